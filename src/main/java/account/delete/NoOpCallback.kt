@@ -1,0 +1,8 @@
+package account.delete
+
+/**
+ * Stands in where a non-null callback is required but nothing should happen.
+ */
+internal object NoOpCallback : () -> Unit {
+    override fun invoke() = Unit
+}

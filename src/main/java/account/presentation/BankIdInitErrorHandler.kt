@@ -1,0 +1,20 @@
+package account.presentation
+
+import app.errors.toErrorText
+import app.logging.Logger
+import time.UiState
+
+class BankIdInitErrorHandler(
+    private val viewModel: AccountViewModel,
+    private val authMode: AuthMode
+) : (Throwable) -> Unit {
+
+    override fun invoke(error: Throwable) {
+        // Return to Idle first so a failure never leaves the loading state set by onStart.
+        viewModel.setUiState(UiState.Idle<Unit>(null))
+        Logger.e(error, "Failed to init bank id (QR mode) for %s.", authMode)
+        viewModel.showMessage(
+            error.toErrorText(viewModel.errorMapper, BankIdErrorMapper2, 2)
+        )
+    }
+}

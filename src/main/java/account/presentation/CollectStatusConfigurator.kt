@@ -1,0 +1,18 @@
+package account.presentation
+
+import app.usecase.UseCase
+
+/**
+ * Points the start, success and error callbacks of a use-case call at the view model's
+ * collect-user handlers.
+ */
+private class CollectStatusConfigurator(
+    private val viewModel: AccountViewModel,
+) : Function1<UseCase.UseCaseConfig.Builder, Unit> {
+
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        builder.onStart = ClearStateAction(viewModel)
+        builder.onSuccess = UserChangeHandler(viewModel)
+        builder.onError = UserErrorHandlerRef(viewModel)
+    }
+}

@@ -1,0 +1,15 @@
+package account.presentation
+
+import app.usecase.UseCase
+
+/**
+ * Sets only an error callback, so a failure to open the URL is logged together with that URL.
+ */
+private class ExternalUrlConfigurator(
+    private val url: String,
+) : Function1<UseCase.UseCaseConfig.Builder, Unit> {
+
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        builder.onError = ExternalUrlErrorLogger(url)
+    }
+}

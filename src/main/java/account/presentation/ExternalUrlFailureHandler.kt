@@ -1,0 +1,16 @@
+package account.presentation
+
+import app.logging.Logger
+import time.UiText
+
+class ExternalUrlFailureHandler(
+    private val url: UiText
+) : (Throwable) -> Unit {
+
+    /**
+     * Same as ExternalUrlErrorHandler, but the URL arrives as a UiText.
+     */
+    override fun invoke(error: Throwable) {
+        Logger.e(error, "Failed to open external URL: %s", url)
+    }
+}

@@ -1,0 +1,26 @@
+package account.presentation
+
+import kotlinx.coroutines.CoroutineScope
+import nav.destination.Up
+import navigation4.AuthRoute
+import time.UiText
+
+private class SwitchToSignUpCoroutine(
+    private val viewModel: AccountViewModel,
+    private val messageResId: Int?,
+) : SuspendFunction1<CoroutineScope, Unit> {
+
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        val navigator = viewModel.navigator
+        // Pops the current screen first, so sign-up replaces it instead of stacking on top.
+        navigator.invoke(Up)
+        navigator.invoke(AuthRoute.SignUpRoute)
+
+        // A null id means no message is shown. Navigation has already happened either way.
+        val messageResId = messageResId ?: return
+        viewModel.emitMessage(
+            message = UiText.Dynamic(messageResId),
+            coroutineScope = coroutineScope,
+        )
+    }
+}

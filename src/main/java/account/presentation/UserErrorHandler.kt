@@ -1,0 +1,13 @@
+package account.presentation
+
+/**
+ * Sends errors to handleCollectUserError, the same as UserErrorHandlerRef.
+ */
+private class UserErrorHandler(
+    private val viewModel: AccountViewModel,
+) : Function1<Throwable, Unit> {
+
+    override fun invoke(error: Throwable) {
+        viewModel.handleCollectUserError(error)
+    }
+}

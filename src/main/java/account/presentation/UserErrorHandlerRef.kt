@@ -1,0 +1,13 @@
+package account.presentation
+
+/**
+ * Forwards collect-user errors to the view model, which decides how to react.
+ */
+private class UserErrorHandlerRef(
+    private val viewModel: AccountViewModel,
+) : Function1<Throwable, Unit> {
+
+    override fun invoke(error: Throwable) {
+        viewModel.handleCollectUserError(error)
+    }
+}

@@ -1,0 +1,12 @@
+package activebooking
+
+import app.usecase.UseCase
+
+class BuilderConfigLambda(private val viewModel: ActiveRentalViewModel) : (UseCase.UseCaseConfig.Builder) -> Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        // Start resets schedule state, and success and error go to their own lambdas.
+        builder.onStart = ResetScheduleStateAction(viewModel)
+        builder.onSuccess = LoadBookingLambda(viewModel)
+        builder.onError = ErrorLambda(viewModel)
+    }
+}

@@ -1,0 +1,17 @@
+package activebooking
+
+import app.usecase.UseCase
+
+internal class ConfigureActionsBuilder(
+  private val viewModel: EndRentalViewModel
+) : (UseCase.Callbacks.Builder) -> Unit {
+
+  /**
+   * Wires the start, error and success callbacks, all bound to the same view model.
+   */
+  override fun invoke(props: UseCase.Callbacks.Builder) {
+    props.onStart = ResetStateAction3(viewModel)
+    props.onError = ErrorHandlerAction(viewModel)
+    props.onSuccess = StartLoadingAction(viewModel)
+  }
+}

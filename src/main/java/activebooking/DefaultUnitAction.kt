@@ -1,0 +1,9 @@
+package activebooking
+
+/**
+ * Callback that does nothing. One shared object serves every use.
+ */
+object DefaultUnitAction : () -> Unit {
+  override fun invoke() {
+  }
+}

@@ -1,0 +1,23 @@
+package activebooking
+
+import androidx.lifecycle.viewModelScope
+import app.event.MobilityEvent
+import app.usecase.UseCase
+import nav.destination.Up
+import time.UiState
+
+/**
+ * Runs on lock success: reports the car locked, resets unlock state to Idle, then runs lockUseCase
+ * with Up.
+ */
+class LoadBookingLambda(private val viewModel: ActiveRentalViewModel) : (Unit) -> Unit {
+    override fun invoke(unit: Unit) {
+        viewModel.navigator.send(MobilityEvent.CarLocked)
+        viewModel.unlockState.value = UiState.Idle(null)
+        UseCase.invokeInScope(
+            viewModel.lockUseCase,
+            viewModel.viewModelScope,
+            Up,
+        )
+    }
+}

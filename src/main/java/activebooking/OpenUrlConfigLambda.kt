@@ -1,0 +1,12 @@
+package activebooking
+
+import app.usecase.UseCase
+
+class OpenUrlConfigLambda(private val url: String) : (UseCase.UseCaseConfig.Builder) -> Unit {
+
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        // Only the error callback is set, so a failed open is logged.
+        builder.onError = OpenUrlFailureLambda(url)
+    }
+
+}

@@ -1,0 +1,35 @@
+package activebooking
+
+import androidx.lifecycle.viewModelScope
+import app.errors.ErrorMapper
+import app.event.MobilityEvent
+import app.message.DismissibleMessage
+import app.mobility.nav.Route
+import app.usecase.UseCase
+import time.UiState
+
+internal class RentalActionsConfigurer(
+    private val viewModel: ActiveRentalViewModel
+) : (UseCase.UseCaseConfig.Builder<Unit, ToggleDoorState>) -> kotlin.Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit, ToggleDoorState>) {
+        // The Loading state set here is cleared on both success and error, so no outcome leaves
+        // the unlock spinner running.
+        builder.onStart = {
+            viewModel.unlockState.value = UiState.Loading()
+        }
+        // The event is dispatched before the state returns to Idle, then the info sheet route is
+        // passed on.
+        builder.onSuccess = {
+            viewModel.navigator.dispatch(MobilityEvent.CarUnlocked)
+            viewModel.unlockState.value = UiState.Idle(null)
+            viewModel.lockUseCase(Route.DoorUnlockInfoSheetRoute, scope = viewModel.viewModelScope)
+        }
+        // Reset to Idle before showing the message so the controls become usable again.
+        builder.onError = { error: Throwable ->
+            val networkError = error
+            viewModel.unlockState.value = UiState.Idle(null)
+            val errorText = ErrorMapper.toUiText(networkError, viewModel.resources)
+            viewModel.errorHandler(DismissibleMessage(errorText), scope = viewModel.viewModelScope)
+        }
+    }
+}

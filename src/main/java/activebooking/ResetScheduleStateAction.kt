@@ -1,0 +1,12 @@
+package activebooking
+
+import time.UiState
+
+/** Sets the state of [ActiveRentalViewModel] to Loading. */
+internal class ResetScheduleStateAction (val viewModel: ActiveRentalViewModel
+) : () -> Unit {
+    override fun invoke() {
+        // Changes only the unlock state through setUnlockState, not uiState.
+        viewModel.setUnlockState(UiState.Loading())
+    }
+}

@@ -1,0 +1,14 @@
+package activebooking
+
+import time.UiState
+
+internal class ResetStateAction3(
+  private val viewModel: EndRentalViewModel
+) : () -> Unit {
+
+  override fun invoke() {
+    // Used as onStart, so loading is set before any result arrives.
+    viewModel.isLoading.value =
+      UiState.Loading()
+  }
+}

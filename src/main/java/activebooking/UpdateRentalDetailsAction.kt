@@ -1,0 +1,34 @@
+package activebooking
+
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
+import time.UiState
+
+/** Updates rental details content in UiState; no details give an Empty state. */
+internal class UpdateRentalDetailsAction (
+    val viewModel: ActiveBookingViewModel
+) : (ActiveRentalDetails?) -> Unit {
+    override fun invoke(details: ActiveRentalDetails?) {
+        val currentState = viewModel.uiState.value
+        viewModel.uiState.value =
+            when (currentState) {
+                is UiState.Content -> {
+                    // Content is updated in place and the same state object is kept; null details
+                    // switch to Empty(null).
+                    details?.let {
+                        currentState.data.value = it
+                        currentState
+                    } ?: UiState.Empty(null)
+                }
+                is UiState.Empty -> {
+                    // With null details, the existing Empty is kept unchanged.
+                    details?.let { UiState.Content<ActiveRentalDetails>(it) } ?: currentState
+                }
+                else -> {
+                    // Loading, Error and other states become Content, or Empty(null) when details
+                    // are null.
+                    details?.let { UiState.Content<ActiveRentalDetails>(it) }
+                        ?: UiState.Empty(null)
+                }
+            }
+    }
+}

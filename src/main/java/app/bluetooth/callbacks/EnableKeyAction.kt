@@ -1,0 +1,21 @@
+package app.bluetooth.callbacks
+
+import app.ble.BleError
+
+class EnableKeyAction(
+        val timestamp: Long,
+        val bluetoothEventId: String,
+        val rentalId: String,
+        val completeCallback: NoOpAction,
+        val catchCallback: NoOpErrorHandler, val lock: Boolean
+) : (BleError) -> Unit {
+
+    /**
+     * The BleError is ignored. This enables the key matching bluetoothEventId and then runs the
+     * lock or unlock command.
+     */
+    override fun invoke(error: BleError) {
+        KaasController.enableVirtualKey(bluetoothEventId, rentalId,
+                LockOrUnlockAction(timestamp, bluetoothEventId, rentalId, completeCallback, catchCallback, lock), catchCallback)
+    }
+}

@@ -1,0 +1,28 @@
+package app.bluetooth.callbacks
+
+/**
+ * Runs lockCar when lock is true and unlockCar otherwise, passing through the same timestamp, ids
+ * and callbacks.
+ */
+class LockOrUnlockAction(
+    val timestamp: Long,
+    val bluetoothEventId: String,
+    val rentalId: String,
+    val completeCallback: NoOpAction,
+    val catchCallback: NoOpErrorHandler, val lock: Boolean
+) : () -> Unit {
+
+    override fun invoke() {
+        if (lock) {
+            KaasController.lockCar(
+                timestamp,
+                bluetoothEventId,
+                rentalId,
+                completeCallback,
+                catchCallback
+            )
+        } else {
+            KaasController.unlockCar(timestamp, bluetoothEventId, rentalId, completeCallback, catchCallback)
+        }
+    }
+}

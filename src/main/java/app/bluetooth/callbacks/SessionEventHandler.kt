@@ -1,0 +1,19 @@
+package app.bluetooth.callbacks
+
+import app.imaging.SessionStateNotifier
+import app.states.SessionState
+
+class SessionEventHandler(
+    private val manager: FlowUseCaseBase,
+    private val token: String,
+    private val timestamp: Long,
+) : (SessionState) -> Unit {
+    override fun invoke(state: SessionState) {
+        // Only Done changes deviceState, and every state, Done included, still goes to the
+        // notifier.
+        if (state is SessionState.Done) {
+            manager.deviceState = 7
+        }
+        SessionStateNotifier.notifySessionState(state, manager.analyticsHandler, token, manager.sessionId, timestamp)
+    }
+}

@@ -1,0 +1,18 @@
+package app.booking.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import app.mobility.fixtures.SampleRentalLocations
+import java.time.LocalDateTime
+
+@Preview
+@Composable
+fun BookingPickUpPreview() {
+    // LocalDateTime.now() makes the shown time change on every preview render.
+    BookingMapSection(
+        startDateTime = LocalDateTime.now(),
+        rentalLocation = SampleRentalLocations.location1,
+        type = BookingType.PICK_UP,
+        onNavigateClick = {},
+    )
+}

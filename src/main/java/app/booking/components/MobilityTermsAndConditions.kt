@@ -1,0 +1,22 @@
+package app.booking.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import se.q8.mobileapp.R
+import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import ui.components.UrlText
+
+/**
+ * Shows the mobility terms-and-conditions text, and hands onUrlClick to UrlText unchanged as its
+ * click handler.
+ */
+@Composable
+fun MobilityTermsAndConditions(onUrlClick: (String) -> Unit, modifier: Modifier = Modifier) {
+    UrlText(
+        modifier = modifier,
+        resId = R.string.mobility_button_terms_and_conditions,
+        color = OmniAppTheme.colors.secondaryText,
+        style = OmniAppTheme.typography.smallParagraph,
+        onClick = onUrlClick,
+    )
+}

@@ -1,0 +1,6 @@
+package app.common.generic
+
+/**
+ * Has no members or state, so T exists only in the type.
+ */
+class GenericBox<T>

@@ -1,0 +1,16 @@
+package app.defaults
+
+import androidx.compose.foundation.lazy.LazyListScope
+import account.guest.compose.GuestCard
+
+/**
+ * Adds one list item: the guest card with sign-up and log-in actions.
+ */
+fun LazyListScope.AuthItemContent(viewModel: HomeViewModel) {
+	item {
+		GuestCard(
+			signUpReference = HomeSignUpReference(viewModel),
+			logInReference = HomeLogInReference(viewModel)
+		)
+	}
+}

@@ -1,0 +1,21 @@
+package app.defaults
+
+import app.usecase.UseCase
+import logging.Logger2
+import time.UiText
+import time.toDisplayString
+
+class ExternalUrlConfigurator(
+  private val link: UiText.Dynamic,
+  private val viewModel: HomeViewModel,
+) : (UseCase.UseCaseConfig.Builder) -> Unit {
+  /**
+   * Only errors are customised; the link is rendered with the view model's resources for the log
+   * message.
+   */
+  override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    builder.onError = { e ->
+      Logger2.instance.e(e, "Failed to open external URL: %s", link.toDisplayString(viewModel.resources))
+    }
+  }
+}

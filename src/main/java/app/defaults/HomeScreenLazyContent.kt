@@ -1,0 +1,61 @@
+package app.defaults
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
+import state.HomeState
+import time.UiState
+
+/**
+ * Emits the home list rows in a fixed order; the order of calls here is the on-screen order, so
+ * inserting a row shifts every later one.
+ */
+class HomeScreenLazyContent(
+    private val userState: UiState<CurrentUser?>,
+    private val showPromo: Boolean,
+    private val showFooter: Boolean,
+    private val viewModel: HomeViewModel
+) : (LazyListScope) -> Unit {
+
+    override fun invoke(scope: LazyListScope) {
+        with(scope) {
+            item(content = CameraUpdateFactoryDelegate.placeholderLambda)
+
+            // Shown only after the user state has loaded and holds no user; while loading or on
+            // error this row is left out.
+            if (userState is UiState.Content && userState.value == null) {
+                item {
+                    LocationChangeListener(viewModel)
+                }
+            }
+
+            item(content = CameraUpdateFactoryDelegate.placeholderSecondLambda)
+            item {
+                OnExtendClickActive(viewModel)
+            }
+            item {
+                OnReportDamageClickActive(viewModel)
+            }
+            if (showPromo) {
+                item {
+                    AddFleetCardViewModel(viewModel)
+                }
+            }
+
+            item { BookingHistoryViewModel(viewModel) }
+            if (showFooter) {
+                item { CodeStateListInitializer(viewModel) }
+            }
+            item(content = CameraUpdateFactoryDelegate.welcomeLambda)
+            // Loaded entries are listed; while still loading a placeholder row is shown instead
+            if (viewModel.featureRegistry.isLoaded.value) {
+                items(viewModel.featureRegistry.featureList) { feature ->
+                    HomeServiceItemContent(feature)
+                }
+            } else if (viewModel.featureRegistry.loadState.value == HomeState.LOADING) {
+                // Any other load state adds nothing after the welcome row.
+                item(content = CameraUpdateFactoryDelegate.welcomeColumnLambda)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.defaults
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+
+class IndexedItemMapper(
+    private val transform: NullResultFunction,
+    private val items: SnapshotStateList<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(p1: Int): Any? {
+        // Reads the list at call time; an index outside items throws.
+        val item = items[p1]
+
+        return transform(item)
+    }
+}

@@ -1,0 +1,14 @@
+package app.di.features
+
+import app.encryption.EncryptionHelper
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * No dependencies; the factory binding yields a fresh EncryptionHelper per injection.
+ */
+internal object BasketStoreFactory : Function2<Scope, ParametersHolder, EncryptionHelper> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):EncryptionHelper {
+		return EncryptionHelper()
+	}
+}

@@ -1,0 +1,17 @@
+package app.di.features
+
+import app.payments.PaymentMethodsRepository
+import payments.usecase.FilterPaymentMethodsUseCaseImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds FilterPaymentMethodsUseCaseImpl per injection over the shared PaymentMethodsRepository
+ * singleton.
+ */
+internal object CheckoutUseCaseFactory : Function2<Scope, ParametersHolder, FilterPaymentMethodsUseCaseImpl> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):FilterPaymentMethodsUseCaseImpl {
+		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		return FilterPaymentMethodsUseCaseImpl(p)
+	}
+}

@@ -1,0 +1,36 @@
+package app.di.features
+
+import payments.usecase.UpdatePaymentMethodBiometryDataUseCase
+import app.payments.presentation.PaymentMethodsViewModel
+import app.network.errors.NetworkErrorMapper
+import navigation2.ResourceProvider
+import app.notifications.messages.ShowMessageUseCase
+import payments.usecase.FleetCardsUseCase
+import payments.usecase.RenamePaymentMethodUseCase
+import payments.usecase.GetPaymentMethodUseCase
+import payments.usecase.DeletePaymentMethodUseCase
+import app.remoteconfig.RemoteConfigReader
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds PaymentMethodsViewModel; its five use cases are factory bindings, so each ViewModel gets
+ * fresh use case instances, all over the same repository singleton.
+ */
+internal object CheckoutViewModelDefinition : Function2<Scope, ParametersHolder, PaymentMethodsViewModel> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentMethodsViewModel {
+		val n = p1.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
+		val r = p1.get<RemoteConfigReader>(qualifier=null, clazz=RemoteConfigReader::class, parameters=null)
+		val rp = p1.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
+		val g = p1.get<GetPaymentMethodUseCase>(qualifier=null, clazz=GetPaymentMethodUseCase::class, parameters=null)
+		val d = p1.get<DeletePaymentMethodUseCase>(qualifier=null, clazz=DeletePaymentMethodUseCase::class, parameters=null)
+		val u = p1.get<RenamePaymentMethodUseCase>(qualifier=null, clazz=RenamePaymentMethodUseCase::class, parameters=null)
+		val p = p1.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
+		val f = p1.get<FleetCardsUseCase>(qualifier=null, clazz=FleetCardsUseCase::class, parameters=null)
+		val b = p1.get<UpdatePaymentMethodBiometryDataUseCase>(qualifier=null, clazz=UpdatePaymentMethodBiometryDataUseCase::class, parameters=null)
+		// Argument order differs from resolution order, with RemoteConfigReader last; all nine
+		// types differ, so a misplaced argument fails to compile rather than silently swapping
+		// dependencies.
+		return PaymentMethodsViewModel(n, rp, g, d, u, p, f, b, r)
+	}
+}

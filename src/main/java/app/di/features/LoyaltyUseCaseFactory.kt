@@ -1,0 +1,17 @@
+package app.di.features
+
+import app.payments.PaymentMethodsRepository
+import payments.usecase.UpdatePaymentMethodBiometryDataUseCaseImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds UpdatePaymentMethodBiometryDataUseCaseImpl; new per injection, backed by the one
+ * PaymentMethodsRepository the module binds as single.
+ */
+internal object LoyaltyUseCaseFactory : Function2<Scope, ParametersHolder, UpdatePaymentMethodBiometryDataUseCaseImpl> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):UpdatePaymentMethodBiometryDataUseCaseImpl {
+		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		return UpdatePaymentMethodBiometryDataUseCaseImpl(p)
+	}
+}

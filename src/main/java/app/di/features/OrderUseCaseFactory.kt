@@ -1,0 +1,17 @@
+package app.di.features
+
+import app.payments.PaymentMethodsRepository
+import payments.usecase.GetPaymentMethodUseCaseImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds GetPaymentMethodUseCaseImpl; each injection is new but wraps the same
+ * PaymentMethodsRepository singleton.
+ */
+internal object OrderUseCaseFactory : Function2<Scope, ParametersHolder, GetPaymentMethodUseCaseImpl> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):GetPaymentMethodUseCaseImpl {
+		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		return GetPaymentMethodUseCaseImpl(p)
+	}
+}

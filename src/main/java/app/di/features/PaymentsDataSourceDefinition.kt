@@ -1,0 +1,19 @@
+package app.di.features
+
+import app.encryption.EncryptionHelper
+import app.payments.PaymentMethodsRepository
+import payments.usecase.EncryptFleetCardPinUseCaseImplSE
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Bound as single, so the EncryptionHelper resolved here is kept for good, though EncryptionHelper
+ * itself is a factory binding.
+ */
+internal object PaymentsDataSourceDefinition : Function2<Scope, ParametersHolder, EncryptFleetCardPinUseCaseImplSE> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):EncryptFleetCardPinUseCaseImplSE {
+		val r = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		val e = p1.get<EncryptionHelper>(qualifier=null, clazz=EncryptionHelper::class, parameters=null)
+		return EncryptFleetCardPinUseCaseImplSE(r, e)
+	}
+}

@@ -1,0 +1,15 @@
+package app.di.features
+
+import app.payments.PaymentMethodsRepository
+import app.shared.events.UnitEventFlow
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object PaymentsMethodsDefinition : Function2<Scope, ParametersHolder, UnitEventFlow> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):UnitEventFlow {
+		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		// The singleton UnitEventFlow is whatever paymentMethods() returns, taken once at first
+		// resolution.
+		return p.paymentMethods()
+	}
+}

@@ -1,0 +1,18 @@
+package app.di.features
+
+import payments.PaymentMethodsRepositoryImpl
+import app.storage.PreferenceStore
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import se.q8.mobileapp.features.payments.data.network.PaymentsApi
+
+/**
+ * Built once per Koin container because the module binds it as single; p2 is ignored.
+ */
+internal object PaymentsRepositoryDefinition : Function2<Scope, ParametersHolder, PaymentMethodsRepositoryImpl> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentMethodsRepositoryImpl {
+		val p = p1.get<PaymentsApi>(qualifier=null, clazz=PaymentsApi::class, parameters=null)
+		val e = p1.get<PreferenceStore>(qualifier=null, clazz=PreferenceStore::class, parameters=null)
+		return PaymentMethodsRepositoryImpl(p, e)
+	}
+}

@@ -1,0 +1,21 @@
+package app.di.features
+
+import app.payments.PaymentMethodsRepository
+import payments.usecase.EncryptFleetCardPinUseCase
+import payments.usecase.RegisterFleetCardUseCaseImpl
+import app.shared.events.UnitEventFlow
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * New instance per injection, but all three dependencies are singles, so every instance shares the
+ * same repository, PIN encryptor and event flow.
+ */
+internal object PaymentsUseCaseFactory : Function2<Scope, ParametersHolder, RegisterFleetCardUseCaseImpl> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):RegisterFleetCardUseCaseImpl {
+		val r = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		val o = p1.get<EncryptFleetCardPinUseCase>(qualifier=null, clazz=EncryptFleetCardPinUseCase::class, parameters=null)
+		val m = p1.get<UnitEventFlow>(qualifier=null, clazz=UnitEventFlow::class, parameters=null)
+		return RegisterFleetCardUseCaseImpl(r, o, m)
+	}
+}

@@ -1,0 +1,16 @@
+package app.di.features
+
+import app.payments.PaymentMethodsRepository
+import payments.usecase.FleetCardsUseCaseImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Builds FleetCardsUseCaseImpl per injection; its only dependency is the singleton repository.
+ */
+internal object VoucherUseCaseFactory : Function2<Scope, ParametersHolder, FleetCardsUseCaseImpl> {
+	override fun invoke(p1: Scope, p2: ParametersHolder):FleetCardsUseCaseImpl {
+		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		return FleetCardsUseCaseImpl(p)
+	}
+}

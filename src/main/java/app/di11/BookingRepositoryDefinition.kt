@@ -1,0 +1,13 @@
+package app.di11
+
+import app.parameters.InjectionParameters
+import configuration.ConfigurationReadyState
+import injection.Scope2
+
+object BookingRepositoryDefinition : Function2<Scope2, InjectionParameters, ConfigurationReadyState> {
+    /**
+     * Always yields a fresh ready state built with null; parameters are ignored.
+     */
+    override fun invoke(scope: Scope2, parameters: InjectionParameters): ConfigurationReadyState =
+        ConfigurationReadyState(null)
+}

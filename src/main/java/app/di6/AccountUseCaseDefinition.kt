@@ -1,0 +1,16 @@
+package app.di6
+
+import account2.AccountRepositoryImpl
+import app.parameters.DefinitionParameters
+import injection.Scope2
+
+/**
+ * The three arguments are resolved by type in positional order, so that order has to match the
+ * constructor.
+ */
+val AccountUseCaseDefinition: Function2<Scope2, DefinitionParameters, AccountRepositoryImpl> = { scope: Scope2, it: DefinitionParameters ->
+    AccountRepositoryImpl(
+        scope.get(),
+        scope.get(), scope.get()
+    )
+}

@@ -1,0 +1,16 @@
+package app.di6
+
+import account2.PhoneAuthRepositoryFirebaseImpl
+import app.parameters.DefinitionParameters
+import injection.Scope2
+
+/**
+ * The three arguments are resolved by position and type, so their order has to match the
+ * constructor's.
+ */
+val AuthRepositoryDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthRepositoryFirebaseImpl> = { scope: Scope2, it: DefinitionParameters ->
+    PhoneAuthRepositoryFirebaseImpl(
+        scope.get(),
+        scope.get(), scope.get()
+    )
+}

@@ -1,0 +1,12 @@
+package app.di6
+
+import account2.CurrentUserLocalRepository
+import app.parameters.DefinitionParameters
+import koinscope.Scope2
+
+object CurrentUserRepositorySingleton : Function2<Scope2, DefinitionParameters, CurrentUserLocalRepository> {
+    override fun invoke(p1: Scope2, p2: DefinitionParameters): CurrentUserLocalRepository {
+        // The one dependency is resolved by type from the scope; parameters unused.
+        return CurrentUserLocalRepository(p1.get())
+    }
+}

@@ -1,0 +1,17 @@
+package app.di6
+
+import app.parameters.DefinitionParameters
+import codec.BinaryCodec
+import injection.Scope2
+import retrofit2.Retrofit
+import se.q8.mobileapp.features.account.data.network.DashboardApi
+
+/**
+ * Derives a builder from the shared Retrofit instance so its other settings carry over and only
+ * the base URL is replaced, using the String registered under the API_ENDPOINT qualifier.
+ */
+val DashboardApiDefinition: Function2<Scope2, DefinitionParameters, DashboardApi> = { scope: Scope2, it: DefinitionParameters ->
+    scope.get<Retrofit>().newBuilder().baseUrl(
+        scope.get<String>(BinaryCodec.newName("API_ENDPOINT"))
+    ).build().create(DashboardApi::class.java)
+}

@@ -1,0 +1,19 @@
+package app.di6
+
+import account.usecase.LogOutUseCaseImpl
+import app.parameters.DefinitionParameters
+import koinscope.Scope2
+
+object LogOutUseCaseFactory : Function2<Scope2, DefinitionParameters, LogOutUseCaseImpl>{
+    override fun invoke(p1: Scope2, p2: DefinitionParameters): LogOutUseCaseImpl {
+        // All six arguments come from the scope by type; definition parameters are ignored.
+        return LogOutUseCaseImpl(
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+            p1.get(),
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.di6
+
+import app.parameters.DefinitionParameters
+import codec.BinaryCodec
+import injection.Scope2
+import retrofit2.Retrofit
+import se.q8.mobileapp.features.account.data.network.phoneauth.PhoneAuthApi
+
+/**
+ * This mirrors the dashboard API definition. The shared Retrofit instance is copied with only its
+ * base URL replaced by the API_ENDPOINT string before the interface is created.
+ */
+val PhoneAuthApiDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthApi> = { scope: Scope2, it: DefinitionParameters ->
+    scope.get<Retrofit>().newBuilder()
+        .baseUrl(scope.get<String>(BinaryCodec.newName("API_ENDPOINT")))
+        .build()
+        .create(PhoneAuthApi::class.java)
+}

@@ -1,0 +1,14 @@
+package app.di6
+
+import app.parameters.DefinitionParameters
+import injection.Scope2
+import phoneauth.VerificationUseCase
+
+/**
+ * The constructor's single parameter type drives the scope lookup, so that binding must exist.
+ */
+val PhoneStoreDefinition: Function2<Scope2, DefinitionParameters, VerificationUseCase> = { scope: Scope2, it: DefinitionParameters ->
+    phoneauth.VerificationUseCase(
+        scope.get()
+    )
+}

@@ -1,0 +1,15 @@
+package app.di6
+
+import account.presentation.MobilityLifecycleViewModel
+import app.parameters.DefinitionParameters
+import injection.Scope2
+
+/**
+ * Both arguments are resolved by their constructor parameter types, in positional order.
+ */
+val ProfileViewModelDefinition: Function2<Scope2, DefinitionParameters, MobilityLifecycleViewModel> = { scope: Scope2, it: DefinitionParameters ->
+    account.presentation.MobilityLifecycleViewModel(
+        scope.get(),
+        scope.get()
+    )
+}

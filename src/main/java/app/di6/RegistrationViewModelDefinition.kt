@@ -1,0 +1,19 @@
+package app.di6
+
+import app.parameters.DefinitionParameters
+import injection.Scope2
+import membership.MembershipViewModel
+
+/**
+ * Each of the six arguments is resolved from the scope by the type of its constructor parameter.
+ */
+val RegistrationViewModelDefinition: Function2<Scope2, DefinitionParameters, MembershipViewModel> = { scope: Scope2, it: DefinitionParameters ->
+    membership.MembershipViewModel(
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get()
+    )
+}

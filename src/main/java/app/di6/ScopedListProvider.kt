@@ -1,0 +1,15 @@
+package app.di6
+
+import koinscope.Scope2
+import mapping.ListProvider
+import mapping.Transformer
+
+class ScopedListProvider(private val scope: Scope2) : ListProvider {
+
+    /**
+     * Resolves every Transformer definition from the scope on each call.
+     */
+    override fun createList(): List<Transformer> {
+        return scope.getAll()
+    }
+}

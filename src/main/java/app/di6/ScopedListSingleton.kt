@@ -1,0 +1,13 @@
+package app.di6
+
+import app.parameters.DefinitionParameters
+import koinscope.Scope2
+
+object ScopedListSingleton : Function2<Scope2, DefinitionParameters, ScopedListProvider> {
+    /**
+     * Parameters are ignored; the provider resolves from the calling scope.
+     */
+    override fun invoke(p1: Scope2, p2: DefinitionParameters): ScopedListProvider {
+        return ScopedListProvider(p1)
+    }
+}

@@ -1,0 +1,20 @@
+package app.di6
+
+import account.usecase.DeleteAccountUseCaseImpl
+import app.parameters.DefinitionParameters
+import injection.Scope2
+
+/**
+ * Each of the six arguments is resolved from the scope by its constructor parameter type, so every
+ * one of those types must be registered.
+ */
+val SessionViewModelDefinition: Function2<Scope2, DefinitionParameters, DeleteAccountUseCaseImpl> = { scope: Scope2, it: DefinitionParameters ->
+    account.usecase.DeleteAccountUseCaseImpl(
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get()
+    )
+}

@@ -1,0 +1,14 @@
+package app.di6
+
+import account.usecase.CurrentUserRefresher
+import app.parameters.DefinitionParameters
+import injection.Scope2
+
+/**
+ * The single argument comes from the scope by parameter type, so that type must be resolvable.
+ */
+val TokenStoreDefinition: Function2<Scope2, DefinitionParameters, CurrentUserRefresher> = { scope: Scope2, it: DefinitionParameters ->
+    account.usecase.CurrentUserRefresher(
+        scope.get()
+    )
+}

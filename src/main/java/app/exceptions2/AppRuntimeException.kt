@@ -1,0 +1,6 @@
+package app.exceptions2
+
+/**
+ * Unchecked and carries no message or cause, so only its type identifies it.
+ */
+class AppRuntimeException : RuntimeException()

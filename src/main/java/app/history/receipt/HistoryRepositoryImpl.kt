@@ -1,0 +1,30 @@
+package app.history.receipt
+
+import logging.Logger
+import se.q8.mobileapp.features.history.data.network.HistoryApi
+import se.q8.mobileapp.features.history.data.network.PurchaseEntity
+import java.io.InputStream
+
+class HistoryRepositoryImpl(private val api: HistoryApi) : HistoryRepository {
+    /**
+     * This method never closes the returned stream, so the caller must close it.
+     */
+    override suspend fun getPurchasePdf(id: String): InputStream {
+        try {
+            return api.getPurchase(id).byteStream()
+        } catch (ex: Throwable) {
+            Logger.e(ex, "Failed to download PDF bytes")
+            throw ex
+        }
+    }
+
+    override suspend fun getPurchaseHistory(): List<PurchaseEntity> {
+        try {
+            return api.getPurchaseHistory()
+        } catch (ex: Throwable) {
+            Logger.e(ex, "Failed to get purchase history")
+            throw ex
+        }
+
+    }
+}

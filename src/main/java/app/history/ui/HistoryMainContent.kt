@@ -1,0 +1,29 @@
+package app.history.ui
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Padding is held as State and read inside invoke, so new insets recompose the screen.
+ */
+class HistoryMainContent(
+    private val paddingValues: State<PaddingValues>
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // Neither the animation scope nor the back stack entry is passed on.
+        PurchaseHistoryListScreen(
+            modifier = Modifier
+                .fillMaxSize(),
+            padding = paddingValues.value
+        )
+    }
+}

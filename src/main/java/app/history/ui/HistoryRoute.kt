@@ -1,0 +1,18 @@
+package app.history.ui
+
+import nav.destination.Destination
+
+/**
+ * Each route takes its string from OnReportDamageClickActive, so both always match.
+ */
+sealed class HistoryRoute : Destination() {
+    object MainRoute : HistoryRoute() {
+        override val route: String
+            get() = OnReportDamageClickActive.Main.route
+    }
+
+    object DetailRoute : HistoryRoute() {
+        override val route: String
+            get() = OnReportDamageClickActive.PurchaseDetail.route
+    }
+}

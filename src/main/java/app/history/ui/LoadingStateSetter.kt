@@ -1,0 +1,12 @@
+package app.history.ui
+
+import se.q8.mobileapp.R
+import time.UiState
+import time.UiText
+
+class LoadingStateSetter(private val viewModel: PurchaseDetailViewModel) : () -> Unit {
+    override fun invoke() {
+        // Replaces uiState with a loading state showing the receipts loading text.
+        viewModel.uiState = UiState.Loading(message = UiText.Dynamic(R.string.receipts_loading))
+    }
+}

@@ -1,0 +1,8 @@
+package app.history.ui
+
+/**
+ * Shared do-nothing callback for places that require an action.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() { }
+}

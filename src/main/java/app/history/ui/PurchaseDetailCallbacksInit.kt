@@ -1,0 +1,31 @@
+package app.history.ui
+
+import app.usecase.UseCase
+import errors.ErrorMapper
+import logging.Logger2
+import time.UiState
+
+class PurchaseDetailCallbacksInit(
+    private val viewModel: PurchaseDetailViewModel
+) : (UseCase.UseCaseConfig.Builder) -> Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        builder.apply {
+            onStart = LoadingStateSetter(viewModel)
+            onSuccess = ItemsLoadedHandler(viewModel)
+            // On failure the error state gets a retry that fetches purchases again with this view
+            // model.
+            onError = { e ->
+                Logger2.e(e, "Failed to fetch purchases!")
+                val retry = FetchPurchasesReference(viewModel)
+
+                val errorMessage = ErrorMapper.toErrorMessage(
+                    e,
+                    viewModel.resources,
+                    ReceiptsFetchErrorText
+                )
+
+                viewModel.uiState.value = UiState.Error(message = errorMessage, retry = retry)
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.history.ui
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.history.PurchaseHistoryUseCase
+import app.history.PurchaseInfoUseCase
+import app.network.errors.NetworkErrorMapper
+import app.usecase.UseCase
+import nav.destination.NavigateBack
+import navigation2.ResourceProvider
+import purchase.model.PurchaseInfo
+import time.UiState
+
+class PurchaseDetailViewModel(
+    val resources: NetworkErrorMapper,
+    val useCaseRunner: ResourceProvider,
+    val purchaseRepository: PurchaseHistoryUseCase,
+    val receiptRepository: PurchaseInfoUseCase,
+) : ViewModel() {
+
+    /**
+     * The fetch callbacks write loading and error here; it is null until one starts.
+     */
+    val uiState = mutableStateOf<UiState<PurchaseInfo>?>(null)
+
+    /**
+     * The details bottom sheet renders from this state, not from uiState.
+     */
+    val contentState = mutableStateOf<UiState<PurchaseInfo>?>(null)
+
+    /**
+     * Runs in viewModelScope, so the call is cancelled once this view model is cleared.
+     */
+    fun navigateBack() {
+        UseCase.invokeInScope(
+            to = useCaseRunner,
+            scope = viewModelScope,
+            args = NavigateBack
+        )
+    }
+
+}

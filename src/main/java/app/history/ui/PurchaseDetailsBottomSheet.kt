@@ -1,0 +1,46 @@
+package app.history.ui
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.utils.DateFormats
+import org.koin.androidx.compose.koinViewModel
+import purchase.model.PurchaseProduct
+import receipt.ReceiptItemTitles
+import ui.components.uiState
+
+/**
+ * historyViewModel is keyed to the back stack entry, so it lives as long as that destination;
+ * viewModel uses the default owner.
+ */
+@Composable
+fun PurchaseDetailsBottomSheet(
+    navBackStackEntry: NavBackStackEntry,
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(),
+    viewModel: PurchaseDetailViewModel = koinViewModel(),
+    historyViewModel: HistoryViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+) {
+    val detailWithInformationOrMessage = viewModel.contentState.value
+    // A receipt is built only for content; other states are left to the uiState extension.
+    detailWithInformationOrMessage.uiState(
+        modifier = modifier,
+        contentItem = { purchase ->
+            ReceiptBottomSheet(
+                modifier = modifier,
+                paddingValues = values,
+                title = ReceiptItemTitles.toReceiptTitle(purchase.type),
+                canDownloadReceipt = purchase.type != PurchaseProduct.PurchaseType.MOBILITY,
+                action = viewModel::navigateBack,
+                price = purchase.price,
+                currency = purchase.currency,
+                instant = DateFormats.formatInstant(purchase.date),
+                transactionId = purchase.transactionId,
+                locationName = (purchase.station?.address),
+                paymentMethod = purchase.paymentMethod,
+                viewModel = historyViewModel
+            )
+        }
+    )
+}

@@ -1,0 +1,37 @@
+package app.history.ui
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import se.q8.mobileapp.R
+import time.UiState
+import time.UiText
+import ui.components.emptyState
+
+object PurchaseHistoryComposables {
+
+    /**
+     * Shows the empty receipts list with fixed texts and icon; the state argument is not read.
+     */
+    val emptyStateLambda: @Composable (UiState.Empty) -> Unit = @Composable { state ->
+        emptyState(
+            title = UiText.Dynamic(R.string.receipts_no_results_title),
+            subtitle = UiText.Dynamic(R.string.receipts_no_results_subtitle),
+            icon = R.drawable.ic_empty_receipt_list,
+            modifier = Modifier.fillMaxSize()
+        )
+    }
+
+    /**
+     * List with an empty state and no-op callbacks, so loading more or opening a receipt does
+     * nothing.
+     */
+    val listScreenLambda: @Composable () -> Unit = @Composable {
+        PurchaseHistoryListContent(
+            state = UiState.Empty(null),
+            onLoadMore = NoOpAction,
+            onShowReceipt = IgnoreReceiptAction,
+            modifier = Modifier.fillMaxSize()
+        )
+    }
+}

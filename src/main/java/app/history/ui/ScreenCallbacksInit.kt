@@ -1,0 +1,15 @@
+package app.history.ui
+
+import app.usecase.UseCase
+
+class ScreenCallbacksInit(private val viewModel: PurchaseDetailViewModel)
+    : (UseCase.UseCaseConfig.Builder) -> Unit {
+    /**
+     * Start resets state, success shows the purchase, and error shows a message.
+     */
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        builder.onStart(ResetStateAction(viewModel))
+        builder.onSuccess(PurchaseInfoHandler(viewModel))
+        builder.onError(PurchaseErrorHandler(viewModel))
+    }
+}

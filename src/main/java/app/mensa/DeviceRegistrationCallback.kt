@@ -1,0 +1,59 @@
+package app.mensa
+
+import app.analytics3.BleAnalyticsEvent
+import errors.BleError
+import logging.Logger
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Reports each registration outcome to analytics, then calls exactly one of the two callbacks.
+ */
+class DeviceRegistrationCallback(
+    val provider: MensaHardwareProvider,
+    val errorCallback: (BleError) -> Unit,
+    val deviceId: String,
+    val mobileId: String,
+    val successCallback: () -> Unit
+) : Callback<Void> {
+    override fun onFailure(call: Call<Void>, t: Throwable) {
+        Logger.e("ERROR registering mensa mobile device id")
+        val vendor = provider
+        BleAnalyticsEvent.RegisterDeviceIdErrorEvent(
+            eventId = vendor.mensaEventId,
+            sessionId = vendor.sessionIdentifier,
+            error = BleError(t, null)
+        ).sendTo(vendor.analytics)
+        val error = BleError(t, null)
+        errorCallback(error)
+    }
+    override fun onResponse(call: Call<Void>, response: Response<Void>) {
+        // Retrofit counts only 2xx status codes as successful; any other status takes the error
+        // path.
+        val success = response.isSuccessful
+        val vendor = provider
+        if (success) {
+            Logger.d("Mensa mobile device id registered successfully")
+            BleAnalyticsEvent.RegisterDeviceIdEvent(
+                eventId = vendor.mensaEventId,
+                sessionId = vendor.sessionIdentifier
+            ).sendTo(vendor.analytics)
+            // The ids are stored only on success, and before successCallback runs.
+            vendor.prefs.mobileDeviceId = deviceId
+            vendor.prefs.customerId = mobileId
+            successCallback()
+        } else {
+            // Analytics receives this error wrapped once more, while errorCallback receives it
+            // unwrapped.
+            val error = BleError(Exception("Error registering device"), null)
+            BleAnalyticsEvent.RegisterDeviceIdErrorEvent(
+                eventId = vendor.mensaEventId,
+                sessionId = vendor.sessionIdentifier,
+                error = BleError(error, null)
+            ).sendTo(vendor.analytics)
+            Logger.d("Error registering device")
+            errorCallback(error)
+        }
+    }
+}

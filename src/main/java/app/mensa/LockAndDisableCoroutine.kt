@@ -1,0 +1,60 @@
+package app.mensa
+
+import android.bluetooth.BluetoothAdapter
+import com.google.protobuf.n1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import logging.Logger
+import app.security.SessionController
+
+/**
+ * Clears stored keys and marks the provider disabled, then always reports completion.
+ */
+class LockAndDisableCoroutine(
+    val provider: MensaHardwareProvider,
+    val callback: () -> Unit
+) {
+    suspend operator fun invoke() {
+        try {
+            val adapter = BluetoothAdapter.getDefaultAdapter()
+            // With no adapter or Bluetooth off, nothing is cleared and isDisabled is left
+            // unchanged.
+            if (adapter != null && adapter.isEnabled) {
+                // Going past 2000 ms throws a timeout that is caught below as an Exception, so the
+                // provider is not marked disabled.
+                withTimeout(2000L) {
+                    ClearKeysCoroutine()()
+                }
+                provider.isDisabled = true
+            }
+        } catch (e: Exception) {
+            Logger.e("CLEAR KEYS ERROR: $e")
+        } finally {
+            // The callback always runs on the main thread, whatever the outcome
+            withContext(Dispatchers.Main) {
+                CompletionCallbackCoroutine(callback)()
+            }
+        }
+    }
+    private class CompletionCallbackCoroutine(private val callback: () -> Unit) {
+        suspend operator fun invoke() {
+            callback()
+        }
+    }
+    private class ClearKeysCoroutine {
+        suspend operator fun invoke() {
+            n1_2().b()
+            Logger.d("CLEAR KEYS Success")
+            // A failed disconnect is only logged, so the stored session is still cleared.
+            try {
+                Logger.d("Disconnecting after attempting clear keys")
+                n1_2.c()
+            } catch (e: Exception) {
+                Logger.logError(e)
+            }
+            Logger.d("Removing keys after attempting clear keys")
+            SessionController.SessionControllerHolder.instance.clearStoredSession()
+        }
+    }
+}

@@ -1,0 +1,509 @@
+package app.mensa
+
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+
+import ble.BleManager
+import bleresponse.BLEResponseInfo
+
+import com.google.protobuf.n1_2
+import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
+import com.lordedex.hardwaresdk.mensa.networking.MensaApiService
+
+import config.MensaApiConfig
+
+import errorcodes.ErrorCode
+
+import errors.HardwareError
+
+import events.HardwareEvent
+
+import exceptions.BluetoothDisabledException
+import exceptions.HardwareSdkException
+
+import factory.ProviderFactory
+
+import hardware.HardwareAnalytics
+import hardware.HardwareProvider
+
+import hardwaretypes.HardwareType
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+
+import preferences.MensaPreferences
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
+import retrofit2.Retrofit
+
+internal class MensaHardwareProvider(private val context: Context, private val analytics: HardwareAnalytics) :
+    HardwareProvider {
+
+    private val bleManager = BleManager(0)
+    private val pendingCommands = ArrayList<PendingCommand>()
+
+    private var mensaEventId = ""
+    private var sessionIdentifier = ""
+    private var vehicleId: Long = 0
+    /**
+     * Work launched here runs on IO threads. Callbacks are moved to the main thread only where
+     * withContext(Dispatchers.Main) is used.
+     */
+    private val scope = CoroutineScope(a0.b_2.b() + Dispatchers.IO)
+
+    private lateinit var mensaApiService: MensaApiService
+    private val mensaApiConfig = MensaApiConfig(context)
+    private val connectionState = Mutex()
+
+    private lateinit var prefs: MensaPreferences
+
+    private var cacheManager: HardwareSDKCacheManager? = null
+
+    private var isObservingBLE = false
+    private var isBluetoothServiceBound = false
+    private var bleConnectionChange: Function1<Boolean, Unit>? = null
+    private var bleConnected: Boolean = false
+
+    /**
+     * Written from an IO coroutine in disableVehicle and read on the caller's thread in
+     * disableVehicle and startObserving.
+     */
+    @Volatile
+    private var isDisabled = false
+
+    private val bleObserver = BleConnectionObserver(this)
+
+    override fun connectDevice(
+        vehicleId: Long,
+        onSuccess: Function0<Unit>,
+        onError: Function1<HardwareError, Unit>,
+        releaseBleKey: Boolean
+    ) {
+        // getDefaultAdapter returns null on devices without Bluetooth, which counts here as
+        // disabled.
+        val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
+        if (isBluetoothEnabled) {
+            gt.a_2.a.d("Calling lock")
+            HardwareEvent.LockRequested(vehicleId, mensaEventId, sessionIdentifier).send(analytics)
+            // Queued before the command is sent. It leaves the list only through
+            // removeCompletedCommands once marked completed.
+            pendingCommands.add(PendingCommand(onSuccess, onError))
+            try {
+                n1_2().e()
+            } catch (e: Exception) {
+                gt.a_2.a.d("Vehicle lock and disable failed")
+                e.printStackTrace()
+                // Any failure here is reported with the BLE_DISABLED code, whatever the cause.
+                onError(HardwareError(HardwareSdkException(ErrorCode.BLE_DISABLED), null))
+            }
+        } else {
+            gt.a_2.a.d("lock BLE disabled")
+            HardwareError(BluetoothDisabledException("lock: BLE disabled"), null)
+                .also(onError)
+                .also { HardwareEvent.BleDisabledFailure(vehicleId, mensaEventId, sessionIdentifier, it).send(analytics) }
+        }
+    }
+
+    override fun disconnectAll() {
+        // These values feed the analytics events, so later events carry an empty session and
+        // vehicle id 0.
+        sessionIdentifier = ""
+        vehicleId = 0
+    }
+
+    override fun disconnectDevice() {
+        mensaApiConfig.clear()
+    }
+
+    override fun getDeviceProperties(): Map<String, String> {
+        val rideKeyId = bleManager.uuid
+        return mapOf(
+            "MENSA".lowercase() to rideKeyId
+        )
+    }
+
+    override fun pairDevice(
+        customerId: String,
+        deviceToken: String?,
+        onSuccess: Function0<Unit>,
+        onError: Function1<HardwareError, Unit>
+    ) {
+        mensaApiConfig.setCustomerId(customerId)
+        val deviceId = bleManager.uuid
+        try {
+            // prefs is lateinit and set in syncFirmware. Calling this earlier throws, and the
+            // outer catch reports that through onError. When both values match the stored ones,
+            // including both null, no request is made.
+            if (deviceToken == prefs.customerId && deviceId == prefs.mobileDeviceId) {
+                onSuccess()
+                return
+            }
+
+            // The device token is sent as customer_id. A null token is reported as an error
+            // without a network call.
+            deviceToken?.let {
+                mensaApiService.registerDevice(
+                    mensaApiConfig.getEnvironmentToken(),
+                    buildRefreshAuthHeader(),
+                    buildAccessAuthHeader(),
+                    mapOf(
+                        "customer_id" to it,
+                        "mobile_device_id" to deviceId
+                    )
+                )
+                    .enqueue(object : Callback<Map<String, String>> {
+                        override fun onFailure(
+                            call: Call<Map<String, String>>,
+                            t: Throwable
+                        ) {
+                            onError(HardwareError(t, null))
+                        }
+
+                        override fun onResponse(
+                            call: Call<Map<String, String>>,
+                            response: Response<Map<String, String>>
+                        ) {
+                            if (response.isSuccessful) {
+                                // Stored only after a successful response, so a failed
+                                // registration is sent again on the next call.
+                                prefs.customerId = it
+                                prefs.mobileDeviceId = deviceId
+                                onSuccess()
+                            } else {
+                                onError(HardwareError(HttpException(response), null))
+                            }
+                        }
+                    })
+            } ?: run {
+                onError(HardwareError(Exception("Customer identifier is null"), null))
+            }
+        } catch (exception: Exception) {
+            onError(HardwareError(exception, null))
+        }
+    }
+
+    override fun disableVehicle(
+        bluetoothEventId: String,
+        `catch`: Function1<HardwareError, Unit>,
+        finish: Function0<Unit>
+    ) {
+        // Returns at once when already disabled, and then neither catch nor finish is called. The
+        // flag is set only after keys were cleared in time, and enableVehicle clears it again.
+        if (isDisabled) return
+        scope.launch {
+            try {
+                val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
+                if (isBluetoothEnabled) {
+                    // Clearing the keys on the device is given two seconds
+                    withTimeout(2000L) {
+                        n1_2().b()
+                        gt.a_2.a.d("CLEAR KEYS Success")
+                    }
+                    // Reached only when the block finishes within the timeout. A timeout throws
+                    // TimeoutCancellationException, which the catch below takes, so the flag stays
+                    // false and a later call tries again.
+                    isDisabled = true
+                }
+            } catch (err: Exception) {
+                gt.a_2.a.e("CLEAR KEYS ERROR: $err")
+            } finally {
+                // A disconnect failure is logged here so it cannot skip deleteKey or finish.
+                try {
+                    gt.a_2.a.d("Disconnecting after attempting clear keys")
+                    n1_2.c()
+                    updateBleConnection(false)
+                } catch (innerEx: Exception) {
+                    gt.a_2.b(innerEx)
+                }
+                gt.a_2.a.d("Removing keys after attempting clear keys")
+                bleManager.deleteKey()
+                // The coroutine runs on IO threads, so finish is moved to the main thread.
+                withContext(Dispatchers.Main) { finish() }
+            }
+        }
+    }
+
+    override fun isBleConnected(): Boolean {
+        return bleConnected
+    }
+
+    override fun reconnectDevice(
+        vehicleId: Long,
+        onSuccess: Function0<Unit>,
+        onError: Function1<HardwareError, Unit>,
+        releaseBleKey: Boolean
+    ) {
+        val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
+        if (isBluetoothEnabled) {
+            gt.a_2.a.d("Calling unlock")
+            HardwareEvent.UnlockRequested(vehicleId, mensaEventId, sessionIdentifier).send(analytics)
+            pendingCommands.add(PendingCommand(onSuccess, onError))
+            try {
+                n1_2().g()
+            } catch (e: Exception) {
+                gt.a_2.a.d("Vehicle unlock and enable failed")
+                e.printStackTrace()
+                onError(HardwareError(HardwareSdkException(ErrorCode.BLE_DISABLED), null))
+            }
+        } else {
+            gt.a_2.a.d("unlock BLE disabled")
+            HardwareError(BluetoothDisabledException("unlock: BLE disabled"), null).also(onError)
+                .also { HardwareEvent.BleDisabledFailure(vehicleId, mensaEventId, sessionIdentifier, it).send(analytics) }
+        }
+    }
+
+    override fun registerCallbacks(
+        gestureScrollBlocker: Function0<Unit>,
+        onCommandFailure: Function1<HardwareError, Unit>
+    ) {
+        // Clearing the stored customer and device ids stops the next pairDevice call from
+        // short-circuiting, so it registers again.
+        bleManager.deleteKey()
+        mensaEventId = ""
+        sessionIdentifier = ""
+        prefs.registrationTime = 0L
+        prefs.customerId = null
+        prefs.mobileDeviceId = null
+        gestureScrollBlocker.invoke()
+    }
+
+    override fun scanForDevices(
+        onSuccess: Function0<Unit>,
+        onError: Function1<HardwareError, Unit>
+    ) {
+        // An exception thrown by onSuccess is passed to onError. onSuccess runs on an IO thread.
+        scope.launch(
+            CoroutineExceptionHandler { _, e ->
+                onError(HardwareError(e, null))
+            }
+        ) {
+            onSuccess()
+        }
+    }
+
+    override fun sendCommand(vehicleId: Long, sessionIdentifier: String, uuid: String) {
+        this.vehicleId = vehicleId
+        this.sessionIdentifier = sessionIdentifier
+    }
+
+    override fun setBleEnabled(enabled: Boolean) {
+    }
+
+    override fun setCacheManager(m: HardwareSDKCacheManager) {
+        cacheManager = m
+    }
+
+    override fun setDebugMode(b: Boolean) {
+        gt.a_2.a.d("onNetworkStatusChange. Connected: $b")
+        // Work is launched only when the flag is true.
+        if (!b) return
+        scope.launch(
+            CoroutineExceptionHandler { _, e -> NoOpNetworkErrorHandler(HardwareError(e, null)) }
+        ) {
+            NoOpNetworkCompletionHandler()
+        }
+    }
+
+    override fun observeBleConnection(p: Function1<Boolean, Unit>) {
+        this.bleConnectionChange = p
+    }
+
+    override fun startObserving(success: Function0<Unit>, error: Function1<HardwareError, Unit>) {
+        if (isDisabled) return
+        scope.launch {
+            success()
+        }
+    }
+
+    override fun syncFirmware(
+        service: Retrofit,
+        baseEndpoint: String,
+        environmentToken: String,
+        ignoreOneTimeKeyRequirement: Boolean,
+        networkExceptionError: Function1<HardwareError, Unit>?,
+        networkException: Function0<Unit>?
+    ) {
+        gt.a_2.a.d("isBluetoothServiceBound: $isBluetoothServiceBound")
+        // Missing callbacks become no-ops, so the code below can call them unconditionally.
+        val onError = networkExceptionError ?: NoOpErrorHandler
+        val onComplete = networkException ?: NoOpCompletionHandler
+        // The lock and the bound flag make the service bind once, even with concurrent calls. If
+        // binding throws, the flag stays false, so the next call retries and onError replaces
+        // onComplete.
+        synchronized(this) {
+            try {
+                if (!isBluetoothServiceBound) {
+                    gt.a_2.a.d("bindBluetoothService binding")
+                    bleManager.bindService(context)
+                    bleManager.startService()
+                    isBluetoothServiceBound = true
+                    // Keeps the observer from being added more than once.
+                    if (!isObservingBLE) {
+                        bleManager.addConnectionObserver(bleObserver)
+                        isObservingBLE = true
+                    }
+                    onComplete()
+                } else {
+                    gt.a_2.a.d("bindBluetoothService bound")
+                    onComplete()
+                }
+            } catch (e: Exception) {
+                onError(HardwareError(e, null))
+            }
+        }
+        // These run whatever the binding outcome. They set the lateinit service and prefs that
+        // pairDevice and registerCallbacks depend on.
+        sessionIdentifier = ""
+        mensaApiService = service.create(MensaApiService::class.java)
+        mensaApiConfig.setBaseEndpoint(baseEndpoint)
+        mensaApiConfig.setEnvironmentToken(environmentToken)
+        prefs = MensaPreferences(context)
+    }
+
+    override fun enableVehicle(
+        keyHash: Long,
+        bleEventId: String,
+        `catch`: Function1<HardwareError, Unit>,
+        complete: Function0<Unit>
+    ) {
+        // Cleared before the launch so a disableVehicle call made right after is not skipped.
+        isDisabled = false
+        scope.launch {
+            val hardware = HardwareType.MENSA
+            val errorKey = ErrorCode.MENSA_BLE_ERROR
+            val isAlreadyUpdated = mensaEventId == bleEventId
+            // Example: stored "" and incoming "e1" update the key. Stored "e1" and incoming "e1"
+            // count as already enabled. An empty incoming id with an empty stored id also counts
+            // as already enabled, but with a non-empty stored id it is rejected.
+            val shouldUpdate = !isAlreadyUpdated && bleEventId.isNotEmpty()
+            when {
+                shouldUpdate -> {
+                    // Any existing reservation key is removed before the key for the new event is
+                    // fetched.
+                    if (bleManager.getReservation() != null) {
+                        bleManager.deleteKey()
+                    }
+                    mensaEventId = bleEventId
+                    gt.a_2.a.d("MENSA_EVENT_ID $mensaEventId")
+                    try {
+                        val result = bleManager.setKeyDataFromCloud(bleEventId)
+                        // Reset so a retry with the same event id is not treated as already
+                        // enabled.
+                        mensaEventId = ""
+                        gt.a_2.a.d("SET_KEY_ERROR: Rental Updated: ${result.name}")
+                        val uiError = HardwareSdkException(result.description, errorKey, hardware, result.value)
+                        val err = HardwareError(uiError, null)
+                        HardwareEvent.SetKeyFailed(mensaEventId, sessionIdentifier, err).send(analytics)
+                        `catch`(err)
+                    } catch (e: Exception) {
+                        // Reset for the same reason on the exception path.
+                        mensaEventId = ""
+                        gt.a_2.a.d("SET_KEY_ERROR: Rental Updated: ${e.message}")
+                        val uiError = HardwareSdkException(
+                            e.message ?: "SET_KEY_ERROR",
+                            errorKey,
+                            hardware
+                        )
+                        val err = HardwareError(uiError, null)
+                        HardwareEvent.SetKeyFailed(mensaEventId, sessionIdentifier, err).send(analytics)
+                        `catch`(err)
+                    }
+                    withContext(Dispatchers.Main) { complete() }
+                }
+
+                mensaEventId == bleEventId ->
+                    gt.a_2.a.d("Vehicle already enabled").also {
+                        withContext(Dispatchers.Main) { complete() }
+                    }
+
+                else ->
+                    Exception("Invalid bluetooth event id").let {
+                        `catch`(HardwareError(it, null))
+                    }
+            }
+        }
+    }
+
+    companion object : ProviderFactory<MensaHardwareProvider, Context, HardwareAnalytics>(ProviderCreator)
+
+    fun logBleResponse(it: BLEResponseInfo) {
+        gt.a_2.a.d(
+            """BLEResponseInfo received:
+                > isAccessGranted -> ${it.isAccessGranted}
+                > isEngineON -> ${it.isEngineON}
+                > isEvoConnectGsmConnected -> ${it.isEvoConnectGsmConnected}
+                > isFrontDriverDoorOpen -> ${it.isFrontDriverDoorOpen}
+                > isLockedAndArmed -> ${it.isLockedAndArmed}
+                > isFrontPassengerDoorOpen -> ${it.isFrontPassengerDoorOpen}
+                > isGasDoorOpen -> ${it.isGasDoorOpen}
+                > isRearDriverDoorOpen -> ${it.isRearDriverDoorOpen}
+                > isRearPassengerDoorOpen -> ${it.isRearPassengerDoorOpen}
+                > isTrunkOpen -> ${it.isTrunkOpen}""".trimIndent()
+        )
+    }
+
+    fun removeCompletedCommands() {
+        // filter builds a separate list first, so removing from pendingCommands while iterating it
+        // is allowed.
+        pendingCommands.filter { it.completed }.forEach {
+            pendingCommands.remove(it)
+        }
+    }
+
+    /**
+     * Example: access token "t" gives "JWT t".
+     */
+    fun buildAccessAuthHeader() = "JWT ${mensaApiConfig.getAccessToken()}"
+
+    fun buildRefreshAuthHeader() = "JWT ${mensaApiConfig.getRefreshToken()}"
+
+    fun updateBleConnection(newState: Boolean) {
+        // The analytics event is sent only on a real change. The listener below is called on every
+        // update, even when the state did not change.
+        if (this.bleConnected != newState) {
+            val connectionEvent = when (newState) {
+                true -> HardwareEvent.BleConnected(vehicleId, mensaEventId, sessionIdentifier)
+                else -> HardwareEvent.BleDisconnected(vehicleId, mensaEventId, sessionIdentifier)
+            }
+            connectionEvent.send(analytics)
+        }
+        this.bleConnected = newState
+        this.bleConnectionChange?.invoke(newState)
+    }
+
+    private object ProviderCreator : (Context, HardwareAnalytics) -> MensaHardwareProvider {
+        override fun invoke(context: Context, analytics: HardwareAnalytics) = MensaHardwareProvider(context, analytics)
+    }
+
+    private object NoOpErrorHandler : Function1<HardwareError, Unit> {
+        override fun invoke(error: HardwareError) {
+            // no-op
+        }
+    }
+
+    private object NoOpCompletionHandler : Function0<Unit> {
+        override fun invoke() {
+            // no-op
+        }
+    }
+
+    private object NoOpNetworkErrorHandler : Function1<HardwareError, Unit> {
+        override fun invoke(error: HardwareError) {
+            // no-op
+        }
+    }
+
+    private object NoOpNetworkCompletionHandler : Function0<Unit> {
+        override fun invoke() {
+            // no-op
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.migration.bankid
+
+import app.logging.Logger2
+import androidx.lifecycle.viewModelScope
+
+/**
+ * Invoked when BankID polling has started.
+ * Navigates to the QR code screen unless the polling is a retry.
+ */
+class BankIdPollingStartedCallback(
+    private val viewModel: MigrationViaBankIdViewModel
+) : (Boolean) -> Unit {
+    /**
+     * @param isRetry when true, navigation is skipped.
+     */
+    override fun invoke(isRetry: Boolean) {
+        // A retry sends no route, so the QR code route is not sent again.
+        if (isRetry) {
+            Logger2.instance.info("BankID polling started - navigation ignored due to isRetry flag.")
+        } else {
+            Logger2.instance.info("BankID polling started - navigating to QR code screen.")
+            // Only the first, non-retry start sends the QR code route, in viewModelScope.
+            viewModel.routeMessageSender.invokeInScope<MigrationNavigationRoutes>(
+                viewModel.viewModelScope,
+                ExternalBankIdQrCodeRoute
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.migration.bankid
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import time.UiState
+
+class MigrationBankIdLaunchHandler(
+    private val viewModel: MigrationViaBankIdViewModel,
+    private val args: PendingBankIdSignUp,
+    private val isRetry: Boolean,
+) : (SignUpMode) -> Unit {
+
+    /**
+     * State, pendingOperation and the migration flag are set before collection starts, so
+     * onBankIdStatus sees them from the first status.
+     */
+    override fun invoke(handle: SignUpMode) {
+        viewModel.setScreenState(UiState.Idle())
+        viewModel.pendingOperation = args
+        viewModel.pollingManager.setMigrationInProgress(isRetry)
+        val config = handle.getQrCode()
+        viewModel.pollingJob?.cancel()
+
+        // Replaces any previous job that followed the QR code status
+        viewModel.pollingJob = viewModel.viewModelScope.launch {
+            config.collect { status -> viewModel.onBankIdStatus(status) }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.migration.bankid
+
+import androidx.lifecycle.viewModelScope
+import app.event.QrCodeEvent
+import app.usecase.invokeInScope
+import nav.destination.HomeDestination
+import nav.destination.Route
+import time.UiState
+import timber.log.Timber
+
+class MigrationCompleteHandler(private val viewModel: MigrationViaBankIdViewModel) :
+    (Unit) -> Unit {
+    /**
+     * QR generation is stopped, the screen is set Idle and error mapping is reset before any
+     * navigation is sent.
+     */
+    override fun invoke(p1: Unit) {
+        viewModel.qrCodeGenerator.onEvent(QrCodeEvent.Completed)
+        viewModel.setScreenState(UiState.Idle(null))
+        viewModel.analyticsTracker.trackMigrationCompleted()
+        viewModel.errorMapper.reset()
+
+        // Onboarding takes priority over Home when it is still required after migration.
+        if (viewModel.onboardingStatus.isRequired()) {
+            Timber.d("Will navigate to onboarding after migration.")
+            viewModel.messageSender.invokeInScope(
+                viewModel.viewModelScope,
+                Route.Onboarding,
+            )
+        } else {
+            Timber.d("Will navigate to home after migration.")
+            viewModel.messageSender.invokeInScope(
+                viewModel.viewModelScope,
+                HomeDestination,
+            )
+        }
+    }
+}

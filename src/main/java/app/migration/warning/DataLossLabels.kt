@@ -1,0 +1,14 @@
+package app.migration.warning
+
+import nav.destination.Destination
+
+abstract class DataLossLabels(index: Int) : Destination() {
+
+    object DefaultLabels : DataLossLabels(0) {
+        /**
+         * The route is read from DataLossRoute.path on every access.
+         */
+        override val route: String
+            get() = DataLossRoute.path
+    }
+}

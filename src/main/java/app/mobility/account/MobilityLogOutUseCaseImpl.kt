@@ -1,0 +1,13 @@
+package app.mobility.account
+
+import selnenex.SelneNexRepository
+
+class MobilityLogOutUseCaseImpl(private val tokenRepository: SelneNexRepository) : LogOutUseCase() {
+
+    override suspend fun build(input: Unit) = logOut()
+
+    private suspend fun logOut() {
+        // Any value returned here is discarded, so build always yields Unit.
+        tokenRepository.getRentalPrice()
+    }
+}

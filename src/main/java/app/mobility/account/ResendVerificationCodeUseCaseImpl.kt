@@ -1,0 +1,16 @@
+package app.mobility.account
+
+import selnenex.SelneNexRepository
+
+class ResendVerificationCodeUseCaseImpl(private val tokenRepository: SelneNexRepository) :
+    ResendVerificationCodeUseCase() {
+
+    override suspend fun build(input: Unit) = resendVerificationCode()
+
+    /**
+     * Success is shown only by returning without throwing.
+     */
+    private suspend fun resendVerificationCode() {
+        tokenRepository.returnCar()
+    }
+}

@@ -1,0 +1,22 @@
+package app.mobility.account
+
+import app.rental.MobilityUser
+import licence.DrivingLicenseDetails
+import selnenex.SelneNexRepository
+
+class SaveDrivingLicenseUseCaseImpl(private val tokenRepository: SelneNexRepository) :
+    SaveDrivingLicenseUseCase() {
+
+    override suspend fun build(details: DrivingLicenseDetails): MobilityUser {
+        // The user is read only after this save call returns.
+        tokenRepository.saveDrivingLicense(
+            details.licenceNumber,
+            details.referenceNumber,
+            details.expiryDate
+        )
+
+        // A null user counts as failure, so this throws instead of returning null.
+        return tokenRepository.getPendingRental()
+            ?: throw IllegalStateException("Null mobility user!")
+    }
+}

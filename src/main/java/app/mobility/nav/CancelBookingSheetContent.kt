@@ -1,0 +1,24 @@
+package app.mobility.nav
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import mobility.presentation.CancelBookingBottomSheet
+
+/**
+ * Only the width is forced here, and no height is set. Padding is read from the State at
+ * composition, so padding updates recompose the sheet.
+ */
+fun CancelBookingSheetContent(
+    paddingValues: State<PaddingValues>,
+): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    CancelBookingBottomSheet(
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxWidth(),
+        contentPaddingValues = paddingValues.value
+    )
+}

@@ -1,0 +1,20 @@
+package app.mobility.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import activebooking.ActiveBookingDetailsScreen
+
+internal object MobilityNavGraphLambda10 {
+    @Composable
+    operator fun invoke(animatedVisibilityScope: AnimatedContentScope, navEntry: NavBackStackEntry) {
+        // Active booking details receive only the entry and a full-size modifier; the animation
+        // scope is accepted but not passed on.
+        ActiveBookingDetailsScreen(
+            navEntry = navEntry,
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+}

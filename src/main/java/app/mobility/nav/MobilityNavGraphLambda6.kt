@@ -1,0 +1,17 @@
+package app.mobility.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import booking.history.ui.BookingHistoryScreen
+
+internal object MobilityNavGraphLambda6 {
+    @Composable
+    operator fun invoke(animatedVisibilityScope: AnimatedContentScope, navEntry: NavBackStackEntry) {
+        // The history screen gets this destination's back stack entry; the supplied animation
+        // scope is not passed on.
+        BookingHistoryScreen(navEntry = navEntry, modifier = Modifier.fillMaxSize())
+    }
+}

@@ -1,0 +1,22 @@
+package app.modules.cards
+
+import history.BookingHistoryViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import rental.ItemUseCase
+import mobility.usecase.ListUseCase
+
+internal object CardsModuleConfig : Function1<Module, Unit> {
+
+    override operator fun invoke(
+        let: Module,
+    ) {
+        // These are factories, so each injection creates a new fetcher and no state is shared
+        // between consumers.
+        let.factory<ListUseCase>(definition = PaymentMethodFactory)
+
+        let.factory<ItemUseCase>(definition = PaymentMethodFactoryProvider)
+
+        let.viewModel<BookingHistoryViewModel>(definition = CardsViewModelDefinition)
+    }
+}

@@ -1,0 +1,13 @@
+package app.modules.cards
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import mobility.usecase.ItemFetcher
+import repository.RentalRepository
+
+object PaymentMethodFactoryProvider : Function2<Scope, ParametersHolder, ItemFetcher> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ItemFetcher {
+        // Builds a new ItemFetcher per call; RentalRepository must be resolvable from the scope.
+        return ItemFetcher(scope.get<RentalRepository>())
+    }
+}

@@ -1,0 +1,184 @@
+package app.navigation2
+
+import account2.CurrentUserStore
+import android.Manifest
+import android.net.Uri
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.google.accompanist.navigation.material.BottomSheetNavigator
+import com.google.accompanist.navigation.material.ModalBottomSheetLayout
+import com.google.accompanist.systemuicontroller.SystemUiController
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import components.createPushPermissionLauncher
+import location2.LocationProvider
+import app.message.DismissibleMessage
+import app.notifications.messages.DismissibleMessageUseCase
+import app.notifications.messages.MessageAction
+import navigation2.NavigationRequestHandler
+import navigation2.ResourceProvider
+import org.koin.androidx.compose.get
+import push.registration2.PushRegistrar
+import se.q8.mobileapp.R
+import theme.OmniAppTheme
+
+@Composable
+fun OmniApp(
+    deepLinks: ng.g_2<Uri>,
+    navigateToDestination: ResourceProvider = get(),
+    handleNavigationRequest: NavigationRequestHandler = get(),
+    messageAction: MessageAction = get(),
+    dismissibleMessageUseCase: DismissibleMessageUseCase = get(),
+    locationProvider: LocationProvider = get(),
+    pushRegistrar: PushRegistrar = get(),
+    currentUserStore: CurrentUserStore = get(),
+) {
+    OmniAppTheme {
+        val deepLinkScheme = stringResource(R.string.deep_link_scheme)
+        val coroutineScope = rememberCoroutineScope()
+        // Skipping the half-expanded state makes the sheet move only between hidden and expanded.
+        val sheetState = rememberModalBottomSheetState(
+            initialValue = ModalBottomSheetValue.Hidden,
+            animationSpec = SpringSpec(),
+            skipHalfExpanded = true,
+        )
+        // Keyed on the sheet state so the nav controller below keeps the same navigator across
+        // recompositions.
+        val bottomSheetNavigator = remember(sheetState) { BottomSheetNavigator(sheetState) }
+        val navController = rememberNavController(bottomSheetNavigator)
+        val systemUiController: SystemUiController = rememberSystemUiController()
+        val useDarkIcons: Boolean = !isSystemInDarkTheme()
+        val message = remember { mutableStateOf<DismissibleMessage?>(null) }
+        // Saveable, so these flags survive configuration changes and do not flash back to false.
+        val accountReady = rememberSaveable { mutableStateOf(false) }
+        var loggedIn by rememberSaveable { mutableStateOf(false) }
+        var hasUser by rememberSaveable { mutableStateOf(false) }
+        // System bar insets are passed down because the bars are transparent.
+        val padding = WindowInsets.systemBars.asPaddingValues()
+        val notificationLauncher = createPushPermissionLauncher()
+        // Rebuilt whenever any of the three flags changes, and true only when all three are true.
+        val pushShares = remember(loggedIn, hasUser, accountReady.value) {
+            derivedStateOf { loggedIn && hasUser && accountReady.value }
+        }
+        DisposableEffect(systemUiController, useDarkIcons) {
+            // Transparent bars use dark icons on a light theme, and the colors are reapplied when
+            // the theme flips. Dispose leaves them as set.
+            systemUiController.setSystemBarsColor(color = Color.Transparent, darkIcons = useDarkIcons)
+            onDispose {}
+        }
+        LaunchedEffect(messageAction) {
+            messageAction.messageFlow.collect { message.value = it }
+        }
+        // Any non-null message is dismissed through the use case as soon as it arrives. Posting an
+        // equal message again does not restart this effect.
+        LaunchedEffect(message.value) {
+            if (message.value != null) {
+                dismissibleMessageUseCase.dismissMessage()
+            }
+        }
+        LaunchedEffect(deepLinks) {
+            // Each incoming link is routed in arrival order on the same controller.
+            deepLinks.collect { uri ->
+                navigateToDestination(navController, uri)
+            }
+        }
+        // settings() is called on every recomposition to build the key. The login flag is read
+        // again only when the returned value compares unequal.
+        LaunchedEffect(pushRegistrar.settings()) {
+            loggedIn = pushRegistrar.settings().isLoggedIn
+        }
+        // The user is looked up once per store instance, so hasUser does not change until the
+        // store does.
+        LaunchedEffect(currentUserStore) {
+            val user = currentUserStore.getCurrentUser()
+            hasUser = user != null
+        }
+        // Fires again each time the combined flag turns true, so the notification permission
+        // prompt can reappear after a logout and login.
+        LaunchedEffect(pushShares.value) {
+            if (pushShares.value) {
+                notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            }
+        }
+        // Sets the flag when the effect starts for a given flow instance. It never goes back to
+        // false here.
+        LaunchedEffect(locationProvider.locationFlow()) {
+            accountReady.value = true
+        }
+        OmniAppTheme {
+            OmniAppContent(
+                padding = padding,
+                accountReady = accountReady,
+                navController = navController,
+                bottomSheetNavigator = bottomSheetNavigator,
+                navigateToDestination = navigateToDestination,
+                handleNavigationRequest = handleNavigationRequest,
+                deepLinkScheme = deepLinkScheme,
+                message = message,
+                dismissibleMessageUseCase = dismissibleMessageUseCase,
+                coroutineScope = coroutineScope,
+            )
+        }
+    }
+}
+
+@Composable
+fun OmniAppMainContent(
+    windowPadding: PaddingValues,
+    navController: NavHostController,
+    bottomSheetNavigator: BottomSheetNavigator,
+    navigateToDestination: ResourceProvider,
+    handleNavigationRequest: NavigationRequestHandler,
+    deepLinkScheme: String,
+) {
+    ModalBottomSheetLayout(
+        bottomSheetNavigator = bottomSheetNavigator,
+        sheetShape = RectangleShape,
+        sheetElevation = 0.dp,
+        sheetBackgroundColor = Color.Unspecified,
+        scrimColor = OmniAppTheme.colors.text.copy(alpha = 0.25f),
+    ) {
+        Scaffold(
+            modifier = Modifier.fillMaxSize(),
+            bottomBar = {
+                BottomNavBar(
+                    resources = navigateToDestination,
+                    navController = navController,
+                )
+            }
+        ) { contentPadding ->
+            MainContent(
+                windowPadding = windowPadding,
+                navController = navController,
+                handleNavigationRequest = handleNavigationRequest,
+                deepLinkScheme = deepLinkScheme,
+                modifier = Modifier.padding(contentPadding),
+            )
+        }
+    }
+}

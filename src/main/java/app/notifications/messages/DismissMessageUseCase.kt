@@ -1,0 +1,14 @@
+package app.notifications.messages
+
+import actions.HistoryActions
+import app.message.DismissibleMessage
+
+class DismissMessageUseCase(
+    private val repository: HistoryActions
+) : DismissibleMessageUseCase() {
+
+    override suspend fun execute(params: DismissibleMessage) {
+        // Forwards the message to the repository's onSelect; nothing is returned.
+        repository.onSelect(params)
+    }
+}

@@ -1,0 +1,9 @@
+package app.notifications.messages
+
+import app.message.DismissibleMessage
+import app.usecase.FlowUseCaseBase
+
+/**
+ * Base for use cases that take a DismissibleMessage and return Unit.
+ */
+abstract class DismissibleMessageUseCase : FlowUseCaseBase<DismissibleMessage, Unit>()

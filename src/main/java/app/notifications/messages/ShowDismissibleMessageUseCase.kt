@@ -1,0 +1,14 @@
+package app.notifications.messages
+
+import actions.HistoryActions
+import app.message.DismissibleMessage
+
+class ShowDismissibleMessageUseCase(
+    private val repository: HistoryActions
+) : ShowMessageUseCase() {
+
+    override suspend fun execute(params: DismissibleMessage) {
+        // Forwards the message to the repository's onDismiss; nothing is returned.
+        repository.onDismiss(params)
+    }
+}

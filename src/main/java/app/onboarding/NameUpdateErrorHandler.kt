@@ -1,0 +1,19 @@
+package app.onboarding
+
+import se.q8.mobileapp.R
+
+/**
+ * Error handler for user name updating use case.
+ */
+internal class NameUpdateErrorHandler(
+	private val viewModel: OnboardingViewModel,
+) : (Throwable) -> Unit {
+	override fun invoke(cause: Throwable) {
+		// Delegates to showError, which logs the cause and shows a dismissible message.
+		viewModel.showError(
+			message = R.string.onboarding_name_error_failed,
+			cause = cause,
+			log = "Failed to update user name",
+		)
+	}
+}

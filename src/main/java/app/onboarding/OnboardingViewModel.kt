@@ -1,0 +1,107 @@
+package app.onboarding
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.di.stations.CoroutineScopeHolder
+import app.errors.mapNetThrowable
+import app.events.dispatch.EventListener
+import app.message.DismissibleMessage
+import app.usecase.NavigationUseCase
+import app.network.errors.NetworkErrorMapper
+import app.notifications.messages.ShowMessageUseCase
+import membership2.SignUpUseCase
+import app.onboarding.ui.OnboardingFlow
+import app.onboarding.ui.OnboardingSteps
+import app.onboarding.ui.OnboardingStorage
+import account.usecase.UpdateUserDataBase
+import pushtoken.PushTokenUseCase
+import navigation2.ResourceProvider
+import account2.CurrentUserStorage
+import kotlinx.coroutines.CoroutineScope
+import nav.destination.HomeDestination
+import time.UiText
+import timber.log.Timber
+
+/**
+ * Mediator for collecting onboarding data.
+ */
+@StabilityInferred(parameters = 0)
+internal class OnboardingViewModel(
+	steps: OnboardingSteps,
+	scope: CoroutineScopeHolder,
+	private val flow: OnboardingFlow,
+	private val stepper: OnboardingStorage,
+	private val userRepository: CurrentUserStorage,
+	private val navigation: NavigationUseCase,
+	private val phoneRepository: UpdateUserDataBase,
+	private val tracker: PushTokenUseCase,
+	private val signUpUseCase: SignUpUseCase,
+	private val errorReporter: NetworkErrorMapper,
+	private val dispatcher: ShowMessageUseCase,
+	private val resourceProvider: ResourceProvider,
+	internal val eventChannel: EventListener,
+) : ViewModel() {
+
+	private val scope: CoroutineScope = scope
+
+	internal val stateHolder = flow.state
+
+	init {
+		/* We should remove not required steps from flow when starting it. */
+		val currentUser = userRepository.getCurrentUser()
+		// A null current user counts as not an OK-member, so the membership step is kept.
+		val isOkMember = currentUser?.isOkMember() == true
+		val computed = steps.steps
+		if (isOkMember) {
+			/* User already is OK-member, remove membership step. */
+			computed.remove(OnboardingSteps.OnboardingStep.MEMBERSHIP)
+		}
+
+		/* Name step is not part of the flow, remove it. */
+		computed.remove(OnboardingSteps.OnboardingStep.NAME)
+
+		// The removals above go through steps.steps, so starting the flow must come after them.
+		flow.start(steps = steps)
+	}
+
+	/**
+	 * Logs the cause and shows a dismissible message that joins the string resource with the
+	 * mapped network error.
+	 */
+	internal fun showError(@StringRes message: Int, log: String, cause: Throwable) {
+		val prefix = UiText.Dynamic(message)
+		val mapped = cause.mapNetThrowable(
+			reporter = errorReporter,
+			mapper = ErrorMessageMapper,
+		)
+		Timber.e(cause, log)
+		// The result reads as the resource text, then ": ", then the mapped code, for example
+		// "...: 404500".
+		val compound = UiText.Combined(prefix, mapped, separator = ": ")
+		val text = DismissibleMessage(compound)
+		// Launched in viewModelScope, so a pending display is cancelled when the view model is
+		// cleared.
+		dispatcher.invokeInScope(scope = viewModelScope, arguments = text)
+	}
+
+	/**
+	 * Advances the flow. On the last step it instead marks onboarding completed and navigates
+	 * home.
+	 */
+	internal fun onNextClicked() {
+		if (flow.isLastStep()) {
+			/* Mark onboarding as completed. */
+			stepper.markCompleted()
+
+			/* Redirect user back into home. */
+			navigation.invokeInScope(scope = viewModelScope, arguments = HomeDestination)
+		} else {
+			flow.moveToNext()
+		}
+		// Runs after both branches, so the stored step is whatever the state holds afterwards,
+		// including right after completion.
+		stepper.setCurrentStep(stateHolder.value.step)
+	}
+}

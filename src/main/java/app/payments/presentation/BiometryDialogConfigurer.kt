@@ -1,0 +1,25 @@
+package app.payments.presentation
+
+import app.logging.Logger2
+import app.model.card.PaymentMethodBiometryData
+import app.usecase.UseCase
+
+/**
+ * Sets the callbacks for a run that disables biometry for target. Both outcomes are only logged,
+ * with target formatted through %s.
+ */
+class BiometryDialogConfigurer(private val target: PaymentMethodBiometryData) : (UseCase.UseCaseConfig.Builder) -> Unit {
+    override fun invoke(cfg: UseCase.UseCaseConfig.Builder) {
+        cfg.onSuccess = { _ ->
+            Logger2.instance.i("Did disable biometry for %s", target)
+        }
+        // The error is logged together with the exception and is not rethrown.
+        cfg.onError = { e ->
+            Logger2.instance.e(
+                e,
+                "Failed to disable biometry for %s",
+                target
+            )
+        }
+    }
+}

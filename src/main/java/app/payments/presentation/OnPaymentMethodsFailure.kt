@@ -1,0 +1,21 @@
+package app.payments.presentation
+
+import logging.Logger
+import mapping.mapError
+import time.UiState
+
+class OnPaymentMethodsFailure(
+        val viewModel: PaymentMethodsViewModel,
+) : Function1<Throwable, Unit> {
+
+    /**
+     * Logs first, then replaces the list state with Error and a retry bound to this same view
+     * model.
+     */
+    override operator fun invoke(error: Throwable) {
+        Logger.e(error, "Failed to fetch payment methods!")
+        val retry = FetchPaymentMethodsReference(viewModel)
+        val paymentMethodResource = error.mapError(viewModel.userSession)
+        viewModel.paymentMethodsUiState.value = UiState.Error(message = paymentMethodResource, onRetry = retry)
+    }
+}

@@ -1,0 +1,50 @@
+package app.payments.presentation
+
+import app.message.DismissibleMessage
+import androidx.lifecycle.viewModelScope
+import logging.Logger
+import login.EmitLoginButton
+import paymentfailure.TransactionFailureDetails
+import app.payment.result.BankCardRegistrationResult
+import se.q8.mobileapp.R
+import se.q8.mobileapp.features.paymentgate.domain.model.TransactionResult
+import app.event.CardEntrySource
+import time.UiState
+import time.UiText
+
+class OnTransactionResult(
+        val viewModel: PaymentMethodsViewModel2,
+        val source: CardEntrySource.EntrySource,
+) : Function1<BankCardRegistrationResult, Unit> {
+
+    override operator fun invoke(result: BankCardRegistrationResult) {
+        // Reset first so the pending state ends for every outcome, including cancellation.
+        viewModel.transactionState.value = UiState.Idle(null)
+        when (val transactionResult = result.result) {
+            is TransactionResult.Cancellation -> { /* do nothing */ }
+            is TransactionResult.Success -> {
+                // Records an EMV card addition with its entry source, then reloads through
+                // paymentRepository.
+                val cardAdded = CardEntrySource.CardAdded(CardEntrySource.Type.EMV, source)
+                viewModel.transactionCache(cardAdded)
+                viewModel.paymentRepository(viewModel.viewModelScope, EmitLoginButton)
+            }
+            is TransactionResult.Failure -> {
+                val transactionId = result.transaction.getTransactionId()
+                // Wrapped in a RuntimeException so the log gets a Throwable carrying the
+                // transaction id and failure details.
+                Logger.e(
+                    RuntimeException("Transaction failure for $transactionId: ${transactionResult.failureDetails}")
+                )
+                val errorDetails = TransactionFailureDetails.fromFailure(transactionResult)
+                // Code first, then type in brackets. For example, errorCode 12 and errorType A
+                // give "12 [A]".
+                val message = UiText.Dynamic(
+                    R.string.payment_methods_error_nets_transaction,
+                    "${errorDetails.errorCode} [${errorDetails.errorType}]",
+                )
+                viewModel.fetchPaymentMethodsUseCase(viewModel.viewModelScope, DismissibleMessage(message))
+            }
+        }
+    }
+}

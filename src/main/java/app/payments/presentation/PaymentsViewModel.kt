@@ -1,0 +1,28 @@
+package app.payments.presentation
+
+import android.content.res.Resources
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import se.q8.mobileapp.R
+import time.UiState
+
+class PaymentsViewModel(
+  val resources: Resources,
+  val paymentsNavigator: NetworkErrorMapper,
+  val cardRepository: PaymentErrorMapper,
+  val fleetRepository: ShowMessageUseCase,
+  val registerUseCase: ResourceProvider,
+  val deleteUseCase: SubmitFleetCardPinUseCase,
+  val analytics: EventListener
+) : ViewModel() {
+
+  /**
+   * Read once at construction, so it reflects the resource configuration at that moment.
+   */
+  val maxLength = resources.getInteger(R.integer.fleet_card_number_max_length)
+  val cardNumberState = mutableStateOf("")
+  /**
+   * Starts as content, not loading, so the form shows before any request.
+   */
+  val uiState = mutableStateOf<UiState<Unit>>(UiState.Content(Unit))
+}

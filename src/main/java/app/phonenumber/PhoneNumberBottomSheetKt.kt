@@ -1,0 +1,167 @@
+package app.phonenumber
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.navigation.NavBackStackEntry
+import org.koin.androidx.compose.get
+import org.koin.androidx.compose.navigation.koinNavViewModel
+import se.q8.mobileapp.R
+import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
+import se.q8.mobileapp.features.phonenumber.domain.model.DialerCountries
+import app.onboarding.OnboardingViewModel
+import dialer.DialerCountriesUseCase
+import bottomsheet.BottomSheetCloseButton
+import bottomsheet.roundedCornerSheet
+
+@Composable
+internal fun PhoneNumberBottomSheet(
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(),
+    navBackStackEntry: NavBackStackEntry,
+    dialerCountriesUseCase: DialerCountriesUseCase = get(),
+    viewModel: OnboardingViewModel = koinNavViewModel(
+        viewModelStoreOwner = navBackStackEntry
+    )
+){
+    // Plain remember, not saveable: both lists start empty after every recreation until the use
+    // case emits again.
+    var dialerCountries by remember {
+        mutableStateOf(
+            DialerCountries(
+                listOf(),
+                listOf()
+            )
+        )
+    }
+    // Keeps the shown country lists in sync with the use case.
+    LaunchedEffect(dialerCountriesUseCase) {
+        dialerCountriesUseCase.collect {
+            dialerCountries = it
+        }
+    }
+
+  PhoneNumberBottomSheetContent(
+      modifier = modifier,
+      dialerCountries = dialerCountries,
+      onSave = viewModel::savePhoneNumber,
+      onClose = viewModel::closeBottomSheet,
+      values = values
+  )
+}
+
+@Composable
+fun PhoneNumberBottomSheetContent(
+    dialerCountries: DialerCountries,
+    onSave: (CountryInfo, String) -> Unit,
+    onClose: () -> Unit,
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues()
+) {
+    val defaultIsoCode = stringResource(R.string.default_country_iso_code)
+    val defaultDialingCode = stringResource(R.string.default_country_dialing_code)
+    var inputViewActive by rememberSaveable {
+        mutableStateOf(false)
+    }
+    // TextFieldValue needs its own Saver to survive recreation; it keeps the cursor and selection
+    // as well as the text.
+    var searchKey by rememberSaveable(stateSaver = TextFieldValue.Saver) {
+        mutableStateOf(TextFieldValue(""))
+    }
+    // Starts from the default country in string resources with an empty flag until the user picks
+    // one; this choice survives recreation.
+    var selectedCountry by rememberSaveable {
+        mutableStateOf(
+            CountryInfo(
+                flag = "",
+                iso = defaultIsoCode,
+                dialingCode = defaultDialingCode,
+                null
+            )
+        )
+    }
+    Surface(
+        modifier = modifier,
+        shape = roundedCornerSheet
+    ) {
+        Column(
+            Modifier
+                .fillMaxSize()
+                .padding(start = 16.dp, top = 16.dp, end = 16.dp)
+                .padding(bottom = values.calculateBottomPadding()),
+            verticalArrangement = Arrangement.Top
+        ) {
+            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                // The back arrow only shows while the number input view is open.
+                if (inputViewActive) {
+                    Icon(
+                        painterResource(R.drawable.nav_icon_back),
+                        contentDescription = null,
+                        modifier = Modifier.clickable { inputViewActive = false },
+                        tint = OmniAppTheme.colors.icon
+                    )
+                }
+                // The weighted spacer keeps the close button at the end whether or not the back
+                // arrow is shown.
+                Spacer(Modifier.weight(1f))
+                BottomSheetCloseButton(onClose)
+            }
+            Text(
+                stringResource(R.string.add_phone_title),
+                modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 64.dp),
+                style = OmniAppTheme.typography.title
+            )
+            // The content lambda ignores its target-state argument and reads the outer
+            // inputViewActive, so the view that is leaving shows the new state during the
+            // transition.
+            AnimatedContent(inputViewActive, modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp)
+            ) {
+                PhoneNumberContent(
+                    dialerCountries = dialerCountries,
+                    updatedCountry = { value ->
+                        selectedCountry = value
+                    },
+                    updatedSearchKey = { value ->
+                        searchKey = value
+                    },
+                    onInputViewActiveChange = { value ->
+                        inputViewActive = value
+                    },
+                    selectedCountryInfo = selectedCountry,
+                    searchKey = searchKey,
+                    isInputViewActive =  inputViewActive,
+                    onNext = { value ->
+                        onSave(selectedCountry, value)
+                    }
+                )
+            }
+
+        }
+    }
+}

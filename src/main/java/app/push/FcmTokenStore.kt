@@ -1,0 +1,26 @@
+package app.push
+
+import app.prefs.ObjectSharedPreferences
+import logging.Logger2
+
+class FcmTokenStore(private val prefs: ObjectSharedPreferences) {
+
+    /**
+     * Latest token known by the system
+     */
+    fun getToken(): String? {
+        // An absent key means there is no token, so nothing is parsed.
+        val raw = prefs.getString(TOKEN, null) ?: return null
+        // The value is stored JSON-encoded; any decode failure is logged and yields null.
+        return try {
+            prefs.objectMapper.readValue(raw, String::class.java)
+        } catch (e: Throwable) {
+            Logger2.e(e, "Failed to parse raw value as %s", String::class.java.name)
+            null
+        }
+    }
+
+    companion object {
+        private const val TOKEN = "FCMPreferences.token"
+    }
+}

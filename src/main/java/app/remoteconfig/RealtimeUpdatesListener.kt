@@ -1,0 +1,21 @@
+package app.remoteconfig
+
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.runBlocking
+import timber.log.Timber
+
+class RealtimeUpdatesListener(private val initializer: RemoteConfigListener, private val keys: Set<String>) :
+        OnCompleteListener<Void?> {
+    override fun onComplete(task: Task<Void?>) {
+        Timber.d("Firebase realtime updates activated.")
+
+        // Only a change to minimum_supported_app_version is forwarded; other updated keys are
+        // ignored here.
+        if (keys.contains("minimum_supported_app_version")) {
+            Timber.d("Firebase realtime updates notifying %s", "minimum_supported_app_version")
+            // Blocks the callback's thread until notifyChange returns.
+            runBlocking { initializer.updateHandler.notifyChange() }
+        }
+    }
+}

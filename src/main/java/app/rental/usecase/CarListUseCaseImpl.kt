@@ -1,0 +1,12 @@
+package app.rental.usecase
+
+import app.rental.AvailableCarsQuery
+import selnenex.SelneNexRepository
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
+
+class CarListUseCaseImpl(private val rentalRepository: SelneNexRepository) : CarListUseCase() {
+    /**
+     * Returns the list from rentalRepository.saveRentalNote for the query unchanged.
+     */
+    override suspend fun build(params: AvailableCarsQuery): List<RentalCar> = rentalRepository.saveRentalNote(params)
+}

@@ -1,0 +1,11 @@
+package app.rental.usecase
+
+import selnenex.SelneNexRepository
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
+
+class LocationsUseCaseImpl(private val rentalRepository: SelneNexRepository) : LocationsUseCase() {
+    /**
+     * Ignores params; the list comes from rentalRepository.fetchActiveRentalState.
+     */
+    override suspend fun build(params: Unit): List<RentalLocation> = rentalRepository.fetchActiveRentalState()
+}

@@ -1,0 +1,5 @@
+package app.security;
+
+public final class BooleanConstants {
+    public static final Boolean FALSE_VALUE = Boolean.FALSE;
+}

@@ -1,0 +1,5 @@
+package app.security;
+
+public interface Callback2<T> {
+    void accept(T t);
+}

@@ -1,0 +1,20 @@
+package app.security;
+
+import java.util.Observable;
+
+public final class ChallengeEventBus extends Observable {
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public final void postEvent(Object data) {
+        setChanged();
+        notifyObservers(data);
+    }
+
+    public static final class ChallengeEventBusHolder {
+        public static final ChallengeEventBus INSTANCE = new ChallengeEventBus();
+    }
+}

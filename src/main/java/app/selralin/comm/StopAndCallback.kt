@@ -1,0 +1,13 @@
+package app.selralin.comm
+
+internal class StopAndCallback(
+    private val provider: SelralinHardwareProvider,
+    private val callback: () -> Unit
+): () -> Unit {
+    override fun invoke() {
+        // The handler is deactivated before the callback runs, so the callback always sees it
+        // inactive.
+        this.provider.getCommunicationHandler().setActive(false)
+        this.callback.invoke()
+    }
+}

@@ -1,0 +1,36 @@
+package app.signup.compose
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.ThemeAccessors
+import ui.components.AlertBox
+
+/**
+ * Both background and text colour switch on isError, so the pair always matches: red shades for
+ * errors, primary shades otherwise.
+ */
+@Composable
+internal fun AnimatedVisibilityScope.AnimatedAlertContent(
+    text: String,
+    isError: Boolean,
+) {
+    AlertBox(
+        modifier =
+            Modifier
+                .fillMaxWidth()
+                .padding(top = 16.dp),
+        backgroundColor = if (isError) ThemeAccessors.colors.red4 else ThemeAccessors.colors.primary4,
+        cornerRadius = 8.dp,
+    ) {
+        Text(
+            text = text,
+            style = ThemeAccessors.typography.mediumParagraph,
+            color = if (isError) ThemeAccessors.colors.red1 else ThemeAccessors.colors.primary1,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.stability
+
+/**
+ * Empty class with no members, state or constructor parameters.
+ */
+class StabilityMarker

@@ -1,0 +1,14 @@
+package app.stations.details
+
+import androidx.compose.runtime.MutableState
+import permissions.LocationPermission
+
+/**
+ * Copies the permission's granted flag into state on every result received.
+ */
+private class BooleanStateSetter(private val loadingState: MutableState<Boolean?>) :
+    (LocationPermission) -> Unit {
+    override fun invoke(payload: LocationPermission) {
+        loadingState.value = payload.granted
+    }
+}

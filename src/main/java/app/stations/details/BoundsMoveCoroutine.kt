@@ -1,0 +1,21 @@
+package app.stations.details
+
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.compose.CameraPositionState
+import app.stations.map.moveCameraToBounds
+import se.q8.mobileapp.features.stations.domain.model.Station
+import app.logging.Logger2
+
+/**
+ * Suspends while the camera is moved to bounds covering both the station and the given position,
+ * with padding 72.
+ */
+internal suspend fun BoundsMoveCoroutine(
+    map: CameraPositionState,
+    station: Station,
+    position: LatLng,
+) {
+    map.moveCameraToBounds(station.pos, position, padding = 72)
+    // Logged only after the move call has returned.
+    Logger2.instance.d("Did move to new bounds for station and user location.")
+}

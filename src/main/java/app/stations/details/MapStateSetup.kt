@@ -1,0 +1,16 @@
+package app.stations.details
+
+import androidx.compose.runtime.MutableState
+import app.usecase.FlowUseCase
+
+/**
+ * Flow options setup that writes each emitted Boolean into loadingState.
+ */
+internal class MapStateSetup(
+    private val loadingState: MutableState<Boolean>,
+) : (FlowUseCase.Options.Builder<Boolean>) -> Unit {
+    override fun invoke(opts: FlowUseCase.Options.Builder<Boolean>) {
+        // Replaces any earlier onNext on this builder.
+        opts.onNext = BooleanStateSetter(loadingState)
+    }
+}

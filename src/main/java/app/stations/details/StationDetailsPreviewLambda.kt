@@ -1,0 +1,27 @@
+package app.stations.details
+
+import androidx.compose.runtime.Composable
+import features.stations.details.FixedOpeningStatusUseCase
+import features.stations.details.NoOpCallTelephoneUseCase
+import app.effects.NoOpEffect
+import navigation5.NoOpLocationUseCase
+import stationmodel.StationPreviews
+
+internal object StationDetailsPreviewLambda {
+    /**
+     * Renders StationDetails with sample station data. Every callback and use case is a no-op or
+     * fixed stub, and both relevantProduct and onStationProductClicked are null.
+     */
+    val instance: @Composable () -> Unit = {
+        StationDetails(
+            station = StationPreviews.sampleStation,
+            relevantProduct = null,
+            onBackClicked = NoOpLambda.instance,
+            onStationProductClicked = null,
+            callTelephone = NoOpCallTelephoneUseCase.instance,
+            startNavigation = NoOpLocationUseCase,
+            effect = NoOpEffect,
+            getOpeningStatus = FixedOpeningStatusUseCase.instance,
+        )
+    }
+}

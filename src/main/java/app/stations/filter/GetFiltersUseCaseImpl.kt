@@ -1,0 +1,24 @@
+package app.stations.filter
+
+import app.stations.repository.StationRepository
+import logging.Logger2
+import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
+
+class GetFiltersUseCaseImpl(
+    private val repository: StationRepository
+) : GetFiltersUseCase() {
+    override suspend fun doInvoke(arg: Unit): List<StationFilterGroup> {
+        return build()
+    }
+
+    suspend fun build(): List<StationFilterGroup> {
+        // Any failure is logged and becomes an empty list, so callers see no filters rather than
+        // an error.
+        return try {
+            repository.getFilterGroups()
+        } catch (e: Throwable) {
+            Logger2.e(e, "Failed to get filters!")
+            emptyList()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.stations.filters
+
+import androidx.compose.runtime.MutableState
+import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
+import kg.i0_2
+import nav.destination.Up
+import navigation.invokeInScope
+import navigation2.ResourceProvider
+
+internal class ApplyFiltersAction(
+    private val onApply: (List<StationFilterGroup>) -> Unit,
+    private val dispatcher: ResourceProvider,
+    private val scope: i0_2,
+    private val filterState: MutableState<List<StationFilterGroup>>
+) : () -> Unit {
+
+    /**
+     * The callback runs before navigating Up, so it receives the filters as they stood when the
+     * action fired.
+     */
+    override fun invoke() {
+        val currentFilters = filterState.value
+        onApply(currentFilters)
+
+        dispatcher.invokeInScope(
+            scope = scope,
+            navigation = Up
+        )
+    }
+}

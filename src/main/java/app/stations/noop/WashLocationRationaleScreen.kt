@@ -1,0 +1,158 @@
+package app.stations.noop
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import app.theme.ThemeAccessors
+import app.vouchers.presentation.UiScreenBottomContentPadding
+import time.UiText
+import app.vouchers.presentation.displayValue
+import app.vouchers.presentation.OmniPrimaryButton
+import app.vouchers.presentation.SingleRowHeader
+import location.permission.rememberOmniLocationPermission
+import org.koin.androidx.compose.koinViewModel
+import se.q8.mobileapp.R
+import wash.WashViewModel
+
+@Composable
+fun WashLocationRationaleScreen(
+    modifier: Modifier = Modifier,
+    navBackStackEntry: NavBackStackEntry,
+    viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
+) {
+    // Read during composition because onGranted runs later, outside composition, where
+    // LocalContext cannot be read.
+    val context = LocalContext.current
+    val permissionState =
+        rememberOmniLocationPermission(
+            onGranted = { viewModel.onStart(context) }
+        )
+
+    // Keyed on isGranted so observation restarts, and the previous run is cancelled, whenever the
+    // grant state flips either way.
+    LaunchedEffect(permissionState.isGranted) {
+        viewModel.observeWashCards(permissionState)
+    }
+
+    // Registered but disabled, so system back is not intercepted here
+    BackHandler(enabled = false) {
+        viewModel.refreshProducts()
+    }
+
+    WashLocationRationaleScreenContent(
+        permissionState.shouldShowRationale,
+        onBackClick = viewModel::refreshProducts,
+        modifier = modifier,
+        onShareLocationClick = remember(permissionState)
+        {
+           {
+               permissionState.launch()
+           }
+        }
+    )
+}
+
+@Composable
+fun WashLocationRationaleScreenContent(
+    noLocation: Boolean,
+    onShareLocationClick: () -> Unit,
+    onBackClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val scrollState = rememberScrollState()
+
+    // When noLocation is true, the settings hint follows the subtitle after a blank line;
+    // otherwise only the subtitle is shown.
+    val subtitle: UiText = if (noLocation) {
+        UiText.Compound(
+            UiText.Res(R.string.wash_onboarding_no_location_subtitle),
+            UiText.Res(R.string.no_location_label_settings),
+            separator = "\n\n"
+        )
+    } else {
+        UiText.Res(R.string.wash_onboarding_no_location_subtitle)
+    }
+
+    Surface(
+        modifier = modifier,
+    ) {
+        Column(
+            modifier = Modifier.fillMaxSize(),
+            verticalArrangement = Arrangement.Top
+        ) {
+            SingleRowHeader(
+                actionText = "",
+                onActionClick = onBackClick,
+                title = stringResource(R.string.wash_title),
+            )
+
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .verticalScroll(scrollState, reverseScrolling = true),
+                verticalArrangement = Arrangement.Top
+            ) {
+                Spacer(modifier = Modifier.height(60.dp))
+                Image(
+                    painter = painterResource(id = R.drawable.location_permission_rationale_branded),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 32.dp)
+                )
+                Text(
+                    text = stringResource(R.string.wash_title),
+                    modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 24.dp),
+                    color = ThemeAccessors.getColors().bodyText,
+                    style = ThemeAccessors.getTypography().body
+                )
+                Text(
+                    text = stringResource(R.string.no_location_title),
+                    modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 4.dp, bottom = 24.dp),
+                    style = ThemeAccessors.getTypography().title
+                )
+                Text(
+                    text = subtitle.displayValue(),
+                    modifier = Modifier.padding(horizontal = 32.dp),
+                    color = ThemeAccessors.getColors().bodyText,
+                    style = ThemeAccessors.getTypography().body
+                )
+                Spacer(modifier = Modifier.height(40.dp))
+                OmniPrimaryButton(
+                    onClick = onShareLocationClick,
+                    modifier = Modifier
+                        .align(Alignment.CenterHorizontally)
+                        .height(56.dp)
+                        .fillMaxWidth()
+                        .padding(horizontal = 32.dp)
+                ) {
+                    Text(text = stringResource(R.string.share_location))
+                }
+                UiScreenBottomContentPadding()
+            }
+            // fill = false lets this spacer take leftover height without forcing the column to
+            // fill it.
+            Spacer(modifier = Modifier.weight(1f, fill = false))
+        }
+    }
+}

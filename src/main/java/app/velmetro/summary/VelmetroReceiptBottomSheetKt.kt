@@ -1,0 +1,43 @@
+package app.velmetro.summary
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.history.ui.HistoryViewModel
+import app.history.ui.ReceiptBottomSheet
+import app.utils.DateFormats
+import velmetro.presentation.VelmetroViewModel
+import org.koin.androidx.compose.koinViewModel
+import se.q8.mobileapp.R
+import time.UiText
+
+/**
+ * Both view models are scoped to navBackStackEntry, so they are shared with other screens using
+ * that same entry.
+ */
+@Composable
+fun VelmetroReceiptBottomSheet(
+    modifier: Modifier = Modifier,
+    paddingValues: PaddingValues = PaddingValues(),
+    navBackStackEntry: NavBackStackEntry,
+    viewModel: VelmetroViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+    receiptViewModel: HistoryViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
+) {
+    val session = viewModel.sessionState.value
+    // With no session, the sheet still renders: total 0.0, empty currency and address, and null
+    // date and transactionId.
+    ReceiptBottomSheet(
+        title = UiText.Dynamic(titleId = R.string.fuel_title),
+        total = session?.total ?: 0.0,
+        currency = session?.currency ?: "",
+        date = session?.date?.let { DateFormats.formatInstant(it) },
+        address = session?.station?.address ?: "",
+        paymentMethod = viewModel.selectedPaymentMethod,
+        transactionId = session?.transactionId,
+        onCloseCallback = viewModel::closeBottomSheet,
+        viewModel = receiptViewModel,
+        modifier = modifier,
+        paddingValues = paddingValues
+    )
+}

@@ -1,0 +1,16 @@
+package app.velmetro.ui
+
+import androidx.lifecycle.viewModelScope
+import app.usecase.UseCase
+import velmetro.presentation.VelmetroDestination
+import velmetro.presentation.VelmetroViewModel
+
+class ChangePaymentMethodSheetRef(private val receiver: VelmetroViewModel) : () -> Unit {
+    override fun invoke() {
+        // Emits the change-payment route through the effect channel, launched in the view model's
+        // scope.
+        UseCase.invokeInScope(
+            receiver.effectChannel, receiver.viewModelScope, VelmetroDestination.ChangePaymentRoute.instance
+        )
+    }
+}

@@ -1,0 +1,67 @@
+package app.velmetro.usecase
+
+import app.velmetro.data.VelmetroRepository
+import app.logging.Logger2
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.flow
+import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
+import java.util.concurrent.CancellationException
+
+class PollVelmetroSessionUseCase(
+    private val repository: VelmetroRepository,
+    private val pollIntervalMillis: Long,
+) : VelmetroSessionIdQuery() {
+
+    /**
+     * Instance state, not per flow, so it carries over between createFlow collections.
+     */
+    private var failureCount: Int = 0
+    private val maxFailures: Int = 3
+
+    private var stopped: Boolean = false
+
+    // Polls until the session is finished, the collector is cancelled or too many fetches failed.
+    override suspend fun createFlow(arg: VelmetroSessionId) = flow {
+        val sessionId = arg.id
+
+        while (failureCount <= maxFailures && !stopped) {
+            val session = sessionSnapshot(sessionId)
+            if (session != null) {
+                emit(session)
+            }
+            // Skips the wait once stopped, so the flow completes right after the final emit.
+            if (failureCount <= maxFailures && !stopped) {
+                delay(pollIntervalMillis)
+            }
+        }
+    }
+
+    // Returns null for a tolerated failure; rethrows once more than maxFailures fetches failed in a row.
+    private suspend fun sessionSnapshot(sessionId: String): VelmetroSession? {
+        return try {
+            val session = repository.getVelmetroSession(sessionId)
+            // Success resets the count, so only consecutive failures are counted.
+            failureCount = 0
+            stopped = session.status.finished
+            session
+        } catch (e: CancellationException) {
+            Logger2.d("Collector cancelled for VelmetroSessionId(%s)", VelmetroSessionId(sessionId))
+            stopped = true
+            null
+        } catch (e: Throwable) {
+            failureCount += 1
+            Logger2.e(
+                e,
+                "Failed to fetch velmetro session %s - error %d of %d tolerated",
+                VelmetroSessionId(sessionId),
+                failureCount,
+                maxFailures
+            )
+            // With maxFailures 3, the fourth failure in a row is rethrown and ends the flow.
+            if (failureCount > maxFailures) {
+                throw e
+            }
+            null
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.velmetro.usecase
+
+/**
+ * Value class: stays a plain String except where used generically.
+ */
+@JvmInline
+value class VelmetroSessionId(val id: String)

@@ -1,0 +1,25 @@
+package app.vouchers.presentation
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+
+// Content of the voucher bottom sheet destination.
+internal fun vouchersBottomSheetContent(
+    state: State<PaddingValues>
+): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    val padding = state.value
+    voucherBottomSheet(
+        entry = entry,
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(top = 48.dp),
+        padding = padding
+    )
+}

@@ -1,0 +1,16 @@
+package app.vouchers.presentation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+
+// Content of the vouchers list destination, padded by the current state value.
+internal fun vouchersScreenContent(
+    state: State<PaddingValues>
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    VoucherListScreen(entry, Modifier.fillMaxSize(), padding = state.value)
+}

@@ -1,0 +1,15 @@
+package app.wash.purchase
+
+import androidx.lifecycle.viewModelScope
+import app.usecase.invokeIn
+import wash.WashSheetDestination
+import wash.WashViewModel
+
+class OpenChangeLicensePlateReference(
+    private val receiver: WashViewModel
+) : kotlin.Function0<kotlin.Unit> {
+    override fun invoke() {
+        // Opens the license plate sheet from the confirm step, using the view model's scope.
+        receiver.showBottomSheet.invokeIn(receiver.viewModelScope, WashSheetDestination.ChangeLicensePlate)
+    }
+}

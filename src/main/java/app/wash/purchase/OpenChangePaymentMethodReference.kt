@@ -1,0 +1,15 @@
+package app.wash.purchase
+
+import androidx.lifecycle.viewModelScope
+import app.usecase.invokeIn
+import wash.WashSheetDestination
+import wash.WashViewModel
+
+class OpenChangePaymentMethodReference(
+    private val receiver: WashViewModel
+) : kotlin.Function0<kotlin.Unit> {
+    override fun invoke() {
+        // Runs in the view model's scope, so it is not tied to the calling composable.
+        receiver.showBottomSheet.invokeIn(receiver.viewModelScope, WashSheetDestination.ChangePaymentMethod)
+    }
+}

@@ -1,0 +1,45 @@
+package app.wash.purchase
+
+import androidx.lifecycle.viewModelScope
+import app.usecase.invokeIn
+import app.wash2.WashPaymentUseCase
+import logging.Logger2
+import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import wash.WashProductSelectionLambda
+import wash.WashSheetDestination
+import wash.WashViewModel
+
+class PreparePurchaseReference(
+    private val receiver: WashViewModel
+) : kotlin.Function0<kotlin.Unit> {
+    override fun invoke() {
+        val method = receiver.selectedPaymentMethod
+        // Payment needs both a method and a product; if either is missing, this logs and does
+        // nothing.
+        if (method == null) {
+            Logger2.w("Called preparePurchase without payment method selected!")
+        } else {
+            val product = receiver.selectedProduct
+            if (product == null) {
+                Logger2.w("Called preparePurchase without any product selected!")
+            } else if (method is PaymentMethod.BankCard) {
+                val params = WashPaymentUseCase.Params(
+                    receiver.licensePlateInput.text,
+                    product,
+                    method,
+                    receiver.paymentSettings,
+                    receiver.purchaseOrigin
+                )
+                // The callback gets the product read above, not one selected later.
+                receiver.washPaymentUseCase.execute(
+                    receiver.viewModelScope,
+                    params,
+                    WashProductSelectionLambda(receiver, product)
+                )
+            } else if (method is PaymentMethod.FleetCard) {
+                // Fleet card purchases continue in a bottom sheet
+                receiver.showBottomSheet.invokeIn(receiver.viewModelScope, WashSheetDestination.FleetCardPayment)
+            }
+        }
+    }
+}

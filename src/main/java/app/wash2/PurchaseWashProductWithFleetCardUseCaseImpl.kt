@@ -1,0 +1,44 @@
+package app.wash2
+
+import app.wash.WashProduct
+import flow.EventFlow
+import mapper.WashProductMapper
+import payments.usecase.EncryptFleetCardPinUseCase
+import se.q8.mobileapp.features.wash.network.FleetCardWashPurchaseRequest
+import se.q8.mobileapp.features.wash.network.WashApi
+
+class PurchaseWashProductWithFleetCardUseCaseImpl(
+    private val api: WashApi,
+    private val fleetCardGateway: EncryptFleetCardPinUseCase,
+    private val productStore: EventFlow,
+) : PurchaseWashProductWithFleetCardUseCase() {
+
+    override suspend fun build(request: Arg): WashProduct {
+        // Only fleetCard.pin is encrypted. The pinCode from Arg is sent as given.
+        val pin = fleetCardGateway.encrypt(request.fleetCard.pin)
+
+        val completeRequest = request.run {
+            FleetCardWashPurchaseRequest(
+                encryptedPin = pin,
+                fleetCardId = fleetCard.id,
+                stationId = site.id,
+                cardNumber = cardNumber,
+                licensePlate = licensePlate,
+                // a blank pin code is sent as absent
+                pinCode = pinCode.takeUnless { it.isNullOrBlank() },
+                odometer = odometer
+            )
+        }
+
+        // The path uses site.stationId, while the body carries site.id.
+        val response = api.completeFleetCardPurchase(
+            stationId = request.site.stationId,
+            request = completeRequest
+        )
+
+        // A failed purchase call throws before this line, so listeners are not notified.
+        productStore.emit(null)
+
+        return response.let(WashProductMapper::map)
+    }
+}

@@ -1,0 +1,13 @@
+package app.wash2
+
+import wash.WashRepository
+
+class WashPurchaseUseCaseImpl(private val washRepository: WashRepository) :
+    WashPurchaseUseCase() {
+
+    /**
+     * The repository takes start, end, then plate, which differs from the request's field order.
+     */
+    override suspend fun doInvoke(arg: PurchaseRequest) =
+        washRepository.purchase(arg.startMillis, arg.endMillis, arg.licensePlate)
+}

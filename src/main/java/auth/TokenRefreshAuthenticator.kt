@@ -1,0 +1,94 @@
+package auth
+
+import annotations.MethodAnnotation
+import app.imaging.CommonUtils2
+import logging.Logger2
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+
+class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : Authenticator {
+
+    /**
+     * Returning null gives up and hands the 401 response to the caller; returning a request
+     * retries with it.
+     */
+    override fun authenticate(route: Route?, response: Response): Request? {
+        // Without a route there is nothing to retry.
+        route ?: return null
+
+        // The annotation is only checked when a refresh token is available.
+        val shouldAuthenticate = if (tokenProvider.getRefreshToken() != null) {
+            val skip = CommonUtils2.getAnnotationOf(response.request, MethodAnnotation::class.java) != null
+            if (skip) {
+                Logger2.i("Won't refresh token for request marked with @WithoutTokenRefresh - %s", describeRequest(response))
+            }
+            !skip
+        } else {
+            false
+        }
+
+        if (!shouldAuthenticate) {
+            return null
+        }
+
+        // Read before locking so that, inside the lock, a different token shows another thread
+        // already refreshed it.
+        val oldAuthToken = tokenProvider.getAuthToken() ?: return null
+
+        Logger2.tag("AuthTokenAuthenticator")
+        Logger2.d("[pre-sync] Will authenticate: %s.", response.request.url)
+
+        // Serializes refreshes on this instance, so concurrent 401s trigger one refresh and the
+        // rest reuse its token.
+        synchronized(this) {
+
+            Logger2.tag("AuthTokenAuthenticator")
+            Logger2.d("[sync] Will authenticate: %s.", response.request.url)
+
+            val newAuthToken = tokenProvider.getAuthToken()
+
+            return when {
+                newAuthToken == null -> null
+                oldAuthToken != newAuthToken -> {
+                    //Auth token has been refreshed by another thread while this instance was
+                    //waiting to be synced. No need to refresh it again
+                    Logger2.v("Auth token has been refreshed in another thread. Using new one for %s", describeRequest(response))
+                    withAuthorization(response.request, newAuthToken)
+                }
+                else -> {
+                    //If none of the above have happened, the token needs to be refreshed.
+                    tokenProvider.refreshAuthToken()
+                    //Fetch fresh token
+                    val refreshToken = tokenProvider.getRefreshToken()
+
+                    when (refreshToken) {
+                        //If the refresh token is null at this point, the refresh has failed.
+                        null -> {
+                            Logger2.e("Failed to refresh auth token for %s", describeRequest(response))
+                            null
+                        }
+                        else -> {
+                            //A new token has been provided. We should retry the request using the new token.
+                            Logger2.v("Auth token has been refreshed for %s - will retry with new token.", describeRequest(response))
+                            withAuthorization(response.request, refreshToken)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun withAuthorization(request: Request, token: String): Request {
+        return request.newBuilder().apply {
+            // header replaces any existing Authorization value instead of appending a second one.
+            header("Authorization", "Bearer $token")
+        }.build()
+    }
+
+    private fun describeRequest(response: Response): String {
+        return "${response.request.method} ${response.request.url}"
+    }
+
+}

@@ -1,0 +1,28 @@
+package bankid
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+
+import app.signup.compose.SignUpScreen
+
+/**
+ * Destination content that shows [SignUpScreen] filling the screen, with the current padding.
+ */
+class AuthHostComposable(private val state: State<PaddingValues>) {
+    /**
+     * The scope and back stack entry are ignored. Reading state.value during composition makes the
+     * screen recompose when the padding changes.
+     */
+    @Composable
+    operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
+        app.signup.compose.SignUpScreen(
+            modifier = Modifier.fillMaxSize(),
+            padding = state.value,
+        )
+    }
+}

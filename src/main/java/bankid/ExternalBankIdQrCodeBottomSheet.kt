@@ -1,0 +1,54 @@
+package bankid
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewModelScope
+
+import account.presentation.AccountViewModel
+import account.presentation.AuthMode
+import app.noop.ExternalBankIdQrCodeBottomSheet.BottomSheetContent
+import app.di9.LocalActivityStoreOwner
+import app.usecase.UseCase
+import nav.destination.Up
+import org.koin.androidx.compose.koinViewModel
+import se.q8.mobileapp.R
+import time.UiText
+import time.displayValue
+
+/** Bottom sheet with the external BankID QR code. Closing it cancels the pending BankID operation and navigates up. */
+@Composable
+fun ExternalBankIdQrCodeBottomSheet(
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(),
+) {
+    // The view model is taken from the activity-level owner, not the back stack entry, so this
+    // sheet shares its AccountViewModel instance with other screens using the same owner.
+    val viewModel: AccountViewModel = koinViewModel(viewModelStoreOwner = LocalActivityStoreOwner())
+
+    // The empty handler takes the back press, so system back never dismisses the sheet and onClose
+    // is the only way out.
+    BackHandler { /* Non-cancellable */ }
+
+    // onClose stops polling, clears the pending operation and the BankID user, then navigates up.
+    BottomSheetContent(
+        title = displayValue(
+            when (viewModel.pendingOperation) {
+                is AuthMode.LogInMode  -> UiText.Resource(R.string.external_bank_id_log_in_title)
+                is AuthMode.SignUpMode -> UiText.Resource(R.string.external_bank_id_sign_up_title)
+                // With no pending operation the title is empty text.
+                null                   -> UiText.Plain("")
+            },
+        ),
+        dialogState = viewModel.dialogState.value,
+        onClose = {
+            viewModel.pollingController.stop()
+            viewModel.pendingOperation = null
+            viewModel.bankIdUser = null
+            UseCase.invokeInScope(viewModel.primaryController, viewModel.viewModelScope, destination = Up)
+        },
+        modifier = modifier,
+        values = values,
+    )
+}

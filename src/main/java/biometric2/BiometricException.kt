@@ -1,0 +1,22 @@
+package biometric2
+
+import errors.DomainException
+import se.q8.mobileapp.R
+import time.UiText
+
+/**
+ * The user-facing text is the error_code string filled with errorCode, while the message
+ * constructor argument is kept only as debugMessage.
+ */
+class BiometricException(
+    val errorCode: Int,
+    message: String,
+) : DomainException(
+    messageKey = UiText.Dynamic(R.string.error_code, errorCode),
+    debugMessage = message,
+) {
+    /**
+     * Reports errorCode together with the inherited message, so logs show both.
+     */
+    override fun toString(): String = "BiometricException(errorCode=$errorCode, message=$message)"
+}

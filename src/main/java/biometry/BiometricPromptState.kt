@@ -1,0 +1,106 @@
+package biometry
+
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.compose.runtime.Stable
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import biometric.AuthCallback
+import biometric.BiometricAvailability
+import biometric.PromptCancelHandler
+import kotlinx.coroutines.suspendCancellableCoroutine
+import logging.Logger
+import time.UiText
+import time.toDisplayString
+
+@Stable
+class BiometricPromptState(
+    private val host: BiometricAvailability,
+) {
+    /**
+     * Checked once on first access, so later changes to enrollment or hardware are not seen until
+     * a new instance is created.
+     */
+    private val availability: Boolean by lazy {
+        // Weak and strong biometrics both count; a device credential alone does not.
+        when (
+            val result = host.biometricManager.value.canAuthenticate(
+                BiometricManager.Authenticators.BIOMETRIC_WEAK or
+                        BiometricManager.Authenticators.BIOMETRIC_STRONG
+            )
+        ) {
+            BiometricManager.BIOMETRIC_SUCCESS -> {
+                Logger.d("Biometry is supported.")
+                true
+            }
+
+            BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> {
+                Logger.w("Biometry is supported but hardware is unavailable.")
+                false
+            }
+
+            BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
+                Logger.d("Biometry is supported but user is not enrolled.")
+                false
+            }
+
+            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
+                Logger.d("Biometry is physically not supported.")
+                false
+            }
+
+            else -> {
+                Logger.w("Unknown biometry support result: %s.", result)
+                false
+            }
+        }
+    }
+
+    fun isAvailable(): Boolean = availability
+
+    suspend fun authenticate(
+        title: UiText.Resource,
+        subtitle: UiText.Resource,
+        negativeButtonText: UiText.Resource,
+    ) {
+        val resources = host.context.resources
+        val titleValue = title.toDisplayString(resources)
+        val subtitleValue = subtitle.toDisplayString(resources)
+        val negativeButtonTextValue = negativeButtonText.toDisplayString(resources)
+
+        // BiometricPrompt needs a FragmentActivity host, so a wrong context fails here, before
+        // anything is suspended or shown.
+        if (host.context !is FragmentActivity) {
+            val contextName = host.context.javaClass.name
+            Logger.e(
+                "Attempted to call authenticateWithBiometry with unsupportedContext class %s - only FragmentActivity is supported!",
+                contextName,
+            )
+            throw IllegalStateException("Unsupported Context subclass! FragmentActivity is required for biometry!")
+        }
+
+        return suspendCancellableCoroutine { cont ->
+            val executor = ContextCompat.getMainExecutor(host.context)
+            // With no device credential among the allowed authenticators, the builder requires a
+            // negative button text.
+            val promptInfo = BiometricPrompt.PromptInfo.Builder()
+                .setTitle(titleValue)
+                .setSubtitle(subtitleValue)
+                .setNegativeButtonText(negativeButtonTextValue)
+                .setAllowedAuthenticators(
+                    BiometricManager.Authenticators.BIOMETRIC_WEAK or
+                            BiometricManager.Authenticators.BIOMETRIC_STRONG
+                )
+                .build()
+            val biometricPrompt =
+                BiometricPrompt(
+                    host.context as FragmentActivity,
+                    executor, AuthCallback(cont)
+                )
+            // Cancellation is hooked up before the prompt is shown, so cancelling the coroutine at
+            // any point reaches the handler.
+            cont.invokeOnCancellation(PromptCancelHandler(biometricPrompt))
+            biometricPrompt.authenticate(promptInfo)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package booking.history.ui
+
+/**
+ * One shared callback that does nothing when invoked.
+ */
+internal object EmptyCallback : () -> Unit {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,15 @@
+package booking.history.ui
+
+import app.usecase.UseCase
+import logging.Logger
+import time.UiText
+
+internal class ExternalUrlConfigurer(private val url: UiText.Dynamic) : (UseCase.Config.Builder<*>) -> Unit {
+
+    override fun invoke(builder: UseCase.Config.Builder<*>) {
+        // A failed open is only logged, with the URL added for context.
+        builder.onError = { throwable ->
+            Logger.e(throwable, "Failed to open external URL: %s", url)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package cardorder
+
+import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import app.events.dispatch.EventListener
+import app.model.card.CardToOrder
+import app.usecase.NavigationUseCase
+import navigation2.ResourceProvider
+import se.q8.mobileapp.R
+import time.UiText
+
+/**
+ * Dependencies are public because LaunchOnClick reaches loader, events and viewModelScope from
+ * outside.
+ */
+internal class OrderCardsViewModel(
+    val resources: Resources,
+    val events: EventListener,
+    val loader: ResourceProvider,
+    val scope: NavigationUseCase
+): ViewModel() {
+
+    /**
+     * Set once at construction and never changed: always exactly three cards, in order 1, 2, 3.
+     */
+    val orderCards: List<CardToOrder>
+
+    init {
+        // Each card's subtitle text is built but not passed on; the cards get no subtitle.
+        orderCards = buildList<CardToOrder> {
+            // Title and URL hold string resource ids wrapped in UiText, not resolved text.
+            add(
+                CardToOrder(
+                    title = UiText.Dynamic(
+                        id = R.string.order_card_button_card_1_title
+                    ),
+                    subtitle = UiText.Dynamic(
+                        id = R.string.order_card_button_card_1_subtitle
+                    ).let { null },
+                    url = UiText.Dynamic(
+                        id = R.string.order_card_button_card_1_link_url
+                    )
+                )
+            )
+            // Same layout as card 1, using the card 2 resource ids.
+            add(
+                CardToOrder(
+                    title = UiText.Dynamic(
+                        id = R.string.order_card_button_card_2_title
+                    ),
+                    subtitle = UiText.Dynamic(
+                        id = R.string.order_card_button_card_2_subtitle
+                    ).let { null },
+                    url = UiText.Dynamic(
+                        id = R.string.order_card_button_card_2_link_url
+                    )
+                )
+            )
+            // Same layout again, with the card 3 resource ids.
+            add(
+                CardToOrder(
+                    title = UiText.Dynamic(
+                        id = R.string.order_card_button_card_3_title
+                    ),
+                    subtitle = UiText.Dynamic(
+                        id = R.string.order_card_button_card_3_subtitle
+                    ).let { null },
+                    url = UiText.Dynamic(
+                        id = R.string.order_card_button_card_3_link_url
+                    )
+                )
+            )
+
+        }
+
+    }
+
+}

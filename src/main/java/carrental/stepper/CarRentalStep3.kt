@@ -1,0 +1,295 @@
+package carrental.stepper
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import app.booking.components.BookingWithTimelineSection
+import app.booking.components.MobilityTermsAndConditions
+import app.booking.components.RentalPaymentDetailsSection
+import components.PrimaryButton
+import components.uiState
+import app.di3.KoinHolder
+import app.navigation2.EntryPointEffect
+import extras.CreationExtrasFactory
+import logging.Logger
+import navextras.NavArgumentsExtras
+import app.di9.LocalActivityStoreOwner
+import registry.KoinAppContext
+import rentalmodel.RentalAddOn
+import app.rental.RentalCalculation
+import resolver.ViewModelResolver
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
+import se.q8.mobileapp.features.mobility.core.domain.model.SelectableRentalAddOn
+import ui.rentaladdons.BookingRefundInfo
+import ui.rentaladdons.PickUpLocationSection
+import ui.rentaladdons.RentalAddOnsSection
+import app.theme.CompositionLocals
+import time.UiText
+import time.displayValue
+import app.ui.DriverVerificationPendingInfoBox
+import mobility.rent.singletons.AddOnsStateBuilder
+import mobility.rent.singletons.MobilityUserViewModel
+import mobility.rent.singletons.RentalAddOnsListViewModel
+import mobility.rent.singletons.RentalWizardViewModel
+import java.time.LocalDateTime
+
+@Composable
+fun CarRentalStep3(
+    onStepComplete: (
+        addons: List<RentalAddOn>,
+        rentalCalculation: RentalCalculation,
+    ) -> Unit,
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(),
+) {
+    // Resolved from the nearest LocalViewModelStoreOwner, so it is shared with anything else using
+    // the same owner. Composition fails if no owner is provided or Koin has not been started.
+    val vm: RentalWizardViewModel = kotlin.run {
+        val entry = LocalViewModelStoreOwner.current
+            ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+        val modelClass = RentalWizardViewModel::class
+        val viewModelStore = entry.viewModelStore
+        val extras = CreationExtrasFactory.create(entry)
+        val koin = KoinHolder.instance ?: error("KoinApplication has not been started")
+        val scope = (koin.registry as KoinAppContext).rootScope
+        val parameters = null
+        // Only a NavBackStackEntry carries navigation arguments. Any other owner falls back to the
+        // default creation extras.
+        val arguments = if (entry is NavBackStackEntry) {
+            entry.arguments
+        } else {
+            null
+        }
+        val returnViewModel =  ViewModelResolver.resolve(
+            modelClass = modelClass,
+            store = viewModelStore,
+            key = null,
+            extras = (if (arguments != null) {
+                NavArgumentsExtras.toExtras(
+                    arguments,
+                    entry,
+                )
+            } else {
+                null
+            }) ?: extras,
+            qualifier = null,
+            scope = scope,
+            parameters = parameters,
+        )
+        returnViewModel
+    }
+    // Resolved the same way as the wizard model, so it is scoped to the same owner.
+    val addOnsListVm: RentalAddOnsListViewModel = kotlin.run {
+        val entry = LocalViewModelStoreOwner.current
+            ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+        val modelClass = RentalAddOnsListViewModel::class
+        val viewModelStore = entry.viewModelStore
+        val extras = CreationExtrasFactory.create(entry)
+        val koin = KoinHolder.instance ?: error("KoinApplication has not been started")
+        val scope = (koin.registry as KoinAppContext).rootScope
+        val parameters = null
+        val arguments = if (entry is NavBackStackEntry) {
+            entry.arguments
+        } else {
+            null
+        }
+        val returnViewModel =  ViewModelResolver.resolve(
+            modelClass = modelClass,
+            store = viewModelStore,
+            key = null,
+            extras = (if (arguments != null) {
+                NavArgumentsExtras.toExtras(
+                    arguments,
+                    entry,
+                )
+            } else {
+                null
+            }) ?: extras,
+            qualifier = null,
+            scope = scope,
+            parameters = parameters,
+        )
+        returnViewModel
+    }
+    val userVm: MobilityUserViewModel = kotlin.run {
+        // Uses the activity-level owner rather than LocalViewModelStoreOwner, so the user state
+        // outlives a single navigation entry.
+        val entry = LocalActivityStoreOwner.current
+        val modelClass = MobilityUserViewModel::class
+        val viewModelStore = entry.viewModelStore
+        val extras = CreationExtrasFactory.create(entry)
+        val koin = KoinHolder.instance ?: error("KoinApplication has not been started")
+        val scope = (koin.registry as KoinAppContext).rootScope
+        val parameters = null
+        val arguments = if (entry is NavBackStackEntry) {
+            entry.arguments
+        } else {
+            null
+        }
+        val returnViewModel =  ViewModelResolver.resolve(
+            modelClass = modelClass,
+            store = viewModelStore,
+            key = null,
+            extras = (if (arguments != null) {
+                NavArgumentsExtras.toExtras(
+                    arguments,
+                    entry,
+                )
+            } else {
+                null
+            }) ?: extras,
+            qualifier = null,
+            scope = scope,
+            parameters = parameters,
+        )
+        returnViewModel
+    }
+
+    // All four wizard values are nullable. The content below renders only when none of them is
+    // null.
+    val car: RentalCar? = vm.errorState.value
+
+    val startTime: LocalDateTime? = vm.startTime.value
+    val endTime: LocalDateTime? = vm.selectedCarDetails.value
+    val searchQuery: UiText = vm.searchQuery.value
+    val address: RentalLocation? = vm.selectedCar.value
+
+    // A missing car is only logged, so no add-ons are requested and the screen shows no content.
+    EntryPointEffect {
+        if (car == null) {
+            Logger.e("Missing car parameter!")
+        } else {
+            // Loading runs in the add-ons model's viewModelScope, so it is cancelled when that
+            // model is cleared rather than when this composable leaves.
+            val scope = addOnsListVm.viewModelScope
+            val builder = AddOnsStateBuilder(addOnsListVm, car)
+
+            addOnsListVm.carService.loadAddOns(
+                scope,
+                car,
+                builder,
+            )
+        }
+    }
+    val addOnsState = addOnsListVm.addOnsState.value
+
+    addOnsState.uiState(modifier = modifier) { addOns ->
+        if (car != null && startTime != null && endTime != null && address != null) {
+            // Wrapped as a function rather than computed here, so the cost is calculated only when
+            // invoked.
+            val addonCalculator = CarRentalAction(addOnsListVm, car, addOns)
+            val address2 = address.address
+
+            val onReadMoreClick = OpenExternalUrlFunction(addOnsListVm)
+
+            val onTermsClick = OpenExternalUrlFunction(addOnsListVm)
+
+            val userState = userVm.userState.value
+
+            // The calculation runs on click, so the completed step gets the cost for the add-ons
+            // current at that moment.
+            val result = {
+                onStepComplete(addOns, addonCalculator())
+            }
+
+            CarRentalStep3Content(
+                addOns = addOns,
+                car = car,
+                startTime = startTime,
+                endTime = endTime,
+                duration = searchQuery,
+                address = address2,
+                onNextStep = result,
+                onNavigateClick = {
+                    addOnsListVm.openMaps(address)
+                },
+                onReadMoreClick = onReadMoreClick,
+                onTermsClick = onTermsClick,
+                rentalCost = addonCalculator,
+                isVerified = userState?.isVerified,
+                values = values,
+                modifier = modifier,
+            )
+        }
+    }
+}
+
+@Composable
+fun CarRentalStep3Content(
+    addOns: List<SelectableRentalAddOn>,
+    car: RentalCar,
+    startTime: LocalDateTime,
+    endTime: LocalDateTime,
+    duration: UiText,
+    address: String,
+    onNextStep: () -> Unit,
+    onNavigateClick: () -> Unit,
+    onReadMoreClick: (String) -> Unit,
+    onTermsClick: (String) -> Unit,
+    rentalCost: () -> RentalCalculation,
+    isVerified: Boolean?,
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(),
+) {
+    val colors = CompositionLocals.localColors.current
+    Surface(modifier = modifier, color = colors.base1) {
+        Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.Absolute.spacedBy(16.dp)) {
+            // A null isVerified means the user state is not known yet, and the pending box stays
+            // hidden until it is known to be false.
+            if (isVerified == false) {
+                DriverVerificationPendingInfoBox()
+            }
+
+            BookingWithTimelineSection(
+                car = car,
+                startTime = startTime,
+                endTime = endTime,
+                duration = duration.displayValue,
+            )
+
+            PickUpLocationSection(address = address, onNavigateClick = onNavigateClick)
+
+            // The add-ons section is omitted entirely for an empty list instead of showing an
+            // empty header.
+            if (addOns.isNotEmpty()) {
+                RentalAddOnsSection(addOns = addOns, onReadMoreClick = onReadMoreClick)
+            }
+            // Receives the function, so the section decides when the cost is calculated.
+            RentalPaymentDetailsSection(rentalCost = rentalCost)
+            BookingRefundInfo()
+
+            MobilityTermsAndConditions(
+                onReadMoreClick = onTermsClick,
+                modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
+            )
+
+            PrimaryButton(
+                onClick = onNextStep,
+                modifier = Modifier.fillMaxWidth().height(56.dp),
+            ) {
+                paymentButtonLabel(modifier = Modifier)
+            }
+
+            // space below the content that also covers the bottom padding
+            val paddingValues = values
+            // The spacer adds the caller's bottom inset to a fixed 40dp. For example, a 24dp inset
+            // gives 64dp, so the button is not hidden behind it.
+            val calculateBottomPadding = paddingValues.calculateBottomPadding()
+            Spacer(modifier = Modifier.padding(bottom = 40.dp + calculateBottomPadding))
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package carrental.stepper
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.theme.AppTypography
+import se.q8.mobileapp.R
+import app.mobility.fixtures.SampleRentalAddOns
+import app.mobility.fixtures.SampleRentalCars
+import app.mobility.fixtures.SampleRentalLocations
+import time.UiText
+import java.time.LocalDateTime
+
+/**
+ * Composable lambdas of the car rental step 3 screen, held as singletons.
+ */
+public object ComposableSingletons {
+
+    /**
+     * Label of the payment button.
+     */
+    public val paymentButtonLabel: @Composable (RowScope.() -> Unit) = {
+        Text(
+            text = stringResource(R.string.mobility_setup_details_button_payment),
+            style = AppTypography.current.mediumParagraphBold
+        )
+    }
+
+    /**
+     * Sample content for the car rental step 3 screen.
+     */
+    public val carRentalStepContent: @Composable (() -> Unit) = {
+        CarRentalStep3Content(
+            selectableAddOns = SampleRentalAddOns.selectableRentalAddOns,
+            selectedCar = SampleRentalCars.rentalCar1,
+            dateFrom = LocalDateTime.now(),
+            dateUntil = LocalDateTime.now(),
+            duration = UiText.Plain("8 days"),
+            pickUpLocation = SampleRentalLocations.location1.pickUpLocation,
+            onAddOnRemoved = NoOpCallback2,
+            onEditDates = EmptyCallback,
+            onPickUpLocationChanged = NoOpStringConsumer,
+            onDropOffLocationChanged = EmptyStringHandler,
+            onDropOffLocationReset = DefaultStateProvider,
+            isBranchSelected = false
+        )
+    }
+}

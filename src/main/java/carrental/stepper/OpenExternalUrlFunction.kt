@@ -1,0 +1,14 @@
+package carrental.stepper
+
+import mobility.rent.singletons.RentalAddOnsListViewModel
+
+/**
+ * Forwards each string unchanged to the view model's openExternalUrl.
+ */
+class OpenExternalUrlFunction(
+    private val viewModel: RentalAddOnsListViewModel,
+) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        viewModel.openExternalUrl(p1)
+    }
+}

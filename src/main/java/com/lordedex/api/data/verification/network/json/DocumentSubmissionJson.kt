@@ -1,0 +1,11 @@
+package com.lordedex.api.data.verification.network.json
+
+import serialization.JsonField
+import serialization.SerializedName
+
+/**
+ * Every field is nullable, so any may be absent in the response.
+ */
+class DocumentSubmissionJson(@JsonField @SerializedName("details") val successDetails: String?,
+                             @JsonField @SerializedName("error_code") val errorCode: Int?,
+                             @JsonField @SerializedName("user_message") val errorMessage: String?)

@@ -1,0 +1,24 @@
+package com.lordedex.api.impl.events.firebase.customer
+
+import com.lordedex.api.impl.events.firebase.FirebaseObserver
+import com.lordedex.api.impl.responses.Customer
+import com.lordedex.api.impl.responses.Customer.DriversLicense
+import com.lordedex.api.impl.utils.states.loggedInCustomer
+import com.lordedex.api.impl.utils.states.updateCustomer
+
+internal class ObserveLicenseCallback(
+    private val didUpdate: (Customer) -> Unit,
+) : (FirebaseObserver.Update<DriversLicense>) -> Unit {
+
+    override fun invoke(it: FirebaseObserver.Update<DriversLicense>) {
+        // Null updates are ignored, and nothing happens unless loggedInCustomer yields a customer.
+        it.value?.let { value ->
+            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(driversLicense = value)
+                ?.apply {
+                    // State is written before didUpdate, so listeners see the new license.
+                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    didUpdate(this)
+                }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lordedex.api.impl.events.firebase.customer
+
+import com.lordedex.api.impl.events.firebase.FirebaseObserver
+import com.lordedex.api.impl.responses.Customer
+import com.lordedex.api.impl.utils.states.loggedInCustomer
+import com.lordedex.api.impl.utils.states.updateCustomer
+
+internal class ObserveNumberOfPaidDrivesCallback(
+    private val didUpdate: (Customer) -> Unit
+) : (FirebaseObserver.Update<Int>) -> Unit {
+
+    override fun invoke(it: FirebaseObserver.Update<Int>) {
+        // A null count is skipped, and only a logged-in customer gets the new count.
+        it.value?.toInt()?.let { value ->
+            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(numberOfPaidDrives = value)
+                ?.apply {
+                    // The flow is written before didUpdate runs, so listeners read the same
+                    // customer.
+                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    didUpdate(this)
+                }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.lordedex.api.impl.events.firebase.customer
+
+import com.lordedex.api.impl.events.firebase.FirebaseObserver
+import com.lordedex.api.impl.responses.Customer
+import com.lordedex.api.impl.utils.states.loggedInCustomer
+import com.lordedex.api.impl.utils.states.updateCustomer
+
+internal class ObservePhoneNumberCallback(
+    private val didUpdate: (Customer) -> Unit,
+) : (FirebaseObserver.Update<String>) -> Unit {
+
+    override fun invoke(it: FirebaseObserver.Update<String>) {
+        // A null number is skipped, and only a logged-in customer is changed.
+        it.value?.let { value ->
+            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(phone = value)
+                ?.apply {
+                    // The flow is written before didUpdate, so listeners see the new phone number.
+                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    didUpdate(this)
+                }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.lordedex.api.impl.networking
+
+/**
+ * Runs complete only when the result is true; a false result is dropped here.
+ */
+internal class EndRentalLockCallback(
+    private val complete: () -> Unit
+) : (Boolean) -> Unit {
+
+    override fun invoke(success: Boolean) {
+        if (success) {
+            complete()
+        }
+    }
+}

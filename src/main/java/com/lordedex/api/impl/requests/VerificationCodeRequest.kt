@@ -1,0 +1,12 @@
+package com.lordedex.api.impl.requests
+
+import serialization.JsonField
+import serialization.JsonName
+
+/**
+ * Both fields are nullable, so nothing here forces either to be set.
+ */
+class VerificationCodeRequest(
+    @field:JsonField @field:JsonName("phone_number") val phoneNumber: String?,
+    @field:JsonField @field:JsonName("email") val email: String?
+)

@@ -1,0 +1,57 @@
+package com.lordedex.api.impl.responses
+
+import android.os.Parcel
+import android.os.Parcelable
+import serialization.JsonField
+import serialization.JsonName
+
+data class ActivityStation(
+    @field:JsonField @field:JsonName("id") val id: String,
+    @field:JsonField @field:JsonName("name") val name: String,
+    @field:JsonField @field:JsonName("codename") internal val codeName: String,
+    @field:JsonField @field:JsonName("is_enabled") internal val isEnabled: Boolean,
+    @field:JsonField @field:JsonName("location") val location: LocationPlus,
+    @field:JsonField @field:JsonName("description_url") val descriptionURL: String?
+) : Parcelable {
+    companion object {
+        @JvmField @Suppress("unused") val CREATOR: Parcelable.Creator<ActivityStation> = Creator()
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Parcel data is positional, so this write order must match the read order in
+     * createFromParcel.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(id)
+        out.writeString(name)
+        out.writeString(codeName)
+        // The Boolean is stored as an int and read back as true for any non-zero value.
+        out.writeInt(if (isEnabled) 1 else 0)
+        // The location is written inline, and LocationPlus.CREATOR reads it back from the same
+        // position.
+        location.writeToParcel(out, flags)
+        out.writeString(descriptionURL)
+    }
+
+    class Creator : Parcelable.Creator<ActivityStation> {
+        override fun createFromParcel(parcel: Parcel): ActivityStation {
+            // Each !! throws if a non-null string comes back as null.
+            return ActivityStation(
+                id = parcel.readString()!!,
+                name = parcel.readString()!!,
+                codeName = parcel.readString()!!,
+                isEnabled = (parcel.readInt()) != 0,
+                location = LocationPlus.CREATOR.createFromParcel(parcel),
+                descriptionURL = parcel.readString()
+            )
+        }
+
+        override fun newArray(size: Int): Array<ActivityStation?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.lordedex.api.impl.responses
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import gd.y_2
+
+/**
+ * The JSON key "oktakeys" maps to ota.
+ */
+internal data class DeviceToken(
+        @Expose
+        @SerializedName("oktakeys")
+        val ota: Ota,
+        @Expose
+        @SerializedName("mensa")
+        val mensaResponse: y_2
+) {
+    /**
+     * vendor and error are both nullable, so check for null before using either one alongside
+     * code.
+     */
+    data class Ota(
+            @Expose
+            @SerializedName("code")
+            val code: Int,
+            @Expose
+            @SerializedName("vendor_response")
+            val vendor: OtaVendor?,
+            @Expose
+            @SerializedName("error")
+            val error: String?
+    ) {
+        data class OtaVendor(
+            @Expose
+            @SerializedName("device_id")
+            val deviceId: String,
+            @Expose
+            @SerializedName("sdk_device_token")
+            val sdkDeviceToken: String
+        )
+    }
+}

@@ -1,0 +1,83 @@
+package com.lordedex.api.impl.responses
+
+import android.os.Parcel
+import android.os.Parcelable
+import t7.a_2
+import t7.c_2
+
+data class PrivacyOption (
+        @a_2 val id: Long,
+        @c_2("description") @a_2 val description: String? = null,
+        @c_2("name") @a_2 val name: String? = null,
+        @c_2("is_opt_in") @a_2 private val isOptIn: Boolean? = null,
+        @c_2("is_opted_in_default") @a_2 private val optedInDefault: Boolean? = null,
+        @c_2("checkbox_default") @a_2 private val checkboxDefault: Boolean? = null,
+        @c_2("checkbox_user") @a_2 private val checkboxUser: Boolean? = null,
+        @c_2("option_version") @a_2 internal val optionVersion: Long? = null,
+        @c_2("timestamp") @a_2 private val timestamp: String? = null
+        ) : Parcelable {
+    /**
+     * A missing value counts as not opted in.
+     */
+    val isOptedInDefault: Boolean
+        get() = optedInDefault ?: false
+
+    /**
+     * Returns true if [checkboxUser] is not specified.
+     */
+    val hidePrivacyOption: Boolean
+        get() = checkboxUser == null
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeLong(id)
+        out.writeString(description)
+        out.writeString(name)
+        // Each nullable Boolean takes two ints: null is [0], false is [1, 0], true is [1, 1];
+        // optionVersion below is [0] or [1, long].
+        if (isOptIn == null) out.writeInt(0) else { out.writeInt(1); out.writeInt(if (isOptIn) 1 else 0) }
+        if (optedInDefault == null) out.writeInt(0) else { out.writeInt(1); out.writeInt(if (optedInDefault) 1 else 0) }
+        if (checkboxDefault == null) out.writeInt(0) else { out.writeInt(1); out.writeInt(if (checkboxDefault) 1 else 0) }
+        if (checkboxUser == null) out.writeInt(0) else { out.writeInt(1); out.writeInt(if (checkboxUser) 1 else 0) }
+        if (optionVersion == null) out.writeInt(0) else { out.writeInt(1); out.writeLong(optionVersion) }
+        out.writeString(timestamp)
+    }
+
+
+    /**
+     * The user's choice wins over the default, which wins over false: checkboxUser false with
+     * checkboxDefault true gives false.
+     */
+    val checkboxDisplayDefault: Boolean
+        get() = checkboxUser ?: checkboxDefault ?: false
+
+
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<PrivacyOption> = object : Parcelable.Creator<PrivacyOption> {
+            override fun createFromParcel(parcel: Parcel): PrivacyOption {
+                // Arguments run left to right, so these reads must keep the order of
+                // writeToParcel; the four marker-and-int reads are the Booleans in declaration
+                // order.
+                return PrivacyOption(
+                        parcel.readLong(),
+                        parcel.readString(),
+                        parcel.readString(),
+                        if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                        if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                        if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                        if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                        if (parcel.readInt() == 0) null else parcel.readLong(),
+                        parcel.readString())
+            }
+
+            override fun newArray(size: Int): Array<PrivacyOption?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lordedex.api.impl.responses
+
+import android.content.Context
+import com.lordedex.api.interfaces.models.StringResource
+import serialization.JsonField
+import serialization.SerializedName
+
+internal data class RatingReason(
+    @JsonField @SerializedName("id") val id: Long,
+    @JsonField @SerializedName("image_choice") internal val imageChoice: Int? = null,
+    @JsonField @SerializedName("reason_text_code") internal val reasonText: String? = null
+): StringResource {
+    override fun getStringResource(context: Context): String? {
+        if (reasonText.isNullOrEmpty())
+            return null
+        // reasonText is looked up as a string resource name; getIdentifier returns 0 when none
+        // exists, so the raw text is returned instead.
+        var resourceId = context.resources.getIdentifier(reasonText, "string", context.packageName)
+        return if (resourceId == 0) reasonText else context.getString(resourceId)
+    }
+}

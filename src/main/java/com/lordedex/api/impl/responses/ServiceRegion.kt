@@ -1,0 +1,35 @@
+package com.lordedex.api.impl.responses
+
+import org.json.JSONObject
+import t7.a_2
+import t7.c_2
+
+internal data class ServiceRegion(
+  @a_2 val id: Long,
+  @a_2 @c_2("shape") val geoJson: JSONObject,
+  @a_2 @c_2("currently_enforced_restriction") internal val currentlyEnforcedRestriction: String?,
+  @a_2 @c_2("restriction") internal val oldRestriction: String
+) {
+
+  /**
+   * The enforced value wins; the older field is read only when it is null.
+   */
+  val restriction: Restriction
+    get() = getRestrictionValue(currentlyEnforcedRestriction ?: oldRestriction)
+
+  /**
+   * Case-sensitive match; any unrecognised string maps to SERVICEABLE.
+   */
+  private fun getRestrictionValue(value: String): Restriction = when (value) {
+    "unserviced" -> Restriction.UNSERVICED
+    "hidden" -> Restriction.HIDDEN
+    else -> Restriction.SERVICEABLE
+  }
+
+  enum class Restriction {
+    SERVICEABLE,
+    UNSERVICED,
+    HIDDEN
+  }
+
+}

@@ -1,0 +1,316 @@
+package com.lordedex.api.impl.responses
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.android.gms.maps.model.LatLng
+import com.lordedex.api.impl.enums.ParkedLocationFeedback
+import com.lordedex.api.impl.enums.Vendor
+import com.lordedex.api.impl.responses.fuelcard.FuelCard
+import serialization.JsonField
+import serialization.SerializedName
+
+data class Vehicle(@JsonField val id: Long,
+              @JsonField @SerializedName("vehicle_pic_absolute_url") val vehiclePicAbsoluteUrl: String?,
+              @JsonField @SerializedName("vehicle_pic") val vehiclePic: String?,
+              @JsonField @SerializedName("vin_number") val vin: String?,
+              @JsonField @SerializedName("lat") val lat: Double?,
+              @JsonField @SerializedName("lng") val lng: Double?,
+              @JsonField @SerializedName("vehicle_type_id") val vehicleTypeId: String?,
+              @JsonField @SerializedName("vehicle_type") val vehicleType: Any?,
+              @JsonField @SerializedName("license_plate_number") val licensePlateNumber: String?,
+              @JsonField @SerializedName("fuel_percentage") val fuelPercentage: Double?,
+              @JsonField @SerializedName("door") val door: Door?,
+              @JsonField @SerializedName("gpsposition") var gpsPosition: GpsPosition?,
+              @JsonField @SerializedName("remaining_mileage") val remainingMileage: Double? = 0.0,
+              @JsonField @SerializedName("remaining_range_in_meters") val remainingRangeMeters: Double?,
+              @JsonField @SerializedName("vehicle_make") internal val vehicleDisplayName: String?,
+              @JsonField @SerializedName("reservation_status") internal val vehicleStatus: String?,
+              @JsonField @SerializedName("battery_level") private val batteryLevel: Double?,
+              @JsonField @SerializedName("battery_voltage") val batteryVoltage: Double?,
+              @JsonField @SerializedName("services") internal var services: List<Service>? = ArrayList(),
+              @JsonField @SerializedName("motor_type") internal val motorType: String?,
+              @JsonField @SerializedName("is_available") private val available: Boolean,
+              @JsonField @SerializedName("location_feedback_on_park") internal val parkedLocation: ParkedLocationFeedback?,
+              @JsonField @SerializedName("carsharing_hardware_vendor") val hardwareVendor: Vendor?,
+              private var latlngJsonField: LatLng?,
+              @JsonField @SerializedName("marker_type") val vehicleMarker: VehicleMarkerUrl?,
+              @JsonField @SerializedName("multipurpose_pin") val multipurposePin: String?,
+              @JsonField @SerializedName("vehicle_name") val vehicleName: String?,
+              @JsonField @SerializedName("fuel_cards") internal var _fuelCards: List<FuelCard>?,
+              @JsonField @SerializedName("vehicle_category") val vehicleCategory: VehicleCategory?
+
+) : Parcelable {
+    enum class ServiceType {
+        PERSONAL, BUSINESS, ANY
+    }
+
+    enum class VehicleCategory {
+        /**
+         * Maps the lowercase JSON values onto these constants. Parcelling uses the constant name
+         * instead.
+         */
+        @SerializedName("car")
+        CAR,
+
+        @SerializedName("bike")
+        BIKE,
+
+        @SerializedName("truck")
+        TRUCK
+    }
+
+    // Same flag-then-value parcel scheme as Vehicle, in the order latitude, location, longitude.
+    data class GpsPosition(@JsonField @SerializedName("lat") val latitude: Double?,
+                           @JsonField @SerializedName("location") val location: LocationPlus?,
+                           @JsonField @SerializedName("lng") val longitude: Double?) : Parcelable {
+        class Creator : Parcelable.Creator<GpsPosition> {
+            override fun createFromParcel(parcel: Parcel): GpsPosition {
+                // Argument evaluation order (latitude, location, longitude) is what keeps reads
+                // aligned with writeToParcel.
+                return GpsPosition(if (parcel.readInt() == 0) null else parcel.readDouble(),
+                    if (parcel.readInt() == 0) null else LocationPlus.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcel.readDouble())
+            }
+
+            override fun newArray(size: Int): Array<GpsPosition?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<GpsPosition> = Creator()
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            if (latitude == null) parcel.writeInt(0) else {
+                parcel.writeInt(1)
+                parcel.writeDouble(latitude)
+            }
+            if (location == null) parcel.writeInt(0) else {
+                parcel.writeInt(1)
+                location.writeToParcel(parcel, flags)
+            }
+            if (longitude == null) parcel.writeInt(0) else {
+                parcel.writeInt(1)
+                parcel.writeDouble(longitude)
+            }
+
+        }
+    }
+
+    /**
+     * This check if the user has access to the given [ServiceType] on this vehicle
+     * @param userServiceIds are the user service ids that user owns.
+     */
+    fun hasServiceType(userServiceIds: List<Long>, serviceType: ServiceType): Boolean {
+        // Null services always means no access, even for ServiceType.ANY.
+        services?.let { services ->
+            val userServices = services.filter {
+                userServiceIds.contains(it.id)
+            }
+
+            // A service counts as personal when isBusiness is false. The user may hold both kinds
+            // at once.
+            val personal = userServices.any { !it.isBusiness }
+            val business = userServices.any { it.isBusiness }
+
+            return when (serviceType) {
+                ServiceType.PERSONAL -> personal
+                ServiceType.BUSINESS -> business
+                // ANY is true whenever services is non-null, even if none of the user's ids match.
+                ServiceType.ANY -> true
+            }
+        }
+        return false
+    }
+
+    fun isOf(vehicleType: VehicleType): Boolean = vehicleTypeId == vehicleType.vehicleTypeId
+
+    // Never null here, since available is a non-null Boolean.
+    fun isAvailable(): Boolean? = available
+
+    fun getFuelCards() = _fuelCards
+
+    // Falls back to the GPS position (or 0.0) and caches the result
+    val latlng: LatLng
+        get() {
+            // Once set, the cached value wins. Later changes to gpsPosition are not reflected.
+            latlngJsonField?.let {
+                return it
+            }
+            // A missing position or coordinate becomes 0.0. For example, gpsPosition null gives
+            // LatLng(0.0, 0.0), which is then cached.
+            return LatLng(gpsPosition?.latitude ?: 0.0, gpsPosition?.longitude ?: 0.0).also { latlngJsonField = it }
+        }
+
+    fun getVehicleFeedbackLocation(): ParkedLocationFeedback? {
+        return parkedLocation
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // Each nullable value is preceded by an int flag, 0 for null and 1 for present. Lists write
+    // their size before their elements. Strings rely on writeString carrying null itself.
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeLong(id)
+        parcel.writeString(vehiclePicAbsoluteUrl)
+        parcel.writeString(vehiclePic)
+        parcel.writeString(vin)
+        if (lat == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeDouble(lat)
+        }
+        if (lng == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeDouble(lng)
+        }
+        parcel.writeString(vehicleTypeId)
+        // writeValue tags the value with its runtime type, so vehicleType must hold a type Parcel
+        // can write. Otherwise this call throws.
+        parcel.writeValue(this.vehicleType)
+        parcel.writeString(licensePlateNumber)
+        if (fuelPercentage == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeDouble(fuelPercentage)
+        }
+        if (door == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            door.writeToParcel(parcel, flags)
+        }
+        if (gpsPosition == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            // gpsPosition is a var property, so Kotlin cannot smart-cast it after the null check.
+            // The same holds for services and _fuelCards below.
+            gpsPosition!!.writeToParcel(parcel, flags)
+        }
+        if (remainingMileage == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeDouble(remainingMileage)
+        }
+        if (remainingRangeMeters == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeDouble(remainingRangeMeters)
+        }
+        parcel.writeString(vehicleDisplayName)
+        parcel.writeString(vehicleStatus)
+        if (batteryLevel == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeDouble(batteryLevel)
+        }
+        if (batteryVoltage == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeDouble(batteryVoltage)
+        }
+        if (services == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(services!!.size)
+            services!!.forEach {
+                it.writeToParcel(parcel, flags)
+            }
+        }
+        parcel.writeString(motorType)
+        // available is non-null, so it is written as 1/0 with no null flag.
+        parcel.writeInt(if (available) 1 else 0)
+        if (parkedLocation == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            // Enums travel by constant name and are read back with valueOf. Renaming a constant
+            // makes restoring a parcel written under the old name throw IllegalArgumentException.
+            parcel.writeString(parkedLocation.name)
+        }
+        if (hardwareVendor == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeString(hardwareVendor.name)
+        }
+        // Writes the cached position, possibly null, so a restored copy skips recomputing it from
+        // gpsPosition.
+        parcel.writeParcelable(latlngJsonField, flags)
+        if (vehicleMarker == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            vehicleMarker.writeToParcel(parcel, flags)
+        }
+
+        parcel.writeString(multipurposePin)
+        parcel.writeString(vehicleName)
+        if (_fuelCards == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeInt(_fuelCards!!.size)
+            _fuelCards!!.forEach {
+                it.writeToParcel(parcel, flags)
+            }
+        }
+
+        if (vehicleCategory == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            parcel.writeString(vehicleCategory.name)
+        }
+    }
+
+    class Creator : Parcelable.Creator<Vehicle> {
+        override fun createFromParcel(parcel: Parcel): Vehicle {
+            // Reads mirror writeToParcel field by field. A flag of 0 yields null without consuming
+            // the value that would follow.
+            return Vehicle(parcel.readLong(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                parcel.readString(),
+                parcel.readValue(Vehicle::class.java.classLoader),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null else Door.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else GpsPosition.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                parcel.readString(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null
+                else {
+                    // size comes from the parcel. An empty list parcels as size 0 and restores as
+                    // an empty list, not null.
+                    val size = parcel.readInt()
+                    val list = ArrayList<Service>(size)
+                    for (i in 0 until size)
+                        list.add(Service.CREATOR.createFromParcel(parcel))
+                    list
+                },
+                parcel.readString(),
+                parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else ParkedLocationFeedback.valueOf(parcel.readString()!!),
+                if (parcel.readInt() == 0) null else Vendor.valueOf(parcel.readString()!!),
+                parcel.readParcelable(Vehicle::class.java.classLoader),
+                if (parcel.readInt() == 0) null else VehicleMarkerUrl.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null
+                else {
+                    val size = parcel.readInt()
+                    val list = ArrayList<FuelCard>(size)
+                    for (i in 0 until size)
+                        list.add(FuelCard.CREATOR.createFromParcel(parcel))
+                    list
+                },
+                if (parcel.readInt() == 0) null else VehicleCategory.valueOf(parcel.readString()!!)
+            )
+        }
+
+        override fun newArray(size: Int): Array<Vehicle?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Vehicle> = Creator()
+    }
+}

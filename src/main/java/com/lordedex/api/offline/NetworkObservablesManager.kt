@@ -1,0 +1,33 @@
+package com.lordedex.api.offline
+
+import com.lordedex.api.impl.utils.runOnUiThread
+import logging.Logger
+
+object NetworkObservablesManager {
+    private val networkObserver: HashSet<NetworkObservable> = HashSet()
+
+    fun addObservable(update: (Boolean) -> Unit): NetworkObservable{
+        val observable = NetworkObservable(update)
+        networkObserver.add(observable)
+        return observable
+    }
+
+    fun removeObservable(observable: NetworkObservable){
+        networkObserver.remove(observable)
+    }
+
+    fun updateObservers(connected: Boolean){
+        // Observers hear only changes, and the first result always notifies because isConnected
+        // starts null.
+        if (NetworkAdapter.isConnected != connected) {
+            Logger.d("updateObservers connected: $connected")
+            NetworkAdapter.isConnected = connected
+            networkObserver.forEach {
+                // Each callback is posted to the UI thread.
+                runOnUiThread {
+                    it.onStatusChange(connected)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lordedex.api.utils
+
+import com.lordedex.api.interfaces.Error
+import com.lordedex.api.interfaces.Request
+import com.lordedex.api.interfaces.convertToRequest
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+/**
+ * Every lateinit property must be set before build.
+ */
+class  RequestBuilder<T> {
+	lateinit var action:suspend () -> T
+	lateinit var `catch`: ((Error) -> Unit)
+	lateinit var complete: ((T) -> Unit)
+	lateinit var coroutineScope: CoroutineScope
+
+	fun build(): Request {
+		val oneTimeRequest = coroutineScope.async(CoroutineExceptionHandler { _, exception ->
+			`catch`(Error(exception))
+		}) {
+			// action runs on Dispatchers.IO; complete gets its result on the scope's dispatcher,
+			// and only if action returns.
+			complete(
+				withContext(Dispatchers.IO) {
+					action()
+				}
+			)
+		}
+		return convertToRequest(oneTimeRequest)
+	}
+}

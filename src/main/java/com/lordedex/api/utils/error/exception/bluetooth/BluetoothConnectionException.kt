@@ -1,0 +1,57 @@
+package com.lordedex.api.utils.error.exception.bluetooth
+
+import com.lordedex.api.impl.enums.Vendor
+import com.lordedex.api.utils.error.errorcode.LordedexErrorCode
+import operations.DoorOperation
+
+internal class BluetoothConnectionException(
+    override val message: String,
+    override val errorCode: LordedexErrorCode,
+    override val hwVendor: Vendor = Vendor.CALLEBEX,
+    override val vendorErrorCode: Int? = null
+) : BluetoothBaseException(message, errorCode, hwVendor, vendorErrorCode) {
+  /**
+   * Takes the message from the error code, with no operation prefix.
+   */
+  constructor(
+      errorCode: LordedexErrorCode
+  ) : this(errorCode.getMessage(), errorCode)
+
+  companion object {
+    // Picks a constructor by which vendor details are present, and every branch prefixes the
+    // message with the operation name. A vendorErrorCode given without hwVendor is dropped.
+    fun invoke(
+        operation: DoorOperation,
+        errorCode: LordedexErrorCode,
+        message: String? = null,
+        hwVendor: Vendor? = null,
+        vendorErrorCode: Int? = null,
+    ): BluetoothConnectionException {
+      return if (hwVendor != null && vendorErrorCode != null) {
+        BluetoothConnectionException(
+            operation, message ?: errorCode.getMessage(), errorCode, hwVendor, vendorErrorCode)
+      } else if (hwVendor != null) {
+        // Vendor known but no vendor code, so vendorErrorCode stays null.
+        BluetoothConnectionException(
+            "${operation.name} ${message ?: errorCode.getMessage()}", errorCode, hwVendor)
+      } else {
+        // No vendor given, so hwVendor falls back to CALLEBEX.
+        BluetoothConnectionException(operation, message ?: errorCode.getMessage(), errorCode)
+      }
+    }
+  }
+
+  private constructor(
+      operation: DoorOperation,
+      message: String,
+      errorCode: LordedexErrorCode
+  ) : this("${operation.name} $message", errorCode)
+
+  private constructor(
+      operation: DoorOperation,
+      message: String,
+      errorCode: LordedexErrorCode,
+      hwVendor: Vendor,
+      vendorErrorCode: Int,
+  ) : this("${operation.name} $message", errorCode, hwVendor, vendorErrorCode)
+}

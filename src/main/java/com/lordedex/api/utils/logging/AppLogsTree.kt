@@ -1,0 +1,47 @@
+package com.lordedex.api.utils.logging
+
+import android.util.Log
+
+import gt.a_2
+
+// Every call is routed through wtf so that it passes isLoggable; log() then prints
+// with the priority of the call that was originally made.
+internal class AppLogsTree : a_2.c_2() {
+
+    /**
+     * Set just before each wtf call and read back in log().
+     */
+    private var inferredPriority = Log.DEBUG
+
+    override fun isLoggable(tag: String?, priority: Int): Boolean {
+        return priority == Log.ASSERT
+    }
+
+    override fun d(message: String?, vararg args: Any?) {
+        inferredPriority = Log.DEBUG
+        super.wtf(message, *args)
+    }
+
+    override fun i(message: String?, vararg args: Any?) {
+        inferredPriority = Log.INFO
+        super.wtf(message, *args)
+    }
+
+    override fun v(message: String?, vararg args: Any?) {
+        inferredPriority = Log.VERBOSE
+        super.wtf(message, *args)
+    }
+
+    override fun e(t: Throwable?, message: String?, vararg args: Any?) {
+        inferredPriority = Log.ERROR
+        super.wtf(t, message, *args)
+    }
+
+    /**
+     * isLoggable admits only ASSERT, so priority carries no level; the one recorded by d, i, v or
+     * e is used instead, and t is not printed.
+     */
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        Log.println(inferredPriority, tag, message)
+    }
+}

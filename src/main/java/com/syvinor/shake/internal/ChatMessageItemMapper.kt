@@ -1,0 +1,20 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.internal.domain.models.ChatMessage
+
+internal class ChatMessageItemMapper {
+    /**
+     * Null fields map to "" or false. weight is the body's hashCode, or 0 without a body, so equal
+     * bodies get equal weights.
+     */
+    fun toChatMessageItem(message: ChatMessage, onPressed: (messageId: String) -> Unit): ChatMessageItem {
+        return ChatMessageItem(
+            id = message.id ?: "",
+            body = message.body ?: "",
+            createdAt = message.timestamp ?: "",
+            failed = message.failed ?: false,
+            onPressed = onPressed,
+            weight = message.body?.hashCode() ?: 0,
+        )
+    }
+}

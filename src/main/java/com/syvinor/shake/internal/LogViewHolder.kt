@@ -1,0 +1,25 @@
+package com.syvinor.shake.internal
+
+import android.view.View
+import android.widget.TextView
+import com.syvinor.shake.R
+import com.syvinor.shake.internal.utils.setSafeClickListener
+
+internal class LogViewHolder(itemView: View) : ThemedViewHolder(itemView) {
+
+    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_custom_log_content)
+    private val warningView: TextView = itemView.findViewById(R.id.shake_sdk_custom_log_warning)
+    /**
+     * Must be assigned before bind(), or reading it throws.
+     */
+    lateinit var component: ActionRow
+
+    override fun bind() {
+        itemView.setSafeClickListener {
+            component.onPressed.invoke()
+        }
+        // The content view shows the log level, and the warning view shows the message.
+        contentView.text = component.logLevel
+        warningView.text = component.message
+    }
+}

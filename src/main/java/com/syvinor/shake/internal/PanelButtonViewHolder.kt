@@ -1,0 +1,26 @@
+package com.syvinor.shake.internal
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syvinor.shake.R
+import com.syvinor.shake.internal.utils.safeSetOnClickListener
+
+internal class PanelButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private val iconImage: ImageView = itemView.findViewById(R.id.shake_sdk_panel_button_image)
+    private val titleText: TextView = itemView.findViewById(R.id.shake_sdk_panel_button_title)
+    private val prefixText: TextView = itemView.findViewById(R.id.shake_sdk_panel_activity_number)
+
+    fun bind(item: PanelItem) {
+        // The listener is set again on every bind, so a recycled holder calls the current item's
+        // action.
+        itemView.safeSetOnClickListener { item.onPressed() }
+
+        prefixText.text = item.prefix
+
+        // A resource id of 0 means none, so the call is skipped.
+        if (item.icon != 0) iconImage.setImageResource(item.icon)
+        if (item.title != 0) titleText.setText(item.title)
+    }
+}

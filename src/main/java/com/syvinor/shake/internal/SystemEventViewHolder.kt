@@ -1,0 +1,24 @@
+package com.syvinor.shake.internal
+
+import android.view.View
+import android.widget.TextView
+import com.syvinor.shake.R
+import com.syvinor.shake.internal.utils.setSafeClickListener
+
+class SystemEventViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+
+    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_system_event_content)
+    /**
+     * Must be assigned before bind(), otherwise the lateinit access throws.
+     */
+    lateinit var component: ActionListItem
+
+    override fun bind() {
+        // The listener is replaced on every bind, so a recycled view calls its current component.
+        itemView.setSafeClickListener {
+            component.onPressed()
+        }
+        contentView.text = component.title
+    }
+
+}

@@ -1,0 +1,19 @@
+package configuration
+
+import app.remoteconfig.MinimumVersionChangeNotifier
+import app.remoteconfig.RemoteConfigInitializer
+import kotlinx.coroutines.MainScope
+import startup.ConfigurationSource
+
+class ConfigurationCollector(
+    val readyState: ConfigurationReadyState,
+    val configurationFlow: ConfigurationSource,
+    val changeFlow: RemoteConfigInitializer,
+    val notifier: MinimumVersionChangeNotifier,
+) {
+
+    /**
+     * Nothing in this class cancels this scope; init launches into it on the main dispatcher.
+     */
+    val scope = MainScope()
+}

@@ -1,0 +1,14 @@
+package consents
+
+import app.rental.ScheduledRentalCar
+import selnenex.SelneNexRepository
+
+internal class ConsentsFetcher(
+    private val repository: SelneNexRepository
+) : ConsentsUseCase() {
+    override suspend fun doInvoke(config: Unit): List<ScheduledRentalCar> {
+        // Rental history is returned unchanged; repository failures propagate to the caller.
+        return repository.fetchRentalHistory()
+    }
+
+}

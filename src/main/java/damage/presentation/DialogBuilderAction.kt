@@ -1,0 +1,21 @@
+package damage.presentation
+
+import app.usecase.UseCase
+import io.Labelled
+import parking.ParkingSession
+
+class DialogBuilderAction constructor(
+	private val viewModel: ReportDamageViewModel,
+	private val rental: ParkingSession,
+) : (UseCase.UseCaseConfig.Builder<List<Labelled>>.() -> Unit) {
+
+	/**
+	 * Start shows Loading, failure shows an error with retry, and success shows the options.
+	 */
+	override fun invoke(builder: UseCase.UseCaseConfig.Builder<List<Labelled>>) {
+		builder.onStart = ClearDialogAction(viewModel)
+		builder.onError = ShowErrorAction(viewModel, rental)
+		builder.onSuccess = ShowOptionsAction(viewModel)
+	}
+
+}

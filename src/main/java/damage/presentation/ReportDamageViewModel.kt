@@ -1,0 +1,40 @@
+package damage.presentation
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.damage.report.DamageReportBuildUseCase
+import app.damage.report.DamageReportOptionsUseCase
+import app.events.dispatch.EventListener
+import app.network.errors.NetworkErrorMapper
+import app.notifications.messages.ShowMessageUseCase
+import io.Labelled
+import navigation2.ResourceProvider
+import parking.ParkingSession
+import time.UiState
+
+class ReportDamageViewModel constructor(
+	val errorMapper: NetworkErrorMapper,
+	val damageLoader: DamageReportOptionsUseCase,
+	val rentalLoader: DamageReportBuildUseCase,
+	val successEvents: ResourceProvider,
+	val errorEvents: ShowMessageUseCase,
+	val tracker: EventListener,
+) : ViewModel() {
+
+	/**
+	 * Set by LoadRentalAction; null until the first load.
+	 */
+	var currentRental: ParkingSession? = null
+
+	/**
+	 * Null before any load, then Loading, Error or Content of options.
+	 */
+	val dialogState: MutableState<UiState<List<Labelled>>?> = mutableStateOf(null)
+
+	/**
+	 * Null until a report is sent; Loading while sending, then Idle.
+	 */
+	val statusState: MutableState<UiState<Unit>?> = mutableStateOf(null)
+
+}

@@ -1,0 +1,23 @@
+package damage.presentation
+
+import app.errors.ErrorMapper
+import parking.ParkingSession
+import time.UiState
+
+class ShowErrorAction constructor(
+	private val viewModel: ReportDamageViewModel,
+	private val rental: ParkingSession,
+) : (Throwable) -> Unit {
+
+	/**
+	 * Maps the error to a message, with a retry that reloads the same rental.
+	 */
+	override fun invoke(error: Throwable) {
+		val message = ErrorMapper(error,viewModel.errorMapper)
+		viewModel.dialogState.value = UiState.Error(
+			message = message,
+			retry = LoadRentalAction(viewModel, rental)
+		)
+	}
+
+}

@@ -1,0 +1,9 @@
+package datepicker
+
+/**
+ * Ignores the call; one shared instance stands in wherever it is passed.
+ */
+object NoOpDisabledAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,16 @@
+package errors
+
+import time.UiText
+
+abstract class DomainException(
+    val code: UiText,
+    message: String? = null,
+    cause: Throwable? = null
+) : Throwable(message, cause) {
+
+    /**
+     * Not retryable unless a subclass overrides this getter.
+     */
+    open val isRetryable: Boolean
+        get() = false
+}

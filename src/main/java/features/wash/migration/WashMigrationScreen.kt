@@ -1,0 +1,146 @@
+package features.wash.migration
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import analytics.presentation.trackEffect
+import app.event.WashEvent
+import app.theme.OmniAppTheme
+import app.utils.textResource
+import app.wash.LicensePlateState
+import mobileapp.R
+import org.koin.androidx.compose.koinViewModel
+import time.UiState
+import time.UiText
+import time.displayValue
+import transform.formatPlateNumber
+import ui.components.ActionButtonDefaultContent
+import ui.components.OmniPrimaryButton
+import ui.components.OmniTextField
+import ui.components.UiScreenBottomContentPadding
+import ui.components.UiScreenTopContentPadding
+import ui.components.UiScreenWithTitle
+import ui.components.alertBoxInfo
+import ui.components.rememberOmniTextInputValidator
+import ui.components.showProgressAnimationDialog
+import wash.PurchaseViewModel
+
+/**
+ * The view model is scoped to the given back-stack entry, so its state, including the license
+ * plate, lives as long as that entry rather than this composable.
+ */
+@Composable
+internal fun WashMigrationScreen(
+    navBackStackEntry: NavBackStackEntry,
+    modifier: Modifier = Modifier,
+    viewModel: PurchaseViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+) {
+    // Back navigation is ignored while the migration is loading.
+    BackHandler(
+        enabled = viewModel.selectedPaymentState.value !is UiState.Loading,
+        onBack = viewModel::cancelMigration,
+    )
+
+    WashEvent.LegacyWashMigrationBegin.trackEffect()
+
+    // The top-bar back action and system back both cancel the migration, but only system back is
+    // blocked while loading.
+    WashMigrationScreenContent(
+        licensePlate = viewModel.licensePlate,
+        modifier = modifier,
+        onTransferClick = viewModel::transferPurchases,
+        onBackClick = viewModel::cancelMigration,
+    )
+
+    // Dismiss requests do nothing, so the progress dialog stays up until selectedPaymentState
+    // leaves the state that shows it.
+    viewModel.selectedPaymentState.value.showProgressAnimationDialog(onDismiss = {})
+}
+
+@Composable
+internal fun WashMigrationScreenContent(
+    licensePlate: LicensePlateState,
+    modifier: Modifier = Modifier,
+    onTransferClick: () -> Unit,
+    onBackClick: () -> Unit,
+) {
+    val scroll = rememberScrollState()
+
+    UiScreenWithTitle(
+        modifier = modifier,
+        title = UiText.StringResource(R.string.wash_title),
+        onBackAction = onBackClick,
+    ) {
+        // imePadding sits before verticalScroll so the scroll viewport shrinks by the keyboard
+        // height and the lower content can still be scrolled into view.
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = 16.dp)
+                .imePadding()
+                .verticalScroll(scroll)
+        ) {
+            UiScreenTopContentPadding()
+
+            Text(
+                text = stringResource(R.string.wash_migrate_subtitle),
+                color = OmniAppTheme.colors.secondaryText,
+                style = OmniAppTheme.typography.mediumParagraph,
+                modifier = Modifier.padding(bottom = 24.dp),
+            )
+
+            // Validation errors appear as the field hint, and tapping the field clears the error
+            // before the user edits.
+            OmniTextField(
+                textState = licensePlate.text,
+                onTextStateChanged = licensePlate::update,
+                labelId = R.string.payment_fleetcard_field_license_plate,
+                modifier = Modifier.padding(bottom = 24.dp),
+                onTextFieldClick = licensePlate::clearError,
+                hintValue = licensePlate.error.value.displayValue(),
+                keyboardCapitalization = KeyboardCapitalization.Characters,
+                imeAction = ImeAction.Done,
+                validator = rememberOmniTextInputValidator(),
+                visualTransformation = ::formatPlateNumber,
+            )
+
+            alertBoxInfo(
+                text = R.string.wash_migrate_caption.textResource(),
+                modifier = Modifier.fillMaxWidth(),
+            )
+
+            Spacer(modifier = Modifier.height(32.dp))
+
+            OmniPrimaryButton(
+                onClick = onTransferClick,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(56.dp),
+                content = {
+                    ActionButtonDefaultContent(
+                        text = R.string.wash_migrate_button
+                            .textResource()
+                            .uppercase(),
+                    )
+                },
+            )
+
+            UiScreenBottomContentPadding()
+        }
+    }
+}

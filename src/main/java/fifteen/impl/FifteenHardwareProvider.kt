@@ -1,0 +1,393 @@
+package fifteen.impl
+
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.analytics3.BleAnalyticsEvent
+import app.bike.sync.FifteenClientDetails
+import app.device.BleController
+import app.device.EventSender
+import app.hardware.provider.HardwareCallbacks.ErrorCallback
+import app.hardware.provider.HardwareCallbacks.ErrorResumeCallback
+import app.hardware.provider.HardwareCallbacks.SuccessCallback
+import app.hardware.provider.HardwareCallbacks.SuccessResumeCallback
+import app.imaging.CommonUtils
+import app.storage.AuthPreferences
+import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
+import com.lordedex.hardwaresdk.fifteen.networking.FifteenApiService
+import errors.BleError
+import logging.Logger2
+import io.birota.zoovble.ZoovBLE
+import io.birota.zoovble.model.bike.BikeData
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import retrofit2.Response
+import retrofit2.Retrofit
+
+/**
+ * BleController backed by ZoovBLE. Connection state and the last bike data come from the ZoovBLE
+ * bike data observer, and the trip commands also update them directly.
+ */
+class FifteenHardwareProvider(
+    context: Context,
+    private val eventSink: EventSender,
+    dispatcher: CoroutineDispatcher
+) : BleController {
+    private val configManager: AuthPreferences = AuthPreferences(context)
+    private val coroutineScope: CoroutineScope =
+        CoroutineScope(CommonUtils.createDefaultI2() + dispatcher)
+    private var bikeNumber = ""
+    private var sessionId = ""
+    private var bleConnectionListener: ((Boolean) -> Unit)? = null
+
+    private var bikeData: BikeData? = null
+    private var connected = false
+    private var apiService: FifteenApiService? = null
+
+    init {
+        val lifecycleLazy = lazy(LifecycleOwnerFactory)
+        ZoovBLE.setLogLevel(ZoovBLE.LogLevel.NONE)
+
+        // LiveData.observe must be called on the main thread, so this class must be constructed
+        // there. The owner is started and never stopped, so this observer stays active for as long
+        // as the provider exists.
+        ZoovBLE.getBikeData().observe(lifecycleLazy.value) { captureBikeData(it) }
+    }
+
+    /**
+     * Null updates are ignored, which keeps the previous connection state and bike data. The
+     * listener runs on every non-null update, even when the connection state has not changed.
+     */
+    private fun captureBikeData(bikeDataActual: BikeData?) {
+        bikeDataActual?.let {
+            connected = it.isConnected
+            bleConnectionListener?.invoke(it.isConnected)
+            bikeData = bikeDataActual
+        }
+    }
+
+    override fun isBleConnected(): Boolean = connected
+
+    override fun getDeviceProperties(): Map<String, String>? = null
+
+    override fun observeBleConnection(function: (Boolean) -> Unit) {
+        bleConnectionListener = function
+    }
+
+    override fun setDebugMode(function: Boolean) {
+    }
+
+    override fun registerCallbacks(function: SuccessCallback, ert: ErrorCallback) {
+        function()
+    }
+
+    override fun setCacheManager(manager: HardwareSDKCacheManager) {
+    }
+
+
+    /**
+     * If the link is already up, this succeeds without reconnecting and without tracking a connect
+     * event. Otherwise bikeNumber must hold a decimal number stored by unlockDevice, or toInt
+     * throws NumberFormatException.
+     */
+    fun connectVehicle(vehicleId: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+
+        Logger2.log("**** ${bikeData?.bikeState?.tripState?.name}")
+        if (connected) {
+            onSuccess()
+            return
+        }
+        Logger2.log("Connecting to Vehicle")
+
+        ZoovBLE.connect(
+            bikeNumber.toInt(),
+            {
+                // The flag is set here, not left to the observer, so a call made straight after
+                // success already sees the link as connected.
+                connected = true
+                bleConnectionListener?.invoke(true)
+                Logger2.instance.d("connect success")
+                BleAnalyticsEvent.ConnectedToCarEvent(vehicleId, bikeNumber, sessionId)
+                    .track(eventSink)
+                onSuccess()
+            },
+            {
+                connected = false
+                bleConnectionListener?.invoke(false)
+                Logger2.instance.d("connect failed to $bikeNumber failed ${it.message}")
+                BleAnalyticsEvent.ConnectedToCarErrorEvent(bikeNumber, sessionId, BleError(it, null))
+                    .track(eventSink)
+                onError(BleError(it, null))
+                return@connect
+            })
+    }
+
+    fun startTrip(onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+        Logger2.log("Starting trip")
+        ZoovBLE.startTrip({
+            Logger2.instance.d("Start trip success")
+            BleAnalyticsEvent.StartTripEvent(bikeNumber, sessionId).track(eventSink)
+            // The published state uses the last observed bike data. If no update has arrived yet,
+            // nothing is published.
+            bikeData?.let {
+                publishBikeState(it, isLocked = false)
+            }
+            onSuccess()
+        }, {
+            Logger2.instance.d("Start trip failed $it")
+            BleAnalyticsEvent.StartTripErrorEvent(bikeNumber, sessionId, BleError(it, null))
+                .track(eventSink)
+
+            onError(BleError(it, null))
+            return@startTrip
+        })
+    }
+
+    fun pauseTrip(rentalId: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+        // The start event is tracked before the command, so a failed lock still records both a
+        // start event and an error event.
+        BleAnalyticsEvent.LockStartEvent(rentalId, bikeNumber, sessionId).track(eventSink)
+        ZoovBLE.pauseTrip(
+            {
+                Logger2.instance.d("Lock success")
+                BleAnalyticsEvent.LockEvent(rentalId, bikeNumber, sessionId).track(eventSink)
+                onSuccess()
+                bikeData?.let {
+                    publishBikeState(it, isLocked = true)
+                }
+            },
+            {
+                Logger2.instance.d("Lock failed ${it.message}")
+                BleAnalyticsEvent.LockErrorEvent(rentalId, bikeNumber, sessionId, BleError(it, null))
+                    .track(eventSink)
+                onError(BleError(it, null))
+            })
+    }
+
+    /**
+     * This runs fire-and-forget. The empty handler swallows any failure, so a failed state sync
+     * never reaches the caller or crashes the scope.
+     */
+    private fun publishBikeState(bikeData: BikeData, isLocked: Boolean) {
+        coroutineScope.launch(
+            CoroutineExceptionHandler { _, _ -> }) {
+            SendSynthesisCoroutine(bikeData, isLocked)
+        }
+    }
+
+    private fun onInitResponse(
+        response: Response<*>
+    ) {
+        val clientDetails = response.body()
+                as FifteenClientDetails?
+        ZoovBLE.setUp("", null, null)
+    }
+
+    fun resumeTrip(rentalId: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+        BleAnalyticsEvent.UnlockStartEvent(rentalId, bikeNumber, sessionId).track(eventSink)
+        ZoovBLE.resumeTrip(
+            {
+                Logger2.instance.d("UnLock success")
+                BleAnalyticsEvent.UnlockEvent(rentalId, bikeNumber, sessionId).track(eventSink)
+
+                onSuccess()
+                bikeData?.let {
+                    publishBikeState(it, isLocked = false)
+                }
+            },
+            {
+                Logger2.instance.d("Lock failed ${it.message}")
+                BleAnalyticsEvent.UnlockErrorEvent(rentalId, bikeNumber, sessionId, BleError(it, null))
+                    .track(eventSink)
+                onError(BleError(it, null))
+            })
+    }
+
+    /**
+     * Only the session identifier is kept here. Later analytics events use it.
+     */
+    override fun sendCommand(vehicleId: Long, sessionIdentifier: String, command: String) {
+        sessionId = sessionIdentifier
+    }
+
+    /**
+     * This clears the stored session, rental and access ids. The BLE link itself is closed only by
+     * readDeviceInfo.
+     */
+    override fun disconnectAll() {
+        sessionId = ""
+        configManager.clearRentalId()
+        configManager.clearBluetoothAccessDeviceId()
+    }
+
+    override fun setBleEnabled(enableBle: Boolean) {
+    }
+
+    fun endTrip(rentalId: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+        Logger2.log("Ending Trip")
+        // Ending a trip reports the same lock start and lock events as pauseTrip.
+        BleAnalyticsEvent.LockStartEvent(rentalId, bikeNumber, sessionId).track(eventSink)
+        ZoovBLE.endTrip(
+            {
+                onSuccess()
+
+                // disconnect the bike
+                readDeviceInfo(bikeNumber, {}, {})
+                BleAnalyticsEvent.LockEvent(rentalId, bikeNumber, sessionId).track(eventSink)
+                bikeData?.let {
+                    publishBikeState(it, isLocked = true)
+                }
+
+            },
+            {
+                Logger2.instance.d("End Trip error $it")
+                onError(BleError(it, null))
+            })
+    }
+
+    override fun startObserving(onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+        onSuccess()
+    }
+
+
+    /**
+     * The bike number is written later on the main thread, so it may still hold the previous value
+     * if connectVehicle is called before this coroutine runs.
+     */
+    override fun unlockDevice(
+        vehicleId: Long,
+        bleSource: String,
+        `catch`: (BleError) -> Unit,
+        complete: () -> Unit
+    ) {
+        coroutineScope.launch(
+            CoroutineExceptionHandler { _, _ -> }) {
+            withContext(Dispatchers.Main) {
+                Logger2.instance.d("Enable vehicle")
+                bikeNumber = bleSource
+            }
+
+        }
+    }
+
+    /**
+     * When connected, this closes the ZoovBLE link and reports the disconnect. When not connected,
+     * nothing runs and complete is never called.
+     */
+    override fun readDeviceInfo(
+        bluetoothEventId: String,
+        `catch`: (BleError) -> Unit,
+        complete: () -> Unit
+    ) {
+        if (connected) {
+            coroutineScope.launch(
+                CoroutineExceptionHandler { _, _ ->
+
+                }) {
+                withContext(Dispatchers.Main) {
+                    Logger2.log("Disable Vehicle")
+                    // connected is not reset here. It stays true until a bike data update or a
+                    // failed connect changes it.
+                    ZoovBLE.disconnect()
+                    BleAnalyticsEvent.DisconnectedFromCarEvent(
+                        vehicleId = 0L,
+                        bluetoothEventId,
+                        sessionId
+                    ).track(eventSink)
+
+                    complete()
+                }
+            }
+        }
+    }
+
+    override fun connectDevice(
+        vehicleId: Long,
+        onSuccess: () -> Unit,
+        onError: (BleError) -> Unit,
+        isRetry: Boolean
+    ) {
+        coroutineScope.launch(
+            CoroutineExceptionHandler { _, _ ->
+
+            }) { LockCoroutine(vehicleId, onSuccess, onError, isRetry) }
+    }
+
+    override fun disconnectDevice() {
+        configManager.clearAuthToken()
+    }
+
+    override fun reconnectDevice(
+        vehicleId: Long,
+        onSuccess: () -> Unit,
+        onError: (BleError) -> Unit,
+        isRetry: Boolean
+    ) {
+        coroutineScope.launch(
+            ClusterState()
+        ) { UnlockCoroutine(vehicleId, onSuccess, onError, isRetry) }
+    }
+
+    override fun syncFirmware(
+        retrofit: Retrofit,
+        baseEndpoint: String,
+        environmentToken: String,
+        useStaging: Boolean,
+        onError: (BleError) -> Unit,
+        onSuccess: () -> Unit
+    ) {
+
+        Logger2.instance.d("Initialize")
+
+        // The endpoint and token are persisted before the API service is created.
+        configManager.setBaseEndpoint(baseEndpoint)
+        configManager.setEnvironmentToken(environmentToken)
+
+        apiService =
+            retrofit.create(FifteenApiService::class.java)
+
+    }
+
+    override fun scanForDevices(onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+        onSuccess()
+    }
+
+    override fun pairDevice(
+        bikeId: String,
+        accessCode: String?,
+        onSuccess: SuccessResumeCallback,
+        onError: ErrorResumeCallback
+    ) {
+        coroutineScope.launch(
+            AuthTokenProvider(onError)
+        ) { SetupCoroutine(onSuccess) }
+
+    }
+
+
+    /**
+     * The registry is moved to STARTED once, at construction, and is never moved on or destroyed.
+     * That keeps LiveData observers bound to it active indefinitely.
+     */
+    private class LifecycleOwnerImpl : LifecycleOwner {
+        private val lifecycleLazy = lazy { LifecycleRegistry(this) }
+
+        init {
+            lifecycleLazy.value.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        }
+
+        override fun getLifecycle() = lifecycleLazy.value
+    }
+
+    /**
+     * Each call creates a new owner. The lazy in init calls it only once.
+     */
+    private object LifecycleOwnerFactory : () -> LifecycleOwnerImpl {
+        override fun invoke(): LifecycleOwnerImpl = LifecycleOwnerImpl()
+    }
+}

@@ -1,0 +1,28 @@
+package injection
+
+import holder.KoinHolder
+import location.LocationRepositoryImpl
+import app.parameters.DefinitionParameters
+import scope.Scope2
+import splash.StartScreenResolver
+
+/**
+ * LocationProviderDefinition is a singleton definition object used to resolve a [LocationRepositoryImpl]
+ * instance within a specific [Scope2].
+ *
+ * It creates a `LocationRepositoryImpl`, injecting the required dependencies resolved from the
+ * provided [Scope2].
+ */
+object LocationProviderDefinition : Function2<Scope2, DefinitionParameters, LocationRepositoryImpl> {
+    override fun invoke(
+        viewModel: Scope2,
+        koinObject: DefinitionParameters
+    ): LocationRepositoryImpl {
+        // Each call builds a new repository from the scope's Android context and the unqualified
+        // StartScreenResolver binding. DataModule registers it as the LocationProvider single.
+        return LocationRepositoryImpl(
+            KoinHolder.androidContext(viewModel),
+            viewModel.get(null, StartScreenResolver::class, null)
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package injection
+
+import app.effects.ActionDispatchEffect
+import app.effects.ActionEffectBase
+import location2.LocationProvider
+import app.parameters.DefinitionParameters
+import scope.Scope2
+
+/**
+ * ServiceFactoryDefinition is a definition object that provides an implementation
+ * for [ActionEffectBase] by utilizing the provided dependency resolution mechanism.
+ *
+ * The definition constructs an [ActionDispatchEffect] using the following resolved dependencies:
+ * - [LocationProvider]
+ */
+object ServiceFactoryDefinition : Function2<Scope2, DefinitionParameters, ActionEffectBase> {
+    override fun invoke(
+        viewModel: Scope2,
+        koinObject: DefinitionParameters
+    ): ActionEffectBase {
+        // Registered as a single in DataModule, so the container keeps the result. The
+        // LocationProvider passed in is the single registered there too.
+        return ActionDispatchEffect(
+            locationProvider = viewModel.get(null, LocationProvider::class, null)
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package injection
+
+import app.effects.StateEffectBase
+import app.effects.StateLoadEffect
+import location2.LocationProvider
+import app.parameters.DefinitionParameters
+import scope.Scope2
+
+/**
+ * Defines the factory creation process for [StateEffectBase]. This factory
+ * provides a fully constructed [StateLoadEffect] instance, injecting its
+ * required dependency, [LocationProvider], into it.
+ */
+object VelmetroFactoryDefinition : Function2<Scope2, DefinitionParameters, StateEffectBase> {
+    override fun invoke(
+        viewModel: Scope2,
+        koinObject: DefinitionParameters
+    ): StateEffectBase {
+        // Registered as a factory, so every lookup gets a new StateLoadEffect. All of them share
+        // the single LocationProvider.
+        return StateLoadEffect(
+            locationProvider = viewModel.get(null, LocationProvider::class, null)
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package injection
+
+import app.effects.FetchLocationEffect
+import app.effects.LatLngEffectBase
+import location2.LocationProvider
+import app.parameters.DefinitionParameters
+import scope.Scope2
+
+/**
+ * This object defines how to create the [LatLngEffectBase] service. It is called
+ * when the [LatLngEffectBase] is requested from the container.
+ *
+ * It resolves the [LocationProvider] dependency from the provided scope and
+ * uses it to construct a new [FetchLocationEffect] instance.
+ */
+object VelmetroServiceDefinition : Function2<Scope2, DefinitionParameters, LatLngEffectBase> {
+    override fun invoke(scope: Scope2, params: DefinitionParameters): LatLngEffectBase {
+        // Registered as a factory (kind 2), so every lookup of LatLngEffectBase gets a new
+        // FetchLocationEffect backed by the shared LocationProvider.
+        return FetchLocationEffect(
+            locationProvider = scope.get(null, LocationProvider::class, null)
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package io
+
+import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageLocation
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageType
+
+data class DamageReportRequest(
+    val location: DamageLocation,
+    val type: DamageType,
+    val occurrence: DamageOccurrence,
+    val rental: ParkingSession
+)

@@ -1,0 +1,5 @@
+package io
+
+interface Labelled {
+    fun getLabel(): String
+}

@@ -1,0 +1,20 @@
+package lordedex
+
+import com.lordedex.api.impl.responses.Customer
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.onFailure
+import kotlinx.coroutines.channels.trySendBlocking
+import logging.Logger2
+
+class CustomerResultHandler(
+    private val channel: ProducerScope<Customer>,
+) : Function1<Customer, Unit> {
+    override fun invoke(p1: Customer) {
+        // Blocks the calling thread while the buffer is full; a closed channel is logged, not
+        // thrown.
+        val result = channel.trySendBlocking(p1)
+        result.onFailure {
+            Logger2.instance.e(it, "Failed to send customer to downstream: %s", p1)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package lordedex
+
+import kotlinx.coroutines.CancellableContinuation
+import logging.Logger2
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.resume
+
+class ObjectContinuationResumer(
+    private val resumed: AtomicBoolean,
+    private val continuation: CancellableContinuation<Any?>,
+    private val message: String,
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        // getAndSet claims the single resume atomically, so concurrent callbacks cannot both
+        // resume.
+        if (!resumed.getAndSet(true)) {
+            continuation.resume(p1)
+        } else {
+            Logger2.instance.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, p1)
+        }
+    }
+}

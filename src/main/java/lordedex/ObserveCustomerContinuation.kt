@@ -1,0 +1,34 @@
+package lordedex
+
+import com.lordedex.api.impl.responses.Customer
+import com.lordedex.api.interfaces.Lordedex
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.onFailure
+import kotlinx.coroutines.channels.trySendBlocking
+import logging.Logger2
+
+class ObserveCustomerContinuation(
+    private val lordedex: Lordedex,
+) : suspend (ProducerScope<Customer?>) -> Unit {
+    override suspend fun invoke(p1: ProducerScope<Customer?>) {
+        val observable = lordedex.observeCustomer(
+            CustomerErrorHandler(p1),
+            CustomerResultHandler(p1),
+        )
+        // Without an observable no callback will ever fire, so a null customer is emitted to let
+        // collectors proceed.
+        if (observable == null) {
+            Logger2.instance.w("Received null Observable from observeCustomer()!")
+
+            val result = p1.trySendBlocking(null)
+            result.onFailure {
+                Logger2.instance.e(it, "Failed to send null customer to downstream.")
+            }
+        }
+
+        // Suspends until the flow closes, then disposes; this also runs when the observable is
+        // null.
+        p1.awaitClose(DisposeCustomerObservable(observable))
+    }
+}

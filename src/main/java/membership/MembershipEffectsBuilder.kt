@@ -1,0 +1,17 @@
+package membership
+
+import app.usecase.UseCase
+
+/**
+ * Binds the sign-up hooks: Loading on start, tracking and navigation on success, and an error
+ * state with a message on failure.
+ */
+class MembershipEffectsBuilder(
+    private val viewModel: MembershipViewModel,
+): (UseCase.Config.Builder) -> Unit {
+    override fun invoke(config: UseCase.Config.Builder) = with(config) {
+        onStart = ClearStateAction(viewModel)
+        onSuccess = MembershipSignedUpHandler(viewModel)
+        onError = MembershipSignUpErrorHandler(viewModel)
+    }
+}

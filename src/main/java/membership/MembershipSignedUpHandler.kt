@@ -1,0 +1,25 @@
+package membership
+
+import androidx.lifecycle.viewModelScope
+import app.event.MembershipEvents
+import nav.destination.Up
+import time.UiState
+
+class MembershipSignedUpHandler(
+    private val viewModel: MembershipViewModel,
+): (Unit) -> Unit {
+    /**
+     * Tracks the sign-up first, then moves from Loading to Idle, then navigates Up. The state is
+     * cleared before the screen is left.
+     */
+    override fun invoke(result: Unit) {
+        viewModel.analyticsTracker.dispatch(MembershipEvents.SignedUp)
+
+        viewModel.uiState.value = UiState.Idle(null)
+
+        viewModel.navigationSink.invoke(
+            viewModelScope = viewModel.viewModelScope,
+            params = Up,
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package migration.auth
+
+import com.google.firebase.auth.FirebaseAuth
+import gt.a_2
+import kotlin.jvm.internal.Ref
+
+/**
+ * Logs the user id on the first auth state callback, then unregisters itself so later changes are
+ * ignored.
+ */
+internal class SelfRemovingAuthListener(
+    private val listenerRef: Ref.ObjectRef<FirebaseAuth.AuthStateListener?>
+) : FirebaseAuth.AuthStateListener {
+    override fun onAuthStateChanged(fba: FirebaseAuth) {
+        a_2.a.d("FirebaseAuthenticationImpl init - user id is %s", fba.currentUser?.uid)
+
+        listenerRef.element?.let(fba::removeAuthStateListener)
+
+        listenerRef.element = null
+    }
+}

@@ -1,0 +1,19 @@
+package mobility
+
+import selnenex.SelneNexRepository
+import app.rental.ScheduledRental2
+
+/**
+ * Implementation of [BookingResultUseCase].
+ */
+class BookingResultUseCaseImpl(
+	private val repository: SelneNexRepository
+) : BookingResultUseCase() {
+
+	/**
+	 * Returns getRentalStatus directly, so its type must fit ScheduledRentalCarDetails?.
+	 */
+	override suspend fun build(item: ScheduledRental2) = repository.getRentalStatus(
+		rental = item
+	)
+}

@@ -1,0 +1,15 @@
+package mobility.account.setup
+
+import kotlinx.coroutines.CoroutineScope
+
+class ExitMobilityContinuation(
+    private val viewModel: MobilityAccountSetupViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The scope argument is unused; this only navigates home.
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        viewModel.navigator.exitToHome()
+    }
+}

@@ -1,0 +1,19 @@
+package mobility.account.setup
+
+import app.mobility.nav.AccountSetupRoute
+import app.mobility.nav.MobilityNavHelper
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Logs, then navigates to the account setup route through the onboarding view model's navigator.
+ */
+internal class NavigateToAccountSetupJob(
+    private val viewModel: MobilityOnboardingViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit = with(viewModel) {
+
+        MobilityNavHelper.logMessage("Navigating to account setup [AccountSetupScreen].")
+
+        navHelper.navigator.navigate(route = AccountSetupRoute)
+    }
+}

@@ -1,0 +1,15 @@
+package mobility.account.setup
+
+import kotlinx.coroutines.CoroutineScope
+
+class NavigateToMainContinuation(
+    private val viewModel: MobilityAccountSetupViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Ignores the scope argument; only navigates to the mobility main screen.
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        viewModel.navigator.navigateToMobilityMainScreen()
+    }
+}

@@ -1,0 +1,8 @@
+package mobility.account.setup
+
+/**
+ * A click callback that does nothing, kept as one shared instance.
+ */
+object NoOpClickAction: () -> Unit {
+    override fun invoke() {}
+}

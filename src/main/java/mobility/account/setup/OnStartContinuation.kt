@@ -1,0 +1,15 @@
+package mobility.account.setup
+
+import kotlinx.coroutines.CoroutineScope
+
+class OnStartContinuation(
+    private val viewModel: MobilityAccountSetupViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The scope argument is unused; start work is left to the view model.
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        viewModel.onStartAsync()
+    }
+}

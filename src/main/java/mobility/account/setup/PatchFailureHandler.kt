@@ -1,0 +1,27 @@
+package mobility.account.setup
+
+import c5.errorMapper
+import se.q8.mobileapp.R
+import time.UiState
+import time.UiText
+
+/**
+ * Is itself a (Throwable) -> Unit, so an instance can be passed wherever an error callback is
+ * expected.
+ */
+class PatchFailureHandler(val viewModel: MobilityAccountSetupViewModel) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        viewModel.updateMessage(UiState.Error(null))
+        // Shown text is the patch-failure string, then ": ", then the mapped error.
+        viewModel.showError(
+            UiText.Compound(
+                UiText.Dynamic(R.string.mobility_error_user_patch_failure),
+                error.errorMapper(
+                    defaultMapper = viewModel.errorMapper,
+                    withInvalidFormatMapper = InvalidFormatErrorMapper
+                ),
+                separator = ": "
+            )
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package mobility.account.setup
+
+import errors.ErrorMapper
+import se.q8.mobileapp.R
+import time.UiState
+import time.UiText
+
+class ResendErrorHandler(
+    private val viewModel: MobilityAccountSetupViewModel
+) : (Throwable) -> Unit {
+
+    /**
+     * Leaves the loading state before the error is shown.
+     */
+    override fun invoke(error: Throwable) {
+        val errorState = UiState.Idle<Unit>(null)
+        viewModel.updateMessage(errorState)
+
+        val mapped = ErrorMapper.map(error, viewModel.errorMapper)
+        val prefix = UiText.Dynamic(
+            R.string.mobility_error_code_resend_failure
+        )
+        // Renders as "<resend failure text>: <mapped error text>".
+        val message = UiText.Combined(prefix, mapped, separator = ": ")
+        viewModel.showError(message)
+    }
+}

@@ -1,0 +1,16 @@
+package mobility.account.setup
+
+import time.UiState
+
+/**
+ * Returns the message state to loading when the use case starts.
+ */
+class ResetStateAction(
+    private val viewModel: MobilityAccountSetupViewModel
+) : (() -> Unit) {
+
+    override fun invoke() {
+        val initial = UiState.Loading<Unit>()
+        viewModel.updateMessage(initial)
+    }
+}

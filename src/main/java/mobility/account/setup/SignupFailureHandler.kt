@@ -1,0 +1,31 @@
+package mobility.account.setup
+
+import app.network.errors.toUiText
+import se.q8.mobileapp.R
+import time.UiState
+import time.UiText
+import timber.log.Timber
+
+internal class SignupFailureHandler(
+    private val viewModel: MobilityAccountSetupViewModel,
+) : (Throwable) -> Unit {
+
+    override fun invoke(error: Throwable) = with(viewModel) {
+
+        Timber.e(error, "Mobility signup failed!")
+
+        // Set base state when error occurs.
+        updateMessage(newMessageState = UiState.IdleState(null))
+
+        // Display error to user.
+        val errorText = error.toUiText(errorMapper)
+        // Shown text is the signup failure string, then ": ", then the mapped error text.
+        showError(
+            message = UiText.Combined(
+                UiText.Resource(R.string.mobility_error_signup_failure),
+                errorText,
+                separator = ": ",
+            )
+        )
+    }
+}

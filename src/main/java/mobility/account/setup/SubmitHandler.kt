@@ -1,0 +1,19 @@
+package mobility.account.setup
+
+import app.rental.MobilityUser
+import app.event.MobilityEvent
+import time.UiState
+
+class SubmitHandler(private val viewModel: MobilityAccountSetupViewModel):
+    (MobilityUser) -> Unit {
+
+    override fun invoke(user: MobilityUser) {
+        viewModel.analyticsTracker.track(
+            MobilityEvent.PhoneVerified
+        )
+
+        // Submit state returns to Idle before continuing with the verified user.
+        viewModel.submitState.value = UiState.Idle(null)
+        viewModel.continueWithUser(user)
+    }
+}

@@ -1,0 +1,10 @@
+package mobility.presentation
+
+/**
+ * Wraps a lambda as a function object; each invoke runs it once.
+ */
+class CallbackInvoker2(private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        callback()
+    }
+}

@@ -1,0 +1,6 @@
+package mobility.presentation
+
+/**
+ * Callback that ignores every call; fits any () -> Unit parameter.
+ */
+val DoNothingAction: () -> Unit = { }

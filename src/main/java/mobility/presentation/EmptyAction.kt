@@ -1,0 +1,6 @@
+package mobility.presentation
+
+/**
+ * Does nothing when called; usable wherever a () -> Unit is needed.
+ */
+val EmptyAction: () -> Unit = { }

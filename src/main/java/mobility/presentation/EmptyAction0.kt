@@ -1,0 +1,8 @@
+package mobility.presentation
+
+/**
+ * Stateless no-op singleton, reusable wherever a () -> Unit is expected.
+ */
+object EmptyAction0 : Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,20 @@
+package mobility.presentation
+
+import androidx.lifecycle.viewModelScope
+import logging.Logger2
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
+
+private class FetchMobilityUserAction(
+    private val viewModel: MobilityEntryPointViewModel,
+    private val user: CurrentUser
+) : () -> Unit {
+    override fun invoke() {
+        Logger2.instance.d(message = "Will fetch mobility user.")
+        // Runs in viewModelScope, so the fetch is cancelled if the view model is cleared. It
+        // matches the granted branch of loadUserAndRoute.
+        viewModel.mobilityRepository.execute(
+            scope = viewModel.viewModelScope,
+            block = ScreenContentBuilder(viewModel = viewModel, user = user)
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package mobility.presentation
+
+/**
+ * Discards the given string; nothing is stored, logged or forwarded.
+ */
+private data object IgnoreStringCallback : (String) -> Unit {
+    override fun invoke(it: String) = Unit
+}

@@ -1,0 +1,12 @@
+package mobility.presentation
+
+import app.usecase.UseCase
+
+class MessageBinder(private val message: String) : (UseCase.UseCaseConfig.Builder) -> Unit {
+    /**
+     * Only onError is set; other builder callbacks keep their existing values.
+     */
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        builder.onError = ExternalUrlErrorLogger(message)
+    }
+}

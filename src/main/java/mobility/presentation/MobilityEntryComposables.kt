@@ -1,0 +1,13 @@
+package mobility.presentation
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable lambdas for mobility entry point
+ */
+private object MobilityEntryComposables {
+    /**
+     * Ignores the navigation config it receives and renders nothing.
+     */
+    val MobilityEntryPointLambda: @Composable (MobilityNavigationConfig) -> Unit = { }
+}

@@ -1,0 +1,17 @@
+package mobility.presentation
+
+import androidx.lifecycle.viewModelScope
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
+
+internal class MobilityLoginAction(
+    private val viewModel: MobilityEntryPointViewModel,
+    private val user: CurrentUser
+) : Function0<Unit> {
+    /**
+     * Same login as MobilityUserFetchedHandler's null-user path, as a no-argument action.
+     */
+    override fun invoke() {
+        gt.a_2.a.d("Will attempt mobility login.")
+        viewModel.mobilityLoginUseCase.execute(viewModel.viewModelScope, CurrentUserConfigurer(viewModel, user))
+    }
+}

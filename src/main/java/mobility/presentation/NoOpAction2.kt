@@ -1,0 +1,4 @@
+package mobility.presentation
+
+// Does nothing.
+val NoOpAction2: () -> Unit = { }

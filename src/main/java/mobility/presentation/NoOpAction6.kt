@@ -1,0 +1,9 @@
+package mobility.presentation
+
+/**
+ * Shared do-nothing callback; passing it means the event is ignored.
+ */
+object NoOpAction6 : () -> Unit {
+    override fun invoke() {
+    }
+}

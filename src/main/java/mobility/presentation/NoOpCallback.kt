@@ -1,0 +1,14 @@
+package mobility.presentation
+
+internal class NoOpCallback : () -> Unit {
+  override fun invoke() {
+    // No operation
+  }
+
+  companion object {
+    /**
+     * Stateless, so one shared instance can be reused for every no-op.
+     */
+    val instance = NoOpCallback()
+  }
+}

@@ -1,0 +1,4 @@
+package mobility.presentation
+
+// Ignores the error.
+val NoOpErrorHandler: (Throwable) -> Unit = { }

@@ -1,0 +1,10 @@
+package mobility.presentation
+
+class RunEntryPointSuspend(private val viewModel: MobilityEntryPointViewModel) {
+    /**
+     * Runs onStartAsync in the caller's coroutine; exceptions reach the caller.
+     */
+    suspend fun invoke() {
+        viewModel.onStartAsync()
+    }
+}

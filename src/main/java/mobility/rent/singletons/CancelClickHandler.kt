@@ -1,0 +1,12 @@
+package mobility.rent.singletons
+
+import androidx.lifecycle.viewModelScope
+import app.usecase.invokeInScope
+import nav.destination.Up
+
+internal class CancelClickHandler(private val viewModel: RentalWizardViewModel) : () -> Unit {
+    override fun invoke() {
+        // This runs in viewModelScope, so it is cancelled when the ViewModel is cleared.
+        viewModel.carRepository.invokeInScope(viewModel.viewModelScope, Up)
+    }
+}

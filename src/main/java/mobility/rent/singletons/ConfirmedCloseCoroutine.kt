@@ -1,0 +1,14 @@
+package mobility.rent.singletons
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ConfirmedCloseCoroutine(
+    private val viewModel: RentalConfirmedViewModel
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The given scope is ignored; this only navigates to the mobility main screen.
+     */
+    override suspend fun invoke(p1: CoroutineScope) {
+        viewModel.navigator.navigateToMobilityMainScreen()
+    }
+}

@@ -1,0 +1,25 @@
+package mobility.rent.singletons
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.network.errors.NetworkErrorMapper
+import app.rental.usecase.AddOnsUseCase
+import app.rental.usecase.RentalSummaryBuilder
+import app.usecase.CheckoutUseCase
+import navigation.LocationUseCase
+import time.UiState
+
+class RentalAddOnsListViewModel(
+    val carService: AddOnsUseCase,
+    val addOnsRepository: RentalSummaryBuilder,
+    val checkoutUseCase: CheckoutUseCase,
+    val navigator: LocationUseCase,
+    val resourceProvider: NetworkErrorMapper,
+) : ViewModel() {
+
+    /**
+     * Null until the first load; afterwards the add-on callbacks and the error handler write it.
+     */
+    val addOnsState = mutableStateOf<UiState<*>?>(null)
+
+}

@@ -1,0 +1,20 @@
+package mobility.rent.singletons
+
+import androidx.lifecycle.viewModelScope
+import logging.Logger
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
+
+/** Loads the add-ons for [car]; also used as the retry action after a failed load. */
+internal class RentalCarAddOnsLoader(
+    private val viewModel: RentalAddOnsListViewModel,
+    private val car: RentalCar?,
+) : () -> Unit {
+    override fun invoke() {
+        // A null car only logs; no load starts and addOnsState keeps whatever value it had.
+        if (car == null) {
+            Logger.e("Missing car parameter!")
+        } else {
+            viewModel.carService.launch(viewModel.viewModelScope, car, AddOnsStateBuilder(viewModel, car))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package nav.destination
+
+/**
+ * Destination marker interface.
+ */
+internal interface Marker

@@ -1,0 +1,27 @@
+package onboarding.signup
+
+object SignUpMapper {
+    /**
+     * A null bankIdResult gives empty signature, personal number and names rather than failing.
+     */
+    fun create(
+        bankIdResult: BankIdCollectResult?,
+        email: String,
+        isMarketingConsentChecked: Boolean,
+        migrationMobileProfileId: String?,
+    ) = SignUp(
+        signature = bankIdResult?.signatureBase64 ?: "",
+        personalNumber = bankIdResult?.socialSecurityNumber ?: "",
+        firstName = bankIdResult?.printedFirstName ?: "",
+        lastName = bankIdResult?.printedLastName ?: "",
+        email = email,
+        consents = SignUp.Consents(
+            marketing = isMarketingConsentChecked,
+            user = SignUp.Consent(
+                termsAndConditions = true,
+                privacyPolicy = true,
+            ),
+        ),
+        migrationMobileProfileId = migrationMobileProfileId,
+    )
+}

@@ -1,0 +1,9 @@
+package payment2
+
+interface CauseProvider {
+	
+	/**
+	 * Non-null, unlike Throwable.cause, so implementers must always carry an underlying failure.
+	 */
+	val cause: Throwable
+}

@@ -1,0 +1,8 @@
+package payments.usecase
+
+import app.usecase.UseCase
+
+/**
+ * Takes the identifier of the payment method to delete and returns nothing.
+ */
+internal abstract class DeletePaymentMethodUseCase : UseCase<String, Unit>()

@@ -1,0 +1,26 @@
+package payments.usecase
+
+import app.payment.result.BankCardRegistrationResult
+import app.usecase.UseCase
+import kotlinx.coroutines.channels.Channel
+import flow2.o0_2
+import flow2.u0_2
+import se.q8.mobileapp.features.paymentgate.domain.model.Transaction
+
+abstract class RegisterBankCardUseCase : UseCase<RegisterBankCardUseCase.RegisterBankCardParams, BankCardRegistrationResult>() {
+
+    /**
+     * Bundles the two ends of a gate round trip: the transaction is sent out through one, and its
+     * result comes back through the other.
+     */
+    class RegisterBankCardParams(
+        paymentGateLauncher: u0_2<Transaction>,
+        channel: Channel<BankCardRegistrationResult>,
+    ) {
+        val transactions: o0_2<Transaction> = paymentGateLauncher
+        /**
+         * One result is received from this channel per invocation.
+         */
+        val results: Channel<BankCardRegistrationResult> = channel
+    }
+}

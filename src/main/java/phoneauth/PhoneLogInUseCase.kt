@@ -1,0 +1,15 @@
+package phoneauth
+
+import account2.PhoneAuthRepository
+import app.auth.phone.PhoneLogIn
+
+class PhoneLogInUseCase(
+    private val delegate: PhoneAuthRepository
+) : PhoneLogInBase() {
+    /**
+     * Completes once the repository verifies; nothing is caught, so failures propagate.
+     */
+    override suspend fun execute(input: PhoneLogIn) {
+        delegate.verifyCode()
+    }
+}

@@ -1,0 +1,13 @@
+package phoneauth
+
+import account2.PhoneAuthRepository
+import app.auth.phone.PhoneAuthInit
+
+class PhoneNumberUseCase(
+    private val delegate: PhoneAuthRepository
+) : PhoneUseCaseBase() {
+    /**
+     * Returns the repository's ID token unchanged; repository failures reach the caller.
+     */
+    override suspend fun execute(input: PhoneAuthInit): String = delegate.getIdToken(input)
+}

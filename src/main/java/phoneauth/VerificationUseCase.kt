@@ -1,0 +1,13 @@
+package phoneauth
+
+import account2.PhoneAuthRepository
+import phoneauth.VerificationUseCaseBase.Arg
+
+class VerificationUseCase(
+    private val delegate: PhoneAuthRepository
+) : VerificationUseCaseBase() {
+    override suspend fun execute(input: Arg): String {
+        // The String result comes straight from the repository, with no checks here.
+        return delegate.requestOtp(input.verificationCode, input.isSignUp)
+    }
+}

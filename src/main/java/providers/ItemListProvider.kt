@@ -1,0 +1,8 @@
+package providers
+
+/**
+ * Exposes item sources; each supplies its own list of default elements.
+ */
+interface ItemListProvider {
+    val items: List<ItemSourceProvider>
+}

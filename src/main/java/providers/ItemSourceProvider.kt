@@ -1,0 +1,10 @@
+package providers
+
+import app.defaults.DefaultElement
+
+/**
+ * Supplies the default elements of one source listed by an ItemListProvider.
+ */
+interface ItemSourceProvider {
+    val elements: List<DefaultElement>
+}

@@ -1,0 +1,16 @@
+package scope
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import koinscope.CloseScopeAction
+import koinscope.Scope2
+
+internal class ScopeCloseObserver(private val scope: Scope2) : DefaultLifecycleObserver {
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+        // Locks on the scope like ScopeViewModel, so their closes run one at a time.
+        synchronized(scope) {
+            CloseScopeAction(scope).invoke()
+        }
+    }
+}

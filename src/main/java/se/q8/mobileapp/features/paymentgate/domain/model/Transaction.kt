@@ -1,0 +1,43 @@
+package se.q8.mobileapp.features.paymentgate.domain.model
+
+import android.os.Parcelable
+import android.util.Pair
+import androidx.compose.runtime.Immutable
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
+import eu.quamera.pia.PiaSDK
+import kotlinx.parcelize.Parcelize
+
+@Immutable
+@Parcelize
+@JsonIgnoreProperties(ignoreUnknown = true)
+data class Transaction(
+    @field:JsonProperty("merchantId")
+    val merchantId: String,
+    @field:JsonProperty("isTestEnv")
+    val merchantEnvironmentTest: Boolean,
+    @field:JsonProperty("transactionId")
+    val transactionId: String
+) : Parcelable {
+
+    companion object {
+        /**
+         * The test flag is set here, so this maps to TEST.
+         */
+        val EMPTY = Transaction("", true, "")
+    }
+
+    /**
+     * Returns an android.util.Pair, not a Kotlin Pair. It holds the merchant id with TEST when the
+     * flag is set, and PROD otherwise.
+     */
+    fun toMerchantIDAndEnvironmentPair(): Pair<String, PiaSDK.a_2> {
+        val environment = if (merchantEnvironmentTest) {
+            PiaSDK.a_2.TEST
+        } else {
+            PiaSDK.a_2.PROD
+        }
+
+        return Pair.create(merchantId, environment)
+    }
+}

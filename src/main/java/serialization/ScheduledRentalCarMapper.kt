@@ -1,0 +1,87 @@
+package serialization
+
+import androidx.compose.ui.text.intl.Locale
+import androidx.compose.ui.text.toUpperCase
+import com.google.android.gms.maps.model.LatLng
+import com.lordedex.api.impl.responses.TripActivity
+import common.toUiAddOnCard
+import deeplink.DurationFormatter
+import logging.Logger2
+import app.rental.ScheduledRentalCar
+import se.q8.mobileapp.features.mobility.core.domain.model.SimpleUiLocation
+import java.time.ZoneId
+
+/**
+ * Converts a TripActivity object to a ScheduledRentalCar object. The function processes the
+ * provided TripActivity instance, converting it into a simplified ScheduledRentalCar containing
+ * information like vehicle details, rental location, trip times, and rental duration.
+ *
+ * @param zoneId The time zone ID used for converting LocalDateTime.
+ * @return A ScheduledRentalCar object containing the simplified rental car details, or null if
+ * the TripActivity object is missing required data (e.g., start or end time, or a location).
+ */
+fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCar? {
+    // Both instants go through the caller's zone, so pick-up and return share one local clock for
+    // the duration text.
+    val pickUpTime = startsOnDate
+        ?.toInstant()
+        ?.atZone(zoneId)
+        ?.toLocalDateTime()
+    val returnTime = endsOnDate
+        ?.toInstant()
+        ?.atZone(zoneId)
+        ?.toLocalDateTime()
+
+    // Both times are required. A missing one drops the whole item with a warning instead of
+    // throwing.
+    return if (pickUpTime != null && returnTime != null) {
+        val rentalLocation =
+            (startLocation ?: startStation?.location).run {
+                if (this == null) {
+                    // Inside run, this is the possibly null location, so the labelled this logs
+                    // the whole TripActivity instead.
+                    Logger2.w("Returning null in toUiLocation due to null startLocation for: %s", this@toScheduledRentalCarOverview)
+                    null
+                } else {
+                    SimpleUiLocation(
+                        location = LatLng(latitude, longitude),
+                        destinationTitle = displayName.orEmpty(),
+                        address = formattedAddress.orEmpty()
+                    )
+                }
+            }
+
+        if (rentalLocation == null) {
+            Logger2.w(
+                "Returning null in toScheduledRentalCarOverview due to null rentalLocation for: %s",
+                this
+            )
+            null
+        } else {
+            ScheduledRentalCar(
+                id = id,
+                vehicleName = vehicleName.orEmpty(),
+                rentalDuration = DurationFormatter.formatDuration(
+                    startDateTime = pickUpTime,
+                    endDateTime = returnTime
+                ),
+                vehicleImageUrl = vehicleImageUrlString.orEmpty(),
+                cancelled = status?.toUpperCase(Locale.current)
+                    ?.contains("CANCELLED")
+                    ?: false,
+                rentalAddOns = addons?.map { addOn ->
+                    addOn.toUiAddOnCard()
+                }.orEmpty(),
+                rentalLocation = rentalLocation,
+                pickUpTime = pickUpTime,
+                returnTime = returnTime
+            )
+        }
+    } else {
+        Logger2.w(
+            "Returning null in toScheduledRentalCarOverview due to null startsOnDate or endsOnDate for: %s",
+            this
+        )
+        null
+    }
+}

@@ -1,0 +1,15 @@
+package settings.presentation
+
+import app.usecase.UseCase
+import time.UiText
+
+/**
+ * Only the error handler is set; a failed open is logged with its link.
+ */
+class ExternalUrlConfigurer(
+    private val link: UiText
+) : (UseCase.UseCaseConfig.Builder) -> kotlin.Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+        builder.errorHandler = ExternalUrlErrorLogger(link)
+    }
+}

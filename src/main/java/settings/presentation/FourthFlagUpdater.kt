@@ -1,0 +1,16 @@
+package settings.presentation
+
+import account.MarketingConsents
+
+/**
+ * Reports a copy of the captured consents with only physical set to the value.
+ */
+class FourthFlagUpdater(
+    private val callback: (MarketingConsents) -> kotlin.Unit,
+    private val flags: MarketingConsents,
+) : (kotlin.Boolean) -> kotlin.Unit {
+    override fun invoke(value: kotlin.Boolean) {
+        val updatedFlags = flags.copy(physical = value)
+        callback(updatedFlags)
+    }
+}

@@ -1,0 +1,15 @@
+package settings.presentation
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Preview content: fixed sample text with a do-nothing action.
+ */
+internal val HeaderLabelContent: @Composable () -> Unit = {
+    PersonalInfoScreen(
+        "Header",
+        "Value",
+        NoOpAction2.instance,
+        false,
+    )
+}

@@ -1,0 +1,30 @@
+package settings.presentation
+
+import account2.CurrentUserStorage
+import account.usecase.UpdateUserDataBase
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import app.network.errors.NetworkErrorMapper
+import app.notifications.messages.ShowMessageUseCase
+import navigation2.ResourceProvider
+
+class PhoneNumberViewModel(
+    accountManager : CurrentUserStorage,
+    val sessionStore : NetworkErrorMapper,
+    val updatePhoneUseCase : UpdateUserDataBase,
+    val fieldValidator : ResourceProvider,
+    val analyticsTracker : ShowMessageUseCase
+) : ViewModel() {
+
+    /**
+     * Starts as null, meaning no sheet state has been set yet.
+     */
+    val bottomSheetState = mutableStateOf<PhoneNumberSheetState?>(null)
+    val phoneState = mutableStateOf("")
+
+    init {
+        // Read once at construction; with no current user or no phone, the field starts empty,
+        // never null.
+        phoneState.value = accountManager.getCurrentUser()?.phone ?: ""
+    }
+}

@@ -1,0 +1,7 @@
+package splash
+
+import androidx.navigation.NavDeepLinkDslBuilder
+
+val NavDeepLinkSplash : NavDeepLinkDslBuilder.()  -> Unit={
+    uriPattern = "omniapp://splash"
+}

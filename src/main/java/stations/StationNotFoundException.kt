@@ -1,0 +1,6 @@
+package stations
+
+/**
+ * This extends Throwable directly, so catch blocks for Exception will not catch it.
+ */
+class StationNotFoundException : Throwable()

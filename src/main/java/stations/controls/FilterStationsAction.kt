@@ -1,0 +1,22 @@
+package stations.controls
+
+import app.stations.filter.FilterStationsUseCase
+import kg.i0_2
+import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
+import stationmodel.StationFilterUtils
+
+class FilterStationsAction(
+    private val controller: FilterStationsUseCase,
+    private val session: i0_2,
+    private val filterGroups: List<StationFilterGroup>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Selections are cleared before launching, so the use case runs with the cleared groups.
+        val updatedFilters = StationFilterUtils.clearSelections(filterGroups)
+        controller.launch(
+            session,
+            updatedFilters,
+            FilterErrorHandler()
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package stations.controls
+
+import app.event.FindStationEvent
+import app.events.dispatch.EventListener
+import app.stations.filter.FilterStationsUseCase
+import se.q8.mobileapp.features.stations.domain.model.StationFilter
+import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
+import stationmodel.updateFilter
+
+internal class StationFilterUpdater(
+    private val filterGroups: List<StationFilterGroup>,
+    private val updateScope: kg.i0_2,
+    private val eventListener: EventListener,
+    private val filterStationsUseCase: FilterStationsUseCase
+) : (StationFilter) -> Any {
+    override fun invoke(filter: StationFilter) {
+        // The event is dispatched before filtering, even when no group contains the filter.
+        eventListener.dispatch(FindStationEvent.FindStationMapQuickFilterUsed(filter.filter))
+        // Only groups containing the filter are updated, and others pass through unchanged. A
+        // filter in several groups updates each one.
+        val newFilterCollection = filterGroups.map { filterGroup ->
+            if (filter in filterGroup.filters) {
+                filterGroup.updateFilter(filter)
+            } else {
+                filterGroup
+            }
+        }
+        // Runs in updateScope, with errors handled by ConfigureHeaderBlock.
+        filterStationsUseCase.invoke(updateScope, newFilterCollection, ConfigureHeaderBlock)
+    }
+}

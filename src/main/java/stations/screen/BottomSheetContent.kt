@@ -1,0 +1,33 @@
+package stations.screen
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.stations.filters.StationFiltersBottomSheet
+import org.koin.androidx.compose.koinViewModel
+
+class BottomSheetContent(
+    val paddingValues: State<PaddingValues>,
+) {
+    @Composable
+    operator fun invoke(
+        scope: ColumnScope,
+        entry: NavBackStackEntry,
+    ) {
+        val viewModel = koinViewModel<StationsViewModel>()
+        // Keyed on the view model so the callback is rebuilt only when a different instance is
+        // resolved, not on every recomposition.
+        val callback = remember(viewModel) { FilterStationsCallback(viewModel) }
+        StationFiltersBottomSheet(
+            modifier = Modifier.fillMaxSize(),
+            paddingValues = paddingValues.value,
+            filterGroups = viewModel.stationsState.value,
+            callback = callback
+        )
+    }
+}

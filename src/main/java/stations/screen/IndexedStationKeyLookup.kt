@@ -1,0 +1,15 @@
+package stations.screen
+
+import stationmodel.StationWithDistance
+
+/**
+ * Index must lie within items, otherwise the list access throws.
+ */
+class IndexedStationKeyLookup(
+    private val mapper: (StationWithDistance) -> Any,
+    private val items: List<StationWithDistance>,
+) : (Int) -> Any {
+    override fun invoke(stationIndex: Int): Any {
+        return mapper(items[stationIndex])
+    }
+}

@@ -1,0 +1,12 @@
+package stations.screen
+
+import androidx.lifecycle.viewModelScope
+
+/**
+ * Runs the fetch in viewModelScope, so it is cancelled when the ViewModel is cleared.
+ */
+class StartCollectingAction(private val viewModel: StationsViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.fetchUseCase.invoke(viewModel.viewModelScope, StationsViewModelBinder(viewModel))
+    }
+}

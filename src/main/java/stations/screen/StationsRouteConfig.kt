@@ -1,0 +1,20 @@
+package stations.screen
+
+import app.usecase.FlowUseCase
+import logging.Logger2
+
+internal class StationsRouteConfig(
+    private val viewModel: StationsViewModel
+) : Function1<FlowUseCase.Options.Builder<String>, Unit> {
+    /**
+     * Each emitted search query goes to updateSearchQuery; errors are only logged, and no fallback
+     * query is set.
+     */
+    override fun invoke(optionsBuilder: FlowUseCase.Options.Builder<String>) {
+        optionsBuilder.setOnNext(viewModel::updateSearchQuery)
+
+        optionsBuilder.setOnError {
+            Logger2.instance.e(it, "Encountered search query observation error.")
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package stations2
+
+import app.remoteconfig.RemoteConfigReader
+import app.stations.repository.StationRepository
+import com.google.android.gms.common.api.internal.a_2
+import geo.toLongMetres
+import location2.LocationProvider
+import logging.Logger2
+import stationmodel.MapSelection
+
+/**
+ * Determines whether the user is currently within range of the nearest station.
+ *
+ */
+internal class GetCurrentStationUseCaseImpl(
+    private val locationProvider: LocationProvider,
+    private val stationRepository: StationRepository,
+    private val remoteConfig: RemoteConfigReader,
+) : GetCurrentStationUseCase() {
+    override suspend fun doInvoke(
+        config: Unit,
+    ): MapSelection = build()
+
+    private suspend fun build(): MapSelection {
+        // A missing location or a missing station both yield NoSelection rather than an error.
+        val userLocation = locationProvider.getCurrentLocation()
+        //Get my lat lon, if not abort and send no station.
+
+        if (userLocation == null) {
+            Logger2.warn("User location is null. Cannot determine station!")
+            //Exit
+            return MapSelection.NoSelection
+        }
+
+        //Get nearest fuel station
+        val nearestStation = stationRepository.findNearestStation(
+            coordinates = userLocation
+        )
+
+        // The distance below uses the station's center, falling back to its location when the
+        // center is null.
+        if (nearestStation == null) {
+            Logger2.warn("Could not fetch closest station!")
+            return MapSelection.NoSelection
+        }
+
+        /** What is your distance to the station? The allowed radius is read
+         * from the remote config.
+         */
+        val distance = toLongMetres(
+            a_2.f(
+                nearestStation.center ?: nearestStation.location, userLocation
+            )
+        )
+
+        // A remote value of 0 counts as unset and falls back to the default of 25 metres.
+        val radius = remoteConfig.remoteConfig.getLong("fuel_pump_range").takeIf { value -> //Take if value saved to fire is different from 0...
+            value != 0L
+        } ?: 25 //... else use the default value 25 (metres)
+
+        //Go +/- [X] meters formula
+        return if (distance > radius) {
+            // Reached only when strictly beyond the radius: 26 m against a radius of 25 is
+            // rejected, while exactly 25 m selects the station.
+            Logger2.debug(
+                "Station %s is %d metres away which exceeds the radius limit of %d!",
+                nearestStation,
+                distance,
+                radius
+            )
+
+            //Station is too far away
+            MapSelection.NoSelection
+        } else MapSelection.AtStation(station = nearestStation)
+    }
+}

@@ -1,0 +1,282 @@
+package telsalin
+
+import android.content.Context
+import app.analytics3.BleAnalyticsEvent
+import app.bleevent.BleEventData
+import app.device.BleController
+import app.device.EntityStore
+import app.device.EventSender
+import app.dispatch.EventDispatcher
+import app.dispatch.EventPayloads
+import app.error.BleError
+import app.errorcodes.ErrorCodes
+import app.hardware.provider.ErrorCallback
+import app.hardware.provider.ErrorResumeCallback
+import app.hardware.provider.SuccessCallback
+import app.hardware.provider.SuccessResumeCallback
+import app.imaging.CommonUtils
+import app.imaging.RuntimeChecks
+import app.logging.Logger2
+import app.network.NetworkUtils
+import app.states.SingletonFactory
+import app.storage.AuthPreferences
+import app.telematics.InversBLETelematicsClient
+import app.telematics.TelematicsEventList
+import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
+import com.lordedex.cloudboxxsdkandroid.data.bluetooth.BluetoothState
+import com.lordedex.cloudboxxsdkandroid.data.parcelable.ConnectionData
+import com.lordedex.cloudboxxsdkandroid.external.TelsaLinSDK
+import com.lordedex.hardwaresdk.inverscloudboxx.networking.InversAPIService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import retrofit2.Retrofit
+
+class TelsaLinHardwareProvider(private val context: Context, private val analyticsHandler: EventSender) : BleController {
+
+    private lateinit var telsaLinSdk: TelsaLinSDK
+    private lateinit var inversApiService: InversAPIService
+    private var cacheManager: EntityStore? = null
+    private lateinit var kronosClock: o9.a_2
+    private var sessionIdentifier = ""
+    private var sessionStartTime: Long = -1
+    private var connectionData: ConnectionData? = null
+
+    private val authStore = AuthPreferences(context)
+
+    private val bleConnectionState = sg.d_2(false)
+
+    private val scope = CoroutineScope(CommonUtils.createDefaultI2() + Dispatchers.Default)
+
+    /**
+     * Only the scanAndConnect call is serialized. Its callbacks fire later, outside the lock.
+     */
+    @Synchronized
+    fun connectBle(connectionData: ConnectionData?, `catch`: (BleError) -> Unit, complete: () -> Unit) {
+        telsaLinSdk.scanAndConnect(connectionData, { message ->
+            EventDispatcher.dispatch(EventPayloads.ErrorPayload(BleError(message), connectionData?.token, sessionIdentifier, `catch`), analyticsHandler)
+        }, {
+            val token = connectionData?.token
+            val bleEvent = token?.let {
+                BleAnalyticsEvent.ConnectedToCarEvent(sessionStartTime, it, sessionIdentifier)
+            }
+            EventDispatcher.dispatch(EventPayloads.SuccessPayload("Connected to the vehicle over BLE", bleEvent, complete), analyticsHandler)
+        })
+    }
+
+    override fun observeBleConnection(onConnectionChanged: (Boolean) -> Unit) {
+    }
+
+    override fun startObserving(onSuccess: () -> Unit, onError: (String) -> Unit) {
+        onSuccess()
+    }
+
+    override fun setDebugMode(isActive: Boolean) {
+        if (isActive) {
+            Logger2.d("Connected to Network")
+            // Enabling flushes telematics cached while offline. Failures go to the handler passed
+            // to launch.
+            scope.launch(StreetViewPanoramaDelegate {}) {
+                sendCachedBleTelematics()
+            }
+        }
+    }
+
+    override fun setBleEnabled(enable: Boolean) {
+        Logger2.d("BLE status changed")
+        if (enable) {
+            // Reconnects only after unlockDevice stored connection data. After disconnectAll this
+            // is null and nothing happens. The empty callbacks mean failures reach only the
+            // dispatcher.
+            connectionData?.let {
+                connectBle(it, {}, {})
+            }
+        } else {
+            telsaLinSdk.setBluetoothState(BluetoothState.Disconnected)
+            Logger2.d("Updated Bluetooth State to Disconnected")
+        }
+    }
+
+    override fun registerCallbacks(onSuccess: SuccessCallback, onError: ErrorCallback) {
+        onSuccess()
+    }
+
+    /**
+     * Session fields go back to their initial values ("" and -1). The auth token is kept;
+     * disconnectDevice clears it.
+     */
+    override fun disconnectAll() {
+        sessionIdentifier = ""
+        sessionStartTime = -1
+        connectionData = null
+        authStore.clearRentalId()
+        authStore.clearBluetoothAccessDeviceId()
+    }
+
+    override fun pairDevice(
+        rentalId: String,
+        commandData: String,
+        onSuccess: SuccessResumeCallback,
+        onError: ErrorResumeCallback
+    ) {
+        // The rental id becomes the token sent as the second "JWT " header in telematics calls.
+        authStore.authToken = rentalId
+        Logger2.d("Auth Token saved successfully")
+        onSuccess.invoke()
+    }
+
+    override fun connectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
+        BleAnalyticsEvent.LockStartEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier).track(analyticsHandler)
+        telsaLinSdk.lock(refreshAfterUnlock, { message ->
+            EventDispatcher.dispatch(EventPayloads.ErrorPayload(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.bluetoothRentalEventId, sessionIdentifier, vehicleID, onError), analyticsHandler)
+        }, {
+            scope.launch(SelralinCommunicationHandler()) {
+                RuntimeChecks.verify()
+                // Only these two event types are requested with each lock.
+                val eventList = TelematicsEventList(arrayListOf("central_lock_changed", "immobilizer_changed"))
+                val qnr = connectionData?.qnr
+                // kronosClock is lateinit and only syncFirmware assigns it, so a lock before
+                // syncFirmware throws here. The integer division drops the remainder, e.g. 5_250 /
+                // 1000 gives 5.
+                val client = InversBLETelematicsClient(qnr, kronosClock.b() / 1000, eventList, telsaLinSdk.cbState.carInformation)
+                if (!NetworkUtils.isOnline()) {
+                    // Offline: cache the telematics so they can be sent once the network is back
+                    cacheManager?.add(client, InversBLETelematicsClient::class.java)
+                    Logger2.d("Network not available: INVERS BLE telematics cached successfully")
+                } else {
+                    val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", client)
+                    Logger2.d("INVERS BLE telematics API Response ${response.code()}")
+                }
+            }
+            // The success is dispatched right after the telematics job is launched, without
+            // waiting for it to send or cache.
+            val bleEvent = BleAnalyticsEvent.LockEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier)
+            EventDispatcher.dispatch(EventPayloads.SuccessPayload("Vehicle lock success", bleEvent, onSuccess), analyticsHandler)
+        })
+    }
+
+    override fun reconnectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
+        BleAnalyticsEvent.UnlockStartEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier).track(analyticsHandler)
+        telsaLinSdk.unlock(
+            { message ->
+                EventDispatcher.dispatch(
+                    EventPayloads.UnlockErrorPayload(
+                        BleError(message),
+                        "Vehicle unlock error",
+                        ErrorCodes.INVERS_TELSALIN_UNLOCK_CAR_ERROR,
+                        authStore.bluetoothRentalEventId,
+                        sessionIdentifier,
+                        vehicleID,
+                        onError
+                    ),
+                    analyticsHandler
+                )
+            },
+            { EventDispatcher.dispatch(EventPayloads.UnlockSuccessPayload("Vehicle unlock success", sessionIdentifier, vehicleID, onSuccess), analyticsHandler) }
+        )
+    }
+
+    /**
+     * Always false, regardless of telsaLinSdk.bluetoothState.
+     */
+    override fun isBleConnected(): Boolean = false
+
+    override fun getDeviceProperties(): Map<String, String>? {
+        return null
+    }
+
+    override fun readDeviceInfo(bluetoothEventId: String, `catch`: (BleError) -> Unit, onSuccess: () -> Unit) {
+        // Only a connected BLE session gets the disable command
+        if (telsaLinSdk.bluetoothState is BluetoothState.Connected) {
+            telsaLinSdk.disable({},
+                {
+                    val bleEvent = BleAnalyticsEvent.DisconnectedFromCarEvent(sessionStartTime, bluetoothEventId, sessionIdentifier)
+                    EventDispatcher.dispatch(EventPayloads.SuccessPayload("Vehicle Disabled", bleEvent, onSuccess), analyticsHandler)
+                })
+        }
+        // Clean up BLE telematics cache
+        scope.launch {
+            Logger2.d("Clearing INVERS BLE telematics cache")
+            cacheManager?.clearAll(InversBLETelematicsClient::class.java)
+        }
+        // This runs at once, whatever the BLE state is. When connected, the disable success path
+        // may invoke onSuccess again. The cache clearing above may still be running.
+        onSuccess()
+    }
+
+    override fun scanForDevices(onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+        scope.launch(StreetViewPanoramaDelegate(onError)) {
+            sendCachedBleTelematics(onSuccess)
+        }
+    }
+
+    private suspend fun sendCachedBleTelematics(onSuccess: () -> Unit = {}) {
+        // Send all BLE telematics we cached in previous BLE sessions while offline
+        cacheManager?.findAll<InversBLETelematicsClient>(InversBLETelematicsClient::class.java)?.forEach { request ->
+            request.entity?.let {
+                // Responses other than success or 400 leave the entry cached for the next call. A
+                // thrown exception stops the loop and skips onSuccess.
+                val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", it)
+                // A 400 response also removes the entry from the cache
+                if (response.isSuccessful || response.code() == 400) {
+                    cacheManager?.clear(InversBLETelematicsClient::class.java, request.id)
+                    Logger2.d("BLE Telematics sent to BE successfully!")
+                }
+            }
+        }
+        onSuccess()
+    }
+
+    /**
+     * Later analytics events carry these values. Until this is called they stay "" and -1.
+     */
+    override fun sendCommand(sendSeconds: Long, sessionIdentifier: String, commandData: String) {
+        sessionStartTime = sendSeconds
+        this.sessionIdentifier = sessionIdentifier
+    }
+
+    override fun setCacheManager(instance: HardwareSDKCacheManager) {
+        cacheManager = instance
+    }
+
+    override fun syncFirmware(retrofit: Retrofit, baseEndpoint: String, environmentToken: String, showControls: Boolean, onError: (BleError) -> Unit, onSuccess: (() -> Unit)?) {
+        Logger2.d("Initialize")
+        // Stored before the SDK is set up, because every telematics send reads them from
+        // authStore.
+        authStore.baseEndpoint = baseEndpoint
+        authStore.environmentToken = environmentToken
+        // Set up TelsaLin SDK
+        inversApiService = retrofit.create(InversAPIService::class.java)
+        telsaLinSdk = TelsaLinSDK.getInstance(context)
+        // Clock used for the telematics timestamps
+        kronosClock = n9.a_2.a(context).also {
+            it.d()
+        }
+        onSuccess?.invoke()
+    }
+
+    override fun unlockDevice(rentalID: Long, bleEventID: String, `catch`: (BleError) -> Unit, complete: () -> Unit) {
+        // The event payload is parsed, but the connection starts with empty connection data
+        s7.i_2().b(BleEventData::class.java, bleEventID) as BleEventData
+        val connectionData = ConnectionData(null, null, null)
+        this.connectionData = connectionData
+        connectBle(connectionData, `catch`, complete)
+    }
+
+    override fun disconnectDevice() {
+        authStore.clearAuthToken()
+    }
+
+    companion object {
+        /**
+         * Creator is the constructor that SingletonFactory uses to build the instance.
+         */
+        val FACTORY = Factory()
+        private object Creator : Function2<Context, EventSender, TelsaLinHardwareProvider> {
+            override fun invoke(context: Context, analyticsHandler: EventSender): TelsaLinHardwareProvider =
+                TelsaLinHardwareProvider(context, analyticsHandler)
+        }
+
+        class Factory : SingletonFactory<TelsaLinHardwareProvider, Context, EventSender>(Creator)
+    }
+}

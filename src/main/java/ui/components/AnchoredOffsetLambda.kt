@@ -1,0 +1,17 @@
+package ui.components
+
+import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import kotlin.math.roundToInt
+
+class AnchoredOffsetLambda(
+    val offsetState: AnchoredDraggableState<HeaderState>
+): (Density) -> IntOffset {
+    /**
+     * Only the horizontal offset is used. roundToInt throws if offset is NaN.
+     */
+    override fun invoke(density: Density): IntOffset = IntOffset(
+        offsetState.offset.roundToInt(), 0
+    )
+}

@@ -1,0 +1,31 @@
+package ui.components
+
+import logging.Logger2
+import push.registration2.PushRegistrar
+
+private class PermissionResultHandler(
+    private val permissionState: PushRegistrar,
+    private val onGranted: () -> Unit,
+    private val onDenied: () -> Unit,
+) : (Boolean) -> Unit {
+
+    override fun invoke(isAllowed: Boolean) {
+        // Recorded first, so the enabled flag is set for both grant and denial.
+        permissionState.setEnabled(isAllowed)
+        if (isAllowed) {
+            Logger2.d(PERMISSION_GRANTED)
+            permissionState.unregister()
+            // Callers are notified only after the registrar calls finish.
+            onGranted()
+        } else {
+            Logger2.d(PERMISSION_DENIED)
+            permissionState.requestPermission()
+            onDenied()
+        }
+    }
+
+    private companion object {
+        const val PERMISSION_GRANTED = "PERMISSION GRANTED"
+        const val PERMISSION_DENIED = "PERMISSION DENIED"
+    }
+}

@@ -1,0 +1,23 @@
+package ui.components
+
+import androidx.compose.foundation.gestures.AnchoredDraggableState
+import androidx.compose.foundation.gestures.animateTo
+
+/**
+ * Does nothing unless the state has settled at Confirmed.
+ */
+suspend fun SwipeSettleAction(
+    anchoredState: AnchoredDraggableState<HeaderState>,
+    onConfirmed: () -> Unit,
+    resetAfterConfirm: Boolean,
+    velocity: Float,
+) {
+    // 确认后由调用方接管逻辑，并在需要时复位
+    if (anchoredState.currentValue == HeaderState.Confirmed) {
+        onConfirmed()
+        if (resetAfterConfirm) {
+            // Runs after onConfirmed and suspends until the Idle animation ends.
+            anchoredState.animateTo(HeaderState.Idle, velocity)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package ui.components
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import me.onebone.toolbar.CollapsingToolbarScaffoldScope
+import ui.state.AnimatedState
+
+// Body of the collapsing toolbar scaffold: the state fills the screen and its content keeps the scaffold scope.
+@Composable
+internal fun <T> CollapsingToolbarScaffoldScope.UiStateScaffoldContent(
+    scaffoldState: AnimatedState<T>,
+    errorContent: @Composable (AnimatedState.Error<T>) -> Unit,
+    fixedContent: @Composable CollapsingToolbarScaffoldScope.(T) -> Unit
+) {
+    // fixedContent runs inside the state's content lambda, so callers keep the
+    // CollapsingToolbarScaffoldScope receiver; error states go to errorContent.
+    UiState(
+        state = scaffoldState,
+        modifier = Modifier.fillMaxSize(),
+        errorContent = errorContent
+    ) { data -> fixedContent(data) }
+}

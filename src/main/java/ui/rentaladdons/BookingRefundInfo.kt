@@ -1,0 +1,29 @@
+package ui.rentaladdons
+
+import androidx.compose.runtime.Composable
+import app.theme.localColors
+import app.utils.textResource
+import ui.components.AlertBoxInfo
+import se.q8.mobileapp.R
+
+@Composable
+internal fun renderBlue() {
+    AlertBoxInfo(
+        text = textResource(R.string.mobility_details_refund),
+        icon = R.drawable.booking_refund_icon,
+    )
+}
+
+/**
+ * Same refund message as renderBlue, but text and background colors come from the current theme
+ * instead of AlertBoxInfo's defaults.
+ */
+@Composable
+internal fun renderWhite() {
+    AlertBoxInfo(
+        text = textResource(R.string.mobility_details_refund),
+        icon = R.drawable.booking_refund_icon,
+        textColor = localColors.current.text,
+        backgroundColor = localColors.current.base1,
+    )
+}

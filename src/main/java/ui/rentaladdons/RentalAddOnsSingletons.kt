@@ -1,0 +1,65 @@
+package ui.rentaladdons
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.booking.components.RentalAddOnItem
+import app.mobility.fixtures.SampleRentalAddOns
+import app.rental.RentalAddOn
+import se.q8.mobileapp.features.mobility.core.domain.model.SelectableRentalAddOn
+import ui.components.OmniCheckBox
+
+/**
+ * addOnItemLambda casts every item to SelectableRentalAddOn, so passing any other RentalAddOn
+ * throws ClassCastException.
+ */
+internal object RentalAddOnsSingletons {
+
+    // Row with a read-only checkbox; tapping the row toggles the add-on's selection.
+    internal val addOnItemLambda: @Composable (RentalAddOn, isCompactLayout: Boolean) -> Unit =
+        { item, isCompactLayout ->
+            val selectableItem = item as SelectableRentalAddOn
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable(onClick = selectableItem::toggle),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The checkbox only mirrors isSelected: with no change handler and disabled, it
+                // never toggles itself, leaving toggling to the row's clickable.
+                OmniCheckBox(
+                    checked = selectableItem.isSelected,
+                    onCheckedChange = null,
+                    enabled = false
+                )
+                Spacer(Modifier.width(16.dp))
+                RentalAddOnItem(item, isCompactLayout)
+            }
+        }
+
+    /**
+     * Sample add-ons with an onSelect that does nothing.
+     */
+    internal val sectionPreviewLambda: @Composable () -> Unit = {
+        RentalAddOnsSection(
+            addOns = SampleRentalAddOns.selectableRentalAddOns,
+            onSelect = {},
+        )
+    }
+
+    /**
+     * Draws one sample add-on through switchableItemRenderer, with true as its second argument.
+     */
+    internal val sectionSelectedLambda: @Composable () -> Unit = {
+        switchableItemRenderer().invoke(
+            SampleRentalAddOns.selectableExcessReduction1,
+            true,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package velmetro.presentation
+
+import errors.mapError
+import time.UiState
+
+/**
+ * Puts a mapped error into pumpsState; its retry calls getPumpsForStation again.
+ */
+class ErrorStateUpdater(
+    private val viewModel: VelmetroViewModel
+) : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable) {
+        viewModel.pumpsState.value =
+            UiState.Error(p1.mapError(accountRepository = viewModel.accountRepository)) {
+                viewModel.getPumpsForStation()
+            }
+    }
+}

@@ -1,0 +1,13 @@
+package velmetro.presentation
+
+import app.usecase.UseCase
+
+object ExternalUrlSheetConfigurer :
+    (UseCase.UseCaseConfig.Builder<Unit, String>) -> Unit {
+    /**
+     * Only the error path is configured; success needs no handling here.
+     */
+    override fun invoke(p1: UseCase.UseCaseConfig.Builder<Unit, String>) {
+        p1.setOnError(ExternalUrlErrorLogger)
+    }
+}

@@ -1,0 +1,26 @@
+package velmetro.presentation
+
+import errors.mapError
+import se.q8.mobileapp.features.stations.domain.model.Station
+import time.UiState
+import timber.log.Timber
+
+class PumpsErrorHandler(
+    private val viewModel: VelmetroViewModel,
+    private val station: Station
+) : (Throwable) -> Unit {
+    /**
+     * Retry reruns the whole station selection, which stores the station again and refetches,
+     * rather than reloading pumps alone.
+     */
+    override fun invoke(p1: Throwable) {
+        Timber.e(p1, "Failed to fetch velmetro pumps!")
+        viewModel.paymentMethodsState.value =
+            UiState.Error(message = p1.mapError(accountRepository = viewModel.accountRepository)) {
+                StationSelectedHandler(
+                    viewModel = viewModel,
+                    station = station
+                )()
+            }
+    }
+}

@@ -1,0 +1,18 @@
+package velmetro.presentation
+
+import se.q8.mobileapp.features.velmetro.domain.model.Pumps
+import time.UiState
+
+class PumpsLoadedHandler(
+    private val viewModel: VelmetroViewModel
+) : (Pumps) -> Unit {
+    /**
+     * Both states come from one result: reservationFee to sessionState, the pump list to
+     * paymentMethodsState.
+     */
+    override fun invoke(p1: Pumps) {
+        val pumps = p1
+        viewModel.sessionState.value = pumps.reservationFee
+        viewModel.paymentMethodsState.value = UiState.Content(pumps.pumps)
+    }
+}

@@ -1,0 +1,16 @@
+package velmetro.presentation
+
+import app.usecase.UseCase
+
+class SheetConfigurer(
+    private val viewModel: VelmetroViewModel
+) : (UseCase.UseCaseConfig.Builder) -> Unit {
+    /**
+     * Wires the start, success and error callbacks, each reporting into the shared view model.
+     */
+    override fun invoke(p1: UseCase.UseCaseConfig.Builder) {
+        p1.onStart = SessionLoadingAction(viewModel)
+        p1.onSuccess = SessionRestoreHandler(viewModel)
+        p1.onError = ErrorStateUpdater(viewModel)
+    }
+}

@@ -1,0 +1,34 @@
+package velmetro.presentation
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.velmetro.summary.VelmetroReceiptBottomSheet
+import ui.components.roundedCornerSheet
+
+/**
+ * Sheet step showing the velmetro receipt at full width with rounded corners. paddingValues is
+ * read during composition, so padding changes recompose the sheet.
+ */
+class VelmetroInfoSheetContent(
+    private val paddingValues: State<PaddingValues>
+) : AnimatedStepContent<ColumnScope> {
+
+    @Composable
+    override fun invoke(
+        scope: ColumnScope,
+        entry: NavBackStackEntry
+    ) {
+        VelmetroReceiptBottomSheet(
+            modifier = Modifier
+                .fillMaxWidth()
+                .roundedCornerSheet(),
+            paddingValues = paddingValues.value,
+            backStackEntry = entry
+        )
+    }
+}

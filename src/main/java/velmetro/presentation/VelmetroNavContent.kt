@@ -1,0 +1,32 @@
+package velmetro.presentation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.velmetro.summary.VelmetroFinishedScreen
+
+/**
+ * Navigation step that shows the finished screen filling all available space.
+ */
+class VelmetroNavContent(
+    private val paddingValues: State<PaddingValues>
+) : AnimatedStepContent<AnimatedContentScope> {
+
+    @Composable
+    override fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        // paddingValues is read during composition, so a change to the State recomposes this
+        // screen with the new padding.
+        VelmetroFinishedScreen(
+            modifier = Modifier.fillMaxSize(),
+            paddingValues = paddingValues.value,
+            backStackEntry = entry
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package velmetro.presentation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.velmetro.progress.VelmetroInProgressScreen
+
+/**
+ * Navigation destination content that renders the velmetro-in-progress screen full size with the
+ * shared padding.
+ */
+internal class VelmetroNavContent2(
+    private val paddingValues: State<PaddingValues>,
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Reading paddingValues.value here makes padding changes recompose this screen.
+        VelmetroInProgressScreen(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = paddingValues.value,
+            entry = entry,
+        )
+    }
+
+}

@@ -1,0 +1,34 @@
+package velmetro.presentation
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import velmetro.onboarding.OnboardingGuestBottomSheet
+import ui.components.roundedCornerSheet
+
+/**
+ * Sheet step for the guest onboarding sheet. Unlike the payment method sheet, no fixed height is
+ * set here, only full width and rounded corners.
+ */
+class VelmetroSheetContent(
+    private val paddingValues: State<PaddingValues>
+) : AnimatedStepContent<ColumnScope> {
+
+    @Composable
+    override fun invoke(
+        scope: ColumnScope,
+        entry: NavBackStackEntry
+    ) {
+        OnboardingGuestBottomSheet(
+            modifier = Modifier
+                .fillMaxWidth()
+                .roundedCornerSheet(),
+            paddingValues = paddingValues.value,
+            backStackEntry = entry
+        )
+    }
+}

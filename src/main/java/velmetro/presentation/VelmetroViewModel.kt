@@ -1,0 +1,445 @@
+package velmetro.presentation
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import se.q8.mobileapp.R
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
+import se.q8.mobileapp.features.core.data.network.ErrorResponse
+import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
+import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
+import se.q8.mobileapp.features.velmetro.domain.model.Pump
+import se.q8.mobileapp.features.velmetro.presentation.options.stepper.Step
+import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import se.q8.mobileapp.features.stations.domain.model.Station
+import timber.log.Timber
+import app.network.errors.NetworkErrorMapper
+import payment.errors.PaymentErrorMapper
+import account.usecase.CurrentUserFlowBase
+import app.velmetro.usecase.VelmetroSessionQuery
+import app.velmetro.usecase.VelmetroSessionIdQuery
+import app.velmetro.usecase.VelmetroPumpsUseCase
+import app.velmetro.usecase.VelmetroSessionId
+import app.velmetro.usecase.PaymentGateUseCase
+import app.velmetro.usecase.VelmetroSessionUseCase
+import app.velmetro.usecase.StartVelmetroUseCase
+import stations2.GetCurrentStationUseCase
+import app.effects.StateEffectBase
+import navigation2.ResourceProvider
+import payments.usecase.FilterPaymentMethodsUseCase
+import payments.usecase.FleetCardsUseCase
+import payments.usecase.UpdatePaymentMethodBiometryDataUseCase
+import app.notifications.messages.ShowMessageUseCase
+import app.events.dispatch.EventListener
+import rating.SuccessActionFlow
+import app.usecase.NavigationUseCase
+import app.location.LocationPermission
+import app.message.DismissibleMessage
+import app.model.card.PaymentMethodBiometryData
+import app.event.FuelSessionCompleted
+import app.event.FuelSessionStarted
+import app.payments.presentation.PaymentRoute
+import nav.destination.Up
+import stationmodel.MapSelection
+import time.UiState
+import time.UiText
+
+class VelmetroViewModel @Inject constructor(
+    private val accountRepository: NetworkErrorMapper,
+    private val lifecycleHelper: PaymentErrorMapper,
+    private val currentUserProvider: CurrentUserFlowBase,
+    private val velmetroRepository: VelmetroSessionQuery,
+    private val sessionStatusUseCase: VelmetroSessionIdQuery,
+    private val stationRepository: VelmetroPumpsUseCase,
+    private val pumpRepository: GetCurrentStationUseCase,
+    private val stateEffects: StateEffectBase,
+    private val effectChannel: ResourceProvider,
+    private val paymentMethodsFetcher: FilterPaymentMethodsUseCase,
+    private val sessionSetupUseCase: PaymentGateUseCase,
+    private val sessionCloseUseCase: VelmetroSessionUseCase,
+    private val sessionUpdateUseCase: StartVelmetroUseCase,
+    private val errorChannel: ShowMessageUseCase,
+    private val sessionStore: NavigationUseCase,
+    fleetCardsUseCase: FleetCardsUseCase,
+    private val fleetCardRegistrar: UpdatePaymentMethodBiometryDataUseCase,
+    private val analyticsTracker: EventListener,
+    private val resourceProvider: SuccessActionFlow,
+) : ViewModel() {
+
+    private var backPending = false
+
+    private var navigationPending = false
+
+    private var atEntryPoint = true
+
+    private val isBusy = mutableStateOf(false)
+
+    private val pumpsState = mutableStateOf<UiState<*>?>(null)
+
+    private val stationsState = mutableStateOf<UiState<MapSelection>?>(null)
+    private val selectedStationState = mutableStateOf<Station?>(null)
+    private val sessionStateHolder = mutableStateOf<UiState<VelmetroSession>?>(null)
+
+    private val paymentMethodsStateHolder = mutableStateOf<UiState<*>?>(null)
+
+    private val selectedPumpState = mutableStateOf<Pump?>(null)
+    private val paymentMethodsLoadState =
+        mutableStateOf<UiState<LocationPermission>?>(null)
+    private val currentUserState = mutableStateOf<CurrentUser?>(null)
+    private val paymentMethodsResult = mutableStateOf<UiState<*>?>(null)
+    private val selectedPaymentMethodState =
+        mutableStateOf<PaymentMethod?>(null)
+    private val pendingStatus = mutableStateOf(emptyList<Any>())
+    private val dataState = mutableStateOf<UiState<*>?>(null)
+    private val sessionLoadState =
+        mutableStateOf<UiState<VelmetroSession>?>(null)
+    private val fleetCardState = mutableStateOf<UiState<*>?>(null)
+
+    /**
+     * Created with no replay or buffer, so values emitted while nobody is collecting are not kept.
+     */
+    private val effects = MutableSharedFlow<Any>()
+    private val effectsFlow = effects.asSharedFlow()
+
+    /**
+     * Capacity 1 keeps one pending event. A further send suspends until that event is received.
+     */
+    private val navigationEvents = Channel<Any>(1)
+
+    // Loading and error states take precedence over idle ones; otherwise the action has content.
+    val primaryActionState: State<UiState<*>> = derivedStateOf {
+        val pumpsState = this.pumpsState.value
+        val pumpState = this.pumpState
+        val paymentMethodsState = this.paymentMethodsState
+
+        val idle: UiState<Boolean> = UiState.Idle()
+        // A null state matches no branch, so with pumpsState Idle and both pumpState and
+        // paymentMethodsState null, the result is Content(Unit).
+        when {
+            pumpsState is UiState.Loading -> pumpsState
+            pumpsState is UiState.Error -> pumpsState
+            pumpState is UiState.Loading -> pumpState
+            paymentMethodsState is UiState.Loading -> paymentMethodsState
+            pumpState is UiState.Error -> pumpState
+            pumpState is UiState.Idle -> idle
+            paymentMethodsState is UiState.Idle -> idle
+            else -> UiState.Content(Unit)
+        }
+    }
+
+    private val currentStepState = mutableStateOf(Step.PUMP_SELECTION)
+
+    init {
+        Timber.d("Init - resetToEntryPoint()")
+        // Passing false resets the state without navigating, so creating the ViewModel sends no
+        // destinations.
+        resetToEntryPoint(false)
+        // This runs after the reset, so its emissions replace the Idle value set there.
+        fleetCardsUseCase.launch(this) { fleetCardState.value = it }
+    }
+
+    var currentStep: Step
+        get() = currentStepState.value
+        private set(value) {
+            currentStepState.value = value
+        }
+
+    val currentUser: CurrentUser?
+        get() = currentUserState.value
+
+    val sessionState: UiState<VelmetroSession>?
+        get() = sessionLoadState.value
+
+    val paymentMethodsState: UiState<LocationPermission>?
+        get() = paymentMethodsLoadState.value
+
+    var selectedPaymentMethod: PaymentMethod?
+        get() = selectedPaymentMethodState.value
+        private set(value) {
+            selectedPaymentMethodState.value = value
+        }
+
+    var selectedPump: Pump?
+        get() = selectedPumpState.value
+        private set(value) {
+            selectedPumpState.value = value
+        }
+
+    val selectedStation: Station?
+        get() = selectedStationState.value
+
+    val pumpState: UiState<MapSelection>?
+        get() = stationsState.value
+
+    /**
+     * Only these two status codes map to a message. Any other code, or a null response, yields
+     * null.
+     */
+    private fun mapErrorResponse(response: ErrorResponse?): UiText? =
+        when (response?.statusCode) {
+            136 -> UiText.Dynamic(R.string.payment_methods_error_card_expired)
+            391 -> UiText.Dynamic(R.string.fuel_setup_confirm_error_pump_reserved)
+            else -> null
+        }
+
+    private fun setDataState(c: UiState<*>?) {
+        dataState.value = c
+    }
+
+    private fun trackSessionCreated(session: VelmetroSession) {
+        // With no station, toString on the null id passes the string "null".
+        analyticsTracker.dispatch(
+            FuelSessionStarted(session.pump, session.station?.id.toString()),
+        )
+    }
+
+    fun observeCurrentUser(scope: CoroutineScope) {
+        viewModelScope.launch {
+            // The launch runs in viewModelScope, but the flow itself is handled in the scope
+            // passed by the caller.
+            currentUserProvider.executeNoArg(scope) {
+                onNext = { currentUserState.value = it }
+                // Errors from the user flow are ignored, so currentUser keeps its last value.
+                handleErrors { }
+            }
+        }
+    }
+
+    fun goBack() {
+        // isBusy is true while session status is being observed, so back presses are dropped
+        // during that time.
+        if (isBusy.value) {
+            Timber.d("goBack(): ignoring due to busy status")
+            return
+        }
+
+        // The flag is cleared before navigating, so a repeated call takes the normal step-wise
+        // path.
+        if (backPending) {
+            backPending = false
+            viewModelScope.launch {
+                effectChannel(Up)
+                // A second Up is sent only when the permission is not granted, so two destinations
+                // are popped in that case.
+                val authenticated = paymentMethodsState!!.value?.granted == true
+                if (!authenticated) {
+                    effectChannel(Up)
+                }
+            }
+            return
+        }
+
+        Timber.d("goBack(): will go back")
+
+        // A closed session leaves the screen whatever the current step is.
+        val sessionClosed = sessionState!!.value?.status?.isClosed == true
+        if (sessionClosed) {
+            effectChannel(viewModelScope, Up)
+        } else {
+            // Each step goes back one step. Only PUMP_SELECTION leaves the screen.
+            when (currentStep) {
+                Step.PUMP_SELECTION -> effectChannel(viewModelScope, Up)
+
+                Step.PAYMENT_SELECTION -> {
+                    currentStep = Step.PUMP_SELECTION
+                }
+
+                Step.CONFIRMATION -> {
+                    currentStep = Step.PAYMENT_SELECTION
+                }
+            }
+        }
+    }
+
+    private fun updateSessionState(session: VelmetroSession) {
+        val newState: UiState<VelmetroSession>? = when (session.status) {
+            VelmetroSessionStatus.OPEN_FOR_AUTHORIZATION, VelmetroSessionStatus.OPEN -> UiState.Loading(
+                content = null,
+                subtitle = UiText.Dynamic(R.string.fuel_transaction_open_subtitle),
+            )
+
+            VelmetroSessionStatus.CANCELLED,
+            VelmetroSessionStatus.CLOSED -> {
+                // Navigation and the completion event happen each time an update with this status
+                // arrives.
+                effectChannel(viewModelScope, VelmetroDestination.VelmetroFinishedRoute)
+                analyticsTracker.dispatch(
+                    FuelSessionCompleted(
+                        pumpNumber = session.pump,
+                        stationId = session.station?.id.toString(),
+                        price = session.total.toFloat(),
+                        currency = session.currency,
+                        litersFueled = session.volume.toFloat(),
+                    ),
+                )
+
+                sessionState!!.setContent(session)
+            }
+
+            VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES -> UiState.Loading(
+                content = null,
+                subtitle = UiText.Dynamic(
+                    R.string.fuel_transaction_closed_subtitle,
+                ),
+            )
+
+            VelmetroSessionStatus.FAILED -> sessionState!!.setContent(session)
+        }
+
+        sessionLoadState.value = newState
+    }
+
+    private fun observeSession(session: VelmetroSession) {
+        updateSessionState(session)
+        // A session that is already closed is shown once and not observed further.
+        if (session.status.isClosed) {
+            return
+        }
+        val builder = VelmetroSessionId(session.transactionId)
+        sessionStatusUseCase(viewModelScope, builder) {
+            onStart = { isBusy.value = true }
+            onNext = { updateSessionState(it) }
+            // This check uses the status of the session that started observation, not the latest
+            // update.
+            onError = { error ->
+                if (session.status == VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES) {
+                    effectChannel(
+                        viewModelScope,
+                        VelmetroDestination.PaymentDestination.PollPaymentRoute,
+                    )
+                } else {
+                    // Status codes without a mapping produce no message.
+                    mapErrorResponse(error)?.let(::emitError)
+                }
+            }
+            onComplete = { isBusy.value = false }
+        }
+    }
+
+    fun selectPaymentMethod(paymentMethod: PaymentMethod, autostart: Boolean) {
+        // NewCard keeps the current step and opens the add-card route. Autostart still emits
+        // completion in both cases.
+        if (paymentMethod == PaymentMethod.NewCard) {
+            effectChannel(viewModelScope, PaymentRoute.AddCardTypeRoute(0))
+        } else {
+            this.selectedPaymentMethod = paymentMethod
+            currentStep = Step.CONFIRMATION
+        }
+        if (autostart) {
+            emitCompleted()
+        }
+    }
+
+    fun selectPump(
+        pump: Pump
+    ) {
+        this.selectedPump = pump
+        // From PAYMENT_SELECTION, choosing a pump only replaces the selection and does not move
+        // the step.
+        if (currentStep == Step.PUMP_SELECTION) {
+            fetchAvailablePaymentMethods()
+            currentStep = Step.PAYMENT_SELECTION
+        } else if (currentStep == Step.CONFIRMATION) {
+            emitCompleted()
+        }
+    }
+
+    fun resetToEntryPoint(navigateToEntry: Boolean = true) {
+        Timber.d("Will reset to entry point.")
+        atEntryPoint = true
+        currentStep = Step.PUMP_SELECTION
+
+        paymentMethodsStateHolder.value = UiState.Idle()
+        paymentMethodsResult.value = UiState.Idle()
+
+        selectedPump = null
+        selectedPaymentMethod = null
+
+        pumpsState.value = UiState.Idle()
+        fleetCardState.value = UiState.Idle()
+        setPumpState(UiState.Idle())
+
+        Timber.d("Did reset to entry point.")
+
+        if (navigateToEntry) {
+            // Both destinations are sent in order from one coroutine, so Up is handled before
+            // EntryPointRoute.
+            viewModelScope.launch {
+                effectChannel(Up)
+                effectChannel(VelmetroDestination.EntryPointRoute)
+            }
+        }
+    }
+
+    private fun setPumpState(c: UiState<MapSelection>?) {
+        stationsState.value = c
+    }
+
+    private fun emitError(message: UiText) {
+        errorChannel(
+            viewModelScope,
+            DismissibleMessage(message),
+        )
+    }
+
+    fun registerFleetCard(card: PaymentMethod.FleetCard, storePin: Boolean) {
+        // The card's pin is sent only when storePin is true. Otherwise the pin field is an empty
+        // string.
+        val payload = if (storePin) {
+            PaymentMethodBiometryData(
+                fleetCardId = card.fleetCardId,
+                pin = card.pin,
+            )
+        } else {
+            PaymentMethodBiometryData(
+                fleetCardId = card.fleetCardId,
+                pin = "",
+            )
+        }
+        // The result is only logged. No UI state changes on success or failure.
+        fleetCardRegistrar(viewModelScope, payload) {
+            onSuccess = {
+                Timber.d("Biometry data updated")
+            }
+            onError = {
+                Timber.d("Biometry data update failed")
+            }
+        }
+    }
+
+    private fun emitCompleted() {
+        // The flag is cleared before the Up destination is sent.
+        navigationPending = false
+        effectChannel(viewModelScope, Up)
+    }
+
+    fun fetchAvailablePaymentMethods() {
+        Timber.d("fetchAvailablePaymentMethods(): called")
+        paymentMethodsFetcher(viewModelScope, emptyList()) {
+            onStart = {
+                paymentMethodsResult.value = UiState.Loading(
+                    null,
+                    UiText.Dynamic(R.string.payment_methods_loading),
+                )
+            }
+
+            onSuccess = {
+                paymentMethodsResult.value = UiState.Content(it)
+            }
+
+            // An error leaves paymentMethodsResult unchanged, so it keeps the Loading value set in
+            // onStart.
+            onError = {
+                mapErrorResponse(it)?.let(::emitError)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package vouchers
+
+import app.model.Voucher
+import logging.Logger2
+import repository.VoucherRepository
+
+class ActiveVouchersUseCaseImpl(val repository: VoucherRepository) : ActiveVouchersUseCase() {
+    override suspend fun doInvoke(params: Unit) = loadActiveVouchers()
+
+    suspend fun loadActiveVouchers(): List<Voucher> {
+        return try {
+            repository.getActiveVouchers()
+        } catch (thr: Throwable) {
+            Logger2.e(thr, "Failed to fetch active vouchers!")
+            throw thr
+        }
+    }
+}

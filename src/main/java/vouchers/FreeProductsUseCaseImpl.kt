@@ -1,0 +1,18 @@
+package vouchers
+
+import app.model.FreeProduct
+import logging.Logger2
+import repository.VoucherRepository
+
+class  FreeProductsUseCaseImpl(val repository: VoucherRepository) : FreeProductsUseCase() {
+    override suspend fun doInvoke(params: Unit) = loadFreeProducts()
+
+    suspend fun loadFreeProducts(): List<FreeProduct> {
+        return try {
+            repository.getFreeProducts()
+        } catch (thr: Throwable) {
+            Logger2.e(thr, "Failed to fetch free products (rolling model)!")
+            throw thr
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package wash
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import ui.components.roundedCornerSheet
+import wash.purchased.CancelSubscriptionBottomSheet
+
+/**
+ * Renders the cancel-subscription bottom sheet for a back-stack entry, full width with rounded
+ * corners.
+ */
+internal class BottomSheetContent(private val padding: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
+        // padding.value is read during composition, so new padding recomposes the sheet.
+        CancelSubscriptionBottomSheet(
+            backStackEntry = entry,
+            modifier = roundedCornerSheet(modifier = Modifier.fillMaxWidth()),
+            contentPadding = padding.value
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package wash
+
+import androidx.lifecycle.viewModelScope
+import errors.ErrorMapper
+import logging.Logger2
+import app.message.DismissibleMessage
+import time.UiState
+import usecase.UseCase
+
+class CancelSubscriptionErrorHandler2(
+    private val viewModel: WashProductsViewModel,
+    private val transactionId: String
+) : Function1<Throwable, Unit> {
+    override fun invoke(error: Throwable) {
+        // The loading state is cleared first; the error is reported only through the dismissible
+        // message, never through uiState.
+        viewModel.uiState.value = UiState.Idle(errorMessage = null)
+
+        Logger2.e(error, "Failed to cancel subscription for transactionId=%s!", transactionId)
+        val asMessage =
+            ErrorMapper.toUiText(error, this.viewModel.navigator)
+        UseCase.sendEvent(
+            this.viewModel.paymentRepository,
+            viewModel.viewModelScope,
+            DismissibleMessage(asMessage)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package wash
+
+/**
+ * Retry action that restarts the active-wash fetch and the entry point.
+ */
+class FetchActiveWashesFunction(val viewModel: WashViewModel2) : () -> Unit {
+    override fun invoke() {
+        viewModel.fetchActiveWashesAndContinueEntryPoint()
+    }
+}

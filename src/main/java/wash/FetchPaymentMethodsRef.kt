@@ -1,0 +1,16 @@
+package wash
+
+import androidx.lifecycle.viewModelScope
+import timber.log.Timber
+
+class FetchPaymentMethodsRef(private val viewModel: PaymentMethodsViewModel) : () -> Unit {
+    override fun invoke() {
+        Timber.d("fetchAvailablePaymentMethods(): called")
+        // Uses viewModelScope as the launch scope; setup wires the start, success and error
+        // callbacks.
+        val scope = viewModel.viewModelScope
+        val emptyParams = emptyList<Nothing>()
+        val setup = PaymentMethodsViewSetup(viewModel)
+        viewModel.use.launch(scope, emptyParams, setup)
+    }
+}

@@ -1,0 +1,32 @@
+package wash
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.stations.noop.OnboardingGuestBottomSheet
+import se.q8.mobileapp.features.wash.presentation.onboarding.Mode
+import ui.components.roundedCornerSheet
+
+internal class GenericModeSheetContent(
+    private val paddingState: State<PaddingValues>,
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: ColumnScope,
+        entry: NavBackStackEntry,
+    ) {
+        // No height is set, so this sheet wraps its content. Only Mode.GENERIC separates it from
+        // MigrationModeSheetContent.
+        OnboardingGuestBottomSheet(
+            mode = Mode.GENERIC,
+            entry = entry,
+            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+            padding = paddingState.value,
+        )
+    }
+}

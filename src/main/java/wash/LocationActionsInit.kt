@@ -1,0 +1,26 @@
+package wash
+
+import app.usecase.FlowUseCase
+import logging.Logger
+import permissions.PermissionState
+import time.UiState
+
+internal class LocationActionsInit(
+    private val locationModel: WashLocationViewModel,
+) : Function1<FlowUseCase.Options.Builder<PermissionState>, Unit> {
+    override fun invoke(builder: FlowUseCase.Options.Builder<PermissionState>) {
+        builder.apply {
+            // Shows Loading until the first permission value arrives. Each later emission replaces
+            // the wash cards content.
+            onStart = {
+                locationModel.washCardsState.value = UiState.Loading()
+            }
+            onNext = { permission ->
+                locationModel.washCardsState.value = UiState.Content(
+                    value = permission,
+                )
+                Logger.d("Location permission value is: %s", permission)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package wash
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.stations.noop.OnboardingGuestBottomSheet
+import se.q8.mobileapp.features.wash.presentation.onboarding.Mode
+import ui.components.roundedCornerSheet
+
+internal class MigrationModeSheetContent(
+    private val paddingState: State<PaddingValues>,
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: ColumnScope,
+        entry: NavBackStackEntry,
+    ) {
+        // This is the same guest onboarding sheet as GenericModeSheetContent, with Mode.MIGRATION.
+        // No height is set, so it wraps its content.
+        OnboardingGuestBottomSheet(
+            mode = Mode.MIGRATION,
+            entry = entry,
+            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+            padding = paddingState.value,
+        )
+    }
+}

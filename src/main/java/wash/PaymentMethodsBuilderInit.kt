@@ -1,0 +1,22 @@
+package wash
+
+import app.usecase.FlowUseCase
+import logging.Logger
+
+internal class PaymentMethodsBuilderInit(
+    private val screenModel: WashViewModel,
+) : Function1<FlowUseCase.Options.Builder<List<PaymentMethodBiometryInfo>>, Unit> {
+    override fun invoke(builder: FlowUseCase.Options.Builder<List<PaymentMethodBiometryInfo>>) {
+        builder.apply {
+            // Each emission replaces the whole payment methods state; an empty list is stored as
+            // it is, not skipped.
+            onNext = { info ->
+                screenModel.paymentMethodsState.value = info
+                Logger.d("Did update payment methods biometry data to: %s", info)
+            }
+            setOnError { e ->
+                Logger.e(e, "Failed to observe payment methods biometry data!")
+            }
+        }
+    }
+}

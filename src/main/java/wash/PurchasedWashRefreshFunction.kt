@@ -1,0 +1,10 @@
+package wash
+
+/**
+ * Retry action that reloads the purchased wash products on the view model.
+ */
+class PurchasedWashRefreshFunction(val viewModel: WashViewModel2) : () -> Unit {
+    override fun invoke() {
+        viewModel.refreshPurchasedWashProducts()
+    }
+}

@@ -1,0 +1,10 @@
+package wash
+
+/**
+ * Same refresh as PurchasedWashRefreshFunction; used as the loading-state retry.
+ */
+class PurchasedWashRefreshReference(val viewModel: WashViewModel2) : () -> Unit {
+    override fun invoke() {
+        viewModel.refreshPurchasedWashProducts()
+    }
+}

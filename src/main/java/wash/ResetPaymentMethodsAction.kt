@@ -1,0 +1,12 @@
+package wash
+
+import time.UiState
+
+/**
+ * Retry hook that puts the products state back to Loading before anything else sets it.
+ */
+internal class ResetPaymentMethodsAction(private val viewModel: PaymentMethodsViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.productsState.value = UiState.Loading()
+    }
+}

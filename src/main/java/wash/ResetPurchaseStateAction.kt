@@ -1,0 +1,12 @@
+package wash
+
+import time.UiState
+
+/**
+ * Resets the selected payment state to loading.
+ */
+class ResetPurchaseStateAction(val viewModel: PurchaseViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.selectedPaymentState.value = UiState.Loading()
+    }
+}

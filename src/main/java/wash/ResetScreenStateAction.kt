@@ -1,0 +1,16 @@
+package wash
+
+import time.UiState
+
+internal class ResetScreenStateAction(
+    private val screenModel: WashViewModel,
+) : () -> Unit {
+    /**
+     * Puts the fetch state back to Loading rather than clearing it.
+     */
+    override fun invoke() {
+        screenModel.setFetchState(
+            value = UiState.Loading()
+        )
+    }
+}

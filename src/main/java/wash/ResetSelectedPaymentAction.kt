@@ -1,0 +1,12 @@
+package wash
+
+import time.UiState
+
+/**
+ * Retry hook that puts the UI state back to Loading.
+ */
+internal class ResetSelectedPaymentAction(private val viewModel: CancelSubscriptionViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.uiState.value = UiState.Loading()
+    }
+}

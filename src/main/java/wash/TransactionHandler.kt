@@ -1,0 +1,29 @@
+package wash
+
+import androidx.lifecycle.viewModelScope
+import app.event.WashEvent
+import app.wash.WashProduct
+import app.wash.WashPurchaseSource
+import time.UiState
+
+internal class TransactionHandler(
+    private val screenModel: WashViewModel,
+    private val transactionSource: WashPurchaseSource,
+) : Function1<WashProduct, Unit> {
+    override fun invoke(transaction: WashProduct) {
+        // The purchase event carries the source this handler was built with.
+        screenModel.tracker.track(
+            WashEvent.WashPurchaseCompleted(
+                purchaseSource = transactionSource,
+            )
+        )
+        // The confirmation is stored and offers are reset before navigating, so the summary sheet
+        // opens with the purchased product already set.
+        screenModel.confirmationState.value = transaction
+        screenModel.offersState.value = UiState.Idle(null)
+        screenModel.paymentDetailsUseCase(
+            screenModel.viewModelScope,
+            WashRoute.PurchaseSummarySheet,
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package wash
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Shows the same entry screen as WashScreenContent, but composing it sends no navigation tracking
+ * event.
+ */
+internal class WashFullScreenContent(
+    private val paddingState: State<PaddingValues>,
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+    ) {
+        WashEntryPointScreen(
+            entry = entry,
+            modifier = Modifier.fillMaxSize(),
+            padding = paddingState.value,
+        )
+    }
+}

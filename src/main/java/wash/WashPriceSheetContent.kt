@@ -1,0 +1,36 @@
+package wash
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavBackStackEntry
+import app.wash.purchase.PaymentMethodSelectorBottomSheet
+import ui.components.roundedCornerSheet
+
+internal class WashPriceSheetContent(
+    private val paddingState: State<PaddingValues>,
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: ColumnScope,
+        entry: NavBackStackEntry,
+    ) {
+        // The configuration is read so the height tracks the current screen size.
+        val config = LocalConfiguration.current
+        PaymentMethodSelectorBottomSheet(
+            modifier = Modifier
+                .fillMaxWidth()
+                .roundedCornerSheet()
+                .height(config.screenHeightDp.dp - 48.dp),
+            padding = paddingState.value,
+            entry = entry,
+        )
+    }
+}

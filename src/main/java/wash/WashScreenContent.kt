@@ -1,0 +1,31 @@
+package wash
+
+import analytics.presentation.trackEffect
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.event.NavigationEvent
+
+internal class WashScreenContent(
+    private val paddingState: State<PaddingValues>,
+) {
+
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
+    ) {
+        // Only this variant tracks the navigation event; WashFullScreenContent shows the same
+        // screen without it.
+        trackEffect(NavigationEvent.WashNavigate)
+        WashEntryPointScreen(
+            entry = entry,
+            modifier = Modifier.fillMaxSize(),
+            padding = paddingState.value,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package wash.cancelfeedback
+
+/**
+ * Shared callback that does nothing, used where a () -> Unit handler is required.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

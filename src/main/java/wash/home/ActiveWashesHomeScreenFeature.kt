@@ -1,0 +1,109 @@
+package wash.home
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.defaults.BaseFeature
+import app.defaults.BaseFeature.ReloadReason
+import app.defaults.HomeScreenSectionHeader
+import app.wash2.PurchasedWashProductsUseCase
+import app.wash2.WashLimit
+import flow.EventFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import logging.Logger2
+import navigation.invokeInScope
+import navigation2.ResourceProvider
+import providers.CoroutineScopeHolder
+import se.q8.mobileapp.R
+import se.q8.mobileapp.features.wash.domain.model.PurchasedWashProduct
+import state.HomeState
+import wash.WashSheetDestination
+
+class ActiveWashesHomeScreenFeature(
+    scopeHolder: CoroutineScopeHolder,
+    private val washRepository: PurchasedWashProductsUseCase,
+    private val navigator: ResourceProvider,
+    private val washFlow: EventFlow<PurchasedWashProduct?>
+) : BaseFeature(2, scopeHolder) {
+
+    private val washesState = mutableStateOf<List<PurchasedWashProduct>>(listOf())
+    private val selectedWash = mutableStateOf<PurchasedWashProduct?>(null)
+    private var loadEnabled = true
+
+    init {
+        // Keeps the shown washes in step with changes reported elsewhere
+        scopeHolder.launch {
+            washFlow.collectLatest { product ->
+                if (loadEnabled) {
+                    // A product with a subscriptionId patches the matching shown items in place
+                    // without fetching. A null product or one without a subscriptionId forces a
+                    // full reload.
+                    if (product?.subscriptionId != null) {
+                        Logger2.i("Will update existing items due to specific subscription change: %s", product)
+                        washesState.value = washesState.value.map {
+                            // Products not already in the list are never added here, only swapped
+                            // for an existing item.
+                            if (it.subscriptionId == product.subscriptionId) product else it
+                        }
+                    } else {
+                        Logger2.d("Will reload purchased wash products in %s due to notified change.", this@ActiveWashesHomeScreenFeature)
+                        reload(ReloadReason.TRIGGER)
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    override fun RenderFeature(modifier: Modifier) {
+        // An empty list, including after an error, hides the whole section with its header.
+        if (washesState.value.isNotEmpty()) {
+            Column(
+                modifier = modifier,
+                verticalArrangement = Arrangement.spacedBy(16.dp),
+                horizontalAlignment = Alignment.Start
+            ) {
+                HomeScreenSectionHeader(
+                    text = stringResource(R.string.home_washes_title),
+                    buttonText = stringResource(R.string.home_washes_button_view_all)
+                ) {
+                    navigator.invokeInScope(scope, WashSheetDestination.EntryPointSheet)
+                }
+                washesState.value.forEach { item ->
+                    ActiveWashItem(item) {
+                        selectedWash.value = item
+                        navigator.invokeInScope(scope, WashSheetDestination.HomeWashProductDetailsSheet)
+                    }
+                }
+            }
+        }
+    }
+
+    override suspend fun doReload() {
+        loadEnabled = true
+        washesState.value = washRepository(WashLimit(2))
+        // Marking the section loaded makes shouldReload skip later REFRESH reloads.
+        loadState.value = HomeState.LOADED
+    }
+
+    override fun onError(throwable: Throwable) {
+        // Clearing the list hides the section rather than showing stale washes.
+        washesState.value = listOf()
+    }
+
+    override fun shouldReload(reason: ReloadReason): Boolean {
+        // After the first load, only non-REFRESH reasons such as TRIGGER from washFlow fetch
+        // again. Before loading, every reason is allowed.
+        if (loadState.value == HomeState.LOADED && reason == ReloadReason.REFRESH) {
+            Logger2.d("Will skip reload for non-trigger reason.")
+            return false
+        }
+        return true
+    }
+}

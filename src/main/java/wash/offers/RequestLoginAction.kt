@@ -1,0 +1,15 @@
+package wash.offers
+
+import wash.WashSheetDestination
+import wash.WashViewModel2
+
+internal class RequestLoginAction(private val viewModel: WashViewModel2) : () -> Unit {
+
+    override fun invoke() {
+        // Same call as ShowLoginPromptAction makes; changing one leaves the other untouched.
+        viewModel.onBackClick2(
+            destination = WashSheetDestination.WashProductDetailsSheet,
+            any = false
+        )
+    }
+}

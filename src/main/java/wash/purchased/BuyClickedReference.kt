@@ -1,0 +1,24 @@
+package wash.purchased
+
+import androidx.lifecycle.viewModelScope
+import location.LocationPermission
+import logging.Logger2
+import wash.WashSheetDestination
+import wash.WashViewModel2
+
+internal class BuyClickedReference(private val viewModel: WashViewModel2) : () -> Unit {
+    override fun invoke() {
+        // The safe-typed cast allows null but throws if the value holds any other type.
+        val permissionState = (viewModel.washCardsState.value.value as LocationPermission?)
+
+        // A missing permission state counts as not granted and leads to the permission screen.
+        if (permissionState?.granted != true) {
+            Logger2.d("Clicked buy button - location permission not granted.")
+            viewModel.navigator.setLocationPermissionScreen(viewModel.viewModelScope)
+        } else {
+            Logger2.d("Clicked buy button - location permission granted. Will fetch offers.")
+            viewModel.observeMigration()
+            viewModel.navigator.navigateToDestination(viewModel.viewModelScope, WashSheetDestination.WashOffersSheet)
+        }
+    }
+}

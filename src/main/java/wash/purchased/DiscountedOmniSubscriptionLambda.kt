@@ -1,0 +1,22 @@
+package wash.purchased
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Sample content where price 199.99 is 200.00 below originalPrice 399.99; every click callback
+ * does nothing.
+ */
+internal val DiscountedOmniSubscriptionLambda: @Composable () -> Unit = {
+    WashPurchaseConfirmationScreenContent(
+        licensePlate = "Fancy Omni Subscription",
+        price = 199.99,
+        originalPrice = 399.99,
+        currency = "SEK",
+        payViaQInvoice = NoOpCallbackE,
+        payViaCard = NoOpCallbackF,
+        onHelpClicked = NoOpCallbackG,
+        modifier = Modifier.fillMaxSize()
+    )
+}

@@ -1,0 +1,8 @@
+package wash.purchased
+
+/**
+ * Callback that does nothing; as an object it is one shared instance.
+ */
+object NoOpAction : Function0<Unit> {
+  override operator fun invoke() {}
+}

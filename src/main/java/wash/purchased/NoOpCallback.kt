@@ -1,0 +1,8 @@
+package wash.purchased
+
+/**
+ * A function object whose invoke does nothing; private to this file.
+ */
+private object NoOpCallback : () -> Unit {
+    override fun invoke() = Unit
+}

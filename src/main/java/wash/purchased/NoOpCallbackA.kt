@@ -1,0 +1,9 @@
+package wash.purchased
+
+/**
+ * Callback that does nothing; invoking it changes no state at all.
+ */
+object NoOpCallbackA : () -> Unit {
+    override fun invoke() {
+    }
+}

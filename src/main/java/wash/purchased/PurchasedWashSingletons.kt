@@ -1,0 +1,52 @@
+package wash.purchased
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import se.q8.mobileapp.R
+import app.theme.CompositionLocals.localColors
+import app.wash.WashProduct.PurchaseStatus
+import app.wash.WashProductPreviews.sampleProduct
+import payments.usecase.SamplePaymentMethods.sampleFleetCard
+import time.UiState
+import time.UiText
+
+/**
+ * Each lambda is created once here, so callers get the same instance every time they read it.
+ */
+internal object PurchasedWashSingletons {
+  val purchasedCardLambda: @Composable () -> Unit = {
+    SingleWashDetails(serviceName = "Fancy Wash", licensePlate = "ABC 1234", status = PurchaseStatus.ACTIVE, modifier = Modifier.fillMaxWidth())
+  }
+  val alertBoxLambda: @Composable BoxScope.() -> Unit = {
+    Text(stringResource(
+        R.string.wash_details_payment_method_error_failure),
+        color = localColors.current.red1)
+  }
+  /**
+   * The error argument is ignored; every error shows the same view.
+   */
+  val itemContentLambda: @Composable (UiState.Error<*>) -> Unit = {
+    PaymentMethodErrorView()
+  }
+  /**
+   * The sample product copied with CANCELLED status, to render the cancelled state.
+   */
+  val cancelledCardLambda: @Composable () -> Unit = {
+    SubscriptionProductDetails(product = sampleProduct.copy(status = PurchaseStatus.CANCELLED),
+        selectedPaymentMethod = UiState.Content(sampleFleetCard), onRemovePayment = NoOpHandler)
+  }
+  val productListLambda: @Composable () -> Unit = {
+    SubscriptionProductDetails(product = sampleProduct, selectedPaymentMethod = UiState.Content(sampleFleetCard), onRemovePayment = NoOpCallback)
+  }
+  /**
+   * An Error state with a plain message stands in for a removed payment card.
+   */
+  val removedCardLambda: @Composable () -> Unit = {
+    SubscriptionProductDetails(product = sampleProduct,
+        selectedPaymentMethod = UiState.Error(message = UiText.Plain("This card has been removed")), onRemovePayment = NoOpListener)
+  }
+}

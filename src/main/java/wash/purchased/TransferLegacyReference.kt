@@ -1,0 +1,15 @@
+package wash.purchased
+
+import androidx.lifecycle.viewModelScope
+import wash.WashSheetDestination
+import wash.WashViewModel2
+
+internal class TransferLegacyReference(private val viewModel: WashViewModel2) : () -> Unit {
+    override fun invoke() {
+            val loggedInUser = viewModel.currentUserState.value
+            // Without a signed-in user the log-in sheet opens first; otherwise the transfer sheet
+            // opens.
+            val sheet = if (loggedInUser == null) WashSheetDestination.MigrationLogInSheet else WashSheetDestination.MigrationTransferSheet
+            viewModel.navigator.navigateToDestination(viewModel.viewModelScope, sheet)
+    }
+}

@@ -1,0 +1,44 @@
+package wash.purchased
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.history.ui.HistoryViewModel
+import app.history.ui.ReceiptBottomSheet
+import org.koin.androidx.compose.koinViewModel
+import se.q8.mobileapp.R
+import time.UiText
+import wash.WashViewModel
+
+/**
+ * Both view models default to instances scoped to navBackStackEntry, so they share that
+ * destination's lifetime.
+ */
+@Composable
+public fun WashReceiptBottomSheet(
+    navBackStackEntry: NavBackStackEntry,
+    modifier: Modifier = Modifier,
+    values: PaddingValues = PaddingValues(),
+    viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+    historyViewModel: HistoryViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
+) {
+    // When confirmationState is null, price falls back to 0.00, and fieldType and transactionId
+    // are passed as null.
+    val purchasedProduct = viewModel.confirmationState.value
+    ReceiptBottomSheet(
+        sheetUiText = UiText.Dynamic(resId = R.string.wash_title),
+        price = purchasedProduct?.price ?: 0.00,
+        currency = purchasedProduct?.currency ?: "",
+        fieldType = purchasedProduct?.fieldType,
+        fieldValue = null,
+        paymentMethod = viewModel.getSelectedPaymentMethod(),
+        transactionId = purchasedProduct?.transactionId,
+        handleClose = {
+            viewModel.closeBottomSheet(false)
+        },
+        historyViewModel = historyViewModel,
+        externalModifier = modifier,
+        externalContentPadding = values
+    )
+}
