@@ -1,7 +1,8 @@
 // Prepares the Android side of the Maven build, run by gmavenplus in the initialize phase:
 // unpacks each AAR and puts its classes on the class path, merges the manifests, makes R with
 // Debian's aapt and compiles it, writes Robolectric's test config, and lays out the compiled
-// source tree (src/main/java less left-out.txt, unless -Dwhole=true).
+// source tree (src/main/java less left-out.txt, or the list named by -Dleftout=FILE; all of it with
+// -Dwhole=true).
 import groovy.xml.XmlParser
 import groovy.xml.XmlNodePrinter
 import groovy.namespace.QName
@@ -186,7 +187,7 @@ def src = new File(base, 'src/main/java')
 def tree = new File(target, 'src-main')
 tree.deleteDir(); tree.mkdirs()
 def leftOut = [] as Set
-def lo = new File(base, 'left-out.txt')
+def lo = new File((session.userProperties['leftout'] ?: new File(base, 'left-out.txt').path) as String)
 if (!whole && lo.exists()) lo.eachLine { l -> l = l.trim(); if (l && !l.startsWith('#')) leftOut << l }
 def count = 0
 src.eachFileRecurse { f ->
