@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.logging.Logger2
+import timber.log.Timber
 import app.navigation.LockScreen
 import app.utils.invokeInScope
 import app.utils.textResource
@@ -147,7 +147,7 @@ internal fun DoorStateBottomSheet(
     val onLockDoor: () -> Unit = {
         val rental = viewModel.vehicleState
         if (rental == null) {
-            Logger2.w("Attempted to call lockDoor() with no rental available!")
+            Timber.w("Attempted to call lockDoor() with no rental available!")
         } else {
             // With no rental, the swipe only logs a warning and starts no lock request.
             viewModel.doorRepository.launch(viewModel.viewModelScope, rental, LockDoorCallback(viewModel))
@@ -156,7 +156,7 @@ internal fun DoorStateBottomSheet(
     val onUnlockDoor: () -> Unit = {
         val rental = viewModel.vehicleState
         if (rental == null) {
-            Logger2.w("Attempted to call unlockDoor() with no rental available!")
+            Timber.w("Attempted to call unlockDoor() with no rental available!")
         } else {
             viewModel.unlockRepository.launch(viewModel.viewModelScope, rental, UnlockDoorCallback(viewModel))
         }
@@ -168,7 +168,7 @@ internal fun DoorStateBottomSheet(
             // logged instead of crashing the sheet.
             launcher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
         } catch (ex: Throwable) {
-            Logger2.e(ex, "Failed to launch activity for BluetoothAdapter.ACTION_REQUEST_ENABLE!")
+            Timber.e(ex, "Failed to launch activity for BluetoothAdapter.ACTION_REQUEST_ENABLE!")
         }
     }
     DoorLockBottomSheetContent(

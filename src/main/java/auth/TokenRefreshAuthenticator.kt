@@ -2,7 +2,7 @@ package auth
 
 import annotations.MethodAnnotation
 import app.imaging.CommonUtils2
-import logging.Logger2
+import timber.log.Timber
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -22,7 +22,7 @@ class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : 
         val shouldAuthenticate = if (tokenProvider.getRefreshToken() != null) {
             val skip = CommonUtils2.getAnnotationOf(response.request, MethodAnnotation::class.java) != null
             if (skip) {
-                Logger2.i("Won't refresh token for request marked with @WithoutTokenRefresh - %s", describeRequest(response))
+                Timber.i("Won't refresh token for request marked with @WithoutTokenRefresh - %s", describeRequest(response))
             }
             !skip
         } else {
@@ -37,15 +37,15 @@ class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : 
         // already refreshed it.
         val oldAuthToken = tokenProvider.getAuthToken() ?: return null
 
-        Logger2.tag("AuthTokenAuthenticator")
-        Logger2.d("[pre-sync] Will authenticate: %s.", response.request.url)
+        Timber.tag("AuthTokenAuthenticator")
+        Timber.d("[pre-sync] Will authenticate: %s.", response.request.url)
 
         // Serializes refreshes on this instance, so concurrent 401s trigger one refresh and the
         // rest reuse its token.
         synchronized(this) {
 
-            Logger2.tag("AuthTokenAuthenticator")
-            Logger2.d("[sync] Will authenticate: %s.", response.request.url)
+            Timber.tag("AuthTokenAuthenticator")
+            Timber.d("[sync] Will authenticate: %s.", response.request.url)
 
             val newAuthToken = tokenProvider.getAuthToken()
 
@@ -54,7 +54,7 @@ class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : 
                 oldAuthToken != newAuthToken -> {
                     //Auth token has been refreshed by another thread while this instance was
                     //waiting to be synced. No need to refresh it again
-                    Logger2.v("Auth token has been refreshed in another thread. Using new one for %s", describeRequest(response))
+                    Timber.v("Auth token has been refreshed in another thread. Using new one for %s", describeRequest(response))
                     withAuthorization(response.request, newAuthToken)
                 }
                 else -> {
@@ -66,12 +66,12 @@ class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : 
                     when (refreshToken) {
                         //If the refresh token is null at this point, the refresh has failed.
                         null -> {
-                            Logger2.e("Failed to refresh auth token for %s", describeRequest(response))
+                            Timber.e("Failed to refresh auth token for %s", describeRequest(response))
                             null
                         }
                         else -> {
                             //A new token has been provided. We should retry the request using the new token.
-                            Logger2.v("Auth token has been refreshed for %s - will retry with new token.", describeRequest(response))
+                            Timber.v("Auth token has been refreshed for %s - will retry with new token.", describeRequest(response))
                             withAuthorization(response.request, refreshToken)
                         }
                     }

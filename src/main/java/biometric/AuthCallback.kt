@@ -3,7 +3,7 @@ package biometric
 import androidx.biometric.BiometricPrompt
 import biometric2.BiometricException
 import kotlinx.coroutines.CancellableContinuation
-import logging.Logger
+import timber.log.Timber
 import kotlin.coroutines.resume
 
 /**
@@ -26,6 +26,6 @@ class AuthCallback(
      * A rejected finger or face is only logged and the continuation stays suspended.
      */
     override fun onAuthenticationFailed() {
-        Logger.w("AuthFailure: Unrecognised finger or face!")
+        Timber.w("AuthFailure: Unrecognised finger or face!")
     }
 }

@@ -9,7 +9,7 @@ import biometric.AuthCallback
 import biometric.BiometricAvailability
 import biometric.PromptCancelHandler
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import timber.log.Timber
 import time.UiText
 import time.toDisplayString
 
@@ -30,27 +30,27 @@ class BiometricPromptState(
             )
         ) {
             BiometricManager.BIOMETRIC_SUCCESS -> {
-                Logger.d("Biometry is supported.")
+                Timber.d("Biometry is supported.")
                 true
             }
 
             BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> {
-                Logger.w("Biometry is supported but hardware is unavailable.")
+                Timber.w("Biometry is supported but hardware is unavailable.")
                 false
             }
 
             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
-                Logger.d("Biometry is supported but user is not enrolled.")
+                Timber.d("Biometry is supported but user is not enrolled.")
                 false
             }
 
             BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> {
-                Logger.d("Biometry is physically not supported.")
+                Timber.d("Biometry is physically not supported.")
                 false
             }
 
             else -> {
-                Logger.w("Unknown biometry support result: %s.", result)
+                Timber.w("Unknown biometry support result: %s.", result)
                 false
             }
         }
@@ -72,7 +72,7 @@ class BiometricPromptState(
         // anything is suspended or shown.
         if (host.context !is FragmentActivity) {
             val contextName = host.context.javaClass.name
-            Logger.e(
+            Timber.e(
                 "Attempted to call authenticateWithBiometry with unsupportedContext class %s - only FragmentActivity is supported!",
                 contextName,
             )

@@ -4,7 +4,7 @@ import velmetro.request.CancelVelmetroSessionRequest
 import payment2.MessageException
 import app.velmetro.mapping.toModel
 import app.velmetro.data.VelmetroRepository
-import gt.a_2
+import timber.log.Timber
 import app.stations.flow.StationRepository
 import se.q8.mobileapp.features.velmetro.data.network.VelmetroAPI
 import se.q8.mobileapp.features.velmetro.data.network.VelmetroSessionEntity
@@ -33,14 +33,14 @@ class VelmetroRepositoryImpl(
     override suspend fun getReservationFee(station: Station): ReservationFee {
         val entity = api.getReservationFee(station.id)
         val fee = ReservationFee(entity.reservationPrice.value, entity.reservationPrice.currency)
-        a_2.v("Fetched reservation fee %s.", fee)
+        Timber.v("Fetched reservation fee %s.", fee)
         return fee
     }
 
     override suspend fun getVelmetroPumps(station: Station): List<Pump> {
         // Only each pump's id and number are kept; a station with no pumps yields an empty list.
         val pumps = api.getVelmetroCapabilities(station.id).pumps.map { Pump(it.id, it.number) }
-        a_2.v("Fetched %s pumps for station %s.", pumps, station)
+        Timber.v("Fetched %s pumps for station %s.", pumps, station)
         return pumps
     }
 
@@ -50,7 +50,7 @@ class VelmetroRepositoryImpl(
             try {
                 stationRepository.getStationById(session.stationId)
             } catch (e: Throwable) {
-                a_2.e("Failed to get station for id=%d", session.stationId)
+                Timber.e("Failed to get station for id=%d", session.stationId)
                 null
             }
         return session.toModel(station)

@@ -2,8 +2,7 @@ package configuration
 
 import app.imaging.Flows
 import kotlinx.coroutines.launch
-import logging.Logger2
-
+import timber.log.Timber
 // Waits for both sources, then marks the configuration as ready and notifies.
 fun ConfigurationCollector.init() {
     // Both sources must complete, or nothing is notified; readiness is set before the change
@@ -11,9 +10,9 @@ fun ConfigurationCollector.init() {
     scope.launch {
         Flows.awaitCompletion(configurationFlow)
         Flows.awaitCompletion(changeFlow)
-        Logger2.d("ConfigurationCollector - all complete - will notify.")
+        Timber.d("ConfigurationCollector - all complete - will notify.")
         readyState.notifyReady()
         notifier.notifyChange()
-        Logger2.d("ConfigurationCollector - all complete - did notify.")
+        Timber.d("ConfigurationCollector - all complete - did notify.")
     }
 }

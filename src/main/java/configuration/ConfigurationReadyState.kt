@@ -5,17 +5,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
-
+import timber.log.Timber
 @Stable
 class ConfigurationReadyState : Flow<Boolean> {
 
     private val flow = MutableStateFlow(false)
 
     fun notifyReady() {
-        Logger2.d("Will notify change configuration ready - value=%s", true)
+        Timber.d("Will notify change configuration ready - value=%s", true)
         flow.update { true }
-        Logger2.d("Did notify change configuration ready - value=%s", true)
+        Timber.d("Did notify change configuration ready - value=%s", true)
     }
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

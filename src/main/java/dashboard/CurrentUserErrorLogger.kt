@@ -1,12 +1,11 @@
 package dashboard
 
-import logging.Logger2
-
+import timber.log.Timber
 /**
  * A function object so it can be passed to onError; it only logs.
  */
 object CurrentUserErrorLogger : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        Logger2.e(e, "Failed to observe current user!")
+        Timber.e(e, "Failed to observe current user!")
     }
 }

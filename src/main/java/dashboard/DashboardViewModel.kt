@@ -10,7 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import service.DashboardService
 import time.UiState
@@ -53,7 +53,7 @@ class DashboardViewModel(
             }
 
             onError = { throwable ->
-                Logger2.e(throwable, "Failed to fetch dashboard!")
+                Timber.e(throwable, "Failed to fetch dashboard!")
                 uiState.value = UiState.Error(
                     retry = ::fetchDashboard,
                     message = ErrorMapper.toUiText(throwable, dashboardService, null, 6),

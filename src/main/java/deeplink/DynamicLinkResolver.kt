@@ -29,7 +29,7 @@ internal class DynamicLinkResolver(private val scheme: String) {
         intent ?: return
         val data = intent.data ?: return
 
-        gt.a_2.a.d("Will resolve dynamic link for: %s", data)
+        Timber.d("Will resolve dynamic link for: %s", data)
         val task = dynamicLinksClient.a(data)
 
         // Bridge the task into a deferred and wait for its result
@@ -57,10 +57,10 @@ internal class DynamicLinkResolver(private val scheme: String) {
         if (linkData == null) {
             if (justLaunch) {
                 // Ignore - if this is a launch deep link, let's allow Compose to handle it.
-                gt.a_2.a.d("Skipping app launch deep link - will be handled by Compose.")
+                Timber.d("Skipping app launch deep link - will be handled by Compose.")
             } else if (data.scheme != scheme) {
                 // Ignore this link - not a valid scheme
-                gt.a_2.a.d("Invalid link scheme %s! Expected %s", data.scheme, scheme)
+                Timber.d("Invalid link scheme %s! Expected %s", data.scheme, scheme)
             } else {
                 // Emit this data anyway!
                 linkChannel.emit(data)
@@ -68,14 +68,14 @@ internal class DynamicLinkResolver(private val scheme: String) {
             return
         }
         val dynamicLinkData = linkData.b
-        gt.a_2.a.d("Did resolve PendingDynamicLinkData: %s", dynamicLinkData?.b?.let { Uri.parse(it) })
+        Timber.d("Did resolve PendingDynamicLinkData: %s", dynamicLinkData?.b?.let { Uri.parse(it) })
 
         // Extract source pattern and reconstruct the deep link
         val extrasData = linkData.a
         // Missing extras become an empty Bundle, which yields a null source.
         val source = (if (extrasData == null) Bundle() else Bundle(extrasData.a)).getString("utm_source")
         if (source.isNullOrEmpty() || !source.startsWith("deeplink/")) {
-            gt.a_2.a.w(
+            Timber.w(
                 "Unknown dynamic link (link=%s utm_source=%s) - skipping!",
                 dynamicLinkData?.b?.let { Uri.parse(it) },
                 source
@@ -84,7 +84,7 @@ internal class DynamicLinkResolver(private val scheme: String) {
         }
 
         val deepLinkedData = Uri.parse("$scheme://$source")
-        gt.a_2.a.d("Constructed deep link from dynamic link: %s", deepLinkedData)
+        Timber.d("Constructed deep link from dynamic link: %s", deepLinkedData)
         linkChannel.emit(deepLinkedData)
     }
 }

@@ -4,8 +4,7 @@ import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import javax.crypto.Cipher
-import logging.Logger2
-
+import timber.log.Timber
 internal sealed class Encryptor {
 	
 	abstract fun encrypt(data: String): String
@@ -38,8 +37,8 @@ internal sealed class Encryptor {
 					.doFinal(bytes)
 					.run { Base64.getEncoder().encodeToString(this) }
 			} catch (throwable: Throwable) {
-				Logger2.tag("CryptoUtil")
-				Logger2.error(throwable, "Failed to encrypt")
+				Timber.tag("CryptoUtil")
+				Timber.e(throwable, "Failed to encrypt")
 				// Every failure here, including a malformed key, is logged and then surfaces as
 				// EncryptionException.
 				throw EncryptionException(throwable)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import timber.log.Timber
 import nav.destination.Route
 import permission.LocationPermission
 import prefs.LocationPrefs
@@ -137,7 +137,7 @@ internal class LocationRepositoryImpl(
         // The new status is always stored, but a change is logged only when it differs.
         permissionState.update { oldStatus ->
             if (oldStatus != newStatus) {
-                Logger.instance.debug(
+                Timber.d(
                     "[refreshPermissionState]: Will update permission status from %s to %s.",
                     oldStatus,
                     newStatus

@@ -4,8 +4,7 @@ import com.lordedex.api.impl.responses.Customer
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
-import logging.Logger2
-
+import timber.log.Timber
 class CustomerResultHandler(
     private val channel: ProducerScope<Customer>,
 ) : Function1<Customer, Unit> {
@@ -14,7 +13,7 @@ class CustomerResultHandler(
         // thrown.
         val result = channel.trySendBlocking(p1)
         result.onFailure {
-            Logger2.instance.e(it, "Failed to send customer to downstream: %s", p1)
+            Timber.e(it, "Failed to send customer to downstream: %s", p1)
         }
     }
 }

@@ -2,7 +2,7 @@ package lordedex
 
 import com.lordedex.api.interfaces.Error
 import kotlinx.coroutines.CancellableContinuation
-import logging.Logger2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ObjectContinuationErrorHandler(
@@ -12,14 +12,14 @@ class ObjectContinuationErrorHandler(
     private val continuation: CancellableContinuation<Any?>,
 ) : Function1<Error, Unit> {
     override fun invoke(p1: Error) {
-        Logger2.instance.e(p1, message)
+        Timber.e(p1, message)
 
         // Only the first of success or error may resume the continuation; later attempts are
         // logged because a second resume throws.
         if (!resumed.getAndSet(true)) {
             wrapper.resumeWithUserError(continuation, p1)
         } else {
-            Logger2.instance.e(p1, "%s: Continuation already resumed! Attempted to resume with error!", message)
+            Timber.e(p1, "%s: Continuation already resumed! Attempted to resume with error!", message)
         }
     }
 }

@@ -1,7 +1,7 @@
 package lordedex
 
 import kotlinx.coroutines.CancellableContinuation
-import logging.Logger2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 
@@ -16,7 +16,7 @@ class ObjectContinuationResumer(
         if (!resumed.getAndSet(true)) {
             continuation.resume(p1)
         } else {
-            Logger2.instance.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, p1)
+            Timber.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, p1)
         }
     }
 }

@@ -6,8 +6,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
-import logging.Logger2
-
+import timber.log.Timber
 class ObserveCustomerContinuation(
     private val lordedex: Lordedex,
 ) : suspend (ProducerScope<Customer?>) -> Unit {
@@ -19,11 +18,11 @@ class ObserveCustomerContinuation(
         // Without an observable no callback will ever fire, so a null customer is emitted to let
         // collectors proceed.
         if (observable == null) {
-            Logger2.instance.w("Received null Observable from observeCustomer()!")
+            Timber.w("Received null Observable from observeCustomer()!")
 
             val result = p1.trySendBlocking(null)
             result.onFailure {
-                Logger2.instance.e(it, "Failed to send null customer to downstream.")
+                Timber.e(it, "Failed to send null customer to downstream.")
             }
         }
 

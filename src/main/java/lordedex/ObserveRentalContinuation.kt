@@ -8,8 +8,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.launch
-import logging.Logger2
-
+import timber.log.Timber
 class ObserveRentalContinuation(
     private val lordedex: Lordedex,
 ) : suspend (ProducerScope<Rental?>) -> Unit {
@@ -23,14 +22,14 @@ class ObserveRentalContinuation(
             RentalResultHandler(timeoutJob, p1),
         )
         if (observable == null) {
-            Logger2.instance.w("Received null Observable from observeRental()!")
+            Timber.w("Received null Observable from observeRental()!")
 
             // Null is sent directly here, so the timeout must not send another.
             timeoutJob.cancel()
 
             val result = p1.trySendBlocking(null)
             result.onFailure {
-                Logger2.instance.e(it, "Failed to send null rental to downstream.")
+                Timber.e(it, "Failed to send null rental to downstream.")
             }
         }
 

@@ -5,8 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
-import logging.Logger2
-
+import timber.log.Timber
 class RentalResultHandler(
     private val job: Job,
     private val channel: ProducerScope<Rental>,
@@ -18,7 +17,7 @@ class RentalResultHandler(
 
         val result = channel.trySendBlocking(p1)
         result.onFailure {
-            Logger2.instance.e(it, "Failed to send rental to downstream: %s", p1)
+            Timber.e(it, "Failed to send rental to downstream: %s", p1)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.lordedex.api.impl.responses.Rental
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.delay
-import logging.Logger2
+import timber.log.Timber
 import kotlin.time.Duration.Companion.seconds
 
 class RentalTimeoutJob(
@@ -14,7 +14,7 @@ class RentalTimeoutJob(
         // If no rental arrives within 5 seconds, collectors get null instead of waiting.
         delay(5.seconds)
 
-        Logger2.instance.w("Lordedex failed to emit initial value - emitting synthetic null.")
+        Timber.w("Lordedex failed to emit initial value - emitting synthetic null.")
         channel.trySend(null) // this could be success or failure
     }
 }

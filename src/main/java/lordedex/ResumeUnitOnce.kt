@@ -1,6 +1,6 @@
 package lordedex
 
-import logging.Logger2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -15,7 +15,7 @@ class ResumeUnitOnce(
         if (!resumed.getAndSet(true)) {
             continuation.resume(Unit)
         } else {
-            Logger2.instance.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, Unit)
+            Timber.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, Unit)
         }
     }
 }

@@ -1,7 +1,7 @@
 package lordedex
 
 import com.lordedex.api.interfaces.Error
-import logging.Logger2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.Continuation
 
@@ -12,14 +12,14 @@ class UnitContinuationErrorHandler(
     private val continuation: Continuation<Unit>,
 ) : Function1<Error, Unit> {
     override fun invoke(p1: Error) {
-        Logger2.instance.e(p1, message)
+        Timber.e(p1, message)
 
         // The flag is shared with the success callback; whichever runs first resumes, later calls
         // only log, because resuming twice throws.
         if (!resumed.getAndSet(true)) {
             wrapper.resumeWithUserError(continuation, p1)
         } else {
-            Logger2.instance.e(p1, "%s: Continuation already resumed! Attempted to resume with error!", message)
+            Timber.e(p1, "%s: Continuation already resumed! Attempted to resume with error!", message)
         }
     }
 }

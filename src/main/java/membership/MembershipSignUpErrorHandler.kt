@@ -3,7 +3,7 @@ package membership
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import errors.mapErrorToUiText
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
@@ -21,7 +21,7 @@ class MembershipSignUpErrorHandler(
             repository = viewModel.profileRepository,
         )
 
-        Logger2.instance.e(e, "Failed to signUp for membership on profile screen")
+        Timber.e(e, "Failed to signUp for membership on profile screen")
 
         // The message reads as the generic failure text, then ": ", then the mapped cause, as in
         // "<failed text>: <cause>".

@@ -1,7 +1,6 @@
 package membership
 
-import logging.Logger2
-
+import timber.log.Timber
 /**
  * Failure callback for opening a link. It only logs the error with the URL, and the user sees no
  * message.
@@ -10,6 +9,6 @@ class OpenUrlFailureHandler(
     private val url: String,
 ): (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger2.instance.e(error, "Failed to open external URL: %s", url)
+        Timber.e(error, "Failed to open external URL: %s", url)
     }
 }

@@ -11,7 +11,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import app.navigation.ViewModelRegistry
 import home.HomeRoutes
 import injection.KoinHolder
-import logging.Logger2
+import timber.log.Timber
 import nav.destination.CurrentDestination
 import nav.destination.Destination
 import nav.destination.GrandParent
@@ -51,7 +51,7 @@ fun OmniNavigationComponent(
     val backStackEntry = navController.currentBackStackEntryAsState()
     // Keyed on the current entry, so this reruns after every back stack change.
     LaunchedEffect(backStackEntry.value) {
-        val logger = Logger2.instance
+        val logger = Timber
         logger.log("Routing")
 
         val route = backStackEntry.value?.run {
@@ -85,7 +85,7 @@ fun OmniNavigationComponent(
     LaunchedEffect(key1 = "navigation") {
         handleNavigationRequest.handle(this) {
             onRequest = { destination ->
-                val logger = Logger2.instance
+                val logger = Timber
                 logger.log("Routing")
                 logger.info("Will handle navigation request: %s", destination)
                 when {

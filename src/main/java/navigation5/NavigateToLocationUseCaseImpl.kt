@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-import logging.Logger2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +27,7 @@ class NavigateToLocationUseCaseImpl(
         } catch (e: ActivityNotFoundException) {
             // Toast must be shown on the main thread, and doInvoke may run elsewhere.
             withContext(Dispatchers.Main) {
-                Logger2.instance.d("No suitable activity found!")
+                Timber.d("No suitable activity found!")
                 val toast = Toast.makeText(
                     context,
                     "Please install Google Maps first!",

@@ -12,8 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 
 import app.imaging.collectWheneverChanged
 import app.imaging.prepare
-import app.tracking.Logger2
-
+import timber.log.Timber
 import eu.quamera.pia.PiaSDK
 import eu.quamera.pia.card.CardProcessActivityResultContract
 import eu.quamera.pia.card.CardScheme
@@ -45,7 +44,7 @@ fun CardRegistrationLauncher(
     // Keyed on the launcher and the flow, so a new request flow restarts collection.
     LaunchedEffect(launcher, launchRequest) {
         collectWheneverChanged(launchRequest) { transaction ->
-            Logger2.d("Received request to register a new EMV card. [%s]", transaction)
+            Timber.d("Received request to register a new EMV card. [%s]", transaction)
             // Must be set before the card activity starts, because the launcher callback reads it
             // when the result comes back.
             registerResult = transaction

@@ -12,8 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 
 import app.imaging.collectWheneverChanged
 import app.imaging.prepare
-import app.tracking.Logger2
-
+import timber.log.Timber
 import eu.quamera.pia.PiaSDK
 import eu.quamera.pia.card.CardProcessActivityResultContract
 import eu.quamera.pia.card.CardScheme
@@ -44,7 +43,7 @@ fun CardTransactionLauncher(
     LaunchedEffect(launcher, launchRequest) {
         collectWheneverChanged(launchRequest) { cardTransaction ->
             val transaction = cardTransaction.transaction
-            Logger2.d(
+            Timber.d(
                 "Received request to process a payment transaction with a(n) %s EMV card. [%s]",
                 cardTransaction.bankCard,
                 transaction,

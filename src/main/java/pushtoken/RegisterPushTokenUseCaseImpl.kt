@@ -1,7 +1,7 @@
 package pushtoken
 
 import app.push.FcmTokenStore
-import gt.Logger2
+import timber.log.Timber
 import push.registration2.PushTokenService
 import se.q8.mobileapp.features.push.data.network.PushTokenRequest
 
@@ -13,7 +13,7 @@ class RegisterPushTokenUseCaseImpl(
         val token = fcmTokenSource.getToken()
         // A missing token is only logged. Nothing is thrown and no request is sent.
         if (token == null) {
-            Logger2.instance.error("No FCM token to register")
+            Timber.e("No FCM token to register")
             return
         }
         // The platform tag is always "android".

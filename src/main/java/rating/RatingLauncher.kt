@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -68,12 +68,12 @@ class RatingLauncher(
                     // This listener also runs for failed tasks, so a failed launch can resume
                     // normally here.
                     addOnCompleteListener {
-                        Logger.d("Rating launch complete")
+                        Timber.d("Rating launch complete")
                         continuation.resume(Unit)
                         setFlowState(FlowState.CompletedFlowState)
                     }
                     addOnFailureListener { error ->
-                        Logger.e(error, "Failed to start app rating!")
+                        Timber.e(error, "Failed to start app rating!")
                         setFlowState(FlowState.FailedFlowState)
                         // The complete listener may already have resumed for the same failed task
                         if (continuation.isActive) {
@@ -109,14 +109,14 @@ class RatingLauncher(
                         // This is null when the exception is not a ReviewException; null is then
                         // logged as the code.
                         val errorCode = reviewException?.errorCode
-                        Logger.e(task.exception, "App review token fetch failure. Error code: %s", errorCode)
+                        Timber.e(task.exception, "App review token fetch failure. Error code: %s", errorCode)
 
                         tokenState.value = TokenState.TokenFailed
                         continuation.resume(Unit)
                     }
                 }
                 addOnFailureListener { error ->
-                    Logger.e(error, "App review token fetch failure")
+                    Timber.e(error, "App review token fetch failure")
 
                     tokenState.value = TokenState.TokenFailed
                     // The complete listener may already have resumed for the same failed task

@@ -25,7 +25,7 @@ import app.extensions.findActivity
 import app.theme.AppTheme
 import app.utils.textResource
 import kotlinx.coroutines.launch
-import logging.Logger2
+import timber.log.Timber
 import org.koin.androidx.compose.koinViewModel
 import rating.RatingLauncher
 import se.q8.mobileapp.R
@@ -65,7 +65,7 @@ fun AppRatingBottomSheet(
                         ratingManager.launchReviewFlow(activity, reviewInfo)
                     }
                 } else {
-                    Logger2.e("Cannot start App rating flow without a token. infoToken is null!")
+                    Timber.e("Cannot start App rating flow without a token. infoToken is null!")
                     // Reports Failed so the manager still gets a result when no review can start.
                     ratingManager.onResult(RatingLauncher.Result.Failed)
                 }

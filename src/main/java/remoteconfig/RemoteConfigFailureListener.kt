@@ -1,8 +1,7 @@
 package remoteconfig
 
 import com.google.android.gms.tasks.OnFailureListener
-import logging.AppLogger
-
+import timber.log.Timber
 class RemoteConfigFailureListener : OnFailureListener {
 
     companion object {
@@ -17,7 +16,7 @@ class RemoteConfigFailureListener : OnFailureListener {
      * The failure is logged only, not rethrown.
      */
     override fun onFailure(e: Exception) {
-        AppLogger.e(
+        Timber.e(
             e,
             "Firebase failed to fetch remote config!"
         )

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.lordedex.api.impl.responses.TripActivity
 import common.toUiAddOnCard
 import deeplink.DurationFormatter
-import logging.Logger2
+import timber.log.Timber
 import app.rental.ScheduledRentalCar
 import se.q8.mobileapp.features.mobility.core.domain.model.SimpleUiLocation
 import java.time.ZoneId
@@ -40,7 +40,7 @@ fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCa
                 if (this == null) {
                     // Inside run, this is the possibly null location, so the labelled this logs
                     // the whole TripActivity instead.
-                    Logger2.w("Returning null in toUiLocation due to null startLocation for: %s", this@toScheduledRentalCarOverview)
+                    Timber.w("Returning null in toUiLocation due to null startLocation for: %s", this@toScheduledRentalCarOverview)
                     null
                 } else {
                     SimpleUiLocation(
@@ -52,7 +52,7 @@ fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCa
             }
 
         if (rentalLocation == null) {
-            Logger2.w(
+            Timber.w(
                 "Returning null in toScheduledRentalCarOverview due to null rentalLocation for: %s",
                 this
             )
@@ -78,7 +78,7 @@ fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCa
             )
         }
     } else {
-        Logger2.w(
+        Timber.w(
             "Returning null in toScheduledRentalCarOverview due to null startsOnDate or endsOnDate for: %s",
             this
         )

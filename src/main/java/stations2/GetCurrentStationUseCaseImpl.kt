@@ -5,7 +5,7 @@ import app.stations.repository.StationRepository
 import com.google.android.gms.common.api.internal.a_2
 import geo.toLongMetres
 import location2.LocationProvider
-import logging.Logger2
+import timber.log.Timber
 import stationmodel.MapSelection
 
 /**
@@ -27,7 +27,7 @@ internal class GetCurrentStationUseCaseImpl(
         //Get my lat lon, if not abort and send no station.
 
         if (userLocation == null) {
-            Logger2.warn("User location is null. Cannot determine station!")
+            Timber.w("User location is null. Cannot determine station!")
             //Exit
             return MapSelection.NoSelection
         }
@@ -40,7 +40,7 @@ internal class GetCurrentStationUseCaseImpl(
         // The distance below uses the station's center, falling back to its location when the
         // center is null.
         if (nearestStation == null) {
-            Logger2.warn("Could not fetch closest station!")
+            Timber.w("Could not fetch closest station!")
             return MapSelection.NoSelection
         }
 
@@ -62,7 +62,7 @@ internal class GetCurrentStationUseCaseImpl(
         return if (distance > radius) {
             // Reached only when strictly beyond the radius: 26 m against a radius of 25 is
             // rejected, while exactly 25 m selects the station.
-            Logger2.debug(
+            Timber.d(
                 "Station %s is %d metres away which exceeds the radius limit of %d!",
                 nearestStation,
                 distance,

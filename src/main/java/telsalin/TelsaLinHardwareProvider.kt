@@ -16,7 +16,7 @@ import app.hardware.provider.SuccessCallback
 import app.hardware.provider.SuccessResumeCallback
 import app.imaging.CommonUtils
 import app.imaging.RuntimeChecks
-import app.logging.Logger2
+import timber.log.Timber
 import app.network.NetworkUtils
 import app.states.SingletonFactory
 import app.storage.AuthPreferences
@@ -73,7 +73,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
 
     override fun setDebugMode(isActive: Boolean) {
         if (isActive) {
-            Logger2.d("Connected to Network")
+            Timber.d("Connected to Network")
             // Enabling flushes telematics cached while offline. Failures go to the handler passed
             // to launch.
             scope.launch(StreetViewPanoramaDelegate {}) {
@@ -83,7 +83,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     }
 
     override fun setBleEnabled(enable: Boolean) {
-        Logger2.d("BLE status changed")
+        Timber.d("BLE status changed")
         if (enable) {
             // Reconnects only after unlockDevice stored connection data. After disconnectAll this
             // is null and nothing happens. The empty callbacks mean failures reach only the
@@ -93,7 +93,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
             }
         } else {
             telsaLinSdk.setBluetoothState(BluetoothState.Disconnected)
-            Logger2.d("Updated Bluetooth State to Disconnected")
+            Timber.d("Updated Bluetooth State to Disconnected")
         }
     }
 
@@ -121,7 +121,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     ) {
         // The rental id becomes the token sent as the second "JWT " header in telematics calls.
         authStore.authToken = rentalId
-        Logger2.d("Auth Token saved successfully")
+        Timber.d("Auth Token saved successfully")
         onSuccess.invoke()
     }
 
@@ -142,10 +142,10 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                 if (!NetworkUtils.isOnline()) {
                     // Offline: cache the telematics so they can be sent once the network is back
                     cacheManager?.add(client, InversBLETelematicsClient::class.java)
-                    Logger2.d("Network not available: INVERS BLE telematics cached successfully")
+                    Timber.d("Network not available: INVERS BLE telematics cached successfully")
                 } else {
                     val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", client)
-                    Logger2.d("INVERS BLE telematics API Response ${response.code()}")
+                    Timber.d("INVERS BLE telematics API Response ${response.code()}")
                 }
             }
             // The success is dispatched right after the telematics job is launched, without
@@ -196,7 +196,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         }
         // Clean up BLE telematics cache
         scope.launch {
-            Logger2.d("Clearing INVERS BLE telematics cache")
+            Timber.d("Clearing INVERS BLE telematics cache")
             cacheManager?.clearAll(InversBLETelematicsClient::class.java)
         }
         // This runs at once, whatever the BLE state is. When connected, the disable success path
@@ -220,7 +220,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                 // A 400 response also removes the entry from the cache
                 if (response.isSuccessful || response.code() == 400) {
                     cacheManager?.clear(InversBLETelematicsClient::class.java, request.id)
-                    Logger2.d("BLE Telematics sent to BE successfully!")
+                    Timber.d("BLE Telematics sent to BE successfully!")
                 }
             }
         }
@@ -240,7 +240,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     }
 
     override fun syncFirmware(retrofit: Retrofit, baseEndpoint: String, environmentToken: String, showControls: Boolean, onError: (BleError) -> Unit, onSuccess: (() -> Unit)?) {
-        Logger2.d("Initialize")
+        Timber.d("Initialize")
         // Stored before the SDK is set up, because every telematics send reads them from
         // authStore.
         authStore.baseEndpoint = baseEndpoint

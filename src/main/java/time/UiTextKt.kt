@@ -5,8 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import gt.a_2
-
+import timber.log.Timber
 /**
  * Extension to get the string value on a non-@Composable context.
  *
@@ -43,10 +42,10 @@ fun UiText.toDisplayString(resources: Resources): String = try {
 } catch (t: Throwable) {
     // Logs the failure and the unformatted resource string, then rethrows the original error to
     // the caller.
-    a_2.a.e(t, "Failed to convert UiText to display value! this=%s", this)
+    Timber.e(t, "Failed to convert UiText to display value! this=%s", this)
     when (this) {
-        is UiText.Dynamic -> a_2.a.e("Failing UiText was UiText.Dynamic with raw value: %s", resources.getString(resId))
-        is UiText.Plural -> a_2.a.e("Failing UiText was UiText.Plural with raw value: %s", resources.getQuantityString(pluralResId, 0))
+        is UiText.Dynamic -> Timber.e("Failing UiText was UiText.Dynamic with raw value: %s", resources.getString(resId))
+        is UiText.Plural -> Timber.e("Failing UiText was UiText.Plural with raw value: %s", resources.getQuantityString(pluralResId, 0))
         else -> {}
     }
     throw t

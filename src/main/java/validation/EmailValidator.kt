@@ -1,6 +1,6 @@
 package validation
 
-import logging.Logger2
+import timber.log.Timber
 import text.RegexPattern
 
 object EmailValidator {
@@ -14,7 +14,7 @@ object EmailValidator {
         // Addresses over 100 characters fail even when the pattern matches.
         val isValid = emailPattern.matches(email) && email.length <= 100
         if (!isValid) {
-            Logger2.w("User provided invalid email: %s", email)
+            Timber.w("User provided invalid email: %s", email)
         }
         return isValid
     }

@@ -1,7 +1,7 @@
 package vouchers
 
 import app.model.Voucher
-import logging.Logger2
+import timber.log.Timber
 import repository.VoucherRepository
 
 class ActiveVouchersUseCaseImpl(val repository: VoucherRepository) : ActiveVouchersUseCase() {
@@ -11,7 +11,7 @@ class ActiveVouchersUseCaseImpl(val repository: VoucherRepository) : ActiveVouch
         return try {
             repository.getActiveVouchers()
         } catch (thr: Throwable) {
-            Logger2.e(thr, "Failed to fetch active vouchers!")
+            Timber.e(thr, "Failed to fetch active vouchers!")
             throw thr
         }
     }

@@ -1,7 +1,7 @@
 package vouchers
 
 import app.model.FreeProduct
-import logging.Logger2
+import timber.log.Timber
 import repository.VoucherRepository
 
 class  FreeProductsUseCaseImpl(val repository: VoucherRepository) : FreeProductsUseCase() {
@@ -11,7 +11,7 @@ class  FreeProductsUseCaseImpl(val repository: VoucherRepository) : FreeProducts
         return try {
             repository.getFreeProducts()
         } catch (thr: Throwable) {
-            Logger2.e(thr, "Failed to fetch free products (rolling model)!")
+            Timber.e(thr, "Failed to fetch free products (rolling model)!")
             throw thr
         }
     }

@@ -2,11 +2,10 @@ package wash
 
 import androidx.lifecycle.viewModelScope
 import app.usecase.UseCase
-import logging.Logger2
-
+import timber.log.Timber
 internal class CancelSubscriptionEffect(private val viewModel: CancelSubscriptionViewModel) {
     suspend operator fun invoke() {
-        Logger2.d("Subscription cancelled.")
+        Timber.d("Subscription cancelled.")
         // Runs on viewModelScope, so the step is dropped if the view model is cleared first.
         UseCase.execute(viewModel.resourceProvider, viewModel.viewModelScope, WashSheetDestination.CancelSubscriptionFeedbackSheet)
     }

@@ -2,7 +2,7 @@ package wash
 
 import androidx.lifecycle.viewModelScope
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import app.message.DismissibleMessage
 import time.UiState
 import usecase.UseCase
@@ -16,7 +16,7 @@ class CancelSubscriptionErrorHandler2(
         // message, never through uiState.
         viewModel.uiState.value = UiState.Idle(errorMessage = null)
 
-        Logger2.e(error, "Failed to cancel subscription for transactionId=%s!", transactionId)
+        Timber.e(error, "Failed to cancel subscription for transactionId=%s!", transactionId)
         val asMessage =
             ErrorMapper.toUiText(error, this.viewModel.navigator)
         UseCase.sendEvent(

@@ -1,7 +1,7 @@
 package wash
 
 import app.usecase.FlowUseCase
-import logging.Logger
+import timber.log.Timber
 import permissions.PermissionState
 import time.UiState
 
@@ -19,7 +19,7 @@ internal class LocationActionsInit(
                 locationModel.washCardsState.value = UiState.Content(
                     value = permission,
                 )
-                Logger.d("Location permission value is: %s", permission)
+                Timber.d("Location permission value is: %s", permission)
             }
         }
     }

@@ -1,8 +1,7 @@
 package wash
 
 import app.usecase.FlowUseCase
-import logging.Logger
-
+import timber.log.Timber
 internal class ObserveUserBuilderInit(
     private val locationModel: WashLocationViewModel,
 ) : Function1<FlowUseCase.Options.Builder<CurrentUser?>, Unit> {
@@ -12,7 +11,7 @@ internal class ObserveUserBuilderInit(
             // including null.
             onNext = CurrentUserUpdateLambda(locationModel)
             setOnError { e ->
-                Logger.e(e, "Failed to observe current user!")
+                Timber.e(e, "Failed to observe current user!")
             }
         }
     }

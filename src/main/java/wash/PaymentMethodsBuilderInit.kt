@@ -1,8 +1,7 @@
 package wash
 
 import app.usecase.FlowUseCase
-import logging.Logger
-
+import timber.log.Timber
 internal class PaymentMethodsBuilderInit(
     private val screenModel: WashViewModel,
 ) : Function1<FlowUseCase.Options.Builder<List<PaymentMethodBiometryInfo>>, Unit> {
@@ -12,10 +11,10 @@ internal class PaymentMethodsBuilderInit(
             // it is, not skipped.
             onNext = { info ->
                 screenModel.paymentMethodsState.value = info
-                Logger.d("Did update payment methods biometry data to: %s", info)
+                Timber.d("Did update payment methods biometry data to: %s", info)
             }
             setOnError { e ->
-                Logger.e(e, "Failed to observe payment methods biometry data!")
+                Timber.e(e, "Failed to observe payment methods biometry data!")
             }
         }
     }

@@ -8,7 +8,7 @@ import app.wash2.UpdateSubscriptionPaymentMethodUseCase
 import app.network.errors.NetworkErrorMapper
 import navigation2.ResourceProvider
 import payments.usecase.FilterPaymentMethodsUseCase
-import logging.Logger
+import timber.log.Timber
 import time.UiState
 
 class PaymentMethodsViewModel(
@@ -27,7 +27,7 @@ class PaymentMethodsViewModel(
      * cancelled when the view model is cleared.
      */
     init {
-        Logger.d("fetchAvailablePaymentMethods(): called")
+        Timber.d("fetchAvailablePaymentMethods(): called")
         // PaymentMethodsViewSetup gets this view model to handle the results.
         fetchUseCase(viewModelScope, emptyList(), PaymentMethodsViewSetup(this))
     }

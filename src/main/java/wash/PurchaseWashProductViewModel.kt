@@ -8,7 +8,7 @@ import app.model.card.PaymentMethodBiometryData
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import logging.Logger2
+import timber.log.Timber
 import app.notifications.messages.ShowMessageUseCase
 import navigation.GoBackAction
 import payments.usecase.FilterPaymentMethodsUseCase
@@ -210,7 +210,7 @@ constructor(
         }
 
     fun fetchAvailablePaymentMethods() {
-        Logger2.d("fetchAvailablePaymentMethods(): called")
+        Timber.d("fetchAvailablePaymentMethods(): called")
         // Results arrive through the handlers set by PaymentSetupConfigurer, not as a return
         // value.
         paymentMethodsUseCase.execute(
@@ -225,7 +225,7 @@ constructor(
         // null check.
         val selectedProduct = selectedProduct
         if (selectedProduct == null) {
-            Logger2.w("Called preparePurchase without any product selected!")
+            Timber.w("Called preparePurchase without any product selected!")
             return
         }
 

@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry
 import components.Column_Container
 import app.navigation2.EntryPointEffect
 import kotlinx.coroutines.launch
-import logging.Logger2
+import timber.log.Timber
 import org.koin.androidx.compose.koinViewModel
 import time.UiState
 
@@ -36,7 +36,7 @@ fun WashEntryPointScreen(
             "Resetting pending entry point flag to false - old value was: $shouldFetch."
         )
 
-        Logger2.i("runEntryPointIfNeeded(): should run: %s", shouldFetch)
+        Timber.i("runEntryPointIfNeeded(): should run: %s", shouldFetch)
         if (shouldFetch) {
             // The coroutine runs in viewModelScope, so it is not cancelled when this composition
             // leaves; it ends with the view model.

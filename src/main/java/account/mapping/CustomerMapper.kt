@@ -30,7 +30,7 @@ fun CustomerEntity.toCurrentUser(authToken: String, refreshToken: String): Curre
                     } catch (e: IllegalArgumentException) {
                         // An unrecognised status is logged and mapped to UNKNOWN instead of
                         // failing the whole customer; a null status stays null.
-                        gt.a_2.a.e(e, "Failed to map status: %s to AccountStatus", status)
+                        Timber.e(e, "Failed to map status: %s to AccountStatus", status)
 
                         AccountStatus.UNKNOWN
                     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import logging.Logger2
+import timber.log.Timber
 import nav.destination.Destination
 import nav.destination.GrandParent
 import nav.destination.Up
@@ -93,7 +93,7 @@ class AccountViewModel(
     // Clears the operation, the state and the collected user, so a later onResume does not collect
     // again.
     fun onBankIdFailure(e: Throwable) {
-        Logger2.e(e, "Failed to collect user data from BankID!")
+        Timber.e(e, "Failed to collect user data from BankID!")
         showMessage(toUiText(e, errorMapper))
         pendingOperation = null
         setUiState(UiState.Idle(null))
@@ -108,7 +108,7 @@ class AccountViewModel(
             // Still waiting, so nothing changes and the poller keeps going.
             BankIdCollectResult.Status.PENDING -> {}
             BankIdCollectResult.Status.FAILED -> {
-                Logger2.e("BankID user status error! Operation=%s, User=%s", authMode, bankIdResult)
+                Timber.e("BankID user status error! Operation=%s, User=%s", authMode, bankIdResult)
                 bankIdUser = null
                 // A failed status ends this operation, so its polling job is cancelled.
                 pollingJob?.cancel(null)
@@ -153,7 +153,7 @@ class AccountViewModel(
         // The poller is already handling the pending operation, and a direct collect would
         // duplicate it.
         if (isExpectingForPoll && hasReachedPollingAfterResume) {
-            Logger2.i("onResume(): Will skip collectUserData call due to polling in progress.")
+            Timber.i("onResume(): Will skip collectUserData call due to polling in progress.")
             return
         }
         // An operation is pending but no polling was under way, so the user status is fetched once

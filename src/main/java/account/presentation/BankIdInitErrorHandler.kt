@@ -1,7 +1,7 @@
 package account.presentation
 
 import app.errors.toErrorText
-import app.logging.Logger
+import timber.log.Timber
 import time.UiState
 
 class BankIdInitErrorHandler(
@@ -12,7 +12,7 @@ class BankIdInitErrorHandler(
     override fun invoke(error: Throwable) {
         // Return to Idle first so a failure never leaves the loading state set by onStart.
         viewModel.setUiState(UiState.Idle<Unit>(null))
-        Logger.e(error, "Failed to init bank id (QR mode) for %s.", authMode)
+        Timber.e(error, "Failed to init bank id (QR mode) for %s.", authMode)
         viewModel.showMessage(
             error.toErrorText(viewModel.errorMapper, BankIdErrorMapper2, 2)
         )

@@ -1,7 +1,6 @@
 package account.presentation
 
-import app.logging.Logger
-
+import timber.log.Timber
 class ExternalUrlErrorHandler(
     private val url: String
 ) : (Throwable) -> Unit {
@@ -10,6 +9,6 @@ class ExternalUrlErrorHandler(
      * Failure is only logged; nothing is shown to the user.
      */
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to open external URL: %s", url)
+        Timber.e(error, "Failed to open external URL: %s", url)
     }
 }

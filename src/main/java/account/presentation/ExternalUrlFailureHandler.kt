@@ -1,6 +1,6 @@
 package account.presentation
 
-import app.logging.Logger
+import timber.log.Timber
 import time.UiText
 
 class ExternalUrlFailureHandler(
@@ -11,6 +11,6 @@ class ExternalUrlFailureHandler(
      * Same as ExternalUrlErrorHandler, but the URL arrives as a UiText.
      */
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to open external URL: %s", url)
+        Timber.e(error, "Failed to open external URL: %s", url)
     }
 }

@@ -4,7 +4,7 @@ import account.errors.SignupRequiredException
 import androidx.lifecycle.viewModelScope
 import app.errors.toUiText
 import kotlinx.coroutines.launch
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.R
 import time.UiState
 
@@ -13,7 +13,7 @@ class LoginErrorHandler(
 ) : (Throwable) -> Unit
 {
     override fun invoke(e: Throwable) {
-        Logger2.e(e, "Failed to log in!")
+        Timber.e(e, "Failed to log in!")
         // Returns to idle before branching, so neither path leaves the loading state visible.
         viewModel.setUiState(UiState.Idle(null))
         // An account that does not exist switches to the sign-up flow instead of showing an error

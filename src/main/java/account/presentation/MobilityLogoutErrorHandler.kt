@@ -1,13 +1,12 @@
 package account.presentation
 
-import app.logging.Logger
-
+import timber.log.Timber
 object MobilityLogoutErrorHandler : (Throwable) -> Unit {
 
     /**
      * Logout failure is only logged; no UI state changes and no retry.
      */
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Mobility logout failed!")
+        Timber.e(error, "Mobility logout failed!")
     }
 }

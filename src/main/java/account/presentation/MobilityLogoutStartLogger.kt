@@ -1,13 +1,12 @@
 package account.presentation
 
-import app.logging.Logger
-
+import timber.log.Timber
 object MobilityLogoutStartLogger : () -> Unit {
 
     /**
      * Serves as onStart of the mobility logout flow and only logs.
      */
     override fun invoke() {
-        Logger.i("Will log out from mobility before migration.")
+        Timber.i("Will log out from mobility before migration.")
     }
 }

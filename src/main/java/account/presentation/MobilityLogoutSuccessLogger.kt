@@ -1,13 +1,12 @@
 package account.presentation
 
-import app.logging.Logger
-
+import timber.log.Timber
 object MobilityLogoutSuccessLogger : (Unit) -> Unit {
 
     /**
      * Takes Unit because the logout use case yields no result value.
      */
     override fun invoke(value: Unit) {
-        Logger.i("Mobility logout successful.")
+        Timber.i("Mobility logout successful.")
     }
 }

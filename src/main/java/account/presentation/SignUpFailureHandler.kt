@@ -3,7 +3,7 @@ package account.presentation
 import app.message.DismissibleMessage
 import auth.AccountAlreadyExistsException
 import errors.toUiText
-import logging.Logger2
+import timber.log.Timber
 import nav.destination.Destination
 import onboarding.signup.BankIdCollectResult
 import time.UiState
@@ -16,7 +16,7 @@ class SignUpFailureHandler(
     private val dispatcher: Destination
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        Logger2.e(
+        Timber.e(
             t = e,
             message = "Failed to sign up!",
         )

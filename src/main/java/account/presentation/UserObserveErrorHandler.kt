@@ -1,13 +1,12 @@
 package account.presentation
 
-import app.logging.Logger
-
+import timber.log.Timber
 object UserObserveErrorHandler : (Throwable) -> Unit {
 
     /**
      * Only logged; nothing is shown to the user or retried.
      */
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to observe current user!")
+        Timber.e(error, "Failed to observe current user!")
     }
 }

@@ -11,7 +11,7 @@ class UpdateMarketingConsentsUseCase(
 			repository.setMarketingConsents(arg)
 		}
 		catch (e: Throwable) {
-			gt.a_2.a.e(e, "Failed to update marketing consents!")
+			Timber.e(e, "Failed to update marketing consents!")
 			// Logged, then rethrown unchanged, so callers still get the original failure.
 			throw e
 		}

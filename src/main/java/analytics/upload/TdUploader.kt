@@ -20,7 +20,7 @@ internal class TdUploader(eventFlow: UploadEventFlow, private val timer: UploadT
         // This collector lives for the whole scope, independent of start and stop.
         scope.launch {
             a0.g_2.z(eventFlow) {
-                gt.a_2.a.d("TD Analytics upload event received")
+                Timber.d("TD Analytics upload event received")
                 upload()
             }
         }
@@ -70,7 +70,7 @@ internal class TdUploader(eventFlow: UploadEventFlow, private val timer: UploadT
     }
 
     private fun upload() {
-        gt.a_2.a.d("TD Analytics upload events")
+        Timber.d("TD Analytics upload events")
         TdTracker.runWithTracker { o() }
     }
 }

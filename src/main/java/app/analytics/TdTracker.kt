@@ -1,6 +1,6 @@
 package app.analytics
 
-import gt.Logger2
+import timber.log.Timber
 import ya.i_2
 import yi.DebugLogger
 
@@ -9,7 +9,7 @@ internal object TdTracker {
      * The instance is resolved once, on first use. Later changes to i_2.x are not seen.
      */
     private val instanceLazy = lazy {
-        Logger2.instance.info("TreasureData Analytics feature is enabled.")
+        Timber.i("TreasureData Analytics feature is enabled.")
         return@lazy i_2.x ?: synchronized(i_2::class.java) {
             if (i_2.x != null)
                 i_2.x
@@ -26,7 +26,7 @@ internal object TdTracker {
             runCatching {
                 block.invoke(it)
             }.onFailure { exception ->
-                Logger2.instance.error(exception, "TreasureData call error!")
+                Timber.e(exception, "TreasureData call error!")
             }
         }
     }

@@ -6,7 +6,7 @@ import app.hardware.errors.HardwareError
 import app.hardware.exceptions.HardwareException
 import app.hardware.operations.DoorOperation
 import com.lordedex.api.rainierotakeys.model.CalleBexToken
-import gt.a_2
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -24,7 +24,7 @@ class AuthenticateCallback2(
             call: Call<CalleBexToken>,
             response: Response<CalleBexToken>
     ) {
-        a_2.a.d("Authentication onResponse")
+        Timber.d("Authentication onResponse")
 
         // Cleared before branching so another authentication can start whatever the outcome;
         // onFailure clears it too.
@@ -33,7 +33,7 @@ class AuthenticateCallback2(
             // Checked before isSuccessful, so any response without a body, successful or not,
             // reports the null-response error.
             response.body() == null -> {
-                a_2.a.d("Authentication response body is null")
+                Timber.d("Authentication response body is null")
                 val exception = HardwareException(
                     HardwareError.CALLEBEX_AUTHENTICATE_DEVICE_TOKEN_NULL_RESPONSE
                 )
@@ -44,13 +44,13 @@ class AuthenticateCallback2(
                 onError(error)
             }
             response.isSuccessful -> {
-                a_2.a.d("Authentication is successful")
+                Timber.d("Authentication is successful")
                 val calleBexToken = response.body()
                 if (calleBexToken != null) {
                     BleAnalyticsEvent.AuthorizeDeviceEvent().track(
                         provider.analyticsHandler
                     )
-                    a_2.a.d(
+                    Timber.d(
                         """
                                             authenticateCalleBexDeviceToken accessDeviceId: 
                                             ${calleBexToken.accessDevice.id}
@@ -75,7 +75,7 @@ class AuthenticateCallback2(
                 }
             }
             else -> {
-                a_2.a.d("Authentication response body error")
+                Timber.d("Authentication response body error")
                 val exception = HardwareException.forOperation(
                     DoorOperation.AUTHENTICATE,
                     HardwareError.CALLEBEX_AUTHENTICATE_DEVICE_TOKEN_ERROR_RESPONSE,
@@ -94,7 +94,7 @@ class AuthenticateCallback2(
             call: Call<CalleBexToken>,
             t: Throwable
     ) {
-        a_2.a.d("Authentication error ")
+        Timber.d("Authentication error ")
         provider.authenticating.set(false)
         // Falls back to a fixed message when the throwable has none.
         val exception = HardwareException(

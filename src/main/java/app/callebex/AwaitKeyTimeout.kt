@@ -6,22 +6,21 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import logging.Logger
-
+import timber.log.Timber
 // Polls the provider for a used key for up to 8 seconds, then unlocks on the main thread either way.
 suspend fun awaitKeyTimeout(provider: CalleBexHardwareProvider, calleBexService: CalleBexService?, onUnlocked: (Any) -> Unit, targetProvider: CalleBexHardwareProvider, openTimeoutMs: Long, onTimeout: () -> Unit){
     try {
         withTimeout(8000) {
             // Wait for usedKey or timeout
-            Logger.log(" Checking for used key")
+            Timber.d(" Checking for used key")
             // A null service on the provider counts as no key yet, so the loop keeps polling until
             // the timeout.
             while (provider.calleBexService?.usedKey == null) {
-                Logger.log(" Waiting for used key")
+                Timber.d(" Waiting for used key")
                 // Polling every 200 ms gives at most about 40 checks within the 8 second limit.
                 delay(200)
             }
-            Logger.log(" Used key found")
+            Timber.d(" Used key found")
             withContext(Dispatchers.Main) {
                 CalleBexHardwareProvider.unlockWhenFound(
                     onUnlocked,
@@ -33,7 +32,7 @@ suspend fun awaitKeyTimeout(provider: CalleBexHardwareProvider, calleBexService:
             }
         }
     } catch (e: TimeoutCancellationException) {
-        Logger.d(" Timeout reached for used key")
+        Timber.d(" Timeout reached for used key")
         // The unlock still runs after a timeout, with the same arguments as when a key is found.
         withContext(Dispatchers.Main) {
             CalleBexHardwareProvider.unlockWhenFound(

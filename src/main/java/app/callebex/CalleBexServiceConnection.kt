@@ -11,8 +11,7 @@ import app.hardware.provider.SuccessCallback
 import app.network.NetworkUtils
 import com.callebex.sdk.service.CalleBexService
 import com.callebex.sdk.service.api.enumerator.Url
-import gt.a_2
-
+import timber.log.Timber
 class CalleBexServiceConnection(
         private val provider: CalleBexHardwareProvider,
         private val onConnected: SuccessCallback,
@@ -22,7 +21,7 @@ class CalleBexServiceConnection(
             name: ComponentName,
             service: IBinder
     ) {
-        a_2.a("onServiceConnected")
+        Timber.d("onServiceConnected")
 
         // Any other binder type leaves the provider's service unchanged, and the null check below
         // handles a missing one.
@@ -34,7 +33,7 @@ class CalleBexServiceConnection(
         provider.handleNetworkStatus(NetworkUtils.isConnected())
         val calleBexService = provider.calleBexService
         if (calleBexService == null) {
-            a_2.a("calleBexServiceConnection calleBexService == null")
+            Timber.d("calleBexServiceConnection calleBexService == null")
             onError(
                 BleError(
                     HardwareException(
@@ -43,11 +42,11 @@ class CalleBexServiceConnection(
                 )
             )
         } else {
-            a_2.a("calleBexServiceConnection calleBexService created")
+            Timber.d("calleBexServiceConnection calleBexService created")
             provider.registerBleEventsFor()
 
             val calleBexEnvironment = Url.PRODUCTION
-            a_2.a("calleBexEnvironment ${calleBexEnvironment.getUrl()}")
+            Timber.d("calleBexEnvironment ${calleBexEnvironment.getUrl()}")
             calleBexService.configureEnvironment(calleBexEnvironment)
             // Marked bound only after BLE events are registered and the environment configured.
             provider.markBound()
@@ -68,7 +67,7 @@ class CalleBexServiceConnection(
     }
 
     override fun onServiceDisconnected(name: ComponentName) {
-        a_2.a.d("onServiceDisconnected")
+        Timber.d("onServiceDisconnected")
         provider.bluetoothServiceBound = false
     }
 }

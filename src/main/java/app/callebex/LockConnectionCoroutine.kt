@@ -5,7 +5,7 @@ import app.ble.BleError
 import app.hardware.exceptions.HardwareTimeoutException
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
-import gt.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
@@ -26,12 +26,12 @@ suspend fun lockConnection(
         // The 5000 ms limit is fixed; timeoutMillis is not used for it, only passed to
         // lockWhenConnected. Polling every 200 ms gives about 25 checks.
         withTimeout(5000L) {
-            a_2.a.d(" Checking for connection")
+            Timber.d(" Checking for connection")
             while (!provider.isReadyForUnlock()) {
-                a_2.a.d(" Waiting for connection")
+                Timber.d(" Waiting for connection")
                 delay(200L)
             }
-            a_2.a.d(" Connection established")
+            Timber.d(" Connection established")
             provider.bleConnected = true
             // The lock runs on Main with connectProvider and onErrorCallback, not provider and
             // onError.
@@ -45,7 +45,7 @@ suspend fun lockConnection(
             }
         }
     } catch (e: TimeoutCancellationException) {
-        a_2.a.d(" Timeout reached for connection")
+        Timber.d(" Timeout reached for connection")
         provider.disconnectAndStopScan()
         provider.bleConnected = false
         val error = BleError(HardwareTimeoutException(), null)

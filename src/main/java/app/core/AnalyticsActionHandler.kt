@@ -12,7 +12,7 @@ import app.core.z_2
 object AnalyticsActionHandler : x1_2 {
     fun handleActionResult(event: Event, analyticsHandler: EventSender) {
         if (event is Event.Action) {
-            gt.a_2.a.d("ContinentalACCMActionResult ${event.name}")
+            Timber.d("ContinentalACCMActionResult ${event.name}")
             val actionPayload = event.payload
             actionPayload?.track(analyticsHandler)
 
@@ -23,7 +23,7 @@ object AnalyticsActionHandler : x1_2 {
             val errorMessage = event.errorMessage
             val cause = event.cause
 
-            gt.a_2.a.d("ContinentalACCMActionResult ${errorMessage} : ${cause?.message}")
+            Timber.d("ContinentalACCMActionResult ${errorMessage} : ${cause?.message}")
 
             val nativeErrorState = event.appEffect
             // A thrown cause takes precedence, then the native state; the message alone is used
@@ -38,7 +38,7 @@ object AnalyticsActionHandler : x1_2 {
                 else -> BleError(Exception(errorMessage), null)
             }
 
-            gt.a_2.a.d("Error code = %s", bleError.code)
+            Timber.d("Error code = %s", bleError.code)
             if (nativeErrorState != null) {
                 val errorCode = nativeErrorState.ordinal
                 val timeSec = event.timestamp

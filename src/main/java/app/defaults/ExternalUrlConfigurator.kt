@@ -1,7 +1,7 @@
 package app.defaults
 
 import app.usecase.UseCase
-import logging.Logger2
+import timber.log.Timber
 import time.UiText
 import time.toDisplayString
 
@@ -15,7 +15,7 @@ class ExternalUrlConfigurator(
    */
   override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
     builder.onError = { e ->
-      Logger2.instance.e(e, "Failed to open external URL: %s", link.toDisplayString(viewModel.resources))
+      Timber.e(e, "Failed to open external URL: %s", link.toDisplayString(viewModel.resources))
     }
   }
 }

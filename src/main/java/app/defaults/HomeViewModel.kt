@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import app.events.dispatch.EventListener
 import app.usecase.NavigationUseCase
-import logging.Logger2
+import timber.log.Timber
 import navigation2.ResourceProvider
 import providers.ItemListProvider
 import time.UiState
@@ -37,11 +37,11 @@ class HomeViewModel(
     // loading.
     itemListProvider.items.forEach { itemList ->
       itemList.elements.forEach { feature ->
-        Logger2.instance.i("Will register HomeScreenFeature: %s", feature)
+        Timber.i("Will register HomeScreenFeature: %s", feature)
         // Check, add and sort run under one lock so concurrent registrations cannot interleave.
         synchronized(featureRegistry.lock) {
           if (featureRegistry.features.contains(feature)) {
-            Logger2.instance.w("Attempted to register an already registered HomeScreenFeature: %s", feature)
+            Timber.w("Attempted to register an already registered HomeScreenFeature: %s", feature)
           } else {
             featureRegistry.features.add(feature)
             featureRegistry.features.sortWith(featureRegistry.comparator)

@@ -8,7 +8,7 @@ import app.analytics.AnalyticsInitializer.TdConfig
 import app.events.EventDispatcher
 import app.events.EventPipeline
 import app.events.dispatch.EventListener
-import gt.a_2
+import timber.log.Timber
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -22,7 +22,7 @@ val tdTrackerModule = module {
         // listener added twice is kept once.
         val listeners = mutableSetOf<EventListener>(get<ValidationResolverRegistry>())
         a_2.b("AnalyticsModule")
-        a_2.i("TdTracker support: %s", true)
+        Timber.i("TdTracker support: %s", true)
         listeners.add(get<AnalyticsInitializer>())
         EventPipeline(
             dispatcher = get(),

@@ -11,7 +11,7 @@ import app.states.SingletonFactory
 import app.storage.AuthPreferences
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import da.BleError
-import gt.Logger2
+import timber.log.Timber
 import retrofit2.Retrofit
 
 /**
@@ -84,7 +84,7 @@ class HardwareSdkImpl(
         onSuccess: SuccessResumeCallback,
         onFailure: ErrorResumeCallback
     ) {
-        Logger2.d("Authenticate success")
+        Timber.d("Authenticate success")
         onSuccess()
     }
 
@@ -96,7 +96,7 @@ class HardwareSdkImpl(
         bleError: ((BleError) -> Unit)?,
         onComplete: (() -> Unit)?
     ) {
-        Logger2.d("Initialize")
+        Timber.d("Initialize")
         sdkManager.apply {
             // Needs `this.` because the baseEndpoint parameter shadows the property inside apply.
             this.baseEndpoint = baseEndpoint

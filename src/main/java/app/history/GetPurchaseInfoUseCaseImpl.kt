@@ -1,6 +1,6 @@
 package app.history
 
-import app.logging.Logger2
+import timber.log.Timber
 import app.stations.flow.StationFlow
 import payments.usecase.GetPaymentMethodUseCase
 import purchase.model.PurchaseInfo
@@ -49,7 +49,7 @@ class GetPurchaseInfoUseCaseImpl(
         return try {
             stationRepository.invoke4(id)
         } catch(ex : Throwable){
-            Logger2.Default.e(ex, "Failed to get payment method for id=%s", id)
+            Timber.e(ex, "Failed to get payment method for id=%s", id)
             null
         }
     }
@@ -65,7 +65,7 @@ class GetPurchaseInfoUseCaseImpl(
         return try {
             purchaseRepository.invoke4(id)
         } catch(ex : Throwable) {
-            Logger2.Default.e("Failed to get station for id=%d", id)
+            Timber.e("Failed to get station for id=%d", id)
             null
         }
     }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.theme.ThemeAccessors
 import bankid.BankIdRoute
-import logging.Logger
+import timber.log.Timber
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -80,7 +80,7 @@ fun LogInScreen(
             }
         },
         onManualLogInClick = {
-            Logger.i("Log in with QR code clicked - bankIdUser present: %s", viewModel.bankIdUser != null)
+            Timber.i("Log in with QR code clicked - bankIdUser present: %s", viewModel.bankIdUser != null)
             val user = viewModel.bankIdUser
             if (user != null) {
                 viewModel.startBankIdLogin(user, destination = Up)

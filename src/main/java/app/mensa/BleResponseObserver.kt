@@ -15,7 +15,7 @@ import exceptions.MensaBleException
 import java.util.Observable
 import java.util.Observer
 import kotlinx.coroutines.launch
-import logging.Logger
+import timber.log.Timber
 import vendor.VendorInfo
 
 /**
@@ -29,7 +29,7 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
             payload != null -> when (payload) {
                 is BleErrorResponse -> {
                     val durableCommands = hw.pendingCommands
-                    Logger.d("BLE_ERROR_MENSA_OBSERVER: " + b_2.e(payload.code))
+                    Timber.d("BLE_ERROR_MENSA_OBSERVER: " + b_2.e(payload.code))
                     val error = payload.code
                     // A zero code notifies no command, but the connection is still marked as down
                     // at the end.
@@ -95,7 +95,7 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                     hw.updateBleConnection(newConnectedState = false)
                 }
                 is BleResponseInfo -> {
-                    Logger.d("BLEResponseInfo: $payload")
+                    Timber.d("BLEResponseInfo: $payload")
                     MensaHardwareProvider.logBleResponse(payload)
                     try {
                         // Each command that is not disabled is notified only once
@@ -120,7 +120,7 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                     }
                 }
                 is VehicleStatusEvent -> {
-                    Logger.d(
+                    Timber.d(
                         """MensaV2 --> VehicleStatusDelegate: ${payload.toString()} <br>
                         didDisconnectFromTheAntenna --> "${payload.didDisconnectFromTheAntenna}" <br>
                         didConnectToTheAntenna --> "${payload.didConnectToTheAntenna}" <br>
@@ -137,11 +137,11 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                 }
                 else -> {
                     // Payloads of any other type are only logged.
-                    Logger.d("BLE_ERROR_MENSA: RANDOM ERROR")
+                    Timber.d("BLE_ERROR_MENSA: RANDOM ERROR")
                 }
             }
             else -> {
-                Logger.d("RANDOM ERROR")
+                Timber.d("RANDOM ERROR")
             }
         }
     }

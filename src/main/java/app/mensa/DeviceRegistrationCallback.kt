@@ -2,7 +2,7 @@ package app.mensa
 
 import app.analytics3.BleAnalyticsEvent
 import errors.BleError
-import logging.Logger
+import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,7 +18,7 @@ class DeviceRegistrationCallback(
     val successCallback: () -> Unit
 ) : Callback<Void> {
     override fun onFailure(call: Call<Void>, t: Throwable) {
-        Logger.e("ERROR registering mensa mobile device id")
+        Timber.e("ERROR registering mensa mobile device id")
         val vendor = provider
         BleAnalyticsEvent.RegisterDeviceIdErrorEvent(
             eventId = vendor.mensaEventId,
@@ -34,7 +34,7 @@ class DeviceRegistrationCallback(
         val success = response.isSuccessful
         val vendor = provider
         if (success) {
-            Logger.d("Mensa mobile device id registered successfully")
+            Timber.d("Mensa mobile device id registered successfully")
             BleAnalyticsEvent.RegisterDeviceIdEvent(
                 eventId = vendor.mensaEventId,
                 sessionId = vendor.sessionIdentifier
@@ -52,7 +52,7 @@ class DeviceRegistrationCallback(
                 sessionId = vendor.sessionIdentifier,
                 error = BleError(error, null)
             ).sendTo(vendor.analytics)
-            Logger.d("Error registering device")
+            Timber.d("Error registering device")
             errorCallback(error)
         }
     }

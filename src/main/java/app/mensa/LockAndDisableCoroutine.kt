@@ -5,7 +5,7 @@ import com.google.protobuf.n1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import logging.Logger
+import timber.log.Timber
 import app.security.SessionController
 
 /**
@@ -29,7 +29,7 @@ class LockAndDisableCoroutine(
                 provider.isDisabled = true
             }
         } catch (e: Exception) {
-            Logger.e("CLEAR KEYS ERROR: $e")
+            Timber.e("CLEAR KEYS ERROR: $e")
         } finally {
             // The callback always runs on the main thread, whatever the outcome
             withContext(Dispatchers.Main) {
@@ -45,15 +45,15 @@ class LockAndDisableCoroutine(
     private class ClearKeysCoroutine {
         suspend operator fun invoke() {
             n1_2().b()
-            Logger.d("CLEAR KEYS Success")
+            Timber.d("CLEAR KEYS Success")
             // A failed disconnect is only logged, so the stored session is still cleared.
             try {
-                Logger.d("Disconnecting after attempting clear keys")
+                Timber.d("Disconnecting after attempting clear keys")
                 n1_2.c()
             } catch (e: Exception) {
-                Logger.logError(e)
+                Timber.e(e)
             }
-            Logger.d("Removing keys after attempting clear keys")
+            Timber.d("Removing keys after attempting clear keys")
             SessionController.SessionControllerHolder.instance.clearStoredSession()
         }
     }

@@ -91,7 +91,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         // disabled.
         val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
         if (isBluetoothEnabled) {
-            gt.a_2.a.d("Calling lock")
+            Timber.d("Calling lock")
             HardwareEvent.LockRequested(vehicleId, mensaEventId, sessionIdentifier).send(analytics)
             // Queued before the command is sent. It leaves the list only through
             // removeCompletedCommands once marked completed.
@@ -99,13 +99,13 @@ internal class MensaHardwareProvider(private val context: Context, private val a
             try {
                 n1_2().e()
             } catch (e: Exception) {
-                gt.a_2.a.d("Vehicle lock and disable failed")
+                Timber.d("Vehicle lock and disable failed")
                 e.printStackTrace()
                 // Any failure here is reported with the BLE_DISABLED code, whatever the cause.
                 onError(HardwareError(HardwareSdkException(ErrorCode.BLE_DISABLED), null))
             }
         } else {
-            gt.a_2.a.d("lock BLE disabled")
+            Timber.d("lock BLE disabled")
             HardwareError(BluetoothDisabledException("lock: BLE disabled"), null)
                 .also(onError)
                 .also { HardwareEvent.BleDisabledFailure(vehicleId, mensaEventId, sessionIdentifier, it).send(analytics) }
@@ -205,7 +205,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                     // Clearing the keys on the device is given two seconds
                     withTimeout(2000L) {
                         n1_2().b()
-                        gt.a_2.a.d("CLEAR KEYS Success")
+                        Timber.d("CLEAR KEYS Success")
                     }
                     // Reached only when the block finishes within the timeout. A timeout throws
                     // TimeoutCancellationException, which the catch below takes, so the flag stays
@@ -213,17 +213,17 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                     isDisabled = true
                 }
             } catch (err: Exception) {
-                gt.a_2.a.e("CLEAR KEYS ERROR: $err")
+                Timber.e("CLEAR KEYS ERROR: $err")
             } finally {
                 // A disconnect failure is logged here so it cannot skip deleteKey or finish.
                 try {
-                    gt.a_2.a.d("Disconnecting after attempting clear keys")
+                    Timber.d("Disconnecting after attempting clear keys")
                     n1_2.c()
                     updateBleConnection(false)
                 } catch (innerEx: Exception) {
-                    gt.a_2.b(innerEx)
+                    Timber.e(innerEx)
                 }
-                gt.a_2.a.d("Removing keys after attempting clear keys")
+                Timber.d("Removing keys after attempting clear keys")
                 bleManager.deleteKey()
                 // The coroutine runs on IO threads, so finish is moved to the main thread.
                 withContext(Dispatchers.Main) { finish() }
@@ -243,18 +243,18 @@ internal class MensaHardwareProvider(private val context: Context, private val a
     ) {
         val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
         if (isBluetoothEnabled) {
-            gt.a_2.a.d("Calling unlock")
+            Timber.d("Calling unlock")
             HardwareEvent.UnlockRequested(vehicleId, mensaEventId, sessionIdentifier).send(analytics)
             pendingCommands.add(PendingCommand(onSuccess, onError))
             try {
                 n1_2().g()
             } catch (e: Exception) {
-                gt.a_2.a.d("Vehicle unlock and enable failed")
+                Timber.d("Vehicle unlock and enable failed")
                 e.printStackTrace()
                 onError(HardwareError(HardwareSdkException(ErrorCode.BLE_DISABLED), null))
             }
         } else {
-            gt.a_2.a.d("unlock BLE disabled")
+            Timber.d("unlock BLE disabled")
             HardwareError(BluetoothDisabledException("unlock: BLE disabled"), null).also(onError)
                 .also { HardwareEvent.BleDisabledFailure(vehicleId, mensaEventId, sessionIdentifier, it).send(analytics) }
         }
@@ -302,7 +302,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
     }
 
     override fun setDebugMode(b: Boolean) {
-        gt.a_2.a.d("onNetworkStatusChange. Connected: $b")
+        Timber.d("onNetworkStatusChange. Connected: $b")
         // Work is launched only when the flag is true.
         if (!b) return
         scope.launch(
@@ -331,7 +331,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         networkExceptionError: Function1<HardwareError, Unit>?,
         networkException: Function0<Unit>?
     ) {
-        gt.a_2.a.d("isBluetoothServiceBound: $isBluetoothServiceBound")
+        Timber.d("isBluetoothServiceBound: $isBluetoothServiceBound")
         // Missing callbacks become no-ops, so the code below can call them unconditionally.
         val onError = networkExceptionError ?: NoOpErrorHandler
         val onComplete = networkException ?: NoOpCompletionHandler
@@ -341,7 +341,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         synchronized(this) {
             try {
                 if (!isBluetoothServiceBound) {
-                    gt.a_2.a.d("bindBluetoothService binding")
+                    Timber.d("bindBluetoothService binding")
                     bleManager.bindService(context)
                     bleManager.startService()
                     isBluetoothServiceBound = true
@@ -352,7 +352,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                     }
                     onComplete()
                 } else {
-                    gt.a_2.a.d("bindBluetoothService bound")
+                    Timber.d("bindBluetoothService bound")
                     onComplete()
                 }
             } catch (e: Exception) {
@@ -392,13 +392,13 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                         bleManager.deleteKey()
                     }
                     mensaEventId = bleEventId
-                    gt.a_2.a.d("MENSA_EVENT_ID $mensaEventId")
+                    Timber.d("MENSA_EVENT_ID $mensaEventId")
                     try {
                         val result = bleManager.setKeyDataFromCloud(bleEventId)
                         // Reset so a retry with the same event id is not treated as already
                         // enabled.
                         mensaEventId = ""
-                        gt.a_2.a.d("SET_KEY_ERROR: Rental Updated: ${result.name}")
+                        Timber.d("SET_KEY_ERROR: Rental Updated: ${result.name}")
                         val uiError = HardwareSdkException(result.description, errorKey, hardware, result.value)
                         val err = HardwareError(uiError, null)
                         HardwareEvent.SetKeyFailed(mensaEventId, sessionIdentifier, err).send(analytics)
@@ -406,7 +406,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                     } catch (e: Exception) {
                         // Reset for the same reason on the exception path.
                         mensaEventId = ""
-                        gt.a_2.a.d("SET_KEY_ERROR: Rental Updated: ${e.message}")
+                        Timber.d("SET_KEY_ERROR: Rental Updated: ${e.message}")
                         val uiError = HardwareSdkException(
                             e.message ?: "SET_KEY_ERROR",
                             errorKey,
@@ -420,7 +420,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                 }
 
                 mensaEventId == bleEventId ->
-                    gt.a_2.a.d("Vehicle already enabled").also {
+                    Timber.d("Vehicle already enabled").also {
                         withContext(Dispatchers.Main) { complete() }
                     }
 
@@ -435,7 +435,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
     companion object : ProviderFactory<MensaHardwareProvider, Context, HardwareAnalytics>(ProviderCreator)
 
     fun logBleResponse(it: BLEResponseInfo) {
-        gt.a_2.a.d(
+        Timber.d(
             """BLEResponseInfo received:
                 > isAccessGranted -> ${it.isAccessGranted}
                 > isEngineON -> ${it.isEngineON}

@@ -4,8 +4,7 @@ import android.util.Base64
 import blesdk.BleResponseInfo
 import cache.CacheEntry
 import app.prefs2.HexByteFormatter
-import logging.Logger
-
+import timber.log.Timber
 class SendSynthesisCoroutine(
     val bleResponseInfo: BleResponseInfo,
     val provider: MensaHardwareProvider
@@ -57,7 +56,7 @@ class SendSynthesisCoroutine(
             cachedRequestId ?: 0L,
             CacheEntry::class.java
         )
-        Logger.d("Synthesis sent successfully")
+        Timber.d("Synthesis sent successfully")
         // Success is reported only when the post returned without throwing.
         provider.analytics.send(
             label = "MENSA SYNTHESIS_API_SUCCESS",

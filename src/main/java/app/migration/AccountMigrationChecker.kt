@@ -1,7 +1,6 @@
 package app.migration
 
-import logging.Logger2
-
+import timber.log.Timber
 class AccountMigrationChecker(
     val profileProvider: MigrationProfileProvider,
 ) : Environment
@@ -12,10 +11,10 @@ class AccountMigrationChecker(
         // Null, empty and whitespace-only profiles all mean no migration. Any other text returns
         // true, whatever its value.
         if (str.isBlank()) {
-            Logger2.d("%s Migration profile is empty - %s false.", "MIGRATION:", "shouldMigrateAccount(): will return")
+            Timber.d("%s Migration profile is empty - %s false.", "MIGRATION:", "shouldMigrateAccount(): will return")
             return false
         }
-        Logger2.d("%s Migration profile is %s - %s true", "MIGRATION:", str, "shouldMigrateAccount(): will return")
+        Timber.d("%s Migration profile is %s - %s true", "MIGRATION:", str, "shouldMigrateAccount(): will return")
         return true
     }
 

@@ -61,7 +61,7 @@ import velmetro.presentation.VelmetroSheetContent
 import velmetro.presentation.VelmetroStationsRoute
 import velmetro.presentation.VelmetroSummaryRoute
 import velmetro.presentation.NavGraphComposables
-import logging.Logger
+import timber.log.Timber
 import support.SupportComposables
 import support.SupportDeepLink
 import support.SupportDestination
@@ -242,7 +242,7 @@ class OmniNavGraph(
 
                 // Logs each time this graph is built, not when a user reaches the BankID screens
                 // below.
-                Logger.Instance.info("Setting up BankID auth nav graph.")
+                Timber.i("Setting up BankID auth nav graph.")
                 // Sign-up and log-in are registered inside the Profile graph. Reaching them from
                 // another section therefore also puts the Profile graph entry on the back stack,
                 // and anything scoped to that graph is shared with them.
@@ -634,7 +634,7 @@ class OmniNavGraph(
                 startDestination = DataLossWarningDestination.route,
             ).apply {
                 // Logs each time this graph is built, not when a user starts a migration.
-                Logger.Instance.info("Setting up BankID migration nav graph.")
+                Timber.i("Setting up BankID migration nav graph.")
                 // The migration graph starts at the data loss warning. Its only deep link also
                 // lands here, so links into migration show the warning first.
                 composable(

@@ -1,8 +1,7 @@
 package app.push
 
 import app.prefs.ObjectSharedPreferences
-import logging.Logger2
-
+import timber.log.Timber
 class FcmTokenStore(private val prefs: ObjectSharedPreferences) {
 
     /**
@@ -15,7 +14,7 @@ class FcmTokenStore(private val prefs: ObjectSharedPreferences) {
         return try {
             prefs.objectMapper.readValue(raw, String::class.java)
         } catch (e: Throwable) {
-            Logger2.e(e, "Failed to parse raw value as %s", String::class.java.name)
+            Timber.e(e, "Failed to parse raw value as %s", String::class.java.name)
             null
         }
     }

@@ -9,7 +9,7 @@ import app.imaging.Flows
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import logging.Logger2
+import timber.log.Timber
 import nav.destination.Route
 import preferences.PushPreferences
 import push.registration2.PushRegistrar
@@ -72,7 +72,7 @@ class PushPermissionRepository(
         // Logs only when the cached value actually changes; the new value is stored either way.
         permissionGrantedState.update { previous ->
             if (previous != permissionGranted) {
-                Logger2.instance.i(
+                Timber.i(
                     "[refreshPermissionState]: Will update permission status from %s to %s.",
                     previous,
                     permissionGranted,

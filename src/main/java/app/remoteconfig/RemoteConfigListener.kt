@@ -12,10 +12,10 @@ internal class RemoteConfigListener(val updateHandler: MinimumVersionChangeNotif
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        gt.a_2.a.d("Firebase realtime updates listener add")
+        Timber.d("Firebase realtime updates listener add")
         val listener = object : h7.c_2 {
             override fun a(configUpdate: h7.a_2) {
-                gt.a_2.a.d("Firebase realtime updates received keys: %s", configUpdate.a)
+                Timber.d("Firebase realtime updates received keys: %s", configUpdate.a)
                 // An update with no changed keys triggers no fetch; only non-empty key sets lead
                 // to the completion listener being attached.
                 if (configUpdate.a.isNotEmpty()) {
@@ -26,7 +26,7 @@ internal class RemoteConfigListener(val updateHandler: MinimumVersionChangeNotif
             }
 
             override fun b(error: h7.g_2) {
-                gt.a_2.a.e(error, "Firebase realtime updates error. Code: %s", error.a)
+                Timber.e(error, "Firebase realtime updates error. Code: %s", error.a)
             }
         }
         // Register the listener on the realtime handler
@@ -47,7 +47,7 @@ internal class RemoteConfigListener(val updateHandler: MinimumVersionChangeNotif
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        gt.a_2.a.d("Firebase remote config realtime updates listener remove")
+        Timber.d("Firebase remote config realtime updates listener remove")
         // Unregister the listener from the realtime handler
         listenerRegistration?.let { registration ->
             val handler = remoteConfig.k

@@ -5,7 +5,7 @@ package app.usecase
  */
 internal class UnhandledErrorHandler(private val clazz: Class<*>) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        gt.a_2.a.d(e, "Unhandled error in %s", clazz.name)
+        Timber.d(e, "Unhandled error in %s", clazz.name)
         // Wraps the error with the concrete use case's class name.
         throw RuntimeException("Unhandled error in ${clazz.name}", e)
     }

@@ -3,7 +3,7 @@ package app.wash2
 import app.payment.result.BankCardTransactionResult
 import app.wash.WashProduct
 import flow.EventFlow
-import logging.Logger2
+import timber.log.Timber
 import mapper.WashProductMapper
 import payment.errors2.EmvInitException
 import payment.errors2.PurchaseException
@@ -35,7 +35,7 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
         // Only a result for the transaction launched here may finish this purchase. Any other
         // result is rejected instead of being completed against this init.
         if (resultTransaction !=bankCardTransaction) {
-            Logger2.e("Cannot handle payment gate result due to transaction mismatch!")
+            Timber.e("Cannot handle payment gate result due to transaction mismatch!")
             throw TransactionMismatchException(
                 bankCardTransaction.transaction,
                 resultTransaction.transaction

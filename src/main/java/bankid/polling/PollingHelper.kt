@@ -1,6 +1,6 @@
 package bankid.polling
 
-import gt.Logger2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -28,12 +28,12 @@ class PollingHelper<USER>(
      * Clears wasPolling too, so a later resume() starts nothing.
      */
     fun cancel() {
-        Logger2.d("BankIdPollingHelper<%s> - Will cancel polling.", tag)
+        Timber.d("BankIdPollingHelper<%s> - Will cancel polling.", tag)
         polling = false
         wasPolling = false
         pollingJob?.cancel()
         pollingJob = null
-        Logger2.d("BankIdPollingHelper<%s> - Did cancel polling.", tag)
+        Timber.d("BankIdPollingHelper<%s> - Did cancel polling.", tag)
     }
 
     fun pause() {
@@ -42,11 +42,11 @@ class PollingHelper<USER>(
         wasPolling = pollingJob?.isActive == true
         pollingJob?.cancel()
         pollingJob = null
-        Logger2.i("BankIdPollingHelper<%s>.onPause(): wasPolling=%s", tag, wasPolling)
+        Timber.i("BankIdPollingHelper<%s>.onPause(): wasPolling=%s", tag, wasPolling)
     }
 
     fun resume() {
-        Logger2.i("BankIdPollingHelper<%s>.onResume(): wasPolling=%s", tag, wasPolling)
+        Timber.i("BankIdPollingHelper<%s>.onResume(): wasPolling=%s", tag, wasPolling)
         // wasPolling is cleared first, so a second resume() does not start a second loop.
         if (wasPolling) {
             wasPolling = false
@@ -56,7 +56,7 @@ class PollingHelper<USER>(
 
     fun startPolling(updateUi: Boolean) {
         if (pollingJob?.isActive == true) {
-            Logger2.w("BankIdPollingHelper<%s>.startPolling(): job still active - cancelling it before starting again!", tag)
+            Timber.w("BankIdPollingHelper<%s>.startPolling(): job still active - cancelling it before starting again!", tag)
             pollingJob?.cancel()
         }
         // Receives the caller's updateUi flag, not a fixed true.
@@ -70,7 +70,7 @@ class PollingHelper<USER>(
                 delay(pollInterval)
                 try {
                     val user = pollRequest()
-                    Logger2.d(
+                    Timber.d(
                         "BankIdPollingHelper<%s> - Collected user from Bank ID. Can call onNext: %s",
                         tag,
                         polling,
@@ -85,7 +85,7 @@ class PollingHelper<USER>(
                     if (polling) {
                         onError(t)
                     } else {
-                        Logger2.w(t, "BankIdPollingHelper<%s> Failed to collect user from Bank ID. Cannot call onError!", tag)
+                        Timber.w(t, "BankIdPollingHelper<%s> Failed to collect user from Bank ID. Cannot call onError!", tag)
                     }
                     shouldNext = false
                 }
@@ -109,7 +109,7 @@ class PollingHelper<USER>(
                 delay(pollInterval)
                 try {
                     val user = pollRequest()
-                    Logger2.d(
+                    Timber.d(
                         "BankIdPollingHelper<%s> - Collected user from Bank ID. Can call onNext: %s",
                         tag,
                         polling,
@@ -122,7 +122,7 @@ class PollingHelper<USER>(
                     if (polling) {
                         onError(t)
                     } else {
-                        Logger2.w(t, "BankIdPollingHelper<%s> Failed to collect user from Bank ID. Cannot call onError!", tag)
+                        Timber.w(t, "BankIdPollingHelper<%s> Failed to collect user from Bank ID. Cannot call onError!", tag)
                     }
                     shouldNext = false
                 }

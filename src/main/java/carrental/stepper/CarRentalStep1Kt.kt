@@ -39,7 +39,7 @@ import app.ui.DriverVerificationPendingInfoBox
 import app.booking.components.BookingTimelineDuration
 import app.utils.DateFormats
 import coroutines.invokeInScope
-import logging.LoggerInstance
+import timber.log.Timber
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalLocationViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -96,7 +96,7 @@ fun CarRentalStep1(
             if (startTime == null || endTime == null || location == null) {
                 // If any required value is missing, the click only logs a warning. The button
                 // stays enabled and the step does not advance.
-                LoggerInstance.w(
+                Timber.w(
                     "Can't proceed - some values are null! " +
                             "startTime=%s, endTime=%s, selectedLocation=%s",
                     startTime, endTime, location

@@ -41,8 +41,7 @@ import app.theme.CompositionLocals
 import dateformat.formatDayMonthTime
 import app.ui.DriverVerificationPendingInfoBox
 import app.di3.activityViewModelStoreOwner
-import logging.Logger
-
+import timber.log.Timber
 @Composable
 fun CarRentalStep2(
     onStepComplete: (car: RentalCar) -> Unit,
@@ -73,7 +72,7 @@ fun CarRentalStep2(
         }
 
         if (query == null) {
-            Logger.e("Missing query criteria parameter!")
+            Timber.e("Missing query criteria parameter!")
         } else {
             val callbacks = CarListSearchCallback(carListViewModel, query)
             // The search runs in the car list view model's viewModelScope, so it outlives

@@ -24,7 +24,7 @@ import components.uiState
 import app.di3.KoinHolder
 import app.navigation2.EntryPointEffect
 import extras.CreationExtrasFactory
-import logging.Logger
+import timber.log.Timber
 import navextras.NavArgumentsExtras
 import app.di9.LocalActivityStoreOwner
 import registry.KoinAppContext
@@ -171,7 +171,7 @@ fun CarRentalStep3(
     // A missing car is only logged, so no add-ons are requested and the screen shows no content.
     EntryPointEffect {
         if (car == null) {
-            Logger.e("Missing car parameter!")
+            Timber.e("Missing car parameter!")
         } else {
             // Loading runs in the add-ons model's viewModelScope, so it is cancelled when that
             // model is cleared rather than when this composable leaves.

@@ -17,7 +17,7 @@ import app.storage.AuthPreferences
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.fifteen.networking.FifteenApiService
 import errors.BleError
-import logging.Logger2
+import timber.log.Timber
 import io.birota.zoovble.ZoovBLE
 import io.birota.zoovble.model.bike.BikeData
 import kotlinx.coroutines.CoroutineDispatcher
@@ -97,12 +97,12 @@ class FifteenHardwareProvider(
      */
     fun connectVehicle(vehicleId: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
 
-        Logger2.log("**** ${bikeData?.bikeState?.tripState?.name}")
+        Timber.d("**** ${bikeData?.bikeState?.tripState?.name}")
         if (connected) {
             onSuccess()
             return
         }
-        Logger2.log("Connecting to Vehicle")
+        Timber.d("Connecting to Vehicle")
 
         ZoovBLE.connect(
             bikeNumber.toInt(),
@@ -111,7 +111,7 @@ class FifteenHardwareProvider(
                 // success already sees the link as connected.
                 connected = true
                 bleConnectionListener?.invoke(true)
-                Logger2.instance.d("connect success")
+                Timber.d("connect success")
                 BleAnalyticsEvent.ConnectedToCarEvent(vehicleId, bikeNumber, sessionId)
                     .track(eventSink)
                 onSuccess()
@@ -119,7 +119,7 @@ class FifteenHardwareProvider(
             {
                 connected = false
                 bleConnectionListener?.invoke(false)
-                Logger2.instance.d("connect failed to $bikeNumber failed ${it.message}")
+                Timber.d("connect failed to $bikeNumber failed ${it.message}")
                 BleAnalyticsEvent.ConnectedToCarErrorEvent(bikeNumber, sessionId, BleError(it, null))
                     .track(eventSink)
                 onError(BleError(it, null))
@@ -128,9 +128,9 @@ class FifteenHardwareProvider(
     }
 
     fun startTrip(onSuccess: () -> Unit, onError: (BleError) -> Unit) {
-        Logger2.log("Starting trip")
+        Timber.d("Starting trip")
         ZoovBLE.startTrip({
-            Logger2.instance.d("Start trip success")
+            Timber.d("Start trip success")
             BleAnalyticsEvent.StartTripEvent(bikeNumber, sessionId).track(eventSink)
             // The published state uses the last observed bike data. If no update has arrived yet,
             // nothing is published.
@@ -139,7 +139,7 @@ class FifteenHardwareProvider(
             }
             onSuccess()
         }, {
-            Logger2.instance.d("Start trip failed $it")
+            Timber.d("Start trip failed $it")
             BleAnalyticsEvent.StartTripErrorEvent(bikeNumber, sessionId, BleError(it, null))
                 .track(eventSink)
 
@@ -154,7 +154,7 @@ class FifteenHardwareProvider(
         BleAnalyticsEvent.LockStartEvent(rentalId, bikeNumber, sessionId).track(eventSink)
         ZoovBLE.pauseTrip(
             {
-                Logger2.instance.d("Lock success")
+                Timber.d("Lock success")
                 BleAnalyticsEvent.LockEvent(rentalId, bikeNumber, sessionId).track(eventSink)
                 onSuccess()
                 bikeData?.let {
@@ -162,7 +162,7 @@ class FifteenHardwareProvider(
                 }
             },
             {
-                Logger2.instance.d("Lock failed ${it.message}")
+                Timber.d("Lock failed ${it.message}")
                 BleAnalyticsEvent.LockErrorEvent(rentalId, bikeNumber, sessionId, BleError(it, null))
                     .track(eventSink)
                 onError(BleError(it, null))
@@ -192,7 +192,7 @@ class FifteenHardwareProvider(
         BleAnalyticsEvent.UnlockStartEvent(rentalId, bikeNumber, sessionId).track(eventSink)
         ZoovBLE.resumeTrip(
             {
-                Logger2.instance.d("UnLock success")
+                Timber.d("UnLock success")
                 BleAnalyticsEvent.UnlockEvent(rentalId, bikeNumber, sessionId).track(eventSink)
 
                 onSuccess()
@@ -201,7 +201,7 @@ class FifteenHardwareProvider(
                 }
             },
             {
-                Logger2.instance.d("Lock failed ${it.message}")
+                Timber.d("Lock failed ${it.message}")
                 BleAnalyticsEvent.UnlockErrorEvent(rentalId, bikeNumber, sessionId, BleError(it, null))
                     .track(eventSink)
                 onError(BleError(it, null))
@@ -229,7 +229,7 @@ class FifteenHardwareProvider(
     }
 
     fun endTrip(rentalId: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
-        Logger2.log("Ending Trip")
+        Timber.d("Ending Trip")
         // Ending a trip reports the same lock start and lock events as pauseTrip.
         BleAnalyticsEvent.LockStartEvent(rentalId, bikeNumber, sessionId).track(eventSink)
         ZoovBLE.endTrip(
@@ -245,7 +245,7 @@ class FifteenHardwareProvider(
 
             },
             {
-                Logger2.instance.d("End Trip error $it")
+                Timber.d("End Trip error $it")
                 onError(BleError(it, null))
             })
     }
@@ -268,7 +268,7 @@ class FifteenHardwareProvider(
         coroutineScope.launch(
             CoroutineExceptionHandler { _, _ -> }) {
             withContext(Dispatchers.Main) {
-                Logger2.instance.d("Enable vehicle")
+                Timber.d("Enable vehicle")
                 bikeNumber = bleSource
             }
 
@@ -290,7 +290,7 @@ class FifteenHardwareProvider(
 
                 }) {
                 withContext(Dispatchers.Main) {
-                    Logger2.log("Disable Vehicle")
+                    Timber.d("Disable Vehicle")
                     // connected is not reset here. It stays true until a bike data update or a
                     // failed connect changes it.
                     ZoovBLE.disconnect()
@@ -342,7 +342,7 @@ class FifteenHardwareProvider(
         onSuccess: () -> Unit
     ) {
 
-        Logger2.instance.d("Initialize")
+        Timber.d("Initialize")
 
         // The endpoint and token are persisted before the API service is created.
         configManager.setBaseEndpoint(baseEndpoint)

@@ -3,7 +3,7 @@ package migration.auth
 import app.migration.MigrationProfileProvider
 import com.google.firebase.auth.FirebaseAuth
 import errors.ReauthenticationRequiredException
-import gt.a_2
+import timber.log.Timber
 import kg.b2_2
 import kg.x0_2
 import kotlin.coroutines.resume
@@ -26,7 +26,7 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
 
         val currentUser = fba.currentUser
         if (currentUser == null) {
-            a_2.a.w("Won't update email in Firebase due to no user!")
+            Timber.w("Won't update email in Firebase due to no user!")
             return
         }
 
@@ -35,12 +35,12 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
             runBlocking(b2_2.a) {
                 currentUser.updateEmail(email).await()
             }
-            a_2.a.i("Did update email of firebase user to %s", email)
+            Timber.i("Did update email of firebase user to %s", email)
         } catch (e: i_2) {
-            a_2.a.w("Cannot update email of firebase user - re-authentication needed!")
+            Timber.w("Cannot update email of firebase user - re-authentication needed!")
             throw ReauthenticationRequiredException()
         } catch (e: Throwable) {
-            a_2.a.e(e, "Failed to update email of firebase user to %s", email)
+            Timber.e(e, "Failed to update email of firebase user to %s", email)
             throw e
         }
     }
@@ -49,12 +49,12 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
 
     // Suspends until Firebase reports the auth state for the first time.
     override suspend fun ensureUserStatusReady() = withContext(x0_2.b) {
-        a_2.a.d("Will suspend for AuthStateListener.")
+        Timber.d("Will suspend for AuthStateListener.")
 
         suspendCancellableCoroutine<Unit> { continuation ->
             val listenerRef = Ref.ObjectRef<FirebaseAuth.AuthStateListener?>()
             val listener = FirebaseAuth.AuthStateListener { auth ->
-                a_2.a.d("AuthStateListener callback called!")
+                Timber.d("AuthStateListener callback called!")
 
                 // Resumes on the first callback only, because the listener is removed right after.
                 continuation.resume(Unit)
@@ -95,7 +95,7 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
      * Registers a listener that removes itself after its first callback.
      */
     override fun init() {
-        a_2.a.i("FirebaseAuthenticationImpl init.")
+        Timber.i("FirebaseAuthenticationImpl init.")
         val listenerRef = Ref.ObjectRef<FirebaseAuth.AuthStateListener?>()
         val listener = SelfRemovingAuthListener(listenerRef)
 

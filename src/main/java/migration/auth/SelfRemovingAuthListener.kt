@@ -1,7 +1,7 @@
 package migration.auth
 
 import com.google.firebase.auth.FirebaseAuth
-import gt.a_2
+import timber.log.Timber
 import kotlin.jvm.internal.Ref
 
 /**
@@ -12,7 +12,7 @@ internal class SelfRemovingAuthListener(
     private val listenerRef: Ref.ObjectRef<FirebaseAuth.AuthStateListener?>
 ) : FirebaseAuth.AuthStateListener {
     override fun onAuthStateChanged(fba: FirebaseAuth) {
-        a_2.a.d("FirebaseAuthenticationImpl init - user id is %s", fba.currentUser?.uid)
+        Timber.d("FirebaseAuthenticationImpl init - user id is %s", fba.currentUser?.uid)
 
         listenerRef.element?.let(fba::removeAuthStateListener)
 

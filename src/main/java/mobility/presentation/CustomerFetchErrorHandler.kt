@@ -1,7 +1,7 @@
 package mobility.presentation
 
 import app.errors.ErrorMapper
-import gt.Logger
+import timber.log.Timber
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import time.UiState
@@ -16,7 +16,7 @@ private class CustomerFetchErrorHandler(
     private val user: CurrentUser,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to fetch mobility user!")
+        Timber.e(error, "Failed to fetch mobility user!")
         // The message comes from the mapper, while the header is always fixed for this failure.
         val message = ErrorMapper.map(error, viewModel.resourceProvider)
         val header = UiText.Dynamic(R.string.mobility_error_customer_fetch_failure)

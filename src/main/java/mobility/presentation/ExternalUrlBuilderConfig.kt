@@ -2,8 +2,7 @@ package mobility.presentation
 
 import app.usecase.UseCase
 import app.usecase.UrlSource
-import logging.Logger2
-
+import timber.log.Timber
 private class ExternalUrlBuilderConfig(
     private val urlParams: UrlSource.Global
 ) : (UseCase.UseCaseConfig.Builder) -> Unit {
@@ -11,7 +10,7 @@ private class ExternalUrlBuilderConfig(
         // Only onError is assigned here; the builder's other callbacks are left as they were. The
         // failing URL is logged with the error.
         builder.onError = { e ->
-            Logger2.instance.e(
+            Timber.e(
                 t = e,
                 message = "Failed to open external URL: %s",
                 args = *arrayOf(urlParams.url)

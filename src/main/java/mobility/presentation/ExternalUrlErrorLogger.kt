@@ -5,6 +5,6 @@ class ExternalUrlErrorLogger(private val url: String) : (Throwable) -> Unit {
      * Takes any Throwable; the url goes along so each failure names its target.
      */
     override fun invoke(error: Throwable) {
-        gt.a_2.a.e(error, "Failed to open external URL: %s", url)
+        Timber.e(error, "Failed to open external URL: %s", url)
     }
 }

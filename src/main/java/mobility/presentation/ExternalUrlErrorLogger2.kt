@@ -1,8 +1,7 @@
 package mobility.presentation
 
 import app.usecase.UrlSource
-import logging.Logger2
-
+import timber.log.Timber
 private class ExternalUrlErrorLogger2(
     private val urlParams: UrlSource.Global
 ) : (Throwable) -> Unit {
@@ -11,7 +10,7 @@ private class ExternalUrlErrorLogger2(
      * handler.
      */
     override fun invoke(e: Throwable) {
-        Logger2.instance.e(
+        Timber.e(
             t = e,
             message = "Failed to open external URL: %s",
             args = *arrayOf(urlParams.url)

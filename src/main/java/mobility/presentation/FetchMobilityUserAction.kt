@@ -1,7 +1,7 @@
 package mobility.presentation
 
 import androidx.lifecycle.viewModelScope
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 private class FetchMobilityUserAction(
@@ -9,7 +9,7 @@ private class FetchMobilityUserAction(
     private val user: CurrentUser
 ) : () -> Unit {
     override fun invoke() {
-        Logger2.instance.d(message = "Will fetch mobility user.")
+        Timber.d(message = "Will fetch mobility user.")
         // Runs in viewModelScope, so the fetch is cancelled if the view model is cleared. It
         // matches the granted branch of loadUserAndRoute.
         viewModel.mobilityRepository.execute(

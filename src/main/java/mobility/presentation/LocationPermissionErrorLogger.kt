@@ -1,10 +1,9 @@
 package mobility.presentation
 
-import app.logging.Logger
-
+import timber.log.Timber
 /**
  * Only logs the failure; it neither rethrows nor changes any state.
  */
 val LocationPermissionErrorLogger: (Throwable) -> Unit = { e ->
-    Logger.e(e, "Failed to observe location permission in mobility!")
+    Timber.e(e, "Failed to observe location permission in mobility!")
 }

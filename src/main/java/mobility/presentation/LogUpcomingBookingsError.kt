@@ -3,6 +3,6 @@ package mobility.presentation
 object LogUpcomingBookingsError : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Errors are only reported, so no reload or retry follows a failure.
-        gt.a_2.a.e(e, "Failed to observe upcoming bookings methods")
+        Timber.e(e, "Failed to observe upcoming bookings methods")
     }
 }

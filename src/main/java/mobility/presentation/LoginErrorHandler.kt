@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import errors.ErrorMapper
-import logging.Logger
+import timber.log.Timber
 import auth.SignupRequiredException
 import kotlinx.coroutines.launch
 import time.UiState
@@ -16,7 +16,7 @@ internal class LoginErrorHandler(
 ) : (Throwable) -> Unit {
   override fun invoke(e: Throwable) {
     // Every failure is logged before it is handled.
-    Logger.e(e, "Mobility login failed!")
+    Timber.e(e, "Mobility login failed!")
 
     when (e) {
       is SignupRequiredException -> {
@@ -24,7 +24,7 @@ internal class LoginErrorHandler(
         viewModel.setState(UiState.Idle(null))
         // The state goes idle first, so no error or loading state is left while navigating to
         // signup.
-        Logger.d("Will navigate to signup.")
+        Timber.d("Will navigate to signup.")
         // The view model scope lets navigation outlive this handler call.
         viewModel.viewModelScope.launch {
           viewModel.navigateToSignUpRoutine()

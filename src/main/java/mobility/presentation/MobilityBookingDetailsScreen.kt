@@ -24,7 +24,7 @@ import app.event.MobilityEvent
 import analytics.presentation.TrackScreen
 import app.navigation2.EntryPointEffect
 import app.rental.ScheduledRentalCar
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.R
 import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
 import time.UiState
@@ -125,7 +125,7 @@ fun BookingDetailsScreen(
         if (booking != null) {
             viewModel.fetchBookingDetails(booking)
         } else {
-            Logger.w("Attempted to fetch booking details for null booking!")
+            Timber.w("Attempted to fetch booking details for null booking!")
         }
     }
     BookingDetailsContent(

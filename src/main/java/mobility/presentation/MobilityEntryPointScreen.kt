@@ -21,7 +21,7 @@ import diagnostics.DebugLog
 import extras.CreationExtrasFactory
 import injection.KoinHolder
 import kotlinx.coroutines.launch
-import logging.Logger2
+import timber.log.Timber
 import navargs.NavArgumentsExtras
 import remoteconfig.KoinComposeSupport
 import remoteconfig.ViewModelOwnerHelper
@@ -75,7 +75,7 @@ fun MobilityEntryPointScreen(
         // screen composes again.
         val shouldRun = viewModel.entryPointFlags.pendingEntryPoint.getAndSet(false)
         DebugLog.log("Resetting pending entry point flag to false - old value was: $shouldRun.")
-        Logger2.logger.i("runEntryPointIfNeeded(): should run: %s", shouldRun)
+        Timber.i("runEntryPointIfNeeded(): should run: %s", shouldRun)
         if (shouldRun) {
             // Launched in viewModelScope so the work is not cancelled when this effect leaves
             // composition.

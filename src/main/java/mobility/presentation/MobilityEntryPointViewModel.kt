@@ -12,7 +12,7 @@ import app.rental.MobilityUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import timber.log.Timber
 import mobility.BookingStatusUseCase
 import account2.CurrentUserStorage
 import location.LocationPermission
@@ -41,7 +41,7 @@ class MobilityEntryPointViewModel(
     var permissionStatus: LocationPermission = LocationPermission.DENIED
 
     init {
-        Logger2.instance.i(message = "Initialising MobilityEntryPointViewModel.")
+        Timber.i(message = "Initialising MobilityEntryPointViewModel.")
         // Registered in init, so error observation is in place before any load is started.
         stateEffect.observe(
             lifecycleOwner = this,
@@ -54,7 +54,7 @@ class MobilityEntryPointViewModel(
      * location permission rationale screen.
      */
     private suspend fun loadUserAndRoute() {
-        Logger2.instance.d(message = "Did call onStartAsync() in entry point view model.")
+        Timber.d(message = "Did call onStartAsync() in entry point view model.")
         // Loading is set first so the screen shows progress while the user lookup runs off the
         // main thread.
         setState(state = UiState.Loading())
@@ -67,7 +67,7 @@ class MobilityEntryPointViewModel(
         // Without an app user, the permission check is skipped and onboarding is shown. uiState
         // stays Loading.
         if (user == null) {
-            Logger2.instance.d(
+            Timber.d(
                 message = "Navigating to onboarding without app user."
             )
             entryPointFlag.logMessage(
@@ -80,13 +80,13 @@ class MobilityEntryPointViewModel(
         // starts as DENIED, so it has to be updated before this runs, or the rationale screen
         // always follows.
         if (permissionStatus.granted) {
-            Logger2.instance.d(message = "Will fetch mobility user.")
+            Timber.d(message = "Will fetch mobility user.")
             mobilityRepository.execute(
                 scope = viewModelScope,
                 block = ScreenContentBuilder(viewModel = this@MobilityEntryPointViewModel, user = user)
             )
         } else {
-            Logger2.instance.d(message = "Will navigate to location permission rationale screen.")
+            Timber.d(message = "Will navigate to location permission rationale screen.")
             viewModelScope.launch(
                 block = NavigateToLocationPermissionRoutine(viewModel = this@MobilityEntryPointViewModel)
             )
@@ -98,7 +98,7 @@ class MobilityEntryPointViewModel(
      * without navigating back.
      */
     override fun onCleared() {
-        with(receiver = Logger2.instance) {
+        with(receiver = Timber) {
             i(message = "Disposing of MobilityEntryPointViewModel.")
         }
         with(receiver = entryPointFlag) {
@@ -140,7 +140,7 @@ class MobilityEntryPointViewModel(
         user: CurrentUser,
         mobilityUser: MobilityUser
     ) {
-        with(receiver = Logger2.instance) {
+        with(receiver = Timber) {
             d(
                 message = "Will validate account (user=%s, mobilityUser=%s) and select relevant screen.",
                 args = *arrayOf(user.omniAppId, mobilityUser.id)
@@ -149,12 +149,12 @@ class MobilityEntryPointViewModel(
         // Both checks must pass. A verified telephone without a driving license still leads to the
         // welcome back screen.
         if (mobilityUser.isTelephoneVerified && mobilityUser.hasDrivingLicense) {
-            Logger2.instance.d(message = "Will navigate to mobility main screen.")
+            Timber.d(message = "Will navigate to mobility main screen.")
             viewModelScope.launch(
                 block = NavigateToMobilityMainRoutine(viewModel = this@MobilityEntryPointViewModel)
             )
         } else {
-            Logger2.instance.d(message = "Will navigate to welcome back screen.")
+            Timber.d(message = "Will navigate to welcome back screen.")
             viewModelScope.launch(
                 block = NavigateToWelcomeBackScreenCoroutine(viewModel = this@MobilityEntryPointViewModel)
             )

@@ -11,7 +11,7 @@ internal class MobilityLoginAction(
      * Same login as MobilityUserFetchedHandler's null-user path, as a no-argument action.
      */
     override fun invoke() {
-        gt.a_2.a.d("Will attempt mobility login.")
+        Timber.d("Will attempt mobility login.")
         viewModel.mobilityLoginUseCase.execute(viewModel.viewModelScope, CurrentUserConfigurer(viewModel, user))
     }
 }

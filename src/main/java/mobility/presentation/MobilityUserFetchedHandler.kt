@@ -12,11 +12,11 @@ internal class MobilityUserFetchedHandler(
     private val user: CurrentUser
 ) : Function1<MobilityUser?, Unit> {
     override fun invoke(mobilityUser: MobilityUser?) {
-        gt.a_2.a.d("onMobilityUserFetched(user=%s, mobilityUser=%s)", user.omniAppId, mobilityUser?.id)
+        Timber.d("onMobilityUserFetched(user=%s, mobilityUser=%s)", user.omniAppId, mobilityUser?.id)
         // Null triggers a login through CurrentUserConfigurer; a non-null user skips login and is
         // routed straight away.
         if (mobilityUser == null) {
-            gt.a_2.a.d("Will attempt mobility login.")
+            Timber.d("Will attempt mobility login.")
             viewModel.mobilityLoginUseCase.execute(
                 viewModel.viewModelScope,
                 CurrentUserConfigurer(viewModel, user)

@@ -1,6 +1,6 @@
 package mobility.presentation
 
-import app.logging.Logger2
+import timber.log.Timber
 import time.UiText
 import time.toDisplayString
 
@@ -12,7 +12,7 @@ internal class OpenExternalUrlErrorHandler(
         e: Throwable
     ) {
         // Only logs the failure, with the message resolved through the view model's resources.
-        Logger2.logger.e(
+        Timber.e(
             e,
             "Failed to open external URL: %s",
             message.toDisplayString(context.resources)

@@ -3,7 +3,7 @@ package payment.transaction
 import eu.quamera.pia.CardProcessError
 import eu.quamera.pia.ProcessResult
 import eu.quamera.pia.TerminalRequestError
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.paymentgate.domain.model.Transaction
 import se.q8.mobileapp.features.paymentgate.domain.model.TransactionResult
 
@@ -15,7 +15,7 @@ internal fun ProcessResult<CardProcessError>.toTransactionResult(
 ): TransactionResult {
     return when (this) {
         is ProcessResult.Cancellation -> {
-            Logger.i("%s [%s]", "Received transaction cancellation result from Netaxept.", currentTransaction)
+            Timber.i("%s [%s]", "Received transaction cancellation result from Netaxept.", currentTransaction)
             TransactionResult.Cancellation
         }
         is ProcessResult.Failure -> {
@@ -27,10 +27,10 @@ internal fun ProcessResult<CardProcessError>.toTransactionResult(
             if (transactionID != null && terminalRequestErrorOrNull is TerminalRequestError.BadRequest && terminalRequestErrorOrNull.statusCode == 302) {
 
                 // A 302 BadRequest with a transaction id is a plain redirect and counts as success
-                Logger.i("%s [%s]", "Received ProcessResult.Failure which is a plain redirect - mapping to Success!", currentTransaction)
+                Timber.i("%s [%s]", "Received ProcessResult.Failure which is a plain redirect - mapping to Success!", currentTransaction)
                 TransactionResult.Success
             } else {
-                Logger.e("%s [%s]", "Received transaction error: $error", currentTransaction)
+                Timber.e("%s [%s]", "Received transaction error: $error", currentTransaction)
                 // Keeps the whole result so callers can still read the error.
                 TransactionResult.Failure(this)
             }
@@ -38,7 +38,7 @@ internal fun ProcessResult<CardProcessError>.toTransactionResult(
         }
         is ProcessResult.Success -> {
 
-            Logger.i("%s [%s]", "Received transaction success!", currentTransaction)
+            Timber.i("%s [%s]", "Received transaction success!", currentTransaction)
             TransactionResult.Success
         }
 

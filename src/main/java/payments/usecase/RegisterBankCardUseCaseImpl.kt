@@ -1,7 +1,7 @@
 package payments.usecase
 
 import app.exceptions2.AppRuntimeException
-import app.logging.Logger2
+import timber.log.Timber
 import app.payment.result.BankCardRegistrationResult
 import app.shared.events.UnitEventFlow
 import payments.usecase.RegisterBankCardUseCase.RegisterBankCardParams
@@ -23,7 +23,7 @@ internal class RegisterBankCardUseCaseImpl(
         // The result must belong to the transaction started here. Otherwise this throws, and
         // finish is never called.
         if (result.transaction != transaction) {
-            Logger2.e("Cannot handle payment gate result due to transaction mismatch!")
+            Timber.e("Cannot handle payment gate result due to transaction mismatch!")
             throw TransactionMismatchException(transaction, result.transaction)
         }
 

@@ -8,14 +8,14 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.push.worker.RegisterPushTokenRegistrationTaskWorker
 
 internal class PushTokenRegistrationScheduler(private val context: Context) {
 
     fun reschedule() {
 
-        Logger.d("Push token registration work launcher clear all scheduled tasks.")
+        Timber.d("Push token registration work launcher clear all scheduled tasks.")
         // Cancelling first leaves at most one registration task queued under this tag.
         WorkManager.getInstance(context).cancelAllWorkByTag("push_token_registration_work")
 

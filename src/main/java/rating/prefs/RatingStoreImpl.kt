@@ -1,6 +1,6 @@
 package rating.prefs
 
-import app.logging.Logger2
+import timber.log.Timber
 import app.prefs.ObjectSharedPreferences
 import java.time.Instant
 
@@ -16,7 +16,7 @@ class RatingStoreImpl(
                 millis = prefs.objectMapper.readValue(raw, Long::class.javaObjectType)
             } catch (e: Throwable) {
                 // Parse failures are logged, not thrown, and the default below is returned.
-                Logger2.e(e, "Failed to parse raw value as %s", Long::class.javaObjectType.name)
+                Timber.e(e, "Failed to parse raw value as %s", Long::class.javaObjectType.name)
             }
         }
         // A missing or unparsable date yields Instant.MIN, which is earlier than any stored date.
@@ -31,7 +31,7 @@ class RatingStoreImpl(
             try {
                 count = prefs.objectMapper.readValue(raw, Int::class.javaObjectType)
             } catch (e: Throwable) {
-                Logger2.e(e, "Failed to parse raw value as %s", Int::class.javaObjectType.name)
+                Timber.e(e, "Failed to parse raw value as %s", Int::class.javaObjectType.name)
             }
         }
         return count!!

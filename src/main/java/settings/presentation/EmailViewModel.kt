@@ -13,7 +13,7 @@ import app.notifications.messages.ShowMessageUseCase
 import app.reauth.ReAuthActions
 import app.session.SessionExpiredException
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import navigation.AuthRoute
 import navigation2.ResourceProvider
 import nav.destination.Up
@@ -65,7 +65,7 @@ class EmailViewModel(
             }
             // Logs the address the user tried to save, not the stored one.
             onError = { throwable ->
-                Logger2.logger.e(
+                Timber.e(
                     throwable,
                     "Failed to update email address to %s!",
                     emailInput.value

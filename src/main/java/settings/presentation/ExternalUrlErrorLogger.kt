@@ -1,6 +1,6 @@
 package settings.presentation
 
-import logging.Logger
+import timber.log.Timber
 import time.UiText
 
 /**
@@ -10,6 +10,6 @@ class ExternalUrlErrorLogger(
     private val link: UiText
 ) : (Throwable) -> kotlin.Unit {
     override fun invoke(e: Throwable) {
-        Logger.e(e, "Failed to open external URL: %s", link)
+        Timber.e(e, "Failed to open external URL: %s", link)
     }
 }

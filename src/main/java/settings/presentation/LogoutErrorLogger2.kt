@@ -1,7 +1,6 @@
 package settings.presentation
 
-import logging.Logger2
-
+import timber.log.Timber
 /**
  * A single shared handler for any (Throwable)->Unit failure callback.
  */
@@ -10,7 +9,7 @@ object LogoutErrorLogger2: (Throwable)->Unit {
      * Logs a failed mobility logout.
      */
     override fun invoke(e: Throwable) {
-        Logger2.instance.e(
+        Timber.e(
             exception = e,
             message = "Mobility logout failed!"
         )

@@ -1,12 +1,11 @@
 package settings.presentation
 
-import logging.Logger
-
+import timber.log.Timber
 /**
  * Success callback for logout; it only logs and ignores the Unit value.
  */
 object LogoutSuccessLogger : (kotlin.Unit) -> Unit {
     override fun invoke(value: kotlin.Unit) {
-        Logger.i("Mobility logout successful.")
+        Timber.i("Mobility logout successful.")
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase.UseCaseConfig
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import nav.destination.Up
 import se.q8.mobileapp.R
 import time.UiState
@@ -27,7 +27,7 @@ class NameFlowBuilder(
         // Logs the attempted names, maps the error, sets the error state, then shows the same text
         // as a dismissible message.
         builder.onError = { throwable ->
-            Logger2.logger.e(throwable, "Failed to update name to %s %s!", viewModel.firstNameInput.value, viewModel.lastNameInput.value)
+            Timber.e(throwable, "Failed to update name to %s %s!", viewModel.firstNameInput.value, viewModel.lastNameInput.value)
 
             val mappedMessage = ErrorMapper.mapError(
                 throwable,

@@ -4,14 +4,14 @@ import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import time.UiState
 
 class SaveFailureHandler(private val viewModel: PhoneNumberUpdateViewModel) :
     (Throwable) -> Unit {
   override fun invoke(cause: Throwable) {
     // Logs the attempted number with the cause before the error is mapped.
-    Logger2.LoggerInstance.e(
+    Timber.e(
         cause,
         "Failed to update telephone number to %s!",
         viewModel.phoneNumber.value

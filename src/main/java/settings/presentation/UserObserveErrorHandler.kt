@@ -1,12 +1,11 @@
 package settings.presentation
 
-import logging.Logger
-
+import timber.log.Timber
 /**
  * Same message as UserObserveErrorLogger; CurrentUserRequestConfigurer uses this one.
  */
 object UserObserveErrorHandler : (kotlin.Throwable) -> kotlin.Unit {
     override fun invoke(e: Throwable) {
-        Logger.e(e, "Failed to observe current user!")
+        Timber.e(e, "Failed to observe current user!")
     }
 }

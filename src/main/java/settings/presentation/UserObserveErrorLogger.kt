@@ -1,12 +1,11 @@
 package settings.presentation
 
-import logging.Logger
-
+import timber.log.Timber
 /**
  * Error callback for the current-user flow; the failure is only logged.
  */
 object UserObserveErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to observe current user!")
+        Timber.e(error, "Failed to observe current user!")
     }
 }

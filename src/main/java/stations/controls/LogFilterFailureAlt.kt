@@ -1,13 +1,12 @@
 package stations.controls
 
-import logging.Logger
-
+import timber.log.Timber
 class LogFilterFailureAlt : Function1<Throwable, Unit> {
     /**
      * Same as LogFilterFailure: the throwable is ignored, message fixed.
      */
     override fun invoke(throwable: Throwable) {
-        Logger.instance.d("Failed to filter stations!")
+        Timber.d("Failed to filter stations!")
         return
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
 import snap.SnapLayoutInfo
 import snap.rememberSnapFlingBehavior
@@ -92,7 +92,7 @@ fun StationsHorizontalScroller(
             // Runs only once a scroll or fling has settled, so intermediate items passed during a
             // fling never become the snapped station.
             val current = layoutInfoProvider.snappedItem() ?: return@LaunchedEffect
-            Logger.d(
+            Timber.d(
                 "Snapped item at index %d - station %s last focus source is %s",
                 current.index, stations.getOrNull(current.index), lastFocus.value?.source
             )
@@ -109,7 +109,7 @@ fun StationsHorizontalScroller(
     // Handle snap focus request
 
     LaunchedEffect(snappedStation.value) {
-        Logger.d("Snapped station changed to %s", snappedStation)
+        Timber.d("Snapped station changed to %s", snappedStation)
 
         snappedStation.value?.let {
             // This focus comes back through stationFocus into lastFocus. The scroll effect then

@@ -1,12 +1,11 @@
 package stations.screen
 
-import gt.Logger2
-
+import timber.log.Timber
 /**
  * Only logs the failure; the applied filter state is left as it was.
  */
 object AppliedFiltersErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger2.e(error, "Failed to get applied station filters!")
+        Timber.e(error, "Failed to get applied station filters!")
     }
 }

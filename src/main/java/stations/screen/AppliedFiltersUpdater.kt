@@ -1,13 +1,12 @@
 package stations.screen
 
-import gt.Logger2
-
+import timber.log.Timber
 /**
  * Overwrites stationsState wholesale with each emitted filter list.
  */
 class AppliedFiltersUpdater(private val viewModel: StationsViewModel) : (List<Any>) -> Unit {
     override fun invoke(it: List<Any>) {
-        Logger2.d("Update appliedFilters - no of filters is %d", it.size)
+        Timber.d("Update appliedFilters - no of filters is %d", it.size)
         viewModel.stationsState.value = it
     }
 }

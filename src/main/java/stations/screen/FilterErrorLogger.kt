@@ -1,12 +1,11 @@
 package stations.screen
 
-import gt.Logger2
-
+import timber.log.Timber
 /**
  * Only logs filter failures and leaves screen state unchanged.
  */
 object FilterErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger2.e(error, "Failed to filter stations!")
+        Timber.e(error, "Failed to filter stations!")
     }
 }

@@ -1,6 +1,6 @@
 package stations.screen
 
-import gt.Logger2
+import timber.log.Timber
 import time.UiState
 
 /**
@@ -8,7 +8,7 @@ import time.UiState
  */
 class FilteredStationsErrorHandler(private val viewModel: StationsViewModel) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger2.e(error, "Failed to get filtered stations! " + Thread.currentThread())
+        Timber.e(error, "Failed to get filtered stations! " + Thread.currentThread())
 
         // Previous list from the current state, which may be null.
         val list = viewModel.errorState.value.value

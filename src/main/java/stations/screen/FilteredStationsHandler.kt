@@ -1,6 +1,6 @@
 package stations.screen
 
-import logging.Logger2
+import timber.log.Timber
 import stationmodel.StationWithDistance
 import time.UiState
 
@@ -11,7 +11,7 @@ internal class FilteredStationsHandler(
      * Every emission, including an empty list, replaces the loading state with Content.
      */
     override fun invoke(filtered: List<StationWithDistance>) {
-        Logger2.instance.d("Got filtered stations: %d", filtered.size)
+        Timber.d("Got filtered stations: %d", filtered.size)
         viewModel.loadingState.value = UiState.Content(filtered)
     }
 }

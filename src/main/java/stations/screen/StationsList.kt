@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation2.dropOmniShadow
 import app.stations.nearby.StationSorter
 import com.google.android.gms.maps.model.LatLng
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
 import stationmodel.StationWithDistance
 import ui.components.OmniPrimaryButton
@@ -41,14 +41,14 @@ internal fun StationsList(
     // Sorting reruns only when the station list or the user location changes; a null location is
     // passed to the sorter as is.
     val stationsWithDistance: List<StationWithDistance> = remember(stations, userLocation) {
-        Logger2.instance.d("Will update withDistance with %d stations and %s location.", stations.size, userLocation)
+        Timber.d("Will update withDistance with %d stations and %s location.", stations.size, userLocation)
         StationSorter.sortByDistance(stations, userLocation)
     }
 
     // Recomputed only when the sorted list or the query changes; a blank query keeps every station
     // in sorted order.
     val filteredStations: List<StationWithDistance> = remember(stationsWithDistance, query) {
-        Logger2.instance.d("Will refilter due to withDistance or query change. Query is %s", query)
+        Timber.d("Will refilter due to withDistance or query change. Query is %s", query)
         if (query.isBlank()) {
             stationsWithDistance
         } else {

@@ -1,6 +1,6 @@
 package stations.screen
 
-import gt.Logger2
+import timber.log.Timber
 import stationmodel.StationWithDistance
 import time.UiState
 
@@ -9,7 +9,7 @@ import time.UiState
  */
 class StationsLoadedHandler(private val viewModel: StationsViewModel) : (List<StationWithDistance>) -> Unit {
     override fun invoke(value: List<StationWithDistance>) {
-        Logger2.d("Got all stations: %d " + Thread.currentThread(), value.size)
+        Timber.d("Got all stations: %d " + Thread.currentThread(), value.size)
         viewModel.errorState.value = UiState.Content(value)
     }
 }

@@ -1,8 +1,7 @@
 package stations.screen
 
 import app.usecase.FlowUseCase
-import logging.Logger2
-
+import timber.log.Timber
 internal class StationsRouteConfig(
     private val viewModel: StationsViewModel
 ) : Function1<FlowUseCase.Options.Builder<String>, Unit> {
@@ -14,7 +13,7 @@ internal class StationsRouteConfig(
         optionsBuilder.setOnNext(viewModel::updateSearchQuery)
 
         optionsBuilder.setOnError {
-            Logger2.instance.e(it, "Encountered search query observation error.")
+            Timber.e(it, "Encountered search query observation error.")
         }
     }
 }

@@ -1,6 +1,6 @@
 package ui.components
 
-import logging.Logger2
+import timber.log.Timber
 import push.registration2.PushRegistrar
 
 private class PermissionResultHandler(
@@ -13,12 +13,12 @@ private class PermissionResultHandler(
         // Recorded first, so the enabled flag is set for both grant and denial.
         permissionState.setEnabled(isAllowed)
         if (isAllowed) {
-            Logger2.d(PERMISSION_GRANTED)
+            Timber.d(PERMISSION_GRANTED)
             permissionState.unregister()
             // Callers are notified only after the registrar calls finish.
             onGranted()
         } else {
-            Logger2.d(PERMISSION_DENIED)
+            Timber.d(PERMISSION_DENIED)
             permissionState.requestPermission()
             onDenied()
         }

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalDensity
 import errorcorrection.ErrorCorrectionLevel
 import hints.EncodeHintType
-import logger.Logger
+import timber.log.Timber
 import matrix.BitMatrix
 import qrcode.QRCodeWriter
 import kotlin.math.roundToInt
@@ -45,7 +45,7 @@ fun QrCode(
         val imageBitmap: ImageBitmap? = remember(length, density.density, contents) {
             val lengthPx: Int = with(density) { length.toPx().roundToInt() }
 
-            Logger.d("Will generate QR code of size: %d", lengthPx)
+            Timber.d("Will generate QR code of size: %d", lengthPx)
 
             try {
                 // With margin 0 the code fills the whole square, and level L adds the least
@@ -86,7 +86,7 @@ fun QrCode(
                 bitmap.asImageBitmap()
             } catch (e: Exception) {
                 // Any encoding failure gives null, and the box then draws nothing.
-                Logger.e(e, "Failed to generate QR Code for: %s", contents)
+                Timber.e(e, "Failed to generate QR Code for: %s", contents)
                 null
             }
         }

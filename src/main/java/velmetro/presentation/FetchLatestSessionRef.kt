@@ -1,14 +1,13 @@
 package velmetro.presentation
 
 import androidx.lifecycle.viewModelScope
-import logging.Logger
-
+import timber.log.Timber
 /**
  * Reference to [VelmetroViewModel.fetchLatestVelmetroSession].
  */
 private class FetchLatestSessionRef(val viewModel: VelmetroViewModel) : () -> Unit {
     override fun invoke() {
-        Logger.debug("fetchLatestVelmetroSession(): called")
+        Timber.d("fetchLatestVelmetroSession(): called")
         // Passes viewModelScope so the fetch is tied to the view model; results go to
         // LatestSessionHandler.
         viewModel.velmetroRepository

@@ -3,7 +3,7 @@ package velmetro.presentation
 import androidx.lifecycle.viewModelScope
 import app.event.FuelSessionState
 import app.usecase.sendIn
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 import time.UiState
 
@@ -18,7 +18,7 @@ private class SessionRestoreHandler(val viewModel: VelmetroViewModel) : (Velmetr
         // runs instead.
         if (session != null && !session.status.ignorable) {
             viewModel.analyticsTracker.dispatch(FuelSessionState.VelmetroSessionRecovery)
-            Logger.info("Restoring session: %s", session)
+            Timber.i("Restoring session: %s", session)
             viewModel.sessionLoadState.value = UiState.Content(session)
             // Session state is set before navigation is sent; observing then starts for later
             // updates.
@@ -26,10 +26,10 @@ private class SessionRestoreHandler(val viewModel: VelmetroViewModel) : (Velmetr
             viewModel.observeSession(session)
         }
         else {
-            Logger.debug("onSessionRestore(): session is null or in an ignorable state (%s).", session?.status)
+            Timber.d("onSessionRestore(): session is null or in an ignorable state (%s).", session?.status)
 
             // No session to restore, so observe the location permission instead.
-            Logger.debug("observeLocationPermission(): called")
+            Timber.d("observeLocationPermission(): called")
             viewModel.locationPermissionObserver.observe(viewModel, LocationPermissionHandler(viewModel))
         }
     }

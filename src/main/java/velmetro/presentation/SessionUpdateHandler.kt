@@ -1,6 +1,6 @@
 package velmetro.presentation
 
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 
 /**
@@ -9,7 +9,7 @@ import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 private class SessionUpdateHandler(val viewModel: VelmetroViewModel) : (VelmetroSession) -> Unit {
     override fun invoke(session: VelmetroSession) {
         // Logged before the state update, so the entry appears even if updating throws.
-        Logger.debug("Received session update: %s", session)
+        Timber.d("Received session update: %s", session)
         viewModel.updateSessionState(session)
     }
 }

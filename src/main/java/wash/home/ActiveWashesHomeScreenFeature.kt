@@ -16,7 +16,7 @@ import app.wash2.WashLimit
 import flow.EventFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.Logger2
+import timber.log.Timber
 import navigation.invokeInScope
 import navigation2.ResourceProvider
 import providers.CoroutineScopeHolder
@@ -45,14 +45,14 @@ class ActiveWashesHomeScreenFeature(
                     // without fetching. A null product or one without a subscriptionId forces a
                     // full reload.
                     if (product?.subscriptionId != null) {
-                        Logger2.i("Will update existing items due to specific subscription change: %s", product)
+                        Timber.i("Will update existing items due to specific subscription change: %s", product)
                         washesState.value = washesState.value.map {
                             // Products not already in the list are never added here, only swapped
                             // for an existing item.
                             if (it.subscriptionId == product.subscriptionId) product else it
                         }
                     } else {
-                        Logger2.d("Will reload purchased wash products in %s due to notified change.", this@ActiveWashesHomeScreenFeature)
+                        Timber.d("Will reload purchased wash products in %s due to notified change.", this@ActiveWashesHomeScreenFeature)
                         reload(ReloadReason.TRIGGER)
                     }
                 }
@@ -101,7 +101,7 @@ class ActiveWashesHomeScreenFeature(
         // After the first load, only non-REFRESH reasons such as TRIGGER from washFlow fetch
         // again. Before loading, every reason is allowed.
         if (loadState.value == HomeState.LOADED && reason == ReloadReason.REFRESH) {
-            Logger2.d("Will skip reload for non-trigger reason.")
+            Timber.d("Will skip reload for non-trigger reason.")
             return false
         }
         return true

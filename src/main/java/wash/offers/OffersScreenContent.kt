@@ -2,7 +2,7 @@ package wash.offers
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewModelScope
-import gt.Logger
+import timber.log.Timber
 import wash.WashSheetDestination
 import wash.WashViewModel
 
@@ -20,7 +20,7 @@ internal class OffersScreenContent (
             // The selection is stored before navigation starts, so it is already set when the
             // details sheet is requested.
             viewModel.selectedProductState.value = it
-            Logger.d("Will navigate to WashProductDetails for %s.", it)
+            Timber.d("Will navigate to WashProductDetails for %s.", it)
             viewModel.navigator.navigate(viewModel.viewModelScope, WashSheetDestination.WashProductDetailsSheet)
         },
         { viewModel.navigator.navigate(viewModel.viewModelScope, WashSheetDestination.HowItWorksSheet) },

@@ -2,7 +2,7 @@ package wash.purchased
 
 import androidx.lifecycle.viewModelScope
 import location.LocationPermission
-import logging.Logger2
+import timber.log.Timber
 import wash.WashSheetDestination
 import wash.WashViewModel2
 
@@ -13,10 +13,10 @@ internal class BuyClickedReference(private val viewModel: WashViewModel2) : () -
 
         // A missing permission state counts as not granted and leads to the permission screen.
         if (permissionState?.granted != true) {
-            Logger2.d("Clicked buy button - location permission not granted.")
+            Timber.d("Clicked buy button - location permission not granted.")
             viewModel.navigator.setLocationPermissionScreen(viewModel.viewModelScope)
         } else {
-            Logger2.d("Clicked buy button - location permission granted. Will fetch offers.")
+            Timber.d("Clicked buy button - location permission granted. Will fetch offers.")
             viewModel.observeMigration()
             viewModel.navigator.navigateToDestination(viewModel.viewModelScope, WashSheetDestination.WashOffersSheet)
         }

@@ -25,7 +25,7 @@ import app.wash.PurchaseType.MONTHLY_SUBSCRIPTION
 import app.wash.PurchaseType.SINGLE_WASH
 import app.wash.WashProduct
 import app.wash.WashProduct.Status.CANCELLED
-import logging.Logger
+import timber.log.Timber
 import modifiers.scrolling
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
@@ -73,7 +73,7 @@ internal fun PurchasedWashProductDetailsScreen(
                 // the link; it is caught and logged, so the tap does nothing instead of crashing.
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Logger.e(e, "Cannot open T&Cs...")
+                Timber.e(e, "Cannot open T&Cs...")
             }
         },
         onChangePaymentMethodClick = vm::changePaymentMethod,

@@ -3,8 +3,7 @@ package app.analytics.events
 import app.analytics.TdTracker
 import app.event.WashState
 import app.events.dispatch.TypedEventHandler
-import app.logging.Logger2
-
+import timber.log.Timber
 /**
  * Base class for trackers that write one record per handled event to defaultTable.
  */
@@ -12,8 +11,8 @@ abstract class EventTracker<T : WashState> : TypedEventHandler<T> {
     abstract val defaultTable: String
 
     fun track(name: String, block: MutableMap<String, Any>.() -> Unit) {
-        Logger2.tag("TreasureDataAnalytics")
-        Logger2.d("Log event: %s", name)
+        Timber.tag("TreasureDataAnalytics")
+        Timber.d("Log event: %s", name)
         val params = mutableMapOf<String, Any>().apply(block)
         // "event" always holds the name. "params" is added only when the block put something, so
         // EmptyParams yields the name alone.

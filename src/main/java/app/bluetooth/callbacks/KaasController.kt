@@ -10,7 +10,7 @@ import app.events2.Event
 import app.handlers.ErrorHandler2
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
-import app.logging.Logger2
+import timber.log.Timber
 import app.network.toRequestPayload
 import app.session.DeviceTokenConsumer
 import app.states.State2
@@ -86,7 +86,7 @@ object KaasController {
     }
 
     fun authenticateSessionToken(token: SessionRequest): gc.d_2<*> {
-        Logger2.log("Got session request token")
+        Timber.d("Got session request token")
         // Both tokens are sent with a "JWT " prefix, e.g. a token abc becomes "JWT abc".
         return apiService.authenticateDeviceToken(
             authUtils.baseEndpoint, "JWT " + authUtils.environmentToken,
@@ -149,7 +149,7 @@ object KaasController {
         completeCallback: NoOpAction,
         catchCallback: NoOpErrorHandler
     ) {
-        Logger2.log("Enable key = %s", bluetoothEventId)
+        Timber.d("Enable key = %s", bluetoothEventId)
         (KAAS.shared.getVirtualKeys().reactivex() as wb.f_2<List<VirtualKey?>>)
             .b(
                 ListResultConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback),
@@ -164,7 +164,7 @@ object KaasController {
         catchCallback: NoOpErrorHandler,
         completeCallback: NoOpAction
     ) {
-        Logger2.log("Selecting virtual key")
+        Timber.d("Selecting virtual key")
         val disposable = virtualKey
             ?.let {
                 (KAAS.shared.selectVirtualKey(it).reactivex() as wb.q_2<VirtualKey>)
@@ -239,7 +239,7 @@ object KaasController {
         completeCallback: NoOpAction,
         virtualKeys: List<VirtualKey?>?)
     {
-        Logger2.log("Got virtual keys")
+        Timber.d("Got virtual keys")
         // Only an empty list takes this branch.
         if (virtualKeys?.isEmpty() == true) {
             val event = Event.Failure(
@@ -260,7 +260,7 @@ object KaasController {
             vk?.id == bluetoothEventId
         }
         val resultingKey = if (foundKey != null) {
-            Logger2.log("Found a matching virtual key")
+            Timber.d("Found a matching virtual key")
             // Turns user authentication off on the matched key before the select request is built
             // from it.
             foundKey.setEnableUserAuthenticated(false)

@@ -1,6 +1,6 @@
 package app.history.receipt
 
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.history.data.network.HistoryApi
 import se.q8.mobileapp.features.history.data.network.PurchaseEntity
 import java.io.InputStream
@@ -13,7 +13,7 @@ class HistoryRepositoryImpl(private val api: HistoryApi) : HistoryRepository {
         try {
             return api.getPurchase(id).byteStream()
         } catch (ex: Throwable) {
-            Logger.e(ex, "Failed to download PDF bytes")
+            Timber.e(ex, "Failed to download PDF bytes")
             throw ex
         }
     }
@@ -22,7 +22,7 @@ class HistoryRepositoryImpl(private val api: HistoryApi) : HistoryRepository {
         try {
             return api.getPurchaseHistory()
         } catch (ex: Throwable) {
-            Logger.e(ex, "Failed to get purchase history")
+            Timber.e(ex, "Failed to get purchase history")
             throw ex
         }
 

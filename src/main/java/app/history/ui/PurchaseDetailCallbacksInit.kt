@@ -2,7 +2,7 @@ package app.history.ui
 
 import app.usecase.UseCase
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import time.UiState
 
 class PurchaseDetailCallbacksInit(
@@ -15,7 +15,7 @@ class PurchaseDetailCallbacksInit(
             // On failure the error state gets a retry that fetches purchases again with this view
             // model.
             onError = { e ->
-                Logger2.e(e, "Failed to fetch purchases!")
+                Timber.e(e, "Failed to fetch purchases!")
                 val retry = FetchPurchasesReference(viewModel)
 
                 val errorMessage = ErrorMapper.toErrorMessage(

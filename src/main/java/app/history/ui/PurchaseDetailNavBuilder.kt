@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
@@ -26,7 +26,7 @@ class PurchaseDetailNavBuilder(
             // Status 113 gets its own text; any other status returns null and leaves the message
             // to ErrorMapper.
             onError = { e ->
-                Logger2.e(e, "Failed to fetch PDF receipt for transactionId: %s", transactionId)
+                Timber.e(e, "Failed to fetch PDF receipt for transactionId: %s", transactionId)
 
                 val message = ErrorMapper.toErrorMessage(
                     e,

@@ -1,6 +1,6 @@
 package app.migration.bankid
 
-import app.logging.Logger2
+import timber.log.Timber
 import androidx.lifecycle.viewModelScope
 
 /**
@@ -16,9 +16,9 @@ class BankIdPollingStartedCallback(
     override fun invoke(isRetry: Boolean) {
         // A retry sends no route, so the QR code route is not sent again.
         if (isRetry) {
-            Logger2.instance.info("BankID polling started - navigation ignored due to isRetry flag.")
+            Timber.i("BankID polling started - navigation ignored due to isRetry flag.")
         } else {
-            Logger2.instance.info("BankID polling started - navigating to QR code screen.")
+            Timber.i("BankID polling started - navigating to QR code screen.")
             // Only the first, non-retry start sends the QR code route, in viewModelScope.
             viewModel.routeMessageSender.invokeInScope<MigrationNavigationRoutes>(
                 viewModel.viewModelScope,

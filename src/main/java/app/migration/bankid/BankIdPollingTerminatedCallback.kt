@@ -1,7 +1,6 @@
 package app.migration.bankid
 
-import app.logging.Logger2
-
+import timber.log.Timber
 /**
  * Invoked when BankID polling has terminated; only logs.
  */
@@ -11,6 +10,6 @@ class BankIdPollingTerminatedCallback(
 ) : () -> Unit {
     override fun invoke() {
         // The view model is held but unused; termination only writes this log.
-        Logger2.instance.info("onBankIdPollingTerminated()")
+        Timber.i("onBankIdPollingTerminated()")
     }
 }

@@ -1,7 +1,7 @@
 package app.migration.bankid
 
 import app.migration.error.ErrorMapper
-import app.logging.Logger
+import timber.log.Timber
 import time.UiState
 
 /**
@@ -24,7 +24,7 @@ class BankIdQrInitErrorHandler(
      */
     override fun invoke(error: Throwable) {
         viewModel.setScreenState(UiState.Idle())
-        Logger.e(error, "Failed to init bank id with QR for %s.", args)
+        Timber.e(error, "Failed to init bank id with QR for %s.", args)
 
         // BankIdErrorMapper gives the text only for body code 1009. For anything else it returns
         // null to ErrorMapper.

@@ -1,7 +1,6 @@
 package app.migration.bankid
 
-import app.logging.Logger
-
+import timber.log.Timber
 /**
  * An error handler for opening an external URL.
  *
@@ -13,6 +12,6 @@ class ExternalUrlErrorHandler(private val url: String) : (Throwable) -> Unit {
      * Only logs, with the URL. Nothing is shown on screen here.
      */
     override fun invoke(e: Throwable) {
-        Logger.e(e, "Failed to open external URL: %s", url)
+        Timber.e(e, "Failed to open external URL: %s", url)
     }
 }

@@ -1,6 +1,6 @@
 package app.migration.bankid
 
-import logging.Logger2
+import timber.log.Timber
 import time.UiState
 
 /**
@@ -22,7 +22,7 @@ class InitErrorHandler(
     override fun invoke(error: Throwable) {
         // Unlike handleCollectUserError, pendingOperation is not cleared here; the message is
         // shown before the screen returns to Idle.
-        Logger2.instance.e(error, "Failed to init BankID process!")
+        Timber.e(error, "Failed to init BankID process!")
         viewModel.showError(error)
         viewModel.setScreenState(UiState.Idle())
     }

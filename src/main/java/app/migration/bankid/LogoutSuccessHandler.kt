@@ -1,7 +1,6 @@
 package app.migration.bankid
 
-import logging.Logger2
-
+import timber.log.Timber
 /**
  * Handler called when the Mobility logout operation completes successfully.
  *
@@ -17,6 +16,6 @@ object LogoutSuccessHandler : (Unit) -> Unit {
     override fun invoke(result: Unit) {
         // Only logs; the Unit result carries nothing to inspect, so nothing else happens on
         // success.
-        Logger2.instance.i("Mobility logout successful.")
+        Timber.i("Mobility logout successful.")
     }
 }

@@ -1,6 +1,6 @@
 package app.migration.bankid
 
-import app.logging.Logger
+import timber.log.Timber
 import time.UiState
 
 /**
@@ -15,7 +15,7 @@ class MigrationErrorHandler(
      * Log first, then leave the busy state by setting Idle, then show the error.
      */
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to migrate account!")
+        Timber.e(error, "Failed to migrate account!")
 
         viewModel.setScreenState(UiState.Idle())
         viewModel.showError(error)

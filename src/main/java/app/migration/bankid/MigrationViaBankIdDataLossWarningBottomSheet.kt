@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import app.event.MigrationEvent
-import app.logging.Logger
+import timber.log.Timber
 import app.migration.warning.DataLossWarningContent
 import nav.destination.HomeDestination
 import org.koin.androidx.compose.koinViewModel
@@ -28,7 +28,7 @@ fun MigrationViaBankIdDataLossWarningBottomSheet(
 
     fun onReject() {
         eventListener.dispatch(MigrationEvent.Rejected)
-        Logger.w("User rejected migration request!")
+        Timber.w("User rejected migration request!")
 
         // The sign-up state is reset before navigating, so it is already cleared when the app goes
         // to HomeDestination.

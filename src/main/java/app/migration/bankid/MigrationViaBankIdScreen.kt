@@ -49,7 +49,7 @@ import ui.components.OmniPrimaryButton
 import ui.components.showProgressAnimationDialog
 import app.migration.warning.TermsAndConditionsAlertBox
 import validation.EmailValidator
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.R
 
 /**
@@ -119,7 +119,7 @@ fun MigrationViaBankIdScreen(
 
     MigrationViaBankIdScreenContent(
         onMigrateClick = { email, marketingConsent ->
-            Logger.d("User chose the migration option - will navigate to migration form.")
+            Timber.d("User chose the migration option - will navigate to migration form.")
             val firebaseUserId = viewModel.analyticsTracker.sessionId()
 
             when {
@@ -164,7 +164,7 @@ fun MigrationViaBankIdScreen(
                     viewModel.statusText.value = viewModel.resources.getString(R.string.sign_up_email_error_invalid)
                 }
                 else -> {
-                    Logger.d("User chose the migration option (BankID with QR code) - will init BankID.")
+                    Timber.d("User chose the migration option (BankID with QR code) - will init BankID.")
 
                     // The QR path sends a null firebaseUserId and autoStartToken = false, unlike
                     // the same-device path, and sets withQrCode = true.

@@ -23,7 +23,7 @@ import bankid.usecase.InitBankIdUseCase
 import bankid.usecase.SignUpViaBankIdUseCase
 import errorhandling.ErrorMapper
 import kotlin.time.Duration.Companion.seconds
-import logging.Logger2
+import timber.log.Timber
 import app.message.DismissibleMessage
 import nav.destination.Up
 import navigation2.ResourceProvider
@@ -144,7 +144,7 @@ class MigrationViaBankIdViewModel  constructor(
         // A result needs the pending operation for its request data, so arriving without one is
         // logged and throws.
         val operation = pendingOperation ?: run {
-            Logger2.instance.e("Did call handleCollectUserStatus with null pendingOperation!")
+            Timber.e("Did call handleCollectUserStatus with null pendingOperation!")
             throw IllegalStateException("Did call handleCollectUserStatus with null pendingOperation!")
         }
 
@@ -153,7 +153,7 @@ class MigrationViaBankIdViewModel  constructor(
         when (result.status) {
 
             BankIdCollectResult.Status.Error -> {
-                Logger2.instance.e("BankID user status error!")
+                Timber.e("BankID user status error!")
                 // Stops the polling loop so no further results arrive for this failed attempt;
                 // clearing pendingOperation keeps onResume from collecting again.
                 pollingJob?.cancel()
@@ -256,7 +256,7 @@ class MigrationViaBankIdViewModel  constructor(
      * @param error The polling error
      */
     internal fun handleCollectUserError(error: Throwable) {
-        Logger2.instance.e(error, "Failed to collect user data from BankID!")
+        Timber.e(error, "Failed to collect user data from BankID!")
         // Clearing the operation ends this sign-up attempt, so a later onResume will not collect
         // again.
         pendingOperation = null
@@ -298,7 +298,7 @@ class MigrationViaBankIdViewModel  constructor(
             // The resumed polling will deliver the result, so a separate collect would handle it
             // twice.
             isPolling -> {
-                Logger2.instance.i("onResume(): Will skip handleResumeSignup call due to polling in progress.")
+                Timber.i("onResume(): Will skip handleResumeSignup call due to polling in progress.")
             }
             hasPendingOperation -> {
                 // No polling was running, so the user is collected once; CollectUserConfigurator

@@ -1,7 +1,6 @@
 package app.migration.bankid
 
-import app.logging.Logger
-
+import timber.log.Timber
 /**
  * Handles errors thrown during the mobility logout process.
  *
@@ -14,6 +13,6 @@ object MobilityLogoutErrorHandler : (Throwable) -> Unit {
      * Only logs the failure. It neither rethrows nor stops the caller.
      */
     override fun invoke(e: Throwable) {
-        Logger.e(e, "Mobility logout failed!")
+        Timber.e(e, "Mobility logout failed!")
     }
 }

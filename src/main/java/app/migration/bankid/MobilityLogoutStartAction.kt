@@ -1,7 +1,6 @@
 package app.migration.bankid
 
-import app.logging.Logger
-
+import timber.log.Timber
 /**
  * Handles the start of the mobility logout process.
  *
@@ -13,6 +12,6 @@ object MobilityLogoutStartAction : () -> Unit {
      * Only logs, marking that the logout starts before the migration.
      */
     override fun invoke() {
-        Logger.i("Will log out from mobility before migration.")
+        Timber.i("Will log out from mobility before migration.")
     }
 }

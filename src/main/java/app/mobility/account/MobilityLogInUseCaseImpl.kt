@@ -2,7 +2,7 @@ package app.mobility.account
 
 import app.rental.MobilityUser
 import errors.SignupRequiredException
-import logging.Logger
+import timber.log.Timber
 import selnenex.SelneNexRepository
 import retrofit2.HttpException
 import se.q8.mobileapp.features.mobility.core.data.network.MobilityApi
@@ -24,7 +24,7 @@ class MobilityLogInUseCaseImpl(
         }
 
         // Only the length is logged, so the token never appears in logs.
-        Logger.i("Got mobility token from login (length=%d).", token.token.length)
+        Timber.i("Got mobility token from login (length=%d).", token.token.length)
         return tokenRepository.findRentalById(token.token)
     }
 }

@@ -1,7 +1,7 @@
 package app.mobility.account
 
 import app.rental.MobilityUser
-import logging.Logger
+import timber.log.Timber
 import selnenex.SelneNexRepository
 import se.q8.mobileapp.features.mobility.core.data.network.MobilityApi
 
@@ -17,7 +17,7 @@ class MobilitySignUpUseCaseImpl(
         val token = api.signUp()
 
         // Only the length is logged, so the token never appears in logs.
-        Logger.i("Got mobility token from signup (length=%d).", token.token.length)
+        Timber.i("Got mobility token from signup (length=%d).", token.token.length)
         return tokenRepository.findRentalById(token.token)
     }
 }

@@ -3,7 +3,7 @@ package app.mobility.home
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.defaults.MobilityFeature
-import app.logging.Logger2
+import timber.log.Timber
 import app.rental.MobilityUser
 import app.usecase.FlowUseCase
 
@@ -21,7 +21,7 @@ class MobilityHomeScreenFeature : MobilityFeature() {
         // With no logged-in user nothing is collected, so activeRental keeps whatever value it
         // already had.
         if (mobilityUser == null) {
-            Logger2.instance.debug("Mobility user is null. Nothing to show.")
+            Timber.d("Mobility user is null. Nothing to show.")
         } else {
             // Updates arrive through RentalStateUpdater, which sets the onNext handler.
             FlowUseCase.collect(

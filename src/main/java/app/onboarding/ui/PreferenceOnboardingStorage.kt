@@ -1,6 +1,6 @@
 package app.onboarding.ui
 
-import app.log.Logger2
+import timber.log.Timber
 import app.prefs.ObjectSharedPreferences
 
 internal class PreferenceOnboardingStorage(
@@ -17,7 +17,7 @@ internal class PreferenceOnboardingStorage(
             try {
                 completed = preferences.objectMapper.readValue(raw, Boolean::class.javaObjectType)
             } catch (e: Throwable) {
-                Logger2.e(e, "Failed to parse raw value as %s", Boolean::class.javaObjectType.name)
+                Timber.e(e, "Failed to parse raw value as %s", Boolean::class.javaObjectType.name)
             }
         }
         return !completed
@@ -36,7 +36,7 @@ internal class PreferenceOnboardingStorage(
                 // begins from the first step.
                 step = preferences.objectMapper.readValue(raw, OnboardingStep::class.java)
             } catch (e: Throwable) {
-                Logger2.e(e, "Failed to parse raw value as %s", OnboardingStep::class.java.name)
+                Timber.e(e, "Failed to parse raw value as %s", OnboardingStep::class.java.name)
             }
         }
         return step

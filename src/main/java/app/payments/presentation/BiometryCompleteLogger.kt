@@ -1,12 +1,11 @@
 package app.payments.presentation
 
-import logging.Logger2
-
+import timber.log.Timber
 /**
  * Runs when the biometry flow completes and only writes an info log line.
  */
 object BiometryCompleteLogger : () -> Unit {
     override fun invoke() {
-        Logger2.instance.info("Did complete - observe payment methods biometry.")
+        Timber.i("Did complete - observe payment methods biometry.")
     }
 }

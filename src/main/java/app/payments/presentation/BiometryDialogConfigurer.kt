@@ -1,6 +1,6 @@
 package app.payments.presentation
 
-import app.logging.Logger2
+import timber.log.Timber
 import app.model.card.PaymentMethodBiometryData
 import app.usecase.UseCase
 
@@ -11,11 +11,11 @@ import app.usecase.UseCase
 class BiometryDialogConfigurer(private val target: PaymentMethodBiometryData) : (UseCase.UseCaseConfig.Builder) -> Unit {
     override fun invoke(cfg: UseCase.UseCaseConfig.Builder) {
         cfg.onSuccess = { _ ->
-            Logger2.instance.i("Did disable biometry for %s", target)
+            Timber.i("Did disable biometry for %s", target)
         }
         // The error is logged together with the exception and is not rethrown.
         cfg.onError = { e ->
-            Logger2.instance.e(
+            Timber.e(
                 e,
                 "Failed to disable biometry for %s",
                 target

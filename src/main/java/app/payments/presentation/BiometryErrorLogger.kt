@@ -1,12 +1,11 @@
 package app.payments.presentation
 
-import logging.Logger2
-
+import timber.log.Timber
 /**
  * Only logs the error. It neither rethrows nor changes any state.
  */
 object BiometryErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger2.instance.error(error, "Failed to observe payment methods biometry data!")
+        Timber.e(error, "Failed to observe payment methods biometry data!")
     }
 }

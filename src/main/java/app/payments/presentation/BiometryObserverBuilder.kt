@@ -1,8 +1,7 @@
 package app.payments.presentation
 
 import app.usecase.FlowUseCase
-import logging.Logger2
-
+import timber.log.Timber
 class BiometryObserverBuilder(private val viewModel: PaymentMethodsViewModel) :
     (FlowUseCase.Options.Builder) -> Unit {
     override fun invoke(builder: FlowUseCase.Options.Builder) {
@@ -10,7 +9,7 @@ class BiometryObserverBuilder(private val viewModel: PaymentMethodsViewModel) :
         // placeholder.
         builder.onNext = { biometryData: List<BiometricItem> ->
             viewModel.selectedPaymentMethod.value = biometryData
-            Logger2.instance.debug(
+            Timber.d(
                 "Did update payment methods biometry data to: %s",
                 biometryData,
             )

@@ -3,14 +3,14 @@ package app.payments.presentation
 import androidx.lifecycle.viewModelScope
 import app.coroutines.invokeInScope
 import app.errors.mapError
-import app.logging.Logger2
+import timber.log.Timber
 import app.message.DismissibleMessage
 import time.UiState
 import time.UiText
 
 class DeletePaymentErrorHandler(private val viewModel: PaymentMethodsViewModel) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        Logger2.instance.logE(p1, "Failed to delete payment method!")
+        Timber.e(p1, "Failed to delete payment method!")
         // Error text comes from the user session plus the delete-specific mapper.
         val map: UiText = p1.mapError(viewModel.userSession, DeleteErrorMapper.instance)
         val message = DismissibleMessage(text = map)

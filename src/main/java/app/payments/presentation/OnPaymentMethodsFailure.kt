@@ -1,6 +1,6 @@
 package app.payments.presentation
 
-import logging.Logger
+import timber.log.Timber
 import mapping.mapError
 import time.UiState
 
@@ -13,7 +13,7 @@ class OnPaymentMethodsFailure(
      * model.
      */
     override operator fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to fetch payment methods!")
+        Timber.e(error, "Failed to fetch payment methods!")
         val retry = FetchPaymentMethodsReference(viewModel)
         val paymentMethodResource = error.mapError(viewModel.userSession)
         viewModel.paymentMethodsUiState.value = UiState.Error(message = paymentMethodResource, onRetry = retry)

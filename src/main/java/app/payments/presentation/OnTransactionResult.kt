@@ -2,7 +2,7 @@ package app.payments.presentation
 
 import app.message.DismissibleMessage
 import androidx.lifecycle.viewModelScope
-import logging.Logger
+import timber.log.Timber
 import login.EmitLoginButton
 import paymentfailure.TransactionFailureDetails
 import app.payment.result.BankCardRegistrationResult
@@ -33,7 +33,7 @@ class OnTransactionResult(
                 val transactionId = result.transaction.getTransactionId()
                 // Wrapped in a RuntimeException so the log gets a Throwable carrying the
                 // transaction id and failure details.
-                Logger.e(
+                Timber.e(
                     RuntimeException("Transaction failure for $transactionId: ${transactionResult.failureDetails}")
                 )
                 val errorDetails = TransactionFailureDetails.fromFailure(transactionResult)

@@ -6,7 +6,7 @@ import app.message.DismissibleMessage
 import app.model.card.NewFleetCard
 import app.usecase.UseCase
 import errors.toErrorText
-import logging.Logger
+import timber.log.Timber
 import time.UiState
 
 class RegisterFleetCardError(
@@ -17,7 +17,7 @@ class RegisterFleetCardError(
 
   override fun invoke(e: Throwable) {
     // Logged with the throwable so the stack trace is kept.
-    Logger.e(e, "Failed to register fleet card!")
+    Timber.e(e, "Failed to register fleet card!")
 
     val error = e.toErrorText(
       navigator = viewModel.paymentsNavigator,

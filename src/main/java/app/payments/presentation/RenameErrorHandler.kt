@@ -3,12 +3,12 @@ package app.payments.presentation
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import errors.ErrorMapper
-import logging.Logger
+import timber.log.Timber
 import time.UiState
 
 class RenameErrorHandler(private val viewModel: PaymentMethodsViewModel) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        Logger.e(throwable, "Failed to rename payment method!")
+        Timber.e(throwable, "Failed to rename payment method!")
         // The mapped error goes to paymentMethodsState first, then the list is reloaded and the
         // transaction state returns to Idle(null).
         val message = DismissibleMessage(ErrorMapper(throwable, viewModel.userSession))

@@ -1,13 +1,12 @@
 package app.playstore.ui
 
-import logging.Logger2
-
+import timber.log.Timber
 object StoreOpenErrorLogger: Function1<Throwable, Unit>{
 
     /**
      * Logs the failure only; the throwable is not rethrown.
      */
     override fun invoke(e: Throwable) {
-        Logger2.LoggerInstance.e(e, "Failed to open play store!")
+        Timber.e(e, "Failed to open play store!")
     }
 }

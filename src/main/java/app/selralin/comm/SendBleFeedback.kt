@@ -1,6 +1,6 @@
 package app.selralin.comm
 
-import gt.a_2
+import timber.log.Timber
 import ja.BleFeedbackRequest
 
 internal class SendBleFeedback(
@@ -17,6 +17,6 @@ internal class SendBleFeedback(
         val authHeader = "JWT ${authPreferences.getAuthToken()}"
         apiService.postSelralinBleFeedback(baseEndpoint, environmentHeader, authHeader, this.request)
         // This runs only after the post returns; if the post throws, nothing is logged.
-        a_2.a.d("Sending feedback for %s", this.feedback.target)
+        Timber.d("Sending feedback for %s", this.feedback.target)
     }
 }

@@ -4,8 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import app.stations.map.moveCameraToBounds
 import se.q8.mobileapp.features.stations.domain.model.Station
-import app.logging.Logger2
-
+import timber.log.Timber
 /**
  * Suspends while the camera is moved to bounds covering both the station and the given position,
  * with padding 72.
@@ -17,5 +16,5 @@ internal suspend fun BoundsMoveCoroutine(
 ) {
     map.moveCameraToBounds(station.pos, position, padding = 72)
     // Logged only after the move call has returned.
-    Logger2.instance.d("Did move to new bounds for station and user location.")
+    Timber.d("Did move to new bounds for station and user location.")
 }

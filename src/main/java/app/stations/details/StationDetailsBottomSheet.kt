@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import location3.IgnoreExceptionHandler
 import location3.LocationCallbacks
 import location.requestLocation
-import logging.Logger
+import timber.log.Timber
 import nav.destination.Up
 import navigation2.ResourceProvider
 import org.koin.androidx.compose.get
@@ -47,7 +47,7 @@ fun StationDetailsBottomSheet(
         mutableStateOf(
             LocationCallbacks(
                 onSuccess = { location: Location? ->
-                    Logger.d("Initial location received is %s.", location)
+                    Timber.d("Initial location received is %s.", location)
                     initialLocation = location?.toLatLng()
                 },
                 onFailure = IgnoreExceptionHandler

@@ -1,7 +1,7 @@
 package app.stations.filter
 
 import app.stations.repository.StationRepository
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 
 class GetFiltersUseCaseImpl(
@@ -17,7 +17,7 @@ class GetFiltersUseCaseImpl(
         return try {
             repository.getFilterGroups()
         } catch (e: Throwable) {
-            Logger2.e(e, "Failed to get filters!")
+            Timber.e(e, "Failed to get filters!")
             emptyList()
         }
     }

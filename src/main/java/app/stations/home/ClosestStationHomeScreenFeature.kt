@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.LatLng
 import home.HomeState
 import kotlinx.coroutines.launch
 import location2.LocationProvider
-import logging.Logger
+import timber.log.Timber
 import navigation2.ResourceProvider
 import permission.LocationPermission
 import providers.CoroutineScopeHolder
@@ -79,7 +79,7 @@ class ClosestStationHomeScreenFeature(
         val currentLocation = locationSource.getCurrentLocation() ?: return
 
         if (lastLocation == currentLocation) {
-            Logger.d("Will set state to HomeScreenFeatureState.LOADED due to no location change")
+            Timber.d("Will set state to HomeScreenFeatureState.LOADED due to no location change")
             homeState.value = HomeState.LOADED
             return
         }
@@ -99,11 +99,11 @@ class ClosestStationHomeScreenFeature(
                     stationState.value = UiState.Content(station)
 
                     homeState.value = HomeState.LOADED
-                    Logger.d("Closest station loaded - %s", station.name)
+                    Timber.d("Closest station loaded - %s", station.name)
                 }
             }
         } else {
-            Logger.d("Will set state to HomeScreenFeatureState.LOADED due to no location change")
+            Timber.d("Will set state to HomeScreenFeatureState.LOADED due to no location change")
             homeState.value = HomeState.LOADED
         }
     }

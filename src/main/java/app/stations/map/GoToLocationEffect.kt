@@ -9,7 +9,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.maps.android.compose.CameraPositionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import logging.LoggerInstance
+import timber.log.Timber
 import stations.screen.StationFocus
 import stationmodel.StationNetwork
 
@@ -48,11 +48,11 @@ suspend fun goToLocationEffect(
     clusterManagerState.value = clusterManager
   }
 
-  LoggerInstance.d("Will collect goToLocation")
+  Timber.d("Will collect goToLocation")
   // collectLatest cancels an animation still in progress when a newer location arrives, and this
   // call keeps suspending for as long as the flow emits.
   goToLocation.collectLatest { location ->
-    LoggerInstance.d("Will animate camera to new location.")
+    Timber.d("Will animate camera to new location.")
     cameraPositionState.animateTo(location.toLatLng(), 12f)
   }
 

@@ -20,7 +20,7 @@ import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.MapsComposeExperimentalApi
 import kotlinx.coroutines.flow.Flow
-import logging.LoggerInstance
+import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
 import stations.screen.StationFocus
 import stationmodel.StationClusterItem
@@ -74,7 +74,7 @@ fun StationsMap(
   // Remembered so that GoogleMap gets the same callback on every recomposition.
   val onMapLoaded = remember(mapReadyState) {
     {
-      LoggerInstance.d("StationsMap map ready.")
+      Timber.d("StationsMap map ready.")
       mapReadyState.value = true
     }
   }

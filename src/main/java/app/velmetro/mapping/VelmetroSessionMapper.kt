@@ -1,6 +1,6 @@
 package app.velmetro.mapping
 
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.velmetro.data.network.VelmetroSessionEntity
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
@@ -23,7 +23,7 @@ fun toVelmetroSession(entity: VelmetroSessionEntity, station: Station): Velmetro
         status = runCatching { VelmetroSessionStatus.valueOf(entity.state.uppercase()) }.onFailure {
             // valueOf matches exact constant names, so the state is uppercased first. Any other
             // spelling still throws.
-            Logger2.e(it, "Failed to parse VelmetroSessionStatus of %s!", entity.state)
+            Timber.e(it, "Failed to parse VelmetroSessionStatus of %s!", entity.state)
         }.getOrThrow(),
     )
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import app.velmetro.usecase.StartVelmetroUseCase
-import app.logging.Logger2
+import timber.log.Timber
 import app.model.card.PaymentMethodBiometryData
 import app.navigation2.EntryPointEffect
 import app.payments.presentation.FleetCardPaymentBottomSheetContent
@@ -69,7 +69,7 @@ fun FleetCardPaymentBottomSheet(
             cancelButtonText = UiText.Resource(R.string.biometry_button_cancel)
         )
             .let {
-                Logger2.i("Biometric prompt result for fuel purchase is: %s", it)
+                Timber.i("Biometric prompt result for fuel purchase is: %s", it)
                 // Only SuccessResult emits. Cancel or failure leave the flow silent.
                 if (it == BiometricResult.SuccessResult) {
                     // With the default replay of zero, emit reaches only collectors already
@@ -106,11 +106,11 @@ fun FleetCardPaymentBottomSheet(
             if (pump == null) {
                 // Checked in order pump, station, card. Only the first missing one is logged and
                 // no session starts.
-                Logger2.wtf("Selected pump is null! Cannot prepare to fuel!")
+                Timber.wtf("Selected pump is null! Cannot prepare to fuel!")
             } else if (station == null) {
-                Logger2.wtf("Selected station is null! Cannot prepare to fuel!")
+                Timber.wtf("Selected station is null! Cannot prepare to fuel!")
             } else if (fleetcard == null) {
-                Logger2.wtf("Selected payment method is null! Cannot prepare to fuel!")
+                Timber.wtf("Selected payment method is null! Cannot prepare to fuel!")
             } else {
                 // The PIN is set on a copy for these params only. The local value of showSheet,
                 // taken when the callback ran, goes to ConfigureSessionBlock.

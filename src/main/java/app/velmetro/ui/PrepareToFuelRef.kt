@@ -6,7 +6,7 @@ import app.usecase.UseCase
 import velmetro.presentation.VelmetroDestination
 import velmetro.presentation.VelmetroViewModel
 import velmetro.presentation.TransactionResultBuilder
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 /**
@@ -17,15 +17,15 @@ class PrepareToFuelRef(private val receiver: VelmetroViewModel) : () -> Unit {
     override fun invoke() {
         val pump = receiver.selectedPump
         if (pump == null) {
-            Logger2.instance.wtf("Selected pump is null! Cannot prepare to fuel!")
+            Timber.wtf("Selected pump is null! Cannot prepare to fuel!")
         } else {
             val station = receiver.selectedStation
             if (station == null) {
-                Logger2.instance.wtf("Selected station is null! Cannot prepare to fuel!")
+                Timber.wtf("Selected station is null! Cannot prepare to fuel!")
             } else {
                 val method = receiver.selectedPaymentMethod
                 if (method == null) {
-                    Logger2.instance.wtf("Selected payment method is null! Cannot prepare to fuel!")
+                    Timber.wtf("Selected payment method is null! Cannot prepare to fuel!")
                 } else if (method is PaymentMethod.BankCard) {
                     val card = method
                     val input = PaymentGateUseCase.PaymentGateInput(

@@ -1,7 +1,7 @@
 package app.velmetro.usecase
 
 import app.velmetro.data.VelmetroRepository
-import app.logging.Logger2
+import timber.log.Timber
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
@@ -45,12 +45,12 @@ class PollVelmetroSessionUseCase(
             stopped = session.status.finished
             session
         } catch (e: CancellationException) {
-            Logger2.d("Collector cancelled for VelmetroSessionId(%s)", VelmetroSessionId(sessionId))
+            Timber.d("Collector cancelled for VelmetroSessionId(%s)", VelmetroSessionId(sessionId))
             stopped = true
             null
         } catch (e: Throwable) {
             failureCount += 1
-            Logger2.e(
+            Timber.e(
                 e,
                 "Failed to fetch velmetro session %s - error %d of %d tolerated",
                 VelmetroSessionId(sessionId),

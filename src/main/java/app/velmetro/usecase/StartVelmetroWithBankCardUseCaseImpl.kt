@@ -2,7 +2,7 @@ package app.velmetro.usecase
 
 import app.velmetro.mapping.VelmetroSessionMapper
 import app.payment.result.BankCardTransactionResult
-import gt.Logger2
+import timber.log.Timber
 import payment2.EmvInitException
 import payment2.FuelingStartException
 import paymentfailure.TransactionMismatchException
@@ -31,7 +31,7 @@ class StartVelmetroWithBankCardUseCaseImpl(val velmetroApi: VelmetroAPI): Paymen
         // The result must belong to the transaction emitted here. A result for any other
         // transaction stops the flow before velmetro starts.
         if (transactionResult.transaction != bankCardTransaction) {
-            Logger2.e("Cannot handle payment gate result due to transaction mismatch!")
+            Timber.e("Cannot handle payment gate result due to transaction mismatch!")
             val ex = TransactionMismatchException(
                 bankCardTransaction.transaction,
                 transactionResult.transaction.transaction

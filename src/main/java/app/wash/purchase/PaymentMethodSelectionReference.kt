@@ -1,6 +1,6 @@
 package app.wash.purchase
 
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.wash.domain.model.purchase.stepper.Step
 import wash.WashViewModel
 
@@ -10,7 +10,7 @@ class PaymentMethodSelectionReference(
     override fun invoke() {
         // Only acts on the license plate step; calls from any other step are logged and dropped.
         if (receiver.currentStep != Step.LICENSE_PLATE) {
-            Logger2.w("goToPaymentMethods called from %s - ignoring!", receiver.currentStep)
+            Timber.w("goToPaymentMethods called from %s - ignoring!", receiver.currentStep)
         } else if (receiver.licensePlateInput.validate()) {
             // Only move on once the entered license plate is valid
             receiver.onLicensePlateConfirmed()

@@ -3,7 +3,7 @@ package app.wash.purchase
 import androidx.lifecycle.viewModelScope
 import app.usecase.invokeIn
 import app.wash2.WashPaymentUseCase
-import logging.Logger2
+import timber.log.Timber
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import wash.WashProductSelectionLambda
 import wash.WashSheetDestination
@@ -17,11 +17,11 @@ class PreparePurchaseReference(
         // Payment needs both a method and a product; if either is missing, this logs and does
         // nothing.
         if (method == null) {
-            Logger2.w("Called preparePurchase without payment method selected!")
+            Timber.w("Called preparePurchase without payment method selected!")
         } else {
             val product = receiver.selectedProduct
             if (product == null) {
-                Logger2.w("Called preparePurchase without any product selected!")
+                Timber.w("Called preparePurchase without any product selected!")
             } else if (method is PaymentMethod.BankCard) {
                 val params = WashPaymentUseCase.Params(
                     receiver.licensePlateInput.text,

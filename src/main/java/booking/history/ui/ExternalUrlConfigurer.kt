@@ -1,7 +1,7 @@
 package booking.history.ui
 
 import app.usecase.UseCase
-import logging.Logger
+import timber.log.Timber
 import time.UiText
 
 internal class ExternalUrlConfigurer(private val url: UiText.Dynamic) : (UseCase.Config.Builder<*>) -> Unit {
@@ -9,7 +9,7 @@ internal class ExternalUrlConfigurer(private val url: UiText.Dynamic) : (UseCase
     override fun invoke(builder: UseCase.Config.Builder<*>) {
         // A failed open is only logged, with the URL added for context.
         builder.onError = { throwable ->
-            Logger.e(throwable, "Failed to open external URL: %s", url)
+            Timber.e(throwable, "Failed to open external URL: %s", url)
         }
     }
 }

@@ -41,7 +41,7 @@ import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.rememberMarkerState
-import logging.Logger2
+import timber.log.Timber
 import kotlinx.coroutines.launch
 import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
 import se.q8.mobileapp.features.stations.domain.model.Station
@@ -90,7 +90,7 @@ fun ClosestStationCard(
 
     // Camera fitting waits for this flag, which is set once the map has finished loading.
     val onMapReady: (() -> Unit) = {
-        Logger2.i("ClosestStationCard map ready.")
+        Timber.i("ClosestStationCard map ready.")
         mapReady = true
 
     }
@@ -141,7 +141,7 @@ fun ClosestStationCard(
                 // Restarts when either key changes; until a location is known and the map is
                 // loaded, the camera stays on the station.
                 LaunchedEffect(userLocation, mapReady) {
-                    Logger2.d("userLocation/mapReady changed to %s / %s", userLocation, mapReady)
+                    Timber.d("userLocation/mapReady changed to %s / %s", userLocation, mapReady)
                     if (userLocation != null && mapReady) {
                         controller.moveCameraToBounds(userLocation, station.pos, padding = densityToPixels(80.dp, density))
                     }

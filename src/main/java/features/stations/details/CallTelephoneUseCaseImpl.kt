@@ -24,7 +24,7 @@ internal class CallTelephoneUseCaseImpl(
             // Toasts must be shown on the main thread, and build may run elsewhere.
             withContext(Dispatchers.Main) {
                 // This can occur if no apps are available to handle the ACTION_DIAL intent.
-                gt.a_2.a.d("Failed to start activity for ACTION_DIAL intent.")
+                Timber.d("Failed to start activity for ACTION_DIAL intent.")
 
                 Toast.makeText(context, "No suitable application found!", Toast.LENGTH_LONG).show()
             }

@@ -1,7 +1,7 @@
 package mobility.rent.singletons
 
 import errors.ErrorMapper
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import time.UiState
 
@@ -10,7 +10,7 @@ internal class AddOnsErrorHandler(
     private val car: RentalCar,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to fetch addOns!")
+        Timber.e(error, "Failed to fetch addOns!")
         val message = ErrorMapper.map(error, viewModel.resourceProvider)
         // Retry reuses the same car through the loader, which builds fresh callbacks and starts
         // the whole load again.

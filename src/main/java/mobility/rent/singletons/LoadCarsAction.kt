@@ -1,6 +1,6 @@
 package mobility.rent.singletons
 
-import app.logging.Logger2
+import timber.log.Timber
 import app.rental.AvailableCarsQuery
 import androidx.lifecycle.viewModelScope
 
@@ -11,7 +11,7 @@ class LoadCarsAction(
     override fun invoke() {
         // Without criteria nothing is requested, and carListState keeps its previous value.
         if (criteria == null) {
-            Logger2.e("Missing query criteria parameter!")
+            Timber.e("Missing query criteria parameter!")
         } else {
             entity.carSearchRepository.launch(
                 entity.viewModelScope,

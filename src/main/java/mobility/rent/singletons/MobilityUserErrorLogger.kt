@@ -1,12 +1,11 @@
 package mobility.rent.singletons
 
-import logging.Logger
-
+import timber.log.Timber
 /**
  * Only logs; userState keeps whatever value it last held.
  */
 internal object MobilityUserErrorLogger : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        Logger.e(error, "Failed to observe mobility user!")
+        Timber.e(error, "Failed to observe mobility user!")
     }
 }

@@ -1,7 +1,7 @@
 package mobility.rent.singletons
 
 import androidx.lifecycle.viewModelScope
-import logging.Logger
+import timber.log.Timber
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 
 /** Loads the add-ons for [car]; also used as the retry action after a failed load. */
@@ -12,7 +12,7 @@ internal class RentalCarAddOnsLoader(
     override fun invoke() {
         // A null car only logs; no load starts and addOnsState keeps whatever value it had.
         if (car == null) {
-            Logger.e("Missing car parameter!")
+            Timber.e("Missing car parameter!")
         } else {
             viewModel.carService.launch(viewModel.viewModelScope, car, AddOnsStateBuilder(viewModel, car))
         }

@@ -1,8 +1,7 @@
 package se.q8.mobileapp
 
 import androidx.compose.runtime.MutableState
-import logging.Logger
-
+import timber.log.Timber
 object AppStateLogger {
 
     fun log(
@@ -11,7 +10,7 @@ object AppStateLogger {
         maintenanceState: MutableState<Boolean>
     ) {
         // Logs the maintenance flag as read at the moment of this call.
-        Logger.d(
+        Timber.d(
             "AppState: isRunningUnsupportedVersion=%s, showMainApp=%s, isMaintenanceNow=%s",
             isUnsupportedVersion, showMainApp, maintenanceState.value
         )

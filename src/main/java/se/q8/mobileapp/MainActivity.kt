@@ -24,7 +24,7 @@ import app.di9.LocalActivityStoreOwner
 import selralin.SelralinCommunicationHandler
 import kotlinx.coroutines.launch
 import location2.LocationProvider
-import logging.Logger
+import timber.log.Timber
 import `in`.MaintenanceModeChangeNotifier
 import app.migration.Environment
 import app.migration.MigrationProfileProvider
@@ -52,7 +52,7 @@ class MainActivity : FragmentActivity() {
     private val startupCheck: MigrationProfileProvider by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Logger.d("MainActivity - onCreate - isRestore=%s", savedInstanceState != null)
+        Timber.d("MainActivity - onCreate - isRestore=%s", savedInstanceState != null)
 
         // Installed before super.onCreate so the splash theme is swapped before any view is set.
         val splashScreen = installSplashScreen()
@@ -60,14 +60,14 @@ class MainActivity : FragmentActivity() {
         // Starts one timeout in the past so the first check of the keep condition logs at once.
         var timestamp = Instant.now().minus(timeout)
 
-        Logger.d("Did install splash screen.")
+        Timber.d("Did install splash screen.")
 
         // Keeps the splash screen while the activity is active, logging at most once per timeout.
         splashScreen.setKeepOnScreenCondition {
             val now = Instant.now()
             if (Duration.between(timestamp, now) >= timeout) {
                 timestamp = now
-                Logger.d("Keeping splash screen, active=%s", active)
+                Timber.d("Keeping splash screen, active=%s", active)
             }
             // Returning true holds the splash. The check runs again before each frame, so this
             // flag is read repeatedly until it turns false.
@@ -132,7 +132,7 @@ class MainActivity : FragmentActivity() {
                 isPaused.value
             ) {
                 // Logs only when a key changes, because the effect restarts only then.
-                Logger.d(
+                Timber.d(
                     "App state - unsupportedVersion=%s, showMainApp=%s, paused=%s",
                     isUnsupportedVersion,
                     showMainApp,
@@ -173,7 +173,7 @@ class MainActivity : FragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        Logger.d("MainActivity - onDestroy")
+        Timber.d("MainActivity - onDestroy")
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -195,7 +195,7 @@ class MainActivity : FragmentActivity() {
     override fun onPause() {
         super.onPause()
 
-        Logger.d("MainActivity - onPause")
+        Timber.d("MainActivity - onPause")
     }
 
     override fun onResume() {
@@ -209,13 +209,13 @@ class MainActivity : FragmentActivity() {
     override fun onStart() {
         super.onStart()
 
-        Logger.d("MainActivity - on start")
+        Timber.d("MainActivity - on start")
     }
 
     override fun onStop() {
         super.onStop()
 
-        Logger.d("MainActivity - onStop")
+        Timber.d("MainActivity - onStop")
     }
 
 }

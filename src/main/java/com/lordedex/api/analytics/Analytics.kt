@@ -27,7 +27,7 @@ import com.lordedex.api.utils.catch
 import com.lordedex.api.utils.complete
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.SdkException
-import gt.Logger
+import timber.log.Timber
 import java.net.URLDecoder
 import java.util.Collections
 import java.util.Date
@@ -734,7 +734,7 @@ class Analytics {
             // Both the handler and the catch call complete, so the caller gets a callback even
             // when the lookup fails.
             scope.launch(CoroutineExceptionHandler { _, exception ->
-                Logger.instance.e("Exception determining Advertising ID: $exception")
+                Timber.e("Exception determining Advertising ID: $exception")
                 complete()
             }) {
                 try {
@@ -750,7 +750,7 @@ class Analytics {
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.instance.e("Can not determine Advertising ID: $e")
+                    Timber.e("Can not determine Advertising ID: $e")
                     complete()
                 }
             }

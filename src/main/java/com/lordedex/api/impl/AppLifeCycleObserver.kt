@@ -7,8 +7,7 @@ import com.lordedex.api.impl.cache.condition.VehicleConditionSyncHelper
 import com.lordedex.api.impl.events.firebase.VehicleFirebaseObservable
 import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.offline.NetworkAdapter
-import logging.Logger
-
+import timber.log.Timber
 /**
  * Responsible for monitoring the app being in the foreground and background in order to take action
  * such as cancel or start services that need to be stopped or started.
@@ -21,7 +20,7 @@ class AppLifeCycleObserver : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun appBackground() {
-        Logger.d("entered")
+        Timber.d("entered")
         VehicleFirebaseObservable.dispose()
         NetworkAdapter.stopCheckingConnectivity()
     }
@@ -37,9 +36,9 @@ class AppLifeCycleObserver : LifecycleObserver {
                         VehicleFirebaseObservable.create(it)
                     }
         } catch (e: IllegalStateException) {
-            Logger.d("Lordedex not initialized")
+            Timber.d("Lordedex not initialized")
         } catch (e: NullPointerException) {
-            Logger.d("Lordedex instance is null")
+            Timber.d("Lordedex instance is null")
         }
         VehicleConditionSyncHelper.attemptVehicleConditionSync()
         NetworkAdapter.startCheckingConnectivity()

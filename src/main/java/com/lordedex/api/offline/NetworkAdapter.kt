@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.annotation.VisibleForTesting
-import logging.Logger
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ object NetworkAdapter {
     }
 
     fun isNetworkReliable(): Boolean {
-        Logger.d("isNetworkReliable = %s", (isOnline() && isNetworkFast))
+        Timber.d("isNetworkReliable = %s", (isOnline() && isNetworkFast))
         return isOnline() && isNetworkFast
     }
 
@@ -118,7 +118,7 @@ object NetworkAdapter {
                 lastCheckTime = System.currentTimeMillis()
             }
         } else {
-            Logger.d("Ducked connectivity check")
+            Timber.d("Ducked connectivity check")
         }
     }
 

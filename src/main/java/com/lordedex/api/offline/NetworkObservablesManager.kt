@@ -1,8 +1,7 @@
 package com.lordedex.api.offline
 
 import com.lordedex.api.impl.utils.runOnUiThread
-import logging.Logger
-
+import timber.log.Timber
 object NetworkObservablesManager {
     private val networkObserver: HashSet<NetworkObservable> = HashSet()
 
@@ -20,7 +19,7 @@ object NetworkObservablesManager {
         // Observers hear only changes, and the first result always notifies because isConnected
         // starts null.
         if (NetworkAdapter.isConnected != connected) {
-            Logger.d("updateObservers connected: $connected")
+            Timber.d("updateObservers connected: $connected")
             NetworkAdapter.isConnected = connected
             networkObserver.forEach {
                 // Each callback is posted to the UI thread.

@@ -7,8 +7,7 @@ import android.content.Intent
 import com.lordedex.api.ble.BluetoothObservable
 import com.lordedex.api.ble.bluetooth.BluetoothManager
 import com.lordedex.api.interfaces.Error
-import logging.Logger2
-
+import timber.log.Timber
 /**
  * Seeded from the adapter's current state, so observers added before any broadcast still get a
  * correct value.
@@ -32,15 +31,15 @@ class BluetoothStateReceiver(bluetoothManager: BluetoothManager) : BroadcastRece
             // still notified below with the last settled value.
             when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                 BluetoothAdapter.STATE_OFF -> {
-                    Logger2.d("BluetoothAdapter.STATE_OFF")
+                    Timber.d("BluetoothAdapter.STATE_OFF")
                     enabled = false
                 }
-                BluetoothAdapter.STATE_TURNING_OFF -> Logger2.d("BluetoothAdapter.STATE_TURNING_OFF")
+                BluetoothAdapter.STATE_TURNING_OFF -> Timber.d("BluetoothAdapter.STATE_TURNING_OFF")
                 BluetoothAdapter.STATE_ON -> {
-                    Logger2.d("BluetoothAdapter.STATE_ON")
+                    Timber.d("BluetoothAdapter.STATE_ON")
                     enabled = true
                 }
-                BluetoothAdapter.STATE_TURNING_ON -> Logger2.d("BluetoothAdapter.STATE_TURNING_ON")
+                BluetoothAdapter.STATE_TURNING_ON -> Timber.d("BluetoothAdapter.STATE_TURNING_ON")
             }
             bluetoothObserver.forEach { it.onStatusChange(enabled) }
         }

@@ -32,7 +32,7 @@ import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.interfaces.cache.generic.GenericCacheManager
 import com.lordedex.api.utils.error.exception.ServerException
 import com.lordedex.api.utils.error.exception.offline.OfflineModeException
-import logging.Logger2
+import timber.log.Timber
 import requests.RequestException
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -257,14 +257,14 @@ open class LordedexImpl : Lordedex {
 
     @Throws(ServerException::class, OfflineModeException::class, RequestException::class)
     private suspend fun initializeFirebaseEnableAnalytics() {
-        Logger2.instance.debug("Making settings api call")
+        Timber.d("Making settings api call")
         // Settings are fetched on the IO dispatcher and must arrive first, because analytics
         // enablement and Firebase setup both read them. If the fetch throws, neither analytics nor
         // Firebase is configured and reAuthSync is not reached.
         val _settings = withContext(Dispatchers.IO) {
             getSettings()
         }
-        Logger2.instance.debug("Setting up firebase and enabling analytics")
+        Timber.d("Setting up firebase and enabling analytics")
         analyticsHandler.enableAnalytics(_settings.isDataPipelineEnabled)
         firebaseUtil.initializeFirebase(applicationContext, _settings)
         // Runs only after Firebase has been initialised with the fetched settings.

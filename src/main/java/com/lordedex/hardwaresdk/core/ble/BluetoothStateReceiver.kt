@@ -5,8 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import gt.a_2
-
+import timber.log.Timber
 import app.analytics3.BluetoothStateListeners
 
 internal object BluetoothStateReceiver : BroadcastReceiver() {
@@ -23,18 +22,18 @@ internal object BluetoothStateReceiver : BroadcastReceiver() {
             val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
             when (state) {
                 BluetoothAdapter.STATE_OFF -> {
-                    a_2.a.d("BluetoothAdapter.STATE_OFF")
+                    Timber.d("BluetoothAdapter.STATE_OFF")
                     bluetoothEnabled = false
                     BluetoothStateListeners.notifyListeners(bluetoothEnabled)
                 }
                 // Transitional states are only logged; listeners hear only the final ON or OFF.
-                BluetoothAdapter.STATE_TURNING_OFF -> a_2.a.d("BluetoothAdapter.STATE_TURNING_OFF")
+                BluetoothAdapter.STATE_TURNING_OFF -> Timber.d("BluetoothAdapter.STATE_TURNING_OFF")
                 BluetoothAdapter.STATE_ON -> {
-                    a_2.a.d("BluetoothAdapter.STATE_ON")
+                    Timber.d("BluetoothAdapter.STATE_ON")
                     bluetoothEnabled = true
                     BluetoothStateListeners.notifyListeners(bluetoothEnabled)
                 }
-                BluetoothAdapter.STATE_TURNING_ON -> a_2.a.d("BluetoothAdapter.STATE_TURNING_ON")
+                BluetoothAdapter.STATE_TURNING_ON -> Timber.d("BluetoothAdapter.STATE_TURNING_ON")
             }
         }
     }

@@ -7,7 +7,7 @@ import com.lordedex.api.impl.responses.DamageInfo.Type
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.offline.NetworkObservable
 import com.lordedex.api.offline.NetworkObservablesManager
-import logging.Logger
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -111,7 +111,7 @@ class DamageInfoCacheManager private constructor(
     private fun getExceptionHandler(`catch`: (Error) -> Unit = {}) =
         CoroutineExceptionHandler { _, e ->
             `catch`(Error(e))
-            Logger.instance.d("CoroutineExceptionHandler got $e")
+            Timber.d("CoroutineExceptionHandler got $e")
         }
 
     private fun syncDamages(listener: DamageInfoCacheManagerListener) {
@@ -215,7 +215,7 @@ class DamageInfoCacheManager private constructor(
 
             addDamageInfo(DamageEntity(rentalId, vehicleId, damageInfoToUpdate, synced))
         } else {
-            Logger.instance.d("Update called with no existing damage info")
+            Timber.d("Update called with no existing damage info")
         }
     }
 

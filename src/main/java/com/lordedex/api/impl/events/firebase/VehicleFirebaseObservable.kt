@@ -8,8 +8,7 @@ import com.lordedex.api.impl.utils.FirebaseUtil
 import com.lordedex.api.impl.utils.GsonUtil
 import com.lordedex.api.interfaces.Observable
 
-import gt.Logger
-
+import timber.log.Timber
 import o5.CameraUpdateFactoryDelegate
 
 import y7.TypeToken
@@ -269,7 +268,7 @@ object VehicleFirebaseObservable : Observable {
             if (sendUpdate) {
                 initialUpdateInProgress = false
                 updateLastUpdatedTime()
-                Logger.d("Sending update of ${vehicleMap.size} vehicles")
+                Timber.d("Sending update of ${vehicleMap.size} vehicles")
                 callback.vehiclesUpdated(
                     serviceIds,
                     vehicleMap.values.toList()
@@ -297,7 +296,7 @@ object VehicleFirebaseObservable : Observable {
     fun addCallback(serviceIds: List<Long>, vehicleObservableCallback: VehicleObservableCallbacks) {
         VehicleFirebaseObservable.vehicleObservableCallbacks.add(vehicleObservableCallback)
 
-        Logger.d("Vehicle observable callbacks = ${VehicleFirebaseObservable.vehicleObservableCallbacks.size}")
+        Timber.d("Vehicle observable callbacks = ${VehicleFirebaseObservable.vehicleObservableCallbacks.size}")
 
         val allIdsReceived = numServicesReceived >= numServices
         // This compares against every observed id, not against a callback's threshold.
@@ -311,7 +310,7 @@ object VehicleFirebaseObservable : Observable {
             if (!vehicleMap.isNullOrEmpty() && timeSinceCacheRefreshInMilliseconds < FirebaseUtil.vehicleObservableMaxCacheAgeInMilliseconds && dataReceived) {
                 VehicleFirebaseObservable.vehicleObservableCallbacks.forEach { callback ->
                     updateSent = true
-                    Logger.d("Sending update of ${vehicleMap.size} vehicles from cache")
+                    Timber.d("Sending update of ${vehicleMap.size} vehicles from cache")
                     callback.vehiclesUpdated(
                         serviceIds,
                         vehicleMap.values.toList()
@@ -323,7 +322,7 @@ object VehicleFirebaseObservable : Observable {
         // Otherwise a complete load that was not replayed from the cache is sent through the
         // threshold path.
         if (!VehicleFirebaseObservable.serviceIds.containsAll(serviceIds)) {
-            Logger.d("No existing observers, calling create")
+            Timber.d("No existing observers, calling create")
             create(serviceIds)
         } else if (dataReceived && !updateSent) {
             sendUpdateIfNecessary()
@@ -339,7 +338,7 @@ object VehicleFirebaseObservable : Observable {
         val servicesToAdd = serviceIds.toMutableSet()
         servicesToAdd.removeAll(existingServices)
 
-        Logger.d("Existing services: ${VehicleFirebaseObservable.serviceIds.size} New services to add = ${servicesToAdd.size}")
+        Timber.d("Existing services: ${VehicleFirebaseObservable.serviceIds.size} New services to add = ${servicesToAdd.size}")
         if (servicesToAdd.isNotEmpty()) {
             numServices = serviceIds.size
             // Restarting the initial load holds back per-vehicle callbacks until the next batch
@@ -366,7 +365,7 @@ object VehicleFirebaseObservable : Observable {
                                 // under two services is observed once.
                                 val newIds = listIdList.toMutableSet()
                                 newIds.removeAll(totalIds)
-                                Logger.d("Total vehicles under service id $serviceIdIdList = ${value.vehicleIds.size}, new ids = ${newIds.size}")
+                                Timber.d("Total vehicles under service id $serviceIdIdList = ${value.vehicleIds.size}, new ids = ${newIds.size}")
                                 observedVehicleIds.addAll(newIds)
                                 observeVehicles(newIds)
                             }
@@ -375,7 +374,7 @@ object VehicleFirebaseObservable : Observable {
                         }
                     ))
                 } else {
-                    Logger.d("Is disposing, not attaching observers")
+                    Timber.d("Is disposing, not attaching observers")
                 }
             }
         }
@@ -383,14 +382,14 @@ object VehicleFirebaseObservable : Observable {
 
     fun removeCallback(vehicleObservableCallback: VehicleObservableCallbacks) {
         vehicleObservableCallbacks.remove(vehicleObservableCallback)
-        Logger.d("Vehicle observable callbacks size = ${vehicleObservableCallbacks.size}")
+        Timber.d("Vehicle observable callbacks size = ${vehicleObservableCallbacks.size}")
     }
 
     override fun dispose() {
         // Teardown happens only once no callbacks remain, and reset clears disposing again at the
         // end.
         if (vehicleObservableCallbacks.isEmpty() && !disposing) {
-            Logger.d("Disposing vehicle observers")
+            Timber.d("Disposing vehicle observers")
             disposing = true
             vehicleObservableCallbacks.forEach { it.handler.removeCallbacksAndMessages(null) }
             vehiclesObservables.forEach { it.dispose() }

@@ -20,7 +20,7 @@ import com.lordedex.api.offline.objectcache.CreditCardList
 import com.lordedex.api.offline.objectcache.CreditCardsCache
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.ServerException
-import logging.Logger2
+import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withTimeout
@@ -75,14 +75,14 @@ internal class PaymentRepository(
                 result
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             // HttpException is tested first because it is neither an IOException nor a timeout.
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             // Timeouts and I/O errors trigger a network check before rethrowing
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -120,12 +120,12 @@ internal class PaymentRepository(
                 result
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -152,12 +152,12 @@ internal class PaymentRepository(
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -178,12 +178,12 @@ internal class PaymentRepository(
                 result
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -209,12 +209,12 @@ internal class PaymentRepository(
                 result
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -244,12 +244,12 @@ internal class PaymentRepository(
                 fees
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -272,12 +272,12 @@ internal class PaymentRepository(
                 result
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -297,12 +297,12 @@ internal class PaymentRepository(
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -332,12 +332,12 @@ internal class PaymentRepository(
                 result
             }
         } catch (e: Exception) {
-            Logger2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                Logger2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }

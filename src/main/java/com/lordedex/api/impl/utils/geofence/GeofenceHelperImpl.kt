@@ -29,7 +29,7 @@ import geofencecalls.RemoveGeofencesCall
 import location4.FlowUseCaseBase
 import location4.GeofenceClient
 import location4.LocationGeofence
-import logging.Logger2
+import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -172,7 +172,7 @@ internal object GeofenceHelperImpl: GeofenceHelper {
                     try {
                         observable.onGeofenceEnter(appNotificationInfo)
                     } catch (exception: IllegalStateException) {
-                        Logger2.instance.d("illegalStateException ${exception.localizedMessage}")
+                        Timber.d("illegalStateException ${exception.localizedMessage}")
                         LogUtil.geofence(context, "onGeofenceTransition illegalStateException ${exception.localizedMessage}")
                     }
                 }
@@ -253,7 +253,7 @@ internal object GeofenceHelperImpl: GeofenceHelper {
         taskBuilder.d = 2424
         // Failures are only logged; the ids below are stored regardless of the outcome.
         geofenceClient.doWrite(taskBuilder.build()).addOnFailureListener { e ->
-            Logger2.instance.d(e.localizedMessage)
+            Timber.d(e.localizedMessage)
             LogUtil.geofence(context, "geofencingClient.addGeofences ${e.localizedMessage}")
         }
         // This overwrites the stored set rather than merging with it. The next removeGeofences
@@ -292,7 +292,7 @@ internal object GeofenceHelperImpl: GeofenceHelper {
             ).addOnSuccessListener {
                 onComplete()
             }.addOnFailureListener { e ->
-                Logger2.instance.d(
+                Timber.d(
                     "removing active geofences ${e.localizedMessage}"
                 )
                 LogUtil.geofence(
@@ -347,7 +347,7 @@ internal object GeofenceHelperImpl: GeofenceHelper {
         try {
             rental = Lordedex.instance.getRental()
         } catch (exception: IllegalStateException) {
-            Logger2.instance.d("illegalStateException ${exception.localizedMessage}")
+            Timber.d("illegalStateException ${exception.localizedMessage}")
             LogUtil.geofence(context, "onGeofenceTransition illegalStateException ${exception.localizedMessage}")
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import gt.Logger2
+import timber.log.Timber
 import `in`.MaintenanceModeChangeNotifier
 
 @StabilityInferred(parameters = 0)
@@ -14,11 +14,11 @@ class RegisterMaintenanceTaskWorker(
 	private val notifier: MaintenanceModeChangeNotifier
 ) : CoroutineWorker(context, workerParams) {
 	override suspend fun doWork(): Result {
-		Logger2.d("Maintenance worker started")
+		Timber.d("Maintenance worker started")
 		// A missing key reads as false, so work enqueued without input data reports maintenance
 		// mode as off.
 		val isMaintenance = inputData.getBoolean(KEY_IS_MAINTENANCE_MODE, false)
-		Logger2.d("Maintenance worker notifying maintenance mode: %s", isMaintenance)
+		Timber.d("Maintenance worker notifying maintenance mode: %s", isMaintenance)
 		notifier.notifyChange(isMaintenance)
 		// Success is returned once notifyChange returns; this worker never asks WorkManager for a
 		// retry.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import account2.CurrentUserStorage
-import gt.Logger2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pushtoken.PushTokenUseCase
@@ -24,14 +24,14 @@ class RegisterPushTokenRegistrationTaskWorker(
 			withContext(Dispatchers.IO) {
 				registerPushTokenUc(this, Unit) {
 					onError { e ->
-						Logger2.instance.e(e,"Push token registration failure. Retrying")
+						Timber.e(e,"Push token registration failure. Retrying")
 						// On failure, WorkManager is asked to run this work again later instead of
 						// failing it.
 						holder.complete(Result.retry())
 					}
 
 					onSuccess {
-						Logger2.instance.d("Push token registration success")
+						Timber.d("Push token registration success")
 						holder.complete(Result.success())
 					}
 				}
@@ -40,15 +40,15 @@ class RegisterPushTokenRegistrationTaskWorker(
 	}
 
 	override suspend fun doWork(): Result {
-		Logger2.instance.d("Push token registration worker started")
+		Timber.d("Push token registration worker started")
 		// With no signed-in user there is nothing to register, so the work ends as success and is
 		// not retried.
 		return if (userRepository.getCurrentUser() != null) {
-			Logger2.instance.d("Push token registration worker update started")
+			Timber.d("Push token registration worker update started")
 			updateTokenWithResult()
 		}
 		else {
-			Logger2.instance.d("Push token registration worker update skipped")
+			Timber.d("Push token registration worker update skipped")
 			Result.success()
 		}
 	}

@@ -5,7 +5,7 @@ import com.lordedex.api.impl.events.firebase.FirebaseObservable
 import com.lordedex.api.impl.responses.Rental
 import com.lordedex.api.impl.utils.FirebaseUtil
 import com.lordedex.api.interfaces.Error
-import logging.Logger
+import timber.log.Timber
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
@@ -38,7 +38,7 @@ internal object RentalFirebaseObservable {
                 DamageInfoCacheManager.instance?.fetchDamageInfo(
                     rental.id,
                     vehicle.id,
-                    { Logger.d(it.message ?: "Failed to fetch damage Info") },
+                    { Timber.d(it.message ?: "Failed to fetch damage Info") },
                     { complete() },
                 )
             }
