@@ -27,7 +27,6 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.booking.components.BookingCompactDateRow
 import app.theme.OmniAppTheme
-import app.theme.ThemeAccessors
 import app.ui.image.RemoteImage
 import app.utils.DateFormats
 import com.airbnb.lottie.compose.LottieAnimation
@@ -74,14 +73,14 @@ fun ActiveBookingCommon(
                 Text(
                     modifier = Modifier.padding(bottom = 8.dp),
                     text = licensePlate,
-                    color = ThemeAccessors.colors.textColor,
-                    style = ThemeAccessors.typography.largeParagraphBold
+                    color = OmniAppTheme.colors.textColor,
+                    style = OmniAppTheme.typography.largeParagraphBold
                 )
                 Text(
                     modifier = Modifier.padding(bottom = 8.dp),
                     text = " | $carName",
-                    color = ThemeAccessors.colors.textColor,
-                    style = ThemeAccessors.typography.largeParagraph
+                    color = OmniAppTheme.colors.textColor,
+                    style = OmniAppTheme.typography.largeParagraph
                 )
             }
             BookingCompactDateRow(subtitle = dateSubtitle)
@@ -114,13 +113,13 @@ fun ActiveBookingCommonOverdue(
     ) {
         Text(
             text = stringResource(R.string.mobility_details_active_label_overdue),
-            color = ThemeAccessors.colors.accentColor,
-            style = ThemeAccessors.typography.mediumParagraph
+            color = OmniAppTheme.colors.accentColor,
+            style = OmniAppTheme.typography.mediumParagraph
         )
         Text(
             text = stringResource(R.string.mobility_details_active_label_return_now),
-            color = ThemeAccessors.colors.accentColor,
-            style = ThemeAccessors.typography.h3
+            color = OmniAppTheme.colors.accentColor,
+            style = OmniAppTheme.typography.h3
         )
     }
 }

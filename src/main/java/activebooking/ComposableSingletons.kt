@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.mobility.fixtures.SampleRentalCars
 import app.theme.AppTypography
-import app.theme.LocalColors
+import app.theme.CompositionLocals.LocalColors
 import java.time.LocalDateTime
 import se.q8.mobileapp.R
 

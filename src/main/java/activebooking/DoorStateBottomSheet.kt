@@ -40,7 +40,7 @@ import ui.components.SwipeableButton
 import ui.components.roundedCornerSheet
 import ui.components.showProgressAnimationDialog
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.mobility.activerental.domain.model.DoorState
 
 @Composable

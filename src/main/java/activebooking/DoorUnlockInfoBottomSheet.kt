@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -75,7 +75,7 @@ fun DoorUnlockInfoBottomSheetContent(
                     .align(Alignment.End)
                     .offset(16.dp),
                 elevated = false,
-                iconColor = ThemeAccessors.colors.iconPrimary,
+                iconColor = OmniAppTheme.colors.iconPrimary,
                 backgroundColor = Color.Transparent,
             )
 
@@ -83,7 +83,7 @@ fun DoorUnlockInfoBottomSheetContent(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.mobility_details_active_unlock_info_title),
                 textAlign = TextAlign.Center,
-                style = ThemeAccessors.typography.title,
+                style = OmniAppTheme.typography.title,
             )
 
             Text(
@@ -95,8 +95,8 @@ fun DoorUnlockInfoBottomSheetContent(
                     ),
                 text = stringResource(R.string.mobility_details_active_unlock_info_subtitle),
                 textAlign = TextAlign.Center,
-                style = ThemeAccessors.typography.body,
-                color = ThemeAccessors.colors.textSecondary,
+                style = OmniAppTheme.typography.body,
+                color = OmniAppTheme.colors.textSecondary,
             )
 
             // Padding comes before requiredHeight, so the 40dp gap sits outside the 56dp button,

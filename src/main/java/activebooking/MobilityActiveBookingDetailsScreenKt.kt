@@ -6,8 +6,8 @@ import app.booking.components.BookingMapSection
 import app.booking.components.BookingType
 import app.booking.components.RentalPaymentDetailsSection
 import app.event.MobilityEvent
-import app.theme.LocalTypography
-import app.theme.localColors
+import app.theme.AppTypography.LocalTypography
+import app.theme.CompositionLocals.LocalColors as localColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding

@@ -5,8 +5,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import app.theme.LocalTypography
-import app.theme.localColors
+import app.theme.AppTypography.LocalTypography
+import app.theme.CompositionLocals.LocalColors as localColors
 import se.q8.mobileapp.R
 
 // Label of the outline button that reports damage on the rented car.

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppTypography
+import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import app.usecase.NavigationUseCase
 import navigation2.ResourceProvider
 import org.koin.androidx.compose.get

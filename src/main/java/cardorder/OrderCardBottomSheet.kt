@@ -28,7 +28,7 @@ import components.roundedCornerSheet
 import app.model.card.CardToOrder
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import time.UiText
 import time.displayValue
 
@@ -61,7 +61,7 @@ fun CardToOrderItem(
             .fillMaxWidth()
             .border(
                 width = 1.5.dp,
-                color = ThemeAccessors.colors.base4,
+                color = OmniAppTheme.colors.base4,
                 shape = RoundedCornerShape(16.dp)
             )
             .clip(RoundedCornerShape(16.dp))
@@ -77,13 +77,13 @@ fun CardToOrderItem(
         ) {
             Text(
                 text = card.name.displayValue(),
-                style = ThemeAccessors.typography.largeParagraphBold
+                style = OmniAppTheme.typography.largeParagraphBold
             )
             // With a null hint only the name is shown.
             card.hint?.let {
                 Text(
                     text = it.displayValue(),
-                    style = ThemeAccessors.typography.smallParagraph
+                    style = OmniAppTheme.typography.smallParagraph
                 )
             }
         }
@@ -91,7 +91,7 @@ fun CardToOrderItem(
             painter = painterResource(R.drawable.ic_arrow_right_badge),
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = ThemeAccessors.colors.text
+            tint = OmniAppTheme.colors.text
         )
     }
 }
@@ -139,13 +139,13 @@ fun OrderCardBottomSheetContent(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = ThemeAccessors.colors.text,
+                tint = OmniAppTheme.colors.text,
             )
 
             Text(
                 text = stringResource(R.string.order_card_title),
                 modifier = Modifier.padding(bottom = 16.dp),
-                style = ThemeAccessors.typography.h2
+                style = OmniAppTheme.typography.h2
             )
             // This takes the remaining sheet height; with CenterVertically the cards sit centred
             // in it, 16dp apart.

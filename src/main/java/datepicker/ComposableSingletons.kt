@@ -12,7 +12,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.theme.OmniAppTheme
-
 /**
  * Lambdas held as object fields are created once, so every composition reuses the same instances.
  */

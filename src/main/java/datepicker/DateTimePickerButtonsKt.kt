@@ -12,8 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import theme.localColors
-
+import app.theme.CompositionLocals.LocalColors as localColors
 /**
  * Button row for picker dialogs; saveEnabled only affects save, and cancel is always clickable.
  */

@@ -35,7 +35,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.hierarchy
 import shadow.dropOmniShadow
 import app.theme.CompositionLocals
-import theme.localTypography
+import app.theme.AppTypography.LocalTypography as localTypography
 import navigation2.ResourceProvider
 import nav.destination.FullScreenArgs
 import nav.destination.Tab

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.extensions.findActivity
-import app.theme.AppTheme
+import app.theme.OmniAppTheme as AppTheme
 import app.utils.textResource
 import kotlinx.coroutines.launch
 import timber.log.Timber

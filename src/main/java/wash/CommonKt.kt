@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
-import app.theme.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import app.wash.WashCampaign
 import se.q8.mobileapp.R
 import time.displayValue

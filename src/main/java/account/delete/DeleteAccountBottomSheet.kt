@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import account.presentation.SessionViewModel
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.textResource
 import app.utils.toAnnotatedStringDefaultColor
 import org.koin.androidx.compose.koinViewModel
@@ -81,21 +81,21 @@ internal fun DeleteAccountBottomSheetContent(
                     // shift the close button into the end padding
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = ThemeAccessors.colors.icon,
+                tint = OmniAppTheme.colors.icon,
             )
             Text(
                 text = stringResource(id = R.string.edit_profile_remove_title),
                 modifier = Modifier
                     .padding(bottom = 32.dp),
-                style = ThemeAccessors.typography.headline,
+                style = OmniAppTheme.typography.headline,
             )
             DeleteAccountBulletPoints(onUrlClick = onUrlClick)
             Text(
                 text = textResource(id = R.string.edit_profile_remove_footer),
                 modifier = Modifier
                     .padding(top = 16.dp, bottom = 56.dp),
-                color = ThemeAccessors.colors.textSecondary,
-                style = ThemeAccessors.typography.body,
+                color = OmniAppTheme.colors.textSecondary,
+                style = OmniAppTheme.typography.body,
             )
             // The filled button cancels and only closes the sheet. Deletion sits on the outlined
             // button below.
@@ -112,7 +112,7 @@ internal fun DeleteAccountBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                strokeColor = ThemeAccessors.colors.destructive,
+                strokeColor = OmniAppTheme.colors.destructive,
                 trailingContent = { Text(text = stringResource(id = R.string.edit_profile_remove_button)) },
             )
         }
@@ -129,15 +129,15 @@ internal fun DeleteAccountBulletPoints(onUrlClick: (String) -> Unit) {
             Row(horizontalArrangement = Arrangement.Start) {
                 Text(
                     text = " • ",
-                    color = ThemeAccessors.colors.textSecondary,
-                    style = ThemeAccessors.typography.body,
+                    color = OmniAppTheme.colors.textSecondary,
+                    style = OmniAppTheme.typography.body,
                 )
                 // Links inside each bullet go to onUrlClick, so they open through the same handler
                 // as the rest of the sheet.
                 AnnotatedUrlText(
                     text = bulletPoint.toAnnotatedStringDefaultColor(),
-                    color = ThemeAccessors.colors.textSecondary,
-                    style = ThemeAccessors.typography.body,
+                    color = OmniAppTheme.colors.textSecondary,
+                    style = OmniAppTheme.typography.body,
                     onUrlClick = onUrlClick,
                 )
             }

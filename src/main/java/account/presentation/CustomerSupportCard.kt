@@ -17,7 +17,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
 /**
@@ -34,10 +34,10 @@ fun CustomerSupportCard(
     // and padding comes last so the padding is part of the touch target.
     Row(
         modifier = modifier
-            .background(ThemeAccessors.colors.background, shape = CircleShape)
+            .background(OmniAppTheme.colors.background, shape = CircleShape)
             .border(
                 width = 1.dp,
-                color = ThemeAccessors.colors.border,
+                color = OmniAppTheme.colors.border,
                 shape = CircleShape
             )
             .clip(CircleShape)
@@ -51,13 +51,13 @@ fun CustomerSupportCard(
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp),
-            tint = ThemeAccessors.colors.iconTint
+            tint = OmniAppTheme.colors.iconTint
         )
         Text(
             text = stringResource(text),
             modifier = Modifier.padding(start = 16.dp),
-            color = ThemeAccessors.colors.textColor,
-            style = ThemeAccessors.typography.body,
+            color = OmniAppTheme.colors.textColor,
+            style = OmniAppTheme.typography.body,
         )
     }
 }

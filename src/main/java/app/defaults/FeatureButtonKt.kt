@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import app.theme.OmniAppTheme as AppTheme
 import ui.components.CircularIcons
 import ui.components.OmniSection
 

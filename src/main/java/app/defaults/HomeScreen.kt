@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Arrangement
 import app.core.User
 import app.di9.LocalActivityStoreOwner
-import app.theme.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import org.koin.androidx.compose.koinViewModel
 
 /**

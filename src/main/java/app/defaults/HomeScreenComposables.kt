@@ -18,7 +18,7 @@ import ui.components.OmniProgressAnimation
 import events.NoOpEventListener
 import navigation2.FilterOptions
 import se.q8.mobileapp.R
-import theme.LocalTypography
+import app.theme.AppTypography.LocalTypography
 import app.usecase.NoOpUseCase
 
 /**

@@ -12,8 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.AppTypography
-import app.theme.ThemeAccessors
-
+import app.theme.OmniAppTheme
 @Composable
 fun HomeScreenSectionHeader(
     title: String,
@@ -53,15 +52,15 @@ fun HomeScreenSectionHeaderActionButton(
     ) {
         Text(
             text = title,
-            color = ThemeAccessors.colors.n,
-            style = ThemeAccessors.typography.smallParagraph
+            color = OmniAppTheme.colors.n,
+            style = OmniAppTheme.typography.smallParagraph
         )
         // With no content description, accessibility services read only the text beside this
         // chevron.
         Icon(
             painter = painterResource(R.drawable.ic_cheveron_right),
             contentDescription = null,
-            tint = ThemeAccessors.colors.n
+            tint = OmniAppTheme.colors.n
         )
 
     }

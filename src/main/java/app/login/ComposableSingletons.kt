@@ -5,8 +5,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import se.q8.mobileapp.R
-import theme.LocalColors
-import theme.LocalTypography
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
 import time.UiState
 
 /**

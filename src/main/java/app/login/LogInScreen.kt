@@ -31,7 +31,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import bankid.BankIdRoute
 import timber.log.Timber
 import nav.destination.Up
@@ -128,7 +128,7 @@ fun LogInScreenContent(
 
     Surface(
         modifier = modifier,
-        color = ThemeAccessors.colors.base4,
+        color = OmniAppTheme.colors.base4,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -179,7 +179,7 @@ fun LogInScreenContent(
                     .padding(top = 16.dp)
                     .requiredHeight(56.dp)
                     .fillMaxWidth(),
-                borderColor = ThemeAccessors.colors.outline,
+                borderColor = OmniAppTheme.colors.outline,
                 backgroundColor = Color.Transparent,
                 enabled = !isLoading,
             ) {
@@ -195,10 +195,10 @@ fun LogInScreenContent(
                         .padding(top = 32.dp)
                         .align(Alignment.CenterHorizontally),
                 isClickable = true,
-                textStyle = ThemeAccessors.typography.text,
-                textColor = ThemeAccessors.colors.text,
-                clickableTextStyle = ThemeAccessors.typography.link,
-                clickableTextColor = ThemeAccessors.colors.link,
+                textStyle = OmniAppTheme.typography.text,
+                textColor = OmniAppTheme.colors.text,
+                clickableTextStyle = OmniAppTheme.typography.link,
+                clickableTextColor = OmniAppTheme.colors.link,
             )
 
             // The bottom gap drops from 120dp to 20dp while the keyboard is visible, giving the

@@ -10,7 +10,6 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-
 /**
  * composed is needed because the theme colour can only be read during composition.
  */

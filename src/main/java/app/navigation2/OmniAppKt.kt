@@ -45,8 +45,7 @@ import navigation2.ResourceProvider
 import org.koin.androidx.compose.get
 import push.registration2.PushRegistrar
 import se.q8.mobileapp.R
-import theme.OmniAppTheme
-
+import app.theme.OmniAppTheme
 @Composable
 fun OmniApp(
     deepLinks: ng.g_2<Uri>,

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import bankid.model.BankIdQrCode
 import app.theme.OmniAppTheme
-import app.theme.omniColors
-import app.theme.omniTypography
+import app.theme.OmniAppTheme.colors as omniColors
+import app.theme.OmniAppTheme.typography as omniTypography
 import time.UiState
 import time.displayValue
 import ui.components.BottomSheetCloseButton

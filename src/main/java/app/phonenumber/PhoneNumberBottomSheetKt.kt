@@ -30,7 +30,7 @@ import androidx.navigation.NavBackStackEntry
 import org.koin.androidx.compose.get
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 import se.q8.mobileapp.features.phonenumber.domain.model.DialerCountries
 import app.onboarding.OnboardingViewModel

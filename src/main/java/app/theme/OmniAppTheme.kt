@@ -37,7 +37,7 @@ public fun OmniAppTheme(
     ) {
         CompositionLocalProvider(
             LocalContentAlpha provides 1f,
-            LocalContentColor provides ThemeAccessors.colors.text,
+            LocalContentColor provides OmniAppTheme.colors.text,
             CompositionLocals.LocalColors provides colors
         ) {
             content()

@@ -18,7 +18,7 @@ data class OmniTypography(
      * line-height: 44px;
      * font-weight: 700;
      */
-    val H1: TextStyle = TextStyle(
+    val h1: TextStyle = TextStyle(
         fontSize = 40.sp,
         lineHeight = 44.sp,
         fontWeight = FontWeight.W700,
@@ -30,7 +30,7 @@ data class OmniTypography(
      * line-height: 32px;
      * font-weight: 700;
      */
-    val H2: TextStyle = TextStyle(
+    val h2: TextStyle = TextStyle(
         fontSize = 28.sp,
         lineHeight = 32.sp,
         fontWeight = FontWeight.W700,
@@ -42,7 +42,7 @@ data class OmniTypography(
      * line-height: 28px;
      * font-weight: 700;
      */
-    val H3: TextStyle = TextStyle(
+    val h3: TextStyle = TextStyle(
         fontSize = 24.sp,
         lineHeight = 28.sp,
         fontWeight = FontWeight.W700,
@@ -54,7 +54,7 @@ data class OmniTypography(
      * line-height: 28px;
      * font-weight: 700;
      */
-    val H4: TextStyle = TextStyle(
+    val h4: TextStyle = TextStyle(
         fontSize = 20.sp,
         lineHeight = 28.sp,
         fontWeight = FontWeight.W700,
@@ -66,7 +66,7 @@ data class OmniTypography(
      * line-height: 26px;
      * font-weight: 400;
      */
-    val LargeParagraph: TextStyle = TextStyle(
+    val largeParagraph: TextStyle = TextStyle(
         fontSize = 18.sp,
         lineHeight = 26.sp,
         fontWeight = FontWeight.W400,
@@ -78,7 +78,7 @@ data class OmniTypography(
      * line-height: 26px;
      * font-weight: 700;
      */
-    val LargeParagraphBold: TextStyle = TextStyle(
+    val largeParagraphBold: TextStyle = TextStyle(
         fontSize = 18.sp,
         lineHeight = 26.sp,
         fontWeight = FontWeight.W700,
@@ -90,7 +90,7 @@ data class OmniTypography(
      * line-height: 24px;
      * font-weight: 400;
      */
-    val MediumParagraph: TextStyle = TextStyle(
+    val mediumParagraph: TextStyle = TextStyle(
         fontSize = 16.sp,
         lineHeight = 24.sp,
         fontWeight = FontWeight.W400,
@@ -102,7 +102,7 @@ data class OmniTypography(
      * line-height: 24px;
      * font-weight: 700;
      */
-    val MediumParagraphBold: TextStyle = TextStyle(
+    val mediumParagraphBold: TextStyle = TextStyle(
         fontSize = 16.sp,
         lineHeight = 24.sp,
         fontWeight = FontWeight.W700,
@@ -114,7 +114,7 @@ data class OmniTypography(
      * line-height: 20px;
      * font-weight: 400;
      */
-    val SmallParagraph: TextStyle = TextStyle(
+    val smallParagraph: TextStyle = TextStyle(
         fontSize = 14.sp,
         lineHeight = 20.sp,
         fontWeight = FontWeight.W400,
@@ -126,7 +126,7 @@ data class OmniTypography(
      * line-height: 20px;
      * font-weight: 700;
      */
-    val SmallParagraphBold: TextStyle = TextStyle(
+    val smallParagraphBold: TextStyle = TextStyle(
         fontSize = 14.sp,
         lineHeight = 20.sp,
         fontWeight = FontWeight.W700,
@@ -138,7 +138,7 @@ data class OmniTypography(
      * line-height: 18px;
      * font-weight: 400;
      */
-    val TinyParagraph: TextStyle = TextStyle(
+    val tinyParagraph: TextStyle = TextStyle(
         fontSize = 12.sp,
         lineHeight = 18.sp,
         fontWeight = FontWeight.W400,
@@ -150,7 +150,7 @@ data class OmniTypography(
      * line-height: 18px;
      * font-weight: 700;
      */
-    val TinyParagraphBold: TextStyle = TextStyle(
+    val tinyParagraphBold: TextStyle = TextStyle(
         fontSize = 12.sp,
         lineHeight = 18.sp,
         fontWeight = FontWeight.W700,

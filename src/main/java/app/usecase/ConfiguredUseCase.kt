@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * UseCase variant without input. Both entry points pass Unit as the argument.
  */
-internal abstract class ConfiguredUseCase<ReturnType> : UseCase<Unit, ReturnType>() {
+abstract class ConfiguredUseCase<ReturnType> : UseCase<Unit, ReturnType>() {
     suspend fun execute(block: UseCaseConfig.Builder<ReturnType>.() -> Unit) =
         executeWithConfig(arg = Unit, block)
 

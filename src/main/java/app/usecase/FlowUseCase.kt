@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.onStart
  * It requires an implementation of creating a `Flow`; the callbacks for its events are
  * configured through an [Options.Builder].
  */
-internal abstract class FlowUseCase<Arg, ReturnType> {
+abstract class FlowUseCase<Arg, ReturnType> {
 
     /** Tracks the current Flow job when constructing flows inside the `execute` function */
     private var job: Job? = null

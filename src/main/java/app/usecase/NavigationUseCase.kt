@@ -3,4 +3,4 @@ package app.usecase
 /**
  * Use cases that take a UrlSource and produce no result.
  */
-internal abstract class NavigationUseCase : UseCase<UrlSource, Unit>()
+abstract class NavigationUseCase : UseCase<UrlSource, Unit>()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Flow use cases without input; Unit is always passed as the argument.
  */
-internal abstract class NoArgFlowUseCase<ReturnType> : FlowUseCase<Unit, ReturnType>() {
+abstract class NoArgFlowUseCase<ReturnType> : FlowUseCase<Unit, ReturnType>() {
     suspend fun executeNoArg(scope: CoroutineScope, block: Options.Builder<ReturnType>.() -> Unit) =
         execute(scope, arg = Unit, block)
 

@@ -33,7 +33,7 @@ abstract class UseCase<in Arg, ReturnType> {
         InterruptedException::class,
         InvalidKeyException::class,
         NoSuchAlgorithmException::class,
-        n4.h::class
+        com.google.firebase.FirebaseException::class
     )
     /**
      * Called on Dispatchers.IO. Anything it throws is passed to onError, not thrown to the caller.
@@ -57,7 +57,7 @@ abstract class UseCase<in Arg, ReturnType> {
         return deferred.await()
     }
 
-    private suspend fun executeWithConfig(arg: Arg, config: UseCaseConfig.Builder<ReturnType>.() -> Unit) {
+    internal suspend fun executeWithConfig(arg: Arg, config: UseCaseConfig.Builder<ReturnType>.() -> Unit) {
         val callerContext = coroutineContext
         val builder = UseCaseConfig.Builder<ReturnType>()
         // The caller's settings go in first. Nulls then fall back to the no-op defaults and the
@@ -103,10 +103,14 @@ abstract class UseCase<in Arg, ReturnType> {
      * @param config The config of the operation.
      * @return The [Job] starting the coroutine.
      */
-    fun launch(scope: CoroutineScope, arg: Arg, config: UseCaseConfig.Builder<ReturnType>.() -> Unit): Job {
+    fun launch(scope: CoroutineScope, arg: Arg, config: UseCaseConfig.Builder<ReturnType>.() -> Unit = NoOpBuilderConfig): Job {
         // This job spans the whole run, including onStart and the result callbacks.
         return scope.launch { executeWithConfig(arg, config) }
     }
+
+    /** Same as [launch]. */
+    fun execute(scope: CoroutineScope, arg: Arg, config: UseCaseConfig.Builder<ReturnType>.() -> Unit = NoOpBuilderConfig): Job =
+        launch(scope, arg, config)
 
     /**
      * Configuration for the use case operation.
@@ -148,16 +152,26 @@ abstract class UseCase<in Arg, ReturnType> {
     companion object {
 
         /**
-         * Convenience operator for invoking the use case with the default config.
-         * @receiver The use case to invoke.
-         * @param scope The scope in which the use case should run.
-         * @param arg The argument for the operation.
-         * This operator does not add extra value to the [launch] method, except for that
-         * nice little syntax: useCase(scope, arg) instead of useCase.launch(scope, arg) {}.
+         * Launches [useCase] with the default config; the static form of [invokeInScope].
          */
-        operator fun <Arg, ReturnType> UseCase<Arg, ReturnType>.invoke(scope: CoroutineScope, arg: Arg) {
-            // With no onError set, a failure is logged and rethrown into scope.
-            launch(scope, arg, NoOpBuilderConfig)
+        fun <Arg, ReturnType> invokeInScope(useCase: UseCase<Arg, ReturnType>, scope: CoroutineScope, arg: Arg) {
+            useCase.invokeInScope(scope, arg)
         }
     }
 }
+
+/**
+ * Convenience operator for invoking the use case with the default config.
+ * @receiver The use case to invoke.
+ * @param scope The scope in which the use case should run.
+ * @param arg The argument for the operation.
+ * This operator does not add extra value to the [UseCase.launch] method, except for that
+ * nice little syntax: useCase(scope, arg) instead of useCase.launch(scope, arg) {}.
+ */
+operator fun <Arg, ReturnType> UseCase<Arg, ReturnType>.invoke(scope: CoroutineScope, arg: Arg) {
+    // With no onError set, a failure is logged and rethrown into scope.
+    launch(scope, arg, NoOpBuilderConfig)
+}
+
+/** Same as `useCase(scope, arg)`. */
+fun <Arg, ReturnType> UseCase<Arg, ReturnType>.invokeInScope(scope: CoroutineScope, arg: Arg) = invoke(scope, arg)

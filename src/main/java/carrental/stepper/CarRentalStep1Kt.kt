@@ -44,8 +44,8 @@ import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalLocationViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme.colors
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme.typography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import time.UiState
 import time.UiText

@@ -36,7 +36,7 @@ import mobility.rent.singletons.CarListViewModel
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalWizardViewModel
 import app.rental.AvailableCarsQuery
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.theme.CompositionLocals
 import dateformat.formatDayMonthTime
 import app.ui.DriverVerificationPendingInfoBox
@@ -174,15 +174,15 @@ fun CarRentalStep2EmptyContent(
 
         Text(
             text = stringResource(R.string.mobility_setup_cars_list_empty_title),
-            style = ThemeAccessors.getTypography().subHeadline2,
+            style = OmniAppTheme.getTypography().subHeadline2,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(bottom = 8.dp),
         )
 
         Text(
             text = stringResource(R.string.mobility_setup_cars_list_empty_subtitle),
-            color = ThemeAccessors.getColors().secondaryText,
-            style = ThemeAccessors.getTypography().subtitle,
+            color = OmniAppTheme.getColors().secondaryText,
+            style = OmniAppTheme.getTypography().subtitle,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(bottom = 40.dp),
         )
@@ -252,14 +252,14 @@ fun CarRentalStep2TimeAndPlace(
     ) {
         Text(
             text = timeAndPlaceText.value,
-            color = ThemeAccessors.getColors().secondaryText,
-            style = ThemeAccessors.getTypography().body1,
+            color = OmniAppTheme.getColors().secondaryText,
+            style = OmniAppTheme.getTypography().body1,
             modifier = Modifier.padding(bottom = 4.dp),
         )
         Text(
             text = locationAddress,
-            color = ThemeAccessors.getColors().secondaryText,
-            style = ThemeAccessors.getTypography().body1,
+            color = OmniAppTheme.getColors().secondaryText,
+            style = OmniAppTheme.getTypography().body1,
         )
     }
 }

@@ -21,7 +21,7 @@ import app.payments.presentation.SelectedPaymentMethodFrame
 import app.payments.presentation.iconPainter
 import app.rental.RentalCalculation
 import app.theme.AppTypography
-import app.theme.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import app.ui.DriverVerificationPendingInfoBox
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.PaymentViewModel

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import location2.LocationProvider
@@ -91,7 +91,7 @@ fun LocationPermissionRationaleScreenContent(
             // Skip Button
             Text(
                 text = stringResource(R.string.location_access_request_button_skip),
-                style = ThemeAccessors.typography.labelLarge,
+                style = OmniAppTheme.typography.labelLarge,
                 modifier = Modifier
                     .align(Alignment.End)
                     .clickable(onClick = onDismissClick)
@@ -100,8 +100,8 @@ fun LocationPermissionRationaleScreenContent(
             // Title
             Text(
                 text = stringResource(R.string.location_access_request_title),
-                style = ThemeAccessors.typography.titleLarge,
-                color = ThemeAccessors.colors.onSurface,
+                style = OmniAppTheme.typography.titleLarge,
+                color = OmniAppTheme.colors.onSurface,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 24.dp),
@@ -110,7 +110,7 @@ fun LocationPermissionRationaleScreenContent(
             // Subtitle
             Text(
                 text = stringResource(R.string.location_access_request_subtitle),
-                style = ThemeAccessors.typography.bodyMedium,
+                style = OmniAppTheme.typography.bodyMedium,
             )
 
             // Rationale image

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.rental.RentalAddOn
 import app.booking.components.RentalAddOnItem
 import app.mobility.fixtures.RentalAddOnProvider
-import app.theme.AppTheme
+import app.theme.OmniAppTheme as AppTheme
 import se.q8.mobileapp.R
 
 object BookingAddOnSummaryLambdas {

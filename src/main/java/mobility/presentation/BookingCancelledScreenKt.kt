@@ -28,7 +28,7 @@ import app.mobility.nav.MobilityNavHelper
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import se.q8.mobileapp.R
-import theme.AppTheme
+import app.theme.OmniAppTheme as AppTheme
 import account.usecase.CurrentUserFlowBase
 
 /**

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
@@ -49,18 +49,18 @@ fun CancelBookingBottomSheetContent(onCloseClick: () -> Unit, onConfirmClick: ()
         Column(Modifier.Companion
             .padding(horizontal = 32.dp)
             .padding(top = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            val iconTint = ThemeAccessors.colors.iconTint
+            val iconTint = OmniAppTheme.colors.iconTint
 
             // The 16dp offset pulls the close button into the 32dp side padding, closer to the
             // sheet edge.
             BottomSheetCloseButton(onCloseClick, Modifier.Companion.align(Alignment.End).offset(x = 16.dp), elevated = false, iconTint = iconTint, backgroundColor = Color.Transparent)
 
             // This bottom padding and the 40dp spacer below add up to an 80dp gap under the title.
-            Text(stringResource(R.string.mobility_details_upcoming_cancel_title), style = ThemeAccessors.typography.headingStyle, modifier = Modifier.Companion.padding(bottom = 40.dp))
+            Text(stringResource(R.string.mobility_details_upcoming_cancel_title), style = OmniAppTheme.typography.headingStyle, modifier = Modifier.Companion.padding(bottom = 40.dp))
 
             Spacer(Modifier.Companion.height(40.dp))
 
-            val buttonBackground = ThemeAccessors.colors.buttonBackground
+            val buttonBackground = OmniAppTheme.colors.buttonBackground
 
             // The outline button confirms the cancellation. The prominent primary button below
             // only closes the sheet.

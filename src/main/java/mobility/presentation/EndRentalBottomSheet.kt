@@ -20,8 +20,8 @@ import androidx.navigation.NavBackStackEntry
 import activebooking.ActiveBookingViewModel
 import activebooking.ConfigureActionsBuilder
 import app.events.emitEvent
-import app.theme.colors
-import app.theme.typography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R

@@ -26,7 +26,7 @@ import app.navigation2.EntryPointEffect
 import app.rental.ScheduledRentalCar
 import timber.log.Timber
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import time.UiState
 import time.UiText
 import time.displayValue

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import location.permission.rememberOmniLocationPermission
 import org.koin.androidx.compose.koinViewModel
 import time.UiText
@@ -144,19 +144,19 @@ fun MobilityLocationRationaleScreenContent(
 					Text(
 						modifier = Modifier.padding(start = 32.dp, top = 24.dp, end = 32.dp),
 						text = stringResource(R.string.mobility_onboarding_welcome_caption),
-						style = ThemeAccessors.typography.body,
-						color = ThemeAccessors.colors.secondaryText,
+						style = OmniAppTheme.typography.body,
+						color = OmniAppTheme.colors.secondaryText,
 					)
 					Text(
 						modifier = Modifier.padding(start = 32.dp, top = 4.dp, end = 32.dp, bottom = 24.dp),
 						text = stringResource(R.string.no_location_title),
-						style = ThemeAccessors.typography.title,
+						style = OmniAppTheme.typography.title,
 					)
 					Text(
 						modifier = Modifier.padding(horizontal = 32.dp),
 						text = subtitle.displayValue(),
-						style = ThemeAccessors.typography.body,
-						color = ThemeAccessors.colors.secondaryText,
+						style = OmniAppTheme.typography.body,
+						color = OmniAppTheme.colors.secondaryText,
 					)
 					Spacer(modifier = Modifier.height(40.dp))
 					OmniPrimaryButton(

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
 @Composable
@@ -21,13 +21,13 @@ private fun PreEntryCardContent() {
     ) {
         Text(
             text = stringResource(id = R.string.rent_website_title),
-            style = ThemeAccessors.getTypography().h6,
+            style = OmniAppTheme.getTypography().h6,
         )
         Text(
             text = stringResource(id = R.string.rent_website_subtitle),
             modifier = Modifier.padding(top = 10.dp, bottom = 16.dp),
-            color = ThemeAccessors.getColors().onSurface,
-            style = ThemeAccessors.getTypography().body2,
+            color = OmniAppTheme.getColors().onSurface,
+            style = OmniAppTheme.getTypography().body2,
         )
         ActionIconWithLabel(title = R.string.rent_website_label_book)
     }

@@ -25,7 +25,7 @@ import se.q8.mobileapp.R
 import app.components.OmniPrimaryButton
 import app.mobility.nav.MobilityNavHelper
 import account.usecase.CurrentUserFlow
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -107,7 +107,7 @@ internal fun RentalEndedScreenContent(
     Text(
       text = stringResource(R.string.mobility_end_confirmation_title),
       textAlign = TextAlign.Center,
-      style = ThemeAccessors.typography.title,
+      style = OmniAppTheme.typography.title,
     )
 
     // SUB TITLE
@@ -115,16 +115,16 @@ internal fun RentalEndedScreenContent(
       text = stringResource(R.string.mobility_end_confirmation_subtitle),
       modifier = Modifier.padding(top = 16.dp, bottom = 32.dp),
       textAlign = TextAlign.Center,
-      style = ThemeAccessors.typography.subtitle,
+      style = OmniAppTheme.typography.subtitle,
     )
 
     // INFO
     Text(
       text = stringResource(R.string.mobility_end_confirmation_info, email),
       modifier = Modifier.padding(bottom = 40.dp),
-      color = ThemeAccessors.colors.secondary,
+      color = OmniAppTheme.colors.secondary,
       textAlign = TextAlign.Center,
-      style = ThemeAccessors.typography.body,
+      style = OmniAppTheme.typography.body,
     )
 
     // Matches the weight above; changing one shifts the centred block up or down.

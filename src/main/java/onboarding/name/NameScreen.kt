@@ -20,8 +20,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
-
+import app.theme.OmniAppTheme
 import ui.components.OmniPrimaryButton
 import ui.components.OmniTextField
 

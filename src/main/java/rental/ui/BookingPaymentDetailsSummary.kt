@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.booking.components.BookingPurchaseItems
 import app.booking.components.BookingPurchaseTotalRow
 import app.rental.RentalCalculation
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.formatCurrencyWithSpace
 import se.q8.mobileapp.R
 
@@ -40,8 +40,8 @@ fun BookingPaymentDetailsSummary(
         Text(
             text = stringResource(R.string.mobility_setup_title),
             modifier = Modifier.padding(bottom = 16.dp),
-            color = ThemeAccessors.colors.textPrimary,
-            style = ThemeAccessors.typography.sectionTitle
+            color = OmniAppTheme.colors.textPrimary,
+            style = OmniAppTheme.typography.sectionTitle
         )
 
         BookingPurchaseItems(rentalCost)
@@ -50,8 +50,8 @@ fun BookingPaymentDetailsSummary(
         Text(
             text = stringResource(R.string.mobility_details_payment_label_distance_tax_info),
             modifier = Modifier.padding(top = 8.dp),
-            color = ThemeAccessors.colors.textSecondary,
-            style = ThemeAccessors.typography.caption
+            color = OmniAppTheme.colors.textSecondary,
+            style = OmniAppTheme.typography.caption
         )
     }
 }

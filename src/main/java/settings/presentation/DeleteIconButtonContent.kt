@@ -10,9 +10,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import theme.LocalOmniColors
-import theme.LocalOmniTypography
-
+import app.theme.CompositionLocals.LocalColors as LocalOmniColors
+import app.theme.AppTypography.LocalTypography as LocalOmniTypography
 /**
  * Row content for the delete button. The icon has a null content description, leaving the text
  * beside it to name the action; 8dp padding separates them.

@@ -23,7 +23,7 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import legal.LegalItem
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import time.UiText
 import time.displayValue
 import ui.components.UiScreenBottomContentPadding

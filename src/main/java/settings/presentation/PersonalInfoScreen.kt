@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import app.theme.colors
-import app.theme.typography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import time.UiText

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme.CompositionLocals
-
 /**
  * The extension receiver means this can only be called inside AnimatedVisibility content. It fills
  * all available space with base3.

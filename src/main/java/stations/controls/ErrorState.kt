@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 
 import components.PrimaryButton
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import spacing.VerticalSpacer
 
 /**

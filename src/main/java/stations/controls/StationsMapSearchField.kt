@@ -17,9 +17,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import theme.LocalColors
-import theme.LocalTypography
-
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
 /**
  * Draws a pill-shaped, single-line search field with a fixed search icon at the start. The
  * optional label is shown as a placeholder, not as a floating label.

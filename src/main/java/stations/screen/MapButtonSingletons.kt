@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
 /**
@@ -26,13 +26,13 @@ object MapButtonSingletons {
             painter = painterResource(id = R.drawable.map_view_button_icon),
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = ThemeAccessors.colors.primary
+            tint = OmniAppTheme.colors.primary
         )
         Text(
             text = stringResource(id = R.string.stations_list_button_map),
             modifier = Modifier.padding(start = 8.dp),
-            color = ThemeAccessors.colors.primary,
-            style = ThemeAccessors.typography.body1
+            color = OmniAppTheme.colors.primary,
+            style = OmniAppTheme.typography.body1
         )
     }
 }

@@ -26,8 +26,7 @@ import org.koin.androidx.compose.koinViewModel
 import screen.StationsViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
-import theme.OmniAppTheme
-
+import app.theme.OmniAppTheme
 @Composable
 fun NoSearchResults(modifier: Modifier = Modifier) {
     Card(modifier = modifier, content = noResultsLambda)

@@ -16,8 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.localColors
-
+import app.theme.CompositionLocals.LocalColors as localColors
 /**
  * Column layout with an optional triangular tab above the box. When the tab is shown it adds 8dp
  * to the total height.

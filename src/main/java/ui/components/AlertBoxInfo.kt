@@ -17,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.AppTypography.LocalTypography
 import app.theme.CompositionLocals.LocalColors
-
 /**
  * Draws an icon and annotated text side by side inside an AlertBox. The colour defaults are read
  * from LocalColors where it is called, so they follow the current theme.

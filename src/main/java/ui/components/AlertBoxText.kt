@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import app.theme.LocalTypography
-import app.theme.localColors
+import app.theme.AppTypography.LocalTypography
+import app.theme.CompositionLocals.LocalColors as localColors
 import kotlin.jvm.internal.Lambda
 
 class AlertBoxText(

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.sp
 import se.q8.mobileapp.R
 import app.theme.AppTypography
 import app.theme.CompositionLocals
-
 @Composable
 fun AnimatedTopHeader(
     header: String,

@@ -10,8 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.theme.localColors
-
+import app.theme.CompositionLocals.LocalColors as localColors
 /**
  * Only the top corners round; the flat bottom edge meets the screen's bottom.
  */

@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
 import app.theme.CompositionLocals
-
 /*
     OmniChooserButton
 

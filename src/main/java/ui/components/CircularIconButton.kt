@@ -13,7 +13,6 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-
 /**
  * Clip comes before clickable so the press ripple stays inside the circle. The size comes after
  * clip, so iconSize should stay below size for the icon to fit.

@@ -14,7 +14,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
-
 /**
  * requiredSize keeps the circle at 24.dp even when the parent's constraints are smaller or larger.
  */

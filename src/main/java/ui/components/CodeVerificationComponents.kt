@@ -25,9 +25,8 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.LocalColors
-import app.theme.LocalTypography
-
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
 @Composable
 fun CodeVerificationComponent(
     codeLength: Int,

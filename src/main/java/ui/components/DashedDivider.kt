@@ -8,8 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.theme.localColors
-
+import app.theme.CompositionLocals.LocalColors as localColors
 @Composable
 fun DashedDivider(
     modifier: Modifier = Modifier,

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import se.q8.mobileapp.R
 
 /**

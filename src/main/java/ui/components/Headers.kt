@@ -35,7 +35,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
-
 val headerHeight = 56.dp
 
 @Composable

@@ -13,8 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.navigation2.dropOmniCardShadow
-import app.theme.localColors
-
+import app.theme.CompositionLocals.LocalColors as localColors
 @Composable
 fun OmniCard(
     modifier: Modifier = Modifier,

@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.LocalTypography
-import app.theme.ThemeAccessors
+import app.theme.AppTypography.LocalTypography
+import app.theme.OmniAppTheme
 import app.utils.toAnnotatedStringDefaultColor
 
 @Composable
@@ -36,19 +36,19 @@ fun OnboardingBulletPoint(
         Box(
             modifier = Modifier
                 .size(24.dp)
-                .background(ThemeAccessors.colors.primary, CircleShape)
+                .background(OmniAppTheme.colors.primary, CircleShape)
         ) {
             Text(
                 text = (index + 1).toString(),
                 modifier = Modifier.align(Alignment.Center),
-                color = ThemeAccessors.colors.onPrimary,
-                style = ThemeAccessors.typography.smallParagraph,
+                color = OmniAppTheme.colors.onPrimary,
+                style = OmniAppTheme.typography.smallParagraph,
             )
         }
         Text(
             text = text.toAnnotatedStringDefaultColor(),
-            color = ThemeAccessors.colors.onSurface,
-            style = ThemeAccessors.typography.mediumParagraph,
+            color = OmniAppTheme.colors.onSurface,
+            style = OmniAppTheme.typography.mediumParagraph,
         )
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme.OmniAppTheme
-
 /**
  * The fill is declared after the track so it draws on top. Its width is maxWidth times
  * widthFraction, e.g. 200.dp * 0.25 = 50.dp.

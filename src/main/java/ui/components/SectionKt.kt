@@ -16,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-
 /**
  * Box shaped by the medium theme shape. Text inside inherits contentColor. A click handler is
  * attached only when onClick is given.

@@ -25,8 +25,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.theme.localColors
-import app.theme.localTypography
+import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.AppTypography.LocalTypography as localTypography
 import se.q8.mobileapp.R
 import kotlin.math.roundToInt
 

@@ -31,9 +31,8 @@ import androidx.compose.ui.unit.dp
 import account.presentation.CustomEditText
 import se.q8.mobileapp.R
 import app.theme.AppTypography
-import theme.CompositionLocals
-import app.theme.ThemeAccessors
-
+import app.theme.CompositionLocals
+import app.theme.OmniAppTheme
 @Composable
 fun EmailEditText(
     email: String,
@@ -85,7 +84,7 @@ fun OmniTextField(
     ) {
         Text(
             stringResource(labelRes),
-            style = ThemeAccessors.typography.mediumParagraph,
+            style = OmniAppTheme.typography.mediumParagraph,
             modifier = Modifier.padding(bottom = 8.dp),
         )
         // Only the Next IME action has a handler, and it moves focus in focusDirection. A
@@ -113,8 +112,8 @@ fun OmniTextField(
             ),
             keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(focusDirection) }),
             colors = TextFieldDefaults.outlinedTextFieldColors(
-                focusedBorderColor = ThemeAccessors.colors.primary1,
-                unfocusedBorderColor = ThemeAccessors.colors.accessibleBorder,
+                focusedBorderColor = OmniAppTheme.colors.primary1,
+                unfocusedBorderColor = OmniAppTheme.colors.accessibleBorder,
             ),
         )
         // An empty or whitespace-only error hides the alert, so callers clear it by passing "" or

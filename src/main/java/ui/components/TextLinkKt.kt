@@ -8,9 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
-import app.theme.LocalTypography
-import app.theme.localColors
-
+import app.theme.AppTypography.LocalTypography
+import app.theme.CompositionLocals.LocalColors as localColors
 /**
  * Underlined text that reports the link value to onClick when tapped anywhere.
  */

@@ -12,7 +12,6 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import app.theme.OmniAppTheme
-
 /**
  * A [ClickableText] with two text segments: the non-clickable [initial] and the [clickable].
  *

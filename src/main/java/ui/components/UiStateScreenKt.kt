@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import app.ui.screen.HeaderScrollBehavior
 import app.ui.screen.HeaderScrollMode
 import app.ui.screen.ScaffoldScope

@@ -1,7 +1,7 @@
 package ui.rentaladdons
 
 import androidx.compose.runtime.Composable
-import app.theme.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import app.utils.textResource
 import ui.components.AlertBoxInfo
 import se.q8.mobileapp.R

@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking.components.NavigateButton
-import app.theme.colors
-import app.theme.typography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import ui.components.OmniSection
 import se.q8.mobileapp.R
 

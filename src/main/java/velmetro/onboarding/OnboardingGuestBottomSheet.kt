@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import org.koin.androidx.compose.koinViewModel
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import velmetro.presentation.VelmetroViewModel
 import ui.components.RoundedSheetShape
 import ui.components.BottomSheetCloseButton
@@ -83,12 +83,12 @@ fun OnboardingGuestBottomSheetContent(
                         .offset(x = 16.dp),
                 onCloseClick = onCloseClick,
                 showBackground = false,
-                tint = ThemeAccessors.colors.primary,
+                tint = OmniAppTheme.colors.primary,
             )
 
             Text(
                 text = stringResource(R.string.fuel_blocked_feature_title),
-                style = ThemeAccessors.typography.textHeavyLarge,
+                style = OmniAppTheme.typography.textHeavyLarge,
                 modifier = Modifier.padding(bottom = 64.dp),
             )
 
@@ -116,10 +116,10 @@ fun OnboardingGuestBottomSheetContent(
                 clickableText = stringResource(R.string.sign_up_title),
                 onClick = onSignUpClick,
                 endSectionUnderlined = true,
-                baseTextStyle = ThemeAccessors.typography.textNormalXXSmall,
-                baseTextColor = ThemeAccessors.colors.darkBlue,
-                endSectionTextStyle = ThemeAccessors.typography.textHeavyXXSmall,
-                endSectionTextColor = ThemeAccessors.colors.primary,
+                baseTextStyle = OmniAppTheme.typography.textNormalXXSmall,
+                baseTextColor = OmniAppTheme.colors.darkBlue,
+                endSectionTextStyle = OmniAppTheme.typography.textHeavyXXSmall,
+                endSectionTextColor = OmniAppTheme.colors.primary,
             )
         }
     }

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import velmetro.presentation.VelmetroHeader
 import velmetro.presentation.VelmetroViewModel
 import location.permission.rememberOmniLocationPermission
@@ -125,19 +125,19 @@ fun VelmetroOnboardingScreenContent(
           Text(
             text = stringResource(R.string.fuel_onboarding_caption),
             modifier = Modifier.padding(start = 32.dp, top = 24.dp, end = 32.dp),
-            color = ThemeAccessors.colors.secondaryText,
-            style = ThemeAccessors.typography.body,
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.body,
           )
           Text(
             text = stringResource(R.string.no_location_title),
             modifier = Modifier.padding(start = 32.dp, top = 4.dp, end = 32.dp, bottom = 24.dp),
-            style = ThemeAccessors.typography.title,
+            style = OmniAppTheme.typography.title,
           )
           Text(
             text = subtitle.displayValue(),
             modifier = Modifier.padding(horizontal = 32.dp),
-            color = ThemeAccessors.colors.secondaryText,
-            style = ThemeAccessors.typography.body,
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.body,
           )
           Spacer(Modifier.height(40.dp))
           OmniPrimaryButton(

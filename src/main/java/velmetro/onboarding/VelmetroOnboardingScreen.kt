@@ -34,7 +34,7 @@ import app.utils.textResource
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import stationmodel.MapSelection
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import ui.components.BulletPointsFromResource
 import ui.components.OmniPrimaryButton

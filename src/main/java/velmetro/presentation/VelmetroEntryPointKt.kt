@@ -19,7 +19,7 @@ import androidx.navigation.NavBackStackEntry
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.BuildConfig
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import time.UiState
 import ui.components.uiState
 

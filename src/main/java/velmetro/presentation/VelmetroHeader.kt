@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.velmetro.pumps.CancelButton
 import app.theme.CompositionLocals
-import app.theme.LocalAppTypography
+import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import se.q8.mobileapp.R
 import ui.components.OmniSecondaryIconButton
 

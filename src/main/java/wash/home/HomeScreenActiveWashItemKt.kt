@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.toAnnotatedStringDefaultColor
 import app.wash.PurchaseType
 import app.wash.WashProduct
@@ -77,13 +77,13 @@ internal fun ActiveWashItem(
             ) {
                 Text(
                     text = animatedNumber,
-                    style = ThemeAccessors.typography.title
+                    style = OmniAppTheme.typography.title
                 )
                 Text(
                     text = product.name,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = ThemeAccessors.typography.body
+                    style = OmniAppTheme.typography.body
                 )
                 // Only monthly subscriptions show a count. Every other purchase type shows the
                 // single-wash label.
@@ -94,14 +94,14 @@ internal fun ActiveWashItem(
                         ?: stringResource(R.string.wash_details_label_unlimited)
                     Text(
                         text = stringResource(R.string.wash_details_label_washes_left, left),
-                        color = ThemeAccessors.colors.textSecondary,
-                        style = ThemeAccessors.typography.caption
+                        color = OmniAppTheme.colors.textSecondary,
+                        style = OmniAppTheme.typography.caption
                     )
                 } else {
                     Text(
                         text = stringResource(R.string.wash_details_label_single_wash),
-                        color = ThemeAccessors.colors.textSecondary,
-                        style = ThemeAccessors.typography.caption
+                        color = OmniAppTheme.colors.textSecondary,
+                        style = OmniAppTheme.typography.caption
                     )
                 }
             }

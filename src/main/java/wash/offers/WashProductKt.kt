@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import wash.offers.WashProduct
 import time.displayValue
 import ui.components.OmniCard
@@ -80,8 +80,8 @@ fun WashProductSingleContent(
     regularPrice: String,
     modifier: Modifier = Modifier,
 ) {
-    val typography = ThemeAccessors.getTypography()
-    val colors = ThemeAccessors.getColors()
+    val typography = OmniAppTheme.getTypography()
+    val colors = OmniAppTheme.getColors()
 
     Column(
         modifier = modifier,
@@ -134,8 +134,8 @@ fun WashProductSubscriptionContent(
     regularPrice: String,
     modifier: Modifier = Modifier,
 ) {
-    val typography = ThemeAccessors.getTypography()
-    val colors = ThemeAccessors.getColors()
+    val typography = OmniAppTheme.getTypography()
+    val colors = OmniAppTheme.getColors()
 
     Row(
         modifier = modifier,

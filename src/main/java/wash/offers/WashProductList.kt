@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.theme.LocalTypography
+import app.theme.AppTypography.LocalTypography
 import app.wash.AvailableWashProducts
 import wash.offers.WashProduct
 import features.wash.migration.WashMigrationCard

@@ -5,8 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import se.q8.mobileapp.R
-import app.theme.CompositionLocals.localColors
-
+import app.theme.CompositionLocals.LocalColors as localColors
 /**
  * Composable lambdas kept as vals of an object, so each is created once and the same instance is
  * passed every time.

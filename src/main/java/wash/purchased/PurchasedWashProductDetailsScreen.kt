@@ -19,8 +19,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import app.theme.colors
-import app.theme.typography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import app.wash.PurchaseType.MONTHLY_SUBSCRIPTION
 import app.wash.PurchaseType.SINGLE_WASH
 import app.wash.WashProduct

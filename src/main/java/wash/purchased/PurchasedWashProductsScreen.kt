@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.theme.LocalTypography
+import app.theme.AppTypography.LocalTypography
 import app.wash.WashProduct
 import features.wash.migration.WashMigrationCard
 import org.koin.androidx.compose.koinViewModel

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import se.q8.mobileapp.R
-import app.theme.CompositionLocals.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import app.wash.WashProduct.PurchaseStatus
 import app.wash.WashProductPreviews.sampleProduct
 import payments.usecase.SamplePaymentMethods.sampleFleetCard

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.Price
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.formatCurrencyWithSpace
 import org.koin.androidx.compose.koinViewModel
 import ui.components.BulletPointsFromResource
@@ -103,7 +103,7 @@ fun WashPurchaseConfirmationScreenContent(
 					.padding(top = 8.dp)
 					.align(Alignment.CenterHorizontally),
 				text = formatCurrencyWithSpace(price, currency),
-				style = ThemeAccessors.typography.headline
+				style = OmniAppTheme.typography.headline
 			)
 			// The later price is only shown when it differs from the first one
 			if (secondMonthPrice != price) {
@@ -115,17 +115,17 @@ fun WashPurchaseConfirmationScreenContent(
 						R.string.wash_summary_label_second_month,
 						formatCurrencyWithSpace(secondMonthPrice, currency)
 					),
-					style = ThemeAccessors.typography.body
+					style = OmniAppTheme.typography.body
 				)
 			}
 			Divider(
 				modifier = Modifier.padding(top = 24.dp, bottom = 16.dp),
-				color = ThemeAccessors.colors.divider
+				color = OmniAppTheme.colors.divider
 			)
 			Text(
 				text = stringResource(R.string.wash_summary_list_header),
-				color = ThemeAccessors.colors.textSecondary,
-				style = ThemeAccessors.typography.subtitle
+				color = OmniAppTheme.colors.textSecondary,
+				style = OmniAppTheme.typography.subtitle
 			)
 			BulletPointsFromResource(
 				id = R.array.wash_summary_list,
@@ -182,14 +182,14 @@ fun ColumnScope.ViewReceiptButton(
 fun WashPurchaseSummaryHeaders(productName: String) {
 	Text(
 		text = stringResource(R.string.wash_summary_title),
-		style = ThemeAccessors.typography.title,
+		style = OmniAppTheme.typography.title,
 		textAlign = TextAlign.Center,
 		modifier = Modifier.fillMaxWidth()
 	)
 	Text(
 		text = productName,
-		color = ThemeAccessors.colors.textSecondary,
-		style = ThemeAccessors.typography.body,
+		color = OmniAppTheme.colors.textSecondary,
+		style = OmniAppTheme.typography.body,
 		textAlign = TextAlign.Center,
 		modifier = Modifier
 			.fillMaxWidth()

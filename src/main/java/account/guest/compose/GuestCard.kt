@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.toAnnotatedStringDefaultColor
 import se.q8.mobileapp.R
 import ui.components.OmniCard
@@ -48,7 +48,7 @@ fun GuestCard(
             // width including the 32dp/16dp insets around the image.
             Box(
                 modifier = Modifier
-                    .background(ThemeAccessors.colors.brandBackground)
+                    .background(OmniAppTheme.colors.brandBackground)
                     .fillMaxWidth()
                     .padding(horizontal = 32.dp, vertical = 16.dp)
                     .wrapContentSize()
@@ -75,14 +75,14 @@ fun GuestCard(
                     modifier = Modifier
                         .padding(top = 8.dp)
                         .fillMaxWidth(),
-                    color = ThemeAccessors.colors.secondaryText,
-                    style = ThemeAccessors.typography.mediumParagraph
+                    color = OmniAppTheme.colors.secondaryText,
+                    style = OmniAppTheme.typography.mediumParagraph
                 )
                 Text(
                     text = stringResource(id = R.string.home_not_logged_title),
                     modifier = Modifier
                         .fillMaxWidth(),
-                    style = ThemeAccessors.typography.h4
+                    style = OmniAppTheme.typography.h4
                 )
                 Column(
                     modifier = Modifier
@@ -118,10 +118,10 @@ fun GuestCard(
                     onClick = onLogIn,
                     modifier = Modifier.padding(top = 20.dp),
                     isCentered = true,
-                    firstSectionStyle = ThemeAccessors.typography.secondaryLabel,
-                    firstSectionColor = ThemeAccessors.colors.secondaryText,
-                    secondSectionStyle = ThemeAccessors.typography.actionLabel,
-                    secondSectionColor = ThemeAccessors.colors.linkText
+                    firstSectionStyle = OmniAppTheme.typography.secondaryLabel,
+                    firstSectionColor = OmniAppTheme.colors.secondaryText,
+                    secondSectionStyle = OmniAppTheme.typography.actionLabel,
+                    secondSectionColor = OmniAppTheme.colors.linkText
                 )
             }
         }

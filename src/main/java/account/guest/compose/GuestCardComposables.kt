@@ -9,8 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.theme.LocalTypography
-
+import app.theme.AppTypography.LocalTypography
 /** Shared composable lambdas of the guest card. */
 internal object GuestCardComposables {
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import ui.components.OmniPrimaryButton
 import ui.components.textWithClickableEndSection
@@ -41,7 +41,7 @@ fun LoggedOffStateView(
             text = stringResource(id = R.string.profile_not_logged_title),
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center,
-            style = ThemeAccessors.typography.titleLarge
+            style = OmniAppTheme.typography.titleLarge
         )
 
         Text(
@@ -49,9 +49,9 @@ fun LoggedOffStateView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 16.dp),
-            color = ThemeAccessors.colors.onSurface,
+            color = OmniAppTheme.colors.onSurface,
             textAlign = TextAlign.Center,
-            style = ThemeAccessors.typography.bodyMedium,
+            style = OmniAppTheme.typography.bodyMedium,
         )
 
         // Padding comes before the size modifiers, so the 16dp side margins stay outside the
@@ -77,10 +77,10 @@ fun LoggedOffStateView(
             clickableText = stringResource(id = R.string.sign_up_title),
             onClick = onSignUpClick,
             showIcon = true,
-            textStyle = ThemeAccessors.typography.labelLarge,
-            textColor = ThemeAccessors.colors.onSurface,
-            clickableTextStyle = ThemeAccessors.typography.labelMedium,
-            clickableTextColor = ThemeAccessors.colors.primary,
+            textStyle = OmniAppTheme.typography.labelLarge,
+            textColor = OmniAppTheme.colors.onSurface,
+            clickableTextStyle = OmniAppTheme.typography.labelMedium,
+            clickableTextColor = OmniAppTheme.colors.primary,
         )
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import org.koin.androidx.compose.koinViewModel
 import account.presentation.AccountViewModel
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.forceFullBrightness
 import ui.components.OmniPrimaryButton
 import ui.components.QrCode
@@ -75,7 +75,7 @@ fun MemberIdBottomSheetContent(
         ) {
             Text(
                 text = stringResource(R.string.member_id_caption),
-                style = ThemeAccessors.typography.captionStyle,
+                style = OmniAppTheme.typography.captionStyle,
             )
             // First and last name go on separate lines. When both are empty, the text is just a
             // line break.
@@ -85,7 +85,7 @@ fun MemberIdBottomSheetContent(
                     append("\n")
                     append(lastName)
                 }.toString(),
-                style = ThemeAccessors.typography.bodyStyle,
+                style = OmniAppTheme.typography.bodyStyle,
             )
 
             // The weight gives the QR code whatever height is left after the texts, the button and
@@ -104,9 +104,9 @@ fun MemberIdBottomSheetContent(
                     .fillMaxWidth()
                     .padding(bottom = 16.dp)
                     .wrapContentHeight(),
-                color = ThemeAccessors.colors.secondaryTextColor,
+                color = OmniAppTheme.colors.secondaryTextColor,
                 textAlign = TextAlign.Center,
-                style = ThemeAccessors.typography.captionStyle,
+                style = OmniAppTheme.typography.captionStyle,
             )
             // requiredHeight keeps the button at 56dp even if the column's constraints are
             // tighter.

@@ -27,7 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import account.Dashboard
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import time.UiState
 import ui.components.OmniCard
 import ui.components.uiState
@@ -38,7 +38,7 @@ fun completedStamp() {
     Box(
         Modifier
             .size(36.dp)
-            .background(ThemeAccessors.colors.primary1, shape = CircleShape),
+            .background(OmniAppTheme.colors.primary1, shape = CircleShape),
     ) {
         Icon(
             painterResource(R.drawable.account_dashboard_stamp_check_icon),
@@ -105,13 +105,13 @@ fun emptyStamp(
     Box(
         Modifier
             .size(36.dp)
-            .background(ThemeAccessors.colors.primary4, shape = CircleShape),
+            .background(OmniAppTheme.colors.primary4, shape = CircleShape),
     ) {
         Text(
             number.toString(),
             modifier = Modifier.align(Alignment.Center),
-            color = ThemeAccessors.colors.secondaryText,
-            style = ThemeAccessors.typography.numberStyle
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.numberStyle
         )
     }
 }
@@ -153,20 +153,20 @@ fun myProfileDashboardBannerContent(
             Text(
                 stringResource(R.string.profile_stamps_title),
                 modifier = Modifier.weight(1f),
-                style = ThemeAccessors.typography.titleStyle
+                style = OmniAppTheme.typography.titleStyle
             )
             Spacer(Modifier.width(16.dp))
             Icon(
                 painterResource(R.drawable.account_dashboard_info_icon),
                 contentDescription = null,
                 modifier = Modifier.align(Alignment.Top),
-                tint = ThemeAccessors.colors.primary1
+                tint = OmniAppTheme.colors.primary1
             )
         }
         Text(
             stringResource(R.string.profile_stamps_subtitle,totalCount),
-            style = ThemeAccessors.typography.subtitleStyle,
-            color = ThemeAccessors.colors.secondaryText
+            style = OmniAppTheme.typography.subtitleStyle,
+            color = OmniAppTheme.colors.secondaryText
         )
         Spacer(Modifier.height(16.dp))
         dashboardContentSection(stampCount)

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import ui.components.circularActionIcon
 
@@ -32,8 +32,8 @@ object MyProfileMemberBannerSingletons {
                 val headerLine = stringResource(R.string.profile_membership_prompt_title)
                 Text(
                     text = headerLine,
-                    style = ThemeAccessors.typography().title,
-                    color = ThemeAccessors.colors().textPrimary
+                    style = OmniAppTheme.typography().title,
+                    color = OmniAppTheme.colors().textPrimary
                 )
                 Spacer(Modifier.height(4.dp))
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start) {
@@ -42,8 +42,8 @@ object MyProfileMemberBannerSingletons {
                     // long text wraps instead of pushing the icon out.
                     Text(
                         text = subLine,
-                        style = ThemeAccessors.typography().body,
-                        color = ThemeAccessors.colors().textSecondary,
+                        style = OmniAppTheme.typography().body,
+                        color = OmniAppTheme.colors().textSecondary,
                         modifier = Modifier.weight(1f)
                     )
                     Spacer(Modifier.width(16.dp))

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import spacing.VerticalSpacer
 import time.UiText
@@ -121,15 +121,15 @@ fun ProfileOptionItem(
             Icon(
                 painter = painterResource(iconRes),
                 contentDescription = null,
-                tint = ThemeAccessors.colors.iconTint
+                tint = OmniAppTheme.colors.iconTint
             )
 
             VerticalSpacer(16.dp)
 
             Text(
                 text = stringResource(titleRes),
-                style = ThemeAccessors.typography.titleStyle,
-                color = ThemeAccessors.colors.titleColor
+                style = OmniAppTheme.typography.titleStyle,
+                color = OmniAppTheme.colors.titleColor
             )
             // A blank subtitle adds no line at all, so cards without a voucher count keep the
             // height of icon and title only.
@@ -137,8 +137,8 @@ fun ProfileOptionItem(
 
                 Text(
                     text = subtitle,
-                    style = ThemeAccessors.typography.subtitleStyle,
-                    color = ThemeAccessors.colors.subtitleColor
+                    style = OmniAppTheme.typography.subtitleStyle,
+                    color = OmniAppTheme.colors.subtitleColor
                 )
 
             }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
 /**
@@ -48,13 +48,13 @@ fun BookingCompactDateRow(
             modifier = Modifier
                 .padding(end = 8.dp)
                 .align(Alignment.Bottom),
-            tint = ThemeAccessors.getColors().secondaryContent
+            tint = OmniAppTheme.getColors().secondaryContent
         )
         // Uses the same secondary colour as the icon tint so both match.
         Text(
             text = dateTime,
-            color = ThemeAccessors.getColors().secondaryContent,
-            style = ThemeAccessors.getTypography().caption
+            color = OmniAppTheme.getColors().secondaryContent,
+            style = OmniAppTheme.getTypography().caption
         )
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.DateFormats
 import com.google.android.gms.maps.model.LatLng
 import java.time.LocalDateTime
@@ -88,8 +88,8 @@ fun PickUpDetails(
     ) {
         Text(
             text = stringResource(R.string.mobility_details_pickup_caption),
-            color = ThemeAccessors.colors.textSecondary,
-            style = ThemeAccessors.typography.caption,
+            color = OmniAppTheme.colors.textSecondary,
+            style = OmniAppTheme.typography.caption,
         )
         Text(
             text = stringResource(
@@ -102,14 +102,14 @@ fun PickUpDetails(
                 },
                 DateFormats.timeDayMonthFormat.value.format(dateTime),
             ),
-            color = ThemeAccessors.colors.textPrimary,
-            style = ThemeAccessors.typography.title,
+            color = OmniAppTheme.colors.textPrimary,
+            style = OmniAppTheme.typography.title,
         )
         Text(
             text = rentalLocation.displayAddress,
             modifier = Modifier.padding(bottom = 16.dp),
-            color = ThemeAccessors.colors.textSecondary,
-            style = ThemeAccessors.typography.caption,
+            color = OmniAppTheme.colors.textSecondary,
+            style = OmniAppTheme.typography.caption,
         )
         NavigateButton(
             onClick = onNavigateClick,
@@ -128,13 +128,13 @@ fun NavigateButton(onClick: () -> Unit) {
         Icon(
             painter = painterResource(R.drawable.booking_navigate_icon),
             contentDescription = null,
-            tint = ThemeAccessors.colors.primary,
+            tint = OmniAppTheme.colors.primary,
         )
         Text(
             text = stringResource(R.string.mobility_setup_details_location_button_maps),
             modifier = Modifier.padding(start = 8.dp),
-            color = ThemeAccessors.colors.textPrimary,
-            style = ThemeAccessors.typography.button,
+            color = OmniAppTheme.colors.textPrimary,
+            style = OmniAppTheme.typography.button,
         )
     }
 }

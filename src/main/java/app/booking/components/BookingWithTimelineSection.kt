@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.ui.image.CarImage
 import app.utils.DateFormats
 import se.q8.mobileapp.R
@@ -48,8 +48,8 @@ fun BookingTimelineTimeRow(
     ) {
         Text(
             text = startTime,
-            color = ThemeAccessors.colors.textPrimary,
-            style = ThemeAccessors.typography.body,
+            color = OmniAppTheme.colors.textPrimary,
+            style = OmniAppTheme.typography.body,
         )
         // The weight gives the duration arrow all the width left between the two times. It
         // stretches or shrinks with the row, and the times keep their natural width.
@@ -61,8 +61,8 @@ fun BookingTimelineTimeRow(
         )
         Text(
             text = endTime,
-            color = ThemeAccessors.colors.textPrimary,
-            style = ThemeAccessors.typography.body,
+            color = OmniAppTheme.colors.textPrimary,
+            style = OmniAppTheme.typography.body,
         )
     }
 }
@@ -79,16 +79,16 @@ fun BookingTimelineDateRow(
     ) {
         Text(
             text = startDate,
-            color = ThemeAccessors.colors.textSecondary,
-            style = ThemeAccessors.typography.caption,
+            color = OmniAppTheme.colors.textSecondary,
+            style = OmniAppTheme.typography.caption,
         )
         // The weighted spacer pushes the end date to the right edge, so it sits under the end time
         // in the row above.
         Spacer(Modifier.weight(1f))
         Text(
             text = endDate,
-            color = ThemeAccessors.colors.textSecondary,
-            style = ThemeAccessors.typography.caption,
+            color = OmniAppTheme.colors.textSecondary,
+            style = OmniAppTheme.typography.caption,
         )
     }
 }
@@ -131,7 +131,7 @@ fun BookingTimelineDuration(
                 .fillMaxWidth()
                 .align(Alignment.Center)
                 .padding(start = 1.dp, end = 1.dp),
-            color = ThemeAccessors.colors.divider,
+            color = OmniAppTheme.colors.divider,
             thickness = 1.dp,
         )
 
@@ -153,12 +153,12 @@ fun BookingTimelineDuration(
         Text(
             text = duration,
             modifier = Modifier
-                .background(ThemeAccessors.colors.labelBackground, CircleShape)
+                .background(OmniAppTheme.colors.labelBackground, CircleShape)
                 .clip(CircleShape)
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .align(Alignment.Center),
-            color = ThemeAccessors.colors.textPrimary,
-            style = ThemeAccessors.typography.caption,
+            color = OmniAppTheme.colors.textPrimary,
+            style = OmniAppTheme.typography.caption,
         )
     }
 }
@@ -184,14 +184,14 @@ fun BookingWithTimelineSection(
         ) {
             Text(
                 text = car.name,
-                color = ThemeAccessors.colors.textPrimary,
-                style = ThemeAccessors.typography.body,
+                color = OmniAppTheme.colors.textPrimary,
+                style = OmniAppTheme.typography.body,
             )
             // A missing subtitle shows as empty text instead of removing the line.
             Text(
                 text = car.subtitle?.displayValue() ?: "",
-                color = ThemeAccessors.colors.textSecondary,
-                style = ThemeAccessors.typography.caption,
+                color = OmniAppTheme.colors.textSecondary,
+                style = OmniAppTheme.typography.caption,
             )
             CarImage(
                 car.imageUrl,

@@ -3,7 +3,7 @@ package app.booking.components
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import ui.components.UrlText
 
 /**

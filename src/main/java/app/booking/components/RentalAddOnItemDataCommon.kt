@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.rental.RentalAddOn2
 import app.utils.formatCurrency
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.mobility.core.domain.model.Price
 
 /**

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.rental.RentalAddOn2
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.textResource
 import se.q8.mobileapp.R
 import ui.components.OmniSection
@@ -37,14 +37,14 @@ fun RentalAddOnsSectionCommon(
             Text(
                     text = stringResource(id = R.string.mobility_details_addons_title),
                     modifier = Modifier.padding(bottom = 8.dp),
-                    style = ThemeAccessors.typography.titleStyle,
-                    color = ThemeAccessors.colors.titleColor,
+                    style = OmniAppTheme.typography.titleStyle,
+                    color = OmniAppTheme.colors.titleColor,
             )
 
             Text(
                     text = textResource(id = R.string.mobility_details_addons_subtitle),
-                    style = ThemeAccessors.typography.subtitleStyle,
-                    color = ThemeAccessors.colors.subtitleColor,
+                    style = OmniAppTheme.typography.subtitleStyle,
+                    color = OmniAppTheme.colors.subtitleColor,
             )
 
             // The spacing around the list comes from this modifier, because

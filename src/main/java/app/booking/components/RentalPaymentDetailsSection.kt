@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.rental.RentalCalculation
 import app.rental.RentalCalculationComponent
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.formatCurrencyWithSpace
 import spacing.VerticalSpacer
 import se.q8.mobileapp.R
@@ -57,8 +57,8 @@ fun RentalPaymentDetailsSection(
                 modifier = Modifier.padding(
                     bottom = 16.dp
                 ),
-                color = ThemeAccessors.colors().primary,
-                style = ThemeAccessors.typography().subtitle1
+                color = OmniAppTheme.colors().primary,
+                style = OmniAppTheme.typography().subtitle1
             )
             BookingPurchaseItems(
                 rentalCost = rentalCostValue,
@@ -73,8 +73,8 @@ fun RentalPaymentDetailsSection(
                 Text(
                     text = stringResource(R.string.mobility_details_payment_label_distance_tax_info),
                     modifier = Modifier.padding(top = 4.dp),
-                    color = ThemeAccessors.colors().onSurface,
-                    style = ThemeAccessors.typography().caption
+                    color = OmniAppTheme.colors().onSurface,
+                    style = OmniAppTheme.typography().caption
                 )
             }
         }
@@ -127,13 +127,13 @@ fun BookingPurchaseItemRow(
             modifier = Modifier
                 .weight(1f)
                 .padding(end = 16.dp),
-            color = ThemeAccessors.colors().onSurface,
-            style = ThemeAccessors.typography().body1
+            color = OmniAppTheme.colors().onSurface,
+            style = OmniAppTheme.typography().body1
         )
         Text(
             text = value,
-            color = ThemeAccessors.colors().onSurface,
-            style = ThemeAccessors.typography().body1
+            color = OmniAppTheme.colors().onSurface,
+            style = OmniAppTheme.typography().body1
         )
     }
 }
@@ -155,13 +155,13 @@ fun BookingPurchaseTotalRow(
             modifier = Modifier
                 .weight(1f)
                 .padding(end = 16.dp),
-            color = ThemeAccessors.colors().primary,
-            style = ThemeAccessors.typography().subtitle1
+            color = OmniAppTheme.colors().primary,
+            style = OmniAppTheme.typography().subtitle1
         )
         Text(
             text = totalPrice,
-            color = ThemeAccessors.colors().primary,
-            style = ThemeAccessors.typography().subtitle1
+            color = OmniAppTheme.colors().primary,
+            style = OmniAppTheme.typography().subtitle1
         )
     }
 }

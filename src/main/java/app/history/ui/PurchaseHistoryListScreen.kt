@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import org.koin.androidx.compose.koinViewModel
 import app.R
 import app.navigation2.EntryPointEffect
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.DateFormats
 import app.utils.formatCurrencyWithSpace
 import purchase.model.PurchaseProduct
@@ -174,7 +174,7 @@ fun PurchaseItem(
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp)
                     .size(48.dp)
-                    .background(ThemeAccessors.colors.primary4, CircleShape)
+                    .background(OmniAppTheme.colors.primary4, CircleShape)
                     .wrapContentSize()
             ) {
                 // The icon is decorative and the row's text carries the meaning, so it has no
@@ -183,7 +183,7 @@ fun PurchaseItem(
                     painter = painterResource(id = icon),
                     contentDescription = null,
                     modifier = Modifier.size(24.dp),
-                    tint = ThemeAccessors.colors.primary1
+                    tint = OmniAppTheme.colors.primary1
                 )
             }
         }
@@ -196,9 +196,9 @@ fun PurchaseItem(
         ) {
             Text(
                 text = DateFormats.formatInstant(purchase.date),
-                color = ThemeAccessors.colors.secondaryText,
+                color = OmniAppTheme.colors.secondaryText,
                 modifier = Modifier.padding(bottom = 4.dp),
-                style = ThemeAccessors.typography.smallParagraph
+                style = OmniAppTheme.typography.smallParagraph
             )
             ProductRow(
                 ReceiptItemTitles.toReceiptTitle(type = purchase.receiptItemType),
@@ -222,18 +222,18 @@ fun ProductRow(productName: UiText, price: Double, currency: String) {
             modifier = Modifier
                 .padding(end = 8.dp)
                 .weight(1f),
-            style = ThemeAccessors.typography.largeParagraphBold
+            style = OmniAppTheme.typography.largeParagraphBold
         )
         Text(
             text = price.formatCurrencyWithSpace(currency),
             modifier = Modifier.padding(end = 22.dp),
-            style = ThemeAccessors.typography.mediumParagraph
+            style = OmniAppTheme.typography.mediumParagraph
         )
         Icon(
             painter = painterResource(id = R.drawable.ic_cheveron_right),
             contentDescription = null,
             modifier = Modifier.padding(end = 22.dp),
-            tint = ThemeAccessors.colors.text
+            tint = OmniAppTheme.colors.text
         )
     }
 }

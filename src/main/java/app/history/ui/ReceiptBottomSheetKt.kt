@@ -32,8 +32,8 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toFile
 import androidx.lifecycle.viewModelScope
 import app.event.ReceiptState
-import app.theme.LocalColors
-import app.theme.LocalTypography
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
 import spacing.VerticalSpacer
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod

@@ -35,7 +35,7 @@ import androidx.lifecycle.viewModelScope
 import org.koin.androidx.compose.koinViewModel
 import app.theme.AppTypography
 import app.theme.CompositionLocals
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.event.TrackingEvent
 import app.usecase.UrlSource
 import analytics.presentation.trackEffect
@@ -247,19 +247,19 @@ fun MigrationViaBankIdScreenContent(
         ) {
             BottomSheetNavigationButtons(
                 onBackClick = onBackClick,
-                textColor = ThemeAccessors.getColors().text,
+                textColor = OmniAppTheme.getColors().text,
             )
 
             Text(
                 stringResource(R.string.migrate_update_title),
-                style = ThemeAccessors.getTypography().h1,
+                style = OmniAppTheme.getTypography().h1,
                 modifier = Modifier
                     .align(Alignment.Start)
                     .padding(top = 16.dp, bottom = 16.dp),
             )
             Text(
                 text = stringResource(R.string.migrate_update_subtitle),
-                style = ThemeAccessors.getTypography().mediumParagraph,
+                style = OmniAppTheme.getTypography().mediumParagraph,
                 modifier = Modifier
                     .align(Alignment.Start)
                     .padding(bottom = 48.dp),
@@ -303,7 +303,7 @@ fun MigrationViaBankIdScreenContent(
                     .requiredHeight(56.dp)
                     .fillMaxWidth(),
                 onClick = { onManualMigrateClick(email.value, marketingConsent.value) },
-                borderColor = ThemeAccessors.getColors().accessibleBorder,
+                borderColor = OmniAppTheme.getColors().accessibleBorder,
                 contentColor = Color.Transparent,
                 content = { Text(stringResource(R.string.sign_up_bankid_with_qr_code)) }
             )

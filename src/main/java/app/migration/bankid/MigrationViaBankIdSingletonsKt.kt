@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.AppColors
+import app.theme.CompositionLocals.LocalColors as AppColors
 import app.theme.AppTypography
 import se.q8.mobileapp.R
 

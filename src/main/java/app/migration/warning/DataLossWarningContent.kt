@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import ui.components.BottomSheetNavigationButtons
 import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
@@ -87,7 +87,7 @@ fun DataLossWarningContent(
             // content instead of staying pinned.
             BottomSheetNavigationButtons(
                 onCloseClick = onCloseClick,
-                containerColor = ThemeAccessors.colors.icon
+                containerColor = OmniAppTheme.colors.icon
             )
 
             Text(
@@ -98,7 +98,7 @@ fun DataLossWarningContent(
                         bottom = 16.dp
                     ),
                 text = stringResource(R.string.migrate_warning_title),
-                style = ThemeAccessors.typography.title
+                style = OmniAppTheme.typography.title
             )
 
             Text(
@@ -108,7 +108,7 @@ fun DataLossWarningContent(
                         bottom = 16.dp
                     ),
                 text = stringResource(R.string.migrate_warning_list_header),
-                style = ThemeAccessors.typography.body
+                style = OmniAppTheme.typography.body
             )
 
             MigrationBulletList(

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.signup.compose.TermsAndConditionsClickableSection
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import ui.components.AlertBox
 import se.q8.mobileapp.R
 

@@ -11,7 +11,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import app.theme.CompositionLocals
-
 import ui.components.BottomSheetCloseButton
 
 class AboutMembershipContentLambda(

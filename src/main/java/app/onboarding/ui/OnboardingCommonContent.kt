@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.LocalTypography
+import app.theme.AppTypography.LocalTypography
 import ui.components.OmniPrimaryButton
 
 /**

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.LocalColors
-import app.theme.LocalTypography
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
 import se.q8.mobileapp.R
 
 /**

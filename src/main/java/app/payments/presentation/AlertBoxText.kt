@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import app.theme.CompositionLocals
-
 class AlertBoxText(
     val text: String,
     val color: Int

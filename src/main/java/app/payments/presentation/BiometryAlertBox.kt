@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import ui.components.AlertBox
 import ui.components.OmniSwitch
@@ -34,8 +34,8 @@ fun BiometryAlertBox(
                         .weight(1f)
                         .padding(end = 16.dp),
                     text = header,
-                    style = ThemeAccessors.typography.title,
-                    color = ThemeAccessors.colors.text
+                    style = OmniAppTheme.typography.title,
+                    color = OmniAppTheme.colors.text
                 )
                 OmniSwitch(
                     checked = checked,
@@ -46,8 +46,8 @@ fun BiometryAlertBox(
             Text(
                 modifier = Modifier.padding(top = 12.dp),
                 text = message,
-                style = ThemeAccessors.typography.body,
-                color = ThemeAccessors.colors.secondaryText
+                style = OmniAppTheme.typography.body,
+                color = OmniAppTheme.colors.secondaryText
             )
         }
     }

@@ -5,8 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import se.q8.mobileapp.R
-import theme.LocalTypography
-
+import app.theme.AppTypography.LocalTypography
 /**
  * Button slot contents for the delete dialog. Held in an object so every composition reuses the
  * same lambda instances.

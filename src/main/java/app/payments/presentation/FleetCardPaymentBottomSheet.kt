@@ -27,13 +27,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import app.model.card.PaymentMethodBiometryData
 import app.wash.LicensePlateState
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import biometry.BiometricPromptState
 import biometry.rememberBiometricPromptState
 import time.displayValue
 import spacing.VerticalSpacer
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import transform.formatPlateNumber
 import ui.components.BottomSheetNavigationButtons
@@ -223,12 +222,12 @@ fun FleetCardPaymentHeaderSection(
     Column(modifier = modifier) {
         Text(
             text = stringResource(R.string.payment_fleetcard_title),
-            style = ThemeAccessors.typography.title
+            style = OmniAppTheme.typography.title
         )
         Text(
             text = stringResource(R.string.payment_fleetcard_subtitle),
-            color = ThemeAccessors.colors.secondaryText,
-            style = ThemeAccessors.typography.subtitle,
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.subtitle,
             modifier = Modifier.padding(top = 16.dp)
         )
     }

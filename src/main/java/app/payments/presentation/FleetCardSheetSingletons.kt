@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.theme.LocalTypography
+import app.theme.AppTypography.LocalTypography
 import app.wash.LicensePlateState
 import kotlinx.coroutines.flow.emptyFlow
 import payments.usecase.SamplePaymentMethods

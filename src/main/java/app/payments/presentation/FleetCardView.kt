@@ -6,7 +6,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 @Composable
@@ -28,8 +28,8 @@ fun FleetCardView(
         cardTitle = cardTitle,
         cardNumber = card.number,
         expiryDate = card.expiryDate,
-        backgroundColor = ThemeAccessors.colors.base1,
-        textColor = ThemeAccessors.colors.text,
+        backgroundColor = OmniAppTheme.colors.base1,
+        textColor = OmniAppTheme.colors.text,
         onClick = onClick,
         enabled = enabled,
         cornerRadius = cornerRadius

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.imaging.hasMatchingMethod
-import app.theme.LocalColors
+import app.theme.CompositionLocals.LocalColors
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 @Composable

@@ -27,7 +27,7 @@ import androidx.lifecycle.viewModelScope
 import org.koin.androidx.compose.koinViewModel
 import payments.usecase.RenameArg
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniPrimaryButton
 import ui.components.OmniTextField

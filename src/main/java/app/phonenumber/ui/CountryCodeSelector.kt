@@ -24,8 +24,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.theme.LocalColors
-import app.theme.LocalTypography
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 

@@ -9,7 +9,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 
 // Item content for the country list: the country row followed by a divider.
@@ -44,6 +44,6 @@ internal fun CountryListItem(
                     36.dp
                 }
             ),
-        color = ThemeAccessors.colors.lightBorder
+        color = OmniAppTheme.colors.lightBorder
     )
 }

@@ -7,8 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
-
+import app.theme.OmniAppTheme
 // Section header item for the country list.
 internal fun CountryListSectionTitle(
     titleRes: Int
@@ -19,6 +18,6 @@ internal fun CountryListSectionTitle(
             top = 32.dp,
             bottom = 16.dp
         ),
-        style = ThemeAccessors.typography.mediumParagraphBold
+        style = OmniAppTheme.typography.mediumParagraphBold
     )
 }

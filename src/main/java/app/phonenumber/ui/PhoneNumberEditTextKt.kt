@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import account.presentation.CustomEditText
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
@@ -64,7 +64,7 @@ fun PhoneNumberEditText(
                         shape = CircleShape
                     )
                     .background(
-                        color = ThemeAccessors.colors.base4,
+                        color = OmniAppTheme.colors.base4,
                         shape = CircleShape
                     )
                     .clickable(onClick = onChangeCountry)
@@ -80,14 +80,14 @@ fun PhoneNumberEditText(
                     Icon(
                         painter = painterResource(R.drawable.phone_number_prefix_icon),
                         contentDescription = null,
-                        tint = ThemeAccessors.colors.primary1
+                        tint = OmniAppTheme.colors.primary1
                     )
 
                     Text(
                         modifier = Modifier.padding(start = 12.dp),
                         text = phoneCodeButtonText,
-                        color = ThemeAccessors.colors.primary1,
-                        style = ThemeAccessors.typography.smallParagraph
+                        color = OmniAppTheme.colors.primary1,
+                        style = OmniAppTheme.typography.smallParagraph
                     )
                 }
             }

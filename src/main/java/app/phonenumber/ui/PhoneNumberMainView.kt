@@ -20,7 +20,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.theme.LocalTypography
+import app.theme.AppTypography.LocalTypography
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 import timber.log.Timber

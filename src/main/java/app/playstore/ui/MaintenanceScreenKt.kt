@@ -23,8 +23,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.playstore.R
 import app.theme.OmniAppTheme
-import app.theme.ThemeAccessors
-
 @Composable
 fun MaintenanceScreen(modifier: Modifier = Modifier, paddingValues: PaddingValues = PaddingValues(0.dp)) {
     val isLightTheme = !isSystemInDarkTheme()
@@ -85,16 +83,16 @@ fun MaintenanceScreenContent(modifier: Modifier = Modifier, paddingValues: Paddi
             // This padding leaves 32dp between logo and title and 12dp between title and subtitle.
             Text(
                 text = stringResource,
-                color = ThemeAccessors.getColors().titleColor,
-                style = ThemeAccessors.getTypography().titleStyle,
+                color = OmniAppTheme.getColors().titleColor,
+                style = OmniAppTheme.getTypography().titleStyle,
                 modifier = Modifier.padding(top = 32.dp, bottom = 12.dp),
                 textAlign = TextAlign.Center
             )
 
             Text(
                 text = stringResource2,
-                color = ThemeAccessors.getColors().subtitleColor,
-                style = ThemeAccessors.getTypography().subtitleStyle,
+                color = OmniAppTheme.getColors().subtitleColor,
+                style = OmniAppTheme.getTypography().subtitleStyle,
                 textAlign = TextAlign.Center
             )
         }

@@ -7,7 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import ui.components.AlertBox
 
 /**
@@ -24,13 +24,13 @@ internal fun AnimatedVisibilityScope.AnimatedAlertContent(
             Modifier
                 .fillMaxWidth()
                 .padding(top = 16.dp),
-        backgroundColor = if (isError) ThemeAccessors.colors.red4 else ThemeAccessors.colors.primary4,
+        backgroundColor = if (isError) OmniAppTheme.colors.red4 else OmniAppTheme.colors.primary4,
         cornerRadius = 8.dp,
     ) {
         Text(
             text = text,
-            style = ThemeAccessors.typography.mediumParagraph,
-            color = if (isError) ThemeAccessors.colors.red1 else ThemeAccessors.colors.primary1,
+            style = OmniAppTheme.typography.mediumParagraph,
+            color = if (isError) OmniAppTheme.colors.red1 else OmniAppTheme.colors.primary1,
         )
     }
 }

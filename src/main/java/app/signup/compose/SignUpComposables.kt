@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import time.UiState
 
@@ -18,8 +18,8 @@ internal object SignUpComposables {
             val text = stringResource(R.string.sign_up_field_email)
             Text(
                 text = text,
-                style = ThemeAccessors.typography.mediumParagraph,
-                color = ThemeAccessors.colors.text,
+                style = OmniAppTheme.typography.mediumParagraph,
+                color = OmniAppTheme.colors.text,
             )
         }
 
@@ -31,7 +31,7 @@ internal object SignUpComposables {
             val placeholder = stringResource(R.string.edit_email_field_placeholder)
             Text(
                 text = placeholder,
-                style = ThemeAccessors.typography.smallParagraph,
+                style = OmniAppTheme.typography.smallParagraph,
             )
         }
 
@@ -44,7 +44,7 @@ internal object SignUpComposables {
             val text = stringResource(R.string.sign_up_button_bank_id)
             Text(
                 text = text,
-                style = ThemeAccessors.typography.mediumParagraphBold,
+                style = OmniAppTheme.typography.mediumParagraphBold,
             )
         }
 
@@ -53,8 +53,8 @@ internal object SignUpComposables {
             val text = stringResource(R.string.sign_up_button_external_bank_id)
             Text(
                 text = text,
-                style = ThemeAccessors.typography.mediumParagraphBold,
-                color = ThemeAccessors.colors.text,
+                style = OmniAppTheme.typography.mediumParagraphBold,
+                color = OmniAppTheme.colors.text,
             )
         }
 

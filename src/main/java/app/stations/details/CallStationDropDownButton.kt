@@ -27,8 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
-
+import app.theme.OmniAppTheme
 @Composable
 internal fun CallStationDropDownButton(
     telephoneNumbers: List<String>,

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
 internal object NavigateButtonLambda {
@@ -24,13 +24,13 @@ internal object NavigateButtonLambda {
             painter = painterResource(R.drawable.station_details_navigate_icon),
             contentDescription = null,
             modifier = Modifier.size(width = 16.dp, height = 19.dp),
-            tint = ThemeAccessors.colors.base1,
+            tint = OmniAppTheme.colors.base1,
         )
         Text(
             text = stringResource(R.string.stations_details_button_navigate),
             modifier = Modifier.padding(start = 8.dp),
-            color = ThemeAccessors.colors.base1,
-            style = ThemeAccessors.typography.buttonLabel,
+            color = OmniAppTheme.colors.base1,
+            style = OmniAppTheme.typography.buttonLabel,
         )
     }
 }

@@ -56,7 +56,7 @@ import app.analytics.compose.rememberTracker
 import app.event.FindStationNavigationNavigate
 import app.core.components.OmniPrimaryButton
 import app.theme.CompositionLocals
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.imaging.CommonUtils2
 import app.effects.StateEffectBase
 import navigation5.LocationUseCase
@@ -198,7 +198,7 @@ fun StationDetails(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         content = {
                             val textModifier: Modifier = Modifier.weight(1.0f)
-                            val textStyle: TextStyle = ThemeAccessors.typography.body
+                            val textStyle: TextStyle = OmniAppTheme.typography.body
                             Text(
                                 modifier = textModifier,
                                 maxLines = Int.MAX_VALUE,
@@ -210,7 +210,7 @@ fun StationDetails(
                                 textAlign = null,
                             )
                             val distanceTextModifier: Modifier = Modifier.padding(top = 12.dp)
-                            val captionTextStyle: TextStyle = ThemeAccessors.typography.caption
+                            val captionTextStyle: TextStyle = OmniAppTheme.typography.caption
                             Text(
                                 modifier = distanceTextModifier,
                                 maxLines = Int.MAX_VALUE,
@@ -233,7 +233,7 @@ fun StationDetails(
                         minLines = 1,
                         softWrap = true,
                         text = station.address,
-                        style = ThemeAccessors.typography.caption,
+                        style = OmniAppTheme.typography.caption,
                         overflow = TextOverflow.Clip,
                         textAlign = null,
                     )
@@ -287,7 +287,7 @@ fun StationDetails(
                                 minLines = 1,
                                 softWrap = true,
                                 text = stringResource(R.string.stations_details_header_services),
-                                style = ThemeAccessors.typography.subtitle,
+                                style = OmniAppTheme.typography.subtitle,
                                 overflow = TextOverflow.Clip,
                                 textAlign = null,
                             )

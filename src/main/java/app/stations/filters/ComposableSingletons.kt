@@ -10,8 +10,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.PreviewResourceProvider
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import app.theme.CompositionLocals.LocalColors as LocalAppColors
+import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import kotlin.random.Random
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.StationFilter

@@ -23,8 +23,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.appColors
-import app.theme.appTypography
+import app.theme.OmniAppTheme.colors as appColors
+import app.theme.OmniAppTheme.typography as appTypography
 import se.q8.mobileapp.R
 
 @Composable

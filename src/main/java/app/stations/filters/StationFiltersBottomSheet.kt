@@ -38,7 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import navigation2.ResourceProvider
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.get

@@ -25,7 +25,7 @@ import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.wash.presentation.onboarding.Mode
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import wash.WashViewModel
 
 /**
@@ -89,13 +89,13 @@ fun OnboardingGuestBottomSheetContent(
             onClick = onCloseClick,
             modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
             showBackground = false,
-            iconTint = ThemeAccessors.getColors().accent
+            iconTint = OmniAppTheme.getColors().accent
         )
         // The 64dp bottom padding is the gap between the title and the log in button.
         Text(
             text = stringResource(mode.titleRes),
             modifier = Modifier.padding(bottom = 64.dp),
-            style = ThemeAccessors.getTypography().title
+            style = OmniAppTheme.getTypography().title
         )
         // The height is fixed at 56dp. The button's label comes from a shared lambda rather than
         // an inline block.
@@ -113,10 +113,10 @@ fun OnboardingGuestBottomSheetContent(
                 .padding(top = 32.dp, bottom = 80.dp)
                 .align(Alignment.CenterHorizontally),
             underlined = true,
-            textStyle = ThemeAccessors.getTypography().body,
-            textColor = ThemeAccessors.getColors().textSecondary,
-            actionTextStyle = ThemeAccessors.getTypography().bodyLink,
-            actionTextColor = ThemeAccessors.getColors().accent
+            textStyle = OmniAppTheme.getTypography().body,
+            textColor = OmniAppTheme.getColors().textSecondary,
+            actionTextStyle = OmniAppTheme.getTypography().bodyLink,
+            actionTextColor = OmniAppTheme.getColors().accent
         )
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.vouchers.presentation.UiScreenBottomContentPadding
 import time.UiText
 import app.vouchers.presentation.displayValue
@@ -123,19 +123,19 @@ fun WashLocationRationaleScreenContent(
                 Text(
                     text = stringResource(R.string.wash_title),
                     modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 24.dp),
-                    color = ThemeAccessors.getColors().bodyText,
-                    style = ThemeAccessors.getTypography().body
+                    color = OmniAppTheme.getColors().bodyText,
+                    style = OmniAppTheme.getTypography().body
                 )
                 Text(
                     text = stringResource(R.string.no_location_title),
                     modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 4.dp, bottom = 24.dp),
-                    style = ThemeAccessors.getTypography().title
+                    style = OmniAppTheme.getTypography().title
                 )
                 Text(
                     text = subtitle.displayValue(),
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    color = ThemeAccessors.getColors().bodyText,
-                    style = ThemeAccessors.getTypography().body
+                    color = OmniAppTheme.getColors().bodyText,
+                    style = OmniAppTheme.getTypography().body
                 )
                 Spacer(modifier = Modifier.height(40.dp))
                 OmniPrimaryButton(

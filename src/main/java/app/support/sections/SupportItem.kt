@@ -16,8 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
-
+import app.theme.OmniAppTheme
 /**
  * Clickable row with an icon on the left and up to three stacked text lines; the overline and
  * description lines are left out when null.
@@ -43,7 +42,7 @@ fun SupportItem(
         // are shown. It has no content description; the title next to it gives the text.
         Icon(
             painter = painterResource(iconRes),
-            tint = ThemeAccessors.colors.primary1,
+            tint = OmniAppTheme.colors.primary1,
             modifier = Modifier.align(Alignment.CenterVertically),
             contentDescription = null
         )
@@ -76,20 +75,20 @@ fun SupportItemInfo(
         if (overline != null) {
             Text(
                 text = overline,
-                color = ThemeAccessors.colors.text,
-                style = ThemeAccessors.typography.tinyParagraph
+                color = OmniAppTheme.colors.text,
+                style = OmniAppTheme.typography.tinyParagraph
             )
         }
         Text(
             text = title,
-            color = ThemeAccessors.colors.text,
-            style = ThemeAccessors.typography.mediumParagraphBold
+            color = OmniAppTheme.colors.text,
+            style = OmniAppTheme.typography.mediumParagraphBold
         )
         if (description != null) {
             Text(
                 text = description,
-                color = ThemeAccessors.colors.text,
-                style = ThemeAccessors.typography.tinyParagraph
+                color = OmniAppTheme.colors.text,
+                style = OmniAppTheme.typography.tinyParagraph
             )
         }
     }

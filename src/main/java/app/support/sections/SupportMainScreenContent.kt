@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import extensions.verticalScrolling
 import ui.components.UiStatelessScreen
 import se.q8.mobileapp.R
@@ -48,8 +48,8 @@ fun SupportMainScreenContent(
 
             Text(
                 text = stringResource(id = R.string.customer_service_header_talk_to_us),
-                color = ThemeAccessors.colors.text,
-                style = ThemeAccessors.typography.mediumParagraphBold
+                color = OmniAppTheme.colors.text,
+                style = OmniAppTheme.typography.mediumParagraphBold
             )
 
             SupportContactUsSection(
@@ -60,8 +60,8 @@ fun SupportMainScreenContent(
             Text(
                 modifier = Modifier.padding(top = 16.dp),
                 text = stringResource(id = R.string.customer_service_header_visit_us_online),
-                color = ThemeAccessors.colors.text,
-                style = ThemeAccessors.typography.mediumParagraphBold
+                color = OmniAppTheme.colors.text,
+                style = OmniAppTheme.typography.mediumParagraphBold
             )
 
             SupportVisitUsSection(
@@ -71,8 +71,8 @@ fun SupportMainScreenContent(
             Text(
                 modifier = Modifier.padding(top = 16.dp),
                 text = stringResource(id = R.string.customer_service_header_other),
-                color = ThemeAccessors.colors.text,
-                style = ThemeAccessors.typography.mediumParagraphBold
+                color = OmniAppTheme.colors.text,
+                style = OmniAppTheme.typography.mediumParagraphBold
             )
 
             SupportOtherSection(
@@ -89,8 +89,8 @@ fun SupportMainScreenContent(
                     id = R.string.profile_settings_label_app_version,
                     "6.4.877"
                 ),
-                color = ThemeAccessors.colors.secondaryText,
-                style = ThemeAccessors.typography.smallParagraph,
+                color = OmniAppTheme.colors.secondaryText,
+                style = OmniAppTheme.typography.smallParagraph,
             )
 
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.CompositionLocals
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 import ui.components.OmniOutlineButton
@@ -52,14 +52,14 @@ internal fun VelmetroInProgressSurface(
                     bottom = 16.dp
                 ),
                 color = Color.White,
-                style = ThemeAccessors.Typography.title
+                style = OmniAppTheme.Typography.title
             )
 
             Text(
                 text = stringResource(R.string.fuel_transaction_progress_subtitle),
                 modifier = Modifier.padding(horizontal = 32.dp),
                 color = Color.White,
-                style = ThemeAccessors.Typography.subtitle
+                style = OmniAppTheme.Typography.subtitle
             )
 
             // Weights 2 and 1 split the leftover height 2:1, so the animation sits below the
@@ -74,7 +74,7 @@ internal fun VelmetroInProgressSurface(
                 modifier = Modifier.height(44.dp).align(Alignment.CenterHorizontally),
                 onClick = onClick,
                 contentColor = Color.White,
-                outlineColor = ThemeAccessors.Colors.primary1,
+                outlineColor = OmniAppTheme.Colors.primary1,
                 isEnabled = isButtonEnabled,
                 text = VelmetroProgressComposables.cancelButtonLabel()
             )

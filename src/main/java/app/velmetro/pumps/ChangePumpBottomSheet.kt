@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import velmetro.presentation.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -47,19 +47,19 @@ fun ChangePumpBottomSheet(
                 .align(Alignment.End)
                 .offset(x = 16.dp),
             showBackground = false,
-            tint = ThemeAccessors.colors.icon,
+            tint = OmniAppTheme.colors.icon,
         )
 
         Text(
             text = viewModel.selectedStation?.name.orEmpty(),
             modifier = Modifier.padding(top = 4.dp),
-            style = ThemeAccessors.typography.subtitle,
+            style = OmniAppTheme.typography.subtitle,
         )
 
         Text(
             text = stringResource(R.string.fuel_setup_pumps_title),
             modifier = Modifier.padding(top = 4.dp, bottom = 40.dp),
-            style = ThemeAccessors.typography.title,
+            style = OmniAppTheme.typography.title,
         )
 
         PumpSelectionStep(

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.payments.presentation.PaymentMethodListSelector
 import velmetro.presentation.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -86,13 +86,13 @@ fun PaymentMethodSelectorBottomSheet(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = ThemeAccessors.colors.closeIcon,
+                tint = OmniAppTheme.colors.closeIcon,
             )
 
             Text(
                 text = station,
-                color = ThemeAccessors.colors.subtitleText,
-                style = ThemeAccessors.typography.subtitle,
+                color = OmniAppTheme.colors.subtitleText,
+                style = OmniAppTheme.typography.subtitle,
             )
 
             Text(
@@ -101,7 +101,7 @@ fun PaymentMethodSelectorBottomSheet(
                     .padding(
                         top = 4.dp,
                     ),
-                style = ThemeAccessors.typography.title,
+                style = OmniAppTheme.typography.title,
             )
 
             // Takes the height left after the close button and titles; the list is centred inside

@@ -18,8 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
-
+import app.theme.OmniAppTheme
 @Composable
 fun SelectedItemFrame(
     modifier: Modifier = Modifier,

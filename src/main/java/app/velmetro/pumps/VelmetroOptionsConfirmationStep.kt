@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.payments.presentation.SelectedPaymentMethodFrame
 import app.payments.presentation.iconPainter
-import app.theme.LocalTypography
+import app.theme.AppTypography.LocalTypography
 import app.utils.formatCurrencyWithSpace
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.Pump

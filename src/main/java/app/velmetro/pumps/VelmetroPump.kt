@@ -20,8 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
-
+import app.theme.OmniAppTheme
 /**
  * Rounded pump button whose selection is shown by an overlay that fades in over the button's area.
  */

@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import ui.components.circularCheckMark
 
 // Selection overlay of a pump: a bordered frame with a check mark in the bottom end corner

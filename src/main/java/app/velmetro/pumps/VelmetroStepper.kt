@@ -12,7 +12,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.mobileapp.R
 import app.theme.OmniAppTheme
-
 /**
  * Screen frame for one velmetro step: a header with progress, then station and step heading, then
  * the caller's content.

@@ -32,8 +32,8 @@ import velmetro.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
-import theme.appColors
-import theme.appTypography
+import app.theme.OmniAppTheme.colors as appColors
+import app.theme.OmniAppTheme.typography as appTypography
 import java.util.Locale
 
 /**

@@ -29,8 +29,8 @@ import org.koin.androidx.compose.koinViewModel
 import app.R
 import app.model.FreeProduct
 import app.state.FreeProductsUiState
-import app.theme.appColors
-import app.theme.appTypography
+import app.theme.OmniAppTheme.colors as appColors
+import app.theme.OmniAppTheme.typography as appTypography
 import app.ui.image.ImageView
 import app.ui.components.BottomSheetCloseButton
 import app.ui.components.BulletPointsFromResource

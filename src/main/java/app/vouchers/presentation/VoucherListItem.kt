@@ -28,7 +28,7 @@ import app.model.VoucherType
 import app.navigation2.dropOmniCardShadow
 import app.ui.shapes.NotchedShape
 import app.theme.CompositionLocals
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import time.displayValue
 import ui.components.DashedDivider
 
@@ -66,7 +66,7 @@ fun VoucherCard(
             .dropOmniCardShadow()
             .clip(RoundedCornerShape(20.dp))
             .clip(NotchedShape(notchRadius = 10.dp))
-            .background(color = ThemeAccessors.colors.base1)
+            .background(color = OmniAppTheme.colors.base1)
             .clickable(
                 onClick = onClick,
             ),
@@ -92,20 +92,20 @@ fun VoucherCard(
             Column {
                 Text(
                     text = stringResource(type.labelRes),
-                    style = ThemeAccessors.typography.labelStyle,
+                    style = OmniAppTheme.typography.labelStyle,
                 )
                 Text(
                     text = name,
-                    style = ThemeAccessors.typography.nameStyle,
+                    style = OmniAppTheme.typography.nameStyle,
                     modifier = Modifier.padding(bottom = 4.dp),
                 )
                 // The expiry line turns red only when expiresSoon is true.
                 Text(
                     text = expiryNotice,
-                    style = ThemeAccessors.typography.expiryStyle,
+                    style = OmniAppTheme.typography.expiryStyle,
                     color = when (expiresSoon) {
-                        true -> ThemeAccessors.colors.red1
-                        false -> ThemeAccessors.colors.secondaryText
+                        true -> OmniAppTheme.colors.red1
+                        false -> OmniAppTheme.colors.secondaryText
                     },
                 )
             }

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import se.q8.mobileapp.R
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.wash.LicensePlateState
 import app.wash.rememberLicensePlate
 import org.koin.androidx.compose.koinViewModel
@@ -84,17 +84,17 @@ fun ChangeLicensePlateBottomSheetContent(
                     .align(Alignment.End)
                     .offset(16.dp),
                 showBackground = false,
-                tint = ThemeAccessors.colors.textPrimary
+                tint = OmniAppTheme.colors.textPrimary
             )
             Text(
                 text = stringResource(R.string.wash_setup_confirm_license_plate_title),
-                style = ThemeAccessors.typography.titleStyle,
+                style = OmniAppTheme.typography.titleStyle,
                 modifier = Modifier.padding(top = 4.dp)
             )
             Text(
                 text = stringResource(R.string.wash_setup_license_plate_subtitle),
-                style = ThemeAccessors.typography.bodyStyle,
-                color = ThemeAccessors.colors.textSecondary,
+                style = OmniAppTheme.typography.bodyStyle,
+                color = OmniAppTheme.colors.textSecondary,
                 modifier = Modifier.padding(top = 16.dp)
             )
             OmniTextField(

@@ -28,8 +28,8 @@ import app.payments.presentation.PaymentRoute
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import app.wash2.UpdateSubscriptionPaymentMethodUseCase
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import app.theme.CompositionLocals.LocalColors as LocalAppColors
+import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import time.UiState
 import wash.PaymentMethodsViewModel
 import wash.WashNavArguments

@@ -19,9 +19,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.rental.ScheduledRentalCar
-import app.theme.LocalColors
-import app.theme.LocalTypography
-import app.theme.ThemeAccessors
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
+import app.theme.OmniAppTheme
 import app.utils.formatDayMonthTime
 import ui.components.OmniSection
 
@@ -81,12 +81,12 @@ fun BookingHistoryListItemContent(
                 ) {
                     Text(
                         text = carModel,
-                        style = ThemeAccessors.typography.largeParagraphBold,
+                        style = OmniAppTheme.typography.largeParagraphBold,
                     )
                     Text(
                         text = period,
                         modifier = Modifier.padding(top = 4.dp),
-                        style = ThemeAccessors.typography.smallParagraph,
+                        style = OmniAppTheme.typography.smallParagraph,
                     )
                 }
             }
@@ -96,7 +96,7 @@ fun BookingHistoryListItemContent(
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp)
                     .align(Alignment.CenterVertically),
-                tint = ThemeAccessors.colors.secondaryText,
+                tint = OmniAppTheme.colors.secondaryText,
             )
         }
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import app.mobility.nav.Route
 import app.rental.ScheduledRentalCar
-import app.theme.LocalColors
+import app.theme.CompositionLocals.LocalColors
 import app.usecase.invokeInScope
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel

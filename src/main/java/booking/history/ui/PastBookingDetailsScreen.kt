@@ -30,7 +30,7 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.UiLocation
-import theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import tracking.trackEffect
 import time.UiState
 import time.UiText

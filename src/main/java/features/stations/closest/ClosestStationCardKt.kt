@@ -43,7 +43,7 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.rememberMarkerState
 import timber.log.Timber
 import kotlinx.coroutines.launch
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.stations.domain.model.Station
 
 @Composable

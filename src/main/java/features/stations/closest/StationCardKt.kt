@@ -14,8 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.appColors
-import app.theme.appTypography
+import app.theme.OmniAppTheme.colors as appColors
+import app.theme.OmniAppTheme.typography as appTypography
 import com.google.android.gms.maps.model.LatLng
 import se.q8.mobileapp.features.stations.domain.model.Station
 import ui.components.OmniCard

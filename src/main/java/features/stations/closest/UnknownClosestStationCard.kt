@@ -36,9 +36,9 @@ import com.google.maps.android.compose.GoogleMap
 import app.stations.map.densityToPixels
 import app.stations.map.mapUiSettings
 import app.navigation2.dropCardShadow
-import app.theme.LocalColors
-import app.theme.colors
-import app.theme.typography
+import app.theme.CompositionLocals.LocalColors
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import se.q8.mobileapp.R
 import ui.components.circularActionIcon
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.Omni
+import app.theme.OmniAppTheme as Omni
 import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
 import ui.components.CircularActionIcon

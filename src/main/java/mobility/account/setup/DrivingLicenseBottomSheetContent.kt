@@ -19,8 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import components.CloseButton
-import app.theme.ThemeAccessors
-
+import app.theme.OmniAppTheme
 @Composable
 fun DrivingLicenseBottomSheetContent(
     state: PaddingValues,
@@ -45,7 +44,7 @@ fun DrivingLicenseBottomSheetContent(
                 .align(Alignment.End)
                 .offset(x = 16.dp),
             showBackground = false,
-            tint = ThemeAccessors.getColors().secondary
+            tint = OmniAppTheme.getColors().secondary
         )
 
         // Indents the image and labels by another 24dp, 56dp from each side in total.
@@ -68,17 +67,17 @@ fun DrivingLicenseBottomSheetContent(
             Text(
                 modifier = Modifier.padding(top = 28.dp),
                 text = stringResource(R.string.mobility_onboarding_where_to_find_label_expiration_date),
-                style = ThemeAccessors.getTypography().body1
+                style = OmniAppTheme.getTypography().body1
             )
 
             Text(
                 text = stringResource(R.string.mobility_onboarding_where_to_find_label_reference_number),
-                style = ThemeAccessors.getTypography().body1
+                style = OmniAppTheme.getTypography().body1
             )
 
             Text(
                 text = stringResource(R.string.mobility_onboarding_where_to_find_label_license_number),
-                style = ThemeAccessors.getTypography().body1
+                style = OmniAppTheme.getTypography().body1
             )
         }
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.AppTypography
 import app.theme.CompositionLocals
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.textResource
 import datepicker.DatePicker
 import datepicker.DatePickerState
@@ -56,12 +56,12 @@ internal fun DrivingLicenseEntryStep(onHelpClick: () -> Unit, onNextClick: (Driv
     modifier = modifier.padding(top = 16.dp),
     verticalArrangement = Arrangement.Top,
   ) {
-    Text(text = stringResource(R.string.mobility_onboarding_driving_license_title), style = ThemeAccessors.typography.h2)
+    Text(text = stringResource(R.string.mobility_onboarding_driving_license_title), style = OmniAppTheme.typography.h2)
     Text(
       stringResource(R.string.mobility_onboarding_driving_license_subtitle),
       modifier = Modifier.padding(top = 16.dp, bottom = 32.dp),
-      color = ThemeAccessors.colors.secondaryText,
-      style = ThemeAccessors.typography.mediumParagraph,
+      color = OmniAppTheme.colors.secondaryText,
+      style = OmniAppTheme.typography.mediumParagraph,
     )
 
     Column(
@@ -72,8 +72,8 @@ internal fun DrivingLicenseEntryStep(onHelpClick: () -> Unit, onNextClick: (Driv
     ) {
       Text(
         stringResource(R.string.mobility_onboarding_driving_license_field_expiration_date),
-        color = ThemeAccessors.colors.text,
-        style = ThemeAccessors.typography.mediumParagraph,
+        color = OmniAppTheme.colors.text,
+        style = OmniAppTheme.typography.mediumParagraph,
       )
       ExpiryDateBox(
         selectedDate = expiryDate.value?.toString() ?: "",
@@ -111,9 +111,9 @@ internal fun DrivingLicenseEntryStep(onHelpClick: () -> Unit, onNextClick: (Driv
         modifier = Modifier
           .padding(vertical = 32.dp)
           .clickable(onClick = onHelpClick),
-        color = ThemeAccessors.colors.secondaryText,
+        color = OmniAppTheme.colors.secondaryText,
         textDecoration = TextDecoration.Underline,
-        style = ThemeAccessors.typography.mediumParagraph,
+        style = OmniAppTheme.typography.mediumParagraph,
       )
 
       // Continue enables only when a date is picked and both fields hold exactly the lengths

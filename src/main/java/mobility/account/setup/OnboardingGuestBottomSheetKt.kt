@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
@@ -81,13 +81,13 @@ fun OnboardingGuestBottomSheetContent(
                     onClick = onCloseClick,
                     modifier = modifier,
                     showBackground = false,
-                    tint = ThemeAccessors.colors.m
+                    tint = OmniAppTheme.colors.m
                 )
 
                 // The 64 dp bottom padding holds the title well above the log-in button.
                 Text(
                     text = stringResource(R.string.mobility_blocked_feature_title),
-                    style = ThemeAccessors.typography.c,
+                    style = OmniAppTheme.typography.c,
                     modifier = Modifier.padding(bottom = 64.dp)
                 )
                 // The button fills the column, which is the sheet width minus 64 dp of side
@@ -110,10 +110,10 @@ fun OnboardingGuestBottomSheetContent(
                         .padding(top = 32.dp, bottom = 80.dp)
                         .align(alignment = Alignment.CenterHorizontally),
                     enabled = true,
-                    style = ThemeAccessors.typography.i,
-                    color = ThemeAccessors.colors.n,
-                    styleClicked = ThemeAccessors.typography.j,
-                    colorClicked = ThemeAccessors.colors.m
+                    style = OmniAppTheme.typography.i,
+                    color = OmniAppTheme.colors.n,
+                    styleClicked = OmniAppTheme.typography.j,
+                    colorClicked = OmniAppTheme.colors.m
                 )
             }
         }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import app.booking.components.MobilityTermsAndConditions
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import se.q8.mobileapp.R
 import ui.components.BulletPointsFromResource
@@ -68,7 +68,7 @@ fun OnboardingScreenContent(
         PaddingValues()
 ) = Surface(
     modifier,
-    color = ThemeAccessors.colors.base1
+    color = OmniAppTheme.colors.base1
 ) {
     val scrollState = rememberScrollState()
 
@@ -79,7 +79,7 @@ fun OnboardingScreenContent(
         TwoRowHeader(
             title = stringResource(R.string.mobility_title),
             onBackClick = onBackClick,
-            textStyle = ThemeAccessors.typography.title,
+            textStyle = OmniAppTheme.typography.title,
         )
 
         // weight(1f) gives this column the height left under the header, so the header stays fixed
@@ -104,14 +104,14 @@ fun OnboardingScreenContent(
                 text = stringResource(R.string.mobility_onboarding_welcome_caption),
                 modifier = Modifier
                     .padding(top = 32.dp),
-                color = ThemeAccessors.colors.secondaryText,
-                style = ThemeAccessors.typography.caption,
+                color = OmniAppTheme.colors.secondaryText,
+                style = OmniAppTheme.typography.caption,
             )
             Text(
                 text = stringResource(R.string.mobility_onboarding_welcome_title),
                 modifier = Modifier
                     .padding(top = 8.dp, bottom = 16.dp),
-                style = ThemeAccessors.typography.heading,
+                style = OmniAppTheme.typography.heading,
             )
             BulletPointsFromResource(
                 resource = R.array.mobility_onboarding_welcome_list,

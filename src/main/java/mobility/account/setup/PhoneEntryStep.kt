@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.phonenumber.ui.CountryCodeSelector
 import app.phonenumber.ui.PhoneNumberMainView
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import dialer.DialerCountriesUseCase
 import org.koin.androidx.compose.get
 import phonenumber.dialer.PhoneNumberSplitter
@@ -100,7 +100,7 @@ fun PhoneEntryStepContent(
         ) {
             Text(
                 text = stringResource(R.string.mobility_onboarding_phone_number_title),
-                style = ThemeAccessors.typography.heading
+                style = OmniAppTheme.typography.heading
             )
             Text(
                 text = stringResource(R.string.mobility_onboarding_phone_number_subtitle),
@@ -110,8 +110,8 @@ fun PhoneEntryStepContent(
                     end = 0.dp,
                     bottom = 56.dp
                 ),
-                color = ThemeAccessors.colors.textSecondary,
-                style = ThemeAccessors.typography.body
+                color = OmniAppTheme.colors.textSecondary,
+                style = OmniAppTheme.typography.body
             )
             AnimatedContent(
                 targetState = showCountryCodeSelector.value,

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import ui.components.CodeVerificationComponent
 import ui.components.OmniPrimaryButton
@@ -43,14 +43,14 @@ fun PhoneValidationStep(
     Column(modifier = modifier.padding(top = 16.dp), verticalArrangement = Arrangement.Top) {
         Text(
             text = stringResource(R.string.mobility_onboarding_verify_phone_title),
-            style = ThemeAccessors.typography.headline,
+            style = OmniAppTheme.typography.headline,
         )
 
         Text(
             text = stringResource(R.string.mobility_onboarding_verify_phone_subtitle, telephoneNumber),
-            color = ThemeAccessors.colors.secondary,
+            color = OmniAppTheme.colors.secondary,
             modifier = Modifier.padding(top = 16.dp, bottom = 90.dp),
-            style = ThemeAccessors.typography.body,
+            style = OmniAppTheme.typography.body,
         )
 
         // Weight makes this column fill the height left below the two texts, and it scrolls when
@@ -71,14 +71,14 @@ fun PhoneValidationStep(
 
             Text(
                 text = stringResource(R.string.mobility_onboarding_verify_phone_button_resend),
-                color = ThemeAccessors.colors.secondary,
+                color = OmniAppTheme.colors.secondary,
                 textDecoration = TextDecoration.Underline,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 48.dp, bottom = 40.dp)
                     .clickable(onClick = onResendCodeClick),
-                style = ThemeAccessors.typography.body,
+                style = OmniAppTheme.typography.body,
             )
             Spacer(Modifier.weight(1f))
 
@@ -94,7 +94,7 @@ fun PhoneValidationStep(
             ) {
                 Text(
                     text = stringResource(R.string.mobility_onboarding_verify_phone_button_next),
-                    style = ThemeAccessors.typography.body
+                    style = OmniAppTheme.typography.body
                 )
             }
             // Keeps the button above the bottom inset: with 24dp bottom padding the spacer is

@@ -21,7 +21,7 @@ import androidx.navigation.NavBackStackEntry
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import app.theme.CompositionLocals
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.utils.textResource
 import app.booking.components.MobilityTermsAndConditions
 import ui.components.alertBoxInfo
@@ -89,14 +89,14 @@ fun SignUpScreenContent(
 
             Text(
                 text = stringResource(id = R.string.mobility_onboarding_welcome_caption),
-                style = ThemeAccessors.typography.caption,
-                color = ThemeAccessors.colors.secondaryText,
+                style = OmniAppTheme.typography.caption,
+                color = OmniAppTheme.colors.secondaryText,
                 modifier = Modifier.padding(top = 32.dp),
             )
 
             Text(
                 text = stringResource(id = R.string.mobility_onboarding_welcome_title),
-                style = ThemeAccessors.typography.title,
+                style = OmniAppTheme.typography.title,
                 modifier = Modifier.padding(
                     top = 8.dp,
                     bottom = 16.dp,

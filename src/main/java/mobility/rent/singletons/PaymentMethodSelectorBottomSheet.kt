@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import app.payments.presentation.PaymentMethodListSelector
-import app.theme.LocalColors
-import app.theme.LocalTypography
+import app.theme.CompositionLocals.LocalColors
+import app.theme.AppTypography.LocalTypography
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import org.koin.androidx.compose.koinViewModel
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniPrimaryButton
@@ -49,20 +49,20 @@ public fun RentalConfirmedScreenContent(
   Column(modifier, Arrangement.Top, Alignment.CenterHorizontally) {
     // The top inset is added as a spacer so the close button sits below it.
     Spacer(Modifier.padding(top=values.calculateTopPadding()))
-    BottomSheetCloseButton(onCloseClick, Modifier.align(Alignment.End), textColor=ThemeAccessors.colors.iconColor)
+    BottomSheetCloseButton(onCloseClick, Modifier.align(Alignment.End), textColor=OmniAppTheme.colors.iconColor)
     // This and the later weighted spacer split leftover height equally, centring the image and
     // texts.
     Spacer(Modifier.weight(1f))
     Image(painterResource(R.drawable.mobility_rental_confirmed), null,
         Modifier.fillMaxWidth().padding(top=16.dp, bottom=48.dp))
-    Text(stringResource(R.string.mobility_setup_summary_title), style=ThemeAccessors.typography.title,
+    Text(stringResource(R.string.mobility_setup_summary_title), style=OmniAppTheme.typography.title,
         textAlign=TextAlign.Center)
     Text(stringResource(R.string.mobility_setup_summary_subtitle), Modifier.padding(top=16.dp,
-        bottom=32.dp), style=ThemeAccessors.typography.subtitle, textAlign=TextAlign.Center)
+        bottom=32.dp), style=OmniAppTheme.typography.subtitle, textAlign=TextAlign.Center)
     // The email fills the info string's format argument.
     Text(stringResource(R.string.mobility_setup_summary_info, email),
-        Modifier.padding(bottom=40.dp), color=ThemeAccessors.colors.secondaryText, textAlign=TextAlign.Center,
-        style=ThemeAccessors.typography.body)
+        Modifier.padding(bottom=40.dp), color=OmniAppTheme.colors.secondaryText, textAlign=TextAlign.Center,
+        style=OmniAppTheme.typography.body)
     Spacer(Modifier.weight(1f))
     // Calls the same close action as the top close button.
     OmniPrimaryButton(onCloseClick, Modifier.fillMaxWidth().height(56.dp)) {

@@ -26,8 +26,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import app.theme.CompositionLocals.LocalColors as LocalAppColors
+import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import app.usecase.UseCase
 import nav.destination.Up
 import se.q8.mobileapp.R

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.rental.RentalLocationDefaults
-import app.theme.CompositionLocals.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 
 object RentalLocationSheetSingletons {

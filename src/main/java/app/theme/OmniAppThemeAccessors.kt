@@ -3,7 +3,7 @@ package app.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 
-public object ThemeAccessors {
+public object OmniAppTheme {
     /**
      * Returns the nearest palette provided above the caller. It can only be read during
      * composition.
@@ -16,5 +16,5 @@ public object ThemeAccessors {
     public val typography: OmniTypography
         @Composable
         @ReadOnlyComposable
-        get() = LocalTypography.current
+        get() = AppTypography.LocalTypography.current
 }
