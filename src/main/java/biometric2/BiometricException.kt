@@ -12,8 +12,8 @@ class BiometricException(
     val errorCode: Int,
     message: String,
 ) : DomainException(
-    messageKey = UiText.Dynamic(R.string.error_code, errorCode),
-    debugMessage = message,
+    code = UiText.Dynamic(R.string.error_code, errorCode),
+    message = message,
 ) {
     /**
      * Reports errorCode together with the inherited message, so logs show both.

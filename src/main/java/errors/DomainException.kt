@@ -11,6 +11,5 @@ abstract class DomainException(
     /**
      * Not retryable unless a subclass overrides this getter.
      */
-    open val isRetryable: Boolean
-        get() = false
+    open fun isRetryable(): Boolean = false
 }

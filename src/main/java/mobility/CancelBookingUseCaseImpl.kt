@@ -13,7 +13,7 @@ class CancelBookingUseCaseImpl(
 	/**
 	 * The repository's result is discarded, and build returns Unit.
 	 */
-	override suspend fun build(item: ScheduledRental2) {
+	override suspend fun doInvoke(item: ScheduledRental2) {
 		repository.getRentalDeposit(
 			rental = item
 		)

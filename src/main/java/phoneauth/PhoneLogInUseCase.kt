@@ -9,7 +9,7 @@ class PhoneLogInUseCase(
     /**
      * Completes once the repository verifies; nothing is caught, so failures propagate.
      */
-    override suspend fun execute(input: PhoneLogIn) {
+    override suspend fun doInvoke(input: PhoneLogIn) {
         delegate.verifyCode()
     }
 }

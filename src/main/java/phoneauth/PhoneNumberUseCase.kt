@@ -9,5 +9,5 @@ class PhoneNumberUseCase(
     /**
      * Returns the repository's ID token unchanged; repository failures reach the caller.
      */
-    override suspend fun execute(input: PhoneAuthInit): String = delegate.getIdToken(input)
+    override suspend fun doInvoke(input: PhoneAuthInit): String = delegate.getIdToken(input)
 }

@@ -9,7 +9,7 @@ class PhoneSignUpUseCase(
     /**
      * Passes the whole sign-up input to the repository; exceptions propagate uncaught.
      */
-    override suspend fun execute(input: PhoneSignUp) {
+    override suspend fun doInvoke(input: PhoneSignUp) {
         delegate.signUpViaPhone(input)
     }
 }

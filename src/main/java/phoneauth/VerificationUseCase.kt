@@ -6,7 +6,7 @@ import phoneauth.VerificationUseCaseBase.Arg
 class VerificationUseCase(
     private val delegate: PhoneAuthRepository
 ) : VerificationUseCaseBase() {
-    override suspend fun execute(input: Arg): String {
+    override suspend fun doInvoke(input: Arg): String {
         // The String result comes straight from the repository, with no checks here.
         return delegate.requestOtp(input.verificationCode, input.isSignUp)
     }

@@ -9,7 +9,7 @@ class RegisterPushTokenUseCaseImpl(
     private val tokenApi: PushTokenService,
     private val fcmTokenSource: FcmTokenStore,
 ) : PushTokenUseCase() {
-    override suspend fun build(input: Unit) {
+    override suspend fun doInvoke(input: Unit) {
         val token = fcmTokenSource.getToken()
         // A missing token is only logged. Nothing is thrown and no request is sent.
         if (token == null) {

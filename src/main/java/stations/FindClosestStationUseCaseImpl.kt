@@ -9,6 +9,6 @@ class FindClosestStationUseCaseImpl(private val stationRepository: StationReposi
     /**
      * A null from the repository becomes StationNotFoundException, so callers never receive null.
      */
-    override suspend fun build(params: LatLng): Station =
+    override suspend fun doInvoke(params: LatLng): Station =
         stationRepository.findNearestStation(params) ?: throw StationNotFoundException()
 }

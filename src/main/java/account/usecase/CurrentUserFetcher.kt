@@ -8,5 +8,5 @@ class CurrentUserFetcher(
 	/**
 	 * Hands back the store object itself; no fetch happens inside this call.
 	 */
-	override suspend fun invoke(arg: Unit) = currentUserSource
+	override suspend fun doInvoke(arg: Unit) = currentUserSource
 }

@@ -6,7 +6,7 @@ import se.q8.mobileapp.features.account.domain.model.CurrentUser
 class CurrentUserRefresher(
 	private val repository: AccountService
 ) : CurrentUserStateBase() {
-	override suspend fun invoke(arg: Unit): CurrentUser {
+	override suspend fun doInvoke(arg: Unit): CurrentUser {
 		// Each call asks the account service again; nothing is cached here.
 		return repository.getCurrentUser()
 	}

@@ -6,7 +6,7 @@ import account2.AccountService
 class UpdateMarketingConsentsUseCase(
 	private val repository: AccountService
 ) : UpdateMarketingConsentsBase() {
-	override suspend fun build(arg: MarketingConsents): MarketingConsents {
+	override suspend fun doInvoke(arg: MarketingConsents): MarketingConsents {
 		return try {
 			repository.setMarketingConsents(arg)
 		}

@@ -7,7 +7,7 @@ import se.q8.mobileapp.features.account.data.network.UserDataUpdateRequest
 class UpdateUserDataUseCase(
 	private val repository: AccountService
 ) : UpdateUserDataBase() {
-	override suspend fun build(arg: OptionalDetails) {
+	override suspend fun doInvoke(arg: OptionalDetails) {
 		// Positional arguments, so their order must match the request constructor's parameter
 		// order.
 		val request = UserDataUpdateRequest(

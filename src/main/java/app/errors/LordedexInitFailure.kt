@@ -7,7 +7,7 @@ import time.UiText
 class LordedexInitFailure(
     cause: Throwable,
 ) : DomainException(
-    message = UiText.Dynamic(R.string.mobility_error_lordedex_init_failure),
+    code = UiText.Dynamic(R.string.mobility_error_lordedex_init_failure),
     cause = cause,
 ) {
     /**

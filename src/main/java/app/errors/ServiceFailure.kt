@@ -9,4 +9,4 @@ import time.UiText
 internal class ServiceFailure(
     message: UiText,
     cause: Throwable?,
-) : DomainException(message = message, cause = cause)
+) : DomainException(code = message, cause = cause)

@@ -9,7 +9,7 @@ class EndRentalUseCaseImpl(
     /**
      * Adds no handling of its own around the repository call.
      */
-    override suspend fun build(value: ParkingSession) {
+    override suspend fun doInvoke(value: ParkingSession) {
         service.endRental(value)
     }
 }

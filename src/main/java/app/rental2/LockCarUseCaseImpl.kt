@@ -9,7 +9,7 @@ class LockCarUseCaseImpl(
     /**
      * Adds no handling of its own around the repository call.
      */
-    override suspend fun build(value: ParkingSession) {
+    override suspend fun doInvoke(value: ParkingSession) {
         service.lockCar(value)
     }
 }

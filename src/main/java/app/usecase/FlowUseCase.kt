@@ -28,11 +28,11 @@ abstract class FlowUseCase<Arg, ReturnType> {
     /**
      * Implement this method so a `Flow` can be emitted from inside the `execute` function.
      */
-    abstract suspend fun createFlow(arg: Arg): Flow<ReturnType>
+    abstract suspend fun doInvoke(arg: Arg): Flow<ReturnType>
 
     /**
      * Executes the Flow inside the provided `CoroutineScope` by building and collecting
-     * a `Flow` using the `createFlow` implementation.
+     * a `Flow` using the `doInvoke` implementation.
      *
      * If a new flow is required while the current flow is still operating,
      * the current job is cancelled and a new one is created in its place.
@@ -63,11 +63,11 @@ abstract class FlowUseCase<Arg, ReturnType> {
             }
         }
 
-        // createFlow runs on IO. If it fails, onError runs and execute returns without launching,
+        // doInvoke runs on IO. If it fails, onError runs and execute returns without launching,
         // with the previous job already cancelled.
         val flowResult: Flow<ReturnType> = try {
             withContext(options.context) {
-                createFlow(arg)
+                doInvoke(arg)
             }
         } catch (t: Throwable) {
             // Moves back to the caller's context, matching where the other callbacks run.
@@ -77,7 +77,7 @@ abstract class FlowUseCase<Arg, ReturnType> {
             return
         }
 
-        // flowOn affects only the flow from createFlow, so onStart, onEach and onCompletion run in
+        // flowOn affects only the flow from doInvoke, so onStart, onEach and onCompletion run in
         // the launching scope. The trailing catch swallows a failure after onCompletion has
         // reported it, so collect does not rethrow it.
         val finalFlowResultEmission = flowResult

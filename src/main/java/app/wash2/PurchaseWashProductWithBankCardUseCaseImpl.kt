@@ -25,7 +25,7 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
      * Runs in a fixed order: init the purchase, pass the transaction to the payment gate, wait for
      * its result, then complete. Each stage that fails throws its own exception type.
      */
-    override suspend fun build(request: WashPaymentRequest): WashProduct {
+    override suspend fun doInvoke(request: WashPaymentRequest): WashProduct {
         val initTransaction : Transaction = initPayment(request)
 
         val bankCardTransaction = BankCardTransaction(initTransaction, request.card)

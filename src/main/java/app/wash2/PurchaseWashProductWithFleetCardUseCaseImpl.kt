@@ -13,7 +13,7 @@ class PurchaseWashProductWithFleetCardUseCaseImpl(
     private val productStore: EventFlow,
 ) : PurchaseWashProductWithFleetCardUseCase() {
 
-    override suspend fun build(request: Arg): WashProduct {
+    override suspend fun doInvoke(request: Arg): WashProduct {
         // Only fleetCard.pin is encrypted. The pinCode from Arg is sent as given.
         val pin = fleetCardGateway.encrypt(request.fleetCard.pin)
 

@@ -8,7 +8,7 @@ class TransferWashProductsFromLegacyAppUseCaseImpl(
     private val legacyTransferService: LegacyWashService,
     private val productStore: EventFlow
 ) : TransferWashProductsFromLegacyAppUseCase() {
-    override suspend fun build(request: Arg): List<WashProduct> {
+    override suspend fun doInvoke(request: Arg): List<WashProduct> {
         // Emits only after the transfer returns. If it throws, no emit happens.
         return legacyTransferService.transfer(request.licensePlate, request.paymentMethod).also { productStore.emit(null) }
     }

@@ -7,6 +7,6 @@ class UpdateSubscriptionPaymentMethodImpl(private val subscriptionService: Legac
     /**
      * The service call's return type must be Unit to match this override.
      */
-    override suspend fun build(request: Arg) =
+    override suspend fun doInvoke(request: Arg) =
         subscriptionService.updatePaymentMethod(request.transactionId, request.paymentMethod)
 }

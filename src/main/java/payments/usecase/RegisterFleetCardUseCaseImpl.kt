@@ -13,7 +13,7 @@ class RegisterFleetCardUseCaseImpl(
     private val cardService: EncryptFleetCardPinUseCase,
     private val fleetCardNotifier: UnitEventFlow
 ) : SubmitFleetCardPinUseCase() {
-    override suspend fun build(arg: NewFleetCard) {
+    override suspend fun doInvoke(arg: NewFleetCard) {
         val encryptedPin = cardService.encrypt(arg.pin)
         paymentRepository.registerFleetCard(arg, encryptedPin)
         fleetCardNotifier.emit()

@@ -6,7 +6,7 @@ import payments.PaymentRepository
 class UpdatePaymentMethodBiometryDataUseCaseImpl(
     private val repository: PaymentRepository
 ) : UpdatePaymentMethodBiometryDataUseCase() {
-    override suspend fun build(arg: PaymentMethodBiometryData) {
+    override suspend fun doInvoke(arg: PaymentMethodBiometryData) {
         // Passes the data to the repository with no checks or transformation.
         repository.updateBiometryData(arg)
     }

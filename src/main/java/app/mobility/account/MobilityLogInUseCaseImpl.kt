@@ -12,7 +12,7 @@ class MobilityLogInUseCaseImpl(
     private val tokenRepository: SelneNexRepository
 ) : LogInUseCase() {
 
-    override suspend fun build(input: Unit): MobilityUser = logIn()
+    override suspend fun doInvoke(input: Unit): MobilityUser = logIn()
 
     private suspend fun logIn(): MobilityUser {
         val token = try {

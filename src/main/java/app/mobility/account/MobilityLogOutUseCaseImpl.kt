@@ -4,7 +4,7 @@ import selnenex.SelneNexRepository
 
 class MobilityLogOutUseCaseImpl(private val tokenRepository: SelneNexRepository) : LogOutUseCase() {
 
-    override suspend fun build(input: Unit) = logOut()
+    override suspend fun doInvoke(input: Unit) = logOut()
 
     private suspend fun logOut() {
         // Any value returned here is discarded, so build always yields Unit.

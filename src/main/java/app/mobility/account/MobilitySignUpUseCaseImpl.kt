@@ -10,7 +10,7 @@ class MobilitySignUpUseCaseImpl(
     private val tokenRepository: SelneNexRepository
 ) : SignUpUseCase() {
 
-    override suspend fun build(input: Unit) = signUp()
+    override suspend fun doInvoke(input: Unit) = signUp()
 
     private suspend fun signUp(): MobilityUser {
         // Unlike login, an HTTP 403 here is not turned into SignupRequiredException.

@@ -5,5 +5,5 @@ package app.mobility.account
  */
 object NoOpLogOutUseCase : LogOutUseCase() {
 
-    override suspend fun build(input: Unit) = Unit
+    override suspend fun doInvoke(input: Unit) = Unit
 }

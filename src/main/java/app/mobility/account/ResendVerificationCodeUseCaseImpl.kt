@@ -5,7 +5,7 @@ import selnenex.SelneNexRepository
 class ResendVerificationCodeUseCaseImpl(private val tokenRepository: SelneNexRepository) :
     ResendVerificationCodeUseCase() {
 
-    override suspend fun build(input: Unit) = resendVerificationCode()
+    override suspend fun doInvoke(input: Unit) = resendVerificationCode()
 
     /**
      * Success is shown only by returning without throwing.

@@ -7,7 +7,7 @@ import selnenex.SelneNexRepository
 class SaveDrivingLicenseUseCaseImpl(private val tokenRepository: SelneNexRepository) :
     SaveDrivingLicenseUseCase() {
 
-    override suspend fun build(details: DrivingLicenseDetails): MobilityUser {
+    override suspend fun doInvoke(details: DrivingLicenseDetails): MobilityUser {
         // The user is read only after this save call returns.
         tokenRepository.saveDrivingLicense(
             details.licenceNumber,

@@ -7,7 +7,7 @@ class DismissMessageUseCase(
     private val repository: HistoryActions
 ) : DismissibleMessageUseCase() {
 
-    override suspend fun execute(params: DismissibleMessage) {
+    override suspend fun doInvoke(params: DismissibleMessage) {
         // Forwards the message to the repository's onSelect; nothing is returned.
         repository.onSelect(params)
     }

@@ -7,7 +7,7 @@ class ShowDismissibleMessageUseCase(
     private val repository: HistoryActions
 ) : ShowMessageUseCase() {
 
-    override suspend fun execute(params: DismissibleMessage) {
+    override suspend fun doInvoke(params: DismissibleMessage) {
         // Forwards the message to the repository's onDismiss; nothing is returned.
         repository.onDismiss(params)
     }

@@ -13,6 +13,6 @@ class AddOnsUseCaseImpl(private val rentalRepository: SelneNexRepository) : AddO
     /**
      * @param params  The[RentalCar] for which add-ons are requested.
      */
-    override suspend fun build(params: RentalCar): List<RentalAddOn> =
+    override suspend fun doInvoke(params: RentalCar): List<RentalAddOn> =
         rentalRepository.getCarAvailability(params)
 }

@@ -8,5 +8,5 @@ class CarListUseCaseImpl(private val rentalRepository: SelneNexRepository) : Car
     /**
      * Returns the list from rentalRepository.saveRentalNote for the query unchanged.
      */
-    override suspend fun build(params: AvailableCarsQuery): List<RentalCar> = rentalRepository.saveRentalNote(params)
+    override suspend fun doInvoke(params: AvailableCarsQuery): List<RentalCar> = rentalRepository.saveRentalNote(params)
 }

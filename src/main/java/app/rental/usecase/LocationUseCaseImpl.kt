@@ -8,6 +8,6 @@ class LocationUseCaseImpl(private val rentalRepository: SelneNexRepository): Loc
     /**
      * The time spec comes from rentalRepository.getCarsNearLocation for the given location.
      */
-    override suspend fun build(params: RentalLocation): ScheduledRentalTimeSpec =
+    override suspend fun doInvoke(params: RentalLocation): ScheduledRentalTimeSpec =
         rentalRepository .getCarsNearLocation(params)
 }

@@ -7,5 +7,5 @@ class LocationsUseCaseImpl(private val rentalRepository: SelneNexRepository) : L
     /**
      * Ignores params; the list comes from rentalRepository.fetchActiveRentalState.
      */
-    override suspend fun build(params: Unit): List<RentalLocation> = rentalRepository.fetchActiveRentalState()
+    override suspend fun doInvoke(params: Unit): List<RentalLocation> = rentalRepository.fetchActiveRentalState()
 }

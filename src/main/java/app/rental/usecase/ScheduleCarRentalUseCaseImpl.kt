@@ -12,7 +12,7 @@ import selnenex.SelneNexRepository
  */
 class ScheduleCarRentalUseCaseImpl (private val rentalRepository: SelneNexRepository) : ScheduleCarRentalUseCase()
 {
-    override suspend fun build(params: CarRentalRequest) {
+    override suspend fun doInvoke(params: CarRentalRequest) {
         // Only car, addOns and paymentMethod are passed on; failures from payForRental reach the
         // caller uncaught.
         rentalRepository.payForRental(car = params.car, addOns =  params.addOns, paymentMethod =  params.paymentMethod)

@@ -13,7 +13,7 @@ class PollVelmetroSessionUseCase(
 ) : VelmetroSessionIdQuery() {
 
     /**
-     * Instance state, not per flow, so it carries over between createFlow collections.
+     * Instance state, not per flow, so it carries over between doInvoke collections.
      */
     private var failureCount: Int = 0
     private val maxFailures: Int = 3
@@ -21,7 +21,7 @@ class PollVelmetroSessionUseCase(
     private var stopped: Boolean = false
 
     // Polls until the session is finished, the collector is cancelled or too many fetches failed.
-    override suspend fun createFlow(arg: VelmetroSessionId) = flow {
+    override suspend fun doInvoke(arg: VelmetroSessionId) = flow {
         val sessionId = arg.id
 
         while (failureCount <= maxFailures && !stopped) {

@@ -22,7 +22,7 @@ class StartVelmetroWithBankCardUseCaseImpl(val velmetroApi: VelmetroAPI): Paymen
      * The order is fixed: the backend creates the transaction, the payment gate settles it, and
      * velmetro starts only after a successful payment.
      */
-    override suspend fun build(params: PaymentGateInput): PaymentGateResult {
+    override suspend fun doInvoke(params: PaymentGateInput): PaymentGateResult {
         val transaction = initPayment(params)
         val bankCardTransaction = BankCardTransaction(transaction, params.card)
 

@@ -13,7 +13,7 @@ class StartVelmetroWithFleetCardUseCaseImpl(
     val velmetroApi: VelmetroAPI,
     val cardTokenProvider: EncryptFleetCardPinUseCase): StartVelmetroUseCase() {
 
-    override suspend fun build(params: StartVelmetroParams): VelmetroSession {
+    override suspend fun doInvoke(params: StartVelmetroParams): VelmetroSession {
         // Only fleetCard.pin is encrypted. params.pin goes out unchanged as pinCode.
         val encryptedPin = cardTokenProvider.encrypt(params.fleetCard.pin)
         // A blank or whitespace-only registration number is sent as null.

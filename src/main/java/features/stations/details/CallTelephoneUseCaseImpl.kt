@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal class CallTelephoneUseCaseImpl(
     private val context: Context,
 ) : CallTelephoneUseCase() {
-    override suspend fun build(phoneNumber: String) {
+    override suspend fun doInvoke(phoneNumber: String) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))

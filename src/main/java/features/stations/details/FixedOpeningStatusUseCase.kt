@@ -11,7 +11,7 @@ import stationmodel.OpeningStatus
  * Ignores the station and emits one status, open and closing at 22:00, then completes.
  */
 internal object FixedOpeningStatusUseCase : ObserveOpeningStatusUseCase() {
-    override suspend fun build(station: Station): Flow<OpeningStatus> =
+    override suspend fun doInvoke(station: Station): Flow<OpeningStatus> =
         flowOf(
             OpeningStatus(
                 isOpen = true,

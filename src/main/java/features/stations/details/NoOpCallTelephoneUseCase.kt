@@ -4,7 +4,7 @@ package features.stations.details
  * Accepts a number and does nothing; no dialer is opened.
  */
 internal object NoOpCallTelephoneUseCase : CallTelephoneUseCase() {
-    override suspend fun build(input: String) {
+    override suspend fun doInvoke(input: String) {
         // no-op
     }
 }

@@ -31,7 +31,7 @@ internal class ObserveCurrentOpeningStatusUseCaseImpl(
      */
     private val refreshIntervalMillis: Long = 30000
 
-    override suspend fun build(station: Station): Flow<OpeningStatus> =
+    override suspend fun doInvoke(station: Station): Flow<OpeningStatus> =
         flow {
             @StringRes
             fun DayOfWeek.closedOpensMessageRes(): Int =
