@@ -11,4 +11,8 @@ abstract class ConfiguredUseCase<ReturnType> : UseCase<Unit, ReturnType>() {
 
     fun launch(scope: CoroutineScope, config: UseCaseConfig.Builder<ReturnType>.() -> Unit) =
         launch(scope, arg = Unit, config)
+
+    /** Same as [launch]. */
+    fun observe(scope: CoroutineScope, config: UseCaseConfig.Builder<ReturnType>.() -> Unit) =
+        launch(scope, config)
 }

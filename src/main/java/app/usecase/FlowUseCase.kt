@@ -114,7 +114,7 @@ abstract class FlowUseCase<Arg, ReturnType> {
         }
     }
 
-    internal class Options<T>(
+    class Options<T>(
         val context: CoroutineContext,
         val onStart: () -> Unit,
         val onNext: (next: T) -> Unit,

@@ -20,4 +20,8 @@ abstract class NoArgFlowUseCase<ReturnType> : FlowUseCase<Unit, ReturnType>() {
             executeNoArg(this, block)
         }
     }
+
+    /** Same as [launch]. */
+    fun observe(lifecycleOwner: ViewModel, configurator: Options.Builder<ReturnType>.() -> Unit) =
+        launch(lifecycleOwner, configurator)
 }
