@@ -28,7 +28,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import timber.log.Timber
 import app.navigation.LockScreen
-import app.utils.invokeInScope
 import app.utils.textResource
 import org.koin.androidx.compose.koinViewModel
 import time.UiText

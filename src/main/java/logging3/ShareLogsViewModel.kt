@@ -6,7 +6,6 @@ import app.logs2.ExternalLogDirectoryProvider
 import app.logs2.InternalLogDirectoryProvider
 import app.message.DismissibleMessage
 import app.notifications.messages.ShowMessageUseCase
-import app.usecase.invoke
 import java.io.File
 import java.time.LocalDate
 import net.lingala.zip4j.ZipFile

@@ -39,7 +39,6 @@ import app.theme.AppTypography.LocalTypography as localTypography
 import navigation2.ResourceProvider
 import nav.destination.FullScreenArgs
 import nav.destination.Tab
-import usecase.invokeInScope
 
 @Composable
 public fun OmniNavigationBar(

@@ -1,6 +1,5 @@
 package rating
 
-import app.usecase.invokeInScope
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.CoroutineScope

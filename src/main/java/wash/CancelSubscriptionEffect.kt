@@ -7,6 +7,6 @@ internal class CancelSubscriptionEffect(private val viewModel: CancelSubscriptio
     suspend operator fun invoke() {
         Timber.d("Subscription cancelled.")
         // Runs on viewModelScope, so the step is dropped if the view model is cleared first.
-        UseCase.execute(viewModel.resourceProvider, viewModel.viewModelScope, WashSheetDestination.CancelSubscriptionFeedbackSheet)
+        UseCase.invokeInScope(viewModel.resourceProvider, viewModel.viewModelScope, WashSheetDestination.CancelSubscriptionFeedbackSheet)
     }
 }

@@ -19,7 +19,7 @@ class CancelSubscriptionErrorHandler2(
         Timber.e(error, "Failed to cancel subscription for transactionId=%s!", transactionId)
         val asMessage =
             ErrorMapper.toUiText(error, this.viewModel.navigator)
-        UseCase.sendEvent(
+        UseCase.invokeInScope(
             this.viewModel.paymentRepository,
             viewModel.viewModelScope,
             DismissibleMessage(asMessage)

@@ -108,7 +108,7 @@ constructor(
         licensePlateInput.state.value =
             UiText.Plain("")
 
-        UseCase.sendEvent(paymentDetailsUseCase, viewModelScope, GoBackAction)
+        UseCase.invokeInScope(paymentDetailsUseCase, viewModelScope, GoBackAction)
     }
 
     fun selectPaymentMethod(
@@ -119,7 +119,7 @@ constructor(
         // unchanged.
         when (paymentMethod) {
             PaymentMethod.NewCard -> {
-                UseCase.sendEvent(
+                UseCase.invokeInScope(
                     paymentDetailsUseCase,
                     viewModelScope,
                     PaymentRoutes.PaymentMethodsRoute(0)
@@ -174,7 +174,7 @@ constructor(
 
     // Always goes back first; the purchase is prepared only when navigateToAddNewCard is true.
     fun dismissPayment(navigateToAddNewCard: Boolean) {
-        UseCase.sendEvent(paymentDetailsUseCase, viewModelScope, GoBackAction)
+        UseCase.invokeInScope(paymentDetailsUseCase, viewModelScope, GoBackAction)
         if (navigateToAddNewCard) {
             preparePurchase()
         }

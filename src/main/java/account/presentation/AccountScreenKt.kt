@@ -26,7 +26,6 @@ import androidx.lifecycle.viewModelScope
 import app.event.NavigationEvent
 import app.theme.OmniAppTheme
 import app.usecase.UrlSource
-import app.usecase.invoke
 import app.vouchers.presentation.VouchersSheetParams
 import navigation4.AuthRoute
 import nav.destination.Route

@@ -28,7 +28,6 @@ import androidx.navigation.NavBackStackEntry
 import app.theme.AppTypography
 import app.theme.CompositionLocals
 import app.usecase.UrlSource
-import app.usecase.sendIn
 import app.onboarding.ui.OnboardingFlowImpl
 import app.onboarding.ui.OnboardingSteps.OnboardingStep
 import consent.MembershipConsentData
@@ -81,12 +80,12 @@ fun OnboardingMainScreen(
             }
         },
         onAddPhoneNumber = {
-            viewModel.navigationEvents.sendIn(viewModel.viewModelScope, OnboardingRoute.AddPhoneNumberRoute)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AddPhoneNumberRoute)
         },
         onAllowNotifications = {
             viewModel.registerFcmTokenUseCase.execute(viewModel.useCaseScope, Unit, RegisterFcmConfigurer(viewModel))
             viewModel.onboardingStatus.setCompleted()
-            viewModel.navigationEvents.sendIn(viewModel.viewModelScope, HomeDestination)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, HomeDestination)
         },
         onBecomeMember = {
             viewModel.agreeToTermsUseCase.execute(
@@ -100,7 +99,7 @@ fun OnboardingMainScreen(
             viewModel.moveToNextStep()
         },
         onAboutMembership = {
-            viewModel.navigationEvents.sendIn(viewModel.viewModelScope, OnboardingRoute.AboutMembershipRoute)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AboutMembershipRoute)
         },
         onUrlClick = { url ->
             viewModel.openUrlUseCase.execute(

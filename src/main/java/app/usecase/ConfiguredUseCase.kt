@@ -13,6 +13,10 @@ abstract class ConfiguredUseCase<ReturnType> : UseCase<Unit, ReturnType>() {
         launch(scope, arg = Unit, config)
 
     /** Same as [launch]. */
+    fun execute(scope: CoroutineScope, config: UseCaseConfig.Builder<ReturnType>.() -> Unit) =
+        launch(scope, config)
+
+    /** Same as [launch]. */
     fun observe(scope: CoroutineScope, config: UseCaseConfig.Builder<ReturnType>.() -> Unit) =
         launch(scope, config)
 }

@@ -149,6 +149,21 @@ abstract class UseCase<in Arg, ReturnType> {
         }
     }
 
+    /**
+     * Convenience operator for invoking the use case with the default config.
+     * @param scope The scope in which the use case should run.
+     * @param arg The argument for the operation.
+     * This operator does not add extra value to the [launch] method, except for that
+     * nice little syntax: useCase(scope, arg) instead of useCase.launch(scope, arg) {}.
+     */
+    operator fun invoke(scope: CoroutineScope, arg: Arg) {
+        // With no onError set, a failure is logged and rethrown into scope.
+        launch(scope, arg, NoOpBuilderConfig)
+    }
+
+    /** Same as `useCase(scope, arg)`. */
+    fun invokeInScope(scope: CoroutineScope, arg: Arg) = invoke(scope, arg)
+
     companion object {
 
         /**
@@ -160,18 +175,3 @@ abstract class UseCase<in Arg, ReturnType> {
     }
 }
 
-/**
- * Convenience operator for invoking the use case with the default config.
- * @receiver The use case to invoke.
- * @param scope The scope in which the use case should run.
- * @param arg The argument for the operation.
- * This operator does not add extra value to the [UseCase.launch] method, except for that
- * nice little syntax: useCase(scope, arg) instead of useCase.launch(scope, arg) {}.
- */
-operator fun <Arg, ReturnType> UseCase<Arg, ReturnType>.invoke(scope: CoroutineScope, arg: Arg) {
-    // With no onError set, a failure is logged and rethrown into scope.
-    launch(scope, arg, NoOpBuilderConfig)
-}
-
-/** Same as `useCase(scope, arg)`. */
-fun <Arg, ReturnType> UseCase<Arg, ReturnType>.invokeInScope(scope: CoroutineScope, arg: Arg) = invoke(scope, arg)

@@ -61,7 +61,7 @@ class EmailViewModel(
             }
             onSuccess = {
                 uiState.value = UiState.Idle(null)
-                navigationEvents.runAction(this@EmailViewModel.viewModelScope, Up)
+                navigationEvents.invokeInScope(this@EmailViewModel.viewModelScope, Up)
             }
             // Logs the address the user tried to save, not the stored one.
             onError = { throwable ->
@@ -90,11 +90,11 @@ class EmailViewModel(
                     // also keeps a reference to this view model until it is replaced.
                     ReAuthActions.defaultCallback = SaveChangesReference(this@EmailViewModel)
 
-                    navigationEvents.runAction(this@EmailViewModel.viewModelScope, AuthRoute.ReAuth)
+                    navigationEvents.invokeInScope(this@EmailViewModel.viewModelScope, AuthRoute.ReAuth)
                 } else {
                     // Only errors that are not an expired session show a dismissible message. An
                     // expired session just sets the error state and navigates.
-                    errorEvents.runAction(this@EmailViewModel.viewModelScope, DismissibleMessage(mappedMessage))
+                    errorEvents.invokeInScope(this@EmailViewModel.viewModelScope, DismissibleMessage(mappedMessage))
                 }
             }
         })

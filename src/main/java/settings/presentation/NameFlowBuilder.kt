@@ -22,7 +22,7 @@ class NameFlowBuilder(
         builder.onStart = ClearResultAction(viewModel)
         builder.onSuccess = {
             viewModel.uiState.value = UiState.Idle(null)
-            viewModel.navigationEvents.runAction(viewModel.viewModelScope, Up)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, Up)
         }
         // Logs the attempted names, maps the error, sets the error state, then shows the same text
         // as a dismissible message.
@@ -42,7 +42,7 @@ class NameFlowBuilder(
                 }
             )
             viewModel.uiState.value = UiState.Error(message = mappedMessage)
-            viewModel.errorEvents.runAction(viewModel.viewModelScope, DismissibleMessage(mappedMessage))
+            viewModel.errorEvents.invokeInScope(viewModel.viewModelScope, DismissibleMessage(mappedMessage))
         }
     }
 }

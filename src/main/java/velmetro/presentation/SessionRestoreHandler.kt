@@ -2,7 +2,6 @@ package velmetro.presentation
 
 import androidx.lifecycle.viewModelScope
 import app.event.FuelSessionState
-import app.usecase.sendIn
 import timber.log.Timber
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 import time.UiState
@@ -22,7 +21,7 @@ private class SessionRestoreHandler(val viewModel: VelmetroViewModel) : (Velmetr
             viewModel.sessionLoadState.value = UiState.Content(session)
             // Session state is set before navigation is sent; observing then starts for later
             // updates.
-            viewModel.effectChannel.sendIn(viewModel.viewModelScope, VelmetroDestination.VelmetroInProgressRoute)
+            viewModel.effectChannel.invokeInScope(viewModel.viewModelScope, VelmetroDestination.VelmetroInProgressRoute)
             viewModel.observeSession(session)
         }
         else {

@@ -17,7 +17,6 @@ import flow.EventFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import navigation.invokeInScope
 import navigation2.ResourceProvider
 import providers.CoroutineScopeHolder
 import se.q8.mobileapp.R

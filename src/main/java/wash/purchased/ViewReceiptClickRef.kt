@@ -1,7 +1,6 @@
 package wash.purchased
 
 import androidx.lifecycle.viewModelScope
-import app.usecase.viewModel
 import wash.WashSheetDestination
 import wash.WashViewModel
 
@@ -13,9 +12,6 @@ class ViewReceiptClickRef(
      * viewModelScope.
      */
     override fun invoke() {
-        receiver.paymentDetailsUseCase.viewModel(
-            scope = receiver.viewModelScope,
-            args = WashSheetDestination.ReceiptSheet
-        )
+        receiver.paymentDetailsUseCase.invokeInScope(receiver.viewModelScope, WashSheetDestination.ReceiptSheet)
     }
 }

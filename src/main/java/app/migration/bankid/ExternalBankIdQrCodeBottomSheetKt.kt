@@ -8,7 +8,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
 import app.bankid.ExternalBankIdQrCodeBottomSheetNoop
 import app.di9.LocalActivityStoreOwner
-import app.usecase.invokeInScope
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R

@@ -2,7 +2,6 @@ package app.migration.bankid
 
 import androidx.lifecycle.viewModelScope
 import app.event.QrCodeEvent
-import app.usecase.invokeInScope
 import nav.destination.HomeDestination
 import nav.destination.Route
 import time.UiState

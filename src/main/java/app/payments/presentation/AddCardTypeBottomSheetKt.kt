@@ -23,7 +23,6 @@ import app.event.CardEvent.EntrySource
 import payments.usecase.RegisterBankCardUseCase
 import payment.CardRegistrationLauncher
 import app.theme.OmniAppTheme
-import app.usecase.invokeInScope
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import ui.components.AddCardResultLoadingDialog

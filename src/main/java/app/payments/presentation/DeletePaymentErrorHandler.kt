@@ -1,7 +1,6 @@
 package app.payments.presentation
 
 import androidx.lifecycle.viewModelScope
-import app.coroutines.invokeInScope
 import app.errors.mapError
 import timber.log.Timber
 import app.message.DismissibleMessage

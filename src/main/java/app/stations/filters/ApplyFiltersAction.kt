@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 import kg.i0_2
 import nav.destination.Up
-import navigation.invokeInScope
 import navigation2.ResourceProvider
 
 internal class ApplyFiltersAction(

@@ -1,7 +1,6 @@
 package app.wash.purchase
 
 import androidx.lifecycle.viewModelScope
-import app.usecase.invokeIn
 import wash.WashSheetDestination
 import wash.WashViewModel
 
@@ -10,6 +9,6 @@ class OpenChangeLicensePlateReference(
 ) : kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
         // Opens the license plate sheet from the confirm step, using the view model's scope.
-        receiver.showBottomSheet.invokeIn(receiver.viewModelScope, WashSheetDestination.ChangeLicensePlate)
+        receiver.showBottomSheet.invokeInScope(receiver.viewModelScope, WashSheetDestination.ChangeLicensePlate)
     }
 }

@@ -1,7 +1,6 @@
 package app.wash.purchase
 
 import androidx.lifecycle.viewModelScope
-import app.usecase.invokeIn
 import wash.WashSheetDestination
 import wash.WashViewModel
 
@@ -10,6 +9,6 @@ class OpenChangePaymentMethodReference(
 ) : kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
         // Runs in the view model's scope, so it is not tied to the calling composable.
-        receiver.showBottomSheet.invokeIn(receiver.viewModelScope, WashSheetDestination.ChangePaymentMethod)
+        receiver.showBottomSheet.invokeInScope(receiver.viewModelScope, WashSheetDestination.ChangePaymentMethod)
     }
 }

@@ -1,7 +1,6 @@
 package app.wash.purchase
 
 import androidx.lifecycle.viewModelScope
-import app.usecase.invokeIn
 import app.wash2.WashPaymentUseCase
 import timber.log.Timber
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
@@ -38,7 +37,7 @@ class PreparePurchaseReference(
                 )
             } else if (method is PaymentMethod.FleetCard) {
                 // Fleet card purchases continue in a bottom sheet
-                receiver.showBottomSheet.invokeIn(receiver.viewModelScope, WashSheetDestination.FleetCardPayment)
+                receiver.showBottomSheet.invokeInScope(receiver.viewModelScope, WashSheetDestination.FleetCardPayment)
             }
         }
     }

@@ -14,7 +14,6 @@ import androidx.navigation.NavBackStackEntry
 import app.mobility.nav.Route
 import app.rental.ScheduledRentalCar
 import app.theme.CompositionLocals.LocalColors
-import app.usecase.invokeInScope
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R

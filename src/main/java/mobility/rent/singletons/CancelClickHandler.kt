@@ -1,7 +1,6 @@
 package mobility.rent.singletons
 
 import androidx.lifecycle.viewModelScope
-import app.usecase.invokeInScope
 import nav.destination.Up
 
 internal class CancelClickHandler(private val viewModel: RentalWizardViewModel) : () -> Unit {
