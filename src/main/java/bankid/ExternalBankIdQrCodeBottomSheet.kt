@@ -35,8 +35,8 @@ fun ExternalBankIdQrCodeBottomSheet(
     BottomSheetContent(
         title = displayValue(
             when (viewModel.pendingOperation) {
-                is AuthMode.LogInMode  -> UiText.Resource(R.string.external_bank_id_log_in_title)
-                is AuthMode.SignUpMode -> UiText.Resource(R.string.external_bank_id_sign_up_title)
+                is AuthMode.LogInMode  -> UiText.Dynamic(R.string.external_bank_id_log_in_title)
+                is AuthMode.SignUpMode -> UiText.Dynamic(R.string.external_bank_id_sign_up_title)
                 // With no pending operation the title is empty text.
                 null                   -> UiText.Plain("")
             },

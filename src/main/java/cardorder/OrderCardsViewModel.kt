@@ -31,42 +31,33 @@ internal class OrderCardsViewModel(
             // Title and URL hold string resource ids wrapped in UiText, not resolved text.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(
-                        id = R.string.order_card_button_card_1_title
+                    title = UiText.Dynamic(resId = R.string.order_card_button_card_1_title
                     ),
-                    subtitle = UiText.Dynamic(
-                        id = R.string.order_card_button_card_1_subtitle
+                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_1_subtitle
                     ).let { null },
-                    url = UiText.Dynamic(
-                        id = R.string.order_card_button_card_1_link_url
+                    url = UiText.Dynamic(resId = R.string.order_card_button_card_1_link_url
                     )
                 )
             )
             // Same layout as card 1, using the card 2 resource ids.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(
-                        id = R.string.order_card_button_card_2_title
+                    title = UiText.Dynamic(resId = R.string.order_card_button_card_2_title
                     ),
-                    subtitle = UiText.Dynamic(
-                        id = R.string.order_card_button_card_2_subtitle
+                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_2_subtitle
                     ).let { null },
-                    url = UiText.Dynamic(
-                        id = R.string.order_card_button_card_2_link_url
+                    url = UiText.Dynamic(resId = R.string.order_card_button_card_2_link_url
                     )
                 )
             )
             // Same layout again, with the card 3 resource ids.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(
-                        id = R.string.order_card_button_card_3_title
+                    title = UiText.Dynamic(resId = R.string.order_card_button_card_3_title
                     ),
-                    subtitle = UiText.Dynamic(
-                        id = R.string.order_card_button_card_3_subtitle
+                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_3_subtitle
                     ).let { null },
-                    url = UiText.Dynamic(
-                        id = R.string.order_card_button_card_3_link_url
+                    url = UiText.Dynamic(resId = R.string.order_card_button_card_3_link_url
                     )
                 )
             )

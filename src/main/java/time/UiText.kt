@@ -18,18 +18,18 @@ sealed class UiText {
      * Dynamic, Plural and Compound hold arrays and are plain classes, so equality is by identity.
      */
     @Immutable
-    class Dynamic(@StringRes val resId: Int, val arguments: Array<out Any?>) : UiText()
+    class Dynamic(@StringRes val resId: Int, vararg val arguments: Any?) : UiText()
 
     @Immutable
     class Plural(
         @PluralsRes val pluralResId: Int,
         val quantity: Int,
-        val arguments: Array<out Any>
+        vararg val arguments: Any
     ) : UiText()
 
     @Immutable
     class Compound(
-        val texts: Array<out UiText>,
+        vararg val texts: UiText,
         val separator: String = " "
     ) : UiText()
 

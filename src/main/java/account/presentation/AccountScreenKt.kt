@@ -84,7 +84,7 @@ fun AccountScreen(
         onReceiptsClick = { accountViewModel.navigator(accountViewModel.viewModelScope, Route.History.instance) },
         onBankClick = {
             accountViewModel.eventTracker.send(NavigationEvent.SnabbsaldoNavigate)
-            val bankLinkUrl = UiText.Res(R.string.profile_logged_button_bank_link_url)
+            val bankLinkUrl = UiText.Dynamic(R.string.profile_logged_button_bank_link_url)
             accountViewModel.urlUseCase.launch(
                 accountViewModel.viewModelScope,
                 UrlSource.Global(bankLinkUrl),

@@ -52,7 +52,7 @@ class DeleteAccountUseCaseImpl(
         }
         events.removeMatching(AlwaysFalsePredicate)
         // Reads the user fetched before the server call, not a refreshed one.
-        if (user.isOkMember) analytics.invoke(UrlSource.Global(UiText.StringResource(R.string.edit_profile_remove_membership_link_url)))
+        if (user.isOkMember) analytics.invoke(UrlSource.Global(UiText.Dynamic(R.string.edit_profile_remove_membership_link_url)))
         navigator.submitRequest(Tab.Profile)
     }
 }

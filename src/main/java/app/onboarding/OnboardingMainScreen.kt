@@ -104,7 +104,7 @@ fun OnboardingMainScreen(
         onUrlClick = { url ->
             viewModel.openUrlUseCase.execute(
                 viewModel.viewModelScope,
-                UrlSource.Link(UiText.Raw(url)),
+                UrlSource.Link(UiText.Plain(url)),
                 OpenUrlConfigurer(url),
             )
         },

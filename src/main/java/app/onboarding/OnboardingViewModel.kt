@@ -79,7 +79,7 @@ internal class OnboardingViewModel(
 		Timber.e(cause, log)
 		// The result reads as the resource text, then ": ", then the mapped code, for example
 		// "...: 404500".
-		val compound = UiText.Combined(prefix, mapped, separator = ": ")
+		val compound = UiText.Compound(prefix, mapped, separator = ": ")
 		val text = DismissibleMessage(compound)
 		// Launched in viewModelScope, so a pending display is cancelled when the view model is
 		// cleared.

@@ -160,7 +160,7 @@ fun MobilityMainScreenContent(
 	UiStateScreen(
 		state = state,
 		onBackClick = onBackClick,
-		title = UiText.StringResource(R.string.mobility_setup_title),
+		title = UiText.Dynamic(R.string.mobility_setup_title),
 		modifier = modifier,
 		emptyContent = {
 			MobilityMainScreenEmptyContent(
@@ -350,7 +350,7 @@ fun ColumnScope.HelpButton(onOpenExternalUrl: (UiText) -> Unit) {
 			.clickable {
 				// The link is passed unresolved as a string resource, and the callback's receiver
 				// resolves and opens it.
-				val url = UiText.StringResource(R.string.mobility_bookings_button_how_to_link_url)
+				val url = UiText.Dynamic(R.string.mobility_bookings_button_how_to_link_url)
 				onOpenExternalUrl(url)
 			},
 	)

@@ -51,7 +51,7 @@ fun MobilityPreEntryDummyScreen(
         onTruckRentalClick = {
             viewModel.analytics.track(MobilityEvent.TruckRentalEntered)
             val url = UrlSource.Global(
-                urlResId = UiText.StringResource(R.string.mobility_dummy_welcome_screen_truck_rental_link_url),
+                urlResId = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_truck_rental_link_url),
             )
             viewModel.openUrlUseCase.launch(
                 scope = viewModel.viewModelScope,
@@ -61,7 +61,7 @@ fun MobilityPreEntryDummyScreen(
         },
         onMobilityClick = {
             val url = UrlSource.Global(
-                urlResId = UiText.StringResource(R.string.mobility_dummy_welcome_screen_standard_rental_link_url),
+                urlResId = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_standard_rental_link_url),
             )
             viewModel.openUrlUseCase.launch(
                 scope = viewModel.viewModelScope,
@@ -87,7 +87,7 @@ fun MobilityPreEntryDummyScreenContent(
     val scrollState = rememberScrollState()
     UiScreenWithTitle(
         modifier = modifier,
-        title = UiText.StringResource(R.string.mobility_dummy_welcome_screen_title),
+        title = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_title),
         onBackClick = onBackClick,
     ) {
         // spacedBy(24.dp) also spaces the top and bottom padding spacers from their neighbours.
@@ -110,13 +110,13 @@ fun MobilityPreEntryDummyScreenContent(
             // The clickable modifier goes on the whole row, so icon and label share one touch
             // target.
             ActionIconWithLabel(
-                label = UiText.StringResource(R.string.mobility_dummy_welcome_screen_truck_rental_label),
+                label = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_truck_rental_label),
                 modifier = Modifier.clickable {
                     onTruckRentalClick()
                 },
             )
             ActionIconWithLabel(
-                label = UiText.StringResource(R.string.mobility_dummy_welcome_screen_standard_rental_label),
+                label = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_standard_rental_label),
                 modifier = Modifier.clickable {
                     onMobilityClick()
                 },

@@ -100,7 +100,7 @@ fun LegalStuffScreenContent(
 ) {
     val scrollState = rememberScrollState()
     UiStatelessScreen(
-        title = UiText.Resource(R.string.legal_stuff_title),
+        title = UiText.Dynamic(R.string.legal_stuff_title),
         onBackClick = onBackClick,
         modifier = modifier,
     ) {
@@ -124,7 +124,7 @@ fun LegalStuffScreenContent(
             }
             // The licences row is always added last, even when items is empty, and has no divider
             // after it.
-            LegalStuffItem(label = UiText.Resource(R.string.legal_stuff_button_licences), onLicencesClick)
+            LegalStuffItem(label = UiText.Dynamic(R.string.legal_stuff_button_licences), onLicencesClick)
             UiScreenBottomContentPadding()
         }
     }

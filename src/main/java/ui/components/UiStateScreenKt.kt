@@ -38,7 +38,7 @@ fun <T : Any> UiStateScreen(
             // Idle draws nothing in the body; only the header shows.
             uiScreenScope ->
             when (state) {
-                is UiState.Failure -> {
+                is UiState.Error -> {
                     ApiError(error = state.error, onRetry = state.onRetry, modifier = Modifier.padding(paddingValues = uiScreenScope.padding))
                 }
                 is UiState.Empty -> {
@@ -51,7 +51,7 @@ fun <T : Any> UiStateScreen(
                 }
                 is UiState.Idle -> {
                 }
-                is UiState.Success -> {
+                is UiState.Content -> {
                     val value = state.value
                     uiScreenScope.mainContent(value)
                 }

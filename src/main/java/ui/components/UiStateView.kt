@@ -44,7 +44,7 @@ fun <T> UiStateView(
     compact: Boolean = false,
     loadingContent: @Composable (UiState.Loading<T>) -> Unit = { LoadingStateView(it, compact, modifier) },
     errorContent: @Composable (UiState.Error<T>) -> Unit = { ErrorStateView(it, modifier, compact) },
-    emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyStateView(UiText.DynamicString("EMPTY STATE"), UiText.DynamicString(""), R.drawable.ic_error, modifier) },
+    emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyStateView(UiText.Plain("EMPTY STATE"), UiText.Plain(""), R.drawable.ic_error, modifier) },
     content: @Composable (T) -> Unit,
 ) {
     val colors = OmniAppTheme.colors
@@ -66,7 +66,7 @@ fun <T> UiStateView(
 
                     is UiState.Empty -> emptyContent(state)
 
-                    is UiState.Success -> content(state.value)
+                    is UiState.Content -> content(state.value)
                 }
             }
         }

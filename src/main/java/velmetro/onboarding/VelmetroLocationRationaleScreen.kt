@@ -94,13 +94,13 @@ fun VelmetroOnboardingScreenContent(
   val scrollState = rememberScrollState()
   // When the permission can only be granted in settings, the subtitle also says so.
   val subtitle: UiText = if (shouldOpenSettings) {
-    UiText.Combined(
-      UiText.Resource(R.string.fuel_onboarding_no_location_subtitle),
-      UiText.Resource(R.string.no_location_label_settings),
+    UiText.Compound(
+      UiText.Dynamic(R.string.fuel_onboarding_no_location_subtitle),
+      UiText.Dynamic(R.string.no_location_label_settings),
       separator = "\n\n",
     )
   } else {
-    UiText.Resource(R.string.fuel_onboarding_no_location_subtitle)
+    UiText.Dynamic(R.string.fuel_onboarding_no_location_subtitle)
   }
 
   Surface(modifier = modifier) {

@@ -48,7 +48,7 @@ internal class VouchersRepositoryImpl(
                     UiText.Compound(
                         UiText.Plural(R.plurals.time_hours, hours, hours),
                         UiText.Plural(R.plurals.time_minutes, minutes, minutes),
-                        delimiter = " "
+                        separator = " "
                     )
                 )
             } else {

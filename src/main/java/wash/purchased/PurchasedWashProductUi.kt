@@ -218,7 +218,7 @@ private fun WashProduct.nameHeader(): UiText = when (type) {
     }
     PurchaseType.SINGLE -> {
         UiText.Compound(
-            UiText.Dynamic(textRes = R.string.wash_details_label_single_wash),
+            UiText.Dynamic(resId = R.string.wash_details_label_single_wash),
             UiText.Plain(name),
             separator = " - "
         )
@@ -237,20 +237,20 @@ fun statusText(
         PurchaseType.MONTHLY_SUBSCRIPTION -> {
             when (state) {
                 WashProduct.PurchaseStatus.ACTIVE -> {
-                    UiText.Dynamic(textRes = R.string.wash_details_status_active)
+                    UiText.Dynamic(resId = R.string.wash_details_status_active)
                 }
                 WashProduct.PurchaseStatus.PROCESSING -> {
-                    UiText.Dynamic(textRes = R.string.wash_details_status_processing)
+                    UiText.Dynamic(resId = R.string.wash_details_status_processing)
                 }
                 WashProduct.PurchaseStatus.FAILED -> {
-                    UiText.Dynamic(textRes = R.string.wash_details_status_update_card)
+                    UiText.Dynamic(resId = R.string.wash_details_status_update_card)
                 }
                 // A subscription that is still cancelling shows the same label as ACTIVE.
                 WashProduct.PurchaseStatus.CANCELLING -> {
-                    UiText.Dynamic(textRes = R.string.wash_details_status_active)
+                    UiText.Dynamic(resId = R.string.wash_details_status_active)
                 }
                 WashProduct.PurchaseStatus.CANCELLED -> {
-                    UiText.Dynamic(textRes = R.string.wash_details_status_cancelled)
+                    UiText.Dynamic(resId = R.string.wash_details_status_cancelled)
                 }
                 WashProduct.PurchaseStatus.FULLY_CANCELLED -> {
                     null
@@ -260,11 +260,11 @@ fun statusText(
         PurchaseType.SINGLE -> {
             when (state) {
                 WashProduct.PurchaseStatus.ACTIVE -> {
-                    UiText.Dynamic(textRes = R.string.wash_details_status_ready)
+                    UiText.Dynamic(resId = R.string.wash_details_status_ready)
                 }
                 // A single wash that is cancelling is still labelled ready, the same as ACTIVE.
                 WashProduct.PurchaseStatus.CANCELLING -> {
-                    UiText.Dynamic(textRes = R.string.wash_details_status_ready)
+                    UiText.Dynamic(resId = R.string.wash_details_status_ready)
                 }
                 else -> {
                     null

@@ -96,7 +96,7 @@ private fun getVoucherMessage(vouchersCount: Int): UiText =
             argc = arrayOf(vouchersCount)
         )
     } else {
-        UiText.DynamicString("")
+        UiText.Plain("")
     }
 
 @Composable

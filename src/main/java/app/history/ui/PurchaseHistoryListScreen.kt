@@ -77,7 +77,7 @@ internal fun PurchaseHistoryListContent(
     UiStateScreenWithTopBar(
         uiState = purchases,
         onBackClick = onBackClick,
-        title = UiText.StringResource(R.string.receipts_title),
+        title = UiText.Dynamic(R.string.receipts_title),
         modifier = modifier,
         emptyState = {
             PurchaseHistoryComposables.EmptyState(

@@ -66,11 +66,8 @@ class NetworkErrorMapper(
                 val additional = cause.cause
                 if (additional != null && cause.isRetryable()) {
                     // The nested part is mapped recursively with the same default and handler.
-                    UiText.Compound(
-                        errorCode,
-                        toErrorMessage(additional, defaultErrorMessage, errorResponseHandler),
-                        ": ",
-                    )
+                    toErrorMessage(additional, defaultErrorMessage, errorResponseHandler)
+                        ?.let { UiText.Compound(errorCode, it, separator = ": ") } ?: errorCode
                 } else {
                     errorCode
                 }

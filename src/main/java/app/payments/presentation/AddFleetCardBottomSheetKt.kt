@@ -42,9 +42,9 @@ internal fun AddFleetCardBottomSheet(
       // Fleet card numbers must start with the issuer prefix and have the expected length
       val cardNumberError =
         if (!"701475".startsWith(cardNumber.take(6))) {
-          UiText.StringResource(R.string.payment_methods_fleetcard_error_invalid_prefix)
+          UiText.Dynamic(R.string.payment_methods_fleetcard_error_invalid_prefix)
         } else if (cardNumber.length != viewModel.cardNumberLength) {
-          UiText.StringResource(R.string.payment_methods_fleetcard_error_invalid_card_number)
+          UiText.Dynamic(R.string.payment_methods_fleetcard_error_invalid_card_number)
         } else {
           null
         }

@@ -137,7 +137,7 @@ fun PaymentMethodListScreenContent(
     UiStateScreenWithTopBar(
         state = state,
         onBackClick = onBackClick,
-        titleProvider = UiText.StringProvider(R.string.payment_methods_title),
+        titleProvider = UiText.Dynamic(R.string.payment_methods_title),
         backgroundColor = CompositionLocals.localColors.current.base1,
     ) { paymentMethods ->
         trackEffect(

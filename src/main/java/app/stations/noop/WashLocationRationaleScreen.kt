@@ -85,12 +85,12 @@ fun WashLocationRationaleScreenContent(
     // otherwise only the subtitle is shown.
     val subtitle: UiText = if (noLocation) {
         UiText.Compound(
-            UiText.Res(R.string.wash_onboarding_no_location_subtitle),
-            UiText.Res(R.string.no_location_label_settings),
+            UiText.Dynamic(R.string.wash_onboarding_no_location_subtitle),
+            UiText.Dynamic(R.string.no_location_label_settings),
             separator = "\n\n"
         )
     } else {
-        UiText.Res(R.string.wash_onboarding_no_location_subtitle)
+        UiText.Dynamic(R.string.wash_onboarding_no_location_subtitle)
     }
 
     Surface(

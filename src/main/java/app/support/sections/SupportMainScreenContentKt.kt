@@ -18,7 +18,7 @@ fun SupportMainScreenContent(
 ) {
     UiScreenWithTitle(
         modifier = modifier,
-        titleText = UiText.StringResource(R.string.customer_service_title),
+        titleText = UiText.Dynamic(R.string.customer_service_title),
         onBackClick = onBackClick,
         content = {
             SupportVisitUsSection(

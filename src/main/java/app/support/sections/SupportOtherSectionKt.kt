@@ -25,7 +25,7 @@ fun SupportOtherSection(
             // text. Title and subtitle are read here during composition instead.
             SupportItem(
                 onClick = {
-                    onOpenExternalUrl(UiText.StringResource(R.string.customer_service_button_block_card_link_url))
+                    onOpenExternalUrl(UiText.Dynamic(R.string.customer_service_button_block_card_link_url))
                 },
                 drawableRes = R.drawable.ic_customer_service_block_card,
                 title = stringResource(R.string.customer_service_button_block_card_title),

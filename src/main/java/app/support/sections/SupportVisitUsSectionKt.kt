@@ -24,7 +24,7 @@ fun SupportVisitUsSection(
             // block-card item, this item has no description.
             SupportItem(
                 onClick = {
-                    onOpenExternalUrl(UiText.StringResource(R.string.customer_service_button_website_link_url))
+                    onOpenExternalUrl(UiText.Dynamic(R.string.customer_service_button_website_link_url))
                 },
                 drawableRes = R.drawable.ic_customer_service_laptop,
                 title = stringResource(R.string.customer_service_button_website)

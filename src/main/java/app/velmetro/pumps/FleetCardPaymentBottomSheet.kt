@@ -64,9 +64,9 @@ fun FleetCardPaymentBottomSheet(
         } ?: return@EntryPointEffect
 
         authenticationState.authenticate(
-            title = UiText.Resource(R.string.biometry_pay_title),
-            subtitle = UiText.Resource(R.string.biometry_pay_subtitle),
-            cancelButtonText = UiText.Resource(R.string.biometry_button_cancel)
+            title = UiText.Dynamic(R.string.biometry_pay_title),
+            subtitle = UiText.Dynamic(R.string.biometry_pay_subtitle),
+            cancelButtonText = UiText.Dynamic(R.string.biometry_button_cancel)
         )
             .let {
                 Timber.i("Biometric prompt result for fuel purchase is: %s", it)

@@ -28,7 +28,7 @@ fun VelmetroReceiptBottomSheet(
     // With no session, the sheet still renders: total 0.0, empty currency and address, and null
     // date and transactionId.
     ReceiptBottomSheet(
-        title = UiText.Dynamic(titleId = R.string.fuel_title),
+        title = UiText.Dynamic(resId = R.string.fuel_title),
         total = session?.total ?: 0.0,
         currency = session?.currency ?: "",
         date = session?.date?.let { DateFormats.formatInstant(it) },

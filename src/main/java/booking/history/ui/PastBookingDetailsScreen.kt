@@ -153,7 +153,7 @@ fun PastBookingDetailsScreenComponent(
     UiStateScreenWithTopBar(
         state = state,
         onBackClick = onBackClick,
-        title = UiText.Resource(R.string.mobility_details_past_title),
+        title = UiText.Dynamic(R.string.mobility_details_past_title),
         modifier = modifier,
     ) { car ->
         Column(

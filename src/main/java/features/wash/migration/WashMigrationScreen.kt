@@ -83,7 +83,7 @@ internal fun WashMigrationScreenContent(
 
     UiScreenWithTitle(
         modifier = modifier,
-        title = UiText.StringResource(R.string.wash_title),
+        title = UiText.Dynamic(R.string.wash_title),
         onBackAction = onBackClick,
     ) {
         // imePadding sits before verticalScroll so the scroll viewport shrinks by the keyboard

@@ -10,6 +10,6 @@ internal class ClearMessageAction(
 ) : () -> Unit {
     override fun invoke() {
         // Overwrites whatever message state is present, dropping any earlier result.
-        viewModel.updateMessage(newMessageState = UiState.LoadingState())
+        viewModel.updateMessage(newMessageState = UiState.Loading())
     }
 }

@@ -21,7 +21,7 @@ class ResendErrorHandler(
             R.string.mobility_error_code_resend_failure
         )
         // Renders as "<resend failure text>: <mapped error text>".
-        val message = UiText.Combined(prefix, mapped, separator = ": ")
+        val message = UiText.Compound(prefix, mapped, separator = ": ")
         viewModel.showError(message)
     }
 }

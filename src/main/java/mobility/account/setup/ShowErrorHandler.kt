@@ -14,8 +14,7 @@ internal class ShowErrorHandler(
         // Shown as the driving licence failure text, then ": ", then the mapped error text.
         viewModel.showError(
             UiText.Compound(
-                UiText.Dynamic(
-                    textRes = R.string.mobility_error_driving_license_failure
+                UiText.Dynamic(resId = R.string.mobility_error_driving_license_failure
                 ),
                 errorText,
                 separator = ": "

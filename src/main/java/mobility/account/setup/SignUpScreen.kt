@@ -70,7 +70,7 @@ fun SignUpScreenContent(
 
     UiScreenWithTitle(
         modifier = modifier,
-        title = UiText.Dynamic(id = R.string.mobility_title),
+        title = UiText.Dynamic(resId = R.string.mobility_title),
         onBackClick = onBackClick,
         backgroundColor = CompositionLocals.localColors.current.base1,
     ) {

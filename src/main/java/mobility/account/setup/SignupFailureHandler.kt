@@ -15,14 +15,14 @@ internal class SignupFailureHandler(
         Timber.e(error, "Mobility signup failed!")
 
         // Set base state when error occurs.
-        updateMessage(newMessageState = UiState.IdleState(null))
+        updateMessage(newMessageState = UiState.Idle(null))
 
         // Display error to user.
         val errorText = error.toUiText(errorMapper)
         // Shown text is the signup failure string, then ": ", then the mapped error text.
         showError(
-            message = UiText.Combined(
-                UiText.Resource(R.string.mobility_error_signup_failure),
+            message = UiText.Compound(
+                UiText.Dynamic(R.string.mobility_error_signup_failure),
                 errorText,
                 separator = ": ",
             )

@@ -20,7 +20,7 @@ internal class SignupSuccessHandler(
         Timber.d("Mobility signup was successful.")
 
         // Set base state when sign-up succeeds.
-        viewModel.messageState.value = UiState.IdleState(null)
+        viewModel.messageState.value = UiState.Idle(null)
 
         viewModel.continueWithUser(mobilityUser = mobilityUser)
     }

@@ -33,7 +33,7 @@ class RentalWizardViewModel(
     /**
      * Starts as a joined text with no parts, so nothing is joined by the ": " separator yet.
      */
-    val searchQuery = mutableStateOf<UiText>(UiText.Joined(*arrayOf<UiText>(), separator = ": "))
+    val searchQuery = mutableStateOf<UiText>(UiText.Compound(*arrayOf<UiText>(), separator = ": "))
 
     val errorState = mutableStateOf<UiText?>(null)
     val selectedOption = mutableStateOf<List<CarRentalStep3Options>>(emptyList())
