@@ -1,7 +1,7 @@
 package com.lordedex.api.domain.userprofile
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent on its own, since UpdateUserProfileRequest carries no mailing address.

@@ -1,7 +1,7 @@
 package com.lordedex.api.domain.userprofile
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * A request to update the user's profile.

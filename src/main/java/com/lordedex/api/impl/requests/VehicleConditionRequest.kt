@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.requests
 
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only vehicleId and vehicleConditionLocationId lack defaults, so callers must pass both.

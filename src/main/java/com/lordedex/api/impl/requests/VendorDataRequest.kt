@@ -1,8 +1,8 @@
 package com.lordedex.api.impl.requests
 
 import com.lordedex.api.impl.enums.Vendor
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each Vendor key maps to its own map of string pairs.

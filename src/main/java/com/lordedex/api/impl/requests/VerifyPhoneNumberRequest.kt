@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.requests
 
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The code is non-null, so every request must carry one.

@@ -1,8 +1,8 @@
 package com.lordedex.api.impl.responses
 
 import org.joda.time.DateTime
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * couponAmount is the number and couponAmountDisplayString is text for display. All fields are

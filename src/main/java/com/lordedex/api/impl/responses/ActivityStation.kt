@@ -2,8 +2,8 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class ActivityStation(
     @field:JsonField @field:JsonName("id") val id: String,

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only id is non-null. Title, body and imageUrl may be absent.

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds access_pin and qr_code. Both are declared non-null.

@@ -2,8 +2,8 @@ package com.lordedex.api.impl.responses
 
 import android.content.Context
 import com.lordedex.api.interfaces.models.StringResource
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 internal data class RatingReason(
     @JsonField @SerializedName("id") val id: Long,

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null; keys differ from property names, e.g. termUrl is read from terms_url.

@@ -6,8 +6,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.lordedex.api.impl.enums.ParkedLocationFeedback
 import com.lordedex.api.impl.enums.Vendor
 import com.lordedex.api.impl.responses.fuelcard.FuelCard
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class Vehicle(@JsonField val id: Long,
               @JsonField @SerializedName("vehicle_pic_absolute_url") val vehiclePicAbsoluteUrl: String?,

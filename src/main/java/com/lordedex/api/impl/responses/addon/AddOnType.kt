@@ -2,8 +2,8 @@ package com.lordedex.api.impl.responses.addon
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 data class AddOnType(
         @JsonField

@@ -1,7 +1,7 @@
 package com.lordedex.api.data.verification.network.json
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends one flag under the key completed_submission, not submissionCompleted.
