@@ -1,5 +1,7 @@
 package deeplink
 
+import timber.log.Timber
+
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

@@ -1,5 +1,7 @@
 package account.mapping
 
+import timber.log.Timber
+
 import account.AccountStatus
 import account.SubAccount
 import se.q8.mobileapp.features.account.data.network.CustomerEntity

@@ -1,5 +1,7 @@
 package account.usecase
 
+import timber.log.Timber
+
 import account.MarketingConsents
 import account2.AccountService
 

@@ -1,5 +1,7 @@
 package analytics.upload
 
+import timber.log.Timber
+
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner

@@ -1,5 +1,7 @@
 package app.core
 
+import timber.log.Timber
+
 import app.events2.Event
 import app.analytics3.BleAnalyticsEvent
 import app.errors.BleError

@@ -1,5 +1,7 @@
 package app.mensa
 
+import timber.log.Timber
+
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 

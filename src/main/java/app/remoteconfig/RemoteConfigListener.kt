@@ -1,5 +1,7 @@
 package app.remoteconfig
 
+import timber.log.Timber
+
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 

@@ -1,5 +1,7 @@
 package app.usecase
 
+import timber.log.Timber
+
 /**
  * Default onError when none is configured, so errors are rethrown rather than dropped.
  */

@@ -1,5 +1,7 @@
 package mobility.presentation
 
+import timber.log.Timber
+
 object LogUpcomingBookingsError : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Errors are only reported, so no reload or retry follows a failure.

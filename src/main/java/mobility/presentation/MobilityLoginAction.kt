@@ -1,5 +1,7 @@
 package mobility.presentation
 
+import timber.log.Timber
+
 import androidx.lifecycle.viewModelScope
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 

@@ -1,5 +1,7 @@
 package features.stations.details
 
+import timber.log.Timber
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

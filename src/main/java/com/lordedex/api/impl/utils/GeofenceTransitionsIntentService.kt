@@ -1,5 +1,7 @@
 package com.lordedex.api.impl.utils
 
+import timber.log.Timber
+
 import android.app.IntentService
 import android.content.Intent
 import com.google.android.gms.common.api.CommonStatusCodes
