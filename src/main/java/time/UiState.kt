@@ -14,7 +14,7 @@ sealed class UiState<out T> {
         // Mutable Compose state lets setContent update this instance in place so readers
         // recompose.
         val state = mutableStateOf(value)
-        override val value: T? get() = state.value
+        override val value: T get() = state.value
         // Equality and hash read the current state value, so they change after setContent.
         override fun equals(other: Any?): Boolean = other is Content<*> && other.value == value
         override fun hashCode(): Int = value?.hashCode() ?: 0

@@ -35,7 +35,7 @@ import account.OptionalDetails
 import nav.destination.HomeDestination
 import time.UiText
 import ui.components.DotsIndicator
-import ui.components.VerticalSpacer
+import spacing.VerticalSpacer
 import app.phonenumber.ui.PhoneNumberScreen
 import app.onboarding.membership.MembershipScreen
 import onboarding.name.NameScreen

@@ -30,7 +30,7 @@ import ui.components.BottomSheetCloseButton
 import ui.components.EmailEditText
 import ui.components.OmniPrimaryButton
 import ui.components.RoundedSheetShape
-import ui.components.VerticalSpacer
+import spacing.VerticalSpacer
 import ui.components.showProgressAnimationDialog
 
 /**

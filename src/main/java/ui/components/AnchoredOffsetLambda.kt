@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
 class AnchoredOffsetLambda(
-    val offsetState: AnchoredDraggableState<HeaderState>
+    val offsetState: AnchoredDraggableState<SwipeValue>
 ): (Density) -> IntOffset {
     /**
      * Only the horizontal offset is used. roundToInt throws if offset is NaN.

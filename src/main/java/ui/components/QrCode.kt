@@ -11,11 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalDensity
-import errorcorrection.ErrorCorrectionLevel
-import hints.EncodeHintType
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
 import timber.log.Timber
-import matrix.BitMatrix
-import qrcode.QRCodeWriter
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlin.math.roundToInt
 
 /**
@@ -55,8 +56,9 @@ fun QrCode(
                     EncodeHintType.MARGIN to 0,
                 )
 
-                val bitMatrix: BitMatrix = QRCodeWriter.encode(
+                val bitMatrix: BitMatrix = QRCodeWriter().encode(
                     contents,
+                    BarcodeFormat.QR_CODE,
                     lengthPx,
                     lengthPx,
                     encodeHints,

@@ -7,17 +7,17 @@ import androidx.compose.foundation.gestures.animateTo
  * Does nothing unless the state has settled at Confirmed.
  */
 suspend fun SwipeSettleAction(
-    anchoredState: AnchoredDraggableState<HeaderState>,
+    anchoredState: AnchoredDraggableState<SwipeValue>,
     onConfirmed: () -> Unit,
     resetAfterConfirm: Boolean,
     velocity: Float,
 ) {
     // 确认后由调用方接管逻辑，并在需要时复位
-    if (anchoredState.currentValue == HeaderState.Confirmed) {
+    if (anchoredState.currentValue == SwipeValue.Confirmed) {
         onConfirmed()
         if (resetAfterConfirm) {
             // Runs after onConfirmed and suspends until the Idle animation ends.
-            anchoredState.animateTo(HeaderState.Idle, velocity)
+            anchoredState.animateTo(SwipeValue.Idle, velocity)
         }
     }
 }

@@ -67,6 +67,8 @@ fun <T> UiStateView(
                     is UiState.Empty -> emptyContent(state)
 
                     is UiState.Content -> content(state.value)
+
+                    is UiState.Idle -> {}
                 }
             }
         }

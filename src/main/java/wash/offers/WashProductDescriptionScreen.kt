@@ -31,7 +31,7 @@ import ui.components.OmniPrimaryButton
 import ui.components.SingleRowHeader
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
-import ui.components.VerticalSpacer
+import spacing.VerticalSpacer
 import ui.modifier.screenContentPadding
 import wash.WashDescriptionViewModel
 import wash.WashViewModel
