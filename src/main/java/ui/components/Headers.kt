@@ -35,6 +35,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
+import me.onebone.toolbar.CollapsingToolbarScope
+import me.onebone.toolbar.CollapsingToolbarState
 val headerHeight = 56.dp
 
 @Composable
@@ -69,9 +71,9 @@ fun CancelButton(
 }
 
 @Composable
-fun CollapsingHeaderScope.CollapsingHeader(
+fun CollapsingToolbarScope.CollapsingHeader(
   label: String,
-  state: HeaderState,
+  state: CollapsingToolbarState,
   onBackClick: () -> Unit,
   textStyleExpanded: TextStyle = OmniAppTheme.typography.h1,
   textStyleCollapsed: TextStyle = OmniAppTheme.typography.h4,
@@ -81,7 +83,7 @@ fun CollapsingHeaderScope.CollapsingHeader(
   check(textStyleCollapsed.fontSize <= textStyleExpanded.fontSize) { "textStyleCollapsed.fontSize must be <= textStyleExpanded.fontSize" }
 
   val alignState: MutableState<TextAlign> = remember { mutableStateOf(TextAlign.Start) }
-  val progress = state.progress()
+  val progress = state.progress
   // Linear from 0.5 at progress 0 to 1.0 at progress 1, so progress 0.4 gives a scale of 0.7 of
   // the expanded size.
   val scale = 0.5f * (1 - progress) + 1.0f * progress
@@ -101,8 +103,8 @@ fun CollapsingHeaderScope.CollapsingHeader(
 
   // Keyed on progress, so alignment is recomputed after each change: centred up to the halfway
   // point, start-aligned above it.
-  LaunchedEffect(state.progress()) {
-    alignState.value = if (state.progress() in 0.0f..0.5f) TextAlign.Center else TextAlign.Start
+  LaunchedEffect(state.progress) {
+    alignState.value = if (state.progress in 0.0f..0.5f) TextAlign.Center else TextAlign.Start
   }
 
   Box(
@@ -142,9 +144,9 @@ fun CollapsingHeaderScope.CollapsingHeader(
       Modifier
         .requiredHeightIn(min = headerHeight)
         .wrapContentHeight()
-        .padding(top = headerHeight * state.progress())
-        .padding(horizontal = (32 * (1.0f - state.progress())).dp)
-        .align(Alignment.Center, alignment = Alignment.BottomStart),
+        .padding(top = headerHeight * state.progress)
+        .padding(horizontal = (32 * (1.0f - state.progress)).dp)
+        .road(whenCollapsed = Alignment.Center, whenExpanded = Alignment.BottomStart),
   ) {
     Text(
       text = label,

@@ -1,7 +1,7 @@
 package ui.components
 
 import androidx.compose.runtime.Composable
-import wg.UiScreenScope
+import me.onebone.toolbar.CollapsingToolbarScaffoldScope as UiScreenScope
 
 public fun UiStateContent(
     content: @Composable UiScreenScope.(Any?) -> Unit,

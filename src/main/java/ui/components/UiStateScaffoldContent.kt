@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import me.onebone.toolbar.CollapsingToolbarScaffoldScope
-import ui.state.AnimatedState
+import time.UiState as AnimatedState
 
 // Body of the collapsing toolbar scaffold: the state fills the screen and its content keeps the scaffold scope.
 @Composable
@@ -15,7 +15,7 @@ internal fun <T> CollapsingToolbarScaffoldScope.UiStateScaffoldContent(
 ) {
     // fixedContent runs inside the state's content lambda, so callers keep the
     // CollapsingToolbarScaffoldScope receiver; error states go to errorContent.
-    UiState(
+    UiStateView(
         state = scaffoldState,
         modifier = Modifier.fillMaxSize(),
         errorContent = errorContent

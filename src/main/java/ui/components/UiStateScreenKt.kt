@@ -1,7 +1,6 @@
 package ui.components
 
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
@@ -10,12 +9,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.theme.AppTypography.LocalTypography
 import app.theme.CompositionLocals.LocalColors as localColors
-import app.ui.screen.HeaderScrollBehavior
-import app.ui.screen.HeaderScrollMode
-import app.ui.screen.ScaffoldScope
-import app.ui.screen.UiScaffold
-import app.ui.screen.UiScreenScope
-import app.ui.screen.rememberHeaderScrollBehavior
+import me.onebone.toolbar.CollapsingToolbarScaffold
+import me.onebone.toolbar.CollapsingToolbarScaffoldScope
+import me.onebone.toolbar.CollapsingToolbarScaffoldState
+import me.onebone.toolbar.CollapsingToolbarScope
+import me.onebone.toolbar.ScrollStrategy
+import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
+import se.q8.mobileapp.R
+import ui.modifier.screenHeader
 import time.UiState
 import time.UiText
 import time.displayValue
@@ -24,22 +25,21 @@ import time.displayValue
 fun <T : Any> UiStateScreen(
     state: UiState<T>,
     modifier: Modifier,
-    scrollBehavior: HeaderScrollBehavior = rememberHeaderScrollBehavior(),
+    scrollBehavior: CollapsingToolbarScaffoldState = rememberCollapsingToolbarScaffoldState(),
     containerColor: Color = localColors.current.base3,
-    headerContent: @Composable ScaffoldScope.() -> Unit,
-    emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyState() },
-    mainContent: @Composable UiScreenScope.(T) -> Unit,
+    headerContent: @Composable CollapsingToolbarScope.() -> Unit,
+    emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyStateView(UiText.Plain("EMPTY STATE"), UiText.Plain(""), R.drawable.ic_error) },
+    mainContent: @Composable CollapsingToolbarScaffoldScope.(T) -> Unit,
 ) {
     val computedContentColor = localColors.current.text
     // Content color always comes from the theme text color, even when containerColor is
     // overridden.
     Surface(modifier = modifier, color = containerColor, contentColor = computedContentColor) {
-        UiScaffold(modifier = Modifier.fillMaxSize(), scrollBehavior = scrollBehavior, collapseMode = HeaderScrollMode.ExitUntilCollapsed, padding = Modifier.screenModifier().statusBarsPadding(), header = headerContent) {
+        CollapsingToolbarScaffold(modifier = Modifier.fillMaxSize(), state = scrollBehavior, scrollStrategy = ScrollStrategy.ExitUntilCollapsed, toolbarModifier = Modifier.screenHeader().statusBarsPadding(), toolbar = headerContent) {
             // Idle draws nothing in the body; only the header shows.
-            uiScreenScope ->
             when (state) {
                 is UiState.Error -> {
-                    ApiError(error = state.error, onRetry = state.onRetry, modifier = Modifier.padding(paddingValues = uiScreenScope.padding))
+                    ErrorStateView(state = state, modifier = Modifier)
                 }
                 is UiState.Empty -> {
                     // Unlike the failure and loading branches, empty content gets no scaffold
@@ -47,13 +47,13 @@ fun <T : Any> UiStateScreen(
                     emptyContent(state)
                 }
                 is UiState.Loading -> {
-                    LoadingState(modifier = Modifier.padding(paddingValues = uiScreenScope.padding))
+                    LoadingStateView(state = state, compact = false, modifier = Modifier)
                 }
                 is UiState.Idle -> {
                 }
                 is UiState.Content -> {
                     val value = state.value
-                    uiScreenScope.mainContent(value)
+                    mainContent(value)
                 }
             }
         }
@@ -72,19 +72,19 @@ fun <T : Any> UiStateScreenWithTopBar(
     titleStyle: TextStyle = LocalTypography.current.h1,
     subtitleStyle: TextStyle = LocalTypography.current.h4,
     containerColor: Color = localColors.current.base3,
-    emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyState() },
+    emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyStateView(UiText.Plain("EMPTY STATE"), UiText.Plain(""), R.drawable.ic_error) },
     mainContent: @Composable (T) -> Unit,
 ) {
     // One behavior instance feeds both the scaffold and the header's scrollState; with separate
     // instances the title would not collapse as the content scrolls.
-    val rememberHeaderScrollBehavior = rememberHeaderScrollBehavior()
+    val rememberHeaderScrollBehavior = rememberCollapsingToolbarScaffoldState()
     UiStateScreen(
         state = state,
         modifier = modifier,
         scrollBehavior = rememberHeaderScrollBehavior,
         containerColor = containerColor,
         headerContent = {
-            CollapsingHeader(scope = this, title = title.displayValue, scrollState = rememberHeaderScrollBehavior.scrollState, onBackClick = onBackClick, titleStyle = titleStyle, subtitleStyle = subtitleStyle)
+            CollapsingHeader(label = title.displayValue(), state = rememberHeaderScrollBehavior.toolbarState, onBackClick = onBackClick, textStyleExpanded = titleStyle, textStyleCollapsed = subtitleStyle)
         },
         emptyContent = emptyContent
     ) {

@@ -17,12 +17,12 @@ import app.theme.CompositionLocals
 import time.UiText
 import time.displayValue
 import ui.modifier.screenHeader
-import ui.scaffold.CollapseModes
-import ui.scaffold.CollapsingState
-import ui.scaffold.HeaderScope
-import ui.scaffold.UiScreenScope
-import ui.scaffold.collapsingScaffold
-import ui.scaffold.rememberCollapsingState
+import me.onebone.toolbar.CollapsingToolbarScaffold
+import me.onebone.toolbar.CollapsingToolbarScaffoldScope
+import me.onebone.toolbar.CollapsingToolbarScaffoldState
+import me.onebone.toolbar.CollapsingToolbarScope
+import me.onebone.toolbar.ScrollStrategy
+import me.onebone.toolbar.rememberCollapsingToolbarScaffoldState
 
 /**
  * Bottom spacer: the safe-drawing bottom inset plus 32dp, so the last item can scroll clear of the
@@ -42,10 +42,10 @@ fun UiScreenTopContentPadding() {
 @Composable
 fun UiStatelessScreen(
     modifier: Modifier,
-    collapsingState: CollapsingState = rememberCollapsingState(),
+    collapsingState: CollapsingToolbarScaffoldState = rememberCollapsingToolbarScaffoldState(),
     backgroundColor: Color = CompositionLocals.localColors.current.base3,
-    headerContent: @Composable HeaderScope.() -> Unit,
-    mainContent: @Composable UiScreenScope.() -> Unit,
+    headerContent: @Composable CollapsingToolbarScope.() -> Unit,
+    mainContent: @Composable CollapsingToolbarScaffoldScope.() -> Unit,
 ) {
     // The Surface sets the default content colour for everything inside, so text picks up the
     // theme's text colour unless overridden.
@@ -54,13 +54,13 @@ fun UiStatelessScreen(
         color = backgroundColor,
         contentColor = CompositionLocals.localColors.current.text
     ) {
-        collapsingScaffold(
+        CollapsingToolbarScaffold(
             modifier = modifier,
-            collapsingState = collapsingState,
-            collapseMode = CollapseModes.ExitUntilCollapsed,
-            headerModifier = Modifier.screenHeader().statusBarsPadding(),
-            headerContent = headerContent,
-            mainContent = mainContent,
+            state = collapsingState,
+            scrollStrategy = ScrollStrategy.ExitUntilCollapsed,
+            toolbarModifier = Modifier.screenHeader().statusBarsPadding(),
+            toolbar = headerContent,
+            body = mainContent,
         )
     }
 }
@@ -73,22 +73,22 @@ fun UiStatelessScreen(
     titleStyle: TextStyle = AppTypography.LocalTypography.current.h1,
     collapsedTitleStyle: TextStyle = AppTypography.LocalTypography.current.h4,
     backgroundColor: Color = CompositionLocals.localColors.current.base3,
-    mainContent: @Composable UiScreenScope.() -> Unit,
+    mainContent: @Composable CollapsingToolbarScaffoldScope.() -> Unit,
 ) {
     // This one state instance drives both the scaffold and the header's headerParams, so the
     // header follows the scroll collapse. Two separate states would leave it out of sync.
-    val collapsingState = rememberCollapsingState()
+    val collapsingState = rememberCollapsingToolbarScaffoldState()
     UiStatelessScreen(
         modifier = modifier,
         collapsingState = collapsingState,
         backgroundColor = backgroundColor,
         headerContent = {
             CollapsingHeader(
-                title = title.displayValue(),
-                params = collapsingState.headerParams,
+                label = title.displayValue(),
+                state = collapsingState.toolbarState,
                 onBackClick = onBackClick,
-                titleStyle = titleStyle,
-                collapsedTitleStyle = collapsedTitleStyle,
+                textStyleExpanded = titleStyle,
+                textStyleCollapsed = collapsedTitleStyle,
             )
         },
         mainContent = mainContent
