@@ -21,6 +21,10 @@ abstract class NoArgFlowUseCase<ReturnType> : FlowUseCase<Unit, ReturnType>() {
         }
     }
 
+    /** Same as [launch]: `useCase(viewModel) { ... }`. */
+    operator fun invoke(viewModel: ViewModel, block: Options.Builder<ReturnType>.() -> Unit) =
+        launch(viewModel, block)
+
     /** Same as [launch]. */
     fun observe(lifecycleOwner: ViewModel, configurator: Options.Builder<ReturnType>.() -> Unit) =
         launch(lifecycleOwner, configurator)
