@@ -80,7 +80,7 @@ fun ActiveBookingCompactSectionActions(
     onDoorToggleClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val colors = CompositionLocals.localColors.current
+    val colors = CompositionLocals.LocalColors.current
 
     Row(
         horizontalArrangement = Arrangement.spacedBy(16.dp),

@@ -107,7 +107,7 @@ fun ActionButtons(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp),
-            borderColor = CompositionLocals.localColors.current.accessibleBorder
+            borderColor = CompositionLocals.LocalColors.current.accessibleBorder
         ) {
             Text(text = "AVSLUTA BOKNING")
         }
@@ -117,7 +117,7 @@ fun ActionButtons(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(56.dp),
-            borderColor = CompositionLocals.localColors.current.accessibleBorder,
+            borderColor = CompositionLocals.LocalColors.current.accessibleBorder,
             content = { Text(text = "Rapportera skada") }
         )
     }

@@ -69,7 +69,7 @@ internal fun DoorLockBottomSheetContent(
                     .align(Alignment.End)
                     .offset(16.dp),
                 showBackground = false,
-                iconColor = OmniAppTheme.colors.primaryText,
+                iconColor = OmniAppTheme.colors.text,
                 backgroundColor = Color.Transparent,
             )
             DoorStateIcon(state = doorState)

@@ -96,7 +96,7 @@ fun DoorUnlockInfoBottomSheetContent(
                 text = stringResource(R.string.mobility_details_active_unlock_info_subtitle),
                 textAlign = TextAlign.Center,
                 style = OmniAppTheme.typography.body,
-                color = OmniAppTheme.colors.textSecondary,
+                color = OmniAppTheme.colors.secondaryText,
             )
 
             // Padding comes before requiredHeight, so the 40dp gap sits outside the 56dp button,

@@ -57,7 +57,7 @@ internal fun MembershipStandaloneContent(
     values: PaddingValues = PaddingValues(0.dp),
 ) {
     Surface(
-        color = CompositionLocals.localColors.current.base3,
+        color = CompositionLocals.LocalColors.current.base3,
         modifier = modifier,
     ) {
         Column(
@@ -68,7 +68,7 @@ internal fun MembershipStandaloneContent(
         ) {
             Icon(
                 painter = painterResource(id = R.drawable.nav_icon_back),
-                tint = CompositionLocals.localColors.current.text,
+                tint = CompositionLocals.LocalColors.current.text,
                 contentDescription = null,
                 modifier = Modifier.clickable(
                     onClick = onBackClick,

@@ -76,7 +76,7 @@ public fun OmniNavigationBar(
                     )
                 )
                 .background(
-                    color = CompositionLocals.localColors.current.base1,
+                    color = CompositionLocals.LocalColors.current.base1,
                     shape = needTopRound
                 )
                 .clip(needTopRound)
@@ -87,7 +87,7 @@ public fun OmniNavigationBar(
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .padding(bottom = values.calculateBottomPadding())
-                    .background(CompositionLocals.localColors.current.base1),
+                    .background(CompositionLocals.LocalColors.current.base1),
                 Arrangement.SpaceEvenly,
                 Alignment.Top,
             ) {
@@ -102,7 +102,7 @@ public fun OmniNavigationBar(
                             .clickable(enabled = !selected) {
                                 navigateToDestinationUseCase.invokeInScope(currentScope, tab)
                             },
-                        tint = CompositionLocals.localColors.current.primary1,
+                        tint = CompositionLocals.LocalColors.current.primary1,
                     )
                 }
             }

@@ -98,7 +98,7 @@ fun AppRatingBottomSheetContent(
                 onClick = onCloseClick,
                 modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
                 showBackground = false,
-                tint = AppTheme.colors.textPrimary,
+                tint = AppTheme.colors.text,
             )
             Image(
                 painter = painterResource(R.drawable.rating_welcome),
@@ -128,7 +128,7 @@ fun AppRatingBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp, bottom = 48.dp),
-                color = AppTheme.colors.textSecondary,
+                color = AppTheme.colors.secondaryText,
                 textAlign = TextAlign.Center,
                 style = AppTheme.typography.body,
             )
@@ -158,7 +158,7 @@ fun AppRatingBottomSheetContent(
                 Text(
                     text = "Never mind",
                     style = AppTheme.typography.buttons,
-                    color = AppTheme.colors.textPrimary,
+                    color = AppTheme.colors.text,
                 )
             }
         }

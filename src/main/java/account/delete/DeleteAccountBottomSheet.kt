@@ -94,7 +94,7 @@ internal fun DeleteAccountBottomSheetContent(
                 text = textResource(id = R.string.edit_profile_remove_footer),
                 modifier = Modifier
                     .padding(top = 16.dp, bottom = 56.dp),
-                color = OmniAppTheme.colors.textSecondary,
+                color = OmniAppTheme.colors.secondaryText,
                 style = OmniAppTheme.typography.body,
             )
             // The filled button cancels and only closes the sheet. Deletion sits on the outlined
@@ -129,14 +129,14 @@ internal fun DeleteAccountBulletPoints(onUrlClick: (String) -> Unit) {
             Row(horizontalArrangement = Arrangement.Start) {
                 Text(
                     text = " • ",
-                    color = OmniAppTheme.colors.textSecondary,
+                    color = OmniAppTheme.colors.secondaryText,
                     style = OmniAppTheme.typography.body,
                 )
                 // Links inside each bullet go to onUrlClick, so they open through the same handler
                 // as the rest of the sheet.
                 AnnotatedUrlText(
                     text = bulletPoint.toAnnotatedStringDefaultColor(),
-                    color = OmniAppTheme.colors.textSecondary,
+                    color = OmniAppTheme.colors.secondaryText,
                     style = OmniAppTheme.typography.body,
                     onUrlClick = onUrlClick,
                 )

@@ -48,7 +48,7 @@ fun FeatureButton(@StringRes labelRes: Int, @DrawableRes iconRes: Int, onClick: 
         modifier = Modifier
           .padding(start = 24.dp, end = 16.dp)
           .weight(1f),
-        color = AppTheme.colors.textPrimary,
+        color = AppTheme.colors.text,
         style = AppTheme.typography.body,
       )
 

@@ -1,6 +1,8 @@
 package app.theme
 
 import androidx.compose.material.Typography
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.text.TextStyle
@@ -40,4 +42,10 @@ object AppTypography {
      * standard styles.
      */
     val LocalTypography: ProvidableCompositionLocal<OmniTypography> = compositionLocalOf { OmniTypography() }
+
+    /** The typography provided above the caller, as [LocalTypography] gives it. */
+    val current: OmniTypography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalTypography.current
 }

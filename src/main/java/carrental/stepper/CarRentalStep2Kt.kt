@@ -124,7 +124,7 @@ fun CarRentalStep2Content(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
 ) {
-    val c = CompositionLocals.localColors.current
+    val c = CompositionLocals.LocalColors.current
     Surface(modifier = modifier, color = c.base1) {
         Column(
             modifier = Modifier.fillMaxSize(),

@@ -245,7 +245,7 @@ fun CarRentalStep3Content(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
 ) {
-    val colors = CompositionLocals.localColors.current
+    val colors = CompositionLocals.LocalColors.current
     Surface(modifier = modifier, color = colors.base1) {
         Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.Absolute.spacedBy(16.dp)) {
             // A null isVerified means the user state is not known yet, and the pending box stays

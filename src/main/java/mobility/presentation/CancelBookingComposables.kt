@@ -31,7 +31,7 @@ object CancelBookingComposables {
     val cancelBookingOutlineButton: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.mobility_details_upcoming_cancel_button_confirm),
-            color = CompositionLocals.localColors.current.text
+            color = CompositionLocals.LocalColors.current.text
         )
     }
 }

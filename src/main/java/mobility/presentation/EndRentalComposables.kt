@@ -31,7 +31,7 @@ object EndRentalComposables {
     val endRentalOutlineButton: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.mobility_details_active_end_button_confirm),
-            color = CompositionLocals.localColors.current.text
+            color = CompositionLocals.LocalColors.current.text
         )
     }
 }

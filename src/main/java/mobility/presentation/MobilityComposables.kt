@@ -28,7 +28,7 @@ object MobilityComposables {
             // Typography and color come from composition locals, so the button follows the current
             // theme.
             val medium = AppTypography.LocalTypography.current.mediumParagraphBold
-            val color = CompositionLocals.localColors.current.text
+            val color = CompositionLocals.LocalColors.current.text
             Text(text = name, color = color, style = medium)
         }
     

@@ -40,7 +40,7 @@ fun BookingPaymentDetailsSummary(
         Text(
             text = stringResource(R.string.mobility_setup_title),
             modifier = Modifier.padding(bottom = 16.dp),
-            color = OmniAppTheme.colors.textPrimary,
+            color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.sectionTitle
         )
 
@@ -50,7 +50,7 @@ fun BookingPaymentDetailsSummary(
         Text(
             text = stringResource(R.string.mobility_details_payment_label_distance_tax_info),
             modifier = Modifier.padding(top = 8.dp),
-            color = OmniAppTheme.colors.textSecondary,
+            color = OmniAppTheme.colors.secondaryText,
             style = OmniAppTheme.typography.caption
         )
     }

@@ -174,7 +174,7 @@ fun PhoneNumberUpdateBottomSheetContent(
                         modifier = Modifier.clickable {
                             showCountryList.value = false
                         },
-                        tint = CompositionLocals.localColors.current.text
+                        tint = CompositionLocals.LocalColors.current.text
                     )
                 }
                 Spacer(modifier = Modifier.weight(1f))
@@ -187,7 +187,7 @@ fun PhoneNumberUpdateBottomSheetContent(
                     stringResource(id = R.string.edit_phone_title)
                 },
                 modifier = Modifier.padding(16.dp, 0.dp, 16.dp, 64.dp),
-                style = AppTypography.typography.h3
+                style = AppTypography.current.h3
             )
             AnimatedContent(
                 targetState = showCountryList.value,

@@ -18,7 +18,7 @@ object AnimatedBoxLambda {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(CompositionLocals.localColors.current.base3),
+                .background(CompositionLocals.LocalColors.current.base3),
         )
     }
 }

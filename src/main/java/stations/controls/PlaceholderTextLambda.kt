@@ -15,7 +15,7 @@ object PlaceholderTextLambda {
         Text(
             stringResource(R.string.stations_search_field_placeholder),
             style = AppTypography.LocalTypography.current.smallParagraph,
-            color = CompositionLocals.localColors.current.text.copy(alpha = 0.7f),
+            color = CompositionLocals.LocalColors.current.text.copy(alpha = 0.7f),
         )
     }
 }

@@ -33,11 +33,11 @@ class StationsMapSearchFieldContent(
                 modifier = Modifier
                     .padding(end = 8.dp)
                     .size(24.dp)
-                    .background(CompositionLocals.localColors.current.text.copy(alpha = 0.2f), CircleShape)
+                    .background(CompositionLocals.LocalColors.current.text.copy(alpha = 0.2f), CircleShape)
                     .clip(CircleShape)
                     .clickable(onClick = remember(onQueryChange) { ClearSearchAction(onQueryChange) })
                     .padding(6.dp),
-                tint = CompositionLocals.localColors.current.primary1
+                tint = CompositionLocals.LocalColors.current.primary1
             )
         }
     }

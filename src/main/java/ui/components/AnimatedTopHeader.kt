@@ -56,7 +56,7 @@ fun AnimatedTopHeader(
         Icon(
             painter = painterResource(id = R.drawable.nav_icon_back),
             contentDescription = null,
-            tint = CompositionLocals.localColors.current.text,
+            tint = CompositionLocals.LocalColors.current.text,
             modifier = Modifier.layoutId("icon")
                 .clickable(enabled = backEnabled, onClick = onBackClick)
         )

@@ -36,10 +36,10 @@ fun OmniChooserButton(
     selected: Boolean,
     onSelected: () -> Unit,
     modifier: Modifier = Modifier,
-    contentColor: Color = CompositionLocals.localColors.current.text,
-    selectedBorderColor: Color = CompositionLocals.localColors.current.primary1,
-    unselectedBorderColor: Color = CompositionLocals.localColors.current.base4,
-    backgroundColor: Color = CompositionLocals.localColors.current.base1,
+    contentColor: Color = CompositionLocals.LocalColors.current.text,
+    selectedBorderColor: Color = CompositionLocals.LocalColors.current.primary1,
+    unselectedBorderColor: Color = CompositionLocals.LocalColors.current.base4,
+    backgroundColor: Color = CompositionLocals.LocalColors.current.base1,
     content: @Composable RowScope.() -> Unit
 ) {
     // The border color is the only thing that marks the selection; the background and content look
@@ -70,7 +70,7 @@ fun OmniChooserButton(
         ),
         content = {
             ProvideTextStyle(
-                AppTypography.typography.mediumParagraphBold.copy(
+                AppTypography.current.mediumParagraphBold.copy(
                     textAlign = TextAlign.Center,
                 )
             ) {
@@ -90,8 +90,8 @@ fun OmniChooserButton(
 fun OmniOutlineButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    borderColor: Color = CompositionLocals.localColors.current.primary1,
-    contentColor: Color = CompositionLocals.localColors.current.primary1,
+    borderColor: Color = CompositionLocals.LocalColors.current.primary1,
+    contentColor: Color = CompositionLocals.LocalColors.current.primary1,
     backgroundColor: Color = Color.White,
     enabled: Boolean = true,
     content: @Composable RowScope.() -> Unit
@@ -119,7 +119,7 @@ fun OmniOutlineButton(
         enabled = enabled,
         content = {
             ProvideTextStyle(
-                value = AppTypography.typography.mediumParagraphBold.copy(
+                value = AppTypography.current.mediumParagraphBold.copy(
                     textAlign = TextAlign.Center,
                 )
             ) {
@@ -155,7 +155,7 @@ fun OmniOutlineIconButton(
         ),
         shape = shape,
         colors = ButtonDefaults.outlinedButtonColors(
-            contentColor = CompositionLocals.localColors.current.text,
+            contentColor = CompositionLocals.LocalColors.current.text,
         ),
         contentPadding = PaddingValues(
             horizontal = 16.dp,
@@ -164,7 +164,7 @@ fun OmniOutlineIconButton(
         enabled = enabled,
         content = {
             ProvideTextStyle(
-                value = AppTypography.typography.mediumParagraphBold.copy(
+                value = AppTypography.current.mediumParagraphBold.copy(
                     textAlign = TextAlign.Center,
                 )
             ) {
@@ -199,7 +199,7 @@ fun OmniPrimaryButton(
         shape = CircleShape,
         border = null,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = CompositionLocals.localColors.current.primary1,
+            backgroundColor = CompositionLocals.LocalColors.current.primary1,
             contentColor = Color.White
         ),
         contentPadding = PaddingValues(
@@ -209,7 +209,7 @@ fun OmniPrimaryButton(
         enabled = enabled,
         content = {
             ProvideTextStyle(
-                AppTypography.typography.mediumParagraphBold.copy(
+                AppTypography.current.mediumParagraphBold.copy(
                     color = LocalContentColor.current,
                     textAlign = TextAlign.Center,
                 )
@@ -230,7 +230,7 @@ fun OmniSecondaryIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    badgeColor: Color = CompositionLocals.localColors.current.red2,
+    badgeColor: Color = CompositionLocals.LocalColors.current.red2,
     contentColor: Color = Color.White,
 ) {
     // The caller's modifier comes first, so it wraps the whole badge. The clip comes before the
@@ -268,9 +268,9 @@ fun UnderlineButton(
     Text(
         text = text,
         modifier = modifier.clickable(enabled = enabled, onClick = onClick),
-        color = if (enabled) CompositionLocals.localColors.current.secondaryText else Color.Transparent,
+        color = if (enabled) CompositionLocals.LocalColors.current.secondaryText else Color.Transparent,
         textDecoration = TextDecoration.Underline,
         textAlign = TextAlign.Center,
-        style = AppTypography.typography.mediumParagraph
+        style = AppTypography.current.mediumParagraph
     )
 }

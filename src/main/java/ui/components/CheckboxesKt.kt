@@ -79,7 +79,7 @@ fun OmniCheckBox(
 				modifier = Modifier
 					.clip(shape)
 					.background(
-						color = CompositionLocals.localColors.current.primaryAccentWidget,
+						color = CompositionLocals.LocalColors.current.primaryAccentWidget,
 						shape = shape
 					)
 					.size(size)
@@ -109,7 +109,7 @@ fun OmniSwitch(
 	enabled: Boolean = true
 ) {
 
-	val localColors = CompositionLocals.localColors.current
+	val localColors = CompositionLocals.LocalColors.current
 
 	val bg = animateColorAsState(
 		if (checked) localColors.primaryAccentWidget

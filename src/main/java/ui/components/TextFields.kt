@@ -123,7 +123,7 @@ fun OmniTextField(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp),
-                CompositionLocals.localColors.current.errorColor,
+                CompositionLocals.LocalColors.current.errorColor,
                 true,
             ) { AlertBoxTextContent(error) }
         }
@@ -178,8 +178,8 @@ fun PinBox(
                 keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(focusDirection) }),
                 singleLine = true,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    focusedBorderColor = CompositionLocals.localColors.current.primary1,
-                    unfocusedBorderColor = CompositionLocals.localColors.current.accessibleBorder,
+                    focusedBorderColor = CompositionLocals.LocalColors.current.primary1,
+                    unfocusedBorderColor = CompositionLocals.LocalColors.current.accessibleBorder,
                 ),
             )
         }
@@ -221,7 +221,7 @@ fun UnderlinedEditText(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
-                CompositionLocals.localColors.current.errorColor,
+                CompositionLocals.LocalColors.current.errorColor,
                 spacing = 8.dp,
             ) { AlertBoxText(error) }
         }

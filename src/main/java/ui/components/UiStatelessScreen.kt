@@ -43,7 +43,7 @@ fun UiScreenTopContentPadding() {
 fun UiStatelessScreen(
     modifier: Modifier,
     collapsingState: CollapsingToolbarScaffoldState = rememberCollapsingToolbarScaffoldState(),
-    backgroundColor: Color = CompositionLocals.localColors.current.base3,
+    backgroundColor: Color = CompositionLocals.LocalColors.current.base3,
     headerContent: @Composable CollapsingToolbarScope.() -> Unit,
     mainContent: @Composable CollapsingToolbarScaffoldScope.() -> Unit,
 ) {
@@ -52,7 +52,7 @@ fun UiStatelessScreen(
     Surface(
         modifier = modifier,
         color = backgroundColor,
-        contentColor = CompositionLocals.localColors.current.text
+        contentColor = CompositionLocals.LocalColors.current.text
     ) {
         CollapsingToolbarScaffold(
             modifier = modifier,
@@ -72,7 +72,7 @@ fun UiStatelessScreen(
     onBackClick: () -> Unit,
     titleStyle: TextStyle = AppTypography.LocalTypography.current.h1,
     collapsedTitleStyle: TextStyle = AppTypography.LocalTypography.current.h4,
-    backgroundColor: Color = CompositionLocals.localColors.current.base3,
+    backgroundColor: Color = CompositionLocals.LocalColors.current.base3,
     mainContent: @Composable CollapsingToolbarScaffoldScope.() -> Unit,
 ) {
     // This one state instance drives both the scaffold and the header's headerParams, so the

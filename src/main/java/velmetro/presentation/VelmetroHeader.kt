@@ -37,7 +37,7 @@ fun VelmetroHeader(
             modifier = Modifier
                 .align(Alignment.CenterStart),
             backgroundColor = Color.Unspecified,
-            iconColor = CompositionLocals.localColors.current.text,
+            iconColor = CompositionLocals.LocalColors.current.text,
         )
 
         // The vertical padding on the title sets the header height.

@@ -94,13 +94,13 @@ internal fun ActiveWashItem(
                         ?: stringResource(R.string.wash_details_label_unlimited)
                     Text(
                         text = stringResource(R.string.wash_details_label_washes_left, left),
-                        color = OmniAppTheme.colors.textSecondary,
+                        color = OmniAppTheme.colors.secondaryText,
                         style = OmniAppTheme.typography.caption
                     )
                 } else {
                     Text(
                         text = stringResource(R.string.wash_details_label_single_wash),
-                        color = OmniAppTheme.colors.textSecondary,
+                        color = OmniAppTheme.colors.secondaryText,
                         style = OmniAppTheme.typography.caption
                     )
                 }

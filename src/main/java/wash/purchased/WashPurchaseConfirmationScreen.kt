@@ -124,7 +124,7 @@ fun WashPurchaseConfirmationScreenContent(
 			)
 			Text(
 				text = stringResource(R.string.wash_summary_list_header),
-				color = OmniAppTheme.colors.textSecondary,
+				color = OmniAppTheme.colors.secondaryText,
 				style = OmniAppTheme.typography.subtitle
 			)
 			BulletPointsFromResource(
@@ -188,7 +188,7 @@ fun WashPurchaseSummaryHeaders(productName: String) {
 	)
 	Text(
 		text = productName,
-		color = OmniAppTheme.colors.textSecondary,
+		color = OmniAppTheme.colors.secondaryText,
 		style = OmniAppTheme.typography.body,
 		textAlign = TextAlign.Center,
 		modifier = Modifier

@@ -104,7 +104,7 @@ fun MemberIdBottomSheetContent(
                     .fillMaxWidth()
                     .padding(bottom = 16.dp)
                     .wrapContentHeight(),
-                color = OmniAppTheme.colors.secondaryTextColor,
+                color = OmniAppTheme.colors.secondaryText,
                 textAlign = TextAlign.Center,
                 style = OmniAppTheme.typography.captionStyle,
             )

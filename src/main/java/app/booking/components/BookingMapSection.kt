@@ -88,7 +88,7 @@ fun PickUpDetails(
     ) {
         Text(
             text = stringResource(R.string.mobility_details_pickup_caption),
-            color = OmniAppTheme.colors.textSecondary,
+            color = OmniAppTheme.colors.secondaryText,
             style = OmniAppTheme.typography.caption,
         )
         Text(
@@ -102,13 +102,13 @@ fun PickUpDetails(
                 },
                 DateFormats.timeDayMonthFormat.value.format(dateTime),
             ),
-            color = OmniAppTheme.colors.textPrimary,
+            color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.title,
         )
         Text(
             text = rentalLocation.displayAddress,
             modifier = Modifier.padding(bottom = 16.dp),
-            color = OmniAppTheme.colors.textSecondary,
+            color = OmniAppTheme.colors.secondaryText,
             style = OmniAppTheme.typography.caption,
         )
         NavigateButton(
@@ -133,7 +133,7 @@ fun NavigateButton(onClick: () -> Unit) {
         Text(
             text = stringResource(R.string.mobility_setup_details_location_button_maps),
             modifier = Modifier.padding(start = 8.dp),
-            color = OmniAppTheme.colors.textPrimary,
+            color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.button,
         )
     }

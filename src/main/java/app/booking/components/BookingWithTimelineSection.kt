@@ -48,7 +48,7 @@ fun BookingTimelineTimeRow(
     ) {
         Text(
             text = startTime,
-            color = OmniAppTheme.colors.textPrimary,
+            color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.body,
         )
         // The weight gives the duration arrow all the width left between the two times. It
@@ -61,7 +61,7 @@ fun BookingTimelineTimeRow(
         )
         Text(
             text = endTime,
-            color = OmniAppTheme.colors.textPrimary,
+            color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.body,
         )
     }
@@ -79,7 +79,7 @@ fun BookingTimelineDateRow(
     ) {
         Text(
             text = startDate,
-            color = OmniAppTheme.colors.textSecondary,
+            color = OmniAppTheme.colors.secondaryText,
             style = OmniAppTheme.typography.caption,
         )
         // The weighted spacer pushes the end date to the right edge, so it sits under the end time
@@ -87,7 +87,7 @@ fun BookingTimelineDateRow(
         Spacer(Modifier.weight(1f))
         Text(
             text = endDate,
-            color = OmniAppTheme.colors.textSecondary,
+            color = OmniAppTheme.colors.secondaryText,
             style = OmniAppTheme.typography.caption,
         )
     }
@@ -157,7 +157,7 @@ fun BookingTimelineDuration(
                 .clip(CircleShape)
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .align(Alignment.Center),
-            color = OmniAppTheme.colors.textPrimary,
+            color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.caption,
         )
     }
@@ -184,13 +184,13 @@ fun BookingWithTimelineSection(
         ) {
             Text(
                 text = car.name,
-                color = OmniAppTheme.colors.textPrimary,
+                color = OmniAppTheme.colors.text,
                 style = OmniAppTheme.typography.body,
             )
             // A missing subtitle shows as empty text instead of removing the line.
             Text(
                 text = car.subtitle?.displayValue() ?: "",
-                color = OmniAppTheme.colors.textSecondary,
+                color = OmniAppTheme.colors.secondaryText,
                 style = OmniAppTheme.typography.caption,
             )
             CarImage(

@@ -37,7 +37,7 @@ fun BookingWithSelectorSection(
             Text(
                 text = car.name,
                 style = OmniAppTheme.typography.largeParagraphBold,
-                color = OmniAppTheme.colors.primaryText
+                color = OmniAppTheme.colors.text
             )
 
             // A null detailsText becomes an empty Text rather than being dropped, so the image and
@@ -105,7 +105,7 @@ fun BookingPriceBox(
         Text(
             text = price,
             style = OmniAppTheme.typography.heading,
-            color = OmniAppTheme.colors.primaryText
+            color = OmniAppTheme.colors.text
         )
 
         Text(

@@ -30,7 +30,7 @@ class PurchaseHistoryItemsLambda(
         // Separator between rows, none after the last one
         if (index < list.lastIndex) {
             Divider(
-                color = CompositionLocals.localColors.current.lightBorder,
+                color = CompositionLocals.LocalColors.current.lightBorder,
                 thickness = 1.dp,
                 startIndent = 0.dp
             )

@@ -155,7 +155,7 @@ fun ReceiptBottomSheetContent(
                     .offset(x = 16.dp),
                 onClick = onCloseClick,
                 hasBackground = false,
-                tint = LocalColors.current.primaryText,
+                tint = LocalColors.current.text,
             )
 
             ReceiptHeader(firstLine, secondLine)

@@ -229,7 +229,7 @@ fun MigrationViaBankIdScreenContent(
     val email = rememberSaveable { mutableStateOf("") }
     // Consent starts unchecked and is saved with the email.
     val marketingConsent = rememberSaveable { mutableStateOf(false) }
-    val colors = CompositionLocals.localColors.current
+    val colors = CompositionLocals.LocalColors.current
 
     Surface(
         modifier = modifier,

@@ -31,7 +31,7 @@ fun AddPaymentCardView(
     cornerRadius: Dp = 20.dp,
     enabled: Boolean = true,
 ) {
-    val colors = CompositionLocals.localColors.current
+    val colors = CompositionLocals.LocalColors.current
     // Clip comes before clickable so the ripple stays inside the rounded corners. Border and clip
     // share cornerRadius so they follow the same outline.
     Box(

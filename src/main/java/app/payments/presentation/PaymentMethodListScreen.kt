@@ -138,7 +138,7 @@ fun PaymentMethodListScreenContent(
         state = state,
         onBackClick = onBackClick,
         titleProvider = UiText.Dynamic(R.string.payment_methods_title),
-        backgroundColor = CompositionLocals.localColors.current.base1,
+        backgroundColor = CompositionLocals.LocalColors.current.base1,
     ) { paymentMethods ->
         trackEffect(
             event = CardEntrySource.PaymentMethodList(

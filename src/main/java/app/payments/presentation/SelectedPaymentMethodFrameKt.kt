@@ -33,7 +33,7 @@ import ui.components.uiState
 @Composable
 fun SelectedItemFrame(
     modifier: Modifier = Modifier,
-    color: Color = CompositionLocals.localColors.current.lightBorder,
+    color: Color = CompositionLocals.LocalColors.current.lightBorder,
     onClick: () -> Unit,
     content: @Composable BoxScope.() -> Unit,
 ) {
@@ -60,7 +60,7 @@ fun SelectedItemFrame(
         Icon(
             painter = painterResource(R.drawable.ic_cheveron_down),
             contentDescription = null,
-            tint = CompositionLocals.localColors.current.text,
+            tint = CompositionLocals.LocalColors.current.text,
         )
         Spacer(modifier = Modifier.width(32.dp))
     }

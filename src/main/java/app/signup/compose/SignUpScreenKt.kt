@@ -364,7 +364,7 @@ fun SignUpScreenContent(
                     !isBankIdLoading,
                     true,
                     OmniAppTheme.typography.body,
-                    OmniAppTheme.colors.textPrimary,
+                    OmniAppTheme.colors.text,
                     OmniAppTheme.typography.bodyLink,
                     OmniAppTheme.colors.textLink
                 )

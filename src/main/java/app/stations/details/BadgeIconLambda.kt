@@ -20,7 +20,7 @@ internal object BadgeIconLambda {
             painter = painterResource(R.drawable.ic_close),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = CompositionLocals.localColors.current.primary1,
+            tint = CompositionLocals.LocalColors.current.primary1,
         )
     }
 }

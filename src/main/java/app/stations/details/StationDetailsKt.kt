@@ -306,7 +306,7 @@ fun StationDetails(
                                 // a single service or none, no divider is drawn.
                                 if (index < station.services.lastIndex) {
                                     val dividerModifier = Modifier.fillMaxWidth()
-                                    val dividerColor = CompositionLocals.localColors.current.lightBorder
+                                    val dividerColor = CompositionLocals.LocalColors.current.lightBorder
                                     Divider(
                                         modifier = dividerModifier,
                                         color = dividerColor,

@@ -115,7 +115,7 @@ fun VoucherCard(
 
 @Composable
 fun VoucherTypeIcon(type: VoucherType) {
-    val colors = CompositionLocals.localColors.current
+    val colors = CompositionLocals.LocalColors.current
     // requiredSize keeps the circle at 64dp even under tighter parent constraints. wrapContentSize
     // then centres the icon at its own size inside it.
     Box(

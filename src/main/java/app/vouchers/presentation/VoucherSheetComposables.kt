@@ -26,7 +26,7 @@ object VoucherSheetComposables {
             contentDescription = null,
             modifier = Modifier
                 .size(12.dp),
-            tint = CompositionLocals.localColors.current.base1,
+            tint = CompositionLocals.LocalColors.current.base1,
         )
     }
     /**

@@ -84,7 +84,7 @@ fun ChangeLicensePlateBottomSheetContent(
                     .align(Alignment.End)
                     .offset(16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.textPrimary
+                tint = OmniAppTheme.colors.text
             )
             Text(
                 text = stringResource(R.string.wash_setup_confirm_license_plate_title),
@@ -94,7 +94,7 @@ fun ChangeLicensePlateBottomSheetContent(
             Text(
                 text = stringResource(R.string.wash_setup_license_plate_subtitle),
                 style = OmniAppTheme.typography.bodyStyle,
-                color = OmniAppTheme.colors.textSecondary,
+                color = OmniAppTheme.colors.secondaryText,
                 modifier = Modifier.padding(top = 16.dp)
             )
             OmniTextField(

@@ -78,7 +78,7 @@ fun WashPurchaseConfirmationStep(
             if (isSubscription) {
                 Text(
                     text = stringResource(R.string.wash_setup_confirm_label_billed),
-                    color = OmniAppTheme.colors.textSecondary,
+                    color = OmniAppTheme.colors.secondaryText,
                     style = OmniAppTheme.typography.mediumParagraph
                 )
             }

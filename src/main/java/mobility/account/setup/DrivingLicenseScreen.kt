@@ -157,7 +157,7 @@ internal fun ExpiryDateBox(selectedDate: String, onClick: () -> Unit) {
       .padding(top = 8.dp)
       .fillMaxWidth()
       .height(56.dp)
-      .border(1.dp, CompositionLocals.localColors.current.accessibleBorder, shape = RoundedCornerShape(16.dp))
+      .border(1.dp, CompositionLocals.LocalColors.current.accessibleBorder, shape = RoundedCornerShape(16.dp))
       .clip(RoundedCornerShape(12.dp))
       .clickable(onClick = onClick),
     contentAlignment = Alignment.CenterStart,

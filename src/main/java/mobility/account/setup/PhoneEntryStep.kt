@@ -110,7 +110,7 @@ fun PhoneEntryStepContent(
                     end = 0.dp,
                     bottom = 56.dp
                 ),
-                color = OmniAppTheme.colors.textSecondary,
+                color = OmniAppTheme.colors.secondaryText,
                 style = OmniAppTheme.typography.body
             )
             AnimatedContent(

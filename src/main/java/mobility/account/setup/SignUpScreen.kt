@@ -72,7 +72,7 @@ fun SignUpScreenContent(
         modifier = modifier,
         title = UiText.Dynamic(resId = R.string.mobility_title),
         onBackClick = onBackClick,
-        backgroundColor = CompositionLocals.localColors.current.base1,
+        backgroundColor = CompositionLocals.LocalColors.current.base1,
     ) {
         Column(
             modifier = Modifier.verticalScroll(scrollState),
