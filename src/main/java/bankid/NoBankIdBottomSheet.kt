@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import app.usecase.NavigationUseCase
 import navigation2.ResourceProvider
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.bankid.BankIdMode
 import ui.components.BottomSheetCloseButton
@@ -29,8 +29,8 @@ import ui.components.roundedCornerSheet
 @Composable
 fun NoBankIdBottomSheet(
 	mode: BankIdMode,
-	resourceProvider: ResourceProvider = get(),
-	navigationUseCase: NavigationUseCase = get(),
+	resourceProvider: ResourceProvider = koinInject(),
+	navigationUseCase: NavigationUseCase = koinInject(),
 ) {
 	// One remembered scope serves both callbacks; it survives recomposition and is cancelled when
 	// the sheet leaves composition.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import wash.home.ActiveWashesHomeScreenFeature
 import wash.purchased.PurchasedWashProductDetailsScreen
@@ -19,7 +19,7 @@ internal val WashNavLambda6: @Composable AnimatedContentScope.(NavBackStackEntry
     { backStackEntry ->
         val viewModel: WashViewModel =
             koinViewModel(viewModelStoreOwner = backStackEntry)
-        val activeWashesViewModel = get<ActiveWashesHomeScreenFeature>()
+        val activeWashesViewModel = koinInject<ActiveWashesHomeScreenFeature>()
         LaunchedEffect("copyProductDetails") {
             // Constant key: copies once per entry into composition, not on each recomposition. The
             // first frame may draw before copying finishes.

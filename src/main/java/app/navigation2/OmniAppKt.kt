@@ -42,20 +42,20 @@ import app.notifications.messages.DismissibleMessageUseCase
 import app.notifications.messages.MessageAction
 import navigation2.NavigationRequestHandler
 import navigation2.ResourceProvider
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import push.registration2.PushRegistrar
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 @Composable
 fun OmniApp(
     deepLinks: ng.g_2<Uri>,
-    navigateToDestination: ResourceProvider = get(),
-    handleNavigationRequest: NavigationRequestHandler = get(),
-    messageAction: MessageAction = get(),
-    dismissibleMessageUseCase: DismissibleMessageUseCase = get(),
-    locationProvider: LocationProvider = get(),
-    pushRegistrar: PushRegistrar = get(),
-    currentUserStore: CurrentUserStore = get(),
+    navigateToDestination: ResourceProvider = koinInject(),
+    handleNavigationRequest: NavigationRequestHandler = koinInject(),
+    messageAction: MessageAction = koinInject(),
+    dismissibleMessageUseCase: DismissibleMessageUseCase = koinInject(),
+    locationProvider: LocationProvider = koinInject(),
+    pushRegistrar: PushRegistrar = koinInject(),
+    currentUserStore: CurrentUserStore = koinInject(),
 ) {
     OmniAppTheme {
         val deepLinkScheme = stringResource(R.string.deep_link_scheme)

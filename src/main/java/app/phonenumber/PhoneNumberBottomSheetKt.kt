@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.NavBackStackEntry
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
@@ -43,7 +43,7 @@ internal fun PhoneNumberBottomSheet(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
     navBackStackEntry: NavBackStackEntry,
-    dialerCountriesUseCase: DialerCountriesUseCase = get(),
+    dialerCountriesUseCase: DialerCountriesUseCase = koinInject(),
     viewModel: OnboardingViewModel = koinNavViewModel(
         viewModelStoreOwner = navBackStackEntry
     )

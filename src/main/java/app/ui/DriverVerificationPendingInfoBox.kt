@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.utils.textResource
 import se.q8.mobileapp.R
-import ui.components.alertBoxInfo
+import ui.components.AlertBoxInfo
 
 @Composable
 fun DriverVerificationPendingInfoBox(
@@ -14,8 +14,8 @@ fun DriverVerificationPendingInfoBox(
 ) {
     // The caller's modifier is applied first, and full width is then added after it.
     Box(modifier = modifier.fillMaxWidth()) {
-        alertBoxInfo(
-            iconRes = R.drawable.booking_coffee_break_icon,
+        AlertBoxInfo(
+            icon = R.drawable.booking_coffee_break_icon,
             text = textResource(R.string.mobility_setup_label_verification_pending)
         )
     }

@@ -27,7 +27,7 @@ import app.theme.OmniAppTheme
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import location2.LocationProvider
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import ui.components.OmniPrimaryButton
 
 /**
@@ -39,7 +39,7 @@ fun LocationPermissionRationaleScreen(
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     scope: CoroutineScope = rememberCoroutineScope(),
-    locationProvider: LocationProvider = get()
+    locationProvider: LocationProvider = koinInject()
 ) {
     val context = LocalContext.current
     // onGranted launches setTracking in the given scope, while onDenied calls stopTracking

@@ -8,14 +8,14 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import location2.LocationProvider
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun rememberOmniLocationPermission(
     onDenied: LocationDeniedCallback = EmptyCallback,
     openSettings: () -> Unit,
-    locationProvider: LocationProvider = get(),
+    locationProvider: LocationProvider = koinInject(),
 ): OmniLocationPermissionState {
     // Saveable so the requested flag survives configuration changes and process recreation.
     val requestedState = rememberSaveable { mutableStateOf(false) }

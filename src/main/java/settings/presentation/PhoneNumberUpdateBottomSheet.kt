@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
 import app.theme.CompositionLocals
 import dialer.DialerCountriesUseCase
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import phonenumber.dialer.PhoneNumberSplitter
 import se.q8.mobileapp.R
@@ -41,7 +41,7 @@ fun PhoneNumberUpdateBottomSheet(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
     viewModel: PhoneNumberViewModel = koinViewModel(),
-    dialerCountriesUseCase: DialerCountriesUseCase = get(),
+    dialerCountriesUseCase: DialerCountriesUseCase = koinInject(),
 ) {
     // Starts as empty lists and is only replaced on success. A failed load leaves both lists
     // empty.

@@ -48,7 +48,7 @@ import analytics.presentation.rememberTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.stations.domain.model.Station
@@ -209,7 +209,7 @@ fun stationsMapControls(
 
     state: ControlsModeState = rememberControlsModeState(),
 
-    filterUseCase: FilterStationsUseCase = get(),
+    filterUseCase: FilterStationsUseCase = koinInject(),
 
     showSearchBar: Boolean = true,
     showFilters: Boolean = true,

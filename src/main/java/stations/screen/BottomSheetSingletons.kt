@@ -13,7 +13,7 @@ import app.stations.details.StationDetailsContent
 import ui.components.EmptyBottomSheet
 import ui.components.roundedCornerSheet
 import app.stations.home.ClosestStationHomeScreenFeature
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 
 object BottomSheetSingletons {
     /**
@@ -23,7 +23,7 @@ object BottomSheetSingletons {
     val BottomSheetLambda: @Composable ColumnScope.(NavBackStackEntry) -> Unit = {
 
         val configuration = LocalConfiguration.current
-        val closestStationsViewModel = get<ClosestStationHomeScreenFeature>()
+        val closestStationsViewModel = koinInject<ClosestStationHomeScreenFeature>()
         EmptyBottomSheet(closestStationsViewModel.stationState.value.value == null)
 
         StationDetailsContent(

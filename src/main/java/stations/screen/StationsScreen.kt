@@ -18,7 +18,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
 import app.stations.map.StationsMap
@@ -41,12 +41,12 @@ fun StationsScreen(
     id: String,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp),
-    viewModel: StationsViewModel = get(),
+    viewModel: StationsViewModel = koinInject(),
     stationsState: UiState<List<Station>> = viewModel.stationsState.value,
     isExpanded: Boolean = false,
-    stateEffect: StateEffectBase = get(),
-    resourceProvider: ResourceProvider = get(),
-    searchQueryUseCase: StationSearchQueryUseCase = get(),
+    stateEffect: StateEffectBase = koinInject(),
+    resourceProvider: ResourceProvider = koinInject(),
+    searchQueryUseCase: StationSearchQueryUseCase = koinInject(),
 ) {
     TrackEffect(FindStationMapNavigate)
 

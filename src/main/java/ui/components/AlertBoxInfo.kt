@@ -23,7 +23,7 @@ import app.theme.CompositionLocals.LocalColors
  */
 @Composable
 fun AlertBoxInfo(
-    infoText: AnnotatedString,
+    text: AnnotatedString,
     modifier: Modifier = Modifier,
     @DrawableRes icon: Int = R.drawable.ic_alert_info,
     textColor: Color = LocalColors.current.primary1,
@@ -48,7 +48,7 @@ fun AlertBoxInfo(
             )
             // The one-dp top padding nudges the text down against the top-aligned icon.
             Text(
-                text = infoText,
+                text = text,
                 modifier = Modifier.padding(top = 1.dp),
                 color = textColor,
                 style = LocalTypography.current.mediumParagraph

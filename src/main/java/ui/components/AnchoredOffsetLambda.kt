@@ -1,10 +1,12 @@
 package ui.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import kotlin.math.roundToInt
 
+@OptIn(ExperimentalFoundationApi::class)
 class AnchoredOffsetLambda(
     val offsetState: AnchoredDraggableState<SwipeValue>
 ): (Density) -> IntOffset {

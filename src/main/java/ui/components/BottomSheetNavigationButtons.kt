@@ -46,7 +46,7 @@ fun BottomSheetCloseButton(
             .dropShadow(
                 color = Color(0xFF33426A),
                 alpha = 0.16f,
-                enabled = enabled
+                visibility = enabled
             )
             .clickable(onClick = onClick)
     ) {

@@ -17,7 +17,7 @@ fun DashedDivider(
     val density = LocalDensity.current
     // Dashes and gaps are 4dp each, converted to pixels so they keep the same on-screen length at
     // any density.
-    val pathEffect = PathEffect.dashPathEffect(floatArrayOf(density.toPx(4.dp), density.toPx(4.dp)), 0f)
+    val pathEffect = PathEffect.dashPathEffect(floatArrayOf(with(density) { 4.dp.toPx() }, with(density) { 4.dp.toPx() }), 0f)
 
     Canvas(modifier = modifier) {
         drawLine(

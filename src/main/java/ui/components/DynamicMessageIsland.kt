@@ -32,7 +32,7 @@ fun DynamicMessageIsland(
     ) {
         DynamicMessageIslandContent(
             message = message,
-            onDismiss = onDismiss
+            onClose = onDismiss
         )
     }
 }

@@ -182,7 +182,7 @@ fun OmniStepperHeader(
       withPadding = false,
     )
 
-    ProgressBar(progress = animatedProgress, modifier = Modifier.fillMaxWidth())
+    ProgressBar(widthFraction = animatedProgress, modifier = Modifier.fillMaxWidth())
   }
 }
 

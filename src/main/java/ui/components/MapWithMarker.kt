@@ -13,7 +13,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
 import app.stations.map.FallbackMarker
-import app.stations.map.FallbackMarkerBitmapSupplier
 import app.stations.map.createUiSettings
 import app.stations.map.simulateCardClick
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -70,7 +69,7 @@ fun MapWithMarker(markerPosition: LatLng, @DrawableRes markerIconRes: Int, onCli
                 val markerIconPainter = AppCompatResources.getDrawable(context, markerIconRes)
                 if (markerIconPainter == null) {
                     // A null drawable falls back to the shared fallback marker instead of failing.
-                    FallbackMarkerBitmapSupplier(FallbackMarker).invoke()
+                    FallbackMarker.fallbackMarker()
                 } else {
                     // The bitmap uses the drawable's own intrinsic size.
                     val markerIconBitmap = markerIconPainter.toBitmap(

@@ -36,18 +36,18 @@ fun OnboardingBulletPoint(
         Box(
             modifier = Modifier
                 .size(24.dp)
-                .background(OmniAppTheme.colors.primary, CircleShape)
+                .background(OmniAppTheme.colors.primary1, CircleShape)
         ) {
             Text(
                 text = (index + 1).toString(),
                 modifier = Modifier.align(Alignment.Center),
-                color = OmniAppTheme.colors.onPrimary,
+                color = OmniAppTheme.colors.base1,
                 style = OmniAppTheme.typography.smallParagraph,
             )
         }
         Text(
             text = text.toAnnotatedStringDefaultColor(),
-            color = OmniAppTheme.colors.onSurface,
+            color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.mediumParagraph,
         )
     }

@@ -3,7 +3,7 @@ package ui.components
 import timber.log.Timber
 import push.registration2.PushRegistrar
 
-private class PermissionResultHandler(
+internal class PermissionResultHandler(
     private val permissionState: PushRegistrar,
     private val onGranted: () -> Unit,
     private val onDenied: () -> Unit,

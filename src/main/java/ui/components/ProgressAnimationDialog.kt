@@ -54,7 +54,7 @@ fun ProgressAnimationDialog(
                 }
                 // White text and the dark-background animation assume a dark surface that the Box
                 // only gets through the caller's modifier.
-                OmniProgressAnimation(onDarkBackground = true)
+                OmniProgressAnimation(white = true)
             }
         }
     }

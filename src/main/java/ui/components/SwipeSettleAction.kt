@@ -1,11 +1,13 @@
 package ui.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.animateTo
 
 /**
  * Does nothing unless the state has settled at Confirmed.
  */
+@OptIn(ExperimentalFoundationApi::class)
 suspend fun SwipeSettleAction(
     anchoredState: AnchoredDraggableState<SwipeValue>,
     onConfirmed: () -> Unit,
@@ -17,7 +19,7 @@ suspend fun SwipeSettleAction(
         onConfirmed()
         if (resetAfterConfirm) {
             // Runs after onConfirmed and suspends until the Idle animation ends.
-            anchoredState.animateTo(SwipeValue.Idle, velocity)
+            anchoredState.animateTo(SwipeValue.Idle)
         }
     }
 }

@@ -2,6 +2,8 @@ package ui.components
 
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.exponentialDecay
+import androidx.compose.foundation.gestures.animateTo
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.AnchoredDraggableState
@@ -79,9 +81,10 @@ fun SwipeableButton(
             AnchoredDraggableState(
                 initialValue = SwipeValue.Idle,
                 anchors = anchors,
-                positionalThreshold = { swipeDistance -> swipeDistance * velocity },
+                positionalThreshold = { swipeDistance: Float -> swipeDistance * velocity },
                 velocityThreshold = { minVelocity },
-                animationSpec = SpringSpec(),
+                snapAnimationSpec = SpringSpec(),
+                decayAnimationSpec = exponentialDecay(),
             )
         }
 
@@ -105,14 +108,13 @@ fun SwipeableButton(
                 return@LaunchedEffect
             }
 
-            // minVelocity is the starting velocity of the return animation.
-            state.animateTo(SwipeValue.Idle, minVelocity)
+            state.animateTo(SwipeValue.Idle)
         }
 
         Text(
             modifier = Modifier.align(Alignment.Center),
             text = label,
-            style = localTypography.h,
+            style = localTypography.mediumParagraphBold,
             color = textColor,
         )
 

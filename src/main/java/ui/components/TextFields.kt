@@ -28,7 +28,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import account.presentation.CustomEditText
+import androidx.compose.ui.unit.max
 import se.q8.mobileapp.R
 import app.theme.AppTypography
 import app.theme.CompositionLocals
@@ -123,7 +123,7 @@ fun OmniTextField(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp),
-                CompositionLocals.LocalColors.current.errorColor,
+                CompositionLocals.LocalColors.current.red4,
                 true,
             ) { AlertBoxTextContent(error) }
         }
@@ -169,7 +169,7 @@ fun PinBox(
                 onValueChange = remember(onPinChange, maxLength) {
                     { value: String -> onPinChange(filterDigits(maxLength, value)) }
                 },
-                modifier = Modifier.width(p2.a0_2.A(maxWidth / 2 - 8.dp, 100.dp)),
+                modifier = Modifier.width(max(maxWidth / 2 - 8.dp, 100.dp)),
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
@@ -197,7 +197,7 @@ fun UnderlinedEditText(
     options: KeyboardOptions = KeyboardOptions.Default
 ) {
     Column {
-        CustomEditText(
+        OutlinedTextField(
             value = value,
             onValueChange = onValueChange,
             modifier = modifier,
@@ -221,8 +221,8 @@ fun UnderlinedEditText(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
-                CompositionLocals.LocalColors.current.errorColor,
-                spacing = 8.dp,
+                CompositionLocals.LocalColors.current.red4,
+                verticalPadding = 8.dp,
             ) { AlertBoxText(error) }
         }
     }

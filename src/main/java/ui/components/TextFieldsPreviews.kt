@@ -14,12 +14,12 @@ import app.theme.AppTypography
  * value is a constant, so typing never changes the digits this preview shows.
  */
 val numericFieldPreview: @Composable () -> Unit = {
-  PinBox(value = "1234", onValueChanged = IgnoreStringCallback)
+  PinBox(pin = "1234", onPinChange = IgnoreStringCallback)
 }
 
 val valueFieldPreview: @Composable () -> Unit = {
   Box(modifier = Modifier.padding(16.dp)) {
-    AppTextField("Value", UnitStringLambda, R.string.fuel_title)
+    OmniTextField("Value", UnitStringLambda, R.string.fuel_title)
   }
 }
 

@@ -51,7 +51,7 @@ fun UrlText(
     style = newStyle,
     onClick = { offset ->
       // Hands the URL annotated at the clicked offset, if any, to onUrlClick
-      hd.b0_2.w0(text.getUrlAnnotations(offset, offset))?.let { range ->
+      text.getUrlAnnotations(offset, offset).firstOrNull()?.let { range ->
         val url = range.item.url
         onUrlClick(url)
       }

@@ -31,7 +31,7 @@ import app.theme.OmniAppTheme
 import app.usecase.NavigationUseCase
 import app.usecase.UrlSource
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import time.UiText
 import ui.components.OmniPrimaryButton
 
@@ -42,7 +42,7 @@ import ui.components.OmniPrimaryButton
 fun UnsupportedAppVersionScreen(
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(0.dp),
-    viewModel: NavigationUseCase = get()
+    viewModel: NavigationUseCase = koinInject()
 ) {
     val isLightTheme = !isSystemInDarkTheme()
     val systemUiController = rememberSystemUiController()

@@ -20,7 +20,7 @@ import location.requestLocation
 import timber.log.Timber
 import nav.destination.Up
 import navigation2.ResourceProvider
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.features.stations.domain.model.Station
 import ui.components.RoundedSheetShape
 
@@ -32,8 +32,8 @@ import ui.components.RoundedSheetShape
 fun StationDetailsBottomSheet(
     stationId: Long,
     modifier: Modifier = Modifier,
-    stationFlow: StationFlow = get(),
-    resourceProvider: ResourceProvider = get()
+    stationFlow: StationFlow = koinInject(),
+    resourceProvider: ResourceProvider = koinInject()
 ) {
     // Kept as the MutableState object, not only a delegate, because ResultHandlersConfig writes
     // the fetched station into it.
@@ -83,7 +83,7 @@ internal fun StationDetailsBottomSheet(
     station: Station?,
     location: LatLng?,
     modifier: Modifier = Modifier,
-    resourceProvider: ResourceProvider = get()
+    resourceProvider: ResourceProvider = koinInject()
 ) {
     val coroutineScope = rememberCoroutineScope()
 

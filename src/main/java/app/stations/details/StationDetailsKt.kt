@@ -50,7 +50,7 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import app.analytics.Tracker
 import app.analytics.compose.rememberTracker
 import app.event.FindStationNavigationNavigate
@@ -78,10 +78,10 @@ fun StationDetails(
     position: LatLng?,
     onClose: () -> Unit,
     modifier: Modifier = Modifier,
-    callTelephoneUseCase: CallTelephoneUseCase = get(),
-    locationUseCase: LocationUseCase = get(),
-    stateEffectBase: StateEffectBase = get(),
-    observeOpeningStatusUseCase: ObserveOpeningStatusUseCase = get(),
+    callTelephoneUseCase: CallTelephoneUseCase = koinInject(),
+    locationUseCase: LocationUseCase = koinInject(),
+    stateEffectBase: StateEffectBase = koinInject(),
+    observeOpeningStatusUseCase: ObserveOpeningStatusUseCase = koinInject(),
 ): Unit {
     // Tied to this composition; coroutines started here are cancelled when StationDetails leaves
     // it.

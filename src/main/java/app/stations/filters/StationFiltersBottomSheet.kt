@@ -41,7 +41,7 @@ import app.theme.AppTypography.LocalTypography
 import app.theme.CompositionLocals.LocalColors as localColors
 import navigation2.ResourceProvider
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 import ui.components.OmniPrimaryButton
@@ -50,7 +50,7 @@ import ui.components.OmniPrimaryButton
 fun StationFiltersBottomSheet(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(0.dp),
-    resourceProvider: ResourceProvider = get(),
+    resourceProvider: ResourceProvider = koinInject(),
     appliedFilters: List<StationFilterGroup>,
     filterStations: (List<StationFilterGroup>) -> Unit,
 ) {

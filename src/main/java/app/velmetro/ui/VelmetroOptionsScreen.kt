@@ -23,7 +23,7 @@ import app.velmetro.pumps.PumpSelectionStep
 import app.shared.events.UnitEventFlow
 import velmetro.presentation.VelmetroViewModel
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import payment.PaymentGateLauncher
 import se.q8.mobileapp.features.velmetro.domain.model.Pump
@@ -43,7 +43,7 @@ import time.UiState
 fun VelmetroOptionsScreen(
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(),
-    eventFlow: UnitEventFlow = get(),
+    eventFlow: UnitEventFlow = koinInject(),
     navBackStackEntry: NavBackStackEntry,
     viewModel: VelmetroViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {

@@ -23,7 +23,7 @@ import app.phonenumber.ui.CountryCodeSelector
 import app.phonenumber.ui.PhoneNumberMainView
 import app.theme.OmniAppTheme
 import dialer.DialerCountriesUseCase
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import phonenumber.dialer.PhoneNumberSplitter
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
@@ -35,7 +35,7 @@ fun PhoneEntryStep(
     onNextClick: (CountryInfo, String) -> Unit,
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(),
-    dialerCountriesUseCase: DialerCountriesUseCase = get(),
+    dialerCountriesUseCase: DialerCountriesUseCase = koinInject(),
 ) {
     val currentDefaultCountryISOCode =
         stringResource(id = R.string.default_country_iso_code)
