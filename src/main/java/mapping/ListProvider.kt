@@ -3,6 +3,6 @@ package mapping
 /**
  * Returns an ArrayList whose element type callers cannot rely on.
  */
-interface ListProvider {
-    fun createList(): ArrayList<*>
+interface ListProvider<T> {
+    fun createList(): List<T>
 }

@@ -1,10 +1,8 @@
 package mapping
 
-import account.usecase.RunLogoutHandlersContinuation
-
 /**
- * Maps a RunLogoutHandlersContinuation to any result; null is an allowed return.
+ * A handler run on log out; each one resets the state it keeps.
  */
 interface Transformer {
-    fun transform(returnValue: RunLogoutHandlersContinuation): Any?
+    suspend fun transform()
 }

@@ -4,7 +4,7 @@ import koinscope.Scope2
 import mapping.ListProvider
 import mapping.Transformer
 
-class ScopedListProvider(private val scope: Scope2) : ListProvider {
+class ScopedListProvider(private val scope: Scope2) : ListProvider<Transformer> {
 
     /**
      * Resolves every Transformer definition from the scope on each call.

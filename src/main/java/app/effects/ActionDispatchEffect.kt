@@ -7,5 +7,5 @@ class ActionDispatchEffect(private val repository: LocationProvider) : ActionEff
     /**
      * Hands the permission straight to the provider's setCallback and adds no logic.
      */
-    override suspend operator fun invoke(configuration: LocationPermission) = repository.setCallback(configuration)
+    override suspend fun doInvoke(configuration: LocationPermission) = repository.setCallback(configuration)
 }

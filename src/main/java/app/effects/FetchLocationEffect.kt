@@ -7,7 +7,7 @@ class FetchLocationEffect(private val repository: LocationProvider) : LatLngEffe
     /**
      * Passes on the provider's result unchanged, including null when it has no location.
      */
-    override suspend operator fun invoke(configuration: Unit): LatLng? {
+    override suspend fun doInvoke(configuration: Unit): LatLng? {
         return repository.getCurrentLocation()
     }
 }

@@ -1,14 +1,14 @@
 package app.effects
 
-import flow2.Success
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import location.LocationPermission
 
 /**
  * A singleton that never touches a location provider. It returns the shared Success value.
  */
 object NoOpEffect : StateEffectBase() {
-    override suspend fun create(params: Unit): Flow<LocationPermission> {
-        return Success
+    override suspend fun doInvoke(params: Unit): Flow<LocationPermission> {
+        return emptyFlow()
     }
 }

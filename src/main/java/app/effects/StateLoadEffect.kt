@@ -8,7 +8,7 @@ class StateLoadEffect(private val repository: LocationProvider) : StateEffectBas
     /**
      * Delegates entirely to the provider's status flow, with no caching or mapping here.
      */
-    override suspend fun create(params: Unit): Flow<LocationPermission> {
+    override suspend fun doInvoke(params: Unit): Flow<LocationPermission> {
         return repository.statusFlow()
     }
 }

@@ -17,6 +17,6 @@ fun createPushPermissionLauncher(
     // to the handler with the registrar and callbacks.
     return rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        PermissionResultHandler(pushRegistrar = pushRegistrar, onGranted = onGranted, onDenied = onDenied),
+        PermissionResultHandler(permissionState = pushRegistrar, onGranted = onGranted, onDenied = onDenied),
     )
 }

@@ -114,7 +114,7 @@ fun SwipeableButton(
         Text(
             modifier = Modifier.align(Alignment.Center),
             text = label,
-            style = localTypography.mediumParagraphBold,
+            style = localTypography.current.mediumParagraphBold,
             color = textColor,
         )
 
