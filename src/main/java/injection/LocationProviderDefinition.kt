@@ -1,9 +1,9 @@
 package injection
 
-import holder.KoinHolder
+import org.koin.android.ext.koin.androidContext
 import location.LocationRepositoryImpl
-import app.parameters.DefinitionParameters
-import scope.Scope2
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 import splash.StartScreenResolver
 
 /**
@@ -21,8 +21,8 @@ object LocationProviderDefinition : Function2<Scope2, DefinitionParameters, Loca
         // Each call builds a new repository from the scope's Android context and the unqualified
         // StartScreenResolver binding. DataModule registers it as the LocationProvider single.
         return LocationRepositoryImpl(
-            KoinHolder.androidContext(viewModel),
-            viewModel.get(null, StartScreenResolver::class, null)
+            viewModel.androidContext(),
+            viewModel.get(StartScreenResolver::class)
         )
     }
 }

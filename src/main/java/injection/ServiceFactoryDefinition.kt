@@ -3,9 +3,8 @@ package injection
 import app.effects.ActionDispatchEffect
 import app.effects.ActionEffectBase
 import location2.LocationProvider
-import app.parameters.DefinitionParameters
-import scope.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * ServiceFactoryDefinition is a definition object that provides an implementation
  * for [ActionEffectBase] by utilizing the provided dependency resolution mechanism.
@@ -21,7 +20,7 @@ object ServiceFactoryDefinition : Function2<Scope2, DefinitionParameters, Action
         // Registered as a single in DataModule, so the container keeps the result. The
         // LocationProvider passed in is the single registered there too.
         return ActionDispatchEffect(
-            locationProvider = viewModel.get(null, LocationProvider::class, null)
+            repository = viewModel.get(LocationProvider::class)
         )
     }
 }

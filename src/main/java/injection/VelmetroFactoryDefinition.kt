@@ -3,9 +3,8 @@ package injection
 import app.effects.StateEffectBase
 import app.effects.StateLoadEffect
 import location2.LocationProvider
-import app.parameters.DefinitionParameters
-import scope.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * Defines the factory creation process for [StateEffectBase]. This factory
  * provides a fully constructed [StateLoadEffect] instance, injecting its
@@ -19,7 +18,7 @@ object VelmetroFactoryDefinition : Function2<Scope2, DefinitionParameters, State
         // Registered as a factory, so every lookup gets a new StateLoadEffect. All of them share
         // the single LocationProvider.
         return StateLoadEffect(
-            locationProvider = viewModel.get(null, LocationProvider::class, null)
+            repository = viewModel.get(LocationProvider::class)
         )
     }
 }

@@ -3,9 +3,8 @@ package injection
 import app.effects.FetchLocationEffect
 import app.effects.LatLngEffectBase
 import location2.LocationProvider
-import app.parameters.DefinitionParameters
-import scope.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * This object defines how to create the [LatLngEffectBase] service. It is called
  * when the [LatLngEffectBase] is requested from the container.
@@ -18,7 +17,7 @@ object VelmetroServiceDefinition : Function2<Scope2, DefinitionParameters, LatLn
         // Registered as a factory (kind 2), so every lookup of LatLngEffectBase gets a new
         // FetchLocationEffect backed by the shared LocationProvider.
         return FetchLocationEffect(
-            locationProvider = scope.get(null, LocationProvider::class, null)
+            repository = scope.get(LocationProvider::class)
         )
     }
 }

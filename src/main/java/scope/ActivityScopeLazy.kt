@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelLazy
 import scope2.AndroidScopeComponent
 import app.imaging.CommonUtils
-import koinscope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import scopeids.ActivityScopeIds
 
 /**

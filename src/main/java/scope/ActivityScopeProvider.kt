@@ -3,7 +3,7 @@ package scope
 import androidx.activity.ComponentActivity
 import scope2.AndroidScopeComponent
 import app.imaging.CommonUtils
-import koinscope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import scopeids.ActivityScopeIds
 
 class ActivityScopeProvider(

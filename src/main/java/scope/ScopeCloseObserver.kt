@@ -3,8 +3,7 @@ package scope
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import koinscope.CloseScopeAction
-import koinscope.Scope2
-
+import org.koin.core.scope.Scope as Scope2
 internal class ScopeCloseObserver(private val scope: Scope2) : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)

@@ -4,8 +4,7 @@ import androidx.lifecycle.ViewModel
 import logging.LogLevel2
 import koinlog.Logger2
 import koinscope.CloseScopeAction
-import koinscope.Scope2
-
+import org.koin.core.scope.Scope as Scope2
 internal class ScopeViewModel : ViewModel() {
     var scope: Scope2? = null
 

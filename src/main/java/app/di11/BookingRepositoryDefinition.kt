@@ -1,9 +1,8 @@
 package app.di11
 
-import app.parameters.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 import configuration.ConfigurationReadyState
-import injection.Scope2
-
+import org.koin.core.scope.Scope as Scope2
 object BookingRepositoryDefinition : Function2<Scope2, InjectionParameters, ConfigurationReadyState> {
     /**
      * Always yields a fresh ready state built with null; parameters are ignored.

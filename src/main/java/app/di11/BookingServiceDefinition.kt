@@ -1,11 +1,11 @@
 package app.di11
 
-import app.parameters.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 import app.remoteconfig.MinimumVersionChangeNotifier
 import app.remoteconfig.RemoteConfigInitializer
 import configuration.ConfigurationCollector
 import configuration.ConfigurationReadyState
-import injection.Scope2
+import org.koin.core.scope.Scope as Scope2
 import `in`.MaintenanceModeChangeNotifier
 
 /**
@@ -15,9 +15,9 @@ import `in`.MaintenanceModeChangeNotifier
  */
 object BookingServiceDefinition : Function2<Scope2, InjectionParameters, ConfigurationCollector> {
     override fun invoke(scope: Scope2, parameters: InjectionParameters): ConfigurationCollector = ConfigurationCollector(
-        scope.get(null, ConfigurationReadyState::class, null) as ConfigurationReadyState,
-        scope.get(null, MaintenanceModeChangeNotifier::class, null) as MaintenanceModeChangeNotifier,
-        scope.get(null, RemoteConfigInitializer::class, null) as RemoteConfigInitializer,
-        scope.get(null, MinimumVersionChangeNotifier::class, null) as MinimumVersionChangeNotifier
+        scope.get(ConfigurationReadyState::class) as ConfigurationReadyState,
+        scope.get(MaintenanceModeChangeNotifier::class) as MaintenanceModeChangeNotifier,
+        scope.get(RemoteConfigInitializer::class) as RemoteConfigInitializer,
+        scope.get(MinimumVersionChangeNotifier::class) as MinimumVersionChangeNotifier
     )
 }

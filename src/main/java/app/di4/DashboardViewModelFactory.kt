@@ -6,7 +6,7 @@ import app.events.dispatch.EventListener
 import app.usecase.NavigationUseCase
 import legal.LegalStuffSource
 import navigation2.ResourceProvider
-import scope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import settings.presentation.LegalStuffViewModel
 
 /**
@@ -16,12 +16,12 @@ import settings.presentation.LegalStuffViewModel
 object DashboardViewModelFactory : Function2<Scope2, ti.a_2, LegalStuffViewModel> {
     override fun invoke(scope: Scope2, params: ti.a_2): LegalStuffViewModel {
         return LegalStuffViewModel(
-            scope.get(null, ResourceProvider::class, null),
-            scope.get(null, CurrentUserFlowBase::class, null),
-            scope.get(null, LogOutUseCase::class, null),
-            scope.get(null, EventListener::class, null),
-            scope.get(null, NavigationUseCase::class, null),
-            scope.get(null, LegalStuffSource::class, null),
+            scope.get(ResourceProvider::class),
+            scope.get(CurrentUserFlowBase::class),
+            scope.get(LogOutUseCase::class),
+            scope.get(EventListener::class),
+            scope.get(NavigationUseCase::class),
+            scope.get(LegalStuffSource::class),
         )
     }
 }

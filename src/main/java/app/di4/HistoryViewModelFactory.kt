@@ -5,7 +5,7 @@ import account.usecase.UpdateUserDataBase
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
-import scope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import settings.presentation.EmailViewModel
 
 /**
@@ -15,11 +15,11 @@ import settings.presentation.EmailViewModel
 object HistoryViewModelFactory : Function2<Scope2, ti.a_2, EmailViewModel> {
     override fun invoke(scope: Scope2, params: ti.a_2): EmailViewModel {
         return EmailViewModel(
-            scope.get(null, CurrentUserStorage::class, null),
-            scope.get(null, ShowMessageUseCase::class, null),
-            scope.get(null, UpdateUserDataBase::class, null),
-            scope.get(null, ResourceProvider::class, null),
-            scope.get(null, NetworkErrorMapper::class, null),
+            scope.get(CurrentUserStorage::class),
+            scope.get(ShowMessageUseCase::class),
+            scope.get(UpdateUserDataBase::class),
+            scope.get(ResourceProvider::class),
+            scope.get(NetworkErrorMapper::class),
         )
     }
 }

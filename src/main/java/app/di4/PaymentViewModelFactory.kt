@@ -5,7 +5,7 @@ import app.notifications.messages.ShowMessageUseCase
 import app.network.errors.NetworkErrorMapper
 import account.usecase.UpdateUserDataBase
 import navigation2.ResourceProvider
-import scope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import settings.presentation.PhoneNumberViewModel
 
 /**
@@ -15,11 +15,11 @@ import settings.presentation.PhoneNumberViewModel
 object PaymentViewModelFactory : Function2<Scope2, ti.a_2, PhoneNumberViewModel> {
     override fun invoke(scope: Scope2, params: ti.a_2): PhoneNumberViewModel {
         return PhoneNumberViewModel(
-            scope.get(null, CurrentUserStorage::class, null),
-            scope.get(null, ShowMessageUseCase::class, null),
-            scope.get(null, UpdateUserDataBase::class, null),
-            scope.get(null, ResourceProvider::class, null),
-            scope.get(null, NetworkErrorMapper::class, null),
+            scope.get(CurrentUserStorage::class),
+            scope.get(ShowMessageUseCase::class),
+            scope.get(UpdateUserDataBase::class),
+            scope.get(ResourceProvider::class),
+            scope.get(NetworkErrorMapper::class),
         )
     }
 }

@@ -2,7 +2,7 @@ package app.di4
 
 import account.usecase.CurrentUserFlowBase
 import navigation2.ResourceProvider
-import scope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import settings.presentation.AccountViewModel
 
 /**
@@ -12,8 +12,8 @@ import settings.presentation.AccountViewModel
 object SettingsViewModelFactory : Function2<Scope2, ti.a_2, AccountViewModel> {
     override fun invoke(scope: Scope2, params: ti.a_2): AccountViewModel {
         return AccountViewModel(
-            scope.get(null, CurrentUserFlowBase::class, null),
-            scope.get(null, ResourceProvider::class, null),
+            scope.get(CurrentUserFlowBase::class),
+            scope.get(ResourceProvider::class),
         )
     }
 }

@@ -5,7 +5,7 @@ import account.usecase.UpdateMarketingConsentsBase
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
-import scope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import settings.presentation.ContactDetailsViewModel
 
 /**
@@ -15,11 +15,11 @@ import settings.presentation.ContactDetailsViewModel
 object StationViewModelFactory : Function2<Scope2, ti.a_2, ContactDetailsViewModel> {
     override fun invoke(scope: Scope2, params: ti.a_2): ContactDetailsViewModel {
         return ContactDetailsViewModel(
-            scope.get(null, ShowMessageUseCase::class, null),
-            scope.get(null, MarketingConsentsUseCase::class, null),
-            scope.get(null, UpdateMarketingConsentsBase::class, null),
-            scope.get(null, ResourceProvider::class, null),
-            scope.get(null, NetworkErrorMapper::class, null),
+            scope.get(ShowMessageUseCase::class),
+            scope.get(MarketingConsentsUseCase::class),
+            scope.get(UpdateMarketingConsentsBase::class),
+            scope.get(ResourceProvider::class),
+            scope.get(NetworkErrorMapper::class),
         )
     }
 }

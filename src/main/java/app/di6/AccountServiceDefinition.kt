@@ -1,9 +1,8 @@
 package app.di6
 
 import account.usecase.UpdateUserDataUseCase
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * The single dependency is resolved by the constructor's parameter type, so that type must be
  * resolvable from this scope.

@@ -1,9 +1,8 @@
 package app.di6
 
 import account.usecase.DashboardUseCaseImpl
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * The one dependency is inferred from the constructor parameter type and must be resolvable here.
  */

@@ -1,9 +1,8 @@
 package app.di6
 
 import account2.PhoneAuthRepositoryFirebaseImpl
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * The three arguments are resolved by position and type, so their order has to match the
  * constructor's.

@@ -1,9 +1,8 @@
 package app.di6
 
 import account.usecase.GetMarketingConsentsUseCaseImpl
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * The constructor's single parameter type decides what the scope lookup returns, so it must be
  * registered.

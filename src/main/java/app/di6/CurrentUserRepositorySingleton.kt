@@ -1,9 +1,8 @@
 package app.di6
 
 import account2.CurrentUserLocalRepository
-import app.parameters.DefinitionParameters
-import koinscope.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 object CurrentUserRepositorySingleton : Function2<Scope2, DefinitionParameters, CurrentUserLocalRepository> {
     override fun invoke(p1: Scope2, p2: DefinitionParameters): CurrentUserLocalRepository {
         // The one dependency is resolved by type from the scope; parameters unused.

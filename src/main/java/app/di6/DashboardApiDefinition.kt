@@ -1,8 +1,8 @@
 package app.di6
 
-import app.parameters.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import codec.BinaryCodec
-import injection.Scope2
+import org.koin.core.scope.Scope as Scope2
 import retrofit2.Retrofit
 import se.q8.mobileapp.features.account.data.network.DashboardApi
 

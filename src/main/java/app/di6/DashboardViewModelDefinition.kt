@@ -8,10 +8,10 @@ import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.DismissibleMessageUseCase
 import app.notifications.messages.ShowMessageUseCase
 import app.onboarding.ui.OnboardingStorage
-import app.parameters.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import app.usecase.NavigationUseCase
 import dialer.DialerCountriesUseCase
-import injection.Scope2
+import org.koin.core.scope.Scope as Scope2
 import navigation2.ResourceProvider
 import phoneauth.PhoneLogInBase
 import phoneauth.PhoneSignUpBase

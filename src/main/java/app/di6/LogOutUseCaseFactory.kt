@@ -1,9 +1,8 @@
 package app.di6
 
 import account.usecase.LogOutUseCaseImpl
-import app.parameters.DefinitionParameters
-import koinscope.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 object LogOutUseCaseFactory : Function2<Scope2, DefinitionParameters, LogOutUseCaseImpl>{
     override fun invoke(p1: Scope2, p2: DefinitionParameters): LogOutUseCaseImpl {
         // All six arguments come from the scope by type; definition parameters are ignored.

@@ -5,9 +5,9 @@ import account.usecase.DeleteAccountUseCase
 import app.mobility.account.LogOutUseCase
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
-import app.parameters.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import app.usecase.NavigationUseCase
-import injection.Scope2
+import org.koin.core.scope.Scope as Scope2
 import navigation2.ResourceProvider
 
 /**

@@ -1,7 +1,7 @@
 package app.di6
 
-import app.parameters.DefinitionParameters
-import injection.Scope2
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 import phoneauth.PhoneLogInUseCase
 
 /**

@@ -1,9 +1,8 @@
 package app.di6
 
 import account2.CurrentUserStore
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * The one constructor argument is resolved by type, so that binding must be present in this scope.
  */

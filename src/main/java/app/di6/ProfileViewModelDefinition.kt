@@ -1,9 +1,8 @@
 package app.di6
 
 import account.presentation.MobilityLifecycleViewModel
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * Both arguments are resolved by their constructor parameter types, in positional order.
  */

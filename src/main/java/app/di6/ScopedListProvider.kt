@@ -1,6 +1,6 @@
 package app.di6
 
-import koinscope.Scope2
+import org.koin.core.scope.Scope as Scope2
 import mapping.ListProvider
 import mapping.Transformer
 

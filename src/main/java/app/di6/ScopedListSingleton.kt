@@ -1,8 +1,7 @@
 package app.di6
 
-import app.parameters.DefinitionParameters
-import koinscope.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 object ScopedListSingleton : Function2<Scope2, DefinitionParameters, ScopedListProvider> {
     /**
      * Parameters are ignored; the provider resolves from the calling scope.

@@ -1,9 +1,8 @@
 package app.di6
 
 import account.usecase.UpdateMarketingConsentsUseCase
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * The constructor's only parameter type determines the scope lookup, so that type must be bound.
  */

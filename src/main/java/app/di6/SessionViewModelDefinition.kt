@@ -1,9 +1,8 @@
 package app.di6
 
 import account.usecase.DeleteAccountUseCaseImpl
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * Each of the six arguments is resolved from the scope by its constructor parameter type, so every
  * one of those types must be registered.

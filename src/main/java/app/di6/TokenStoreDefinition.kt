@@ -1,9 +1,8 @@
 package app.di6
 
 import account.usecase.CurrentUserRefresher
-import app.parameters.DefinitionParameters
-import injection.Scope2
-
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.scope.Scope as Scope2
 /**
  * The single argument comes from the scope by parameter type, so that type must be resolvable.
  */

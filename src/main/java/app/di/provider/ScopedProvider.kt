@@ -1,8 +1,7 @@
 package app.di.provider
 
 import app.di10.ProjectInfo
-import app.di.scope.Scope2
-
+import org.koin.core.scope.Scope as Scope2
 class ScopedProvider<T> protected constructor() : Provider<T>(null) {
     override fun get(scope: ProjectInfo): T {
         // A scope whose qualifier differs from the definition's is rejected before any locking.
