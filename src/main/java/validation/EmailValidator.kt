@@ -1,14 +1,14 @@
 package validation
 
 import timber.log.Timber
-import text.RegexPattern
+
 
 object EmailValidator {
 
     /**
      * Dots and hyphens must precede a letter or digit; the final label is 2–64 letters.
      */
-    val emailPattern = RegexPattern("^([0-9a-zA-Z]([-.](?=[0-9a-zA-Z])|\\w)*@([0-9a-zA-Z][-\\w]*[0-9a-zA-Z]\\.)+[a-zA-Z]{2,64})\$")
+    val emailPattern = Regex("^([0-9a-zA-Z]([-.](?=[0-9a-zA-Z])|\\w)*@([0-9a-zA-Z][-\\w]*[0-9a-zA-Z]\\.)+[a-zA-Z]{2,64})\$")
 
     fun isValidEmail(email: String): Boolean {
         // Addresses over 100 characters fail even when the pattern matches.

@@ -15,7 +15,7 @@ import app.events.dispatch.EventDispatcher
  * With no argument, eight analytics trackers are registered in the order listed.
  */
 class ValidationResolverRegistry(
-    initialResolvers: Set<AnalyticsTracker> = setOf(
+    initialResolvers: Set<AnalyticsTracker<*>> = setOf(
         AuthAnalytics(),
         CardAnalytics(),
         ReceiptAnalytics(),
@@ -32,7 +32,7 @@ class ValidationResolverRegistry(
      */
     init {
         for (resolver in initialResolvers) {
-            resolvers.add(resolver)
+            handlers.add(resolver)
         }
     }
 }

@@ -15,7 +15,7 @@ abstract class EventDispatcher : EventListener {
      *
      * @see TypedEventHandler
      */
-    val handlers: LinkedHashSet<TypedEventHandler<WashState>> = LinkedHashSet()
+    val handlers: LinkedHashSet<TypedEventHandler<*>> = LinkedHashSet()
 
     /**
      * Dispatch the event to the first handler that accepts its type.
