@@ -1,14 +1,14 @@
 package actions
 
 import app.message.DismissibleMessage
-import flow2.MarketingConsentsViewModel
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Exposes state and handles selecting or dismissing a message.
  */
 public interface HistoryActions {
 
-    public fun state(): MarketingConsentsViewModel
+    public fun state(): StateFlow<DismissibleMessage>
 
     public fun onSelect(item: DismissibleMessage)
 

@@ -2,15 +2,12 @@ package transform
 
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TransformedText
-import app.core.ValueProvider
-import app.core.ValueProviders
-import com.google.android.gms.internal.measurement.zzng
-import com.google.crypto.tink.shaded.protobuf.k1_2
+import androidx.compose.ui.text.input.OffsetMapping
 
-public object CardNumberTransformation : ValueProvider {
+public object CardNumberTransformation {
 
     @JvmStatic
-    public fun filter(text: AnnotatedString): TransformedText {
+    public fun transform(text: AnnotatedString): TransformedText {
         // Only the first six characters are shown, e.g. "12345678" becomes "123 456". Input of
         // three characters or fewer gets no space.
         val trimmed = text.text.take(6)
@@ -23,11 +20,17 @@ public object CardNumberTransformation : ValueProvider {
                 }
             }
         }
-        return TransformedText(AnnotatedString(transformed), k1_2())
+        return TransformedText(AnnotatedString(transformed), SpacedOffsetMapping(trimmed.length))
     }
+}
 
-    override fun zza(): Any {
-        val all: List<*> = ValueProviders.all
-        return zzng.zzj().toInt()
-    }
+/**
+ * Offsets across the space inserted after the third character of the first [length] characters.
+ */
+private class SpacedOffsetMapping(private val length: Int) : OffsetMapping {
+    override fun originalToTransformed(offset: Int): Int =
+        offset.coerceAtMost(length).let { if (it > 2 && length > 3) it + 1 else it }
+
+    override fun transformedToOriginal(offset: Int): Int =
+        (if (offset > 3 && length > 3) offset - 1 else offset).coerceAtMost(length)
 }

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import codec.BinaryCodec
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope as Scope2
 import retrofit2.Retrofit
 import se.q8.mobileapp.features.account.data.network.DashboardApi
@@ -12,6 +12,6 @@ import se.q8.mobileapp.features.account.data.network.DashboardApi
  */
 val DashboardApiDefinition: Function2<Scope2, DefinitionParameters, DashboardApi> = { scope: Scope2, it: DefinitionParameters ->
     scope.get<Retrofit>().newBuilder().baseUrl(
-        scope.get<String>(BinaryCodec.newName("API_ENDPOINT"))
+        scope.get<String>(named("API_ENDPOINT"))
     ).build().create(DashboardApi::class.java)
 }

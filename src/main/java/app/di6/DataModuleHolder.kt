@@ -8,7 +8,7 @@ import bankid.usecase.LogInViaBankIdUseCase
 import bankid.usecase.LogInViaBankIdUseCaseImpl
 import bankid.usecase.SignUpViaBankIdUseCase
 import bankid.usecase.SignUpViaBankIdUseCaseImpl
-import codec.BinaryCodec
+import org.koin.core.qualifier.named
 import dsl.module
 import retrofit2.Retrofit
 import se.q8.mobileapp.features.account.data.network.bankid.BankIdApi
@@ -38,7 +38,7 @@ object DataModuleHolder {
         single<BankIdApi> {
             // newBuilder keeps the shared Retrofit settings and only swaps the base URL.
             val retrofit = get<Retrofit>().newBuilder()
-                .baseUrl(get<String>(BinaryCodec.newName("API_ENDPOINT")))
+                .baseUrl(get<String>(named("API_ENDPOINT")))
                 .build()
 
             retrofit.create(BankIdApi::class.java)

@@ -1,7 +1,7 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import codec.BinaryCodec
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope as Scope2
 import retrofit2.Retrofit
 import se.q8.mobileapp.features.account.data.network.phoneauth.PhoneAuthApi
@@ -12,7 +12,7 @@ import se.q8.mobileapp.features.account.data.network.phoneauth.PhoneAuthApi
  */
 val PhoneAuthApiDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthApi> = { scope: Scope2, it: DefinitionParameters ->
     scope.get<Retrofit>().newBuilder()
-        .baseUrl(scope.get<String>(BinaryCodec.newName("API_ENDPOINT")))
+        .baseUrl(scope.get<String>(named("API_ENDPOINT")))
         .build()
         .create(PhoneAuthApi::class.java)
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import app.extensions.findActivity
 
 /**
  * Sets the brightness of the screen of the current activity to the highest.
