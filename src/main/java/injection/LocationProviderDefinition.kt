@@ -13,7 +13,7 @@ import splash.StartScreenResolver
  * It creates a `LocationRepositoryImpl`, injecting the required dependencies resolved from the
  * provided [Scope2].
  */
-object LocationProviderDefinition : Function2<Scope2, DefinitionParameters, LocationRepositoryImpl> {
+internal object LocationProviderDefinition : Function2<Scope2, DefinitionParameters, LocationRepositoryImpl> {
     override fun invoke(
         viewModel: Scope2,
         koinObject: DefinitionParameters

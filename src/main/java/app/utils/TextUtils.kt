@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.UrlAnnotation
 import androidx.compose.ui.text.buildAnnotatedString
@@ -47,6 +48,7 @@ fun textResource(@StringRes id: Int): AnnotatedString {
  * Converts the **Spanned** string to the [AnnotatedString] with the corresponding formatting of the **Spans**.
  */
 @Stable
+@OptIn(ExperimentalTextApi::class)
 fun CharSequence.toAnnotatedString(underlineColor: Color, styleColor: Color): AnnotatedString {
   return when (this) {
     is Spanned -> {
