@@ -1,6 +1,6 @@
 package configuration
 
-import app.imaging.Flows
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import timber.log.Timber
 // Waits for both sources, then marks the configuration as ready and notifies.
@@ -8,8 +8,8 @@ fun ConfigurationCollector.init() {
     // Both sources must complete, or nothing is notified; readiness is set before the change
     // notification.
     scope.launch {
-        Flows.awaitCompletion(configurationFlow)
-        Flows.awaitCompletion(changeFlow)
+        configurationFlow.collect()
+        changeFlow.collect()
         Timber.d("ConfigurationCollector - all complete - will notify.")
         readyState.notifyReady()
         notifier.notifyChange()

@@ -1,7 +1,6 @@
 package app.navigation2
 
 import androidx.compose.runtime.MutableState
-import app.imaging.Flows
 import push.registration2.PushRegistrar
 
 class AuthStateEffect(
@@ -10,7 +9,7 @@ class AuthStateEffect(
 ) {
   suspend operator fun invoke() {
     val collect = AuthStateSetter(loggedInState)
-    Flows.collect(sessionSource.settings, collect)
+    sessionSource.settings.collect { collect(it) }
   }
 
   class AuthStateSetter(

@@ -2,7 +2,6 @@ package app.navigation2
 
 import android.net.Uri
 import androidx.navigation.NavHostController
-import app.imaging.Flows
 import kotlinx.coroutines.flow.Flow
 import nav.destination.UriDestination
 import navigation2.ResourceProvider
@@ -15,7 +14,7 @@ class DeepLinkEffect(
 ) {
   suspend operator fun invoke() {
     val navigate = DeepLinkNavigator(navController, linkRouter)
-    Flows.collect(uriFlow, navigate)
+    uriFlow.collect { navigate(it) }
   }
 
   class DeepLinkNavigator(

@@ -1,7 +1,6 @@
 package app.navigation2
 
 import androidx.compose.runtime.MutableState
-import app.imaging.Flows
 import location2.LocationProvider
 
 class ReadyStateEffect(
@@ -10,7 +9,7 @@ class ReadyStateEffect(
 ) {
   suspend operator fun invoke() {
     val collect = ReadyStateSetter(readyState)
-    Flows.collect(flowSource.locationFlow, collect)
+    flowSource.locationFlow.collect { collect(it) }
   }
 
   class ReadyStateSetter(

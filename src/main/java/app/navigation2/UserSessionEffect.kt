@@ -2,7 +2,6 @@ package app.navigation2
 
 import androidx.compose.runtime.MutableState
 import account2.CurrentUserStore
-import app.imaging.Flows
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 class UserSessionEffect(
@@ -11,7 +10,7 @@ class UserSessionEffect(
 ) {
   suspend operator fun invoke() {
     val collect = UserSessionStateSetter(hasUserState)
-    Flows.collect(userFlow, collect)
+    userFlow.collect { collect(it) }
   }
 
   class UserSessionStateSetter(
