@@ -26,9 +26,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.logging.Logger2
+import timber.log.Timber
 import app.navigation.LockScreen
-import app.utils.invokeInScope
 import app.utils.textResource
 import org.koin.androidx.compose.koinViewModel
 import time.UiText
@@ -40,7 +39,7 @@ import ui.components.SwipeableButton
 import ui.components.roundedCornerSheet
 import ui.components.showProgressAnimationDialog
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.mobility.activerental.domain.model.DoorState
 
 @Composable
@@ -70,7 +69,7 @@ internal fun DoorLockBottomSheetContent(
                     .align(Alignment.End)
                     .offset(16.dp),
                 showBackground = false,
-                iconColor = OmniAppTheme.colors.primaryText,
+                iconColor = OmniAppTheme.colors.text,
                 backgroundColor = Color.Transparent,
             )
             DoorStateIcon(state = doorState)
@@ -147,7 +146,7 @@ internal fun DoorStateBottomSheet(
     val onLockDoor: () -> Unit = {
         val rental = viewModel.vehicleState
         if (rental == null) {
-            Logger2.w("Attempted to call lockDoor() with no rental available!")
+            Timber.w("Attempted to call lockDoor() with no rental available!")
         } else {
             // With no rental, the swipe only logs a warning and starts no lock request.
             viewModel.doorRepository.launch(viewModel.viewModelScope, rental, LockDoorCallback(viewModel))
@@ -156,7 +155,7 @@ internal fun DoorStateBottomSheet(
     val onUnlockDoor: () -> Unit = {
         val rental = viewModel.vehicleState
         if (rental == null) {
-            Logger2.w("Attempted to call unlockDoor() with no rental available!")
+            Timber.w("Attempted to call unlockDoor() with no rental available!")
         } else {
             viewModel.unlockRepository.launch(viewModel.viewModelScope, rental, UnlockDoorCallback(viewModel))
         }
@@ -168,7 +167,7 @@ internal fun DoorStateBottomSheet(
             // logged instead of crashing the sheet.
             launcher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
         } catch (ex: Throwable) {
-            Logger2.e(ex, "Failed to launch activity for BluetoothAdapter.ACTION_REQUEST_ENABLE!")
+            Timber.e(ex, "Failed to launch activity for BluetoothAdapter.ACTION_REQUEST_ENABLE!")
         }
     }
     DoorLockBottomSheetContent(

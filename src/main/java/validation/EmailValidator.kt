@@ -1,20 +1,20 @@
 package validation
 
-import logging.Logger2
-import text.RegexPattern
+import timber.log.Timber
+
 
 object EmailValidator {
 
     /**
      * Dots and hyphens must precede a letter or digit; the final label is 2–64 letters.
      */
-    val emailPattern = RegexPattern("^([0-9a-zA-Z]([-.](?=[0-9a-zA-Z])|\\w)*@([0-9a-zA-Z][-\\w]*[0-9a-zA-Z]\\.)+[a-zA-Z]{2,64})\$")
+    val emailPattern = Regex("^([0-9a-zA-Z]([-.](?=[0-9a-zA-Z])|\\w)*@([0-9a-zA-Z][-\\w]*[0-9a-zA-Z]\\.)+[a-zA-Z]{2,64})\$")
 
     fun isValidEmail(email: String): Boolean {
         // Addresses over 100 characters fail even when the pattern matches.
         val isValid = emailPattern.matches(email) && email.length <= 100
         if (!isValid) {
-            Logger2.w("User provided invalid email: %s", email)
+            Timber.w("User provided invalid email: %s", email)
         }
         return isValid
     }

@@ -28,7 +28,6 @@ import androidx.navigation.NavBackStackEntry
 import app.theme.AppTypography
 import app.theme.CompositionLocals
 import app.usecase.UrlSource
-import app.usecase.sendIn
 import app.onboarding.ui.OnboardingFlowImpl
 import app.onboarding.ui.OnboardingSteps.OnboardingStep
 import consent.MembershipConsentData
@@ -36,7 +35,7 @@ import account.OptionalDetails
 import nav.destination.HomeDestination
 import time.UiText
 import ui.components.DotsIndicator
-import ui.components.VerticalSpacer
+import spacing.VerticalSpacer
 import app.phonenumber.ui.PhoneNumberScreen
 import app.onboarding.membership.MembershipScreen
 import onboarding.name.NameScreen
@@ -81,12 +80,12 @@ fun OnboardingMainScreen(
             }
         },
         onAddPhoneNumber = {
-            viewModel.navigationEvents.sendIn(viewModel.viewModelScope, OnboardingRoute.AddPhoneNumberRoute)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AddPhoneNumberRoute)
         },
         onAllowNotifications = {
             viewModel.registerFcmTokenUseCase.execute(viewModel.useCaseScope, Unit, RegisterFcmConfigurer(viewModel))
             viewModel.onboardingStatus.setCompleted()
-            viewModel.navigationEvents.sendIn(viewModel.viewModelScope, HomeDestination)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, HomeDestination)
         },
         onBecomeMember = {
             viewModel.agreeToTermsUseCase.execute(
@@ -100,12 +99,12 @@ fun OnboardingMainScreen(
             viewModel.moveToNextStep()
         },
         onAboutMembership = {
-            viewModel.navigationEvents.sendIn(viewModel.viewModelScope, OnboardingRoute.AboutMembershipRoute)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AboutMembershipRoute)
         },
         onUrlClick = { url ->
             viewModel.openUrlUseCase.execute(
                 viewModel.viewModelScope,
-                UrlSource.Link(UiText.Raw(url)),
+                UrlSource.Link(UiText.Plain(url)),
                 OpenUrlConfigurer(url),
             )
         },

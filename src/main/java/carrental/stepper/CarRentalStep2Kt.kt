@@ -36,13 +36,12 @@ import mobility.rent.singletons.CarListViewModel
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalWizardViewModel
 import app.rental.AvailableCarsQuery
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.theme.CompositionLocals
 import dateformat.formatDayMonthTime
 import app.ui.DriverVerificationPendingInfoBox
 import app.di3.activityViewModelStoreOwner
-import logging.Logger
-
+import timber.log.Timber
 @Composable
 fun CarRentalStep2(
     onStepComplete: (car: RentalCar) -> Unit,
@@ -73,7 +72,7 @@ fun CarRentalStep2(
         }
 
         if (query == null) {
-            Logger.e("Missing query criteria parameter!")
+            Timber.e("Missing query criteria parameter!")
         } else {
             val callbacks = CarListSearchCallback(carListViewModel, query)
             // The search runs in the car list view model's viewModelScope, so it outlives
@@ -125,7 +124,7 @@ fun CarRentalStep2Content(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
 ) {
-    val c = CompositionLocals.localColors.current
+    val c = CompositionLocals.LocalColors.current
     Surface(modifier = modifier, color = c.base1) {
         Column(
             modifier = Modifier.fillMaxSize(),
@@ -175,15 +174,15 @@ fun CarRentalStep2EmptyContent(
 
         Text(
             text = stringResource(R.string.mobility_setup_cars_list_empty_title),
-            style = ThemeAccessors.getTypography().subHeadline2,
+            style = OmniAppTheme.getTypography().subHeadline2,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(bottom = 8.dp),
         )
 
         Text(
             text = stringResource(R.string.mobility_setup_cars_list_empty_subtitle),
-            color = ThemeAccessors.getColors().secondaryText,
-            style = ThemeAccessors.getTypography().subtitle,
+            color = OmniAppTheme.getColors().secondaryText,
+            style = OmniAppTheme.getTypography().subtitle,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(bottom = 40.dp),
         )
@@ -253,14 +252,14 @@ fun CarRentalStep2TimeAndPlace(
     ) {
         Text(
             text = timeAndPlaceText.value,
-            color = ThemeAccessors.getColors().secondaryText,
-            style = ThemeAccessors.getTypography().body1,
+            color = OmniAppTheme.getColors().secondaryText,
+            style = OmniAppTheme.getTypography().body1,
             modifier = Modifier.padding(bottom = 4.dp),
         )
         Text(
             text = locationAddress,
-            color = ThemeAccessors.getColors().secondaryText,
-            style = ThemeAccessors.getTypography().body1,
+            color = OmniAppTheme.getColors().secondaryText,
+            style = OmniAppTheme.getTypography().body1,
         )
     }
 }

@@ -48,9 +48,9 @@ import analytics.presentation.rememberTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.stations.domain.model.Station
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 import stations.screen.StationFocus
@@ -209,7 +209,7 @@ fun stationsMapControls(
 
     state: ControlsModeState = rememberControlsModeState(),
 
-    filterUseCase: FilterStationsUseCase = get(),
+    filterUseCase: FilterStationsUseCase = koinInject(),
 
     showSearchBar: Boolean = true,
     showFilters: Boolean = true,

@@ -17,14 +17,13 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.AppTypography.LocalTypography
 import app.theme.CompositionLocals.LocalColors
-
 /**
  * Draws an icon and annotated text side by side inside an AlertBox. The colour defaults are read
  * from LocalColors where it is called, so they follow the current theme.
  */
 @Composable
 fun AlertBoxInfo(
-    infoText: AnnotatedString,
+    text: AnnotatedString,
     modifier: Modifier = Modifier,
     @DrawableRes icon: Int = R.drawable.ic_alert_info,
     textColor: Color = LocalColors.current.primary1,
@@ -49,7 +48,7 @@ fun AlertBoxInfo(
             )
             // The one-dp top padding nudges the text down against the top-aligned icon.
             Text(
-                text = infoText,
+                text = text,
                 modifier = Modifier.padding(top = 1.dp),
                 color = textColor,
                 style = LocalTypography.current.mediumParagraph

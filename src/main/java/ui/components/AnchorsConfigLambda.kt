@@ -1,14 +1,16 @@
 package ui.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.DraggableAnchorsConfig
 
+@OptIn(ExperimentalFoundationApi::class)
 class AnchorsConfigLambda(
     val confirmedOffset: Float
-) : (DraggableAnchorsConfig<HeaderState>) -> Unit {
-    override fun invoke(config: DraggableAnchorsConfig<HeaderState>) {
-        config.at(HeaderState.Idle, 0f)
+) : (DraggableAnchorsConfig<SwipeValue>) -> Unit {
+    override fun invoke(config: DraggableAnchorsConfig<SwipeValue>) {
+        with(config) { SwipeValue.Idle at 0f }
         // Idle rests at zero. Confirmed sits confirmedOffset pixels away, and a negative value
         // means leftward.
-        config.at(HeaderState.Confirmed, confirmedOffset)
+        with(config) { SwipeValue.Confirmed at confirmedOffset }
     }
 }

@@ -2,6 +2,8 @@ package ui.components
 
 import androidx.annotation.DrawableRes
 import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.exponentialDecay
+import androidx.compose.foundation.gestures.animateTo
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.AnchoredDraggableState
@@ -25,8 +27,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.theme.localColors
-import app.theme.localTypography
+import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.AppTypography.LocalTypography as localTypography
 import se.q8.mobileapp.R
 import kotlin.math.roundToInt
 
@@ -79,9 +81,10 @@ fun SwipeableButton(
             AnchoredDraggableState(
                 initialValue = SwipeValue.Idle,
                 anchors = anchors,
-                positionalThreshold = { swipeDistance -> swipeDistance * velocity },
+                positionalThreshold = { swipeDistance: Float -> swipeDistance * velocity },
                 velocityThreshold = { minVelocity },
-                animationSpec = SpringSpec(),
+                snapAnimationSpec = SpringSpec(),
+                decayAnimationSpec = exponentialDecay(),
             )
         }
 
@@ -105,14 +108,13 @@ fun SwipeableButton(
                 return@LaunchedEffect
             }
 
-            // minVelocity is the starting velocity of the return animation.
-            state.animateTo(SwipeValue.Idle, minVelocity)
+            state.animateTo(SwipeValue.Idle)
         }
 
         Text(
             modifier = Modifier.align(Alignment.Center),
             text = label,
-            style = localTypography.h,
+            style = localTypography.current.mediumParagraphBold,
             color = textColor,
         )
 

@@ -28,12 +28,11 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import account.presentation.CustomEditText
+import androidx.compose.ui.unit.max
 import se.q8.mobileapp.R
 import app.theme.AppTypography
-import theme.CompositionLocals
-import app.theme.ThemeAccessors
-
+import app.theme.CompositionLocals
+import app.theme.OmniAppTheme
 @Composable
 fun EmailEditText(
     email: String,
@@ -85,7 +84,7 @@ fun OmniTextField(
     ) {
         Text(
             stringResource(labelRes),
-            style = ThemeAccessors.typography.mediumParagraph,
+            style = OmniAppTheme.typography.mediumParagraph,
             modifier = Modifier.padding(bottom = 8.dp),
         )
         // Only the Next IME action has a handler, and it moves focus in focusDirection. A
@@ -113,8 +112,8 @@ fun OmniTextField(
             ),
             keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(focusDirection) }),
             colors = TextFieldDefaults.outlinedTextFieldColors(
-                focusedBorderColor = ThemeAccessors.colors.primary1,
-                unfocusedBorderColor = ThemeAccessors.colors.accessibleBorder,
+                focusedBorderColor = OmniAppTheme.colors.primary1,
+                unfocusedBorderColor = OmniAppTheme.colors.accessibleBorder,
             ),
         )
         // An empty or whitespace-only error hides the alert, so callers clear it by passing "" or
@@ -124,7 +123,7 @@ fun OmniTextField(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp),
-                CompositionLocals.localColors.current.errorColor,
+                CompositionLocals.LocalColors.current.red4,
                 true,
             ) { AlertBoxTextContent(error) }
         }
@@ -170,7 +169,7 @@ fun PinBox(
                 onValueChange = remember(onPinChange, maxLength) {
                     { value: String -> onPinChange(filterDigits(maxLength, value)) }
                 },
-                modifier = Modifier.width(p2.a0_2.A(maxWidth / 2 - 8.dp, 100.dp)),
+                modifier = Modifier.width(max(maxWidth / 2 - 8.dp, 100.dp)),
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
@@ -179,8 +178,8 @@ fun PinBox(
                 keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(focusDirection) }),
                 singleLine = true,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    focusedBorderColor = CompositionLocals.localColors.current.primary1,
-                    unfocusedBorderColor = CompositionLocals.localColors.current.accessibleBorder,
+                    focusedBorderColor = CompositionLocals.LocalColors.current.primary1,
+                    unfocusedBorderColor = CompositionLocals.LocalColors.current.accessibleBorder,
                 ),
             )
         }
@@ -198,7 +197,7 @@ fun UnderlinedEditText(
     options: KeyboardOptions = KeyboardOptions.Default
 ) {
     Column {
-        CustomEditText(
+        OutlinedTextField(
             value = value,
             onValueChange = onValueChange,
             modifier = modifier,
@@ -222,8 +221,8 @@ fun UnderlinedEditText(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
-                CompositionLocals.localColors.current.errorColor,
-                spacing = 8.dp,
+                CompositionLocals.LocalColors.current.red4,
+                verticalPadding = 8.dp,
             ) { AlertBoxText(error) }
         }
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.velmetro.pumps.CancelButton
 import app.theme.CompositionLocals
-import app.theme.LocalAppTypography
+import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import se.q8.mobileapp.R
 import ui.components.OmniSecondaryIconButton
 
@@ -37,7 +37,7 @@ fun VelmetroHeader(
             modifier = Modifier
                 .align(Alignment.CenterStart),
             backgroundColor = Color.Unspecified,
-            iconColor = CompositionLocals.localColors.current.text,
+            iconColor = CompositionLocals.LocalColors.current.text,
         )
 
         // The vertical padding on the title sets the header height.

@@ -38,10 +38,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import navigation2.ResourceProvider
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 import ui.components.OmniPrimaryButton
@@ -50,7 +50,7 @@ import ui.components.OmniPrimaryButton
 fun StationFiltersBottomSheet(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(0.dp),
-    resourceProvider: ResourceProvider = get(),
+    resourceProvider: ResourceProvider = koinInject(),
     appliedFilters: List<StationFilterGroup>,
     filterStations: (List<StationFilterGroup>) -> Unit,
 ) {

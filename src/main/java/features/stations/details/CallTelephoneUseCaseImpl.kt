@@ -1,5 +1,7 @@
 package features.stations.details
 
+import timber.log.Timber
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -11,7 +13,7 @@ import kotlinx.coroutines.withContext
 internal class CallTelephoneUseCaseImpl(
     private val context: Context,
 ) : CallTelephoneUseCase() {
-    override suspend fun build(phoneNumber: String) {
+    override suspend fun doInvoke(phoneNumber: String) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
@@ -24,7 +26,7 @@ internal class CallTelephoneUseCaseImpl(
             // Toasts must be shown on the main thread, and build may run elsewhere.
             withContext(Dispatchers.Main) {
                 // This can occur if no apps are available to handle the ACTION_DIAL intent.
-                gt.a_2.a.d("Failed to start activity for ACTION_DIAL intent.")
+                Timber.d("Failed to start activity for ACTION_DIAL intent.")
 
                 Toast.makeText(context, "No suitable application found!", Toast.LENGTH_LONG).show()
             }
