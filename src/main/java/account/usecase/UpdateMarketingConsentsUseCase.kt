@@ -1,17 +1,19 @@
 package account.usecase
 
+import timber.log.Timber
+
 import account.MarketingConsents
 import account2.AccountService
 
 class UpdateMarketingConsentsUseCase(
 	private val repository: AccountService
 ) : UpdateMarketingConsentsBase() {
-	override suspend fun build(arg: MarketingConsents): MarketingConsents {
+	override suspend fun doInvoke(arg: MarketingConsents): MarketingConsents {
 		return try {
 			repository.setMarketingConsents(arg)
 		}
 		catch (e: Throwable) {
-			gt.a_2.a.e(e, "Failed to update marketing consents!")
+			Timber.e(e, "Failed to update marketing consents!")
 			// Logged, then rethrown unchanged, so callers still get the original failure.
 			throw e
 		}

@@ -1,5 +1,7 @@
 package app.core
 
+import timber.log.Timber
+
 import app.events2.Event
 import app.analytics3.BleAnalyticsEvent
 import app.errors.BleError
@@ -12,7 +14,7 @@ import app.core.z_2
 object AnalyticsActionHandler : x1_2 {
     fun handleActionResult(event: Event, analyticsHandler: EventSender) {
         if (event is Event.Action) {
-            gt.a_2.a.d("ContinentalACCMActionResult ${event.name}")
+            Timber.d("ContinentalACCMActionResult ${event.name}")
             val actionPayload = event.payload
             actionPayload?.track(analyticsHandler)
 
@@ -23,7 +25,7 @@ object AnalyticsActionHandler : x1_2 {
             val errorMessage = event.errorMessage
             val cause = event.cause
 
-            gt.a_2.a.d("ContinentalACCMActionResult ${errorMessage} : ${cause?.message}")
+            Timber.d("ContinentalACCMActionResult ${errorMessage} : ${cause?.message}")
 
             val nativeErrorState = event.appEffect
             // A thrown cause takes precedence, then the native state; the message alone is used
@@ -38,7 +40,7 @@ object AnalyticsActionHandler : x1_2 {
                 else -> BleError(Exception(errorMessage), null)
             }
 
-            gt.a_2.a.d("Error code = %s", bleError.code)
+            Timber.d("Error code = %s", bleError.code)
             if (nativeErrorState != null) {
                 val errorCode = nativeErrorState.ordinal
                 val timeSec = event.timestamp

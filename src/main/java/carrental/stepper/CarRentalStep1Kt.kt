@@ -39,13 +39,13 @@ import app.ui.DriverVerificationPendingInfoBox
 import app.booking.components.BookingTimelineDuration
 import app.utils.DateFormats
 import coroutines.invokeInScope
-import logging.LoggerInstance
+import timber.log.Timber
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalLocationViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme.colors
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme.typography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import time.UiState
 import time.UiText
@@ -96,7 +96,7 @@ fun CarRentalStep1(
             if (startTime == null || endTime == null || location == null) {
                 // If any required value is missing, the click only logs a warning. The button
                 // stays enabled and the step does not advance.
-                LoggerInstance.w(
+                Timber.w(
                     "Can't proceed - some values are null! " +
                             "startTime=%s, endTime=%s, selectedLocation=%s",
                     startTime, endTime, location

@@ -11,11 +11,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalDensity
-import errorcorrection.ErrorCorrectionLevel
-import hints.EncodeHintType
-import logger.Logger
-import matrix.BitMatrix
-import qrcode.QRCodeWriter
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import timber.log.Timber
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlin.math.roundToInt
 
 /**
@@ -45,7 +46,7 @@ fun QrCode(
         val imageBitmap: ImageBitmap? = remember(length, density.density, contents) {
             val lengthPx: Int = with(density) { length.toPx().roundToInt() }
 
-            Logger.d("Will generate QR code of size: %d", lengthPx)
+            Timber.d("Will generate QR code of size: %d", lengthPx)
 
             try {
                 // With margin 0 the code fills the whole square, and level L adds the least
@@ -55,8 +56,9 @@ fun QrCode(
                     EncodeHintType.MARGIN to 0,
                 )
 
-                val bitMatrix: BitMatrix = QRCodeWriter.encode(
+                val bitMatrix: BitMatrix = QRCodeWriter().encode(
                     contents,
+                    BarcodeFormat.QR_CODE,
                     lengthPx,
                     lengthPx,
                     encodeHints,
@@ -86,7 +88,7 @@ fun QrCode(
                 bitmap.asImageBitmap()
             } catch (e: Exception) {
                 // Any encoding failure gives null, and the box then draws nothing.
-                Logger.e(e, "Failed to generate QR Code for: %s", contents)
+                Timber.e(e, "Failed to generate QR Code for: %s", contents)
                 null
             }
         }
