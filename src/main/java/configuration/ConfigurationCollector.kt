@@ -3,11 +3,11 @@ package configuration
 import app.remoteconfig.MinimumVersionChangeNotifier
 import app.remoteconfig.RemoteConfigInitializer
 import kotlinx.coroutines.MainScope
-import startup.ConfigurationSource
+import `in`.MaintenanceModeChangeNotifier
 
 class ConfigurationCollector(
     val readyState: ConfigurationReadyState,
-    val configurationFlow: ConfigurationSource,
+    val configurationFlow: MaintenanceModeChangeNotifier,
     val changeFlow: RemoteConfigInitializer,
     val notifier: MinimumVersionChangeNotifier,
 ) {

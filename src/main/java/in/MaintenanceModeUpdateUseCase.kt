@@ -5,7 +5,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.time.AppClock
 import app.usecase.UseCase
-import app.utils.DateFormats
+import app.utils.numericDateTimeFormat
 import kotlinx.coroutines.runBlocking
 import se.q8.mobileapp.features.maintenance.worker.RegisterMaintenanceTaskWorker
 import timber.log.Timber
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class MaintenanceModeUpdateUseCase(
     private val notifier: MaintenanceModeChangeNotifier,
     private val workLauncher: AppClock
-) : UseCase<MaintenanceConfig?>() {
+) : UseCase<MaintenanceConfig?, Unit>() {
     private val clock: Clock = Clock.systemUTC()
 
     override suspend fun doInvoke(maintenanceConfig: MaintenanceConfig?) {
@@ -72,7 +72,7 @@ class MaintenanceModeUpdateUseCase(
             // A delay of zero is still enqueued and runs at once. Only dates already past are
             // skipped.
             if (duration < 0L) {
-                val raw = DateFormats.numericDateTimeFormat.value
+                val raw = numericDateTimeFormat
                 Timber.w(
                     "Maintenance work launcher skipping task scheduling. Provided time is not in future! formattedDate: %s, rawDate: %s",
                     raw.format(date),

@@ -9,5 +9,5 @@ object RemoteConfigInitializerFactory : Function2<Scope, ParametersHolder, Remot
      * Needs nothing from the scope either, so it has no dependency order.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): RemoteConfigInitializer =
-        RemoteConfigInitializer(null)
+        RemoteConfigInitializer()
 }

@@ -9,5 +9,5 @@ object RemoteConfigReaderFactory : Function2<Scope, ParametersHolder, RemoteConf
      * Needs nothing from the scope, so it resolves without any other definition.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): RemoteConfigReader =
-        RemoteConfigReader(0)
+        RemoteConfigReader()
 }

@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.runBlocking
 import timber.log.Timber
 
-class RealtimeUpdatesListener(private val initializer: RemoteConfigListener, private val keys: Set<String>) :
-        OnCompleteListener<Void?> {
-    override fun onComplete(task: Task<Void?>) {
+internal class RealtimeUpdatesListener(private val initializer: RemoteConfigListener, private val keys: Set<String>) :
+        OnCompleteListener<Boolean> {
+    override fun onComplete(task: Task<Boolean>) {
         Timber.d("Firebase realtime updates activated.")
 
         // Only a change to minimum_supported_app_version is forwarded; other updated keys are

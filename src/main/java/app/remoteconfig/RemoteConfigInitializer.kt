@@ -12,7 +12,7 @@ class RemoteConfigInitializer : Flow<Unit> {
     var fetchComplete = false
     var activationComplete = false
 
-    private val remoteConfig: FirebaseRemoteConfig = KoinHolder.inject()
+    val remoteConfig: FirebaseRemoteConfig = KoinHolder.inject()
     /**
      * Replay of 1 keeps the completion signal for collectors that subscribe later.
      */

@@ -5,7 +5,7 @@ import injection.KoinHolder
 import offers.DigitalOffersMode
 
 class RemoteConfigReader {
-    private val remoteConfig: FirebaseRemoteConfig = KoinHolder.inject()
+    val remoteConfig: FirebaseRemoteConfig = KoinHolder.inject()
 
     /**
      * Any value other than hidden or all_users falls back to ONLY_MEMBERS.

@@ -22,7 +22,7 @@ object ObserveMinVersion {
         override suspend fun invoke(p1: Unit) {
             // Compares this build against the remotely configured minimum supported version
             val minSupportedVersionCode =
-                877L >= activity.remoteConfigReader.value.config.getLong("minimum_supported_app_version")
+                877L >= activity.remoteConfigReader.value.remoteConfig.getLong("minimum_supported_app_version")
             // True when 877 is at or above the minimum: minimum 900 gives false, minimum 877 gives
             // true.
             state.value = minSupportedVersionCode

@@ -76,13 +76,15 @@ class FirebaseRemoteConfig private constructor(private val context: Context) {
         return ConfigUpdateListenerRegistration { synchronized(updateListeners) { updateListeners.remove(listener) } }
     }
 
-    /** The stand-in's server side: writes the template and sends the changed keys to the realtime listeners. */
+    /** The stand-in's server side: writes the template, fetches it and sends the changed keys to the realtime listeners. */
     fun publish(values: Map<String, Any>) {
         val before = if (template.exists()) readTemplate() else emptyMap()
         template.writeText(JSONObject(values).toString())
         val after = readTemplate()
         val changed = (before.keys + after.keys).filter { before[it] != after[it] }.toSet()
         if (changed.isEmpty()) return
+        // As the realtime service does, the new template is fetched before the listeners hear of it.
+        fetch()
         val listeners = synchronized(updateListeners) { updateListeners.toList() }
         val update = ConfigUpdate(changed)
         listeners.forEach { listener -> main.post { listener.onUpdate(update) } }

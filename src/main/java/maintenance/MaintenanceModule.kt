@@ -1,16 +1,16 @@
-package app.di.maintenance
+package maintenance
 
 import app.time.AppClock
 import `in`.MaintenanceConfigObserver
 import `in`.MaintenanceModeChangeNotifier
 import `in`.MaintenanceModeUpdateUseCase
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.workmanager.dsl.worker
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import se.q8.mobileapp.features.maintenance.worker.RegisterMaintenanceTaskWorker
 
-object MaintenanceModule {
-  val module: Module = module {
+val maintenanceModule: Module = module {
     // Single, so every consumer shares one observer; a factory here would give each injection its
     // own instance.
     single {
@@ -18,7 +18,7 @@ object MaintenanceModule {
     }
 
     single {
-      MaintenanceModeChangeNotifier(null)
+      MaintenanceModeChangeNotifier()
     }
 
     // Factory, so each injection gets a fresh use case.
@@ -27,11 +27,10 @@ object MaintenanceModule {
     }
 
     factory {
-      AppClock(ni.a_2.c(this))
+      AppClock(androidContext())
     }
 
     worker {
       RegisterMaintenanceTaskWorker(get(), get(), get())
     }
-  }
 }
