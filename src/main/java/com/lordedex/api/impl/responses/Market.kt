@@ -9,8 +9,8 @@ import com.lordedex.api.impl.enums.MarketType
 import com.lordedex.api.impl.mapper.mapToIdentityVerificationSystem
 import com.lordedex.api.utils.centroid
 import com.lordedex.api.utils.latLngs
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 import kotlin.math.max
 import kotlin.math.min
 

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.responses
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * When present, this replaces the geometry centroid as Market.position.

@@ -1,8 +1,8 @@
 package com.lordedex.api.impl.responses
 
 import com.lordedex.api.interfaces.models.ActivityResource
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must treat missing results, counts or page links as absent.

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.responses
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 import kotlin.math.max
 
 open class Paginated<out T>(

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.responses
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id has no default. Every other field is nullable and defaults to null, so an absent value

@@ -2,7 +2,7 @@ package com.lordedex.api.data.network.geojson
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonField
+import com.google.gson.annotations.Expose as JsonField
 
 /**
  * coordinates nest polygon → ring → position.
