@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.AppTypography
 import app.theme.CompositionLocals
-import components.OmniOutlineButton
-import components.OmniPrimaryButton
+import ui.components.OmniOutlineButton
+import ui.components.OmniPrimaryButton
 import java.time.LocalDateTime
 
 /**

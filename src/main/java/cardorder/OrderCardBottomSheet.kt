@@ -22,9 +22,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.BottomSheetCloseButton
-import components.RoundedSheetShape
-import components.roundedCornerSheet
+import ui.components.BottomSheetCloseButton
+import ui.components.RoundedSheetShape
+import ui.components.roundedCornerSheet
 import app.model.card.CardToOrder
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.migration.MigrationProfileProvider
 import navigation2.ResourceProvider
-import usecase.UseCase
+import app.usecase.UseCase
 
 internal class SplashViewModel(
     private val launcher: ResourceProvider,

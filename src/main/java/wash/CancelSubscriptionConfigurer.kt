@@ -1,6 +1,6 @@
 package wash
 
-import usecase.UseCase
+import app.usecase.UseCase
 
 /**
  * Wires start, success and error handlers for the cancellation; only the error handler needs

@@ -5,7 +5,7 @@ import errors.ErrorMapper
 import timber.log.Timber
 import app.message.DismissibleMessage
 import time.UiState
-import usecase.UseCase
+import app.usecase.UseCase
 
 class CancelSubscriptionErrorHandler2(
     private val viewModel: WashProductsViewModel,

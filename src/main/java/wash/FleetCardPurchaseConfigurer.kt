@@ -1,7 +1,7 @@
 package wash
 
 import app.model.card.PaymentMethodBiometryData
-import usecase.UseCase
+import app.usecase.UseCase
 
 /**
  * Sets success and error handlers only, leaving onStart unset; both handlers receive the same

@@ -1,6 +1,6 @@
 package wash
 
-import usecase.UseCase
+import app.usecase.UseCase
 
 /**
  * Routes the payment-method fetch through start, loaded and error handlers, all bound to the same

@@ -25,7 +25,7 @@ import app.network.errors.NetworkErrorMapper
 import app.events.dispatch.EventListener
 import time.UiState
 import time.UiText
-import usecase.UseCase
+import app.usecase.UseCase
 import app.wash2.PurchaseWashProductWithFleetCardUseCase
 import app.wash2.WashPaymentUseCase
 import app.wash2.WashPurchaseUseCase

@@ -35,7 +35,7 @@ import com.google.accompanist.navigation.material.BottomSheetNavigator
 import com.google.accompanist.navigation.material.ModalBottomSheetLayout
 import com.google.accompanist.systemuicontroller.SystemUiController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import components.createPushPermissionLauncher
+import ui.components.createPushPermissionLauncher
 import location2.LocationProvider
 import app.message.DismissibleMessage
 import app.notifications.messages.DismissibleMessageUseCase

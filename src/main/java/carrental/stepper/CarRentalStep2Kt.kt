@@ -29,7 +29,7 @@ import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import app.navigation2.EntryPointEffect
-import components.OmniPrimaryButton
+import ui.components.OmniPrimaryButton
 import components.uiState
 import viewmodels.CarListSearchCallback
 import mobility.rent.singletons.CarListViewModel

@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.OmniPrimaryButton
+import ui.components.OmniPrimaryButton
 import app.mobility.nav.MobilityNavHelper
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject

@@ -40,9 +40,9 @@ import time.UiText
 import parking.ParkingSession
 import app.rental.ScheduledRentalCarOverview
 import app.theme.OmniAppTheme
-import app.ui.components.OmniPrimaryButton
+import ui.components.OmniPrimaryButton
 import app.ui.components.OnboardingBulletPointsFromResource
-import app.ui.components.UiScreenBottomContentPadding
+import ui.components.UiScreenBottomContentPadding
 import ui.components.UiStateScreen
 import ui.components.UiStateView
 import app.ui.components.screenContent

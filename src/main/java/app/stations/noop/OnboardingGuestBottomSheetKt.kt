@@ -17,10 +17,10 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import navigation4.AuthRoute
-import components.BottomSheetCloseButton
-import components.OmniOutlineButton
-import components.OmniPrimaryButton
-import components.RoundedSheetShape
+import ui.components.BottomSheetCloseButton
+import ui.components.OmniOutlineButton
+import ui.components.OmniPrimaryButton
+import ui.components.RoundedSheetShape
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R

@@ -26,7 +26,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import components.LoadingState
-import components.OmniOutlineButton
+import ui.components.OmniOutlineButton
 import components.UiStateWrapper
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import components.OmniOutlineButton
-import components.OmniPrimaryButton
+import ui.components.OmniOutlineButton
+import ui.components.OmniPrimaryButton
 import formatting.formatInstant
 import velmetro.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel

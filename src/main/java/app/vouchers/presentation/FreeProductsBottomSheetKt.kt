@@ -32,10 +32,10 @@ import app.state.FreeProductsUiState
 import app.theme.OmniAppTheme.colors as appColors
 import app.theme.OmniAppTheme.typography as appTypography
 import app.ui.image.ImageView
-import app.ui.components.BottomSheetCloseButton
+import ui.components.BottomSheetCloseButton
 import app.ui.components.BulletPointsFromResource
 import ui.components.UiStateView
-import app.ui.components.roundedCornerSheet
+import ui.components.roundedCornerSheet
 
 @Composable
 fun FreeProductsBottomSheet(

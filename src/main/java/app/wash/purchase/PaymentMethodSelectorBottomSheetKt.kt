@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import components.BottomSheetCloseButton
-import components.RoundedSheetShape
+import ui.components.BottomSheetCloseButton
+import ui.components.RoundedSheetShape
 import components.ShowProgressAnimationDialog
 import components.uiState
 import nav.destination.Up
