@@ -21,7 +21,7 @@ import org.koin.androidx.compose.koinViewModel
 import account.presentation.AccountViewModel
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
-import app.utils.forceFullBrightness
+import app.utils.ForceFullBrightness
 import ui.components.OmniPrimaryButton
 import ui.components.QrCode
 import ui.components.RoundedSheetShape
@@ -58,7 +58,7 @@ fun MemberIdBottomSheetContent(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
 ) {
-    forceFullBrightness()
+    ForceFullBrightness()
 
     Surface(modifier = modifier.roundedCornerSheet(), shape = RoundedSheetShape) {
         // The bottom padding adds 40dp to the caller's bottom inset, so a 24dp inset gives 64dp.

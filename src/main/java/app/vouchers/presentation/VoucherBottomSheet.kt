@@ -39,7 +39,7 @@ import app.model.Voucher
 import app.model.VoucherType
 import app.navigation2.dropOmniCardShadow
 import app.theme.OmniAppTheme
-import app.utils.forceFullBrightness
+import app.utils.ForceFullBrightness
 import org.koin.androidx.compose.koinViewModel
 import time.displayValue
 import ui.components.DashedDivider
@@ -86,7 +86,7 @@ fun VoucherBottomSheetContent(
 
     // Called directly from composition, so it runs whenever this content composes, not from a
     // click or effect.
-    forceFullBrightness()
+    ForceFullBrightness()
 
     Surface(
         modifier = modifier,
