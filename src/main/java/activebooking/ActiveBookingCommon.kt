@@ -28,7 +28,7 @@ import se.q8.mobileapp.R
 import app.booking.components.BookingCompactDateRow
 import app.theme.OmniAppTheme
 import app.ui.image.RemoteImage
-import app.utils.DateFormats
+import app.utils.formatDayMonthTime
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
@@ -53,7 +53,7 @@ fun ActiveBookingCommon(
     // Keyed on both times so the range string is rebuilt when either changes, and it survives
     // configuration changes.
     val dateSubtitle = rememberSaveable (startTime, endTime) {
-        DateFormats.formatDayMonthTime(startTime) + " - " + DateFormats.formatDayMonthTime(endTime)
+        startTime.formatDayMonthTime() + " - " + endTime.formatDayMonthTime()
     }
     OmniSection(
         modifier = modifier,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import se.q8.mobileapp.R
-import app.utils.DateFormats
+import app.utils.formatTime
 import time.UiText
 import time.displayValue
 import java.time.LocalDateTime
@@ -36,7 +36,7 @@ fun QuarterlyTimePickerDialog(
         // time, to state the upper bound.
         if (isValid) UiText.Plain("") else UiText.Dynamic(
             R.string.date_time_picker_max,
-            DateFormats.formatTime(max)
+            max.formatTime()
         )
     }
     Dialog(onDismissRequest = onDismissRequest) {

@@ -37,7 +37,8 @@ import app.mobility.nav.RentalLocationSheetRoute
 import app.rental.ScheduledRentalTimeSpec
 import app.ui.DriverVerificationPendingInfoBox
 import app.booking.components.BookingTimelineDuration
-import app.utils.DateFormats
+import app.utils.formatDayMonth
+import app.utils.formatTime
 import coroutines.invokeInScope
 import timber.log.Timber
 import mobility.rent.singletons.MobilityUserViewModel
@@ -269,8 +270,8 @@ fun DateTimeSelector(
     modifier: Modifier = Modifier,
 ) {
     // Formatting is keyed on dateTime, so it reruns only when the value changes.
-    val date = remember(dateTime) { DateFormats.formatDayMonth(dateTime) }
-    val time = remember(dateTime) { DateFormats.formatTime(dateTime) }
+    val date = remember(dateTime) { dateTime.formatDayMonth() }
+    val time = remember(dateTime) { dateTime.formatTime() }
 
     Column(modifier = modifier) {
         Text(

@@ -22,7 +22,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-import app.utils.DateFormats
+import app.utils.formatDayMonth
+import app.utils.formatTime
 import app.rental.ScheduledRentalCar
 import app.ui.image.Image
 import app.booking.components.BookingCompactDateTimeRow
@@ -80,8 +81,8 @@ fun BookingCompactListItem(
 ) {
     // Neither value has a key, so both are computed once for this slot and restored after
     // recreation. A later overview with a different startTime keeps the first strings.
-    val date = rememberSaveable { DateFormats.formatDayMonth(overview.startTime) }
-    val time = rememberSaveable { DateFormats.formatTime(overview.startTime) }
+    val date = rememberSaveable { overview.startTime.formatDayMonth() }
+    val time = rememberSaveable { overview.startTime.formatTime() }
 
     BookingCompactListItemContent(
         imageUrl = overview.imageUrl,

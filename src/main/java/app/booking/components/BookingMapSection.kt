@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-import app.utils.DateFormats
+import app.utils.timeDayMonthFormat
 import com.google.android.gms.maps.model.LatLng
 import java.time.LocalDateTime
 import se.q8.mobileapp.R
@@ -100,7 +100,7 @@ fun PickUpDetails(
                     BookingType.PICK_UP -> R.string.mobility_details_upcoming_pickup_title
                     BookingType.DROP_OFF -> R.string.mobility_details_active_pickup_title
                 },
-                DateFormats.timeDayMonthFormat.value.format(dateTime),
+                timeDayMonthFormat.value.format(dateTime),
             ),
             color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.title,

@@ -24,7 +24,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
 import app.ui.image.CarImage
-import app.utils.DateFormats
+import app.utils.formatLongDate
+import app.utils.formatTime
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCarDetails
 import time.displayValue
@@ -101,10 +102,10 @@ fun BookingTimeline(
     modifier: Modifier = Modifier,
 ) {
     // Formatted values survive recreation and are recomputed only when their date changes.
-    val startTime by rememberSaveable(start) { mutableStateOf(DateFormats.formatTime(start)) }
-    val startDate by rememberSaveable(start) { mutableStateOf(DateFormats.formatLongDate(start)) }
-    val endTime by rememberSaveable(end) { mutableStateOf(DateFormats.formatTime(end)) }
-    val endDate by rememberSaveable(end) { mutableStateOf(DateFormats.formatLongDate(end)) }
+    val startTime by rememberSaveable(start) { mutableStateOf(start.formatTime()) }
+    val startDate by rememberSaveable(start) { mutableStateOf(start.formatLongDate()) }
+    val endTime by rememberSaveable(end) { mutableStateOf(end.formatTime()) }
+    val endDate by rememberSaveable(end) { mutableStateOf(end.formatLongDate()) }
 
     Column(
         modifier = modifier.fillMaxWidth(),

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
-import app.utils.DateFormats
+import app.utils.formatInstant
 import org.koin.androidx.compose.koinViewModel
 import purchase.model.PurchaseProduct
 import receipt.ReceiptItemTitles
@@ -35,7 +35,7 @@ fun PurchaseDetailsBottomSheet(
                 action = viewModel::navigateBack,
                 price = purchase.price,
                 currency = purchase.currency,
-                instant = DateFormats.formatInstant(purchase.date),
+                instant = purchase.date.formatInstant(),
                 transactionId = purchase.transactionId,
                 locationName = (purchase.station?.address),
                 paymentMethod = purchase.paymentMethod,

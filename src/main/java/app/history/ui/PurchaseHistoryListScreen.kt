@@ -29,7 +29,7 @@ import org.koin.androidx.compose.koinViewModel
 import app.R
 import app.navigation2.EntryPointEffect
 import app.theme.OmniAppTheme
-import app.utils.DateFormats
+import app.utils.formatInstant
 import app.utils.formatCurrencyWithSpace
 import purchase.model.PurchaseProduct
 import purchase.model.PurchaseProduct.ReceiptItemType
@@ -195,7 +195,7 @@ fun PurchaseItem(
             verticalArrangement = Arrangement.Top
         ) {
             Text(
-                text = DateFormats.formatInstant(purchase.date),
+                text = purchase.date.formatInstant(),
                 color = OmniAppTheme.colors.secondaryText,
                 modifier = Modifier.padding(bottom = 4.dp),
                 style = OmniAppTheme.typography.smallParagraph

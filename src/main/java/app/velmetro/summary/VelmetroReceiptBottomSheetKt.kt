@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import app.history.ui.HistoryViewModel
 import app.history.ui.ReceiptBottomSheet
-import app.utils.DateFormats
+import app.utils.formatInstant
 import velmetro.presentation.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -31,7 +31,7 @@ fun VelmetroReceiptBottomSheet(
         title = UiText.Dynamic(resId = R.string.fuel_title),
         total = session?.total ?: 0.0,
         currency = session?.currency ?: "",
-        date = session?.date?.let { DateFormats.formatInstant(it) },
+        date = session?.date?.let { it.formatInstant() },
         address = session?.station?.address ?: "",
         paymentMethod = viewModel.selectedPaymentMethod,
         transactionId = session?.transactionId,
