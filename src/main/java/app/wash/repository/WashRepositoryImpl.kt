@@ -28,7 +28,7 @@ internal class WashRepositoryImpl(
         val request = ChangePaymentMethodRequest(paymentId)
         val purchasedWashProductData = api.changePaymentMethod(subscriptionId, request)
         val productModel = PurchasedWashProductMapper.toDomain(purchasedWashProductData)
-        store.publish(productModel)
+        store.emit(productModel)
     }
 
     override suspend fun getWashOffers(stationLocation: LatLng): AvailableWashProducts {
@@ -79,7 +79,7 @@ internal class WashRepositoryImpl(
     override suspend fun cancelSubscription(subscriptionId: String) {
         val subscriptionData = api.cancelSubscription(subscriptionId)
         val productModel = PurchasedWashProductMapper.toDomain(subscriptionData)
-        store.publish(productModel)
+        store.emit(productModel)
     }
 
     override suspend fun migrateSubscription(
