@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLng
 import se.q8.mobileapp.features.stations.domain.model.Station
 import ui.components.OmniCard
 import ui.components.circularActionIcon
-import app.imaging.CommonUtils2
+import util.formatDistance
 
 /**
  * Whole card is the click target. The position may be null and is passed unchanged to the distance
@@ -61,7 +61,7 @@ fun StationCardStationContent(
         position,
     ) {
         // A null position is handed to formatDistance as-is.
-        CommonUtils2.formatDistance(station, position)
+        formatDistance(station, position)
     }
     Column(
         modifier = modifier,
