@@ -6,4 +6,4 @@ import androidx.compose.runtime.Immutable
  * One flag per consent channel; all six are required, with no defaults.
  */
 @Immutable
-internal data class MarketingConsents(val sms: Boolean, val email: Boolean, val physical: Boolean, val push: Boolean, val partners: Boolean, val socialMedia: Boolean)
+data class MarketingConsents(val sms: Boolean, val email: Boolean, val physical: Boolean, val push: Boolean, val partners: Boolean, val socialMedia: Boolean)

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * default to empty, status and address to null.
  */
 @Immutable
-internal data class SubAccount(
+data class SubAccount(
     @field:JsonProperty("subAccountId") val subAccountId: String? = "",
     @field:JsonProperty("customerId") val customerId: String? = "",
     @field:JsonProperty("status") val status: AccountStatus? = null,

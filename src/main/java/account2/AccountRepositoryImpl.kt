@@ -6,7 +6,8 @@ import account.mapping.toCurrentUser
 import app.migration.MigrationProfileProvider
 import auth.LogOutRequest
 import auth.RefreshTokenRequest
-import com.google.android.gms.common.api.internal.a_2
+import auth.accessTokenOf
+import auth.refreshTokenOf
 import retrofit2.HttpException
 import se.q8.mobileapp.features.account.data.network.AccountApi
 import se.q8.mobileapp.features.account.data.network.ConsentsEntity
@@ -27,7 +28,7 @@ internal class AccountRepositoryImpl(
      */
     override suspend fun logOut(password: String) {
         // Get current user & reset store
-        val currentUser = userStore.currentUser
+        val currentUser = userStore.currentUser2
         // Dispatched only after the user is read, so its tokens can still be sent.
         userStore.dispatch(CurrentUserStore.CurrentUserEvent.Logout)
 
@@ -45,7 +46,7 @@ internal class AccountRepositoryImpl(
 
     override suspend fun syncUserProfile(): CurrentUser {
         val response = accountApi.getCurrentUser()
-        val userFromStore = userStore.currentUser ?: error("Cannot sync user profile - current user is null!")
+        val userFromStore = userStore.currentUser2 ?: error("Cannot sync user profile - current user is null!")
         // Both tokens are kept from the stored user; only profile fields come from the response.
         val synced = toCurrentUser(response.customerEntity, userFromStore.authToken, userFromStore.refreshToken)
         userStore.dispatch(CurrentUserStore.CurrentUserEvent.Update(synced))
@@ -53,7 +54,7 @@ internal class AccountRepositoryImpl(
     }
 
     override suspend fun refreshAuthToken() {
-        val currentRefreshToken = userStore.currentUser?.refreshToken
+        val currentRefreshToken = userStore.currentUser2?.refreshToken
         // Returns without a request or an error.
         if (currentRefreshToken == null) {
             Timber.w("Cannot refresh auth token since there is no refresh token available!")
@@ -63,11 +64,11 @@ internal class AccountRepositoryImpl(
         // This is HTTP 201 CREATED
         if (response.code() == 201) {
             // New tokens taken from the response
-            val accessToken = a_2.m(response)
-            val refreshToken = a_2.n(response)
+            val accessToken = accessTokenOf(response)
+            val refreshToken = refreshTokenOf(response)
             // Read again after the request; if the user is gone by then, the new tokens are
             // dropped.
-            val found = userStore.currentUser
+            val found = userStore.currentUser2
             found?.let {
                 val updatedCurrentUser = found.copy(authToken = accessToken, refreshToken = refreshToken)
                 userStore.dispatch(CurrentUserStore.CurrentUserEvent.Update(updatedCurrentUser))
@@ -80,9 +81,9 @@ internal class AccountRepositoryImpl(
 
     override suspend fun updateMarketingConsents(consents: MarketingConsents): MarketingConsents {
         val entity = ConsentsEntity(
-            marketingConsents = MarketingConsentsEntity(
+            marketing = MarketingConsentsEntity(
                 email = consents.email,
-                sms = consents.sms,
+                phone = consents.sms,
                 physical = consents.physical,
                 push = consents.push,
                 partners = consents.partners,
@@ -100,7 +101,7 @@ internal class AccountRepositoryImpl(
     }
 
     override suspend fun updateUserData(request: UserDataUpdateRequest) {
-        val found = userStore.currentUser ?: error("Cannot update user data due to CurrentUser being null!")
+        val found = userStore.currentUser2 ?: error("Cannot update user data due to CurrentUser being null!")
         // Pass a non-blank email on before updating the user
         if (!request.email.isNullOrBlank()) {
             // Runs before the PUT, so it applies even if that request fails.
@@ -125,8 +126,8 @@ internal class AccountRepositoryImpl(
             // First update with current auth & refresh token
             val currentUser = toCurrentUser(
                 body.customerEntity,
-                userStore.currentUser?.authToken!!,
-                userStore.currentUser?.refreshToken!!
+                userStore.currentUser2?.authToken!!,
+                userStore.currentUser2?.refreshToken!!
             )
             userStore.dispatch(CurrentUserStore.CurrentUserEvent.Update(currentUser))
         } else {

@@ -10,19 +10,19 @@ import se.q8.mobileapp.features.account.domain.model.CurrentUser
  * completing.
  */
 interface AccountService {
-    suspend fun getCurrentUser(): CurrentUser
+    suspend fun syncUserProfile(): CurrentUser
 
     suspend fun getMarketingConsents(): MarketingConsents
 
-    suspend fun setMarketingConsents(request: MarketingConsents): MarketingConsents
+    suspend fun updateMarketingConsents(consents: MarketingConsents): MarketingConsents
 
     suspend fun signUpForMembership(request: MembershipConsentsRequest)
 
     suspend fun updateUserData(request: UserDataUpdateRequest)
 
-    suspend fun updatePassword(password: String)
+    suspend fun logOut(password: String)
 
     suspend fun deleteUser()
 
-    suspend fun clearSession()
+    suspend fun refreshAuthToken()
 }

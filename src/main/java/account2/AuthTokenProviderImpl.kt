@@ -25,11 +25,11 @@ class AuthTokenProviderImpl(
      * Blocks the calling thread until the refresh call and any session-expired handling have
      * finished.
      */
-    override fun refreshToken() {
+    override fun refreshAuthToken() {
         // Blocks the caller until the refresh attempt has finished.
         runBlocking {
             try {
-                refreshTokenProvider.value.clearSession()
+                refreshTokenProvider.value.refreshAuthToken()
             } catch (ex: HttpException) {
                 // Only a 401 ends the session. Any other failure is logged, and the stored tokens
                 // stay as they are.

@@ -1,7 +1,6 @@
 package auth
 
 import annotations.WithoutAuthorization
-import app.imaging.CommonUtils2
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -10,7 +9,7 @@ class AuthorizationInterceptor(private val tokenProvider: AuthTokenProvider) : I
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Requests marked WithoutAuthorization go out unchanged.
-        val skip = CommonUtils2.getAnnotationOf(request, WithoutAuthorization::class.java) != null
+        val skip = getAnnotationOf(request, WithoutAuthorization::class.java) != null
 
         if (skip) {
             return chain.proceed(request)

@@ -1,7 +1,6 @@
 package auth
 
 import annotations.MethodAnnotation
-import app.imaging.CommonUtils2
 import timber.log.Timber
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -20,7 +19,7 @@ class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : 
 
         // The annotation is only checked when a refresh token is available.
         val shouldAuthenticate = if (tokenProvider.getRefreshToken() != null) {
-            val skip = CommonUtils2.getAnnotationOf(response.request, MethodAnnotation::class.java) != null
+            val skip = getAnnotationOf(response.request, MethodAnnotation::class.java) != null
             if (skip) {
                 Timber.i("Won't refresh token for request marked with @WithoutTokenRefresh - %s", describeRequest(response))
             }
@@ -61,10 +60,10 @@ class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : 
                     //If none of the above have happened, the token needs to be refreshed.
                     tokenProvider.refreshAuthToken()
                     //Fetch fresh token
-                    val refreshToken = tokenProvider.getRefreshToken()
+                    val refreshedAuthToken = tokenProvider.getRefreshToken()?.let { tokenProvider.getAuthToken() }
 
-                    when (refreshToken) {
-                        //If the refresh token is null at this point, the refresh has failed.
+                    when (refreshedAuthToken) {
+                        //If no tokens are left at this point, the refresh has failed.
                         null -> {
                             Timber.e("Failed to refresh auth token for %s", describeRequest(response))
                             null
@@ -72,7 +71,7 @@ class TokenRefreshAuthenticator(private val tokenProvider: AuthTokenProvider) : 
                         else -> {
                             //A new token has been provided. We should retry the request using the new token.
                             Timber.v("Auth token has been refreshed for %s - will retry with new token.", describeRequest(response))
-                            withAuthorization(response.request, refreshToken)
+                            withAuthorization(response.request, refreshedAuthToken)
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import se.q8.mobileapp.features.account.domain.model.CurrentUser
 fun CustomerEntity.toCurrentUser(authToken: String, refreshToken: String): CurrentUser =
     CurrentUser(
         accountId = accountId,
-        okq8Id = okq8Id.orEmpty(),
+        omniAppId = okq8Id.orEmpty(),
         firstName = firstName.orEmpty(),
         lastName = lastName.orEmpty(),
         email = email,

@@ -8,6 +8,6 @@ class CurrentUserRefresher(
 ) : CurrentUserStateBase() {
 	override suspend fun doInvoke(arg: Unit): CurrentUser {
 		// Each call asks the account service again; nothing is cached here.
-		return repository.getCurrentUser()
+		return repository.syncUserProfile()
 	}
 }

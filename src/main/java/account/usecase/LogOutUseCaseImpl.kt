@@ -41,7 +41,7 @@ class LogOutUseCaseImpl(
                 // Each step is wrapped separately, so a failure is logged and later steps still
                 // run. Logout itself never fails on them.
                 runCatching {
-                    accountRepository.updatePassword(token)
+                    accountRepository.logOut(token)
                 }.onSuccess {
                     Timber.d("Logout - repository logout success.")
                 }.onFailure { error ->

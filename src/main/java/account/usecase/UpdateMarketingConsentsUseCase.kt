@@ -10,7 +10,7 @@ class UpdateMarketingConsentsUseCase(
 ) : UpdateMarketingConsentsBase() {
 	override suspend fun doInvoke(arg: MarketingConsents): MarketingConsents {
 		return try {
-			repository.setMarketingConsents(arg)
+			repository.updateMarketingConsents(arg)
 		}
 		catch (e: Throwable) {
 			Timber.e(e, "Failed to update marketing consents!")

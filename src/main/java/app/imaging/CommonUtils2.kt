@@ -305,16 +305,6 @@ fun formatDistance(station: Station, userLocation: LatLng?): String {
     }
 }
 
-fun getAnnotationOf(invocation: Request, annotation: Class<out Annotation>): Annotation? {
-    return try {
-        // This is null when the request carries no Invocation tag. Any exception from the lookup
-        // also gives null.
-        invocation.tag(Invocation::class.java)?.method()?.getAnnotation(annotation)
-    } catch (e: Throwable) {
-        null
-    }
-}
-
 fun getCoroutineSuspended() {
    val suspended = COROUTINE_SUSPENDED;
 }
@@ -373,17 +363,6 @@ fun binarySearchIndex(binary: h0_2, value: Int): Int {
         }
     }
     return low; // key not found: insertion point
-}
-
-fun ConsentsEntity.toMarketingConsents(): MarketingConsents {
-    return MarketingConsents(
-        marketing.phone,
-        marketing.email,
-        marketing.physical,
-        marketing.push,
-        marketing.partners,
-        marketing.socialMedia
-    )
 }
 
 fun Customer.toVerificationInfo(): VerificationInfo {
