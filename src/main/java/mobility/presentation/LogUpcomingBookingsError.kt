@@ -1,8 +1,10 @@
 package mobility.presentation
 
+import timber.log.Timber
+
 object LogUpcomingBookingsError : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
         // Errors are only reported, so no reload or retry follows a failure.
-        gt.a_2.a.e(e, "Failed to observe upcoming bookings methods")
+        Timber.e(e, "Failed to observe upcoming bookings methods")
     }
 }

@@ -30,7 +30,7 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.UiLocation
-import theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import tracking.trackEffect
 import time.UiState
 import time.UiText
@@ -153,7 +153,7 @@ fun PastBookingDetailsScreenComponent(
     UiStateScreenWithTopBar(
         state = state,
         onBackClick = onBackClick,
-        title = UiText.Resource(R.string.mobility_details_past_title),
+        title = UiText.Dynamic(R.string.mobility_details_past_title),
         modifier = modifier,
     ) { car ->
         Column(
