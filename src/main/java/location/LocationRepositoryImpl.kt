@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
 import nav.destination.Route
-import permission.LocationPermission
+import location.LocationPermission
 import prefs.LocationPrefs
 import splash.StartScreenResolver
 import kotlin.coroutines.resume

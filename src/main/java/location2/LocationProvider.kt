@@ -3,7 +3,7 @@ package location2
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
 import flow2.Flow2
-import permission.LocationPermission
+import location.LocationPermission
 
 interface LocationProvider {
 	fun setCallback(locationPermission: LocationPermission)

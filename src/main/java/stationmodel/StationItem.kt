@@ -1,8 +1,8 @@
 package stationmodel
 
-import a8.b_2
 import androidx.compose.runtime.Immutable
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
 import se.q8.mobileapp.features.stations.domain.model.Station
 
 /**
@@ -13,10 +13,11 @@ import se.q8.mobileapp.features.stations.domain.model.Station
 data class StationItem(
     val station: Station,
     val selected: Boolean,
-) : b_2 {
-    override fun getTitle() {}
-    override fun a() {}
-    override fun getPosition(): LatLng = station.position
+) : ClusterItem {
+    override fun getTitle(): String? = null
+    override fun getSnippet(): String? = null
+    override fun getZIndex(): Float? = null
+    override fun getPosition(): LatLng = station.pos
 
     // The hash follows the station only; selection is left out.
     override fun hashCode(): Int = station.hashCode()

@@ -12,8 +12,8 @@ internal object StationPreviews {
         id = 1,
         name = "Name",
         address = "Address",
-        city = "Town",
-        position = LatLng(0.0, 0.0),
-        operator = StationOperator.OKQ8,
+        town = "Town",
+        pos = LatLng(0.0, 0.0),
+        marker = StationNetwork.OKQ8,
     )
 }

@@ -76,8 +76,8 @@ class StationMapper(
             var result: TimeRange? = null
             if (this?.open != null && this.close != null) {
                 result = TimeRange(
-                    open = parseTime(this.open) ?: return null,
-                    close = parseTime(this.close) ?: return null
+                    fromTime = parseTime(this.open) ?: return null,
+                    toTime = parseTime(this.close) ?: return null
                 )
             }
             return result
@@ -150,8 +150,8 @@ class StationMapper(
 
                 else -> null
             }?.let { stringRes ->
-                StationServiceItem(group = ServiceGroupId.WASH, id = it, name = context.getString(stringRes))
-            } ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.WASH, id = it, name = fallbackName) }
+                StationServiceItem(group = ServiceGroupId.WASH, id = it, label = context.getString(stringRes))
+            } ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.WASH, id = it, label = fallbackName) }
         }
 
         val fuel = entity.fuel?.mapNotNull {
@@ -170,8 +170,8 @@ class StationMapper(
                 "FUEL_ETANOL_E_85" -> R.string.FUEL_ETANOL_E_85
 
                 else -> null
-            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.FUEL, id = it, name = context.getString(stringRes)) }
-                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.FUEL, id = it, name = fallbackName) }
+            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.FUEL, id = it, label = context.getString(stringRes)) }
+                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.FUEL, id = it, label = fallbackName) }
         }
 
         val charge = entity.charge?.mapNotNull {
@@ -182,8 +182,8 @@ class StationMapper(
                 "CHARGE_QUICK_CHARGE_300KW" -> R.string.CHARGE_QUICK_CHARGE_300KW
 
                 else -> null
-            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.CHARGE, id = it, name = context.getString(stringRes)) }
-                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.CHARGE, id = it, name = fallbackName) }
+            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.CHARGE, id = it, label = context.getString(stringRes)) }
+                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.CHARGE, id = it, label = fallbackName) }
         }
 
         val rent = entity.rental?.mapNotNull {
@@ -196,8 +196,8 @@ class StationMapper(
                 "TRAILER_TOWING_CAR_RENTAL" -> R.string.TRAILER_TOWING_CAR_RENTAL
 
                 else -> null
-            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.RENT, id = it, name = context.getString(stringRes)) }
-                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.RENT, id = it, name = fallbackName) }
+            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.RENT, id = it, label = context.getString(stringRes)) }
+                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.RENT, id = it, label = fallbackName) }
         }
 
         val food = entity.food?.mapNotNull {
@@ -210,8 +210,8 @@ class StationMapper(
                 "FOOD_HAMBURGER" -> R.string.FOOD_HAMBURGER
 
                 else -> null
-            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.FOOD, id = it, name = context.getString(stringRes)) }
-                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.FOOD, id = it, name = fallbackName) }
+            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.FOOD, id = it, label = context.getString(stringRes)) }
+                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.FOOD, id = it, label = fallbackName) }
         }
 
         val service = entity.services?.mapNotNull {
@@ -228,8 +228,8 @@ class StationMapper(
                 "SERVICE_LPG" -> R.string.SERVICE_LPG
 
                 else -> null
-            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.SERVICES, id = it, name = context.getString(stringRes)) }
-                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.SERVICES, id = it, name = fallbackName) }
+            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.SERVICES, id = it, label = context.getString(stringRes)) }
+                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.SERVICES, id = it, label = fallbackName) }
         }
 
         val attributes = entity.attributes?.mapNotNull {
@@ -242,8 +242,8 @@ class StationMapper(
                 "FUEL_WITH_APP" -> R.string.FUEL_WITH_APP
 
                 else -> null
-            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.ATTRIBUTES, id = it, name = context.getString(stringRes)) }
-                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.SERVICES, id = it, name = fallbackName) }
+            }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.ATTRIBUTES, id = it, label = context.getString(stringRes)) }
+                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.SERVICES, id = it, label = fallbackName) }
         }
 
         // Groups appear in this fixed order, which differs from the order they are built above.
@@ -254,7 +254,7 @@ class StationMapper(
                     StationService(
                         icon = R.drawable.station_details_wash_service_icon,
                         name = resources.getString(R.string.WASH),
-                        services = wash
+                        items = ArrayList(wash)
                     )
                 )
             }
@@ -264,7 +264,7 @@ class StationMapper(
                     StationService(
                         icon = R.drawable.station_details_charge_service_icon,
                         name = resources.getString(R.string.CHARGE),
-                        services = charge
+                        items = ArrayList(charge)
                     )
                 )
             }
@@ -274,7 +274,7 @@ class StationMapper(
                     StationService(
                         icon = R.drawable.station_details_fuel_service_icon,
                         name = resources.getString(R.string.FUEL),
-                        services = fuel
+                        items = ArrayList(fuel)
                     )
                 )
             }
@@ -284,7 +284,7 @@ class StationMapper(
                     StationService(
                         icon = R.drawable.station_details_rent_service_icon,
                         name = resources.getString(R.string.RENTAL),
-                        services = rent
+                        items = ArrayList(rent)
                     )
                 )
             }
@@ -294,7 +294,7 @@ class StationMapper(
                     StationService(
                         icon = R.drawable.station_details_food_service_icon,
                         name = resources.getString(R.string.FOOD),
-                        services = food
+                        items = ArrayList(food)
                     )
                 )
             }
@@ -304,7 +304,7 @@ class StationMapper(
                     StationService(
                         icon = R.drawable.station_details_general_service_icon,
                         name = resources.getString(R.string.SERVICE),
-                        services = service
+                        items = ArrayList(service)
                     )
                 )
             }
@@ -314,7 +314,7 @@ class StationMapper(
                     StationService(
                         icon = R.drawable.station_details_attributes_icon,
                         name = resources.getString(R.string.ATTRIBUTE),
-                        services = attributes
+                        items = ArrayList(attributes)
                     )
                 )
             }
@@ -324,9 +324,9 @@ class StationMapper(
         // only and does not affect the others.
         val openHours = entity.openHours.regularHours
         val times = StationOpeningTimes(
-            weekdays = openHours.weekday.toTimeRange(),
-            saturdays = openHours.saturday.toTimeRange(),
-            sundays = openHours.sunday.toTimeRange()
+            weekday = openHours.weekday.toTimeRange(),
+            saturday = openHours.saturday.toTimeRange(),
+            sunday = openHours.sunday.toTimeRange()
         )
 
         val phone = entity.phoneNumbers.orEmpty()
@@ -336,14 +336,14 @@ class StationMapper(
         return Station(
             id = id,
             name = name,
-            simpleAddress = simpleAddress,
-            city = city,
-            location = location,
-            network = stationNetwork,
-            courtyardLocation = courtyardLocation,
-            serviceGroups = serviceList,
-            openingHours = times,
-            phoneNumbers = phone
+            address = simpleAddress,
+            town = city,
+            pos = location,
+            marker = stationNetwork,
+            center = courtyardLocation,
+            services = serviceList,
+            openingTimes = times,
+            telephoneNumbers = phone
         )
     }
 }

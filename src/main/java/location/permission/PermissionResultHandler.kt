@@ -3,7 +3,7 @@ package location.permission
 import android.Manifest
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import location.model.LocationPermission
+import location.LocationPermission
 import location2.LocationProvider
 
 /**

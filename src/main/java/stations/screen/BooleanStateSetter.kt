@@ -1,7 +1,7 @@
 package stations.screen
 
 import androidx.compose.runtime.MutableState
-import dn.LocationPermission
+import location.LocationPermission
 
 class BooleanStateSetter(
     private val booleanState: MutableState<Boolean>,

@@ -41,7 +41,7 @@ import app.notifications.messages.ShowMessageUseCase
 import app.events.dispatch.EventListener
 import rating.SuccessActionFlow
 import app.usecase.NavigationUseCase
-import app.location.LocationPermission
+import location.LocationPermission
 import app.message.DismissibleMessage
 import app.model.card.PaymentMethodBiometryData
 import app.event.FuelSessionCompleted

@@ -1,7 +1,7 @@
 package app.stations.details
 
 import androidx.compose.runtime.MutableState
-import permissions.LocationPermission
+import location.LocationPermission
 
 /**
  * Copies the permission's granted flag into state on every result received.
@@ -9,6 +9,6 @@ import permissions.LocationPermission
 private class BooleanStateSetter(private val loadingState: MutableState<Boolean?>) :
     (LocationPermission) -> Unit {
     override fun invoke(payload: LocationPermission) {
-        loadingState.value = payload.granted
+        loadingState.value = payload.isGranted
     }
 }

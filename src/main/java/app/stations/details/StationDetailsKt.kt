@@ -106,7 +106,7 @@ fun StationDetails(
     // by 79 dp.
     val bitmapIcon = remember(station.marker) {
         createBitmapDescriptor(
-            context2, station.marker.iconRes, DpSize(
+            context2, station.marker.overlayPinResource, DpSize(
                 Dp(72.0f), Dp(79.0f)
             )
         )

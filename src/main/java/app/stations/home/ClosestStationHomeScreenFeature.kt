@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import location2.LocationProvider
 import timber.log.Timber
 import navigation2.ResourceProvider
-import permission.LocationPermission
+import location.LocationPermission
 import providers.CoroutineScopeHolder
 import se.q8.mobileapp.features.stations.domain.model.Station
 import stations.ClosestStationUseCase

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.defaults.HomeScreenSectionHeader
 import com.google.android.gms.maps.model.LatLng
-import dn.LocationPermission
+import location.LocationPermission
 import features.stations.closest.UnknownStationCard
 import features.stations.closest.closestStationCard
 import se.q8.mobileapp.R
@@ -43,7 +43,7 @@ fun ClosestStationSection(
 		)
 		// Without location permission the unknown-station card replaces the content, except while
 		// loading, so the placeholder card still shows.
-		if (!locationPermission.granted && closestStation !is UiState.Loading) {
+		if (!locationPermission.isGranted && closestStation !is UiState.Loading) {
 			UnknownStationCard(
 				onAdjustSettings = goToStations,
 				modifier = Modifier.fillMaxWidth(),

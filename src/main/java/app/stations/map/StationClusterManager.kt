@@ -3,12 +3,12 @@ package app.stations.map
 import android.content.Context
 import com.google.android.gms.maps.GoogleMap
 import com.google.maps.android.clustering.ClusterManager
-import stationmodel.StationClusterItem
+import stationmodel.StationItem
 
 class StationClusterManager(
   context: Context,
   map: GoogleMap
-): ClusterManager<StationClusterItem>(context, map) {
+): ClusterManager<StationItem>(context, map) {
 
   /**
    * Remove before add, so the manager never holds both items at once.
@@ -19,7 +19,7 @@ class StationClusterManager(
     renderer.h()
   }
 
-  fun replaceItem(oldItem: StationClusterItem, newItem: StationClusterItem) {
+  fun replaceItem(oldItem: StationItem, newItem: StationItem) {
     removeItem(oldItem)
     addItem(newItem)
   }

@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.Cluster
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import se.q8.mobileapp.R
-import stationmodel.StationClusterItem
+import stationmodel.StationItem
 import stationmodel.StationNetwork
 import timber.log.Timber
 
@@ -29,9 +29,9 @@ internal class StationClusterRenderer(
     map: GoogleMap,
     clusterManager: StationClusterManager,
     stationDescriptors: LinkedHashMap<StationNetwork, StationBitmapDescriptors>
-) : DefaultClusterRenderer<StationClusterItem>(context, map, clusterManager) {
+) : DefaultClusterRenderer<StationItem>(context, map, clusterManager) {
 
-    private var visibleClusters: Set<Cluster<StationClusterItem>>? = null
+    private var visibleClusters: Set<Cluster<StationItem>>? = null
 
     /**
      * Keeps the caller's map instance, exposed here as read-only.
@@ -60,13 +60,13 @@ internal class StationClusterRenderer(
         context.resources.displayMetrics
     }
 
-    override fun onClustersChanged(clusters: Set<Cluster<StationClusterItem>>) {
+    override fun onClustersChanged(clusters: Set<Cluster<StationItem>>) {
         // Keeps the latest cluster set before default handling runs.
         visibleClusters = clusters
         super.onClustersChanged(clusters)
     }
 
-    override fun getDescriptorForCluster(cluster: Cluster<StationClusterItem>): BitmapDescriptor {
+    override fun getDescriptorForCluster(cluster: Cluster<StationItem>): BitmapDescriptor {
         var bitmapDescriptor: BitmapDescriptor? = null
         // A cluster counts as selected if any of its items is selected.
         val selected = cluster.items.any { it.selected }
@@ -128,7 +128,7 @@ internal class StationClusterRenderer(
     }
 
     override fun onBeforeClusterItemRendered(
-        item: StationClusterItem,
+        item: StationItem,
         options: MarkerOptions
     ) {
         val selected = item.selected
@@ -153,12 +153,12 @@ internal class StationClusterRenderer(
      * @param clusterItem The item that was rendered.
      * @param marker The marker representing the item that was rendered.
      */
-    override fun onClusterItemRendered(clusterItem: StationClusterItem, marker: Marker) {
+    override fun onClusterItemRendered(clusterItem: StationItem, marker: Marker) {
         // Any non-null tag marks the marker as managed; the update callbacks check only for null.
         marker.tag = "ManagedMarker" // Tag as managed marker
     }
 
-    override fun onClusterItemUpdated(item: StationClusterItem, marker: Marker) {
+    override fun onClusterItemUpdated(item: StationItem, marker: Marker) {
         val tag = marker.tag
         if (tag == null) {
             Timber.w("Attempted to update cluster item that is not managed anymore!")
@@ -174,11 +174,11 @@ internal class StationClusterRenderer(
      * @param cluster The cluster that was rendered.
      * @param marker The marker representing the cluster that was rendered.
      */
-    override fun onClusterRendered(cluster: Cluster<StationClusterItem>, marker: Marker) {
+    override fun onClusterRendered(cluster: Cluster<StationItem>, marker: Marker) {
         marker.tag = "ManagedMarker" // Tag as managed marker
     }
 
-    override fun onClusterUpdated(cluster: Cluster<StationClusterItem>, marker: Marker) {
+    override fun onClusterUpdated(cluster: Cluster<StationItem>, marker: Marker) {
         val tag = marker.tag
         if (tag == null) {
             Timber.w("Attempted to update cluster that is not managed anymore!")

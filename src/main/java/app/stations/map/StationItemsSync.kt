@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
-import stationmodel.StationClusterItem
+import stationmodel.StationItem
 import timber.log.Timber
 import stations.screen.StationFocus
 
 class StationItemsSync(
     private val clusterStateHolder: MutableState<ClusterState?>,
-    private val items: SnapshotStateList<StationClusterItem>,
+    private val items: SnapshotStateList<StationItem>,
     private val selectionFlow: Flow<StationFocus>
 ) {
     /**
@@ -47,14 +47,14 @@ class StationItemsSync(
                     val previous = items[index]
                     // Items are replaced with new instances, and the cluster manager is given both
                     // old and new.
-                    val handled = StationClusterItem(previous.station, false)
+                    val handled = StationItem(previous.station, false)
                     items[index] = handled
                     clusterState.replaceItem(previous, handled)
                 }
 
                 items.indexOfFirst { it.station == focus.station }.takeIf { it > -1 }?.let { index ->
                     val previous = items[index]
-                    val handled = StationClusterItem(previous.station, true)
+                    val handled = StationItem(previous.station, true)
                     items[index] = handled
                     clusterState.replaceItem(previous, handled)
                 }

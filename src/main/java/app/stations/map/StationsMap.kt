@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
 import stations.screen.StationFocus
-import stationmodel.StationClusterItem
+import stationmodel.StationItem
 
 @Suppress("LongParameterList")
 @OptIn(MapsComposeExperimentalApi::class)
@@ -60,8 +60,8 @@ fun StationsMap(
 
   // Items are rebuilt only when the stations list instance changes.
   val clusterItems = remember(stations) {
-    val clusterItems: List<StationClusterItem> = stations
-      .map { StationClusterItem(it, isOverlay = false) }
+    val clusterItems: List<StationItem> = stations
+      .map { StationItem(it, selected = false) }
     clusterItems.toMutableStateList()
   }
 

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.internal.a_2
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import kotlin.math.roundToLong
-import stationmodel.StationClusterItem
+import stationmodel.StationItem
 import se.q8.mobileapp.features.stations.domain.model.Station
 import timber.log.Timber
 import stations.screen.FocusSource
@@ -41,7 +41,7 @@ class ViewportStationsUpdate(
 
                         val clusters = clusterRenderer.visibleClusters ?: setOf()
                         val cluster = clusters.firstOrNull { cluster ->
-                            cluster.items.contains(StationClusterItem(station, false))
+                            cluster.items.contains(StationItem(station, false))
                         }
 
                         val inBounds = if (cluster == null) true else projection.visibleRegion.latLngBounds.contains(cluster.position)

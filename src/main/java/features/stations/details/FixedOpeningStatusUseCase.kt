@@ -15,8 +15,8 @@ internal object FixedOpeningStatusUseCase : ObserveOpeningStatusUseCase() {
         flowOf(
             OpeningStatus(
                 isOpen = true,
-                closingTime = LocalTime.of(22, 0),
-                messageRes = R.string.stations_details_status_opened_closing,
+                nextEvent = LocalTime.of(22, 0),
+                nextEventMessage = R.string.stations_details_status_opened_closing,
             ),
         )
 }

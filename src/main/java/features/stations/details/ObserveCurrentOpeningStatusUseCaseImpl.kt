@@ -118,8 +118,8 @@ internal class ObserveCurrentOpeningStatusUseCaseImpl(
                         startTime == MIDNIGHT && endTime == MIDNIGHT -> {
                             OpeningStatus(
                                 isOpen = true,
-                                closingTime = null,
-                                messageRes = R.string.stations_details_status_opened_all_day,
+                                nextEvent = null,
+                                nextEventMessage = R.string.stations_details_status_opened_all_day,
                             )
                         }
 
@@ -133,13 +133,13 @@ internal class ObserveCurrentOpeningStatusUseCaseImpl(
 
                             when {
                                 now >= startClock && now < endClockDate -> {
-                                    OpeningStatus(isOpen = true, closingTime = endClockDate.toLocalTime(), messageRes = R.string.stations_details_status_opened_closing)
+                                    OpeningStatus(isOpen = true, nextEvent = endClockDate.toLocalTime(), nextEventMessage = R.string.stations_details_status_opened_closing)
                                 }
 
                                 // Opens later today: the message names today's weekday, and
                                 // closingTime holds the opening time.
                                 now < startClock && now.dayOfWeek == startClock.dayOfWeek -> {
-                                    OpeningStatus(isOpen = false, closingTime = startClock.toLocalTime(), messageRes = startClock.dayOfWeek.closedOpensMessageRes())
+                                    OpeningStatus(isOpen = false, nextEvent = startClock.toLocalTime(), nextEventMessage = startClock.dayOfWeek.closedOpensMessageRes())
                                 }
 
                                 else -> {
@@ -148,8 +148,8 @@ internal class ObserveCurrentOpeningStatusUseCaseImpl(
                                     // times.
                                     OpeningStatus(
                                         isOpen = false,
-                                        closingTime = closedTodayOpeningTimesList?.first?.fromTime,
-                                        messageRes = closedTodayOpeningTimesList?.second?.closedOpensMessageRes(),
+                                        nextEvent = closedTodayOpeningTimesList?.first?.fromTime,
+                                        nextEventMessage = closedTodayOpeningTimesList?.second?.closedOpensMessageRes(),
                                     )
                                 }
                             }
@@ -159,8 +159,8 @@ internal class ObserveCurrentOpeningStatusUseCaseImpl(
                     // No hours today: this uses the same next-opening fallback as after closing.
                     OpeningStatus(
                         isOpen = false,
-                        closingTime = closedTodayOpeningTimesList?.first?.fromTime,
-                        messageRes = closedTodayOpeningTimesList?.second?.closedOpensMessageRes(),
+                        nextEvent = closedTodayOpeningTimesList?.first?.fromTime,
+                        nextEventMessage = closedTodayOpeningTimesList?.second?.closedOpensMessageRes(),
                     )
                 }
 
