@@ -48,7 +48,7 @@ class VelmetroRepositoryImpl(
         // A failed station lookup still yields a session, just without its station
         val station =
             try {
-                stationRepository.getStationById(session.stationId)
+                stationRepository.getStation(session.stationId)
             } catch (e: Throwable) {
                 Timber.e("Failed to get station for id=%d", session.stationId)
                 null

@@ -37,7 +37,7 @@ internal class LocationRepositoryImpl(
 
     private val neverShowState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    override val locationFlow: StateFlow<Boolean> = neverShowState.asStateFlow()
+    override fun locationFlow(): StateFlow<Boolean> = neverShowState.asStateFlow()
 
     private val userDeniedState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
@@ -50,7 +50,7 @@ internal class LocationRepositoryImpl(
     private val permissionState: MutableStateFlow<LocationPermission> =
         MutableStateFlow(checkPermissionStatus(context))
 
-    override val statusFlow: StateFlow<LocationPermission> = permissionState.asStateFlow()
+    override fun statusFlow(): StateFlow<LocationPermission> = permissionState.asStateFlow()
 
     /**
      * The client is created on first use, not at construction.
@@ -125,7 +125,7 @@ internal class LocationRepositoryImpl(
         if (!LocationPrefs.get(NEVER_SHOW)) {
             if (!isGpsEnabled) {
                 val startScreen = startScreenResolver.resolve()
-                if (startScreen != Route.Migration) {
+                if (startScreen != Route.Migration2) {
                     neverShowState.update { !permissionState.value.isGranted }
                 }
             }
@@ -182,7 +182,7 @@ internal class LocationRepositoryImpl(
         }
     }
 
-    override fun setUserDeniedPermission(status: LocationPermission) {
+    override fun setCallback(status: LocationPermission) {
         permissionState.update { status }
         if (status.isGranted) {
             setTracking(locationEnabled = true)

@@ -2,7 +2,7 @@ package location2
 
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
-import flow2.Flow2
+import kotlinx.coroutines.flow.StateFlow
 import location.LocationPermission
 
 interface LocationProvider {
@@ -11,10 +11,10 @@ interface LocationProvider {
 	 * The result is nullable, so callers must handle the absence of a location.
 	 */
 	suspend fun getCurrentLocation(): LatLng?
-	fun startTracking(context: Context)
+	fun refreshPermissionState(context: Context)
 	fun stopTracking(context: Context)
-	fun isGpsEnabled(): Boolean
-	fun statusFlow(): Flow2
-	fun locationFlow(): Flow2
-	fun setTracking(isTracking: Boolean)
+	val isGpsEnabled: Boolean
+	fun statusFlow(): StateFlow<LocationPermission>
+	fun locationFlow(): StateFlow<Boolean>
+	fun setTracking(locationEnabled: Boolean)
 }

@@ -1,7 +1,6 @@
 package location3
 
 import android.location.Location
-import android.os.WorkSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -25,14 +24,12 @@ fun requestLocation(callbacks: LocationCallbacks?) {
                 // Requested only when callbacks exist; otherwise ref stays null and no listeners
                 // are attached.
                 ref.element = fusedLocationClient.getCurrentLocation(
-                    CurrentLocationRequest(
-                        60_000L,
-                        0,
-                        102,
-                        Long.MAX_VALUE,
-                        false,
-                        WorkSource(null)
-                    ),
+                    CurrentLocationRequest.Builder()
+                        .setMaxUpdateAgeMillis(60_000L)
+                        .setGranularity(0)
+                        .setPriority(102)
+                        .setDurationMillis(Long.MAX_VALUE)
+                        .build(),
                     null
                 )
             }

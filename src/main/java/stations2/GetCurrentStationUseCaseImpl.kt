@@ -34,7 +34,7 @@ internal class GetCurrentStationUseCaseImpl(
 
         //Get nearest fuel station
         val nearestStation = stationRepository.findNearestStation(
-            coordinates = userLocation
+            latLng = userLocation
         )
 
         // The distance below uses the station's center, falling back to its location when the

@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Builds a new StationByIdFlow over the scope's StationRepository on every call.
  */
-object CardsFactoryDefinitionAlt : Function2<Scope, ParametersHolder, StationByIdFlow> {
+internal object CardsFactoryDefinitionAlt : Function2<Scope, ParametersHolder, StationByIdFlow> {
     override fun invoke(scope: Scope, params: ParametersHolder): StationByIdFlow {
         val repository = scope.get<StationRepository>()
         return StationByIdFlow(repository)

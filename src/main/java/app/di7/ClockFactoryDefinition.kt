@@ -6,7 +6,7 @@ import java.time.Clock
 import java.time.ZoneId
 import org.koin.core.scope.Scope
 
-object ClockFactoryDefinition : Function2<Scope, ParametersHolder, ObserveCurrentOpeningStatusUseCaseImpl> {
+internal object ClockFactoryDefinition : Function2<Scope, ParametersHolder, ObserveCurrentOpeningStatusUseCaseImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): ObserveCurrentOpeningStatusUseCaseImpl {
         // Opening status is judged in Stockholm time, whatever the device's time zone is.
         val zoneId = ZoneId.of("Europe/Stockholm")

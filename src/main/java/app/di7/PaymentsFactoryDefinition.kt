@@ -8,7 +8,7 @@ import org.koin.core.parameter.ParametersHolder
 /**
  * Produces a StationsListFlow over StationRepository; each invocation builds a new one.
  */
-object PaymentsFactoryDefinition : Function2<Scope, ParametersHolder, StationsListFlow> {
+internal object PaymentsFactoryDefinition : Function2<Scope, ParametersHolder, StationsListFlow> {
     override fun invoke(scope: Scope, params: ParametersHolder): StationsListFlow {
         val repository = scope.get<StationRepository>()
         return StationsListFlow(repository)

@@ -1,17 +1,17 @@
 package app.di7
 
 import app.stations.repository.StationRepository
-import stations.ClosestStationUseCaseImpl
+import stations.FindClosestStationUseCaseImpl
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 /**
- * Builds a ClosestStationUseCaseImpl over StationRepository; one new instance for every
+ * Builds a FindClosestStationUseCaseImpl over StationRepository; one new instance for every
  * invocation.
  */
-object SessionFactoryDefinition : Function2<Scope, ParametersHolder, ClosestStationUseCaseImpl> {
-    override fun invoke(scope: Scope, params: ParametersHolder): ClosestStationUseCaseImpl {
+object SessionFactoryDefinition : Function2<Scope, ParametersHolder, FindClosestStationUseCaseImpl> {
+    override fun invoke(scope: Scope, params: ParametersHolder): FindClosestStationUseCaseImpl {
         val repository = scope.get<StationRepository>()
-        return ClosestStationUseCaseImpl(repository)
+        return FindClosestStationUseCaseImpl(repository)
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.parameter.ParametersHolder
  * All three dependencies are resolved before construction, so one missing definition fails the
  * whole lookup.
  */
-object StationsRepositoryDefinition : Function2<Scope, ParametersHolder, GetCurrentStationUseCaseImpl> {
+internal object StationsRepositoryDefinition : Function2<Scope, ParametersHolder, GetCurrentStationUseCaseImpl> {
     override fun invoke(scope: Scope, params: ParametersHolder): GetCurrentStationUseCaseImpl {
         val locationProvider = scope.get<LocationProvider>()
         val repository = scope.get<StationRepository>()

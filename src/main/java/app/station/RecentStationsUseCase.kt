@@ -8,5 +8,5 @@ class RecentStationsUseCase(private val repository: StationRepository) :
     /**
      * Delegates to the repository's filter groups flow, and the argument is unused.
      */
-    override suspend fun doInvoke(arg: Unit) = repository.getFilterGroupsFlow()
+    override suspend fun doInvoke(arg: Unit) = repository.getRecentStations()
 }

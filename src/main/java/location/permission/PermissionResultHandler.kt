@@ -10,9 +10,9 @@ import location2.LocationProvider
  * Turns the result map of a multiple-permission request into a single LocationPermission.
  */
 class PermissionResultHandler(
-    private val viewModel: LocationProvider,
-    private val permissionState: MutableState<LocationPermission>,
-    private val onDenied: State<() -> Unit>
+    private val locationProvider: LocationProvider,
+    private val requestedState: MutableState<Boolean>,
+    private val onDeniedState: State<LocationDeniedCallback>
 ) : (Map<String, Boolean>) -> Unit {
 
     override fun invoke(result: Map<String, Boolean>) {
@@ -24,12 +24,12 @@ class PermissionResultHandler(
             else -> LocationPermission.DENIED
         }
 
-        viewModel.setCallback(granted)
-        permissionState.value = granted
+        locationProvider.setCallback(granted)
+        requestedState.value = true
 
         if (granted == LocationPermission.DENIED) {
             // Read through State at call time, so the latest lambda runs.
-            onDenied.value.invoke()
+            onDeniedState.value.invoke(Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
 }

@@ -282,7 +282,7 @@ class StationsRepositoryImpl(
                 "CHARGE" -> R.drawable.station_details_charge_service_icon
                 else -> return null
             },
-            type = filter.type,
+            groupId = filter.type,
             name = context.getString(
                 when (filter.type) {
                     "RENTAL" -> R.string.RENTAL
@@ -298,9 +298,9 @@ class StationsRepositoryImpl(
             filters = filter.items.map { filterItem ->
                 val resources = context.resources
                 StationFilter(
-                    id = filterItem.value,
+                    filter = filterItem.value,
                     // Falls back to the raw item name when no string resource matches the value.
-                    name = try {
+                    label = try {
                         // getIdentifier returns 0 when no resource matches, and getString(0)
                         // throws, which triggers the fallback.
                         context.getString(
@@ -328,7 +328,7 @@ class StationsRepositoryImpl(
             filters.all { filter ->
                 station.services.any { service ->
                     service.items.any { item ->
-                        item.id == filter.id
+                        item.id == filter.filter
                     }
                 }
             }

@@ -3,9 +3,9 @@ package stations.screen
 import nav.destination.Destination
 import se.q8.mobileapp.features.stations.domain.model.Station
 
-sealed class StationsRoute : Destination() {
+internal sealed class StationsRoute : Destination() {
     object Main : StationsRoute() {
-        override fun getRoute(): String = StreetViewPanoramaDelegate.Main.route
+        override val route: String get() = StationsDestination.Main.route
     }
 
     /**
@@ -17,19 +17,18 @@ sealed class StationsRoute : Destination() {
          * Built once on first access, e.g. id 42 replaces "{stationId}" with "42".
          */
         val path = lazy {
-            StreetViewPanoramaDelegate.Details.route.replace("{stationId}", "${station.id}")
+            StationsDestination.Details.route.replace("{stationId}", "${station.id}")
         }
 
-        override fun getRoute(): String {
-            return path.value
-        }
+        override val route: String
+            get() = path.value
     }
 
     object ClosestDetails : StationsRoute() {
-        override fun getRoute(): String = StreetViewPanoramaDelegate.ClosestStationDetails.route
+        override val route: String get() = StationsDestination.ClosestStationDetails.route
     }
 
     object Filters : StationsRoute() {
-        override fun getRoute(): String = StreetViewPanoramaDelegate.Filters.route
+        override val route: String get() = StationsDestination.Filters.route
     }
 }

@@ -11,6 +11,8 @@ import app.station.RecentStationListUseCase
 import app.station.StationListUseCase
 import app.station.StationUseCase
 import app.station.StringUseCase
+import se.q8.mobileapp.features.stations.domain.model.Station
+import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 import timber.log.Timber
 
 class StationsViewModel(
@@ -26,24 +28,24 @@ class StationsViewModel(
     /**
      * All states start empty, so the screen shows nothing until the first results arrive.
      */
-    val stationsState = mutableStateOf<List<StationsFilterGroup>>(emptyList())
+    val stationsState = mutableStateOf<List<StationFilterGroup>>(emptyList())
     val loadingState = mutableStateOf<Any?>(null)
     val errorState = mutableStateOf<Any?>(null)
     val searchQuery = mutableStateOf("")
-    val stationList = mutableStateOf<List<StationListStation>>(emptyList())
-    val focusedStation = mutableStateOf<List<StationListStation>>(emptyList())
+    val stationList = mutableStateOf<List<Station>>(emptyList())
+    val focusedStation = mutableStateOf<List<Station>>(emptyList())
 
     init {
         Timber.d("Will init.")
         // Bound to viewModelScope, so fetching is cancelled when the view model is cleared.
-        fetchUseCase.start(viewModelScope, StationsViewModelBinder(this))
+        fetchUseCase.launch(viewModelScope, StationsViewModelBinder(this))
         // Each subscription is owned by this view model, and each configurer writes its results
         // into these states.
-        filterGroupsAction.subscribe(this, AppliedFiltersConfigurer(this))
-        stationsAction.subscribe(this, StationsConfig(this))
-        stringUseCase.subscribe(this, StationsRouteConfig(this))
-        recentStationListUseCase.subscribe(this, ListFlowConfigurer(this))
-        stationListUseCase.subscribe(this, RequestConfigurer(this))
+        filterGroupsAction.observe(this, AppliedFiltersConfigurer(this))
+        stationsAction.observe(this, StationsConfig(this))
+        stringUseCase.observe(this, StationsRouteConfig(this))
+        recentStationListUseCase.observe(this, ListFlowConfigurer(this))
+        stationListUseCase.observe(this, RequestConfigurer(this))
         Timber.d("Did init.")
     }
 }

@@ -8,6 +8,6 @@ class FilterStationsUseCaseImpl(
 ) : FilterStationsUseCase() {
     override suspend fun doInvoke(list: List<StationFilterGroup>) {
         // Only passes the groups to the repository; nothing is filtered or returned here.
-        repository.setStations(list)
+        repository.setFilterGroups(list)
     }
 }

@@ -10,7 +10,7 @@ internal class StationByIdFlow(
     /**
      * Repository failures reach the caller unchanged, with no fallback here.
      */
-    override suspend fun doInvoke(input: Long): Station {
+    override suspend fun doInvoke(input: Long): Station? {
         return repository.getStation(input)
     }
 }

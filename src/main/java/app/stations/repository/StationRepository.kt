@@ -2,8 +2,7 @@ package app.stations.repository
 
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import se.q8.mobileapp.features.stations.domain.model.Station
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 
@@ -12,12 +11,12 @@ import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
  */
 interface StationRepository {
     // Observable state
-    val stationsFlow: SharedFlow<List<Station>>
-    val filterGroupsFlow: SharedFlow<List<StationFilterGroup>>
     /**
-     * This is a StateFlow, so a new collector gets the current value at once.
+     * The current search query; a new collector gets the current value at once.
      */
-    val filterSource: StateFlow<List<StationFilterGroup>>
+    fun getFilterSource(): MutableStateFlow<String>
+    fun getRecentStations(): Flow<List<Station>>
+    fun observeStations(): Flow<List<Station>>
 
     // One-time operations (suspend)
     suspend fun getStations(): List<Station>
@@ -26,17 +25,17 @@ interface StationRepository {
      * The result is nullable, so callers must handle the no-station case.
      */
     suspend fun getStation(id: Long): Station?
-    suspend fun findNearestStation(location: LatLng): Station?
+    suspend fun findNearestStation(latLng: LatLng): Station?
 
     // Flows obtained by suspending calls
-    suspend fun observeStations(): Flow<List<Station>>
-    suspend fun observeFilterGroups(): Flow<List<StationFilterGroup>>
+    suspend fun getStationsFlow(): Flow<List<Station>>
+    suspend fun fetchFilterGroups(): Flow<List<StationFilterGroup>>
 
     // State management
-    fun setStations(stations: List<Station>)
-    fun setSelectedStation(station: Station?)
+    fun setFilterGroups(filterGroups: List<StationFilterGroup>)
+    fun setSelectedStation(station: Station)
     /**
-     * Takes a String id, while getStation takes a Long.
+     * Takes the search query as a String, while getStation takes a Long id.
      */
-    fun selectStationId(stationId: String)
+    fun selectStationId(id: String)
 }

@@ -22,6 +22,6 @@ interface StationsAPI {
     suspend fun getClosestStation(
         @Query("latitude") latitude: Double,
         @Query("longitude") longitude: Double,
-        @Query("brand") brand: String
+        @Query("brand") brand: String?
     ): StationEntity
 }
