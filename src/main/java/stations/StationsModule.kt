@@ -5,7 +5,6 @@ import app.di7.CardsFactoryDefinitionAlt
 import app.di7.ClockFactoryDefinition
 import app.di7.OrdersFactoryDefinition
 import app.di7.PaymentsFactoryDefinition
-import app.di7.PaymentsViewModelDefinition
 import app.di7.ProfileFactoryDefinition
 import app.di7.ReceiptsFactoryDefinition
 import app.di7.RefundFactoryDefinition
@@ -35,13 +34,11 @@ import app.stations.repository.StationRepository
 import features.stations.details.CallTelephoneUseCase
 import features.stations.details.ObserveOpeningStatusUseCase
 import navigation5.LocationUseCase
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import se.q8.mobileapp.features.stations.data.network.StationsAPI
 
 /**
- * The stations part: API, repository (one cached copy of the station list), use cases and the
- * stations view model.
+ * The stations part: API, repository (one cached copy of the station list) and use cases.
  */
 val stationsModule = module {
     single<StationsAPI> { StationsApiDefinition(this, it) }
@@ -62,5 +59,4 @@ val stationsModule = module {
     factory<ObserveOpeningStatusUseCase> { ClockFactoryDefinition(this, it) }
     factory<LocationUseCase> { SingleMapperDefinition(this, it) }
     factory<ClosestStationUseCase> { SessionFactoryDefinition(this, it) }
-    viewModel { PaymentsViewModelDefinition(this, it) }
 }
