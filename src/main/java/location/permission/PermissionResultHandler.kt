@@ -12,7 +12,7 @@ import location2.LocationProvider
 class PermissionResultHandler(
     private val locationProvider: LocationProvider,
     private val requestedState: MutableState<Boolean>,
-    private val onDeniedState: State<LocationDeniedCallback>
+    private val onDeniedState: State<(permission: String) -> Unit>
 ) : (Map<String, Boolean>) -> Unit {
 
     override fun invoke(result: Map<String, Boolean>) {

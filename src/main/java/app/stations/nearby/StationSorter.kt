@@ -1,11 +1,11 @@
 package app.stations.nearby
 
-import com.google.android.gms.common.api.internal.a_2
+import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.LatLng
-import math.MathUtils
 import se.q8.mobileapp.features.stations.domain.model.Station
 import stationmodel.StationWithDistance
 import java.util.Comparator
+import kotlin.math.roundToLong
 
 /**
  * Sort list of stations by distance from given reference-position. In case distance can't be
@@ -19,7 +19,7 @@ fun List<Station>.sortByDistance(reference: LatLng?): List<StationWithDistance> 
             null
         } else {
             // Rounded to a whole Long so it can serve directly as the primary sort key.
-            MathUtils.roundToLong(a_2.f(station.pos, reference))
+            SphericalUtil.computeDistanceBetween(station.pos, reference).roundToLong()
         }
         StationWithDistance(station, distance)
     }
