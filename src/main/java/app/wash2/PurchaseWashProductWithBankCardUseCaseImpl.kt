@@ -3,7 +3,7 @@ package app.wash2
 import app.payment.result.BankCardTransactionResult
 import app.wash.WashProduct
 import flow.EventFlow
-import logging.Logger2
+import timber.log.Timber
 import mapper.WashProductMapper
 import payment.errors2.EmvInitException
 import payment.errors2.PurchaseException
@@ -25,7 +25,7 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
      * Runs in a fixed order: init the purchase, pass the transaction to the payment gate, wait for
      * its result, then complete. Each stage that fails throws its own exception type.
      */
-    override suspend fun build(request: WashPaymentRequest): WashProduct {
+    override suspend fun doInvoke(request: WashPaymentRequest): WashProduct {
         val initTransaction : Transaction = initPayment(request)
 
         val bankCardTransaction = BankCardTransaction(initTransaction, request.card)
@@ -35,7 +35,7 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
         // Only a result for the transaction launched here may finish this purchase. Any other
         // result is rejected instead of being completed against this init.
         if (resultTransaction !=bankCardTransaction) {
-            Logger2.e("Cannot handle payment gate result due to transaction mismatch!")
+            Timber.e("Cannot handle payment gate result due to transaction mismatch!")
             throw TransactionMismatchException(
                 bankCardTransaction.transaction,
                 resultTransaction.transaction
