@@ -7,7 +7,7 @@ import usecase.UseCase
  * view model.
  */
 class PaymentSetupConfigurer(
-    private val viewModel: PurchaseWashProductViewModel
+    private val viewModel: WashViewModel
 ) : Function1<UseCase.UseCaseConfig.Builder<Any?, Any?>, Unit> {
     override fun invoke(config: UseCase.UseCaseConfig.Builder<Any?, Any?>) {
         config.onStart = FetchPaymentMethodsOnStart(viewModel)

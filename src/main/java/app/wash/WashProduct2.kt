@@ -24,7 +24,7 @@ data class WashProduct2(
 			val c = price.formatCurrencyWithSpace(currency)
 			when (type) {
 				PurchaseType.SINGLE -> UiText.Plain(c)
-				PurchaseType.SUBSCRIPTION -> UiText.Dynamic(R.string.wash_offers_label_price_monthly, c)
+				PurchaseType.MONTHLY_SUBSCRIPTION -> UiText.Dynamic(R.string.wash_offers_label_price_monthly, c)
 			}
 		}
 	}
@@ -33,7 +33,7 @@ data class WashProduct2(
 		val c = price.formatCurrencyWithSpace(currency)
 		return when (type) {
 			PurchaseType.SINGLE -> UiText.Plain(c)
-			PurchaseType.SUBSCRIPTION -> UiText.Dynamic(R.string.wash_offers_label_price_monthly, c)
+			PurchaseType.MONTHLY_SUBSCRIPTION -> UiText.Dynamic(R.string.wash_offers_label_price_monthly, c)
 		}
 	}
 

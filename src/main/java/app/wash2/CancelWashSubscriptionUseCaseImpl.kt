@@ -1,6 +1,6 @@
 package app.wash2
 
-import wash.WashRepository
+import app.wash.domain.WashRepository
 
 class CancelWashSubscriptionUseCaseImpl(private val washRepository: WashRepository) :
     WashUseCase() {

@@ -2,7 +2,7 @@ package app.wash2
 
 import app.wash.AvailableWashProducts
 import location2.LocationProvider
-import wash.WashRepository
+import app.wash.domain.WashRepository
 
 class GetWashProductOffersUseCaseImpl(
     private val washRepository: WashRepository, private val locationProvider: LocationProvider
@@ -14,6 +14,6 @@ class GetWashProductOffersUseCaseImpl(
         // Without a current location there is nothing to query, so this throws
         // IllegalStateException.
         val location = locationProvider.getCurrentLocation() ?: error("Failed to get user's current location!")
-        return washRepository.getOffersNear(location)
+        return washRepository.getWashOffers(location)
     }
 }

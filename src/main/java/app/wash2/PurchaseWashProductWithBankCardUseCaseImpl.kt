@@ -4,7 +4,7 @@ import app.payment.result.BankCardTransactionResult
 import app.wash.WashProduct
 import flow.EventFlow
 import timber.log.Timber
-import mapper.WashProductMapper
+import app.wash.mapper.PurchasedWashProductMapper
 import payment.errors2.EmvInitException
 import payment.errors2.PurchaseException
 import payment.errors2.TransactionAwaitException
@@ -60,7 +60,7 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
             val response = api.completeEmvPurchase(request.product.stationId, completeRequest)
             // Listeners are notified only after the complete call returns.
             productStore.emit(null)
-            response.let(WashProductMapper::map)
+            response.let(PurchasedWashProductMapper::toDomain)
         } catch (e: Throwable) {
             throw PurchaseException(request, initTransaction, e)
         }

@@ -2,7 +2,7 @@ package app.wash2
 
 import app.wash.WashProduct
 import flow.EventFlow
-import mapper.WashProductMapper
+import app.wash.mapper.PurchasedWashProductMapper
 import payments.usecase.EncryptFleetCardPinUseCase
 import se.q8.mobileapp.features.wash.network.FleetCardWashPurchaseRequest
 import se.q8.mobileapp.features.wash.network.WashApi
@@ -39,6 +39,6 @@ class PurchaseWashProductWithFleetCardUseCaseImpl(
         // A failed purchase call throws before this line, so listeners are not notified.
         productStore.emit(null)
 
-        return response.let(WashProductMapper::map)
+        return response.let(PurchasedWashProductMapper::toDomain)
     }
 }

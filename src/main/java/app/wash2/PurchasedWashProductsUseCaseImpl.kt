@@ -1,6 +1,6 @@
 package app.wash2
 
-import wash.WashRepository
+import app.wash.domain.WashRepository
 
 class PurchasedWashProductsUseCaseImpl(private val washRepository: WashRepository) :
     PurchasedWashProductsUseCase() {

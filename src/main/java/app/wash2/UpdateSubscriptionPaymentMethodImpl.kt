@@ -1,12 +1,12 @@
 package app.wash2
 
-import legacy.LegacyWashService
+import app.wash.domain.WashRepository
 
-class UpdateSubscriptionPaymentMethodImpl(private val subscriptionService: LegacyWashService) :
+class UpdateSubscriptionPaymentMethodImpl(private val subscriptionService: WashRepository) :
     UpdateSubscriptionPaymentMethodUseCase() {
     /**
      * The service call's return type must be Unit to match this override.
      */
     override suspend fun doInvoke(request: Arg) =
-        subscriptionService.updatePaymentMethod(request.transactionId, request.paymentMethod)
+        subscriptionService.changePaymentMethod(request.transactionId, request.paymentMethod)
 }

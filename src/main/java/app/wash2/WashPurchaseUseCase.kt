@@ -11,7 +11,7 @@ abstract class WashPurchaseUseCase :
      */
     class PurchaseRequest(
         val licensePlate: String,
-        val startMillis: Long,
-        val endMillis: Long
+        val stationId: Long,
+        val productId: Long
     )
 }

@@ -1,6 +1,6 @@
 package app.wash2
 
-import wash.WashRepository
+import app.wash.domain.WashRepository
 
 class WashPurchaseUseCaseImpl(private val washRepository: WashRepository) :
     WashPurchaseUseCase() {
@@ -9,5 +9,5 @@ class WashPurchaseUseCaseImpl(private val washRepository: WashRepository) :
      * The repository takes start, end, then plate, which differs from the request's field order.
      */
     override suspend fun doInvoke(arg: PurchaseRequest) =
-        washRepository.purchase(arg.startMillis, arg.endMillis, arg.licensePlate)
+        washRepository.getFinalPrice(arg.stationId, arg.productId, arg.licensePlate)
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.mobileapp.R
+import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 /**
  * Screen frame for one velmetro step: a header with progress, then station and step heading, then

@@ -19,7 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.mobileapp.R
+import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 import velmetro.presentation.VelmetroHeader
 import ui.components.ProgressBar

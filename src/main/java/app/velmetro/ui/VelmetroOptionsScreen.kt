@@ -103,7 +103,7 @@ fun VelmetroOptionsScreen(
                     viewModel::onPumpSelection
                 )
 
-                Step.PAYMENT_METHOD_SELECTION -> Step2(
+                Step.PAYMENT_SELECTION -> Step2(
                     viewModel.availablePaymentMethods,
                     paymentGridState,
                     viewModel::onPaymentMethodSelected
@@ -112,7 +112,7 @@ fun VelmetroOptionsScreen(
                 // The change actions jump straight to an earlier step instead of stepping back one
                 // at a time.
                 Step.CONFIRMATION -> Step3(
-                    onChangePaymentMethod = { viewModel.setCurrentStep(Step.PAYMENT_METHOD_SELECTION) },
+                    onChangePaymentMethod = { viewModel.setCurrentStep(Step.PAYMENT_SELECTION) },
                     onChangePump = { viewModel.setCurrentStep(Step.PUMP_SELECTION) },
                     onConfirm = { viewModel.onConfirmationClicked(context = context) },
                     onReservationHintClick = { viewModel.showHintSettings(context) },

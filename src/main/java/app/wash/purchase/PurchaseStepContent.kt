@@ -54,7 +54,7 @@ class PurchaseStepContent(
         )
 
         // Only this step scrolls its own content, using contentScrollState.
-        Step.CONFIRM -> ConfirmStep(
+        Step.CONFIRMATION -> ConfirmStep(
             purchaseState = viewModel.purchaseState.value,
             product = viewModel.selectedProduct,
             paymentMethod = viewModel.selectedPaymentMethod,

@@ -63,8 +63,8 @@ fun WashPurchaseScreen(
     val title = stringResource(
         when (viewModel.step) {
             Step.LICENSE_PLATE -> R.string.wash_setup_license_plate_title
-            Step.PAYMENT_METHOD -> R.string.wash_setup_confirm_payment_method_title
-            Step.CONFIRM -> R.string.wash_setup_confirm_title
+            Step.PAYMENT_SELECTION -> R.string.wash_setup_confirm_payment_method_title
+            Step.CONFIRMATION -> R.string.wash_setup_confirm_title
         }
     )
     WashPurchaseStepper(
@@ -101,7 +101,7 @@ fun WashPurchaseScreen(
                     )
                 }
 
-                Step.PAYMENT_METHOD -> {
+                Step.PAYMENT_SELECTION -> {
                     Step2(
                         state = viewModel.paymentMethodsState,
                         scrollState = listState,
@@ -110,13 +110,13 @@ fun WashPurchaseScreen(
                     )
                 }
 
-                Step.CONFIRM -> {
+                Step.CONFIRMATION -> {
                     Step3(
                         finalPrice = viewModel.resultingPriceState,
                         product = viewModel.selectedProduct,
                         paymentMethod = viewModel.chosenPaymentMethod,
                         licensePlate = viewModel.licensePlateRawValue,
-                        onChangePaymentMethod = { viewModel.goBack(Step.PAYMENT_METHOD) },
+                        onChangePaymentMethod = { viewModel.goBack(Step.PAYMENT_SELECTION) },
                         onChangeLicensePlate = { viewModel.goBack(Step.LICENSE_PLATE) },
                         onConfirm = { viewModel.purchase() },
                         modifier = Modifier

@@ -28,7 +28,7 @@ internal class WashRepositoryImpl(
         val request = ChangePaymentMethodRequest(paymentId)
         val purchasedWashProductData = api.changePaymentMethod(subscriptionId, request)
         val productModel = PurchasedWashProductMapper.toDomain(purchasedWashProductData)
-        store.publish(productModel)
+        store.emit(productModel)
     }
 
     override suspend fun getWashOffers(stationLocation: LatLng): AvailableWashProducts {
@@ -42,7 +42,7 @@ internal class WashRepositoryImpl(
         // list it came from.
         val productsOfferedForStation = AvailableWashProducts(
             stationId = productsData.stationId,
-            subscriptions = monthlySubscriptions.map {
+            monthlySubscriptions = monthlySubscriptions.map {
                 WashProductMapper.toDomain(
                     washProductData = it,
                     stationId = productsData.stationId,
@@ -63,7 +63,7 @@ internal class WashRepositoryImpl(
     /**
      * The promo code may be null and is forwarded unchanged.
      */
-    override suspend fun getFinalPrice(stationId: Long, productId: Long, code: String?): Price {
+    override suspend fun getFinalPrice(stationId: Long, productId: Long, code: String): Price {
         val pricePerUser = api.getWashFinalPrice(stationId, productId, code).price
         // Only value and currency are carried into the domain Price.
         return Price(
@@ -79,7 +79,7 @@ internal class WashRepositoryImpl(
     override suspend fun cancelSubscription(subscriptionId: String) {
         val subscriptionData = api.cancelSubscription(subscriptionId)
         val productModel = PurchasedWashProductMapper.toDomain(subscriptionData)
-        store.publish(productModel)
+        store.emit(productModel)
     }
 
     override suspend fun migrateSubscription(
@@ -88,8 +88,8 @@ internal class WashRepositoryImpl(
     ): List<WashProduct> {
         // With no payment method, paymentId is sent as null.
         val migrationData = WashMigrationRequest(
-            oldWashProductId = washId,
-            paymentId = paymentMethod?.id
+            licensePlate = washId,
+            cardId = paymentMethod?.id
         )
         // Migrated products are returned to the caller but never published to the store.
         return api.migrateSubscription(migrationData).map { PurchasedWashProductMapper.toDomain(it) }

@@ -36,7 +36,7 @@ import app.wash.WashProduct2
  * Drives the wash purchase steps; each piece of flow state is Compose state so the screens
  * recompose on change.
  */
-class PurchaseWashProductViewModel
+class WashViewModel
 constructor(
     resources: Resources,
     val sessionRepository: NetworkErrorMapper,
@@ -182,9 +182,9 @@ constructor(
 
     init {
         resourceProvider.attach(
-            scope = this@PurchaseWashProductViewModel,
+            scope = this@WashViewModel,
             block =
-            NavigationCallback(this@PurchaseWashProductViewModel)
+            NavigationCallback(this@WashViewModel)
         )
     }
 
@@ -235,15 +235,15 @@ constructor(
         val productId = selectedProduct.id
         purchaseUseCase.execute(
             scope = viewModelScope,
-            args = WashPurchaseUseCase.FetchWashOffers(
+            args = WashPurchaseUseCase.PurchaseRequest(
                 registrationNumber,
                 stationId,
                 productId
             ),
             block = {
-                onStart = PurchaseStartHandler(this@PurchaseWashProductViewModel)
-                onSuccess = PurchaseSuccessHandler(this@PurchaseWashProductViewModel)
-                onError = PurchaseErrorHandler(this@PurchaseWashProductViewModel)
+                onStart = PurchaseStartHandler(this@WashViewModel)
+                onSuccess = PurchaseSuccessHandler(this@WashViewModel)
+                onError = PurchaseErrorHandler(this@WashViewModel)
             }
         )
     }
@@ -252,7 +252,7 @@ constructor(
     companion object {
         @JvmStatic
         fun setOffers(
-            viewModel: PurchaseWashProductViewModel,
+            viewModel: WashViewModel,
             state: UiState<List<WashOffer>>?
         ) {
             viewModel.offersState.value = state
@@ -260,7 +260,7 @@ constructor(
 
         @JvmStatic
         fun errorMapping(
-            viewModel: PurchaseWashProductViewModel,
+            viewModel: WashViewModel,
             response: ErrorResponse?
         ): UiText.Dynamic? = viewModel.errorMessageFor(response = response)
     }
