@@ -1,7 +1,7 @@
 package pushtoken
 
 import app.push.FcmTokenStore
-import gt.Logger2
+import timber.log.Timber
 import push.registration2.PushTokenService
 import se.q8.mobileapp.features.push.data.network.PushTokenRequest
 
@@ -9,11 +9,11 @@ class RegisterPushTokenUseCaseImpl(
     private val tokenApi: PushTokenService,
     private val fcmTokenSource: FcmTokenStore,
 ) : PushTokenUseCase() {
-    override suspend fun build(input: Unit) {
+    override suspend fun doInvoke(input: Unit) {
         val token = fcmTokenSource.getToken()
         // A missing token is only logged. Nothing is thrown and no request is sent.
         if (token == null) {
-            Logger2.instance.error("No FCM token to register")
+            Timber.e("No FCM token to register")
             return
         }
         // The platform tag is always "android".

@@ -1,5 +1,7 @@
 package account.mapping
 
+import timber.log.Timber
+
 import account.AccountStatus
 import account.SubAccount
 import se.q8.mobileapp.features.account.data.network.CustomerEntity
@@ -30,7 +32,7 @@ fun CustomerEntity.toCurrentUser(authToken: String, refreshToken: String): Curre
                     } catch (e: IllegalArgumentException) {
                         // An unrecognised status is logged and mapped to UNKNOWN instead of
                         // failing the whole customer; a null status stays null.
-                        gt.a_2.a.e(e, "Failed to map status: %s to AccountStatus", status)
+                        Timber.e(e, "Failed to map status: %s to AccountStatus", status)
 
                         AccountStatus.UNKNOWN
                     }

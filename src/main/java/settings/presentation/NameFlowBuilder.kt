@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase.UseCaseConfig
 import errors.ErrorMapper
-import logging.Logger2
+import timber.log.Timber
 import nav.destination.Up
 import se.q8.mobileapp.R
 import time.UiState
@@ -22,12 +22,12 @@ class NameFlowBuilder(
         builder.onStart = ClearResultAction(viewModel)
         builder.onSuccess = {
             viewModel.uiState.value = UiState.Idle(null)
-            viewModel.navigationEvents.runAction(viewModel.viewModelScope, Up)
+            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, Up)
         }
         // Logs the attempted names, maps the error, sets the error state, then shows the same text
         // as a dismissible message.
         builder.onError = { throwable ->
-            Logger2.logger.e(throwable, "Failed to update name to %s %s!", viewModel.firstNameInput.value, viewModel.lastNameInput.value)
+            Timber.e(throwable, "Failed to update name to %s %s!", viewModel.firstNameInput.value, viewModel.lastNameInput.value)
 
             val mappedMessage = ErrorMapper.mapError(
                 throwable,
@@ -42,7 +42,7 @@ class NameFlowBuilder(
                 }
             )
             viewModel.uiState.value = UiState.Error(message = mappedMessage)
-            viewModel.errorEvents.runAction(viewModel.viewModelScope, DismissibleMessage(mappedMessage))
+            viewModel.errorEvents.invokeInScope(viewModel.viewModelScope, DismissibleMessage(mappedMessage))
         }
     }
 }
