@@ -1,10 +1,8 @@
 package mapping
 
-import account.usecase.RunLogoutHandlersContinuation
-
 /**
- * Maps a RunLogoutHandlersContinuation to any result; null is an allowed return.
+ * A handler run on logout (see LogOutUseCaseImpl.runLogOutHandlers).
  */
 interface Transformer {
-    fun transform(returnValue: RunLogoutHandlersContinuation): Any?
+    suspend fun transform()
 }

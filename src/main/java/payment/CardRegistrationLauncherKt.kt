@@ -18,7 +18,7 @@ import eu.quamera.pia.card.CardProcessActivityResultContract
 import eu.quamera.pia.card.CardScheme
 import eu.quamera.pia.wallets.PaymentProcess
 
-import flow2.Flow
+import kotlinx.coroutines.flow.Flow
 
 import payment.transaction.toTransactionResult
 
@@ -38,7 +38,7 @@ fun CardRegistrationLauncher(
     // rather than the first one.
     val currentOnResult by rememberUpdatedState(onResult)
     val launcher = rememberLauncherForActivityResult(CardProcessActivityResultContract.Companion.invoke()) { processResult ->
-        val transactionResult = toTransactionResult(processResult, registerResult)
+        val transactionResult = processResult.toTransactionResult(registerResult)
         currentOnResult(registerResult, transactionResult)
     }
     // Keyed on the launcher and the flow, so a new request flow restarts collection.

@@ -20,7 +20,7 @@ import eu.quamera.pia.wallets.CardDisplay
 import eu.quamera.pia.wallets.PaymentProcess
 import eu.quamera.pia.wallets.TokenizedCardPrompt
 
-import flow2.Flow
+import kotlinx.coroutines.flow.Flow
 
 import payment.transaction.toTransactionResult
 
@@ -37,7 +37,7 @@ fun CardTransactionLauncher(
     var registerResult by rememberSaveable { mutableStateOf(BankCardTransaction.EMPTY) }
     val currentOnResult by rememberUpdatedState(onResult)
     val launcher = rememberLauncherForActivityResult(CardProcessActivityResultContract.Companion.invoke()) { processResult ->
-        val transactionResult = toTransactionResult(processResult, registerResult.transaction)
+        val transactionResult = processResult.toTransactionResult(registerResult.transaction)
         currentOnResult(registerResult, transactionResult)
     }
     LaunchedEffect(launcher, launchRequest) {

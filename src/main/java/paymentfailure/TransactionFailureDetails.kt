@@ -22,11 +22,11 @@ data class TransactionFailureDetails(
             // Only ProcessResult.Failure yields class names, joined with " / ", for example
             // "TerminalRequest / <request error class>".
             val processErrorDetails =
-                (details as? ProcessResult.Failure)?.processError?.let { processError ->
+                (details as? ProcessResult.Failure<*>)?.processError?.let { processError ->
                     val paymentError =
                         processError::class.java.simpleName
                     val terminalError =
-                        (processError as? CardProcessError.TerminalRequest)?.terminalRequestError
+                        (processError as? CardProcessError.TerminalRequest<*>)?.terminalRequestError
                             ?.let { it::class.java.simpleName }
                     val webviewError =
                         (processError as? CardProcessError.ThreeDSWebview)?.webviewError

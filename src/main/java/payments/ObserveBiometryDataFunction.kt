@@ -9,7 +9,7 @@ import timber.log.Timber
  */
 internal fun PaymentMethodsRepositoryImpl.observeBiometryDataFunction(): suspend (Int) -> List<PaymentMethodBiometryData> = {
     Timber.d("Will push an update to observeBiometryData().")
-    preferences.getAll().keys
+    preferences.all.keys
         .filter { it.startsWith("pm_biometry_") }
         .map { key: String ->
             val paymentMethodId = key.removePrefix("pm_biometry_")

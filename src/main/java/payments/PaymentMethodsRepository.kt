@@ -18,6 +18,6 @@ interface PaymentMethodsRepository : Transformer {
     suspend fun deleteCard(cardId: String)
     suspend fun updateCard(paymentMethodId: String, update: CardUpdate)
     fun storeBiometry(paymentMethodBiometryData: PaymentMethodBiometryData)
-    fun observeBiometryData(): Flow<PaymentMethodBiometryData?>
+    fun observeBiometryData(): Flow<List<PaymentMethodBiometryData>>
     suspend fun getFleetCardEncryption(): FleetCardEncryption
 }

@@ -10,7 +10,7 @@ import app.shared.events.UnitEventFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.update
 import mapper.PaymentMethodMapper
 import retrofit2.HttpException
@@ -23,7 +23,7 @@ import kotlin.reflect.KClass
 
 class PaymentMethodsRepositoryImpl(
     private val api: PaymentsApi,
-    private val prefs: ObjectSharedPreferences
+    internal val preferences: ObjectSharedPreferences
 ) : PaymentMethodsRepository {
 
     private val refreshCounter = MutableStateFlow(1)
@@ -50,8 +50,8 @@ class PaymentMethodsRepositoryImpl(
     override suspend fun registerFleetCard(card: NewFleetCard, encryptedPin: String) {
         try {
             val payload = RegisterFleetCardRequest(
-                cryptogram = card.cardNumber,
-                publicKeyEnvelope = encryptedPin
+                cardNumber = card.cardNumber,
+                pin = encryptedPin
             )
             val result = api.registerFleetCard(payload)
             if (card.biometry) {
@@ -91,9 +91,9 @@ class PaymentMethodsRepositoryImpl(
         savePin(paymentMethodBiometryData.cardId, paymentMethodBiometryData.pin)
     }
 
-    override fun observeBiometryData(): Flow<PaymentMethodBiometryData?> {
-        return refreshCounter.transformLatest(ObserveBiometryDataFunction(this)).catch(
-            ObserveBiometryDataErrorHandler()
+    override fun observeBiometryData(): Flow<List<PaymentMethodBiometryData>> {
+        return refreshCounter.mapLatest(observeBiometryDataFunction()).catch(
+            observeBiometryDataErrorHandler()
         )
     }
 
@@ -129,11 +129,11 @@ class PaymentMethodsRepositoryImpl(
 
     private fun savePin(cardId: String, pin: String?) {
         if (pin.isNullOrBlank()) {
-            prefs.edit(commit = true) {
+            preferences.edit(commit = true) {
                 remove("pm_biometry_$cardId")
             }
         } else {
-            prefs.putObject("pm_biometry_$cardId", pin)
+            preferences.putObject("pm_biometry_$cardId", pin)
         }
         refreshCounter.update { i -> i + 1 }
     }

@@ -1,13 +1,10 @@
 package transform
 
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
-import app.core.ValueProvider
-import app.core.ValueProviders
-import com.google.android.gms.internal.measurement.zzng
-import com.google.crypto.tink.shaded.protobuf.k1_2
 
-public object CardNumberTransformation : ValueProvider {
+public object CardNumberTransformation {
 
     @JvmStatic
     public fun filter(text: AnnotatedString): TransformedText {
@@ -23,11 +20,15 @@ public object CardNumberTransformation : ValueProvider {
                 }
             }
         }
-        return TransformedText(AnnotatedString(transformed), k1_2())
+        return TransformedText(AnnotatedString(transformed), SpaceAfterThirdMapping(text.text.length, transformed.length))
     }
 
-    override fun zza(): Any {
-        val all: List<*> = ValueProviders.all
-        return zzng.zzj().toInt()
+    /** Offsets across the inserted space; characters past the sixth map to the end. */
+    private class SpaceAfterThirdMapping(private val originalLength: Int, private val transformedLength: Int) : OffsetMapping {
+        override fun originalToTransformed(offset: Int): Int =
+            (if (offset > 3) offset + 1 else offset).coerceAtMost(transformedLength)
+
+        override fun transformedToOriginal(offset: Int): Int =
+            (if (offset > 3) offset - 1 else offset).coerceAtMost(originalLength)
     }
 }

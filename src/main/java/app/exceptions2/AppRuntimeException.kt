@@ -1,6 +1,6 @@
 package app.exceptions2
 
 /**
- * Unchecked and carries no message or cause, so only its type identifies it.
+ * Unchecked; carries only the cause it wraps, if any.
  */
-class AppRuntimeException : RuntimeException()
+class AppRuntimeException(cause: Throwable? = null) : RuntimeException(cause)

@@ -21,7 +21,7 @@ internal fun ProcessResult<CardProcessError>.toTransactionResult(
         is ProcessResult.Failure -> {
             val error = processError
             // Null unless the error is a terminal request error.
-            val terminalRequestErrorOrNull = (error as? CardProcessError.TerminalRequest)?.terminalRequestError
+            val terminalRequestErrorOrNull = (error as? CardProcessError.TerminalRequest<*>)?.terminalRequestError
 
             // Every other failure, including a 302 without a transaction id, stays a failure.
             if (transactionID != null && terminalRequestErrorOrNull is TerminalRequestError.BadRequest && terminalRequestErrorOrNull.statusCode == 302) {

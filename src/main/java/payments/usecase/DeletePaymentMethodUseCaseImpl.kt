@@ -1,9 +1,9 @@
 package payments.usecase
 
-import payments.PaymentsRepository
+import payments.PaymentMethodsRepository
 
 internal class DeletePaymentMethodUseCaseImpl(
-    private val repository: PaymentsRepository
+    private val repository: PaymentMethodsRepository
 ): DeletePaymentMethodUseCase() {
 
     /**

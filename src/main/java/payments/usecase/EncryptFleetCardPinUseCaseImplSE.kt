@@ -1,16 +1,16 @@
 package payments.usecase
 
 import app.model.card.FleetCardEncryption
+import encryption.Encryptor
 import encryption.Encryptor.RsaEncryptor
-import encryption.Encryptor.UnsupportedEncryptor
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import payments.PaymentsRepository
+import payments.PaymentMethodsRepository
 import payments.util.EncryptionHelper
 import payments.util.StringToBytes
 
 internal class EncryptFleetCardPinUseCaseImplSE(
-    private val repository: PaymentsRepository,
+    private val repository: PaymentMethodsRepository,
     private val encryptionHelper: EncryptionHelper
 ) : EncryptFleetCardPinUseCase() {
 
@@ -31,7 +31,7 @@ internal class EncryptFleetCardPinUseCaseImplSE(
         // gets UnsupportedEncryptor.
         val encryptor = when (algorithm) {
             "rsa" -> RsaEncryptor(publicKey, StringToBytes(cryptogramTemplate))
-            else  -> UnsupportedEncryptor
+            else  -> Encryptor.Unsupported
         }
         return encryptor.encrypt(input)
     }

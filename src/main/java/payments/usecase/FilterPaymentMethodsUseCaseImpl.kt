@@ -1,15 +1,15 @@
 package payments.usecase
 
 import kotlin.reflect.KClass
-import payments.PaymentsRepository
+import payments.PaymentMethodsRepository
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 internal class FilterPaymentMethodsUseCaseImpl(
-    private val repository: PaymentsRepository
+    private val repository: PaymentMethodsRepository
 ) : FilterPaymentMethodsUseCase() {
 
     override suspend fun doInvoke(input: List<KClass<out PaymentMethod>>): List<PaymentMethod> {
         // The class list goes to the repository unchanged, including an empty list.
-        return repository.filterPaymentMethods(input)
+        return repository.getActivePaymentMethods(input)
     }
 }

@@ -6,4 +6,4 @@ import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 /**
  * Looks up a single payment method by its identifier string.
  */
-abstract class GetPaymentMethodUseCase : UseCase<String, PaymentMethod>()
+abstract class GetPaymentMethodUseCase : UseCase<String, PaymentMethod?>()

@@ -3,8 +3,8 @@ package payments.usecase
 import app.payment.result.BankCardRegistrationResult
 import app.usecase.UseCase
 import kotlinx.coroutines.channels.Channel
-import flow2.o0_2
-import flow2.u0_2
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
 import se.q8.mobileapp.features.paymentgate.domain.model.Transaction
 
 abstract class RegisterBankCardUseCase : UseCase<RegisterBankCardUseCase.RegisterBankCardParams, BankCardRegistrationResult>() {
@@ -14,10 +14,10 @@ abstract class RegisterBankCardUseCase : UseCase<RegisterBankCardUseCase.Registe
      * result comes back through the other.
      */
     class RegisterBankCardParams(
-        paymentGateLauncher: u0_2<Transaction>,
+        paymentGateLauncher: MutableSharedFlow<Transaction>,
         channel: Channel<BankCardRegistrationResult>,
     ) {
-        val transactions: o0_2<Transaction> = paymentGateLauncher
+        val transactions: FlowCollector<Transaction> = paymentGateLauncher
         /**
          * One result is received from this channel per invocation.
          */

@@ -1,13 +1,13 @@
 package payments.usecase
 
 import app.model.card.CardUpdate
-import payments.PaymentRepository
+import payments.PaymentMethodsRepository
 
 internal class RenamePaymentMethodUseCaseImpl(
-    private val paymentRepository: PaymentRepository
+    private val paymentRepository: PaymentMethodsRepository
 ) : RenamePaymentMethodUseCase() {
     override suspend fun doInvoke(arg: RenameArg) {
         // The custom name is wrapped as a CardUpdate without trimming or validation.
-        paymentRepository.renamePaymentMethod(arg.id, arg.customName.let(::CardUpdate))
+        paymentRepository.updateCard(arg.id, arg.customName.let(::CardUpdate))
     }
 }

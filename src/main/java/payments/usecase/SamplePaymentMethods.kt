@@ -12,8 +12,8 @@ object SamplePaymentMethods {
      */
     val sampleBankCard = PaymentMethod.BankCard(
         id = "1",
-        description = "1234********5678",
-        name = "My Visa",
+        cardNumber = "1234********5678",
+        customName = "My Visa",
         expiryDate = "01/24",
         vendor = BankCardVendor.VISA
     )
@@ -24,19 +24,16 @@ object SamplePaymentMethods {
      */
     val sampleFleetCard = PaymentMethod.FleetCard(
         id = "6",
-        description = "6666********9999",
-        name = "My FleetCard",
+        cardNumber = "6666********9999",
+        customName = "My FleetCard",
         expiryDate = "01/25",
         vendor = FleetCardVendor.KUNDEKORT,
-        isRemoved = false,
-        requiresPin = false,
-        requiresKm = false,
-        fuelPayLimit = 480
+        isMileageRequired = false,
     )
 
     val sampleApplePay = PaymentMethod.ApplePay(
         id = "7",
-        name = VirtualPaymentOperator.APPLE_PAY
+        vendor = VirtualPaymentOperator.APPLE_PAY
     )
 
     /**
@@ -48,29 +45,29 @@ object SamplePaymentMethods {
         sampleFleetCard,
         PaymentMethod.BankCard(
             id = "2",
-            description = "4444********3333",
-            name = "My MasterCard",
+            cardNumber = "4444********3333",
+            customName = "My MasterCard",
             expiryDate = "01/23",
             vendor = BankCardVendor.MASTERCARD
         ),
         PaymentMethod.BankCard(
             id = "3",
-            description = "4444********3333",
-            name = "My AmericanExpress",
+            cardNumber = "4444********3333",
+            customName = "My AmericanExpress",
             expiryDate = "01/23",
             vendor = BankCardVendor.AMERICAN_EXPRESS
         ),
         PaymentMethod.BankCard(
             id = "4",
-            description = "4444********3333",
-            name = "My DinersClub",
+            cardNumber = "4444********3333",
+            customName = "My DinersClub",
             expiryDate = "01/23",
             vendor = BankCardVendor.DINERS_CLUB
         ),
         PaymentMethod.BankCard(
             id = "5",
-            description = "4444********3333",
-            name = "My Dankort",
+            cardNumber = "4444********3333",
+            customName = "My Dankort",
             expiryDate = "01/23",
             vendor = BankCardVendor.DANKORT
         ),

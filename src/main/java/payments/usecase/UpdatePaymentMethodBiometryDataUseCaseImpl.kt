@@ -1,13 +1,13 @@
 package payments.usecase
 
 import app.model.card.PaymentMethodBiometryData
-import payments.PaymentRepository
+import payments.PaymentMethodsRepository
 
 class UpdatePaymentMethodBiometryDataUseCaseImpl(
-    private val repository: PaymentRepository
+    private val repository: PaymentMethodsRepository
 ) : UpdatePaymentMethodBiometryDataUseCase() {
     override suspend fun doInvoke(arg: PaymentMethodBiometryData) {
         // Passes the data to the repository with no checks or transformation.
-        repository.updateBiometryData(arg)
+        repository.storeBiometry(arg)
     }
 }

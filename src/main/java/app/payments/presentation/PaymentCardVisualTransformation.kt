@@ -3,7 +3,7 @@ package app.payments.presentation
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.VisualTransformation
-import transform.CardNumberFormatter
+import transform.CardNumberTransformation
 
 /**
  * Changes only how the card number is displayed; the field's value itself stays as typed.
@@ -11,5 +11,5 @@ import transform.CardNumberFormatter
 class PaymentCardVisualTransformation : VisualTransformation {
 
     override fun filter(text: AnnotatedString): TransformedText =
-        CardNumberFormatter.format(text.text)
+        CardNumberTransformation.filter(text)
 }

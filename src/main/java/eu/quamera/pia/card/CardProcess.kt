@@ -5,6 +5,7 @@ import android.os.Parcelable
 import eu.quamera.pia.data.model.SchemeType
 import eu.quamera.pia.data.model.TokenCardInfo
 import app.tracking.TrackedReference
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * allowsCardScanner is never written to the parcel, so a restored instance always has it back at
@@ -49,7 +50,7 @@ sealed class CardProcess(
         @Suppress("UNCHECKED_CAST")
         class Creator : Parcelable.Creator<CardProcess.CardPayment> {
             override fun createFromParcel(parcel: Parcel) = CardPayment(
-                MerchantDetails.CREATOR.createFromParcel(parcel),
+                parcelableCreator<MerchantDetails>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()!!,
                 TrackedReference.CREATOR.createFromParcel(parcel) as TrackedReference<CardPaymentRegistration>
@@ -102,7 +103,7 @@ sealed class CardProcess(
         @Suppress("UNCHECKED_CAST")
         class Creator : Parcelable.Creator<CardProcess.TokenizedCardPayment> {
             override fun createFromParcel(parcel: Parcel) = TokenizedCardPayment(
-                MerchantDetails.CREATOR.createFromParcel(parcel),
+                parcelableCreator<MerchantDetails>().createFromParcel(parcel),
                 parcel.readInt(),
                 parcel.readString()!!,
                 parcel.readString()!!,
@@ -136,7 +137,7 @@ sealed class CardProcess(
         @Suppress("UNCHECKED_CAST")
         class Creator : Parcelable.Creator<CardProcess.CardTokenization> {
             override fun createFromParcel(parcel: Parcel) = CardTokenization(
-                MerchantDetails.CREATOR.createFromParcel(parcel),
+                parcelableCreator<MerchantDetails>().createFromParcel(parcel),
                 TrackedReference.CREATOR.createFromParcel(parcel) as TrackedReference<CardTokenizationRegistration>
             )
 

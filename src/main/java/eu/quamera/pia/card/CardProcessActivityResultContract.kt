@@ -12,7 +12,7 @@ import eu.quamera.pia.ui.main.PiaActivity
 internal class CardProcessActivityResultContract :
     ParcelableResultContract<CardProcessActivityLauncherInput, ProcessResult<CardProcessError>, PiaActivity>(
         PiaActivity::class.java,
-        { ProcessResult.Cancellation<CardProcessError>(transactionId = "", it) }
+        { ProcessResult.Cancellation(transactionID = "", reason = it) }
     ) {
 
     companion object {

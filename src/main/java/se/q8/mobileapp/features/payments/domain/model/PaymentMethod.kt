@@ -3,7 +3,8 @@ package se.q8.mobileapp.features.payments.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import transform.CardNumberFormatter
+import androidx.compose.ui.text.AnnotatedString
+import transform.CardNumberTransformation
 
 /**
  * Each subclass writes its fields in a fixed order, and its CREATOR reads them back in that same
@@ -26,6 +27,8 @@ sealed class PaymentMethod : Parcelable {
         val customName: String,
         val expiryDate: String,
         val vendor: BankCardVendor,
+        /** The card's token at the card provider, used to pay with the saved card. */
+        val tokenId: String = "",
     ) : PaymentMethod() {
         override val label: String
             get() = customName
@@ -33,7 +36,7 @@ sealed class PaymentMethod : Parcelable {
          * Formatted from cardNumber on every read, not stored.
          */
         override val number: String
-            get() = CardNumberFormatter.format(cardNumber).text.toString()
+            get() = CardNumberTransformation.filter(AnnotatedString(cardNumber)).text.toString()
 
         override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
             writeString(id)
@@ -43,6 +46,7 @@ sealed class PaymentMethod : Parcelable {
             // The vendor is written inline with no type tag, so the reader must call the vendor
             // CREATOR directly at this same position.
             vendor.writeToParcel(dest, flags)
+            writeString(tokenId)
         }
 
         override fun describeContents(): Int = 0
@@ -58,6 +62,7 @@ sealed class PaymentMethod : Parcelable {
                 customName = parcel.readString()!!,
                 expiryDate = parcel.readString()!!,
                 vendor = BankCardVendor.CREATOR.createFromParcel(parcel),
+                tokenId = parcel.readString()!!,
             )
 
             override fun newArray(size: Int): Array<BankCard?> = arrayOfNulls(size)
@@ -79,7 +84,7 @@ sealed class PaymentMethod : Parcelable {
         override val label: String
             get() = customName
         override val number: String
-            get() = CardNumberFormatter.format(cardNumber).text.toString()
+            get() = CardNumberTransformation.filter(AnnotatedString(cardNumber)).text.toString()
 
         override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
             writeString(id)
