@@ -31,11 +31,11 @@ data class Transaction(
      * Returns an android.util.Pair, not a Kotlin Pair. It holds the merchant id with TEST when the
      * flag is set, and PROD otherwise.
      */
-    fun toMerchantIDAndEnvironmentPair(): Pair<String, PiaSDK.a_2> {
+    fun toMerchantIDAndEnvironmentPair(): Pair<String, PiaSDK.Environment> {
         val environment = if (merchantEnvironmentTest) {
-            PiaSDK.a_2.TEST
+            PiaSDK.Environment.TEST
         } else {
-            PiaSDK.a_2.PROD
+            PiaSDK.Environment.PROD
         }
 
         return Pair.create(merchantId, environment)

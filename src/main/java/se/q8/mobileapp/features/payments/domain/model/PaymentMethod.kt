@@ -3,7 +3,8 @@ package se.q8.mobileapp.features.payments.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import transform.CardNumberFormatter
+import androidx.compose.ui.text.AnnotatedString
+import transform.CardNumberTransformation
 
 /**
  * Each subclass writes its fields in a fixed order, and its CREATOR reads them back in that same
@@ -33,7 +34,7 @@ sealed class PaymentMethod : Parcelable {
          * Formatted from cardNumber on every read, not stored.
          */
         override val number: String
-            get() = CardNumberFormatter.format(cardNumber).text.toString()
+            get() = CardNumberTransformation.transform(AnnotatedString(cardNumber)).text.toString()
 
         override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
             writeString(id)
@@ -79,7 +80,7 @@ sealed class PaymentMethod : Parcelable {
         override val label: String
             get() = customName
         override val number: String
-            get() = CardNumberFormatter.format(cardNumber).text.toString()
+            get() = CardNumberTransformation.transform(AnnotatedString(cardNumber)).text.toString()
 
         override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
             writeString(id)
