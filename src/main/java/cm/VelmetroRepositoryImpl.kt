@@ -2,10 +2,10 @@ package cm
 
 import velmetro.request.CancelVelmetroSessionRequest
 import payment2.MessageException
-import app.velmetro.mapping.toModel
+import app.velmetro.mapping.toVelmetroSession
 import app.velmetro.data.VelmetroRepository
 import timber.log.Timber
-import app.stations.flow.StationRepository
+import app.stations.repository.StationRepository
 import se.q8.mobileapp.features.velmetro.data.network.VelmetroAPI
 import se.q8.mobileapp.features.velmetro.data.network.VelmetroSessionEntity
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
@@ -48,12 +48,12 @@ class VelmetroRepositoryImpl(
         // A failed station lookup still yields a session, just without its station
         val station =
             try {
-                stationRepository.getStationById(session.stationId)
+                stationRepository.getStation(session.stationId)
             } catch (e: Throwable) {
                 Timber.e("Failed to get station for id=%d", session.stationId)
                 null
             }
-        return session.toModel(station)
+        return toVelmetroSession(session, station)
     }
 
     /**

@@ -2,7 +2,7 @@ package location2
 
 import android.content.Context
 import com.google.android.gms.maps.model.LatLng
-import flow2.Flow2
+import kotlinx.coroutines.flow.Flow
 import location.LocationPermission
 
 interface LocationProvider {
@@ -14,7 +14,7 @@ interface LocationProvider {
 	fun startTracking(context: Context)
 	fun stopTracking(context: Context)
 	fun isGpsEnabled(): Boolean
-	fun statusFlow(): Flow2
-	fun locationFlow(): Flow2
+	fun statusFlow(): Flow<*>
+	fun locationFlow(): Flow<*>
 	fun setTracking(isTracking: Boolean)
 }

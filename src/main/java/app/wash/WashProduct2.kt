@@ -21,7 +21,7 @@ data class WashProduct2(
 		// Inside run, price and currency are the campaign's while type is the product's, so a
 		// subscription campaign gets the monthly label. Null when there is no campaign.
 		return campaign?.run {
-			val c = price.formatCurrencyWithSpace(currency)
+			val c = formatCurrencyWithSpace(price, currency)
 			when (type) {
 				PurchaseType.SINGLE -> UiText.Plain(c)
 				PurchaseType.MONTHLY_SUBSCRIPTION -> UiText.Dynamic(R.string.wash_offers_label_price_monthly, c)
@@ -30,7 +30,7 @@ data class WashProduct2(
 	}
 
 	val priceLabel: UiText get() {
-		val c = price.formatCurrencyWithSpace(currency)
+		val c = formatCurrencyWithSpace(price, currency)
 		return when (type) {
 			PurchaseType.SINGLE -> UiText.Plain(c)
 			PurchaseType.MONTHLY_SUBSCRIPTION -> UiText.Dynamic(R.string.wash_offers_label_price_monthly, c)

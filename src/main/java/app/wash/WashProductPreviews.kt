@@ -1,24 +1,24 @@
 package app.wash
 
+import java.time.Instant
+
 object WashProductPreviews {
 	/**
-	 * Fixed sample data; accessesUsed 1 of 3 accesses leaves 2.
+	 * Fixed sample data; 1 wash used, 2 left.
 	 */
 	val sampleProduct = WashProduct(
 		id = 1,
-		paymentId = "123",
-		productId = "",
+		cardId = "123",
+		transactionId = "",
 		status = WashProduct.PurchaseStatus.ACTIVE,
-		licensePlates = "ABC 123",
-		accesses = 3,
-		accessesUsed = 1,
+		licensePlate = "ABC 123",
+		washesLeft = 2,
+		washesUsed = 1,
 		name = "Fancy Product",
-		description = "",
-		benefits = "",
 		type = PurchaseType.SINGLE,
 		price = 199.0,
 		currency = "SEK",
-		startDate = "2023-01-01",
-		expiryDate = "2023-01-01"
+		date = Instant.parse("2023-01-01T00:00:00Z"),
+		renewalDate = Instant.parse("2023-01-01T00:00:00Z")
 	)
 }

@@ -49,8 +49,8 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
 
         val completeRequest = EmvWashPurchaseCompleteRequest(
             licensePlate = request.licensePlate,
-            productId = request.product.id,
-            cardNumber = request.card.cardNumber,
+            product = request.product.id,
+            cardId = request.card.id,
             transactionId = initTransaction.transactionId
         )
 
@@ -72,15 +72,15 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
     ): BankCardTransactionResult {
         // The emit has to come before receive. receive suspends until a result arrives, so a
         // launch placed after it would never run.
-        request.paymetGateLauncher.emit(transaction)
+        request.paymentGateLauncher.emit(transaction)
         return request.channel.receive()
     }
 
     private suspend fun initPayment(request: WashPaymentRequest): Transaction {
         val initRequest = EmvWashPurchaseInitRequest(
-            productId = request.product.id,
+            product = request.product.id,
             licensePlate = request.licensePlate,
-            cardNumber = request.card.cardNumber
+            cardId = request.card.id
         )
 
         // Any failure in the init call becomes EmvInitException carrying the request.

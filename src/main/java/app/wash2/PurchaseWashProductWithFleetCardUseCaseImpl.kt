@@ -7,7 +7,7 @@ import payments.usecase.EncryptFleetCardPinUseCase
 import se.q8.mobileapp.features.wash.network.FleetCardWashPurchaseRequest
 import se.q8.mobileapp.features.wash.network.WashApi
 
-class PurchaseWashProductWithFleetCardUseCaseImpl(
+internal class PurchaseWashProductWithFleetCardUseCaseImpl(
     private val api: WashApi,
     private val fleetCardGateway: EncryptFleetCardPinUseCase,
     private val productStore: EventFlow,
@@ -15,25 +15,25 @@ class PurchaseWashProductWithFleetCardUseCaseImpl(
 
     override suspend fun doInvoke(request: Arg): WashProduct {
         // Only fleetCard.pin is encrypted. The pinCode from Arg is sent as given.
-        val pin = fleetCardGateway.encrypt(request.fleetCard.pin)
+        val pin = fleetCardGateway(request.fleetCard.pin)
 
         val completeRequest = request.run {
             FleetCardWashPurchaseRequest(
-                encryptedPin = pin,
-                fleetCardId = fleetCard.id,
-                stationId = site.id,
-                cardNumber = cardNumber,
+                pin = pin,
+                cardId = fleetCard.id,
+                product = site.id,
+                vehicleNumber = cardNumber.orEmpty(),
                 licensePlate = licensePlate,
                 // a blank pin code is sent as absent
-                pinCode = pinCode.takeUnless { it.isNullOrBlank() },
-                odometer = odometer
+                drivingLicenseNumber = pinCode.takeUnless { it.isNullOrBlank() },
+                mileage = odometer
             )
         }
 
         // The path uses site.stationId, while the body carries site.id.
         val response = api.completeFleetCardPurchase(
             stationId = request.site.stationId,
-            request = completeRequest
+            data = completeRequest
         )
 
         // A failed purchase call throws before this line, so listeners are not notified.

@@ -11,7 +11,7 @@ class TransactionAwaitException(
         transactionResult: BankCardTransactionResult
 ) : RuntimeException(
         "Await failed for EVM transaction ${request.product} / BankCard(id=${request.card.id})",
-        Throwable(transactionResult.status.toString())
+        Throwable(transactionResult.result.toString())
 ), CauseHolder {
     // The same Throwable that was handed to the superclass as its cause.
     override val cause: Throwable? = super.cause

@@ -1,6 +1,7 @@
 package app.velmetro.data
 
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
+import se.q8.mobileapp.features.velmetro.domain.model.Pump
 import se.q8.mobileapp.features.velmetro.domain.model.ReservationFee
 import se.q8.mobileapp.features.stations.domain.model.Station
 
@@ -9,24 +10,19 @@ import se.q8.mobileapp.features.stations.domain.model.Station
  */
 interface VelmetroRepository {
 
-    suspend fun saveSession(sessionData: VelmetroSession)
+    suspend fun cancelVelmetroSession(session: VelmetroSession)
 
-    /**
-     * Callers must handle null, since the contract allows no session for a local id.
-     */
-    suspend fun getVelmetroSession(localId: String): VelmetroSession?
+    suspend fun getVelmetroSession(transactionId: String): VelmetroSession
 
     suspend fun getLatestVelmetroSession(): VelmetroSession?
 
     /**
      * Calculate reservation fee for a station.
      */
-    suspend fun calculateReservationFee(station: Station): ReservationFee?
+    suspend fun getReservationFee(station: Station): ReservationFee
 
     /**
-     * Prepare a reservation for velmetro.
+     * The pumps of a station.
      */
-    suspend fun prepareReservation(
-        station: Station
-    ): Any
+    suspend fun getVelmetroPumps(station: Station): List<Pump>
 }

@@ -10,15 +10,15 @@ import se.q8.mobileapp.features.stations.domain.model.Station
  * A missing product gives a null unit type and zero units, and a missing pump shows as "-". An
  * unrecognised state is logged and its exception rethrown.
  */
-fun toVelmetroSession(entity: VelmetroSessionEntity, station: Station): VelmetroSession {
+fun toVelmetroSession(entity: VelmetroSessionEntity, station: Station?): VelmetroSession {
     return VelmetroSession(
-        id = entity.transactionId,
+        transactionId = entity.transactionId,
         date = entity.date,
         station = station,
-        unitType = entity.product?.unitMeasure,
-        unitPrice = entity.amount,
-        unitPriceCurrency = entity.currency,
-        units = entity.product?.unitCount ?: 0.0,
+        unit = entity.product?.unitMeasure,
+        total = entity.amount,
+        currency = entity.currency,
+        volume = entity.product?.unitCount ?: 0.0,
         pump = entity.pump ?: "-",
         status = runCatching { VelmetroSessionStatus.valueOf(entity.state.uppercase()) }.onFailure {
             // valueOf matches exact constant names, so the state is uppercased first. Any other

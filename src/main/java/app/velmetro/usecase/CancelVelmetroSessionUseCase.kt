@@ -11,6 +11,6 @@ class CancelVelmetroSessionUseCase(
      * Persists the given session through the repository and returns nothing.
      */
     override suspend fun doInvoke(session: VelmetroSession) {
-        repository.saveSession(session)
+        repository.cancelVelmetroSession(session)
     }
 }

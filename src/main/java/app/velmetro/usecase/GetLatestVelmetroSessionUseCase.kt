@@ -11,7 +11,7 @@ internal class GetLatestVelmetroSessionUseCase(
     /**
      * Only 404 becomes null; other HTTP errors and non-HTTP failures reach the caller.
      */
-    override suspend fun fetchLatest(params: Unit): VelmetroSession? {
+    override suspend fun doInvoke(arg: Unit): VelmetroSession? {
         return try {
             repository.getLatestVelmetroSession()
         } catch (e: HttpException) {

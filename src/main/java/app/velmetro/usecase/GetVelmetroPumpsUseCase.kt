@@ -11,8 +11,8 @@ class GetVelmetroPumpsUseCase(
     override suspend fun doInvoke(station: Station): Pumps {
         // Two sequential repository calls; if either fails, the error propagates and no Pumps is
         // built.
-        val fee = repository.calculateReservationFee(station)
-        val pumps = repository.prepareReservation(station)
+        val fee = repository.getReservationFee(station)
+        val pumps = repository.getVelmetroPumps(station)
         return Pumps(
             pumps,
             fee,

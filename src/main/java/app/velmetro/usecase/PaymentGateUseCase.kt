@@ -2,8 +2,8 @@ package app.velmetro.usecase
 
 import app.payment.result.BankCardTransactionResult
 import app.usecase.UseCase
-import mg.i_2
-import flow2.o0_2
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 import se.q8.mobileapp.features.velmetro.domain.model.Pump
 import se.q8.mobileapp.features.paymentgate.domain.model.BankCardTransaction
@@ -19,8 +19,8 @@ abstract class PaymentGateUseCase : UseCase<PaymentGateUseCase.PaymentGateInput,
         val station: Station,
         val pump: Pump,
         val card: PaymentMethod.BankCard,
-        val paymentGateLauncher: o0_2<BankCardTransaction>,
-        val channel: i_2<BankCardTransactionResult>,
+        val paymentGateLauncher: MutableSharedFlow<BankCardTransaction>,
+        val channel: Channel<BankCardTransactionResult>,
     )
 
     /**

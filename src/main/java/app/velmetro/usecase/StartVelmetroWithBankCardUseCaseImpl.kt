@@ -1,6 +1,6 @@
 package app.velmetro.usecase
 
-import app.velmetro.mapping.VelmetroSessionMapper
+import app.velmetro.mapping.toVelmetroSession
 import app.payment.result.BankCardTransactionResult
 import timber.log.Timber
 import payment2.EmvInitException
@@ -45,9 +45,9 @@ class StartVelmetroWithBankCardUseCaseImpl(val velmetroApi: VelmetroAPI): Paymen
             return PaymentGateResult(transactionResult, null)
 
         val request = EmvFuelStartRequest(
-            pumpId = params.pump.id,
-            cardNumber = params.card.cardNumber,
-            transactionId = transaction.getTransactionId()
+            pump = params.pump.id,
+            cardId = params.card.id,
+            transactionId = transaction.transactionId
         )
         // Any failure of the start call is rethrown as FuelingStartException with the input and
         // transaction attached. A null response gives a null session.
@@ -57,7 +57,7 @@ class StartVelmetroWithBankCardUseCaseImpl(val velmetroApi: VelmetroAPI): Paymen
             val paymentStartEx = FuelingStartException(params, transaction, ex)
             throw paymentStartEx
         }?.let {
-            VelmetroSessionMapper.toVelmetroSession(it, params.station)
+            toVelmetroSession(it, params.station)
         }
 
         return PaymentGateResult(transactionResult, session)
@@ -72,14 +72,14 @@ class StartVelmetroWithBankCardUseCaseImpl(val velmetroApi: VelmetroAPI): Paymen
     ): BankCardTransactionResult {
         // Emits before awaiting, so the gate has the transaction before this suspends for its
         // result.
-        params.transactionFlow.emit(transaction)
-        return params.transactionResultDeferred.await()
+        params.paymentGateLauncher.emit(transaction)
+        return params.channel.receive()
     }
 
     suspend fun initPayment(params: PaymentGateInput): Transaction {
         val request = EmvFuelInitRequest(
-            pumpId = params.pump.id,
-            cardNumber = params.card.cardNumber
+            pump = params.pump.id,
+            cardId = params.card.id
         )
         // Any failure of the init call is rethrown as EmvInitException, so the caller can tell an
         // init failure from a start failure.
