@@ -66,7 +66,7 @@ val velmetroModule = module {
     factory<VelmetroSessionIdQuery> {
         PollVelmetroSessionUseCase(
             get(),
-            5.seconds,
+            5.seconds.inWholeMilliseconds,
         )
     }
 

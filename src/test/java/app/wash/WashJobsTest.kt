@@ -1,0 +1,125 @@
+package app.wash
+
+import app.payment.result.BankCardTransactionResult
+import app.velmetro.data.VelmetroRepository
+import app.velmetro.usecase.PollVelmetroSessionUseCase
+import app.velmetro.usecase.VelmetroSessionId
+import app.wash.repository.WashRepositoryImpl
+import app.wash2.PurchaseWashProductWithBankCardUseCaseImpl
+import app.wash2.WashPaymentUseCase
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule
+import com.fasterxml.jackson.module.kotlin.registerKotlinModule
+import com.google.android.gms.maps.model.LatLng
+import flow.EventFlow
+import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
+import se.q8.mobileapp.features.paymentgate.domain.model.BankCardTransaction
+import se.q8.mobileapp.features.paymentgate.domain.model.Transaction
+import se.q8.mobileapp.features.paymentgate.domain.model.TransactionResult
+import se.q8.mobileapp.features.payments.domain.model.BankCardVendor
+import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import se.q8.mobileapp.features.wash.network.WashApi
+import stubs.server.AppServer
+
+class WashJobsTest {
+    private val server = AppServer.start()
+    private val person = "199001011234"
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun api(): WashApi {
+        server.addUser(person, "a@example.com", "Ann", "Berg")
+        val token = server.signIn(person).first
+        val client = OkHttpClient.Builder().addInterceptor {
+            it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build())
+        }.build()
+        val mapper = ObjectMapper().registerKotlinModule().registerModule(JavaTimeModule())
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        return Retrofit.Builder().baseUrl(server.baseUrl).client(client)
+            .addConverterFactory(JacksonConverterFactory.create(mapper)).build().create(WashApi::class.java)
+    }
+
+    private fun card() = server.addBankCard(person).let { PaymentMethod.BankCard(it, "457173******0019", "Mine", "12/29", BankCardVendor.VISA) }
+
+    // W1 offers near me, W2 buy with a bank card through the payment gate, W3 my washes
+    @Test
+    fun buysASingleWashWithABankCardAndListsIt() = runBlocking {
+        val api = api()
+        val repository = WashRepositoryImpl(api, EventFlow())
+        val offers = repository.getWashOffers(LatLng(59.3489, 18.0489))
+        assertEquals(1001L, offers.stationId)
+        val product = offers.singleWashes.first()
+        val card = card()
+        val launcher = MutableSharedFlow<BankCardTransaction>()
+        val channel = Channel<BankCardTransactionResult>(1)
+        val gate = async {
+            val tx = launcher.first()
+            server.markPaid(tx.transaction.transactionId)
+            channel.send(BankCardTransactionResult(tx, TransactionResult.Success))
+        }
+        val bought = PurchaseWashProductWithBankCardUseCaseImpl(api, EventFlow())(
+            WashPaymentUseCase.WashPaymentRequest("ABC123", product, card, launcher, channel)
+        )
+        gate.await()
+        assertEquals(PurchaseType.SINGLE, bought.type)
+        assertEquals("ABC123", bought.licensePlate)
+        assertEquals(listOf(bought.transactionId), repository.getPurchasedWashProducts(null).map { it.transactionId })
+    }
+
+    @Test
+    fun aPaymentResultOfAnotherTransactionStopsThePurchase() = runBlocking {
+        val api = api()
+        val product = WashRepositoryImpl(api, EventFlow()).getWashOffers(LatLng(59.3489, 18.0489)).singleWashes.first()
+        val card = card()
+        val launcher = MutableSharedFlow<BankCardTransaction>()
+        val channel = Channel<BankCardTransactionResult>(1)
+        val gate = async {
+            launcher.first()
+            channel.send(BankCardTransactionResult(BankCardTransaction(Transaction("m", true, "other"), card), TransactionResult.Success))
+        }
+        try {
+            PurchaseWashProductWithBankCardUseCaseImpl(api, EventFlow())(
+                WashPaymentUseCase.WashPaymentRequest("ABC123", product, card, launcher, channel)
+            )
+            fail("expected a mismatch")
+        } catch (e: Exception) {
+            assertEquals("TransactionMismatchException", e::class.simpleName)
+        }
+        gate.await()
+        assertTrue(api.getPurchasedWashProducts(null).isEmpty())
+    }
+
+    // W6: a session poll tolerates three failures in a row and ends on the fourth
+    @Test
+    fun statusPollingEndsAfterTheFourthFailureInARow() = runBlocking {
+        var calls = 0
+        val failing = object : VelmetroRepository {
+            override suspend fun getVelmetroSession(transactionId: String) = run { calls++; error("down") }
+            override suspend fun getLatestVelmetroSession() = null
+            override suspend fun cancelVelmetroSession(session: se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession) = Unit
+            override suspend fun getReservationFee(station: se.q8.mobileapp.features.stations.domain.model.Station) = error("unused")
+            override suspend fun getVelmetroPumps(station: se.q8.mobileapp.features.stations.domain.model.Station) = error("unused")
+        }
+        try {
+            PollVelmetroSessionUseCase(failing, 1).doInvoke(VelmetroSessionId("tx")).toList()
+        } catch (e: IllegalStateException) {
+            assertEquals("down", e.message)
+        }
+        assertEquals(4, calls)
+    }
+}
