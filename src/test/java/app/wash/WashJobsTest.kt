@@ -5,7 +5,11 @@ import app.velmetro.data.VelmetroRepository
 import app.velmetro.usecase.PollVelmetroSessionUseCase
 import app.velmetro.usecase.VelmetroSessionId
 import app.wash.repository.WashRepositoryImpl
+import app.wash2.CancelWashSubscriptionUseCaseImpl
 import app.wash2.PurchaseWashProductWithBankCardUseCaseImpl
+import app.wash2.TransactionId
+import app.wash2.TransferWashProductsFromLegacyAppUseCase
+import app.wash2.TransferWashProductsFromLegacyAppUseCaseImpl
 import app.wash2.WashPaymentUseCase
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -25,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.jackson.JacksonConverterFactory
 import se.q8.mobileapp.features.paymentgate.domain.model.BankCardTransaction
@@ -102,6 +107,44 @@ class WashJobsTest {
         }
         gate.await()
         assertTrue(api.getPurchasedWashProducts(null).isEmpty())
+    }
+
+    // W4: a subscription bought with a bank card is ended
+    @Test
+    fun endsAWashSubscription() = runBlocking {
+        val api = api()
+        val repository = WashRepositoryImpl(api, EventFlow())
+        val product = repository.getWashOffers(LatLng(59.3489, 18.0489)).monthlySubscriptions.first()
+        val launcher = MutableSharedFlow<BankCardTransaction>()
+        val channel = Channel<BankCardTransactionResult>(1)
+        val gate = async {
+            val tx = launcher.first()
+            server.markPaid(tx.transaction.transactionId)
+            channel.send(BankCardTransactionResult(tx, TransactionResult.Success))
+        }
+        val bought = PurchaseWashProductWithBankCardUseCaseImpl(api, EventFlow())(
+            WashPaymentUseCase.WashPaymentRequest("ABC123", product, card(), launcher, channel)
+        )
+        gate.await()
+        assertEquals(PurchaseType.MONTHLY_SUBSCRIPTION, bought.type)
+        CancelWashSubscriptionUseCaseImpl(repository)(TransactionId(bought.transactionId))
+        val after = repository.getPurchasedWashProducts(null).single()
+        assertTrue(after.isCancelled)
+        assertEquals(WashProduct.PurchaseStatus.CANCELLED, after.status)
+    }
+
+    // W5: washes of the legacy app move over once; a second transfer is refused
+    @Test
+    fun transfersLegacyWashesOnce() = runBlocking {
+        server.addLegacyWash("XYZ789", 1001, 511)
+        val transfer = TransferWashProductsFromLegacyAppUseCaseImpl(WashRepositoryImpl(api(), EventFlow()), EventFlow())
+        assertEquals(listOf("XYZ789"), transfer(TransferWashProductsFromLegacyAppUseCase.Arg("XYZ789")).map { it.licensePlate })
+        try {
+            transfer(TransferWashProductsFromLegacyAppUseCase.Arg("XYZ789"))
+            fail("expected a refusal")
+        } catch (e: HttpException) {
+            assertEquals(400, e.code())
+        }
     }
 
     // W6: a session poll tolerates three failures in a row and ends on the fourth
