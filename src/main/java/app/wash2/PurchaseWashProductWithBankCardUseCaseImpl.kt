@@ -4,7 +4,7 @@ import app.payment.result.BankCardTransactionResult
 import app.wash.WashProduct
 import flow.EventFlow
 import timber.log.Timber
-import mapper.WashProductMapper
+import app.wash.mapper.PurchasedWashProductMapper
 import payment.errors2.EmvInitException
 import payment.errors2.PurchaseException
 import payment.errors2.TransactionAwaitException
@@ -49,8 +49,8 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
 
         val completeRequest = EmvWashPurchaseCompleteRequest(
             licensePlate = request.licensePlate,
-            productId = request.product.id,
-            cardNumber = request.card.cardNumber,
+            product = request.product.id,
+            cardId = request.card.id,
             transactionId = initTransaction.transactionId
         )
 
@@ -60,7 +60,7 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
             val response = api.completeEmvPurchase(request.product.stationId, completeRequest)
             // Listeners are notified only after the complete call returns.
             productStore.emit(null)
-            response.let(WashProductMapper::map)
+            response.let(PurchasedWashProductMapper::toDomain)
         } catch (e: Throwable) {
             throw PurchaseException(request, initTransaction, e)
         }
@@ -72,15 +72,15 @@ class PurchaseWashProductWithBankCardUseCaseImpl(
     ): BankCardTransactionResult {
         // The emit has to come before receive. receive suspends until a result arrives, so a
         // launch placed after it would never run.
-        request.paymetGateLauncher.emit(transaction)
+        request.paymentGateLauncher.emit(transaction)
         return request.channel.receive()
     }
 
     private suspend fun initPayment(request: WashPaymentRequest): Transaction {
         val initRequest = EmvWashPurchaseInitRequest(
-            productId = request.product.id,
+            product = request.product.id,
             licensePlate = request.licensePlate,
-            cardNumber = request.card.cardNumber
+            cardId = request.card.id
         )
 
         // Any failure in the init call becomes EmvInitException carrying the request.

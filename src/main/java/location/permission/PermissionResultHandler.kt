@@ -3,16 +3,16 @@ package location.permission
 import android.Manifest
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import location.model.LocationPermission
+import location.LocationPermission
 import location2.LocationProvider
 
 /**
  * Turns the result map of a multiple-permission request into a single LocationPermission.
  */
 class PermissionResultHandler(
-    private val viewModel: LocationProvider,
-    private val permissionState: MutableState<LocationPermission>,
-    private val onDenied: State<() -> Unit>
+    private val locationProvider: LocationProvider,
+    private val requestedState: MutableState<Boolean>,
+    private val onDeniedState: State<(permission: String) -> Unit>
 ) : (Map<String, Boolean>) -> Unit {
 
     override fun invoke(result: Map<String, Boolean>) {
@@ -24,12 +24,12 @@ class PermissionResultHandler(
             else -> LocationPermission.DENIED
         }
 
-        viewModel.setCallback(granted)
-        permissionState.value = granted
+        locationProvider.setCallback(granted)
+        requestedState.value = true
 
         if (granted == LocationPermission.DENIED) {
             // Read through State at call time, so the latest lambda runs.
-            onDenied.value.invoke()
+            onDeniedState.value.invoke(Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
 }
