@@ -1,10 +1,10 @@
 package providers
 
-import app.defaults.DefaultElement
+import app.defaults.HomeScreenFeature
 
 /**
  * Supplies the default elements of one source listed by an ItemListProvider.
  */
 interface ItemSourceProvider {
-    val elements: List<DefaultElement>
+    val elements: List<HomeScreenFeature>
 }

@@ -28,7 +28,7 @@ fun HomeScreen(
     // Uppdatera alla features
     LaunchedEffect("refreshFeatures") {
         viewModel.featureRegistry.features.forEach { feature ->
-            feature.onEvent(HomeFeature.Event.REFRESH)
+            feature.onEvent(HomeScreenFeature.Event.REFRESH)
         }
     }
     // Only the bottom of paddingValues is used; the other sides are fixed values.
