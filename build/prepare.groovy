@@ -182,21 +182,24 @@ android_resource_apk=${new File(target, 'android/resources.ap_').path}
 android_custom_package=${appId}
 """
 
-// 5. The compiled tree: src/main/java less left-out.txt, as links.
-def src = new File(base, 'src/main/java')
-def tree = new File(target, 'src-main')
-tree.deleteDir(); tree.mkdirs()
+// 5. The compiled trees: src/main/java and src/test/java less left-out.txt, as links.
 def leftOut = [] as Set
 def lo = new File((session.userProperties['leftout'] ?: new File(base, 'left-out.txt').path) as String)
 if (!whole && lo.exists()) lo.eachLine { l -> l = l.trim(); if (l && !l.startsWith('#')) leftOut << l }
 def count = 0
-src.eachFileRecurse { f ->
-    if (!f.file) return
-    def rel = base.toPath().relativize(f.toPath()).toString()
-    if (leftOut.contains(rel)) return
-    def link = new File(tree, src.toPath().relativize(f.toPath()).toString())
-    link.parentFile.mkdirs()
-    Files.createSymbolicLink(link.toPath(), f.toPath().toAbsolutePath())
-    count++
+['src/main/java': 'src-main', 'src/test/java': 'src-test'].each { from, to ->
+    def src = new File(base, from)
+    def tree = new File(target, to)
+    tree.deleteDir(); tree.mkdirs()
+    if (!src.exists()) return
+    src.eachFileRecurse { f ->
+        if (!f.file) return
+        def rel = base.toPath().relativize(f.toPath()).toString()
+        if (leftOut.contains(rel)) return
+        def link = new File(tree, src.toPath().relativize(f.toPath()).toString())
+        link.parentFile.mkdirs()
+        Files.createSymbolicLink(link.toPath(), f.toPath().toAbsolutePath())
+        count++
+    }
 }
 log.info("prepare: ${libs.size()} AARs, R for ${packages.size()} packages, ${count} sources (${whole ? 'whole tree' : leftOut.size() + ' left out'})")
