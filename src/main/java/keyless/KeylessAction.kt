@@ -9,8 +9,8 @@ import app.analytics3.BleAnalyticsEvent.UnlockEvent
 import app.analytics3.BleAnalyticsEvent.UnlockStartEvent
 import app.device.EventSender
 import com.selralin.keyless.Operation
-import errors.BleError
-import hardware.HardwareError
+import ble.BleError
+import app.hardware.errors.HardwareError
 import vehicle.DoorOperation
 
 /**

@@ -8,7 +8,7 @@ import app.device.EntityStore
 import app.device.EventSender
 import app.dispatch.EventDispatcher
 import app.dispatch.EventPayloads
-import app.error.BleError
+import ble.BleError
 import app.errorcodes.ErrorCodes
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback

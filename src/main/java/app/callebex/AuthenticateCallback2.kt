@@ -1,7 +1,7 @@
 package app.callebex
 
 import app.analytics3.BleAnalyticsEvent
-import app.ble.BleError
+import ble.BleError
 import app.hardware.errors.HardwareError
 import app.hardware.exceptions.HardwareException
 import app.hardware.operations.DoorOperation

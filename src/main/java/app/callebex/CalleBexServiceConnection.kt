@@ -3,7 +3,7 @@ package app.callebex
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import app.ble.BleError
+import ble.BleError
 import app.hardware.errors.HardwareError
 import app.hardware.exceptions.HardwareException
 import app.hardware.provider.ErrorCallback

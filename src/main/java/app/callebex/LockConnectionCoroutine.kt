@@ -1,7 +1,7 @@
 package app.callebex
 
 import app.analytics3.BleAnalyticsEvent
-import app.ble.BleError
+import ble.BleError
 import app.hardware.exceptions.HardwareTimeoutException
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback

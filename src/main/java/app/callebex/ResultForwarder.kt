@@ -1,6 +1,6 @@
 package app.callebex
 
-import app.ble.BleError
+import ble.BleError
 import app.hardware.provider.ErrorCallback
 
 class ResultForwarder(

@@ -4,7 +4,7 @@ import timber.log.Timber
 
 import app.events2.Event
 import app.analytics3.BleAnalyticsEvent
-import app.errors.BleError
+import ble.BleError
 import app.hardware.HardwareException
 import app.device.EventSender
 import com.google.android.gms.internal.measurement.zzng

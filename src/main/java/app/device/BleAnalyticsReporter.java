@@ -3,7 +3,7 @@ package app.device;
 import com.lordedex.api.analytics.hardwareanalytics.HardwareAnalyticsImpl;
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager;
 
-import gd.y_2;
+
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -11,9 +11,9 @@ import java.util.Map;
 import kotlin.Function0;
 import kotlin.Function1;
 
-import app.hardware.vendor.VendorInfo;
+import hardware.VendorInfo;
 
-import app.hardware.error.BleError;
+import ble.BleError;
 
 /**
  * As in BleController, callback order varies: reportError, reportConnected, reportRetry and

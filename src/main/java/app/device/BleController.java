@@ -2,9 +2,9 @@ package app.device;
 
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager;
 
-import app.hardware.error.BleError;
+import ble.BleError;
 
-import gd.y_2;
+
 
 import java.util.Map;
 

@@ -6,8 +6,8 @@ import blesdk.BleErrorResponse
 import blesdk.BleResponseInfo
 import blesdk.VehicleStatusEvent
 import enums.EnumUnboxing
-import errorcodes.HardwareError
-import errors.BleError
+import app.hardware.errors.HardwareError
+import ble.BleError
 import exceptions.DoorsOpenException
 import exceptions.EngineRunningException
 import exceptions.HardwareConnectionException
@@ -16,7 +16,7 @@ import java.util.Observable
 import java.util.Observer
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import vendor.VendorInfo
+import hardware.VendorInfo
 
 /**
  * Turns each payload from the BLE layer into pending-command callbacks and connection state

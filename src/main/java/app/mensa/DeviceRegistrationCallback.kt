@@ -1,7 +1,7 @@
 package app.mensa
 
 import app.analytics3.BleAnalyticsEvent
-import errors.BleError
+import ble.BleError
 import timber.log.Timber
 import retrofit2.Call
 import retrofit2.Callback

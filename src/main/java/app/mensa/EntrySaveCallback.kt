@@ -1,7 +1,7 @@
 package app.mensa
 
 import app.analytics3.BleAnalyticsEvent
-import app.ble.BleError
+import ble.BleError
 
 class EntrySaveCallback(
     private val entryId: Long,

@@ -1,7 +1,7 @@
 package app.mensa
 
 import app.analytics3.BleAnalyticsEvent
-import errors.BleError
+import ble.BleError
 
 class ResultReportingLambda(
     val sessionId: Long,

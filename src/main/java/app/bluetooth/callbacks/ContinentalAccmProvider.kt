@@ -3,12 +3,12 @@ package app.bluetooth.callbacks
 import android.content.Context
 import app.device.BleController
 import app.device.EventSender
-import app.errors.BleError
+import ble.BleError
 import app.exceptions.TimeoutError
-import app.hardware.provider.ProviderCallbacks.Callbacks.ErrorCallback
-import app.hardware.provider.ProviderCallbacks.Callbacks.ErrorResumeCallback
-import app.hardware.provider.ProviderCallbacks.Callbacks.SuccessCallback
-import app.hardware.provider.ProviderCallbacks.Callbacks.SuccessResumeCallback
+import app.hardware.provider.ErrorCallback
+import app.hardware.provider.ErrorResumeCallback
+import app.hardware.provider.SuccessCallback
+import app.hardware.provider.SuccessResumeCallback
 import app.states.SingletonFactory
 import app.storage.AuthPreferences
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager

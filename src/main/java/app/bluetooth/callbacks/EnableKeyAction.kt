@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks
 
-import app.ble.BleError
+import ble.BleError
 
 class EnableKeyAction(
         val timestamp: Long,

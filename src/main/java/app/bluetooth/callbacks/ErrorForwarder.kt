@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks
 
-import app.errors.BleError
+import ble.BleError
 
 /**
  * Errors are passed to onError; when it is null they are dropped.

@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks
 
-import app.errors.BleError
+import ble.BleError
 
 /**
  * Transitions to disconnected state

@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks
 
-import app.errors.BleError
+import ble.BleError
 
 /**
  * The token is stored in preferences before the session is opened, so it stays stored even if

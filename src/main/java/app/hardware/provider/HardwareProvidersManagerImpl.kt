@@ -3,7 +3,7 @@ package app.hardware.provider
 import android.content.Context
 import app.analytics3.BluetoothStateListener
 import app.analytics3.BluetoothStateListeners
-import app.ble.errors.BleError
+import ble.BleError
 import app.bluetooth.callbacks.ContinentalAccmProvider
 import app.bluetooth.connection.BleConnectionListener
 import app.bluetooth.connection.BleConnectionListeners
@@ -17,7 +17,7 @@ import app.hardware.registry.ProviderRegistry
 import app.mensa.MensaHardwareProvider
 import app.network.RequestInterceptor
 import app.callebex.CalleBexHardwareProvider
-import app.vendor.VendorInfo
+import hardware.VendorInfo
 import telsalin.TelsaLinHardwareProvider
 import com.lordedex.api.analytics.hardwareanalytics.HardwareAnalyticsImpl
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager

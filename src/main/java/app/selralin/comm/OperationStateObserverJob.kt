@@ -1,6 +1,6 @@
 package app.selralin.comm
 
-import app.error.BleError
+import ble.BleError
 import com.selralin.keyless.Operation
 import keyless.KeylessAction
 import keyless.KeylessState

@@ -1,14 +1,14 @@
 package app.selralin.comm
 
 import app.analytics.sendAnalytics
-import app.ble.BleError
+import ble.BleError
 import app.device.EventSender
 import app.exceptions.HardwareException
 import app.exceptions.HardwareTimeoutException
 import app.exceptions.IgnitionInhibitException
-import app.hardware.HardwareError
+import app.hardware.errors.HardwareError
 import app.states.State
-import app.vendor.VendorInfo
+import hardware.VendorInfo
 import com.selralin.keyless.Error
 import com.selralin.keyless.KeylessClient
 import com.selralin.keyless.Operation

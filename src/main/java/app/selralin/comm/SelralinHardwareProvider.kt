@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import app.device.BleController
 import app.device.EventSender
-import app.error.BleError
+import ble.BleError
 import app.error.code.ErrorCode
 import app.selralin.model.BleFeedbackRequest
 import app.operation.DoorOperation

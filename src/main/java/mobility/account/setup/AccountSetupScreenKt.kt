@@ -116,7 +116,7 @@ fun AccountSetupScreenContent(
                     )
                 }
 
-                AccountSetupStep.PHONE_VALIDATION -> {
+                AccountSetupStep.VALIDATE_TELEPHONE -> {
                     PhoneValidationStep(
                         telephoneNumber = telephoneNumber,
                         onResendCodeClick = onResendCodeClick,
