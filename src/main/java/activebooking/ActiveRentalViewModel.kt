@@ -12,7 +12,7 @@ import app.rental2.ActiveRentalUseCase
 import app.rental2.LockCarUseCase
 import app.rental2.UnlockCarUseCase
 import navigation2.ResourceProvider
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.activerental.domain.model.DoorState
 import time.UiState
 
@@ -31,7 +31,7 @@ internal class ActiveRentalViewModel(
      * Assigned only in onSuccess; reading it before a successful load, or after an error, throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var vehicleState: ParkingSession
+    lateinit var vehicleState: ActiveRental
     /**
      * Null until the rental load starts, then Loading, then Content.
      */

@@ -1,9 +1,9 @@
 package consents
 
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.usecase.ConfiguredUseCase
 
 /**
  * Takes no configuration input and yields the user's scheduled rental cars.
  */
-abstract class ConsentsUseCase : ConfiguredUseCase<List<ScheduledRentalCar>>()
+abstract class ConsentsUseCase : ConfiguredUseCase<List<ScheduledRentalCarOverview>>()

@@ -1,6 +1,6 @@
 package io
 
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageLocation
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageType
@@ -9,5 +9,5 @@ data class DamageReportRequest(
     val location: DamageLocation,
     val type: DamageType,
     val occurrence: DamageOccurrence,
-    val rental: ParkingSession
+    val rental: ActiveRental
 )

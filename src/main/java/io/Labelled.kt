@@ -1,5 +1,5 @@
 package io
 
 interface Labelled {
-    fun getLabel(): String
+    val label: String
 }

@@ -23,20 +23,19 @@ import timber.log.Timber
 
 import addons.toActiveRentalExtendedSection
 import app.rental.AvailableCarsQuery
-import booking.Booking
+import app.rental.ScheduledRental2
 import app.rental.MobilityUser
 import booking.RentalAddOn
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.rental.ScheduledRentalTimeSpec
 import customers.toMobilityUser
 import io.DamageReportRequest
 import flow3.EventFlow
-import parking.ParkingSession
 import trips.toScheduledRentalCarOverview
 
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
-import se.q8.mobileapp.features.mobility.core.domain.model.BookingDetails
+import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.Price
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
@@ -53,7 +52,7 @@ class MobilityRepositoryImpl(
     private val config: GlobalConfig,
     private val application: Application,
     private val objectMapper: ObjectMapper,
-    override val zoneId: ZoneId,
+    private val zoneId: ZoneId,
 ) : SelneNexRepository {
 
     /**
@@ -87,9 +86,13 @@ class MobilityRepositoryImpl(
 
     private val api: LordedexWrapper get() = apiLazy.value
 
-    override val bookingEvents: EventFlow = EventFlow(null)
+    val bookingEvents: EventFlow = EventFlow(null)
 
-    override suspend fun fetchActiveRentalState(): List<RentalLocation> {
+    override fun getZoneId(): ZoneId = zoneId
+
+    override fun getRentalEvents(): EventFlow = bookingEvents
+
+    override suspend fun getRentalLocations(): List<RentalLocation> {
         val market = getMarket()
         return api.getStations(market).map { station ->
             Timber.d("Mobility station: %s", station)
@@ -107,15 +110,15 @@ class MobilityRepositoryImpl(
         }
     }
 
-    override suspend fun fetchRentalHistory(): List<ScheduledRentalCar> {
+    override suspend fun getPendingRentals(): List<ScheduledRentalCarOverview> {
         // Activities that cannot be mapped are dropped.
-        return api.getTripActivities().mapNotNull { activity ->
+        return api.getUpcomingBookings().mapNotNull { activity ->
             activity.toScheduledRentalCarOverview(zoneId)
         }
     }
 
-    override suspend fun getScheduledRentalTimeSpec(location: RentalLocation): ScheduledRentalTimeSpec {
-        val details = api.getScheduledRentalDetails(location.marketId, location.id, zoneId)
+    override suspend fun getTimeSpec(location: RentalLocation): ScheduledRentalTimeSpec {
+        val details = api.getAvailableRentalTimeBlocks(location.marketId, location.id, zoneId)
         // Both timestamps carry their own offset and are converted to the same instant in `zoneId`
         // before the offset is dropped. A malformed string throws DateTimeParseException.
         val startBlockTime = ZonedDateTime.parse(details.startBlockTime)
@@ -138,53 +141,53 @@ class MobilityRepositoryImpl(
     /**
      * Newest bookings come first.
      */
-    override suspend fun getPastBookings(): List<ScheduledRentalCar> {
-        return api.getPastTripActivities()
+    override suspend fun getRentalHistory(): List<ScheduledRentalCarOverview> {
+        return api.getPastBookings()
             .mapNotNull { activity ->
                 activity.toScheduledRentalCarOverview(zoneId)
             }
             .sortedByDescending { it.startsOn }
     }
 
-    override suspend fun submitDamageOccurrence(request: DamageReportRequest) {
+    override suspend fun reportDamage(request: DamageReportRequest) {
         // The flag is true only for damage that happened during the rental.
-        api.submitDamageOccurrence(
-            request.session.vehicleId,
-            request.session.rentalId,
+        api.reportDamage(
+            request.rental.vehicleId,
+            request.rental.id,
             request.occurrence == DamageOccurrence.DuringRental,
             request.location.id,
-            request.damageType.id
+            request.type.id
         )
     }
 
-    override suspend fun observeMobilityUser(): Flow<MobilityUser?> {
-        return api.observeMobilityUser().map { customer ->
-            customer?.toMobilityUser()
+    override suspend fun observeUser(): Flow<MobilityUser> {
+        return api.observeCustomer().map { customer ->
+            customer.toMobilityUser()
         }
     }
 
-    override suspend fun lockVehicle(session: ParkingSession) {
-        api.lockVehicle(session.rentalId)
+    override suspend fun lockCar(session: ActiveRental) {
+        api.lockVehicle(session.vehicleId)
     }
 
-    override suspend fun unlockVehicle(session: ParkingSession) {
-        api.unlockVehicle(session.rentalId)
+    override suspend fun unlockCar(session: ActiveRental) {
+        api.unlockVehicle(session.vehicleId)
     }
 
-    override suspend fun getRentalPrice() {
+    override suspend fun logOut() {
         api.logOut()
     }
 
-    override suspend fun reserveSlot(s: String, s2: String, date: LocalDate) {
+    override suspend fun registerDriverLicense(s: String, s2: String, date: LocalDate) {
         // The slot date becomes the first instant of that day in `zoneId`. On a day whose midnight
         // falls in a DST gap, this is the first valid local time, not 00:00.
-        api.reserveSlot(s, s2, date.atStartOfDay(zoneId).toInstant())
+        api.saveDrivingLicense(s, s2, date.atStartOfDay(zoneId).toInstant())
     }
 
-    override suspend fun observeActiveScheduledRental(): Flow<ActiveRental?> {
+    override suspend fun observeActiveRental(): Flow<ActiveRental?> {
         // A rental is passed on only if it is active, not cancelled and not completed. Anything
         // else becomes null, meaning no active rental.
-        return api.observeActiveRentals().map { rental ->
+        return api.observeRental().map { rental ->
             if (rental == null || rental.isCancelled || !rental.isActive || rental.isCompleted) null else rental
         }.map { rental ->
             if (rental == null) return@map null
@@ -224,7 +227,7 @@ class MobilityRepositoryImpl(
         }
     }
 
-    override suspend fun getMobilityUser(): MobilityUser? {
+    override suspend fun getCurrentUser(): MobilityUser? {
         // Skips the network call entirely when there is no session.
         if (!api.isLoggedIn()) {
             return null
@@ -232,16 +235,16 @@ class MobilityRepositoryImpl(
         return api.getCustomer()?.toMobilityUser()
     }
 
-    override suspend fun cancelBooking(booking: Booking) {
-        api.cancelScheduledRental(booking.tripId)
+    override suspend fun cancelScheduledRental(booking: ScheduledRental2) {
+        api.cancelUpcomingTrip(booking.tripId)
         // Observers are notified only after the cancel call returns. If it throws, no event is
         // emitted.
         bookingEvents.flow.emit(Unit)
     }
 
-    override suspend fun getUpcomingBookingDetails(booking: Booking): BookingDetails {
+    override suspend fun getRentalQuote(booking: ScheduledRental2): ScheduledRentalCarDetails {
         val rental = api.getScheduledRental(booking.tripId)
-        return BookingDetails(
+        return ScheduledRentalCarDetails(
             booking,
             rental.vehicleType?.motorType?.name ?: "",
             rental.vehicleType?.transmissionType?.name ?: "",
@@ -251,7 +254,7 @@ class MobilityRepositoryImpl(
         )
     }
 
-    override suspend fun saveRentalNote(query: AvailableCarsQuery): List<RentalCar> {
+    override suspend fun getAvailableCars(query: AvailableCarsQuery): List<RentalCar> {
         val result = api.getVehicleTypesWithEstimates(query.location.id, query.startTime, query.endTime, zoneId)
         // Estimates are looked up per vehicle type. Types without a price amount are left out of
         // the result rather than shown with a zero price.
@@ -280,12 +283,12 @@ class MobilityRepositoryImpl(
         }
     }
 
-    override suspend fun fetchVehicleType(s: String) {
+    suspend fun fetchVehicleType(s: String) {
         api.fetchVehicleType(s)
     }
 
-    override suspend fun returnCar() {
-        api.resendVerificationCode()
+    override suspend fun resendVerificationCode() {
+        api.resendActivationCode()
     }
 
     override suspend fun logIn(token: String): MobilityUser {
@@ -297,7 +300,7 @@ class MobilityRepositoryImpl(
     }
 
     override suspend fun getCarAvailability(car: RentalCar): List<RentalAddOn> {
-        return api.getAddOns(
+        return api.getAvailableRentalAddons(
             car.location.id,
             car.vehicleTypeId,
             car.serviceId,
@@ -309,7 +312,7 @@ class MobilityRepositoryImpl(
         }
     }
 
-    override suspend fun scheduleRental(car: RentalCar, addOns: List<RentalAddOn>, paymentMethod: PaymentMethod) {
+    override suspend fun payForRental(car: RentalCar, addOns: List<RentalAddOn>, paymentMethod: PaymentMethod) {
         // The card is added before the rental request is built. If this call throws, nothing is
         // scheduled.
         val card = api.addPaymentCard(application, paymentMethod.cardId)
@@ -337,7 +340,7 @@ class MobilityRepositoryImpl(
         bookingEvents.flow.emit(Unit)
     }
 
-    override suspend fun observeActiveScheduledRentalDetails(): Flow<ActiveRentalDetails?> {
+    override suspend fun observeActiveRentalDetails(): Flow<ActiveRentalDetails?> {
         // Every active-rental emission triggers a fetch of the scheduled rental. A failing fetch
         // propagates into this flow.
         return observeActiveScheduledRental().map { activeRental ->
@@ -366,12 +369,16 @@ class MobilityRepositoryImpl(
         }
     }
 
-    override suspend fun submitDamageReport(session: ParkingSession) {
-        api.submitDamageReport(session.vehicleId)
+    override suspend fun endRental(rental: ActiveRental) {
+        api.endRental(rental.scheduledRentalId)
     }
 
-    override suspend fun getPastBookingDetails(booking: Booking): BookingDetails {
-        val rentalDetail = api.getRentalDetail(booking.tripId)
+    override suspend fun validateTelephone(code: String) {
+        api.validateTelephoneNumber(code)
+    }
+
+    override suspend fun getPastBookingDetails(booking: ScheduledRental2): ScheduledRentalCarDetails {
+        val rentalDetail = api.getTripActivityDetail(booking.tripId)
         val vehicle = rentalDetail.vehicle
         val vehicleTypeId = vehicle?.vehicleTypeId
 
@@ -397,7 +404,7 @@ class MobilityRepositoryImpl(
             null
         }
 
-        return BookingDetails(
+        return ScheduledRentalCarDetails(
             booking,
             vehicleType?.motorType?.name ?: "",
             vehicleType?.transmissionType?.name ?: "",
@@ -408,8 +415,8 @@ class MobilityRepositoryImpl(
         )
     }
 
-    override suspend fun getRentalReceipt(session: ParkingSession): List<DamageReportOption> {
-        val details = api.getVehicleConditionDetails(session.rentalId)
+    override suspend fun getRentalReceipt(session: ActiveRental): List<DamageReportOption> {
+        val details = api.getDamageReportOptions(session.rentalId)
         return details.vehicleConditionLocations?.mapNotNull { location ->
             val name = location.name ?: location.nameDisplay
             if (name == null) {

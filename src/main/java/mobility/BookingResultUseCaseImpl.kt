@@ -13,7 +13,7 @@ class BookingResultUseCaseImpl(
 	/**
 	 * Returns getRentalStatus directly, so its type must fit ScheduledRentalCarDetails?.
 	 */
-	override suspend fun doInvoke(item: ScheduledRental2) = repository.getRentalStatus(
+	override suspend fun doInvoke(item: ScheduledRental2) = repository.getRentalQuote(
 		rental = item
 	)
 }

@@ -14,7 +14,7 @@ class CancelBookingUseCaseImpl(
 	 * The repository's result is discarded, and build returns Unit.
 	 */
 	override suspend fun doInvoke(item: ScheduledRental2) {
-		repository.getRentalDeposit(
+		repository.cancelScheduledRental(
 			rental = item
 		)
 	}

@@ -2,22 +2,21 @@ package selnenex
 
 import app.rental.AvailableCarsQuery
 import app.rental.MobilityUser
-import app.rental.RentalAddOn
-import app.rental.ScheduledRental
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRental2
+import app.rental.ScheduledRentalCarOverview
 import app.rental.ScheduledRentalTimeSpec
+import flow3.EventFlow
 import io.DamageReportRequest
 import kotlinx.coroutines.flow.Flow
-import rentalevents.RentalEventFlow
-import rentalrequest.RentalRequest
-import java.io.Serializable
 import java.time.LocalDate
 import java.time.ZoneId
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalAddOn
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 /**
@@ -25,12 +24,11 @@ import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
  */
 interface SelneNexRepository {
     /**
-     * Results typed Serializable must be cast by callers, and the compiler does not check which
-     * type comes back.
+     * Past bookings, newest first as the service returns them.
      */
-    suspend fun getRentalHistory(): Serializable
+    suspend fun getRentalHistory(): List<ScheduledRentalCarOverview>
 
-    suspend fun getPendingRentals(): Serializable
+    suspend fun getPendingRentals(): List<ScheduledRentalCarOverview>
 
     /**
      * Not suspending, so it can be called outside a coroutine.
@@ -39,56 +37,56 @@ interface SelneNexRepository {
 
     suspend fun getTimeSpec(location: RentalLocation): ScheduledRentalTimeSpec
 
-    suspend fun getRentalLocations(): List<ScheduledRentalCar>
+    /** The pick-up stations of the first market. */
+    suspend fun getRentalLocations(): List<RentalLocation>
 
-    /**
-     * Any? results give callers no typed outcome and may be null.
-     */
-    suspend fun reportDamage(request: DamageReportRequest): Any?
+    suspend fun reportDamage(request: DamageReportRequest)
 
-    fun getRentalEvents(): RentalEventFlow
+    /** The damage locations and types the vehicle of the rental can be reported with. */
+    suspend fun getRentalReceipt(rental: ActiveRental): List<DamageReportOption>
+
+    fun getRentalEvents(): EventFlow
 
     suspend fun observeUser(): Flow<MobilityUser>
 
-    suspend fun startRental(request: RentalRequest): Any?
+    suspend fun endRental(rental: ActiveRental)
 
-    suspend fun endRental(request: RentalRequest): Any?
+    suspend fun logOut()
 
-    suspend fun logOut(): Any?
+    suspend fun registerDriverLicense(licenseNumber: String, referenceNumber: String, validUntil: LocalDate)
 
-    suspend fun registerDriverLicense(licenseNumber: String, issuingCountry: String, validUntil: LocalDate): Any?
+    /** Checks the SMS code sent to the customer's phone. */
+    suspend fun validateTelephone(code: String)
 
-    suspend fun observeActiveRental(): Flow<ActiveRental>
+    suspend fun observeActiveRental(): Flow<ActiveRental?>
 
-    suspend fun getCurrentUser(): MobilityUser
+    suspend fun getCurrentUser(): MobilityUser?
 
     /**
      * Returns nothing, so a failure can only reach the caller as a thrown exception.
      */
-    suspend fun cancelScheduledRental(rental: ScheduledRental)
+    suspend fun cancelScheduledRental(rental: ScheduledRental2)
 
-    suspend fun getRentalQuote(rental: ScheduledRental): ScheduledRentalCarDetails
+    suspend fun getRentalQuote(rental: ScheduledRental2): ScheduledRentalCarDetails
 
-    suspend fun getAvailableCars(query: AvailableCarsQuery): Serializable
+    suspend fun getPastBookingDetails(rental: ScheduledRental2): ScheduledRentalCarDetails
 
-    suspend fun unlockCar(rentalId: String): Any?
+    suspend fun getAvailableCars(query: AvailableCarsQuery): List<RentalCar>
 
-    suspend fun resendVerificationCode(): Any?
+    suspend fun unlockCar(rental: ActiveRental)
+
+    suspend fun lockCar(rental: ActiveRental)
+
+    suspend fun resendVerificationCode()
 
     suspend fun logIn(verificationCode: String): MobilityUser
 
-    suspend fun getCarAvailability(car: RentalCar): Serializable
+    suspend fun getCarAvailability(car: RentalCar): List<RentalAddOn>
 
     /**
      * Returns nothing, so a failed payment can only surface as a thrown exception.
      */
     suspend fun payForRental(car: RentalCar, addOns: List<RentalAddOn>, paymentMethod: PaymentMethod)
 
-    suspend fun observeActiveRentalDetails(): Flow<ActiveRentalDetails>
-
-    suspend fun extendRental(request: RentalRequest): Any?
-
-    suspend fun updateScheduledRental(rental: ScheduledRental): ScheduledRentalCarDetails
-
-    suspend fun getRentalPrice(request: RentalRequest): Serializable
+    suspend fun observeActiveRentalDetails(): Flow<ActiveRentalDetails?>
 }

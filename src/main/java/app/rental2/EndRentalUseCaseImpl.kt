@@ -1,7 +1,7 @@
 package app.rental2
 
 import selnenex.SelneNexRepository
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 
 class EndRentalUseCaseImpl(
     private val service: SelneNexRepository
@@ -9,7 +9,7 @@ class EndRentalUseCaseImpl(
     /**
      * Adds no handling of its own around the repository call.
      */
-    override suspend fun doInvoke(value: ParkingSession) {
+    override suspend fun doInvoke(value: ActiveRental) {
         service.endRental(value)
     }
 }

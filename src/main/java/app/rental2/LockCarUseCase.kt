@@ -1,9 +1,9 @@
 package app.rental2
 
 import app.usecase.UseCase
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 
 /**
  * Takes the parking session whose car is locked and returns no result.
  */
-abstract class LockCarUseCase : UseCase<ParkingSession, Unit>()
+abstract class LockCarUseCase : UseCase<ActiveRental, Unit>()

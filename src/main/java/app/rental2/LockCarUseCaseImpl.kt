@@ -1,7 +1,7 @@
 package app.rental2
 
 import selnenex.SelneNexRepository
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 
 class LockCarUseCaseImpl(
     private val service: SelneNexRepository
@@ -9,7 +9,7 @@ class LockCarUseCaseImpl(
     /**
      * Adds no handling of its own around the repository call.
      */
-    override suspend fun doInvoke(value: ParkingSession) {
+    override suspend fun doInvoke(value: ActiveRental) {
         service.lockCar(value)
     }
 }

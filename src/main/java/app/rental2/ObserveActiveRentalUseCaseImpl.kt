@@ -40,16 +40,16 @@ class ObserveActiveRentalUseCaseImpl(
     suspend fun build(): Flow<ActiveRental?> {
         // flatMapLatest drops the previous ticking flow on every repository emission; a null
         // becomes a single null with no ticking.
-        return dateTimeProvider.getActiveRentals().flatMapLatest { rentalValue ->
+        return dateTimeProvider.observeActiveRental().flatMapLatest { rentalValue ->
             if (rentalValue == null) return@flatMapLatest flowOf(null)
 
             // Re-emit the rental with a fresh remaining-time text until it is overdue.
             return@flatMapLatest flow {
                 while (true) {
-                    val now = ZonedDateTime.now(dateTimeProvider.zoneId())
+                    val now = ZonedDateTime.now(dateTimeProvider.getZoneId())
                     // Both times use the repository zone, so the comparison below sees them in one
                     // zone.
-                    val end = rentalValue.endTime.atZone(dateTimeProvider.zoneId())
+                    val end = rentalValue.endTime.atZone(dateTimeProvider.getZoneId())
 
                     // At or past the end time counts as overdue.
                     val updated = if (now >= end) {

@@ -36,13 +36,13 @@ class ObserveRentalStatusUseCaseImpl(
     suspend fun buildUpdates(): Flow<ActiveRental> {
         // transformLatest cancels the running loop when a new rental arrives, so only the newest
         // rental is ticked.
-        return dateTimeProvider.getActiveRentalDetails().transformLatest { rental ->
+        return dateTimeProvider.observeActiveRentalDetails().transformLatest { rental ->
             // Re-emit the rental with a fresh remaining-time text until it is overdue.
             while (true) {
                 // Both times use the repository zone, so the comparison below sees them in one
                 // zone.
-                val now = ZonedDateTime.now(dateTimeProvider.zoneId())
-                val end = rental.endTime.atZone(dateTimeProvider.zoneId())
+                val now = ZonedDateTime.now(dateTimeProvider.getZoneId())
+                val end = rental.endTime.atZone(dateTimeProvider.getZoneId())
 
                 // Reaching the end time exactly already counts as overdue.
                 val updated = if (now >= end) {

@@ -1,9 +1,9 @@
 package app.rental2
 
 import app.usecase.UseCase
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 
 /**
- * Takes the ParkingSession to unlock for and yields no result value.
+ * Takes the ActiveRental to unlock for and yields no result value.
  */
-abstract class UnlockCarUseCase : UseCase<ParkingSession, Unit>()
+abstract class UnlockCarUseCase : UseCase<ActiveRental, Unit>()

@@ -1,6 +1,6 @@
 package app.rental2
 
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import selnenex.SelneNexRepository
 
 class UnlockCarUseCaseImpl(
@@ -9,7 +9,7 @@ class UnlockCarUseCaseImpl(
     /**
      * Exceptions from the repository are not caught here; they reach the caller.
      */
-    override suspend fun doInvoke(session: ParkingSession) {
+    override suspend fun doInvoke(session: ActiveRental) {
         unlockRepository.unlockCar(session)
     }
 }

@@ -10,5 +10,5 @@ import selnenex.SelneNexRepository
 internal val dataDeletionProvider: Definition<EventFlow> =
   {
     val selneNexRepository = get<SelneNexRepository>()
-    selneNexRepository.getRentalConfig()
+    selneNexRepository.getRentalEvents()
   }

@@ -2,11 +2,11 @@ package damage.presentation
 
 import app.usecase.UseCase
 import io.Labelled
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 
 class DialogBuilderAction constructor(
 	private val viewModel: ReportDamageViewModel,
-	private val rental: ParkingSession,
+	private val rental: ActiveRental,
 ) : (UseCase.UseCaseConfig.Builder<List<Labelled>>.() -> Unit) {
 
 	/**

@@ -1,11 +1,11 @@
 package damage.presentation
 
 import androidx.lifecycle.viewModelScope
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 
 class LoadRentalAction constructor(
 	private val viewModel: ReportDamageViewModel,
-	private val rental: ParkingSession,
+	private val rental: ActiveRental,
 ) : () -> Unit {
 
 	/**

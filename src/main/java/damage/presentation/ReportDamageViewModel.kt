@@ -10,7 +10,7 @@ import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import io.Labelled
 import navigation2.ResourceProvider
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import time.UiState
 
 class ReportDamageViewModel constructor(
@@ -25,7 +25,7 @@ class ReportDamageViewModel constructor(
 	/**
 	 * Set by LoadRentalAction; null until the first load.
 	 */
-	var currentRental: ParkingSession? = null
+	var currentRental: ActiveRental? = null
 
 	/**
 	 * Null before any load, then Loading, Error or Content of options.

@@ -1,12 +1,12 @@
 package damage.presentation
 
 import app.errors.ErrorMapper
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import time.UiState
 
 class ShowErrorAction constructor(
 	private val viewModel: ReportDamageViewModel,
-	private val rental: ParkingSession,
+	private val rental: ActiveRental,
 ) : (Throwable) -> Unit {
 
 	/**

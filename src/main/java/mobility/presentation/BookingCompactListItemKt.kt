@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
 import app.utils.DateFormats
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.ui.image.Image
 import app.booking.components.BookingCompactDateTimeRow
 import ui.components.OmniSection
@@ -74,7 +74,7 @@ fun BookingCompactCarImage(
  */
 @Composable
 fun BookingCompactListItem(
-    overview: ScheduledRentalCar,
+    overview: ScheduledRentalCarOverview,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {

@@ -1,11 +1,11 @@
 package mobility.presentation
 
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 
 /**
  * Single shared instance; every call ignores the car and returns.
  */
-object IgnoreArgConsumer : (ScheduledRentalCar) -> Unit {
-    override fun invoke(it: ScheduledRentalCar) {
+object IgnoreArgConsumer : (ScheduledRentalCarOverview) -> Unit {
+    override fun invoke(it: ScheduledRentalCarOverview) {
     }
 }

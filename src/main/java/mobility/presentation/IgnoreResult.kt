@@ -1,10 +1,10 @@
 package mobility.presentation
 
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 
-object IgnoreResult : (ScheduledRentalCar) -> Unit {
+object IgnoreResult : (ScheduledRentalCarOverview) -> Unit {
     /**
      * Discards the rental car so callers needing a result callback can do nothing.
      */
-    override fun invoke(it: ScheduledRentalCar) = Unit
+    override fun invoke(it: ScheduledRentalCarOverview) = Unit
 }

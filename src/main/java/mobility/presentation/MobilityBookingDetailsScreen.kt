@@ -23,7 +23,7 @@ import app.di.koinViewModel
 import app.event.MobilityEvent
 import analytics.presentation.TrackScreen
 import app.navigation2.EntryPointEffect
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import timber.log.Timber
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
@@ -114,7 +114,7 @@ fun BookingDetailsContent(
 @Composable
 fun BookingDetailsScreen(
     navBackStackEntry: NavBackStackEntry,
-    booking: ScheduledRentalCar?,
+    booking: ScheduledRentalCarOverview?,
     modifier: Modifier = Modifier
 ) {
     TrackScreen(MobilityEvent.UpcomingRentalEntered)

@@ -37,7 +37,7 @@ import app.R
 import activebooking.ActiveBookingCompactSection
 import time.UiState
 import time.UiText
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import app.rental.ScheduledRentalCarOverview
 import app.theme.OmniAppTheme
 import app.ui.components.OmniPrimaryButton
@@ -143,7 +143,7 @@ fun BluetoothPermissionHandler() {
 @Composable
 fun MobilityMainScreenContent(
 	state: UiState<Any>,
-	activeBooking: UiState<out ParkingSession?>,
+	activeBooking: UiState<out ActiveRental?>,
 	upcomingBookings: UiState<List<ScheduledRentalCarOverview>>,
 	isUserVerified: Boolean,
 	onBackClick: () -> Unit,
@@ -189,7 +189,7 @@ fun MobilityMainScreenContent(
 
 @Composable
 fun MobilityMainScreenActiveBookingsContent(
-	activeBooking: UiState<out ParkingSession?>,
+	activeBooking: UiState<out ActiveRental?>,
 	upcomingBookings: UiState<List<ScheduledRentalCarOverview>>,
 	onNewBookingClick: () -> Unit,
 	onBookingHistoryClick: () -> Unit,

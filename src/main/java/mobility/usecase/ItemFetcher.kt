@@ -1,6 +1,6 @@
 package mobility.usecase
 
-import app.rental.ScheduledRental
+import app.rental.ScheduledRental2
 import selnenex.SelneNexRepository
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 
@@ -10,6 +10,6 @@ internal class ItemFetcher(
     /**
      * Hands the rental straight to getRentalQuote and returns its result, null included.
      */
-    override suspend fun doInvoke(params: ScheduledRental): ScheduledRentalCarDetails? =
-        delegate.getRentalQuote(params)
+    override suspend fun doInvoke(params: ScheduledRental2): ScheduledRentalCarDetails? =
+        delegate.getPastBookingDetails(params)
 }

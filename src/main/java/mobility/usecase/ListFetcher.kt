@@ -1,6 +1,6 @@
 package mobility.usecase
 
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import selnenex.SelneNexRepository
 
 internal class ListFetcher(
@@ -9,7 +9,7 @@ internal class ListFetcher(
     /**
      * Takes no input; the list comes unchanged from getRentalLocations.
      */
-    override suspend fun doInvoke(params: Unit): List<ScheduledRentalCar> =
-        delegate.getRentalLocations()
+    override suspend fun doInvoke(params: Unit): List<ScheduledRentalCarOverview> =
+        delegate.getRentalHistory()
 
 }

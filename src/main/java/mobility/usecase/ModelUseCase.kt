@@ -1,10 +1,10 @@
 package mobility.usecase
 
-import app.rental.ScheduledRental
+import app.rental.ScheduledRental2
 import app.usecase.UseCase
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 
 /**
  * Maps a scheduled rental to its car details; null is an allowed result.
  */
-internal abstract class ModelUseCase: UseCase<ScheduledRental, ScheduledRentalCarDetails?>()
+internal abstract class ModelUseCase: UseCase<ScheduledRental2, ScheduledRentalCarDetails?>()

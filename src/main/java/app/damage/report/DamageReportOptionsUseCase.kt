@@ -1,11 +1,11 @@
 package app.damage.report
 
 import app.usecase.UseCase
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
 
 /**
- * Takes a ParkingSession and yields its list of DamageReportOption.
+ * Takes a ActiveRental and yields its list of DamageReportOption.
  */
 abstract class DamageReportOptionsUseCase :
-    UseCase<ParkingSession, List<DamageReportOption>>()
+    UseCase<ActiveRental, List<DamageReportOption>>()

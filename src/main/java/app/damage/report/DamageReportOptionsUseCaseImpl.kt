@@ -1,7 +1,7 @@
 package app.damage.report
 
 import selnenex.SelneNexRepository
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
 
 class DamageReportOptionsUseCaseImpl(
@@ -11,7 +11,7 @@ class DamageReportOptionsUseCaseImpl(
      * Options come straight from getRentalReceipt for the session, with no filtering or mapping
      * here.
      */
-    override suspend fun doInvoke(param: ParkingSession): List<DamageReportOption> =
+    override suspend fun doInvoke(param: ActiveRental): List<DamageReportOption> =
         this
             .useCase
             .getRentalReceipt(

@@ -25,6 +25,6 @@ class MobilityLogInUseCaseImpl(
 
         // Only the length is logged, so the token never appears in logs.
         Timber.i("Got mobility token from login (length=%d).", token.token.length)
-        return tokenRepository.findRentalById(token.token)
+        return tokenRepository.logIn(token.token)
     }
 }

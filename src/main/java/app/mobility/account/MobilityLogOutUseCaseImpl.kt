@@ -8,6 +8,6 @@ class MobilityLogOutUseCaseImpl(private val tokenRepository: SelneNexRepository)
 
     private suspend fun logOut() {
         // Any value returned here is discarded, so build always yields Unit.
-        tokenRepository.getRentalPrice()
+        tokenRepository.logOut()
     }
 }

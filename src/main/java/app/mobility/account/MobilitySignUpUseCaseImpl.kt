@@ -18,6 +18,6 @@ class MobilitySignUpUseCaseImpl(
 
         // Only the length is logged, so the token never appears in logs.
         Timber.i("Got mobility token from signup (length=%d).", token.token.length)
-        return tokenRepository.findRentalById(token.token)
+        return tokenRepository.logIn(token.token)
     }
 }

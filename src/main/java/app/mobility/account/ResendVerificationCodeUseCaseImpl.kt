@@ -11,6 +11,6 @@ class ResendVerificationCodeUseCaseImpl(private val tokenRepository: SelneNexRep
      * Success is shown only by returning without throwing.
      */
     private suspend fun resendVerificationCode() {
-        tokenRepository.returnCar()
+        tokenRepository.resendVerificationCode()
     }
 }

@@ -9,14 +9,14 @@ class SaveDrivingLicenseUseCaseImpl(private val tokenRepository: SelneNexReposit
 
     override suspend fun doInvoke(details: DrivingLicenseDetails): MobilityUser {
         // The user is read only after this save call returns.
-        tokenRepository.saveDrivingLicense(
-            details.licenceNumber,
-            details.referenceNumber,
+        tokenRepository.registerDriverLicense(
+            details.licenseNumber.value,
+            details.referenceNumber.value,
             details.expiryDate
         )
 
         // A null user counts as failure, so this throws instead of returning null.
-        return tokenRepository.getPendingRental()
+        return tokenRepository.getCurrentUser()
             ?: throw IllegalStateException("Null mobility user!")
     }
 }

@@ -20,6 +20,6 @@ internal class TelephoneValidationUseCase(
 		// IllegalStateException rather than returning null.
 		userRepository.validateTelephone(code.value)
 
-		return checkNotNull(userRepository.getPendingRental()) { "Null mobility user!" }
+		return checkNotNull(userRepository.getCurrentUser()) { "Null mobility user!" }
 	}
 }

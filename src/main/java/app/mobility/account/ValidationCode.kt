@@ -4,4 +4,4 @@ package app.mobility.account
  * Typed wrapper so a bare String cannot be passed as the code.
  */
 @JvmInline
-internal value class ValidationCode(val value: String)
+value class ValidationCode(val value: String)

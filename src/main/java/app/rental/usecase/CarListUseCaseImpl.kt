@@ -6,7 +6,7 @@ import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 
 class CarListUseCaseImpl(private val rentalRepository: SelneNexRepository) : CarListUseCase() {
     /**
-     * Returns the list from rentalRepository.saveRentalNote for the query unchanged.
+     * Returns the list from rentalRepository.getAvailableCars for the query unchanged.
      */
-    override suspend fun doInvoke(params: AvailableCarsQuery): List<RentalCar> = rentalRepository.saveRentalNote(params)
+    override suspend fun doInvoke(params: AvailableCarsQuery): List<RentalCar> = rentalRepository.getAvailableCars(params)
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.theme.CompositionLocals.LocalColors
 import app.theme.AppTypography.LocalTypography
 import app.theme.OmniAppTheme
@@ -30,7 +30,7 @@ import ui.components.OmniSection
  */
 @Composable
 fun BookingHistoryListItem(
-    overview: ScheduledRentalCar,
+    overview: ScheduledRentalCarOverview,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import app.mobility.nav.Route
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.theme.CompositionLocals.LocalColors
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
@@ -54,9 +54,9 @@ fun BookingHistoryScreen(
 
 @Composable 
 fun BookingHistoryScreenContent(
-    state: UiState<List<ScheduledRentalCar>>,
+    state: UiState<List<ScheduledRentalCarOverview>>,
     onBackClick: () -> Unit,
-    onItemClick: (ScheduledRentalCar) -> Unit,
+    onItemClick: (ScheduledRentalCarOverview) -> Unit,
     modifier: Modifier = Modifier
 ) {
     UiStateScreenWithTopBar(

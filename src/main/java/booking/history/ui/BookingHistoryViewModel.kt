@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.clock.Clock
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.tracking.Tracker
 import app.usecase.BookingHistoryLocalRepository
 import mobility.externalurl.BookingExternalUrlLoader
@@ -25,11 +25,11 @@ internal class BookingHistoryViewModel(
     /**
      * Null until one of the loader's handlers sets a state.
      */
-    val loadingState: MutableState<UiState<List<ScheduledRentalCar>>?> = mutableStateOf(null)
+    val loadingState: MutableState<UiState<List<ScheduledRentalCarOverview>>?> = mutableStateOf(null)
     /**
      * Null until a dismissed list is set.
      */
-    val dismissed: MutableState<List<ScheduledRentalCar>?> = mutableStateOf(null)
+    val dismissed: MutableState<List<ScheduledRentalCarOverview>?> = mutableStateOf(null)
 
     init {
         // Loading starts when the view model is created and runs in viewModelScope, so it is tied

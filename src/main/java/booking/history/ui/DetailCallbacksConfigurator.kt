@@ -1,7 +1,7 @@
 package booking.history.ui
 
 import androidx.lifecycle.viewModelScope
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.usecase.UseCase
 import errorhandling.toUiText
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
@@ -12,7 +12,7 @@ import time.UiState
  */
 internal class DetailCallbacksConfigurator(
     private val viewModel: BookingHistoryViewModel,
-    private val item: ScheduledRentalCar
+    private val item: ScheduledRentalCarOverview
 ) : Function1<UseCase.Config.Builder<ScheduledRentalCarDetails>, kotlin.Unit> {
     override fun invoke(builder: UseCase.Config.Builder<ScheduledRentalCarDetails>) {
         builder.onStart = { viewModel.detailState.value = UiState.Loading() }

@@ -1,11 +1,11 @@
 package booking.history.ui
 
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 
 /**
  * Accepts a booking and ignores it, for slots needing a handler.
  */
-internal object NoOpConsumer : (ScheduledRentalCar) -> Unit {
-    override fun invoke(booking: ScheduledRentalCar) {
+internal object NoOpConsumer : (ScheduledRentalCarOverview) -> Unit {
+    override fun invoke(booking: ScheduledRentalCarOverview) {
     }
 }
