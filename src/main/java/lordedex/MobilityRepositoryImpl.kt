@@ -416,7 +416,7 @@ class MobilityRepositoryImpl(
     }
 
     override suspend fun getRentalReceipt(session: ActiveRental): List<DamageReportOption> {
-        val details = api.getDamageReportOptions(session.rentalId)
+        val details = api.getDamageReportOptions(session.vehicleId)
         return details.vehicleConditionLocations?.mapNotNull { location ->
             val name = location.name ?: location.nameDisplay
             if (name == null) {
