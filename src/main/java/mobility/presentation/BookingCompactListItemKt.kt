@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
 import app.utils.formatDayMonth
 import app.utils.formatTime
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import app.ui.image.Image
 import app.booking.components.BookingCompactDateTimeRow
 import ui.components.OmniSection
@@ -75,7 +75,7 @@ fun BookingCompactCarImage(
  */
 @Composable
 fun BookingCompactListItem(
-    overview: ScheduledRentalCar,
+    overview: ScheduledRentalCarOverview,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
