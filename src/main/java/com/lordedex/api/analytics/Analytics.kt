@@ -719,7 +719,7 @@ class Analytics {
         val analyticEventsHandler = BackgroundHandler("AnalyticsEvents")
 
         private fun generateSessionIdForCustomer(customerId: Long): String {
-            val now = ClockProvider.kronosClock.b()
+            val now = ClockProvider.kronosClock.getCurrentTimeMs()
             val seed = now + customerId
             // Clock time, customer id and a random Long are added. Long addition wraps on
             // overflow, which only changes the decimal string that is hashed into a name-based

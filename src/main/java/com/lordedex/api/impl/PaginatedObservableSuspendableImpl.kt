@@ -1,6 +1,6 @@
 package com.lordedex.api.impl
 
-import androidx.compose.animation.k_2
+import com.lordedex.api.utils.RequestBuilder
 import com.lordedex.api.impl.responses.Paginated
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.interfaces.PaginatedObservable
@@ -32,7 +32,7 @@ internal open class PaginatedObservableSuspendableImpl<T>(
     override val hasNext: Boolean = suspendablePaginatedObservable.hasNext
 
     override fun all() {
-        k_2.d(lordedexScope).apply {
+        RequestBuilder<Any?>(lordedexScope).apply {
             action { suspendablePaginatedObservable.all() }
             complete(update)
             catch_(catchError)
@@ -68,7 +68,7 @@ internal open class PaginatedObservableSuspendableImpl<T>(
      */
     override fun next() {
         // Results go to update and errors go to catchError, the same as in all().
-        k_2.d(lordedexScope).apply {
+        RequestBuilder<Any?>(lordedexScope).apply {
             action { suspendablePaginatedObservable.next() }
             complete(update)
             catch_(catchError)

@@ -1,12 +1,12 @@
 package com.lordedex.api.utils
 
-import n9.d_2
+import com.lyft.kronos.KronosClock
 
 object ClockProvider {
 
     /**
      * Must be assigned before first read, or access throws UninitializedPropertyAccessException.
      */
-    lateinit var kronosClock: d_2
+    lateinit var kronosClock: KronosClock
 
 }

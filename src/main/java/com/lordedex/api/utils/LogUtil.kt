@@ -1,7 +1,7 @@
 package com.lordedex.api.utils
 
 import android.content.Context
-import gt.a_2
+import timber.log.Timber
 import java.util.regex.Pattern
 
 object LogUtil {
@@ -14,9 +14,9 @@ object LogUtil {
      * Frames from these classes are skipped so the inferred tag names the caller, not the logger.
      */
     private val fqcnIgnore = listOf(
-        a_2::class.java.name,
-        a_2.c_2::class.java.name,
-        a_2.a_3::class.java.name,
+        Timber::class.java.name,
+        Timber.Tree::class.java.name,
+        Timber.DebugTree::class.java.name,
         LogUtil::class.java.name
     )
 
@@ -29,12 +29,12 @@ object LogUtil {
         message: String?
     ) {
         if (tag != null) {
-            a_2.a.b(tag)
-            a_2.a.d(message)
+            Timber.tag(tag)
+            Timber.d(message)
         } else {
             getInferredTag()?.let {
-                a_2.a.b(it)
-                a_2.a.d(message)
+                Timber.tag(it)
+                Timber.d(message)
             }
         }
     }
@@ -53,11 +53,11 @@ object LogUtil {
         throwable: Throwable?
     ) {
         if (tag != null) {
-            a_2.a.b(tag)
-            a_2.a.e(throwable, message)
+            Timber.tag(tag)
+            Timber.e(throwable, message)
         } else getInferredTag()?.let {
-            a_2.a.b(it)
-            a_2.a.e(throwable, message)
+            Timber.tag(it)
+            Timber.e(throwable, message)
         }
     }
 
@@ -70,11 +70,11 @@ object LogUtil {
         message: String?
     ) {
         if (tag != null) {
-            a_2.a.b(tag)
-            a_2.a.i(message)
+            Timber.tag(tag)
+            Timber.i(message)
         } else getInferredTag()?.let {
-            a_2.a.b(it)
-            a_2.a.i(message)
+            Timber.tag(it)
+            Timber.i(message)
         }
     }
 
@@ -84,11 +84,11 @@ object LogUtil {
 
     fun v(tag: String?, message: String?) {
         if (tag != null) {
-            a_2.a.b(tag)
-            a_2.a.v(message)
+            Timber.tag(tag)
+            Timber.v(message)
         } else getInferredTag()?.let {
-            a_2.a.b(it)
-            a_2.a.v(message)
+            Timber.tag(it)
+            Timber.v(message)
         }
     }
 

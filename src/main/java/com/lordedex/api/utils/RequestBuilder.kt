@@ -12,11 +12,18 @@ import kotlinx.coroutines.withContext
 /**
  * Every lateinit property must be set before build.
  */
-class  RequestBuilder<T> {
+class  RequestBuilder<T>() {
+	constructor(coroutineScope: CoroutineScope) : this() {
+		this.coroutineScope = coroutineScope
+	}
+
 	lateinit var action:suspend () -> T
 	lateinit var `catch`: ((Error) -> Unit)
 	lateinit var complete: ((T) -> Unit)
 	lateinit var coroutineScope: CoroutineScope
+	var scope: CoroutineScope
+		get() = coroutineScope
+		set(value) { coroutineScope = value }
 
 	fun build(): Request {
 		val oneTimeRequest = coroutineScope.async(CoroutineExceptionHandler { _, exception ->
@@ -30,6 +37,6 @@ class  RequestBuilder<T> {
 				}
 			)
 		}
-		return convertToRequest(oneTimeRequest)
+		return oneTimeRequest.convertToRequest()
 	}
 }

@@ -9,11 +9,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-class  RequestBuilderEmpty {
+class  RequestBuilderEmpty() {
+	constructor(coroutineScope: CoroutineScope) : this() {
+		this.coroutineScope = coroutineScope
+	}
+
 	lateinit var action:suspend () -> Unit
 	lateinit var `catch`: ((Error) -> Unit)
 	lateinit var complete: (() -> Unit)
 	lateinit var coroutineScope: CoroutineScope
+	var scope: CoroutineScope
+		get() = coroutineScope
+		set(value) { coroutineScope = value }
 
 	fun build(): Request {
 		// catch, action and complete must be assigned before build runs.
@@ -27,6 +34,6 @@ class  RequestBuilderEmpty {
 			// action throws.
 			complete()
 		}
-		return convertToRequest(oneTimeRequest)
+		return oneTimeRequest.convertToRequest()
 	}
 }

@@ -14,7 +14,7 @@ import com.lordedex.api.utils.error.exception.RestrictedByLocationException
 import com.lordedex.api.utils.error.exception.SdkException
 import com.lordedex.api.utils.error.exception.offline.OfflineModeException
 import door.DoorOperation
-import gt.a_2
+import timber.log.Timber
 
 /**
  * Implementation of fallback.
@@ -46,7 +46,7 @@ open class FallbackHandlerImpl private constructor(
                     val disableHttpFallback = vehicle.hardwareVendor == Vendor.SELRALIN && settings.disableFallbackForSelralinHardware
 
                     if (lockButtonDistanceMeters == null) {
-                        a_2.a.d("Cannot calculate the distance for $operation")
+                        Timber.d("Cannot calculate the distance for $operation")
                         throw SdkException(SdkErrorCode.LOCK_BUTTON_DISTANCE_NULL)
                     }
                     val distance = distanceTo(lordedex.latLng, vehicleLatLng)
@@ -56,7 +56,7 @@ open class FallbackHandlerImpl private constructor(
                     if ( (lockButtonDistanceMeters >= distance) && !disableHttpFallback ) {
                         return updateDoorStatus(lordedex, carsharing, operation, distance.toFloat())
                     } else if ((lockButtonDistanceMeters < distance)){
-                        a_2.a.d("Need to move closer $operation")
+                        Timber.d("Need to move closer $operation")
                         analyticsHandler.sendOutOfRangeErrorAnalytics(
                             operation.analyticsName, lordedex.loggedInCustomer?.id, lordedex.rentalCache.get(), distance.toFloat()
                         )
@@ -68,11 +68,11 @@ open class FallbackHandlerImpl private constructor(
                 } catch (e: Exception) {
                     // This also catches the exceptions thrown above; all are logged and rethrown
                     // unchanged.
-                    a_2.a.d("Failed to retrieve settings")
+                    Timber.d("Failed to retrieve settings")
                     throw e
                 }
             }else{
-                a_2.a.d("calling unlocking in offline mode")
+                Timber.d("calling unlocking in offline mode")
                 throw OfflineModeException(operation.analyticsName)
             }
         }
@@ -106,15 +106,15 @@ open class FallbackHandlerImpl private constructor(
         operation: DoorOperation,
         distanceFromVehicle: Float
     ): Boolean {
-        a_2.a.d("$operation via http")
+        Timber.d("$operation via http")
 
         // A missing vehicle id stops here before any analytics or request.
         val vehicleId = lordedex.rental?.vehicle?.id
         if (vehicleId == null) {
-            a_2.a.d("$operation : id or vehicle or rental is null")
+            Timber.d("$operation : id or vehicle or rental is null")
             throw SdkException("id or vehicle or rental is null", SdkErrorCode.OBJECT_NOT_VALID)
         } else {
-            a_2.a.d("$operation vehicleId: $vehicleId")
+            Timber.d("$operation vehicleId: $vehicleId")
             try {
                 // The start event is sent before the request, so a failed request still produces
                 // one.
@@ -123,7 +123,7 @@ open class FallbackHandlerImpl private constructor(
                 // Failures throw instead of returning false.
                 return true
             } catch (e: Exception) {
-                a_2.a.d("$operation FAILED cause: ${e.cause?.message}")
+                Timber.d("$operation FAILED cause: ${e.cause?.message}")
                 throw e
             }
         }

@@ -1,11 +1,11 @@
 package com.lordedex.api.domain.userprofile
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent on its own, since UpdateUserProfileRequest carries no mailing address.
  */
 data class UpdateMailingAddressRequest(
-    @JsonField @SerializedName("mailing_address_display") val mailingAddress: String,
-    @JsonField @SerializedName("locale") val locale: String)
+    @Expose @SerializedName("mailing_address_display") val mailingAddress: String,
+    @Expose @SerializedName("locale") val locale: String)

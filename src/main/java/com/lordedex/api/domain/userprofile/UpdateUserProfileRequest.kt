@@ -1,7 +1,7 @@
 package com.lordedex.api.domain.userprofile
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * A request to update the user's profile.
@@ -9,7 +9,7 @@ import serialization.SerializedName
  * Fields that have not changed are left null, see [UpdateUserProfileModel.getUpdateUserProfileRequest].
  */
 data class UpdateUserProfileRequest(
-        @JsonField @SerializedName("phone_number") var phoneNumber: String? = null,
-        @JsonField @SerializedName("external_membership_number") var membershipNumber: String? = null,
-        @JsonField @SerializedName("first_name") var firstName: String? = null,
-        @JsonField @SerializedName("last_name") var lastName: String? = null)
+        @Expose @SerializedName("phone_number") var phoneNumber: String? = null,
+        @Expose @SerializedName("external_membership_number") var membershipNumber: String? = null,
+        @Expose @SerializedName("first_name") var firstName: String? = null,
+        @Expose @SerializedName("last_name") var lastName: String? = null)

@@ -1,70 +1,339 @@
 package com.lordedex.api.impl.networking
 
+import com.lordedex.api.utils.RequestBuilder
 import android.app.Application
-import android.net.Uri
-import android.util.SparseArray
 import com.lordedex.api.analytics.AnalyticsHandler
-import com.lordedex.api.impl.cache.condition.VehicleConditionSyncHelper
+import com.lordedex.api.data.network.services.RentalApiService
+import com.lordedex.api.data.network.services.ScheduleRentalsApiService
+import com.lordedex.api.data.network.services.ServicesApiService
+import com.lordedex.api.data.network.services.VehicleApiService
+import com.lordedex.api.impl.events.firebase.VehicleObservableCallbacks
 import com.lordedex.api.impl.networking.repository.FacilitiesRepository
 import com.lordedex.api.impl.networking.repository.RentalRepository
 import com.lordedex.api.impl.networking.repository.ScheduledRentalRepository
 import com.lordedex.api.impl.networking.repository.ServiceRegionRepository
 import com.lordedex.api.impl.networking.repository.VehicleRepository
-import com.lordedex.api.impl.requests.ScheduledRentalRequest
-import com.lordedex.api.impl.requests.UpdateScheduledRentalRequest
-import com.lordedex.api.impl.requests.VehicleConditionReport
 import com.lordedex.api.impl.responses.Customer
-import com.lordedex.api.impl.responses.DamageInfo
+import com.lordedex.api.impl.responses.Paginated
 import com.lordedex.api.impl.responses.Rental
-import com.lordedex.api.impl.responses.ScheduledRental
-import com.lordedex.api.impl.responses.Service
+import com.lordedex.api.impl.responses.ServiceRegion
 import com.lordedex.api.impl.responses.Vehicle
-import com.lordedex.api.impl.responses.VehicleDocument
+import com.lordedex.api.impl.responses.VehicleType
 import com.lordedex.api.interfaces.Carsharing
 import com.lordedex.api.interfaces.Error
+import com.lordedex.api.interfaces.Observable
 import com.lordedex.api.interfaces.Request
-import com.lordedex.api.utils.RequestBuilder
 import com.lordedex.api.utils.action
 import com.lordedex.api.utils.catch_
 import com.lordedex.api.utils.complete
-import com.lordedex.api.utils.filterOnDemandPickupServices
-import door.DoorOperation
-import java.util.Date
-import java.util.LinkedHashSet
-import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import java.util.Date
+import android.net.Uri
+import android.util.SparseArray
+import com.lordedex.api.impl.cache.condition.VehicleConditionSyncHelper
+import com.lordedex.api.impl.requests.ScheduledRentalRequest
+import com.lordedex.api.impl.requests.UpdateScheduledRentalRequest
+import com.lordedex.api.impl.requests.VehicleConditionReport
+import com.lordedex.api.impl.responses.DamageInfo
+import com.lordedex.api.impl.responses.ScheduledRental
+import com.lordedex.api.impl.responses.Service
+import com.lordedex.api.impl.responses.VehicleDocument
+import com.lordedex.api.utils.filterOnDemandPickupServices
+import door.DoorOperation
+import java.util.LinkedHashSet
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
+import com.lordedex.api.analytics.Analytics
+import com.lordedex.api.impl.cache.condition.VehicleConditionDetails
+import com.lordedex.api.impl.enums.mapToHardwareSDKVendor
+import com.lordedex.api.impl.responses.AvailableVehicleTypeDetail
+import com.lordedex.api.impl.responses.CancellationFees
+import com.lordedex.api.impl.responses.Facility
+import com.lordedex.api.impl.responses.FacilityAccess
+import com.lordedex.api.impl.responses.Market
+import com.lordedex.api.impl.responses.Price
+import com.lordedex.api.impl.responses.PricingInfo
+import com.lordedex.api.impl.responses.RatingReason
+import com.lordedex.api.impl.responses.RentalAgreement
+import com.lordedex.api.impl.responses.ScheduledRentalDateTimeDetails
+import com.lordedex.api.impl.responses.Station
+import com.lordedex.api.impl.responses.TripActivity
+import com.lordedex.api.impl.responses.VehicleMarkerUrl
+import com.lordedex.api.impl.responses.VehicleTypeTimeLine
+import com.lordedex.api.impl.responses.addon.AddOn
+import com.lordedex.api.impl.responses.fuelcard.FuelCard
+import com.lordedex.api.impl.responses.multiday.MultiDayPricingPackage
+import com.lordedex.api.impl.responses.rentalextension.MaxRentalExtensionDetails
+import com.lordedex.api.impl.responses.rentalextension.ScheduledRentalPricingDetails
+import com.lordedex.api.offline.NetworkAdapter
+import app.util.iter.b0_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import com.lordedex.api.utils.RequestBuilderEmpty
+import com.lordedex.api.utils.catch
+import com.lordedex.api.utils.`catch`
+import com.lordedex.api.impl.responses.FacilityFeedback
+import kg.i0_2
+import kotlinx.coroutines.SupervisorJob
+import kg.CoroutineScope
 
 /**
- * All the carsharing services and utilities.
+ * Implements Carsharing by delegating to repositories. Each default repository is built from
+ * lordedexImpl's Retrofit client, and each create call makes its own service proxy, so the rental
+ * and vehicle repositories never share one. Any repository can be passed in instead.
  */
 internal open class CarsharingImpl(
-    private val lordedexImpl: LordedexImpl,
-    analyticsHandler: AnalyticsHandler,
-    application: Application,
-    private val scheduledRentalRepository: ScheduledRentalRepository,
-    private val facilitiesRepository: FacilitiesRepository,
-    private val serviceRegionRepository: ServiceRegionRepository,
-    private val vehicleRepository: VehicleRepository,
-    private val rentalRepository: RentalRepository
+    internal val lordedexImpl: LordedexImpl,
+    internal val handler: AnalyticsHandler,
+    internal val application: Application,
+    private val scheduledRentalRepository: ScheduledRentalRepository = ScheduledRentalRepository(
+        lordedexImpl,
+        lordedexImpl.retrofitClient.client.create(ScheduleRentalsApiService::class.java)
+    ),
+    private val facilitiesReposity: FacilitiesRepository = FacilitiesRepository(
+        lordedexImpl
+    ),
+    private val serviceRegionRepository: ServiceRegionRepository = ServiceRegionRepository(
+        lordedexImpl,
+        lordedexImpl.retrofitClient.client.create(ServicesApiService::class.java)
+    ),
+    private val vehicleRepository: VehicleRepository = VehicleRepository(
+        lordedexImpl,
+        lordedexImpl.retrofitClient.client.create(RentalApiService::class.java),
+        lordedexImpl.retrofitClient.client.create(ScheduleRentalsApiService::class.java),
+        lordedexImpl.retrofitClient.client.create(VehicleApiService::class.java),
+        handler
+    ),
+    private val rentalRepository: RentalRepository = RentalRepository(
+        lordedexImpl,
+        lordedexImpl.endRentalWithoutNetworkCache,
+        application,
+        lordedexImpl.retrofitClient.client.create(RentalApiService::class.java)
+    )
 ) : Carsharing {
+    /**
+     * Coroutines launched in this scope use the main dispatcher, so the suspending calls they wrap
+     * must not block.
+     */
+    private val carSharingScope = CoroutineScope(Dispatchers.Main)
+
+    override fun getVehicleTypes(
+        vehicleCategory: Vehicle.VehicleCategory?,
+        useCache: Boolean?,
+        `catch`: (sender: Error) -> Unit,
+        complete: ((sender: List<VehicleType>) -> Unit)
+    ): Request {
+        // Each callback overload builds a Request around the suspending overload of the same name,
+        // setting the action, catch and complete handlers before build.
+        val builder = RequestBuilder<List<VehicleType>>(carSharingScope)
+        builder.action { getVehicleTypes(vehicleCategory, useCache) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun observeVehicles(
+        `catch`: (sender: Error) -> Unit,
+        updated: (sender: List<Vehicle>) -> Unit,
+        updatedVehicle: (sender: Vehicle) -> Unit,
+        available: (sender: Vehicle) -> Unit,
+        unavailable: (sender: Vehicle) -> Unit,
+        positionChanged: (sender: Vehicle) -> Unit,
+        radius: Double,
+        serviceType: Vehicle.ServiceType
+    ): Observable {
+        // The radius is capped at 1.0: 2.5 becomes 1.0, while 0.4 stays 0.4. Values that fail the
+        // comparison, such as negative numbers or NaN, pass through unchanged.
+        val adjustedRadius = if (radius > 1.0) {
+            1.0
+        } else {
+            radius
+        }
+        // The argument order must match the VehicleObservableCallbacks constructor. Several
+        // parameters share the type (Vehicle) -> Unit, so a swap would still compile.
+        val callbacks = VehicleObservableCallbacks(
+            serviceType,
+            `catch`,
+            updated,
+            updatedVehicle,
+            available,
+            unavailable,
+            positionChanged,
+            adjustedRadius
+        )
+
+        // Only the services returned by getCarsharingServices are observed, and they are read anew
+        // on each call.
+        return vehicleRepository.observeVehicles(getCarsharingServices(), callbacks)
+    }
+
+    override suspend fun createInstantRental(
+        vehicle: Vehicle,
+        paymentMethodId: String,
+        withMode: Customer.ProfileMode,
+        corporateAccountId: String?
+    ): Rental {
+        // This instance is passed so the repository can call back into it while creating the
+        // rental.
+        return rentalRepository
+            .createInstantRental(
+                this,
+                vehicle,
+                paymentMethodId,
+                withMode,
+                corporateAccountId
+            )
+    }
+
+    override suspend fun createRental(
+        vehicle: Vehicle,
+        paymentMethodId: String,
+        withMode: Customer.ProfileMode,
+        corporateAccountId: String?
+    ): Rental {
+        return rentalRepository
+            .createRental(this, vehicle, paymentMethodId, withMode, corporateAccountId)
+    }
+
+    override suspend fun getAvailableEndDates(
+        stationId: String,
+        startTime: Date,
+        mode: Customer.ProfileMode
+    ): List<Date> {
+        return scheduledRentalRepository
+            .getAvailableEndDates(stationId, startTime, mode)
+    }
+
+    override suspend fun getAvailableEndTimes(
+        stationId: String,
+        startTime: Date,
+        endDate: Date,
+        mode: Customer.ProfileMode
+    ): List<Date> {
+        return scheduledRentalRepository
+            .getAvailableEndTimes(stationId, startTime, endDate, mode)
+    }
+
+    override suspend fun getAvailableStartTimes(
+        stationId: String,
+        startDate: Date,
+        mode: Customer.ProfileMode
+    ): List<Date> {
+        return scheduledRentalRepository
+            .getAvailableStartTimes(stationId, startDate, mode)
+    }
+
+    override suspend fun getAvailableVehicleTypes(
+        id: String,
+        startTime: Date,
+        endTime: Date,
+        withMode: Customer.ProfileMode
+    ): List<VehicleType> {
+        return vehicleRepository
+            .getAvailableVehicleTypes(id, startTime, endTime, withMode)
+    }
+
+    /**
+     * The return type is inferred from VehicleRepository.getVehiclePricing, so changing that
+     * method changes this public signature.
+     */
+    override suspend fun getVehiclePricing(
+        vehicle: Vehicle,
+        withMode: Customer.ProfileMode
+    ) = vehicleRepository
+        .getVehiclePricing(vehicle, withMode)
+
+    /**
+     * These callback overloads take a numeric serviceId, unlike the suspending versions above that
+     * take a String stationId.
+     */
+    override fun getAvailableEndDates(
+        serviceId: Long,
+        startTime: Date,
+        `catch`: (sender: Error) -> Unit,
+        complete: ((sender: List<Date>) -> Unit)
+    ): Request {
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableEndDates(serviceId, startTime) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableEndTimes(
+        serviceId: Long,
+        startTime: Date,
+        endDate: Date,
+        `catch`: (sender: Error) -> Unit,
+        complete: ((sender: List<Date>) -> Unit)
+    ): Request {
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableEndTimes(serviceId, startTime, endDate) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableStartDates(
+        serviceId: Long,
+        `catch`: (sender: Error) -> Unit,
+        complete: ((sender: List<Date>) -> Unit)
+    ): Request {
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableStartDates(serviceId) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableStartTimes(
+        serviceId: Long,
+        startDate: Date,
+        `catch`: (sender: Error) -> Unit,
+        complete: ((sender: List<Date>) -> Unit)
+    ): Request {
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableStartTimes(serviceId, startDate) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    /**
+     * The page number and size are passed through unchanged, with no bounds checks here.
+     */
+    internal suspend fun getServiceRegions(
+        rental: Rental,
+        pageNumber: Long,
+        pageSize: Long): Paginated<ServiceRegion> {
+        return serviceRegionRepository
+            .getServiceRegions(
+                rental,
+                pageNumber,
+                pageSize
+            )
+    }
+
+    /**
+     * The true flag passed to lockVehicle marks this lock as part of ending a rental. The result
+     * comes straight from the repository.
+     */
+    internal suspend fun endRentalLock(vehicle: Vehicle): Boolean {
+        return vehicleRepository.lockVehicle(this, vehicle, true)
+    }
 
     /**
      * The LinkedHashSet keeps services in insertion order and drops entries equal to one already
      * present, so the derived lists keep a stable order.
      */
     private val servicesData: MutableSet<Service> = LinkedHashSet()
+
     /**
      * A plain Job, not a SupervisorJob, so a child failure that escapes its handler cancels this
      * job and every request still running in carSharingScope.
      */
     private val carSharingJob: CompletableJob = Job()
-    /**
-     * Requests built on this scope start on the main thread unless the called code switches
-     * dispatcher, and they share carSharingJob's lifetime.
-     */
-    private val carSharingScope = CoroutineScope(Dispatchers.Main + carSharingJob)
 
     override suspend fun getVehicleDocuments(
         rentalId: Long,
@@ -322,5 +591,1402 @@ internal open class CarsharingImpl(
      */
     init {
         VehicleConditionSyncHelper.initialize(vehicleRepository)
+    }
+
+    /**
+     * Returns the construction-time set, even after initialize has run with a different set.
+     */
+    override fun getCarsharingServices(): Set<Service> {
+        return servicesData
+    }
+
+    suspend fun executeRentalRequestAndWaitForObservableResponse(
+        condition: (Rental) -> Boolean,
+        isInstantRental: Boolean,
+    ): Boolean {
+        // Passes this instance so the repository can call back into it while waiting. The returned
+        // Boolean reports whether a rental matching `condition` was observed.
+        return rentalRepository.executeRentalRequestAndWaitForObservableResponse(this, condition, isInstantRental)
+    }
+
+    // Callback variant of the suspend call above; the completion is delivered on the main thread.
+    internal fun executeRentalRequestAndWaitForObservableResponse(
+        condition: (Rental) -> Boolean,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: () -> Unit,
+        isInstantRental: Boolean,
+    ) {
+        // Only throwables that are com.lordedex.api.interfaces.Error reach `catch`. Any other
+        // exception is absorbed by this handler, and neither callback runs.
+        carSharingScope.launch(CoroutineExceptionHandler { _, throwable ->
+            (throwable as? com.lordedex.api.interfaces.Error)?.let(`catch`)
+        }) {
+            val isSuccessful = executeRentalRequestAndWaitForObservableResponse(condition, isInstantRental)
+            // The child coroutine inherits the handler's parent scope, so cancelling
+            // carSharingScope also drops the pending `complete`. When the call returns false,
+            // neither `complete` nor `catch` is invoked.
+            launch(Dispatchers.Main) {
+                if (isSuccessful) {
+                    complete()
+                }
+            }
+        }
+    }
+
+    /**
+     * Two-stage setup. It resolves the market's carsharing services, then initializes with them.
+     * Errors from either stage go to the same `catch`.
+     */
+    override fun initialize(
+        market: Market,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: () -> Unit,
+    ): Request {
+        val builder = RequestBuilder<Any?>(carSharingScope)
+        builder.action {
+            // currentMarket is assigned before the services lookup, so it stays set to the new
+            // market even if the lookup then fails.
+            lordedexImpl.currentMarket = market
+            lordedexImpl.getCarsharingServicesForMarket(market)
+        }
+        builder.catch_(`catch`)
+        // `complete` is not called here. It is passed on to the services-based initialize, so the
+        // caller hears about success only after both stages finish.
+        builder.complete { services ->
+            initialize(services, `catch`, complete)
+        }
+
+        return builder.build()
+    }
+
+    /**
+     * Delegates to lordedexImpl. servicesData on this instance is left untouched.
+     */
+    override fun initialize(
+        services: Set<Service>,
+        completionError: (com.lordedex.api.interfaces.Error) -> Unit,
+        completionResult: () -> Unit,
+    ): Request {
+        return lordedexImpl.initialize(services, completionError, completionResult)
+    }
+
+    override fun isInitializedWithServices(): Boolean {
+        return lordedexImpl.initializedWithServices
+    }
+
+    override suspend fun getVehicleTypes(
+        vehicleCategory: Vehicle.VehicleCategory,
+        useCache: Boolean?,
+    ): List<VehicleType> {
+        // Filtered by servicesData. Passing null for useCache leaves the cache decision to the
+        // repository.
+        return vehicleRepository.getVehicleTypes(lordedexImpl, servicesData, vehicleCategory, useCache)
+    }
+
+    override fun observeVehicles(
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        updated: (List<Vehicle>) -> Unit,
+        updatedVehicle: (Vehicle) -> Unit,
+        available: (Vehicle) -> Unit,
+        unavailable: (Vehicle) -> Unit,
+        positionChanged: (Vehicle) -> Unit,
+        updateInterval: Double,
+    ): Observable {
+        // The callbacks map by position. updatedVehicle becomes vehicleAdded, and positionChanged
+        // becomes vehicleUpdated. ServiceType.ANY is applied as the default service filter.
+        return observeVehicles(
+            `catch`,
+            updated,
+            updatedVehicle,
+            available,
+            unavailable,
+            positionChanged,
+            updateInterval,
+            Vehicle.ServiceType.ANY,
+        )
+    }
+
+    override fun observeVehicles(
+        onError: (com.lordedex.api.interfaces.Error) -> Unit,
+        updatedVehicles: (List<Vehicle>) -> Unit,
+        vehicleAdded: ((Vehicle) -> Unit)?,
+        vehicleAvailable: ((Vehicle) -> Unit)?,
+        vehicleUnavailable: ((Vehicle) -> Unit)?,
+        vehicleUpdated: ((Vehicle) -> Unit)?,
+        updateInterval: Double,
+        lbsParams: Vehicle.ServiceType,
+    ): Observable {
+        // The repository expects the list callback before the error callback, which is the reverse
+        // of this method's parameter order. Both take different types, so a swap fails to compile
+        // rather than misrouting.
+        return vehicleRepository.observeVehicles(
+            lordedexImpl,
+            b0_2.e1(servicesData),
+            updatedVehicles,
+            onError,
+            vehicleAdded,
+            vehicleAvailable,
+            vehicleUnavailable,
+            vehicleUpdated,
+            updateInterval,
+            lbsParams,
+        )
+    }
+
+    override suspend fun getVehicleConditions(vehicleId: Long, locale: String): VehicleConditionDetails {
+        return lordedexImpl.getVehicleConditions(vehicleId, locale)
+    }
+
+    override suspend fun getVehicleDocuments(
+        vehicleId: Long,
+        documentType: VehicleDocument.VehicleDocumentType,
+    ): List<VehicleDocument> {
+        return vehicleRepository.getVehicleDocuments(lordedexImpl, vehicleId, documentType)
+    }
+
+    override suspend fun getVehicleTypeTimeLine(
+        stationId: String,
+        startDateTime: Date?,
+        endDateTime: Date?,
+        vehicleTypeId: String?,
+        serviceId: String,
+        optimized: Boolean,
+    ): VehicleTypeTimeLine {
+        return vehicleRepository.getVehicleTypeTimeLine(
+            lordedexImpl,
+            stationId,
+            startDateTime,
+            endDateTime,
+            vehicleTypeId,
+            serviceId,
+            optimized,
+        )
+    }
+
+    override fun getScheduledRental(
+        tripActivity: TripActivity,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (ScheduledRental?) -> Unit,
+    ): Request {
+        // TripActivity.resourceId is used as the scheduled-rental request id. The result is
+        // delivered through the callback overload rather than by suspending.
+        return getScheduledRentalByRequestID(
+            tripActivity.resourceId,
+            `catch`,
+            complete,
+        )
+    }
+
+    override suspend fun rateRental(
+        rental: Rental,
+        score: Int,
+        comment: String,
+        ratingReasons: List<RatingReason>,
+    ) {
+        rentalRepository.rateRental(lordedexImpl, rental, score, comment, ratingReasons)
+    }
+
+    override suspend fun getServiceRegions(rental: Rental): List<ServiceRegion> {
+        return lordedexImpl.getServiceRegions(rental)
+    }
+
+    /**
+     * Internal method
+     */
+    internal suspend fun getServiceRegions(
+        services: Set<Service>,
+        pageNumber: Long,
+        pageSize: Long,
+    ): Paginated<ServiceRegion> {
+        return serviceRegionRepository.getServiceRegions(
+            lordedexImpl,
+            b0_2.e1(services),
+            pageNumber,
+            pageSize,
+        )
+    }
+
+    override suspend fun extendScheduledRental(
+        scheduledRentalId: String,
+        endTime: Date,
+    ): ScheduledRental? {
+        return rentalRepository.extendScheduledRental(lordedexImpl, scheduledRentalId, endTime)
+    }
+
+    override suspend fun getMaxRentalExtensionDetails(scheduledRentalId: String): MaxRentalExtensionDetails? {
+        return rentalRepository.getMaxRentalExtensionDetails(
+            lordedexImpl,
+            scheduledRentalId,
+        )
+    }
+
+    override suspend fun getScheduledRentalExtensionPrice(
+        scheduledRentalId: String,
+        endTime: Date,
+    ): ScheduledRentalPricingDetails? {
+        return rentalRepository.getScheduledRentalExtensionPrice(
+            lordedexImpl,
+            scheduledRentalId,
+            endTime,
+        )
+    }
+
+    override suspend fun getStation(stationId: String): Station? {
+        return lordedexImpl.getStation(stationId)
+    }
+
+    override fun getStationAccessCode(
+        stationId: String,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (String?) -> Unit,
+    ): Request {
+        return lordedexImpl.getStationAccessCode(stationId, `catch`, complete)
+    }
+
+    override suspend fun getEndStationsList(
+        stationId: String,
+        rentalMode: String,
+        startDate: String?,
+        endDate: String?,
+        serviceId: String,
+        vehicleTypeId: String?,
+    ): List<Station> {
+        // The target's argument order differs from this method's parameters: rentalMode comes
+        // after the dates, and vehicleTypeId comes before serviceId. Reordering either list
+        // silently swaps same-typed strings.
+        return lordedexImpl.getEndStations(
+            stationId,
+            startDate,
+            endDate,
+            rentalMode,
+            vehicleTypeId,
+            serviceId,
+        )
+    }
+
+    override suspend fun getFacilitiesQR(vin: String, rentalId: Long): FacilityAccess? {
+        return facilitiesRepository.getFacilitiesActionChallenge(lordedexImpl, vin, rentalId)
+    }
+
+    override suspend fun getAvailableVehicleTypes(
+        stationId: String,
+        startDate: Date?,
+        endDate: Date?,
+        mode: Customer.ProfileMode,
+    ): List<AvailableVehicleTypeDetail> {
+        // An empty stationId is sent as null, so "" and "no station" behave the same downstream.
+        return lordedexImpl.getAvailableVehiclesTypes(if (stationId.isEmpty()) null else stationId, startDate, endDate, mode)
+    }
+
+    override suspend fun getAvailableEndTimes(serviceId: Long, startTime: Date, endDate: Date): List<Date> {
+        return lordedexImpl.getAvailableEndTimes(serviceId, startTime, endDate)
+    }
+
+    override suspend fun getAvailableAddOns(vehicleTypeId: String, serviceId: String, startTime: Date?, endTime: Date?, stationId: String): List<AddOn> {
+        return lordedexImpl.getAvailableAddOns(vehicleTypeId, serviceId, startTime, endTime, stationId)
+    }
+
+    override suspend fun getScheduledRentalEstimate(scheduledRentalRequest: ScheduledRentalRequest): Price? {
+        return rentalRepository.getScheduledRentalEstimate(lordedexImpl, scheduledRentalRequest)
+    }
+
+    override suspend fun getScheduledRentalDateTimeDetails(
+        marketId: Long?,
+        stationId: String,
+        preferredTimezone: String,
+        mode: Customer.ProfileMode,
+    ): ScheduledRentalDateTimeDetails? {
+        return rentalRepository.getScheduledRentalDateTimeDetails(
+            lordedexImpl,
+            marketId,
+            stationId,
+            preferredTimezone,
+            mode,
+        )
+    }
+
+    override fun getLocationFeedbackString(locationFeedback: String): String {
+        return facilitiesRepository.getLocationFeedbackString(locationFeedback)
+    }
+
+    override fun getShouldEnableEndRental(): Boolean {
+        // This event fires on every call, before the decision is made. Both values are sent as the
+        // strings "true" or "false", not as booleans.
+        Analytics.getInstance().sendAnalytics(
+            "end_rental_checks",
+            "full_ble",
+            mapOf("rental_active" to if (this.lordedexImpl.rental == null) "false" else "true", "network_reachable" to if (NetworkAdapter.isOnline()) "true" else "false"),
+            null,
+        )
+        // When online, end rental is always allowed and the hardware is not consulted. When
+        // offline, the result depends on whether the vehicle hardware supports ending a rental
+        // offline.
+        return if (NetworkAdapter.isOnline()) {
+            true
+        } else {
+            rentalRepository.doesHardwareSupportsOfflineEndRental()
+        }
+    }
+
+    override fun observeBleConnection(bleConnectionChanged: (Boolean) -> Unit) {
+        lordedexImpl.hardwareManager.observeBleConnection(bleConnectionChanged)
+    }
+
+    override fun isBleConnected(): Boolean {
+        val rental = lordedexImpl.rental
+        // The vendor is taken from the current rental's vehicle, so this check reflects only the
+        // vehicle that is currently rented.
+        val hardwareSdkVendor = rental?.vehicle?.hardwareVendor?.mapToHardwareSDKVendor()
+
+        // A missing rental, vehicle, hardware vendor or vendor mapping yields false without
+        // querying the hardware providers.
+        return hardwareSdkVendor != null && lordedexImpl.hardwareManager.hardwareProvidersManager.isConnected(hardwareSdkVendor)
+    }
+
+    override fun getVehicleMarkerUrl(vehicleId: Long): VehicleMarkerUrl? {
+        return vehicleRepository.getVehicleMarkerUrl(vehicleId)
+    }
+
+    override suspend fun getStations(
+        lat: String,
+        lng: String,
+        stationId: String,
+        marketId: Long?,
+        startTime: Date?,
+        endTime: Date?,
+        mode: Customer.ProfileMode,
+        includeEmptyVehicleType: Boolean,
+    ): List<Station> {
+        return lordedexImpl.getStations(lat, lng, stationId, marketId, startTime, endTime, mode, includeEmptyVehicleType)
+    }
+
+    // The variants without a profile mode use the personal profile.
+    override suspend fun getAvailableEndDates(vehicleId: String, startDate: Date) =
+        getAvailableEndDates(vehicleId, startDate, Customer.ProfileMode.PERSONAL)
+
+    override suspend fun getAvailableEndTimes(vehicleId: String, startDate: Date, endDate: Date) =
+        getAvailableEndTimes(vehicleId, startDate, endDate, Customer.ProfileMode.PERSONAL)
+
+    override suspend fun getAvailableStartDates(vehicleId: String) =
+        getAvailableStartDates(vehicleId, Customer.ProfileMode.PERSONAL)
+
+    override suspend fun getAvailableStartTimes(vehicleId: String, startDate: Date) =
+        getAvailableStartTimes(vehicleId, startDate, Customer.ProfileMode.PERSONAL)
+
+    /**
+     * Read calls bypass the builders and suspend straight into the repositories, so errors reach
+     * the caller as exceptions.
+     */
+    override suspend fun getServiceRegions(rental: Rental?) =
+        serviceRegionRepository.getServiceRegions(rental)
+
+    override suspend fun getVehicleTypes(serviceRegionId: Long?, category: Vehicle.VehicleCategory?) =
+        vehicleRepository.getVehicleTypes(serviceRegionId, category)
+
+    override fun abortEndRental(
+        scope: CoroutineScope?,
+        rentalId: Long,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ) {
+        // A null scope falls back to carSharingScope, so the work is then bound to that scope's
+        // lifetime.
+        val builder = RequestBuilderEmpty(scope ?: carSharingScope)
+        builder.action { abortEndRental(rentalId) }
+        builder.catch(catch)
+        builder.complete(complete)
+        builder.build()
+    }
+
+    override fun cancelRental(
+        rental: Rental,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilder<Any?>(carSharingScope)
+        builder.action { cancelRental(rental) }
+        builder.catch(catch)
+        // complete is wrapped in a lambda here, while the other builders take the callback
+        // directly.
+        builder.complete { complete() }
+        return builder.build()
+    }
+
+    override fun cancelScheduledRental(
+        scheduledRental: ScheduledRental,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilderEmpty(carSharingScope)
+        builder.action { cancelScheduledRental(scheduledRental) }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun createMultiDayRental(
+        serviceType: Vehicle.ServiceType,
+        vehicle: Vehicle,
+        rentalHours: Double,
+        catch: (Error) -> Unit,
+        complete: ScheduledRental.() -> Unit
+    ): Request {
+        val builder = RequestBuilder<Any?>(carSharingScope)
+        // Named arguments keep rentalHours, a Double, from being confused with other parameters if
+        // the signature changes.
+        builder.action { createMultiDayRental(serviceType = serviceType, vehicle = vehicle, rentalHours = rentalHours) }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun createScheduledRental(
+        scheduledRentalRequest: ScheduledRentalRequest,
+        catch: (Error) -> Unit,
+        complete: ScheduledRental.() -> Unit
+    ): Request {
+        val builder = RequestBuilder<Any?>(carSharingScope)
+        builder.action { createScheduledRental(scheduledRentalRequest) }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun createVehicleDamageReport(
+        vehicle: Vehicle,
+        damageLocationToDamageTypes: Map<DamageInfo.Location, DamageInfo.Type>,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilderEmpty(carSharingScope)
+        builder.action { createVehicleDamageReport(vehicle, damageLocationToDamageTypes) }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    /**
+     * Runs on Dispatchers.IO in carSharingScope, and no Request is returned to the caller.
+     */
+    override fun deleteDamagePhotosByUuid(
+        uuid: String,
+        catch: (Error) -> Unit,
+        complete: Boolean.() -> Unit
+    ) {
+        // Failures of the launched job are reported through the catch callback.
+        carSharingScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
+            (throwable as? Error)?.let(catch)
+        }) {
+            // A throwable that is not an Error never reaches catch, and complete is then not
+            // called either.
+            deleteDamagePhotosByUuid(uuid)
+            // Reached only if the deletion returns without throwing, so the receiver passed to
+            // complete is always true.
+            complete(true)
+        }
+    }
+
+    override fun endRental(
+            rental: Rental,
+            function: Function1<Error, Unit>,
+            complete: Function0<Unit>
+    ): Request {
+        val builder = RequestBuilder<Any?>(carSharingScope)
+        builder.action {
+            // This one-argument call has a different arity from the enclosing three-argument
+            // override, so it is not a recursive call to it.
+            endRental(rental)
+        }
+        builder.`catch`(function)
+        // The caller only wants to know that the request finished, not its result.
+        builder.complete { complete() }
+        return builder.build()
+    }
+
+    override fun extendScheduledRental(
+            scheduledRentalId: String,
+            endTime: Date,
+            function: Function1<Error, Unit>,
+            complete: Function1<ScheduledRental, Unit>
+    ): Request {
+        val builder = RequestBuilder<ScheduledRental>(carSharingScope)
+        builder.action {
+            extendScheduledRental(scheduledRentalId, endTime)
+        }
+        builder.`catch`(function)
+        // Unlike endRental, the updated ScheduledRental goes straight to the caller's callback.
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableAddOns(
+            vehicleTypeId: String,
+            serviceId: String,
+            startTime: Date,
+            endTime: Date,
+            stationId: String?,
+            function: Function1<Error, Unit>,
+            complete: Function1<List<AddOn>, Unit>
+    ): Request {
+        val builder = RequestBuilder<List<AddOn>>(carSharingScope)
+        builder.action {
+            // A null stationId is forwarded unchanged; no default is substituted here.
+            getAvailableAddOns(vehicleTypeId, serviceId, startTime, endTime, stationId)
+        }
+        builder.`catch`(function)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getEndStationsList(
+            scope: CoroutineScope?,
+            stationId: String,
+            rentalMode: String,
+            startDate: String,
+            endDate: String,
+            serviceId: String,
+            vehicleTypeId: String,
+            function: Function1<Error, Unit>,
+            complete: Function1<List<Station>, Unit>
+    ): Request {
+        // A caller-supplied scope takes precedence over the shared car sharing scope.
+        val builder = RequestBuilder<List<Station>>(scope ?: carSharingScope)
+        builder.action {
+            // Start and end dates stay as strings here, unlike the Date parameters elsewhere; no
+            // parsing or validation happens at this layer.
+            getEndStationsList(stationId, rentalMode, startDate, endDate, serviceId, vehicleTypeId)
+        }
+        builder.`catch`(function)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getFacilities(
+            function: Function1<Error, Unit>,
+            complete: Function1<List<Facility>, Unit>
+    ): Request {
+        val builder = RequestBuilder<List<Facility>>(carSharingScope)
+        builder.action {
+            getFacilities()
+        }
+        builder.`catch`(function)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getFacilitiesQR(
+            vin: String,
+            rentalId: Long,
+            function: Function1<Error, Unit>,
+            complete: Function1<FacilityAccess, Unit>
+    ): Request {
+        val builder = RequestBuilder<FacilityAccess>(carSharingScope)
+        builder.action {
+            getFacilitiesQR(vin, rentalId)
+        }
+        builder.`catch`(function)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getFinalMultiDayPrice(
+            serviceType: Vehicle.ServiceType,
+            rentalHours: Double,
+            vehicle: Vehicle,
+            function: Function1<Error, Unit>,
+            complete: Function1<AvailableVehicleTypeDetail, Unit>
+    ): Request {
+        val builder = RequestBuilder<AvailableVehicleTypeDetail>(carSharingScope)
+        builder.action {
+            // No range check on rentalHours: zero, negative or fractional values such as 36.5
+            // reach the call as given.
+            getFinalMultiDayPrice(serviceType, rentalHours, vehicle)
+        }
+        builder.`catch`(function)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getFuelCards(
+        vehicleId: Long,
+        `catch`: (Error) -> Unit,
+        complete: (List<FuelCard>) -> Unit
+    ): Request {
+        // Offline: answer from the current rental's vehicle when it is the one asked for
+        if (!NetworkAdapter.isOnline()) {
+            val rental = lordedexImpl.getRental()
+            // With no rental, no vehicle, or a different vehicle id, the call falls through to the
+            // request below even while offline.
+            rental?.vehicle?.let { vehicle ->
+                if (vehicle.id == vehicleId) {
+                    // complete runs here, before this method returns.
+                    complete(vehicle.fuelCards)
+                    // Returning here skips the builder, so catch is never called on this path.
+                    return DummyRequest()
+                }
+            }
+        }
+        // Every method wires the builder in this order: action, catch, complete, then build.
+        val builder = RequestBuilder<List<FuelCard>>(carSharingScope)
+        builder.action { getFuelCards(vehicleId) }
+        builder.`catch`(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getMaxRentalExtensionDetails(
+        scheduledRentalId: String,
+        `catch`: (Error) -> Unit,
+        complete: (MaxRentalExtensionDetails) -> Unit
+    ): Request {
+        val builder = RequestBuilder<MaxRentalExtensionDetails>(carSharingScope)
+        builder.action { getMaxRentalExtensionDetails(scheduledRentalId) }
+        builder.`catch`(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getMultiDayPricingPackages(
+        serviceType: Vehicle.ServiceType,
+        vehicle: Vehicle,
+        `catch`: (Error) -> Unit,
+        complete: (List<MultiDayPricingPackage>) -> Unit
+    ): Request {
+        val builder = RequestBuilder<List<MultiDayPricingPackage>>(carSharingScope)
+        builder.action { getMultiDayPricingPackages(serviceType, vehicle) }
+        builder.`catch`(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getRatingReasons(
+        `catch`: (Error) -> Unit,
+        complete: (List<RatingReason>) -> Unit
+    ): Request {
+        val builder = RequestBuilder<List<RatingReason>>(carSharingScope)
+        builder.action { getRatingReasons() }
+        builder.`catch`(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getRental(
+        `catch`: (Error) -> Unit,
+        complete: (Rental?) -> Unit
+    ): Request {
+        val builder = RequestBuilder<Rental?>(carSharingScope)
+        builder.action { getRental() }
+        builder.`catch`(`catch`)
+        // complete takes Rental?, so a null rental is a possible result and callers must handle it
+        // as well as errors.
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getRentalAgreement(
+        rentalId: Long,
+        regenerateReport: Boolean,
+        `catch`: (Error) -> Unit,
+        complete: (RentalAgreement?) -> Unit
+    ): Request {
+        val builder = RequestBuilder<RentalAgreement?>(carSharingScope)
+        // regenerateReport is passed through as given; complete takes RentalAgreement?, so a null
+        // agreement is a possible result.
+        builder.action { getRentalAgreement(rentalId, regenerateReport) }
+        builder.`catch`(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getScheduledRentalByRequestID(
+        requestId: Long,
+        `catch`: (Error) -> Unit,
+        complete: (ScheduledRental) -> Unit
+    ): Request {
+        val builder = RequestBuilder<ScheduledRental>(carSharingScope)
+        builder.action { getScheduledRentalByRequestID(requestId) }
+        builder.`catch`(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getScheduledRentalCancellationFees(
+        rentalId: Long,
+        `catch`: (Error) -> Unit,
+        complete: (CancellationFees) -> Unit
+    ): Request {
+        val builder = RequestBuilder<CancellationFees>(carSharingScope)
+        builder.action { getScheduledRentalCancellationFees(rentalId) }
+        builder.`catch`(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    // region getter functions
+
+    override fun getScheduledRentalDateTimeDetails(
+        marketId: Long?,
+        stationId: String?,
+        preferredTimezone: String,
+        mode: Customer.ProfileMode,
+        catch: (Error) -> Unit,
+        complete: (ScheduledRentalDateTimeDetails) -> Unit
+    ): Request {
+        // Each builder is tied to carSharingScope, so work it starts is bound to that scope rather
+        // than to the caller's.
+        val builder: RequestBuilder<ScheduledRentalDateTimeDetails> = RequestBuilder<ScheduledRentalDateTimeDetails>(carSharingScope)
+        // The action block makes the call; its result goes to complete and failures go to catch.
+        builder.action {
+            getScheduledRentalDateTimeDetails(marketId, stationId, preferredTimezone, mode)
+        }
+        // Both handlers are attached before build(), so the returned Request carries them from the
+        // start.
+        builder.catch_(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getScheduledRentalEstimate(
+        scheduledRentalRequest: ScheduledRentalRequest,
+        catch: (Error) -> Unit,
+        complete: (Price) -> Unit
+    ): Request {
+        val builder: RequestBuilder<Price> = RequestBuilder<Price>(carSharingScope)
+        builder.action {
+            getScheduledRentalEstimate(scheduledRentalRequest)
+        }
+        builder.catch_(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getScheduledRentalExtensionPrice(
+        scheduledRentalId: String,
+        endTime: Date,
+        catch: (Error) -> Unit,
+        complete: (ScheduledRentalPricingDetails) -> Unit
+    ): Request {
+        val builder: RequestBuilder<ScheduledRentalPricingDetails> = RequestBuilder<ScheduledRentalPricingDetails>(carSharingScope)
+        builder.action {
+            getScheduledRentalExtensionPrice(scheduledRentalId, endTime)
+        }
+        builder.catch_(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getStation(
+        stationId: String,
+        catch: (Error) -> Unit,
+        complete: (Station) -> Unit,
+    ): Request {
+        // Built by lordedexImpl rather than on carSharingScope, unlike the other callback methods
+        // here.
+        return lordedexImpl.getStation(stationId, catch, complete)
+    }
+
+    override fun getStations(
+        lat: String, lng: String,
+        stationId: String?,
+        marketId: Long?, startTime: Date, endTime: Date,
+        mode: Customer.ProfileMode,
+        includeEmptyVehicleType: Boolean,
+        catch: (Error) -> Unit,
+        complete: (List<Station>) -> Unit,
+    ): Request {
+        // Every argument, including the nullable stationId and marketId, is passed through
+        // unchanged; this layer does no filtering.
+        val builder: RequestBuilder<List<Station>> = RequestBuilder<List<Station>>(carSharingScope)
+        builder.action {
+            getStations(lat, lng, stationId, marketId, startTime, endTime, mode, includeEmptyVehicleType)
+        }
+        builder.catch_(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getVehicleConditions(
+        vehicleId: Long,
+        locale: String,
+        catch: (Error) -> Unit,
+        complete: (VehicleConditionDetails) -> Unit
+    ): Request {
+        val builder: RequestBuilder<VehicleConditionDetails> = RequestBuilder<VehicleConditionDetails>(carSharingScope)
+        builder.action {
+            getVehicleConditions(vehicleId, locale)
+        }
+        builder.catch_(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getVehicleDocuments(
+        vehicleId: Long,
+        documentType: VehicleDocument.VehicleDocumentType,
+        catch: (Error) -> Unit,
+        complete: (List<VehicleDocument>) -> Unit
+    ): Request {
+        val builder: RequestBuilder<List<VehicleDocument>> = RequestBuilder<List<VehicleDocument>>(carSharingScope)
+        builder.action {
+            getVehicleDocuments(vehicleId, documentType)
+        }
+        builder.catch_(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getVehicleTypeTimeLine(
+        stationId: String,
+        startDateTime: Date,
+        endDateTime: Date,
+        vehicleTypeId: String,
+        serviceId: String,
+        optimized: Boolean,
+        catch: (Error) -> Unit,
+        complete: (VehicleTypeTimeLine) -> Unit
+    ): Request {
+        // The optimized flag and both dates are forwarded untouched, so any checks on range or
+        // order are left to the call inside action.
+        val builder: RequestBuilder<VehicleTypeTimeLine> = RequestBuilder<VehicleTypeTimeLine>(carSharingScope)
+        builder.action {
+            getVehicleTypeTimeLine(
+                stationId,
+                startDateTime,
+                endDateTime,
+                vehicleTypeId,
+                serviceId,
+                optimized
+            )
+        }
+        builder.catch_(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    /**
+     * Passes this instance along so the helper can reach this object's members.
+     */
+    override suspend fun getVehicleTypes(marketId: Long?, vehicleCategory: Vehicle.VehicleCategory): List<VehicleType> = getVehicleTypesImpl(
+        this,
+        marketId,
+        vehicleCategory
+    )
+
+    override fun lockVehicle(
+        vehicle: Vehicle,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilder<Any?>(carSharingScope)
+        action(builder) {
+            lockVehicle(vehicle)
+        }
+        catch(builder, catch)
+        complete(builder) { complete() }
+        return builder.build()
+    }
+
+    override fun rateRental(
+        rental: Rental,
+        score: Int,
+        comment: String?,
+        ratingReasons: List<RatingReason>,
+        catch: (Error) -> Unit,
+        complete: (Unit) -> Unit
+    ): Request {
+        val builder = RequestBuilder<Unit>(carSharingScope)
+        action(builder) {
+            // The completion takes Unit here, so it is handed to complete directly.
+            rateRental(rental, score, comment, ratingReasons)
+        }
+        catch(builder, catch)
+        complete(builder, complete)
+        return builder.build()
+    }
+
+    override fun refreshPricing(
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilderEmpty(carSharingScope)
+        action(builder) {
+            refreshPricing()
+        }
+        catch(builder, catch)
+        complete(builder, complete)
+        return builder.build()
+    }
+
+    override fun reportVehicleCondition(
+        report: VehicleConditionReport,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilderEmpty(carSharingScope)
+        action(builder) {
+            reportVehicleCondition(report)
+        }
+        catch(builder) { error -> catch(error) }
+        complete(builder, complete)
+        return builder.build()
+    }
+
+    override fun revokeFacilitiesAccess(
+        vin: String,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilderEmpty(carSharingScope)
+        action(builder) {
+            revokeFacilitiesAccess(vin)
+        }
+        catch(builder, catch)
+        complete(builder, complete)
+        return builder.build()
+    }
+
+    override fun saveDamagePhotos(
+        vehicleConditionImages: SparseArray<Uri>,
+        uuid: String,
+        catch: (Error) -> Unit,
+        complete: (Boolean) -> Unit
+    ) {
+        // Failures of the upload are reported through the catch callback
+        val handler = CoroutineExceptionHandler { _, throwable ->
+            if (throwable is Error) catch(throwable)
+        }
+        // Runs on the IO dispatcher without a builder, so no Request is returned to cancel or
+        // track it. complete(true) is called only after saveDamagePhotos returns without throwing,
+        // and it runs on that IO thread.
+        carSharingScope.launch(Dispatchers.IO + handler) {
+            saveDamagePhotos(vehicleConditionImages, uuid)
+            complete(true)
+        }
+    }
+
+    override fun sendFacilityFeedback(
+        comment: String,
+        rating: Boolean,
+        rentalId: Long?,
+        customerId: Long,
+        facilityId: Long,
+        catch: (Error) -> Unit,
+        complete: (FacilityFeedback) -> Unit
+    ): Request {
+        // The completion receives the FacilityFeedback produced by the action. rentalId may be
+        // null and is passed through as is.
+        val builder = RequestBuilder<FacilityFeedback>(carSharingScope)
+        action(builder) {
+            sendFacilityFeedback(comment, rating, rentalId, customerId, facilityId)
+        }
+        catch(builder, catch)
+        complete(builder, complete)
+        return builder.build()
+    }
+
+    override fun sendLocationFeedback(
+        vehicleId: Long,
+        locationFeedback: String,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder = RequestBuilderEmpty(carSharingScope)
+        action(builder) {
+            sendLocationFeedback(vehicleId, locationFeedback)
+        }
+        catch(builder, catch)
+        complete(builder, complete)
+        return builder.build()
+    }
+
+    override fun unlockVehicle(
+        vehicle: Vehicle,
+        isInstantRental: Boolean,
+        isFirstUnlock: Boolean,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        // The builder is typed Boolean because the unlock action yields one, even though the
+        // caller's callback takes no value.
+        val builder: RequestBuilder<Boolean> = RequestBuilder<Boolean>(carSharingScope)
+        builder.action {
+            // The three-argument call resolves to a different overload, not to this five-argument
+            // method, so it does not recurse.
+            unlockVehicle(vehicle, isInstantRental, isFirstUnlock)
+        }
+        builder.catch(catch)
+        // The unlock result is not passed on to the caller
+        builder.complete { complete() }
+        return builder.build()
+    }
+
+    override fun updateDoorStatus(
+        vehicleId: String,
+        operation: DoorOperation,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        // Door updates yield no value, so the empty builder is used and complete can be passed
+        // through without wrapping.
+        val empty: RequestBuilderEmpty = RequestBuilderEmpty(carSharingScope)
+        empty.action { updateDoorStatus(vehicleId, operation) }
+        empty.catch(catch)
+        empty.complete(complete)
+        return empty.build()
+    }
+
+    override fun updateScheduledRental(
+        schedulesRentalId: String,
+        updateScheduledRentalRequest: UpdateScheduledRentalRequest,
+        catch: (Error) -> Unit,
+        complete: (ScheduledRental) -> Unit
+    ): Request {
+        val builder: RequestBuilder<ScheduledRental> = RequestBuilder<ScheduledRental>(carSharingScope)
+        builder.action { updateScheduledRental(schedulesRentalId, updateScheduledRentalRequest) }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    /**
+     * Unlike the callback methods, the suspend lookups build no Request and do not use
+     * carSharingScope. Any exception from the repository reaches the calling coroutine directly,
+     * and cancellation follows that coroutine.
+     */
+    override suspend fun getAvailableStartDates(stationId: String, mode: Customer.ProfileMode): List<Date> =
+        scheduledRentalRepository.getAvailableStartDates(stationId, mode)
+
+    override fun createInstantRental(
+        vehicle: Vehicle,
+        pricingId: String?,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder: RequestBuilder<Boolean> = RequestBuilder<Boolean>(carSharingScope)
+        builder.action {
+            // As in unlockVehicle, this two-argument call is another overload rather than a
+            // recursive call into this method.
+            createInstantRental(vehicle, pricingId)
+        }
+        builder.catch(catch)
+        // The Boolean produced by the action is dropped, so the caller learns only that the call
+        // finished without error, not the returned flag.
+        builder.complete { complete() }
+        return builder.build()
+    }
+
+    override fun createRental(
+        vehicle: Vehicle,
+        pricingId: String?,
+        catch: (Error) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        val builder: RequestBuilder<Boolean> = RequestBuilder<Boolean>(carSharingScope)
+        builder.action { createRental(vehicle, pricingId) }
+        builder.catch(catch)
+        builder.complete { complete() }
+        return builder.build()
+    }
+
+    override fun getAvailableVehicleTypes(
+        stationId: String,
+        startDate: Date,
+        endDate: Date,
+        catch: (Error) -> Unit,
+        complete: (List<AvailableVehicleTypeDetail>) -> Unit
+    ): Request {
+        val builder: RequestBuilder<List<AvailableVehicleTypeDetail>> = RequestBuilder<List<AvailableVehicleTypeDetail>>(carSharingScope)
+        builder.action { getAvailableVehicleTypes(stationId, startDate, endDate) }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getServiceRegions(
+        catch: (Error) -> Unit,
+        complete: (List<ServiceRegion>) -> Unit
+    ): Request {
+        val builder: RequestBuilder<List<ServiceRegion>> = RequestBuilder<List<ServiceRegion>>(carSharingScope)
+        builder.action { getServiceRegions() }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getVehiclePricing(
+        vehicle: Vehicle,
+        catch: (Error) -> Unit,
+        complete: (PricingInfo) -> Unit
+    ): Request {
+        val builder: RequestBuilder<PricingInfo> = RequestBuilder<PricingInfo>(carSharingScope)
+        builder.action { getVehiclePricing(vehicle) }
+        builder.catch(catch)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    private val facilitiesRepository: FacilitiesRepository
+
+    private val serviceRegionRepository: ServiceRegionRepository
+
+    internal val vehicleRepository: VehicleRepository
+
+    /**
+     * Replaces the stored services, resets the facility, service region and vehicle caches, then
+     * rebuilds vehicle marker observables and observers for the given services. Failures go to
+     * catch, and success goes to complete with no value.
+     */
+    override fun initialize(
+        services: Set<Service>,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: () -> Unit
+    ): Request  {
+        // Every request runs in carSharingScope, whose SupervisorJob keeps one failing request
+        // from cancelling the other requests still running in that scope.
+        return carSharingScope.createEmptyRequestBuilder().apply {
+            action {
+                /**If the Network Adapter is online we want to
+                 * set the initializedWithServices boolean to true in LordedexImpl
+                 */
+                if (NetworkAdapter.isOnline) {
+                    lordedexImpl.initializedWithServices = true
+                }
+                // Clearing before adding makes a repeated initialize replace the earlier services
+                // instead of merging with them, and the set keeps one copy of any duplicate in the
+                // input.
+                servicesData.clear()
+                servicesData.addAll(services)
+                facilitiesRepository.initCache()
+                serviceRegionRepository.initServiceRegionLists()
+                vehicleRepository.initCache()
+                // Marker observables are created after the vehicle cache is reset, and observers
+                // are recreated only after that, for the services passed in rather than
+                // servicesData.
+                vehicleRepository.createVehicleMarkerObservables()
+                vehicleRepository.recreateVehicleObservers(services)
+            }
+            `catch`(`catch`)
+            complete(complete)
+        }.build()
+    }
+
+    override fun getServiceRegions(
+        rental: Rental,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<ServiceRegion>) -> Unit
+    ): Request {
+        return carSharingScope.createRequestBuilder<List<ServiceRegion>>().apply {
+            action { getServiceRegions(rental) }
+            `catch`(`catch`)
+            complete(complete)
+        }.build()
+    }
+
+    override fun getVehicleTypes(
+        marketId: Long?,
+        vehicleCategory: Vehicle.VehicleCategory?,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<VehicleType>) -> Unit
+    ): Request {
+        return carSharingScope.createRequestBuilder<List<VehicleType>>().apply {
+            action { getVehicleTypes(marketId, vehicleCategory) }
+            `catch`(`catch`)
+            complete(complete)
+        }.build()
+    }
+
+    override fun getAvailableVehicleTypes(
+        stationId: String,
+        startDate: Date,
+        endDate: Date,
+        mode: Customer.ProfileMode,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<AvailableVehicleTypeDetail>) -> Unit
+    ): Request {
+        return carSharingScope.createRequestBuilder<List<AvailableVehicleTypeDetail>>().apply {
+            action {
+                getAvailableVehicleTypes(
+                    stationId,
+                    startDate,
+                    endDate,
+                    mode
+                )
+            }
+            `catch`(`catch`)
+            complete(complete)
+        }.build()
+    }
+
+    override fun createInstantRental(
+        vehicle: Vehicle,
+        pricingId: String?,
+        mode: Customer.ProfileMode,
+        reason: String?,
+        `catch`: (com.lordedex.api.interfaces.Error?) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        return carSharingScope.createRequestBuilder<Boolean>().apply {
+            action { createInstantRental(vehicle, pricingId, mode, reason) }
+            `catch`(`catch`)
+            // The builder yields a Boolean, but this callback drops it, so the caller only learns
+            // that the call finished. Unlike the other calls, catch here takes a nullable Error.
+            complete { complete() }
+        }.build()
+    }
+
+    override fun getVehiclePricing(
+        vehicle: Vehicle,
+        profileMode: Customer.ProfileMode,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (PricingInfo) -> Unit
+    ): Request {
+        return carSharingScope.createRequestBuilder<PricingInfo>().apply {
+            action { getVehiclePricing(vehicle, profileMode) }
+            `catch`(`catch`)
+            complete(complete)
+        }.build()
+    }
+
+    override fun createRental(
+        vehicle: Vehicle,
+        pricingId: String?,
+        mode: Customer.ProfileMode,
+        reason: String?,
+        `catch`: (com.lordedex.api.interfaces.Error?) -> Unit,
+        complete: () -> Unit
+    ): Request {
+        return carSharingScope.createRequestBuilder<Boolean>().apply {
+            action { createRental(vehicle, pricingId, mode, reason) }
+            `catch`(`catch`)
+            // As in createInstantRental, the Boolean result is not passed on, and catch receives a
+            // nullable Error.
+            complete { complete() }
+        }.build()
+    }
+
+    /**
+     * The four lookups come in two overloads each; the ProfileMode overloads pass mode through
+     * unchanged and otherwise match these.
+     */
+    override fun getAvailableEndDates(
+        stationId: String,
+        startTime: Date,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableEndDates(stationId, startTime) }
+        builder.catch_(`catch`)
+        // Both callbacks are attached before build(), so the returned Request already carries the
+        // catch and complete handlers.
+        builder.complete(complete)
+        // The Request is returned to the caller rather than kept here, so this class holds no
+        // per-request state.
+        return builder.build()
+    }
+
+    /**
+     * Besides stationId, the end times lookup takes both startTime and endDate, while end dates
+     * take only startTime.
+     */
+    override fun getAvailableEndTimes(
+        stationId: String,
+        startTime: Date,
+        endDate: Date,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableEndTimes(stationId, startTime, endDate) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    /**
+     * Start dates are keyed by stationId alone; every other lookup needs a date or time as well.
+     */
+    override fun getAvailableStartDates(
+        stationId: String,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableStartDates(stationId) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    /**
+     * Start times take a startDate but no startTime, unlike the end date and end time lookups.
+     */
+    override fun getAvailableStartTimes(
+        stationId: String,
+        startDate: Date,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableStartTimes(stationId, startDate) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableEndDates(
+        stationId: String,
+        startTime: Date,
+        mode: Customer.ProfileMode,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableEndDates(stationId, startTime, mode) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableEndTimes(
+        stationId: String,
+        startTime: Date,
+        endDate: Date,
+        mode: Customer.ProfileMode,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableEndTimes(stationId, startTime, endDate, mode) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableStartDates(
+        stationId: String,
+        mode: Customer.ProfileMode,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableStartDates(stationId, mode) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getAvailableStartTimes(
+        stationId: String,
+        startDate: Date,
+        mode: Customer.ProfileMode,
+        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
+        complete: (List<Date>) -> Unit
+    ): Request {
+        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        builder.action { getAvailableStartTimes(stationId, startDate, mode) }
+        builder.catch_(`catch`)
+        builder.complete(complete)
+        return builder.build()
     }
 }

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.networking
 
 import com.lordedex.api.interfaces.Error
-import gt.a_2
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -18,6 +18,6 @@ class ExecuteRentalRequestExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The caller is told before the log line is written.
         onError(Error(exception))
-        a_2.a.d("CoroutineExceptionHandler got $exception")
+        Timber.d("CoroutineExceptionHandler got $exception")
     }
 }

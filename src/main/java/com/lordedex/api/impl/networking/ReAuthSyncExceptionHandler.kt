@@ -1,6 +1,6 @@
 package com.lordedex.api.impl.networking
 
-import gt.a_2
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -13,6 +13,6 @@ internal class ReAuthSyncExceptionHandler : AbstractCoroutineContextElement(Coro
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The exception is only logged; it is neither rethrown nor passed to any callback.
-        a_2.a.d(exception, "Faced exception during reAuth")
+        Timber.d(exception, "Faced exception during reAuth")
     }
 }

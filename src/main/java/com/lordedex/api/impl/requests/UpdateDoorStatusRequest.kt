@@ -1,13 +1,13 @@
 package com.lordedex.api.impl.requests
 
-import t7.a_2
-import t7.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so two instances compare by reference.
  */
 class UpdateDoorStatusRequest(
-    @a_2
-    @c_2("door_status")
+    @Expose
+    @SerializedName("door_status")
     val doorStatus: String
 )

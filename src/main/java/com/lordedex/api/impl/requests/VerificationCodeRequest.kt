@@ -1,12 +1,12 @@
 package com.lordedex.api.impl.requests
 
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so nothing here forces either to be set.
  */
 class VerificationCodeRequest(
-    @field:JsonField @field:JsonName("phone_number") val phoneNumber: String?,
-    @field:JsonField @field:JsonName("email") val email: String?
+    @field:Expose @field:SerializedName("phone_number") val phoneNumber: String?,
+    @field:Expose @field:SerializedName("email") val email: String?
 )

@@ -2,16 +2,16 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class ActivityStation(
-    @field:JsonField @field:JsonName("id") val id: String,
-    @field:JsonField @field:JsonName("name") val name: String,
-    @field:JsonField @field:JsonName("codename") internal val codeName: String,
-    @field:JsonField @field:JsonName("is_enabled") internal val isEnabled: Boolean,
-    @field:JsonField @field:JsonName("location") val location: LocationPlus,
-    @field:JsonField @field:JsonName("description_url") val descriptionURL: String?
+    @field:Expose @field:SerializedName("id") val id: String,
+    @field:Expose @field:SerializedName("name") val name: String,
+    @field:Expose @field:SerializedName("codename") internal val codeName: String,
+    @field:Expose @field:SerializedName("is_enabled") internal val isEnabled: Boolean,
+    @field:Expose @field:SerializedName("location") val location: LocationPlus,
+    @field:Expose @field:SerializedName("description_url") val descriptionURL: String?
 ) : Parcelable {
     companion object {
         @JvmField @Suppress("unused") val CREATOR: Parcelable.Creator<ActivityStation> = Creator()

@@ -1,14 +1,14 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-null. Title, body and imageUrl may be absent.
  */
 data class AppNotificationInfo(
-    @field:JsonField val id: Long,
-    @field:JsonField val title: String?,
-    @field:JsonField val body: String?,
-    @field:JsonField @field:JsonName("image_url") val imageUrl: String?
+    @field:Expose val id: Long,
+    @field:Expose val title: String?,
+    @field:Expose val body: String?,
+    @field:Expose @field:SerializedName("image_url") val imageUrl: String?
 )

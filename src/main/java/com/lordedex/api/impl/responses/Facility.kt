@@ -2,29 +2,29 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class Facility(
-        @JsonField @SerializedName("id") val id: Long,
-        @JsonField @SerializedName("lat") val latitude: Double,
-        @JsonField @SerializedName("lng") val longitude: Double,
-        @JsonField @SerializedName("title") val title: String,
-        @JsonField @SerializedName("additional_information") val additionalInfo: String,
-        @JsonField @SerializedName("address_display") val address_display: String?,
-        @JsonField @SerializedName("description") val description: String,
-        @JsonField @SerializedName("access_code") val accessCode: String?,
-        @JsonField @SerializedName("operator_name") val operatorName: String,
-        @JsonField @SerializedName("location_display") val locationDisplay: FacilityLocationDisplay,
-        @JsonField @SerializedName("amenities") val amenities: List<FacilityAmenity>,
-        @JsonField @SerializedName("images") val images: List<FacilityImage>,
-        @JsonField @SerializedName("access_requires_qr_code") val accessRequiresQR: Boolean,
-        @JsonField @SerializedName("enhanced_view") val isEnhancedViewEnabled: Boolean
+        @Expose @SerializedName("id") val id: Long,
+        @Expose @SerializedName("lat") val latitude: Double,
+        @Expose @SerializedName("lng") val longitude: Double,
+        @Expose @SerializedName("title") val title: String,
+        @Expose @SerializedName("additional_information") val additionalInfo: String,
+        @Expose @SerializedName("address_display") val address_display: String?,
+        @Expose @SerializedName("description") val description: String,
+        @Expose @SerializedName("access_code") val accessCode: String?,
+        @Expose @SerializedName("operator_name") val operatorName: String,
+        @Expose @SerializedName("location_display") val locationDisplay: FacilityLocationDisplay,
+        @Expose @SerializedName("amenities") val amenities: List<FacilityAmenity>,
+        @Expose @SerializedName("images") val images: List<FacilityImage>,
+        @Expose @SerializedName("access_requires_qr_code") val accessRequiresQR: Boolean,
+        @Expose @SerializedName("enhanced_view") val isEnhancedViewEnabled: Boolean
 ) : Parcelable {
 
     data class FacilityAmenity(
-            @JsonField @SerializedName("name") val name: String,
-            @JsonField @SerializedName("icon_url") val iconUrl: String
+            @Expose @SerializedName("name") val name: String,
+            @Expose @SerializedName("icon_url") val iconUrl: String
     ) : Parcelable {
         override fun describeContents(): Int = 0
 
@@ -50,8 +50,8 @@ data class Facility(
     }
 
     data class FacilityImage(
-            @JsonField @SerializedName("description") val description: String,
-            @JsonField @SerializedName("url") val url: String
+            @Expose @SerializedName("description") val description: String,
+            @Expose @SerializedName("url") val url: String
     ) : Parcelable {
         override fun describeContents(): Int = 0
 

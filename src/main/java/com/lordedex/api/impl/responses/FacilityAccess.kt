@@ -1,12 +1,12 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds access_pin and qr_code. Both are declared non-null.
  */
 data class FacilityAccess(
-        @JsonField @SerializedName("access_pin") val access_pin: String,
-        @JsonField @SerializedName("qr_code") val qr_code: String
+        @Expose @SerializedName("access_pin") val access_pin: String,
+        @Expose @SerializedName("qr_code") val qr_code: String
 )

@@ -2,15 +2,15 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class FacilityFeedback(
-        @JsonField @SerializedName("comment") val comment: String,
-        @JsonField @SerializedName("customer_id") val customerId: Long,
-        @JsonField @SerializedName("facility") val facilityId: Long,
-        @JsonField @SerializedName("rating") val rating: Long,
-        @JsonField @SerializedName("rental_id") val rentalId: Long
+        @Expose @SerializedName("comment") val comment: String,
+        @Expose @SerializedName("customer_id") val customerId: Long,
+        @Expose @SerializedName("facility") val facilityId: Long,
+        @Expose @SerializedName("rating") val rating: Long,
+        @Expose @SerializedName("rental_id") val rentalId: Long
 ): Parcelable {
     override fun describeContents(): Int {
         return 0

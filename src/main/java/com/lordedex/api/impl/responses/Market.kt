@@ -9,58 +9,58 @@ import com.lordedex.api.impl.enums.MarketType
 import com.lordedex.api.impl.mapper.mapToIdentityVerificationSystem
 import com.lordedex.api.utils.centroid
 import com.lordedex.api.utils.latLngs
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import kotlin.math.max
 import kotlin.math.min
 
 internal data class Market(
-    @SerializedName("id") @JsonField
+    @SerializedName("id") @Expose
     val id: Long,
 
-    @SerializedName("name") @JsonField
+    @SerializedName("name") @Expose
     val name: String,
 
-    @SerializedName("display_name") @JsonField
+    @SerializedName("display_name") @Expose
     val displayName: String,
 
-    @SerializedName("preferred_rental_mode") @JsonField
+    @SerializedName("preferred_rental_mode") @Expose
     val preferredRentalMode: MarketType,
 
-    @SerializedName("resource_uri") @JsonField
+    @SerializedName("resource_uri") @Expose
     internal val resourceUri: String,
 
-    @SerializedName("geometry") @JsonField
+    @SerializedName("geometry") @Expose
     internal val geoJsonGeometry: Geometry,
 
-    @SerializedName("service_ids") @JsonField
+    @SerializedName("service_ids") @Expose
     internal val serviceIds: List<Long>,
 
-    @SerializedName("has_ondemand_carsharing_service") @JsonField
+    @SerializedName("has_ondemand_carsharing_service") @Expose
     internal val onDemandCarsharingService: Boolean,
 
-    @SerializedName("has_scheduled_carsharing_service") @JsonField
+    @SerializedName("has_scheduled_carsharing_service") @Expose
     internal val scheduledCarsharingService: Boolean,
 
-    @SerializedName("display_location") @JsonField
+    @SerializedName("display_location") @Expose
     internal val displayLocation: MarketDisplayLocation?,
 
-    @SerializedName("display_radius") @JsonField
+    @SerializedName("display_radius") @Expose
     private val displayRadius: Int?,
 
-    @SerializedName("identity_verification_system") @JsonField
+    @SerializedName("identity_verification_system") @Expose
     val identityVerificationSystemString: String?,
 
-    @SerializedName("currency_prefix") @JsonField
+    @SerializedName("currency_prefix") @Expose
     val currencyPrefix: String?,
 
-    @SerializedName("currency_suffix") @JsonField
+    @SerializedName("currency_suffix") @Expose
     val currencySuffix: String?,
 
-    @SerializedName("currency_code") @JsonField
+    @SerializedName("currency_code") @Expose
     val currencyCode: String?,
 
-    @SerializedName("has_ondemand_bike_services") @JsonField
+    @SerializedName("has_ondemand_bike_services") @Expose
     val hasOnDemandBikeServices: Boolean?
 ) {
     fun getIdentityVerificationSystem(): IdentityVerificationSystem =

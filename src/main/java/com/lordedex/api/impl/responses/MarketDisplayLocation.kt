@@ -1,15 +1,15 @@
 package com.lordedex.api.impl.responses
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * When present, this replaces the geometry centroid as Market.position.
  */
 internal data class MarketDisplayLocation(
-    @SerializedName("latitude") @JsonField
+    @SerializedName("latitude") @Expose
     internal val latitude: Double,
 
-    @SerializedName("longitude") @JsonField
+    @SerializedName("longitude") @Expose
     internal val longitude: Double
 )

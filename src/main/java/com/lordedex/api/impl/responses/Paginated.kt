@@ -1,23 +1,23 @@
 package com.lordedex.api.impl.responses
 
-import json.JsonField
-import json.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import kotlin.math.max
 
 open class Paginated<out T>(
-    @SerializedName("object_count") @JsonField
+    @SerializedName("object_count") @Expose
     private val objectCountV3: Long?,
 
-    @SerializedName("count") @JsonField
+    @SerializedName("count") @Expose
     private val objectCountV2: Long?,
 
-    @SerializedName("next") @JsonField
+    @SerializedName("next") @Expose
     internal val next: String?,
 
-    @SerializedName("previous") @JsonField
+    @SerializedName("previous") @Expose
     internal val previous: String?,
 
-    @SerializedName("results") @JsonField
+    @SerializedName("results") @Expose
     val results: List<T>
 ) {
 

@@ -2,15 +2,15 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal data class PrivacyPolicyDocument(
-    @JsonField val id: Long,
-    @JsonField @SerializedName("document_url") val documentUrl: String?,
-    @JsonField @SerializedName("document_version") internal val documentVersion: Long?,
-    @JsonField @SerializedName("title") val documentTitle: String?,
-    @JsonField @SerializedName("market_id") val marketId: String?) : Parcelable {
+    @Expose val id: Long,
+    @Expose @SerializedName("document_url") val documentUrl: String?,
+    @Expose @SerializedName("document_version") internal val documentVersion: Long?,
+    @Expose @SerializedName("title") val documentTitle: String?,
+    @Expose @SerializedName("market_id") val marketId: String?) : Parcelable {
 
     override fun describeContents(): Int = 0
 

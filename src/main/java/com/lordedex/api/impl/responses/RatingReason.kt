@@ -2,13 +2,13 @@ package com.lordedex.api.impl.responses
 
 import android.content.Context
 import com.lordedex.api.interfaces.models.StringResource
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal data class RatingReason(
-    @JsonField @SerializedName("id") val id: Long,
-    @JsonField @SerializedName("image_choice") internal val imageChoice: Int? = null,
-    @JsonField @SerializedName("reason_text_code") internal val reasonText: String? = null
+    @Expose @SerializedName("id") val id: Long,
+    @Expose @SerializedName("image_choice") internal val imageChoice: Int? = null,
+    @Expose @SerializedName("reason_text_code") internal val reasonText: String? = null
 ): StringResource {
     override fun getStringResource(context: Context): String? {
         if (reasonText.isNullOrEmpty())

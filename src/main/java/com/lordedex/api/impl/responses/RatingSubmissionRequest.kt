@@ -1,13 +1,13 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Rating submission body; JSON keys come from SerializedName, not property names.
  */
 internal data class RatingSubmissionRequest(
-    @JsonField @SerializedName("score") internal val score: Int,
-    @JsonField @SerializedName("comment") internal val comment: String?,
-    @JsonField @SerializedName("reasons") internal val reasons: MutableList<String>
+    @Expose @SerializedName("score") internal val score: Int,
+    @Expose @SerializedName("comment") internal val comment: String?,
+    @Expose @SerializedName("reasons") internal val reasons: MutableList<String>
 )

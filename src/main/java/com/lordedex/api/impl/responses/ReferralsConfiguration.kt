@@ -1,16 +1,16 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are non-null; keys differ from property names, e.g. termUrl is read from terms_url.
  */
 internal data class ReferralsConfiguration(
-    @JsonField @SerializedName("invite_a_friend_eligible_text") val inviteFriendEligibleText: String,
-    @JsonField @SerializedName("invite_a_friend_ineligible_text") val inviteFriendIneligibleText: String,
-    @JsonField @SerializedName("referee_credit") val refereeCredit: String,
-    @JsonField @SerializedName("referrer_credit") val referrerCredit: String,
-    @JsonField @SerializedName("terms_url") val termUrl: String,
-    @JsonField @SerializedName("number_of_drives_for_eligibility") val numberOfDrivesForEligibility: Int
+    @Expose @SerializedName("invite_a_friend_eligible_text") val inviteFriendEligibleText: String,
+    @Expose @SerializedName("invite_a_friend_ineligible_text") val inviteFriendIneligibleText: String,
+    @Expose @SerializedName("referee_credit") val refereeCredit: String,
+    @Expose @SerializedName("referrer_credit") val referrerCredit: String,
+    @Expose @SerializedName("terms_url") val termUrl: String,
+    @Expose @SerializedName("number_of_drives_for_eligibility") val numberOfDrivesForEligibility: Int
 )

@@ -1,11 +1,11 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the single is_allowed flag; the Boolean has no null state.
  */
 internal data class RegistrationAllowedMessage(
-        @JsonField @SerializedName("is_allowed") val isAllowed: Boolean
+        @Expose @SerializedName("is_allowed") val isAllowed: Boolean
 )

@@ -1,15 +1,15 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; fee and displayFee are separate, so either may be present without the
  * other.
  */
 internal data class RegistrationFees(
-        @JsonField @SerializedName("registration_fee_text") val description: String?,
-        @JsonField @SerializedName("registration_fee") val fee: Double?,
-        @JsonField @SerializedName("registration_fee_display") val displayFee: String?,
-        @JsonField @SerializedName("currency_code") val currencyCode: String?
+        @Expose @SerializedName("registration_fee_text") val description: String?,
+        @Expose @SerializedName("registration_fee") val fee: Double?,
+        @Expose @SerializedName("registration_fee_display") val displayFee: String?,
+        @Expose @SerializedName("currency_code") val currencyCode: String?
 )

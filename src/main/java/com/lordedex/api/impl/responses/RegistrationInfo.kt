@@ -1,11 +1,11 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not a data class, so equals compares references; details may be null.
  */
 internal class RegistrationInfo(
-        @JsonField @SerializedName("registration_fee_details") internal val registrationFeeDetails: RegistrationFees?
+        @Expose @SerializedName("registration_fee_details") internal val registrationFeeDetails: RegistrationFees?
 )

@@ -4,8 +4,8 @@ import com.lordedex.api.impl.utils.GsonUtil
 import java.util.Date
 import s7.JsonElement
 import s7.JsonObject
-import t7.Expose
-import t7.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 internal data class Rental(
     @Expose val id: Long,

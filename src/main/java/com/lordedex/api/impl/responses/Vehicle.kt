@@ -6,38 +6,38 @@ import com.google.android.gms.maps.model.LatLng
 import com.lordedex.api.impl.enums.ParkedLocationFeedback
 import com.lordedex.api.impl.enums.Vendor
 import com.lordedex.api.impl.responses.fuelcard.FuelCard
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
-data class Vehicle(@JsonField val id: Long,
-              @JsonField @SerializedName("vehicle_pic_absolute_url") val vehiclePicAbsoluteUrl: String?,
-              @JsonField @SerializedName("vehicle_pic") val vehiclePic: String?,
-              @JsonField @SerializedName("vin_number") val vin: String?,
-              @JsonField @SerializedName("lat") val lat: Double?,
-              @JsonField @SerializedName("lng") val lng: Double?,
-              @JsonField @SerializedName("vehicle_type_id") val vehicleTypeId: String?,
-              @JsonField @SerializedName("vehicle_type") val vehicleType: Any?,
-              @JsonField @SerializedName("license_plate_number") val licensePlateNumber: String?,
-              @JsonField @SerializedName("fuel_percentage") val fuelPercentage: Double?,
-              @JsonField @SerializedName("door") val door: Door?,
-              @JsonField @SerializedName("gpsposition") var gpsPosition: GpsPosition?,
-              @JsonField @SerializedName("remaining_mileage") val remainingMileage: Double? = 0.0,
-              @JsonField @SerializedName("remaining_range_in_meters") val remainingRangeMeters: Double?,
-              @JsonField @SerializedName("vehicle_make") internal val vehicleDisplayName: String?,
-              @JsonField @SerializedName("reservation_status") internal val vehicleStatus: String?,
-              @JsonField @SerializedName("battery_level") private val batteryLevel: Double?,
-              @JsonField @SerializedName("battery_voltage") val batteryVoltage: Double?,
-              @JsonField @SerializedName("services") internal var services: List<Service>? = ArrayList(),
-              @JsonField @SerializedName("motor_type") internal val motorType: String?,
-              @JsonField @SerializedName("is_available") private val available: Boolean,
-              @JsonField @SerializedName("location_feedback_on_park") internal val parkedLocation: ParkedLocationFeedback?,
-              @JsonField @SerializedName("carsharing_hardware_vendor") val hardwareVendor: Vendor?,
+data class Vehicle(@Expose val id: Long,
+              @Expose @SerializedName("vehicle_pic_absolute_url") val vehiclePicAbsoluteUrl: String?,
+              @Expose @SerializedName("vehicle_pic") val vehiclePic: String?,
+              @Expose @SerializedName("vin_number") val vin: String?,
+              @Expose @SerializedName("lat") val lat: Double?,
+              @Expose @SerializedName("lng") val lng: Double?,
+              @Expose @SerializedName("vehicle_type_id") val vehicleTypeId: String?,
+              @Expose @SerializedName("vehicle_type") val vehicleType: Any?,
+              @Expose @SerializedName("license_plate_number") val licensePlateNumber: String?,
+              @Expose @SerializedName("fuel_percentage") val fuelPercentage: Double?,
+              @Expose @SerializedName("door") val door: Door?,
+              @Expose @SerializedName("gpsposition") var gpsPosition: GpsPosition?,
+              @Expose @SerializedName("remaining_mileage") val remainingMileage: Double? = 0.0,
+              @Expose @SerializedName("remaining_range_in_meters") val remainingRangeMeters: Double?,
+              @Expose @SerializedName("vehicle_make") internal val vehicleDisplayName: String?,
+              @Expose @SerializedName("reservation_status") internal val vehicleStatus: String?,
+              @Expose @SerializedName("battery_level") private val batteryLevel: Double?,
+              @Expose @SerializedName("battery_voltage") val batteryVoltage: Double?,
+              @Expose @SerializedName("services") internal var services: List<Service>? = ArrayList(),
+              @Expose @SerializedName("motor_type") internal val motorType: String?,
+              @Expose @SerializedName("is_available") private val available: Boolean,
+              @Expose @SerializedName("location_feedback_on_park") internal val parkedLocation: ParkedLocationFeedback?,
+              @Expose @SerializedName("carsharing_hardware_vendor") val hardwareVendor: Vendor?,
               private var latlngJsonField: LatLng?,
-              @JsonField @SerializedName("marker_type") val vehicleMarker: VehicleMarkerUrl?,
-              @JsonField @SerializedName("multipurpose_pin") val multipurposePin: String?,
-              @JsonField @SerializedName("vehicle_name") val vehicleName: String?,
-              @JsonField @SerializedName("fuel_cards") internal var _fuelCards: List<FuelCard>?,
-              @JsonField @SerializedName("vehicle_category") val vehicleCategory: VehicleCategory?
+              @Expose @SerializedName("marker_type") val vehicleMarker: VehicleMarkerUrl?,
+              @Expose @SerializedName("multipurpose_pin") val multipurposePin: String?,
+              @Expose @SerializedName("vehicle_name") val vehicleName: String?,
+              @Expose @SerializedName("fuel_cards") internal var _fuelCards: List<FuelCard>?,
+              @Expose @SerializedName("vehicle_category") val vehicleCategory: VehicleCategory?
 
 ) : Parcelable {
     enum class ServiceType {
@@ -60,9 +60,9 @@ data class Vehicle(@JsonField val id: Long,
     }
 
     // Same flag-then-value parcel scheme as Vehicle, in the order latitude, location, longitude.
-    data class GpsPosition(@JsonField @SerializedName("lat") val latitude: Double?,
-                           @JsonField @SerializedName("location") val location: LocationPlus?,
-                           @JsonField @SerializedName("lng") val longitude: Double?) : Parcelable {
+    data class GpsPosition(@Expose @SerializedName("lat") val latitude: Double?,
+                           @Expose @SerializedName("location") val location: LocationPlus?,
+                           @Expose @SerializedName("lng") val longitude: Double?) : Parcelable {
         class Creator : Parcelable.Creator<GpsPosition> {
             override fun createFromParcel(parcel: Parcel): GpsPosition {
                 // Argument evaluation order (latitude, location, longitude) is what keeps reads

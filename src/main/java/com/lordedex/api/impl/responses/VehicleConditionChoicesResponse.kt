@@ -1,11 +1,11 @@
 package com.lordedex.api.impl.responses
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every list is nullable, so callers must tell an absent list apart from an empty one.
  */
-data class VehicleConditionChoicesResponse(@field:SerializedName("locations") @field:JsonField val locations: List<VehicleConditionLocation>?,
-                                           @field:SerializedName("sizes") @field:JsonField val sizes: List<VehicleConditionSize>?,
-                                           @field:SerializedName("image_types") @field:JsonField val imageTypes: List<VehicleConditionImageType>?)
+data class VehicleConditionChoicesResponse(@field:SerializedName("locations") @field:Expose val locations: List<VehicleConditionLocation>?,
+                                           @field:SerializedName("sizes") @field:Expose val sizes: List<VehicleConditionSize>?,
+                                           @field:SerializedName("image_types") @field:Expose val imageTypes: List<VehicleConditionImageType>?)

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import gt.a_2
+import timber.log.Timber
 import java.lang.reflect.Type
 
 /**
@@ -22,7 +22,7 @@ object RemoveNullSerializer : JsonSerializer<List<Any?>> {
                     if (element !is JsonNull) {
                         jsonArray.add(element)
                     } else {
-                        a_2.a.e("Failed to serialize $it")
+                        Timber.e("Failed to serialize $it")
                     }
                 }
             }

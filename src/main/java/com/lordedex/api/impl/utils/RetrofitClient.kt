@@ -11,7 +11,7 @@ import com.lordedex.api.impl.networking.AuthenticationExpiredReceiver
 import com.lordedex.api.impl.networking.LordedexImpl
 import com.lordedex.api.impl.networking.interceptor.HttpLoggingInterceptorExcludedEndpointsWrapper
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
-import gt.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.io.PrintWriter
@@ -75,12 +75,12 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
             val stringWriter = StringWriter()
             val printWriter = PrintWriter(stringWriter, true)
             e.printStackTrace(printWriter)
-            a_2.a.d("Attempt to use trust anchor for API 23 and below failed: $stringWriter")
+            Timber.d("Attempt to use trust anchor for API 23 and below failed: $stringWriter")
         } catch (e: KeyManagementException) {
             val stringWriter = StringWriter()
             val printWriter = PrintWriter(stringWriter, true)
             e.printStackTrace(printWriter)
-            a_2.a.e("Attempt to use trust anchor for API 23 and below failed: $stringWriter")
+            Timber.e("Attempt to use trust anchor for API 23 and below failed: $stringWriter")
         }
 
         // Add the AddContentLengthHeaderInterceptor

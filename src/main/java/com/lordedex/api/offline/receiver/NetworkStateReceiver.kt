@@ -9,7 +9,7 @@ import android.net.NetworkInfo
 import com.lordedex.api.analytics.Analytics
 import com.lordedex.api.interfaces.models.AnalyticsEvent
 import com.lordedex.api.offline.NetworkObservablesManager
-import gt.a_2
+import timber.log.Timber
 
 object NetworkStateReceiver : BroadcastReceiver() {
     /**
@@ -29,7 +29,7 @@ object NetworkStateReceiver : BroadcastReceiver() {
         }
         // Observers and analytics are told on every broadcast, even when the state did not change.
         NetworkObservablesManager.updateObservers(connected)
-        a_2.a.d("NetworkStateReceiver onReceive connected: $connected")
+        Timber.d("NetworkStateReceiver onReceive connected: $connected")
         Analytics.getInstance().sendAnalyticsEvent(
             AnalyticsEvent.NETWORK_STATE_CHANGE,
             mapOf("state" to connected))

@@ -2,11 +2,11 @@ package com.lordedex.api.utils.logging
 
 import android.util.Log
 
-import gt.a_2
+import timber.log.Timber
 
 // Every call is routed through wtf so that it passes isLoggable; log() then prints
 // with the priority of the call that was originally made.
-internal class AppLogsTree : a_2.c_2() {
+internal class AppLogsTree : Timber.Tree() {
 
     /**
      * Set just before each wtf call and read back in log().

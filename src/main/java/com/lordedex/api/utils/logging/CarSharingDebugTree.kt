@@ -1,8 +1,8 @@
 package com.lordedex.api.utils.logging
 
-import gt.a_2
+import timber.log.Timber
 
-internal class CarSharingDebugTree : a_2.a_3() {
+internal class CarSharingDebugTree : Timber.DebugTree() {
 
     /**
      * A call from connect() gets the tag "CarSharingSDK <base tag> connect".

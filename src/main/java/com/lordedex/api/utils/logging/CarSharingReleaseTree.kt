@@ -5,9 +5,9 @@ import android.util.Log
 import com.lordedex.api.analytics.reporting.CrashReporter
 import com.lordedex.api.impl.utils.SdkSupportUtil
 
-import gt.a_2
+import timber.log.Timber
 
-internal class CarSharingReleaseTree : a_2.a_3() {
+internal class CarSharingReleaseTree : Timber.DebugTree() {
 
     override fun createStackElementTag(element: StackTraceElement): String =
             "$TAG_PREFIX ${super.createStackElementTag(element)} ${element.methodName}"

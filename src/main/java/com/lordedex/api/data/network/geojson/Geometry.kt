@@ -2,14 +2,14 @@ package com.lordedex.api.data.network.geojson
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonField
+import com.google.gson.annotations.Expose
 
 /**
  * coordinates nest polygon → ring → position.
  */
 data class Geometry(
-    @JsonField val type: String,
-    @JsonField val coordinates: Array<Array<Array<DoubleArray>>>
+    @Expose val type: String,
+    @Expose val coordinates: Array<Array<Array<DoubleArray>>>
 ) : Parcelable {
     /**
      * Arrays compare by reference, so equality and the hash use deep content.

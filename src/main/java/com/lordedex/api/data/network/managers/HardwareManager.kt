@@ -15,7 +15,7 @@ import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.interfaces.cache.generic.GenericCacheManager
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.core.ble.BluetoothStateReceiver
-import gt.a_2
+import timber.log.Timber
 import hardware.HardwareProvidersManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -72,9 +72,9 @@ internal class HardwareManager(
 
     fun authenticate(authorizationToken: String, authorizationSecret: String?) {
         hardwareProvidersManager.reportError(authorizationToken, authorizationSecret, {
-            a_2.a.d("Hardware authentication successful")
+            Timber.d("Hardware authentication successful")
         }, {
-            a_2.a.d(it, "Error authenticating hardwares")
+            Timber.d(it, "Error authenticating hardwares")
         })
 
         rentalObservable = Lordedex.instance.observeRental(
@@ -108,10 +108,10 @@ internal class HardwareManager(
                             vendor = hardwareVendor.mapToHardwareSDKVendor(),
                             bluetoothEventId = bluetoothEventId,
                             onError = {
-                                a_2.a.d(it.cause, "Error enabling vehicle")
+                                Timber.d(it.cause, "Error enabling vehicle")
                             },
                             complete = {
-                                a_2.a.d("Vehicle enabled")
+                                Timber.d("Vehicle enabled")
                             }
                         )
                     } else {
@@ -119,9 +119,9 @@ internal class HardwareManager(
                             vendor = hardwareVendor.mapToHardwareSDKVendor(),
                             bluetoothEventId = bluetoothEventId,
                             onError = {
-                                a_2.a.d(it.cause, "Error disabling vehicle")
+                                Timber.d(it.cause, "Error disabling vehicle")
                             }, complete = {
-                                a_2.a.d("Vehicle disabled")
+                                Timber.d("Vehicle disabled")
 
                                 if (it.isCancelled || it.isCompleted) {
                                     hardwareProvidersManager.reportDisconnect(
@@ -142,13 +142,13 @@ internal class HardwareManager(
     suspend fun deAuthenticate(): Boolean {
         return suspendCoroutine { continuation ->
             hardwareProvidersManager.flushReports({
-                a_2.a.d("Hardware de-authentication successful")
+                Timber.d("Hardware de-authentication successful")
 
                 rentalObservable?.dispose()
 
                 continuation.resume(true)
             }, {
-                a_2.a.d(it, "Error deauthenticating hardwares")
+                Timber.d(it, "Error deauthenticating hardwares")
                 continuation.resume(true)
             })
         }
@@ -163,9 +163,9 @@ internal class HardwareManager(
             vendor = hardwareVendor.mapToHardwareSDKVendor(),
             bluetoothEventId = bluetoothEventId,
             onError = {
-                a_2.a.d(it.cause, "Error disabling vehicle")
+                Timber.d(it.cause, "Error disabling vehicle")
             }, complete = {
-                a_2.a.d("Vehicle disabled")
+                Timber.d("Vehicle disabled")
                 complete()
             }
         )
@@ -223,8 +223,8 @@ internal class HardwareManager(
             hardwareAnalytics = HardwareAnalyticsImpl(analyticsHandler),
             storageProvider = HardwareSDKCacheManager(genericCacheManager),
             onError = {
-                a_2.a.d("Initialize error ${it.message}")
-            }, complete = { a_2.a.d("Hardware provider manager initialized")
+                Timber.d("Initialize error ${it.message}")
+            }, complete = { Timber.d("Hardware provider manager initialized")
             }
         )
     }

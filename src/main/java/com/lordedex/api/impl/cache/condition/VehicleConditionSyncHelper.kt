@@ -6,7 +6,7 @@ import com.lordedex.api.interfaces.Observable
 import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.offline.NetworkObservable
 import com.lordedex.api.offline.NetworkObservablesManager
-import gt.a_2
+import timber.log.Timber
 import ig.n_2
 
 /**
@@ -52,7 +52,7 @@ object VehicleConditionSyncHelper {
 
     internal fun initialize(vehicleRepository: VehicleRepository) {
         VehicleConditionSyncHelper.vehicleRepository = vehicleRepository
-        a_2.a.d("VehicleConditionSyncHelper: vehicle repository set")
+        Timber.d("VehicleConditionSyncHelper: vehicle repository set")
     }
 
     internal fun observeUpdates() {
@@ -104,7 +104,7 @@ object VehicleConditionSyncHelper {
             }
         } catch (e: Exception) {
             // Subscription failures are only logged, not rethrown.
-            a_2.a.d("$e")
+            Timber.d("$e")
         }
     }
 }

@@ -36,8 +36,8 @@ class RoomGenericCacheManager private constructor(private val generalCacheDao: G
                     cacheIdentifier = identifier,
                     sessionId = currentSessionId,
                     data = GsonUtil.GSON.toJson(cache),
-                    updatedAt = ClockProvider.kronosClock.b(),
-                    createdAt = ClockProvider.kronosClock.b()
+                    updatedAt = ClockProvider.kronosClock.getCurrentTimeMs(),
+                    createdAt = ClockProvider.kronosClock.getCurrentTimeMs()
             ))
         }
     }
@@ -60,7 +60,7 @@ class RoomGenericCacheManager private constructor(private val generalCacheDao: G
                     id = identifierId,
                     sessionId = currentSessionId,
                     data = GsonUtil.GSON.toJson(cache),
-                    updatedAt = ClockProvider.kronosClock.b()
+                    updatedAt = ClockProvider.kronosClock.getCurrentTimeMs()
             ))
         }
     }

@@ -7,7 +7,7 @@ import com.lordedex.api.data.network.ApiGatewayUrlProvider
 import com.lordedex.api.data.network.services.AnalyticsApiService
 import com.lordedex.api.data.network.strategies.CachingStrategy
 import com.lordedex.api.data.network.strategies.TimeoutPolicy
-import gt.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -36,14 +36,14 @@ class AnalyticsRepository(
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             // HTTP errors are rethrown as whatever the strategy maps them to.
             if (e is HttpException) {
                 throw strategy.handleHttpException(e)
             }
             // Timeouts and I/O failures also call checkNetwork before being rethrown unchanged.
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 strategy.checkNetwork()
                 throw e
             }

@@ -12,7 +12,7 @@ import com.lordedex.api.impl.utils.SdkSupportUtil
 import com.lordedex.api.impl.utils.date.DateProvider
 import com.lordedex.api.interfaces.models.AppUpgradeRequirement
 import com.lordedex.api.offline.NetworkAdapter
-import gt.a_2
+import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
@@ -70,7 +70,7 @@ internal class AppRepository(
                 upgradeRequirement
             }
         } catch (e: Exception) {
-            val logger = a_2.a
+            val logger = Timber.Forest
             logger.d(e, "Facing exception")
             // The caller sees the exception built by handleHttpException, not the HttpException
             // itself.
@@ -107,7 +107,7 @@ internal class AppRepository(
                 response
             }
         } catch (e: Exception) {
-            val logger = a_2.a
+            val logger = Timber.Forest
             logger.d(e, "Facing exception")
             if (e is HttpException) {
                 throw CachingStrategy.handleHttpException(e)

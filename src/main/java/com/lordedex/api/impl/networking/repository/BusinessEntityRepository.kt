@@ -7,7 +7,7 @@ import com.lordedex.api.impl.requests.DefaultManagerRequest
 import com.lordedex.api.impl.responses.businesstobusiness.ApproverManager
 import com.lordedex.api.impl.responses.businesstobusiness.BusinessEntity
 import com.lordedex.api.impl.responses.businesstobusiness.CostCenter
-import gt.a_2
+import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
@@ -31,7 +31,7 @@ internal class BusinessEntityRepository(
                 businessEntity
             }
         } catch (e: Exception) {
-            val logger = a_2.a
+            val logger = Timber.Forest
             logger.d(e, "Facing exception")
             if (e is HttpException) {
                 // HTTP errors reach the caller as the exception handleHttpException builds, not as

@@ -1,6 +1,6 @@
 package com.lordedex.api.impl.networking.repository
 
-import gt.a_2
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class ClearAllVehicleConditionsCacheExceptionHandler(key: CoroutineExceptionHandler.Key) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
-     * Uncaught exceptions from coroutines holding this element end here at a_2.a.e and are not
+     * Uncaught exceptions from coroutines holding this element end here at Timber.e and are not
      * rethrown.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        a_2.a.e(exception)
+        Timber.e(exception)
     }
 }

@@ -1,6 +1,6 @@
 package com.lordedex.api.impl.networking.repository
 
-import gt.a_2
+import timber.log.Timber
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class ClearConditionsCacheForRentalExceptionHandler(key: CoroutineExceptionHandler.Key) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
-     * Uncaught coroutine exceptions stop here at a_2.a.e; nothing is rethrown to the caller.
+     * Uncaught coroutine exceptions stop here at Timber.e; nothing is rethrown to the caller.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        a_2.a.e(exception)
+        Timber.e(exception)
     }
 }

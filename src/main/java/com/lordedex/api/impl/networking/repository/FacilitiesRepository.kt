@@ -13,7 +13,7 @@ import com.lordedex.api.impl.responses.Paginated
 import com.lordedex.api.offline.NetworkAdapter
 import com.lordedex.api.offline.objectcache.Facilities
 import com.lordedex.api.offline.objectcache.VehicleLocationFeedback
-import gt.a_2
+import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
@@ -86,12 +86,12 @@ class FacilitiesRepository(
                 locationFeedbackStrings
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -126,12 +126,12 @@ class FacilitiesRepository(
                 page
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -180,12 +180,12 @@ class FacilitiesRepository(
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -216,12 +216,12 @@ class FacilitiesRepository(
                 feedback
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -240,12 +240,12 @@ class FacilitiesRepository(
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }

@@ -11,7 +11,7 @@ import com.lordedex.api.impl.responses.Geofence
 import com.lordedex.api.impl.utils.geofence.GeofenceHelper
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.interfaces.Observable
-import gt.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -38,7 +38,7 @@ class GeofencesRepository(
             geofencesApiService.getGeofences().also { CachingStrategy.checkNetwork() }
         }
     } catch (e: Exception) {
-        a_2.d(e, "Facing exception")
+        Timber.d(e, "Facing exception")
         // HTTP errors are not rethrown as they are: the strategy converts them and its result is
         // thrown instead.
         if (e is HttpException) {
@@ -46,7 +46,7 @@ class GeofencesRepository(
         }
         // Timeouts and I/O failures make the strategy re-check the network
         if (e is TimeoutCancellationException || e is IOException) {
-            a_2.d("Marking network unreliable")
+            Timber.d("Marking network unreliable")
             cachingStrategy.checkNetwork()
             throw e
         }

@@ -9,7 +9,7 @@ import com.lordedex.api.impl.responses.CreditBalanceInfo
 import com.lordedex.api.impl.responses.Role
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.SdkException
-import gt.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -42,13 +42,13 @@ class PromoCodeRepository(
                 }
             }
         } catch (e: Exception) {
-            a_2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw CachingStrategy.handleHttpException(e)
             }
             // Timeouts and I/O failures make the strategy re-check the network
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 CachingStrategy.checkNetwork()
                 throw e
             }

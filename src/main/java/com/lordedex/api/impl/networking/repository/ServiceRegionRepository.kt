@@ -11,7 +11,7 @@ import com.lordedex.api.impl.responses.Service
 import com.lordedex.api.impl.responses.ServiceRegion
 import com.lordedex.api.impl.utils.Expiration
 import com.lordedex.api.impl.utils.TimeUntilExpiration
-import gt.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -91,14 +91,14 @@ class ServiceRegionRepository(
                 response.also { CachingStrategy.checkNetwork() }
             }
         } catch (t: Exception) {
-            a_2.a.d(t, "Facing exception")
+            Timber.d(t, "Facing exception")
             // An HttpException is swapped for whatever handleHttpException returns. Timeouts and
             // I/O errors rethrow the original exception. Other exceptions, including other
             // cancellations, pass through unchanged.
             throw when (t) {
                 is HttpException -> CachingStrategy.handleHttpException(t)
                 is TimeoutCancellationException, is IOException -> {
-                    a_2.a.d("Marking network unreliable")
+                    Timber.d("Marking network unreliable")
                     CachingStrategy.checkNetwork()
                     throw t
                 }
@@ -149,11 +149,11 @@ class ServiceRegionRepository(
                 ).also { CachingStrategy.checkNetwork() }
             }
         } catch (t: Exception) {
-            a_2.a.d(t, "Facing exception")
+            Timber.d(t, "Facing exception")
             throw when (t) {
                 is HttpException -> CachingStrategy.handleHttpException(t)
                 is TimeoutCancellationException, is IOException -> {
-                    a_2.a.d("Marking network unreliable")
+                    Timber.d("Marking network unreliable")
                     CachingStrategy.checkNetwork()
                     throw t
                 }

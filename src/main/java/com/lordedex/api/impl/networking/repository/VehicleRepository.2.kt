@@ -103,7 +103,7 @@ class VehicleRepository(
         // Suspends until one of the two callbacks resumes. The first callback yields false, the
         // second yields whether the new status equals the expected one.
         val result = suspendCancellableCoroutine<Boolean> { cancellableContinuation ->
-            val startTime = Date(ClockProvider.kronosClock.b())
+            val startTime = Date(ClockProvider.kronosClock.getCurrentTimeMs())
             // Declared before assignment so the status callback can stop its own observation.
             var doorStatusObservation: Observable? = null
             doorStatusObservation = SingleVehicleFirebaseObserver.observeVehicleDoorStatus(

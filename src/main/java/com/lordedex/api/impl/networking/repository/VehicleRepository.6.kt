@@ -16,7 +16,7 @@ import com.lordedex.api.impl.responses.VehicleMarkerUrl
 import com.lordedex.api.impl.responses.VehicleType
 import com.lordedex.api.utils.filterOnDemandServices
 import com.lordedex.api.utils.findCarsharingService
-import gt.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
@@ -72,14 +72,14 @@ class VehicleRepository {
                 fetchVehicleMarkers(pageNumber, pageSize, resolution)
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             // HTTP errors are rethrown in the form the caching strategy maps them to.
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             // Timeouts and I/O errors make the caching strategy re-check connectivity
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -124,13 +124,13 @@ class VehicleRepository {
                     networkOnly(vehicle, service, customerId, profileMode)
                 }
             } catch (e: Exception) {
-                a_2.a.d(e, "Facing exception")
+                Timber.d(e, "Facing exception")
                 if (e is HttpException) {
                     throw cachingStrategy.handleHttpException(e)
                 }
                 // Timeouts and I/O errors make the caching strategy re-check connectivity
                 if (e is TimeoutCancellationException || e is IOException) {
-                    a_2.a.d("Marking network unreliable")
+                    Timber.d("Marking network unreliable")
                     cachingStrategy.checkNetwork()
                     throw e
                 }
@@ -172,13 +172,13 @@ class VehicleRepository {
                 fetchVehicleTypes(page, pageSize, marketId, vehicleCategory)
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             // Timeouts and I/O errors make the caching strategy re-check connectivity
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }

@@ -1,8 +1,8 @@
 package com.lordedex.api.impl.networking.repository
 
+import com.lordedex.api.utils.RequestBuilderEmpty
+import com.lordedex.api.utils.RequestBuilder
 import android.net.Uri
-import androidx.compose.animation.j_2
-import androidx.compose.animation.k_2
 import com.lordedex.api.analytics.AnalyticsHandler
 import com.lordedex.api.ble.interfaces.FallbackHandler
 import com.lordedex.api.data.network.ApiGatewayUrlProvider
@@ -98,7 +98,7 @@ class VehicleRepository(
                     override fun fetchDamageInfo(vehicleId: Long, rentalId: Long,
                             `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
                             complete: (DamageInfo) -> Unit) {
-                        val builder = k_2.d(scope)
+                        val builder = RequestBuilder<DamageInfo>(scope)
                         builder.action { rentalApiService.getDamageInfo(vehicleId, rentalId).await() }
                         builder.`catch`(`catch`)
                         builder.complete(complete)
@@ -116,7 +116,7 @@ class VehicleRepository(
                             for (report in data.newDamages) {
                                 request.damages.add(DamageModelRequest.Damage(report.location, report.type))
                             }
-                            val empty = j_2.b(scope)
+                            val empty = RequestBuilderEmpty(scope)
                             empty.action { createDamageReport(request) }
                             empty.`catch`(`catch`)
                             empty.complete(complete)

@@ -2,50 +2,50 @@ package com.lordedex.api.impl.responses.addon
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class AddOn(
-        @JsonField
+        @Expose
         @SerializedName("id")
         val id: Int,
-        @JsonField
+        @Expose
         @SerializedName("name")
         val name: String,
-        @JsonField
+        @Expose
         @SerializedName("display_name")
         val displayName: String,
-        @JsonField
+        @Expose
         @SerializedName("rate_display")
         val rateDisplay: String?,
-        @JsonField
+        @Expose
         @SerializedName(value = "add_on_type", alternate = ["addon_type"])
         val addOnType: AddOnType,
-        @JsonField
+        @Expose
         @SerializedName("addon_packages_display")
         val addonPackagesDisplay: List<AddOnPackage>?,
-        @JsonField
+        @Expose
         @SerializedName("price")
         val price: Price?,
-        @JsonField
+        @Expose
         @SerializedName("charge_type")
         val chargeType: ChargeType?,
-        @JsonField
+        @Expose
         @SerializedName("terms_condition_url")
         val termsConditionUrl: String?,
-        @JsonField
+        @Expose
         @SerializedName("is_terms_condition_mandatory")
         val isTermsConditionsMandatory: Boolean,
-        @JsonField
+        @Expose
         @SerializedName("is_deleted")
         val isDeleted: Boolean?,
-        @JsonField
+        @Expose
         @SerializedName("service_id")
         val serviceId: String?,
-        @JsonField
+        @Expose
         @SerializedName("is_preselected")
         val isPreselected: Boolean,
-        @JsonField
+        @Expose
         @SerializedName("is_taxable")
         val isTaxable: Boolean?
 ) : Parcelable {

@@ -2,29 +2,29 @@ package com.lordedex.api.impl.responses.addon
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any key may be missing from the JSON.
  */
 data class AddOnPackage(
-        @JsonField
+        @Expose
         @SerializedName("amount")
         val amount: Double?,
-        @JsonField
+        @Expose
         @SerializedName("amount_display")
         val amountDisplay: String?,
-        @JsonField
+        @Expose
         @SerializedName("currency")
         val currency: String?,
-        @JsonField
+        @Expose
         @SerializedName("metering_units")
         val meteringUnits: String?,
-        @JsonField
+        @Expose
         @SerializedName("metering_value")
         val meteringValue: Float?,
-        @JsonField
+        @Expose
         @SerializedName("metering_value_display")
         val meteringValueDisplay: String?
 ) : Parcelable {

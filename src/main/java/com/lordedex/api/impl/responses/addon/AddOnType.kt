@@ -2,14 +2,14 @@ package com.lordedex.api.impl.responses.addon
 
 import android.os.Parcel
 import android.os.Parcelable
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class AddOnType(
-        @JsonField
+        @Expose
         @SerializedName("id")
         val id: Int,
-        @JsonField
+        @Expose
         @SerializedName("name")
         val name: String
 ) : Parcelable {

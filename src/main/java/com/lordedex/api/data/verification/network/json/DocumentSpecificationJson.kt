@@ -1,14 +1,14 @@
 package com.lordedex.api.data.verification.network.json
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps one document spec from JSON; snake_case keys are bound to camelCase properties through
  * SerializedName.
  */
-class DocumentSpecificationJson(@JsonField @SerializedName("id") val id: String,
-                                @JsonField @SerializedName("type") val type: String,
-                                @JsonField @SerializedName("display_name") val displayName: String,
-                                @JsonField @SerializedName("required") val required: Boolean,
-                                @JsonField @SerializedName("ordering_number") val orderingNumber: Int)
+class DocumentSpecificationJson(@Expose @SerializedName("id") val id: String,
+                                @Expose @SerializedName("type") val type: String,
+                                @Expose @SerializedName("display_name") val displayName: String,
+                                @Expose @SerializedName("required") val required: Boolean,
+                                @Expose @SerializedName("ordering_number") val orderingNumber: Int)

@@ -1,11 +1,11 @@
 package com.lordedex.api.data.verification.network.json
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any may be absent in the response.
  */
-class DocumentSubmissionJson(@JsonField @SerializedName("details") val successDetails: String?,
-                             @JsonField @SerializedName("error_code") val errorCode: Int?,
-                             @JsonField @SerializedName("user_message") val errorMessage: String?)
+class DocumentSubmissionJson(@Expose @SerializedName("details") val successDetails: String?,
+                             @Expose @SerializedName("error_code") val errorCode: Int?,
+                             @Expose @SerializedName("user_message") val errorMessage: String?)

@@ -1,9 +1,9 @@
 package com.lordedex.api.data.verification.network.json
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends one flag under the key completed_submission, not submissionCompleted.
  */
-class DocumentSubmissionRequestJson(@JsonField @SerializedName("completed_submission") val submissionCompleted: Boolean)
+class DocumentSubmissionRequestJson(@Expose @SerializedName("completed_submission") val submissionCompleted: Boolean)

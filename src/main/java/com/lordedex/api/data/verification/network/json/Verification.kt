@@ -1,9 +1,9 @@
 package com.lordedex.api.data.verification.network.json
 
-import serialization.JsonField
-import serialization.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the url object nested under verification in VeriffSession.
  */
-data class Verification(@JsonField @SerializedName("url") val url: String)
+data class Verification(@Expose @SerializedName("url") val url: String)

@@ -17,7 +17,7 @@ import com.lordedex.api.utils.filterByLoggedOutState
 import com.lordedex.api.utils.filterByMarket
 import com.lordedex.api.utils.filterOnDemandAndMultiDayServices
 import com.lordedex.api.utils.error.exception.LordedexException
-import gt.a_2
+import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withTimeout
@@ -86,7 +86,7 @@ class CarsharingServiceApiService(
                     }
                 }
             } catch (ex: Exception) {
-                a_2.a.d(ex, "Facing exception")
+                Timber.d(ex, "Facing exception")
                 return when (ex) {
                     is HttpException -> {
                         // Network is reachable, but fails to fulfill the request
@@ -97,7 +97,7 @@ class CarsharingServiceApiService(
                     // A request timeout is treated the same as an I/O failure.
                     is TimeoutCancellationException,
                     is IOException -> {
-                        a_2.a.d("Marking network unreliable")
+                        Timber.d("Marking network unreliable")
                         CachingStrategy.checkNetwork()
                         // Unlike the list call, a single-service timeout or I/O failure has no
                         // fallback and is rethrown after the network state is rechecked.
@@ -170,7 +170,7 @@ class CarsharingServiceApiService(
                     }
                 }
             } catch (ex: Exception) {
-                a_2.a.d(ex, "Facing exception")
+                Timber.d(ex, "Facing exception")
                 when (ex) {
                     is HttpException -> {
                         // Network is reachable, but fails to fulfill the request
@@ -180,7 +180,7 @@ class CarsharingServiceApiService(
                     // A request timeout is treated the same as an I/O failure.
                     is TimeoutCancellationException,
                     is IOException -> {
-                        a_2.a.d("Marking network unreliable")
+                        Timber.d("Marking network unreliable")
                         CachingStrategy.checkNetwork()
                         servicesList = fallbackServices
                     }

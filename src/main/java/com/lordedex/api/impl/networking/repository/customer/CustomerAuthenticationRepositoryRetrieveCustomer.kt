@@ -2,7 +2,7 @@ package com.lordedex.api.impl.networking.repository.customer
 
 import com.lordedex.api.data.network.strategies.CachingStrategy
 import com.lordedex.api.impl.responses.Customer
-import gt.a_2
+import timber.log.Timber
 
 /**
  * Always requests the customer from the network; checkNetwork runs only after that request returns
@@ -10,7 +10,7 @@ import gt.a_2
  */
 internal suspend fun CustomerAuthenticationRepository.retrieveCustomerNetworkFirst(): Customer {
 
-    a_2.a.d("Making network request for %s", "Customer")
+    Timber.d("Making network request for %s", "Customer")
     val customer = customerAuthenticationService.getCurrentCustomer()
     CachingStrategy.checkNetwork()
     return customer

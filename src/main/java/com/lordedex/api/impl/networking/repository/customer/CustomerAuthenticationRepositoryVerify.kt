@@ -4,7 +4,7 @@ import com.lordedex.api.data.network.strategies.CachingStrategy
 import com.lordedex.api.impl.requests.VerifyPhoneNumberRequest
 import com.lordedex.api.impl.responses.Role
 import gd.c_2
-import gt.a_2
+import timber.log.Timber
 
 internal suspend fun CustomerAuthenticationRepository.verifyNetworkOnly(customerId: String, accountVerificationCode: String) {
 
@@ -12,7 +12,7 @@ internal suspend fun CustomerAuthenticationRepository.verifyNetworkOnly(customer
         customerAuthenticationService.verifyPhoneNumber(customerId = customerId, role = Role.CUSTOMER, verifyPhoneNumberRequest = VerifyPhoneNumberRequest(accountVerificationCode = accountVerificationCode))
     } catch (exception: c_2) {
         // Treated as a 204 response with an empty body
-        a_2.a.d("204 with empty body")
+        Timber.d("204 with empty body")
     }
     // Reached on success and after a caught c_2; any other exception from the request skips this
     // and propagates.

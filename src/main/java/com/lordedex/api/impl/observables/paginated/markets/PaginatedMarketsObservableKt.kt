@@ -9,7 +9,7 @@ import com.lordedex.api.data.network.strategies.TimeoutPolicy
 import com.lordedex.api.impl.responses.Market
 import com.lordedex.api.impl.responses.Paginated
 import com.lordedex.api.impl.responses.Role
-import gt.a_2
+import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
@@ -38,13 +38,13 @@ internal suspend fun getMarkets(
     }
 } catch (e: Exception) {
     // Every failure is logged before it is classified.
-    a_2.a.d(e, "Facing exception")
+    Timber.d(e, "Facing exception")
     // The caching strategy converts HTTP errors. Timeouts and I/O failures trigger a network check
     // and are rethrown unchanged. Any other exception is rethrown as it is.
     when (e) {
         is HttpException -> throw cachingStrategy.handleHttpException(e)
         is TimeoutCancellationException, is IOException -> {
-            a_2.a.d("Marking network unreliable")
+            Timber.d("Marking network unreliable")
             cachingStrategy.checkNetwork()
             throw e
         }

@@ -1,0 +1,5 @@
+package com.lordedex.api.interfaces.events
+
+interface OnAuthExpiredObserved {
+    fun onAuthTokenExpired()
+}

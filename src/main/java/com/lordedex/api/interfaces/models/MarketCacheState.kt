@@ -1,0 +1,3 @@
+package com.lordedex.api.interfaces.models
+
+enum class MarketCacheState { CLEARED, REPLACED }
