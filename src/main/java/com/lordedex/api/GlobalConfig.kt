@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 import com.lordedex.api.impl.SdkConfigConstants
 
-internal class GlobalConfig {
+class GlobalConfig {
 
     private val configs: HashMap<String, Any> = SdkConfigConstants.DEFAULT_CONFIG
 

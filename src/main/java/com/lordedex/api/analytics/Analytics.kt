@@ -46,7 +46,7 @@ import lh.HttpUrl
 import o1.AdvertisingIdClient
 import retrofit2.Call
 import retrofit2.Response
-import s7.r_2
+import com.google.gson.JsonObject
 
 /**
  * Analytics is responsible for logging and sending all analytics events to the server.

@@ -19,8 +19,8 @@ class CompositeRequest {
     fun cancel(includeFinished: Boolean) {
         for (request in requests) {
             when {
-                request.isCancelled -> continue
-                request.isDone -> continue
+                request.isCancelled() -> continue
+                request.isDone() -> continue
             }
             request.cancel(includeFinished)
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-internal open class PaginatedObservableSuspendableImpl<T>(
+open class PaginatedObservableSuspendableImpl<T>(
     private val pageSize: Long,
     private val nextCall: suspend (pageNumber: Long) -> Paginated<T>,
     private val catchError: (Error) -> Unit,

@@ -6,7 +6,7 @@ import com.lordedex.api.interfaces.SuspendablePaginatedObservable
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.SdkException
 
-internal open class SuspendablePaginatedObservableImpl<T> constructor(
+open class SuspendablePaginatedObservableImpl<T> constructor(
     private val pageSize: Long,
     private val nextCall: suspend (pageNumber: Long) -> Paginated<T>
 ) : SuspendablePaginatedObservable<T> {

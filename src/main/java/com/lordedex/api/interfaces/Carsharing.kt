@@ -61,10 +61,14 @@ interface Carsharing {
          */
         private var internalInstance: Carsharing? = null
 
+        @JvmStatic
+        fun getInstance(): Carsharing = instance
+
         /**
          * Callers get a non-null Carsharing or an exception, never null. So every use after this
          * getter can skip null checks, but it must not run before create has been called.
          */
+        @get:JvmName("instance")
         val instance: Carsharing
             get()
             {

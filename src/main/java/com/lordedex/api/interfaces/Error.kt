@@ -5,7 +5,7 @@ import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.LordedexException
 import com.lordedex.api.utils.error.exception.ServerException
 import java.io.IOException
-import x4.d_2
+import com.google.firebase.auth.FirebaseAuthException
 
 /**
  * This class is designed to wrap Throwables utilized by the SDK. The intent
@@ -42,7 +42,7 @@ class Error @JvmOverloads internal constructor(
                 else
                     throwable.errorCode.code
             }
-            is d_2 ->
+            is FirebaseAuthException ->
                 SdkErrorCode.FIREBASE_AUTHENTICATION_ERROR.code
             is VehicleManagerError -> {
                 // The SMS error takes precedence over the BLE error. With neither set,

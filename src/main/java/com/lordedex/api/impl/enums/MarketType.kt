@@ -2,7 +2,7 @@ package com.lordedex.api.impl.enums
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class MarketType {
+enum class MarketType {
 
     @SerializedName("Ondemand")
     ON_DEMAND,

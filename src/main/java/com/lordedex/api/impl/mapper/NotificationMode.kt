@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson writes and reads these as the lowercase strings sms and email.
  */
-internal enum class NotificationMode {
+enum class NotificationMode {
     @Expose @SerializedName("sms") SMS,
     @Expose @SerializedName("email") EMAIL
 }

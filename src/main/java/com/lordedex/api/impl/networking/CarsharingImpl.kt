@@ -83,7 +83,7 @@ import kg.CoroutineScope
  * lordedexImpl's Retrofit client, and each create call makes its own service proxy, so the rental
  * and vehicle repositories never share one. Any repository can be passed in instead.
  */
-internal open class CarsharingImpl(
+open class CarsharingImpl(
     internal val lordedexImpl: LordedexImpl,
     internal val handler: AnalyticsHandler,
     internal val application: Application,

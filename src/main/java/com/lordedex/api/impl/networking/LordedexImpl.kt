@@ -2480,7 +2480,7 @@ open class LordedexImpl(
      * provider is seen immediately.
      */
     fun microserviceBaseUrl(): String =
-        ApiGatewayUrlProvider.getInstance().provideUrl()
+        ApiGatewayUrlProvider.instance.provideUrl()
 
     override fun observeCustomer(
         context: Context,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Balance summary with every credit; the usable balance comes separately from the server, not
  * summed here.
  */
-internal data class CreditBalanceInfo(
+data class CreditBalanceInfo(
     @Expose val id: Long,
     @Expose @SerializedName("credits") val credits: List<Credit>,
     @Expose @SerializedName("usable_balance_amount") val usableBalanceAmount: Double,

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Gson reads an unknown or missing card type or tag as null, so both stay nullable and the getters
  * supply fallbacks.
  */
-internal data class CreditCard(
+data class CreditCard(
     @Expose val id: Long,
     @Expose @SerializedName("card_id") internal val cardId: String,
     @Expose @SerializedName("last_four_digits") val lastFourDigits: String,

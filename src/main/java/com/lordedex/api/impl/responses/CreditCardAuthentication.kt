@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Nullable, so a response without auth_token yields null instead of failing.
  */
-internal data class CreditCardAuthentication(
+data class CreditCardAuthentication(
     @Expose @SerializedName("auth_token") val authToken: String? = null
 )

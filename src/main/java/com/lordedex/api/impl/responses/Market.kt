@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName
 import kotlin.math.max
 import kotlin.math.min
 
-internal data class Market(
+data class Market(
     @SerializedName("id") @Expose
     val id: Long,
 

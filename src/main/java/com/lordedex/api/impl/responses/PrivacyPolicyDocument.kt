@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class PrivacyPolicyDocument(
+data class PrivacyPolicyDocument(
     @Expose val id: Long,
     @Expose @SerializedName("document_url") val documentUrl: String?,
     @Expose @SerializedName("document_version") internal val documentVersion: Long?,

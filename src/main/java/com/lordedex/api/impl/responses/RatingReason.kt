@@ -5,7 +5,7 @@ import com.lordedex.api.interfaces.models.StringResource
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class RatingReason(
+data class RatingReason(
     @Expose @SerializedName("id") val id: Long,
     @Expose @SerializedName("image_choice") internal val imageChoice: Int? = null,
     @Expose @SerializedName("reason_text_code") internal val reasonText: String? = null

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Rating submission body; JSON keys come from SerializedName, not property names.
  */
-internal data class RatingSubmissionRequest(
+data class RatingSubmissionRequest(
     @Expose @SerializedName("score") internal val score: Int,
     @Expose @SerializedName("comment") internal val comment: String?,
     @Expose @SerializedName("reasons") internal val reasons: MutableList<String>

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All fields are non-null; keys differ from property names, e.g. termUrl is read from terms_url.
  */
-internal data class ReferralsConfiguration(
+data class ReferralsConfiguration(
     @Expose @SerializedName("invite_a_friend_eligible_text") val inviteFriendEligibleText: String,
     @Expose @SerializedName("invite_a_friend_ineligible_text") val inviteFriendIneligibleText: String,
     @Expose @SerializedName("referee_credit") val refereeCredit: String,

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Wraps the single is_allowed flag; the Boolean has no null state.
  */
-internal data class RegistrationAllowedMessage(
+data class RegistrationAllowedMessage(
         @Expose @SerializedName("is_allowed") val isAllowed: Boolean
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Every field is nullable; fee and displayFee are separate, so either may be present without the
  * other.
  */
-internal data class RegistrationFees(
+data class RegistrationFees(
         @Expose @SerializedName("registration_fee_text") val description: String?,
         @Expose @SerializedName("registration_fee") val fee: Double?,
         @Expose @SerializedName("registration_fee_display") val displayFee: String?,

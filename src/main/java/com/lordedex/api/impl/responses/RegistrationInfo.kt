@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Not a data class, so equals compares references; details may be null.
  */
-internal class RegistrationInfo(
+class RegistrationInfo(
         @Expose @SerializedName("registration_fee_details") internal val registrationFeeDetails: RegistrationFees?
 )

@@ -2,12 +2,12 @@ package com.lordedex.api.impl.responses
 
 import com.lordedex.api.impl.utils.GsonUtil
 import java.util.Date
-import s7.JsonElement
-import s7.JsonObject
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class Rental(
+data class Rental(
     @Expose val id: Long,
     @Expose @SerializedName("booked_at") val bookedAt: String?,
     @Expose @SerializedName("booked_at_display") internal val bookedAtDisplay: String?,

@@ -4,7 +4,7 @@ import org.json.JSONObject
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class ServiceRegion(
+data class ServiceRegion(
   @Expose val id: Long,
   @Expose @SerializedName("shape") val geoJson: JSONObject,
   @Expose @SerializedName("currently_enforced_restriction") internal val currentlyEnforcedRestriction: String?,

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal data class Station(
+data class Station(
   @Expose @SerializedName("id") val id: String,
   @Expose @SerializedName("name") val name: String,
   @Expose @SerializedName("codename") val codeName: String,

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Holds the list found under the response's "results" key.
  */
-internal data class SupportPhoneNumbers(
+data class SupportPhoneNumbers(
     @Expose @SerializedName("results") internal val supportPhoneNumbers: List<PhoneNumber>
 ) {
 

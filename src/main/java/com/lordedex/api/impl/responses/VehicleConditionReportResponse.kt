@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Parsing accepts either "rental" or "rental_id" for rentalId, while serialization writes
  * "rental". Any nullable field whose key is absent stays null.
  */
-internal data class VehicleConditionReportResponse(
+data class VehicleConditionReportResponse(
     @Expose @SerializedName(value = "rental", alternate = ["rental_id"]) internal val rentalId: Long = 0,
     @Expose @SerializedName("app_reported_date_time") internal val appReportedDateTime: String? = null,
     @Expose @SerializedName("description") val description: String?,

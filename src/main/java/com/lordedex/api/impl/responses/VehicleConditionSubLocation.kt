@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Unlike the size class, name_display maps to display and is non-null.
  */
-internal data class VehicleConditionSubLocation(
+data class VehicleConditionSubLocation(
     @Expose @SerializedName("id") val id: String,
     @Expose @SerializedName("name") val name: String?,
     @Expose @SerializedName("name_display") val display: String,

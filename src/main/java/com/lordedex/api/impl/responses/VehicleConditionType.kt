@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The flags default to false, so a type that omits has_size, has_sublocation or accept_images is
  * read as not supporting them.
  */
-internal data class VehicleConditionType(
+data class VehicleConditionType(
     @Expose @SerializedName("id") val id: String,
     @Expose @SerializedName("name") val name: String?,
     @Expose @SerializedName("name_display") val nameDisplay: String?,

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.lordedex.api.impl.cache.condition.VehicleConditionDetailsInternal
 
-internal data class VehicleConditionsInfoResponse(
+data class VehicleConditionsInfoResponse(
     @Expose @SerializedName("vehicle_conditions_choices") val choices: VehicleConditionChoicesResponse?,
     @Expose @SerializedName("vehicle_conditions") val conditions: List<VehicleCondition>?
 ) {

@@ -5,7 +5,7 @@ import com.lordedex.api.analytics.interfaces.models.AnalyticsData
 import com.lordedex.api.impl.responses.UpgradeType
 import java.util.Date
 
-internal class AppUpgradeVerifier(private val analyticsHandler: AnalyticsHandler) {
+class AppUpgradeVerifier(private val analyticsHandler: AnalyticsHandler) {
 
     /**
      * A missing token counts as 0, so "1.2" and "1.2.0" compare as equal.

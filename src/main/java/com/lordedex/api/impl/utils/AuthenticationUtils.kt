@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import java.security.GeneralSecurityException
 
-internal class AuthenticationUtils(val environmentAuthToken: String?) {
+class AuthenticationUtils(val environmentAuthToken: String?) {
 
     companion object {
         private const val AUTHORIZATION_TOKEN_PREFERENCE_KEY = "com.lordedex.api.AuthorizationToken"

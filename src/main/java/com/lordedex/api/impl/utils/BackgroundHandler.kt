@@ -3,7 +3,7 @@ package com.lordedex.api.impl.utils
 import android.os.Handler
 import android.os.HandlerThread
 
-internal class BackgroundHandler(threadName: String) {
+class BackgroundHandler(threadName: String) {
 
     private val handlerThread: HandlerThread = HandlerThread(threadName)
     private var handler: Handler

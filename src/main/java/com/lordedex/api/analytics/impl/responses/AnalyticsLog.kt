@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field is private with no accessor. userId may be null, and timestamp is kept as a String.
  */
-internal data class AnalyticsLog(
+data class AnalyticsLog(
     @Expose @SerializedName("type")
     private val type: String,
     @Expose @SerializedName("timestamp")

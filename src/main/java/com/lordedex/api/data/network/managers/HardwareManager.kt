@@ -26,7 +26,7 @@ import network.NetworkUtils
 import app.hardware.provider.HardwareProvidersManagerImpl
 import vendors.VendorInfo
 
-internal class HardwareManager(
+class HardwareManager(
     context: Context,
     val config: GlobalConfig,
     val baseURL: String,

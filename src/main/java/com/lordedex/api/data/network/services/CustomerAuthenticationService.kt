@@ -53,7 +53,7 @@ interface CustomerAuthenticationService {
     @GET("{microserviceBaseUrl}/api/v3/customers/")
     suspend fun getCurrentCustomer(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl()
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl()
     ): Customer
 
     /**
@@ -76,7 +76,7 @@ interface CustomerAuthenticationService {
     @POST("{microserviceBaseUrl}/api/v3/accounts/actions/token_renew/")
     suspend fun refreshToken(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Part("token") authorizationToken: String
     ): Authentication
 
@@ -102,7 +102,7 @@ interface CustomerAuthenticationService {
     @GET("{microserviceBaseUrl}/api/v3/customers/is_registration_allowed/")
     suspend fun getRegistrationAllowedMessage(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Query("lat") lat: Double,
         @Query("lng") lng: Double,
         @Query("role") role: Role = Role.CUSTOMER
@@ -115,28 +115,28 @@ interface CustomerAuthenticationService {
     @POST("{microserviceBaseUrl}/api/v3/customers/")
     suspend fun createCustomer(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Body registrationUserInfoStepRequest: RegistrationUserInfoStepRequest
     ): Customer
 
     @GET("{microserviceBaseUrl}/api/v3/customers/{id}/registration_steps")
     suspend fun getRegistrationStep(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long
     ): RegistrationStepsResponse
 
     @GET("{microserviceBaseUrl}/api/v3/customers/{id}/reservation_steps")
     suspend fun getReservationSteps(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long
     ): AvailableReservationSteps
 
     @PATCH("{microserviceBaseUrl}/api/v3/customers/{id}/")
     suspend fun updateCustomerV3(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long,
         @Body updateUserProfileRequest: UpdateUserProfileRequest
     ): Customer
@@ -147,7 +147,7 @@ interface CustomerAuthenticationService {
     @PATCH("{microserviceBaseUrl}/api/v3/customers/{id}/actions/link_business_profile")
     suspend fun linkBusinessProfile(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long,
         @Body linkBusinessProfileRequest: LinkBusinessProfileRequest
     )
@@ -155,7 +155,7 @@ interface CustomerAuthenticationService {
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/mailing_address/")
     suspend fun updateMailingAddressV3(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long,
         @Body updateMailingAddressRequest: UpdateMailingAddressRequest
     ): Customer
@@ -163,7 +163,7 @@ interface CustomerAuthenticationService {
     @DELETE("{microserviceBaseUrl}/api/v3/customers/{id}/mailing_address")
     suspend fun deleteMailingAddress(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long
     ): Response<Unit>
 
@@ -173,7 +173,7 @@ interface CustomerAuthenticationService {
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/order_rfid_card/")
     suspend fun orderRfidCard(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long,
         @Body updateMailingAddressRequest: UpdateMailingAddressRequest
     ): Customer
@@ -181,7 +181,7 @@ interface CustomerAuthenticationService {
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/actions/verify_phone_number/")
     suspend fun verifyPhoneNumber(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: String,
         @Query("role") role: Role = Role.CUSTOMER,
         @Body phoneNumberRequest: VerifyPhoneNumberRequest
@@ -190,21 +190,21 @@ interface CustomerAuthenticationService {
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/actions/resend_pin/")
     suspend fun resendPin(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: String
     )
 
     @POST("{microserviceBaseUrl}/api/v3/accounts/actions/reset_password")
     suspend fun sendPasswordResetLink(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Body resetPasswordRequest: ResetPasswordRequest
     ): ResetPasswordResponse
 
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/actions/resend_verification_code/")
     suspend fun requestVerificationCode(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: String,
         @Query("role") role: Role = Role.CUSTOMER,
         @Body request: VerificationCodeRequest
@@ -216,28 +216,28 @@ interface CustomerAuthenticationService {
     @POST("{microserviceBaseUrl}/api/v3/customers/mfa/resend/")
     suspend fun resendMfaCode(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Body nonce: HashMap<String, String>
     )
 
     @POST("{microserviceBaseUrl}/api/v3/customers/mfa/verify/")
     suspend fun verifyUserDevice(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Body deviceVerifyRequest: MFADeviceVerifyRequest
     ): Authentication
 
     @PATCH("{microserviceBaseUrl}/api/v3/customers/updated_fcm_token")
     suspend fun registerFcmTokenForCustomer(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Body fcmTokenRequest: FcmTokenRequest
     )
 
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/driver_license/")
     suspend fun updateCustomerLicense(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") id: Long,
         @Body licenseModel: Customer.DriversLicense
     ): Customer
@@ -245,13 +245,13 @@ interface CustomerAuthenticationService {
     @GET("{microserviceBaseUrl}/api/v3/referrals/configurations")
     suspend fun getReferralsConfiguration(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl()
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl()
     ): ReferralsConfiguration
 
     @POST("{microserviceBaseUrl}/api/v3/send_customer_device_context")
     suspend fun sendDeviceContext(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Body deviceContext: AnalyticsDeviceContext
     )
 

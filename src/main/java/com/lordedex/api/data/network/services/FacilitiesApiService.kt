@@ -21,7 +21,7 @@ interface FacilitiesApiService {
     @GET("{microserviceBaseUrl}/api/v3/vehicles/location_feedback_strings/")
     suspend fun getLocationFeedbackStrings(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl()
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl()
     ): Map<String, String>
 
     /**
@@ -30,7 +30,7 @@ interface FacilitiesApiService {
     @Multipart
     @POST("{microserviceBaseUrl}/api/v3/vehicles/{id}/location_feedback/")
     suspend fun sendLocationFeedbackStrings(
-        @Path("microserviceBaseUrl", encoded = true) baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        @Path("microserviceBaseUrl", encoded = true) baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") vehicleId: Long,
         @Part("location_feedback") locationFeedback: String
     ): Response<Void>
@@ -42,7 +42,7 @@ interface FacilitiesApiService {
     @POST("{microserviceBaseUrl}/api/v3/facilities/feedback/")
     suspend fun sendFacilityFeedback(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Part("customer_id") customerId: Long,
         @Part("rental_id") rentalId: Long?,
         @Part("facility") facilityId: Long,
@@ -54,7 +54,7 @@ interface FacilitiesApiService {
     @Headers("Content-Type: application/json")
     suspend fun revokeFacilitiesAccess(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Body vin: String
     ): Response<Void>
 
@@ -64,7 +64,7 @@ interface FacilitiesApiService {
     @GET("{microserviceBaseUrl}/api/v3/facilities?type=parking")
     suspend fun getParkingFacilities(
         @Path("microserviceBaseUrl", encoded = true)
-        baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Query("page") pageNumber: Long,
         @Query("page_size") pageSize: Long
     ): Paginated<Facility>
@@ -75,7 +75,7 @@ interface FacilitiesApiService {
     @Multipart
     @POST("{microserviceBaseUrl}/api/v3/facilities/access_event/")
     suspend fun getFacilityQR(
-        @Path("microserviceBaseUrl", encoded = true) baseUrl: String = ApiGatewayUrlProvider.getInstance().provideUrl(),
+        @Path("microserviceBaseUrl", encoded = true) baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Part("vin") vin: String,
         @Part("rental_id") rentalId: Long
     ): FacilityAccess

@@ -84,6 +84,6 @@ interface PaymentApiService {
      * ApiGatewayUrlProvider instance.
      */
     private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.getInstance().provideUrl()
+        return ApiGatewayUrlProvider.instance.provideUrl()
     }
 }

@@ -91,6 +91,6 @@ interface PrivacyPolicyApiService {
      * The gateway URL is resolved fresh on each defaulted call, not cached in this interface.
      */
     private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.getInstance().provideUrl()
+        return ApiGatewayUrlProvider.instance.provideUrl()
     }
 }

@@ -115,6 +115,6 @@ interface RentalApiService {
      * This backs every defaulted microserviceBaseUrl argument and is evaluated on each call.
      */
     private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.getInstance().provideUrl()
+        return ApiGatewayUrlProvider.instance.provideUrl()
     }
 }

@@ -49,5 +49,5 @@ interface IdentityVerificationApiService {
         @Path("customerId") customerId: Long
     ): VeriffSession
 
-    private fun microserviceBaseUrl() = ApiGatewayUrlProvider.getInstance().provideUrl()
+    private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()
 }

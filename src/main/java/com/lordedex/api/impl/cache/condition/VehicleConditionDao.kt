@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
-internal interface VehicleConditionDao {
+interface VehicleConditionDao {
     @Query(
         """
         SELECT * FROM ${VehicleConditionEntity.TABLE_NAME}

@@ -1,8 +1,8 @@
 package com.lordedex.api.impl.cache.condition
 
 import androidx.room.TypeConverter
-import s7.Gson
-import y7.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 internal class VehicleConditionTypeConverter {
 

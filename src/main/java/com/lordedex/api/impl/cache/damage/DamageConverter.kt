@@ -2,8 +2,8 @@ package com.lordedex.api.impl.cache.damage
 
 import androidx.room.TypeConverter
 import com.lordedex.api.impl.responses.DamageInfo
-import s7.Gson
-import y7.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /**
  * Room stores DamageInfo as JSON text, and toDamageInfo reads it back through a TypeToken.

@@ -6,6 +6,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
@@ -103,7 +104,7 @@ internal object FirebaseManagerImpl : FirebaseManager {
                 Timber.e("Firebase error invalid firebase url")
                 // A malformed URL is reported with the code "ERROR_INVALID_FIREBASE_URL" rather
                 // than a MalformedURLException.
-                throw x4.d_2("ERROR_INVALID_FIREBASE_URL", "Firebase authentication failed")
+                throw FirebaseAuthException("ERROR_INVALID_FIREBASE_URL", "Firebase authentication failed")
             }
 
             FirebaseApp.initializeApp(
@@ -141,7 +142,7 @@ internal object FirebaseManagerImpl : FirebaseManager {
 
         val firebaseApp = firebaseApp
         if (!isInitialized() || firebaseApp == null) {
-            throw x4.d_2("ERROR_FIREBASE_NOT_INITIALIZED", "Firebase authentication attempted before initialization")
+            throw FirebaseAuthException("ERROR_FIREBASE_NOT_INITIALIZED", "Firebase authentication attempted before initialization")
         }
 
         // block current thread until authentication completed
@@ -178,7 +179,7 @@ internal object FirebaseManagerImpl : FirebaseManager {
             // Reached on interrupt as well as on failure, because the flag stays false unless a
             // signed-in state was seen.
             Timber.e("Firebase ERROR_INVALID_CUSTOM_TOKEN")
-            throw x4.d_2("ERROR_INVALID_CUSTOM_TOKEN", "Firebase authentication failed")
+            throw FirebaseAuthException("ERROR_INVALID_CUSTOM_TOKEN", "Firebase authentication failed")
         }
     }
 

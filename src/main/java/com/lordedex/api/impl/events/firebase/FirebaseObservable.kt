@@ -7,7 +7,7 @@ import com.lordedex.api.interfaces.Observable
  * Starts listening on construction; dispose detaches the listener, and startListening can attach
  * it again.
  */
-internal open class FirebaseObservable<T>(
+open class FirebaseObservable<T>(
     firebaseRootPath: String?,
     pathSuffix: String?,
     tClass: Class<T>,

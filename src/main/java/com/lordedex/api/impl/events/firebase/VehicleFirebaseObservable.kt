@@ -12,7 +12,7 @@ import gt.Logger
 
 import o5.CameraUpdateFactoryDelegate
 
-import y7.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue

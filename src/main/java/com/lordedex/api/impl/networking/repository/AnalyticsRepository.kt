@@ -21,7 +21,7 @@ class AnalyticsRepository(
      * Resolved on every call, so a changed gateway URL applies to the next request.
      */
     private fun microserviceBaseUrl(): String =
-        ApiGatewayUrlProvider.getInstance().provideUrl()
+        ApiGatewayUrlProvider.instance.provideUrl()
 
     suspend fun sendAnalyticsInitialData(data: AnalyticsData): AnalyticsSettings {
         return analyticsApiService.sendInitialAnalyticsData(microserviceBaseUrl(), data)

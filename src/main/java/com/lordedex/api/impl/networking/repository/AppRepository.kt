@@ -29,7 +29,7 @@ internal class AppRepository(
     private val locationUtil: LocationUtil
 ) {
 
-    private val microServiceBaseUrl = ApiGatewayUrlProvider.getInstance().provideUrl()
+    private val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
     suspend fun fetchAppUpgradeRequirement(): AppUpgradeRequirement {
         try {

@@ -17,10 +17,10 @@ import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
-import s7.o_2
-import s7.q_2
-import s7.r_2
-import s7.s_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import java.io.IOException
 
 class FacilitiesRepository(
@@ -172,10 +172,10 @@ class FacilitiesRepository(
         try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
                 // A missing VIN is sent as a JSON null
-                val vinObject = r_2()
+                val vinObject = JsonObject()
                 // A present VIN is wrapped as a JSON string element.
-                val vinElement: o_2? = if (vin == null) q_2.a else s_2(vin)
-                vinObject.a.put("vin_number", vinElement ?: q_2.a)
+                val vinElement: JsonElement? = if (vin == null) JsonNull.INSTANCE else JsonPrimitive(vin)
+                vinObject.add("vin_number", vinElement ?: JsonNull.INSTANCE)
                 facilitiesApiService.revokeFacilitiesAccess(body = vinObject.toString())
                 CachingStrategy.checkNetwork()
             }

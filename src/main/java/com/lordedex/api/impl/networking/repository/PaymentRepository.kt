@@ -44,7 +44,7 @@ internal class PaymentRepository(
      * Resolved on every call, so only getCreditCards and getRegistrationInfo receive the gateway
      * URL; the other endpoints are called without one.
      */
-    private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.getInstance().provideUrl()
+    private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.instance.provideUrl()
 
     suspend fun addPaymentCard(
         lordedex: Lordedex,

@@ -23,7 +23,7 @@ class PromoCodeRepository(
      * Resolved on every call, so each request uses the URL the provider currently returns.
      */
     private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.getInstance().provideUrl()
+        return ApiGatewayUrlProvider.instance.provideUrl()
     }
 
     suspend fun activatePromoCode(promoCode: String): ActivatePromoCode {

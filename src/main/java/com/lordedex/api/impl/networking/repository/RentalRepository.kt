@@ -65,7 +65,7 @@ class RentalRepository(
      * Read once when the repository is built; later changes from the provider are not seen by this
      * instance.
      */
-    private val microServiceBaseUrl = ApiGatewayUrlProvider.getInstance().provideUrl()
+    private val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
     private suspend fun callEndRentalAndWaitForRentalUpdate(
         carsharingImpl: CarsharingImpl,

@@ -58,7 +58,7 @@ class VehicleRepository(
         private val cachingStrategy: CachingStrategy
 ) {
 
-    internal val microServiceBaseUrl = ApiGatewayUrlProvider.getInstance().provideUrl()
+    internal val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
     // vehicles in given markets
     private var cachedVehicleTypesPerMarket: MutableMap<Long, List<VehicleType>?> = mutableMapOf()
     private var cachedVehicleTypes: List<VehicleType>? = null

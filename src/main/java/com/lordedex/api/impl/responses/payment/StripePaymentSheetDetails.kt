@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each property is filled from the snake_case key named in its annotation.
  */
-internal data class StripePaymentSheetDetails(
+data class StripePaymentSheetDetails(
     @field:Expose @SerializedName("ephemeral_key") val ephemeralKey: String,
     @field:Expose @SerializedName("setup_intent_id") val setupIntentId: String,
     @field:Expose @SerializedName("setup_intent_secret") val setupIntentSecret: String,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * All three prices are read from the response. differencePrice is not calculated from the other
  * two.
  */
-internal data class ScheduledRentalPricingDetails(
+data class ScheduledRentalPricingDetails(
     @field:Expose @SerializedName("original_rental_price") val originalRentalPrice: RentalPrice,
     @field:Expose @SerializedName("new_rental_price") val newRentalPrice: RentalPrice,
     @field:Expose @SerializedName("difference_price") val differencePrice: RentalPrice

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * The JSON key "personal" or "public" both fill the personal steps, and "business" fills the
  * business steps. Either may be null.
  */
-internal data class AvailableReservationSteps(
+data class AvailableReservationSteps(
     @SerializedName(value = "personal", alternate = ["public"])
     @Expose
     val personalProfileReservationSteps: ReservationSteps?,

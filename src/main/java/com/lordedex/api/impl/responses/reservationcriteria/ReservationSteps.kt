@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-internal data class ReservationSteps (
+data class ReservationSteps (
     @SerializedName("has_license")
     @Expose
     val hasLicense: Boolean,

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * This is a process-wide singleton, so all state below lives until the process dies or clear is
  * called.
  */
-internal object GeofenceHelperImpl: GeofenceHelper {
+object GeofenceHelperImpl: GeofenceHelper {
 
     /**
      * Ids whose enter event already fired. Each geofence notifies at most once until clear().

@@ -8,7 +8,7 @@ import com.lordedex.api.impl.responses.Customer
  *
  * A [LoggedInCustomerState] will contain the full [Customer] object.
  */
-internal sealed class SdkCustomerState {
+sealed class SdkCustomerState {
     /**
      * A single shared instance, so every logged-out value compares equal to every other.
      */

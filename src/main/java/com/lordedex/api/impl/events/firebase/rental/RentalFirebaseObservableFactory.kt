@@ -6,7 +6,7 @@ import com.lordedex.api.interfaces.Error
 /**
  * A null customerId yields an observable that reports a null rental.
  */
-internal class RentalFirebaseObservableFactory {
+class RentalFirebaseObservableFactory {
     fun create(
         customerId: Long?,
         `catch`: (Error) -> Unit,

@@ -38,7 +38,7 @@ import java.util.HashMap
  */
 private const val CUSTOMER_IN_MEMORY_CACHE_KEY = "Customer"
 
-internal class CustomerAuthenticationRepository(
+class CustomerAuthenticationRepository(
     internal val customerAuthenticationService: CustomerAuthenticationService,
     private val customerCache: CustomerCache,
     private val cachingStrategy: CachingStrategy = CachingStrategy

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
 import timber.log.Timber
 
-internal class MarketRepository(
+class MarketRepository(
     private val marketCache: MarketCache,
     internal val marketApiService: MarketApiService,
     internal val marketOperationsHelper: MarketOperationsHelper,

@@ -24,7 +24,7 @@ internal class StationsApiService(
     internal val retrofitCalls: StationInfoApiService,
     private val cachingStrategy: CachingStrategy = CachingStrategy
 ) {
-    internal val microServiceBaseUrl = ApiGatewayUrlProvider.getInstance().provideUrl()
+    internal val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
     private val paginatedStationsObservableFactory = PaginatedStationsObservableFactory(retrofitCalls)
     private val cachedStations = mutableListOf<Station>()
     private var cachedMarketId: Long? = null

@@ -19,7 +19,7 @@ import timber.log.Timber
  * Read once, when this file's top-level state is first initialised, so every later request reuses
  * that URL.
  */
-private val microserviceBaseUrl = ApiGatewayUrlProvider.getInstance().provideUrl()
+private val microserviceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
 internal suspend fun getStations(
     retrofitCalls: StationInfoApiService,

@@ -56,4 +56,4 @@ internal suspend fun getVehicleDocuments(
 /**
  * Read from the provider on every call, so each request uses the current base URL.
  */
-private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.getInstance().provideUrl()
+private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.instance.provideUrl()

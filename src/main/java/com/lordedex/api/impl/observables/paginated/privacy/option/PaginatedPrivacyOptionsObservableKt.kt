@@ -73,4 +73,4 @@ internal suspend fun getPrivacyOptions(
 /**
  * Resolved again on every request.
  */
-private fun microserviceBaseUrl() = ApiGatewayUrlProvider.getInstance().provideUrl()
+private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()

@@ -91,5 +91,5 @@ private suspend fun getPrivacyDocuments(
  * Read on every page request, so a changed gateway URL applies from the next page.
  */
 private fun microserviceBaseUrl(): String {
-    return ApiGatewayUrlProvider.getInstance().provideUrl()
+    return ApiGatewayUrlProvider.instance.provideUrl()
 }

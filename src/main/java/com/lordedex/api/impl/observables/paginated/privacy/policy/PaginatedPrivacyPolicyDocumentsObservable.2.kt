@@ -64,5 +64,5 @@ private suspend fun getPrivacyDocuments(
 }
 
 private fun microserviceBaseUrl(): String {
-    return ApiGatewayUrlProvider.getInstance().provideUrl()
+    return ApiGatewayUrlProvider.instance.provideUrl()
 }
