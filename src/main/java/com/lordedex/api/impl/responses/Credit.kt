@@ -8,7 +8,7 @@ import java.util.Date
  * Server record for one credit. Each amount arrives twice: as a number for calculation and as a
  * display string the server has already formatted.
  */
-internal data class Credit(
+data class Credit(
     @Expose val id: Long,
     @Expose @SerializedName("usage_expiry_at") val expiresAt: Date,
     @Expose @SerializedName("title") val title: String,
