@@ -5,7 +5,7 @@ import com.lordedex.api.interfaces.Request
 import java.text.ParseException
 import java.util.Date
 import java.util.TimeZone
-import kg.r1_2
+import kotlinx.coroutines.Job
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 
@@ -46,13 +46,13 @@ fun Date.convertToDateTimeString(): String = DateUtil.formatToDateTimeString(thi
 /**
  * wrapper around a job to allow it to conform to the Request interface
  */
-fun r1_2.toRequest() : Request {
+fun Job.toRequest() : Request {
     // Inside the object expression below, this refers to the Request, so the receiver is captured
     // here first.
     val selfJob = this
     return object : Request {
         override fun isDone(): Boolean {
-            return selfJob.b()
+            return selfJob.isCompleted
         }
 
         override fun isCancelled(): Boolean {
@@ -60,7 +60,7 @@ fun r1_2.toRequest() : Request {
         }
 
         override fun cancel(mayInterruptIfRunning: Boolean) {
-            cancel(mayInterruptIfRunning)
+            selfJob.cancel()
         }
     }
 }

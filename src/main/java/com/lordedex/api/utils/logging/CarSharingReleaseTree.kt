@@ -17,8 +17,8 @@ internal class CarSharingReleaseTree : Timber.DebugTree() {
      * always dropped.
      */
     override fun isLoggable(tag: String?, priority: Int): Boolean =
-            priority == Log.INFO && SdkSupportUtil.isLoggingEnabled()
-    || priority == Log.ERROR && SdkSupportUtil.isLoggingEnabled()
+            priority == Log.INFO && SdkSupportUtil.isLoggingEnabled
+    || priority == Log.ERROR && SdkSupportUtil.isLoggingEnabled
 
     // Info goes to logcat; errors go to the crash reporter only.
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {

@@ -55,7 +55,7 @@ internal object FirebaseManagerImpl : FirebaseManager {
 
             // The debug log level is applied only when this database instance differs from the one
             // already cached.
-            if (SdkSupportUtil.isLoggingEnabled() && this@FirebaseManagerImpl.firebaseDatabase != firebaseDatabase)
+            if (SdkSupportUtil.isLoggingEnabled && this@FirebaseManagerImpl.firebaseDatabase != firebaseDatabase)
                 firebaseDatabase
                 .apply { setLogLevel(Logger.Level.DEBUG) } // -- logs traffic to Firebase
 
@@ -94,7 +94,7 @@ internal object FirebaseManagerImpl : FirebaseManager {
 
         return if (firebaseApp == null) {
 
-            if (SdkSupportUtil.isLoggingEnabled()) {
+            if (SdkSupportUtil.isLoggingEnabled) {
                 Timber.d("Firebase initialization $firebaseConfiguration")
             }
 
