@@ -1,6 +1,7 @@
 package com.lordedex.api.utils.logging
 
 import timber.log.Timber
+
 internal class CarSharingDebugTree : Timber.DebugTree() {
 
     /**

@@ -29,7 +29,7 @@ internal class AppRepository(
     private val locationUtil: LocationUtil
 ) {
 
-    private val microServiceBaseUrl = ApiGatewayUrlProvider.getInstance().provideUrl()
+    private val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
     suspend fun fetchAppUpgradeRequirement(): AppUpgradeRequirement {
         try {
@@ -70,7 +70,7 @@ internal class AppRepository(
                 upgradeRequirement
             }
         } catch (e: Exception) {
-            val logger = Timber
+            val logger = Timber.Forest
             logger.d(e, "Facing exception")
             // The caller sees the exception built by handleHttpException, not the HttpException
             // itself.
@@ -107,7 +107,7 @@ internal class AppRepository(
                 response
             }
         } catch (e: Exception) {
-            val logger = Timber
+            val logger = Timber.Forest
             logger.d(e, "Facing exception")
             if (e is HttpException) {
                 throw CachingStrategy.handleHttpException(e)

@@ -5,6 +5,7 @@ import com.lordedex.api.impl.requests.VerifyPhoneNumberRequest
 import com.lordedex.api.impl.responses.Role
 import gd.c_2
 import timber.log.Timber
+
 internal suspend fun CustomerAuthenticationRepository.verifyNetworkOnly(customerId: String, accountVerificationCode: String) {
 
     try {
