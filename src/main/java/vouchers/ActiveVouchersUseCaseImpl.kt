@@ -2,7 +2,7 @@ package vouchers
 
 import app.model.Voucher
 import timber.log.Timber
-import repository.VoucherRepository
+import vouchers.domain.VoucherRepository
 
 class ActiveVouchersUseCaseImpl(val repository: VoucherRepository) : ActiveVouchersUseCase() {
     override suspend fun doInvoke(params: Unit) = loadActiveVouchers()

@@ -2,7 +2,7 @@ package vouchers
 
 import app.model.FreeProduct
 import timber.log.Timber
-import repository.VoucherRepository
+import vouchers.domain.VoucherRepository
 
 class  FreeProductsUseCaseImpl(val repository: VoucherRepository) : FreeProductsUseCase() {
     override suspend fun doInvoke(params: Unit) = loadFreeProducts()

@@ -14,36 +14,23 @@ object VoucherData {
             Voucher(
                 id = "1",
                 type = VoucherType.FREE_PRODUCT,
-                title = "Free Coffee",
-                code = "1234",
-                validUntil = "21-12-2023",
-                dateDescription =
-                    UiText.Dynamic(
-                        res = R.string.vouchers_item_valid_until,
-                        args = arrayOf("21-12-2023"),
-                    ),
-                isActive = false,
+                name = "Free Coffee",
+                qrCode = "1234",
+                displayExpiryDate = "21-12-2023",
+                displayExpiryNotice =
+                    UiText.Dynamic(R.string.vouchers_item_valid_until, "21-12-2023"),
+                isExpiringSoon = false,
                 description = "Some very long very long very long very long very long very long voucher description",
             ),
             Voucher(
                 id = "2",
                 type = VoucherType.WASH_30_MIN_FREE_MEMBER,
-                title = "50% off single wash",
-                code = "1234",
-                validUntil = "21-12-2023",
-                dateDescription =
-                    UiText.Dynamic(
-                        res = R.string.vouchers_item_expiration_date,
-                        args =
-                            arrayOf(
-                                UiText.Plural(
-                                    res = R.plurals.time_days,
-                                    quantity = 5,
-                                    args = arrayOf(5),
-                                ),
-                            ),
-                    ),
-                isActive = true,
+                name = "50% off single wash",
+                qrCode = "1234",
+                displayExpiryDate = "21-12-2023",
+                displayExpiryNotice =
+                    UiText.Dynamic(R.string.vouchers_item_expiration_date, UiText.Plural(R.plurals.time_days, 5, 5)),
+                isExpiringSoon = true,
                 description = null,
             ),
         )

@@ -47,7 +47,7 @@ class GetPurchaseInfoUseCaseImpl(
             return null
 
         return try {
-            stationRepository.invoke4(id)
+            stationRepository.invoke(id)
         } catch(ex : Throwable){
             Timber.e(ex, "Failed to get payment method for id=%s", id)
             null
@@ -63,7 +63,7 @@ class GetPurchaseInfoUseCaseImpl(
             return null
 
         return try {
-            purchaseRepository.invoke4(id)
+            purchaseRepository.invoke(id)
         } catch(ex : Throwable) {
             Timber.e("Failed to get station for id=%d", id)
             null

@@ -12,7 +12,7 @@ class GetPurchasePdfUseCaseImpl(
     override suspend fun doInvoke(input: String): Uri {
         // Download comes first and its bytes go straight to the writer; failures from either step
         // are not caught here.
-        val bytesInput = pdfRepository.downloadPdf(input)
+        val bytesInput = pdfRepository.getPurchasePdf(input)
         return localPdfWriter.writePdf(bytesInput)
     }
 }

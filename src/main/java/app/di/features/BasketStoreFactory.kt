@@ -1,6 +1,6 @@
 package app.di.features
 
-import app.encryption.EncryptionHelper
+import payments.util.EncryptionHelper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

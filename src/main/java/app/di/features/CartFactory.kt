@@ -9,6 +9,6 @@ import org.koin.core.scope.Scope
  */
 internal object CartFactory : Function2<Scope, ParametersHolder, PaymentErrorMapper> {
 	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentErrorMapper {
-		return PaymentErrorMapper()
+		return PaymentErrorMapper
 	}
 }

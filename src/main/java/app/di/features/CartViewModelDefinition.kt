@@ -6,7 +6,7 @@ import app.network.errors.NetworkErrorMapper
 import payment.errors.PaymentErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
-import app.payments.usecase.RegisterFleetCardUseCase
+import payments.usecase.SubmitFleetCardPinUseCase as RegisterFleetCardUseCase
 import app.events.dispatch.EventListener
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -1,6 +1,6 @@
 package app.di.features
 
-import app.payments.PaymentMethodsRepository
+import payments.PaymentMethodsRepository
 import payments.usecase.FilterPaymentMethodsUseCaseImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -7,7 +7,7 @@ import navigation2.ResourceProvider
 import app.notifications.messages.ShowMessageUseCase
 import payments.usecase.FleetCardsUseCase
 import payments.usecase.RenamePaymentMethodUseCase
-import payments.usecase.GetPaymentMethodUseCase
+import payments.usecase.FilterPaymentMethodsUseCase
 import payments.usecase.DeletePaymentMethodUseCase
 import app.remoteconfig.RemoteConfigReader
 import org.koin.core.parameter.ParametersHolder
@@ -22,7 +22,7 @@ internal object CheckoutViewModelDefinition : Function2<Scope, ParametersHolder,
 		val n = p1.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
 		val r = p1.get<RemoteConfigReader>(qualifier=null, clazz=RemoteConfigReader::class, parameters=null)
 		val rp = p1.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
-		val g = p1.get<GetPaymentMethodUseCase>(qualifier=null, clazz=GetPaymentMethodUseCase::class, parameters=null)
+		val g = p1.get<FilterPaymentMethodsUseCase>(qualifier=null, clazz=FilterPaymentMethodsUseCase::class, parameters=null)
 		val d = p1.get<DeletePaymentMethodUseCase>(qualifier=null, clazz=DeletePaymentMethodUseCase::class, parameters=null)
 		val u = p1.get<RenamePaymentMethodUseCase>(qualifier=null, clazz=RenamePaymentMethodUseCase::class, parameters=null)
 		val p = p1.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)

@@ -3,7 +3,7 @@ package app.di.features
 import app.events.dispatch.EventListener
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
-import app.payments.presentation.RegisterBankCardViewModel
+import app.payments.presentation.AddBankCardViewModel as RegisterBankCardViewModel
 import payments.usecase.RegisterBankCardUseCase
 import navigation2.ResourceProvider
 import org.koin.core.parameter.ParametersHolder

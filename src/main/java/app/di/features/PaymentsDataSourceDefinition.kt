@@ -1,7 +1,7 @@
 package app.di.features
 
-import app.encryption.EncryptionHelper
-import app.payments.PaymentMethodsRepository
+import payments.util.EncryptionHelper
+import payments.PaymentMethodsRepository
 import payments.usecase.EncryptFleetCardPinUseCaseImplSE
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

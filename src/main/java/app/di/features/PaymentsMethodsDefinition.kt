@@ -1,6 +1,6 @@
 package app.di.features
 
-import app.payments.PaymentMethodsRepository
+import payments.PaymentMethodsRepository
 import app.shared.events.UnitEventFlow
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -8,8 +8,8 @@ import org.koin.core.scope.Scope
 internal object PaymentsMethodsDefinition : Function2<Scope, ParametersHolder, UnitEventFlow> {
 	override fun invoke(p1: Scope, p2: ParametersHolder):UnitEventFlow {
 		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
-		// The singleton UnitEventFlow is whatever paymentMethods() returns, taken once at first
+		// The singleton UnitEventFlow is the repository's events, taken once at first
 		// resolution.
-		return p.paymentMethods()
+		return p.events
 	}
 }

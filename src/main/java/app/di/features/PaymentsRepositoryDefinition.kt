@@ -1,7 +1,7 @@
 package app.di.features
 
 import payments.PaymentMethodsRepositoryImpl
-import app.storage.PreferenceStore
+import app.prefs.ObjectSharedPreferences
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import se.q8.mobileapp.features.payments.data.network.PaymentsApi
@@ -12,7 +12,7 @@ import se.q8.mobileapp.features.payments.data.network.PaymentsApi
 internal object PaymentsRepositoryDefinition : Function2<Scope, ParametersHolder, PaymentMethodsRepositoryImpl> {
 	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentMethodsRepositoryImpl {
 		val p = p1.get<PaymentsApi>(qualifier=null, clazz=PaymentsApi::class, parameters=null)
-		val e = p1.get<PreferenceStore>(qualifier=null, clazz=PreferenceStore::class, parameters=null)
+		val e = p1.get<ObjectSharedPreferences>(qualifier=null, clazz=ObjectSharedPreferences::class, parameters=null)
 		return PaymentMethodsRepositoryImpl(p, e)
 	}
 }

@@ -1,6 +1,6 @@
 package app.di.features
 
-import app.payments.PaymentMethodsRepository
+import payments.PaymentMethodsRepository
 import payments.usecase.EncryptFleetCardPinUseCase
 import payments.usecase.RegisterFleetCardUseCaseImpl
 import app.shared.events.UnitEventFlow

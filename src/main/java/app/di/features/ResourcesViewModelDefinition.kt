@@ -2,7 +2,7 @@ package app.di.features
 
 import android.content.res.Resources
 import app.events.dispatch.EventListener
-import app.usecase.FlowUseCase
+import app.usecase.NavigationUseCase
 import cardorder.OrderCardsViewModel
 import navigation2.ResourceProvider
 import org.koin.core.parameter.ParametersHolder
@@ -17,7 +17,7 @@ internal object ResourcesViewModelDefinition : Function2<Scope, ParametersHolder
 		val e = p1.get<Resources>(qualifier=null, clazz=Resources::class, parameters=null)
 		val r = p1.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
 		val p = p1.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
-		val f = p1.get<FlowUseCase>(qualifier=null, clazz=FlowUseCase::class, parameters=null)
+		val f = p1.get<NavigationUseCase>(qualifier=null, clazz=NavigationUseCase::class, parameters=null)
 		// The four argument types differ, so the compiler rejects a wrong order.
 		return OrderCardsViewModel(e, r, p, f)
 	}

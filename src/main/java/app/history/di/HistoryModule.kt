@@ -26,20 +26,11 @@ object HistoryModule {
     val module: Module =
         module {
             viewModel {
-                HistoryViewModel(
-                    networkErrorMapper = get(),
-                    showMessageUseCase = get(),
-                    purchasePdfUseCase = get(),
-                    stabilityMarker = get(),
-                )
+                // Positional: the constructor's parameter names don't follow their types.
+                HistoryViewModel(get(), get(), get(), get())
             }
             viewModel {
-                PurchaseDetailViewModel(
-                    networkErrorMapper = get(),
-                    resourceProvider = get(),
-                    getPurchaseUseCase = get(),
-                    getPurchaseInfoUseCase = get(),
-                )
+                PurchaseDetailViewModel(get(), get(), get(), get())
             }
             // The shared Retrofit instance is rebuilt against the base URL bound as "API_ENDPOINT"
             single<HistoryApi> {
@@ -68,8 +59,8 @@ object HistoryModule {
             }
             factory<PurchasePdfUseCase> {
                 GetPurchasePdfUseCaseImpl(
-                    historyRepository = get<HistoryRepository>(),
-                    receiptWriter = get<ReceiptWriter>(),
+                    pdfRepository = get<HistoryRepository>(),
+                    localPdfWriter = get<ReceiptWriter>(),
                 )
             }
             // The bare get() resolves by the constructor parameter's type, so that type must be
@@ -79,8 +70,8 @@ object HistoryModule {
             }
             factory<PurchaseInfoUseCase> {
                 GetPurchaseInfoUseCaseImpl(
-                    getStationFlowUseCase = get(),
-                    getPaymentMethodUseCase = get(),
+                    purchaseRepository = get(),
+                    stationRepository = get(),
                 )
             }
         }

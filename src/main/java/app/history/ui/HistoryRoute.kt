@@ -8,11 +8,11 @@ import nav.destination.Destination
 sealed class HistoryRoute : Destination() {
     object MainRoute : HistoryRoute() {
         override val route: String
-            get() = OnReportDamageClickActive.Main.route
+            get() = HistoryDestination.Main.route
     }
 
     object DetailRoute : HistoryRoute() {
         override val route: String
-            get() = OnReportDamageClickActive.PurchaseDetail.route
+            get() = HistoryDestination.PurchaseDetail.route
     }
 }

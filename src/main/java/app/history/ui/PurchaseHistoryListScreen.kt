@@ -32,7 +32,7 @@ import app.theme.OmniAppTheme
 import app.utils.DateFormats
 import app.utils.formatCurrencyWithSpace
 import purchase.model.PurchaseProduct
-import purchase.model.PurchaseProduct.ReceiptItemType
+import purchase.model.PurchaseProduct.PurchaseType as ReceiptItemType
 import receipt.ReceiptItemTitles
 import time.UiState
 import time.UiText
@@ -150,7 +150,7 @@ fun PurchaseItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Any other receipt type maps to null and gets no icon.
-        val icon = when (purchase.receiptItemType) {
+        val icon = when (purchase.type) {
             ReceiptItemType.FUEL -> {
                 R.drawable.purchase_history_fuel_icon
             }
@@ -201,8 +201,8 @@ fun PurchaseItem(
                 style = OmniAppTheme.typography.smallParagraph
             )
             ProductRow(
-                ReceiptItemTitles.toReceiptTitle(type = purchase.receiptItemType),
-                purchase.price,
+                ReceiptItemTitles.toReceiptTitle(type = purchase.type),
+                purchase.amount,
                 purchase.currency
             )
         }

@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import app.event.CardEvent.EntrySource
+import app.event.CardEntrySource.EntrySource
 import payments.usecase.RegisterBankCardUseCase
 import payment.CardRegistrationLauncher
 import app.theme.OmniAppTheme
@@ -39,7 +39,7 @@ fun AddCardBottomSheet(
     entrySource: EntrySource,
     modifier: Modifier = Modifier,
     viewModel: PaymentMethodsViewModel = koinViewModel(),
-    paymentGateViewModel: PaymentGateViewModel = koinViewModel(),
+    paymentGateViewModel: AddBankCardViewModel = koinViewModel(),
 ) {
     // Navigates back on back press
     BackHandler(onBack = viewModel::navigateBack)

@@ -28,7 +28,7 @@ internal fun AddFleetCardBottomSheet(
   entrySource: EntrySource,
   modifier: Modifier = Modifier,
   innerPaddingValues: PaddingValues = PaddingValues(),
-  viewModel: AddFleetCardViewModel = koinViewModel(),
+  viewModel: PaymentsViewModel = koinViewModel(),
 ) {
 
   // Routes system back through the view model's navigation.

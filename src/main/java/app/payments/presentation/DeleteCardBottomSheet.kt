@@ -63,7 +63,7 @@ internal fun DeleteBankCardItem(
 internal fun DeleteCardBottomSheet(
     cardId: String,
     modifier: Modifier = Modifier,
-    deleteCardViewModel: DeleteCardViewModel = koinViewModel()
+    deleteCardViewModel: PaymentMethodsViewModel = koinViewModel()
 ) {
     // The card is looked up once and kept across recompositions. The !! throws if cardId matches
     // no payment method, so callers must pass an id that findPaymentMethod can resolve.
@@ -78,7 +78,7 @@ internal fun DeleteCardBottomSheet(
             deleteCardViewModel.transactionStatusUseCase.execute(
                 deleteCardViewModel.viewModelScope,
                 cardId,
-                DeleteCardViewModel.SetListenersAction(deleteCardViewModel)
+                SetListenersAction(deleteCardViewModel)
             )
             deleteCardViewModel.navigateBack()
         },

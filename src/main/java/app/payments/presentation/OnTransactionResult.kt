@@ -13,7 +13,7 @@ import time.UiState
 import time.UiText
 
 class OnTransactionResult(
-        val viewModel: PaymentMethodsViewModel2,
+        val viewModel: PaymentMethodsViewModel,
         val source: CardEntrySource.EntrySource,
 ) : Function1<BankCardRegistrationResult, Unit> {
 
@@ -25,7 +25,7 @@ class OnTransactionResult(
             is TransactionResult.Success -> {
                 // Records an EMV card addition with its entry source, then reloads through
                 // paymentRepository.
-                val cardAdded = CardEntrySource.CardAdded(CardEntrySource.Type.EMV, source)
+                val cardAdded = CardEntrySource.CardRegistered(CardEntrySource.Type.EMV, source)
                 viewModel.transactionCache(cardAdded)
                 viewModel.paymentRepository(viewModel.viewModelScope, EmitLoginButton)
             }

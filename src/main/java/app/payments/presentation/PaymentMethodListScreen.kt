@@ -141,7 +141,7 @@ fun PaymentMethodListScreenContent(
         backgroundColor = CompositionLocals.localColors.current.base1,
     ) { paymentMethods ->
         trackEffect(
-            event = CardEntrySource.PaymentMethodList(
+            event = CardEntrySource.CardCount(
                 paymentMethods = paymentMethods,
             ),
         )

@@ -1,7 +1,6 @@
 package app.payments.presentation
 
 import app.event.CardEntrySource.EntrySource
-import util.StringUtils2
 import nav.destination.Destination
 
 /**
@@ -20,11 +19,7 @@ sealed class PaymentRoute : Destination() {
          * for cardId, e.g. cardId "42" puts 42 in its place.
          */
         override val route: String by lazy {
-            StringUtils2.replace(
-                Routes.RenameCard.route,
-                "{${EntrySourceArgs.cardId.name}}",
-                cardId
-            )
+            Routes.RenameCard.route.replace("{${EntrySourceArgs.cardIdArg.name}}", cardId)
         }
 
         override fun toString() = "RenameCard(cardId=$cardId)"
@@ -38,11 +33,7 @@ sealed class PaymentRoute : Destination() {
         val entrySource: EntrySource = EntrySource.SESSION_FLOW
     ) : PaymentRoute() {
         override val route: String by lazy {
-            StringUtils2.replace(
-                Routes.AddFleetCard.route,
-                "{${EntrySourceArgs.entrySource.name}}",
-                entrySource.name
-            )
+            Routes.AddFleetCard.route.replace("{${EntrySourceArgs.entrySourceArg.name}}", entrySource.name)
         }
 
         override fun toString() = "AddFleetCard(entrySource=$entrySource)"
@@ -52,11 +43,7 @@ sealed class PaymentRoute : Destination() {
         val entrySource: EntrySource = EntrySource.SESSION_FLOW
     ) : PaymentRoute() {
         override val route: String by lazy {
-            StringUtils2.replace(
-                Routes.AddCardType.route,
-                "{${EntrySourceArgs.entrySource.name}}",
-                entrySource.name
-            )
+            Routes.AddCardType.route.replace("{${EntrySourceArgs.entrySourceArg.name}}", entrySource.name)
         }
 
         override fun toString() = "AddCardType(entrySource=$entrySource)"
@@ -66,11 +53,7 @@ sealed class PaymentRoute : Destination() {
         val cardId: String
     ) : PaymentRoute() {
         override val route: String by lazy {
-            StringUtils2.replace(
-                Routes.DeleteCard.route,
-                "{${EntrySourceArgs.cardId.name}}",
-                cardId
-            )
+            Routes.DeleteCard.route.replace("{${EntrySourceArgs.cardIdArg.name}}", cardId)
         }
 
         override fun toString() = "DeleteCard(cardId=$cardId)"

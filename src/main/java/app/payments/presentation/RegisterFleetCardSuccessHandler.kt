@@ -18,9 +18,9 @@ class RegisterFleetCardSuccessHandler(
   override fun invoke(it: Unit) {
 
     viewModel.analytics.dispatch(
-      event = CardEntrySource.Event(
-        cardKind = CardEntrySource.Kind.FLEET_CARD,
-        entrySource = entrySource
+      event = CardEntrySource.CardRegistered(
+        cardClass = CardEntrySource.Type.FLEET_CARD,
+        source = entrySource
       )
     )
 

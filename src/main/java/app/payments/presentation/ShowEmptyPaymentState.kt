@@ -3,7 +3,7 @@ package app.payments.presentation
 import time.UiState
 
 class ShowEmptyPaymentState(
-        val viewModel: PaymentMethodsViewModel2,
+        val viewModel: PaymentMethodsViewModel,
 ) : Function0<Unit> {
     override operator fun invoke() {
         // Only the transaction state changes; it becomes Loading.

@@ -5,7 +5,7 @@ import nav.destination.Destination
 internal sealed class VouchersSheetParams : Destination() {
     object VoucherBottomSheet : VouchersSheetParams() {
         override val route: String
-            get() = AnalyticsLogger.VoucherBottomSheet.route
+            get() = VouchersDestination.VoucherBottomSheet.route
     }
 
     data class FreeProductsBottomSheet(private val detailedMode: Boolean) : VouchersSheetParams() {
@@ -14,7 +14,7 @@ internal sealed class VouchersSheetParams : Destination() {
          * detailedMode is false.
          */
         override val route: String by lazy {
-            AnalyticsLogger.FreeProductsBottomSheet.route.replace(
+            VouchersDestination.FreeProductsBottomSheet.route.replace(
                 oldValue = "{${DetailedModeNavArgs.detailedModeArgument.name}}",
                 newValue = detailedMode.toString()
             )

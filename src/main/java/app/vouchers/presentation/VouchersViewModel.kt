@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import data.VouchersRepository
+import vouchers.domain.VoucherRepository
 import navigation2.ResourceProvider
 import vouchers.ActiveVouchersUseCase
 
 internal class VouchersViewModel(
-    private val vouchersRepository: VouchersRepository,
+    private val vouchersRepository: VoucherRepository,
     private val analyticsTracker: ResourceProvider,
     activeVouchersUseCase: ActiveVouchersUseCase
 ) : ViewModel() {

@@ -1,12 +1,14 @@
-package app.di.features
+package payments
 
-import app.encryption.EncryptionHelper
+import app.di.features.*
+
+import payments.util.EncryptionHelper
 import mapping.Transformer
-import app.payments.PaymentMethodsRepository
+import payments.PaymentMethodsRepository
 import payment.errors.PaymentErrorMapper
 import app.payments.presentation.PaymentMethodsViewModel
 import app.payments.presentation.PaymentsViewModel
-import app.payments.presentation.RegisterBankCardViewModel
+import app.payments.presentation.AddBankCardViewModel as RegisterBankCardViewModel
 import payments.usecase.DeletePaymentMethodUseCase
 import payments.usecase.EncryptFleetCardPinUseCase
 import payments.usecase.FilterPaymentMethodsUseCase
@@ -14,7 +16,7 @@ import payments.usecase.FleetCardsUseCase
 import payments.usecase.GetPaymentMethodUseCase
 import payments.usecase.PaymentGateFlowUseCase
 import payments.usecase.RegisterBankCardUseCase
-import app.payments.usecase.RegisterFleetCardUseCase
+import payments.usecase.SubmitFleetCardPinUseCase as RegisterFleetCardUseCase
 import payments.usecase.RenamePaymentMethodUseCase
 import payments.usecase.UpdatePaymentMethodBiometryDataUseCase
 import app.shared.events.UnitEventFlow
