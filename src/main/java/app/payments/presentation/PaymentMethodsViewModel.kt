@@ -37,6 +37,9 @@ class PaymentMethodsViewModel(
     val transactionState = mutableStateOf<UiState<Unit>>(UiState.Idle())
     val selectedPaymentMethod = mutableStateOf(emptyList<NewFleetCard>())
 
+    /** The remote-config switches for the card kinds offered (see isEmvCardHidden). */
+    val cardOptions: RemoteConfigReader get() = remoteConfigReader
+
     init {
         // Registers with this view model as owner. fleetCardsUseCase is used only here, so it is
         // not kept as a property.
