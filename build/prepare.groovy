@@ -40,6 +40,12 @@ def unzip = { File zip, File dest ->
     zf.close()
 }
 
+// 0. Every build compiles from clean: no class of an earlier build (a file since left out) may
+// stand in for its source. R's classes stay; they are remade below when the resources change.
+[new File(project.build.outputDirectory), new File(project.build.testOutputDirectory)].each { dir ->
+    if (dir.exists()) dir.eachFileRecurse { f -> if (f.file && f.name.endsWith('.class') && !(f.name ==~ /R(\$.*)?\.class/)) f.delete() }
+}
+
 // 1. AARs: unpack, rewrite aapt2-only value syntax, point the artifact at classes.jar.
 def libs = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->

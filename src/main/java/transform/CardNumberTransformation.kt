@@ -1,13 +1,13 @@
 package transform
 
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TransformedText
 
 public object CardNumberTransformation {
 
     @JvmStatic
-    public fun transform(text: AnnotatedString): TransformedText {
+    public fun filter(text: AnnotatedString): TransformedText {
         // Only the first six characters are shown, e.g. "12345678" becomes "123 456". Input of
         // three characters or fewer gets no space.
         val trimmed = text.text.take(6)
@@ -20,17 +20,15 @@ public object CardNumberTransformation {
                 }
             }
         }
-        return TransformedText(AnnotatedString(transformed), SpacedOffsetMapping(trimmed.length))
+        return TransformedText(AnnotatedString(transformed), SpaceAfterThirdMapping(text.text.length, transformed.length))
     }
-}
 
-/**
- * Offsets across the space inserted after the third character of the first [length] characters.
- */
-private class SpacedOffsetMapping(private val length: Int) : OffsetMapping {
-    override fun originalToTransformed(offset: Int): Int =
-        offset.coerceAtMost(length).let { if (it > 2 && length > 3) it + 1 else it }
+    /** Offsets across the inserted space; characters past the sixth map to the end. */
+    private class SpaceAfterThirdMapping(private val originalLength: Int, private val transformedLength: Int) : OffsetMapping {
+        override fun originalToTransformed(offset: Int): Int =
+            (if (offset > 3) offset + 1 else offset).coerceAtMost(transformedLength)
 
-    override fun transformedToOriginal(offset: Int): Int =
-        (if (offset > 3 && length > 3) offset - 1 else offset).coerceAtMost(length)
+        override fun transformedToOriginal(offset: Int): Int =
+            (if (offset > 3) offset - 1 else offset).coerceAtMost(originalLength)
+    }
 }

@@ -39,7 +39,7 @@ internal fun ActiveWashItem(
     // Recomputed only when the card number changes; only the plain string of the transformed text
     // is kept.
     val animatedNumber = remember(product.cardNumber) {
-        CardNumberTransformation.transform(product.cardNumber.toAnnotatedStringDefaultColor()).text.text
+        CardNumberTransformation.filter(product.cardNumber.toAnnotatedStringDefaultColor()).text.text
     }
     OmniCard(
         modifier = Modifier.fillMaxWidth(),

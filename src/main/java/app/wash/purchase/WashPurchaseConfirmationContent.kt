@@ -120,7 +120,7 @@ fun WashPurchaseConfirmationStep(
             // Only the displayed text goes through CardNumberTransformation. licensePlate itself
             // is left as given.
             Text(
-                text = CardNumberTransformation.transform(licensePlate.toAnnotatedStringDefaultColor()).text,
+                text = CardNumberTransformation.filter(licensePlate.toAnnotatedStringDefaultColor()).text,
                 modifier = Modifier
                     .align(Alignment.Center),
                 style = OmniAppTheme.typography.largeParagraphBold,
