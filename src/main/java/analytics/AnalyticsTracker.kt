@@ -3,9 +3,9 @@ package analytics
 import app.event.WashState
 import app.events.dispatch.TypedEventHandler
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.ParametersBuilder
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.ParametersBuilder
+import com.google.firebase.analytics.analytics
+import com.google.firebase.Firebase
 import timber.log.Timber
 
 abstract class AnalyticsTracker<T : WashState> : TypedEventHandler<T> {

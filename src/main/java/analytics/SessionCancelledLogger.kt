@@ -1,6 +1,6 @@
 package analytics
 
-import com.google.firebase.analytics.ktx.ParametersBuilder
+import com.google.firebase.analytics.ParametersBuilder
 
 /**
  * Shared parameter block for session_cancelled that tags it as a subscription wash.

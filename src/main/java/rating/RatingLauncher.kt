@@ -5,8 +5,7 @@ import android.content.Context
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.c_2
-import com.google.android.play.core.review.f_2
+import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -38,7 +37,7 @@ class RatingLauncher(
     /**
      * Uses the application context when there is one, else the given context.
      */
-    private val reviewManager = c_2(f_2(context.applicationContext ?: context))
+    private val reviewManager = ReviewManagerFactory.create(context.applicationContext ?: context)
 
     val tokenState = MutableStateFlow<TokenState>(TokenState.TokenLoading)
     val tokenStateFlow = tokenState.asStateFlow()

@@ -9,19 +9,21 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.TdTracker
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class TdUploader(eventFlow: UploadEventFlow, private val timer: UploadTimer) : DefaultLifecycleObserver {
     private val scope = CoroutineScope(
-        a0.b_2.b().plus(kg.x0_2.b),
+        SupervisorJob().plus(Dispatchers.IO),
     )
 
     init {
         // This collector lives for the whole scope, independent of start and stop.
         scope.launch {
-            a0.g_2.z(eventFlow) {
+            eventFlow.collect {
                 Timber.d("TD Analytics upload event received")
                 upload()
             }
@@ -33,7 +35,7 @@ internal class TdUploader(eventFlow: UploadEventFlow, private val timer: UploadT
         // Running on lifecycleScope also cancels the loop when the owner is destroyed.
         timer.start(
             scope = owner.lifecycleScope,
-            dispatcher = kg.x0_2.a,
+            dispatcher = Dispatchers.Default,
         )
     }
 
@@ -73,6 +75,6 @@ internal class TdUploader(eventFlow: UploadEventFlow, private val timer: UploadT
 
     private fun upload() {
         Timber.d("TD Analytics upload events")
-        TdTracker.runWithTracker { o() }
+        TdTracker.runWithTracker { it.uploadEvents() }
     }
 }

@@ -13,12 +13,10 @@ import app.di10.KeenLogger
 import app.events.dispatch.EventDispatcher
 import java.util.UUID
 import java.util.logging.Level
-import n4.LifecycleSettings
-import ya.d_2
-import ya.i_2
+import com.treasuredata.android.TreasureData
 
 /**
- * Each construction writes a new random session id to d_2.n and silences KeenLogger, so a second
+ * Each construction sets a new random session id on TreasureData and silences KeenLogger, so a second
  * instance changes global state.
  */
 class AnalyticsInitializer(context: Context, val config: TdTrackerConfig) : EventDispatcher() {
@@ -36,19 +34,14 @@ class AnalyticsInitializer(context: Context, val config: TdTrackerConfig) : Even
         )
 
         var sessionId = UUID.randomUUID().toString()
-        d_2.n = sessionId
+        TreasureData.sessionId = sessionId
 
         // The shared instance is only created once
-        synchronized(i_2::class.java) {
-            // The check runs inside the lock so that concurrent callers create at most one
-            // instance. If an instance already exists, it is kept and config.apiKey and config.url
-            // are not used.
-            if (i_2.x == null) {
-                i_2.x = i_2(context, config.apiKey, config.url)
-            }
-        }
+        // Concurrent callers create at most one instance. If an instance already exists, it is
+        // kept and config.apiKey and config.url are not used.
+        TreasureData.initializeSharedInstance(context, config.apiKey, config.url)
 
-        LifecycleSettings.enabled = false
+        TreasureData.disableLogging()
 
         // Disable logging
         KeenLogger.LOGGER
@@ -64,23 +57,18 @@ class AnalyticsInitializer(context: Context, val config: TdTrackerConfig) : Even
         // A failure here is logged and not rethrown, so the steps after the failing call are
         // skipped.
         TdTracker.runWithTracker {
-            it.m(config.defaultDatabase)
-            it.f = config.defaultTable
+            it.setDefaultDatabase(config.defaultDatabase)
+            it.setDefaultTable(config.defaultTable)
 
             // Enable app lifecycle events and persist the flag
-            it.l = true
-            val preferences = i_2.i(it.a)
-            synchronized(it) {
-                // commit() writes synchronously, unlike apply().
-                preferences.edit().putBoolean("app_lifecycle_event_enabled", it.l).commit()
-            }
-            it.h()
-            it.g()
-            it.i = true
-            it.j = true
+            it.enableAppLifecycleEvent()
+            it.enableAutoAppendUniqId()
+            it.enableAutoAppendModelInformation()
+            it.enableAutoAppendAppInformation()
+            it.enableAutoAppendLocaleInformation()
         }
 
-        trackers.forEach { resolvers.add(it) }
+        trackers.forEach { handlers.add(it) }
     }
 
     data class TdTrackerConfig(

@@ -1,26 +1,18 @@
 package app.analytics
 
 import timber.log.Timber
-import ya.i_2
-import yi.DebugLogger
+import com.treasuredata.android.TreasureData
 
 internal object TdTracker {
     /**
-     * The instance is resolved once, on first use. Later changes to i_2.x are not seen.
+     * The instance is resolved once, on first use. A shared instance set up later is not seen.
      */
     private val instanceLazy = lazy {
         Timber.i("TreasureData Analytics feature is enabled.")
-        return@lazy i_2.x ?: synchronized(i_2::class.java) {
-            if (i_2.x != null)
-                i_2.x
-            else {
-                DebugLogger.d("i", "sharedInstance is initialized properly for testing only.")
-                i_2.b_2()
-            }
-        }
+        return@lazy TreasureData.sharedInstance()
     }
 
-    fun runWithTracker(block: (i_2) -> Unit) {
+    fun runWithTracker(block: (TreasureData) -> Unit) {
         instanceLazy.value?.let {
             // Errors from block are logged and swallowed, never rethrown to the caller.
             runCatching {

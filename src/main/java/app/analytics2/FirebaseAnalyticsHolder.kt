@@ -1,7 +1,7 @@
 package app.analytics2
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import n4.f_2
+import com.google.firebase.FirebaseApp
 
 object FirebaseAnalyticsHolder {
     @Volatile private var instance: FirebaseAnalytics? = null
@@ -13,9 +13,8 @@ object FirebaseAnalyticsHolder {
         if (instance == null) {
             synchronized(lock) {
                 if (instance == null) {
-                    val app = f_2.e()
-                    app.b()
-                    instance = FirebaseAnalytics.getInstance(app.a)
+                    val app = FirebaseApp.getInstance()
+                    instance = FirebaseAnalytics.getInstance(app.applicationContext)
                 }
             }
         }

@@ -1,13 +1,13 @@
 package app.di11
 
-import app.parameters.InjectionParameters
 import configuration.ConfigurationReadyState
-import injection.Scope2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object BookingRepositoryDefinition : Function2<Scope2, InjectionParameters, ConfigurationReadyState> {
+object BookingRepositoryDefinition : Function2<Scope, ParametersHolder, ConfigurationReadyState> {
     /**
-     * Always yields a fresh ready state built with null; parameters are ignored.
+     * Always yields a fresh ready state; parameters are ignored.
      */
-    override fun invoke(scope: Scope2, parameters: InjectionParameters): ConfigurationReadyState =
-        ConfigurationReadyState(null)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ConfigurationReadyState =
+        ConfigurationReadyState()
 }

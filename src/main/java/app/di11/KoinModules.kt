@@ -1,11 +1,11 @@
 package app.di11
 
-import koin.SessionRegistry
-import modules.ViewModelResolver
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 object KoinModules {
     /**
      * Built once, when this object is first accessed, by running KoinModulesConfig.
      */
-    val appModule: SessionRegistry = ViewModelResolver.module(KoinModulesConfig)
+    val appModule: Module = module(moduleDeclaration = KoinModulesConfig)
 }

@@ -6,8 +6,8 @@ import org.koin.core.scope.Scope
 
 internal object EmptyServiceFactory : (Scope, ParametersHolder) -> SuccessActionFlow {
     /**
-     * The flow starts with null. As a single, all consumers share this instance.
+     * As a single, all consumers share this instance.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): SuccessActionFlow =
-        SuccessActionFlow(null)
+        SuccessActionFlow()
 }

@@ -5,7 +5,7 @@ import app.remoteconfig.RemoteConfigListener
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object RemoteConfigListenerFactory : Function2<Scope, ParametersHolder, RemoteConfigListener> {
+internal object RemoteConfigListenerFactory : Function2<Scope, ParametersHolder, RemoteConfigListener> {
     /**
      * Resolution fails unless MinimumVersionChangeNotifier is registered in the same container.
      */

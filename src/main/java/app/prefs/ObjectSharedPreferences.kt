@@ -3,7 +3,7 @@ package app.prefs
 import android.content.SharedPreferences
 import com.fasterxml.jackson.databind.ObjectMapper
 
-class ObjectSharedPreferences(private val mapper: ObjectMapper, private val delegate: SharedPreferences) : SharedPreferences by delegate {
+class ObjectSharedPreferences(val objectMapper: ObjectMapper, private val delegate: SharedPreferences) : SharedPreferences by delegate {
     // Removes every stored key for which shouldExclude returns false.
     fun removeMatching(shouldExclude: (String) -> Boolean) {
         // No editor is opened when nothing matches; removals are written asynchronously through
@@ -13,6 +13,6 @@ class ObjectSharedPreferences(private val mapper: ObjectMapper, private val dele
     fun <T> putObject(key: String, o: T) {
         // Serializes o to JSON with the mapper and uses commit, so the write is synchronous,
         // unlike removeMatching.
-        edit().putString(key, mapper.writeValueAsString(o)).commit()
+        edit().putString(key, objectMapper.writeValueAsString(o)).commit()
     }
 }

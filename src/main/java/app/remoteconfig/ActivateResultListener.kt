@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import com.google.android.gms.tasks.OnSuccessListener
 
-class ActivateResultListener(private val function: (Void?) -> Unit) : OnSuccessListener<Void> {
+class ActivateResultListener(private val function: (Void?) -> Unit) : OnSuccessListener<Void?> {
     /**
      * Called only on success; the nullable result is forwarded unchanged.
      */

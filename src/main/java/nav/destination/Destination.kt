@@ -1,6 +1,6 @@
 package nav.destination
 
-internal abstract class Destination {
+abstract class Destination {
 
     abstract val route: String
 

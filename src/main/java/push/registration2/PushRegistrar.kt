@@ -1,13 +1,13 @@
 package push.registration2
 
 import android.content.Context
-import flow2.e1_2
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Every member returns Unit, so callers get no result or failure back.
  */
 interface PushRegistrar {
-    val settings: e1_2
+    val settings: StateFlow<Boolean>
 
     fun initialize(context: Context)
     fun setEnabled(enabled: Boolean)

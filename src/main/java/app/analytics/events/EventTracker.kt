@@ -4,11 +4,15 @@ import app.analytics.TdTracker
 import app.event.WashState
 import app.events.dispatch.TypedEventHandler
 import timber.log.Timber
+import kotlin.reflect.KClass
 /**
  * Base class for trackers that write one record per handled event to defaultTable.
  */
 abstract class EventTracker<T : WashState> : TypedEventHandler<T> {
     abstract val defaultTable: String
+    abstract val eventType: KClass<T>
+
+    override fun eventType(): KClass<T> = eventType
 
     fun track(name: String, block: MutableMap<String, Any>.() -> Unit) {
         Timber.tag("TreasureDataAnalytics")
@@ -20,6 +24,6 @@ abstract class EventTracker<T : WashState> : TypedEventHandler<T> {
         if (!params.isEmpty()) {
             data["params"] = params
         }
-        TdTracker.runWithTracker { addEvent(defaultTable, data) }
+        TdTracker.runWithTracker { it.addEvent(defaultTable, data) }
     }
 }

@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
  * @param T The event type that should be handled.
  * @see EventDispatcher
  */
-interface TypedEventHandler<T : WashState> {
+interface TypedEventHandler<out T : WashState> {
 
     /**
      * The event type can be extracted from the handler.

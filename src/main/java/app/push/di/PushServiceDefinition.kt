@@ -8,13 +8,13 @@ import org.koin.core.scope.Scope
  * Both fields are resolved by type from the same scope. The module binds this as a single shared
  * bundle.
  */
-object PushServiceDefinition : (Scope, ParametersHolder) -> PushBundle {
+internal object PushServiceDefinition : (Scope, ParametersHolder) -> PushBundle {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): PushBundle {
         return PushBundle(
-            fcmTokenStore = scope.get(),
+            preferences = scope.get(),
             pushTokenRegistrationScheduler = scope.get()
         )
     }

@@ -1,17 +1,18 @@
 package app.push.di
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import push.registration.PushTokenRegistrationScheduler
 
 /**
- * A new scheduler is built on every request, and the scope is passed on to ni.a_2.c.
+ * A new scheduler is built on every request, built on the app's context.
  */
-object PushTokenDefinition : (Scope, ParametersHolder) -> PushTokenRegistrationScheduler {
+internal object PushTokenDefinition : (Scope, ParametersHolder) -> PushTokenRegistrationScheduler {
     override fun invoke(
         scope: Scope,
         params: ParametersHolder
     ): PushTokenRegistrationScheduler = PushTokenRegistrationScheduler(
-        ni.a_2.c(scope)
+        scope.androidContext()
     )
 }

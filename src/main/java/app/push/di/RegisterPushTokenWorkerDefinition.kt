@@ -14,8 +14,8 @@ object RegisterPushTokenWorkerDefinition :
         scope: Scope,
         params: ParametersHolder
     ): RegisterPushTokenRegistrationTaskWorker = RegisterPushTokenRegistrationTaskWorker(
-        appContext = scope.get(),
-        workerParameters = scope.get(),
+        scope.get(),
+        params.get(),
         scope.get(),
         scope.get()
     )

@@ -29,7 +29,7 @@ import core.preferencesModule
 import data.dataModule
 import app.di3.diModule
 import app.events.EventPipeline
-import app.push.FcmTokenStore
+import app.push.PushBundle
 import filelog.LogToFileTimberTree
 import velmetro.velmetroModule
 import history.historyModule
@@ -55,11 +55,15 @@ import payments.paymentsModule
 import promotions.promotionsModule
 import push.pushModule
 import rating.RatingSuccessActionsCollector
-import app.remoteconfig.ConfigSettingsInit
-import remoteconfig.DefaultsLogCallback
-import app.remoteconfig.FetchLogCallback
+import app.remoteconfig.ActivateResultListener
 import app.remoteconfig.FetchResultListener
 import app.remoteconfig.InitCompleteListener
+import app.remoteconfig.RemoteConfigCompleteListener
+import app.remoteconfig.activationLogCallback
+import app.remoteconfig.configSettingsInit
+import app.remoteconfig.fetchLogCallback
+import configuration.init
+import `in`.MaintenanceConfigObserver
 import app.remoteconfig.RemoteConfigInitializer
 import app.remoteconfig.RemoteConfigListener
 import stations.stationsModule
@@ -77,7 +81,7 @@ class OmniApplication : Application() {
         super.onCreate()
 
         // Load the redaction keys before Shake starts.
-        SensitiveKeyRedactor.keys
+        SensitiveKeyRedactor.sensitiveKeys
 
         // Initialize Shake Bugs
         val config = Shake.getReportConfiguration()
@@ -162,7 +166,7 @@ class OmniApplication : Application() {
         }.koin
 
         // Fetch a new FCM token when none is stored or the stored one is at least 60 days old.
-        val fcmTokenStore = koin.get<FcmTokenStore>()
+        val fcmTokenStore = koin.get<PushBundle>()
         val fcmPreferences = fcmTokenStore.preferences
         // With no stored token, a fetch always happens.
         val shouldFetchToken = if (fcmPreferences.getToken() != null) {
@@ -214,12 +218,10 @@ class OmniApplication : Application() {
         migrationProfileProvider.init()
 
         val configurationCollector: ConfigurationCollector = koin.get<ConfigurationCollector>()
-        // This runs in the collector's own scope, so onCreate does not suspend while collecting.
-        configurationCollector.scope.launch {
-            configurationCollector.collect()
-        }
+        // This launches in the collector's own scope, so onCreate does not suspend while collecting.
+        configurationCollector.init()
 
-        val configurationReadyState: ConfigurationReadyState = koin.get<ConfigurationReadyState>()
+        val maintenanceConfigObserver: MaintenanceConfigObserver = koin.get<MaintenanceConfigObserver>()
 
         val resources = this.resources
         Timber.d("Firestore initialize...")
@@ -235,8 +237,8 @@ class OmniApplication : Application() {
                 firestoreConfigCollection,
                 firestoreConfigDocument
             )
-            // If this throws, configDocRef stays unassigned and the error is only logged.
-            configurationReadyState.configDocRef = firestore
+            // If this throws, maintenanceConfigDocRef stays unassigned and the error is only logged.
+            maintenanceConfigObserver.maintenanceConfigDocRef = firestore
                 .collection(firestoreConfigCollection)
                 .document(firestoreConfigDocument)
         } catch (ex: Exception) {
@@ -244,27 +246,27 @@ class OmniApplication : Application() {
         }
 
         // Attach lifecycle observers
-        ProcessLifecycleOwner.get().lifecycle.addObserver(configurationReadyState)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(maintenanceConfigObserver)
 
         val eventPipeline = koin.get<EventPipeline>()
         // Each tracker is copied into the dispatcher's list. This runs once per process, from
         // onCreate.
-        for (tracker in eventPipeline.trackers) {
-            eventPipeline.dispatcher.trackers.add(tracker)
+        for (tracker in eventPipeline.listeners) {
+            eventPipeline.dispatcher.listeners.add(tracker)
         }
 
         val remoteConfigInitializer = koin.get<RemoteConfigInitializer>()
         val remoteConfig = remoteConfigInitializer.remoteConfig
         // The settings call comes first so the defaults and the fetch are issued after it. All
         // three calls are asynchronous, and their failures are only logged.
-        remoteConfig.setConfigSettingsAsync(remoteConfigSettings(ConfigSettingsInit))
+        remoteConfig.setConfigSettingsAsync(remoteConfigSettings(configSettingsInit))
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
             .addOnCompleteListener(InitCompleteListener(remoteConfigInitializer))
-            .addOnSuccessListener(DefaultsLogCallback)
+            .addOnSuccessListener(ActivateResultListener(activationLogCallback))
             .addOnFailureListener { exception -> Timber.e(exception) }
         remoteConfig.fetchAndActivate()
-            .addOnCompleteListener(FetchResultListener(remoteConfigInitializer))
-            .addOnSuccessListener(FetchLogCallback)
+            .addOnCompleteListener(RemoteConfigCompleteListener(remoteConfigInitializer))
+            .addOnSuccessListener(FetchResultListener(fetchLogCallback))
             .addOnFailureListener { exception -> Timber.e(exception) }
 
         val remoteConfigListener = koin.get<RemoteConfigListener>()
@@ -273,20 +275,14 @@ class OmniApplication : Application() {
 
         val ratingSuccessActionsCollector: RatingSuccessActionsCollector =
             koin.get<RatingSuccessActionsCollector>()
-        // Separate launches let both collectors run at the same time, so neither waits for the
-        // other to return.
-        ratingSuccessActionsCollector.scope.launch {
-            ratingSuccessActionsCollector.collectSuccessActions()
-        }
-        ratingSuccessActionsCollector.scope.launch {
-            ratingSuccessActionsCollector.observeSuccessActions()
-        }
+        // init launches both collectors separately, so neither waits for the other to return.
+        ratingSuccessActionsCollector.init()
 
         try {
             val logDirectoryProvider: LogDirectoryProvider = koin.get<LogDirectoryProvider>()
             // This tree is planted last, so log lines written earlier in onCreate never reach it.
             // A failure here is logged and startup continues.
-            Timber.plant(LogToFileTimberTree(logDirectoryProvider.getDirectory("app-logs")))
+            Timber.plant(LogToFileTimberTree(logDirectoryProvider.getLogDirectory("app-logs")))
         } catch (ex: Throwable) {
             Timber.e(ex, "Failed to plant LogToFileTimberTree!")
         }
