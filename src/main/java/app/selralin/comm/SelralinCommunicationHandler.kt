@@ -9,6 +9,8 @@ import app.exceptions.IgnitionInhibitException
 import app.hardware.HardwareError
 import app.states.State
 import app.vendor.VendorInfo
+import androidx.fragment.app.FragmentActivity
+import java.lang.ref.WeakReference
 import com.selralin.keyless.Error
 import com.selralin.keyless.KeylessClient
 import com.selralin.keyless.Operation
@@ -59,6 +61,20 @@ class SelralinCommunicationHandler(
     private val operationStateFlow = Channel<KeylessState>()
 
     var onConnectionChanged: ((Boolean) -> Unit)? = null
+
+    companion object {
+        /**
+         * The activity on screen, registered by MainActivity for the keyless client's Bluetooth
+         * prompts; held weakly so it is not kept after it is destroyed.
+         */
+        @Volatile
+        var activity: WeakReference<FragmentActivity>? = null
+            private set
+
+        fun register(activity: FragmentActivity) {
+            this.activity = WeakReference(activity)
+        }
+    }
 
     private var connectRequested = false
 

@@ -8,10 +8,10 @@ class ActivityStateCollector(
     private val state: MutableState<Boolean>
 ) {
     suspend fun collect() {
-        // Each emission updates the blocked flag. The activity is active only while not blocked.
-        activity.configurationState.collectLatest { blocked ->
-            state.value = blocked
-            activity.active = !blocked
+        // Each emission updates the ready flag. The splash stays (active) until the configuration is ready.
+        activity.configurationReadyState.collectLatest { ready ->
+            state.value = ready
+            activity.active = !ready
         }
     }
 }

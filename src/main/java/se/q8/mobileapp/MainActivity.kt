@@ -1,6 +1,6 @@
 package se.q8.mobileapp
 
-import account.AccountViewModel
+import account.presentation.AccountViewModel
 import analytics.upload.TdUploader
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +21,7 @@ import app.migration.bankid.MigrationViaBankIdViewModel
 import configuration.ConfigurationReadyState
 import deeplink.DynamicLinkResolver
 import app.di9.LocalActivityStoreOwner
-import selralin.SelralinCommunicationHandler
+import app.selralin.comm.SelralinCommunicationHandler
 import kotlinx.coroutines.launch
 import location2.LocationProvider
 import timber.log.Timber
@@ -39,11 +39,11 @@ import java.time.Instant
 
 class MainActivity : FragmentActivity() {
 
-    private val intentHandler: DynamicLinkResolver by inject()
-    private val configurationReadyState: ConfigurationReadyState by inject()
-    private val maintenanceModeNotifier: MaintenanceModeChangeNotifier by inject()
-    private val minimumVersionNotifier: MinimumVersionChangeNotifier by inject()
-    private val remoteConfigReader: RemoteConfigReader by inject()
+    internal val intentHandler: Lazy<DynamicLinkResolver> = inject()
+    internal val configurationReadyState: ConfigurationReadyState by inject()
+    internal val maintenanceNotifier: Lazy<MaintenanceModeChangeNotifier> = inject()
+    internal val minimumVersionNotifier: Lazy<MinimumVersionChangeNotifier> = inject()
+    internal val remoteConfigReader: Lazy<RemoteConfigReader> = inject()
 
     private val lifecycleObserver: TdUploader by inject()
     private val startupGate: Environment by inject()
@@ -95,7 +95,8 @@ class MainActivity : FragmentActivity() {
         setContent {
             val isPaused = rememberSaveable { mutableStateOf(false) }
             val isFresh = rememberSaveable { mutableStateOf(false) }
-            // Starts true. These flags survive configuration changes through rememberSaveable.
+            // Starts true (this build supported). These flags survive configuration changes through
+            // rememberSaveable.
             val isOutdated = rememberSaveable { mutableStateOf(true) }
 
             val showMainApp = remember(isFresh.value, isPaused.value) {
@@ -103,26 +104,26 @@ class MainActivity : FragmentActivity() {
             }
 
             val isUnsupportedVersion = remember(isFresh.value, isPaused.value, isOutdated.value) {
-                // True only once the configuration is fresh and the minimum-version notifier
-                // reports false.
+                // True only once the configuration is fresh and this build is below the minimum
+                // supported version.
                 isFresh.value && !isOutdated.value
             }
 
-            // Collect ConfigurationReadyState flow
+            // Collect ConfigurationReadyState flow; once it is ready the splash is released
             LaunchedEffect(configurationReadyState) {
                 // Keyed on the injected instance, so collection starts once and stops when the
                 // composition is disposed.
-                configurationReadyState.state.collect { isFresh.value = it }
+                ActivityStateCollector(this@MainActivity, isFresh).collect()
             }
 
             // Collect MaintenanceModeChangeNotifier flow
-            LaunchedEffect(maintenanceModeNotifier) {
-                maintenanceModeNotifier.changes.collect { isPaused.value = it }
+            LaunchedEffect(maintenanceNotifier) {
+                ObserveSessionState.observe(this@MainActivity, isPaused)
             }
 
-            // Collect MinimumVersionChangeNotifier flow
+            // Collect MinimumVersionChangeNotifier flow; each change re-reads the minimum version
             LaunchedEffect(minimumVersionNotifier) {
-                minimumVersionNotifier.changes.collect { isOutdated.value = it }
+                ObserveMinVersion.observe(this@MainActivity, isOutdated)
             }
 
             // Track app state
@@ -143,7 +144,7 @@ class MainActivity : FragmentActivity() {
             // Passes the activity-level view model owner down so nested content can reach
             // activity-scoped view models.
             CompositionLocalProvider(
-                LocalActivityStoreOwner.localActivityStoreOwner provides LocalViewModelStoreOwner.current
+                LocalActivityStoreOwner provides LocalViewModelStoreOwner.current
             ) {
                 MainAppContent(
                     isUnsupportedVersion = isUnsupportedVersion,
@@ -160,11 +161,11 @@ class MainActivity : FragmentActivity() {
                 // The profile is fetched before the intercept check. When it intercepts, the link
                 // is never resolved.
                 startupCheck.fetchProfile()
-                if (startupGate.shouldIntercept()) return@launch
+                if (startupGate.shouldMigrateAccount()) return@launch
                 // Waits until STARTED and runs the resolve again on every return to STARTED. It is
                 // cancelled on STOP, so one link can be resolved more than once.
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    intentHandler.resolve(intent, true)
+                    intentHandler.value.resolve(intent, true)
                 }
             }
         }
@@ -182,12 +183,12 @@ class MainActivity : FragmentActivity() {
         lifecycleScope.launch {
             startupCheck.fetchProfile()
             // Check if we should intercept
-            if (startupGate.shouldIntercept()) return@launch
+            if (startupGate.shouldMigrateAccount()) return@launch
             
             // If safe, proceed to resolve the intent (deep link processing)
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Resolves the intent passed in here, not the activity's intent property.
-                intentHandler.resolve(intent, false)
+                intentHandler.value.resolve(intent, false)
             }
         }
     }

@@ -11,7 +11,7 @@ object ObserveSessionState {
     ) {
         // Every value the maintenance notifier emits is written into state, so readers of it
         // recompose.
-        activity.maintenanceNotifier.value.collectValues(SessionStateSetter(state))
+        activity.maintenanceNotifier.value.changes.collectValues(SessionStateSetter(state))
     }
 
     class SessionStateSetter(private val state: MutableState<Boolean>) : suspend (Boolean) -> Unit {
