@@ -1,4 +1,13 @@
-package app.push.di
+package push
+
+import app.push.di.PushApiDefinition
+import app.push.di.PushApiServiceDefinition
+import app.push.di.PushFactoryDefinition
+import app.push.di.PushLocalDefinition
+import app.push.di.PushServiceDefinition
+import app.push.di.PushStoreDefinition
+import app.push.di.PushTokenDefinition
+import app.push.di.RegisterPushTokenWorkerDefinition
 
 import app.push.PushBundle
 import org.koin.androidx.workmanager.dsl.worker
