@@ -15,6 +15,7 @@ import configuration.ConfigurationCollector
 import cards.cardsModule
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.maps.MapsInitializer
+import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.remoteConfigSettings
@@ -79,6 +80,10 @@ import java.time.ZoneId
 class OmniApplication : Application() {
     override fun onCreate() {
         super.onCreate()
+
+        // FirebaseInitProvider does this before onCreate on a device; a host that installs no
+        // content providers gets it here. It returns the existing app when there is one.
+        FirebaseApp.initializeApp(this)
 
         // Load the redaction keys before Shake starts.
         SensitiveKeyRedactor.sensitiveKeys
