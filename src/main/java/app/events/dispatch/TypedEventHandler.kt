@@ -16,7 +16,7 @@ interface TypedEventHandler<out T : WashState> {
      *
      * @return The specific event type that can be handled.
      */
-    fun eventType(): KClass<T>
+    fun eventType(): KClass<out T>
 
     /**
      * Handle the event dispatched within the application.
