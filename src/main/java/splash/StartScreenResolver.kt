@@ -2,22 +2,22 @@ package splash
 
 import nav.destination.Destination
 import nav.destination.HomeDestination
-import destination.MigrationDestination
-import migration.MigrationCheck
+import app.migration.Environment
+import nav.destination.Route
 import timber.log.Timber
 
-internal class StartScreenResolver(
-    private val migrationCheck: MigrationCheck
+class StartScreenResolver(
+    private val migrationCheck: Environment
 ) {
     /**
-     * Needing migration gives MigrationDestination.Migration, otherwise HomeDestination. The check
+     * Needing migration gives the migration route, otherwise HomeDestination. The check
      * result and the chosen screen are both logged.
      */
     fun resolve(): Destination {
-        return (migrationCheck.shouldMigrate()).let {
+        return (migrationCheck.shouldMigrateAccount()).let {
             Timber.tag("StartScreenOptions")
             Timber.i("shouldMigrate: %s", it)
-            if (it) MigrationDestination.Migration else HomeDestination
+            if (it) Route.Migration2 else HomeDestination
         }.also {
             // A Timber tag applies to one log call only, so it is set again here.
             Timber.tag("StartScreenOptions")

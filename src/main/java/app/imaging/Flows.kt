@@ -1,6 +1,7 @@
 package app.imaging
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 
 object Flows {
@@ -16,5 +17,11 @@ object Flows {
      */
     suspend fun <T> collect(flow: Flow<T>, action: suspend (T) -> Unit) {
         flow.collect { action(it) }
+    }
+
+    /**
+     * Marks a state flow its owner keeps for its whole life; there is nothing to release.
+     */
+    fun track(flow: StateFlow<*>) {
     }
 }

@@ -201,7 +201,7 @@ class MainActivity : FragmentActivity() {
 
     override fun onResume() {
         // Runs before super.onResume and again on every resume.
-        get<LocationProvider>().startTracking(this)
+        get<LocationProvider>().refreshPermissionState(this)
         get<PushRegistrar>().initialize(this)
 
         super.onResume()

@@ -22,15 +22,15 @@ class RegisterPushTokenRegistrationTaskWorker(
 		// the holder.
 		return createDefaultHolder<Result>().also { holder ->
 			withContext(Dispatchers.IO) {
-				registerPushTokenUc(this, Unit) {
-					onError { e ->
+				registerPushTokenUc.launch(this) {
+					onError = { e ->
 						Timber.e(e,"Push token registration failure. Retrying")
 						// On failure, WorkManager is asked to run this work again later instead of
 						// failing it.
 						holder.complete(Result.retry())
 					}
 
-					onSuccess {
+					onSuccess = {
 						Timber.d("Push token registration success")
 						holder.complete(Result.success())
 					}
@@ -43,7 +43,7 @@ class RegisterPushTokenRegistrationTaskWorker(
 		Timber.d("Push token registration worker started")
 		// With no signed-in user there is nothing to register, so the work ends as success and is
 		// not retried.
-		return if (userRepository.getCurrentUser() != null) {
+		return if (userRepository.currentUser != null) {
 			Timber.d("Push token registration worker update started")
 			updateTokenWithResult()
 		}
