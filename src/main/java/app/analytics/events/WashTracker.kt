@@ -3,7 +3,7 @@ package app.analytics.events
 import androidx.core.os.bundleOf
 import app.event.WashEvent
 import app.event.WashState
-import app.wash.WashProductType
+import app.wash.PurchaseType
 
 class WashTracker(override val defaultTable: String) : EventTracker<WashEvent>() {
     override val eventType = WashEvent::class
@@ -16,8 +16,8 @@ class WashTracker(override val defaultTable: String) : EventTracker<WashEvent>()
                     // The same SINGLE/SUBSCRIPTION mapping is repeated for "purchase" below;
                     // change both together or the two events will disagree.
                     val itemCategory2 = when (type) {
-                        WashProductType.SINGLE -> "plate_single"
-                        WashProductType.SUBSCRIPTION -> "plate_subscription"
+                        PurchaseType.SINGLE -> "plate_single"
+                        PurchaseType.MONTHLY_SUBSCRIPTION -> "plate_subscription"
                     }
                     put(
                         "items",
@@ -45,8 +45,8 @@ class WashTracker(override val defaultTable: String) : EventTracker<WashEvent>()
                 put("item_category", "wash")
                 with(event.product) {
                     val itemCategory2 = when (type) {
-                        WashProductType.SINGLE -> "plate_single"
-                        WashProductType.SUBSCRIPTION -> "plate_subscription"
+                        PurchaseType.SINGLE -> "plate_single"
+                        PurchaseType.MONTHLY_SUBSCRIPTION -> "plate_subscription"
                     }
                     put("item_category2", itemCategory2)
                     put("value", price)
@@ -56,10 +56,10 @@ class WashTracker(override val defaultTable: String) : EventTracker<WashEvent>()
                 put("location_id", event.product.stationId)
             }
             is WashEvent.WashSubscriptionCancelled -> track("session_cancelled", WashSessionCancelledParams.EMPTY)
-            is WashEvent.WashCancellation -> track(
-                event.reason.value,
+            is WashEvent.WashCancellationReason -> track(
+                event.reason.code,
                 EmptyParams.EMPTY
-            ) // the reason's value is the event name
+            ) // the reason's code is the event name
             is WashEvent.LegacyWashMigrationBegin -> track("legacy_wash_migration_begin", EmptyParams.EMPTY)
             is WashEvent.LegacyWashMigrationComplete -> track("legacy_wash_migration_complete", EmptyParams.EMPTY)
         }
