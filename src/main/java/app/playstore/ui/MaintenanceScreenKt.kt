@@ -21,16 +21,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.playstore.R
+import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 @Composable
 fun MaintenanceScreen(modifier: Modifier = Modifier, paddingValues: PaddingValues = PaddingValues(0.dp)) {
     val isLightTheme = !isSystemInDarkTheme()
-    val systemUiController = z0.c_2.a()
+    val systemUiController = rememberSystemUiController()
     // Keyed on the controller and theme flag, so the call reruns only when the system dark-theme
     // setting or the controller changes, not on every recomposition.
     LaunchedEffect(systemUiController, isLightTheme) {
-        z0.b_2.d(systemUiController, Color.Transparent, isLightTheme)
+        systemUiController.setSystemBarsColor(Color.Transparent, isLightTheme)
     }
 
     OmniAppTheme {
@@ -83,16 +84,16 @@ fun MaintenanceScreenContent(modifier: Modifier = Modifier, paddingValues: Paddi
             // This padding leaves 32dp between logo and title and 12dp between title and subtitle.
             Text(
                 text = stringResource,
-                color = OmniAppTheme.getColors().titleColor,
-                style = OmniAppTheme.getTypography().titleStyle,
+                color = OmniAppTheme.colors.text,
+                style = OmniAppTheme.typography.h3,
                 modifier = Modifier.padding(top = 32.dp, bottom = 12.dp),
                 textAlign = TextAlign.Center
             )
 
             Text(
                 text = stringResource2,
-                color = OmniAppTheme.getColors().subtitleColor,
-                style = OmniAppTheme.getTypography().subtitleStyle,
+                color = OmniAppTheme.colors.secondaryText,
+                style = OmniAppTheme.typography.mediumParagraph,
                 textAlign = TextAlign.Center
             )
         }

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.R
+import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 import app.usecase.NavigationUseCase
 import app.usecase.UrlSource
