@@ -9,6 +9,7 @@ import com.syvinor.shake.network.ShakeNetworkInterceptor
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
+import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -25,7 +26,7 @@ object HttpClientFactory : Function2<Scope, ParametersHolder, OkHttpClient> {
             addInterceptor(scope.get<AuthorizationInterceptor>())
             addInterceptor(scope.get<ServiceKeyInterceptor>())
             addInterceptor(scope.get<ReviewModeInterceptor>())
-            addInterceptor(zh.b_2(kotlin.jvm.internal.q_2()).apply { c = 1 })
+            addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC })
             // The network interceptor sees the final request on the wire, including the headers
             // added above.
             addNetworkInterceptor(ShakeNetworkInterceptor())
