@@ -48,7 +48,7 @@ internal class AccountRepositoryImpl(
         val response = accountApi.getCurrentUser()
         val userFromStore = userStore.currentUser2 ?: error("Cannot sync user profile - current user is null!")
         // Both tokens are kept from the stored user; only profile fields come from the response.
-        val synced = toCurrentUser(response.customerEntity, userFromStore.authToken, userFromStore.refreshToken)
+        val synced = response.customerEntity.toCurrentUser(userFromStore.authToken, userFromStore.refreshToken)
         userStore.dispatch(CurrentUserStore.CurrentUserEvent.Update(synced))
         return synced
     }
@@ -108,7 +108,7 @@ internal class AccountRepositoryImpl(
             sessionCleaner.setProfile(request.email)
         }
         val responseEntity = accountApi.putUser(request).customerEntity
-        val currentUser = toCurrentUser(responseEntity, found.authToken, found.refreshToken)
+        val currentUser = responseEntity.toCurrentUser(found.authToken, found.refreshToken)
         userStore.dispatch(CurrentUserStore.CurrentUserEvent.Update(currentUser))
     }
 
@@ -124,8 +124,7 @@ internal class AccountRepositoryImpl(
             // the signup.
             val body = response.body() ?: error("No response body. HTTP code was ${response.code()}")
             // First update with current auth & refresh token
-            val currentUser = toCurrentUser(
-                body.customerEntity,
+            val currentUser = body.customerEntity.toCurrentUser(
                 userStore.currentUser2?.authToken!!,
                 userStore.currentUser2?.refreshToken!!
             )

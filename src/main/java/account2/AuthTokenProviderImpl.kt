@@ -5,7 +5,7 @@ import app.message.DismissibleMessage
 import app.notifications.messages.ShowMessageUseCase
 import auth.AuthTokenProvider
 import kotlinx.coroutines.runBlocking
-import mobility.MobilityLogOutUseCase
+import app.mobility.account.LogOutUseCase as MobilityLogOutUseCase
 import nav.destination.Tab
 import retrofit2.HttpException
 import se.q8.mobileapp.R
@@ -57,7 +57,7 @@ class AuthTokenProviderImpl(
 
     private suspend fun handleSessionExpired() {
         // Both log-outs finish before the session-expired message is shown.
-        sessionStore.value.execute(Tab.Profile, LogOutConfigurer)
+        sessionStore.value.executeWithConfig(Tab.Profile, LogOutConfigurer)
         profileRepository.value.execute(MobilityLogOutConfigurer)
         val message = DismissibleMessage(UiText.Dynamic(R.string.error_session_expired))
         eventChannel(message)

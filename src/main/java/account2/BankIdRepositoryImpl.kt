@@ -4,7 +4,8 @@ import account.LogIn
 import account.mapping.toCurrentUser
 import app.remoteconfig.RemoteConfigReader
 import bankid.polling.QrCodeFlowCoroutine
-import com.google.android.gms.common.api.internal.a_2
+import auth.accessTokenOf
+import auth.refreshTokenOf
 import exceptions.AccountAlreadyExistsException
 import exceptions.SignupRequiredException
 import kotlinx.coroutines.delay
@@ -63,14 +64,14 @@ class BankIdRepositoryImpl(
                 mac.init(SecretKeySpec(qrStartSecret.toByteArray(StandardCharsets.US_ASCII), "HmacSHA256"))
 
                 return SignUpMode.Standard(
-                    autoReference = dispatcher.autoStartToken,
+                    token = dispatcher.autoStartToken,
                     orderRef = dispatcher.orderRef,
                     qrCode = flow(
                         QrCodeFlowCoroutine(
-                            startInstant = startInstant,
+                            startTime = startInstant,
                             mac = mac,
-                            qrStartToken = qrStartToken,
-                        ),
+                            sessionToken = qrStartToken,
+                        )::collect,
                     )
                 ).also {
                     // This replaces any earlier order, so collectBankId always polls the latest
@@ -113,8 +114,8 @@ class BankIdRepositoryImpl(
             else -> {
                 val dispatcher = response.body() ?: throw HttpException(response)
 
-                val authToken = a_2.m(response)
-                val refreshToken = a_2.n(response)
+                val authToken = accessTokenOf(response)
+                val refreshToken = refreshTokenOf(response)
 
                 // Success is reported only by dispatching the user update. Nothing is returned.
                 dispatcher.customerEntity
@@ -144,8 +145,8 @@ class BankIdRepositoryImpl(
 
         val dispatcher = response.body() ?: throw HttpException(response)
 
-        val authToken = a_2.m(response)
-        val refreshToken = a_2.n(response)
+        val authToken = accessTokenOf(response)
+        val refreshToken = refreshTokenOf(response)
 
         dispatcher.customerEntity
             .toCurrentUser(
@@ -179,16 +180,16 @@ class BankIdRepositoryImpl(
             hintCode = when (response.hintCode) {
                 // Unlike the status, an unknown hint code does not fail. It is kept as Other with
                 // the raw code.
-                BankIdCollectResult.HintCode.First.code ->
-                    BankIdCollectResult.HintCode.First
-                BankIdCollectResult.HintCode.Second.code ->
-                    BankIdCollectResult.HintCode.Second
-                BankIdCollectResult.HintCode.Third.code ->
-                    BankIdCollectResult.HintCode.Third
-                BankIdCollectResult.HintCode.Fourth.code ->
-                    BankIdCollectResult.HintCode.Fourth
-                BankIdCollectResult.HintCode.Fifth.code ->
-                    BankIdCollectResult.HintCode.Fifth
+                BankIdCollectResult.HintCode.ExpiredTransaction.code ->
+                    BankIdCollectResult.HintCode.ExpiredTransaction
+                BankIdCollectResult.HintCode.CertificateError.code ->
+                    BankIdCollectResult.HintCode.CertificateError
+                BankIdCollectResult.HintCode.UserCancelled.code ->
+                    BankIdCollectResult.HintCode.UserCancelled
+                BankIdCollectResult.HintCode.Cancelled.code ->
+                    BankIdCollectResult.HintCode.Cancelled
+                BankIdCollectResult.HintCode.QrCodeExpired.code ->
+                    BankIdCollectResult.HintCode.QrCodeExpired
                 else ->
                     BankIdCollectResult.HintCode.Other(
                         response.hintCode

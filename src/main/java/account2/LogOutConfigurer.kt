@@ -5,7 +5,7 @@ import app.usecase.UseCase
 /**
  * Attaches the logout failure and success handlers to a use case.
  */
-internal val LogOutConfigurer: UseCase.UseCaseConfig.Builder.() -> Unit = {
+internal val LogOutConfigurer: UseCase.UseCaseConfig.Builder<Unit>.() -> Unit = {
     setOnError(LogOutFailureHandler)
-    setOnSuccess(LogOutSuccessHandler)
+    onSuccess = (LogOutSuccessHandler)
 }

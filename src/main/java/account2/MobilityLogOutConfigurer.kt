@@ -5,7 +5,7 @@ import app.usecase.UseCase
 /**
  * Attaches the mobility logout failure and success handlers to a use case.
  */
-internal val MobilityLogOutConfigurer: UseCase.UseCaseConfig.Builder.() -> Unit = {
+internal val MobilityLogOutConfigurer: UseCase.UseCaseConfig.Builder<Unit>.() -> Unit = {
     setOnError(MobilityLogOutFailureHandler)
-    setOnSuccess(MobilityLogOutSuccessHandler)
+    onSuccess = (MobilityLogOutSuccessHandler)
 }

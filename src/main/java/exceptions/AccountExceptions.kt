@@ -11,7 +11,7 @@ class SignupRequiredException : DomainException(UiText.Dynamic(R.string.error_ge
 class AccountAlreadyExistsException : DomainException(UiText.Dynamic(R.string.error_generic))
 
 /** Phone sign-up answered that the user exists; `code` is the backend status code. */
-class UserAlreadyExistsException(val code: Int) : DomainException(UiText.Dynamic(R.string.error_generic))
+class UserAlreadyExistsException(statusCode: Int) : DomainException(UiText.Dynamic(R.string.error_generic))
 
 /** GET user answered 404 after phone verification. */
 class UserNotFoundException(cause: Throwable?) : DomainException(UiText.Dynamic(R.string.error_generic), cause = cause)

@@ -26,7 +26,7 @@ class LogInResultHandler(
         viewModel.pendingOperation = authMode
         viewModel.pollingController.update(withQrCode)
 
-        val qrFlow = result.getQrCode()
+        val qrFlow = result.qrCode
 
         // Replace any running QR code collection with one for the new handle.
         viewModel.pollingJob?.cancel(null)

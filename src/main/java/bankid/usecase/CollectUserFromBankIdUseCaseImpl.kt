@@ -23,11 +23,11 @@ class CollectUserFromBankIdUseCaseImpl(
                 BankIdCollectResult(
                     orderRef = "",
                     status = BankIdCollectResult.Status.FAILED,
-                    hintCode = BankIdCollectResult.Hint.Default,
-                    qrStartSecret = null,
-                    qrStartToken = null,
-                    autoStartToken = null,
-                    completionData = null
+                    hintCode = BankIdCollectResult.HintCode.Unknown,
+                    signature = null,
+                    personalNumber = null,
+                    givenName = null,
+                    surname = null
                 )
             } else {
                 // Any other HTTP error, including a 404 with no parseable body, propagates

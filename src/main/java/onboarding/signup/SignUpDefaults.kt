@@ -6,7 +6,7 @@ object SignUpDefaults {
      */
     val DEFAULT = BankIdCollectResult(
         "",
-        BankIdCollectResult.CollectState.COMPLETE,
+        BankIdCollectResult.Status.COMPLETE,
         null,
         SignUpMode.ReviewerMode.TOKEN,
         SignUpMode.ReviewerMode.TOKEN,

@@ -10,10 +10,10 @@ object SignUpMapper {
         isMarketingConsentChecked: Boolean,
         migrationMobileProfileId: String?,
     ) = SignUp(
-        signature = bankIdResult?.signatureBase64 ?: "",
-        personalNumber = bankIdResult?.socialSecurityNumber ?: "",
-        firstName = bankIdResult?.printedFirstName ?: "",
-        lastName = bankIdResult?.printedLastName ?: "",
+        signature = bankIdResult?.signature ?: "",
+        personalNumber = bankIdResult?.personalNumber ?: "",
+        firstName = bankIdResult?.givenName ?: "",
+        lastName = bankIdResult?.surname ?: "",
         email = email,
         consents = SignUp.Consents(
             marketing = isMarketingConsentChecked,

@@ -1,13 +1,12 @@
 package onboarding.signup
 
 import bankid.model.BankIdQrCode
-import flow2.f_2
-import flow2.g_2
-import flow2.s0_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 
 sealed interface SignUpMode {
     val token: String
-    val qrCode: g_2<BankIdQrCode>
+    val qrCode: Flow<BankIdQrCode>
     val orderRef: String
 
     /**
@@ -15,7 +14,7 @@ sealed interface SignUpMode {
      */
     data object ReviewerMode : SignUpMode {
         const val TOKEN = "reviewer-mode"
-        val QR_CODE = f_2.a
+        val QR_CODE = emptyFlow<BankIdQrCode>()
         const val ORDER_REF = "reviewer-mode"
 
         override val token = TOKEN
@@ -29,6 +28,6 @@ sealed interface SignUpMode {
     data class Standard(
         override val token: String,
         override val orderRef: String,
-        override val qrCode: s0_2<BankIdQrCode.BankIdGeneratedQrCode>,
+        override val qrCode: Flow<BankIdQrCode>,
     ) : SignUpMode
 }

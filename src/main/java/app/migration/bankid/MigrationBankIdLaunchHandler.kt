@@ -18,7 +18,7 @@ class MigrationBankIdLaunchHandler(
         viewModel.setScreenState(UiState.Idle())
         viewModel.pendingOperation = args
         viewModel.pollingManager.setMigrationInProgress(isRetry)
-        val config = handle.getQrCode()
+        val config = handle.qrCode
         viewModel.pollingJob?.cancel()
 
         // Replaces any previous job that followed the QR code status

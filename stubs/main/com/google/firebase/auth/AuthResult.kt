@@ -1,0 +1,6 @@
+// Stand-in for com.google.firebase.auth.AuthResult (see FirebaseAuth.kt).
+package com.google.firebase.auth
+
+interface AuthResult {
+    val user: FirebaseUser?
+}
