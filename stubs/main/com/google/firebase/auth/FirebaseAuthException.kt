@@ -1,4 +1,6 @@
-// Stand-ins for the Firebase Authentication exceptions the app catches (see FirebaseAuth.kt).
+// Stand-ins for the Firebase Authentication exceptions of firebase-auth, which no registry here
+// serves (see FirebaseAuth.kt): a Firebase error that carries the sign-in service's error code,
+// and the two kinds the app catches.
 package com.google.firebase.auth
 
 import com.google.firebase.FirebaseException
