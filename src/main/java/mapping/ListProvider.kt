@@ -1,7 +1,7 @@
 package mapping
 
 /**
- * Returns an ArrayList whose element type callers cannot rely on.
+ * Gives every definition of one kind, e.g. all Transformer log-out handlers.
  */
 interface ListProvider<T> {
     fun createList(): List<T>

@@ -1,7 +1,7 @@
 package mapping
 
 /**
- * A handler run on log out; each one resets the state it keeps.
+ * A log-out handler: LogOutUseCaseImpl runs every one of them on log-out.
  */
 interface Transformer {
     suspend fun transform()
