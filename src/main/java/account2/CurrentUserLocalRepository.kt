@@ -1,6 +1,9 @@
 package account2
 
 import app.analytics.TdTracker
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.analytics2.FirebaseAnalyticsHolder
 import com.syvinor.shake.Shake
 import app.prefs.ObjectSharedPreferences
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
@@ -28,11 +31,11 @@ class CurrentUserLocalRepository(
     override fun save(user: CurrentUser) {
         preferences.putObject("CurrentUserLocalRepository.currentUser", user)
         // Besides persisting, save passes the account id to each tracking and feedback service.
-        b5.f_2.a().c(user.accountId)
-        t4.a_2.a().setUserId(user.accountId)
-        TdTracker {
-            setCustomerData("accountId", user.accountId)
-            setCustomerData("okq8Id", user.omniAppId)
+        FirebaseCrashlytics.getInstance().setUserId(user.accountId)
+        FirebaseAnalyticsHolder.getAnalytics().setUserId(user.accountId)
+        TdTracker.runWithTracker {
+            it.setCustomerData("accountId", user.accountId)
+            it.setCustomerData("okq8Id", user.omniAppId)
         }
         Shake.registerUser(user.accountId)
         Shake.updateUserMetadata(
@@ -47,11 +50,11 @@ class CurrentUserLocalRepository(
     override fun clear() {
         // Undoes each registration made in save, in the same order.
         preferences.putObject("CurrentUserLocalRepository.currentUser", null)
-        b5.f_2.a().c("")
-        t4.a_2.a().setUserId(null)
-        TdTracker {
-            removeCustomerData("accountId")
-            removeCustomerData("okq8Id")
+        FirebaseCrashlytics.getInstance().setUserId("")
+        FirebaseAnalyticsHolder.getAnalytics().setUserId(null)
+        TdTracker.runWithTracker {
+            it.removeCustomerData("accountId")
+            it.removeCustomerData("okq8Id")
         }
         Shake.unregisterUser()
         Shake.clearMetadata()

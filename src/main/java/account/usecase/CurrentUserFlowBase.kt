@@ -6,4 +6,4 @@ import se.q8.mobileapp.features.account.domain.model.CurrentUser
 /**
  * Fixes the flow use case's output to CurrentUser; callers pass nothing.
  */
-abstract class CurrentUserFlowBase : NoArgFlowUseCase<CurrentUser>()
+abstract class CurrentUserFlowBase : NoArgFlowUseCase<CurrentUser?>()

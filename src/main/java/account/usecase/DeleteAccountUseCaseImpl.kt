@@ -29,7 +29,7 @@ class DeleteAccountUseCaseImpl(
 
     private suspend fun deleteAccount() {
         // Fails before any server call when no current user is stored.
-        val user = userSession.getCurrentUser() ?: error("User not found!")
+        val user = userSession.currentUser ?: error("User not found!")
         try {
             accountRepository.deleteUser()
         } catch (error: HttpException) {
@@ -52,7 +52,7 @@ class DeleteAccountUseCaseImpl(
         }
         events.removeMatching(AlwaysFalsePredicate)
         // Reads the user fetched before the server call, not a refreshed one.
-        if (user.isOkMember) analytics.invoke(UrlSource.Global(UiText.Dynamic(R.string.edit_profile_remove_membership_link_url)))
+        if (user.isOkMember()) analytics.invoke(UrlSource.Global(UiText.Dynamic(R.string.edit_profile_remove_membership_link_url)))
         navigator.submitRequest(Tab.Profile)
     }
 }

@@ -11,6 +11,6 @@ internal object AccountStateFactory :
     Function2<Scope, ParametersHolder, InitBankIdUseCaseImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         InitBankIdUseCaseImpl(
-            bankIdRepository = scope.get()
+            repository = scope.get()
         )
 }

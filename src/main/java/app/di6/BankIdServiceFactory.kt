@@ -13,8 +13,8 @@ internal object BankIdServiceFactory :
     Function2<Scope, ParametersHolder, BankIdRepositoryImpl> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         BankIdRepositoryImpl(
-            userStorage = scope.get(),
+            userEvents = scope.get(),
             bankIdApi = (scope.get<BankIdApi>()),
-            remoteConfigReader = scope.get()
+            reviewerSettings = scope.get()
         )
 }

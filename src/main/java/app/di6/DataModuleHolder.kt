@@ -9,7 +9,7 @@ import bankid.usecase.LogInViaBankIdUseCaseImpl
 import bankid.usecase.SignUpViaBankIdUseCase
 import bankid.usecase.SignUpViaBankIdUseCaseImpl
 import org.koin.core.qualifier.named
-import dsl.module
+import org.koin.dsl.module
 import retrofit2.Retrofit
 import se.q8.mobileapp.features.account.data.network.bankid.BankIdApi
 

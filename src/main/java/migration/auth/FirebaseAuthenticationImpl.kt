@@ -4,15 +4,14 @@ import app.migration.MigrationProfileProvider
 import com.google.firebase.auth.FirebaseAuth
 import errors.ReauthenticationRequiredException
 import timber.log.Timber
-import kg.b2_2
-import kg.x0_2
+import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import x4.i_2
 
 class FirebaseAuthenticationImpl : MigrationProfileProvider {
 
@@ -21,7 +20,7 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
      */
     private val firebaseAuthLazy = lazy { FirebaseAuth.getInstance().apply { useAppLanguage() } }
 
-    override fun updateEmail(email: String) {
+    override fun setProfile(email: String) {
         val fba = getFirebaseAuth()
 
         val currentUser = fba.currentUser
@@ -32,11 +31,11 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
 
         try {
             // Blocks the calling thread until Firebase finishes the update.
-            runBlocking(b2_2.a) {
+            runBlocking(Dispatchers.IO) {
                 currentUser.updateEmail(email).await()
             }
             Timber.i("Did update email of firebase user to %s", email)
-        } catch (e: i_2) {
+        } catch (e: FirebaseAuthRecentLoginRequiredException) {
             Timber.w("Cannot update email of firebase user - re-authentication needed!")
             throw ReauthenticationRequiredException()
         } catch (e: Throwable) {
@@ -48,7 +47,7 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
     override fun getProfile(): String? = getFirebaseAuth().currentUser?.uid
 
     // Suspends until Firebase reports the auth state for the first time.
-    override suspend fun ensureUserStatusReady() = withContext(x0_2.b) {
+    override suspend fun fetchProfile() = withContext(Dispatchers.IO) {
         Timber.d("Will suspend for AuthStateListener.")
 
         suspendCancellableCoroutine<Unit> { continuation ->
@@ -79,8 +78,8 @@ class FirebaseAuthenticationImpl : MigrationProfileProvider {
         getFirebaseAuth().signOut()
     }
 
-    override fun deleteUser() {
-        runBlocking(b2_2.a) {
+    override fun finishMigration() {
+        runBlocking(Dispatchers.IO) {
             val currentUser = getFirebaseAuth().currentUser
             // With no signed-in user, nothing is deleted and no error is raised.
             if (currentUser != null) {

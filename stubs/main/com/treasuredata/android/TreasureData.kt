@@ -47,9 +47,19 @@ class TreasureData(context: Context, val apiKey: String, val apiEndpoint: String
         val event = record.toMutableMap()
         event["#target"] = target
         sessionId?.let { event["td_session_id"] = it }
+        customerData.forEach { (key, value) -> event.putIfAbsent(key, value) }
         pending.add(event)
         if (loggingEnabled) Log.d("TreasureData", "addEvent $target $record")
     }
+
+    private val customerData = mutableMapOf<String, String>()
+
+    /** Customer values added to every later event (set on log-in, removed on log-out). */
+    @Synchronized
+    fun setCustomerData(key: String, value: String) { customerData[key] = value }
+
+    @Synchronized
+    fun removeCustomerData(key: String) { customerData.remove(key) }
 
     @Synchronized
     fun uploadEvents() {
