@@ -1,8 +1,8 @@
 package data
 
-import org.koin.dsl.module
+import app.di6.DataModuleHolder
 
 /**
- * PLACEHOLDER until app/di6/DataModuleHolder.kt compiles: BankID repository, API and use cases.
+ * BankID: repository, API and use cases (defined in app/di6/DataModuleHolder.kt).
  */
-val dataModule = module { }
+val dataModule = DataModuleHolder.dataModule
