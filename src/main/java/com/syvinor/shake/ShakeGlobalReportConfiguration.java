@@ -6,8 +6,7 @@ import androidx.annotation.Keep;
 
 import com.syvinor.shake.form.ShakeForm;
 import com.syvinor.shake.internal.ShakeState;
-import com.syvinor.shake.internal.utils.ShakeFormFactory;
-import com.syvinor.shake.internal.utils.ThemeFactory;
+import com.syvinor.shake.internal.utils.FeedbackForms;
 import com.syvinor.shake.theme.ShakeTheme;
 
 /**
@@ -234,14 +233,14 @@ public abstract class ShakeGlobalReportConfiguration {
     private void validateShakeForm() {
         // Sanitizing runs on supplied and default forms alike.
         if (shakeForm == null || shakeForm.getComponents().size() == 0) {
-            shakeForm = ShakeFormFactory.createFeedbackForm();
+            shakeForm = FeedbackForms.createFeedbackForm();
         }
-        ShakeFormFactory.sanitizeForm(shakeForm);
+        FeedbackForms.sanitizeForm(shakeForm);
     }
 
     private void validateShakeTheme() {
         if (theme == null) {
-            theme = ThemeFactory.create();
+            theme = new ShakeTheme();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.syvinor.shake.internal.utils.RandomHolder
 
 /**
- * id has no Gson annotations; each instance takes RandomHolder.random at construction.
+ * id has no Gson annotations; each instance takes RandomHolder.nextInt() at construction.
  */
 @Keep
 open class ShakeFormComponent(
@@ -15,6 +15,6 @@ open class ShakeFormComponent(
     @SerializedName("type")
     val type: String,
 
-    val id: Int = RandomHolder.random
+    val id: Int = RandomHolder.nextInt()
 
 )

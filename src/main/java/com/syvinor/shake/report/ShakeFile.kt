@@ -1,7 +1,6 @@
 package com.syvinor.shake.report
 
 import androidx.annotation.Keep
-import rd.b_2
 import java.io.File
 import java.io.Serializable
 
@@ -11,7 +10,7 @@ class ShakeFile(
     var file: File,
 ) : Serializable {
     constructor(name: String, filePath: String): this(name, File(filePath))
-    constructor(file: File) : this(b_2.f0(file), file)
+    constructor(file: File) : this(file.name, file)
     constructor(filePath: String) : this(File(filePath))
 
     /**

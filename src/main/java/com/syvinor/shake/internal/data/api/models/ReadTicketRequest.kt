@@ -1,0 +1,9 @@
+package com.syvinor.shake.internal.data.api.models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class ReadTicketRequest(
+    @Expose @SerializedName("ticket_id") var ticketId: String,
+    @Expose @SerializedName("ticket_type") var ticketType: String,
+)

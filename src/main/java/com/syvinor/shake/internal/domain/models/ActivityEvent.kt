@@ -1,0 +1,10 @@
+package com.syvinor.shake.internal.domain.models
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** An activity or fragment lifecycle step (the screen the user was on). */
+class ActivityEvent(
+    @Expose @SerializedName("class_name") var className: String = "",
+    @Expose @SerializedName("method") var method: String = "",
+) : ActivityHistoryEvent(EventType.VIEW_CONTROLLER_HISTORY)

@@ -1,0 +1,19 @@
+package com.syvinor.shake.internal.domain.models
+
+import java.io.Serializable
+
+/**
+ * A file attached to a report being written: the file the user picked and the copy that is
+ * edited and sent. Its kind follows the MIME type.
+ */
+class Attachment(
+    val originalFile: String,
+    var editingFile: String,
+    val fileName: String,
+    val extension: String,
+    val mimeType: String,
+) : Serializable {
+    val isImage: Boolean get() = mimeType.startsWith("image/")
+    val isVideo: Boolean get() = mimeType.startsWith("video/")
+    val isOther: Boolean get() = !isImage && !isVideo
+}
