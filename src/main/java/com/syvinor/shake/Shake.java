@@ -79,6 +79,7 @@ import com.syvinor.shake.internal.SendReadReceiptUseCase;
 import com.syvinor.shake.internal.SensitiveDataRedactor;
 import com.syvinor.shake.internal.ShakeApi2;
 import com.syvinor.shake.internal.ShakeContextHolder;
+import com.syvinor.shake.internal.ShakeEndpoints;
 import com.syvinor.shake.internal.ShakeEventDispatcher;
 import com.syvinor.shake.internal.ShakeInvocationData;
 import com.syvinor.shake.internal.ShakeOptions;
@@ -128,7 +129,7 @@ import com.syvinor.shake.internal.shake.recording.ScreenRecordingStarter;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 import com.syvinor.shake.internal.utils.NetworkUtils;
 import com.syvinor.shake.internal.utils.Prefs2;
-import com.syvinor.shake.internal.utils.StringUtils2;
+import com.syvinor.shake.internal.utils.StringUtils;
 import com.syvinor.shake.network.NetworkRequestBuilder;
 import com.syvinor.shake.privacy.NetworkRequestsFilter;
 import com.syvinor.shake.privacy.NotificationEventsFilter;
@@ -584,12 +585,12 @@ public final class Shake {
             return;
         }
 
-        if (StringUtils2.isEmpty(apiKey)) {
+        if (StringUtils.isEmpty(apiKey)) {
             Log.w(TAG, "Shake not started. Client secret is empty.");
             return;
         }
 
-        if (StringUtils2.isEmpty(apiSecret)) {
+        if (StringUtils.isEmpty(apiSecret)) {
             Log.w(TAG, "Shake not started. Client id is empty.");
             return;
         }
@@ -622,14 +623,14 @@ public final class Shake {
         // The same LogWriter is later shared with ActivityHistoryLogWriter and
         // ActivityHistoryWriter.
         LogFileWriter logFileWriter = new LogFileWriter(logFile, logWriter);
-        DependencyRegistry.register(logFileWriter);
+        DependencyRegistry.setLogFileWriter(logFileWriter);
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
         DeviceInfoCollector deviceInfoController = new DeviceInfoCollector(application, deviceInfo);
 
         ShakeStartupHandler startupHandler =
                 new ShakeStartupHandler(application, deviceInfoController);
-        DependencyRegistry.register(startupHandler);
+        DependencyRegistry.setShakeStartupHandler(startupHandler);
 
         // Store state data for startup
         ShakeState.setChatEnabled(true);
@@ -656,10 +657,10 @@ public final class Shake {
         appStateTracker.start();
 
         DefaultRelativeTimeFormatter relativeTimeFormatter = new DefaultRelativeTimeFormatter();
-        DependencyRegistry.register(relativeTimeFormatter);
+        DependencyRegistry.setDefaultRelativeTimeFormatter(relativeTimeFormatter);
 
         ShakeEventDispatcher shakeEventDispatcher = new ShakeEventDispatcher();
-        DependencyRegistry.register(shakeEventDispatcher);
+        DependencyRegistry.setFeatureFlagProvider(shakeEventDispatcher);
 
         ChatNotifier chatNotifier = new ChatNotifier(application);
 
@@ -669,18 +670,18 @@ public final class Shake {
         ShakeReportUploader.reportQueue = reportQueue;
 
         ShakeInvocationData shakeInvocationData = new ShakeInvocationData();
-        DependencyRegistry.register(shakeInvocationData);
+        DependencyRegistry.setShakeInvocationData(shakeInvocationData);
 
         ActivityHolder activityHolder = new ActivityHolder();
-        DependencyRegistry.register(activityHolder);
+        DependencyRegistry.setActivityHolder(activityHolder);
 
         ShakeThemeLoader themeLoader = new ShakeThemeLoader(application);
-        DependencyRegistry.register(themeLoader);
+        DependencyRegistry.setShakeThemeLoader(themeLoader);
 
         ShakeOptions shakeOptions = new ShakeOptions();
         ShakeSessionManager shakeSessionManager =
                 new ShakeSessionManager(application, shakeOptions);
-        DependencyRegistry.register(shakeSessionManager);
+        DependencyRegistry.setSystemEventStore(shakeSessionManager);
 
         // Both API services come from ApiServices rather than being built here. The repositories
         // below share these instances.
@@ -688,21 +689,21 @@ public final class Shake {
         AuthApi authApi = ApiServices.getAuthApi();
 
         ShakeAnalytics shakeAnalytics = new ShakeAnalytics(relativeTimeFormatter);
-        DependencyRegistry.register(shakeAnalytics);
+        DependencyRegistry.setShakeAnalytics(shakeAnalytics);
 
         TicketMapper2 ticketMapper2 = new TicketMapper2(relativeTimeFormatter);
-        DependencyRegistry.register(ticketMapper2);
+        DependencyRegistry.setTicketMapper2(ticketMapper2);
 
         AppVersionProvider appVersionProvider = new AppVersionProvider();
 
-        DependencyRegistry.register(new ChatMessageItemMapper());
-        DependencyRegistry.register(new ChatMessageMapper());
-        DependencyRegistry.register(new TicketMapper());
-        DependencyRegistry.register(new TicketItemMapper());
+        DependencyRegistry.setChatMessageItemMapper(new ChatMessageItemMapper());
+        DependencyRegistry.setChatMessageMapper(new ChatMessageMapper());
+        DependencyRegistry.setTicketMapper(new TicketMapper());
+        DependencyRegistry.setTicketItemMapper(new TicketItemMapper());
 
         NetworkTypeMapper networkTypeMapper = new NetworkTypeMapper(application);
-        DependencyRegistry.register(networkTypeMapper);
-        DependencyRegistry.register(new ShakeContextHolder(application));
+        DependencyRegistry.setNetworkTypeMapper(networkTypeMapper);
+        DependencyRegistry.setShakeContextHolder(new ShakeContextHolder(application));
 
         TicketsFetchTimeStorage fetchTimeStorage = new TicketsFetchTimeStorage(application);
 
@@ -713,23 +714,23 @@ public final class Shake {
         // The repositories must exist before the use cases below, which all take them as
         // constructor arguments.
         TicketRepositoryImpl ticketRepository = new TicketRepositoryImpl(shakeSessionManager, shakeApi2, shakeAnalytics);
-        DependencyRegistry.register(ticketRepository);
+        DependencyRegistry.setShakeApi(ticketRepository);
 
         AuthRepositoryImpl authRepository =
                 new AuthRepositoryImpl(authApi, shakeApi2, appRegisteredStorage, archivedStatusStore);
-        DependencyRegistry.register(authRepository);
+        DependencyRegistry.setAuthRepository(authRepository);
 
         UserRepositoryImpl userRepository =
                 new UserRepositoryImpl(shakeSessionManager, shakeApi2, appVersionProvider);
-        DependencyRegistry.register(userRepository);
+        DependencyRegistry.setUserSession(userRepository);
 
         ShakeReportUploader reportUploader = new ShakeReportUploader(application);
-        DependencyRegistry.register(reportUploader);
+        DependencyRegistry.setShakeReportUploader(reportUploader);
 
         ChatNotificationHandler chatNotificationHandler = new ChatNotificationHandler(chatNotifier);
 
         ChatNotificationCanceller chatNotificationCanceller = new ChatNotificationCanceller(application);
-        DependencyRegistry.register(new ClearTicketNotificationsUseCase(application));
+        DependencyRegistry.setClearTicketNotificationsUseCase(new ClearTicketNotificationsUseCase(application));
 
         // One FetchTicketsUseCase instance is shared by the init, socket callback, refresh
         // listener and user-sync paths. They all fetch through the same storage and repositories.
@@ -739,14 +740,14 @@ public final class Shake {
                 userRepository,
                 chatNotificationHandler
         );
-        DependencyRegistry.register(fetchTicketsUseCase);
+        DependencyRegistry.setFetchTicketsUseCase(fetchTicketsUseCase);
 
         InitTicketsUseCase initTicketsUseCase = new InitTicketsUseCase(fetchTicketsUseCase, ticketRepository);
 
         FetchTicketsCallback fetchTicketsCallback = new FetchTicketsCallback(fetchTicketsUseCase);
         TicketsRefreshListener ticketsRefreshListener = new TicketsRefreshListener(fetchTicketsUseCase);
 
-        String socketBaseUrl = "https://ws.example/";
+        String socketBaseUrl = ShakeEndpoints.getSocketBaseUrl();
         ChatSocketClient socketClient = new ChatSocketClient(
                 socketBaseUrl,
                 fetchTicketsCallback,
@@ -766,49 +767,49 @@ public final class Shake {
                 disconnectChatUseCase,
                 chatNotificationCanceller
         );
-        DependencyRegistry.register(unregisterUserUseCase);
+        DependencyRegistry.setUnregisterUserUseCase(unregisterUserUseCase);
 
         SyncUserUseCase syncUserUseCase = new SyncUserUseCase(
                 userRepository,
                 socketUserSync,
                 fetchTicketsUseCase
         );
-        DependencyRegistry.register(syncUserUseCase);
+        DependencyRegistry.setSyncUserUseCase(syncUserUseCase);
 
-        DependencyRegistry.register(new UserRegistrar(userRepository, unregisterUserUseCase, syncUserUseCase));
+        DependencyRegistry.setUserRegistrar(new UserRegistrar(userRepository, unregisterUserUseCase, syncUserUseCase));
 
-        DependencyRegistry.register(new UpdateUserIdUseCase(userRepository, syncUserUseCase));
-        DependencyRegistry.register(new UpdateUserMetadataUseCase(userRepository, syncUserUseCase));
+        DependencyRegistry.setUpdateUserIdUseCase(new UpdateUserIdUseCase(userRepository, syncUserUseCase));
+        DependencyRegistry.setUpdateUserMetadataUseCase(new UpdateUserMetadataUseCase(userRepository, syncUserUseCase));
 
-        DependencyRegistry.register(new SendChatMessageUseCase(ticketRepository, userRepository));
-        DependencyRegistry.register(new SyncChatMessageUseCase(ticketRepository, userRepository));
-        DependencyRegistry.register(new SendReadReceiptUseCase(ticketRepository, userRepository));
-        DependencyRegistry.register(new HasUnreadTicketsUseCase(ticketRepository, userRepository));
-        DependencyRegistry.register(new GetUserUseCase(userRepository));
-        DependencyRegistry.register(new ChatMessagesUseCase(ticketRepository, userRepository));
-        DependencyRegistry.register(new ChatParticipantsLoader(ticketRepository, userRepository));
+        DependencyRegistry.setSendChatMessageUseCase(new SendChatMessageUseCase(ticketRepository, userRepository));
+        DependencyRegistry.setSyncChatMessageUseCase(new SyncChatMessageUseCase(ticketRepository, userRepository));
+        DependencyRegistry.setSendReadReceiptUseCase(new SendReadReceiptUseCase(ticketRepository, userRepository));
+        DependencyRegistry.setHasUnreadTicketsUseCase(new HasUnreadTicketsUseCase(ticketRepository, userRepository));
+        DependencyRegistry.setGetUserUseCase(new GetUserUseCase(userRepository));
+        DependencyRegistry.setChatMessagesUseCase(new ChatMessagesUseCase(ticketRepository, userRepository));
+        DependencyRegistry.setChatParticipantsLoader(new ChatParticipantsLoader(ticketRepository, userRepository));
 
-        DependencyRegistry.register(new GetTicketUseCase(ticketRepository, userRepository));
-        DependencyRegistry.register(new GetTicketsUseCase(ticketRepository, userRepository));
+        DependencyRegistry.setGetTicketUseCase(new GetTicketUseCase(ticketRepository, userRepository));
+        DependencyRegistry.setGetTicketsUseCase(new GetTicketsUseCase(ticketRepository, userRepository));
 
-        DependencyRegistry.register(
+        DependencyRegistry.setObservePendingTicketsUseCase(
                 new ObservePendingTicketsUseCase(reportUploader, ticketMapper2, reportQueue)
         );
 
-        DependencyRegistry.register(new ActivityHistoryLogWriter(logWriter));
-        DependencyRegistry.register(new ActivityHistoryWriter(application, logWriter));
+        DependencyRegistry.setActivityHistoryLogWriter(new ActivityHistoryLogWriter(logWriter));
+        DependencyRegistry.setActivityHistoryWriter(new ActivityHistoryWriter(application, logWriter));
 
-        DependencyRegistry.register(new ReportUseCase(application, networkTypeMapper));
+        DependencyRegistry.setReportUseCase(new ReportUseCase(application, networkTypeMapper));
 
         RegisterAppUseCase registerAppUseCase = new RegisterAppUseCase(authRepository);
-        DependencyRegistry.register(registerAppUseCase);
+        DependencyRegistry.setRegisterAppUseCase(registerAppUseCase);
 
         AuthenticateUseCase authenticateUseCase =
                 new AuthenticateUseCase(authRepository, registerAppUseCase);
-        DependencyRegistry.register(authenticateUseCase);
+        DependencyRegistry.setAuthenticateUseCase(authenticateUseCase);
 
         UnreadChatCountUseCase unreadChatCountUseCase = new UnreadChatCountUseCase(ticketRepository);
-        DependencyRegistry.register(unreadChatCountUseCase);
+        DependencyRegistry.setUnreadChatCountUseCase(unreadChatCountUseCase);
 
         // Restore whether the app has been registered
         ShakeState.setStarted(Prefs2.getBoolean(application, "app_is_registered"));
@@ -816,30 +817,30 @@ public final class Shake {
         // The registration flag must be restored first, because it decides this call.
         // Authentication runs here only when the stored "app_is_registered" preference is false.
         if (!ShakeState.isStarted()) {
-            authenticateUseCase.authenticate(null);
+            authenticateUseCase.execute(null);
         }
 
         // PrivacyFilters is registered before the touch, network, notification and screenshot
         // components that receive it. It is also what the public private-view and filter methods
         // look up.
         PrivacyFilters privacyFilters = new PrivacyFilters();
-        DependencyRegistry.register(privacyFilters);
+        DependencyRegistry.setPrivacyFilters(privacyFilters);
 
         SensitiveDataRedactor sensitiveDataRedactor = new SensitiveDataRedactor();
-        DependencyRegistry.register(sensitiveDataRedactor);
+        DependencyRegistry.setSensitiveDataRedactor(sensitiveDataRedactor);
 
         TouchTracker touchTracker = new TouchTracker(
                 shakeSessionManager,
                 shakeEventDispatcher,
                 privacyFilters
         );
-        DependencyRegistry.register(touchTracker);
+        DependencyRegistry.setTouchTracker(touchTracker);
 
         WindowCallbackInstaller windowCallbackInstaller =
                 new WindowCallbackInstaller(application, touchTracker);
         // Registered only after touchTracker exists, since the installer forwards into it.
         windowCallbackInstaller.register();
-        DependencyRegistry.register(windowCallbackInstaller);
+        DependencyRegistry.setWindowCallbackInstaller(windowCallbackInstaller);
 
         NetworkRequestStore networkRequestStore = new NetworkRequestStore();
         NetworkRequestHandler networkRequestHandler = new NetworkRequestHandler(
@@ -849,10 +850,10 @@ public final class Shake {
                 networkRequestStore,
                 sensitiveDataRedactor
         );
-        DependencyRegistry.register(networkRequestHandler);
+        DependencyRegistry.setNetworkRequestHandler(networkRequestHandler);
 
         NotificationEventStore notificationEventStore = new NotificationEventStore();
-        DependencyRegistry.register(notificationEventStore);
+        DependencyRegistry.setNotificationEventStore(notificationEventStore);
 
         NotificationEventFactory notificationEventFactory =
                 new NotificationEventFactory(notificationEventStore);
@@ -867,7 +868,7 @@ public final class Shake {
                 sensitiveDataRedactor,
                 notificationEventFactory
         );
-        DependencyRegistry.register(notificationController);
+        DependencyRegistry.setNotificationController(notificationController);
 
         LogEventHandler logEventHandler = new LogEventHandler(
                 shakeSessionManager,
@@ -875,17 +876,17 @@ public final class Shake {
                 shakeEventDispatcher,
                 Executors.newCachedThreadPool()
         );
-        DependencyRegistry.register(logEventHandler);
+        DependencyRegistry.setLogEventHandler(logEventHandler);
 
         ConsoleLogsManager consoleLogsManager = new ConsoleLogsManager(shakeSessionManager);
-        DependencyRegistry.register(consoleLogsManager);
+        DependencyRegistry.setConsoleLogsManager(consoleLogsManager);
 
         SystemEventManager systemEventManager = new SystemEventManager(
                 shakeEventDispatcher,
                 shakeSessionManager,
                 Executors.newCachedThreadPool()
         );
-        DependencyRegistry.register(systemEventManager);
+        DependencyRegistry.setSystemEventManager(systemEventManager);
 
         // Called right after systemEventManager is registered, so the launch event goes through
         // the shared dispatcher.
@@ -896,31 +897,31 @@ public final class Shake {
         AppBackgroundListener appBackgroundListener =
                 new AppBackgroundListener(systemEventManager, backgroundObserver);
         appBackgroundListener.start();
-        DependencyRegistry.register(appBackgroundListener);
+        DependencyRegistry.setAppBackgroundListener(appBackgroundListener);
 
         ActivityEventRecorder activityEventRecorder =
                 new ActivityEventRecorder(shakeSessionManager, shakeEventDispatcher);
-        DependencyRegistry.register(activityEventRecorder);
+        DependencyRegistry.setActivityEventRecorder(activityEventRecorder);
 
         ActivityStartTracker activityStartTracker =
                 new ActivityStartTracker(application, activityEventRecorder);
         activityStartTracker.register();
-        DependencyRegistry.register(activityStartTracker);
+        DependencyRegistry.setActivityStartTracker(activityStartTracker);
 
         ShakeUserSession shakeUserSession = new ShakeUserSession();
-        DependencyRegistry.register(shakeUserSession);
+        DependencyRegistry.setShakeUserSession(shakeUserSession);
 
         ScreenshotRedactor screenshotRedactor =
                 new ScreenshotRedactor(application.getApplicationContext(), privacyFilters);
-        DependencyRegistry.register(screenshotRedactor);
+        DependencyRegistry.setScreenshotRedactor(screenshotRedactor);
 
         SystemUsageRecorder systemUsageRecorder =
                 new SystemUsageRecorder(application, shakeEventDispatcher);
-        DependencyRegistry.register(systemUsageRecorder);
+        DependencyRegistry.setSystemUsageRecorder(systemUsageRecorder);
         systemUsageRecorder.updateSampling();
 
         ScreenTracker screenTracker = new ScreenTracker(application, activityHolder);
-        DependencyRegistry.register(screenTracker);
+        DependencyRegistry.setScreenTracker(screenTracker);
         screenTracker.register();
 
         // This is a second DeviceInfo, separate from the one handed to DeviceInfoCollector at the
@@ -948,7 +949,7 @@ public final class Shake {
                 screenRecordingBuffer,
                 inputRecordingBuffer
         );
-        DependencyRegistry.register(screenRecorder);
+        DependencyRegistry.setScreenRecorder(screenRecorder);
 
         ScreenRecordingStarter screenRecordingStarter = new ScreenRecordingStarter(
                 application,
@@ -998,7 +999,7 @@ public final class Shake {
                 screenRecorder,
                 reportBuilder
         );
-        DependencyRegistry.register(reportGenerator);
+        DependencyRegistry.setShakeReportGenerator(reportGenerator);
 
         ShakeReportOpener reportOpener = new ShakeReportOpener(
                 activityHolder,
@@ -1009,7 +1010,7 @@ public final class Shake {
                 reportGenerator,
                 authenticateUseCase
         );
-        DependencyRegistry.register(reportOpener);
+        DependencyRegistry.setShakeReportOpener(reportOpener);
 
         // InvokeManager takes reportOpener in its constructor. The opener's listener is therefore
         // set only after this, breaking the cycle between the two.
@@ -1021,18 +1022,18 @@ public final class Shake {
                 reportOpener,
                 ShakeState.getConfiguration()
         );
-        DependencyRegistry.register(invokeManager);
+        DependencyRegistry.setInvokeManager(invokeManager);
 
         // init controllers
         reportOpener.setListener(invokeManager);
 
         ReportFiller reportFiller = new ReportFiller(touchTracker, reportUploader);
-        DependencyRegistry.register(reportFiller);
+        DependencyRegistry.setReportFiller(reportFiller);
 
         ShakePromptController promptController =
                 new ShakePromptController(shakeEventDispatcher, shakeInvocationData, invokeManager);
 
-        DependencyRegistry.register(new SilentReportSender(
+        DependencyRegistry.setSilentReportSender(new SilentReportSender(
                 activityHolder,
                 shakeEventDispatcher,
                 reportUploader,
@@ -1053,7 +1054,7 @@ public final class Shake {
                 reportOpener,
                 reportFiller
         );
-        DependencyRegistry.register(crashReportHandler);
+        DependencyRegistry.setCrashReportHandler(crashReportHandler);
 
         ChainedExceptionHandler chainedExceptionHandler = new ChainedExceptionHandler();
         CrashDataFactory crashDataFactory = new CrashDataFactory(application);
@@ -1076,22 +1077,22 @@ public final class Shake {
         );
         errorHandler.init();
         errorHandler.install();
-        DependencyRegistry.register(errorHandler);
+        DependencyRegistry.setErrorHandler(errorHandler);
 
         // CrashReportHandler is built with promptController, so the back-reference can only be set
         // after both exist.
         promptController.setInvocationListener(crashReportHandler);
 
         ShakeUiOverlay shakeUiOverlay = new ShakeUiOverlay(application, promptController);
-        DependencyRegistry.register(shakeUiOverlay);
+        DependencyRegistry.setShakeUiOverlay(shakeUiOverlay);
         // Started last among the UI pieces, after promptController is fully wired.
         shakeUiOverlay.start();
 
-        DependencyRegistry.register(new AttachmentFactory(application, appStateTracker));
+        DependencyRegistry.setAttachmentFactory(new AttachmentFactory(application, appStateTracker));
         ViewModelStore viewModelStore = new ViewModelStore();
-        DependencyRegistry.register(viewModelStore);
+        DependencyRegistry.setViewModelStore(viewModelStore);
 
-        DependencyRegistry.register(new SubmitNewTicketUseCase(reportGenerator, shakeInvocationData));
+        DependencyRegistry.setSubmitNewTicketUseCase(new SubmitNewTicketUseCase(reportGenerator, shakeInvocationData));
 
         NetworkUtils.registerConnectivityReceiver(application);
 
@@ -1156,7 +1157,7 @@ public final class Shake {
         }
         // No archived-flag gate here, unlike the register and update methods. Only the registry
         // check applies.
-        unregisterUser.unregisterUser(null);
+        unregisterUser.execute(null);
     }
 
     /**
@@ -1174,7 +1175,7 @@ public final class Shake {
             return;
         }
         // Returns silently while the archived flag is set, the same gate as registerUser.
-        useCase.updateUserId(new UpdateUserIdUseCase.Params(userId));
+        useCase.execute(new UpdateUserIdUseCase.Params(userId));
     }
 
     /**
@@ -1192,7 +1193,7 @@ public final class Shake {
             return;
         }
         // The metadata map is wrapped as is. Null handling is left to the use case.
-        useCase.updateMetadata(new UpdateUserMetadataUseCase.Params(metadata));
+        useCase.execute(new UpdateUserMetadataUseCase.Params(metadata));
     }
 
     /**

@@ -21,7 +21,7 @@ internal class ActivityHistoryBuilder(
     private val logTracker: ILogTracker,
     private val consoleLogsManager: IConsoleLogsManager,
     private val notificationTracker: NotificationController,
-    private val featureFlagProvider: IFeatureFlagProvider,
+    private val featureFlagProvider: FeatureFlagProvider,
 ) {
 
     fun buildHistory(): ActivityHistory {

@@ -33,7 +33,7 @@ internal class ActivityHistoryDetailViewModel(
         // Collects for the lifetime of the view model, forwarding each value to
         // unreadTicketsEvent.
         viewModelScope.launch {
-            hasUnreadTicketsUseCase.execute().collect { hasUnread ->
+            hasUnreadTicketsUseCase.execute(null).collect { hasUnread ->
                 unreadTicketsEvent.value = hasUnread
             }
         }

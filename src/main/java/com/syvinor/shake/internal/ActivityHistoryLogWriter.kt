@@ -7,7 +7,7 @@ import java.io.File
 
 class ActivityHistoryLogWriter(
     private val logWriter: LogWriter,
-) : UseCase<ActivityHistoryLogWriter.Params, Unit>() {
+) : BaseTask<ActivityHistoryLogWriter.Params, Unit>() {
 
     data class Params(
         val filePath: String,

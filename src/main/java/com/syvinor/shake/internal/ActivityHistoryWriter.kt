@@ -7,13 +7,12 @@ import com.syvinor.shake.internal.utils.MiscUtils
 import java.io.File
 
 internal class ActivityHistoryWriter(private val context: Context, private val logWriter: LogWriter) :
-    BaseTask() {
+    BaseTask<ActivityHistoryWriter.Params, Unit>() {
 
-    override fun run(params: Any?): Any {
+    override fun execute(params: Params?) {
         // A null params gives an empty path and no entries; any exception from formatting or
         // writing is only logged, never rethrown.
-        writeHistory(params as Params?)
-        return Unit
+        writeHistory(params)
     }
 
     fun writeHistory(params: Params?) {

@@ -2,10 +2,10 @@ package com.syvinor.shake.internal
 
 import com.google.gson.GsonBuilder
 import com.syvinor.shake.internal.helpers.NullableAdapterFactory
-import lh.y_2
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import logging2.b_2
+import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,16 +16,16 @@ internal object ApiServices {
 
     private val authApi: AuthApi
 
-    private val okHttpClient: y_2
+    private val okHttpClient: OkHttpClient
     private val retrofit: Retrofit
-    private val shakeApi: ShakeApi
+    private val shakeApi: ShakeApi2
 
-    private val authInterceptor = b_2(OkHttpLogger()).apply {
+    private val authInterceptor = HttpLoggingInterceptor(OkHttpLogger()).apply {
         // logging level
-        c = 1
+        level = HttpLoggingInterceptor.Level.BASIC
     }
     private val gsonConverter: GsonConverterFactory
-    private val baseClient: y_2
+    private val baseClient: OkHttpClient
     private val baseRetrofit: Retrofit
 
     init {
@@ -39,44 +39,42 @@ internal object ApiServices {
 
         gsonConverter = GsonConverterFactory.create(gson)
 
-        val baseClientBuilder = y_2.a_2()
-        baseClientBuilder.b(60, TimeUnit.SECONDS)
-        baseClientBuilder.d(60, TimeUnit.SECONDS)
-        // third timeout, written straight to the builder field
-        baseClientBuilder.A = mh.b_2.b(60, TimeUnit.SECONDS)
-        baseClientBuilder.a(authInterceptor)
-        baseClientBuilder.a(HeadersInterceptor())
+        val baseClientBuilder = OkHttpClient.Builder()
+        baseClientBuilder.connectTimeout(60, TimeUnit.SECONDS)
+        baseClientBuilder.readTimeout(60, TimeUnit.SECONDS)
+        // third timeout
+        baseClientBuilder.writeTimeout(60, TimeUnit.SECONDS)
+        baseClientBuilder.addInterceptor(authInterceptor)
+        baseClientBuilder.addInterceptor(HeadersInterceptor())
 
-        baseClient = y_2(baseClientBuilder)
+        baseClient = baseClientBuilder.build()
 
         baseRetrofit = Retrofit.Builder()
-            .baseUrl("https://api.reporting.example/")
+            .baseUrl(ShakeEndpoints.apiBaseUrl)
             .addConverterFactory(gsonConverter)
             .client(baseClient)
             .build()
 
         authApi = baseRetrofit.create(AuthApi::class.java)
 
-        // Runs in the object's initializer, so the repository is fetched the first time
-        // ApiServices is accessed.
-        val authRepository = DependencyRegistry.provideAuthRepository()
+        // The authenticate use case is looked up at each 401, since it is built after ApiServices.
         // Built from baseClient, then AuthInterceptor is added; only the shakeApi stack uses this
         // client.
-        val clientBuilder = y_2.a_2(baseClient)
-        clientBuilder.a(AuthInterceptor(authRepository))
-        okHttpClient = y_2(clientBuilder)
+        val clientBuilder = baseClient.newBuilder()
+        clientBuilder.addInterceptor(AuthInterceptor { DependencyRegistry.getAuthenticateUseCase() })
+        okHttpClient = clientBuilder.build()
 
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.reporting.example/")
+            .baseUrl(ShakeEndpoints.apiBaseUrl)
             .addConverterFactory(gsonConverter)
             .client(okHttpClient)
             .build()
 
-        shakeApi = retrofit.create(ShakeApi::class.java)
+        shakeApi = retrofit.create(ShakeApi2::class.java)
     }
 
     @JvmStatic
-    fun getShakeApi(): ShakeApi {
+    fun getShakeApi(): ShakeApi2 {
         return shakeApi
     }
 

@@ -27,12 +27,12 @@ public class AppBackgroundListener implements BackgroundListener {
   }
 
   @Override
-  public void onForeground() {
+  public void onAppForeground() {
     manager.onForeground();
   }
 
   @Override
-  public void onBackground() {
+  public void onAppBackground() {
     manager.onBackground();
   }
 

@@ -4,7 +4,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
-class AuthInterceptor(private val authCallback: AuthenticateUseCase?) : Interceptor {
+internal class AuthInterceptor(private val authCallback: () -> AuthenticateUseCase?) : Interceptor {
 
     /**
      * On a 401 the failed response is closed, authentication runs, and the request is retried once
@@ -19,7 +19,7 @@ class AuthInterceptor(private val authCallback: AuthenticateUseCase?) : Intercep
             if (response.code == 401) {
                 response.close()
 
-                authCallback?.authenticate(null)
+                authCallback()?.execute(null)
 
                 // retry request after authenticating
                 request = chain.request()

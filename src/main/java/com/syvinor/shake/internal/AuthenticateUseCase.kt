@@ -22,11 +22,11 @@ internal class AuthenticateUseCase(
                 val clientSecret = ShakeState.getClientSecret()
                 val success = authRepository.login(clientId, clientSecret)
                 if (success) {
-                    registerAppUseCase.execute()
+                    registerAppUseCase.execute(null)
                 }
             }
         } else {
-            registerAppUseCase.execute()
+            registerAppUseCase.execute(null)
         }
     }
 }

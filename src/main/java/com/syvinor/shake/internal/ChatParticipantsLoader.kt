@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 internal class ChatParticipantsLoader(
     private val ticketRepository: ShakeApi,
     private val userStorage: UserSession
-) : UseCase<Unit, Flow<List<ChatParticipant>>?>() {
+) : BaseTask<Unit, Flow<List<ChatParticipant>>?>() {
     override fun execute(input: Unit): Flow<List<ChatParticipant>>? {
         val userId: String? = userStorage.user?.userId
 

@@ -87,7 +87,7 @@ internal class ChatScreenViewModel(
 
     private fun observeChatParticipants() {
         viewModelScope.launch {
-            observeChatParticipantsUseCase.execute()?.collect {
+            observeChatParticipantsUseCase.execute(null)?.collect {
                 participants = it
                 buildUiState()
             }

@@ -19,15 +19,15 @@ internal class ChatSocketClient(
                 return
             }
 
-            val token = ShakeState.accessToken + "Bearer "
+            val token = "Bearer " + ShakeState.getAccessToken()
             val options = IO.Options().apply {
-                this.query = userId + "app_user_id="
+                this.query = "app_user_id=" + userId
                 this.extraHeaders = mapOf("Authorization" to listOf(token))
                 // Only the websocket transport is used, with no polling.
                 this.transports =  arrayOf("websocket")
             }
 
-            socket = IO.socket("mobile" + serverUrl, options).apply {
+            socket = IO.socket(serverUrl + "mobile", options).apply {
                 this.on("ticket_chat_added", newMessageListener)
             }
 

@@ -7,9 +7,9 @@ package com.syvinor.shake.internal
 internal class ChatSocketUserSync(
     private val chatWebSocket: ChatSocketClient,
     private val userRepository: UserSession,
-) : UseCase<Unit>() {
+) : BaseTask<Unit, Unit>() {
 
-    override fun execute(parameters: Unit) {
+    override fun execute(parameters: Unit?) {
         val userId = userRepository.getUser()?.userId
         // A null user, a null id and an empty id all skip the connect call.
         if (!userId.isNullOrEmpty()) {

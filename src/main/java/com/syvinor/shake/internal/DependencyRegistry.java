@@ -71,8 +71,10 @@ public final class DependencyRegistry {
     private static ReportUseCase reportUseCase;
     private static UnreadChatCountUseCase unreadChatCountUseCase;
     private static ShakeThemeLoader shakeThemeLoader;
+    private static LogFileWriter logFileWriter;
+    private static NotificationEventStore notificationEventStore;
 
-    public static void setAuthRepository(AuthRepository v) {
+    public static void setAuthRepository(AppAuthService v) {
     }
 
     public static void setActivityHolder(ActivityHolder v) {
@@ -584,5 +586,17 @@ public final class DependencyRegistry {
 
     public static void setShakeThemeLoader(ShakeThemeLoader value) {
         shakeThemeLoader = value;
+    }
+
+    public static LogFileWriter getLogFileWriter() {
+        return logFileWriter;
+    }
+
+    public static void setLogFileWriter(LogFileWriter value) {
+        logFileWriter = value;
+    }
+
+    public static void setNotificationEventStore(NotificationEventStore value) {
+        notificationEventStore = value;
     }
 }

@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Ticket
-import flow2.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Use case for getting a ticket based on its id.
@@ -9,9 +9,9 @@ import flow2.g_2
 internal class GetTicketUseCase(
     private val ticketRepository: ShakeApi,
     private val userRepository: UserSession
-) : UseCase<GetTicketUseCase.Params, g_2<Ticket>?>() {
+) : BaseTask<GetTicketUseCase.Params, Flow<Ticket>?>() {
 
-    override fun execute(params: Params?): g_2<Ticket>? {
+    override fun execute(params: Params?): Flow<Ticket>? {
         // Missing params give an empty id, which is still passed to getTicket.
         val ticketId = params?.ticketId.orEmpty()
 

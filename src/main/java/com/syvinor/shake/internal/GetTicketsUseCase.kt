@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Ticket
-import flow2.g_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Use case for getting a list of tickets.
@@ -9,9 +9,9 @@ import flow2.g_2
 internal class GetTicketsUseCase(
     private val ticketRepository: ShakeApi,
     private val userRepository: UserSession
-) : UseCase<Unit, g_2<List<Ticket>>?>() {
+) : BaseTask<Unit, Flow<List<Ticket>>?>() {
 
-    override fun execute(params: Unit?): g_2<List<Ticket>>? {
+    override fun execute(params: Unit?): Flow<List<Ticket>>? {
         // Null means no user id, and the API is not called.
         if (userRepository.user?.userId.isNullOrEmpty()) {
             return null

@@ -5,9 +5,9 @@ import com.syvinor.shake.internal.domain.models.User
 /**
  * Ignores params and returns the session's current user.
  */
-internal class GetUserUseCase(private val userRepository: UserSession) : BaseTask<SwipeValue.Params, User>() {
+internal class GetUserUseCase(private val userRepository: UserSession) : BaseTask<Unit, User?>() {
 
-    override fun execute(params: SwipeValue.Params?): User {
+    override fun execute(params: Unit?): User? {
         return userRepository.getUser()
     }
 }

@@ -30,12 +30,12 @@ internal class HistoryDetailFragment :
     private var adapter: ComponentAdapter = ComponentAdapter()
     private var scrollListener: ScrollListener? = null
     private var viewModel: ActivityHistoryDetailViewModel? = null
-    private val repository: ActivityHistoryWriter = DependencyRegistry.activityHistoryWriter()
+    private val repository: ActivityHistoryWriter = DependencyRegistry.getActivityHistoryWriter()
     /**
      * The !! throws when the fragment is constructed if the registry has no use case.
      */
     private val hasUnreadTicketsUseCase: HasUnreadTicketsUseCase =
-        DependencyRegistry.hasUnreadTicketsUseCase()!!
+        DependencyRegistry.getHasUnreadTicketsUseCase()!!
 
     private fun setupRecyclerView() {
         val linearLayoutManager = LinearLayoutManager(context)

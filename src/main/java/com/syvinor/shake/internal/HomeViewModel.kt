@@ -43,7 +43,7 @@ class HomeViewModel(
     private fun observeTickets() {
         viewModelScope.launch {
             // If execute() returns null nothing is collected, and the tickets list stays empty.
-            observeTicketsUseCase.execute()?.collect {
+            observeTicketsUseCase.execute(null)?.collect {
                 tickets = it
                 buildScreen()
             }
@@ -57,12 +57,12 @@ class HomeViewModel(
     private fun observePendingTickets() {
         viewModelScope.launch {
             // Each emission first redraws with the new pending list, then runs the fetch.
-            observePendingTicketsUseCase.execute().collect {
+            observePendingTicketsUseCase.execute(null).collect {
                 pendingTickets = it
                 buildScreen()
 
                 // Fetch tickets again whenever the pending tickets change
-                fetchTicketsUseCase.execute()
+                fetchTicketsUseCase.execute(null)
             }
         }
     }
@@ -112,7 +112,7 @@ class HomeViewModel(
 
     private fun onNewTicketPressed() {
         viewModelScope.launch {
-            submitNewTicketUseCase.execute()
+            submitNewTicketUseCase.execute(null)
 
             // The event is set on the main thread, and only after the submit call returns.
             withContext(Dispatchers.Main) {

@@ -20,7 +20,7 @@ internal class InitTicketsUseCase(
 
             // Tickets are fetched only after the session validates.
             if (validateSessionResult) {
-                fetchTicketsUseCase.execute()
+                fetchTicketsUseCase.execute(null)
             }
         }
     }

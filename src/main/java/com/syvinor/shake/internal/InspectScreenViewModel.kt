@@ -38,7 +38,7 @@ internal class InspectScreenViewModel(
 
     private fun observeUnreadTickets() {
         viewModelScope.launch {
-            hasUnreadTicketsUseCase.execute().collect {
+            hasUnreadTicketsUseCase.execute(null).collect {
                 // Assigning value directly relies on viewModelScope dispatching on the main
                 // thread.
                 hasUnreadTickets.value = it
@@ -76,7 +76,7 @@ internal class InspectScreenViewModel(
         val gson = builder.a()
 
         // A missing use case gives a null user, whose metadata then shows as "/".
-        val user: User? = this.user?.execute()
+        val user: User? = this.user?.execute(null)
         // This is empty when there is no provider or it returns null.
         val deviceInfo = metadataProvider?.formatReport(
             ReportUseCase.ReportParams(

@@ -368,7 +368,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
         } catch (ex: Exception) {
             // Failures such as no app handling the MIME type, or a path outside the configured
             // provider roots, are logged and ignored.
-            ShakeLogger.d("Failed to open file", ex)
+            ShakeLogger.debug("Failed to open file", ex)
         }
     }
 

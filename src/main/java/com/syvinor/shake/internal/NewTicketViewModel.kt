@@ -70,7 +70,7 @@ internal class NewTicketViewModel(
     private fun observeUnreadTickets() {
         // Collection runs in viewModelScope and stops when the ViewModel is cleared.
         viewModelScope.launch {
-            hasUnreadTicketsUseCase.execute().collect { unreadTickets.value = it }
+            hasUnreadTicketsUseCase.execute(null).collect { unreadTickets.value = it }
         }
     }
 

@@ -17,7 +17,7 @@ internal class NotificationReceiver : BroadcastReceiver() {
     /**
      * Resolved once per receiver instance; if null, the reply text is dropped.
      */
-    private val sender: SendChatMessageUseCase? = DependencyRegistry.sendChatMessageUseCase()
+    private val sender: SendChatMessageUseCase? = DependencyRegistry.getSendChatMessageUseCase()
     private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun onReceive(context: Context?, intent: Intent?) {

@@ -10,6 +10,8 @@ import java.io.File;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import okhttp3.ResponseBody;
 import kotlin.coroutines.Continuation;
 import retrofit2.Call;
 
@@ -22,19 +24,19 @@ public interface ShakeApi {
     void startSync();
     void stopSync();
     void clearCache();
-    Object sendDeviceToken(String token, String deviceId, Continuation<? super Unit> continuation);
+    Object sendDeviceToken(String ticketId, String messageId, Continuation<? super Unit> continuation);
     Object validateSession(Continuation<? super Boolean> continuation);
-    Call<lh.g0_2> sendReport(ShakeReport shakeReport);
-    Call<lh.g0_2> uploadAttachment(File file);
+    Call<ResponseBody> sendReport(ShakeReport shakeReport);
+    Call<ResponseBody> uploadAttachment(File file);
     Call<RemoteUrl> uploadFile(File file);
-    ng.g_2<List<Ticket>> getTickets();
-    ng.g_2<Ticket> getTicket(String id);
-    ng.g_2<List<ChatMessage>> getAllChatMessages();
-    ng.g_2<List<ChatMessage>> getChatMessages(String ticketId);
-    Object createChatMessage(String message, String shake_id, String userId, Continuation<? super Unit> continuation);
-    ng.g_2<List<ChatParticipant>> getChatParticipants();
-    Object markChatRead(String lastMessageId, String id, Continuation<? super Unit> continuation);
-    Object removeChatParticipant(String id, Continuation<? super Unit> continuation);
-    Object getChatUpdates(String since, long unreadRemoteMessages, Continuation<? super List<ChatNotificationEvent>> continuation);
+    Flow<List<Ticket>> getTickets();
+    Flow<Ticket> getTicket(String id);
+    Flow<List<ChatMessage>> getAllChatMessages();
+    Flow<List<ChatMessage>> getChatMessages(String ticketId);
+    Object createChatMessage(String remoteTicketId, String ticketId, String body, Continuation<? super Unit> continuation);
+    Flow<List<ChatParticipant>> getChatParticipants();
+    Object markChatRead(String token, String ticketId, Continuation<? super Unit> continuation);
+    Object removeChatParticipant(String token, Continuation<? super Unit> continuation);
+    Object getChatUpdates(String token, long since, Continuation<? super List<ChatNotificationEvent>> continuation);
     Object getServerTime(Continuation<? super Long> continuation);
 }

@@ -49,7 +49,7 @@ internal class ShakePromptController(
         if (shouldShowPrompt(activity)) {
             // The flag is stored before the dialog is shown, so the intro prompt appears at most
             // once per install.
-            Prefs2.setBoolean(activity, "is_prompt_shown", true)
+            Prefs2.putBoolean(activity, "is_prompt_shown", true)
             showIntroDialog(activity)
         }
 

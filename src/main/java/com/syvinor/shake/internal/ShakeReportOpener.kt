@@ -27,7 +27,7 @@ internal class ShakeReportOpener(
     fun openMainScreen() {
         // Authentication starts before the feature flag check, so it also runs when the flag is
         // off.
-        authenticateUseCase.execute()
+        authenticateUseCase.execute(null)
 
         if (!featureFlagProvider.isEnabled()) {
             return
@@ -49,7 +49,7 @@ internal class ShakeReportOpener(
     }
 
     fun openReportWithAttachments(screenshot: String, video: String, report: ShakeReport) {
-        authenticateUseCase.execute()
+        authenticateUseCase.execute(null)
 
         if (!featureFlagProvider.isEnabled()) {
             return
@@ -66,7 +66,7 @@ internal class ShakeReportOpener(
     }
 
     fun openNewTicketScreen(withScreenshot: Boolean, withVideo: Boolean, withLogs: Boolean) {
-        authenticateUseCase.execute()
+        authenticateUseCase.execute(null)
 
         if (!featureFlagProvider.isEnabled()) {
             return

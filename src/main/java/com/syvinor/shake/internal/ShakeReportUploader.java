@@ -12,7 +12,7 @@ import com.syvinor.shake.internal.domain.models.RemoteUrl;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 import com.syvinor.shake.internal.utils.FileUtils;
 import com.syvinor.shake.internal.utils.NetworkUtils;
-import com.syvinor.shake.internal.utils.PreferenceUtils;
+import com.syvinor.shake.internal.utils.Prefs2;
 import com.syvinor.shake.internal.utils.ShakeLogger;
 import com.syvinor.shake.report.ShakeFile;
 
@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import kotlin.Unit;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -97,7 +99,7 @@ public class ShakeReportUploader {
      */
     public void syncPendingReports() {
         cancelPendingUploads(context);
-        new SyncTicketsTask(context).execute();
+        new SyncTicketsTask(context).execute(null);
     }
 
     public static File getNewReportDir(Context context) {
@@ -167,7 +169,7 @@ public class ShakeReportUploader {
             // Each uploaded attachment clears its local path before the next step. A requeued
             // report then resumes without uploading it again.
             if (!TextUtils.isEmpty(report.getLocalScreenshot())) {
-                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalScreenshot())).execute();
+                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalScreenshot())).execute(null);
                 if (response.isSuccessful()) {
                     report.setLocalScreenshot("");
                     report.setRemoteScreenshot(response.body().getUrl());
@@ -181,7 +183,7 @@ public class ShakeReportUploader {
             }
 
             if (!TextUtils.isEmpty(report.getLocalVideo())) {
-                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalVideo())).execute();
+                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalVideo())).execute(null);
                 if (response.isSuccessful()) {
                     report.setLocalVideo("");
                     report.setRemoteVideo(response.body().getUrl());
@@ -202,7 +204,7 @@ public class ShakeReportUploader {
 
             while (shakeFilesIt.hasNext()) {
                 ShakeFile shakeFile = shakeFilesIt.next();
-                Response<RemoteUrl> response = api.uploadFile(shakeFile.getFile()).execute();
+                Response<RemoteUrl> response = api.uploadFile(shakeFile.getFile()).execute(null);
                 if (response.isSuccessful()) {
                     String fileUrl = response.body().getUrl();
                     shakeFilesIt.remove();
@@ -216,12 +218,12 @@ public class ShakeReportUploader {
                 }
             }
 
-            Call<lh.g0_2> call = api.sendReport(report);
+            Call<ResponseBody> call = api.sendReport(report);
             if (call == null) {
                 return false;
             }
 
-            Response<lh.g0_2> response = call.execute();
+            Response<ResponseBody> response = call.execute(null);
             // Upload order is screenshot, video, files, then the report itself. The directory is
             // deleted only after the report call succeeds.
             if (response.isSuccessful()) {
@@ -231,7 +233,7 @@ public class ShakeReportUploader {
 
                 FetchTicketsUseCase fetchTickets = DependencyRegistry.getFetchTicketsUseCase();
                 if (fetchTickets != null) {
-                    fetchTickets.execute((gd.y_2) null);
+                    fetchTickets.execute((Unit) null);
                 }
 
                 return true;
@@ -253,7 +255,7 @@ public class ShakeReportUploader {
     }
 
     public void sendReport(ShakeReport report, ServiceLifecycle callback) {
-        new SendReportTask(ShakeState.getApplication(), report, callback).execute();
+        new SendReportTask(ShakeState.getApplication(), report, callback).execute(null);
     }
 
     /**
@@ -261,7 +263,7 @@ public class ShakeReportUploader {
      */
     private static void archiveReport(File reportFile) {
         ShakeState.setPushEnabled(true);
-        PreferenceUtils.putBoolean(ShakeState.getApplication(), "is_archived", true);
+        Prefs2.putBoolean(ShakeState.getApplication(), "is_archived", true);
         FileUtils.deleteFile(reportFile.getParentFile(), false);
     }
 
@@ -361,7 +363,7 @@ public class ShakeReportUploader {
              */
             @Override
             public final void run() {
-                new RetryUploadTask(this.owner.filePath, this.owner.delayMillis).execute();
+                new RetryUploadTask(this.owner.filePath, this.owner.delayMillis).execute(null);
                 getRetryThread().quit();
             }
         }

@@ -36,6 +36,8 @@ public class ShakeState {
     private static UnreadChatMessagesListener unreadChatListener;
     private static boolean reportInProgress;
 
+    public static boolean isShakingAllowed = true;
+
     /**
      * Created with the class, so setConfigurationEnabled can notify it before any other setup.
      */
@@ -160,6 +162,14 @@ public class ShakeState {
     }
 
     public static String getUserId() {
+        return userId;
+    }
+
+    public static String getClientId() {
+        return deviceId;
+    }
+
+    public static String getClientSecret() {
         return userId;
     }
 

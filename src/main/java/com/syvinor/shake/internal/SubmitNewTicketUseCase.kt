@@ -9,7 +9,7 @@ internal class SubmitNewTicketUseCase(
      * Builds an uncompressed report without a screenshot and stores its video path, screenshot
      * path and report for the ticket being opened.
      */
-    override suspend fun execute(input: Unit) {
+    override suspend fun execute(input: Unit?) {
         val data =
             shakeReportGenerator
                 .buildShakeReport(compress = false, attemptToIncludeScreenshot = false)

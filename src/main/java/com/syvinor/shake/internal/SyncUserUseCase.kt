@@ -22,17 +22,17 @@ internal class SyncUserUseCase(
      */
     override fun execute(params: Unit?) {
         try {
-            ShakeLogger.i("Syncing user...")
+            ShakeLogger.info("Syncing user...")
 
             val user = userRepository.getUser()
 
             if (user == null) {
-                ShakeLogger.d("User not existing. Skipping sync.")
+                ShakeLogger.debug("User not existing. Skipping sync.")
                 return
             }
 
             if (user.isSynced) {
-                ShakeLogger.d("User already synced. Skipping sync.")
+                ShakeLogger.debug("User already synced. Skipping sync.")
                 return
             }
 
@@ -40,26 +40,26 @@ internal class SyncUserUseCase(
             syncJob?.cancel()
             syncJob = scope.launch {
                 try {
-                    // Logged-in users are refreshed; otherwise logout runs, then chat connection
+                    // Logged-in users are updated; otherwise the user is registered, then chat connection
                     // and ticket fetch.
                     if (userRepository.isLoggedIn()) {
                         // Update user
-                        userRepository.refreshUser()
-                        ShakeLogger.i("User updated.")
+                        userRepository.updateUser()
+                        ShakeLogger.info("User updated.")
                     } else {
                         // Create new user
-                        userRepository.logout()
-                        ShakeLogger.i("User registered.")
+                        userRepository.registerUser()
+                        ShakeLogger.info("User registered.")
 
-                        connectChatUseCase.execute()
-                        fetchTicketsUseCase.execute()
+                        connectChatUseCase.execute(null)
+                        fetchTicketsUseCase.execute(null)
                     }
                 } catch (ex: Exception) {
                     // Sync failures are ignored
                 }
             }
         } catch (ex: Exception) {
-            ShakeLogger.e("Failed to sync user.", ex)
+            ShakeLogger.error("Failed to sync user.", ex)
         }
     }
 }

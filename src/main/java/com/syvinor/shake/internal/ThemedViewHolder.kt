@@ -9,7 +9,7 @@ internal abstract class ThemedViewHolder(itemView: View) : RecyclerView.ViewHold
     /**
      * Fetched from the registry once for each holder instance, when it is constructed.
      */
-    val themeLoader: ShakeThemeLoader = DependencyRegistry.themeLoader()
+    val themeLoader: ShakeThemeLoader = DependencyRegistry.getShakeThemeLoader()
 
     abstract fun bind()
 }

@@ -31,17 +31,17 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
      * These are resolved when the fragment is constructed. A null from DependencyRegistry throws
      * right there, before any view exists.
      */
-    private val messageItemMapper = DependencyRegistry.chatMessageItemMapper()!!
-    private val chatMessageMapper = DependencyRegistry.chatMessageMapper()!!
+    private val messageItemMapper = DependencyRegistry.getChatMessageItemMapper()!!
+    private val chatMessageMapper = DependencyRegistry.getChatMessageMapper()!!
 
     private val getTicketUseCase = DependencyRegistry.getTicketUseCase()!!
-    private val chatMessagesUseCase = DependencyRegistry.chatMessagesUseCase()!!
-    private val chatParticipantsLoader = DependencyRegistry.chatParticipantsLoader()!!
-    private val hasUnreadTicketsUseCase = DependencyRegistry.hasUnreadTicketsUseCase()!!
-    private val clearTicketNotificationsUseCase = DependencyRegistry.clearTicketNotificationsUseCase()!!
-    private val sendChatMessageUseCase = DependencyRegistry.sendChatMessageUseCase()!!
-    private val syncChatMessageUseCase = DependencyRegistry.syncChatMessageUseCase()!!
-    private val sendReadReceiptUseCase = DependencyRegistry.sendReadReceiptUseCase()!!
+    private val chatMessagesUseCase = DependencyRegistry.getChatMessagesUseCase()!!
+    private val chatParticipantsLoader = DependencyRegistry.getChatParticipantsLoader()!!
+    private val hasUnreadTicketsUseCase = DependencyRegistry.getHasUnreadTicketsUseCase()!!
+    private val clearTicketNotificationsUseCase = DependencyRegistry.getClearTicketNotificationsUseCase()!!
+    private val sendChatMessageUseCase = DependencyRegistry.getSendChatMessageUseCase()!!
+    private val syncChatMessageUseCase = DependencyRegistry.getSyncChatMessageUseCase()!!
+    private val sendReadReceiptUseCase = DependencyRegistry.getSendReadReceiptUseCase()!!
 
     /**
      * Holds the fragment only to read its adapter's current size. Any insertion, including the

@@ -258,7 +258,7 @@ class TicketRepositoryImpl(
         }
     }
 
-    override fun clearTicketState() {
+    override fun clearCache() {
         db.clearCache()
     }
 

@@ -14,7 +14,7 @@ internal class TicketsRefreshListener(private val fetchTicketsUseCase: FetchTick
         // fetch.
         callCounter++
         if (callCounter > 1) {
-            fetchTicketsUseCase.execute()
+            fetchTicketsUseCase.execute(null)
         }
     }
 }

@@ -8,12 +8,12 @@ internal class UnregisterUserUseCase(
     private val fetchTimestampStorage: ValueHolder<Long>,
     private val disconnectChatUseCase: DisconnectChatUseCase,
     private val clearChatNotificationsUseCase: ChatNotificationCanceller
-) : UseCase<Unit>() {
+) : BaseTask<Unit, Unit>() {
     /**
      * Any exception is logged and swallowed, and the steps after a failing one do not run. Does
      * nothing when no user is stored.
      */
-    override fun execute(params: Unit) {
+    override fun execute(params: Unit?) {
         try {
             ShakeLogger.info("Unregistering user...")
 
@@ -25,7 +25,7 @@ internal class UnregisterUserUseCase(
             }
 
             // Runs while the user is still stored, before clearUser.
-            disconnectChatUseCase.execute()
+            disconnectChatUseCase.execute(null)
 
             userRepository.clearUser()
 
@@ -33,7 +33,7 @@ internal class UnregisterUserUseCase(
             ticketRepository.startSync()
             ticketRepository.stopSync()
             fetchTimestampStorage.clear()
-            clearChatNotificationsUseCase.execute()
+            clearChatNotificationsUseCase.execute(null)
 
             ShakeLogger.info("User unregistered.")
         } catch (e: Exception) {

@@ -5,13 +5,13 @@ import com.syvinor.shake.internal.utils.ShakeLogger
 internal class UpdateUserIdUseCase(
     private val userRepository: UserSession,
     private val syncUserUseCase: SyncUserUseCase
-) : UseCase<UpdateUserIdUseCase.Params, Unit>() {
+) : BaseTask<UpdateUserIdUseCase.Params, Unit>() {
 
     data class Params(
         val id: String?
     )
 
-    override fun run(params: Params?) {
+    override fun execute(params: Params?) {
         try {
             val id = params?.id
 
@@ -38,7 +38,7 @@ internal class UpdateUserIdUseCase(
             // exception is logged, never rethrown.
             userRepository.setToken(id)
 
-            syncUserUseCase.execute()
+            syncUserUseCase.execute(null)
         } catch (e: Exception) {
             ShakeLogger.error("Failed to update user id.", e)
         }

@@ -66,7 +66,7 @@ internal class UpdateUserMetadataUseCase(
             userRepository.setMetadata(newMetadata)
 
             // Sincronizza l'utente
-            syncUserUseCase.execute()
+            syncUserUseCase.execute(null)
 
         } catch (e: Exception) {
             ShakeLogger.error("Failed to update user metadata.", e)

@@ -12,8 +12,8 @@ internal class UserRepositoryImpl(
     private val mapper: AppVersionProvider
 ) : UserSession {
 
-    private val bundleId = ShakeState.bundleId
-    private val platform = ShakeState.shakeInfo.platform
+    private val bundleId = ShakeState.getSessionToken()
+    private val platform = ShakeState.getShakeInfo().platform
     private val osName = "Android"
 
     /**

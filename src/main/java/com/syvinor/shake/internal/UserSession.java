@@ -25,8 +25,8 @@ public interface UserSession {
    * Kotlin suspend functions seen from Java: the result is delivered through the Continuation
    * argument.
    */
-  Object refreshUser(Continuation<? super Unit> continuation);
+  Object updateUser(Continuation<? super Unit> continuation);
 
-  Object logout(Continuation<? super Unit> continuation);
+  Object registerUser(Continuation<? super Unit> continuation);
 
 }

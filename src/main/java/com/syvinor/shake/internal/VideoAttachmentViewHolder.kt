@@ -16,7 +16,7 @@ import com.syvinor.shake.internal.view.ScalingVideoView
 internal class VideoAttachmentViewHolder(itemView: View, private val onAttachmentClick: ((Int) -> Unit)?, private val onRemoveClick: ((Int) -> Unit)?) : RecyclerView.ViewHolder(
     itemView
 ) {
-    private val themeLoader: ShakeThemeLoader? = DependencyRegistry.getThemeLoader()
+    private val themeLoader: ShakeThemeLoader? = DependencyRegistry.getShakeThemeLoader()
 
     private val rootCard: MaterialCardView = itemView.findViewById(R.id.shake_sdk_video_attachment_root)
     private val removeButton: RelativeLayout = itemView.findViewById(R.id.shake_sdk_remove_file)

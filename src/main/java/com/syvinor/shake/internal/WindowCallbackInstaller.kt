@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import android.app.Activity
 import android.app.Application
 import com.syvinor.shake.internal.helpers.BaseActivityCallbacks
-import com.syvinor.shake.internal.utils.isOtherActivity
+import com.syvinor.shake.internal.utils.ActivityUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -25,7 +25,7 @@ internal class WindowCallbackInstaller(
         super.onActivityResumed(activity)
 
         // Activities for which isOtherActivity() is false are left unwrapped.
-        if (!activity.isOtherActivity()) {
+        if (!ActivityUtils.isOtherActivity(activity)) {
             return
         }
 

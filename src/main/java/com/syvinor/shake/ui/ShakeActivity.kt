@@ -77,7 +77,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
     }
 
     private fun applyStatusBarTheme() {
-        val themeLoader = DependencyRegistry.getThemeLoader() ?: return
+        val themeLoader = DependencyRegistry.getShakeThemeLoader() ?: return
         window.run {
             // statusBarColor only takes effect while the window draws the system bar backgrounds.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -21,7 +21,7 @@ internal object FileUtils {
         return try {
             BitmapFactory.decodeFile(path)
         } catch (exception: Exception) {
-            ShakeLogger.d("Failed loading image from storage", exception)
+            ShakeLogger.debug("Failed loading image from storage", exception)
             null
         }
     }
@@ -101,7 +101,7 @@ internal object FileUtils {
 
             return true
         } catch (exception: Exception) {
-            ShakeLogger.d("Failed copying file", exception)
+            ShakeLogger.debug("Failed copying file", exception)
             return false
         }
     }
@@ -127,7 +127,7 @@ internal object FileUtils {
                     }
                 }
             } catch (exception: Exception) {
-                ShakeLogger.d("Failed fetching file size", exception)
+                ShakeLogger.debug("Failed fetching file size", exception)
             }
         }
         return size
@@ -159,7 +159,7 @@ internal object FileUtils {
 
             return true
         } catch (exception: Exception) {
-            ShakeLogger.d("Failed to copy uri", exception)
+            ShakeLogger.debug("Failed to copy uri", exception)
             return false
         }
     }
@@ -212,7 +212,7 @@ internal object FileUtils {
                     }
                 }
             } catch (exception: Exception) {
-                ShakeLogger.d("Failed fetching file name", exception)
+                ShakeLogger.debug("Failed fetching file name", exception)
             }
         }
 

@@ -6,10 +6,10 @@ import android.net.ConnectivityManager
 import com.syvinor.shake.internal.helpers.ConnectivityReceiver
 import java.io.File
 import java.util.HashMap
-import lh.MediaType
-import lh.MultipartBody
-import lh.RequestBody
-import lh.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 internal object NetworkUtils {
 
@@ -109,7 +109,7 @@ internal object NetworkUtils {
      */
     fun createFilePart(file: File): MultipartBody.Part {
         val type: String = FileUtils.getMimeType(file) ?: "application/octet-stream"
-        val requestFile: RequestBody = file.asRequestBody(MediaType.b("$type"))
+        val requestFile: RequestBody = file.asRequestBody(type.toMediaType())
         return MultipartBody.Part.createFormData("file", file.name, requestFile)
     }
 }

@@ -15,56 +15,56 @@ internal object ShakeLogger {
     }
 
     @JvmStatic
-    fun i(msg: String) {
-        DependencyRegistry.logFileWriter()?.append(LogLevel.INFO, msg)
-        Log.i(TAG, msg)
+    fun info(message: String) {
+        DependencyRegistry.getLogFileWriter()?.append(LogLevel.INFO, message)
+        Log.i(TAG, message)
     }
 
     @JvmStatic
-    fun w(msg: String) {
-        DependencyRegistry.logFileWriter()?.append(LogLevel.WARN, msg)
-        Log.w(TAG, msg)
+    fun warn(message: String) {
+        DependencyRegistry.getLogFileWriter()?.append(LogLevel.WARN, message)
+        Log.w(TAG, message)
     }
 
     @JvmStatic
-    fun d(msg: String) {
-        DependencyRegistry.logFileWriter()?.append(LogLevel.DEBUG, msg)
+    fun debug(message: String) {
+        DependencyRegistry.getLogFileWriter()?.append(LogLevel.DEBUG, message)
         if (isDebugEnabled()) {
-            Log.d(TAG, msg)
+            Log.d(TAG, message)
         }
     }
 
     @JvmStatic
-    fun e(msg: String, e: Throwable) {
+    fun error(message: String, throwable: Throwable) {
         // trimIndent drops the blank first and last lines, so the entry starts with the message
         // followed by the stack trace.
-        DependencyRegistry.logFileWriter()?.append(
+        DependencyRegistry.getLogFileWriter()?.append(
             LogLevel.ERROR,
-            "\n     $msg\n     ${Log.getStackTraceString(e)}\n     ".trimIndent()
+            "\n     $message\n     ${Log.getStackTraceString(throwable)}\n     ".trimIndent()
         )
-        Log.e(TAG, msg, e)
+        Log.e(TAG, message, throwable)
     }
 
     /**
-     * Writes only to the log file, unlike e, which also logs to Logcat. Nothing is recorded when
+     * Writes only to the log file, unlike error, which also logs to Logcat. Nothing is recorded when
      * no log file writer is registered.
      */
     @JvmStatic
-    fun reportError(msg: String, e: Throwable) {
-        DependencyRegistry.logFileWriter()?.append(
+    fun reportError(message: String, throwable: Throwable) {
+        DependencyRegistry.getLogFileWriter()?.append(
             LogLevel.ERROR,
-            "\n     $msg\n     ${Log.getStackTraceString(e)}\n     ".trimIndent()
+            "\n     $message\n     ${Log.getStackTraceString(throwable)}\n     ".trimIndent()
         )
     }
 
     @JvmStatic
-    fun d(msg: String, e: Throwable) {
-        DependencyRegistry.logFileWriter()?.append(
+    fun debug(message: String, throwable: Throwable) {
+        DependencyRegistry.getLogFileWriter()?.append(
             LogLevel.DEBUG,
-            "\n     $msg\n     ${Log.getStackTraceString(e)}\n     ".trimIndent()
+            "\n     $message\n     ${Log.getStackTraceString(throwable)}\n     ".trimIndent()
         )
         if (isDebugEnabled()) {
-            Log.d(TAG, msg, e)
+            Log.d(TAG, message, throwable)
         }
     }
 

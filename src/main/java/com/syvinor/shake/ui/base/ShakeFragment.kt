@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
 
 internal abstract class ShakeFragment(
     contentLayoutId: Int,
-    val themeLoader: ShakeThemeLoader? = DependencyRegistry.getThemeLoader()
+    val themeLoader: ShakeThemeLoader? = DependencyRegistry.getShakeThemeLoader()
 ) :
     Fragment(contentLayoutId) {
     /**

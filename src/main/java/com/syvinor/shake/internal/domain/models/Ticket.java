@@ -7,7 +7,7 @@ public class Ticket {
     private String type;
     private String timeFrame;
     private String screenshot;
-    private long timestamp;
+    private String timestamp;
     private boolean read;
 
     public String getId() { return id; }
@@ -20,8 +20,8 @@ public class Ticket {
     public void setTimeFrame(String timeFrame) { this.timeFrame = timeFrame; }
     public String getScreenshot() { return screenshot; }
     public void setScreenshot(String screenshot) { this.screenshot = screenshot; }
-    public long getTimestamp() { return timestamp; }
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public String getTimestamp() { return timestamp; }
+    public void setTimestamp(String timestamp) { this.timestamp = timestamp; }
     public boolean getRead() { return read; }
     public void setRead(boolean read) { this.read = read; }
 }

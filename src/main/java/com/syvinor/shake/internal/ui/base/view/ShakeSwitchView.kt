@@ -30,7 +30,7 @@ internal class ShakeSwitchView : SwitchCompat {
      * default tints.
      */
     private fun applyTheme() {
-        DependencyRegistry.themeLoader()?.let {
+        DependencyRegistry.getShakeThemeLoader()?.let {
             val accentColor = it.accentColor
             // The track gets a color derived from the accent, not the accent itself, so thumb and
             // track differ.

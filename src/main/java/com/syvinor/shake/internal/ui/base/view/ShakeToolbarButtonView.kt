@@ -29,7 +29,7 @@ internal class ShakeToolbarButtonView : AppCompatImageButton {
      * when the registry has no theme loader.
      */
     private fun applyTheme() {
-        DependencyRegistry.themeLoader()?.let {
+        DependencyRegistry.getShakeThemeLoader()?.let {
             val textColor = it.textColor
             imageTintList = ColorStateList.valueOf(textColor)
         }

@@ -39,7 +39,7 @@ internal class ShakeToolbarView : MaterialToolbar {
      * through inflateMenu are not tinted by this class.
      */
     private fun applyTheme() {
-        DependencyRegistry.themeLoader()?.let {
+        DependencyRegistry.getShakeThemeLoader()?.let {
             val textColor = it.textColor
 
             // Navigation icon
