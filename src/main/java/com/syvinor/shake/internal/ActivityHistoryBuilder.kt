@@ -14,12 +14,12 @@ import com.syvinor.shake.internal.utils.EventSizeCalculator
 import com.syvinor.shake.internal.utils.ShakeLogger
 
 internal class ActivityHistoryBuilder(
-    private val systemEventsManager: ISystemEventsManager,
-    private val touchTracker: ITouchTracker,
-    private val networkTracker: INetworkTracker,
-    private val activityEventsManager: IActivityEventsManager,
-    private val logTracker: ILogTracker,
-    private val consoleLogsManager: IConsoleLogsManager,
+    private val systemEventsManager: SystemEventManager,
+    private val touchTracker: TouchTracker,
+    private val networkTracker: NetworkRequestHandler,
+    private val activityEventsManager: ActivityEventRecorder,
+    private val logTracker: LogEventHandler,
+    private val consoleLogsManager: ConsoleLogsManager,
     private val notificationTracker: NotificationController,
     private val featureFlagProvider: FeatureFlagProvider,
 ) {
@@ -30,7 +30,7 @@ internal class ActivityHistoryBuilder(
         val allEvents = collectEvents()
         // The size budget below walks this list in its returned order, so that order decides which
         // events fit.
-        val events = hd.b0_2.N0(allEvents)
+        val events = allEvents.reversed()
 
         var totalSize = 0
 
@@ -69,8 +69,8 @@ internal class ActivityHistoryBuilder(
         // If a source throws, the events gathered before it are still returned.
         try {
             events.addAll(networkTracker.networkRequests)
-            events.addAll(systemEventsManager.systemEvents)
-            events.addAll(activityEventsManager.activityEvents)
+            events.addAll(systemEventsManager.events)
+            events.addAll(activityEventsManager.events)
             events.addAll(logTracker.logEvents)
             events.addAll(notificationTracker.notificationEvents)
             events.addAll(touchTracker.touchEvents)
@@ -81,7 +81,7 @@ internal class ActivityHistoryBuilder(
                 events.addAll(consoleLogsManager.consoleLogs)
             }
 
-            hd.w_2.U(events)
+            events.sort()
 
             if (events.size > MAX_EVENTS - 1) {
                 // Keep at most the last 999 events

@@ -1,15 +1,15 @@
 package com.syvinor.shake.internal;
 
-import flow2.ObservableValue;
-import flow2.ObservableValues;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class BooleanStateHolder {
     /**
      * Starts as false; observers read and watch this value.
      */
-    private final ObservableValue<Boolean> state = ObservableValues.create(Boolean.FALSE);
+    private final MutableStateFlow<Boolean> state = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
-    public final ObservableValue<Boolean> getState() {
+    public final MutableStateFlow<Boolean> getState() {
         return state;
     }
 

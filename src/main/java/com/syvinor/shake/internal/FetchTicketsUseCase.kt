@@ -32,7 +32,7 @@ internal class FetchTicketsUseCase(private val fetchTimestampStorage: ValueHolde
 
     private fun notifyNewTickets(newTickets: List<ChatNotificationEvent>) {
         for (item in newTickets) {
-            chatNotificationUseCase.notifyNewTicket(ChatNotificationHandler.Params(item))
+            chatNotificationUseCase.execute(ChatNotificationHandler.Params(item))
         }
     }
 }

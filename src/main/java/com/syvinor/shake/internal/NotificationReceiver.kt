@@ -22,7 +22,7 @@ internal class NotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Returns when the intent holds no inline-reply results.
-        val remoteInput: Bundle = RemoteInput.getResultsFromIntent(intent) ?: return
+        val remoteInput: Bundle = RemoteInput.getResultsFromIntent(intent ?: return) ?: return
         // This key must match the one used to build the RemoteInput.
         val message: String = remoteInput.getString("key_text_reply") ?: return
         // The ticket id also sets the notification id below.

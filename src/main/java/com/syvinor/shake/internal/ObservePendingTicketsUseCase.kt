@@ -13,11 +13,11 @@ internal class ObservePendingTicketsUseCase(
     private val reportObservables: BooleanStateHolder,
 ) : BaseTask<Unit, Flow<List<Ticket>>>() {
 
-    override fun execute(params: Unit): Flow<List<Ticket>> {
+    override fun execute(params: Unit?): Flow<List<Ticket>> {
         return reportObservables
             .state
             .map { _ ->
-                reportManager.pendingReports
+                reportManager.storedReports
                     .filter { it.userReported }
                     .sortedWith(ReportTimeComparator())
                     .let { reportMapper.toTickets(it) }

@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.ChatParticipant
 import com.syvinor.shake.internal.domain.models.Ticket
 
 /** Maps tickets, messages and participants between the server's, the store's and the screens' forms. */
-internal class ShakeAnalytics(private val timeFormatter: RelativeTimeFormatter) {
+class ShakeAnalytics(private val timeFormatter: RelativeTimeFormatter) {
 
     fun toTicket(ticket: DbTicket): Ticket = Ticket().apply {
         id = ticket.id

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.ShakeReport
 
-internal data class ShakeInvocationData(
+data class ShakeInvocationData(
     var shakeReport: ShakeReport? = null,
     var screenshotPath: String? = null,
     var videoPath: String? = null,

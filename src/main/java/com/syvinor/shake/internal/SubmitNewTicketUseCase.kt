@@ -6,16 +6,16 @@ internal class SubmitNewTicketUseCase(
 ) : UseCase<Unit, Unit>() {
 
     /**
-     * Builds an uncompressed report without a screenshot and stores its video path, screenshot
+     * Builds a report without a screenshot or a new recording and stores its video path, screenshot
      * path and report for the ticket being opened.
      */
     override suspend fun execute(input: Unit?) {
         val data =
             shakeReportGenerator
-                .buildShakeReport(compress = false, attemptToIncludeScreenshot = false)
+                .buildShakeReport(recordVideo = false, takeScreenshot = false)
 
-        invocationData.setVideoPath(data.getVideoPath())
-        invocationData.setScreenshotPath(data.getScreenshotPath())
-        invocationData.setShakeReport(data.getShakeReport())
+        invocationData.videoPath = data.videoPath
+        invocationData.screenshotPath = data.screenshotPath
+        invocationData.shakeReport = data.shakeReport
     }
 }

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 internal class SyncChatMessageUseCase(
 
-    private val ticketRepository: TicketRepository,
+    private val ticketRepository: ShakeApi,
     private val userRepository: UserSession
 
     ) : UseCase<SyncChatMessageUseCase.Params, Unit>() {

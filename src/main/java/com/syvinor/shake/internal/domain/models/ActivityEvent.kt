@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName
 
 /** An activity or fragment lifecycle step (the screen the user was on). */
 class ActivityEvent(
-    @Expose @SerializedName("class_name") var className: String = "",
+    @Expose @SerializedName("activity") var activity: String = "",
     @Expose @SerializedName("method") var method: String = "",
-) : ActivityHistoryEvent(EventType.VIEW_CONTROLLER_HISTORY)
+) : ActivityHistoryEvent(EventType.VIEW_CONTROLLER_HISTORY) {
+    override fun format() = "$timestamp $activity $method"
+}

@@ -15,6 +15,9 @@ abstract class ActivityHistoryEvent(
 
     override fun compareTo(other: ActivityHistoryEvent): Int = timestamp.compareTo(other.timestamp)
 
+    /** The event as one line of an exported log. */
+    abstract fun format(): String
+
     enum class EventType {
         LOG,
         CONSOLE_LOG,

@@ -7,4 +7,6 @@ import com.google.gson.annotations.SerializedName
 class ConsoleLogEvent(
     @Expose @SerializedName("level") var level: String = "",
     @Expose @SerializedName("message") var message: String = "",
-) : ActivityHistoryEvent(EventType.CONSOLE_LOG)
+) : ActivityHistoryEvent(EventType.CONSOLE_LOG) {
+    override fun format() = "$timestamp $level: $message"
+}

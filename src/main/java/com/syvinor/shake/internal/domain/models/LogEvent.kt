@@ -7,4 +7,6 @@ import com.google.gson.annotations.SerializedName
 class LogEvent(
     @Expose @SerializedName("level") var level: String = "",
     @Expose @SerializedName("message") var message: String = "",
-) : ActivityHistoryEvent(EventType.LOG)
+) : ActivityHistoryEvent(EventType.LOG) {
+    override fun format() = "$timestamp $level: $message"
+}

@@ -13,4 +13,6 @@ class NetworkRequest(
     @Expose @SerializedName("response_headers") var responseHeaders: Map<String, String> = emptyMap(),
     @Expose @SerializedName("response_body") var responseBody: String = "",
     @Expose @SerializedName("duration") var duration: Float = 0f,
-) : ActivityHistoryEvent(EventType.NETWORK_REQUEST)
+) : ActivityHistoryEvent(EventType.NETWORK_REQUEST) {
+    override fun format() = "$timestamp $method $url $statusCode"
+}

@@ -7,4 +7,6 @@ import com.google.gson.annotations.SerializedName
 class NotificationEventResource(
     @Expose @SerializedName("title") var title: String? = null,
     @Expose @SerializedName("description") var description: String? = null,
-) : ActivityHistoryEvent(EventType.NOTIFICATION)
+) : ActivityHistoryEvent(EventType.NOTIFICATION) {
+    override fun format() = "$timestamp $title: $description"
+}

@@ -8,4 +8,6 @@ class TouchEvent(
     @Expose @SerializedName("action") var action: String = "",
     @Expose @SerializedName("class_name") var className: String = "",
     @Expose @SerializedName("property") var property: String = "",
-) : ActivityHistoryEvent(EventType.TOUCH)
+) : ActivityHistoryEvent(EventType.TOUCH) {
+    override fun format() = "$timestamp $action $className $property"
+}
