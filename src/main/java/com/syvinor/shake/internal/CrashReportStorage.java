@@ -23,7 +23,7 @@ public class CrashReportStorage {
      */
     public void saveReport(ShakeReport shakeReport) {
         try {
-            reportStore.save(shakeReport, getCrashDir());
+            reportStore.writeReport(shakeReport, getCrashDir());
         } catch (Exception e) {
             ShakeLogger.debug("Failed to set crash report.");
         }
@@ -37,7 +37,7 @@ public class CrashReportStorage {
         ShakeReport shakeReport = null;
 
         try {
-            shakeReport = reportStore.load(getReportFile());
+            shakeReport = reportStore.readReport(getReportFile());
 
             deleteReport();
         } catch (Exception e) {

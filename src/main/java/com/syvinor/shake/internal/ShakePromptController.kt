@@ -71,7 +71,7 @@ internal class ShakePromptController(
                 showTicketDialog(activity)
                 // Cleared after showing, so one pending message shows the ticket dialog once.
                 shakeInvocationData.isShowMessage = false
-            } else if (ShakeState.isAuthenticated || ShakeState.isReportInProgress) {
+            } else if (ShakeState.isAuthenticated() || ShakeState.isReportInProgress()) {
                 invokeManager.invokeButton()
             } else {
                 invokeManager.invokeShake()
@@ -105,7 +105,7 @@ internal class ShakePromptController(
     private fun shouldShowPrompt(activity: Activity): Boolean {
         // Requires at least one enabled invocation method, so the intro never lists an empty set.
         return featureFlagProvider.isPromptEnabled
-            && ShakeState.isRecordingEnabled
+            && ShakeState.isRecordingEnabled()
             && !Prefs2.getBoolean(activity, "is_prompt_shown")
             && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent()
             || Shake.getReportConfiguration().isShowFloatingReportButton()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-class ShakeReportGenerator(
+internal class ShakeReportGenerator(
     private val screenProvider: ActivityHolder,
     private val screenshotCapture: ScreenshotCapture,
     private val screenRecordingManager: ScreenRecorder,

@@ -1,0 +1,4 @@
+package com.syvinor.shake.internal
+
+/** The report session of this process. */
+class ShakeUserSession
