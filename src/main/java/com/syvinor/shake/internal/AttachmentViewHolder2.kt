@@ -29,7 +29,7 @@ internal class AttachmentViewHolder2(
     init {
         // adapterPosition is read at click time and can be RecyclerView.NO_POSITION (-1) once the
         // holder is unbound.
-        setSafeClickListener(itemView) { onItemClick?.invoke(adapterPosition) }
+        itemView.setSafeClickListener { onItemClick?.invoke(adapterPosition) }
 
         // Without a theme loader, the corners are square and the tint is color 0, which is fully
         // transparent.

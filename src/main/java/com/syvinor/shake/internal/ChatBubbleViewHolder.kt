@@ -11,7 +11,7 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 import o3.i_2
 import o3.m_2
 
-internal class ChatBubbleViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class ChatBubbleViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     private val card: MaterialCardView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_bg)
     private val senderText: TextView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_text)
     private val timeText: TextView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_time)
@@ -21,7 +21,7 @@ internal class ChatBubbleViewHolder(itemView: View) : ComponentViewHolder(itemVi
 
     init {
         // Set once at creation; it stays transparent when there is no theme loader.
-        card.setCardBackgroundColor(getThemeLoader()?.getAccentColor() ?: Color.TRANSPARENT)
+        card.setCardBackgroundColor(themeLoader?.getAccentColor() ?: Color.TRANSPARENT)
     }
 
     override fun bind() {
@@ -49,7 +49,7 @@ internal class ChatBubbleViewHolder(itemView: View) : ComponentViewHolder(itemVi
             errorIcon.visibility = View.GONE
         }
         // Falls back to 0, which makes every corner square.
-        val radius = getThemeLoader()?.getBorderRadius() ?: 0f
+        val radius = themeLoader?.getBorderRadius() ?: 0f
 
         // each corner gets treatment 0 and its size from it, then the given size
         if (component.isSending) {

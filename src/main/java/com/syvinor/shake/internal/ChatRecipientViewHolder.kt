@@ -14,7 +14,7 @@ import com.syvinor.shake.internal.utils.DateUtils
  */
 internal class ChatRecipientViewHolder(
     itemView: View
-) : ComponentViewHolder(itemView) {
+) : ThemedViewHolder(itemView) {
 
     lateinit var component: ChatMessageItem
 

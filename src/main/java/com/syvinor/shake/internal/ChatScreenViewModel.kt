@@ -118,7 +118,7 @@ internal class ChatScreenViewModel(
 
     private fun buildUiState() {
         val newUiState = ScreenState().apply {
-            items.addAll(buildMessageItems())
+            components.addAll(buildMessageItems())
         }
 
         // Replaces the whole state on each rebuild, and setting value must happen on the main
@@ -126,8 +126,8 @@ internal class ChatScreenViewModel(
         uiState.value = newUiState
     }
 
-    private fun buildMessageItems(): List<Tagged> {
-        val items = arrayListOf<Tagged>()
+    private fun buildMessageItems(): List<TaggedValue> {
+        val items = arrayListOf<TaggedValue>()
         for (message in messages) {
             // A sender with no matching participant gets a null role and uses the recipient
             // layout. Participants may arrive after messages, so each participant emission

@@ -9,7 +9,7 @@ import com.syvinor.shake.R
  * class and one item class.
  */
 internal class ComponentAdapter3 : ComponentAdapterBase() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
         // Only 0–6 and 11 are valid. Any other code, including 7–10, throws.
@@ -90,7 +90,7 @@ internal class ComponentAdapter3 : ComponentAdapterBase() {
         }
     }
 
-    override fun onBindViewHolder(holder: ComponentViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
         // Each cast assumes getItem(position) matches the view type. A mismatch throws
         // ClassCastException.
         when (holder.getItemViewType()) {
@@ -148,7 +148,7 @@ internal class ComponentAdapter3 : ComponentAdapterBase() {
      * Handles payloads for the files component: only the new file list is bound.
      */
     override fun onBindViewHolder(
-        holder: ComponentViewHolder,
+        holder: ThemedViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {

@@ -10,7 +10,7 @@ import com.syvinor.shake.R
  */
 internal class HistoryAdapter : ComponentListAdapter() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // An unknown view type throws a RuntimeException.
         return when (viewType) {
@@ -26,7 +26,7 @@ internal class HistoryAdapter : ComponentListAdapter() {
         }
     }
 
-    override fun onBindViewHolder(holder: ComponentViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
         // The component at a position is cast to the class paired with its holder's type, so a
         // mismatch throws ClassCastException. Unlisted types are left unbound.
         when (holder.itemViewType) {

@@ -124,8 +124,8 @@ internal class HistoryDetailFragment :
             }
     }
 
-    private fun submitListItems(screenState: ComponentList) {
-        adapter.submitList(screenState.items)
+    private fun submitListItems(screenState: ScreenState) {
+        adapter.submitList(screenState.components)
     }
 
     private fun shareFile(file: File) {

@@ -170,7 +170,7 @@ class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragme
     }
 
     private fun submitHistory(it: ScreenState) {
-        adapter.submitList(it.items)
+        adapter.submitList(it.components)
     }
 
     private fun onFileReady(file: File) {

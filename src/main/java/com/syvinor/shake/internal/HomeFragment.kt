@@ -92,7 +92,7 @@ internal class HomeFragment : ShakeFragment(R.layout.shake_sdk_home_fragment) {
     }
 
     private fun showItems(state: ScreenState) {
-        adapter.submitList(state.sections)
+        adapter.submitList(state.components)
     }
 
 

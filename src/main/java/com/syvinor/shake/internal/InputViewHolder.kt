@@ -25,8 +25,8 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
      * Built once per holder. All three share the secondary fill and differ only in the 2dp stroke
      * color; without a theme the colors are 0.
      */
-    private val normalBackground = createBackground(_themeLoader?.secondaryBackgroundColor ?: 0)
-    private val focusedBackground = createBackground(_themeLoader?.outlineColor ?: 0)
+    private val normalBackground = createBackground(themeLoader?.secondaryBackgroundColor ?: 0)
+    private val focusedBackground = createBackground(themeLoader?.outlineColor ?: 0)
     private val errorBackground = createBackground(
         ContextCompat.getColor(itemView.context, R.color.shake_sdk_error_color)
     )
@@ -38,7 +38,7 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     lateinit var component: InputListItem
 
     init {
-        container.elevation = _themeLoader?.elevation ?: 0.0f
+        container.elevation = themeLoader?.elevation ?: 0.0f
 
         editText.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -132,9 +132,9 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         val strokeWidth = ViewUtils.dpToPx(itemView.context, 2f).toInt()
 
         return GradientDrawable().apply {
-            setColor( _themeLoader?.secondaryBackgroundColor ?: 0)
+            setColor( themeLoader?.secondaryBackgroundColor ?: 0)
             setStroke(strokeWidth, color)
-            cornerRadius = _themeLoader?.borderRadius ?: 0f
+            cornerRadius = themeLoader?.borderRadius ?: 0f
         }
     }
 }

@@ -8,7 +8,7 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class LogoViewHolder(
     itemView: View
-) : ComponentViewHolder(itemView) {
+) : ThemedViewHolder(itemView) {
 
     lateinit var component: ButtonItem2
 

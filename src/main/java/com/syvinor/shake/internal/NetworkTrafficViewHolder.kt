@@ -9,7 +9,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class NetworkTrafficViewHolder(itemView: View, private val context: Context) :
-    ComponentViewHolder(itemView) {
+    ThemedViewHolder(itemView) {
     /**
      * This must be assigned before bind(), or Kotlin throws UninitializedPropertyAccessException.
      */
@@ -22,7 +22,7 @@ internal class NetworkTrafficViewHolder(itemView: View, private val context: Con
     override fun bind() {
         // The listener is set on every bind, so a recycled view calls the component currently
         // bound to it.
-        setSafeClickListener(itemView) {
+        itemView.setSafeClickListener {
             component.onPressed()
         }
 

@@ -348,7 +348,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
     }
 
     private fun showAttachments(state: NewTicketState) {
-        attachmentAdapter.submitList(state.items)
+        attachmentAdapter.submitList(state.components)
     }
 
     /* Util */

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
-internal class NotificationsViewHolder(itemView: View) : ComponentViewHolder(itemView){
+internal class NotificationsViewHolder(itemView: View) : ThemedViewHolder(itemView){
     private val contentText: TextView = itemView.findViewById(R.id.shake_sdk_notification_content)
     lateinit var component: NotificationComponent
 

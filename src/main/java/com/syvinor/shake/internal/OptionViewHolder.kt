@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
-import com.syvinor.shake.internal.view.DisplayUtils
+import com.syvinor.shake.internal.view.ViewUtils
 
-internal class OptionViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class OptionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     private var optionBackground: View? = itemView.findViewById(R.id.shake_sdk_option_bg)
     private var optionText: TextView? = itemView.findViewById(R.id.shake_sdk_option_text)
@@ -33,14 +33,14 @@ internal class OptionViewHolder(itemView: View) : ComponentViewHolder(itemView) 
 
     private fun createBackground(): Drawable {
         // 2 dp converted to pixels and truncated; at density 2.75 that is 5.5, so 5 px.
-        val width = DisplayUtils.dpToPx(itemView.context, 2f).toInt()
+        val width = ViewUtils.dpToPx(itemView.context, 2f).toInt()
 
         val drawable = GradientDrawable().apply {
             setStroke(
                 width,
-                getThemeLoader()?.getOutlineColor() ?: Color.TRANSPARENT
+                themeLoader?.getOutlineColor() ?: Color.TRANSPARENT
             )
-            cornerRadius = getThemeLoader()?.getBorderRadius() ?: 0f
+            cornerRadius = themeLoader?.getBorderRadius() ?: 0f
         }
         return drawable
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.safeSetOnClickListener
+import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class PanelButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val iconImage: ImageView = itemView.findViewById(R.id.shake_sdk_panel_button_image)
@@ -15,7 +15,7 @@ internal class PanelButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(i
     fun bind(item: PanelItem) {
         // The listener is set again on every bind, so a recycled holder calls the current item's
         // action.
-        itemView.safeSetOnClickListener { item.onPressed() }
+        itemView.setSafeClickListener { item.onPressed() }
 
         prefixText.text = item.prefix
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-internal class PanelViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class PanelViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: ItemsListItem
     private val recyclerView = itemView.findViewById<RecyclerView>(R.id.shake_sdk_panel_recycler)

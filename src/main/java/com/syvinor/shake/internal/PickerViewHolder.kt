@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
-internal class PickerViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class PickerViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     lateinit var component: PickerItem
 
     private var rootView: View? = itemView.findViewById(R.id.shake_sdk_picker_root)

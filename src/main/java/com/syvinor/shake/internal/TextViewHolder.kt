@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syvinor.shake.R
 
-internal class TextViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class TextViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: TitleItem
 

@@ -224,7 +224,7 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
         titleTextView?.text = ticket.title
     }
 
-    private fun showMessages(screen: ChatScreenState) {
-        messageAdapter.submitList(screen.items)
+    private fun showMessages(screen: ScreenState) {
+        messageAdapter.submitList(screen.components)
     }
 }

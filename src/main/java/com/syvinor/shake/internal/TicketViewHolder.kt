@@ -13,7 +13,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.ColorUtils
 import com.syvinor.shake.internal.utils.FileUtils
 
-internal class TicketViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class TicketViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: TitledTimeItem
 

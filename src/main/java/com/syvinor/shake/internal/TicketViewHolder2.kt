@@ -39,7 +39,7 @@ class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
 
         // The placeholder is tinted once, with the secondary text color. Without a theme loader, 0
         // is passed in.
-        val secondaryTint = ColorUtils.adjustColor(themeLoader?.getSecondaryTextColor() ?: 0)
+        val secondaryTint = ColorUtils.toTintColor(themeLoader?.getSecondaryTextColor() ?: 0)
         placeholderDrawable?.setTint(secondaryTint)
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.MiscUtils
 
-internal class UserActionViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class UserActionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: ActionMessageItem
     private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_user_actions_content)
@@ -17,7 +17,7 @@ internal class UserActionViewHolder(itemView: View) : ComponentViewHolder(itemVi
      * component at click time.
      */
     override fun bind() {
-        MiscUtils.setSafeClickListener(itemView) {
+        MiscUtils.itemView.setSafeClickListener {
             component.onPressed()
         }
         contentView.text = component.message

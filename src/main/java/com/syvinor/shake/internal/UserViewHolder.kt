@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
-internal class UserViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class UserViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: ButtonItem
 

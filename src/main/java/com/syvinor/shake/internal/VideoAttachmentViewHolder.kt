@@ -10,7 +10,7 @@ import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
-import com.syvinor.shake.internal.utils.safeSetOnClickListener
+import com.syvinor.shake.internal.utils.setSafeClickListener
 import com.syvinor.shake.internal.view.ScalingVideoView
 
 internal class VideoAttachmentViewHolder(itemView: View, private val onAttachmentClick: ((Int) -> Unit)?, private val onRemoveClick: ((Int) -> Unit)?) : RecyclerView.ViewHolder(
@@ -26,7 +26,7 @@ internal class VideoAttachmentViewHolder(itemView: View, private val onAttachmen
     init {
         // adapterPosition is read at click time, so the callback gets the current position, or
         // NO_POSITION if the holder is no longer bound.
-        itemView.safeSetOnClickListener { onAttachmentClick?.invoke(adapterPosition) }
+        itemView.setSafeClickListener { onAttachmentClick?.invoke(adapterPosition) }
         rootCard.radius = themeLoader?.getBorderRadius() ?: 0f
 
         // A color of 0 is transparent, so without a theme loader the button background gets no
@@ -34,7 +34,7 @@ internal class VideoAttachmentViewHolder(itemView: View, private val onAttachmen
         val bg = ColorStateList.valueOf(themeLoader?.getBackgroundColor() ?: 0)
         removeButtonBg.imageTintList = bg
 
-        removeButton.safeSetOnClickListener { onRemoveClick?.invoke(adapterPosition) }
+        removeButton.setSafeClickListener { onRemoveClick?.invoke(adapterPosition) }
         // Playback starts on every layout pass of the preview, not only once after binding.
         videoPreview.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom -> playVideo() }
         // Looping is set on each prepare, so every bound video repeats until the view is recycled.

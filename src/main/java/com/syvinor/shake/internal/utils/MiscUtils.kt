@@ -61,3 +61,6 @@ internal object MiscUtils {
         return context.applicationInfo.loadLabel(context.packageManager).toString()
     }
 }
+
+/** Click listener that ignores repeated clicks within a second (MiscUtils.setSafeClickListener). */
+internal fun View.setSafeClickListener(onClick: (View) -> Unit) = MiscUtils.setSafeClickListener(this, onClick)

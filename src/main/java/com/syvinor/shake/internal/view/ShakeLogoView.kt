@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.ActivityUtils
-import com.syvinor.shake.internal.utils.setSafeOnClickListener
+import com.syvinor.shake.internal.utils.setSafeClickListener
 
 /**
  * Shows the logo text and opens the logo link on tap. Every constructor runs the same setup.
@@ -35,7 +35,7 @@ class ShakeLogoView : FrameLayout {
         val root = View.inflate(context, R.layout.shake_sdk_component_logo, this)
 
         val root_view = root.findViewById<View>(R.id.shake_sdk_view_root)
-        root_view.setSafeOnClickListener { ActivityUtils.openUrl(context, context.getString(R.string.shake_sdk_logo_link)) }
+        root_view.setSafeClickListener { ActivityUtils.openUrl(context, context.getString(R.string.shake_sdk_logo_link)) }
 
         val logo = root.findViewById<TextView>(R.id.shake_sdk_text_logo)
         // getText keeps any styling in the string resource, which getString would drop.

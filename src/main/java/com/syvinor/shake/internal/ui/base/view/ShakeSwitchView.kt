@@ -34,7 +34,7 @@ internal class ShakeSwitchView : SwitchCompat {
             val accentColor = it.accentColor
             // The track gets a color derived from the accent, not the accent itself, so thumb and
             // track differ.
-            val mutedAccentColor = ColorUtils.trackColor(accentColor)
+            val mutedAccentColor = ColorUtils.toTintColor(accentColor)
 
             thumbTintList = ColorStateList.valueOf(accentColor)
             trackTintList = ColorStateList.valueOf(mutedAccentColor)
