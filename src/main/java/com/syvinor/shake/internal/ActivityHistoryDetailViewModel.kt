@@ -80,7 +80,7 @@ internal class ActivityHistoryDetailViewModel(
                 ListItemOptions(
                     item.titleRes,
                     null,
-                    item.text,
+                    item.details,
                     false,
                     null,
                     null,

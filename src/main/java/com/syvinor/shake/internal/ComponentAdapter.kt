@@ -39,17 +39,17 @@ internal class ComponentAdapter : ComponentAdapterBase() {
         when (holder.itemViewType) {
             1 -> {
                 val inputViewHolder = holder as InputViewHolder
-                inputViewHolder.setComponent(getItem(position) as InputComponent)
+                inputViewHolder.component = (getItem(position) as ListItemOptions)
                 holder.bind()
             }
             11 -> {
                 val headingViewHolder = holder as HeadingViewHolder
-                headingViewHolder.setComponent(getItem(position) as HeadingComponent)
+                headingViewHolder.component = (getItem(position) as HeadingComponent)
                 holder.bind()
             }
             5 -> {
                 val inputErrorViewHolder = holder as InputErrorViewHolder
-                inputErrorViewHolder.setComponent(getItem(position) as ValidationComponent)
+                inputErrorViewHolder.component = (getItem(position) as HeaderItem)
                 holder.bind()
             }
         }

@@ -36,17 +36,17 @@ internal class ComponentAdapter2 : ComponentAdapterBase() {
         when (holder.itemViewType) {
             0 -> {
                 val textViewHolder = holder as TextViewHolder
-                textViewHolder.setComponent(getItem(position) as TextComponent)
+                textViewHolder.component = (getItem(position) as TitleItem)
                 holder.bind()
             }
             11 -> {
                 val headingViewHolder = holder as HeadingViewHolder
-                headingViewHolder.setComponent(getItem(position) as HeadingComponent)
+                headingViewHolder.component = (getItem(position) as HeadingComponent)
                 holder.bind()
             }
             9 -> {
                 val panelViewHolder = holder as PanelViewHolder
-                panelViewHolder.setComponent(getItem(position) as PanelComponent)
+                panelViewHolder.component = (getItem(position) as ItemsListItem)
                 holder.bind()
             }
         }

@@ -97,49 +97,49 @@ internal class ComponentAdapter3 : ComponentAdapterBase() {
             0 -> {
                 val textVH = holder as TextViewHolder
                 textVH.component = getItem(position) as TitleItem
-                holder.Complicated2()
+                holder.bind()
             }
 
             1 -> {
                 val inputVH = holder as InputViewHolder
                 inputVH.component = getItem(position) as ListItemOptions
-                holder.Complicated2()
+                holder.bind()
             }
 
             2 -> {
                 val pickerVH = holder as PickerViewHolder
                 pickerVH.component = getItem(position) as PickerItem
-                holder.Complicated2()
+                holder.bind()
             }
 
             3 -> {
                 val logoVH = holder as LogoViewHolder
                 logoVH.component = getItem(position) as ButtonItem2
-                logoVH.Complicated2()
+                logoVH.bind()
             }
 
             4 -> {
                 val fileListVH = holder as FileListViewHolder
                 fileListVH.component = getItem(position) as FilesListItem
-                fileListVH.Complicated2()
+                fileListVH.bind()
             }
 
             5 -> {
                 val headerVH = holder as InputErrorViewHolder
                 headerVH.component = getItem(position) as HeaderItem
-                headerVH.Complicated2()
+                headerVH.bind()
             }
 
             6 -> {
                 val buttonVH = holder as OptionViewHolder
                 buttonVH.component = getItem(position) as ActionItem
-                buttonVH.Complicated2()
+                buttonVH.bind()
             }
 
             11 -> {
                 val headingVH = holder as HeadingViewHolder
                 headingVH.component = getItem(position) as HeadingComponent
-                headingVH.Complicated2()
+                headingVH.bind()
             }
         }
     }

@@ -9,7 +9,7 @@ internal class ComponentDiffCallback : DiffUtil.ItemCallback<TaggedValue>() {
     /**
      * Rows are matched by key(), so a key change counts as a removal plus an insertion.
      */
-    override fun areItemsTheSame(oldItem: TaggedValue, newItem: TaggedValue): Boolean = oldItem.key() == newItem.key()
+    override fun areItemsTheSame(oldItem: TaggedValue, newItem: TaggedValue): Boolean = oldItem.key == newItem.key
 
     /**
      * Only the listed field is compared for each type, so changes to other fields trigger no

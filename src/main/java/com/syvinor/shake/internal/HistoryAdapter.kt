@@ -8,7 +8,7 @@ import com.syvinor.shake.R
  * Creates and binds one view holder per component view type. Each view type must map to exactly
  * one component class.
  */
-internal class HistoryAdapter : ComponentListAdapter() {
+internal class HistoryAdapter : ComponentAdapterBase() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
@@ -36,37 +36,37 @@ internal class HistoryAdapter : ComponentListAdapter() {
             }
 
             TYPE_SYSTEM_EVENT -> (holder as SystemEventViewHolder).apply {
-                component = getItem(position) as SystemEventsComponent
+                component = getItem(position) as ActionListItem
                 bind()
             }
 
             TYPE_CONSOLE_LOG -> (holder as ConsoleLogViewHolder).apply {
-                component = getItem(position) as ConsoleLogComponent
+                component = getItem(position) as ButtonListItem
                 bind()
             }
 
             TYPE_LOG -> (holder as LogViewHolder).apply {
-                component = getItem(position) as CustomLogsComponent
+                component = getItem(position) as ActionRow
                 bind()
             }
 
             TYPE_USER -> (holder as UserViewHolder).apply {
-                component = getItem(position) as UserViewComponent
+                component = getItem(position) as ButtonItem
                 bind()
             }
 
             TYPE_USER_ACTION -> (holder as UserActionViewHolder).apply {
-                component = getItem(position) as UserActionComponent
+                component = getItem(position) as ActionMessageItem
                 bind()
             }
 
             TYPE_NETWORK_TRAFFIC -> (holder as NetworkTrafficViewHolder).apply {
-                component = getItem(position) as NetworkTrafficComponent
+                component = getItem(position) as StatusItem
                 bind()
             }
 
             TYPE_NOTIFICATION -> (holder as NotificationsViewHolder).apply {
-                component = getItem(position) as NotificationsComponent
+                component = getItem(position) as NotificationComponent
                 bind()
             }
         }

@@ -13,7 +13,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.TextWatcherAdapter
 import com.syvinor.shake.internal.view.ViewUtils
 
-// ViewHolder for InputListItem data type
+// ViewHolder for ListItemOptions data type
 internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     private val container: LinearLayout = itemView.findViewById(R.id.shake_sdk_input_root)
@@ -35,7 +35,7 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
      * Must be assigned before bind runs. The text watcher reads it on every text change, including
      * the setText inside bind.
      */
-    lateinit var component: InputListItem
+    lateinit var component: ListItemOptions
 
     init {
         container.elevation = themeLoader?.elevation ?: 0.0f
@@ -63,12 +63,12 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         component.startValue?.let { editText.minLines = it.toInt() }
         component.endValue?.let { editText.maxLines = it.toInt() }
         component.stepValue?.let { editText.filters = arrayOf(InputFilter.LengthFilter(it.toInt())) }
-        editText.inputType = component.priority
+        editText.inputType = component.inputType
         editText.isEnabled = component.enabled
         // setText fires the text watcher, so binding reports the start text through onTextChanged.
         editText.setText(component.text)
 
-        requiredDot.visibility = if (component.visible) View.VISIBLE else View.GONE
+        requiredDot.visibility = if (component.required) View.VISIBLE else View.GONE
 
         // Runs after setText so onToggled and the background match the bound text.
         validateAndNotify()
