@@ -8,8 +8,7 @@ import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.DateUtils
 import com.syvinor.shake.internal.utils.setSafeClickListener
-import o3.i_2
-import o3.m_2
+import com.google.android.material.shape.CornerFamily
 
 internal class ChatBubbleViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     private val card: MaterialCardView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_bg)
@@ -49,65 +48,25 @@ internal class ChatBubbleViewHolder(itemView: View) : ThemedViewHolder(itemView)
             errorIcon.visibility = View.GONE
         }
         // Falls back to 0, which makes every corner square.
-        val radius = themeLoader?.getBorderRadius() ?: 0f
+        val radius = themeLoader.getBorderRadius()
 
         // each corner gets treatment 0 and its size from it, then the given size
         if (component.isSending) {
-            val builder = m_2.a_2(card.shapeAppearanceModel)
-            builder.a = i_2.a(0)
-            var size = m_2.a_2.b(builder.a)
-            if (size != -1f) {
-                builder.f(size)
-            }
-            builder.f(radius)
-            builder.b = i_2.a(0)
-            size = m_2.a_2.b(builder.b)
-            if (size != -1f) {
-                builder.g(size)
-            }
-            builder.g(radius)
-            builder.c = i_2.a(0)
-            size = m_2.a_2.b(builder.c)
-            if (size != -1f) {
-                builder.e(size)
-            }
-            builder.e(0f)
-            builder.d = i_2.a(0)
-            size = m_2.a_2.b(builder.d)
-            if (size != -1f) {
-                builder.d(size)
-            }
-            builder.d(radius)
             // The builder starts from the card's current model, so each branch sets all four
             // corners. A recycled card therefore never keeps the previous bubble's shape.
-            card.shapeAppearanceModel = m_2(builder)
+            card.shapeAppearanceModel = card.shapeAppearanceModel.toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, radius)
+                .setTopRightCorner(CornerFamily.ROUNDED, radius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, radius)
+                .build()
         } else {
-            val builder = m_2.a_2(card.shapeAppearanceModel)
-            builder.a = i_2.a(0)
-            var size = m_2.a_2.b(builder.a)
-            if (size != -1f) {
-                builder.f(size)
-            }
-            builder.f(radius)
-            builder.b = i_2.a(0)
-            size = m_2.a_2.b(builder.b)
-            if (size != -1f) {
-                builder.g(size)
-            }
-            builder.g(0f)
-            builder.c = i_2.a(0)
-            size = m_2.a_2.b(builder.c)
-            if (size != -1f) {
-                builder.e(size)
-            }
-            builder.e(0f)
-            builder.d = i_2.a(0)
-            size = m_2.a_2.b(builder.d)
-            if (size != -1f) {
-                builder.d(size)
-            }
-            builder.d(radius)
-            card.shapeAppearanceModel = m_2(builder)
+            card.shapeAppearanceModel = card.shapeAppearanceModel.toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, radius)
+                .setTopRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, radius)
+                .build()
         }
     }
 }

@@ -165,8 +165,8 @@ class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragme
         }
     }
 
-    private fun onItemsChanged(pair: Pair<Int, ArrayList<ScreenItem>>) {
-        getHistoryItemsHandler()?.updateItems(pair.first, pair.second)
+    private fun onItemsChanged(pair: Pair<Int, ArrayList<ActivityItem>>) {
+        listener?.showActivityHistoryDetail(pair.first, pair.second)
     }
 
     private fun submitHistory(it: ScreenState) {

@@ -27,12 +27,12 @@ internal class HomeFragment : ShakeFragment(R.layout.shake_sdk_home_fragment) {
     /**
      * Each !! throws during construction, before any view exists, if the registry returns null.
      */
-    private val sessionRepository = DependencyRegistry.getSessionRepository()!!
-    private val deviceInfoRepository = DependencyRegistry.getDeviceInfoRepository()!!
-    private val settingsRepository = DependencyRegistry.getSettingsRepository()!!
-    private val ticketRepository = DependencyRegistry.getTicketRepository()!!
-    private val chatRepository = DependencyRegistry.getChatRepository()!!
-    private val logRepository = DependencyRegistry.getLogRepository()!!
+    private val sessionRepository = DependencyRegistry.getTicketItemMapper()!!
+    private val deviceInfoRepository = DependencyRegistry.getTicketMapper()!!
+    private val settingsRepository = DependencyRegistry.getFetchTicketsUseCase()!!
+    private val ticketRepository = DependencyRegistry.getGetTicketsUseCase()!!
+    private val chatRepository = DependencyRegistry.getObservePendingTicketsUseCase()!!
+    private val logRepository = DependencyRegistry.getSubmitNewTicketUseCase()!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -84,11 +84,11 @@ internal class HomeFragment : ShakeFragment(R.layout.shake_sdk_home_fragment) {
      * The handler is only told that the toggle changed, not the new value.
      */
     private fun onToggleChanged(checked: Boolean) {
-        getHistoryItemsHandler()?.onShowClosedCheckboxChanged()
+        listener?.showNewTicket()
     }
 
     private fun handleMessage(message: String) {
-        getHistoryItemsHandler()?.onMessageChanged(message)
+        listener?.showChat(message)
     }
 
     private fun showItems(state: ScreenState) {

@@ -295,7 +295,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
     }
 
     private fun openAttachment(attachment: Attachment) {
-        listener?.onViewAttachment(attachment)
+        listener?.showTicketMark(attachment)
     }
 
     private fun onAttachmentClick(attachment: Attachment) {
@@ -307,19 +307,19 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
     }
 
     private fun grabScreenshot() {
-        listener?.grabScreenshot()
+        listener?.onGrabScreenshot()
     }
 
     private fun recordScreen() {
-        listener?.recordScreen()
+        listener?.onRecordVideo()
     }
 
     private fun closeTicket(closed: Boolean) {
-        listener?.closeTicket()
+        listener?.closeShakeWithReport()
     }
 
     private fun openInspectScreen(show: Boolean) {
-        listener?.openInspectScreen()
+        listener?.showInspect()
     }
 
     private fun setSubmitButtonState(enabled: Boolean) {
