@@ -4,7 +4,7 @@ package com.syvinor.shake.internal
  * Every ActionRow passes 21 as the second TaggedValue argument. The key defaults to -1 and the tag
  * to empty.
  */
-class ActionRow(
+internal class ActionRow(
     val message: String,
     val logLevel: String,
     val onPressed: () -> Unit,

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
-class AttachmentItem2(
+internal class AttachmentItem2(
     id: String,
     val attachment: Attachment,
     position: Int = 2,

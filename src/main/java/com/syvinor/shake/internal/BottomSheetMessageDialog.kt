@@ -29,7 +29,7 @@ internal class BottomSheetMessageDialog(
 
         // A GONE view keeps its old content because nothing is set on it. Hiding and filling are
         // independent steps.
-        val icon = view.findViewById<ImageView>(R.id.shake_sdk_dialog_image)
+        val icon = view.findViewById<ImageView>(R.id.shake_sdk_dialog_image)!!
         if (iconResId == null) {
             icon.visibility = View.GONE
         }
@@ -37,19 +37,19 @@ internal class BottomSheetMessageDialog(
             iconResId?.let { res -> img.setImageResource(res) }
         }
 
-        val titleTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_title)
+        val titleTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_title)!!
         if (title == null) {
             titleTextView.visibility = View.GONE
         }
         titleTextView?.let { tv -> title?.let { t -> tv.text = t } }
 
-        val messageTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_message)
+        val messageTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_message)!!
         if (message == null) {
             messageTextView.visibility = View.GONE
         }
         messageTextView?.let { tv -> message?.let { m -> tv.text = m } }
 
-        val closeButton = view.findViewById<MaterialButton>(R.id.shake_sdk_dialog_button)
+        val closeButton = view.findViewById<MaterialButton>(R.id.shake_sdk_dialog_button)!!
         if (buttonText == null) {
             closeButton.visibility = View.GONE
         }
@@ -63,7 +63,7 @@ internal class BottomSheetMessageDialog(
             }
         }
 
-        val logoView = view.findViewById<ShakeLogoView>(R.id.shake_sdk_dialog_logo)
+        val logoView = view.findViewById<ShakeLogoView>(R.id.shake_sdk_dialog_logo)!!
         // The logo is visible by default in the layout inflated here, so it must be hidden when
         // showLogo is false.
         if (!showLogo) {

@@ -18,8 +18,8 @@ internal class BottomSheetViewHolder(itemView: View) : RecyclerView.ViewHolder(i
             function?.invoke(listDialogItem)
         }
 
-        val icon = itemView.findViewById<ImageView>(R.id.shake_sdk_list_dialog_icon)
-        val text = itemView.findViewById<TextView>(R.id.shake_sdk_list_dialog_text)
+        val icon = itemView.findViewById<ImageView>(R.id.shake_sdk_list_dialog_icon)!!
+        val text = itemView.findViewById<TextView>(R.id.shake_sdk_list_dialog_text)!!
         listDialogItem.iconId?.let { icon.setImageResource(it) }
         text.setText(listDialogItem.title)
     }

@@ -6,8 +6,8 @@ package com.syvinor.shake.internal
 internal class ChatMessageItem(
     val text: String = "",
     val time: String = "",
-    var checked: Boolean = false,
-    var highlighted: Boolean = false,
+    var isChecked: Boolean = false,
+    var isHighlighted: Boolean = false,
     id: Int = -1,
     tag: String = ""
 ) : TaggedValue(id, 13, tag)

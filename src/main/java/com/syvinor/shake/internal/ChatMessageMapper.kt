@@ -13,8 +13,8 @@ internal class ChatMessageMapper {
      */
     fun toMessageItem(message: ChatMessage): ChatMessageItem {
         return ChatMessageItem(
-            body = message.body ?: "",
-            createdAt = message.timestamp ?: "",
+            text = message.body ?: "",
+            time = message.timestamp ?: "",
             id = message.body?.hashCode() ?: 0
         )
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Items match by id. Contents are compared only for two attachment items of the same class.
  */
-class FilesDiffCallback : DiffUtil.ItemCallback<KeyedItem>() {
+internal class FilesDiffCallback : DiffUtil.ItemCallback<KeyedItem>() {
     override fun areItemsTheSame(oldItem: KeyedItem, newItem: KeyedItem): Boolean {
         return oldItem.id == newItem.id
     }

@@ -22,7 +22,7 @@ import java.io.File
 /**
  * Screen listing the report's history entries, with toolbar actions to filter, share and close.
  */
-class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragment) {
+internal class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragment) {
 
     private val adapter = HistoryAdapter()
     private var viewModel: HistoryViewModel? = null

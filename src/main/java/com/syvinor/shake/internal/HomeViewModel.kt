@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HomeViewModel(
+internal class HomeViewModel(
     application: Application,
     private val pendingItemMapper: TicketMapper,
     private val ticketItemMapper: TicketItemMapper,

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.syvinor.shake.R
 
-class InputErrorViewHolder(itemView: View) : ThemedViewHolder(itemView) {
+internal class InputErrorViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     private var errorText: TextView = itemView.findViewById(R.id.shake_sdk_input_error)
 
     lateinit var component: HeaderItem

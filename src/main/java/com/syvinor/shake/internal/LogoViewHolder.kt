@@ -18,8 +18,8 @@ internal class LogoViewHolder(
         itemView.setSafeClickListener {
             component.onPressed()
         }
-        val image = itemView.findViewById<ImageView>(R.id.shake_sdk_image_logo)
-        val text = itemView.findViewById<TextView>(R.id.shake_sdk_text_logo)
+        val image = itemView.findViewById<ImageView>(R.id.shake_sdk_image_logo)!!
+        val text = itemView.findViewById<TextView>(R.id.shake_sdk_text_logo)!!
         image.setImageResource(component.iconRes)
         // The label is read with getText, so styling in the resource string is kept.
         text.text = itemView.context.getText(component.labelRes)

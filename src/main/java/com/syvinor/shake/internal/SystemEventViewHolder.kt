@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
-class SystemEventViewHolder(itemView: View) : ThemedViewHolder(itemView) {
+internal class SystemEventViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_system_event_content)
     /**

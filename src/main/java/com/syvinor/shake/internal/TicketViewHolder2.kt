@@ -17,7 +17,7 @@ import com.syvinor.shake.internal.utils.MiscUtils
 /**
  * Binds one ticket row. component is lateinit, so it must be assigned before bind() runs.
  */
-class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
+internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
 
     private val titleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_title)
     private val subtitleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_subtitle)

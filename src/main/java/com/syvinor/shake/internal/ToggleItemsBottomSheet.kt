@@ -26,7 +26,7 @@ internal class ToggleItemsBottomSheet(
         val view =
             inflater.inflate(R.layout.shake_sdk_bottom_sheet_dialog_toggle, null)
 
-        val titleTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_title)
+        val titleTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_title)!!
         // titleResId must be a string resource id, because setText(Int) looks it up as one.
         titleTextView.setText(titleResId)
 
@@ -35,7 +35,7 @@ internal class ToggleItemsBottomSheet(
             setItems(items)
         }
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)!!
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
 

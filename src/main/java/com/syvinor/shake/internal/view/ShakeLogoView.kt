@@ -34,10 +34,10 @@ class ShakeLogoView : FrameLayout {
         // Passing this as the parent attaches the layout, so root is this view.
         val root = View.inflate(context, R.layout.shake_sdk_component_logo, this)
 
-        val root_view = root.findViewById<View>(R.id.shake_sdk_view_root)
+        val root_view = root.findViewById<View>(R.id.shake_sdk_view_root)!!
         root_view.setSafeClickListener { ActivityUtils.openUrl(context, context.getString(R.string.shake_sdk_logo_link)) }
 
-        val logo = root.findViewById<TextView>(R.id.shake_sdk_text_logo)
+        val logo = root.findViewById<TextView>(R.id.shake_sdk_text_logo)!!
         // getText keeps any styling in the string resource, which getString would drop.
         logo.text = logo.context.getText(R.string.shake_sdk_logo_text)
     }
