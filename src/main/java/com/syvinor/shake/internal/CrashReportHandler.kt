@@ -63,8 +63,8 @@ internal class CrashReportHandler(
         crashDialog = BottomSheetMessageDialog(
             title = activity.getString(R.string.shake_sdk_dialog_crash_title),
             message = activity.getString(R.string.shake_sdk_dialog_crash_message),
-            buttonTitle = activity.getString(R.string.shake_sdk_dialog_crash_button),
-            onButtonClicked = {
+            buttonText = activity.getString(R.string.shake_sdk_dialog_crash_button),
+            onButtonClick = {
                 openCrashReport()
                 invocationLifecycleObserver.onActivityResumed(activity)
             },
@@ -72,8 +72,8 @@ internal class CrashReportHandler(
                 sendCrashReport()
                 invocationLifecycleObserver.onActivityResumed(activity)
             },
-            headerIconId = R.drawable.shake_sdk_ic_crash_detected,
-            isCancelable = true,
+            iconResId = R.drawable.shake_sdk_ic_crash_detected,
+            showLogo = true,
         ).also {
             it.build(activity)
             it.show()

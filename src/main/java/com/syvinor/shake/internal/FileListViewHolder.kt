@@ -23,11 +23,11 @@ internal class FileListViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     }
 
     override fun bind() {
-        adapter.onButtonClick = component.onAddClick
-        adapter.onRemoveClick = component.onItemClick
-        adapter.onImageClick = component.onRetryClick
-        adapter.onVideoClick = component.onRemoveClick
-        adapter.onOtherClick = component.onPreviewClick
+        adapter.setOnButtonClick(component.onAddPressed)
+        adapter.setOnRemoveClick(component.onRemovePressed)
+        adapter.setOnImageClick(component.onImagePressed)
+        adapter.setOnVideoClick(component.onVideoPressed)
+        adapter.setOnOtherClick(component.onOtherPressed)
 
         submitFiles(component.items)
     }

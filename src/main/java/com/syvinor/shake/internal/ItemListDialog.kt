@@ -25,13 +25,13 @@ internal class ItemListDialog(
             titleResId?.let { view.context.getString(it) } ?: title ?: ""
 
         val adapter = BottomSheetAdapter()
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             // The dialog closes before the selection callback runs, through the path that clears
             // the dismiss listener.
             dismissDialog()
             onItemSelected?.invoke(it)
         }
-        adapter.setItems(items)
+        adapter.items = items
 
         view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items).also {
             it.layoutManager = LinearLayoutManager(view.context)

@@ -37,12 +37,12 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
      * This and the other ServiceLocator lookups run when the fragment is constructed; `!!` throws
      * if the locator has not been set up by then.
      */
-    private val viewModelStore: ViewModelStore = ServiceLocator.getViewModelStore()!!
+    private val sharedViewModelStore: ViewModelStore = DependencyRegistry.getViewModelStore()!!
 
-    private val deviceInfoProvider: DeviceInfoProvider = ServiceLocator.getDeviceInfoProvider()!!
-    private val logsProvider: LogsProvider = ServiceLocator.getLogsProvider()!!
-    private val draftStore: DraftStore = ServiceLocator.getDraftStore()!!
-    private val settingsProvider: SettingsProvider = ServiceLocator.getSettingsProvider()!!
+    private val deviceInfoProvider: ReportFiller = DependencyRegistry.getReportFiller()!!
+    private val logsProvider: AttachmentFactory = DependencyRegistry.getAttachmentFactory()!!
+    private val draftStore: ShakeInvocationData = DependencyRegistry.getShakeInvocationData()!!
+    private val settingsProvider: HasUnreadTicketsUseCase = DependencyRegistry.getHasUnreadTicketsUseCase()!!
 
     private val shakeForm: ShakeForm = Shake.getReportConfiguration().shakeForm
     private val attachmentAdapter = AttachmentUiAdapter()
@@ -76,9 +76,9 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
 
         // Missing draft paths become empty strings because the add*Attachment calls below take
         // non-null paths.
-        val screenshotPath = draftStore.getScreenshotPath() ?: ""
-        val videoPath = draftStore.getVideoPath() ?: ""
-        val draftReport = draftStore.getShakeReport() ?: ShakeReport()
+        val screenshotPath = draftStore.screenshotPath ?: ""
+        val videoPath = draftStore.videoPath ?: ""
+        val draftReport = draftStore.shakeReport ?: ShakeReport()
         val viewModelFactory =
             ReportViewModelFactory2(
                 activity?.application!!,
@@ -92,7 +92,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
         // The store comes from ServiceLocator, not from this fragment, so get() returns the
         // instance already held under this class key. The factory, and so draftReport, is used
         // only when no instance exists yet.
-        viewModel = ViewModelProvider(viewModelStore, viewModelFactory).get(
+        viewModel = ViewModelProvider(sharedViewModelStore, viewModelFactory).get(
             NewTicketViewModel::class.java
         )
 
@@ -155,12 +155,12 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
         )
 
         ItemListDialog(
-            titleId = R.string.shake_sdk_dialog_add_attachment_title,
-            selectedItemId = null,
+            titleResId = R.string.shake_sdk_dialog_add_attachment_title,
+            title = null,
             items = items
         ).apply {
             // These ids must match the ids given to the items above; any other id is ignored.
-            setOnItemSelected { item ->
+            onItemSelected = { item ->
                 when (item.id) {
                     0 -> grabScreenshot()
                     1 -> recordScreen()
@@ -171,7 +171,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
     }
 
     private fun showDrawingInfoDialog(show: Boolean) {
-        MessageDialog(
+        BottomSheetMessageDialog(
             title = context?.getString(R.string.shake_sdk_dialog_drawing_info_title),
             message = context?.getString(R.string.shake_sdk_dialog_drawing_info_message),
             buttonText = context?.getString(R.string.shake_sdk_dialog_drawing_info_button)
@@ -180,7 +180,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
 
     private fun showAttachmentLimitDialog(show: Boolean) {
         // The count is passed as text, so the string resource must take a string placeholder.
-        MessageDialog(
+        BottomSheetMessageDialog(
             title = context?.getString(R.string.shake_sdk_dialog_attachments_num_limit_title),
             message = context?.getString(
                 R.string.shake_sdk_dialog_attachments_num_limit_message,
@@ -253,21 +253,21 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
     private fun showAttachmentChoices(picker: PickerItem) {
         // The title falls back from the string resource to the literal title, then to an empty
         // string, so every option has non-null text.
-        val items = picker.getOptions().map {
+        val items = picker.items.map {
             BottomSheetItem(
                 id = it.id,
                 title = it.titleRes?.let { resId -> context?.getString(resId) }
                     ?: it.title
                     ?: "",
-                iconId = it.iconRes
+                iconId = it.icon
             )
         }
         ItemListDialog(
-            titleId = picker.titleRes,
-            selectedItemId = picker.getSelectedKey(),
+            titleResId = picker.titleRes,
+            title = picker.selectedKey,
             items = items
         ).apply {
-            setOnItemSelected { selected ->
+            onItemSelected = { selected ->
                 viewModel?.selectPickerItem(picker, selected.id)
             }
         }.build(context).show()
@@ -276,7 +276,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
     private fun showAttachmentSizeLimitDialog(maxFileSizeBytes: Long) {
         // Integer division truncates: a limit of 5242880 bytes shows as 5, and 1572864 (1.5 MB)
         // shows as 1. The arguments must stay in the order the string's placeholders expect.
-        MessageDialog(
+        BottomSheetMessageDialog(
             title = context?.getString(R.string.shake_sdk_dialog_attachments_size_limit_title),
             message = context?.getString(
                 R.string.shake_sdk_dialog_attachments_size_limit_message,
@@ -347,7 +347,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
         }
     }
 
-    private fun showAttachments(state: NewTicketState) {
+    private fun showAttachments(state: ScreenState) {
         attachmentAdapter.submitList(state.components)
     }
 

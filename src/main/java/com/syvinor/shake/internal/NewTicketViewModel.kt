@@ -171,7 +171,7 @@ internal class NewTicketViewModel(
     fun selectPickerItem(picker: PickerItem, index: Int) {
         ShakeLogger.debug("Picker item selected")
 
-        pickerSelections[picker.id] = index
+        pickerSelections[picker.key] = index
         buildScreenState()
     }
 
@@ -330,7 +330,7 @@ internal class NewTicketViewModel(
                 state.components.add(
                     HeaderItem(
                         titleRes = R.string.shake_sdk_new_ticket_email_error,
-                        isVisible = !toggle,
+                        visible = !toggle,
                         id = emailTitle.id
                     )
                 )
@@ -347,21 +347,21 @@ internal class NewTicketViewModel(
                 }.toList()
                 val picker = PickerItem(
                     titleRes = c.labelRes,
-                    title = c.label,
-                    options = options,
+                    selectedKey = c.label,
+                    items = options.toMutableList(),
                     selectedIndex = pickerSelections[c.id] ?: 0,
                     id = c.id,
-                    type = c.type,
+                    tag = c.type,
                 )
-                picker.setOnSelected { handlePickerPressed(picker) }
+                picker.onSelected = { handlePickerPressed(picker) }
                 state.components.add(picker)
             } else if (c is ShakeInspectButton) {
                 state.components.add(
                     ActionItem(
                         labelRes = R.string.shake_sdk_new_ticket_button_inspect,
                         onPressed = { onInspectPressed() },
-                        id = c.id,
-                        type = c.type
+                        viewType = c.id,
+                        tag = c.type
                     )
                 )
             } else if (c is ShakeAttachments) {

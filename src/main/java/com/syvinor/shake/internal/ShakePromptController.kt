@@ -127,7 +127,7 @@ internal class ShakePromptController(
         ticketDialog = BottomSheetMessageDialog(
             title = title,
             message = subtitle,
-            isAutoLaunch = true
+            showLogo = true
         )
         ticketDialog?.build(context)?.show()
         // After 2000 ms the dialog closes and the shake invocation is started again.
@@ -168,8 +168,8 @@ internal class ShakePromptController(
         introDialog = BottomSheetMessageDialog(
             title = introTitle,
             message = introMessage,
-            okButtonText = introOkButton,
-            isAutoLaunch = true
+            buttonText = introOkButton,
+            showLogo = true
         )
         introDialog?.build(context)?.show()
     }

@@ -31,8 +31,8 @@ internal class ToggleItemsBottomSheet(
         titleTextView.setText(titleResId)
 
         val adapter = ToggleAdapter().apply {
-            setOnToggleListener(onToggleListener)
-            setItems(items)
+            onToggleListener = this@ToggleItemsBottomSheet.onToggleListener
+            items = this@ToggleItemsBottomSheet.items
         }
 
         val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)!!

@@ -6,13 +6,15 @@ import java.io.Serializable
  * A file attached to a report being written: the file the user picked and the copy that is
  * edited and sent. Its kind follows the MIME type.
  */
-class Attachment(
+data class Attachment(
     val originalFile: String,
     var editingFile: String,
     val fileName: String,
     val extension: String,
     val mimeType: String,
 ) : Serializable {
+    /** Attachments are told apart by the file the user picked. */
+    val id: String get() = originalFile
     val isImage: Boolean get() = mimeType.startsWith("image/")
     val isVideo: Boolean get() = mimeType.startsWith("video/")
     val isOther: Boolean get() = !isImage && !isVideo
