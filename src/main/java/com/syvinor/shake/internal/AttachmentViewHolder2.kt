@@ -20,7 +20,7 @@ internal class AttachmentViewHolder2(
     onItemClick: ((Int) -> Unit)?,
     onRemoveClick: ((Int) -> Unit)?
 ) : RecyclerView.ViewHolder(itemView) {
-    private val themeLoader: ShakeThemeLoader? = DependencyRegistry.themeLoader
+    private val themeLoader: ShakeThemeLoader? = DependencyRegistry.getShakeThemeLoader()
     private val cardView: MaterialCardView = itemView.findViewById(R.id.shake_sdk_image_attachment_root)
     private val removeButton: RelativeLayout = itemView.findViewById(R.id.shake_sdk_remove_file)
     private val removeButtonBg: ImageView = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
@@ -35,7 +35,7 @@ internal class AttachmentViewHolder2(
         // transparent.
         cardView.radius = (themeLoader?.getBorderRadius() ?: 0f)
         removeButtonBg.imageTintList = ColorStateList.valueOf((themeLoader?.getBackgroundColor() ?: 0))
-        setSafeClickListener(removeButton) { onRemoveClick?.invoke(adapterPosition) }
+        removeButton.setSafeClickListener { onRemoveClick?.invoke(adapterPosition) }
 
         imagePreview.scaleType = ImageView.ScaleType.FIT_CENTER
         imagePreview.adjustViewBounds = true

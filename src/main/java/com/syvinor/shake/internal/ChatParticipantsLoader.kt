@@ -7,7 +7,7 @@ internal class ChatParticipantsLoader(
     private val ticketRepository: ShakeApi,
     private val userStorage: UserSession
 ) : BaseTask<Unit, Flow<List<ChatParticipant>>?>() {
-    override fun execute(input: Unit): Flow<List<ChatParticipant>>? {
+    override fun execute(input: Unit?): Flow<List<ChatParticipant>>? {
         val userId: String? = userStorage.user?.userId
 
         // Returns null instead of a flow when there is no user or the user id is empty, so callers

@@ -18,9 +18,9 @@ internal class ChatRecipientViewHolder(
 
     lateinit var component: ChatMessageItem
 
-    private val card = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_chat_bubble_recipient_bg)
-    private val messageText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_text)
-    private val timeText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_time)
+    private val card = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_chat_bubble_recipient_bg)!!
+    private val messageText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_text)!!
+    private val timeText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_time)!!
 
     init {
         // Colour is applied once per holder, not per bind. Without a theme loader it falls back to

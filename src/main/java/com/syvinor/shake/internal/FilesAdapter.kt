@@ -60,7 +60,7 @@ internal class FilesAdapter :
             }
 
             1 -> {
-                AttachmentViewHolder(
+                AttachmentViewHolder2(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.shake_sdk_item_file_image, parent, false),
                     onImageClick,
@@ -99,7 +99,7 @@ internal class FilesAdapter :
         when (holder.itemViewType) {
             0 -> (holder as FilesButtonViewHolder).setOnClickListener(onButtonClick)
 
-            1 -> (holder as AttachmentViewHolder).bindAttachment(
+            1 -> (holder as AttachmentViewHolder2).bindAttachment(
                 (getItem(position) as AttachmentItem).attachment
             )
 
@@ -124,7 +124,7 @@ internal class FilesAdapter :
         else {
             if (holder.itemViewType == 1) {
                 (payloads[0] as? Attachment)?.let { attachment ->
-                    (holder as AttachmentViewHolder).bindAttachment(attachment)
+                    (holder as AttachmentViewHolder2).bindAttachment(attachment)
                 }
             }
             if (holder.itemViewType == 2) {

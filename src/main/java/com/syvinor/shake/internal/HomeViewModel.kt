@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.syvinor.shake.R
+import com.syvinor.shake.Shake
 import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.helpers.LiveEvent
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +75,7 @@ internal class HomeViewModel(
     private fun buildScreen() {
         val screen = ScreenState()
 
-        val subtitle = Shake.getConfiguration().homeSubtitle
+        val subtitle = Shake.getReportConfiguration().homeSubtitle
 
         val pendingItems = pendingItemMapper.toTicketItems(pendingTickets)
         val ticketItems = ticketItemMapper.mapTickets(tickets, ::onTicketPressed)
@@ -87,7 +88,7 @@ internal class HomeViewModel(
         screen.components.addAll(pendingItems)
         screen.components.addAll(ticketItems)
         screen.components.add(
-            ButtonItem(
+            ButtonItem2(
                 labelRes = R.string.shake_sdk_logo_text,
                 iconRes = R.drawable.shake_sdk_ic_logo_small,
                 onPressed = ::onLogoPressed

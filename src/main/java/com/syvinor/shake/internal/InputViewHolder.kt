@@ -41,7 +41,7 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         container.elevation = themeLoader?.elevation ?: 0.0f
 
         editText.addTextChangedListener(object : TextWatcherAdapter() {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 component.onTextChanged?.invoke(s.toString())
             }
         })

@@ -21,7 +21,7 @@ internal class ItemListDialog(
         @SuppressLint("InflateParams")
         val view = inflater.inflate(R.layout.shake_sdk_bottom_sheet_dialog_list, null)
 
-        view.findViewById<TextView>(R.id.shake_sdk_dialog_title).text =
+        view.findViewById<TextView>(R.id.shake_sdk_dialog_title)!!.text =
             titleResId?.let { view.context.getString(it) } ?: title ?: ""
 
         val adapter = BottomSheetAdapter()
@@ -33,7 +33,7 @@ internal class ItemListDialog(
         }
         adapter.items = items
 
-        view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items).also {
+        view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)!!.also {
             it.layoutManager = LinearLayoutManager(view.context)
             it.adapter = adapter
         }

@@ -10,7 +10,7 @@ import com.syvinor.shake.R
 internal class PanelViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: ItemsListItem
-    private val recyclerView = itemView.findViewById<RecyclerView>(R.id.shake_sdk_panel_recycler)
+    private val recyclerView = itemView.findViewById<RecyclerView>(R.id.shake_sdk_panel_recycler)!!
     private val layoutManager = LinearLayoutManager(itemView.context)
 
     /**

@@ -41,9 +41,9 @@ internal class PickerViewHolder(itemView: View) : ThemedViewHolder(itemView) {
             ?: component.selectedKey
                     ?: ""
 
-        // selectedIndex must index options, and that entry must be a PickerItem2. Otherwise this
+        // selectedIndex must index items, and that entry must be a PickerItem2. Otherwise this
         // throws.
-        val selectedOption = component.options[component.selectedIndex] as PickerItem2
+        val selectedOption = component.items[component.selectedIndex] as PickerItem2
         val text = selectedOption.titleRes?.let { itemView.context.getString(it) }
             ?: selectedOption.title
             ?: ""

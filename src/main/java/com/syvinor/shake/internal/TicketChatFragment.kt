@@ -139,7 +139,7 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
         // Every edit is copied into the view model's draft. The draft, not the EditText, is what
         // sendMessage works from.
         inputView?.addTextChangedListener(object : TextWatcherAdapter() {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 viewModel?.updateDraftMessage(s.toString())
             }
         })

@@ -12,12 +12,12 @@ internal class TicketItemMapper {
         // every item shares the same onPressed callback.
         return tickets.map { ticket ->
             TicketListItem(
-                id = ticket.id.orEmpty(),
+                ticketId = ticket.id.orEmpty(),
                 title = ticket.title.orEmpty(),
                 subtitle = ticket.type.orEmpty(),
-                secondarySubtitle = ticket.timeFrame.orEmpty(),
-                screenshot = ticket.screenshot,
-                isSeen = ticket.read,
+                time = ticket.timeFrame.orEmpty(),
+                badge = ticket.screenshot,
+                isUnread = !ticket.read,
                 onPressed = onPressed,
             )
         }

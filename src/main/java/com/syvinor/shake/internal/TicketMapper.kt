@@ -12,8 +12,8 @@ internal class TicketMapper {
         tickets.map { ticket ->
             TitledTimeItem(
                 title = ticket.title.orEmpty(),
-                subtitle = ticket.timeFrame.orEmpty(),
-                screenshot = ticket.screenshot,
+                time = ticket.timeFrame.orEmpty(),
+                detail = ticket.screenshot,
             )
         }
 }

@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import coil.Coil
 import coil.request.ImageRequest
-import coil.request.ImageResult
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.ColorUtils
 import com.syvinor.shake.internal.utils.FileUtils
@@ -80,12 +81,12 @@ internal class TicketViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
                 // A cancelled request leaves the scale type as the last callback set it.
                 override fun onCancel(request: ImageRequest) {}
-                override fun onError(request: ImageRequest, result: Throwable) {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER
                 }
 
                 // A loaded screenshot is cropped to fill the view.
-                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
             })

@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import coil.Coil
 import coil.request.ImageRequest
-import coil.request.ImageResult
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 import coil.target.ImageViewTarget
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.ColorUtils
@@ -88,10 +89,10 @@ internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
                 override fun onStart(request: ImageRequest) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER
                 }
-                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
-                override fun onError(request: ImageRequest, throwable: Throwable) {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER
                 }
                 override fun onCancel(request: ImageRequest) {}

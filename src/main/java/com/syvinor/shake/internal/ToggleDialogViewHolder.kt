@@ -10,8 +10,8 @@ import com.syvinor.shake.R
 internal class ToggleDialogViewHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val textView = itemView.findViewById<TextView>(R.id.shake_sdk_activity_dialog_text)
-    private val switchView = itemView.findViewById<SwitchCompat>(R.id.shake_sdk_activity_dialog_switch)
+    private val textView = itemView.findViewById<TextView>(R.id.shake_sdk_activity_dialog_text)!!
+    private val switchView = itemView.findViewById<SwitchCompat>(R.id.shake_sdk_activity_dialog_switch)!!
 
     fun bind(
             toggleListDialogItem: FilterItem,
