@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.helpers.ScrollListener
-import com.syvinor.shake.internal.ui.activityHistoryDetail.DetailListItem
 import com.syvinor.shake.internal.utils.ShareHelper
 import com.syvinor.shake.ui.base.ShakeFragment
 import java.io.File
@@ -81,7 +80,7 @@ internal class HistoryDetailFragment :
         // Both DETAIL_LIST_KEY and DETAIL_TITLE_KEY must be present in the arguments; the
         // unchecked casts throw otherwise.
         val legacyDetailList =
-            arguments?.getSerializable(DETAIL_LIST_KEY) as ArrayList<DetailListItem>
+            arguments?.getSerializable(DETAIL_LIST_KEY) as ArrayList<ActivityItem>
         val legacyDetailTitle = arguments?.getInt(DETAIL_TITLE_KEY) as Int
         // Requires the fragment to be attached to an activity.
         val application = activity?.application!!
@@ -98,9 +97,9 @@ internal class HistoryDetailFragment :
 
         // Observing with viewLifecycleOwner removes these observers when the view is destroyed, so
         // recreated views do not stack observers.
-        viewModel?.detailsLiveData?.observe(viewLifecycleOwner, ::submitListItems)
-        viewModel?.logFileEvent?.observe(viewLifecycleOwner, ::shareFile)
-        viewModel?.unreadTicketsEvent?.observe(viewLifecycleOwner, ::applyBadgeVisibility)
+        viewModel?.getDetailsLiveData()?.observe(viewLifecycleOwner, ::submitListItems)
+        viewModel?.getLogFileEvent()?.observe(viewLifecycleOwner, ::shareFile)
+        viewModel?.getUnreadTicketsEvent()?.observe(viewLifecycleOwner, ::applyBadgeVisibility)
     }
 
     /**

@@ -45,7 +45,7 @@ internal class NewTicketFragment : ShakeFragment(R.layout.shake_sdk_new_ticket_f
     private val settingsProvider: HasUnreadTicketsUseCase = DependencyRegistry.getHasUnreadTicketsUseCase()!!
 
     private val shakeForm: ShakeForm = Shake.getReportConfiguration().shakeForm
-    private val attachmentAdapter = AttachmentUiAdapter()
+    private val attachmentAdapter = ComponentAdapter3()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

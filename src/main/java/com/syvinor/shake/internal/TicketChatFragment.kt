@@ -34,7 +34,7 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
     private val messageItemMapper = DependencyRegistry.getChatMessageItemMapper()!!
     private val chatMessageMapper = DependencyRegistry.getChatMessageMapper()!!
 
-    private val getTicketUseCase = DependencyRegistry.getTicketUseCase()!!
+    private val getTicketUseCase = DependencyRegistry.getGetTicketUseCase()!!
     private val chatMessagesUseCase = DependencyRegistry.getChatMessagesUseCase()!!
     private val chatParticipantsLoader = DependencyRegistry.getChatParticipantsLoader()!!
     private val hasUnreadTicketsUseCase = DependencyRegistry.getHasUnreadTicketsUseCase()!!
@@ -110,7 +110,7 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
         ) { screen -> showMessages(screen) }
 
         viewModel?.ticket?.observe(viewLifecycleOwner) { ticket ->
-            setTicketTitle(ticket)
+            ticket?.let { setTicketTitle(it) }
         }
 
         // A null canSend counts as false, which keeps sending disabled.

@@ -17,7 +17,7 @@ internal class UserActionViewHolder(itemView: View) : ThemedViewHolder(itemView)
      * component at click time.
      */
     override fun bind() {
-        MiscUtils.itemView.setSafeClickListener {
+        itemView.setSafeClickListener {
             component.onPressed()
         }
         contentView.text = component.message
