@@ -26,7 +26,7 @@ internal class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_histo
 
     private val adapter = HistoryAdapter()
     private var viewModel: HistoryViewModel? = null
-    private var reportViewModel: NewReportViewModel? = null
+    private var reportViewModel: NewTicketViewModel? = null
 
     private val settings = DependencyRegistry.getActivityHistoryLogWriter()
     /**
@@ -48,10 +48,10 @@ internal class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_histo
         // fragment and is shared with other users of that store.
         reportViewModel = ViewModelProvider(
             viewModelStore, ViewModelProvider.NewInstanceFactory()
-        )[NewReportViewModel::class.java]
+        )[NewTicketViewModel::class.java]
 
         // With no report in progress, an empty ShakeReport is used.
-        val report = reportViewModel?.getReport() ?: ShakeReport()
+        val report = reportViewModel?.shakeReport ?: ShakeReport()
         // Throws if the fragment is not attached to an activity.
         val factory = ShakeReportViewModelFactory(activity?.application!!, report, settings, reportStorage)
         // Scoped to this fragment, so it survives view recreation but not removal of the fragment.

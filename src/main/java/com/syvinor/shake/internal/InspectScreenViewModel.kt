@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.internal.domain.models.User
 import com.syvinor.shake.internal.helpers.LiveEvent
 import kotlinx.coroutines.launch
-import s7.j_2
+import com.google.gson.GsonBuilder
 import java.util.Comparator
 
 internal class InspectScreenViewModel(
@@ -71,9 +71,9 @@ internal class InspectScreenViewModel(
     }
 
     private fun buildMetadataItems(): ArrayList<ActivityItem> {
-        val builder = j_2()
-        builder.k = true
-        val gson = builder.a()
+        val builder = GsonBuilder()
+        builder.setPrettyPrinting()
+        val gson = builder.create()
 
         // A missing use case gives a null user, whose metadata then shows as "/".
         val user: User? = this.user?.execute(null)
@@ -84,8 +84,8 @@ internal class InspectScreenViewModel(
             )
         ) ?: ""
 
-        var ticketMetadataValue = gson.i(shakeReport.metadata)
-        var userMetadataValue = gson.i(user?.metadata)
+        var ticketMetadataValue = gson.toJson(shakeReport.metadata)
+        var userMetadataValue = gson.toJson(user?.metadata)
 
         // if ticket metadata is empty or user metadata is missing or empty, describe it as not available
         if (user?.metadata.isNullOrEmpty()) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.utils.MiscUtils
+import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class UserActionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 

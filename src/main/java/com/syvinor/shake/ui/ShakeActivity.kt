@@ -35,7 +35,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
      */
     private var session: ShakeInvocationData? = DependencyRegistry.getShakeInvocationData()
     private var captureController: ShakeReportOpener? = DependencyRegistry.getShakeReportOpener()
-    private var viewModelStore: ViewModelStore? = DependencyRegistry.getViewModelStore()
+    private var sharedViewModelStore: ViewModelStore? = DependencyRegistry.getViewModelStore()
 
     /**
      * An unknown or missing "shakeScreen" value falls to 0, which shows home. Only 0, 1 and 3 open
@@ -59,7 +59,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
 
     private fun clearState() {
         session?.clear()
-        viewModelStore?.clear()
+        sharedViewModelStore?.clear()
     }
 
     /**
@@ -172,7 +172,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
         ShakeLogger.info("Shake closed")
         ShakeState.setRegistered(false)
         clearState()
-        session?.setShowMessage(false)
+        session?.isShowMessage = false
         finish()
     }
 
@@ -302,7 +302,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
         ShakeLogger.info("Shake closed.")
         ShakeState.setRegistered(false)
         clearState()
-        session?.setShowMessage(true)
+        session?.isShowMessage = true
         finish()
     }
 }
