@@ -33,7 +33,7 @@ internal class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_histo
      * The !! makes constructing this fragment throw if the registry returns null for either
      * dependency.
      */
-    private val viewModelStore = DependencyRegistry.getViewModelStore()!!
+    private val sharedViewModelStore = DependencyRegistry.getViewModelStore()!!
     private val reportStorage = DependencyRegistry.getHasUnreadTicketsUseCase()!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ internal class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_histo
         // Taken from the registry's store rather than this fragment, so the instance outlives the
         // fragment and is shared with other users of that store.
         reportViewModel = ViewModelProvider(
-            viewModelStore, ViewModelProvider.NewInstanceFactory()
+            sharedViewModelStore, ViewModelProvider.NewInstanceFactory()
         )[NewTicketViewModel::class.java]
 
         // With no report in progress, an empty ShakeReport is used.

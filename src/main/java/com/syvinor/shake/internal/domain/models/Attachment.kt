@@ -1,5 +1,6 @@
 package com.syvinor.shake.internal.domain.models
 
+import com.syvinor.shake.internal.view.CanvasElement
 import java.io.Serializable
 
 /**
@@ -13,6 +14,10 @@ data class Attachment(
     val extension: String,
     val mimeType: String,
 ) : Serializable {
+    /** Strokes drawn on the image, and the areas blurred, in the editor. */
+    var drawings: ArrayList<CanvasElement> = arrayListOf()
+    var blurs: ArrayList<CanvasElement> = arrayListOf()
+
     /** Attachments are told apart by the file the user picked. */
     val id: String get() = originalFile
     val isImage: Boolean get() = mimeType.startsWith("image/")
