@@ -21,10 +21,10 @@ internal class AttachmentViewHolder2(
     onRemoveClick: ((Int) -> Unit)?
 ) : RecyclerView.ViewHolder(itemView) {
     private val themeLoader: ShakeThemeLoader? = DependencyRegistry.getShakeThemeLoader()
-    private val cardView: MaterialCardView = itemView.findViewById(R.id.shake_sdk_image_attachment_root)
-    private val removeButton: RelativeLayout = itemView.findViewById(R.id.shake_sdk_remove_file)
-    private val removeButtonBg: ImageView = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
-    private val imagePreview: ImageView = itemView.findViewById(R.id.shake_sdk_image_preview)
+    private val cardView: MaterialCardView = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_image_attachment_root)!!
+    private val removeButton: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.shake_sdk_remove_file)!!
+    private val removeButtonBg: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_remove_button_bg)!!
+    private val imagePreview: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_image_preview)!!
 
     init {
         // adapterPosition is read at click time and can be RecyclerView.NO_POSITION (-1) once the

@@ -11,11 +11,11 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 import com.google.android.material.shape.CornerFamily
 
 internal class ChatBubbleViewHolder(itemView: View) : ThemedViewHolder(itemView) {
-    private val card: MaterialCardView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_bg)
-    private val senderText: TextView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_text)
-    private val timeText: TextView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_time)
-    private val errorText: TextView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_error)
-    private val errorIcon: ImageView = itemView.findViewById(R.id.shake_sdk_chat_bubble_sender_error_icon)
+    private val card: MaterialCardView = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_chat_bubble_sender_bg)!!
+    private val senderText: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_sender_text)!!
+    private val timeText: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_sender_time)!!
+    private val errorText: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_sender_error)!!
+    private val errorIcon: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_chat_bubble_sender_error_icon)!!
     lateinit var component: ChatMessageItem2
 
     init {

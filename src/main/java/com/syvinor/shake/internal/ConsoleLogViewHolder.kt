@@ -8,7 +8,7 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 // ViewHolder for ButtonListItem data type
 internal class ConsoleLogViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_console_log_content)
+    private val contentView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_console_log_content)!!
 
     lateinit var component: ButtonListItem
 

@@ -6,7 +6,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.helpers.SpeedyLinearLayoutManager
 
 internal class FileListViewHolder(itemView: View) : ThemedViewHolder(itemView) {
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.shake_sdk_recycler_files)
+    private val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.shake_sdk_recycler_files)!!
 
     /**
      * Must be assigned before bind or submitFiles, or reading it throws.

@@ -16,8 +16,8 @@ internal class FilesOtherViewHolder(
     onRemoveClick: ((Int) -> Unit)?,
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val removeButton: RelativeLayout = itemView.findViewById(R.id.shake_sdk_remove_file)
-    private val removeButtonBg: ImageView = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
+    private val removeButton: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.shake_sdk_remove_file)!!
+    private val removeButtonBg: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_remove_button_bg)!!
 
     init {
         itemView.setSafeClickListener { onItemClick?.invoke(adapterPosition) }

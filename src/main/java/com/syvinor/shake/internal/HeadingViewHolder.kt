@@ -7,7 +7,7 @@ import com.syvinor.shake.R
 /** A screen's heading row. */
 internal class HeadingViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val textView: TextView = itemView.findViewById(R.id.shake_sdk_text_view)
+    private val textView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_text_view)!!
 
     lateinit var component: HeadingComponent
 

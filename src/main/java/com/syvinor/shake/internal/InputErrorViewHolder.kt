@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.syvinor.shake.R
 
 internal class InputErrorViewHolder(itemView: View) : ThemedViewHolder(itemView) {
-    private var errorText: TextView = itemView.findViewById(R.id.shake_sdk_input_error)
+    private var errorText: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_input_error)!!
 
     lateinit var component: HeaderItem
 

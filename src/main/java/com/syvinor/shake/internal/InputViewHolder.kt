@@ -16,10 +16,10 @@ import com.syvinor.shake.internal.view.ViewUtils
 // ViewHolder for ListItemOptions data type
 internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val container: LinearLayout = itemView.findViewById(R.id.shake_sdk_input_root)
-    private val titleView: TextView = itemView.findViewById(R.id.shake_sdk_input_title)
-    private val editText: EditText = itemView.findViewById(R.id.shake_sdk_input_edit_text)
-    private val requiredDot: ImageView = itemView.findViewById(R.id.shake_sdk_input_required_dot)
+    private val container: LinearLayout = itemView.findViewById<LinearLayout>(R.id.shake_sdk_input_root)!!
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_input_title)!!
+    private val editText: EditText = itemView.findViewById<EditText>(R.id.shake_sdk_input_edit_text)!!
+    private val requiredDot: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_input_required_dot)!!
 
     /**
      * Built once per holder. All three share the secondary fill and differ only in the 2dp stroke

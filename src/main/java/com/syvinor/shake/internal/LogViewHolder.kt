@@ -7,8 +7,8 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class LogViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_custom_log_content)
-    private val warningView: TextView = itemView.findViewById(R.id.shake_sdk_custom_log_warning)
+    private val contentView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_custom_log_content)!!
+    private val warningView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_custom_log_warning)!!
     /**
      * Must be assigned before bind(), or reading it throws.
      */

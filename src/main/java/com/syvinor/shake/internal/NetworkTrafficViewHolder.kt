@@ -15,9 +15,9 @@ internal class NetworkTrafficViewHolder(itemView: View, private val context: Con
      */
     lateinit var component: StatusItem
     private val contentView: TextView =
-        itemView.findViewById(R.id.shake_sdk_network_traffic_content)
+        itemView.findViewById<TextView>(R.id.shake_sdk_network_traffic_content)!!
     private val statusCodeView: TextView =
-        itemView.findViewById(R.id.shake_sdk_network_traffic_status_code)
+        itemView.findViewById<TextView>(R.id.shake_sdk_network_traffic_status_code)!!
 
     override fun bind() {
         // The listener is set on every bind, so a recycled view calls the component currently

@@ -6,7 +6,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class NotificationsViewHolder(itemView: View) : ThemedViewHolder(itemView){
-    private val contentText: TextView = itemView.findViewById(R.id.shake_sdk_notification_content)
+    private val contentText: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_notification_content)!!
     lateinit var component: NotificationComponent
 
     /**

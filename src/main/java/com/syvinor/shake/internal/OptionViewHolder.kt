@@ -11,8 +11,8 @@ import com.syvinor.shake.internal.view.ViewUtils
 
 internal class OptionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private var optionBackground: View? = itemView.findViewById(R.id.shake_sdk_option_bg)
-    private var optionText: TextView? = itemView.findViewById(R.id.shake_sdk_option_text)
+    private var optionBackground: View? = itemView.findViewById<View>(R.id.shake_sdk_option_bg)!!
+    private var optionText: TextView? = itemView.findViewById<TextView>(R.id.shake_sdk_option_text)!!
     lateinit var component: ActionItem
 
     /**

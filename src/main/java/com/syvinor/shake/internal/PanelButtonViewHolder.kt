@@ -8,9 +8,9 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class PanelButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val iconImage: ImageView = itemView.findViewById(R.id.shake_sdk_panel_button_image)
-    private val titleText: TextView = itemView.findViewById(R.id.shake_sdk_panel_button_title)
-    private val prefixText: TextView = itemView.findViewById(R.id.shake_sdk_panel_activity_number)
+    private val iconImage: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_panel_button_image)!!
+    private val titleText: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_panel_button_title)!!
+    private val prefixText: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_panel_activity_number)!!
 
     fun bind(item: PanelItem) {
         // The listener is set again on every bind, so a recycled holder calls the current item's

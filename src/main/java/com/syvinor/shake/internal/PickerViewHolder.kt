@@ -10,9 +10,9 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 internal class PickerViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     lateinit var component: PickerItem
 
-    private var rootView: View? = itemView.findViewById(R.id.shake_sdk_picker_root)
-    private var titleView: TextView? = itemView.findViewById(R.id.shake_sdk_picker_title)
-    private var valueView: TextView? = itemView.findViewById(R.id.shake_sdk_picker_value)
+    private var rootView: View? = itemView.findViewById<View>(R.id.shake_sdk_picker_root)!!
+    private var titleView: TextView? = itemView.findViewById<TextView>(R.id.shake_sdk_picker_title)!!
+    private var valueView: TextView? = itemView.findViewById<TextView>(R.id.shake_sdk_picker_value)!!
 
     init {
         // Clipping lets the rounded background also clip child views.

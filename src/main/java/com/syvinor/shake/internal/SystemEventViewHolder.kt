@@ -7,7 +7,7 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class SystemEventViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_system_event_content)
+    private val contentView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_system_event_content)!!
     /**
      * Must be assigned before bind(), otherwise the lateinit access throws.
      */

@@ -8,7 +8,7 @@ internal class TextViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: TitleItem
 
-    private val textView: TextView = itemView.findViewById(R.id.shake_sdk_text_view)
+    private val textView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_text_view)!!
 
     override fun bind() {
         // titleRes takes precedence over title. If both are null, the text is empty.

@@ -18,10 +18,10 @@ internal class TicketViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: TitledTimeItem
 
-    private val titleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_title)
-    private val subtitleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_subtitle)
-    private val timeView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_time)
-    private val screenshotView: ImageView = itemView.findViewById(R.id.shake_sdk_ticket_screenshot)
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_title)!!
+    private val subtitleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_subtitle)!!
+    private val timeView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_time)!!
+    private val screenshotView: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_ticket_screenshot)!!
     private val nowLabel: String = itemView.context.getString(R.string.shake_sdk_interval_now)
     private val pendingUploadLabel: String =
         itemView.context.getString(R.string.shake_sdk_home_pending_upload)

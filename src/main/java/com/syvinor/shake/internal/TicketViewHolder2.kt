@@ -20,11 +20,11 @@ import com.syvinor.shake.internal.utils.MiscUtils
  */
 internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val titleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_title)
-    private val subtitleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_subtitle)
-    private val timeView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_time)
-    private val screenshotView: ImageView = itemView.findViewById(R.id.shake_sdk_ticket_screenshot)
-    private val unreadIndicator: ImageView = itemView.findViewById(R.id.shake_sdk_unread_message_indicator)
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_title)!!
+    private val subtitleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_subtitle)!!
+    private val timeView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_time)!!
+    private val screenshotView: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_ticket_screenshot)!!
+    private val unreadIndicator: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_unread_message_indicator)!!
 
     private val nowLabel = itemView.context.getString(R.string.shake_sdk_interval_now)
     private val noDescriptionText = itemView.context.getString(R.string.shake_sdk_home_no_description)

@@ -9,8 +9,8 @@ import com.syvinor.shake.internal.utils.setSafeClickListener
 internal class UserActionViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: ActionMessageItem
-    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_user_actions_content)
-    private var iconView: ImageView = itemView.findViewById(R.id.shake_sdk_user_actions_icon)
+    private val contentView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_user_actions_content)!!
+    private var iconView: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_user_actions_icon)!!
 
     /**
      * component must be assigned before bind, or lateinit access throws. The click handler reads

@@ -9,7 +9,7 @@ internal class UserViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: ButtonItem
 
-    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_user_view_content)
+    private val contentView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_user_view_content)!!
 
     /**
      * component must be assigned before bind, or lateinit access throws.

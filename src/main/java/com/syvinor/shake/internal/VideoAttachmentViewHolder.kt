@@ -18,10 +18,10 @@ internal class VideoAttachmentViewHolder(itemView: View, private val onAttachmen
 ) {
     private val themeLoader: ShakeThemeLoader? = DependencyRegistry.getShakeThemeLoader()
 
-    private val rootCard: MaterialCardView = itemView.findViewById(R.id.shake_sdk_video_attachment_root)
-    private val removeButton: RelativeLayout = itemView.findViewById(R.id.shake_sdk_remove_file)
-    private val removeButtonBg: ImageView = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
-    private val videoPreview: ScalingVideoView = itemView.findViewById(R.id.shake_sdk_video_preview)
+    private val rootCard: MaterialCardView = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_video_attachment_root)!!
+    private val removeButton: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.shake_sdk_remove_file)!!
+    private val removeButtonBg: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_remove_button_bg)!!
+    private val videoPreview: ScalingVideoView = itemView.findViewById<ScalingVideoView>(R.id.shake_sdk_video_preview)!!
 
     init {
         // adapterPosition is read at click time, so the callback gets the current position, or
