@@ -200,8 +200,8 @@ public final class Shake {
         }
         // Clears both sets, so decor views added through addPrivateView(Activity...) are dropped
         // as well as plain views.
-        privacy.getPrivateViews().clear();
-        privacy.getHiddenViews().clear();
+        privacy.getPrivateViews().clearViews();
+        privacy.getHiddenViews().clearViews();
     }
 
     /**
@@ -1102,7 +1102,7 @@ public final class Shake {
         reportUploader.syncPendingReports();
         unreadChatCountUseCase.execute(null);
         initTicketsUseCase.execute(null);
-        socketUserSync.connectWithUserId(null);
+        socketUserSync.execute(null);
         syncUserUseCase.execute(null);
     }
 
@@ -1267,7 +1267,7 @@ public final class Shake {
             if (window != null) {
                 // Removes each decor view one at a time with removeView. The View overload passes
                 // the whole array to removeViews.
-                privacy.getHiddenViews().removeView(window.getDecorView());
+                privacy.getHiddenViews().removeViews(window.getDecorView());
             }
         }
     }

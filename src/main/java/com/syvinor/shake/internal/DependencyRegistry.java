@@ -34,7 +34,7 @@ public final class DependencyRegistry {
     private static ShakeUiOverlay shakeUiOverlay;
     private static ScreenTracker screenTracker;
     private static ActivityStartTracker activityStartTracker;
-    private static LocationRationaleShareAction locationRationaleShareAction;
+    private static ScreenshotController screenshotController;
     private static PrivacyFilters privacyFilters;
     private static SensitiveDataRedactor sensitiveDataRedactor;
     private static ErrorHandler errorHandler;
@@ -277,12 +277,12 @@ public final class DependencyRegistry {
         activityStartTracker = value;
     }
 
-    public static LocationRationaleShareAction getLocationRationaleShareAction() {
-        return locationRationaleShareAction;
+    public static ScreenshotController getScreenshotController() {
+        return screenshotController;
     }
 
-    public static void setLocationRationaleShareAction(LocationRationaleShareAction value) {
-        locationRationaleShareAction = value;
+    public static void setScreenshotController(ScreenshotController value) {
+        screenshotController = value;
     }
 
     public static PrivacyFilters getPrivacyFilters() {

@@ -15,13 +15,13 @@ public class HeadersInterceptor implements Interceptor {
         Request originalRequest = chain.request();
 
         Response response;
-        // Every call goes out as a rebuilt copy of the original request, passing X-SHAKE-VERSION,
-        // X-APP-ID and X-DEVICE-ID to builder.a.
-        Request.Builder builder = new Request.Builder(originalRequest);
-        builder.a("X-SHAKE-VERSION", "16.1.0");
-        builder.a("X-APP-ID", ShakeState.getSessionToken());
+        // Every call goes out as a rebuilt copy of the original request, adding X-SHAKE-VERSION,
+        // X-APP-ID and X-DEVICE-ID.
+        Request.Builder builder = originalRequest.newBuilder();
+        builder.addHeader("X-SHAKE-VERSION", "16.1.0");
+        builder.addHeader("X-APP-ID", ShakeState.getSessionToken());
         // The device id is read from preference key app_uuid on every request.
-        builder.a("X-DEVICE-ID", Prefs2.getString(ShakeState.getApplication(), "app_uuid"));
+        builder.addHeader("X-DEVICE-ID", Prefs2.getString(ShakeState.getApplication(), "app_uuid"));
 
         response = chain.proceed(builder.build());
 

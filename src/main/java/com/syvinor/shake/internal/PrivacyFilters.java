@@ -81,7 +81,7 @@ public final class PrivacyFilters {
      * registered hidden view is its ancestor per ViewUtils.
      */
     public final boolean isPrivateView(View view) {
-        if (hd.b0_2.n0(privateViews.getViews(), view)) {
+        if (privateViews.getViews().contains(view)) {
             return true;
         }
 

@@ -23,7 +23,7 @@ internal class ShakePromptController(
     private val invokeManager: InvokeManager,
 ) {
 
-    internal var invocationListener: CrashReportHandler? = null
+    var invocationListener: CrashReportHandler? = null
 
     private var ticketDialog: BottomSheetMessageDialog? = null
     private var introDialog: BottomSheetMessageDialog? = null

@@ -99,7 +99,7 @@ public class ShakeReportUploader {
      */
     public void syncPendingReports() {
         cancelPendingUploads(context);
-        new SyncTicketsTask(context).execute(null);
+        new SyncTicketsTask(context).execute();
     }
 
     public static File getNewReportDir(Context context) {
@@ -169,7 +169,7 @@ public class ShakeReportUploader {
             // Each uploaded attachment clears its local path before the next step. A requeued
             // report then resumes without uploading it again.
             if (!TextUtils.isEmpty(report.getLocalScreenshot())) {
-                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalScreenshot())).execute(null);
+                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalScreenshot())).execute();
                 if (response.isSuccessful()) {
                     report.setLocalScreenshot("");
                     report.setRemoteScreenshot(response.body().getUrl());
@@ -183,7 +183,7 @@ public class ShakeReportUploader {
             }
 
             if (!TextUtils.isEmpty(report.getLocalVideo())) {
-                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalVideo())).execute(null);
+                Response<RemoteUrl> response = api.uploadFile(new File(report.getLocalVideo())).execute();
                 if (response.isSuccessful()) {
                     report.setLocalVideo("");
                     report.setRemoteVideo(response.body().getUrl());
@@ -204,7 +204,7 @@ public class ShakeReportUploader {
 
             while (shakeFilesIt.hasNext()) {
                 ShakeFile shakeFile = shakeFilesIt.next();
-                Response<RemoteUrl> response = api.uploadFile(shakeFile.getFile()).execute(null);
+                Response<RemoteUrl> response = api.uploadFile(shakeFile.getFile()).execute();
                 if (response.isSuccessful()) {
                     String fileUrl = response.body().getUrl();
                     shakeFilesIt.remove();
@@ -223,7 +223,7 @@ public class ShakeReportUploader {
                 return false;
             }
 
-            Response<ResponseBody> response = call.execute(null);
+            Response<ResponseBody> response = call.execute();
             // Upload order is screenshot, video, files, then the report itself. The directory is
             // deleted only after the report call succeeds.
             if (response.isSuccessful()) {
@@ -255,7 +255,7 @@ public class ShakeReportUploader {
     }
 
     public void sendReport(ShakeReport report, ServiceLifecycle callback) {
-        new SendReportTask(ShakeState.getApplication(), report, callback).execute(null);
+        new SendReportTask(ShakeState.getApplication(), report, callback).execute();
     }
 
     /**
@@ -363,7 +363,7 @@ public class ShakeReportUploader {
              */
             @Override
             public final void run() {
-                new RetryUploadTask(this.owner.filePath, this.owner.delayMillis).execute(null);
+                new RetryUploadTask(this.owner.filePath, this.owner.delayMillis).execute();
                 getRetryThread().quit();
             }
         }

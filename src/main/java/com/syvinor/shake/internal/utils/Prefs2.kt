@@ -34,6 +34,9 @@ object Prefs2 {
     fun putLong(context: Context, key: String, value: Long) = prefs(context).edit().putLong(key, value).apply()
 
     @JvmStatic
+    fun getFloat(context: Context, key: String, defaultValue: Float): Float = prefs(context).getFloat(key, defaultValue)
+
+    @JvmStatic
     fun putFloat(context: Context, key: String, value: Float) = prefs(context).edit().putFloat(key, value).apply()
 
     @JvmStatic

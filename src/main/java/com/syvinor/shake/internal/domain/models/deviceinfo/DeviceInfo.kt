@@ -66,6 +66,9 @@ class DeviceInfo(private val context: Context) {
         ""
     }
 
+    /** Screen width in pixels, as text. */
+    fun getScreenWidth(): String = context.resources.displayMetrics.widthPixels.toString()
+
     fun getOrientation(): String =
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) "landscape" else "portrait"
 }
