@@ -14,7 +14,7 @@ internal class InitTicketsUseCase(
     /**
      * Returns at once; validation and fetching run later on the IO dispatcher.
      */
-    override fun execute(params: Unit) {
+    override fun execute(params: Unit?) {
         scope.launch {
             val validateSessionResult = ticketRepository.validateSession()
 

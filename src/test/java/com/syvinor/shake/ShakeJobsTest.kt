@@ -1,0 +1,183 @@
+package com.syvinor.shake
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.test.core.app.ApplicationProvider
+import com.syvinor.shake.form.ShakeEmail
+import com.syvinor.shake.form.ShakeForm
+import com.syvinor.shake.form.ShakeInspectButton
+import com.syvinor.shake.internal.DependencyRegistry
+import com.syvinor.shake.internal.ListItemOptions
+import com.syvinor.shake.internal.NewTicketViewModel
+import com.syvinor.shake.internal.ReportViewModelFactory2
+import com.syvinor.shake.internal.SendChatMessageUseCase
+import com.syvinor.shake.internal.ShakeEndpoints
+import com.syvinor.shake.internal.ShakeState
+import com.syvinor.shake.internal.domain.models.ShakeReport
+import com.syvinor.shake.network.ShakeNetworkInterceptor
+import com.syvinor.shake.report.ReportType
+import com.syvinor.shake.ui.ShakeActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.shake.ShakeServer
+import java.io.File
+import java.time.Duration
+
+/** The bug-report jobs K1, K2 and K4 through the library, against its server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShakeJobsTest {
+
+    private lateinit var app: Application
+
+    @Before
+    fun startShake() {
+        app = ApplicationProvider.getApplicationContext()
+        val id = app.getString(R.string.shake_bugs_client_id)
+        val secret = app.getString(R.string.shake_bugs_client_secret)
+        if (server == null) server = ShakeServer.start(id, secret)
+        ShakeEndpoints.apiBaseUrl = server!!.apiBaseUrl
+        ShakeEndpoints.socketBaseUrl = server!!.socketBaseUrl
+        // Shake.start runs once per process; each test gets a fresh Application.
+        ShakeState.setChatEnabled(false)
+        val config = Shake.getReportConfiguration()
+        config.defaultScreen = ShakeScreen.NEW
+        // As the app sets it up: an email field first, no inspect button.
+        val components = config.shakeForm.components.filter { it !is ShakeInspectButton && it !is ShakeEmail }.toMutableList()
+        components.add(0, ShakeEmail("Email"))
+        config.shakeForm = ShakeForm(components)
+        Shake.start(app, id, secret)
+        waitUntil { ShakeState.isStarted() }
+    }
+
+    @Test
+    fun k1_reportScreenOpensAndTheFormIsSent() {
+        val before = server!!.reports.size
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Shake.show()
+        waitUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(ShakeActivity::class.java.name, intent.component?.className)
+
+        assertEquals(1, intent.getIntExtra("shakeScreen", 0))
+        val draft = DependencyRegistry.getShakeInvocationData()!!
+
+        // The new-ticket form as NewTicketFragment builds it (its Material views are not inflated
+        // here), filled in and sent.
+        val form = ViewModelProvider(
+            ViewModelStore(),
+            ReportViewModelFactory2(
+                app, draft.shakeReport!!, Shake.getReportConfiguration().shakeForm,
+                DependencyRegistry.getReportFiller()!!, DependencyRegistry.getAttachmentFactory()!!,
+                DependencyRegistry.getHasUnreadTicketsUseCase()!!,
+            ),
+        )[NewTicketViewModel::class.java]
+        val fields = form.screenState.value!!.components.filterIsInstance<ListItemOptions>()
+        // Email first, then the description.
+        fields[0].onTextChanged!!("driver@example.com")
+        fields[1].onTextChanged!!("The map does not load")
+        form.sendReport()
+
+        waitUntil { server!!.reports.drop(before).any { it.path("user_reported").asBoolean() } }
+        val sent = server!!.reports.drop(before).first { it.path("user_reported").asBoolean() }
+            .path("custom_fields").map { it.path("key").asText() to it.path("value").asText() }
+        assertEquals("email" to "driver@example.com", sent.first())
+        assertTrue("title" to "The map does not load" in sent)
+    }
+
+    @Test
+    fun k1_failedUploadIsRetriedByTheQueue() {
+        val screenshot = File(app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val report = ShakeReport().apply {
+            title = "retry me"
+            reportType = ReportType.MANUAL
+            localScreenshot = screenshot.absolutePath
+        }
+        val before = server!!.reports.size
+        server!!.failNextUploads(1)
+        DependencyRegistry.getShakeReportUploader()!!.sendReport(report, null)
+
+        waitUntil { server!!.files.isEmpty() && queuedReports() == 1 }
+        assertEquals(before, server!!.reports.size)
+        // The queue retries after its back-off (10 s on the first failure); the clock is advanced.
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            server!!.reports.size == before + 1
+        }
+        assertEquals("retry me", server!!.reports.last().path("title").asText())
+        assertTrue(server!!.reports.last().path("screenshot_url").asText() in server!!.files.keys)
+        // Sent reports leave the queue.
+        waitUntil { queuedReports() == 0 }
+    }
+
+    @Test
+    fun k2_reportCarriesLogsNetworkRecordsAndMetadataThroughTheFilters() {
+        Shake.setNetworkRequestsFilter { record -> if (record.build().url.contains("private")) null else record }
+        Shake.setMetadata("market", "SE")
+        Shake.log(LogLevel.INFO, "opened the map")
+        val client = OkHttpClient.Builder().addNetworkInterceptor(ShakeNetworkInterceptor()).build()
+        client.newCall(Request.Builder().url(server!!.apiBaseUrl + "public/stations").build()).execute().close()
+        client.newCall(Request.Builder().url(server!!.apiBaseUrl + "private/cards").build()).execute().close()
+        val before = server!!.reports.size
+
+        Shake.silentReport("silent", null, ShakeReportConfiguration().apply { screenshot = false })
+
+        waitUntil { server!!.reports.size == before + 1 }
+        val sent = server!!.reports.last()
+        assertEquals("SE", sent.path("metadata").path("market").asText())
+        val history = sent.path("activity_history")
+        assertTrue(history.path("log_events").any { it.path("message").asText() == "opened the map" })
+        val urls = history.path("network_requests").map { it.path("url").asText() }
+        assertTrue(urls.any { it.endsWith("public/stations") })
+        assertTrue(urls.none { it.contains("private") })
+    }
+
+    @Test
+    fun k4_ticketsAndChat() {
+        Shake.registerUser("driver-42")
+        waitUntil { server!!.users.values.any { it.endUserId == "driver-42" } }
+        val userId = server!!.users.values.first { it.endUserId == "driver-42" }.id
+        waitUntil { userId in server!!.connectedUsers() }
+
+        // Support opens a ticket; the socket tells the app, which fetches it.
+        val ticketId = server!!.openTicket(userId, "Payment failed", "question", "Which card did you use?")
+        val tickets = DependencyRegistry.getShakeApi()!!
+        waitUntil { runBlocking { tickets.getChatMessages(ticketId).first() }.any { it.body == "Which card did you use?" } }
+
+        runBlocking { DependencyRegistry.getSendChatMessageUseCase()!!.execute(SendChatMessageUseCase.Params(ticketId, "The Visa one")) }
+        waitUntil { server!!.tickets.getValue(ticketId).messages.any { it.text == "The Visa one" && it.participantId == userId } }
+    }
+
+    private fun queuedReports(): Int =
+        app.getDir("reports", 0).listFiles()?.count { File(it, "report.object").exists() } ?: 0
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    companion object {
+        private var server: ShakeServer? = null
+    }
+}
