@@ -27,9 +27,8 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.booking.components.BookingCompactDateRow
 import app.theme.OmniAppTheme
-import app.theme.ThemeAccessors
 import app.ui.image.RemoteImage
-import app.utils.DateFormats
+import app.utils.formatDayMonthTime
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
@@ -54,7 +53,7 @@ fun ActiveBookingCommon(
     // Keyed on both times so the range string is rebuilt when either changes, and it survives
     // configuration changes.
     val dateSubtitle = rememberSaveable (startTime, endTime) {
-        DateFormats.formatDayMonthTime(startTime) + " - " + DateFormats.formatDayMonthTime(endTime)
+        startTime.formatDayMonthTime() + " - " + endTime.formatDayMonthTime()
     }
     OmniSection(
         modifier = modifier,
@@ -74,14 +73,14 @@ fun ActiveBookingCommon(
                 Text(
                     modifier = Modifier.padding(bottom = 8.dp),
                     text = licensePlate,
-                    color = ThemeAccessors.colors.textColor,
-                    style = ThemeAccessors.typography.largeParagraphBold
+                    color = OmniAppTheme.colors.textColor,
+                    style = OmniAppTheme.typography.largeParagraphBold
                 )
                 Text(
                     modifier = Modifier.padding(bottom = 8.dp),
                     text = " | $carName",
-                    color = ThemeAccessors.colors.textColor,
-                    style = ThemeAccessors.typography.largeParagraph
+                    color = OmniAppTheme.colors.textColor,
+                    style = OmniAppTheme.typography.largeParagraph
                 )
             }
             BookingCompactDateRow(subtitle = dateSubtitle)
@@ -114,13 +113,13 @@ fun ActiveBookingCommonOverdue(
     ) {
         Text(
             text = stringResource(R.string.mobility_details_active_label_overdue),
-            color = ThemeAccessors.colors.accentColor,
-            style = ThemeAccessors.typography.mediumParagraph
+            color = OmniAppTheme.colors.accentColor,
+            style = OmniAppTheme.typography.mediumParagraph
         )
         Text(
             text = stringResource(R.string.mobility_details_active_label_return_now),
-            color = ThemeAccessors.colors.accentColor,
-            style = ThemeAccessors.typography.h3
+            color = OmniAppTheme.colors.accentColor,
+            style = OmniAppTheme.typography.h3
         )
     }
 }

@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.AppTypography
 import app.theme.CompositionLocals
-import components.OmniOutlineButton
-import components.OmniPrimaryButton
+import ui.components.OmniOutlineButton
+import ui.components.OmniPrimaryButton
 import java.time.LocalDateTime
 
 /**
@@ -80,7 +80,7 @@ fun ActiveBookingCompactSectionActions(
     onDoorToggleClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val colors = CompositionLocals.localColors.current
+    val colors = CompositionLocals.LocalColors.current
 
     Row(
         horizontalArrangement = Arrangement.spacedBy(16.dp),

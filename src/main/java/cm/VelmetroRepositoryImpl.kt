@@ -2,10 +2,10 @@ package cm
 
 import velmetro.request.CancelVelmetroSessionRequest
 import payment2.MessageException
-import app.velmetro.mapping.toModel
+import app.velmetro.mapping.toVelmetroSession
 import app.velmetro.data.VelmetroRepository
-import gt.a_2
-import app.stations.flow.StationRepository
+import timber.log.Timber
+import app.stations.repository.StationRepository
 import se.q8.mobileapp.features.velmetro.data.network.VelmetroAPI
 import se.q8.mobileapp.features.velmetro.data.network.VelmetroSessionEntity
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
@@ -33,14 +33,14 @@ class VelmetroRepositoryImpl(
     override suspend fun getReservationFee(station: Station): ReservationFee {
         val entity = api.getReservationFee(station.id)
         val fee = ReservationFee(entity.reservationPrice.value, entity.reservationPrice.currency)
-        a_2.v("Fetched reservation fee %s.", fee)
+        Timber.v("Fetched reservation fee %s.", fee)
         return fee
     }
 
     override suspend fun getVelmetroPumps(station: Station): List<Pump> {
         // Only each pump's id and number are kept; a station with no pumps yields an empty list.
         val pumps = api.getVelmetroCapabilities(station.id).pumps.map { Pump(it.id, it.number) }
-        a_2.v("Fetched %s pumps for station %s.", pumps, station)
+        Timber.v("Fetched %s pumps for station %s.", pumps, station)
         return pumps
     }
 
@@ -48,12 +48,12 @@ class VelmetroRepositoryImpl(
         // A failed station lookup still yields a session, just without its station
         val station =
             try {
-                stationRepository.getStationById(session.stationId)
+                stationRepository.getStation(session.stationId)
             } catch (e: Throwable) {
-                a_2.e("Failed to get station for id=%d", session.stationId)
+                Timber.e("Failed to get station for id=%d", session.stationId)
                 null
             }
-        return session.toModel(station)
+        return toVelmetroSession(session, station)
     }
 
     /**

@@ -13,8 +13,8 @@ class CancelBookingUseCaseImpl(
 	/**
 	 * The repository's result is discarded, and build returns Unit.
 	 */
-	override suspend fun build(item: ScheduledRental2) {
-		repository.getRentalDeposit(
+	override suspend fun doInvoke(item: ScheduledRental2) {
+		repository.cancelScheduledRental(
 			rental = item
 		)
 	}

@@ -35,11 +35,10 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.hierarchy
 import shadow.dropOmniShadow
 import app.theme.CompositionLocals
-import theme.localTypography
+import app.theme.AppTypography.LocalTypography as localTypography
 import navigation2.ResourceProvider
 import nav.destination.FullScreenArgs
 import nav.destination.Tab
-import usecase.invokeInScope
 
 @Composable
 public fun OmniNavigationBar(
@@ -77,7 +76,7 @@ public fun OmniNavigationBar(
                     )
                 )
                 .background(
-                    color = CompositionLocals.localColors.current.base1,
+                    color = CompositionLocals.LocalColors.current.base1,
                     shape = needTopRound
                 )
                 .clip(needTopRound)
@@ -88,7 +87,7 @@ public fun OmniNavigationBar(
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .padding(bottom = values.calculateBottomPadding())
-                    .background(CompositionLocals.localColors.current.base1),
+                    .background(CompositionLocals.LocalColors.current.base1),
                 Arrangement.SpaceEvenly,
                 Alignment.Top,
             ) {
@@ -103,7 +102,7 @@ public fun OmniNavigationBar(
                             .clickable(enabled = !selected) {
                                 navigateToDestinationUseCase.invokeInScope(currentScope, tab)
                             },
-                        tint = CompositionLocals.localColors.current.primary1,
+                        tint = CompositionLocals.LocalColors.current.primary1,
                     )
                 }
             }

@@ -12,14 +12,13 @@ import androidx.compose.ui.platform.LocalContext
 
 import app.imaging.collectWheneverChanged
 import app.imaging.prepare
-import app.tracking.Logger2
-
+import timber.log.Timber
 import eu.quamera.pia.PiaSDK
 import eu.quamera.pia.card.CardProcessActivityResultContract
 import eu.quamera.pia.card.CardScheme
 import eu.quamera.pia.wallets.PaymentProcess
 
-import flow2.Flow
+import kotlinx.coroutines.flow.Flow
 
 import payment.transaction.toTransactionResult
 
@@ -39,13 +38,13 @@ fun CardRegistrationLauncher(
     // rather than the first one.
     val currentOnResult by rememberUpdatedState(onResult)
     val launcher = rememberLauncherForActivityResult(CardProcessActivityResultContract.Companion.invoke()) { processResult ->
-        val transactionResult = toTransactionResult(processResult, registerResult)
+        val transactionResult = processResult.toTransactionResult(registerResult)
         currentOnResult(registerResult, transactionResult)
     }
     // Keyed on the launcher and the flow, so a new request flow restarts collection.
     LaunchedEffect(launcher, launchRequest) {
         collectWheneverChanged(launchRequest) { transaction ->
-            Logger2.d("Received request to register a new EMV card. [%s]", transaction)
+            Timber.d("Received request to register a new EMV card. [%s]", transaction)
             // Must be set before the card activity starts, because the launcher callback reads it
             // when the result comes back.
             registerResult = transaction

@@ -12,8 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 
 import app.imaging.collectWheneverChanged
 import app.imaging.prepare
-import app.tracking.Logger2
-
+import timber.log.Timber
 import eu.quamera.pia.PiaSDK
 import eu.quamera.pia.card.CardProcessActivityResultContract
 import eu.quamera.pia.card.CardScheme
@@ -21,7 +20,7 @@ import eu.quamera.pia.wallets.CardDisplay
 import eu.quamera.pia.wallets.PaymentProcess
 import eu.quamera.pia.wallets.TokenizedCardPrompt
 
-import flow2.Flow
+import kotlinx.coroutines.flow.Flow
 
 import payment.transaction.toTransactionResult
 
@@ -38,13 +37,13 @@ fun CardTransactionLauncher(
     var registerResult by rememberSaveable { mutableStateOf(BankCardTransaction.EMPTY) }
     val currentOnResult by rememberUpdatedState(onResult)
     val launcher = rememberLauncherForActivityResult(CardProcessActivityResultContract.Companion.invoke()) { processResult ->
-        val transactionResult = toTransactionResult(processResult, registerResult.transaction)
+        val transactionResult = processResult.toTransactionResult(registerResult.transaction)
         currentOnResult(registerResult, transactionResult)
     }
     LaunchedEffect(launcher, launchRequest) {
         collectWheneverChanged(launchRequest) { cardTransaction ->
             val transaction = cardTransaction.transaction
-            Logger2.d(
+            Timber.d(
                 "Received request to process a payment transaction with a(n) %s EMV card. [%s]",
                 cardTransaction.bankCard,
                 transaction,

@@ -1,8 +1,8 @@
 package vouchers
 
 import app.model.Voucher
-import logging.Logger2
-import repository.VoucherRepository
+import timber.log.Timber
+import vouchers.domain.VoucherRepository
 
 class ActiveVouchersUseCaseImpl(val repository: VoucherRepository) : ActiveVouchersUseCase() {
     override suspend fun doInvoke(params: Unit) = loadActiveVouchers()
@@ -11,7 +11,7 @@ class ActiveVouchersUseCaseImpl(val repository: VoucherRepository) : ActiveVouch
         return try {
             repository.getActiveVouchers()
         } catch (thr: Throwable) {
-            Logger2.e(thr, "Failed to fetch active vouchers!")
+            Timber.e(thr, "Failed to fetch active vouchers!")
             throw thr
         }
     }

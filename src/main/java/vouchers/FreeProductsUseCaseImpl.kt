@@ -1,8 +1,8 @@
 package vouchers
 
 import app.model.FreeProduct
-import logging.Logger2
-import repository.VoucherRepository
+import timber.log.Timber
+import vouchers.domain.VoucherRepository
 
 class  FreeProductsUseCaseImpl(val repository: VoucherRepository) : FreeProductsUseCase() {
     override suspend fun doInvoke(params: Unit) = loadFreeProducts()
@@ -11,7 +11,7 @@ class  FreeProductsUseCaseImpl(val repository: VoucherRepository) : FreeProducts
         return try {
             repository.getFreeProducts()
         } catch (thr: Throwable) {
-            Logger2.e(thr, "Failed to fetch free products (rolling model)!")
+            Timber.e(thr, "Failed to fetch free products (rolling model)!")
             throw thr
         }
     }

@@ -1,5 +1,7 @@
 package account.mapping
 
+import timber.log.Timber
+
 import account.AccountStatus
 import account.SubAccount
 import se.q8.mobileapp.features.account.data.network.CustomerEntity
@@ -8,7 +10,7 @@ import se.q8.mobileapp.features.account.domain.model.CurrentUser
 fun CustomerEntity.toCurrentUser(authToken: String, refreshToken: String): CurrentUser =
     CurrentUser(
         accountId = accountId,
-        okq8Id = okq8Id.orEmpty(),
+        omniAppId = okq8Id.orEmpty(),
         firstName = firstName.orEmpty(),
         lastName = lastName.orEmpty(),
         email = email,
@@ -30,7 +32,7 @@ fun CustomerEntity.toCurrentUser(authToken: String, refreshToken: String): Curre
                     } catch (e: IllegalArgumentException) {
                         // An unrecognised status is logged and mapped to UNKNOWN instead of
                         // failing the whole customer; a null status stays null.
-                        gt.a_2.a.e(e, "Failed to map status: %s to AccountStatus", status)
+                        Timber.e(e, "Failed to map status: %s to AccountStatus", status)
 
                         AccountStatus.UNKNOWN
                     }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import app.theme.OmniAppTheme as AppTheme
 import ui.components.CircularIcons
 import ui.components.OmniSection
 
@@ -48,7 +48,7 @@ fun FeatureButton(@StringRes labelRes: Int, @DrawableRes iconRes: Int, onClick: 
         modifier = Modifier
           .padding(start = 24.dp, end = 16.dp)
           .weight(1f),
-        color = AppTheme.colors.textPrimary,
+        color = AppTheme.colors.text,
         style = AppTheme.typography.body,
       )
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Arrangement
 import app.core.User
 import app.di9.LocalActivityStoreOwner
-import app.theme.localColors
+import app.theme.CompositionLocals.LocalColors as localColors
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -28,7 +28,7 @@ fun HomeScreen(
     // Uppdatera alla features
     LaunchedEffect("refreshFeatures") {
         viewModel.featureRegistry.features.forEach { feature ->
-            feature.onEvent(HomeFeature.Event.REFRESH)
+            feature.onEvent(HomeScreenFeature.Event.REFRESH)
         }
     }
     // Only the bottom of paddingValues is used; the other sides are fixed values.

@@ -3,15 +3,15 @@ package app.hardware
 import android.content.Context
 import app.device.BleController
 import app.device.EventSender
-import app.hardware.provider.ProviderCallbacks.Callbacks.ErrorCallback
-import app.hardware.provider.ProviderCallbacks.Callbacks.ErrorResumeCallback
-import app.hardware.provider.ProviderCallbacks.Callbacks.SuccessCallback
-import app.hardware.provider.ProviderCallbacks.Callbacks.SuccessResumeCallback
+import app.hardware.provider.ErrorCallback
+import app.hardware.provider.ErrorResumeCallback
+import app.hardware.provider.SuccessCallback
+import app.hardware.provider.SuccessResumeCallback
 import app.states.SingletonFactory
 import app.storage.AuthPreferences
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
-import da.BleError
-import gt.Logger2
+import ble.BleError
+import timber.log.Timber
 import retrofit2.Retrofit
 
 /**
@@ -84,7 +84,7 @@ class HardwareSdkImpl(
         onSuccess: SuccessResumeCallback,
         onFailure: ErrorResumeCallback
     ) {
-        Logger2.d("Authenticate success")
+        Timber.d("Authenticate success")
         onSuccess()
     }
 
@@ -96,7 +96,7 @@ class HardwareSdkImpl(
         bleError: ((BleError) -> Unit)?,
         onComplete: (() -> Unit)?
     ) {
-        Logger2.d("Initialize")
+        Timber.d("Initialize")
         sdkManager.apply {
             // Needs `this.` because the baseEndpoint parameter shadows the property inside apply.
             this.baseEndpoint = baseEndpoint

@@ -27,10 +27,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.NavBackStackEntry
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 import se.q8.mobileapp.features.phonenumber.domain.model.DialerCountries
 import app.onboarding.OnboardingViewModel
@@ -43,7 +43,7 @@ internal fun PhoneNumberBottomSheet(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
     navBackStackEntry: NavBackStackEntry,
-    dialerCountriesUseCase: DialerCountriesUseCase = get(),
+    dialerCountriesUseCase: DialerCountriesUseCase = koinInject(),
     viewModel: OnboardingViewModel = koinNavViewModel(
         viewModelStoreOwner = navBackStackEntry
     )

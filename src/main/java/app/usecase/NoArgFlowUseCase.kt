@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Flow use cases without input; Unit is always passed as the argument.
  */
-internal abstract class NoArgFlowUseCase<ReturnType> : FlowUseCase<Unit, ReturnType>() {
+abstract class NoArgFlowUseCase<ReturnType> : FlowUseCase<Unit, ReturnType>() {
     suspend fun executeNoArg(scope: CoroutineScope, block: Options.Builder<ReturnType>.() -> Unit) =
         execute(scope, arg = Unit, block)
 
@@ -20,4 +20,12 @@ internal abstract class NoArgFlowUseCase<ReturnType> : FlowUseCase<Unit, ReturnT
             executeNoArg(this, block)
         }
     }
+
+    /** Same as [launch]: `useCase(viewModel) { ... }`. */
+    operator fun invoke(viewModel: ViewModel, block: Options.Builder<ReturnType>.() -> Unit) =
+        launch(viewModel, block)
+
+    /** Same as [launch]. */
+    fun observe(lifecycleOwner: ViewModel, configurator: Options.Builder<ReturnType>.() -> Unit) =
+        launch(lifecycleOwner, configurator)
 }

@@ -23,10 +23,10 @@ import app.di.koinViewModel
 import app.event.MobilityEvent
 import analytics.presentation.TrackScreen
 import app.navigation2.EntryPointEffect
-import app.rental.ScheduledRentalCar
-import logging.Logger
+import app.rental.ScheduledRentalCarOverview
+import timber.log.Timber
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import time.UiState
 import time.UiText
 import time.displayValue
@@ -114,7 +114,7 @@ fun BookingDetailsContent(
 @Composable
 fun BookingDetailsScreen(
     navBackStackEntry: NavBackStackEntry,
-    booking: ScheduledRentalCar?,
+    booking: ScheduledRentalCarOverview?,
     modifier: Modifier = Modifier
 ) {
     TrackScreen(MobilityEvent.UpcomingRentalEntered)
@@ -125,7 +125,7 @@ fun BookingDetailsScreen(
         if (booking != null) {
             viewModel.fetchBookingDetails(booking)
         } else {
-            Logger.w("Attempted to fetch booking details for null booking!")
+            Timber.w("Attempted to fetch booking details for null booking!")
         }
     }
     BookingDetailsContent(

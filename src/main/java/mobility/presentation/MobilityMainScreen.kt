@@ -37,12 +37,12 @@ import app.R
 import activebooking.ActiveBookingCompactSection
 import time.UiState
 import time.UiText
-import parking.ParkingSession
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import app.rental.ScheduledRentalCarOverview
 import app.theme.OmniAppTheme
-import app.ui.components.OmniPrimaryButton
+import ui.components.OmniPrimaryButton
 import app.ui.components.OnboardingBulletPointsFromResource
-import app.ui.components.UiScreenBottomContentPadding
+import ui.components.UiScreenBottomContentPadding
 import ui.components.UiStateScreen
 import ui.components.UiStateView
 import app.ui.components.screenContent
@@ -143,7 +143,7 @@ fun BluetoothPermissionHandler() {
 @Composable
 fun MobilityMainScreenContent(
 	state: UiState<Any>,
-	activeBooking: UiState<out ParkingSession?>,
+	activeBooking: UiState<out ActiveRental?>,
 	upcomingBookings: UiState<List<ScheduledRentalCarOverview>>,
 	isUserVerified: Boolean,
 	onBackClick: () -> Unit,
@@ -160,7 +160,7 @@ fun MobilityMainScreenContent(
 	UiStateScreen(
 		state = state,
 		onBackClick = onBackClick,
-		title = UiText.StringResource(R.string.mobility_setup_title),
+		title = UiText.Dynamic(R.string.mobility_setup_title),
 		modifier = modifier,
 		emptyContent = {
 			MobilityMainScreenEmptyContent(
@@ -189,7 +189,7 @@ fun MobilityMainScreenContent(
 
 @Composable
 fun MobilityMainScreenActiveBookingsContent(
-	activeBooking: UiState<out ParkingSession?>,
+	activeBooking: UiState<out ActiveRental?>,
 	upcomingBookings: UiState<List<ScheduledRentalCarOverview>>,
 	onNewBookingClick: () -> Unit,
 	onBookingHistoryClick: () -> Unit,
@@ -350,7 +350,7 @@ fun ColumnScope.HelpButton(onOpenExternalUrl: (UiText) -> Unit) {
 			.clickable {
 				// The link is passed unresolved as a string resource, and the callback's receiver
 				// resolves and opens it.
-				val url = UiText.StringResource(R.string.mobility_bookings_button_how_to_link_url)
+				val url = UiText.Dynamic(R.string.mobility_bookings_button_how_to_link_url)
 				onOpenExternalUrl(url)
 			},
 	)

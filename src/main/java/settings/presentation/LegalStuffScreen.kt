@@ -23,7 +23,7 @@ import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import legal.LegalItem
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import se.q8.mobileapp.core.presentation.theme.OmniAppTheme
+import app.theme.OmniAppTheme
 import time.UiText
 import time.displayValue
 import ui.components.UiScreenBottomContentPadding
@@ -100,7 +100,7 @@ fun LegalStuffScreenContent(
 ) {
     val scrollState = rememberScrollState()
     UiStatelessScreen(
-        title = UiText.Resource(R.string.legal_stuff_title),
+        title = UiText.Dynamic(R.string.legal_stuff_title),
         onBackClick = onBackClick,
         modifier = modifier,
     ) {
@@ -124,7 +124,7 @@ fun LegalStuffScreenContent(
             }
             // The licences row is always added last, even when items is empty, and has no divider
             // after it.
-            LegalStuffItem(label = UiText.Resource(R.string.legal_stuff_button_licences), onLicencesClick)
+            LegalStuffItem(label = UiText.Dynamic(R.string.legal_stuff_button_licences), onLicencesClick)
             UiScreenBottomContentPadding()
         }
     }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
 import app.theme.CompositionLocals
 import dialer.DialerCountriesUseCase
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import phonenumber.dialer.PhoneNumberSplitter
 import se.q8.mobileapp.R
@@ -41,7 +41,7 @@ fun PhoneNumberUpdateBottomSheet(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
     viewModel: PhoneNumberViewModel = koinViewModel(),
-    dialerCountriesUseCase: DialerCountriesUseCase = get(),
+    dialerCountriesUseCase: DialerCountriesUseCase = koinInject(),
 ) {
     // Starts as empty lists and is only replaced on success. A failed load leaves both lists
     // empty.
@@ -174,7 +174,7 @@ fun PhoneNumberUpdateBottomSheetContent(
                         modifier = Modifier.clickable {
                             showCountryList.value = false
                         },
-                        tint = CompositionLocals.localColors.current.text
+                        tint = CompositionLocals.LocalColors.current.text
                     )
                 }
                 Spacer(modifier = Modifier.weight(1f))
@@ -187,7 +187,7 @@ fun PhoneNumberUpdateBottomSheetContent(
                     stringResource(id = R.string.edit_phone_title)
                 },
                 modifier = Modifier.padding(16.dp, 0.dp, 16.dp, 64.dp),
-                style = AppTypography.typography.h3
+                style = AppTypography.current.h3
             )
             AnimatedContent(
                 targetState = showCountryList.value,

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.sp
 import se.q8.mobileapp.R
 import app.theme.AppTypography
 import app.theme.CompositionLocals
-
 @Composable
 fun AnimatedTopHeader(
     header: String,
@@ -57,7 +56,7 @@ fun AnimatedTopHeader(
         Icon(
             painter = painterResource(id = R.drawable.nav_icon_back),
             contentDescription = null,
-            tint = CompositionLocals.localColors.current.text,
+            tint = CompositionLocals.LocalColors.current.text,
             modifier = Modifier.layoutId("icon")
                 .clickable(enabled = backEnabled, onClick = onBackClick)
         )

@@ -15,6 +15,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -79,7 +81,7 @@ fun OmniCheckBox(
 				modifier = Modifier
 					.clip(shape)
 					.background(
-						color = CompositionLocals.localColors.current.primaryAccentWidget,
+						color = CompositionLocals.LocalColors.current.primaryAccentWidget,
 						shape = shape
 					)
 					.size(size)
@@ -109,7 +111,7 @@ fun OmniSwitch(
 	enabled: Boolean = true
 ) {
 
-	val localColors = CompositionLocals.localColors.current
+	val localColors = CompositionLocals.LocalColors.current
 
 	val bg = animateColorAsState(
 		if (checked) localColors.primaryAccentWidget

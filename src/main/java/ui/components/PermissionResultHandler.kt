@@ -1,9 +1,9 @@
 package ui.components
 
-import logging.Logger2
+import timber.log.Timber
 import push.registration2.PushRegistrar
 
-private class PermissionResultHandler(
+internal class PermissionResultHandler(
     private val permissionState: PushRegistrar,
     private val onGranted: () -> Unit,
     private val onDenied: () -> Unit,
@@ -13,12 +13,12 @@ private class PermissionResultHandler(
         // Recorded first, so the enabled flag is set for both grant and denial.
         permissionState.setEnabled(isAllowed)
         if (isAllowed) {
-            Logger2.d(PERMISSION_GRANTED)
+            Timber.d(PERMISSION_GRANTED)
             permissionState.unregister()
             // Callers are notified only after the registrar calls finish.
             onGranted()
         } else {
-            Logger2.d(PERMISSION_DENIED)
+            Timber.d(PERMISSION_DENIED)
             permissionState.requestPermission()
             onDenied()
         }

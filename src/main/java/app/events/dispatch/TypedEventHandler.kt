@@ -9,14 +9,14 @@ import kotlin.reflect.KClass
  * @param T The event type that should be handled.
  * @see EventDispatcher
  */
-interface TypedEventHandler<T : WashState> {
+interface TypedEventHandler<out T : WashState> {
 
     /**
      * The event type can be extracted from the handler.
      *
      * @return The specific event type that can be handled.
      */
-    fun eventType(): KClass<T>
+    fun eventType(): KClass<out T>
 
     /**
      * Handle the event dispatched within the application.

@@ -5,12 +5,12 @@ import selnenex.SelneNexRepository
 class ResendVerificationCodeUseCaseImpl(private val tokenRepository: SelneNexRepository) :
     ResendVerificationCodeUseCase() {
 
-    override suspend fun build(input: Unit) = resendVerificationCode()
+    override suspend fun doInvoke(input: Unit) = resendVerificationCode()
 
     /**
      * Success is shown only by returning without throwing.
      */
     private suspend fun resendVerificationCode() {
-        tokenRepository.returnCar()
+        tokenRepository.resendVerificationCode()
     }
 }

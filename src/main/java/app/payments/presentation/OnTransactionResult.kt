@@ -2,7 +2,7 @@ package app.payments.presentation
 
 import app.message.DismissibleMessage
 import androidx.lifecycle.viewModelScope
-import logging.Logger
+import timber.log.Timber
 import login.EmitLoginButton
 import paymentfailure.TransactionFailureDetails
 import app.payment.result.BankCardRegistrationResult
@@ -13,7 +13,7 @@ import time.UiState
 import time.UiText
 
 class OnTransactionResult(
-        val viewModel: PaymentMethodsViewModel2,
+        val viewModel: PaymentMethodsViewModel,
         val source: CardEntrySource.EntrySource,
 ) : Function1<BankCardRegistrationResult, Unit> {
 
@@ -25,7 +25,7 @@ class OnTransactionResult(
             is TransactionResult.Success -> {
                 // Records an EMV card addition with its entry source, then reloads through
                 // paymentRepository.
-                val cardAdded = CardEntrySource.CardAdded(CardEntrySource.Type.EMV, source)
+                val cardAdded = CardEntrySource.CardRegistered(CardEntrySource.Type.EMV, source)
                 viewModel.transactionCache(cardAdded)
                 viewModel.paymentRepository(viewModel.viewModelScope, EmitLoginButton)
             }
@@ -33,7 +33,7 @@ class OnTransactionResult(
                 val transactionId = result.transaction.getTransactionId()
                 // Wrapped in a RuntimeException so the log gets a Throwable carrying the
                 // transaction id and failure details.
-                Logger.e(
+                Timber.e(
                     RuntimeException("Transaction failure for $transactionId: ${transactionResult.failureDetails}")
                 )
                 val errorDetails = TransactionFailureDetails.fromFailure(transactionResult)

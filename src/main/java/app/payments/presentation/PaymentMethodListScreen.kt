@@ -137,11 +137,11 @@ fun PaymentMethodListScreenContent(
     UiStateScreenWithTopBar(
         state = state,
         onBackClick = onBackClick,
-        titleProvider = UiText.StringProvider(R.string.payment_methods_title),
-        backgroundColor = CompositionLocals.localColors.current.base1,
+        titleProvider = UiText.Dynamic(R.string.payment_methods_title),
+        backgroundColor = CompositionLocals.LocalColors.current.base1,
     ) { paymentMethods ->
         trackEffect(
-            event = CardEntrySource.PaymentMethodList(
+            event = CardEntrySource.CardCount(
                 paymentMethods = paymentMethods,
             ),
         )

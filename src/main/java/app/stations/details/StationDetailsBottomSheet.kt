@@ -17,10 +17,10 @@ import com.google.android.gms.maps.model.LatLng
 import location3.IgnoreExceptionHandler
 import location3.LocationCallbacks
 import location.requestLocation
-import logging.Logger
+import timber.log.Timber
 import nav.destination.Up
 import navigation2.ResourceProvider
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import se.q8.mobileapp.features.stations.domain.model.Station
 import ui.components.RoundedSheetShape
 
@@ -32,8 +32,8 @@ import ui.components.RoundedSheetShape
 fun StationDetailsBottomSheet(
     stationId: Long,
     modifier: Modifier = Modifier,
-    stationFlow: StationFlow = get(),
-    resourceProvider: ResourceProvider = get()
+    stationFlow: StationFlow = koinInject(),
+    resourceProvider: ResourceProvider = koinInject()
 ) {
     // Kept as the MutableState object, not only a delegate, because ResultHandlersConfig writes
     // the fetched station into it.
@@ -47,7 +47,7 @@ fun StationDetailsBottomSheet(
         mutableStateOf(
             LocationCallbacks(
                 onSuccess = { location: Location? ->
-                    Logger.d("Initial location received is %s.", location)
+                    Timber.d("Initial location received is %s.", location)
                     initialLocation = location?.toLatLng()
                 },
                 onFailure = IgnoreExceptionHandler
@@ -83,7 +83,7 @@ internal fun StationDetailsBottomSheet(
     station: Station?,
     location: LatLng?,
     modifier: Modifier = Modifier,
-    resourceProvider: ResourceProvider = get()
+    resourceProvider: ResourceProvider = koinInject()
 ) {
     val coroutineScope = rememberCoroutineScope()
 

@@ -50,13 +50,13 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import app.analytics.Tracker
 import app.analytics.compose.rememberTracker
 import app.event.FindStationNavigationNavigate
 import app.core.components.OmniPrimaryButton
 import app.theme.CompositionLocals
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import app.imaging.CommonUtils2
 import app.effects.StateEffectBase
 import navigation5.LocationUseCase
@@ -78,10 +78,10 @@ fun StationDetails(
     position: LatLng?,
     onClose: () -> Unit,
     modifier: Modifier = Modifier,
-    callTelephoneUseCase: CallTelephoneUseCase = get(),
-    locationUseCase: LocationUseCase = get(),
-    stateEffectBase: StateEffectBase = get(),
-    observeOpeningStatusUseCase: ObserveOpeningStatusUseCase = get(),
+    callTelephoneUseCase: CallTelephoneUseCase = koinInject(),
+    locationUseCase: LocationUseCase = koinInject(),
+    stateEffectBase: StateEffectBase = koinInject(),
+    observeOpeningStatusUseCase: ObserveOpeningStatusUseCase = koinInject(),
 ): Unit {
     // Tied to this composition; coroutines started here are cancelled when StationDetails leaves
     // it.
@@ -106,7 +106,7 @@ fun StationDetails(
     // by 79 dp.
     val bitmapIcon = remember(station.marker) {
         createBitmapDescriptor(
-            context2, station.marker.iconRes, DpSize(
+            context2, station.marker.overlayPinResource, DpSize(
                 Dp(72.0f), Dp(79.0f)
             )
         )
@@ -198,7 +198,7 @@ fun StationDetails(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         content = {
                             val textModifier: Modifier = Modifier.weight(1.0f)
-                            val textStyle: TextStyle = ThemeAccessors.typography.body
+                            val textStyle: TextStyle = OmniAppTheme.typography.body
                             Text(
                                 modifier = textModifier,
                                 maxLines = Int.MAX_VALUE,
@@ -210,7 +210,7 @@ fun StationDetails(
                                 textAlign = null,
                             )
                             val distanceTextModifier: Modifier = Modifier.padding(top = 12.dp)
-                            val captionTextStyle: TextStyle = ThemeAccessors.typography.caption
+                            val captionTextStyle: TextStyle = OmniAppTheme.typography.caption
                             Text(
                                 modifier = distanceTextModifier,
                                 maxLines = Int.MAX_VALUE,
@@ -233,7 +233,7 @@ fun StationDetails(
                         minLines = 1,
                         softWrap = true,
                         text = station.address,
-                        style = ThemeAccessors.typography.caption,
+                        style = OmniAppTheme.typography.caption,
                         overflow = TextOverflow.Clip,
                         textAlign = null,
                     )
@@ -287,7 +287,7 @@ fun StationDetails(
                                 minLines = 1,
                                 softWrap = true,
                                 text = stringResource(R.string.stations_details_header_services),
-                                style = ThemeAccessors.typography.subtitle,
+                                style = OmniAppTheme.typography.subtitle,
                                 overflow = TextOverflow.Clip,
                                 textAlign = null,
                             )
@@ -306,7 +306,7 @@ fun StationDetails(
                                 // a single service or none, no divider is drawn.
                                 if (index < station.services.lastIndex) {
                                     val dividerModifier = Modifier.fillMaxWidth()
-                                    val dividerColor = CompositionLocals.localColors.current.lightBorder
+                                    val dividerColor = CompositionLocals.LocalColors.current.lightBorder
                                     Divider(
                                         modifier = dividerModifier,
                                         color = dividerColor,

@@ -20,10 +20,10 @@ import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.MapsComposeExperimentalApi
 import kotlinx.coroutines.flow.Flow
-import logging.LoggerInstance
+import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
 import stations.screen.StationFocus
-import stationmodel.StationClusterItem
+import stationmodel.StationItem
 
 @Suppress("LongParameterList")
 @OptIn(MapsComposeExperimentalApi::class)
@@ -60,8 +60,8 @@ fun StationsMap(
 
   // Items are rebuilt only when the stations list instance changes.
   val clusterItems = remember(stations) {
-    val clusterItems: List<StationClusterItem> = stations
-      .map { StationClusterItem(it, isOverlay = false) }
+    val clusterItems: List<StationItem> = stations
+      .map { StationItem(it, selected = false) }
     clusterItems.toMutableStateList()
   }
 
@@ -74,7 +74,7 @@ fun StationsMap(
   // Remembered so that GoogleMap gets the same callback on every recomposition.
   val onMapLoaded = remember(mapReadyState) {
     {
-      LoggerInstance.d("StationsMap map ready.")
+      Timber.d("StationsMap map ready.")
       mapReadyState.value = true
     }
   }

@@ -25,15 +25,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import components.OmniOutlineButton
-import components.OmniPrimaryButton
+import ui.components.OmniOutlineButton
+import ui.components.OmniPrimaryButton
 import formatting.formatInstant
 import velmetro.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
-import theme.appColors
-import theme.appTypography
+import app.theme.OmniAppTheme.colors as appColors
+import app.theme.OmniAppTheme.typography as appTypography
 import java.util.Locale
 
 /**

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import app.history.ui.HistoryViewModel
 import app.history.ui.ReceiptBottomSheet
-import app.utils.DateFormats
+import app.utils.formatInstant
 import velmetro.presentation.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -28,10 +28,10 @@ fun VelmetroReceiptBottomSheet(
     // With no session, the sheet still renders: total 0.0, empty currency and address, and null
     // date and transactionId.
     ReceiptBottomSheet(
-        title = UiText.Dynamic(titleId = R.string.fuel_title),
+        title = UiText.Dynamic(resId = R.string.fuel_title),
         total = session?.total ?: 0.0,
         currency = session?.currency ?: "",
-        date = session?.date?.let { DateFormats.formatInstant(it) },
+        date = session?.date?.let { it.formatInstant() },
         address = session?.station?.address ?: "",
         paymentMethod = viewModel.selectedPaymentMethod,
         transactionId = session?.transactionId,

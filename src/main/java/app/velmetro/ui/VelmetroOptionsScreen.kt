@@ -23,7 +23,7 @@ import app.velmetro.pumps.PumpSelectionStep
 import app.shared.events.UnitEventFlow
 import velmetro.presentation.VelmetroViewModel
 import kotlinx.coroutines.flow.collectLatest
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import payment.PaymentGateLauncher
 import se.q8.mobileapp.features.velmetro.domain.model.Pump
@@ -43,7 +43,7 @@ import time.UiState
 fun VelmetroOptionsScreen(
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(),
-    eventFlow: UnitEventFlow = get(),
+    eventFlow: UnitEventFlow = koinInject(),
     navBackStackEntry: NavBackStackEntry,
     viewModel: VelmetroViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
@@ -103,7 +103,7 @@ fun VelmetroOptionsScreen(
                     viewModel::onPumpSelection
                 )
 
-                Step.PAYMENT_METHOD_SELECTION -> Step2(
+                Step.PAYMENT_SELECTION -> Step2(
                     viewModel.availablePaymentMethods,
                     paymentGridState,
                     viewModel::onPaymentMethodSelected
@@ -112,7 +112,7 @@ fun VelmetroOptionsScreen(
                 // The change actions jump straight to an earlier step instead of stepping back one
                 // at a time.
                 Step.CONFIRMATION -> Step3(
-                    onChangePaymentMethod = { viewModel.setCurrentStep(Step.PAYMENT_METHOD_SELECTION) },
+                    onChangePaymentMethod = { viewModel.setCurrentStep(Step.PAYMENT_SELECTION) },
                     onChangePump = { viewModel.setCurrentStep(Step.PUMP_SELECTION) },
                     onConfirm = { viewModel.onConfirmationClicked(context = context) },
                     onReservationHintClick = { viewModel.showHintSettings(context) },

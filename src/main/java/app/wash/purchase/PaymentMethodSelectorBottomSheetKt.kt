@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import components.BottomSheetCloseButton
-import components.RoundedSheetShape
+import ui.components.BottomSheetCloseButton
+import ui.components.RoundedSheetShape
 import components.ShowProgressAnimationDialog
 import components.uiState
 import nav.destination.Up
@@ -28,8 +28,8 @@ import app.payments.presentation.PaymentRoute
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import app.wash2.UpdateSubscriptionPaymentMethodUseCase
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import app.theme.CompositionLocals.LocalColors as LocalAppColors
+import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import time.UiState
 import wash.PaymentMethodsViewModel
 import wash.WashNavArguments

@@ -78,7 +78,7 @@ fun WashPurchaseConfirmationStep(
             if (isSubscription) {
                 Text(
                     text = stringResource(R.string.wash_setup_confirm_label_billed),
-                    color = OmniAppTheme.colors.textSecondary,
+                    color = OmniAppTheme.colors.secondaryText,
                     style = OmniAppTheme.typography.mediumParagraph
                 )
             }
@@ -120,7 +120,7 @@ fun WashPurchaseConfirmationStep(
             // Only the displayed text goes through CardNumberTransformation. licensePlate itself
             // is left as given.
             Text(
-                text = CardNumberTransformation.transform(licensePlate.toAnnotatedStringDefaultColor()).text,
+                text = CardNumberTransformation.filter(licensePlate.toAnnotatedStringDefaultColor()).text,
                 modifier = Modifier
                     .align(Alignment.Center),
                 style = OmniAppTheme.typography.largeParagraphBold,

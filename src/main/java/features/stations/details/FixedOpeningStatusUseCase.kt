@@ -11,12 +11,12 @@ import stationmodel.OpeningStatus
  * Ignores the station and emits one status, open and closing at 22:00, then completes.
  */
 internal object FixedOpeningStatusUseCase : ObserveOpeningStatusUseCase() {
-    override suspend fun build(station: Station): Flow<OpeningStatus> =
+    override suspend fun doInvoke(station: Station): Flow<OpeningStatus> =
         flowOf(
             OpeningStatus(
                 isOpen = true,
-                closingTime = LocalTime.of(22, 0),
-                messageRes = R.string.stations_details_status_opened_closing,
+                nextEvent = LocalTime.of(22, 0),
+                nextEventMessage = R.string.stations_details_status_opened_closing,
             ),
         )
 }

@@ -21,9 +21,9 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.phonenumber.ui.CountryCodeSelector
 import app.phonenumber.ui.PhoneNumberMainView
-import app.theme.ThemeAccessors
+import app.theme.OmniAppTheme
 import dialer.DialerCountriesUseCase
-import org.koin.androidx.compose.get
+import org.koin.compose.koinInject
 import phonenumber.dialer.PhoneNumberSplitter
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
@@ -35,7 +35,7 @@ fun PhoneEntryStep(
     onNextClick: (CountryInfo, String) -> Unit,
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(),
-    dialerCountriesUseCase: DialerCountriesUseCase = get(),
+    dialerCountriesUseCase: DialerCountriesUseCase = koinInject(),
 ) {
     val currentDefaultCountryISOCode =
         stringResource(id = R.string.default_country_iso_code)
@@ -100,7 +100,7 @@ fun PhoneEntryStepContent(
         ) {
             Text(
                 text = stringResource(R.string.mobility_onboarding_phone_number_title),
-                style = ThemeAccessors.typography.heading
+                style = OmniAppTheme.typography.heading
             )
             Text(
                 text = stringResource(R.string.mobility_onboarding_phone_number_subtitle),
@@ -110,8 +110,8 @@ fun PhoneEntryStepContent(
                     end = 0.dp,
                     bottom = 56.dp
                 ),
-                color = ThemeAccessors.colors.textSecondary,
-                style = ThemeAccessors.typography.body
+                color = OmniAppTheme.colors.secondaryText,
+                style = OmniAppTheme.typography.body
             )
             AnimatedContent(
                 targetState = showCountryCodeSelector.value,

@@ -27,7 +27,7 @@ import com.lordedex.api.utils.catch
 import com.lordedex.api.utils.complete
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.SdkException
-import gt.Logger
+import timber.log.Timber
 import java.net.URLDecoder
 import java.util.Collections
 import java.util.Date
@@ -46,7 +46,7 @@ import lh.HttpUrl
 import o1.AdvertisingIdClient
 import retrofit2.Call
 import retrofit2.Response
-import s7.r_2
+import com.google.gson.JsonObject
 
 /**
  * Analytics is responsible for logging and sending all analytics events to the server.
@@ -719,7 +719,7 @@ class Analytics {
         val analyticEventsHandler = BackgroundHandler("AnalyticsEvents")
 
         private fun generateSessionIdForCustomer(customerId: Long): String {
-            val now = ClockProvider.kronosClock.b()
+            val now = ClockProvider.kronosClock.getCurrentTimeMs()
             val seed = now + customerId
             // Clock time, customer id and a random Long are added. Long addition wraps on
             // overflow, which only changes the decimal string that is hashed into a name-based
@@ -734,7 +734,7 @@ class Analytics {
             // Both the handler and the catch call complete, so the caller gets a callback even
             // when the lookup fails.
             scope.launch(CoroutineExceptionHandler { _, exception ->
-                Logger.instance.e("Exception determining Advertising ID: $exception")
+                Timber.e("Exception determining Advertising ID: $exception")
                 complete()
             }) {
                 try {
@@ -750,7 +750,7 @@ class Analytics {
                         }
                     }
                 } catch (e: Exception) {
-                    Logger.instance.e("Can not determine Advertising ID: $e")
+                    Timber.e("Can not determine Advertising ID: $e")
                     complete()
                 }
             }

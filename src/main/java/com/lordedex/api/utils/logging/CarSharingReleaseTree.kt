@@ -5,9 +5,9 @@ import android.util.Log
 import com.lordedex.api.analytics.reporting.CrashReporter
 import com.lordedex.api.impl.utils.SdkSupportUtil
 
-import gt.a_2
+import timber.log.Timber
 
-internal class CarSharingReleaseTree : a_2.a_3() {
+internal class CarSharingReleaseTree : Timber.DebugTree() {
 
     override fun createStackElementTag(element: StackTraceElement): String =
             "$TAG_PREFIX ${super.createStackElementTag(element)} ${element.methodName}"
@@ -17,8 +17,8 @@ internal class CarSharingReleaseTree : a_2.a_3() {
      * always dropped.
      */
     override fun isLoggable(tag: String?, priority: Int): Boolean =
-            priority == Log.INFO && SdkSupportUtil.isLoggingEnabled()
-    || priority == Log.ERROR && SdkSupportUtil.isLoggingEnabled()
+            priority == Log.INFO && SdkSupportUtil.isLoggingEnabled
+    || priority == Log.ERROR && SdkSupportUtil.isLoggingEnabled
 
     // Info goes to logcat; errors go to the crash reporter only.
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {

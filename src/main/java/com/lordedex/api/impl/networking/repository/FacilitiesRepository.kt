@@ -13,14 +13,14 @@ import com.lordedex.api.impl.responses.Paginated
 import com.lordedex.api.offline.NetworkAdapter
 import com.lordedex.api.offline.objectcache.Facilities
 import com.lordedex.api.offline.objectcache.VehicleLocationFeedback
-import gt.a_2
+import timber.log.Timber
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import retrofit2.HttpException
-import s7.o_2
-import s7.q_2
-import s7.r_2
-import s7.s_2
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import java.io.IOException
 
 class FacilitiesRepository(
@@ -86,12 +86,12 @@ class FacilitiesRepository(
                 locationFeedbackStrings
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -126,12 +126,12 @@ class FacilitiesRepository(
                 page
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -172,20 +172,20 @@ class FacilitiesRepository(
         try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
                 // A missing VIN is sent as a JSON null
-                val vinObject = r_2()
+                val vinObject = JsonObject()
                 // A present VIN is wrapped as a JSON string element.
-                val vinElement: o_2? = if (vin == null) q_2.a else s_2(vin)
-                vinObject.a.put("vin_number", vinElement ?: q_2.a)
+                val vinElement: JsonElement? = if (vin == null) JsonNull.INSTANCE else JsonPrimitive(vin)
+                vinObject.add("vin_number", vinElement ?: JsonNull.INSTANCE)
                 facilitiesApiService.revokeFacilitiesAccess(body = vinObject.toString())
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -216,12 +216,12 @@ class FacilitiesRepository(
                 feedback
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }
@@ -240,12 +240,12 @@ class FacilitiesRepository(
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw cachingStrategy.handleHttpException(e)
             }
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.a.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 cachingStrategy.checkNetwork()
                 throw e
             }

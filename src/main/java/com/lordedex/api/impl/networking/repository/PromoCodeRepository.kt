@@ -9,7 +9,7 @@ import com.lordedex.api.impl.responses.CreditBalanceInfo
 import com.lordedex.api.impl.responses.Role
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.SdkException
-import gt.a_2
+import timber.log.Timber
 import java.io.IOException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
@@ -23,7 +23,7 @@ class PromoCodeRepository(
      * Resolved on every call, so each request uses the URL the provider currently returns.
      */
     private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.getInstance().provideUrl()
+        return ApiGatewayUrlProvider.instance.provideUrl()
     }
 
     suspend fun activatePromoCode(promoCode: String): ActivatePromoCode {
@@ -42,13 +42,13 @@ class PromoCodeRepository(
                 }
             }
         } catch (e: Exception) {
-            a_2.d(e, "Facing exception")
+            Timber.d(e, "Facing exception")
             if (e is HttpException) {
                 throw CachingStrategy.handleHttpException(e)
             }
             // Timeouts and I/O failures make the strategy re-check the network
             if (e is TimeoutCancellationException || e is IOException) {
-                a_2.d("Marking network unreliable")
+                Timber.d("Marking network unreliable")
                 CachingStrategy.checkNetwork()
                 throw e
             }
