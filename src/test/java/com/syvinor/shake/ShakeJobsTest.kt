@@ -2,7 +2,10 @@ package com.syvinor.shake
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import androidx.core.app.RemoteInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
@@ -12,8 +15,8 @@ import com.syvinor.shake.form.ShakeInspectButton
 import com.syvinor.shake.internal.DependencyRegistry
 import com.syvinor.shake.internal.ListItemOptions
 import com.syvinor.shake.internal.NewTicketViewModel
+import com.syvinor.shake.internal.NotificationReceiver
 import com.syvinor.shake.internal.ReportViewModelFactory2
-import com.syvinor.shake.internal.SendChatMessageUseCase
 import com.syvinor.shake.internal.ShakeEndpoints
 import com.syvinor.shake.internal.ShakeState
 import com.syvinor.shake.internal.domain.models.ShakeReport
@@ -37,7 +40,7 @@ import stubs.server.shake.ShakeServer
 import java.io.File
 import java.time.Duration
 
-/** The bug-report jobs K1, K2 and K4 through the library, against its server stand-in. */
+/** The bug-report jobs K1 to K4 through the library, against its server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ShakeJobsTest {
@@ -147,6 +150,24 @@ class ShakeJobsTest {
     }
 
     @Test
+    fun k3_crashIsReportedAtTheNextStart() {
+        Shake.setCrashReportingEnabled(true)
+        try {
+            DependencyRegistry.getErrorHandler()!!.onCrash(Thread.currentThread(), IllegalStateException("boom"))
+            assertEquals(0, server!!.crashReports.count { it.path("stack_trace").asText().contains("boom") })
+
+            // The stored crash goes out when the app next shows an activity.
+            Robolectric.buildActivity(Activity::class.java).setup()
+            waitUntil { server!!.crashReports.any { it.path("stack_trace").asText().contains("boom") } }
+            val crash = server!!.crashReports.last { it.path("stack_trace").asText().contains("boom") }
+            assertEquals("CRASH", crash.path("report_type").asText())
+            assertTrue(crash.path("crash_data").path("threads").any { it.path("blamed").asBoolean() })
+        } finally {
+            Shake.setCrashReportingEnabled(false)
+        }
+    }
+
+    @Test
     fun k4_ticketsAndChat() {
         Shake.registerUser("driver-42")
         waitUntil { server!!.users.values.any { it.endUserId == "driver-42" } }
@@ -158,7 +179,12 @@ class ShakeJobsTest {
         val tickets = DependencyRegistry.getShakeApi()!!
         waitUntil { runBlocking { tickets.getChatMessages(ticketId).first() }.any { it.body == "Which card did you use?" } }
 
-        runBlocking { DependencyRegistry.getSendChatMessageUseCase()!!.execute(SendChatMessageUseCase.Params(ticketId, "The Visa one")) }
+        // The user answers from the chat notification.
+        val reply = Intent().putExtra("ticket_id", ticketId)
+        RemoteInput.addResultsToIntent(
+            arrayOf(RemoteInput.Builder("key_text_reply").build()), reply, Bundle().apply { putString("key_text_reply", "The Visa one") },
+        )
+        NotificationReceiver().onReceive(app, reply)
         waitUntil { server!!.tickets.getValue(ticketId).messages.any { it.text == "The Visa one" && it.participantId == userId } }
     }
 
