@@ -12,6 +12,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.syvinor.shake.form.ShakeEmail
 import com.syvinor.shake.form.ShakeForm
 import com.syvinor.shake.form.ShakeInspectButton
+import com.syvinor.shake.internal.ApiServices
+import com.syvinor.shake.internal.AppRegisteredStorage
+import com.syvinor.shake.internal.ArchivedStatusStore
+import com.syvinor.shake.internal.AuthRepositoryImpl
 import com.syvinor.shake.internal.DependencyRegistry
 import com.syvinor.shake.internal.ListItemOptions
 import com.syvinor.shake.internal.NewTicketViewModel
@@ -19,6 +23,7 @@ import com.syvinor.shake.internal.NotificationReceiver
 import com.syvinor.shake.internal.ReportViewModelFactory2
 import com.syvinor.shake.internal.ShakeEndpoints
 import com.syvinor.shake.internal.ShakeState
+import com.syvinor.shake.internal.domain.models.AppRegister
 import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.network.ShakeNetworkInterceptor
 import com.syvinor.shake.report.ReportType
@@ -28,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -186,6 +192,29 @@ class ShakeJobsTest {
         )
         NotificationReceiver().onReceive(app, reply)
         waitUntil { server!!.tickets.getValue(ticketId).messages.any { it.text == "The Visa one" && it.participantId == userId } }
+    }
+
+    @Test
+    fun serverRefusesOtherCredentialsAndArchivesApps() {
+        val auth = AuthRepositoryImpl(ApiServices.getAuthApi(), ApiServices.getShakeApi(), AppRegisteredStorage(app), ArchivedStatusStore(app))
+        val id = app.getString(R.string.shake_bugs_client_id)
+        runBlocking {
+            assertFalse(auth.login(id, "not-the-secret"))
+            assertTrue(auth.login(id, app.getString(R.string.shake_bugs_client_secret)))
+        }
+
+        // An archived app: registering answers 404, after which users are no longer registered.
+        server!!.archivedApps += app.packageName
+        try {
+            assertFalse(runBlocking { auth.registerApp(AppRegister(app.packageName, "Android")) })
+            assertTrue(ShakeState.isPushEnabled())
+            Shake.registerUser("archived-user")
+            Thread.sleep(500)
+            assertTrue(server!!.users.values.none { it.endUserId == "archived-user" })
+        } finally {
+            server!!.archivedApps -= app.packageName
+            ShakeState.setPushEnabled(false)
+        }
     }
 
     private fun queuedReports(): Int =
