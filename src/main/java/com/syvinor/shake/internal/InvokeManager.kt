@@ -8,8 +8,9 @@ import java.lang.ref.WeakReference
 
 /**
  * Keeps the report triggers in step with the configuration and the resumed activity: the shake
- * gesture listens while an app activity is in front and shaking is allowed. Prompts replay a
- * trigger through invokeShake / invokeButton.
+ * gesture (while shaking is allowed), the floating button, the right-edge pan and the screenshot
+ * watcher work while an app activity is in front. Prompts replay a trigger through invokeShake /
+ * invokeButton.
  */
 internal class InvokeManager(
     private val application: Application,
@@ -27,6 +28,16 @@ internal class InvokeManager(
         ShakeDetectorFactory(),
     ).also { it.createPresenter() }
 
+    private val bubbleController = FloatingBubbleController()
+    private val buttonPresenter = ShakeButtonPresenter(featureFlagProvider, bubbleController, activityHolder, reportOpener, screenRecorder)
+    private val edgePresenter = EdgePanPresenter(featureFlagProvider, EdgePanPresenterFactory(activityHolder), activityHolder, reportOpener)
+        .also { it.createPresenter() }
+    private val screenshotController = ScreenshotController(LogoutAction(application), featureFlagProvider, activityHolder, reportOpener)
+        .also {
+            it.start()
+            DependencyRegistry.setScreenshotController(it)
+        }
+
     private var activity: WeakReference<Activity>? = null
 
     init {
@@ -34,7 +45,9 @@ internal class InvokeManager(
     }
 
     fun setActivity(activity: WeakReference<Activity>?) {
+        if (activity?.get() !== this.activity?.get()) buttonPresenter.destroy()
         this.activity = activity
+        bubbleController.setActivity(activity)
         refresh()
     }
 
@@ -44,6 +57,14 @@ internal class InvokeManager(
             shakeController.update()
         } else {
             shakeController.hide()
+        }
+        if (activity?.get() != null) {
+            buttonPresenter.syncButton()
+            edgePresenter.update()
+            screenshotController.update()
+        } else {
+            edgePresenter.hide()
+            screenshotController.hide()
         }
     }
 
