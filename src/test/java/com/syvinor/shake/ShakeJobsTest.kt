@@ -3,6 +3,8 @@ package com.syvinor.shake
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.app.RemoteInput
@@ -42,6 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import stubs.server.shake.ShakeServer
 import java.io.File
 import java.time.Duration
@@ -76,8 +80,18 @@ class ShakeJobsTest {
     @Test
     fun k1_reportScreenOpensAndTheFormIsSent() {
         val before = server!!.reports.size
+        val sensors = app.getSystemService(SensorManager::class.java)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Shake.show()
+        // The user shakes the device: 12 readings over 330 ms, most of them above the threshold.
+        for (i in 0 until 12) {
+            val force = if (i % 4 == 3) 1f else 30f
+            shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(i * 30_000_000L)
+                    .setValues(floatArrayOf(force, 0f, 0f)).build()
+            )
+        }
         waitUntil { shadowOf(host).peekNextStartedActivity() != null }
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(ShakeActivity::class.java.name, intent.component?.className)
