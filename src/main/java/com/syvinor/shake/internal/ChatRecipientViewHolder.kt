@@ -14,13 +14,13 @@ import com.syvinor.shake.internal.utils.DateUtils
  */
 internal class ChatRecipientViewHolder(
     itemView: View
-) : ComponentViewHolder(itemView) {
+) : ThemedViewHolder(itemView) {
 
     lateinit var component: ChatMessageItem
 
-    private val card = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_chat_bubble_recipient_bg)
-    private val messageText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_text)
-    private val timeText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_time)
+    private val card = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_chat_bubble_recipient_bg)!!
+    private val messageText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_text)!!
+    private val timeText = itemView.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_time)!!
 
     init {
         // Colour is applied once per holder, not per bind. Without a theme loader it falls back to

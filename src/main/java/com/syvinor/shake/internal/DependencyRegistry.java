@@ -34,7 +34,7 @@ public final class DependencyRegistry {
     private static ShakeUiOverlay shakeUiOverlay;
     private static ScreenTracker screenTracker;
     private static ActivityStartTracker activityStartTracker;
-    private static LocationRationaleShareAction locationRationaleShareAction;
+    private static ScreenshotController screenshotController;
     private static PrivacyFilters privacyFilters;
     private static SensitiveDataRedactor sensitiveDataRedactor;
     private static ErrorHandler errorHandler;
@@ -71,8 +71,10 @@ public final class DependencyRegistry {
     private static ReportUseCase reportUseCase;
     private static UnreadChatCountUseCase unreadChatCountUseCase;
     private static ShakeThemeLoader shakeThemeLoader;
+    private static LogFileWriter logFileWriter;
+    private static NotificationEventStore notificationEventStore;
 
-    public static void setAuthRepository(AuthRepository v) {
+    public static void setAuthRepository(AppAuthService v) {
     }
 
     public static void setActivityHolder(ActivityHolder v) {
@@ -275,12 +277,12 @@ public final class DependencyRegistry {
         activityStartTracker = value;
     }
 
-    public static LocationRationaleShareAction getLocationRationaleShareAction() {
-        return locationRationaleShareAction;
+    public static ScreenshotController getScreenshotController() {
+        return screenshotController;
     }
 
-    public static void setLocationRationaleShareAction(LocationRationaleShareAction value) {
-        locationRationaleShareAction = value;
+    public static void setScreenshotController(ScreenshotController value) {
+        screenshotController = value;
     }
 
     public static PrivacyFilters getPrivacyFilters() {
@@ -584,5 +586,17 @@ public final class DependencyRegistry {
 
     public static void setShakeThemeLoader(ShakeThemeLoader value) {
         shakeThemeLoader = value;
+    }
+
+    public static LogFileWriter getLogFileWriter() {
+        return logFileWriter;
+    }
+
+    public static void setLogFileWriter(LogFileWriter value) {
+        logFileWriter = value;
+    }
+
+    public static void setNotificationEventStore(NotificationEventStore value) {
+        notificationEventStore = value;
     }
 }

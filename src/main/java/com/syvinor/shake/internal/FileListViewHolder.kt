@@ -6,7 +6,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.helpers.SpeedyLinearLayoutManager
 
 internal class FileListViewHolder(itemView: View) : ThemedViewHolder(itemView) {
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.shake_sdk_recycler_files)
+    private val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.shake_sdk_recycler_files)!!
 
     /**
      * Must be assigned before bind or submitFiles, or reading it throws.
@@ -23,11 +23,11 @@ internal class FileListViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     }
 
     override fun bind() {
-        adapter.onButtonClick = component.onAddClick
-        adapter.onRemoveClick = component.onItemClick
-        adapter.onImageClick = component.onRetryClick
-        adapter.onVideoClick = component.onRemoveClick
-        adapter.onOtherClick = component.onPreviewClick
+        adapter.setOnButtonClick(component.onAddPressed)
+        adapter.setOnRemoveClick(component.onRemovePressed)
+        adapter.setOnImageClick(component.onImagePressed)
+        adapter.setOnVideoClick(component.onVideoPressed)
+        adapter.setOnOtherClick(component.onOtherPressed)
 
         submitFiles(component.items)
     }

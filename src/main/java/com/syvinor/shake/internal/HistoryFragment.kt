@@ -22,18 +22,18 @@ import java.io.File
 /**
  * Screen listing the report's history entries, with toolbar actions to filter, share and close.
  */
-class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragment) {
+internal class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragment) {
 
     private val adapter = HistoryAdapter()
     private var viewModel: HistoryViewModel? = null
-    private var reportViewModel: NewReportViewModel? = null
+    private var reportViewModel: NewTicketViewModel? = null
 
     private val settings = DependencyRegistry.getActivityHistoryLogWriter()
     /**
      * The !! makes constructing this fragment throw if the registry returns null for either
      * dependency.
      */
-    private val viewModelStore = DependencyRegistry.getViewModelStore()!!
+    private val sharedViewModelStore = DependencyRegistry.getViewModelStore()!!
     private val reportStorage = DependencyRegistry.getHasUnreadTicketsUseCase()!!
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,11 +47,11 @@ class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragme
         // Taken from the registry's store rather than this fragment, so the instance outlives the
         // fragment and is shared with other users of that store.
         reportViewModel = ViewModelProvider(
-            viewModelStore, ViewModelProvider.NewInstanceFactory()
-        )[NewReportViewModel::class.java]
+            sharedViewModelStore, ViewModelProvider.NewInstanceFactory()
+        )[NewTicketViewModel::class.java]
 
         // With no report in progress, an empty ShakeReport is used.
-        val report = reportViewModel?.getReport() ?: ShakeReport()
+        val report = reportViewModel?.shakeReport ?: ShakeReport()
         // Throws if the fragment is not attached to an activity.
         val factory = ShakeReportViewModelFactory(activity?.application!!, report, settings, reportStorage)
         // Scoped to this fragment, so it survives view recreation but not removal of the fragment.
@@ -165,12 +165,12 @@ class HistoryFragment : ShakeFragment(R.layout.shake_sdk_activity_history_fragme
         }
     }
 
-    private fun onItemsChanged(pair: Pair<Int, ArrayList<ScreenItem>>) {
-        getHistoryItemsHandler()?.updateItems(pair.first, pair.second)
+    private fun onItemsChanged(pair: Pair<Int, ArrayList<ActivityItem>>) {
+        listener?.showActivityHistoryDetail(pair.first, pair.second)
     }
 
     private fun submitHistory(it: ScreenState) {
-        adapter.submitList(it.items)
+        adapter.submitList(it.components)
     }
 
     private fun onFileReady(file: File) {

@@ -17,12 +17,12 @@ internal class NotificationReceiver : BroadcastReceiver() {
     /**
      * Resolved once per receiver instance; if null, the reply text is dropped.
      */
-    private val sender: SendChatMessageUseCase? = DependencyRegistry.sendChatMessageUseCase()
+    private val sender: SendChatMessageUseCase? = DependencyRegistry.getSendChatMessageUseCase()
     private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Returns when the intent holds no inline-reply results.
-        val remoteInput: Bundle = RemoteInput.getResultsFromIntent(intent) ?: return
+        val remoteInput: Bundle = RemoteInput.getResultsFromIntent(intent ?: return) ?: return
         // This key must match the one used to build the RemoteInput.
         val message: String = remoteInput.getString("key_text_reply") ?: return
         // The ticket id also sets the notification id below.

@@ -12,7 +12,7 @@ import com.syvinor.shake.internal.domain.models.RemoteUrl;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 import com.syvinor.shake.internal.utils.FileUtils;
 import com.syvinor.shake.internal.utils.NetworkUtils;
-import com.syvinor.shake.internal.utils.PreferenceUtils;
+import com.syvinor.shake.internal.utils.Prefs2;
 import com.syvinor.shake.internal.utils.ShakeLogger;
 import com.syvinor.shake.report.ShakeFile;
 
@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import kotlin.Unit;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -216,12 +218,12 @@ public class ShakeReportUploader {
                 }
             }
 
-            Call<lh.g0_2> call = api.sendReport(report);
+            Call<ResponseBody> call = api.sendReport(report);
             if (call == null) {
                 return false;
             }
 
-            Response<lh.g0_2> response = call.execute();
+            Response<ResponseBody> response = call.execute();
             // Upload order is screenshot, video, files, then the report itself. The directory is
             // deleted only after the report call succeeds.
             if (response.isSuccessful()) {
@@ -231,7 +233,7 @@ public class ShakeReportUploader {
 
                 FetchTicketsUseCase fetchTickets = DependencyRegistry.getFetchTicketsUseCase();
                 if (fetchTickets != null) {
-                    fetchTickets.execute((gd.y_2) null);
+                    fetchTickets.execute((Unit) null);
                 }
 
                 return true;
@@ -261,7 +263,7 @@ public class ShakeReportUploader {
      */
     private static void archiveReport(File reportFile) {
         ShakeState.setPushEnabled(true);
-        PreferenceUtils.putBoolean(ShakeState.getApplication(), "is_archived", true);
+        Prefs2.putBoolean(ShakeState.getApplication(), "is_archived", true);
         FileUtils.deleteFile(reportFile.getParentFile(), false);
     }
 

@@ -5,9 +5,9 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
-class SystemEventViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class SystemEventViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_system_event_content)
+    private val contentView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_system_event_content)!!
     /**
      * Must be assigned before bind(), otherwise the lateinit access throws.
      */

@@ -31,17 +31,17 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
      * These are resolved when the fragment is constructed. A null from DependencyRegistry throws
      * right there, before any view exists.
      */
-    private val messageItemMapper = DependencyRegistry.chatMessageItemMapper()!!
-    private val chatMessageMapper = DependencyRegistry.chatMessageMapper()!!
+    private val messageItemMapper = DependencyRegistry.getChatMessageItemMapper()!!
+    private val chatMessageMapper = DependencyRegistry.getChatMessageMapper()!!
 
-    private val getTicketUseCase = DependencyRegistry.getTicketUseCase()!!
-    private val chatMessagesUseCase = DependencyRegistry.chatMessagesUseCase()!!
-    private val chatParticipantsLoader = DependencyRegistry.chatParticipantsLoader()!!
-    private val hasUnreadTicketsUseCase = DependencyRegistry.hasUnreadTicketsUseCase()!!
-    private val clearTicketNotificationsUseCase = DependencyRegistry.clearTicketNotificationsUseCase()!!
-    private val sendChatMessageUseCase = DependencyRegistry.sendChatMessageUseCase()!!
-    private val syncChatMessageUseCase = DependencyRegistry.syncChatMessageUseCase()!!
-    private val sendReadReceiptUseCase = DependencyRegistry.sendReadReceiptUseCase()!!
+    private val getTicketUseCase = DependencyRegistry.getGetTicketUseCase()!!
+    private val chatMessagesUseCase = DependencyRegistry.getChatMessagesUseCase()!!
+    private val chatParticipantsLoader = DependencyRegistry.getChatParticipantsLoader()!!
+    private val hasUnreadTicketsUseCase = DependencyRegistry.getHasUnreadTicketsUseCase()!!
+    private val clearTicketNotificationsUseCase = DependencyRegistry.getClearTicketNotificationsUseCase()!!
+    private val sendChatMessageUseCase = DependencyRegistry.getSendChatMessageUseCase()!!
+    private val syncChatMessageUseCase = DependencyRegistry.getSyncChatMessageUseCase()!!
+    private val sendReadReceiptUseCase = DependencyRegistry.getSendReadReceiptUseCase()!!
 
     /**
      * Holds the fragment only to read its adapter's current size. Any insertion, including the
@@ -110,7 +110,7 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
         ) { screen -> showMessages(screen) }
 
         viewModel?.ticket?.observe(viewLifecycleOwner) { ticket ->
-            setTicketTitle(ticket)
+            ticket?.let { setTicketTitle(it) }
         }
 
         // A null canSend counts as false, which keeps sending disabled.
@@ -139,7 +139,7 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
         // Every edit is copied into the view model's draft. The draft, not the EditText, is what
         // sendMessage works from.
         inputView?.addTextChangedListener(object : TextWatcherAdapter() {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 viewModel?.updateDraftMessage(s.toString())
             }
         })
@@ -224,7 +224,7 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
         titleTextView?.text = ticket.title
     }
 
-    private fun showMessages(screen: ChatScreenState) {
-        messageAdapter.submitList(screen.items)
+    private fun showMessages(screen: ScreenState) {
+        messageAdapter.submitList(screen.components)
     }
 }

@@ -8,19 +8,20 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import coil.Coil
 import coil.request.ImageRequest
-import coil.request.ImageResult
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.ColorUtils
 import com.syvinor.shake.internal.utils.FileUtils
 
-internal class TicketViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class TicketViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
     lateinit var component: TitledTimeItem
 
-    private val titleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_title)
-    private val subtitleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_subtitle)
-    private val timeView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_time)
-    private val screenshotView: ImageView = itemView.findViewById(R.id.shake_sdk_ticket_screenshot)
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_title)!!
+    private val subtitleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_subtitle)!!
+    private val timeView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_time)!!
+    private val screenshotView: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_ticket_screenshot)!!
     private val nowLabel: String = itemView.context.getString(R.string.shake_sdk_interval_now)
     private val pendingUploadLabel: String =
         itemView.context.getString(R.string.shake_sdk_home_pending_upload)
@@ -80,12 +81,12 @@ internal class TicketViewHolder(itemView: View) : ComponentViewHolder(itemView) 
 
                 // A cancelled request leaves the scale type as the last callback set it.
                 override fun onCancel(request: ImageRequest) {}
-                override fun onError(request: ImageRequest, result: Throwable) {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER
                 }
 
                 // A loaded screenshot is cropped to fill the view.
-                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
             })

@@ -35,7 +35,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
      */
     private var session: ShakeInvocationData? = DependencyRegistry.getShakeInvocationData()
     private var captureController: ShakeReportOpener? = DependencyRegistry.getShakeReportOpener()
-    private var viewModelStore: ViewModelStore? = DependencyRegistry.getViewModelStore()
+    private var sharedViewModelStore: ViewModelStore? = DependencyRegistry.getViewModelStore()
 
     /**
      * An unknown or missing "shakeScreen" value falls to 0, which shows home. Only 0, 1 and 3 open
@@ -59,7 +59,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
 
     private fun clearState() {
         session?.clear()
-        viewModelStore?.clear()
+        sharedViewModelStore?.clear()
     }
 
     /**
@@ -77,7 +77,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
     }
 
     private fun applyStatusBarTheme() {
-        val themeLoader = DependencyRegistry.getThemeLoader() ?: return
+        val themeLoader = DependencyRegistry.getShakeThemeLoader() ?: return
         window.run {
             // statusBarColor only takes effect while the window draws the system bar backgrounds.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -172,7 +172,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
         ShakeLogger.info("Shake closed")
         ShakeState.setRegistered(false)
         clearState()
-        session?.setShowMessage(false)
+        session?.isShowMessage = false
         finish()
     }
 
@@ -302,7 +302,7 @@ internal class ShakeActivity : LoggerActivity(R.layout.shake_sdk_activity), Hist
         ShakeLogger.info("Shake closed.")
         ShakeState.setRegistered(false)
         clearState()
-        session?.setShowMessage(true)
+        session?.isShowMessage = true
         finish()
     }
 }
