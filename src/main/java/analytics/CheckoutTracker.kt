@@ -3,7 +3,7 @@ package analytics
 import androidx.core.os.bundleOf
 import app.event.WashEvent
 import app.event.WashState
-import app.wash.Session
+import app.wash.PurchaseType
 import kotlin.reflect.KClass
 
 class CheckoutTracker : AnalyticsTracker<WashEvent>() {
@@ -19,10 +19,10 @@ class CheckoutTracker : AnalyticsTracker<WashEvent>() {
                 logEvent("begin_checkout") {
                     val product = event.product
                     // Maps the session type to the item_category2 label. With no else branch, a
-                    // new Session.Type stops compilation here.
+                    // new PurchaseType stops compilation here.
                     val categoryName = when (product.type) {
-                        Session.Type.PayPerUse -> "plate_single"
-                        Session.Type.Subscription -> "plate_subscription"
+                        PurchaseType.SINGLE -> "plate_single"
+                        PurchaseType.MONTHLY_SUBSCRIPTION -> "plate_subscription"
                     }
                     val wash = bundleOf(
                         "item_name" to "wash",
@@ -70,8 +70,8 @@ class CheckoutTracker : AnalyticsTracker<WashEvent>() {
                     )
                     val product = event.product
                     val categoryName = when (product.type) {
-                        Session.Type.PayPerUse -> "plate_single"
-                        Session.Type.Subscription -> "plate_subscription"
+                        PurchaseType.SINGLE -> "plate_single"
+                        PurchaseType.MONTHLY_SUBSCRIPTION -> "plate_subscription"
                     }
                     param(
                         "item_category2",
@@ -98,10 +98,10 @@ class CheckoutTracker : AnalyticsTracker<WashEvent>() {
             is WashEvent.WashSubscriptionCancelled -> {
                 logEvent("session_cancelled", SessionCancelledLogger)
             }
-            is WashEvent.WashCancellation -> {
-                // The event name is the reason's value, so each cancellation reason is logged as
+            is WashEvent.WashCancellationReason -> {
+                // The event name is the reason's code, so each cancellation reason is logged as
                 // its own event with no parameters.
-                logEvent(event.reason.value) {}
+                logEvent(event.reason.code) {}
             }
             is WashEvent.LegacyWashMigrationBegin -> {
                 logEvent("legacy_wash_migration_begin") {}

@@ -4,7 +4,7 @@ import analytics.upload.TdUploader
 import analytics.upload.UploadEventFlow
 import analytics.upload.UploadTimer
 import app.analytics.AnalyticsInitializer
-import app.analytics.AnalyticsInitializer.TdConfig
+import app.analytics.AnalyticsInitializer.TdTrackerConfig
 import app.events.EventDispatcher
 import app.events.EventPipeline
 import app.events.dispatch.EventListener
@@ -21,7 +21,7 @@ val tdTrackerModule = module {
         // mutableSetOf keeps insertion order, so the registry comes before the initializer and a
         // listener added twice is kept once.
         val listeners = mutableSetOf<EventListener>(get<ValidationResolverRegistry>())
-        a_2.b("AnalyticsModule")
+        Timber.tag("AnalyticsModule")
         Timber.i("TdTracker support: %s", true)
         listeners.add(get<AnalyticsInitializer>())
         EventPipeline(
@@ -32,7 +32,7 @@ val tdTrackerModule = module {
     // Also bound as EventListener, so a request for an EventListener receives this same dispatcher
     // instance.
     single { EventDispatcher() } bind EventListener::class
-    single { ValidationResolverRegistry(null) }
+    single { ValidationResolverRegistry() }
     single {
         AnalyticsInitializer(
             context = androidContext(),
@@ -42,19 +42,19 @@ val tdTrackerModule = module {
     // Values are read from string resources once, when TdConfig is first requested.
     single {
         val resources = androidContext().resources
-        TdConfig(
+        TdTrackerConfig(
             apiKey = resources.getString(R.string.td_tracker_api_key),
-            tdUrl = resources.getString(R.string.td_tracker_url),
-            table = resources.getString(R.string.td_tracker_table),
-            database = resources.getString(R.string.td_tracker_database)
+            url = resources.getString(R.string.td_tracker_url),
+            defaultTable = resources.getString(R.string.td_tracker_table),
+            defaultDatabase = resources.getString(R.string.td_tracker_database)
         )
     }
     // One shared flow instance feeds both TdUploader and UploadTimer.
-    single { UploadEventFlow(null) }
+    single { UploadEventFlow() }
     single {
         TdUploader(
             eventFlow = get(),
-            uploadTimer = get()
+            timer = get()
         )
     }
     // Koin builds singles lazily, so declaring this after TdUploader still resolves.
