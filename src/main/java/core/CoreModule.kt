@@ -1,6 +1,9 @@
 package core
 
 import android.content.res.Resources
+import app.card.request.CardRequestHandler
+import app.navigation.ViewModelRegistry
+import app.navigation.data.NavigationRepositoryImpl
 import app.di9.ApiEndpointFactory
 import app.di9.ObjectMapperFactory
 import app.di9.ObjectSharedPreferencesFactory
@@ -19,6 +22,10 @@ import app.remoteconfig.RemoteConfigReader
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import deeplink.DynamicLinkResolver
+import navigation2.NavigationRequestHandler
+import navigation2.ProvideClientNavigationHandler
+import navigation2.ResourceProvider
+import navigation2.SubmitDestinationHandler
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -26,11 +33,18 @@ import retrofit2.Retrofit
 import se.q8.mobileapp.R
 
 /**
- * The app's core: preferences, remote config, deep links, log directories and the API client.
+ * The app's core: the navigation bus, preferences, remote config, deep links, log directories and
+ * the API client.
  * app/di9/DiModules.kt (appModule) holds the rest of the core definitions; they join this module
  * as their definition objects compile.
  */
 val coreModule = module {
+
+    // The navigation bus: screens submit destinations, the nav host collects them.
+    single<CardRequestHandler> { NavigationRepositoryImpl() }
+    factory<ResourceProvider> { SubmitDestinationHandler(get()) }
+    factory<NavigationRequestHandler> { ProvideClientNavigationHandler(get()) }
+    single { ViewModelRegistry() }
 
     single<ObjectSharedPreferences>(definition = ObjectSharedPreferencesFactory)
 

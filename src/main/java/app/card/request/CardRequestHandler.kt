@@ -8,5 +8,5 @@ interface CardRequestHandler {
    * Suspends while submitting a request for the given navigation destination.
    */
   suspend fun submitRequest(destination: Destination)
-  fun provideClient(): ClearCacheOnAllUnsubscribeSharedFlow
+  fun provideClient(): ClearCacheOnAllUnsubscribeSharedFlow<Destination>
 }

@@ -6,7 +6,7 @@ import nav.destination.Destination
 import timber.log.Timber
 
 /**
- * Exposes destination requests as a shared flow; navigateToDestination publishes and provideClient
+ * Exposes destination requests as a shared flow; submitRequest publishes and provideClient
  * hands out the same stream.
  */
 class NavigationRepositoryImpl: CardRequestHandler {
@@ -17,7 +17,7 @@ class NavigationRepositoryImpl: CardRequestHandler {
     /**
      * The two log lines bracket emit, so a missing second line means emit did not return.
      */
-    override suspend fun navigateToDestination(destination: Destination) {
+    override suspend fun submitRequest(destination: Destination) {
         Timber.tag("Routing").i("Will request navigate to: %s", destination)
         mutableFlow.emit(destination)
         Timber.tag("Routing").i("Did request navigate to: %s", destination)
