@@ -30,7 +30,7 @@ class DeepLinkEffect(
       runCatching {
         if (existing == null) {
           Timber.d("Will navigate to a unique deep link: %s", uri)
-          linkRouter.execute(UriDestination(uri))
+          linkRouter.invoke(UriDestination(uri))
         } else {
           Timber.d("A deep link was requested for a destination (%s) already on stack. Ignoring: %s", existing.destination.route, uri)
         }

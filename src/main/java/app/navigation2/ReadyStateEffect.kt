@@ -9,7 +9,7 @@ class ReadyStateEffect(
 ) {
   suspend operator fun invoke() {
     val collect = ReadyStateSetter(readyState)
-    flowSource.locationFlow.collect { collect(it) }
+    flowSource.locationFlow().collect { collect(it) }
   }
 
   class ReadyStateSetter(
