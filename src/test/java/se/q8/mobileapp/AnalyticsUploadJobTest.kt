@@ -44,6 +44,8 @@ class AnalyticsUploadJobTest {
             override val lifecycle = LifecycleRegistry(this)
         }
         owner.lifecycle.addObserver(uploader)
+        // The uploader collects its event flow on its own thread; a tick before that is not heard.
+        while (flow.events.subscriptionCount.value == 0) Thread.sleep(5)
         owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START)
         // The timer's first tick uploads at once.
         val end = System.currentTimeMillis() + 5_000
