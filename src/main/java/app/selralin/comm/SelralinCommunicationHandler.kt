@@ -1,14 +1,14 @@
 package app.selralin.comm
 
 import app.analytics.sendAnalytics
-import app.ble.BleError
+import ble.BleError
 import app.device.EventSender
 import app.exceptions.HardwareException
 import app.exceptions.HardwareTimeoutException
 import app.exceptions.IgnitionInhibitException
-import app.hardware.HardwareError
+import app.hardware.errors.HardwareError
 import app.states.State
-import app.vendor.VendorInfo
+import hardware.VendorInfo
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import com.selralin.keyless.Error

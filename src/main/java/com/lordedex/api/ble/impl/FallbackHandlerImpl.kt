@@ -15,6 +15,7 @@ import com.lordedex.api.utils.error.exception.SdkException
 import com.lordedex.api.utils.error.exception.offline.OfflineModeException
 import door.DoorOperation
 import timber.log.Timber
+
 /**
  * Implementation of fallback.
  */
