@@ -4,6 +4,7 @@ import android.content.res.Resources
 import app.card.request.CardRequestHandler
 import app.navigation.ViewModelRegistry
 import app.navigation.data.NavigationRepositoryImpl
+import app.di5.tdTrackerModule
 import app.di9.ApiEndpointFactory
 import app.di9.ObjectMapperFactory
 import app.di9.ObjectSharedPreferencesFactory
@@ -33,12 +34,15 @@ import retrofit2.Retrofit
 import se.q8.mobileapp.R
 
 /**
- * The app's core: the navigation bus, preferences, remote config, deep links, log directories and
+ * The app's core: analytics, the navigation bus, preferences, remote config, deep links, log directories and
  * the API client.
  * app/di9/DiModules.kt (appModule) holds the rest of the core definitions; they join this module
  * as their definition objects compile.
  */
 val coreModule = module {
+    // Analytics: the event pipeline, its Treasure Data and Firebase trackers and the uploader.
+    includes(tdTrackerModule)
+
 
     // The navigation bus: screens submit destinations, the nav host collects them.
     single<CardRequestHandler> { NavigationRepositoryImpl() }

@@ -1,5 +1,6 @@
 package analytics.presentation
 
+import org.koin.core.context.GlobalContext
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalInspectionMode
@@ -8,8 +9,8 @@ import events.NoOpEventListener
 
 private val trackerLazy = lazy {
     // Resolved once, on first access; fails if Koin is not started.
-    ni.a_2.b?.let { koin ->
-        (koin.a as vi.a_2).d.a(null, EventListener::class, null) as EventListener
+    GlobalContext.getOrNull()?.let { koin ->
+        koin.get<EventListener>()
     } ?: error("KoinApplication has not been started")
 }
 

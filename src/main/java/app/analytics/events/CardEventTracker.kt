@@ -12,8 +12,8 @@ class CardEventTracker(override val defaultTable: String) :
         event as? CardEntrySource ?: return
         when (event) {
             is CardEntrySource.CardRegistered -> track("card_registered") {
-                put("card_class", event.cardClass.value)
-                put("source", event.source.value)
+                put("card_class", event.cardClass.stringValue)
+                put("source", event.source.stringValue)
             }
             is CardEntrySource.CardCount -> track("card_count") {
                 // Counts are per subtype. For [FleetCard, BankCard, NewCard] this gives fleetcard
@@ -22,7 +22,7 @@ class CardEventTracker(override val defaultTable: String) :
                 put("emv", event.paymentMethods.filterIsInstance<PaymentMethod.BankCard>().size.toLong())
                 put("total", event.paymentMethods.count { it !is PaymentMethod.NewCard }.toLong())
             }
-            is CardEntrySource.OrderCard -> track("order_card_entered") {
+            is CardEntrySource.OrderCardEntered -> track("order_card_entered") {
                 put("url", event.url)
             }
         }

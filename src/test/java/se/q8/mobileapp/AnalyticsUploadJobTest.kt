@@ -2,17 +2,21 @@ package se.q8.mobileapp
 
 import analytics.upload.TdUploader
 import analytics.upload.UploadEventFlow
-import analytics.upload.UploadTimer
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.test.core.app.ApplicationProvider
-import app.analytics.events.WashTracker
+import app.events.EventPipeline
 import app.event.WashCancellation
 import app.event.WashEvent
+import com.google.firebase.FirebaseApp
 import com.treasuredata.android.TreasureData
+import core.coreModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** S7: tracked events go to Treasure Data and are uploaded when the app starts and when it stops. */
+/** S7: events dispatched through the pipeline reach Treasure Data and are uploaded on start and on stop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsUploadJobTest {
@@ -28,18 +32,20 @@ class AnalyticsUploadJobTest {
     @Test
     fun s7_trackedEventsAreUploadedOnStartAndOnStop() {
         val app: Application = ApplicationProvider.getApplicationContext()
-        TreasureData.initializeSharedInstance(app, app.getString(R.string.td_tracker_api_key), app.getString(R.string.td_tracker_url))
+        FirebaseApp.initializeApp(app)
+        val koin = startKoin { androidContext(app); modules(coreModule) }.koin
+        // OmniApplication's step: the pipeline's listeners join its dispatcher.
+        val pipeline = koin.get<EventPipeline>()
+        for (tracker in pipeline.listeners) pipeline.dispatcher.listeners.add(tracker)
         val td = TreasureData.sharedInstance()!!
-        td.setDefaultDatabase(app.getString(R.string.td_tracker_database))
-        val tracker = WashTracker(app.getString(R.string.td_tracker_table))
 
-        tracker.handle(WashEvent.WashSubscriptionCancelled)
-        tracker.handle(WashEvent.WashCancellationReason(WashCancellation.TooExpensive))
+        pipeline.dispatcher.dispatch(WashEvent.WashSubscriptionCancelled)
+        pipeline.dispatcher.dispatch(WashEvent.WashCancellationReason(WashCancellation.TooExpensive))
         assertEquals(listOf("session_cancelled", "wash_cancellation_too_expansive"), td.pendingEvents.map { it["event"] })
         assertEquals("omni_app.events", td.pendingEvents.first()["#target"])
 
-        val flow = UploadEventFlow()
-        val uploader = TdUploader(flow, UploadTimer(flow))
+        val flow = koin.get<UploadEventFlow>()
+        val uploader = koin.get<TdUploader>()
         val owner = object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry(this)
         }
@@ -55,9 +61,10 @@ class AnalyticsUploadJobTest {
         }
         assertEquals(2, td.uploadedEvents.size)
 
-        tracker.handle(WashEvent.LegacyWashMigrationBegin)
+        pipeline.dispatcher.dispatch(WashEvent.LegacyWashMigrationBegin)
         owner.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         assertEquals(listOf("legacy_wash_migration_begin"), td.uploadedEvents.drop(2).map { it["event"] })
         assertEquals(emptyList<Map<String, Any>>(), td.pendingEvents)
+        stopKoin()
     }
 }
