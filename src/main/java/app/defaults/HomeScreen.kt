@@ -9,8 +9,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Arrangement
-import app.core.User
-import app.di9.LocalActivityStoreOwner
+import app.di9.activityStoreOwner
+import time.UiState
 import app.theme.CompositionLocals.LocalColors as localColors
 import org.koin.androidx.compose.koinViewModel
 
@@ -19,7 +19,7 @@ import org.koin.androidx.compose.koinViewModel
  */
 @Composable
 fun HomeScreen(
-    viewModel: HomeViewModel = koinViewModel(viewModelStoreOwner = LocalActivityStoreOwner.current),
+    viewModel: HomeViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner()),
     paddingValues: PaddingValues = PaddingValues(),
     showPromo: Boolean = true,
     showFooter: Boolean = false
@@ -43,33 +43,9 @@ fun HomeScreen(
                 end = 16.dp,
                 bottom = paddingValues.calculateBottomPadding() + 16.dp
             ),
-            verticalArrangement = Arrangement.spacedBy(16.dp)
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            content = HomeScreenLazyContent(user ?: UiState.Idle(), showPromo, showFooter, viewModel),
         )
-        {
-            // With showPromo false, the list starts at the service buttons.
-            if (showPromo) {
-                HomeScreenLazyItemContent(viewModel)
-            }
-
-            if (showPromo) {
-                when (user) {
-                    // A missing user is handled like a guest.
-                    null, is User.Guest -> AuthItemContent(viewModel)
-                    is User.Authenticated -> item { HomeCardsContent(viewModel) }
-                }
-            }
-
-            // Tjänster
-            FuelServiceItem(viewModel)
-            WashServiceItem(viewModel)
-            MobilityServiceItem(viewModel)
-            BankServiceItem(viewModel)
-            TrailerServiceItem(viewModel)
-
-            if (showFooter) {
-                item { AuthOverviewButtons() }
-            }
-        }
         }
     )
 }

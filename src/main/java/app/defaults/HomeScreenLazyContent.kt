@@ -19,42 +19,32 @@ class HomeScreenLazyContent(
 
     override fun invoke(scope: LazyListScope) {
         with(scope) {
-            item(content = CameraUpdateFactoryDelegate.placeholderLambda)
+            item(content = HomeScreenComposables.homeTitleLambda)
 
             // Shown only after the user state has loaded and holds no user; while loading or on
             // error this row is left out.
             if (userState is UiState.Content && userState.value == null) {
-                item {
-                    LocationChangeListener(viewModel)
-                }
+                AuthItemContent(viewModel)
             }
 
-            item(content = CameraUpdateFactoryDelegate.placeholderSecondLambda)
-            item {
-                OnExtendClickActive(viewModel)
-            }
-            item {
-                OnReportDamageClickActive(viewModel)
-            }
+            item(content = HomeScreenComposables.servicesTitleLambda)
+            FuelServiceItem(viewModel)
+            WashServiceItem(viewModel)
             if (showPromo) {
-                item {
-                    AddFleetCardViewModel(viewModel)
-                }
+                MobilityServiceItem(viewModel)
             }
 
-            item { BookingHistoryViewModel(viewModel) }
+            BankServiceItem(viewModel)
             if (showFooter) {
-                item { CodeStateListInitializer(viewModel) }
+                TrailerServiceItem(viewModel)
             }
-            item(content = CameraUpdateFactoryDelegate.welcomeLambda)
+            item(content = HomeScreenComposables.spacerLambda)
             // Loaded entries are listed; while still loading a placeholder row is shown instead
             if (viewModel.featureRegistry.isLoaded.value) {
-                items(viewModel.featureRegistry.featureList) { feature ->
-                    HomeServiceItemContent(feature)
-                }
+                items(viewModel.featureRegistry.featureList.size, itemContent = HomeServiceItemContent(viewModel.featureRegistry.featureList))
             } else if (viewModel.featureRegistry.loadState.value == HomeState.LOADING) {
                 // Any other load state adds nothing after the welcome row.
-                item(content = CameraUpdateFactoryDelegate.welcomeColumnLambda)
+                item(content = HomeScreenComposables.servicesBoxLambda)
             }
         }
     }

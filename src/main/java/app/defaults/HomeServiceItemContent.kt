@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.dp
  * Renders the item at a lazy-list index. The index must be within items, or items[index] throws.
  */
 class HomeServiceItemContent(
-    val items: List<HomeServiceItem>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    val items: List<HomeScreenFeature>,
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(receiver: LazyItemScope, index: Int) {
         val item = items[index]
         // Each item fills the width, with 40 dp below as spacing between items.
-        item.Content(
+        item.RenderFeature(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 40.dp),
