@@ -7,5 +7,5 @@ import providers.CoroutineScopeHolder
  * Adds no behaviour of its own; it only passes the dispatcher to the holder.
  */
 class DefaultProvider(dispatcher: CoroutineDispatcher) : CoroutineScopeHolder(
-    dispatcher
+    kotlinx.coroutines.CoroutineScope(dispatcher)
 )

@@ -10,7 +10,7 @@ class TypedListProvider(
     /**
      * Looks up every ItemSourceProvider binding in the scope on each call.
      */
-    override fun getItems(): List<ItemSourceProvider> {
+    override val items: List<ItemSourceProvider> get() {
         return scope.getAll(ItemSourceProvider::class)
     }
 }

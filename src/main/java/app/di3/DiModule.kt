@@ -5,4 +5,4 @@ import org.koin.dsl.module
 /**
  * PLACEHOLDER until di/DiModule.kt compiles: HomeScreenFeatureRegistry, ItemListProvider, CoroutineScopeHolder, HomeViewModel.
  */
-val diModule = module { }
+val diModule = di.appModule
