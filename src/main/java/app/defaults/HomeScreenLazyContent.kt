@@ -41,7 +41,7 @@ class HomeScreenLazyContent(
             item(content = HomeScreenComposables.spacerLambda)
             // Loaded entries are listed; while still loading a placeholder row is shown instead
             if (viewModel.featureRegistry.isLoaded.value) {
-                items(viewModel.featureRegistry.featureList.size, itemContent = HomeServiceItemContent(viewModel.featureRegistry.featureList))
+                items(viewModel.featureRegistry.featureList.size) { HomeServiceItemContent(viewModel.featureRegistry.featureList)(this, it) }
             } else if (viewModel.featureRegistry.loadState.value == HomeState.LOADING) {
                 // Any other load state adds nothing after the welcome row.
                 item(content = HomeScreenComposables.servicesBoxLambda)

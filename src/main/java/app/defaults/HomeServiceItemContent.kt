@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
  */
 class HomeServiceItemContent(
     val items: List<HomeScreenFeature>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(receiver: LazyItemScope, index: Int) {
+    operator fun invoke(receiver: LazyItemScope, index: Int) {
         val item = items[index]
         // Each item fills the width, with 40 dp below as spacing between items.
         item.RenderFeature(
