@@ -5,7 +5,8 @@ import nav.destination.Destination
 sealed class HomeDestination : Destination() {
   object Home : HomeDestination() {
     /**
-     * Shares the graph's route, so navigating here lands on the home graph.
+     * HomeGraph's route: the start screen of the home tab graph, so navigating here lands on the
+     * home graph.
      */
     override val route: String get() = HomeGraph.route
   }
