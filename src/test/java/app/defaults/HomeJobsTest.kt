@@ -20,7 +20,14 @@ import app.di9.LocalActivityStoreOwner
 import app.events.dispatch.EventListener
 import app.usecase.NavigationUseCase
 import app.usecase.NoOpUseCase
-import events.NoOpEventListener
+import app.usecase.UrlSource
+import app.event.NavigationEvent
+import app.event.WashState
+import android.content.ActivityNotFoundException
+import org.koin.core.Koin
+import se.q8.mobileapp.R
+import time.UiText
+import timber.log.Timber
 import nav.destination.Destination
 import nav.destination.Route
 import navigation2.ResourceProvider
@@ -35,6 +42,8 @@ import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import org.robolectric.annotation.Config
 import providers.ItemSourceProvider
 import state.HomeState
@@ -63,13 +72,14 @@ class HomeJobsTest {
     @After
     fun tearDown() {
         stopKoin()
+        Timber.uprootAll()
     }
 
-    @Test
-    fun homeShowsServicesAndRegisteredFeaturesInPriorityOrder() {
-        val later = Card(5, "Later card")
-        val first = Card(1, "First card")
-        var navigatedTo: Destination? = null
+    private var navigatedTo: Destination? = null
+    private val events = mutableListOf<WashState>()
+    private val opened = mutableListOf<UrlSource>()
+
+    private fun showHome(openUrl: NavigationUseCase, vararg sources: ItemSourceProvider): Koin {
         val navigate = object : ResourceProvider() {
             override suspend fun doInvoke(arg: Destination) { navigatedTo = arg }
         }
@@ -78,20 +88,26 @@ class HomeJobsTest {
             modules(di.appModule, module {
                 single<ResourceProvider> { navigate }
                 single<CurrentUserFlowBase> { NoOpCurrentUserHandler }
-                single<NavigationUseCase> { NoOpUseCase }
-                single<EventListener> { NoOpEventListener }
+                single<NavigationUseCase> { openUrl }
+                single<EventListener> { object : EventListener { override fun dispatch(event: WashState) { events += event } } }
                 single { get<Application>().resources }
-                // A feature listed twice is registered once.
-                single<ItemSourceProvider>(named("a")) { Source(listOf(later, later)) }
-                single<ItemSourceProvider>(named("b")) { Source(listOf(first)) }
+                sources.forEachIndexed { i, source -> single<ItemSourceProvider>(named("s$i")) { source } }
             })
         }.koin
-
         compose.setContent {
             CompositionLocalProvider(LocalActivityStoreOwner provides LocalViewModelStoreOwner.current) {
                 HomeScreen()
             }
         }
+        return koin
+    }
+
+    @Test
+    fun homeShowsServicesAndRegisteredFeaturesInPriorityOrder() {
+        val later = Card(5, "Later card")
+        val first = Card(1, "First card")
+        // A feature listed twice is registered once.
+        val koin = showHome(NoOpUseCase, Source(listOf(later, later)), Source(listOf(first)))
 
         compose.onNodeWithText("Home").assertExists()
         assertEquals(listOf(first, later), koin.get<HomeScreenFeatureRegistry>().features.toList())
@@ -106,5 +122,32 @@ class HomeJobsTest {
         compose.onNodeWithText("Fuel").performClick()
         compose.waitUntil(5_000) { navigatedTo != null }
         assertEquals(Route.Velmetro, navigatedTo)
+    }
+
+    @Test
+    fun bankLinkIsTrackedAndAFailureToOpenItIsOnlyLogged() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        val logged = mutableListOf<String>()
+        Timber.plant(object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logged += message }
+        })
+        showHome(object : NavigationUseCase() {
+            override suspend fun doInvoke(arg: UrlSource) {
+                opened += arg
+                throw ActivityNotFoundException("no browser")
+            }
+        })
+
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Bank"))
+        compose.onNodeWithText("Bank").performClick()
+        // The failure comes back to the main thread, where it is logged (or, unhandled, thrown).
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            logged.any { "external URL" in it || "Unhandled" in it }
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(listOf(NavigationEvent.SnabbsaldoNavigate), events)
+        assertEquals(R.string.home_services_button_bank_link_url, ((opened.single() as UrlSource.Global).url as UiText.Dynamic).resId)
     }
 }
