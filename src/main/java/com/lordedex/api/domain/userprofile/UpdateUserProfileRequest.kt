@@ -1,6 +1,6 @@
 package com.lordedex.api.domain.userprofile
 
-import com.google.gson.annotations.Expose as JsonField
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  * Fields that have not changed are left null, see [UpdateUserProfileModel.getUpdateUserProfileRequest].
  */
 data class UpdateUserProfileRequest(
-        @JsonField @SerializedName("phone_number") var phoneNumber: String? = null,
-        @JsonField @SerializedName("external_membership_number") var membershipNumber: String? = null,
-        @JsonField @SerializedName("first_name") var firstName: String? = null,
-        @JsonField @SerializedName("last_name") var lastName: String? = null)
+        @Expose @SerializedName("phone_number") var phoneNumber: String? = null,
+        @Expose @SerializedName("external_membership_number") var membershipNumber: String? = null,
+        @Expose @SerializedName("first_name") var firstName: String? = null,
+        @Expose @SerializedName("last_name") var lastName: String? = null)

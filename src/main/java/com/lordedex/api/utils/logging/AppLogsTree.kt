@@ -3,6 +3,7 @@ package com.lordedex.api.utils.logging
 import android.util.Log
 
 import timber.log.Timber
+
 // Every call is routed through wtf so that it passes isLoggable; log() then prints
 // with the priority of the call that was originally made.
 internal class AppLogsTree : Timber.Tree() {

@@ -31,7 +31,7 @@ internal class BusinessEntityRepository(
                 businessEntity
             }
         } catch (e: Exception) {
-            val logger = Timber
+            val logger = Timber.Forest
             logger.d(e, "Facing exception")
             if (e is HttpException) {
                 // HTTP errors reach the caller as the exception handleHttpException builds, not as
