@@ -4,7 +4,7 @@ import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 
 interface ContextProvider {
-    fun getKoin(): Koin
+    fun getKoin(): Koin = ContextAccess.getStarted()
 
     object ContextAccess {
         /**
