@@ -2,6 +2,7 @@ package app.theme
 
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 
 /**
@@ -157,4 +158,16 @@ data class OmniTypography(
         fontFamily = AppTypography.fontFamily
     )
 
-)
+) {
+    /** The role names the screens use, on the styles above. */
+    val headline: TextStyle get() = h2
+    val heading: TextStyle get() = h3
+    val title: TextStyle get() = h4
+    val sectionTitle: TextStyle get() = largeParagraphBold
+    val subtitle: TextStyle get() = largeParagraph
+    val body: TextStyle get() = mediumParagraph
+    val text: TextStyle get() = mediumParagraph
+    val button: TextStyle get() = mediumParagraphBold
+    val link: TextStyle get() = mediumParagraph.copy(textDecoration = TextDecoration.Underline)
+    val caption: TextStyle get() = smallParagraph
+}
