@@ -69,7 +69,7 @@ fun ExternalBankIdQrCodeBottomSheetContent(
                     ),
                 onClick = onCancelClick,
                 showBackground = false,
-                tint = OmniAppTheme.colors.text
+                iconColor = OmniAppTheme.colors.text
             )
 
             // The close button and the Cancel buttons in both sections all call the same
@@ -77,7 +77,7 @@ fun ExternalBankIdQrCodeBottomSheetContent(
             when (qrCode) {
                 is UiState.Content -> ExternalBankIdQrCodeSection(
                     title = title,
-                    data = qrCode.state,
+                    data = qrCode.value,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     onCancelClick = onCancelClick
                 )
@@ -140,7 +140,7 @@ fun ExternalBankIdQrCodeSection(
                 .requiredHeight(56.dp),
             onClick = onCancelClick,
             borderColor = omniColors.accessibleBorder,
-            textColor = omniColors.text
+            contentColor = omniColors.text
         ) {
             Text(text = stringResource(R.string.cancel_title))
         }
@@ -215,7 +215,7 @@ fun ExternalBankIdQrCodeExpiredSection(
                 .requiredHeight(56.dp),
             onClick = onCancelClick,
             borderColor = omniColors.accessibleBorder,
-            textColor = omniColors.text
+            contentColor = omniColors.text
         ) {
             Text(text = stringResource(R.string.cancel_title))
         }

@@ -28,7 +28,7 @@ fun BottomSheetCloseButton(
     modifier: Modifier = Modifier,
     size: Dp = 48.dp,
     iconSize: Dp = 24.dp,
-    enabled: Boolean = true,
+    showBackground: Boolean = true,
     iconColor: Color = OmniAppTheme.colors.text,
     backgroundColor: Color = OmniAppTheme.colors.base1
 ) {
@@ -46,7 +46,7 @@ fun BottomSheetCloseButton(
             .dropShadow(
                 color = Color(0xFF33426A),
                 alpha = 0.16f,
-                visibility = enabled
+                visibility = showBackground
             )
             .clickable(onClick = onClick)
     ) {
@@ -89,13 +89,13 @@ fun BottomSheetNavigationButtons(
         // The weighted spacer takes all free width, so the close button stays at the right edge
         // even when onBack is null and no back icon is drawn.
         Spacer(modifier = Modifier.weight(1f))
-        // Passing enabled = false here only turns off the shadow; the close button still responds
+        // Passing showBackground = false here only turns off the shadow; the close button still responds
         // to clicks.
         onClose?.let { close ->
             BottomSheetCloseButton(
                 onClick = close,
                 modifier = Modifier.align(Alignment.CenterVertically),
-                enabled = false,
+                showBackground = false,
                 iconColor = iconColor
             )
         }
