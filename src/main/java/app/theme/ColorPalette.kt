@@ -30,6 +30,21 @@ public class ColorPalette internal constructor(
     public val primaryAccentWidget: Color,
     public val floatingContent: Color
 ) {
+
+    /** The role names the screens use, on the colors above; equals and hashCode need not list them. */
+    public val primary: Color get() = primary1
+    public val accent: Color get() = primaryAccent
+    public val accentColor: Color get() = primaryAccent
+    public val link: Color get() = primary1
+    public val textColor: Color get() = text
+    public val titleColor: Color get() = text
+    public val subtitleColor: Color get() = secondaryText
+    public val onSurface: Color get() = text
+    public val icon: Color get() = text
+    public val iconTint: Color get() = text
+    public val divider: Color get() = lightBorder
+    public val border: Color get() = lightBorder
+    public val outline: Color get() = accessibleBorder
     /**
      * Compares all 22 colors, so any field added to the constructor must be added here, in
      * hashCode and in toString. Equal palettes let remember(colors) in OmniAppTheme reuse its

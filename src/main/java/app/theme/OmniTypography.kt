@@ -170,4 +170,12 @@ data class OmniTypography(
     val button: TextStyle get() = mediumParagraphBold
     val link: TextStyle get() = mediumParagraph.copy(textDecoration = TextDecoration.Underline)
     val caption: TextStyle get() = smallParagraph
+    val titleStyle: TextStyle get() = title
+    val subtitleStyle: TextStyle get() = subtitle
+    val bodyStyle: TextStyle get() = body
+    val captionStyle: TextStyle get() = caption
+    val bodyLink: TextStyle get() = link
+    val titleLarge: TextStyle get() = h3
+    val bodyMedium: TextStyle get() = mediumParagraph
+    val labelLarge: TextStyle get() = mediumParagraphBold
 }
