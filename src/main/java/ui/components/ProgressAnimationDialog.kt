@@ -59,3 +59,13 @@ fun ProgressAnimationDialog(
         }
     }
 }
+
+/** The form the screens call: the dialog while [state] or one of [states] loads. */
+@Composable
+fun showProgressAnimationDialog(state: UiState<*>, vararg states: UiState<*>, onDismiss: () -> Unit = {}) =
+    ProgressAnimationDialog(state, *states, onDismissRequest = onDismiss)
+
+@JvmName("showProgressAnimationDialogOf")
+@Composable
+fun UiState<*>.showProgressAnimationDialog(vararg states: UiState<*>, onDismiss: () -> Unit = {}) =
+    ProgressAnimationDialog(this, *states, onDismissRequest = onDismiss)
