@@ -75,6 +75,14 @@ fun <T> UiStateView(
     )
 }
 
+/** The form the screens call: [UiStateView] on this state. */
+@Composable
+fun <T> UiState<T>.uiState(
+    modifier: Modifier = Modifier,
+    compact: Boolean = false,
+    content: @Composable (T) -> Unit,
+) = UiStateView(this, modifier, compact, content = content)
+
 /**
  *  Renders content with different loading state and default design
  */
