@@ -16,15 +16,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme as AppTheme
-import ui.components.CircularIcons
+import ui.components.circularActionIcon
 import ui.components.OmniSection
 
 @Composable
-fun FeatureButton(@StringRes labelRes: Int, @DrawableRes iconRes: Int, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) {
+fun FeatureButton(@StringRes title: Int, @DrawableRes image: Int, onClick: () -> Unit, modifier: Modifier = Modifier, enabled: Boolean = true) {
   // A disabled button is not drawn at all rather than shown greyed out.
   if (!enabled) return
 
-  OmniSection(modifier = modifier, hasPadding = false) {
+  OmniSection(modifier = modifier) {
     // clickable comes before the padding, so the padded area around the content also takes clicks.
     Row(
       modifier = Modifier
@@ -37,14 +37,14 @@ fun FeatureButton(@StringRes labelRes: Int, @DrawableRes iconRes: Int, onClick: 
       // Fixed 120dp width keeps labels aligned across buttons; the image is decorative, so it has
       // no content description.
       Image(
-        painter = painterResource(iconRes),
+        painter = painterResource(image),
         contentDescription = null,
         modifier = Modifier.width(120.dp),
       )
 
       // weight(1f) gives the label all leftover width, keeping the action icon pinned to the end.
       Text(
-        text = stringResource(labelRes),
+        text = stringResource(title),
         modifier = Modifier
           .padding(start = 24.dp, end = 16.dp)
           .weight(1f),
@@ -52,8 +52,8 @@ fun FeatureButton(@StringRes labelRes: Int, @DrawableRes iconRes: Int, onClick: 
         style = AppTheme.typography.body,
       )
 
-      CircularIcons.circularActionIcon(
-        contentColor = AppTheme.colors.iconTint,
+      circularActionIcon(
+        tint = AppTheme.colors.iconTint,
       )
     }
   }

@@ -2,7 +2,6 @@ package app.defaults
 
 import androidx.lifecycle.viewModelScope
 import navigation4.AuthRoute
-import app.navigation.invoke
 
 /**
  * Same as sign-up, but goes to the log-in route instead.

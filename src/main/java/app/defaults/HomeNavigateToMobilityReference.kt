@@ -2,13 +2,12 @@ package app.defaults
 
 import androidx.lifecycle.viewModelScope
 import nav.destination.Route
-import app.navigation.invoke
 
 /**
  * Opens the mobility route, launched in the view model's viewModelScope.
  */
 class HomeNavigateToMobilityReference(private val viewModel: HomeViewModel) : () -> Unit {
 		override fun invoke() {
-				viewModel.navigateToDestinationUc(viewModel.viewModelScope, Route.Mobility.instance)
+				viewModel.navigateToDestinationUc(viewModel.viewModelScope, Route.Mobility)
 		}
 }

@@ -2,13 +2,12 @@ package app.defaults
 
 import androidx.lifecycle.viewModelScope
 import nav.destination.Route
-import app.navigation.invoke
 
 /**
  * Click handler for the fuel button; navigation is launched in viewModelScope.
  */
 class HomeNavigateToVelmetroReference(private val viewModel: HomeViewModel) : () -> Unit {
 		override fun invoke() {
-				viewModel.navigateToDestinationUc(viewModel.viewModelScope, Route.Velmetro.instance)
+				viewModel.navigateToDestinationUc(viewModel.viewModelScope, Route.Velmetro)
 		}
 }

@@ -2,13 +2,12 @@ package app.defaults
 
 import androidx.lifecycle.viewModelScope
 import nav.destination.Route
-import app.navigation.invoke
 
 /**
  * Opens the wash route in viewModelScope, cancelled when the view model clears.
  */
 class HomeNavigateToWashReference(private val viewModel: HomeViewModel) : () -> Unit {
 		override fun invoke() {
-				viewModel.navigateToDestinationUc(scope = viewModel.viewModelScope, route = Route.Wash.instance)
+				viewModel.navigateToDestinationUc(viewModel.viewModelScope, Route.Wash)
 		}
 }

@@ -2,7 +2,6 @@ package app.defaults
 
 import androidx.lifecycle.viewModelScope
 import navigation4.AuthRoute
-import app.navigation.invoke
 
 /**
  * Navigation runs in viewModelScope, so it is cancelled when the view model clears.
