@@ -9,14 +9,14 @@ import se.q8.mobileapp.R
 class HomeNavigateToBankReference(private val viewModel: HomeViewModel) : () -> Unit {
 		override fun invoke() {
 			// Logged first, so the event is recorded even when opening the link fails.
-			viewModel.analyticsLogger.logEvent(NavigationEvent.SnabbsaldoNavigate)
+			viewModel.eventListener.dispatch(NavigationEvent.SnabbsaldoNavigate)
 
 			// Source and configurator get this same text.
 			val urlString = UiText.Dynamic(R.string.home_services_button_bank_link_url)
-			viewModel.openExternalUrlUc(
+			viewModel.openExternalUrlUc.launch(
 				scope = viewModel.viewModelScope,
-				urlSource = UrlSource.Global(urlString),
-				configurator = ExternalUrlConfigurator(urlString, viewModel)
+				arg = UrlSource.Global(urlString),
+				config = ExternalUrlConfigurator(urlString, viewModel)
 			)
 	}
 }
