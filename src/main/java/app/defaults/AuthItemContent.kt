@@ -9,8 +9,8 @@ import account.guest.compose.GuestCard
 fun LazyListScope.AuthItemContent(viewModel: HomeViewModel) {
 	item {
 		GuestCard(
-			signUpReference = HomeSignUpReference(viewModel),
-			logInReference = HomeLogInReference(viewModel)
+			onSignUp = HomeSignUpReference(viewModel),
+			onLogIn = HomeLogInReference(viewModel)
 		)
 	}
 }

@@ -52,7 +52,7 @@ fun HomeScreenSectionHeaderActionButton(
     ) {
         Text(
             text = title,
-            color = OmniAppTheme.colors.n,
+            color = OmniAppTheme.colors.secondaryText,
             style = OmniAppTheme.typography.smallParagraph
         )
         // With no content description, accessibility services read only the text beside this
@@ -60,7 +60,7 @@ fun HomeScreenSectionHeaderActionButton(
         Icon(
             painter = painterResource(R.drawable.ic_cheveron_right),
             contentDescription = null,
-            tint = OmniAppTheme.colors.n
+            tint = OmniAppTheme.colors.secondaryText
         )
 
     }
