@@ -32,3 +32,10 @@ public object CardNumberTransformation {
             (if (offset > 3) offset - 1 else offset).coerceAtMost(originalLength)
     }
 }
+
+/** The names the screens call [CardNumberTransformation.filter] by (plate and card fields). */
+public fun formatPlateNumber(text: AnnotatedString): TransformedText = CardNumberTransformation.filter(text)
+
+public fun transformLicensePlate(text: AnnotatedString): TransformedText = CardNumberTransformation.filter(text)
+
+public fun AnnotatedString.transformCardNumber(): TransformedText = CardNumberTransformation.filter(this)
