@@ -20,22 +20,22 @@ internal class AttachmentViewHolder2(
     onItemClick: ((Int) -> Unit)?,
     onRemoveClick: ((Int) -> Unit)?
 ) : RecyclerView.ViewHolder(itemView) {
-    private val themeLoader: ShakeThemeLoader? = DependencyRegistry.themeLoader
-    private val cardView: MaterialCardView = itemView.findViewById(R.id.shake_sdk_image_attachment_root)
-    private val removeButton: RelativeLayout = itemView.findViewById(R.id.shake_sdk_remove_file)
-    private val removeButtonBg: ImageView = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
-    private val imagePreview: ImageView = itemView.findViewById(R.id.shake_sdk_image_preview)
+    private val themeLoader: ShakeThemeLoader? = DependencyRegistry.getShakeThemeLoader()
+    private val cardView: MaterialCardView = itemView.findViewById<MaterialCardView>(R.id.shake_sdk_image_attachment_root)!!
+    private val removeButton: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.shake_sdk_remove_file)!!
+    private val removeButtonBg: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_remove_button_bg)!!
+    private val imagePreview: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_image_preview)!!
 
     init {
         // adapterPosition is read at click time and can be RecyclerView.NO_POSITION (-1) once the
         // holder is unbound.
-        setSafeClickListener(itemView) { onItemClick?.invoke(adapterPosition) }
+        itemView.setSafeClickListener { onItemClick?.invoke(adapterPosition) }
 
         // Without a theme loader, the corners are square and the tint is color 0, which is fully
         // transparent.
         cardView.radius = (themeLoader?.getBorderRadius() ?: 0f)
         removeButtonBg.imageTintList = ColorStateList.valueOf((themeLoader?.getBackgroundColor() ?: 0))
-        setSafeClickListener(removeButton) { onRemoveClick?.invoke(adapterPosition) }
+        removeButton.setSafeClickListener { onRemoveClick?.invoke(adapterPosition) }
 
         imagePreview.scaleType = ImageView.ScaleType.FIT_CENTER
         imagePreview.adjustViewBounds = true

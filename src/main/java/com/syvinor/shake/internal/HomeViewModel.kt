@@ -5,13 +5,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.syvinor.shake.R
+import com.syvinor.shake.Shake
 import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.helpers.LiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class HomeViewModel(
+internal class HomeViewModel(
     application: Application,
     private val pendingItemMapper: TicketMapper,
     private val ticketItemMapper: TicketItemMapper,
@@ -43,7 +44,7 @@ class HomeViewModel(
     private fun observeTickets() {
         viewModelScope.launch {
             // If execute() returns null nothing is collected, and the tickets list stays empty.
-            observeTicketsUseCase.execute()?.collect {
+            observeTicketsUseCase.execute(null)?.collect {
                 tickets = it
                 buildScreen()
             }
@@ -57,12 +58,12 @@ class HomeViewModel(
     private fun observePendingTickets() {
         viewModelScope.launch {
             // Each emission first redraws with the new pending list, then runs the fetch.
-            observePendingTicketsUseCase.execute().collect {
+            observePendingTicketsUseCase.execute(null).collect {
                 pendingTickets = it
                 buildScreen()
 
                 // Fetch tickets again whenever the pending tickets change
-                fetchTicketsUseCase.execute()
+                fetchTicketsUseCase.execute(null)
             }
         }
     }
@@ -74,7 +75,7 @@ class HomeViewModel(
     private fun buildScreen() {
         val screen = ScreenState()
 
-        val subtitle = Shake.getConfiguration().homeSubtitle
+        val subtitle = Shake.getReportConfiguration().homeSubtitle
 
         val pendingItems = pendingItemMapper.toTicketItems(pendingTickets)
         val ticketItems = ticketItemMapper.mapTickets(tickets, ::onTicketPressed)
@@ -87,7 +88,7 @@ class HomeViewModel(
         screen.components.addAll(pendingItems)
         screen.components.addAll(ticketItems)
         screen.components.add(
-            ButtonItem(
+            ButtonItem2(
                 labelRes = R.string.shake_sdk_logo_text,
                 iconRes = R.drawable.shake_sdk_ic_logo_small,
                 onPressed = ::onLogoPressed
@@ -112,7 +113,7 @@ class HomeViewModel(
 
     private fun onNewTicketPressed() {
         viewModelScope.launch {
-            submitNewTicketUseCase.execute()
+            submitNewTicketUseCase.execute(null)
 
             // The event is set on the main thread, and only after the submit call returns.
             withContext(Dispatchers.Main) {

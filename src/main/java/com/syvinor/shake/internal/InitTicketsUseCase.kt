@@ -14,13 +14,13 @@ internal class InitTicketsUseCase(
     /**
      * Returns at once; validation and fetching run later on the IO dispatcher.
      */
-    override fun execute(params: Unit) {
+    override fun execute(params: Unit?) {
         scope.launch {
             val validateSessionResult = ticketRepository.validateSession()
 
             // Tickets are fetched only after the session validates.
             if (validateSessionResult) {
-                fetchTicketsUseCase.execute()
+                fetchTicketsUseCase.execute(null)
             }
         }
     }

@@ -13,20 +13,20 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.TextWatcherAdapter
 import com.syvinor.shake.internal.view.ViewUtils
 
-// ViewHolder for InputListItem data type
+// ViewHolder for ListItemOptions data type
 internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val container: LinearLayout = itemView.findViewById(R.id.shake_sdk_input_root)
-    private val titleView: TextView = itemView.findViewById(R.id.shake_sdk_input_title)
-    private val editText: EditText = itemView.findViewById(R.id.shake_sdk_input_edit_text)
-    private val requiredDot: ImageView = itemView.findViewById(R.id.shake_sdk_input_required_dot)
+    private val container: LinearLayout = itemView.findViewById<LinearLayout>(R.id.shake_sdk_input_root)!!
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_input_title)!!
+    private val editText: EditText = itemView.findViewById<EditText>(R.id.shake_sdk_input_edit_text)!!
+    private val requiredDot: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_input_required_dot)!!
 
     /**
      * Built once per holder. All three share the secondary fill and differ only in the 2dp stroke
      * color; without a theme the colors are 0.
      */
-    private val normalBackground = createBackground(_themeLoader?.secondaryBackgroundColor ?: 0)
-    private val focusedBackground = createBackground(_themeLoader?.outlineColor ?: 0)
+    private val normalBackground = createBackground(themeLoader?.secondaryBackgroundColor ?: 0)
+    private val focusedBackground = createBackground(themeLoader?.outlineColor ?: 0)
     private val errorBackground = createBackground(
         ContextCompat.getColor(itemView.context, R.color.shake_sdk_error_color)
     )
@@ -35,13 +35,13 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
      * Must be assigned before bind runs. The text watcher reads it on every text change, including
      * the setText inside bind.
      */
-    lateinit var component: InputListItem
+    lateinit var component: ListItemOptions
 
     init {
-        container.elevation = _themeLoader?.elevation ?: 0.0f
+        container.elevation = themeLoader?.elevation ?: 0.0f
 
         editText.addTextChangedListener(object : TextWatcherAdapter() {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 component.onTextChanged?.invoke(s.toString())
             }
         })
@@ -63,12 +63,12 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         component.startValue?.let { editText.minLines = it.toInt() }
         component.endValue?.let { editText.maxLines = it.toInt() }
         component.stepValue?.let { editText.filters = arrayOf(InputFilter.LengthFilter(it.toInt())) }
-        editText.inputType = component.priority
+        editText.inputType = component.inputType
         editText.isEnabled = component.enabled
         // setText fires the text watcher, so binding reports the start text through onTextChanged.
         editText.setText(component.text)
 
-        requiredDot.visibility = if (component.visible) View.VISIBLE else View.GONE
+        requiredDot.visibility = if (component.required) View.VISIBLE else View.GONE
 
         // Runs after setText so onToggled and the background match the bound text.
         validateAndNotify()
@@ -132,9 +132,9 @@ internal class InputViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         val strokeWidth = ViewUtils.dpToPx(itemView.context, 2f).toInt()
 
         return GradientDrawable().apply {
-            setColor( _themeLoader?.secondaryBackgroundColor ?: 0)
+            setColor( themeLoader?.secondaryBackgroundColor ?: 0)
             setStroke(strokeWidth, color)
-            cornerRadius = _themeLoader?.borderRadius ?: 0f
+            cornerRadius = themeLoader?.borderRadius ?: 0f
         }
     }
 }

@@ -9,20 +9,20 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
 internal class NetworkTrafficViewHolder(itemView: View, private val context: Context) :
-    ComponentViewHolder(itemView) {
+    ThemedViewHolder(itemView) {
     /**
      * This must be assigned before bind(), or Kotlin throws UninitializedPropertyAccessException.
      */
     lateinit var component: StatusItem
     private val contentView: TextView =
-        itemView.findViewById(R.id.shake_sdk_network_traffic_content)
+        itemView.findViewById<TextView>(R.id.shake_sdk_network_traffic_content)!!
     private val statusCodeView: TextView =
-        itemView.findViewById(R.id.shake_sdk_network_traffic_status_code)
+        itemView.findViewById<TextView>(R.id.shake_sdk_network_traffic_status_code)!!
 
     override fun bind() {
         // The listener is set on every bind, so a recycled view calls the component currently
         // bound to it.
-        setSafeClickListener(itemView) {
+        itemView.setSafeClickListener {
             component.onPressed()
         }
 

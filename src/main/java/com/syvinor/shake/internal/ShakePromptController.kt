@@ -23,7 +23,7 @@ internal class ShakePromptController(
     private val invokeManager: InvokeManager,
 ) {
 
-    internal var invocationListener: CrashReportHandler? = null
+    var invocationListener: CrashReportHandler? = null
 
     private var ticketDialog: BottomSheetMessageDialog? = null
     private var introDialog: BottomSheetMessageDialog? = null
@@ -49,7 +49,7 @@ internal class ShakePromptController(
         if (shouldShowPrompt(activity)) {
             // The flag is stored before the dialog is shown, so the intro prompt appears at most
             // once per install.
-            Prefs2.setBoolean(activity, "is_prompt_shown", true)
+            Prefs2.putBoolean(activity, "is_prompt_shown", true)
             showIntroDialog(activity)
         }
 
@@ -71,7 +71,7 @@ internal class ShakePromptController(
                 showTicketDialog(activity)
                 // Cleared after showing, so one pending message shows the ticket dialog once.
                 shakeInvocationData.isShowMessage = false
-            } else if (ShakeState.isAuthenticated || ShakeState.isReportInProgress) {
+            } else if (ShakeState.isAuthenticated() || ShakeState.isReportInProgress()) {
                 invokeManager.invokeButton()
             } else {
                 invokeManager.invokeShake()
@@ -105,7 +105,7 @@ internal class ShakePromptController(
     private fun shouldShowPrompt(activity: Activity): Boolean {
         // Requires at least one enabled invocation method, so the intro never lists an empty set.
         return featureFlagProvider.isPromptEnabled
-            && ShakeState.isRecordingEnabled
+            && ShakeState.isRecordingEnabled()
             && !Prefs2.getBoolean(activity, "is_prompt_shown")
             && (Shake.getReportConfiguration().isInvokeShakeOnShakeDeviceEvent()
             || Shake.getReportConfiguration().isShowFloatingReportButton()
@@ -127,7 +127,7 @@ internal class ShakePromptController(
         ticketDialog = BottomSheetMessageDialog(
             title = title,
             message = subtitle,
-            isAutoLaunch = true
+            showLogo = true
         )
         ticketDialog?.build(context)?.show()
         // After 2000 ms the dialog closes and the shake invocation is started again.
@@ -168,8 +168,8 @@ internal class ShakePromptController(
         introDialog = BottomSheetMessageDialog(
             title = introTitle,
             message = introMessage,
-            okButtonText = introOkButton,
-            isAutoLaunch = true
+            buttonText = introOkButton,
+            showLogo = true
         )
         introDialog?.build(context)?.show()
     }

@@ -8,7 +8,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import coil.Coil
 import coil.request.ImageRequest
-import coil.request.ImageResult
+import coil.request.ErrorResult
+import coil.request.SuccessResult
 import coil.target.ImageViewTarget
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.ColorUtils
@@ -17,13 +18,13 @@ import com.syvinor.shake.internal.utils.MiscUtils
 /**
  * Binds one ticket row. component is lateinit, so it must be assigned before bind() runs.
  */
-class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
+internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
 
-    private val titleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_title)
-    private val subtitleView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_subtitle)
-    private val timeView: TextView = itemView.findViewById(R.id.shake_sdk_ticket_time)
-    private val screenshotView: ImageView = itemView.findViewById(R.id.shake_sdk_ticket_screenshot)
-    private val unreadIndicator: ImageView = itemView.findViewById(R.id.shake_sdk_unread_message_indicator)
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_title)!!
+    private val subtitleView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_subtitle)!!
+    private val timeView: TextView = itemView.findViewById<TextView>(R.id.shake_sdk_ticket_time)!!
+    private val screenshotView: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_ticket_screenshot)!!
+    private val unreadIndicator: ImageView = itemView.findViewById<ImageView>(R.id.shake_sdk_unread_message_indicator)!!
 
     private val nowLabel = itemView.context.getString(R.string.shake_sdk_interval_now)
     private val noDescriptionText = itemView.context.getString(R.string.shake_sdk_home_no_description)
@@ -39,7 +40,7 @@ class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
 
         // The placeholder is tinted once, with the secondary text color. Without a theme loader, 0
         // is passed in.
-        val secondaryTint = ColorUtils.adjustColor(themeLoader?.getSecondaryTextColor() ?: 0)
+        val secondaryTint = ColorUtils.toTintColor(themeLoader?.getSecondaryTextColor() ?: 0)
         placeholderDrawable?.setTint(secondaryTint)
     }
 
@@ -88,10 +89,10 @@ class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
                 override fun onStart(request: ImageRequest) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER
                 }
-                override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
-                override fun onError(request: ImageRequest, throwable: Throwable) {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                     screenshotView.scaleType = ImageView.ScaleType.CENTER
                 }
                 override fun onCancel(request: ImageRequest) {}
