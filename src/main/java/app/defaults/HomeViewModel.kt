@@ -21,7 +21,7 @@ class HomeViewModel(
   val featureRegistry: HomeScreenFeatureRegistry,
   val itemListProvider: ItemListProvider,
 ) : ViewModel() {
-  val currentUser = mutableStateOf<UiState<CurrentUser>?>(null)
+  val currentUser = mutableStateOf<UiState<CurrentUser?>?>(null)
 
   init {
     // currentUser stays null until the first user arrives; errors never replace it.
