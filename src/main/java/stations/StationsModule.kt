@@ -4,6 +4,7 @@ import app.di7.CardsFactoryDefinition
 import app.di7.CardsFactoryDefinitionAlt
 import app.di7.ClockFactoryDefinition
 import app.di7.OrdersFactoryDefinition
+import app.di7.PaymentsViewModelDefinition
 import app.di7.PaymentsFactoryDefinition
 import app.di7.ProfileFactoryDefinition
 import app.di7.ReceiptsFactoryDefinition
@@ -34,6 +35,7 @@ import app.stations.repository.StationRepository
 import features.stations.details.CallTelephoneUseCase
 import features.stations.details.ObserveOpeningStatusUseCase
 import navigation5.LocationUseCase
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import se.q8.mobileapp.features.stations.data.network.StationsAPI
 
@@ -59,4 +61,5 @@ val stationsModule = module {
     factory<ObserveOpeningStatusUseCase> { ClockFactoryDefinition(this, it) }
     factory<LocationUseCase> { SingleMapperDefinition(this, it) }
     factory<ClosestStationUseCase> { SessionFactoryDefinition(this, it) }
+    viewModel { PaymentsViewModelDefinition(this, it) }
 }

@@ -1,20 +1,20 @@
 package stations.screen
 
 import androidx.lifecycle.viewModelScope
-import stationmodel.StationWithDistance
+import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 
-internal class FilterStationsCallback2(
+internal class FilterStationsCallback(
     private val viewModel: StationsViewModel
-) : Function1<List<StationWithDistance>, Unit> {
+) : Function1<List<StationFilterGroup>, Unit> {
     /**
      * Hands the list to the repository with the ViewModel's scope; failures go to
      * FilterFailureConfigurer.
      */
-    override fun invoke(stations: List<StationWithDistance>) {
-        viewModel.stationRepository.filter(
+    override fun invoke(stations: List<StationFilterGroup>) {
+        viewModel.stationRepository.launch(
             scope = viewModel.viewModelScope,
-            stations = stations,
-            onFailure = FilterFailureConfigurer
+            arg = stations,
+            config = FilterFailureConfigurer
         )
     }
 }

@@ -7,6 +7,6 @@ import androidx.lifecycle.viewModelScope
  */
 class StartCollectingAction(private val viewModel: StationsViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.fetchUseCase.invoke(viewModel.viewModelScope, StationsViewModelBinder(viewModel))
+        viewModel.fetchUseCase.launch(viewModel.viewModelScope, StationsViewModelBinder(viewModel))
     }
 }

@@ -1,23 +1,21 @@
 package stations.screen
 
 import app.usecase.FlowUseCase
-import stationmodel.StationWithDistance
+import se.q8.mobileapp.features.stations.domain.model.Station
 
 internal class StationsConfig(
     private val viewModel: StationsViewModel,
-) : Function1<FlowUseCase.Options.Builder<List<StationWithDistance>>, Unit> {
+) : Function1<FlowUseCase.Options.Builder<List<Station>>, Unit> {
 
     /**
      * Filtered lists update the loading state; errors and completion are only logged.
      */
-    override fun invoke(optionsBuilder: FlowUseCase.Options.Builder<List<StationWithDistance>>) {
-        optionsBuilder.setOnNext(
-            onNext = FilteredStationsHandler(viewModel)
-        )
+    override fun invoke(optionsBuilder: FlowUseCase.Options.Builder<List<Station>>) {
+        optionsBuilder.onNext = FilteredStationsHandler(viewModel)
 
-        optionsBuilder.setOnError(FilterErrorLogger2)
+        optionsBuilder.onError = FilterErrorLogger2
 
-        optionsBuilder.setOnComplete(CompleteLogger)
+        optionsBuilder.onComplete = CompleteLogger
     }
 
 }

@@ -10,9 +10,9 @@ internal class StationsRouteConfig(
      * query is set.
      */
     override fun invoke(optionsBuilder: FlowUseCase.Options.Builder<String>) {
-        optionsBuilder.setOnNext(viewModel::updateSearchQuery)
+        optionsBuilder.onNext = SearchQueryUpdater(viewModel)
 
-        optionsBuilder.setOnError {
+        optionsBuilder.onError = {
             Timber.e(it, "Encountered search query observation error.")
         }
     }

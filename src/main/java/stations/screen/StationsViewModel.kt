@@ -1,5 +1,6 @@
 package stations.screen
 
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,6 +14,7 @@ import app.station.StationUseCase
 import app.station.StringUseCase
 import se.q8.mobileapp.features.stations.domain.model.Station
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
+import time.UiState
 import timber.log.Timber
 
 class StationsViewModel(
@@ -23,17 +25,19 @@ class StationsViewModel(
     stringUseCase: StringUseCase,
     recentStationListUseCase: RecentStationListUseCase,
     stationListUseCase: StationListUseCase,
-    val mapUseCase: StationUseCase,
+    val selectedStation: StationUseCase,
 ) : ViewModel() {
     /**
      * All states start empty, so the screen shows nothing until the first results arrive.
      */
     val stationsState = mutableStateOf<List<StationFilterGroup>>(emptyList())
-    val loadingState = mutableStateOf<Any?>(null)
-    val errorState = mutableStateOf<Any?>(null)
+    val loadingState = mutableStateOf<UiState<List<Station>>>(UiState.Empty())
+    val errorState = mutableStateOf<UiState<List<Station>>>(UiState.Empty())
     val searchQuery = mutableStateOf("")
     val stationList = mutableStateOf<List<Station>>(emptyList())
     val focusedStation = mutableStateOf<List<Station>>(emptyList())
+    val searchResults = derivedStateOf { loadingState.value.valueOr(emptyList()) }
+    val stationDetails = derivedStateOf { UiState.Content(focusedStation.value) }
 
     init {
         Timber.d("Will init.")
