@@ -1,6 +1,6 @@
 package stations.screen
 
 /**
- * What moved the focus to a station: the card scroller or the map's viewport.
+ * What moved the focus to a station: the card scroller, the map's viewport or a tap on a pin.
  */
-enum class FocusSource { SCROLLER, VIEWPORT }
+enum class FocusSource { SCROLLER, VIEWPORT, MARKER }

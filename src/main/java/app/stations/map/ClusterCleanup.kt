@@ -5,12 +5,12 @@ import com.google.maps.android.compose.CameraPositionState
 
 class ClusterCleanup(
     private val map: CameraPositionState,
-    private val clusterState: MutableState<ClusterState?>
+    private val clusterState: MutableState<StationClusterManager?>
 ) {
     fun run() {
         // The cluster manager is told only once the camera stops moving.
         if (!map.isMoving) {
-            clusterState.getClusterManager()?.onCameraIdle()
+            clusterState.value?.onCameraIdle()
         }
     }
 }

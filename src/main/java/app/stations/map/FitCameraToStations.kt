@@ -1,5 +1,6 @@
 package app.stations.map
 
+import com.google.maps.android.compose.CameraPositionState
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.delay
 import se.q8.mobileapp.features.stations.domain.model.Station
@@ -12,7 +13,7 @@ suspend fun FitCameraToStations(
 
     stations: List<Station>,
     skipFit: Boolean,
-    mapController: e8.b_2
+    mapController: CameraPositionState
 ) {
     // minOf and maxOf throw on an empty list, so this return must come before them.
     if (stations.isEmpty()) {
@@ -28,8 +29,8 @@ suspend fun FitCameraToStations(
     val maxLat = stations.maxOf { it.pos.latitude }
     delay(250.milliseconds)
     mapController.animateToBoundsOf(
-        llFrom = LatLng(minLat, minLng),
-        bounds = arrayOf(LatLng(maxLat, maxLng)),
-        padding = 20
+        location = LatLng(minLat, minLng),
+        waypoints = arrayOf(LatLng(maxLat, maxLng)),
+        edgePaddings = 20
     )
 }

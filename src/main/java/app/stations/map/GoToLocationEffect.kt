@@ -10,6 +10,7 @@ import com.google.maps.android.compose.CameraPositionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import timber.log.Timber
+import stations.screen.FocusSource
 import stations.screen.StationFocus
 import stationmodel.StationNetwork
 
@@ -32,16 +33,16 @@ suspend fun goToLocationEffect(
       context = context,
       map = map,
       clusterManager = clusterManager,
-      bitmapDescriptors = StationNetwork.values().associateWith { network -> StationBitmapDescriptors(
+      stationDescriptors = StationNetwork.values().associateWithTo(LinkedHashMap()) { network -> StationBitmapDescriptors(
         context = context,
-        pinResource = network.pinResource,
-        pinSize = pinSize,
-        overlayPinResource = network.overlayPinResource,
-        overlayPinSize = overlayPinSize
+        normalResId = network.pinResource,
+        normalSize = pinSize,
+        selectedResId = network.overlayPinResource,
+        selectedSize = overlayPinSize
       ) }
     )
     clusterManager.setOnClusterItemClickListener { item ->
-      onStationSelected(StationFocus(item.station))
+      onStationSelected(StationFocus(item.station, FocusSource.MARKER))
       // Returning true consumes the click, so the map's default marker handling does not also run.
       true
     }

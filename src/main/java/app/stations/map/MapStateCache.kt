@@ -12,15 +12,15 @@ object MapStateCache {
      * Defaults mean the initial location is not applied yet and the camera sits at 0,0 with zoom
      * 0.
      */
-    data class State(
+    data class CameraState(
         /** Whether the initial location has already been applied. */
-        val initialLocationSet: Boolean = false,
-        val position: CameraPosition = CameraPosition(LatLng(0.0, 0.0), 0f, 0f, 0f)
+        val hasReceivedInitialCameraPosition: Boolean = false,
+        val cameraPosition: CameraPosition = CameraPosition(LatLng(0.0, 0.0), 0f, 0f, 0f)
     )
 
     /**
      * ConcurrentHashMap lets threads read and write entries without extra locking.
      */
     @JvmField
-    val store = ConcurrentHashMap<String, State>()
+    val states = ConcurrentHashMap<String, CameraState>()
 }

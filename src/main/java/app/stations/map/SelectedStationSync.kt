@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 import stations.screen.StationFocus
 
 class SelectedStationSync(
-    private val selectionFlow: Flow<StationFocus>,
+    private val selectionFlow: Flow<StationFocus?>,
     private val selectionState: MutableState<StationFocus?>
 ) {
     suspend fun run() {

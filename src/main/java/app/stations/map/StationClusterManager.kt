@@ -16,7 +16,7 @@ class StationClusterManager(
   var minClusterSize = 1
 
   init {
-    renderer.h()
+    renderer.onAdd()
   }
 
   fun replaceItem(oldItem: StationItem, newItem: StationItem) {

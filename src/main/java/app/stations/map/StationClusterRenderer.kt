@@ -31,7 +31,7 @@ internal class StationClusterRenderer(
     stationDescriptors: LinkedHashMap<StationNetwork, StationBitmapDescriptors>
 ) : DefaultClusterRenderer<StationItem>(context, map, clusterManager) {
 
-    private var visibleClusters: Set<Cluster<StationItem>>? = null
+    internal var visibleClusters: Set<Cluster<StationItem>>? = null
 
     /**
      * Keeps the caller's map instance, exposed here as read-only.
@@ -133,7 +133,7 @@ internal class StationClusterRenderer(
     ) {
         val selected = item.selected
         if (selected) {
-            options.Y0()
+            options.zIndex(1f)
         }
         // Networks without descriptors keep whatever icon the options already carry.
         stationDescriptors[item.station.marker]?.let { descriptors ->

@@ -9,7 +9,7 @@ import timber.log.Timber
 import stations.screen.StationFocus
 
 class StationItemsSync(
-    private val clusterStateHolder: MutableState<ClusterState?>,
+    private val clusterStateHolder: MutableState<StationClusterManager?>,
     private val items: SnapshotStateList<StationItem>,
     private val selectionFlow: Flow<StationFocus>
 ) {
@@ -18,7 +18,7 @@ class StationItemsSync(
      * manager.
      */
     suspend fun run() {
-        val clusterState = clusterStateHolder.getClusterManager()
+        val clusterState = clusterStateHolder.value
         if (clusterState != null) {
             // Re-add all items when the list has changed since the last sync
             val hash = items.hashCode()

@@ -20,6 +20,7 @@ import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.MapsComposeExperimentalApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
 import stations.screen.StationFocus
@@ -118,24 +119,24 @@ fun StationsMap(
 
     // Runs again once the map reports loaded, because mapReadyState is one of its keys.
     LaunchedEffect(initialLocation, mapReadyState.value) {
-      setInitialLocation(
-        initialLocation = initialLocation,
-        cameraPositionState = cameraPositionState,
-        mapReadyState = mapReadyState,
-        cameraState = cameraState
-      )
+      SetInitialLocation(
+        location = initialLocation,
+        map = cameraPositionState,
+        mapReady = mapReadyState,
+        initialLocationSet = cameraState
+      ).run()
     }
 
     MapEffect {
-      watermarkPositioner(context)
+      WatermarkPositioner(context).run()
     }
 
     LaunchedEffect(clusterManagerState.value, clusterItems, stationFocus) {
-      stationItemsSync(
-        clusterManagerState = clusterManagerState,
-        clusterItems = clusterItems,
-        stationFocus = stationFocus
-      )
+      StationItemsSync(
+        clusterStateHolder = clusterManagerState,
+        items = clusterItems,
+        selectionFlow = stationFocus.filterNotNull()
+      ).run()
     }
 
     // Restarts whenever the camera starts or stops moving or its projection changes, so the
@@ -148,32 +149,32 @@ fun StationsMap(
       focusedIem.value,
       initialLocation
     ) {
-      stationsInViewSync(
-        cameraPositionState = cameraPositionState,
+      ViewportStationsUpdate(
+        map = cameraPositionState,
         stations = stations,
-        onStationsInView = onStationsInView,
-        initialLocation = initialLocation,
-        requestFocus = requestFocus,
-        clusterManagerState = clusterManagerState,
-        stationsInViewState = stationsInViewState,
-        focusedItem = focusedIem
-      )
+        onStationsChanged = onStationsInView,
+        location = initialLocation,
+        onSelect = requestFocus,
+        clusterState = clusterManagerState,
+        visibleStations = stationsInViewState,
+        selectedState = focusedIem
+      ).run()
     }
 
     LaunchedEffect(cameraPositionState.isMoving) {
-      clusterCleanup(
-        cameraPositionState = cameraPositionState,
-        clusterManagerState = clusterManagerState
-      )
+      ClusterCleanup(
+        map = cameraPositionState,
+        clusterState = clusterManagerState
+      ).run()
     }
 
     LaunchedEffect(stationFocus) {
-      selectedStationSync(stationFocus, focusedIem)
+      SelectedStationSync(stationFocus, focusedIem).run()
     }
 
     // Runs again only when stations or skipFit change.
     LaunchedEffect(stations, skipFit) {
-      fitCameraToStations(stations, skipFit, cameraPositionState)
+      FitCameraToStations(stations, skipFit, cameraPositionState)
     }
 
   }

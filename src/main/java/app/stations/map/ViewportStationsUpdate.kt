@@ -1,7 +1,7 @@
 package app.stations.map
 
 import androidx.compose.runtime.MutableState
-import com.google.android.gms.common.api.internal.a_2
+import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import kotlin.math.roundToLong
@@ -17,7 +17,7 @@ class ViewportStationsUpdate(
     private val onStationsChanged: (List<Station>) -> Unit,
     private val location: LatLng?,
     private val onSelect: (StationFocus) -> Unit,
-    private val clusterState: MutableState<ClusterState?>,
+    private val clusterState: MutableState<StationClusterManager?>,
     private val visibleStations: MutableState<List<Station>>,
     private val selectedState: MutableState<StationFocus?>,
 ) {
@@ -35,7 +35,7 @@ class ViewportStationsUpdate(
                 val pinInBounds = projection.visibleRegion.latLngBounds.contains(position)
                 val clusterInBounds = if (pinInBounds) {
                     // Without a cluster manager no station is visible.
-                    clusterState.getClusterManager()?.let { clusterManager ->
+                    clusterState.value?.let { clusterManager ->
                         val clusterRenderer = clusterManager.renderer as? StationClusterRenderer
                             ?: throw IllegalStateException("Unsupported renderer! Please use StationItemClusterRenderer!")
 
@@ -72,7 +72,7 @@ class ViewportStationsUpdate(
             if ((selectedState.value?.station in stationsWithinBounds) == false && stationsWithinBounds.isNotEmpty() && location != null) {
                 // Distances are rounded to whole numbers, and on a tie minBy keeps the first
                 // station.
-                val nearestStation = stationsWithinBounds.minBy { a_2.f(it.pos, location).roundToLong() }
+                val nearestStation = stationsWithinBounds.minBy { SphericalUtil.computeDistanceBetween(it.pos, location).roundToLong() }
                 onSelect(StationFocus(nearestStation, FocusSource.VIEWPORT))
             }
         }
