@@ -5,12 +5,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalInspectionMode
 import app.events.dispatch.EventListener
 import events.NoOpEventListener
+import org.koin.core.context.GlobalContext
 
 private val trackerLazy = lazy {
     // Resolved once, on first access; fails if Koin is not started.
-    ni.a_2.b?.let { koin ->
-        (koin.a as vi.a_2).d.a(null, EventListener::class, null) as EventListener
-    } ?: error("KoinApplication has not been started")
+    GlobalContext.getOrNull()?.get<EventListener>() ?: error("KoinApplication has not been started")
 }
 
 @Composable

@@ -6,7 +6,7 @@ import location.LocationPermission
 /**
  * Copies the permission's granted flag into state on every result received.
  */
-private class BooleanStateSetter(private val loadingState: MutableState<Boolean?>) :
+internal class BooleanStateSetter(private val loadingState: MutableState<Boolean>) :
     (LocationPermission) -> Unit {
     override fun invoke(payload: LocationPermission) {
         loadingState.value = payload.isGranted

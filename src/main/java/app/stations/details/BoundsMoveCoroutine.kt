@@ -14,7 +14,7 @@ internal suspend fun BoundsMoveCoroutine(
     station: Station,
     position: LatLng,
 ) {
-    map.moveCameraToBounds(station.pos, position, padding = 72)
+    map.moveCameraToBounds(station.pos, arrayOf(position), edgePaddings = 72)
     // Logged only after the move call has returned.
     Timber.d("Did move to new bounds for station and user location.")
 }

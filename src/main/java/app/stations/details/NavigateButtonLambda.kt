@@ -30,7 +30,7 @@ internal object NavigateButtonLambda {
             text = stringResource(R.string.stations_details_button_navigate),
             modifier = Modifier.padding(start = 8.dp),
             color = OmniAppTheme.colors.base1,
-            style = OmniAppTheme.typography.buttonLabel,
+            style = OmniAppTheme.typography.mediumParagraphBold,
         )
     }
 }

@@ -10,8 +10,8 @@ import se.q8.mobileapp.features.stations.domain.model.Station
 internal class ResultHandlersConfig(
     private val stationState: MutableState<Station?>,
     private val stationId: Long
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
-    override fun invoke(config: UseCase.UseCaseConfig.Builder) {
+) : (UseCase.UseCaseConfig.Builder<Station?>) -> Unit {
+    override fun invoke(config: UseCase.UseCaseConfig.Builder<Station?>) {
         config.onSuccess = StationStateSetter(stationState)
         config.onError = FetchErrorHandler(stationId)
     }

@@ -6,7 +6,7 @@ import stationmodel.OpeningStatus
 /**
  * Overwrites the state with each result, so only the latest status is kept.
  */
-private class ResultStateSetter(private val resultState: MutableState<OpeningStatus>) :
+internal class ResultStateSetter(private val resultState: MutableState<OpeningStatus?>) :
     (OpeningStatus) -> Unit {
     override fun invoke(result: OpeningStatus) {
         resultState.value = result

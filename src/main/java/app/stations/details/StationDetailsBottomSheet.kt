@@ -16,7 +16,7 @@ import app.stations.map.toLatLng
 import com.google.android.gms.maps.model.LatLng
 import location3.IgnoreExceptionHandler
 import location3.LocationCallbacks
-import location.requestLocation
+import location3.requestLocation
 import timber.log.Timber
 import nav.destination.Up
 import navigation2.ResourceProvider
@@ -60,7 +60,7 @@ fun StationDetailsBottomSheet(
     LaunchedEffect(stationId) {
         stationFlow.launch(
             scope = this,
-            id = stationId,
+            arg = stationId,
             config = ResultHandlersConfig(
                 stationState = stationState,
                 stationId = stationId
@@ -102,8 +102,8 @@ internal fun StationDetailsBottomSheet(
         )
     } else {
         StationDetails(
-            modifier = modifier, station = station, location = location,
-            onDismiss = {
+            modifier = modifier, station = station, position = location,
+            onClose = {
                 resourceProvider.invokeInScope(
                     coroutineScope,
                     Up

@@ -51,13 +51,13 @@ import se.q8.mobileapp.features.stations.domain.model.Station
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
-import app.analytics.Tracker
-import app.analytics.compose.rememberTracker
-import app.event.FindStationNavigationNavigate
-import app.core.components.OmniPrimaryButton
+import app.events.dispatch.EventListener
+import analytics.presentation.rememberTracker
+import app.event.NavigationEvent.FindStationNavigationNavigate
+import ui.components.OmniPrimaryButton
 import app.theme.CompositionLocals
 import app.theme.OmniAppTheme
-import app.imaging.CommonUtils2
+import util.formatDistance
 import app.effects.StateEffectBase
 import navigation5.LocationUseCase
 import navigation5.NavigationRequest
@@ -99,14 +99,14 @@ fun StationDetails(
     // Recomputed only when station or position changes. A null position is passed through to the
     // formatter as is.
     val distance: String = remember(station, position) {
-        CommonUtils2.formatDistance(station = station, position = position)
+        formatDistance(station = station, userLocation = position)
     }
     val context2: Context = context
     // Decoding the icon is costly, so it is only rebuilt when the marker changes. The bitmap is 72
     // by 79 dp.
     val bitmapIcon = remember(station.marker) {
-        createBitmapDescriptor(
-            context2, station.marker.overlayPinResource, DpSize(
+        context2.createBitmapDescriptor(
+            station.marker.overlayPinResource, DpSize(
                 Dp(72.0f), Dp(79.0f)
             )
         )
@@ -116,7 +116,7 @@ fun StationDetails(
     // is passed. The effect's own scope is handed over, so the work stops when this leaves
     // composition.
     LaunchedEffect(key1 = stateEffectBase) {
-        stateEffectBase.execute(this, MapStateSetup(loadingState = loadingState))
+        stateEffectBase.executeNoArg(this, MapStateSetup(loadingState = loadingState))
     }
     // Framing station and user is only possible when a position is known. With null, the camera
     // stays on the centred start view.
@@ -181,7 +181,7 @@ fun StationDetails(
                             .clickable(onClick = { onClose() }),
                         backgroundColor = buttonColor,
                         contentColor = iconColor,
-                        content = StationDetailsComposables.NavigateButtonBadgeLambda,
+                        content = badgeIconLambda,
                     )
                 },
             )
@@ -198,7 +198,7 @@ fun StationDetails(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         content = {
                             val textModifier: Modifier = Modifier.weight(1.0f)
-                            val textStyle: TextStyle = OmniAppTheme.typography.body
+                            val textStyle: TextStyle = OmniAppTheme.typography.mediumParagraph
                             Text(
                                 modifier = textModifier,
                                 maxLines = Int.MAX_VALUE,
@@ -210,7 +210,7 @@ fun StationDetails(
                                 textAlign = null,
                             )
                             val distanceTextModifier: Modifier = Modifier.padding(top = 12.dp)
-                            val captionTextStyle: TextStyle = OmniAppTheme.typography.caption
+                            val captionTextStyle: TextStyle = OmniAppTheme.typography.smallParagraph
                             Text(
                                 modifier = distanceTextModifier,
                                 maxLines = Int.MAX_VALUE,
@@ -233,7 +233,7 @@ fun StationDetails(
                         minLines = 1,
                         softWrap = true,
                         text = station.address,
-                        style = OmniAppTheme.typography.caption,
+                        style = OmniAppTheme.typography.smallParagraph,
                         overflow = TextOverflow.Clip,
                         textAlign = null,
                     )
@@ -242,12 +242,12 @@ fun StationDetails(
                         modifier = Modifier.fillMaxWidth(),
                         content = {
                             OpeningTimes(
-                                value = station.openingTimes,
+                                times = station.openingTimes,
                                 status = stateValue(resultState),
                                 modifier = Modifier.fillMaxWidth()
                             )
 
-                            val tracker: Tracker = rememberTracker()
+                            val tracker: EventListener = rememberTracker()
                             Row(
                                 verticalAlignment = Alignment.Top,
                                 horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -262,7 +262,7 @@ fun StationDetails(
                                             )
                                         },
                                         modifier = Modifier.height(40.dp),
-                                        content = StationDetailsComposables.navigateButtonLambda,
+                                        content = navigateButtonLambda,
                                     )
 
                                     if (station.telephoneNumbers.isNotEmpty()) {
@@ -270,7 +270,7 @@ fun StationDetails(
                                         // number goes to the call use case in the composable's
                                         // scope.
                                         CallStationDropDownButton(
-                                            items = station.telephoneNumbers,
+                                            telephoneNumbers = station.telephoneNumbers,
                                         ) { number ->
                                             UseCase.invokeInScope(callTelephoneUseCase, coroutineScope, number)
                                         }
@@ -287,7 +287,7 @@ fun StationDetails(
                                 minLines = 1,
                                 softWrap = true,
                                 text = stringResource(R.string.stations_details_header_services),
-                                style = OmniAppTheme.typography.subtitle,
+                                style = OmniAppTheme.typography.largeParagraphBold,
                                 overflow = TextOverflow.Clip,
                                 textAlign = null,
                             )

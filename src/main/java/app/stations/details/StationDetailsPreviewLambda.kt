@@ -10,18 +10,17 @@ import stationmodel.StationPreviews
 internal object StationDetailsPreviewLambda {
     /**
      * Renders StationDetails with sample station data. Every callback and use case is a no-op or
-     * fixed stub, and both relevantProduct and onStationProductClicked are null.
+     * fixed stub, and no position is known.
      */
     val instance: @Composable () -> Unit = {
         StationDetails(
             station = StationPreviews.sampleStation,
-            relevantProduct = null,
-            onBackClicked = NoOpLambda.instance,
-            onStationProductClicked = null,
-            callTelephone = NoOpCallTelephoneUseCase.instance,
-            startNavigation = NoOpLocationUseCase,
-            effect = NoOpEffect,
-            getOpeningStatus = FixedOpeningStatusUseCase.instance,
+            position = null,
+            onClose = NoOpLambda.instance,
+            callTelephoneUseCase = NoOpCallTelephoneUseCase,
+            locationUseCase = NoOpLocationUseCase,
+            stateEffectBase = NoOpEffect,
+            observeOpeningStatusUseCase = FixedOpeningStatusUseCase,
         )
     }
 }

@@ -7,4 +7,4 @@ import stationmodel.OpeningStatus
 /**
  * Maps a station to a stream of its opening status.
  */
-internal abstract class ObserveOpeningStatusUseCase : FlowUseCase<Station, OpeningStatus>()
+abstract class ObserveOpeningStatusUseCase : FlowUseCase<Station, OpeningStatus>()
