@@ -3,6 +3,7 @@ package stations
 import android.app.Application
 import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.di9.ObjectMapperFactory
 import app.di9.RetrofitFactory
@@ -49,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
+import stations.screen.StationsViewModel
 import stubs.server.AppServer
 
 /** Jobs T1-T7 through the stations module against the app-server stand-in. */
@@ -99,6 +101,26 @@ class StationsJobsTest {
 
         koin.get<StationSearchQueryUseCase>()("  MALMO ")
         assertEquals(listOf(1004L), ids(repository.observeStations().first()))
+    }
+
+    @Test
+    fun t2_viewModelShowsStationsFilterGroupsAndSearchResults() {
+        val viewModel = koin.get<StationsViewModel>()
+        fun <T> await(read: () -> T?): T {
+            repeat(500) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                read()?.let { return it }
+                Thread.sleep(10)
+            }
+            throw AssertionError("timed out")
+        }
+        assertEquals(6, await { viewModel.errorState.value.value?.takeIf { it.isNotEmpty() } }.size)
+        assert(await { viewModel.stationsState.value.takeIf { it.isNotEmpty() } }.any { it.groupId == "ATTRIBUTE" })
+
+        viewModel.selectedStation.launch(viewModel.viewModelScope, await { viewModel.errorState.value.value }.first { it.id == 1002L })
+        koin.get<StationSearchQueryUseCase>().launch(viewModel.viewModelScope, "malmo")
+        assertEquals(listOf(1004L), ids(await { viewModel.searchResults.value.takeIf { it.size == 1 } }))
+        assertEquals(Pair("malmo", listOf(1002L)), await { Pair(viewModel.searchQuery.value, ids(viewModel.stationList.value)).takeIf { it.first.isNotEmpty() && it.second.isNotEmpty() } })
     }
 
     @Test
