@@ -9,6 +9,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.core.graphics.drawable.toBitmap
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -100,8 +101,8 @@ internal fun createUiSettings(): MapUiSettings =
 /**
  * Rounds to the nearest pixel, e.g. 16 at density 2.625 gives 42.
  */
-internal fun densityToPixels(padding: Float, density: Density): Int =
-    (density.density * padding).roundToInt()
+internal fun densityToPixels(padding: Dp, density: Density): Int =
+    (density.density * padding.value).roundToInt()
 
 internal fun Context.createBitmapDescriptor(
     @DrawableRes resId: Int,

@@ -57,7 +57,7 @@ fun ClosestStationCard(
     val ctx = LocalContext.current
     // Null when the marker resource can't be loaded; the bitmap below then stays fully
     // transparent.
-    val drawable = AppCompatResources.getDrawable(ctx, station.marker.iconRes)
+    val drawable = AppCompatResources.getDrawable(ctx, station.marker.overlayPinResource)
     // Built again on every recomposition, but only the first one reaches the marker icon.
     val bitmap = Bitmap.createBitmap(
         densityToPixels(72.dp, density),
@@ -143,7 +143,7 @@ fun ClosestStationCard(
                 LaunchedEffect(userLocation, mapReady) {
                     Timber.d("userLocation/mapReady changed to %s / %s", userLocation, mapReady)
                     if (userLocation != null && mapReady) {
-                        controller.moveCameraToBounds(userLocation, station.pos, padding = densityToPixels(80.dp, density))
+                        controller.moveCameraToBounds(userLocation, arrayOf(station.pos), edgePaddings = densityToPixels(80.dp, density))
                     }
                 }
 
@@ -159,7 +159,7 @@ fun ClosestStationCard(
                     .fillMaxWidth()
                     .padding(16.dp),
                 station = station,
-                myLocation = userLocation,
+                position = userLocation,
             )
         }
     }

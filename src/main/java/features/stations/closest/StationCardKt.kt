@@ -79,7 +79,7 @@ fun StationCardStationContent(
             Text(
                 modifier = Modifier.weight(1f),
                 text = station.name,
-                style = appTypography().title,
+                style = appTypography.largeParagraphBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -87,14 +87,14 @@ fun StationCardStationContent(
             if (!subtitle.isBlank()) {
                 Text(
                     text = subtitle,
-                    style = appTypography().body
+                    style = appTypography.mediumParagraph
                 )
             }
         }
         Text(
             modifier = Modifier.padding(top = 4.dp),
             text = station.address,
-            style = appTypography().body
+            style = appTypography.mediumParagraph
         )
         Row(
             modifier = Modifier
@@ -103,7 +103,7 @@ fun StationCardStationContent(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            renderServices(
+            StationPropertiesRow(
                 modifier = Modifier.height(24.dp),
                 services = station.services
             )
@@ -112,7 +112,7 @@ fun StationCardStationContent(
                 modifier = Modifier.weight(1f)
             )
             circularActionIcon(
-                tint = appColors().icon
+                tint = appColors.primary1
             )
         }
     }

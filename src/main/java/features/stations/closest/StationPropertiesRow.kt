@@ -9,14 +9,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import app.navigation2.SpacingDefaults
+import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.features.stations.domain.model.StationService
 
 @Composable
 fun StationPropertiesRow(modifier: Modifier = Modifier, services: List<StationService>, maxItems: Int = 4) {
     Row(
         modifier = modifier,
-        horizontalArrangement = Arrangement.spacedBy(SpacingDefaults.itemSpacing),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Bottom
     ) {
         services.take(maxItems).forEach { service ->

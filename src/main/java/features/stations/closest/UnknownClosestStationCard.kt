@@ -34,8 +34,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
 import app.stations.map.densityToPixels
-import app.stations.map.mapUiSettings
-import app.navigation2.dropCardShadow
+import app.stations.map.createUiSettings
+import app.navigation2.dropOmniCardShadow
 import app.theme.CompositionLocals.LocalColors
 import app.theme.OmniAppTheme.colors
 import app.theme.OmniAppTheme.typography
@@ -56,7 +56,7 @@ fun UnknownClosestStationCard(
     val context = LocalContext.current
     val density = LocalDensity.current
     // Null when the marker resource can't be loaded; the bitmap is then left blank.
-    val brandDrawable = AppCompatResources.getDrawable(LocalContext.current, brandLazy.value.markerIcon)
+    val brandDrawable = AppCompatResources.getDrawable(LocalContext.current, brandLazy.value.overlayPinResource)
 
     // The brand pin is rendered into a bitmap so it can be used as the map marker icon.
     val bmp = Bitmap.createBitmap(
@@ -87,10 +87,10 @@ fun UnknownClosestStationCard(
     // the rounded shape.
     Surface(
         modifier = modifier
-            .dropCardShadow()
+            .dropOmniCardShadow()
             .clip(outlineShape)
             .background(
-                color = palette.cardBackground,
+                color = palette.base1,
                 shape = outlineShape,
             )
             .clickable(
@@ -103,7 +103,7 @@ fun UnknownClosestStationCard(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
         ) {
-            val uiSettings = mapUiSettings()
+            val uiSettings = createUiSettings()
             // Created once without a key; if location changes later, the camera does not move.
             val cameraPositionState = remember {
                 CameraPositionState().apply {
@@ -132,7 +132,7 @@ fun UnknownClosestStationCard(
             ) {
                 Text(
                     text = stringResource(R.string.home_closest_station_no_location_caption),
-                    style = typography().caption,
+                    style = typography.smallParagraph,
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -141,14 +141,14 @@ fun UnknownClosestStationCard(
                 ) {
                     Text(
                         text = stringResource(R.string.home_closest_station_no_location_title),
-                        style = typography().title,
+                        style = typography.largeParagraphBold,
                     )
                     // Takes the remaining width, pushing the icon to the row's end.
                     Spacer(
                         modifier = Modifier.weight(1f),
                     )
                     circularActionIcon(
-                        tint = colors().iconTint,
+                        tint = colors.primary1,
                     )
                 }
             }
