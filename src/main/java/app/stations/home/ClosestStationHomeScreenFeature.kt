@@ -5,9 +5,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import app.defaults.BaseFeature
 import app.station.StationUseCase
-import com.google.android.gms.common.api.internal.a_2
+import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.LatLng
-import home.HomeState
+import state.HomeState
 import kotlinx.coroutines.launch
 import location2.LocationProvider
 import timber.log.Timber
@@ -28,23 +28,23 @@ class ClosestStationHomeScreenFeature(
 ) : BaseFeature(3, scopeHolder) {
 
     private var lastLocation: LatLng? = null
-    private val stationState = mutableStateOf<UiState<Station>?>(null)
-    private val locationState = mutableStateOf<LatLng?>(null)
+    val stationState = mutableStateOf<UiState<Station>>(UiState.Idle())
+    val locationState = mutableStateOf<LatLng?>(null)
     private val permissionState = mutableStateOf(LocationPermission.DENIED)
 
     @Composable
-    override fun renderFeature(modifier: Modifier) {
-        if (homeState.value == HomeState.FAILED) {
+    override fun RenderFeature(modifier: Modifier) {
+        if (loadState.value == HomeState.FAILED) {
             // Nothing is shown once loading has failed.
             return
         }
 
         ClosestStationSection(
-            permission = permissionState.value,
+            locationPermission = permissionState.value,
             location = locationState.value,
-            state = stationState.value,
-            onListClicked = ::navigateToStations,
-            onDetailsClicked = ::navigateToClosestStationDetails,
+            closestStation = stationState.value,
+            goToStations = ::navigateToStations,
+            showClosestStationDetails = ::navigateToClosestStationDetails,
             modifier = modifier,
         )
     }
@@ -57,7 +57,7 @@ class ClosestStationHomeScreenFeature(
         scope.launch {
             // Nothing is stored and no navigation happens unless the state holds content; the
             // station is stored before navigating.
-            stationDetailsStore.set(stationState.value!!.getOrNull() ?: return@launch)
+            stationDetailsStore(stationState.value.value ?: return@launch)
             navigator(StationsRoute.ClosestDetails)
         }
     }
@@ -65,13 +65,13 @@ class ClosestStationHomeScreenFeature(
     // Without location permission the card is still shown, so only the
     // permission state is stored before the feature is marked as loaded.
     override suspend fun doReload() {
-        homeState.value = HomeState.LOADING
+        loadState.value = HomeState.LOADING
         // Only the flow's current value is read, so a permission change shows up on the next
         // reload.
         permissionState.value = locationSource.statusFlow().value
 
         if (!permissionState.value.isGranted) {
-            homeState.value = HomeState.LOADED
+            loadState.value = HomeState.LOADED
             return
         }
 
@@ -80,31 +80,31 @@ class ClosestStationHomeScreenFeature(
 
         if (lastLocation == currentLocation) {
             Timber.d("Will set state to HomeScreenFeatureState.LOADED due to no location change")
-            homeState.value = HomeState.LOADED
+            loadState.value = HomeState.LOADED
             return
         }
 
         // Reload only on first load or after moving more than 20 distance units.
-        if (lastLocation?.let { a_2.f(it, currentLocation) > 20.0 } != false) {
+        if (lastLocation?.let { SphericalUtil.computeDistanceBetween(it, currentLocation) > 20.0 } != false) {
             // homeState stays LOADING until onSuccess or onError runs.
-            stationLoader.load(scope, currentLocation) {
-                onStart { stationState.value = UiState.Loading() }
-                onError {
+            stationLoader.launch(scope, currentLocation) {
+                onStart = { stationState.value = UiState.Loading() }
+                onError = {
                     stationState.value = UiState.Error()
                     // FAILED hides the whole section in renderFeature.
-                    homeState.value = HomeState.FAILED
+                    loadState.value = HomeState.FAILED
                 }
-                onSuccess { station ->
+                onSuccess = { station ->
                     lastLocation = currentLocation
                     stationState.value = UiState.Content(station)
 
-                    homeState.value = HomeState.LOADED
+                    loadState.value = HomeState.LOADED
                     Timber.d("Closest station loaded - %s", station.name)
                 }
             }
         } else {
             Timber.d("Will set state to HomeScreenFeatureState.LOADED due to no location change")
-            homeState.value = HomeState.LOADED
+            loadState.value = HomeState.LOADED
         }
     }
 }

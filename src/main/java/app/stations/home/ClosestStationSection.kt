@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.dp
 import app.defaults.HomeScreenSectionHeader
 import com.google.android.gms.maps.model.LatLng
 import location.LocationPermission
-import features.stations.closest.UnknownStationCard
-import features.stations.closest.closestStationCard
+import features.stations.closest.ClosestStationCard
+import features.stations.closest.UnknownClosestStationCard
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
 import time.UiState
@@ -38,14 +38,14 @@ fun ClosestStationSection(
 	) {
 		HomeScreenSectionHeader(
 			title = stringResource(R.string.home_closest_station_title),
-			actionName = stringResource(R.string.home_closest_station_button_view_all),
-			onActionClick = goToStations,
+			actionButton = stringResource(R.string.home_closest_station_button_view_all),
+			onActionButtonClick = goToStations,
 		)
 		// Without location permission the unknown-station card replaces the content, except while
 		// loading, so the placeholder card still shows.
 		if (!locationPermission.isGranted && closestStation !is UiState.Loading) {
-			UnknownStationCard(
-				onAdjustSettings = goToStations,
+			UnknownClosestStationCard(
+				onClick = goToStations,
 				modifier = Modifier.fillMaxWidth(),
 			)
 		} else {
@@ -57,10 +57,10 @@ fun ClosestStationSection(
 				when (state) {
 					is UiState.Loading -> OmniCard(Modifier.fillMaxWidth()) {}
 					is UiState.Content -> {
-						closestStationCard(
-							station = state.state,
-							location = location,
-							onNavigateTo = showClosestStationDetails,
+						ClosestStationCard(
+							station = state.value,
+							userLocation = location,
+							onDetailsClick = showClosestStationDetails,
 							modifier = Modifier.fillMaxWidth(),
 						)
 					}

@@ -1,6 +1,6 @@
 package app.stations.home
 
-import app.defaults.HomeScreenSection
+import app.defaults.HomeScreenFeature
 import app.di7.ServiceProviderLambda
 import providers.ItemSourceProvider
 
@@ -13,6 +13,6 @@ class LazyListHolder(
 	 */
 	val items = lazy { listOf(scope()) }
 	
-	override fun getElements(): List<HomeScreenSection> = items.value
+	override val elements: List<HomeScreenFeature> get() = items.value
 	
 }
