@@ -1,8 +1,10 @@
 package stations
 
+import app.di7.CardServiceSingleton
 import app.di7.CardsFactoryDefinition
 import app.di7.CardsFactoryDefinitionAlt
 import app.di7.ClockFactoryDefinition
+import app.di7.FleetCardsServiceDefinition
 import app.di7.OrdersFactoryDefinition
 import app.di7.PaymentsViewModelDefinition
 import app.di7.PaymentsFactoryDefinition
@@ -36,7 +38,9 @@ import features.stations.details.CallTelephoneUseCase
 import features.stations.details.ObserveOpeningStatusUseCase
 import navigation5.LocationUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import providers.ItemSourceProvider
 import se.q8.mobileapp.features.stations.data.network.StationsAPI
 
 /**
@@ -62,4 +66,7 @@ val stationsModule = module {
     factory<LocationUseCase> { SingleMapperDefinition(this, it) }
     factory<ClosestStationUseCase> { SessionFactoryDefinition(this, it) }
     viewModel { PaymentsViewModelDefinition(this, it) }
+    // The closest-station card on Home, one instance shared with its details sheet.
+    single { FleetCardsServiceDefinition(this, it) }
+    single { CardServiceSingleton(this, it) } bind ItemSourceProvider::class
 }
