@@ -5,6 +5,6 @@ import app.usecase.UseCase
 /**
  * Routes any use-case failure to LogFilterFailureAlt.
  */
-internal val ConfigureHeaderBlock: UseCase.Config.Builder.() -> Unit = {
-    setOnError(LogFilterFailureAlt)
+internal val ConfigureHeaderBlock: UseCase.UseCaseConfig.Builder<Unit>.() -> Unit = {
+    setOnError(LogFilterFailureAlt())
 }

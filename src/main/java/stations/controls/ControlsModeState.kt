@@ -1,23 +1,25 @@
 package stations.controls
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 @Stable
-internal class ControlsModeState(
+class ControlsModeState(
     mode: MapControlsMode,
     modes: List<MapControlsMode>
 ) {
     /**
      * Snapshot-backed so that reads during composition observe later changes to the list.
      */
-    private val modes: SnapshotStateList<MapControlsMode> = mutableStateListOf()
-    private val modeState: MutableState<MapControlsMode> = mutableStateOf(mode)
+    val modes: SnapshotStateList<MapControlsMode> = mutableStateListOf()
+    val modeState: MutableState<MapControlsMode> = mutableStateOf(mode)
 
     constructor(mode: MapControlsMode): this(mode, emptyList())
 
@@ -79,3 +81,8 @@ internal class ControlsModeState(
         )
     }
 }
+
+/** The controls' mode saved across configuration changes, starting on the map. */
+@Composable
+fun rememberControlsModeState(): ControlsModeState =
+    rememberSaveable(saver = ControlsModeState.Saver, init = MapControlsStateFactory(MapControlsMode.MAP))

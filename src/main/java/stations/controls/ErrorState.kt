@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import components.PrimaryButton
+import ui.components.OmniPrimaryButton
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 import spacing.VerticalSpacer
@@ -42,10 +42,10 @@ fun ErrorState(
         )
         // The retry button is only shown when a retry action is available
         onRetry?.let { retry ->
-            VerticalSpacer(12, Modifier)
+            VerticalSpacer(12.dp, Modifier)
             // The fixed 28dp height keeps the button compact beneath the two centred lines of
             // text.
-            PrimaryButton(
+            OmniPrimaryButton(
                 onClick = retry,
                 modifier = Modifier.height(28.dp)
             ) {

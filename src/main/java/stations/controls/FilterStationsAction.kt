@@ -1,13 +1,13 @@
 package stations.controls
 
 import app.stations.filter.FilterStationsUseCase
-import kg.i0_2
+import kotlinx.coroutines.CoroutineScope
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 import stationmodel.StationFilterUtils
 
 class FilterStationsAction(
     private val controller: FilterStationsUseCase,
-    private val session: i0_2,
+    private val session: CoroutineScope,
     private val filterGroups: List<StationFilterGroup>
 ) : Function0<Unit> {
     override fun invoke() {

@@ -26,7 +26,7 @@ fun ScrollerLayout(
     listState: LazyListState,
     flingBehavior: FlingBehavior,
     stations: List<Station>,
-    userLocation: LatLng,
+    userLocation: LatLng?,
     onStationClick: (Station) -> Unit
 ): @Composable BoxWithConstraintsScope.() -> Unit = {
     LazyRow(
@@ -42,7 +42,7 @@ fun ScrollerLayout(
             // Each card is a bit narrower than the scroller so the next one peeks in
             StationCard(
                 station = station,
-                userLocation = userLocation,
+                position = userLocation,
                 onClick = { onStationClick(station) },
                 modifier = Modifier.width(maxWidth - 32.dp)
             )

@@ -5,14 +5,15 @@ import app.events.dispatch.EventListener
 import app.stations.filter.FilterStationsUseCase
 import se.q8.mobileapp.features.stations.domain.model.StationFilter
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
-import stationmodel.updateFilter
+import kotlinx.coroutines.CoroutineScope
+import stationmodel.StationFilterUtils
 
 internal class StationFilterUpdater(
     private val filterGroups: List<StationFilterGroup>,
-    private val updateScope: kg.i0_2,
+    private val updateScope: CoroutineScope,
     private val eventListener: EventListener,
     private val filterStationsUseCase: FilterStationsUseCase
-) : (StationFilter) -> Any {
+) : (StationFilter) -> Unit {
     override fun invoke(filter: StationFilter) {
         // The event is dispatched before filtering, even when no group contains the filter.
         eventListener.dispatch(FindStationEvent.FindStationMapQuickFilterUsed(filter.filter))
@@ -20,12 +21,12 @@ internal class StationFilterUpdater(
         // filter in several groups updates each one.
         val newFilterCollection = filterGroups.map { filterGroup ->
             if (filter in filterGroup.filters) {
-                filterGroup.updateFilter(filter)
+                StationFilterUtils.toggleFilter(filterGroup, filter)
             } else {
                 filterGroup
             }
         }
         // Runs in updateScope, with errors handled by ConfigureHeaderBlock.
-        filterStationsUseCase.invoke(updateScope, newFilterCollection, ConfigureHeaderBlock)
+        filterStationsUseCase.launch(updateScope, newFilterCollection, ConfigureHeaderBlock)
     }
 }

@@ -21,13 +21,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
-import snap.SnapLayoutInfo
-import snap.rememberSnapFlingBehavior
-import snap.rememberSnapLayoutInfo
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
+import dev.chrisbanes.snapper.SnapperLayoutInfo
+import dev.chrisbanes.snapper.rememberLazyListSnapperLayoutInfo
+import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 import stations.screen.FocusSource
 import stations.screen.StationFocus
 import time.UiState
 
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 fun StationsHorizontalScroller(
     modifier: Modifier = Modifier,
@@ -45,18 +47,18 @@ fun StationsHorizontalScroller(
     onStationDetailsClick: (Station) -> Unit
 ) {
     val listState = rememberLazyListState()
-    val layoutInfoProvider = rememberSnapLayoutInfo(listState)
+    val layoutInfoProvider = rememberLazyListSnapperLayoutInfo(listState)
     val empty = remember(stations) { stations.isEmpty() }
 
     // Limits a fling to at most 3 items away from the start item
     val snapOffsetForItem = remember(3) {
-        { _: SnapLayoutInfo, itemIndex: Int, itemOffset: Int ->
+        { _: SnapperLayoutInfo, itemIndex: Int, itemOffset: Int ->
             itemOffset.coerceIn(itemIndex - 3, itemIndex + 3)
         }
     }
 
     // Example: starting at item 5, a fling aiming at item 12 lands on item 8.
-    val flingBehavior = rememberSnapFlingBehavior(layoutInfoProvider, snapOffsetForItem)
+    val flingBehavior = rememberSnapperFlingBehavior(layoutInfo = layoutInfoProvider, snapIndex = snapOffsetForItem)
 
     // Listen to focus changes
 
@@ -79,7 +81,7 @@ fun StationsHorizontalScroller(
 
         // With nothing snapped, for example before the list is laid out, a focus change does not
         // scroll. The effect reruns only when the focus or the list changes.
-        val currentSnappedItem = layoutInfoProvider.snappedItem() ?: return@LaunchedEffect
+        val currentSnappedItem = layoutInfoProvider.currentItem ?: return@LaunchedEffect
         if (currentSnappedItem.index != targetIndex) {
             listState.scrollToItem(targetIndex)
         }
@@ -91,7 +93,7 @@ fun StationsHorizontalScroller(
         if (!listState.isScrollInProgress) {
             // Runs only once a scroll or fling has settled, so intermediate items passed during a
             // fling never become the snapped station.
-            val current = layoutInfoProvider.snappedItem() ?: return@LaunchedEffect
+            val current = layoutInfoProvider.currentItem ?: return@LaunchedEffect
             Timber.d(
                 "Snapped item at index %d - station %s last focus source is %s",
                 current.index, stations.getOrNull(current.index), lastFocus.value?.source
@@ -122,10 +124,9 @@ fun StationsHorizontalScroller(
     AnimatedVisibility(
         visible = loading is UiState.Loading,
         enter = fadeIn(animationSpec = tween(delayMillis = 500)),
-        exit = fadeOut(animationSpec = tween(300))
-    ) {
-        HeaderState()
-    }
+        exit = fadeOut(animationSpec = tween(300)),
+        content = StationsComposableSingletons.HeaderLambda,
+    )
 
     AnimatedVisibility(
         visible = loading is UiState.Error,
@@ -153,11 +154,8 @@ fun StationsHorizontalScroller(
 
 
         BoxWithConstraints(
-            modifier = modifier
-        ) {
-
-
-            ScrollerLayout(
+            modifier = modifier,
+            content = ScrollerLayout(
                 listState = listState,
                 flingBehavior = flingBehavior,
 
@@ -166,6 +164,6 @@ fun StationsHorizontalScroller(
 
                 onStationClick = onStationDetailsClick
             )
-        }
+        )
     }
 }

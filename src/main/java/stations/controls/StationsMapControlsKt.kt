@@ -42,10 +42,12 @@ import app.event.FindStationEvent
 import app.navigation2.DisableGesturesCoroutine
 import app.navigation2.dropOmniShadow
 import app.stations.filter.FilterStationsUseCase
-import app.stations.filters.QuickFilterItem
+import app.stations.filters.CommonFilter
 import app.stations.filters.QuickFilterRow
 import analytics.presentation.rememberTracker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -67,7 +69,7 @@ import com.google.android.gms.maps.model.LatLng
 
 @Composable
 fun searchSection(
-    mode: ControlsMode,
+    mode: MapControlsMode,
     modifier: Modifier,
     state: ControlsModeState,
     onFilterClick: () -> Unit,
@@ -75,14 +77,14 @@ fun searchSection(
     contentPadding: PaddingValues = PaddingValues(0.dp),
 ) {
     // Opaque only in SEARCH. In other modes the map or overlay background shows behind the bar.
-    val searchFieldBackground = if (mode == ControlsMode.SEARCH) {
+    val searchFieldBackground = if (mode == MapControlsMode.SEARCH) {
         OmniAppTheme.colors.base1
     } else {
         Color.Transparent
     }
 
     val placeholderTextColor = when (mode) {
-        ControlsMode.LIST -> OmniAppTheme.colors.base4
+        MapControlsMode.LIST -> OmniAppTheme.colors.base4
         else -> OmniAppTheme.colors.base1
     }
 
@@ -102,8 +104,8 @@ fun searchSection(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top
         ) {
-            stationsMapSearchField(
-                query = q.value,
+            StationsMapSearchField(
+                value = q.value,
                 modifier = Modifier
                     .dropOmniShadow()
                     .height(48.dp)
@@ -112,16 +114,15 @@ fun searchSection(
                         if (it.hasFocus) {
                             // Focusing the field is what enters SEARCH mode. There is no separate
                             // search button.
-                            state.select(ControlsMode.SEARCH)
+                            state.select(MapControlsMode.SEARCH)
                         } else {
                             // Only the local text is cleared here. onQueryChange is not called, so
                             // the parent's query state keeps its last value.
                             q.value = ""
                         }
                     },
-                placeholderText = { StationsMapSearchFieldPlaceholder },
-                placeholderTextColor = placeholderTextColor,
-                onQueryChange = {
+                label = { PlaceholderTextLambda() },
+                onValueChange = {
                     q.value = it
                     onQueryChange(it)
                 }
@@ -131,7 +132,7 @@ fun searchSection(
             // filter buttons. LIST and MAP both show the filter button.
             AnimatedContent(targetState = mode) { inMode ->
                 when (inMode) {
-                    ControlsMode.SEARCH ->
+                    MapControlsMode.SEARCH ->
                         // Cancel button.
                         Box(
                             modifier = Modifier.height(48.dp)
@@ -142,7 +143,7 @@ fun searchSection(
                                 .clickable {
                                     // If this leaves SEARCH, the mode effect in
                                     // stationsMapControls clears focus and resets the query.
-                                    state.removeLastEntry()
+                                    RemoveLastEntry(state)()
                                 },
                         ) {
                             Text(
@@ -150,18 +151,18 @@ fun searchSection(
                                 modifier = Modifier
                                     .padding(horizontal = 16.dp)
                                     .align(Alignment.Center),
-                                style = OmniAppTheme.typography.button,
+                                style = OmniAppTheme.typography.mediumParagraphBold,
                             )
                         }
 
                     else ->
                         // Filter button.
                         circularIconButton(
-                            icon = painterResource(R.drawable.map_filter_button_icon),
-                            label = null,
+                            painter = painterResource(R.drawable.map_filter_button_icon),
+                            contentDescription = null,
                             onClick = onFilterClick,
                             modifier = Modifier.dropOmniShadow(),
-                            buttonSize = 48.dp,
+                            size = 48.dp,
                             iconSize = 16.dp,
                         )
                 }
@@ -182,14 +183,14 @@ fun stationsMapControls(
 
     stationsInView: List<Station>,
 
-    stationFocus: ng.g_2<StationFocus?>,
+    stationFocus: Flow<StationFocus?>,
 
     /**
      * If true, shows the my location button to control the map.
      */
     showMyLocation: Boolean,
 
-    userLocation: LatLng,
+    userLocation: LatLng?,
 
     requestFocus: (focus: StationFocus) -> Unit,
 
@@ -252,7 +253,7 @@ fun stationsMapControls(
     // local text. onQuery("") is called directly so the caller is reset at once instead of after
     // the debounce delay.
     LaunchedEffect(state.mode) {
-        if (state.mode != ControlsMode.SEARCH) {
+        if (state.mode != MapControlsMode.SEARCH) {
             focusManager.clearFocus(true)
             onQuery("")
         }
@@ -274,10 +275,10 @@ fun stationsMapControls(
 
     // Disable map gestures from the overlay when not in map mode:
     val finalModifier =
-        if (state.mode != ControlsMode.MAP) {
+        if (state.mode != MapControlsMode.MAP) {
             // The key is Unit, so the handler is not restarted on recomposition. It is added or
             // removed only when the modifier chain switches with the mode.
-            modifier.pointerInput(Unit, DisableGesturesCoroutine())
+            modifier.pointerInput(Unit) { DisableGesturesCoroutine() }
         } else {
             modifier
         }
@@ -286,7 +287,7 @@ fun stationsMapControls(
     Box(modifier = finalModifier) {
         // Overlay background:
         AnimatedVisibility(
-            visible = state.mode != ControlsMode.MAP,
+            visible = state.mode != MapControlsMode.MAP,
             enter = fadeIn(),
             exit = fadeOut(),
             content = {
@@ -329,76 +330,25 @@ fun stationsMapControls(
 
             // Filter selection:
             AnimatedVisibility(
-                visible = showFilters && appliedFilters.isNotEmpty() && state.mode != ControlsMode.SEARCH,
+                visible = showFilters && appliedFilters.isNotEmpty() && state.mode != MapControlsMode.SEARCH,
             ) {
                 // Shown only when filters are enabled, at least one group is applied, and the mode
                 // is not SEARCH.
                 QuickFilterRow(
+                    groups = appliedFilters,
                     commonFilters = listOf(
-                        QuickFilterItem(
-                            filterId = "FUEL_WITH_APP",
-                            drawableResId = R.drawable.station_details_fuel_service_icon,
+                        CommonFilter(
+                            id = "FUEL_WITH_APP",
+                            icon = R.drawable.station_details_fuel_service_icon,
                         ),
-                        QuickFilterItem(
-                            filterId = "WASH_WITH_APP",
-                            drawableResId = R.drawable.station_details_wash_service_icon,
+                        CommonFilter(
+                            id = "WASH_WITH_APP",
+                            icon = R.drawable.station_details_wash_service_icon,
                         ),
                     ),
-                    filters = appliedFilters,
-                    gap = 8.dp,
-                    onFilterClick = { valueId ->
-                        val filterGroup = appliedFilters.find { group ->
-                            group.values?.any { v -> v.id == valueId } == true
-                        } ?: return@QuickFilterRow
-
-                        coroutineScope.launch {
-                            // Toggles the clicked value and unchecks every other value in its
-                            // group, so at most one value per group stays checked. With A checked
-                            // and B unchecked, clicking B gives A off and B on, and clicking A
-                            // again gives all off. A group with null values is replaced by one
-                            // with an empty list.
-                            filterUseCase.invoke(
-                                filterGroup,
-                                filterGroup.copy(
-                                    values = filterGroup.values?.map { v ->
-                                        v.copy(checked = v.id == valueId && !v.checked)
-                                    } ?: listOf(),
-                                ),
-                            )
-                        }
-                    },
-                    onSelectedFilterRemoved = { filter ->
-                        coroutineScope.launch {
-                            filterUseCase.invoke(
-                                filter,
-                                filter.copy(
-                                    values = filter.values?.map {
-                                        // Removing a group unchecks all its values rather than
-                                        // dropping the group from the use case input.
-                                        it.copy(checked = false)
-                                    } ?: listOf(),
-                                ),
-                            )
-
-                            // Reads appliedFilters as captured in this composition, so the
-                            // reported names are those of the removed group. One event is sent for
-                            // each entry equal to it. Null names and null values are reported as
-                            // empty text.
-                            appliedFilters
-                                .filter { running -> running == filter }
-                                .forEach { running ->
-                                    tracker.dispatch(
-                                        FindStationEvent.FindStationFilterPressed(
-                                            filterType = running.type,
-                                            filter = running.values
-                                                ?.joinToString(", ") { it.name.orEmpty() }
-                                                ?: "",
-                                            action = FindStationEvent.FindStationFilterPressed.FILTER_ACTION_CLEAR
-                                        )
-                                    )
-                                }
-                        }
-                    },
+                    spacing = 8.dp,
+                    onClearAll = FilterStationsAction(filterUseCase, coroutineScope, appliedFilters),
+                    onToggle = StationFilterUpdater(appliedFilters, coroutineScope, tracker, filterUseCase),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(40.dp),
@@ -407,20 +357,20 @@ fun stationsMapControls(
 
             // Weight 1f makes the results fill the height left below the search bar.
             AnimatedVisibility(
-                visible = state.mode == ControlsMode.SEARCH,
+                visible = state.mode == MapControlsMode.SEARCH,
             ) {
                 SearchResultsView(
-                    userLocation = userLocation,
+                    location = userLocation,
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    contentPadding = contentPadding,
-                    onStationClick = onStationDetailsClick
+                    paddingValues = contentPadding,
+                    onDetailsClick = onStationDetailsClick
                 )
             }
 
             AnimatedVisibility(
-                visible = state.mode == ControlsMode.MAP,
+                visible = state.mode == MapControlsMode.MAP,
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
@@ -435,22 +385,22 @@ fun stationsMapControls(
                     // Floating my location button:
                     if (showMyLocation) {
                         circularIconButton(
-                            icon = painterResource(R.drawable.map_my_location_button_icon),
-                            label = null,
+                            painter = painterResource(R.drawable.map_my_location_button_icon),
+                            contentDescription = null,
                             onClick = { myLocationClick() },
                             modifier = Modifier.dropOmniShadow().padding(end = 16.dp),
-                            buttonSize = 48.dp,
+                            size = 48.dp,
                             iconSize = 24.dp,
                         )
                     }
 
                     // Floating button to show list.
                     circularIconButton(
-                        icon = painterResource(R.drawable.map_list_button_icon),
-                        label = null,
-                        onClick = { state.select(ControlsMode.LIST) },
+                        painter = painterResource(R.drawable.map_list_button_icon),
+                        contentDescription = null,
+                        onClick = { state.select(MapControlsMode.LIST) },
                         modifier = Modifier.dropOmniShadow().padding(end = 16.dp),
-                        buttonSize = 48.dp,
+                        size = 48.dp,
                         iconSize = 24.dp,
                     )
 
@@ -458,12 +408,12 @@ fun stationsMapControls(
                         modifier = Modifier.fillMaxWidth(),
                         userLocation = userLocation,
                         loading = loading,
-                        currentFocus = currentFocus,
-                        selectedStation = selectedStation,
-                        stationsInView = stationsInView,
-                        stationFocus = stationFocus,
+                        lastFocus = currentFocus,
+                        snappedStation = selectedStation,
+                        stations = stationsInView,
+                        stationFocus = stationFocus.filterNotNull(),
                         requestFocus = requestFocus,
-                        onStationSelected = {
+                        onStationDetailsClick = {
                             onStationDetailsClick(it)
                         }
                     )
@@ -475,7 +425,7 @@ fun stationsMapControls(
 
             // Station list:
             AnimatedVisibility(
-                visible = state.mode == ControlsMode.LIST,
+                visible = state.mode == MapControlsMode.LIST,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f)
@@ -490,10 +440,10 @@ fun stationsMapControls(
                     userLocation = userLocation,
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = contentPadding,
-                    onStationClick = onStationDetailsClick,
+                    onStationDetailsClick = onStationDetailsClick,
                     listState = listState,
-                    onShowMap = {
-                        state.select(ControlsMode.MAP)
+                    switchToMap = {
+                        state.select(MapControlsMode.MAP)
                     }
                 )
             }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.Icon
 import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -23,6 +24,7 @@ import app.theme.AppTypography.LocalTypography
  * Draws a pill-shaped, single-line search field with a fixed search icon at the start. The
  * optional label is shown as a placeholder, not as a floating label.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun StationsMapSearchField(
     value: String,
@@ -73,9 +75,10 @@ fun StationsMapSearchField(
                     // Gets the same value and callback as the field, so anything it changes goes
                     // through the caller's single onValueChange.
                     StationsMapSearchFieldContent(
-                        value = value,
-                        onValueChange = onValueChange
-                    )
+                        changed = 0,
+                        query = value,
+                        onQueryChange = onValueChange
+                    )()
                 },
                 colors = TextFieldDefaults.outlinedTextFieldColors(
                     backgroundColor = backgroundColor,

@@ -1,7 +1,7 @@
 package stations.controls
 
 import androidx.compose.runtime.Composable
-import flow2.Success
+import kotlinx.coroutines.flow.emptyFlow
 import time.UiState
 
 object StationsSheetLambda {
@@ -12,7 +12,7 @@ object StationsSheetLambda {
             UiState.Loading(),
             UiState.Loading(),
             emptyList(),
-            Success.instance,
+            emptyFlow(),
             true,
             null,
             NoOpMapEventHandler,

@@ -9,6 +9,6 @@ class BooleanStateSetter(
 
     override fun invoke(permission: LocationPermission) {
         // Each result overwrites the state, so a later denial clears a grant.
-        booleanState.value = permission.granted
+        booleanState.value = permission.isGranted
     }
 }

@@ -1,13 +1,14 @@
 package stations.screen
 
 import androidx.compose.runtime.MutableState
-import common.StateEffect
+import app.usecase.FlowUseCase
+import location.LocationPermission
 
 /**
- * Replaces any onStart handler on the builder with one built over state.
+ * Replaces any onNext handler on the builder with one built over state.
  */
-class LocationStateSetter(private val state: MutableState<Boolean>) : (StateEffect.Handlers.Builder) -> Unit {
-    override fun invoke(builder: StateEffect.Handlers.Builder) {
-        builder.onStart = Tree(state)
+class LocationStateSetter(private val state: MutableState<Boolean>) : (FlowUseCase.Options.Builder<LocationPermission>) -> Unit {
+    override fun invoke(builder: FlowUseCase.Options.Builder<LocationPermission>) {
+        builder.onNext = BooleanStateSetter(state)
     }
 }

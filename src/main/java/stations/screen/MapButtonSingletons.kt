@@ -26,13 +26,13 @@ object MapButtonSingletons {
             painter = painterResource(id = R.drawable.map_view_button_icon),
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = OmniAppTheme.colors.primary
+            tint = OmniAppTheme.colors.primary1
         )
         Text(
             text = stringResource(id = R.string.stations_list_button_map),
             modifier = Modifier.padding(start = 8.dp),
-            color = OmniAppTheme.colors.primary,
-            style = OmniAppTheme.typography.body1
+            color = OmniAppTheme.colors.primary1,
+            style = OmniAppTheme.typography.mediumParagraph
         )
     }
 }

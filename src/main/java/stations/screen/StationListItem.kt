@@ -15,7 +15,7 @@ import stationmodel.StationWithDistance
  */
 class StationListItem(
     private val items: List<StationWithDistance>,
-    private val userLocation: LatLng,
+    private val userLocation: LatLng?,
     private val onClick: (Station) -> Unit
 ) {
     @Composable
@@ -24,8 +24,8 @@ class StationListItem(
         val station = items[index].station
         StationCard(
             station = station,
-            userLocation = userLocation,
-            onClicked = remember(onClick, station) { StationClickAction(onClick, station) },
+            position = userLocation,
+            onClick = remember(onClick, station) { StationClickAction(onClick, station) },
             modifier = Modifier.fillMaxWidth()
         )
     }

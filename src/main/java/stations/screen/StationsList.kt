@@ -20,7 +20,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.navigation2.dropOmniShadow
-import app.stations.nearby.StationSorter
+import app.stations.nearby.sortByDistance
+import androidx.compose.ui.res.stringResource
+import se.q8.mobileapp.R
 import com.google.android.gms.maps.model.LatLng
 import timber.log.Timber
 import se.q8.mobileapp.features.stations.domain.model.Station
@@ -42,7 +44,7 @@ internal fun StationsList(
     // passed to the sorter as is.
     val stationsWithDistance: List<StationWithDistance> = remember(stations, userLocation) {
         Timber.d("Will update withDistance with %d stations and %s location.", stations.size, userLocation)
-        StationSorter.sortByDistance(stations, userLocation)
+        stations.sortByDistance(userLocation)
     }
 
     // Recomputed only when the sorted list or the query changes; a blank query keeps every station
@@ -78,14 +80,14 @@ internal fun StationsList(
             // Keying by station id keeps item state across re-sorts and filtering; ids must be
             // unique, since LazyColumn rejects duplicate keys.
             items(
-                items = filteredStations,
-                key = { it.station.id }
-            ) { stationWithDistance ->
+                count = filteredStations.size,
+                key = { filteredStations[it].station.id }
+            ) { index ->
                 StationListItem(
-                    item = stationWithDistance,
+                    items = filteredStations,
                     userLocation = userLocation,
                     onClick = onStationDetailsClick
-                )
+                )(this, index)
             }
         }
 
@@ -98,11 +100,11 @@ internal fun StationsList(
             content = {
                 Icon(
                     modifier = Modifier.padding(end = 8.dp),
-                    painter = painterResource(Res.drawable.ic_arrows_sharp),
-                    contentDescription = Res.string.content_desc_icon_arrows.getString()
+                    painter = painterResource(R.drawable.ic_arrows_sharp),
+                    contentDescription = stringResource(R.string.content_desc_icon_arrows)
                 )
 
-                Text(Res.string.switch_to_map.getString())
+                Text(stringResource(R.string.switch_to_map))
             }
         )
     }

@@ -22,17 +22,17 @@ import org.koin.compose.koinInject
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
 import app.stations.map.StationsMap
-import stationsmap.toLatLng
-import stations.controls.StationsMapControls
+import app.stations.map.toLatLng
+import stations.controls.stationsMapControls
 import location3.LocationCallbacks
-import location3.UserLocationRequester
-import app.event.FindStationMapNavigate
+import location3.requestLocation
+import app.event.NavigationEvent.FindStationMapNavigate
+import kotlinx.coroutines.flow.map
 import app.effects.StateEffectBase
 import navigation2.ResourceProvider
 import app.station.StationSearchQueryUseCase
 import time.UiState
 import analytics.presentation.TrackEffect
-import common.emitIn
 import timber.log.Timber
 
 @Suppress("DEPRECATION")
@@ -42,7 +42,7 @@ fun StationsScreen(
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     viewModel: StationsViewModel = koinInject(),
-    stationsState: UiState<List<Station>> = viewModel.stationsState.value,
+    stationsState: UiState<List<Station>> = viewModel.stationDetails.value,
     isExpanded: Boolean = false,
     stateEffect: StateEffectBase = koinInject(),
     resourceProvider: ResourceProvider = koinInject(),
@@ -56,6 +56,7 @@ fun StationsScreen(
     // One buffered slot lets an action be handed off without waiting for a busy collector. With no
     // collector, actions are dropped, not replayed.
     val mapActions = remember { MutableSharedFlow<MapAction>(extraBufferCapacity = 1) }
+    val stationFocus = remember(mapActions) { mapActions.map { it.focus } }
     val visibleStations = remember { mutableStateOf<List<Station>>(emptyList()) }
     // This flow has no buffer, so emit suspends until collectors take the location. That is why
     // every emit runs in a launched coroutine.
@@ -85,10 +86,10 @@ fun StationsScreen(
     // Keyed on stateEffect, so collection restarts if the instance changes and stops when this
     // leaves composition.
     LaunchedEffect(stateEffect) {
-        stateEffect.collect(this, LocationStateSetter(hasLocationPermission))
+        stateEffect.executeNoArg(this, LocationStateSetter(hasLocationPermission))
     }
 
-    UserLocationRequester(locationCallbacks.value)
+    requestLocation(locationCallbacks.value)
 
     Box(modifier = modifier) {
         StationsMap(
@@ -101,7 +102,7 @@ fun StationsScreen(
             hasLocationPermission.value,
             userLatLng.value,
             stationsState.valueOr(emptyList()),
-            mapActions,
+            stationFocus,
             { focus ->
                 Timber.d("Will emit stationFocus from StationsMap.")
                 Timber.d("%s", focus)
@@ -111,11 +112,11 @@ fun StationsScreen(
             { visibleStations.value = it },
             userLocations,
         )
-        StationsMapControls(
-            viewModel.stationDetails.value,
+        stationsMapControls(
+            viewModel.errorState.value,
             stationsState,
             visibleStations.value,
-            mapActions,
+            stationFocus,
             hasLocationPermission.value,
             userLatLng.value,
             { focus ->
@@ -140,22 +141,22 @@ fun StationsScreen(
                 )
             },
             { station ->
-                viewModel.selectedStation.emitIn(viewModel.viewModelScope, station)
+                viewModel.selectedStation.invokeInScope(viewModel.viewModelScope, station)
                 // The selection goes to viewModelScope and outlives this screen. The map action
                 // uses the composition scope.
-                mapActions.emitIn(scope, MapAction.SelectStation(station))
+                scope.launch { mapActions.emit(MapAction.SelectStation(station)) }
             },
             {
-                mapActions.emitIn(scope, MapAction.ClearSelection)
+                scope.launch { mapActions.emit(MapAction.ClearSelection) }
             },
             { query ->
-                searchQueryUseCase.emitIn(scope, query)
+                searchQueryUseCase.invokeInScope(scope, query)
             },
-            viewModel.searchResults.value,
+            viewModel.stationsState.value,
             Modifier.fillMaxSize(),
             contentPadding,
-            searchBarVisible = !isExpanded,
-            sheetVisible = !isExpanded,
+            showSearchBar = !isExpanded,
+            showFilters = !isExpanded,
         )
     }
 

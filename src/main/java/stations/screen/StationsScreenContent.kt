@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
+import app.di9.activityStoreOwner
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -14,13 +15,13 @@ import org.koin.androidx.compose.koinViewModel
 internal fun StationsScreenContent(
     paddingState: State<PaddingValues>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    val storeOwner = LocalActivityStoreOwner.current
+    val storeOwner = activityStoreOwner()
 
     val viewModel: StationsViewModel = koinViewModel(viewModelStoreOwner = storeOwner)
 
     StationsScreen(
         id = "main-stations-screen",
-        paddingValues = paddingState.value,
+        contentPadding = paddingState.value,
         viewModel = viewModel
     )
 }

@@ -19,17 +19,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import features.stations.closest.StationCard
 import com.google.android.gms.maps.model.LatLng
-import app.di3.activityStoreOwner
-import distance.StationAndDistance
-import nearby.sortByDistance
+import app.di9.activityStoreOwner
+import stationmodel.StationWithDistance
+import app.stations.nearby.sortByDistance
 import org.koin.androidx.compose.koinViewModel
-import screen.StationsViewModel
+import stations.screen.StationsViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
 import app.theme.OmniAppTheme
 @Composable
 fun NoSearchResults(modifier: Modifier = Modifier) {
-    Card(modifier = modifier, content = noResultsLambda)
+    Card(modifier = modifier, content = SearchResultsLambdas.noResultsLambda)
 }
 
 @Composable
@@ -40,7 +40,7 @@ fun SearchResultsView(
     paddingValues: PaddingValues = PaddingValues(),
     viewModel: StationsViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner()),
 ) {
-    val recent = viewModel.focusedStation.value
+    val recent = viewModel.stationList.value
     // Falls back to an empty list, so the "all" section is then omitted.
     val allStations = viewModel.errorState.value.valueOr(emptyList())
     val searchResults = viewModel.searchResults.value
@@ -75,7 +75,7 @@ fun SearchResultsList(
 
     // Re-sorts only when the station list or location changes, not on every recomposition.
     val allStationsSorted = remember(allStations, location) {
-        sortByDistance(allStations, location).map(StationAndDistance::station)
+        allStations.sortByDistance(location).map(StationWithDistance::station)
     }
 
     // Only the bottom of `paddingValues` is used, added to the 16dp base: a 56dp bottom inset
@@ -110,7 +110,7 @@ fun SearchResultsList(
                 searchResultsString,
                 searchResults,
                 location,
-                spacerLambda,
+                SearchResultsLambdas.spacerLambda,
                 onDetailsClick,
             )
         }
@@ -168,7 +168,7 @@ fun LazyListScope.addSection(
             StationCard(
                 station,
                 originPoint,
-                onDetailsClick = { onDetailsClick(station) },
+                onClick = { onDetailsClick(station) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),

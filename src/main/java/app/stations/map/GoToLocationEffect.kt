@@ -18,7 +18,7 @@ suspend fun goToLocationEffect(
   context: Context,
   goToLocation: Flow<Location>,
   clusterManagerState: MutableState<StationClusterManager?>,
-  onStationSelected: (StationFocus?) -> Unit,
+  onStationSelected: (StationFocus) -> Unit,
   cameraPositionState: CameraPositionState,
   map: GoogleMap
 ) {

@@ -37,8 +37,8 @@ fun StationsMap(
   initialLocation: LatLng?,
   stations: List<Station>,
   stationFocus: Flow<StationFocus?>,
-  requestFocus: (StationFocus?) -> Unit,
-  onStationsInView: (List<Station>?) -> Unit,
+  requestFocus: (StationFocus) -> Unit,
+  onStationsInView: (List<Station>) -> Unit,
   goToLocation: Flow<Location>
 ) {
 
