@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import app.di8.ContextProvider
+import org.koin.core.Koin
 import app.error.NoLocationServiceError
 import app.stations.map.toLatLng
 import com.google.android.gms.location.CurrentLocationRequest
@@ -34,6 +35,8 @@ internal class LocationRepositoryImpl(
     context: Context,
     startScreenResolver: StartScreenResolver
 ) : LocationProvider, ContextProvider {
+
+    override fun getKoin(): Koin = ContextProvider.ContextAccess.getStarted()
 
     private val neverShowState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 

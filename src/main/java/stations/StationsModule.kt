@@ -16,6 +16,7 @@ import app.di7.SingleMapperDefinition
 import app.di7.StationsApiDefinition
 import app.di7.StationsDataDefinition
 import app.di7.StationsFactoryDefinition
+import app.di7.StationsRepositoryDefinition
 import app.di7.TokenSingleDefinition
 import app.di7.TransactionsFactoryDefinition
 import app.di7.TransferFactoryDefinition
@@ -42,6 +43,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import providers.ItemSourceProvider
 import se.q8.mobileapp.features.stations.data.network.StationsAPI
+import stations2.GetCurrentStationUseCase
 
 /**
  * The stations part: API, repository (one cached copy of the station list) and use cases.
@@ -65,6 +67,7 @@ val stationsModule = module {
     factory<ObserveOpeningStatusUseCase> { ClockFactoryDefinition(this, it) }
     factory<LocationUseCase> { SingleMapperDefinition(this, it) }
     factory<ClosestStationUseCase> { SessionFactoryDefinition(this, it) }
+    factory<GetCurrentStationUseCase> { StationsRepositoryDefinition(this, it) }
     viewModel { PaymentsViewModelDefinition(this, it) }
     // The closest-station card on Home, one instance shared with its details sheet.
     single { FleetCardsServiceDefinition(this, it) }

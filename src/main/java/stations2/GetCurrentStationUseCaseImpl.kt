@@ -2,7 +2,7 @@ package stations2
 
 import app.remoteconfig.RemoteConfigReader
 import app.stations.repository.StationRepository
-import com.google.android.gms.common.api.internal.a_2
+import com.google.maps.android.SphericalUtil
 import geo.toLongMetres
 import location2.LocationProvider
 import timber.log.Timber
@@ -48,8 +48,8 @@ internal class GetCurrentStationUseCaseImpl(
          * from the remote config.
          */
         val distance = toLongMetres(
-            a_2.f(
-                nearestStation.center ?: nearestStation.location, userLocation
+            SphericalUtil.computeDistanceBetween(
+                nearestStation.center ?: nearestStation.pos, userLocation
             )
         )
 

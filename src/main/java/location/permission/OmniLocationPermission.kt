@@ -13,7 +13,7 @@ import org.koin.compose.koinInject
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun rememberOmniLocationPermission(
-    onDenied: LocationDeniedCallback = EmptyCallback,
+    onDenied: LocationDeniedCallback = EmptyDeniedCallback,
     openSettings: () -> Unit,
     locationProvider: LocationProvider = koinInject(),
 ): OmniLocationPermissionState {
@@ -58,4 +58,4 @@ fun rememberOmniLocationPermission(
 
 typealias LocationDeniedCallback = (permission: String) -> Unit
 
-private val EmptyCallback = { _: String -> }
+private val EmptyDeniedCallback = { _: String -> }
