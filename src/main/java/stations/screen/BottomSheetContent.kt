@@ -25,9 +25,9 @@ class BottomSheetContent(
         val callback = remember(viewModel) { FilterStationsCallback(viewModel) }
         StationFiltersBottomSheet(
             modifier = Modifier.fillMaxSize(),
-            paddingValues = paddingValues.value,
-            filterGroups = viewModel.stationsState.value,
-            callback = callback
+            values = paddingValues.value,
+            appliedFilters = viewModel.stationsState.value,
+            filterStations = callback
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.stations.details.StationDetailsContent
+import app.stations.details.StationDetailsBottomSheet
 import ui.components.EmptyBottomSheet
 import ui.components.roundedCornerSheet
 import app.stations.home.ClosestStationHomeScreenFeature
@@ -26,7 +26,7 @@ object BottomSheetSingletons {
         val closestStationsViewModel = koinInject<ClosestStationHomeScreenFeature>()
         EmptyBottomSheet(closestStationsViewModel.stationState.value.value == null)
 
-        StationDetailsContent(
+        StationDetailsBottomSheet(
             station = closestStationsViewModel.stationState.value.value,
             location = closestStationsViewModel.locationState.value,
 

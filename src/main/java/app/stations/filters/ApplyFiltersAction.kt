@@ -2,14 +2,14 @@ package app.stations.filters
 
 import androidx.compose.runtime.MutableState
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
-import kg.i0_2
+import kotlinx.coroutines.CoroutineScope
 import nav.destination.Up
 import navigation2.ResourceProvider
 
 internal class ApplyFiltersAction(
     private val onApply: (List<StationFilterGroup>) -> Unit,
     private val dispatcher: ResourceProvider,
-    private val scope: i0_2,
+    private val scope: CoroutineScope,
     private val filterState: MutableState<List<StationFilterGroup>>
 ) : () -> Unit {
 
@@ -23,7 +23,7 @@ internal class ApplyFiltersAction(
 
         dispatcher.invokeInScope(
             scope = scope,
-            navigation = Up
+            arg = Up
         )
     }
 }

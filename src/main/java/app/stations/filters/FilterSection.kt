@@ -61,7 +61,7 @@ fun FilterSection(
                     painter = painterResource(id = icon),
                     contentDescription = null,
                     modifier = Modifier.size(32.dp),
-                    tint = appColors().iconTint
+                    tint = appColors.primary1
                 )
 
                 // weight(1f) takes the leftover width, pushing the chevron to the end; the 80dp
@@ -74,7 +74,7 @@ fun FilterSection(
                     Text(
                         name,
                         modifier = Modifier.align(Alignment.CenterStart).padding(horizontal = 24.dp),
-                        style = appTypography().sectionTitle
+                        style = appTypography.largeParagraphBold
                     )
                 }
 
@@ -84,7 +84,7 @@ fun FilterSection(
                         if (isExpanded) R.drawable.station_services_collapse_icon else R.drawable.station_services_expand_icon),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = appColors().iconTint
+                    tint = appColors.primary1
                 )
             }
         }

@@ -1,6 +1,7 @@
 package app.stations.filters
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.ui.unit.Dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -8,7 +9,7 @@ import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 
 internal class FilterSectionContent(
     private val filterGroup: StationFilterGroup,
-    private val width: Float,
+    private val width: Dp,
     private val filterState: MutableState<List<StationFilterGroup>>
 ) {
     @Composable
@@ -18,10 +19,10 @@ internal class FilterSectionContent(
         // state object changes. isExpanded is always false here.
         FilterSectionExpandedItems(
             group = filterGroup,
-            groups = currentFilters,
-            isExpanded = false,
-            width = width,
-            setGroups = remember(filterState) { FilterGroupsSetter(filterState) }
+            filters = currentFilters,
+            expanded = false,
+            spacerWidth = width,
+            onUpdate = remember(filterState) { FilterGroupsSetter(filterState) }
         )
     }
 }

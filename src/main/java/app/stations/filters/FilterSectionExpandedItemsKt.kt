@@ -46,7 +46,7 @@ fun FilterSectionExpandedItems(
                         if (it == group) {
                             // Turn every filter on if any is off, otherwise turn them all off
                             val toggleOn = it.filters.any { f -> !f.on }
-                            it.withFilters(it.filters.map { f -> f.withOn(toggleOn) })
+                            it.copy(filters = it.filters.map { f -> f.copy(on = toggleOn) })
                         } else it
                     }
                     onUpdate(newFilters)

@@ -1,6 +1,5 @@
 package app.stations.filters
 
-import app.actions.dispatch
 import kotlinx.coroutines.CoroutineScope
 import navigation2.ResourceProvider
 import nav.destination.Up
@@ -13,6 +12,6 @@ internal class ResetFilterAction(
     private val scope: CoroutineScope,
 ) : () -> Unit {
     override fun invoke() {
-        dispatch(host, scope, Up)
+        host.invokeInScope(scope, Up)
     }
 }

@@ -99,13 +99,9 @@ fun StationFiltersBottomSheet(
                         .padding(top = 13.dp)
                         .size(48.dp)
                         .clip(CircleShape)
-                        .clickable {
-                            // Runs in this composition's scope, so the call is cancelled if the
-                            // sheet leaves composition first.
-                            coroutineScope.launch {
-                                resourceProvider.hideFilters()
-                            }
-                        },
+                        // Navigates Up in this composition's scope, so the call is cancelled if the
+                        // sheet leaves composition first.
+                        .clickable(onClick = ResetFilterAction(resourceProvider, coroutineScope)),
                     backgroundColor = localColors.current.base1,
                     contentColor = MaterialTheme.colors.primary,
                     content = {
@@ -142,7 +138,7 @@ fun StationFiltersBottomSheet(
                             filterGroup = filterGroup,
                             width = filterContentWidth,
                             filterState = filterState,
-                        )
+                        )(this)
                     }
 
                     // Dividers go only between groups, never after the last one. An empty list has
@@ -183,11 +179,9 @@ fun StationFiltersBottomSheet(
                     // Clear gets only the draft state and no callback, so `filterStations` is not
                     // called. The clearing shows up only after Apply.
                     Button(
-                        onClick = {
-                            ResetFiltersAction(
-                                filterState = filterState
-                            )
-                        },
+                        onClick = ResetFiltersAction(
+                            filterState = filterState
+                        ),
                         modifier = Modifier
                             .weight(1f)
                             .height(56.dp),
@@ -215,32 +209,29 @@ fun StationFiltersBottomSheet(
                                 text = stringResource(id = R.string.stations_filters_contols_clear_button_text),
                                 color = MaterialTheme.colors.primary,
                                 textAlign = TextAlign.Center,
-                                style = LocalTypography.current.h6
+                                style = LocalTypography.current.mediumParagraphBold
                             )
                         }
                     )
                     OmniPrimaryButton(
-                        action = {
-                            coroutineScope.launch {
-                                // Apply runs in a coroutine, unlike Clear, and is given the draft,
-                                // the provider and the callback.
-                                ApplyFiltersAction(
-                                    filterState = filterState,
-                                    resourceProvider = resourceProvider,
-                                    filterStations = filterStations
-                                )
-                            }
-                        },
+                        // Apply hands the draft to the callback, then navigates Up in this
+                        // composition's scope.
+                        onClick = ApplyFiltersAction(
+                            onApply = filterStations,
+                            dispatcher = resourceProvider,
+                            scope = coroutineScope,
+                            filterState = filterState
+                        ),
                         modifier = Modifier
                             .weight(1f)
                             .height(56.dp),
-                        contents = {
+                        content = {
                             Text(
                                 textAlign = TextAlign.Center,
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(id = R.string.stations_filters_contols_apply_button_text),
                                 color = localColors.current.base1,
-                                style = LocalTypography.current.h5
+                                style = LocalTypography.current.mediumParagraphBold
                             )
                         }
                     )
