@@ -15,7 +15,7 @@ import app.stations.details.StationDetailsBottomSheet
 import ui.components.roundedCornerSheet
 
 internal fun StationDetailsSheet(
-    contentPadding: State<PaddingValues>,
+    paddingValues: State<PaddingValues>,
 ): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { navBackStackEntry ->
     val stationId = navBackStackEntry.arguments?.getLong("stationId") ?: -1L
     val config = LocalConfiguration.current
@@ -23,7 +23,7 @@ internal fun StationDetailsSheet(
         modifier = Modifier
             .fillMaxWidth()
             .roundedCornerSheet()
-            .padding(bottom = contentPadding.value.calculateBottomPadding())
+            .padding(bottom = paddingValues.value.calculateBottomPadding())
             .height(config.screenHeightDp.dp - 48.dp),
         stationId = stationId
     )

@@ -13,7 +13,7 @@ import org.koin.androidx.compose.koinViewModel
  * others using that owner instead of one per back stack entry.
  */
 internal fun StationsScreenContent(
-    paddingState: State<PaddingValues>,
+    paddingValues: State<PaddingValues>,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     val storeOwner = activityStoreOwner()
 
@@ -21,7 +21,7 @@ internal fun StationsScreenContent(
 
     StationsScreen(
         id = "main-stations-screen",
-        contentPadding = paddingState.value,
+        contentPadding = paddingValues.value,
         viewModel = viewModel
     )
 }
