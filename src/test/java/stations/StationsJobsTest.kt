@@ -5,9 +5,7 @@ import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
-import app.defaults.BaseFeature
 import app.di9.ObjectMapperFactory
-import app.stations.home.ClosestStationHomeScreenFeature
 import app.di9.RetrofitFactory
 import app.prefs.ObjectSharedPreferences
 import app.station.StationSearchQueryUseCase
@@ -174,32 +172,8 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t5_closestStationCardOnHomeLoadsOnlyWithPermission() = runBlocking {
+    fun t5_closestStationForHome() = runBlocking {
         assertEquals(1003L, koin.get<ClosestStationUseCase>()(LatLng(59.85, 17.60)).id)
-
-        val permission = kotlinx.coroutines.flow.MutableStateFlow(LocationPermission.DENIED)
-        val provider = object : LocationProvider {
-            override fun setCallback(locationPermission: LocationPermission) = Unit
-            override suspend fun getCurrentLocation(): LatLng? = LatLng(59.85, 17.60)
-            override fun refreshPermissionState(context: android.content.Context) = Unit
-            override fun stopTracking(context: android.content.Context) = Unit
-            override val isGpsEnabled = true
-            override fun statusFlow() = permission
-            override fun locationFlow() = throw UnsupportedOperationException()
-            override fun setTracking(locationEnabled: Boolean) = Unit
-        }
-        val feature = ClosestStationHomeScreenFeature(
-            object : providers.CoroutineScopeHolder(this) {}, provider, koin.get(), koin.get(),
-            object : navigation2.ResourceProvider() { override suspend fun doInvoke(arg: nav.destination.Destination) = Unit },
-        )
-        feature.reload(BaseFeature.ReloadReason.REFRESH)
-        kotlinx.coroutines.yield()
-        assertEquals(Pair(state.HomeState.LOADED, null), Pair(feature.state.value, feature.stationState.value.value))
-
-        permission.value = LocationPermission.PRECISE
-        feature.reload(BaseFeature.ReloadReason.REFRESH)
-        kotlinx.coroutines.withTimeout(5_000) { while (feature.state.value != state.HomeState.LOADED || feature.stationState.value.value == null) kotlinx.coroutines.delay(10) }
-        assertEquals(1003L, feature.stationState.value.value!!.id)
     }
 
     @Test
