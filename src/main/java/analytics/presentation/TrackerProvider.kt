@@ -1,15 +1,17 @@
 package analytics.presentation
 
+import org.koin.core.context.GlobalContext
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalInspectionMode
 import app.events.dispatch.EventListener
 import events.NoOpEventListener
-import org.koin.core.context.GlobalContext
 
 private val trackerLazy = lazy {
     // Resolved once, on first access; fails if Koin is not started.
-    GlobalContext.getOrNull()?.get<EventListener>() ?: error("KoinApplication has not been started")
+    GlobalContext.getOrNull()?.let { koin ->
+        koin.get<EventListener>()
+    } ?: error("KoinApplication has not been started")
 }
 
 @Composable

@@ -9,7 +9,7 @@ import com.syvinor.shake.R
  * class and one item class.
  */
 internal class ComponentAdapter3 : ComponentAdapterBase() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ComponentViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
         // Only 0–6 and 11 are valid. Any other code, including 7–10, throws.
@@ -90,56 +90,56 @@ internal class ComponentAdapter3 : ComponentAdapterBase() {
         }
     }
 
-    override fun onBindViewHolder(holder: ComponentViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ThemedViewHolder, position: Int) {
         // Each cast assumes getItem(position) matches the view type. A mismatch throws
         // ClassCastException.
         when (holder.getItemViewType()) {
             0 -> {
                 val textVH = holder as TextViewHolder
                 textVH.component = getItem(position) as TitleItem
-                holder.Complicated2()
+                holder.bind()
             }
 
             1 -> {
                 val inputVH = holder as InputViewHolder
                 inputVH.component = getItem(position) as ListItemOptions
-                holder.Complicated2()
+                holder.bind()
             }
 
             2 -> {
                 val pickerVH = holder as PickerViewHolder
                 pickerVH.component = getItem(position) as PickerItem
-                holder.Complicated2()
+                holder.bind()
             }
 
             3 -> {
                 val logoVH = holder as LogoViewHolder
                 logoVH.component = getItem(position) as ButtonItem2
-                logoVH.Complicated2()
+                logoVH.bind()
             }
 
             4 -> {
                 val fileListVH = holder as FileListViewHolder
                 fileListVH.component = getItem(position) as FilesListItem
-                fileListVH.Complicated2()
+                fileListVH.bind()
             }
 
             5 -> {
                 val headerVH = holder as InputErrorViewHolder
                 headerVH.component = getItem(position) as HeaderItem
-                headerVH.Complicated2()
+                headerVH.bind()
             }
 
             6 -> {
                 val buttonVH = holder as OptionViewHolder
                 buttonVH.component = getItem(position) as ActionItem
-                buttonVH.Complicated2()
+                buttonVH.bind()
             }
 
             11 -> {
                 val headingVH = holder as HeadingViewHolder
                 headingVH.component = getItem(position) as HeadingComponent
-                headingVH.Complicated2()
+                headingVH.bind()
             }
         }
     }
@@ -148,7 +148,7 @@ internal class ComponentAdapter3 : ComponentAdapterBase() {
      * Handles payloads for the files component: only the new file list is bound.
      */
     override fun onBindViewHolder(
-        holder: ComponentViewHolder,
+        holder: ThemedViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {

@@ -21,19 +21,19 @@ internal class ItemListDialog(
         @SuppressLint("InflateParams")
         val view = inflater.inflate(R.layout.shake_sdk_bottom_sheet_dialog_list, null)
 
-        view.findViewById<TextView>(R.id.shake_sdk_dialog_title).text =
+        view.findViewById<TextView>(R.id.shake_sdk_dialog_title)!!.text =
             titleResId?.let { view.context.getString(it) } ?: title ?: ""
 
         val adapter = BottomSheetAdapter()
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             // The dialog closes before the selection callback runs, through the path that clears
             // the dismiss listener.
             dismissDialog()
             onItemSelected?.invoke(it)
         }
-        adapter.setItems(items)
+        adapter.items = items
 
-        view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items).also {
+        view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)!!.also {
             it.layoutManager = LinearLayoutManager(view.context)
             it.adapter = adapter
         }

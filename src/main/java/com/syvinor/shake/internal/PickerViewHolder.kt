@@ -7,12 +7,12 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setSafeClickListener
 
-internal class PickerViewHolder(itemView: View) : ComponentViewHolder(itemView) {
+internal class PickerViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     lateinit var component: PickerItem
 
-    private var rootView: View? = itemView.findViewById(R.id.shake_sdk_picker_root)
-    private var titleView: TextView? = itemView.findViewById(R.id.shake_sdk_picker_title)
-    private var valueView: TextView? = itemView.findViewById(R.id.shake_sdk_picker_value)
+    private var rootView: View? = itemView.findViewById<View>(R.id.shake_sdk_picker_root)!!
+    private var titleView: TextView? = itemView.findViewById<TextView>(R.id.shake_sdk_picker_title)!!
+    private var valueView: TextView? = itemView.findViewById<TextView>(R.id.shake_sdk_picker_value)!!
 
     init {
         // Clipping lets the rounded background also clip child views.
@@ -41,9 +41,9 @@ internal class PickerViewHolder(itemView: View) : ComponentViewHolder(itemView) 
             ?: component.selectedKey
                     ?: ""
 
-        // selectedIndex must index options, and that entry must be a PickerItem2. Otherwise this
+        // selectedIndex must index items, and that entry must be a PickerItem2. Otherwise this
         // throws.
-        val selectedOption = component.options[component.selectedIndex] as PickerItem2
+        val selectedOption = component.items[component.selectedIndex] as PickerItem2
         val text = selectedOption.titleRes?.let { itemView.context.getString(it) }
             ?: selectedOption.title
             ?: ""

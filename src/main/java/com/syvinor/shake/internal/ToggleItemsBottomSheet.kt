@@ -26,16 +26,16 @@ internal class ToggleItemsBottomSheet(
         val view =
             inflater.inflate(R.layout.shake_sdk_bottom_sheet_dialog_toggle, null)
 
-        val titleTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_title)
+        val titleTextView = view.findViewById<TextView>(R.id.shake_sdk_dialog_title)!!
         // titleResId must be a string resource id, because setText(Int) looks it up as one.
         titleTextView.setText(titleResId)
 
         val adapter = ToggleAdapter().apply {
-            setOnToggleListener(onToggleListener)
-            setItems(items)
+            onToggleListener = this@ToggleItemsBottomSheet.onToggleListener
+            items = this@ToggleItemsBottomSheet.items
         }
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)!!
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
 
