@@ -1,9 +1,12 @@
 package stations
 
+import app.di7.CardServiceSingleton
 import app.di7.CardsFactoryDefinition
 import app.di7.CardsFactoryDefinitionAlt
 import app.di7.ClockFactoryDefinition
+import app.di7.FleetCardsServiceDefinition
 import app.di7.OrdersFactoryDefinition
+import app.di7.PaymentsViewModelDefinition
 import app.di7.PaymentsFactoryDefinition
 import app.di7.ProfileFactoryDefinition
 import app.di7.ReceiptsFactoryDefinition
@@ -13,6 +16,7 @@ import app.di7.SingleMapperDefinition
 import app.di7.StationsApiDefinition
 import app.di7.StationsDataDefinition
 import app.di7.StationsFactoryDefinition
+import app.di7.StationsRepositoryDefinition
 import app.di7.TokenSingleDefinition
 import app.di7.TransactionsFactoryDefinition
 import app.di7.TransferFactoryDefinition
@@ -34,8 +38,12 @@ import app.stations.repository.StationRepository
 import features.stations.details.CallTelephoneUseCase
 import features.stations.details.ObserveOpeningStatusUseCase
 import navigation5.LocationUseCase
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import providers.ItemSourceProvider
 import se.q8.mobileapp.features.stations.data.network.StationsAPI
+import stations2.GetCurrentStationUseCase
 
 /**
  * The stations part: API, repository (one cached copy of the station list) and use cases.
@@ -59,4 +67,9 @@ val stationsModule = module {
     factory<ObserveOpeningStatusUseCase> { ClockFactoryDefinition(this, it) }
     factory<LocationUseCase> { SingleMapperDefinition(this, it) }
     factory<ClosestStationUseCase> { SessionFactoryDefinition(this, it) }
+    factory<GetCurrentStationUseCase> { StationsRepositoryDefinition(this, it) }
+    viewModel { PaymentsViewModelDefinition(this, it) }
+    // The closest-station card on Home, one instance shared with its details sheet.
+    single { FleetCardsServiceDefinition(this, it) }
+    single { CardServiceSingleton(this, it) } bind ItemSourceProvider::class
 }
