@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Returns PurchaseWashProductWithFleetCardUseCaseImpl. Resolution fails if any of its three
  * dependencies is missing from the scope.
  */
-object WashRepositoryFactory : (Scope, ParametersHolder) -> PurchaseWashProductWithFleetCardUseCaseImpl {
+internal object WashRepositoryFactory : (Scope, ParametersHolder) -> PurchaseWashProductWithFleetCardUseCaseImpl {
 	override fun invoke(scope: Scope, parameters: ParametersHolder): PurchaseWashProductWithFleetCardUseCaseImpl =
 		PurchaseWashProductWithFleetCardUseCaseImpl(scope.get(), scope.get(), scope.get())
 }
