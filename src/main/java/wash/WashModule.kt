@@ -17,6 +17,7 @@ import modules.GetWashProductOffersUseCaseFactory
 import modules.PurchasedWashProductsUseCaseFactory
 import modules.TransferWashProductsUseCaseFactory
 import modules.UpdateSubscriptionPaymentMethodFactory
+import modules.WashNavHelperSingleton
 import modules.WashPurchaseUseCaseFactory
 import modules.WashRepositoryFactory
 import modules.WashViewModelFactory
@@ -39,6 +40,7 @@ val washModule = module {
     single { EventFlow() }
     single<WashRepository> { WashRepositoryImpl(get(), get()) }
     factory(definition = EventFlowCollectorFactory)
+    single(definition = WashNavHelperSingleton)
     factory<WashProductOffersUseCase>(definition = GetWashProductOffersUseCaseFactory)
     factory<WashPurchaseUseCase>(definition = WashPurchaseUseCaseFactory)
     factory<WashPaymentUseCase>(definition = WashViewModelFactory)

@@ -9,47 +9,47 @@ import nav.destination.Marker
  */
 sealed class WashSheetDestination : Destination() {
     object EntryPointSheet : WashSheetDestination() {
-        override val route: String = WashScreen.EntryPoint.route
+        override val route: String = WashDestination.EntryPoint.route
     }
 
     object TransferWashProductsSheet : WashSheetDestination() {
-        override val route: String = WashScreen.TransferWashProductsFromLegacyApp.route
+        override val route: String = WashDestination.TransferWashProductsFromLegacyApp.route
     }
 
     object LogInSheet : WashSheetDestination() {
-        override val route: String = WashScreen.LogInBottomSheet.route
+        override val route: String = WashDestination.LogInBottomSheet.route
     }
 
     object LocationPermissionSheet : WashSheetDestination() {
-        override val route: String = WashScreen.LocationPermission.route
+        override val route: String = WashDestination.LocationPermission.route
     }
 
     object ReEntryPointSheet : WashSheetDestination(), Marker {
-        override val route: String = WashScreen.ReEntryPoint.route
+        override val route: String = WashDestination.ReEntryPoint.route
     }
 
     object WashProductDetailsSheet : WashSheetDestination() {
-        override val route: String = WashScreen.WashProductDetails.route
+        override val route: String = WashDestination.WashProductDetails.route
     }
 
     object HowItWorksSheet : WashSheetDestination() {
-        override val route: String = WashScreen.HowItWorksBottomSheet.route
+        override val route: String = WashDestination.HowItWorksBottomSheet.route
     }
 
     object ReceiptSheet : WashSheetDestination() {
-        override val route: String = WashScreen.ReceiptBottomSheet.route
+        override val route: String = WashDestination.ReceiptBottomSheet.route
     }
 
     object ActivePurchasesSheet : WashSheetDestination(), Marker {
-        override val route: String = WashScreen.ActivePurchases.route
+        override val route: String = WashDestination.ActivePurchases.route
     }
 
     object ChangePaymentMethodSheet : WashSheetDestination() {
-        override val route: String = WashScreen.ChangePaymentMethodBottomSheet.route
+        override val route: String = WashDestination.ChangePaymentMethodBottomSheet.route
     }
 
     object ChangeLicensePlateSheet : WashSheetDestination() {
-        override val route: String = WashScreen.ChangeLicensePlateBottomSheet.route
+        override val route: String = WashDestination.ChangeLicensePlateBottomSheet.route
     }
 
     /**
@@ -60,12 +60,12 @@ sealed class WashSheetDestination : Destination() {
          * Built lazily and cached, so the route string is computed once, on first access.
          */
         val title = lazy {
-            var result = WashScreen.CancelSubscriptionBottomSheet.route
+            var result = WashDestination.CancelSubscriptionBottomSheet.route
             // Each "{argName}" placeholder becomes the matching subscription field; a placeholder
             // missing from the template leaves the string unchanged.
             result = result.replace("{${WashNavArguments.transactionIdArg.name}}", subscription.transactionId)
-            result = result.replace("{${WashNavArguments.licensePlateArg.name}}", subscription.licensePlate)
-            result.replace("{${WashNavArguments.expiryDateArg.name}}", subscription.expiryDate)
+            result = result.replace("{${WashNavArguments.licensePlateArg.name}}", subscription.licensePlate.orEmpty())
+            result.replace("{${WashNavArguments.expiryDateArg.name}}", subscription.renewalDate?.toString().orEmpty())
         }
 
         /**
@@ -76,7 +76,7 @@ sealed class WashSheetDestination : Destination() {
     }
 
     object CancelSubscriptionFeedbackSheet : WashSheetDestination() {
-        override val route: String = WashScreen.CancelSubscriptionFeedbackBottomSheet.route
+        override val route: String = WashDestination.CancelSubscriptionFeedbackBottomSheet.route
     }
 
     data class UpdateSubscriptionPaymentMethod(val subscription: WashProduct) : WashSheetDestination() {
@@ -84,40 +84,40 @@ sealed class WashSheetDestination : Destination() {
          * Only the transaction id placeholder is filled; any other placeholders in the template
          * stay as they are.
          */
-        val title = lazy { WashScreen.UpdateSubscriptionPaymentMethod.route.replace("{${WashNavArguments.transactionIdArg.name}}", subscription.transactionId) }
+        val title = lazy { WashDestination.UpdateSubscriptionPaymentMethod.route.replace("{${WashNavArguments.transactionIdArg.name}}", subscription.transactionId) }
         override val route: String
             get() = title.value
     }
 
     object PurchasedProductDetailsSheet : WashSheetDestination() {
-        override val route: String = WashScreen.PurchasedProductDetails.route
+        override val route: String = WashDestination.PurchasedProductDetails.route
     }
 
     object WashPurchaseStepperSheet : WashSheetDestination() {
-        override val route: String = WashScreen.WashPurchaseStepper.route
+        override val route: String = WashDestination.WashPurchaseStepper.route
     }
 
     object WashPurchaseSummarySheet : WashSheetDestination() {
-        override val route: String = WashScreen.WashPurchaseSummary.route
+        override val route: String = WashDestination.WashPurchaseSummary.route
     }
 
     object WashOffersSheet : WashSheetDestination(), Marker {
-        override val route: String = WashScreen.WashOffers.route
+        override val route: String = WashDestination.WashOffers.route
     }
 
     object HomeWashProductDetailsSheet : WashSheetDestination() {
-        override val route: String = WashScreen.HomeWashProductDetails.route
+        override val route: String = WashDestination.HomeWashProductDetails.route
     }
 
     object MigratedWashProductDetailsSheet : WashSheetDestination() {
-        override val route: String = WashScreen.MigratedWashProductDetails.route
+        override val route: String = WashDestination.MigratedWashProductDetails.route
     }
 
     object MigrationLogInSheet : WashSheetDestination() {
-        override val route: String = WashScreen.MigrationLogInBottomSheet.route
+        override val route: String = WashDestination.MigrationLogInBottomSheet.route
     }
 
     object ChangePaymentMethodBottomSheet : WashSheetDestination() {
-        override val route: String = WashScreen.FleetCardPaymentBottomSheet.route
+        override val route: String = WashDestination.FleetCardPaymentBottomSheet.route
     }
 }

@@ -15,32 +15,32 @@ sealed class VelmetroDestination : Destination() {
      */
     object OnboardingRoute : VelmetroDestination(), Marker {
         override val route: String
-            get() = VelmetroRoutes.Onboarding.ROUTE
+            get() = VelmetroScreen.Onboarding.ROUTE
     }
 
     object EntryPointRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.EntryPoint.ROUTE
+            get() = VelmetroScreen.EntryPoint.ROUTE
     }
 
     object ReEntryPointRoute : VelmetroDestination(), Marker {
         override val route: String
-            get() = VelmetroRoutes.ReEntryPoint.ROUTE
+            get() = VelmetroScreen.ReEntryPoint.ROUTE
     }
 
     object LocationPermissionRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.LocationPermission.ROUTE
+            get() = VelmetroScreen.LocationPermission.ROUTE
     }
 
     object StationSearchRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.StationSearch.ROUTE
+            get() = VelmetroScreen.StationSearch.ROUTE
     }
 
     object VelmetroFinishedRoute : VelmetroDestination(), Marker {
         override val route: String
-            get() = VelmetroRoutes.VelmetroFinishedScreen.ROUTE
+            get() = VelmetroScreen.VelmetroFinishedScreen.ROUTE
     }
 
     /**
@@ -49,36 +49,36 @@ sealed class VelmetroDestination : Destination() {
      */
     object VelmetroInProgressRoute : VelmetroDestination(), Marker {
         override val route: String
-            get() = VelmetroRoutes.VelmetroInProgressScreen.ROUTE
+            get() = VelmetroScreen.VelmetroInProgressScreen.ROUTE
     }
 
     object LogInRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.LogInBottomSheet.ROUTE
+            get() = VelmetroScreen.LogInBottomSheet.ROUTE
     }
 
     object ChangePumpRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.ChangePumpBottomSheet.ROUTE
+            get() = VelmetroScreen.ChangePumpBottomSheet.ROUTE
     }
 
     object ChangePaymentRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.ChangePaymentBottomSheet.ROUTE
+            get() = VelmetroScreen.ChangePaymentBottomSheet.ROUTE
     }
 
     object VelmetroOptionsRoute : VelmetroDestination(), Marker {
         override val route: String
-            get() = VelmetroRoutes.VelmetroOptionsScreen.ROUTE
+            get() = VelmetroScreen.VelmetroOptionsScreen.ROUTE
     }
 
     object FleetCardPaymentRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.FleetCardPaymentBottomSheet.ROUTE
+            get() = VelmetroScreen.FleetCardPaymentBottomSheet.ROUTE
     }
 
     object ReceiptRoute : VelmetroDestination() {
         override val route: String
-            get() = VelmetroRoutes.ReceiptBottomSheet.ROUTE
+            get() = VelmetroScreen.ReceiptBottomSheet.ROUTE
     }
 }
