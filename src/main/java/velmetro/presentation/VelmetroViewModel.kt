@@ -11,6 +11,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import se.q8.mobileapp.features.core.data.network.ErrorResponse
@@ -44,8 +45,8 @@ import app.usecase.NavigationUseCase
 import location.LocationPermission
 import app.message.DismissibleMessage
 import app.model.card.PaymentMethodBiometryData
-import app.event.FuelSessionCompleted
-import app.event.FuelSessionStarted
+import app.event.FuelSessionState.FuelSessionCompleted
+import app.event.FuelSessionState.FuelSessionStarted
 import app.payments.presentation.PaymentRoute
 import nav.destination.Up
 import stationmodel.MapSelection
@@ -143,7 +144,7 @@ class VelmetroViewModel @Inject constructor(
         // destinations.
         resetToEntryPoint(false)
         // This runs after the reset, so its emissions replace the Idle value set there.
-        fleetCardsUseCase.launch(this) { fleetCardState.value = it }
+        fleetCardsUseCase.launch(this) { onNext = { fleetCardState.value = UiState.Content(it) } }
     }
 
     var currentStep: Step
@@ -208,7 +209,7 @@ class VelmetroViewModel @Inject constructor(
             currentUserProvider.executeNoArg(scope) {
                 onNext = { currentUserState.value = it }
                 // Errors from the user flow are ignored, so currentUser keeps its last value.
-                handleErrors { }
+                onError = { }
             }
         }
     }
@@ -229,7 +230,7 @@ class VelmetroViewModel @Inject constructor(
                 effectChannel(Up)
                 // A second Up is sent only when the permission is not granted, so two destinations
                 // are popped in that case.
-                val authenticated = paymentMethodsState!!.value?.granted == true
+                val authenticated = paymentMethodsState!!.value?.isGranted == true
                 if (!authenticated) {
                     effectChannel(Up)
                 }
@@ -262,8 +263,8 @@ class VelmetroViewModel @Inject constructor(
     private fun updateSessionState(session: VelmetroSession) {
         val newState: UiState<VelmetroSession>? = when (session.status) {
             VelmetroSessionStatus.OPEN_FOR_AUTHORIZATION, VelmetroSessionStatus.OPEN -> UiState.Loading(
-                content = null,
-                subtitle = UiText.Dynamic(R.string.fuel_transaction_open_subtitle),
+                currentValue = null,
+                message = UiText.Dynamic(R.string.fuel_transaction_open_subtitle),
             )
 
             VelmetroSessionStatus.CANCELLED,
@@ -273,7 +274,7 @@ class VelmetroViewModel @Inject constructor(
                 effectChannel(viewModelScope, VelmetroDestination.VelmetroFinishedRoute)
                 analyticsTracker.dispatch(
                     FuelSessionCompleted(
-                        pumpNumber = session.pump,
+                        pumpId = session.pump,
                         stationId = session.station?.id.toString(),
                         price = session.total.toFloat(),
                         currency = session.currency,
@@ -285,13 +286,15 @@ class VelmetroViewModel @Inject constructor(
             }
 
             VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES -> UiState.Loading(
-                content = null,
-                subtitle = UiText.Dynamic(
+                currentValue = null,
+                message = UiText.Dynamic(
                     R.string.fuel_transaction_closed_subtitle,
                 ),
             )
 
-            VelmetroSessionStatus.FAILED -> sessionState!!.setContent(session)
+            VelmetroSessionStatus.FAILED,
+            VelmetroSessionStatus.ABORTED,
+            VelmetroSessionStatus.RECEIPT_GENERATED -> sessionState!!.setContent(session)
         }
 
         sessionLoadState.value = newState
@@ -304,12 +307,12 @@ class VelmetroViewModel @Inject constructor(
             return
         }
         val builder = VelmetroSessionId(session.transactionId)
-        sessionStatusUseCase(viewModelScope, builder) {
+        sessionStatusUseCase.launch(viewModelScope, builder) {
             onStart = { isBusy.value = true }
             onNext = { updateSessionState(it) }
             // This check uses the status of the session that started observation, not the latest
             // update.
-            onError = { error ->
+            onError = { error: Throwable ->
                 if (session.status == VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES) {
                     effectChannel(
                         viewModelScope,
@@ -317,7 +320,7 @@ class VelmetroViewModel @Inject constructor(
                     )
                 } else {
                     // Status codes without a mapping produce no message.
-                    mapErrorResponse(error)?.let(::emitError)
+                    mapErrorResponse((error as? HttpException)?.let(accountRepository::parseErrorResponse))?.let(::emitError)
                 }
             }
             onComplete = { isBusy.value = false }
@@ -328,7 +331,7 @@ class VelmetroViewModel @Inject constructor(
         // NewCard keeps the current step and opens the add-card route. Autostart still emits
         // completion in both cases.
         if (paymentMethod == PaymentMethod.NewCard) {
-            effectChannel(viewModelScope, PaymentRoute.AddCardTypeRoute(0))
+            effectChannel(viewModelScope, PaymentRoute.AddCardTypeRoute())
         } else {
             this.selectedPaymentMethod = paymentMethod
             currentStep = Step.CONFIRMATION
@@ -357,14 +360,14 @@ class VelmetroViewModel @Inject constructor(
         atEntryPoint = true
         currentStep = Step.PUMP_SELECTION
 
-        paymentMethodsStateHolder.value = UiState.Idle()
-        paymentMethodsResult.value = UiState.Idle()
+        paymentMethodsStateHolder.value = UiState.Idle<Any>()
+        paymentMethodsResult.value = UiState.Idle<Any>()
 
         selectedPump = null
         selectedPaymentMethod = null
 
-        pumpsState.value = UiState.Idle()
-        fleetCardState.value = UiState.Idle()
+        pumpsState.value = UiState.Idle<Any>()
+        fleetCardState.value = UiState.Idle<Any>()
         setPumpState(UiState.Idle())
 
         Timber.d("Did reset to entry point.")
@@ -395,17 +398,17 @@ class VelmetroViewModel @Inject constructor(
         // string.
         val payload = if (storePin) {
             PaymentMethodBiometryData(
-                fleetCardId = card.fleetCardId,
+                cardId = card.id,
                 pin = card.pin,
             )
         } else {
             PaymentMethodBiometryData(
-                fleetCardId = card.fleetCardId,
+                cardId = card.id,
                 pin = "",
             )
         }
         // The result is only logged. No UI state changes on success or failure.
-        fleetCardRegistrar(viewModelScope, payload) {
+        fleetCardRegistrar.launch(viewModelScope, payload) {
             onSuccess = {
                 Timber.d("Biometry data updated")
             }
@@ -423,11 +426,11 @@ class VelmetroViewModel @Inject constructor(
 
     fun fetchAvailablePaymentMethods() {
         Timber.d("fetchAvailablePaymentMethods(): called")
-        paymentMethodsFetcher(viewModelScope, emptyList()) {
+        paymentMethodsFetcher.launch(viewModelScope, emptyList()) {
             onStart = {
                 paymentMethodsResult.value = UiState.Loading(
                     null,
-                    UiText.Dynamic(R.string.payment_methods_loading),
+                    message = UiText.Dynamic(R.string.payment_methods_loading),
                 )
             }
 
@@ -438,7 +441,7 @@ class VelmetroViewModel @Inject constructor(
             // An error leaves paymentMethodsResult unchanged, so it keeps the Loading value set in
             // onStart.
             onError = {
-                mapErrorResponse(it)?.let(::emitError)
+                mapErrorResponse((it as? HttpException)?.let(accountRepository::parseErrorResponse))?.let(::emitError)
             }
         }
     }
