@@ -46,7 +46,7 @@ import lh.HttpUrl
 import o1.AdvertisingIdClient
 import retrofit2.Call
 import retrofit2.Response
-import s7.r_2
+import com.google.gson.JsonObject
 
 /**
  * Analytics is responsible for logging and sending all analytics events to the server.
@@ -719,7 +719,7 @@ class Analytics {
         val analyticEventsHandler = BackgroundHandler("AnalyticsEvents")
 
         private fun generateSessionIdForCustomer(customerId: Long): String {
-            val now = ClockProvider.kronosClock.b()
+            val now = ClockProvider.kronosClock.getCurrentTimeMs()
             val seed = now + customerId
             // Clock time, customer id and a random Long are added. Long addition wraps on
             // overflow, which only changes the decimal string that is hashed into a name-based

@@ -1,6 +1,6 @@
 package com.lordedex.api.impl
 
-import androidx.compose.animation.k_2
+import com.lordedex.api.utils.RequestBuilder
 import com.lordedex.api.impl.responses.Paginated
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.interfaces.PaginatedObservable
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-internal open class PaginatedObservableSuspendableImpl<T>(
+open class PaginatedObservableSuspendableImpl<T>(
     private val pageSize: Long,
     private val nextCall: suspend (pageNumber: Long) -> Paginated<T>,
     private val catchError: (Error) -> Unit,
@@ -32,7 +32,7 @@ internal open class PaginatedObservableSuspendableImpl<T>(
     override val hasNext: Boolean = suspendablePaginatedObservable.hasNext
 
     override fun all() {
-        k_2.d(lordedexScope).apply {
+        RequestBuilder<Any?>(lordedexScope).apply {
             action { suspendablePaginatedObservable.all() }
             complete(update)
             catch_(catchError)
@@ -68,7 +68,7 @@ internal open class PaginatedObservableSuspendableImpl<T>(
      */
     override fun next() {
         // Results go to update and errors go to catchError, the same as in all().
-        k_2.d(lordedexScope).apply {
+        RequestBuilder<Any?>(lordedexScope).apply {
             action { suspendablePaginatedObservable.next() }
             complete(update)
             catch_(catchError)

@@ -10,6 +10,7 @@ import com.lordedex.api.analytics.Analytics
 import com.lordedex.api.interfaces.models.AnalyticsEvent
 import com.lordedex.api.offline.NetworkObservablesManager
 import timber.log.Timber
+
 object NetworkStateReceiver : BroadcastReceiver() {
     /**
      * Kept across broadcasts, so one that neither reports a connected network nor sets

@@ -11,7 +11,7 @@ import com.lordedex.api.interfaces.Observable
 import timber.log.Timber
 import o5.CameraUpdateFactoryDelegate
 
-import y7.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
