@@ -1,5 +1,6 @@
 package velmetro.presentation
 
+import app.payments.presentation.PaymentRoute
 import nav.destination.Destination
 import nav.destination.Marker
 
@@ -80,5 +81,16 @@ sealed class VelmetroDestination : Destination() {
     object ReceiptRoute : VelmetroDestination() {
         override val route: String
             get() = VelmetroScreen.ReceiptBottomSheet.ROUTE
+    }
+
+    /**
+     * Where a session closed for payment issues sends the user: the graph holds no screen of its
+     * own for it, so it opens the payment methods (payments' main route).
+     */
+    sealed class PaymentDestination : VelmetroDestination() {
+        object PollPaymentRoute : PaymentDestination() {
+            override val route: String
+                get() = PaymentRoute.MainRoute().route
+        }
     }
 }
