@@ -3,8 +3,8 @@ package wash
 /**
  * Retry action that restarts the active-wash fetch and the entry point.
  */
-class FetchActiveWashesFunction(val viewModel: WashViewModel2) : () -> Unit {
+class FetchActiveWashesFunction(val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.fetchActiveWashesAndContinueEntryPoint()
+        viewModel.refreshProducts()
     }
 }

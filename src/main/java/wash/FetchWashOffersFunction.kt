@@ -7,6 +7,6 @@ class FetchWashOffersFunction(
     private val viewModel: WashViewModel
 ) : Function0<Unit> {
     override fun invoke() {
-        viewModel.fetchWashProductOffers()
+        viewModel.observeMigration()
     }
 }

@@ -5,6 +5,6 @@ package wash
  */
 internal class FinalPriceRetryRef(private val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.getFinalPrice()
+        viewModel.preparePurchase()
     }
 }

@@ -5,7 +5,7 @@ import nav.destination.Tab
 import nav.destination.Up
 import timber.log.Timber
 
-internal class HandleLocationRationaleBackClick(private val viewModel: WashViewModel2) : suspend () -> Unit {
+internal class HandleLocationRationaleBackClick(private val viewModel: WashViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
         // A null or empty product list counts as no active products.
         val products = viewModel.products.value as Collection<WashProduct>?
@@ -17,11 +17,11 @@ internal class HandleLocationRationaleBackClick(private val viewModel: WashViewM
         // With products, back returns to the previous screen; otherwise the user leaves wash for
         // home.
         if (hasActiveProducts) {
-            navHelper.logNavigation("Navigating to previous destination.")
-            navHelper.navigator.navigate(Up)
+            WashNavHelper.logNavigation("Navigating to previous destination.")
+            navHelper.navigator(Up)
         } else {
-            navHelper.logNavigation("Exiting wash - navigating to home screen.")
-            navHelper.navigator.navigate(Tab.Home)
+            WashNavHelper.logNavigation("Exiting wash - navigating to home screen.")
+            navHelper.navigator(Tab.HomeTab)
         }
     }
 }

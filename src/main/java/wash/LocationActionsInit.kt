@@ -2,13 +2,13 @@ package wash
 
 import app.usecase.FlowUseCase
 import timber.log.Timber
-import permissions.PermissionState
+import location.LocationPermission
 import time.UiState
 
 internal class LocationActionsInit(
-    private val locationModel: WashLocationViewModel,
-) : Function1<FlowUseCase.Options.Builder<PermissionState>, Unit> {
-    override fun invoke(builder: FlowUseCase.Options.Builder<PermissionState>) {
+    private val locationModel: WashViewModel,
+) : Function1<FlowUseCase.Options.Builder<LocationPermission>, Unit> {
+    override fun invoke(builder: FlowUseCase.Options.Builder<LocationPermission>) {
         builder.apply {
             // Shows Loading until the first permission value arrives. Each later emission replaces
             // the wash cards content.

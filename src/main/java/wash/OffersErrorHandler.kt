@@ -1,20 +1,20 @@
 package wash
 
-import errors.ErrorMapper
+import app.wash.AvailableWashProducts
 import time.UiState
 import timber.log.Timber
 
-internal class OffersErrorHandler(private val viewModel: WashViewModel2) : (Throwable) -> Unit {
+internal class OffersErrorHandler(private val viewModel: WashViewModel) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         Timber.e(error, "Failed to fetch wash product offers.")
 
         // Maps the failure to a user message built from the HTTP and status codes.
-        val uiError = ErrorMapper.map(error, viewModel.sessionStore, ErrorMessageMapper)
+        val uiError = viewModel.sessionRepository.toErrorMessage(error, null, ErrorMessageMapper)
 
         // Retry restarts the offers fetch on this same view model.
-        val errorState = UiState.Error(
-            error = uiError,
-            onRetry = FetchWashOffersFunction(viewModel)
+        val errorState = UiState.Error<AvailableWashProducts>(
+            message = uiError,
+            retry = FetchWashOffersFunction(viewModel)
         )
 
         viewModel.migrationState.value = errorState

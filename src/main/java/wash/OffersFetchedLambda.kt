@@ -4,7 +4,7 @@ import app.wash.AvailableWashProducts
 import time.UiState
 import timber.log.Timber
 
-internal class OffersFetchedLambda(private val viewModel: WashViewModel2) : (AvailableWashProducts) -> Unit {
+internal class OffersFetchedLambda(private val viewModel: WashViewModel) : (AvailableWashProducts) -> Unit {
     override fun invoke(offers: AvailableWashProducts) {
         // Replaces loading with the fetched offers.
         val successState = UiState.Content(offers)

@@ -1,13 +1,15 @@
 package wash
 
+import app.wash.WashProduct
+
 import androidx.lifecycle.viewModelScope
 import time.UiState
 import timber.log.Timber
 
-class PurchasedProductsHandler(val viewModel: WashViewModel2) : (List<*>) -> Unit {
-    override fun invoke(products: List<*>) {
+class PurchasedProductsHandler(val viewModel: WashViewModel) : (List<WashProduct>) -> Unit {
+    override fun invoke(products: List<WashProduct>) {
         val hasProducts = products.isNotEmpty()
-        val permission = viewModel.washCardsState.value.data
+        val permission = viewModel.washCardsState.value?.value
         // Missing permission data counts as not granted.
         val isLocationGranted = permission != null && permission.isGranted
         val navigator = viewModel.navigator
@@ -15,7 +17,7 @@ class PurchasedProductsHandler(val viewModel: WashViewModel2) : (List<*>) -> Uni
         // need a granted permission, otherwise the permission screen opens.
         if (hasProducts) {
             Timber.d("Purchased wash products list is not empty. Redirecting to ActivePurchases.")
-            viewModel.productsState.value = UiState.Content(products)
+            viewModel.products.value = UiState.Content(products)
             navigator.navigateToDestination(viewModel.viewModelScope, WashSheetDestination.ActivePurchasesSheet)
         } else if (isLocationGranted) {
             Timber.d("Purchased wash products list is empty. Redirecting to WashOffers.")

@@ -1,12 +1,14 @@
 package wash
 
+import app.wash.WashProduct
+
 import time.UiState
 import timber.log.Timber
 
-class RefreshedProductsHandler(val viewModel: WashViewModel2) : (List<*>) -> Unit {
-    override fun invoke(products: List<*>) {
+class RefreshedProductsHandler(val viewModel: WashViewModel) : (List<WashProduct>) -> Unit {
+    override fun invoke(products: List<WashProduct>) {
         // Unlike the first load, a refresh only updates the list and never navigates.
-        viewModel.productsState.value = UiState.Content(products)
+        viewModel.products.value = UiState.Content(products)
         Timber.d("Did refresh purchased products.")
     }
 }

@@ -8,6 +8,6 @@ import time.UiState
 class ResetStateAction(private val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
         val viewModel = viewModel
-        viewModel._purchaseState.value = UiState.Loading()
+        viewModel.purchaseState.value = UiState.Loading()
     }
 }

@@ -4,7 +4,7 @@ import app.wash.AvailableWashProducts
 import time.UiState
 import timber.log.Timber
 
-internal class StartFetchOffersAction(private val viewModel: WashViewModel2) : () -> Unit {
+internal class StartFetchOffersAction(private val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
         // Shows loading before the offers request, clearing any previous offers or error.
         val loadingState = UiState.Loading<AvailableWashProducts>()

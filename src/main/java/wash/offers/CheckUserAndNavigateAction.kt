@@ -4,12 +4,11 @@ import androidx.lifecycle.viewModelScope
 import app.wash.WashProduct2
 import wash.WashSheetDestination
 import wash.WashViewModel
-import wash.WashViewModel2
 
 internal class CheckUserAndNavigateAction(
     private val state: WashViewModel,
     private val selected: WashProduct2,
-    private val viewModel: WashViewModel2
+    private val viewModel: WashViewModel
 ) : () -> Unit {
 
     override fun invoke() {

@@ -1,9 +1,9 @@
 package wash.offers
 
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 
-internal class RequestLoginAction(private val viewModel: WashViewModel2) : () -> Unit {
+internal class RequestLoginAction(private val viewModel: WashViewModel) : () -> Unit {
 
     override fun invoke() {
         // Same call as ShowLoginPromptAction makes; changing one leaves the other untouched.

@@ -1,10 +1,10 @@
 package wash.offers
 
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 
 internal class ShowLoginPromptAction(
-    private val viewModel: WashViewModel2
+    private val viewModel: WashViewModel
 ) : () -> Unit {
 
     override fun invoke() {

@@ -4,12 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import wash.WashViewModel
-import wash.WashViewModel2
 
 internal class WashScreenWrapper(
     private val backStackEntry: NavBackStackEntry,
     private val modifier: Modifier,
-    private val viewModel: WashViewModel2,
+    private val viewModel: WashViewModel,
     private val uiState: WashViewModel
 ) {
     /**

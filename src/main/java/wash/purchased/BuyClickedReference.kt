@@ -4,9 +4,9 @@ import androidx.lifecycle.viewModelScope
 import location.LocationPermission
 import timber.log.Timber
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 
-internal class BuyClickedReference(private val viewModel: WashViewModel2) : () -> Unit {
+internal class BuyClickedReference(private val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
         // The safe-typed cast allows null but throws if the value holds any other type.
         val permissionState = (viewModel.washCardsState.value.value as LocationPermission?)

@@ -1,12 +1,12 @@
 package wash.purchased
 
-import wash.WashViewModel2
+import wash.WashViewModel
 
 /**
- * Binds closeSuccessScreen on the given WashViewModel2 as a no-argument callback.
+ * Binds closeSuccessScreen on the given WashViewModel as a no-argument callback.
  */
 class CloseSuccessScreenRef(
-    private val receiver: WashViewModel2
+    private val receiver: WashViewModel
 ) : () -> Unit {
     override fun invoke() {
         receiver.closeSuccessScreen()

@@ -1,12 +1,12 @@
 package wash.purchased
 
-import wash.WashViewModel2
+import wash.WashViewModel
 
 /**
  * Behaves like CloseSuccessScreenRef: invoking it calls closeSuccessScreen on the receiver.
  */
 public class CloseSuccessScreenRefAlt(
-    private val receiver: WashViewModel2
+    private val receiver: WashViewModel
 ) : () -> Unit {
     override fun invoke() {
         receiver.closeSuccessScreen()

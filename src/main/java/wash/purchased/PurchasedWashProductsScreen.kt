@@ -30,7 +30,7 @@ import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
 import ui.components.UiStateScreenWithTopBar
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 import wash.howDoesItWorkButton
 import wash.transferWashProductsFromLegacyAppButton
 
@@ -42,7 +42,7 @@ import wash.transferWashProductsFromLegacyAppButton
 fun PurchasedWashProductsScreen(
     navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
-    viewModel: WashViewModel2 = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+    viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
     // Handles system back with fixed arguments: not an active product, and the active purchases
     // sheet as the current destination.

@@ -1,9 +1,9 @@
 package wash.purchased
 
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 
-internal class SelectOptionAction(private val viewModel: WashViewModel2) : () -> Unit {
+internal class SelectOptionAction(private val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
             // Goes back to the active purchases sheet, skipping the location-based destination.
             viewModel.onBackClick2(destination = WashSheetDestination.ActivePurchasesSheet, useLocationDestination = false)

@@ -2,9 +2,9 @@ package wash.purchased
 
 import androidx.lifecycle.viewModelScope
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 
-internal class TransferLegacyReference(private val viewModel: WashViewModel2) : () -> Unit {
+internal class TransferLegacyReference(private val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
             val loggedInUser = viewModel.currentUserState.value
             // Without a signed-in user the log-in sheet opens first; otherwise the transfer sheet

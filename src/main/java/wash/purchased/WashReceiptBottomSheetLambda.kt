@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import wash.WashViewModel
-import wash.WashViewModel2
 
 /**
  * Captures the arguments so WashPurchaseConfirmationScreen can be invoked later as a composable;
@@ -14,7 +13,7 @@ class WashReceiptBottomSheetLambda(
     private val modifier: Modifier,
     private val entry: NavBackStackEntry,
     private val viewModel: WashViewModel,
-    private val navigator: WashViewModel2
+    private val navigator: WashViewModel
 ) {
     @Composable
     operator fun invoke() {
