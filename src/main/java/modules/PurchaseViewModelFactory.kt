@@ -7,7 +7,7 @@ import wash.PurchaseViewModel
 /**
  * Six arguments are resolved by type from the scope; parameters are unused.
  */
-object PurchaseViewModelFactory : (Scope, ParametersHolder) -> PurchaseViewModel {
+internal object PurchaseViewModelFactory : (Scope, ParametersHolder) -> PurchaseViewModel {
 	override fun invoke(scope: Scope, parameters: ParametersHolder) =
 		PurchaseViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
 }

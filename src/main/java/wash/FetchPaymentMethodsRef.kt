@@ -11,6 +11,6 @@ class FetchPaymentMethodsRef(private val viewModel: PaymentMethodsViewModel) : (
         val scope = viewModel.viewModelScope
         val emptyParams = emptyList<Nothing>()
         val setup = PaymentMethodsViewSetup(viewModel)
-        viewModel.use.launch(scope, emptyParams, setup)
+        viewModel.fetchUseCase.launch(scope, emptyParams, setup)
     }
 }

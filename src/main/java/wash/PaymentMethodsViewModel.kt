@@ -10,6 +10,7 @@ import navigation2.ResourceProvider
 import payments.usecase.FilterPaymentMethodsUseCase
 import timber.log.Timber
 import time.UiState
+import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 class PaymentMethodsViewModel(
     val repository: NetworkErrorMapper,
@@ -19,7 +20,7 @@ class PaymentMethodsViewModel(
     val errorChannel: ShowMessageUseCase,
 ) : ViewModel() {
 
-    val transactionFlow = mutableStateOf<Transaction?>(null)
+    val transactionFlow = mutableStateOf<UiState<List<PaymentMethod>>?>(null)
     val uiState = mutableStateOf<UiState<Unit>?>(null)
 
     /**
@@ -29,6 +30,6 @@ class PaymentMethodsViewModel(
     init {
         Timber.d("fetchAvailablePaymentMethods(): called")
         // PaymentMethodsViewSetup gets this view model to handle the results.
-        fetchUseCase(viewModelScope, emptyList(), PaymentMethodsViewSetup(this))
+        fetchUseCase.launch(viewModelScope, emptyList(), PaymentMethodsViewSetup(this))
     }
 }

@@ -10,7 +10,8 @@ import app.notifications.messages.ShowMessageUseCase
 import app.wash.LicensePlateState
 import app.wash2.TransferWashProductsFromLegacyAppUseCase
 import navigation2.ResourceProvider
-import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import app.wash.WashProduct
+import time.UiState
 
 internal class PurchaseViewModel(
     resources: Resources,
@@ -23,12 +24,12 @@ internal class PurchaseViewModel(
     /**
      * Null until a payment method has been chosen.
      */
-    val selectedPaymentState: MutableState<PaymentMethod?> = mutableStateOf(null)
+    val selectedPaymentState: MutableState<UiState<List<WashProduct>>?> = mutableStateOf(null)
 
     /**
      * Holds a handler for a DialogBoxCoroutine; null means no error handler is pending.
      */
-    val errorState = mutableStateOf<((DialogBoxCoroutine) -> Unit)?>(null)
+    val errorState = mutableStateOf<WashProduct?>(null)
 
     /**
      * Built once from resources when the view model is created.
