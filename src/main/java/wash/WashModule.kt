@@ -21,6 +21,11 @@ import modules.WashNavHelperSingleton
 import modules.WashPurchaseUseCaseFactory
 import modules.WashRepositoryFactory
 import modules.WashViewModelFactory
+import modules.WashViewModelDefinition
+import modules.WashProductsViewModelFactory
+import modules.PaymentMethodsViewModelFactory
+import modules.PurchaseViewModelFactory
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -49,4 +54,8 @@ val washModule = module {
     factory<WashUseCase>(definition = CancelWashSubscriptionUseCaseFactory)
     factory<TransferWashProductsFromLegacyAppUseCase>(definition = TransferWashProductsUseCaseFactory)
     factory<UpdateSubscriptionPaymentMethodUseCase>(definition = UpdateSubscriptionPaymentMethodFactory)
+    viewModel(definition = WashViewModelDefinition)
+    viewModel(definition = WashProductsViewModelFactory)
+    viewModel(definition = PaymentMethodsViewModelFactory)
+    viewModel(definition = PurchaseViewModelFactory)
 }
