@@ -7,7 +7,7 @@ import time.UiText
 /**
  * The UI should show loading indication in order to tell the user that the station is being fetched.
  */
-private class StationLoadingAction(val viewModel: VelmetroViewModel) : () -> Unit {
+internal class StationLoadingAction(val viewModel: VelmetroViewModel) : () -> Unit {
     override fun invoke() {
         // Writes paymentMethodsLoadState, not pumpsState, with the station loading header.
         viewModel.paymentMethodsLoadState.value = UiState.Loading(

@@ -54,66 +54,66 @@ import time.UiState
 import time.UiText
 
 class VelmetroViewModel @Inject constructor(
-    private val accountRepository: NetworkErrorMapper,
-    private val lifecycleHelper: PaymentErrorMapper,
-    private val currentUserProvider: CurrentUserFlowBase,
-    private val velmetroRepository: VelmetroSessionQuery,
-    private val sessionStatusUseCase: VelmetroSessionIdQuery,
-    private val stationRepository: VelmetroPumpsUseCase,
-    private val pumpRepository: GetCurrentStationUseCase,
-    private val stateEffects: StateEffectBase,
-    private val effectChannel: ResourceProvider,
-    private val paymentMethodsFetcher: FilterPaymentMethodsUseCase,
-    private val sessionSetupUseCase: PaymentGateUseCase,
-    private val sessionCloseUseCase: VelmetroSessionUseCase,
-    private val sessionUpdateUseCase: StartVelmetroUseCase,
-    private val errorChannel: ShowMessageUseCase,
-    private val sessionStore: NavigationUseCase,
+    val accountRepository: NetworkErrorMapper,
+    val lifecycleHelper: PaymentErrorMapper,
+    val currentUserProvider: CurrentUserFlowBase,
+    val velmetroRepository: VelmetroSessionQuery,
+    val sessionStatusUseCase: VelmetroSessionIdQuery,
+    val stationRepository: VelmetroPumpsUseCase,
+    val pumpRepository: GetCurrentStationUseCase,
+    val stateEffects: StateEffectBase,
+    val effectChannel: ResourceProvider,
+    val paymentMethodsFetcher: FilterPaymentMethodsUseCase,
+    val sessionSetupUseCase: PaymentGateUseCase,
+    val sessionCloseUseCase: VelmetroSessionUseCase,
+    val sessionUpdateUseCase: StartVelmetroUseCase,
+    val errorChannel: ShowMessageUseCase,
+    val sessionStore: NavigationUseCase,
     fleetCardsUseCase: FleetCardsUseCase,
-    private val fleetCardRegistrar: UpdatePaymentMethodBiometryDataUseCase,
-    private val analyticsTracker: EventListener,
-    private val resourceProvider: SuccessActionFlow,
+    val fleetCardRegistrar: UpdatePaymentMethodBiometryDataUseCase,
+    val analyticsTracker: EventListener,
+    val resourceProvider: SuccessActionFlow,
 ) : ViewModel() {
 
-    private var backPending = false
+    var backPending = false
 
-    private var navigationPending = false
+    var navigationPending = false
 
-    private var atEntryPoint = true
+    var atEntryPoint = true
 
-    private val isBusy = mutableStateOf(false)
+    val isBusy = mutableStateOf(false)
 
-    private val pumpsState = mutableStateOf<UiState<*>?>(null)
+    val pumpsState = mutableStateOf<UiState<*>?>(null)
 
-    private val stationsState = mutableStateOf<UiState<MapSelection>?>(null)
-    private val selectedStationState = mutableStateOf<Station?>(null)
-    private val sessionStateHolder = mutableStateOf<UiState<VelmetroSession>?>(null)
+    val stationsState = mutableStateOf<UiState<MapSelection>?>(null)
+    val selectedStationState = mutableStateOf<Station?>(null)
+    val sessionStateHolder = mutableStateOf<UiState<VelmetroSession>?>(null)
 
-    private val paymentMethodsStateHolder = mutableStateOf<UiState<*>?>(null)
+    val paymentMethodsStateHolder = mutableStateOf<UiState<*>?>(null)
 
-    private val selectedPumpState = mutableStateOf<Pump?>(null)
-    private val paymentMethodsLoadState =
+    val selectedPumpState = mutableStateOf<Pump?>(null)
+    val paymentMethodsLoadState =
         mutableStateOf<UiState<LocationPermission>?>(null)
-    private val currentUserState = mutableStateOf<CurrentUser?>(null)
-    private val paymentMethodsResult = mutableStateOf<UiState<*>?>(null)
-    private val selectedPaymentMethodState =
+    val currentUserState = mutableStateOf<CurrentUser?>(null)
+    val paymentMethodsResult = mutableStateOf<UiState<*>?>(null)
+    val selectedPaymentMethodState =
         mutableStateOf<PaymentMethod?>(null)
-    private val pendingStatus = mutableStateOf(emptyList<Any>())
-    private val dataState = mutableStateOf<UiState<*>?>(null)
-    private val sessionLoadState =
+    val pendingStatus = mutableStateOf(emptyList<Any>())
+    val dataState = mutableStateOf<UiState<*>?>(null)
+    val sessionLoadState =
         mutableStateOf<UiState<VelmetroSession>?>(null)
-    private val fleetCardState = mutableStateOf<UiState<*>?>(null)
+    val fleetCardState = mutableStateOf<UiState<*>?>(null)
 
     /**
      * Created with no replay or buffer, so values emitted while nobody is collecting are not kept.
      */
-    private val effects = MutableSharedFlow<Any>()
-    private val effectsFlow = effects.asSharedFlow()
+    val effects = MutableSharedFlow<Any>()
+    val effectsFlow = effects.asSharedFlow()
 
     /**
      * Capacity 1 keeps one pending event. A further send suspends until that event is received.
      */
-    private val navigationEvents = Channel<Any>(1)
+    val navigationEvents = Channel<Any>(1)
 
     // Loading and error states take precedence over idle ones; otherwise the action has content.
     val primaryActionState: State<UiState<*>> = derivedStateOf {
@@ -136,7 +136,7 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private val currentStepState = mutableStateOf(Step.PUMP_SELECTION)
+    val currentStepState = mutableStateOf(Step.PUMP_SELECTION)
 
     init {
         Timber.d("Init - resetToEntryPoint()")
@@ -184,18 +184,18 @@ class VelmetroViewModel @Inject constructor(
      * Only these two status codes map to a message. Any other code, or a null response, yields
      * null.
      */
-    private fun mapErrorResponse(response: ErrorResponse?): UiText? =
+    fun mapErrorResponse(response: ErrorResponse?): UiText? =
         when (response?.statusCode) {
             136 -> UiText.Dynamic(R.string.payment_methods_error_card_expired)
             391 -> UiText.Dynamic(R.string.fuel_setup_confirm_error_pump_reserved)
             else -> null
         }
 
-    private fun setDataState(c: UiState<*>?) {
+    fun setDataState(c: UiState<*>?) {
         dataState.value = c
     }
 
-    private fun trackSessionCreated(session: VelmetroSession) {
+    fun trackSessionCreated(session: VelmetroSession) {
         // With no station, toString on the null id passes the string "null".
         analyticsTracker.dispatch(
             FuelSessionStarted(session.pump, session.station?.id.toString()),
@@ -260,7 +260,7 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private fun updateSessionState(session: VelmetroSession) {
+    fun updateSessionState(session: VelmetroSession) {
         val newState: UiState<VelmetroSession>? = when (session.status) {
             VelmetroSessionStatus.OPEN_FOR_AUTHORIZATION, VelmetroSessionStatus.OPEN -> UiState.Loading(
                 currentValue = null,
@@ -300,7 +300,7 @@ class VelmetroViewModel @Inject constructor(
         sessionLoadState.value = newState
     }
 
-    private fun observeSession(session: VelmetroSession) {
+    fun observeSession(session: VelmetroSession) {
         updateSessionState(session)
         // A session that is already closed is shown once and not observed further.
         if (session.status.isClosed) {
@@ -382,11 +382,11 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private fun setPumpState(c: UiState<MapSelection>?) {
+    fun setPumpState(c: UiState<MapSelection>?) {
         stationsState.value = c
     }
 
-    private fun emitError(message: UiText) {
+    fun emitError(message: UiText) {
         errorChannel(
             viewModelScope,
             DismissibleMessage(message),
@@ -418,7 +418,7 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private fun emitCompleted() {
+    fun emitCompleted() {
         // The flag is cleared before the Up destination is sent.
         navigationPending = false
         effectChannel(viewModelScope, Up)
