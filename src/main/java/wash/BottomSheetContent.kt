@@ -19,9 +19,9 @@ internal class BottomSheetContent(private val padding: State<PaddingValues>) : @
     override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
         // padding.value is read during composition, so new padding recomposes the sheet.
         CancelSubscriptionBottomSheet(
-            backStackEntry = entry,
-            modifier = roundedCornerSheet(modifier = Modifier.fillMaxWidth()),
-            contentPadding = padding.value
+            navBackStackEntry = entry,
+            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+            values = padding.value
         )
     }
 }

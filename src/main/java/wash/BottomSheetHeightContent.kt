@@ -21,10 +21,10 @@ internal class BottomSheetHeightContent(private val padding: State<PaddingValues
         val screenHeight = LocalConfiguration.current.screenHeightDp.dp
         // Sheet height is screen height minus 48dp, e.g. an 800dp screen gives a 752dp sheet.
         PurchasedWashProductPaymentMethodSelectorBottomSheet(
-            modifier = roundedCornerSheet(modifier = Modifier.fillMaxWidth())
+            modifier = Modifier.fillMaxWidth().roundedCornerSheet()
                 .height(screenHeight - 48.dp),
             contentPadding = padding.value,
-            backStackEntry = entry
+            navBackStackEntry = entry
         )
     }
 }

@@ -18,9 +18,9 @@ internal class BottomSheetPaddingContent(private val padding: State<PaddingValue
     override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
         // padding.value is read during composition, so new padding recomposes the sheet with it.
         WashReceiptBottomSheet(
-            backStackEntry = entry,
-            modifier = roundedCornerSheet(modifier = Modifier.fillMaxWidth()),
-            contentPadding = padding.value
+            navBackStackEntry = entry,
+            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+            values = padding.value
         )
     }
 }

@@ -30,8 +30,8 @@ internal class WashBottomSheetContent(
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(config.screenHeightDp.dp - 48.dp),
-            padding = paddingState.value,
-            entry = entry,
+            values = paddingState.value,
+            navBackStackEntry = entry,
         )
     }
 }

@@ -8,12 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import components.Column_Container
+import ui.components.UiStateView
 import app.navigation2.EntryPointEffect
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import org.koin.androidx.compose.koinViewModel
 import time.UiState
+import location.LocationPermission
 
 /**
  * The view model is requested with the back stack entry as its store owner, so it is kept per
@@ -40,21 +41,21 @@ fun WashEntryPointScreen(
         if (shouldFetch) {
             // The coroutine runs in viewModelScope, so it is not cancelled when this composition
             // leaves; it ends with the view model.
-            viewModel.viewModelScope.launch { wash.EntryPointCoroutine() }
+            viewModel.viewModelScope.launch { EntryPointCoroutine(viewModel)() }
         }
     }
 
     // washCardsState is read here, so this screen recomposes whenever that state changes.
     WashEntryPointContent(
         modifier = modifier,
-        state = viewModel.washCardsState.value,
+        state = viewModel.washCardsState.value ?: UiState.Loading<LocationPermission>(),
         innerPadding = innerPadding
     )
 }
 
 @Composable
 fun WashEntryPointContent(
-    state: UiState<Any>,
+    state: UiState<*>,
     modifier: Modifier = Modifier,
     innerPadding: PaddingValues = PaddingValues(),
     content: @Composable () -> Unit = {}
@@ -64,7 +65,7 @@ fun WashEntryPointContent(
         modifier = modifier,
         content = {
             // Only the top inner padding is applied to the content.
-            Column_Container(
+            UiStateView(
                 state,
                 Modifier
                     .fillMaxSize()

@@ -22,9 +22,9 @@ internal class WashFullScreenContent(
         entry: NavBackStackEntry,
     ) {
         WashEntryPointScreen(
-            entry = entry,
+            navBackStackEntry = entry,
             modifier = Modifier.fillMaxSize(),
-            padding = paddingState.value,
+            innerPadding = paddingState.value,
         )
     }
 }

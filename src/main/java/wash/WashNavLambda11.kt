@@ -22,6 +22,6 @@ internal val WashNavLambda11: @Composable ColumnScope.(NavBackStackEntry) -> Uni
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(configuration.screenHeightDp.dp - 48.dp),
-            backStackEntry = backStackEntry,
+            navBackStackEntry = backStackEntry,
         )
     }

@@ -23,6 +23,6 @@ internal val WashNavLambda12: @Composable ColumnScope.(NavBackStackEntry) -> Uni
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(configuration.screenHeightDp.dp - 48.dp),
-            backStackEntry = backStackEntry,
+            navBackStackEntry = backStackEntry,
         )
     }

@@ -12,5 +12,5 @@ import app.wash.purchase.WashPurchaseScreen
  */
 internal val WashNavLambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { backStackEntry ->
-        WashPurchaseScreen(modifier = Modifier.fillMaxSize(), backStackEntry = backStackEntry)
+        WashPurchaseScreen(modifier = Modifier.fillMaxSize(), navBackStackEntry = backStackEntry)
     }

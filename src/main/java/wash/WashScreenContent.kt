@@ -1,6 +1,6 @@
 package wash
 
-import analytics.presentation.trackEffect
+import analytics.presentation.TrackEffect
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,11 +21,11 @@ internal class WashScreenContent(
     ) {
         // Only this variant tracks the navigation event; WashFullScreenContent shows the same
         // screen without it.
-        trackEffect(NavigationEvent.WashNavigate)
+        TrackEffect(NavigationEvent.WashNavigate)
         WashEntryPointScreen(
-            entry = entry,
+            navBackStackEntry = entry,
             modifier = Modifier.fillMaxSize(),
-            padding = paddingState.value,
+            innerPadding = paddingState.value,
         )
     }
 }
