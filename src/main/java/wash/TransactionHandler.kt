@@ -12,7 +12,7 @@ internal class TransactionHandler(
 ) : Function1<WashProduct, Unit> {
     override fun invoke(transaction: WashProduct) {
         // The purchase event carries the source this handler was built with.
-        screenModel.tracker.track(
+        screenModel.eventTracker.dispatch(
             WashEvent.WashPurchaseCompleted(
                 purchaseSource = transactionSource,
             )

@@ -179,7 +179,7 @@ constructor(
                 stepState.value = Step.CONFIRMATION
 
                 // A pick from the selection sheet does not prepare the purchase here;
-                // dismissPayment below closes the sheet without doing so.
+                // closeBottomSheet below closes the sheet without doing so.
                 if (!fromSelection) {
                     preparePurchase()
                 }
@@ -188,7 +188,7 @@ constructor(
 
         // This also runs for NewCard, so a selection-sheet tap always ends with a GoBackAction.
         if (fromSelection) {
-            dismissPayment(navigateToAddNewCard = false)
+            closeBottomSheet(navigateToAddNewCard = false)
         }
     }
 
@@ -220,7 +220,7 @@ constructor(
     }
 
     // Always goes back first; the purchase is prepared only when navigateToAddNewCard is true.
-    fun dismissPayment(navigateToAddNewCard: Boolean) {
+    fun closeBottomSheet(navigateToAddNewCard: Boolean) {
         paymentDetailsUseCase.launch(viewModelScope, Up)
         if (navigateToAddNewCard) {
             preparePurchase()
@@ -330,6 +330,10 @@ constructor(
     }
 
     fun getProducts(): UiState<List<WashProduct>>? = this.products.value
+
+    fun onHelpClick() {
+        this.navigator.navigateToDestination(this.viewModelScope, WashSheetDestination.HowItWorksSheet)
+    }
 
     /**
      * Handles a back click from [currentDestination]. Returns home directly when [returnHome] is set.

@@ -45,7 +45,7 @@ fun WashCancelFeedbackBottomSheet(
             viewModel.repository.invokeInScope(viewModel.viewModelScope, GrandParent)
         },
         onSubmitClick = { reason ->
-            viewModel.tracker.track(
+            viewModel.eventTracker.dispatch(
                 WashEvent.WashCancellation(
                     reason = reason.trackingValue,
                 )

@@ -10,5 +10,5 @@ internal class ClearWashSelection (
     /**
      * Leaves the offers sheet through onBackClick and passes false as its flag.
      */
-    override fun invoke() = viewModel.onBackClick(WashSheetDestination.WashOffersSheet, false)
+    override fun invoke() = viewModel.onBackClick2(WashSheetDestination.WashOffersSheet, false)
 }

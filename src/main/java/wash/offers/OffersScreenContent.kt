@@ -21,12 +21,12 @@ internal class OffersScreenContent (
             // details sheet is requested.
             viewModel.selectedProductState.value = it
             Timber.d("Will navigate to WashProductDetails for %s.", it)
-            viewModel.navigator.navigate(viewModel.viewModelScope, WashSheetDestination.WashProductDetailsSheet)
+            viewModel.navigator.navigateToDestination(viewModel.viewModelScope, WashSheetDestination.WashProductDetailsSheet)
         },
-        { viewModel.navigator.navigate(viewModel.viewModelScope, WashSheetDestination.HowItWorksSheet) },
+        { viewModel.navigator.navigateToDestination(viewModel.viewModelScope, WashSheetDestination.HowItWorksSheet) },
         {
             // With no current user, this opens the log-in sheet instead of the transfer sheet.
-            viewModel.navigator.navigate(
+            viewModel.navigator.navigateToDestination(
                 viewModel.viewModelScope,
                 if (viewModel.currentUserState.value == null) WashSheetDestination.MigrationLogInSheet
                 else WashSheetDestination.TransferWashProductsSheet,

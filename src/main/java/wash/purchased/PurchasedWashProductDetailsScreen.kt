@@ -53,7 +53,7 @@ internal fun PurchasedWashProductDetailsScreen(
     // System back runs the same handler as the top bar back button, so both honour popToRoot the
     // same way.
     BackHandler {
-        vm.onBackClick(WashSheetDestination.PurchasedProductDetailsSheet, popToRoot)
+        vm.onBackClick2(WashSheetDestination.PurchasedProductDetailsSheet, popToRoot)
     }
 
     val loading = vm.loadingState.value
@@ -61,7 +61,7 @@ internal fun PurchasedWashProductDetailsScreen(
     PurchasedWashProductDetailsScreenContent(
         loading,
         vm.errorState.value,
-        onBackClick = { vm.onBackClick(WashSheetDestination.PurchasedProductDetailsSheet, popToRoot) },
+        onBackClick = { vm.onBackClick2(WashSheetDestination.PurchasedProductDetailsSheet, popToRoot) },
         onHelpClick = vm::onHelpClick,
         onTermsAndConditionsClick = {
             val url =

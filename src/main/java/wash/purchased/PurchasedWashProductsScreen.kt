@@ -47,7 +47,7 @@ fun PurchasedWashProductsScreen(
     // Handles system back with fixed arguments: not an active product, and the active purchases
     // sheet as the current destination.
     BackHandler {
-        viewModel.onBackClick(
+        viewModel.onBackClick2(
             isActiveProduct = false,
             currentSheetDestination = WashSheetDestination.ActivePurchasesSheet
         )
@@ -57,7 +57,7 @@ fun PurchasedWashProductsScreen(
         products = viewModel.products,
         onBackClick = viewModel::onBackClick,
         onNewPurchaseClick = {
-            viewModel.navigator.navigate(
+            viewModel.navigator.navigateToDestination(
                 scope = viewModel.viewModelScope,
                 destination = WashSheetDestination.HowItWorksSheet
             )

@@ -126,7 +126,7 @@ fun PurchasedWashProductPaymentMethodSelectorBottomSheet(
     onPaymentMethodClick = { selectedMethod ->
       if (selectedMethod == PaymentMethod.NewCard) {
         // NewCard opens the add-card flow instead of updating the subscription.
-        viewModel.navigator.navigate(viewModel.viewModelScope, PaymentRoute.AddCardTypeRoute(0))
+        viewModel.navigator.navigateToDestination(viewModel.viewModelScope, PaymentRoute.AddCardTypeRoute(0))
       } else {
         // Each result of the update is written to uiState, which drives the progress dialog below.
         viewModel.sessionUseCase(
@@ -137,7 +137,7 @@ fun PurchasedWashProductPaymentMethodSelectorBottomSheet(
     },
     onClose = {
       viewModel.uiState.value = UiState.Idle(null)
-      viewModel.navigator.navigate(viewModel.viewModelScope, Up)
+      viewModel.navigator.navigateToDestination(viewModel.viewModelScope, Up)
     },
     modifier = modifier,
     contentPadding = contentPadding,

@@ -37,7 +37,7 @@ class PreparePurchaseReference(
                 )
             } else if (method is PaymentMethod.FleetCard) {
                 // Fleet card purchases continue in a bottom sheet
-                receiver.showBottomSheet.invokeInScope(receiver.viewModelScope, WashSheetDestination.FleetCardPayment)
+                receiver.paymentDetailsUseCase.launch(receiver.viewModelScope, WashSheetDestination.FleetCardPayment)
             }
         }
     }
