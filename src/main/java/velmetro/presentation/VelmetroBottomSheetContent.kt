@@ -33,8 +33,8 @@ class VelmetroBottomSheetContent(
                 .height(
                     height = configuration.screenHeightDp.dp - 48.dp
                 ),
-            paddingValues = paddingValues.value,
-            backStackEntry = entry
+            values = paddingValues.value,
+            navBackStackEntry = entry
         )
     }
 }

@@ -28,7 +28,7 @@ class VelmetroInfoSheetContent(
                 .fillMaxWidth()
                 .roundedCornerSheet(),
             paddingValues = paddingValues.value,
-            backStackEntry = entry
+            navBackStackEntry = entry
         )
     }
 }

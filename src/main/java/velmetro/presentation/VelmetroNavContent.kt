@@ -25,8 +25,8 @@ class VelmetroNavContent(
         // screen with the new padding.
         VelmetroFinishedScreen(
             modifier = Modifier.fillMaxSize(),
-            paddingValues = paddingValues.value,
-            backStackEntry = entry
+            values = paddingValues.value,
+            navBackStackEntry = entry
         )
     }
 }

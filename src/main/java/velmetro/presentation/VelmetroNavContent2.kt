@@ -22,7 +22,7 @@ internal class VelmetroNavContent2(
         VelmetroInProgressScreen(
             modifier = Modifier.fillMaxSize(),
             contentPadding = paddingValues.value,
-            entry = entry,
+            navBackStackEntry = entry,
         )
     }
 
