@@ -7,6 +7,6 @@ import time.UiState
  */
 class ClearErrorAction(val viewModel: WashViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.fetchState = UiState.Loading()
+        viewModel.offersState.value = UiState.Loading()
     }
 }

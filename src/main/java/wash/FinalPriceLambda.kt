@@ -9,6 +9,6 @@ import time.UiState
 internal class FinalPriceLambda(private val viewModel: WashViewModel) : (Price) -> Unit {
     override fun invoke(preparedPrice: Price) {
         val viewModel = viewModel
-        viewModel._purchaseState.value = UiState.Content(preparedPrice)
+        viewModel.purchaseState.value = UiState.Content(preparedPrice)
     }
 }

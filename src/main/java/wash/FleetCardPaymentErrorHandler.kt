@@ -1,7 +1,6 @@
 package wash
 
 import androidx.lifecycle.viewModelScope
-import errors.ErrorMapper2
 import app.message.DismissibleMessage
 import time.UiState
 
@@ -9,8 +8,8 @@ class FleetCardPaymentErrorHandler(val viewModel: WashViewModel) : (Throwable) -
     override fun invoke(error: Throwable) {
         // Unlike ClearErrorAction, a failure sets fetchState to idle, then shows a dismissible
         // message mapped with purchase errors.
-        viewModel.fetchState = UiState.Idle(null)
-        val message = ErrorMapper2.map(error, viewModel.sessionRepository, PurchaseErrorMapper(viewModel))
-        viewModel.vehicleRepository.invokeInScope(viewModel.viewModelScope, DismissibleMessage(message))
+        viewModel.offersState.value = UiState.Idle(null)
+        val message = viewModel.sessionRepository.toErrorMessage(error, null, PurchaseErrorMapper(viewModel)) ?: return
+        viewModel.vehicleRepository.launch(viewModel.viewModelScope, DismissibleMessage(message))
     }
 }

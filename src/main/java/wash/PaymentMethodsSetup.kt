@@ -1,6 +1,7 @@
 package wash
 
 import app.usecase.UseCase.UseCaseConfig
+import app.wash.WashProduct
 import app.wash2.TransferWashProductsFromLegacyAppUseCase
 
 /**
@@ -9,12 +10,12 @@ import app.wash2.TransferWashProductsFromLegacyAppUseCase
 internal class PaymentMethodsSetup(
     private val viewModel: PurchaseViewModel,
     private val listener: TransferWashProductsFromLegacyAppUseCase.Arg
-) : (UseCaseConfig.Builder) -> Unit {
+) : (UseCaseConfig.Builder<List<WashProduct>>) -> Unit {
     /**
      * All three callbacks are replaced on every call, so earlier handlers on this builder are
      * overwritten.
      */
-    override fun invoke(builder: UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCaseConfig.Builder<List<WashProduct>>) {
         builder.onStart = ResetPurchaseStateAction(viewModel)
         builder.onError = WashMigrateErrorHandler(viewModel)
         builder.onSuccess = WashMigrationHandler(viewModel, listener)

@@ -9,7 +9,7 @@ import time.UiText
 internal class PurchaseErrorMapper(private val viewModel: WashViewModel) : (Int, ErrorResponse?) -> UiText? {
     override fun invoke(httpCode: Int, error: ErrorResponse?): UiText? {
         // Payment-specific message first, wash-specific message otherwise.
-        return viewModel.paymentErrorMapper.toMessage(httpCode, error)
-            ?: viewModel.errorMessageFor(error)
+        return viewModel.paymentRepository.toMessage(httpCode, error)
+            ?: WashViewModel.errorMapping(viewModel, error)
     }
 }

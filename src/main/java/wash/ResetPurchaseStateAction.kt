@@ -5,7 +5,7 @@ import time.UiState
 /**
  * Resets the selected payment state to loading.
  */
-class ResetPurchaseStateAction(val viewModel: PurchaseViewModel) : () -> Unit {
+internal class ResetPurchaseStateAction(val viewModel: PurchaseViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.selectedPaymentState.value = UiState.Loading()
     }

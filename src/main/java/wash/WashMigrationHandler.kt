@@ -21,7 +21,7 @@ internal class WashMigrationHandler(
    * NoSuchElementException on an empty list.
    */
   override fun invoke(products: List<WashProduct>) {
-    this.viewModel.analytics.track(WashEvent.LegacyWashMigrationComplete)
+    this.viewModel.analytics.dispatch(WashEvent.LegacyWashMigrationComplete)
     this.viewModel.selectedPaymentState.value = UiState.Content(products)
     // Prefer the monthly subscription, else the first migrated product.
     this.viewModel.errorState.value =
@@ -29,7 +29,7 @@ internal class WashMigrationHandler(
     Timber.i(
       "Migrated wash products from %s: %s",
       this.source.licensePlate,
-      products.map { "${it.type}(${it.name}, ${it.variant})" })
+      products.map { "${it.type}(${it.name})" })
     // Logged after the assignment above, so this shows the product actually chosen.
     Timber.d(
       "Will set %s as migrated product detail's item.",
@@ -37,7 +37,7 @@ internal class WashMigrationHandler(
     )
     // Navigation runs last, so the details sheet opens only after the list and the chosen product
     // are in the view model state.
-    this.viewModel.stationRepository.invokeInScope(
+    this.viewModel.stationRepository.launch(
       this.viewModel.viewModelScope,
       WashSheetDestination.MigratedWashProductDetailsSheet
     )

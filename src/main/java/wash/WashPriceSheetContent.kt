@@ -29,8 +29,8 @@ internal class WashPriceSheetContent(
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(config.screenHeightDp.dp - 48.dp),
-            padding = paddingState.value,
-            entry = entry,
+            contentPadding = paddingState.value,
+            navBackStackEntry = entry,
         )
     }
 }
