@@ -1,11 +1,9 @@
 package wash
 
 import androidx.lifecycle.viewModelScope
-import errors.ErrorMapper
 import timber.log.Timber
 import app.message.DismissibleMessage
 import time.UiState
-import app.usecase.UseCase
 
 class CancelSubscriptionErrorHandler2(
     private val viewModel: WashProductsViewModel,
@@ -14,13 +12,12 @@ class CancelSubscriptionErrorHandler2(
     override fun invoke(error: Throwable) {
         // The loading state is cleared first; the error is reported only through the dismissible
         // message, never through uiState.
-        viewModel.uiState.value = UiState.Idle(errorMessage = null)
+        viewModel.uiState.value = UiState.Idle(null)
 
         Timber.e(error, "Failed to cancel subscription for transactionId=%s!", transactionId)
         val asMessage =
-            ErrorMapper.toUiText(error, this.viewModel.navigator)
-        UseCase.invokeInScope(
-            this.viewModel.paymentRepository,
+            this.viewModel.navigator.toErrorMessage(error, null) ?: return
+        this.viewModel.paymentRepository.launch(
             viewModel.viewModelScope,
             DismissibleMessage(asMessage)
         )

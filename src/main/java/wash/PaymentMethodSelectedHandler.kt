@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import time.UiState
 
-internal class PaymentMethodSelectedHandler(private val viewModel: CancelSubscriptionViewModel) : (Unit) -> Unit {
+internal class PaymentMethodSelectedHandler(private val viewModel: WashProductsViewModel) : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
         // The event is dispatched before any state change, so it is recorded even if navigation
         // later fails.

@@ -1,11 +1,12 @@
 package wash
 
 import app.usecase.FlowUseCase
+import app.model.card.PaymentMethodBiometryData
 import timber.log.Timber
 internal class PaymentMethodsBuilderInit(
     private val screenModel: WashViewModel,
-) : Function1<FlowUseCase.Options.Builder<List<PaymentMethodBiometryInfo>>, Unit> {
-    override fun invoke(builder: FlowUseCase.Options.Builder<List<PaymentMethodBiometryInfo>>) {
+) : Function1<FlowUseCase.Options.Builder<List<PaymentMethodBiometryData>>, Unit> {
+    override fun invoke(builder: FlowUseCase.Options.Builder<List<PaymentMethodBiometryData>>) {
         builder.apply {
             // Each emission replaces the whole payment methods state; an empty list is stored as
             // it is, not skipped.
@@ -13,7 +14,7 @@ internal class PaymentMethodsBuilderInit(
                 screenModel.paymentMethodsState.value = info
                 Timber.d("Did update payment methods biometry data to: %s", info)
             }
-            setOnError { e ->
+            onError = { e ->
                 Timber.e(e, "Failed to observe payment methods biometry data!")
             }
         }

@@ -3,7 +3,6 @@ package wash
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase
-import errors.toUiText
 import nav.destination.Up
 import time.UiState
 
@@ -20,16 +19,17 @@ internal class ViewModelActionsInit(
             onError = { e ->
                 viewModel.uiState.value = UiState.Idle(null)
 
-                val text = e.toUiText(viewModel.repository)
-                viewModel.errorChannel(
-                    viewModel.viewModelScope,
-                    DismissibleMessage(text = text),
-                )
+                viewModel.repository.toErrorMessage(e, null)?.let { text ->
+                    viewModel.errorChannel.launch(
+                        viewModel.viewModelScope,
+                        DismissibleMessage(text),
+                    )
+                }
             }
             // On success, loading ends and biometryUseCase is invoked with Up.
             onSuccess = {
                 viewModel.uiState.value = UiState.Idle(null)
-                viewModel.biometryUseCase(
+                viewModel.biometryUseCase.launch(
                     viewModel.viewModelScope,
                     Up,
                 )

@@ -1,5 +1,7 @@
 package wash
 
+import time.UiState
+
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.events.dispatch.EventListener
@@ -12,11 +14,11 @@ import navigation2.ResourceProvider
  * Collaborators come in through the constructor; uiState starts out holding null.
  */
 class WashProductsViewModel(
-    private val navigator: NetworkErrorMapper,
-    private val resourceProvider: ResourceProvider,
-    private val productsRepository: WashUseCase,
-    private val paymentRepository: ShowMessageUseCase,
-    private val analyticsTracker: EventListener
+    val navigator: NetworkErrorMapper,
+    val resourceProvider: ResourceProvider,
+    val productsRepository: WashUseCase,
+    val paymentRepository: ShowMessageUseCase,
+    val analyticsTracker: EventListener
 ) : ViewModel() {
-    private val uiState = mutableStateOf(null)
+    val uiState = mutableStateOf<UiState<Unit>?>(null)
 }
