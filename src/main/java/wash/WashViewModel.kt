@@ -220,7 +220,7 @@ constructor(
     }
 
     // Always goes back first; the purchase is prepared only when navigateToAddNewCard is true.
-    fun closeBottomSheet(navigateToAddNewCard: Boolean) {
+    fun closeBottomSheet(navigateToAddNewCard: Boolean = false) {
         paymentDetailsUseCase.launch(viewModelScope, Up)
         if (navigateToAddNewCard) {
             preparePurchase()

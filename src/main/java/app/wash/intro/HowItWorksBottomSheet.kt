@@ -26,7 +26,7 @@ import app.theme.OmniAppTheme
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
-import ui.components.BulletPointsFromResource
+import ui.components.OnboardingBulletPoints
 import ui.components.OmniPrimaryButton
 import ui.components.RoundedSheetShape
 import wash.WashViewModel
@@ -54,7 +54,7 @@ fun HowItWorksBottomSheetContent(
     // Remembered so the scroll position survives recomposition.
     val scroll = rememberScrollState()
 
-    Surface(modifier, contentColor = OmniAppTheme.colors.bottomSheet, shape = RoundedSheetShape) {
+    Surface(modifier, contentColor = OmniAppTheme.colors.text, shape = RoundedSheetShape) {
         Box {
             Column(
                 Modifier.verticalScroll(scroll),
@@ -66,16 +66,16 @@ fun HowItWorksBottomSheetContent(
                     stringResource(R.string.wash_onboarding_caption),
                     Modifier.padding(horizontal = 32.dp),
                     color = OmniAppTheme.colors.secondaryText,
-                    style = OmniAppTheme.typography.bodySmall
+                    style = OmniAppTheme.typography.smallParagraph
                 )
 
                 Text(
                     stringResource(R.string.wash_onboarding_title),
                     Modifier.padding(start = 32.dp, top = 4.dp, end = 32.dp),
-                    style = OmniAppTheme.typography.headlineSmall
+                    style = OmniAppTheme.typography.h3
                 )
 
-                BulletPointsFromResource(
+                OnboardingBulletPoints(
                     R.array.wash_onboarding_list,
                     Modifier.padding(horizontal = 32.dp, vertical = 16.dp)
                 )
