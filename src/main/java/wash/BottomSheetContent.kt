@@ -14,14 +14,14 @@ import wash.purchased.CancelSubscriptionBottomSheet
  * Renders the cancel-subscription bottom sheet for a back-stack entry, full width with rounded
  * corners.
  */
-internal class BottomSheetContent(private val padding: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
+internal class BottomSheetContent(private val paddingValues: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
-        // padding.value is read during composition, so new padding recomposes the sheet.
+        // paddingValues.value is read during composition, so new padding recomposes the sheet.
         CancelSubscriptionBottomSheet(
             navBackStackEntry = entry,
             modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            values = padding.value
+            values = paddingValues.value
         )
     }
 }

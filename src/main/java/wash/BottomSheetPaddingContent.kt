@@ -13,14 +13,14 @@ import wash.purchased.WashReceiptBottomSheet
 /**
  * Renders the wash receipt bottom sheet for a back-stack entry, full width with rounded corners.
  */
-internal class BottomSheetPaddingContent(private val padding: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
+internal class BottomSheetPaddingContent(private val paddingValues: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
-        // padding.value is read during composition, so new padding recomposes the sheet with it.
+        // paddingValues.value is read during composition, so new padding recomposes the sheet with it.
         WashReceiptBottomSheet(
             navBackStackEntry = entry,
             modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            values = padding.value
+            values = paddingValues.value
         )
     }
 }

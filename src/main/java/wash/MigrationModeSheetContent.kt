@@ -12,11 +12,11 @@ import se.q8.mobileapp.features.wash.presentation.onboarding.Mode
 import ui.components.roundedCornerSheet
 
 internal class MigrationModeSheetContent(
-    private val paddingState: State<PaddingValues>,
-) {
+    private val padding: State<PaddingValues>,
+) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: ColumnScope,
         entry: NavBackStackEntry,
     ) {
@@ -26,7 +26,7 @@ internal class MigrationModeSheetContent(
             mode = Mode.MIGRATION,
             entry = entry,
             modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            padding = paddingState.value,
+            padding = padding.value,
         )
     }
 }

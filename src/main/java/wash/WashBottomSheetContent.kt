@@ -14,11 +14,11 @@ import app.wash.purchase.ChangeLicensePlateBottomSheet
 import ui.components.roundedCornerSheet
 
 internal class WashBottomSheetContent(
-    private val paddingState: State<PaddingValues>,
-) {
+    private val paddingValues: State<PaddingValues>,
+) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: ColumnScope,
         entry: NavBackStackEntry,
     ) {
@@ -30,7 +30,7 @@ internal class WashBottomSheetContent(
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(config.screenHeightDp.dp - 48.dp),
-            values = paddingState.value,
+            values = paddingValues.value,
             navBackStackEntry = entry,
         )
     }

@@ -14,10 +14,10 @@ import androidx.navigation.NavBackStackEntry
  */
 internal class WashFullScreenContent(
     private val paddingState: State<PaddingValues>,
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

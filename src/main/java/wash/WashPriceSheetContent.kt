@@ -14,11 +14,11 @@ import app.wash.purchase.PaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
 
 internal class WashPriceSheetContent(
-    private val paddingState: State<PaddingValues>,
-) {
+    private val paddingValues: State<PaddingValues>,
+) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: ColumnScope,
         entry: NavBackStackEntry,
     ) {
@@ -29,7 +29,7 @@ internal class WashPriceSheetContent(
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(config.screenHeightDp.dp - 48.dp),
-            contentPadding = paddingState.value,
+            contentPadding = paddingValues.value,
             navBackStackEntry = entry,
         )
     }

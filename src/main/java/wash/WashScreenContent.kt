@@ -12,10 +12,10 @@ import app.event.NavigationEvent
 
 internal class WashScreenContent(
     private val paddingState: State<PaddingValues>,
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {

@@ -1,0 +1,28 @@
+package wash
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavBackStackEntry
+import app.wash.intro.HowItWorksBottomSheet
+import ui.components.roundedCornerSheet
+
+/**
+ * The "How it works" sheet of the wash graph, full width with rounded corners.
+ */
+internal class WashBottomSheetContent2(
+    private val paddingValues: State<PaddingValues>,
+) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
+
+    @Composable
+    override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
+        HowItWorksBottomSheet(
+            navBackStackEntry = entry,
+            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+            values = paddingValues.value,
+        )
+    }
+}
