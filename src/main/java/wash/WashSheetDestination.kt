@@ -117,7 +117,7 @@ sealed class WashSheetDestination : Destination() {
         override val route: String = WashDestination.MigrationLogInBottomSheet.route
     }
 
-    object ChangePaymentMethodBottomSheet : WashSheetDestination() {
+    object FleetCardPayment : WashSheetDestination() {
         override val route: String = WashDestination.FleetCardPaymentBottomSheet.route
     }
 }

@@ -9,6 +9,6 @@ class OpenChangeLicensePlateReference(
 ) : kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
         // Opens the license plate sheet from the confirm step, using the view model's scope.
-        receiver.paymentDetailsUseCase.launch(receiver.viewModelScope, WashSheetDestination.ChangeLicensePlate)
+        receiver.paymentDetailsUseCase.launch(receiver.viewModelScope, WashSheetDestination.ChangeLicensePlateSheet)
     }
 }

@@ -9,6 +9,6 @@ class OpenChangePaymentMethodReference(
 ) : kotlin.Function0<kotlin.Unit> {
     override fun invoke() {
         // Runs in the view model's scope, so it is not tied to the calling composable.
-        receiver.paymentDetailsUseCase.launch(receiver.viewModelScope, WashSheetDestination.ChangePaymentMethod)
+        receiver.paymentDetailsUseCase.launch(receiver.viewModelScope, WashSheetDestination.ChangePaymentMethodSheet)
     }
 }

@@ -4,7 +4,9 @@ import androidx.lifecycle.viewModelScope
 import app.wash2.WashPaymentUseCase
 import timber.log.Timber
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
-import wash.WashProductSelectionLambda
+import wash.ClearErrorAction
+import wash.FleetCardPaymentErrorHandler
+import wash.TransactionHandler
 import wash.WashSheetDestination
 import wash.WashViewModel
 
@@ -22,19 +24,22 @@ class PreparePurchaseReference(
             if (product == null) {
                 Timber.w("Called preparePurchase without any product selected!")
             } else if (method is PaymentMethod.BankCard) {
-                val params = WashPaymentUseCase.Params(
-                    receiver.licensePlateInput.text,
+                val params = WashPaymentUseCase.WashPaymentRequest(
+                    receiver.licensePlateInput.value,
                     product,
                     method,
-                    receiver.paymentSettings,
-                    receiver.purchaseOrigin
+                    receiver.purchaseChannel,
+                    receiver.actionChannel
                 )
                 // The callback gets the product read above, not one selected later.
-                receiver.washPaymentUseCase.execute(
+                receiver.cancelSubscriptionUseCase.execute(
                     receiver.viewModelScope,
                     params,
-                    WashProductSelectionLambda(receiver, product)
-                )
+                ) {
+                    onStart = ClearErrorAction(receiver)
+                    onSuccess = TransactionHandler(receiver, product)
+                    onError = FleetCardPaymentErrorHandler(receiver)
+                }
             } else if (method is PaymentMethod.FleetCard) {
                 // Fleet card purchases continue in a bottom sheet
                 receiver.paymentDetailsUseCase.launch(receiver.viewModelScope, WashSheetDestination.FleetCardPayment)
