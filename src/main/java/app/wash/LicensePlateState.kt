@@ -14,11 +14,11 @@ import time.UiText
 class LicensePlateState(
 	private val validator: Regex,
 ) {
-	private val text = mutableStateOf("")
+	val text = mutableStateOf("")
 	/**
 	 * An empty Plain text means no error; the Saver compares against it to save the error flag.
 	 */
-	private val error = mutableStateOf<UiText>(UiText.Plain(""))
+	val error = mutableStateOf<UiText>(UiText.Plain(""))
 
 	constructor(resources: Resources): this(Regex(resources.getString(R.string.license_plate_regex)))
 
