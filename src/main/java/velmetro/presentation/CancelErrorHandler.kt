@@ -14,7 +14,7 @@ internal class CancelErrorHandler(
      * loading.
      */
     override fun invoke(it: Throwable) {
-        viewModel.analyticsTracker.track(FuelSessionState.FuelSessionCancelled(false))
+        viewModel.analyticsTracker.dispatch(FuelSessionState.FuelSessionCancelled(false))
         val errorText = UiText.Dynamic(
             R.string.fuel_transaction_error_cancel
         )

@@ -12,7 +12,7 @@ internal class CancelSuccessHandler(
      * polling.
      */
     override fun invoke(unit: Unit) {
-        viewModel.analyticsTracker.track(FuelSessionState.FuelSessionCancelled(true))
+        viewModel.analyticsTracker.dispatch(FuelSessionState.FuelSessionCancelled(true))
         Timber.d("Cancel was successful - will await next session status via polling use case")
     }
 }

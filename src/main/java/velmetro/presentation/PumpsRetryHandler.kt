@@ -9,6 +9,6 @@ class PumpsRetryHandler(
      * Resets the data state to a plain loading state with no message.
      */
     override fun invoke() {
-        viewModel.setDataState(UiState.Loading())
+        viewModel.setDataState(UiState.Loading<Any>())
     }
 }

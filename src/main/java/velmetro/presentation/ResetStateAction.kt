@@ -10,6 +10,6 @@ internal class ResetStateAction(
      * Puts the fleet card state back to Loading when the call starts.
      */
     override fun invoke() {
-        viewModel.fleetCardState.value = UiState.Loading()
+        viewModel.fleetCardState.value = UiState.Loading<Any>()
     }
 }

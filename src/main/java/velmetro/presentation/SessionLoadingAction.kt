@@ -11,7 +11,7 @@ private class SessionLoadingAction(val viewModel: VelmetroViewModel) : () -> Uni
     override fun invoke() {
         // Sets pumpsState, not sessionLoadState; SessionRestoreHandler later replaces it with
         // Content(Unit).
-        viewModel.pumpsState.value = UiState.Loading(
+        viewModel.pumpsState.value = UiState.Loading<Any>(
             header = UiText.Dynamic(R.string.fuel_setup_session_loading)
         )
     }
