@@ -1,6 +1,5 @@
 package velmetro.presentation
 
-import errors.ErrorMapper
 import time.UiState
 
 /**
@@ -10,8 +9,8 @@ private class SessionErrorHandler(val viewModel: VelmetroViewModel) : (Throwable
     override fun invoke(e: Throwable) {
         // Each error gets a new retry that calls fetchAvailablePaymentMethods again.
         val retry = FetchPaymentMethodsRef(viewModel)
-        val message = ErrorMapper.toUiText(e, viewModel.accountRepository)
+        val message = viewModel.accountRepository.toErrorMessage(e, null)
         // Overwrites whatever payment methods state was held before.
-        viewModel.paymentMethodsResult.value = UiState.Error(message = message, onRetry = retry)
+        viewModel.paymentMethodsResult.value = UiState.Error<Any>(message = message, retry = retry)
     }
 }

@@ -1,6 +1,5 @@
 package velmetro.presentation
 
-import errors.ErrorMapper
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 import time.UiState
 
@@ -11,8 +10,8 @@ private class SessionRestoreErrorHandler(val viewModel: VelmetroViewModel, val s
     override fun invoke(e: Throwable) {
         // Clears the busy flag before showing the error, as HideLoadingAction does.
         viewModel.isBusy.value = false
-        val message = ErrorMapper.toUiText(e, viewModel.accountRepository)
+        val message = viewModel.accountRepository.toErrorMessage(e, null)
         // Retry re-observes this same session rather than fetching the latest one.
-        viewModel.sessionLoadState.value = UiState.Error(message = message, onRetry = RetrySessionAction(viewModel, session))
+        viewModel.sessionLoadState.value = UiState.Error(message = message, retry = RetrySessionAction(viewModel, session))
     }
 }
