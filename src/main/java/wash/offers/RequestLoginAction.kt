@@ -8,8 +8,8 @@ internal class RequestLoginAction(private val viewModel: WashViewModel) : () -> 
     override fun invoke() {
         // Same call as ShowLoginPromptAction makes; changing one leaves the other untouched.
         viewModel.onBackClick2(
-            destination = WashSheetDestination.WashProductDetailsSheet,
-            any = false
+            currentDestination = WashSheetDestination.WashProductDetailsSheet,
+            returnHome = false
         )
     }
 }

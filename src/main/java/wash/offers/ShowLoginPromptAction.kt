@@ -10,8 +10,8 @@ internal class ShowLoginPromptAction(
     override fun invoke() {
         // Same call as RequestLoginAction makes; keep both in step if needed.
         viewModel.onBackClick2(
-            destination = WashSheetDestination.WashProductDetailsSheet,
-            any = false
+            currentDestination = WashSheetDestination.WashProductDetailsSheet,
+            returnHome = false
         )
     }
 }
