@@ -14,17 +14,17 @@ import androidx.navigation.NavBackStackEntry
  */
 internal class WashFullScreenContent(
     private val paddingState: State<PaddingValues>,
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
         WashEntryPointScreen(
-            entry = entry,
+            navBackStackEntry = entry,
             modifier = Modifier.fillMaxSize(),
-            padding = paddingState.value,
+            innerPadding = paddingState.value,
         )
     }
 }

@@ -14,11 +14,11 @@ import app.wash.purchase.PaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
 
 internal class WashPriceSheetContent(
-    private val paddingState: State<PaddingValues>,
-) {
+    private val paddingValues: State<PaddingValues>,
+) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: ColumnScope,
         entry: NavBackStackEntry,
     ) {
@@ -29,8 +29,8 @@ internal class WashPriceSheetContent(
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(config.screenHeightDp.dp - 48.dp),
-            padding = paddingState.value,
-            entry = entry,
+            contentPadding = paddingValues.value,
+            navBackStackEntry = entry,
         )
     }
 }

@@ -1,6 +1,6 @@
 package wash
 
-import analytics.presentation.trackEffect
+import analytics.presentation.TrackEffect
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,20 +12,20 @@ import app.event.NavigationEvent
 
 internal class WashScreenContent(
     private val paddingState: State<PaddingValues>,
-) {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
-    operator fun invoke(
+    override fun invoke(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
         // Only this variant tracks the navigation event; WashFullScreenContent shows the same
         // screen without it.
-        trackEffect(NavigationEvent.WashNavigate)
+        TrackEffect(NavigationEvent.WashNavigate)
         WashEntryPointScreen(
-            entry = entry,
+            navBackStackEntry = entry,
             modifier = Modifier.fillMaxSize(),
-            padding = paddingState.value,
+            innerPadding = paddingState.value,
         )
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import se.q8.mobileapp.features.core.data.network.ErrorResponse
@@ -44,8 +45,8 @@ import app.usecase.NavigationUseCase
 import location.LocationPermission
 import app.message.DismissibleMessage
 import app.model.card.PaymentMethodBiometryData
-import app.event.FuelSessionCompleted
-import app.event.FuelSessionStarted
+import app.event.FuelSessionState.FuelSessionCompleted
+import app.event.FuelSessionState.FuelSessionStarted
 import app.payments.presentation.PaymentRoute
 import nav.destination.Up
 import stationmodel.MapSelection
@@ -53,66 +54,66 @@ import time.UiState
 import time.UiText
 
 class VelmetroViewModel @Inject constructor(
-    private val accountRepository: NetworkErrorMapper,
-    private val lifecycleHelper: PaymentErrorMapper,
-    private val currentUserProvider: CurrentUserFlowBase,
-    private val velmetroRepository: VelmetroSessionQuery,
-    private val sessionStatusUseCase: VelmetroSessionIdQuery,
-    private val stationRepository: VelmetroPumpsUseCase,
-    private val pumpRepository: GetCurrentStationUseCase,
-    private val stateEffects: StateEffectBase,
-    private val effectChannel: ResourceProvider,
-    private val paymentMethodsFetcher: FilterPaymentMethodsUseCase,
-    private val sessionSetupUseCase: PaymentGateUseCase,
-    private val sessionCloseUseCase: VelmetroSessionUseCase,
-    private val sessionUpdateUseCase: StartVelmetroUseCase,
-    private val errorChannel: ShowMessageUseCase,
-    private val sessionStore: NavigationUseCase,
+    val accountRepository: NetworkErrorMapper,
+    val lifecycleHelper: PaymentErrorMapper,
+    val currentUserProvider: CurrentUserFlowBase,
+    val velmetroRepository: VelmetroSessionQuery,
+    val sessionStatusUseCase: VelmetroSessionIdQuery,
+    val stationRepository: VelmetroPumpsUseCase,
+    val pumpRepository: GetCurrentStationUseCase,
+    val stateEffects: StateEffectBase,
+    val effectChannel: ResourceProvider,
+    val paymentMethodsFetcher: FilterPaymentMethodsUseCase,
+    val sessionSetupUseCase: PaymentGateUseCase,
+    val sessionCloseUseCase: VelmetroSessionUseCase,
+    val sessionUpdateUseCase: StartVelmetroUseCase,
+    val errorChannel: ShowMessageUseCase,
+    val sessionStore: NavigationUseCase,
     fleetCardsUseCase: FleetCardsUseCase,
-    private val fleetCardRegistrar: UpdatePaymentMethodBiometryDataUseCase,
-    private val analyticsTracker: EventListener,
-    private val resourceProvider: SuccessActionFlow,
+    val fleetCardRegistrar: UpdatePaymentMethodBiometryDataUseCase,
+    val analyticsTracker: EventListener,
+    val resourceProvider: SuccessActionFlow,
 ) : ViewModel() {
 
-    private var backPending = false
+    var backPending = false
 
-    private var navigationPending = false
+    var navigationPending = false
 
-    private var atEntryPoint = true
+    var atEntryPoint = true
 
-    private val isBusy = mutableStateOf(false)
+    val isBusy = mutableStateOf(false)
 
-    private val pumpsState = mutableStateOf<UiState<*>?>(null)
+    val pumpsState = mutableStateOf<UiState<*>?>(null)
 
-    private val stationsState = mutableStateOf<UiState<MapSelection>?>(null)
-    private val selectedStationState = mutableStateOf<Station?>(null)
-    private val sessionStateHolder = mutableStateOf<UiState<VelmetroSession>?>(null)
+    val stationsState = mutableStateOf<UiState<MapSelection>?>(null)
+    val selectedStationState = mutableStateOf<Station?>(null)
+    val sessionStateHolder = mutableStateOf<UiState<VelmetroSession>?>(null)
 
-    private val paymentMethodsStateHolder = mutableStateOf<UiState<*>?>(null)
+    val paymentMethodsStateHolder = mutableStateOf<UiState<*>?>(null)
 
-    private val selectedPumpState = mutableStateOf<Pump?>(null)
-    private val paymentMethodsLoadState =
+    val selectedPumpState = mutableStateOf<Pump?>(null)
+    val paymentMethodsLoadState =
         mutableStateOf<UiState<LocationPermission>?>(null)
-    private val currentUserState = mutableStateOf<CurrentUser?>(null)
-    private val paymentMethodsResult = mutableStateOf<UiState<*>?>(null)
-    private val selectedPaymentMethodState =
+    val currentUserState = mutableStateOf<CurrentUser?>(null)
+    val paymentMethodsResult = mutableStateOf<UiState<*>?>(null)
+    val selectedPaymentMethodState =
         mutableStateOf<PaymentMethod?>(null)
-    private val pendingStatus = mutableStateOf(emptyList<Any>())
-    private val dataState = mutableStateOf<UiState<*>?>(null)
-    private val sessionLoadState =
+    val pendingStatus = mutableStateOf(emptyList<Any>())
+    val dataState = mutableStateOf<UiState<*>?>(null)
+    val sessionLoadState =
         mutableStateOf<UiState<VelmetroSession>?>(null)
-    private val fleetCardState = mutableStateOf<UiState<*>?>(null)
+    val fleetCardState = mutableStateOf<UiState<*>?>(null)
 
     /**
      * Created with no replay or buffer, so values emitted while nobody is collecting are not kept.
      */
-    private val effects = MutableSharedFlow<Any>()
-    private val effectsFlow = effects.asSharedFlow()
+    val effects = MutableSharedFlow<Any>()
+    val effectsFlow = effects.asSharedFlow()
 
     /**
      * Capacity 1 keeps one pending event. A further send suspends until that event is received.
      */
-    private val navigationEvents = Channel<Any>(1)
+    val navigationEvents = Channel<Any>(1)
 
     // Loading and error states take precedence over idle ones; otherwise the action has content.
     val primaryActionState: State<UiState<*>> = derivedStateOf {
@@ -135,7 +136,7 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private val currentStepState = mutableStateOf(Step.PUMP_SELECTION)
+    val currentStepState = mutableStateOf(Step.PUMP_SELECTION)
 
     init {
         Timber.d("Init - resetToEntryPoint()")
@@ -143,7 +144,7 @@ class VelmetroViewModel @Inject constructor(
         // destinations.
         resetToEntryPoint(false)
         // This runs after the reset, so its emissions replace the Idle value set there.
-        fleetCardsUseCase.launch(this) { fleetCardState.value = it }
+        fleetCardsUseCase.launch(this) { onNext = { fleetCardState.value = UiState.Content(it) } }
     }
 
     var currentStep: Step
@@ -183,18 +184,18 @@ class VelmetroViewModel @Inject constructor(
      * Only these two status codes map to a message. Any other code, or a null response, yields
      * null.
      */
-    private fun mapErrorResponse(response: ErrorResponse?): UiText? =
+    fun mapErrorResponse(response: ErrorResponse?): UiText? =
         when (response?.statusCode) {
             136 -> UiText.Dynamic(R.string.payment_methods_error_card_expired)
             391 -> UiText.Dynamic(R.string.fuel_setup_confirm_error_pump_reserved)
             else -> null
         }
 
-    private fun setDataState(c: UiState<*>?) {
+    fun setDataState(c: UiState<*>?) {
         dataState.value = c
     }
 
-    private fun trackSessionCreated(session: VelmetroSession) {
+    fun trackSessionCreated(session: VelmetroSession) {
         // With no station, toString on the null id passes the string "null".
         analyticsTracker.dispatch(
             FuelSessionStarted(session.pump, session.station?.id.toString()),
@@ -208,7 +209,7 @@ class VelmetroViewModel @Inject constructor(
             currentUserProvider.executeNoArg(scope) {
                 onNext = { currentUserState.value = it }
                 // Errors from the user flow are ignored, so currentUser keeps its last value.
-                handleErrors { }
+                onError = { }
             }
         }
     }
@@ -229,7 +230,7 @@ class VelmetroViewModel @Inject constructor(
                 effectChannel(Up)
                 // A second Up is sent only when the permission is not granted, so two destinations
                 // are popped in that case.
-                val authenticated = paymentMethodsState!!.value?.granted == true
+                val authenticated = paymentMethodsState!!.value?.isGranted == true
                 if (!authenticated) {
                     effectChannel(Up)
                 }
@@ -259,11 +260,11 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private fun updateSessionState(session: VelmetroSession) {
+    fun updateSessionState(session: VelmetroSession) {
         val newState: UiState<VelmetroSession>? = when (session.status) {
             VelmetroSessionStatus.OPEN_FOR_AUTHORIZATION, VelmetroSessionStatus.OPEN -> UiState.Loading(
-                content = null,
-                subtitle = UiText.Dynamic(R.string.fuel_transaction_open_subtitle),
+                currentValue = null,
+                message = UiText.Dynamic(R.string.fuel_transaction_open_subtitle),
             )
 
             VelmetroSessionStatus.CANCELLED,
@@ -273,7 +274,7 @@ class VelmetroViewModel @Inject constructor(
                 effectChannel(viewModelScope, VelmetroDestination.VelmetroFinishedRoute)
                 analyticsTracker.dispatch(
                     FuelSessionCompleted(
-                        pumpNumber = session.pump,
+                        pumpId = session.pump,
                         stationId = session.station?.id.toString(),
                         price = session.total.toFloat(),
                         currency = session.currency,
@@ -285,31 +286,33 @@ class VelmetroViewModel @Inject constructor(
             }
 
             VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES -> UiState.Loading(
-                content = null,
-                subtitle = UiText.Dynamic(
+                currentValue = null,
+                message = UiText.Dynamic(
                     R.string.fuel_transaction_closed_subtitle,
                 ),
             )
 
-            VelmetroSessionStatus.FAILED -> sessionState!!.setContent(session)
+            VelmetroSessionStatus.FAILED,
+            VelmetroSessionStatus.ABORTED,
+            VelmetroSessionStatus.RECEIPT_GENERATED -> sessionState!!.setContent(session)
         }
 
         sessionLoadState.value = newState
     }
 
-    private fun observeSession(session: VelmetroSession) {
+    fun observeSession(session: VelmetroSession) {
         updateSessionState(session)
         // A session that is already closed is shown once and not observed further.
         if (session.status.isClosed) {
             return
         }
         val builder = VelmetroSessionId(session.transactionId)
-        sessionStatusUseCase(viewModelScope, builder) {
+        sessionStatusUseCase.launch(viewModelScope, builder) {
             onStart = { isBusy.value = true }
             onNext = { updateSessionState(it) }
             // This check uses the status of the session that started observation, not the latest
             // update.
-            onError = { error ->
+            onError = { error: Throwable ->
                 if (session.status == VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES) {
                     effectChannel(
                         viewModelScope,
@@ -317,7 +320,7 @@ class VelmetroViewModel @Inject constructor(
                     )
                 } else {
                     // Status codes without a mapping produce no message.
-                    mapErrorResponse(error)?.let(::emitError)
+                    mapErrorResponse((error as? HttpException)?.let(accountRepository::parseErrorResponse))?.let(::emitError)
                 }
             }
             onComplete = { isBusy.value = false }
@@ -328,7 +331,7 @@ class VelmetroViewModel @Inject constructor(
         // NewCard keeps the current step and opens the add-card route. Autostart still emits
         // completion in both cases.
         if (paymentMethod == PaymentMethod.NewCard) {
-            effectChannel(viewModelScope, PaymentRoute.AddCardTypeRoute(0))
+            effectChannel(viewModelScope, PaymentRoute.AddCardTypeRoute())
         } else {
             this.selectedPaymentMethod = paymentMethod
             currentStep = Step.CONFIRMATION
@@ -357,14 +360,14 @@ class VelmetroViewModel @Inject constructor(
         atEntryPoint = true
         currentStep = Step.PUMP_SELECTION
 
-        paymentMethodsStateHolder.value = UiState.Idle()
-        paymentMethodsResult.value = UiState.Idle()
+        paymentMethodsStateHolder.value = UiState.Idle<Any>()
+        paymentMethodsResult.value = UiState.Idle<Any>()
 
         selectedPump = null
         selectedPaymentMethod = null
 
-        pumpsState.value = UiState.Idle()
-        fleetCardState.value = UiState.Idle()
+        pumpsState.value = UiState.Idle<Any>()
+        fleetCardState.value = UiState.Idle<Any>()
         setPumpState(UiState.Idle())
 
         Timber.d("Did reset to entry point.")
@@ -379,11 +382,11 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private fun setPumpState(c: UiState<MapSelection>?) {
+    fun setPumpState(c: UiState<MapSelection>?) {
         stationsState.value = c
     }
 
-    private fun emitError(message: UiText) {
+    fun emitError(message: UiText) {
         errorChannel(
             viewModelScope,
             DismissibleMessage(message),
@@ -395,17 +398,17 @@ class VelmetroViewModel @Inject constructor(
         // string.
         val payload = if (storePin) {
             PaymentMethodBiometryData(
-                fleetCardId = card.fleetCardId,
+                cardId = card.id,
                 pin = card.pin,
             )
         } else {
             PaymentMethodBiometryData(
-                fleetCardId = card.fleetCardId,
+                cardId = card.id,
                 pin = "",
             )
         }
         // The result is only logged. No UI state changes on success or failure.
-        fleetCardRegistrar(viewModelScope, payload) {
+        fleetCardRegistrar.launch(viewModelScope, payload) {
             onSuccess = {
                 Timber.d("Biometry data updated")
             }
@@ -415,7 +418,7 @@ class VelmetroViewModel @Inject constructor(
         }
     }
 
-    private fun emitCompleted() {
+    fun emitCompleted() {
         // The flag is cleared before the Up destination is sent.
         navigationPending = false
         effectChannel(viewModelScope, Up)
@@ -423,11 +426,11 @@ class VelmetroViewModel @Inject constructor(
 
     fun fetchAvailablePaymentMethods() {
         Timber.d("fetchAvailablePaymentMethods(): called")
-        paymentMethodsFetcher(viewModelScope, emptyList()) {
+        paymentMethodsFetcher.launch(viewModelScope, emptyList()) {
             onStart = {
                 paymentMethodsResult.value = UiState.Loading(
                     null,
-                    UiText.Dynamic(R.string.payment_methods_loading),
+                    message = UiText.Dynamic(R.string.payment_methods_loading),
                 )
             }
 
@@ -438,7 +441,7 @@ class VelmetroViewModel @Inject constructor(
             // An error leaves paymentMethodsResult unchanged, so it keeps the Loading value set in
             // onStart.
             onError = {
-                mapErrorResponse(it)?.let(::emitError)
+                mapErrorResponse((it as? HttpException)?.let(accountRepository::parseErrorResponse))?.let(::emitError)
             }
         }
     }

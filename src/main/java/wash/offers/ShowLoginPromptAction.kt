@@ -1,17 +1,17 @@
 package wash.offers
 
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 
 internal class ShowLoginPromptAction(
-    private val viewModel: WashViewModel2
+    private val viewModel: WashViewModel
 ) : () -> Unit {
 
     override fun invoke() {
         // Same call as RequestLoginAction makes; keep both in step if needed.
         viewModel.onBackClick2(
-            destination = WashSheetDestination.WashProductDetailsSheet,
-            any = false
+            currentDestination = WashSheetDestination.WashProductDetailsSheet,
+            returnHome = false
         )
     }
 }

@@ -30,7 +30,7 @@ import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
 import ui.components.UiStateScreenWithTopBar
 import wash.WashSheetDestination
-import wash.WashViewModel2
+import wash.WashViewModel
 import wash.howDoesItWorkButton
 import wash.transferWashProductsFromLegacyAppButton
 
@@ -42,12 +42,12 @@ import wash.transferWashProductsFromLegacyAppButton
 fun PurchasedWashProductsScreen(
     navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
-    viewModel: WashViewModel2 = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+    viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
     // Handles system back with fixed arguments: not an active product, and the active purchases
     // sheet as the current destination.
     BackHandler {
-        viewModel.onBackClick(
+        viewModel.onBackClick2(
             isActiveProduct = false,
             currentSheetDestination = WashSheetDestination.ActivePurchasesSheet
         )
@@ -57,7 +57,7 @@ fun PurchasedWashProductsScreen(
         products = viewModel.products,
         onBackClick = viewModel::onBackClick,
         onNewPurchaseClick = {
-            viewModel.navigator.navigate(
+            viewModel.navigator.navigateToDestination(
                 scope = viewModel.viewModelScope,
                 destination = WashSheetDestination.HowItWorksSheet
             )
