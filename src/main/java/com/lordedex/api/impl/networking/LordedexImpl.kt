@@ -187,11 +187,11 @@ import com.lordedex.api.interfaces.models.RoleResourceModel
 @Suppress("SpellCheckingInspection")
 open class LordedexImpl(
     private val rentalCache: RentalCache,
-    private val applicationContext: Application,
+    internal val applicationContext: Application,
     crashReporter: CrashReporter,
     internal val config: GlobalConfig,
-    private val retrofitClient: RetrofitClient,
-    private val authenticationUtils: AuthenticationUtils,
+    internal val retrofitClient: RetrofitClient,
+    internal val authenticationUtils: AuthenticationUtils,
     private val analyticsHandler: AnalyticsHandler,
     private val servicesCache: ServicesCache,
     private val facilityCache: FacilityCache,
@@ -273,10 +273,10 @@ open class LordedexImpl(
                 PaginatedMarketsObservableFactory(
                     retrofitClient.client.create(MarketsApiService::class.java),
                 ),
-                loggedInCustomerFlow = loggedInCustomerFlow,
+                customerStateFlow = loggedInCustomerFlow,
             ),
             MarketOperationsHelper(),
-            scope = lordedexScope
+            lordedexScope = lordedexScope
         )
 
     /**
@@ -285,8 +285,8 @@ open class LordedexImpl(
     private val stationsRepository =
         StationsRepository(
             StationsApiService(
-                stationsCache = StationCache(applicationContext),
-                stationInfoService =
+                stationCache = StationCache(applicationContext),
+                retrofitCalls =
                     retrofitClient.client.create(StationInfoApiService::class.java)
             )
         )
@@ -298,12 +298,12 @@ open class LordedexImpl(
      */
     private val carsharingServiceApiService =
         CarsharingServiceApiService(
-            context = applicationContext,
-            carsharingServicesApiService =
+            applicationContext = applicationContext,
+            servicesApiService =
                 retrofitClient.client.create(ServicesApiService::class.java),
             servicesCache = servicesCache,
-            loggedInCustomerFlow = loggedInCustomerFlow,
-            geofenceHelper = GeofenceHelperImpl
+            customerStateFlow = loggedInCustomerFlow,
+            geofenceUtil = GeofenceHelperImpl
         )
 
     /**
@@ -312,10 +312,10 @@ open class LordedexImpl(
      */
     private val carsharingServiceRepository =
         CarsharingServiceRepository(
-            operationalInfoApiService = carsharingServiceApiService,
+            carsharingServiceApiService = carsharingServiceApiService,
             marketRepository = marketRepository,
             marketOperationsHelper = marketOperationsHelper,
-            firebaseObservableFactory = ServiceRegionFirebaseObservableFactory()
+            serviceRegionFirebaseObservableFactory = ServiceRegionFirebaseObservableFactory()
         )
 
     /**
@@ -323,7 +323,7 @@ open class LordedexImpl(
      */
     private val genericCacheManager: GenericCacheManager =
         RoomGenericCacheManager.getInstance(
-            dao = lordedexDatabase.generalCacheDao,
+            generalizedDao = lordedexDatabase.generalCacheDao,
             analyticsHandler = analyticsHandler
         )
 
@@ -335,8 +335,8 @@ open class LordedexImpl(
         HardwareManager(
             context = applicationContext,
             config = config,
-            microServiceBaseUrl = config.getConfig("MICROSERVICE_BASE_URL") as String,
-            environmentAuthToken = authenticationUtils.getEnvironmentAuthToken()!!,
+            baseURL = config.getConfig("MICROSERVICE_BASE_URL") as String,
+            environmentToken = authenticationUtils.environmentAuthToken!!,
             analyticsHandler = analyticsHandler,
             genericCacheManager = genericCacheManager
         ).apply {
@@ -375,19 +375,19 @@ open class LordedexImpl(
                 privacyPolicyApiService,
                 marketRepository = marketRepository,
                 locationUtil = locationUtil,
-                loggedInCustomerFlow = loggedInCustomerFlow,
+                customerStateFlow = loggedInCustomerFlow,
             ),
             PaginatedPrivacyOptionsObservableFactory(
                 privacyPolicyApiService,
                 marketRepository = marketRepository,
                 locationUtil = locationUtil,
-                loggedInCustomerFlow = loggedInCustomerFlow
+                customerStateFlow = loggedInCustomerFlow
             ),
             PaginatedPrivacyPolicyDocumentAgreementObservableFactory(
                 privacyPolicyApiService
             ),
             this,
-            loggedInCustomerFlow = loggedInCustomerFlow
+            customerStateFlow = loggedInCustomerFlow
         )
     }
 
@@ -403,8 +403,8 @@ open class LordedexImpl(
      * applies as for policyDocumentsRepository.
      */
     private val identityVerificationRepository: IdentityVerificationRepository = IdentityVerificationRepositoryImpl(
-        identityVerificationStore = NewManualIdentityVerificationStore(lordedex = this),
-        identityVerificationApiService = retrofitClient.client.create(
+        store = NewManualIdentityVerificationStore(lordedex = this),
+        service = retrofitClient.client.create(
             IdentityVerificationApiService::class.java
         ),
         lordedex = this
@@ -413,7 +413,7 @@ open class LordedexImpl(
     private val paymentRepository =
         PaymentRepository(
             paymentApiService = retrofitClient.client.create(PaymentApiService::class.java),
-            loggedInCustomerFlow = loggedInCustomerFlow,
+            customerStateFlow = loggedInCustomerFlow,
             creditCardsCache = CreditCardsCache(applicationContext)
         )
 
@@ -434,27 +434,27 @@ open class LordedexImpl(
     private val authenticationManager =
         AuthenticationManager(
             customerAuthenticationRepository = customerAuthenticationRepository,
-            carsharingServiceOperationalInfoApiService = carsharingServiceApiService,
+            carsharingServiceApiService = carsharingServiceApiService,
             authenticationUtils = authenticationUtils,
             hardwareManager = hardwareManager,
-            _loggedInCustomerFlow = _loggedInCustomerFlow,
+            customerStateFlow = _loggedInCustomerFlow,
             crashReporter = crashReporter,
             analyticsHandler = analyticsHandler,
             firebaseUtil = firebaseUtil,
-            clearHasInitializedServicesFlag = { initializedWithServices = false },
-            lordedex = this
+            onServicesChanged = { initializedWithServices = false },
+            lordedexImpl = this
         )
 
     private val customerManager =
         CustomerManager(
             customerAuthenticationRepository = customerAuthenticationRepository,
-            _loggedInCustomerFlow = _loggedInCustomerFlow
+            customerStateFlow = _loggedInCustomerFlow
         )
 
     private var businessEntityManager =
         BusinessEntityManager(
             businessEntityRepository = businessEntityRepository,
-            loggedInCustomerFlow = _loggedInCustomerFlow
+            customerStateFlow = _loggedInCustomerFlow
         )
 
     private var analyticsRepository =
@@ -472,7 +472,7 @@ open class LordedexImpl(
      * Reads and writes are forwarded to carsharingServiceRepository; the bound reference is
      * captured here, so that repository must be declared above.
      */
-    override var servicesToShow by carsharingServiceRepository::servicesToShow
+    var servicesToShow by carsharingServiceRepository::servicesToShow
 
     private var appUpgradeRequirement: Expiration<AppUpgradeRequirement> =
         Expiration(AppUpgradeRequirement.None, TimeUntilExpiration.IMMEDIATE, dateProvider)
@@ -499,7 +499,7 @@ open class LordedexImpl(
     /**
      * Passes this so the repository can reach the rest of the SDK while adding the card.
      */
-    override suspend fun addPaymentCard(token: String, inUse: Boolean, tag: CreditCard.CardTag) =
+    override suspend fun addPaymentCard(token: String, inUse: Boolean, tag: CreditCard.CardTag?) =
         paymentRepository.addPaymentCard(this, token, inUse, tag)
 
     /**
@@ -508,14 +508,6 @@ open class LordedexImpl(
      */
     private val settingsStateFlow: StateFlow<Settings>
         get() = _settingsStateFlow
-
-    internal lateinit var applicationContext: Application
-
-    private lateinit var analyticsHandler: AnalyticsHandler
-
-    private lateinit var locationUtil: LocationUtil
-
-    private lateinit var firebaseUtil: FirebaseUtil
 
     /**
      * Read-only view of the logged-in customer flow, with the same lateinit rule as the settings
@@ -526,21 +518,9 @@ open class LordedexImpl(
     //</editor-fold>
 
 
-    override suspend fun addStripePaymentCard(paymentMethodId: String, inUse: Boolean, tag: CreditCard.CardTag): CreditCard {
+    override suspend fun addStripePaymentCard(paymentMethodId: String, inUse: Boolean, tag: CreditCard.CardTag?): CreditCard {
         // The repository receives this instance as well as the card data.
         return paymentRepository.addStripePaymentCard(this, paymentMethodId, inUse, tag)
-    }
-
-    /**
-     * Clears a single entry identified by key and type. clearCacheForType clears every entry of a
-     * type, and clearGenericCacheTable empties the whole table.
-     */
-    override suspend fun clearCacheData(key: Long, type: Class<out Any>) {
-        genericCacheManager.clearCache(key, type)
-    }
-
-    override suspend fun clearCacheForType(type: Class<out Any>) {
-        genericCacheManager.clearAllCache(type)
     }
 
     override suspend fun clearGenericCacheTable() {
@@ -564,16 +544,6 @@ open class LordedexImpl(
 
     override suspend fun getBusinessEntityManagerList() =
         businessEntityManager.getBusinessEntityManagerList()
-
-    override suspend fun getCacheData(key: Long, type: Class<out Any>): Any? {
-        // Cached values come back untyped, and the caller has to cast them to the class it passed
-        // as type.
-        return genericCacheManager.getCache<Any>(key, type)
-    }
-
-    override suspend fun getCacheForType(type: Class<out Any>): Any? {
-        return genericCacheManager.getAllCacheOfType<Any>(type)
-    }
 
     override suspend fun getCarsharingService(id: Long) =
         carsharingServiceRepository.getCarsharingService(id)
@@ -720,26 +690,11 @@ open class LordedexImpl(
         authenticationManager.login(context, username, password)
     }
 
-    companion object {}
-
     enum class HttpResponse(val code: Int) {
         UNAUTHORIZED(401),
         FORBIDDEN(403),
         SERVER_ERROR(500)
     }
-
-    /**
-     * Receives this while the instance is still being built. Properties declared below are not yet
-     * initialised, so AuthenticationUtils must not call back into this object from its
-     * constructor.
-     */
-    internal val authenticationUtils: AuthenticationUtils = AuthenticationUtils(this, applicationContext)
-
-    private val servicesCache: ServicesCache = ServicesCache()
-
-    private val dateProvider: DateProvider = DateProviderImpl()
-
-    private val carsharingServiceResponseCache = CarsharingServiceResponseCache()
 
     /**
      * Server logout runs first. If it throws, the local rental, market and service caches are left
@@ -833,22 +788,12 @@ open class LordedexImpl(
 
     override suspend fun verifyAccount(token: String) = customerManager.verifyAccount(token)
 
-    /**
-     * Both arguments are nullable and passed through unchanged.
-     */
-    override suspend fun sendPasswordResetLink(email: String?, redirectionUri: String?) = customerManager.sendPasswordResetLink(email, redirectionUri)
-
-    override suspend fun sendPrivacyDecisions(privacyDecisions: Map<PrivacyDocument, PrivacyDecision>) = policyDocumentsRepository.sendPrivacyDecisions(
-            settings, privacyDecisions)
-
-    override suspend fun sendPrivacyAgreements(privacyAgreements: List<PrivacyAgreement>) = policyDocumentsRepository.sendPrivacyAgreements(settings, privacyAgreements)
 
     override suspend fun uploadIdentityVerificationDocument(documentType: String, document: File) = identityVerificationRepository.uploadVerificationDocument(documentType,
             document)
 
     override suspend fun updateBusinessEntityManger(request: DefaultManagerRequest) = businessEntityManager.updateBusinessEntityManger(request)
 
-    override suspend fun saveCacheData(value: Any, clazz: Class<*>): Long = genericCacheManager.addCache(value, clazz)
 
     /**
      * The cast is unchecked because of type erasure. If the stored entry is of another type, the
@@ -856,7 +801,7 @@ open class LordedexImpl(
      */
     override suspend fun <T> getCacheData(identifiedId: Long, clazz: Class<T>): T = genericCacheManager.getCache(identifiedId, clazz) as T
 
-    override suspend fun <T> getCacheForType(clazz: Class<T>): List<T> = genericCacheManager.getCacheForType(clazz)
+    override suspend fun <T> getCacheForType(clazz: Class<T>): List<T> = genericCacheManager.getAllCacheOfType(clazz)
 
     /**
      * Note the argument order: the manager takes value and class before the id.
@@ -865,7 +810,7 @@ open class LordedexImpl(
 
     override suspend fun <T> clearCacheData(identifiedId: Long, clazz: Class<T>) = genericCacheManager.clearCache(identifiedId, clazz)
 
-    override suspend fun <T> clearCacheForType(clazz: Class<T>) = genericCacheManager.clearCacheForType(clazz)
+    override suspend fun <T> clearCacheForType(clazz: Class<T>) = genericCacheManager.clearAllCache(clazz)
 
     /**
      * Serves the cached requirement for fifteen minutes. After it expires, the next call fetches a
@@ -892,21 +837,13 @@ open class LordedexImpl(
 
     override fun getCachedStations(): List<Station> = stationsRepository.getCachedStations()
 
-    override suspend fun getPaymentCard(guid: String) = paymentRepository.getPaymentCard(guid)
+    suspend fun getPaymentCard(guid: String) = paymentRepository.getPaymentCard(guid)
 
     override suspend fun getPaymentCards() = paymentRepository.getPaymentCards()
 
     override suspend fun markPaymentCardInUse(paymentCard: CreditCard) = paymentRepository.markPaymentCardInUse(paymentCard)
 
     override fun checkLocationPermission(context: Context) = LocationUtil.checkLocationPermission(context)
-
-    private val facilityCache: FacilityCache
-
-    private val vehicleLocationFeedbackCache: VehicleLocationFeedbackCache
-
-    private val rentalFirebaseObservableFactory: RentalFirebaseObservableFactory
-
-    private val servicesToShowDelegate: KMutableProperty0<Set<Service>>
 
     override fun activatePromoCode(
         promoCode: String,
@@ -926,16 +863,6 @@ open class LordedexImpl(
         serviceId: Long,
         checkCache: Boolean,
     ) = carsharingServiceRepository.getCarsharingService(serviceId, checkCache)
-
-    override suspend fun getNearestMarketByPosition(
-        `catch`: (Error) -> Unit,
-        loc: LatLng?,
-    ) = marketRepository.getNearestMarketByPosition(`catch`, loc)
-
-    override suspend fun getStations(
-        market: Market?,
-        profileMode: Customer.ProfileMode?,
-    ) = stationsRepository.getStations(market, profileMode)
 
     override fun observeGeofenceNotifications(
         context: Context,
@@ -1046,7 +973,7 @@ open class LordedexImpl(
     override suspend fun <T> saveCacheData(
         data: T,
         clazz: Class<T>,
-    ): Long = saveCacheDataSuspendImpl(this, data, clazz)
+    ): Long = genericCacheManager.addCache(data, clazz)
 
     /**
      * Unlike activatePromoCode and resendPin, the built Request is not returned. Callers learn the
@@ -1081,13 +1008,13 @@ open class LordedexImpl(
     override suspend fun sendPasswordResetLink(
         phoneNumber: String,
         email: String,
-    ): List<String> = sendPasswordResetLinkSuspendImpl(this, phoneNumber, email)
+    ): List<String> = customerManager.sendPasswordResetLink(phoneNumber, email)
 
     override suspend fun sendPrivacyAgreements(privacyAgreements: List<PrivacyPolicyDocument>) =
-        sendPrivacyAgreementsSuspendImpl(this, privacyAgreements)
+        policyDocumentsRepository.sendPrivacyAgreements(settings, privacyAgreements)
 
     override suspend fun sendPrivacyDecisions(privacyDecisions: Map<PrivacyOption, Boolean>) =
-        sendPrivacyDecisionsSuspendImpl(this, privacyDecisions)
+        policyDocumentsRepository.sendPrivacyDecisions(settings, privacyDecisions)
 
     override fun setCurrentMarket(market: Market) {
         marketRepository.setCurrentMarket(market)
@@ -1117,7 +1044,7 @@ open class LordedexImpl(
         context: Context,
         token: String,
         inUse: Boolean,
-        tag: CreditCard.CardTag,
+        tag: CreditCard.CardTag?,
         catch: (Error) -> Unit,
         complete: (CreditCard) -> Unit
     ): Request {
@@ -1140,7 +1067,7 @@ open class LordedexImpl(
     override fun addStripePaymentCard(
         paymentMethodId: String,
         inUse: Boolean,
-        tag: CreditCard.CardTag,
+        tag: CreditCard.CardTag?,
         catch: (Error) -> Unit,
         complete: (CreditCard) -> Unit
     ): Request {
@@ -1441,7 +1368,7 @@ open class LordedexImpl(
         filterMarketPredicate: (Market) -> Boolean,
         position: LatLng
     ): NearestMarket {
-        return getNearestMarketByPositionSuspendImpl(
+        return marketRepository.getNearestMarketByPosition(
             filterMarketPredicate,
             position
         )
@@ -2295,21 +2222,6 @@ open class LordedexImpl(
         catch(catch)
     }.build()
 
-    private val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
-
-    private val rentalCache: RentalCache
-
-    /**
-     * Document storage for our SDK.
-     *
-     * Does not expose public methods, only methods applicable inside of the SDK are available to access data
-     */
-    private val lordedexDatabase: LordedexDatabase
-
-    /**
-     * A local cache of the RetrofitClient instance.
-     */
-    internal val retrofitClient: RetrofitClient
 
     /**
      * Reads the current snapshot of the customer state flow; nothing is fetched or awaited here.
@@ -2451,7 +2363,7 @@ open class LordedexImpl(
     }
 
     override suspend fun getStations(market: Market, profileMode: Customer.ProfileMode): List<Station> {
-        return getStationsSuspendImpl(this, market, profileMode)
+        return stationsRepository.getStations(market, profileMode)
     }
 
     /**

@@ -16,7 +16,7 @@ data class CreditCardRequest(
     @SerializedName("in_use") val inUse: Boolean,
 
     @field:Expose
-    @SerializedName("card_tag") private val cardTagResponse: CreditCard.CardTag,
+    @SerializedName("card_tag") private val cardTagResponse: CreditCard.CardTag?,
 
     @field:Expose
     @SerializedName("lat") val userLat: Double?,

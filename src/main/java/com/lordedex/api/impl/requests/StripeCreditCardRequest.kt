@@ -16,7 +16,7 @@ data class StripeCreditCardRequest(
     val inUse: Boolean,
     @Expose
     @SerializedName("card_tag")
-    private val cardTagResponse: CreditCard.CardTag,
+    private val cardTagResponse: CreditCard.CardTag?,
     @Expose
     @SerializedName("lat")
     val userLat: Double?,

@@ -50,7 +50,7 @@ internal class PaymentRepository(
         lordedex: Lordedex,
         token: String,
         inUse: Boolean,
-        tag: CreditCard.CardTag
+        tag: CreditCard.CardTag?
     ): CreditCard {
         // The whole block, including the request build, runs under the timeout, so a slow
         // customer-id lookup also counts against it.
@@ -100,7 +100,7 @@ internal class PaymentRepository(
         lordedex: Lordedex,
         paymentMethodId: String,
         inUse: Boolean,
-        tag: CreditCard.CardTag
+        tag: CreditCard.CardTag?
     ): CreditCard {
         val card = try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
