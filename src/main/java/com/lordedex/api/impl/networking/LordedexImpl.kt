@@ -120,7 +120,6 @@ import com.lordedex.api.utils.complete
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import java.io.File
 import com.lordedex.api.analytics.Analytics
-import com.lordedex.api.analytics.impl.responses.AnalyticsData
 import com.lordedex.api.analytics.impl.responses.AnalyticsLog
 import com.lordedex.api.impl.events.firebase.SystemStatusFirebaseObservable
 import com.lordedex.api.impl.responses.AppNotificationInfo
@@ -138,7 +137,6 @@ import com.lordedex.api.offline.objectcache.VehicleLocationFeedback
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlin.reflect.KMutableProperty0
-import com.lordedex.api.impl.toError
 import com.lordedex.api.impl.toRequest
 import com.lordedex.api.utils.RequestBuilder
 import com.lordedex.api.utils.catch
@@ -160,7 +158,6 @@ import com.lordedex.api.utils.catch_
 import com.lordedex.api.data.verification.network.json.VeriffSession
 import com.lordedex.api.impl.responses.payment.StripePaymentSheetDetails
 import com.lordedex.api.impl.responses.reservationcriteria.ReservationSteps
-import kg.i0_2
 import com.lordedex.api.utils.createEmptyBuilder
 import com.lordedex.api.utils.createRequestBuilder
 import com.lordedex.api.impl.requests.PrivacyAgreementRequest
@@ -712,7 +709,7 @@ open class LordedexImpl(
      * Silently skipped when no customer is logged in.
      */
     private fun sendRentalAnalytics(rental: Rental) {
-        val customer: Customer = loggedInCustomer ?: return
+        val customer: Customer = getLoggedInCustomer() ?: return
         analyticsHandler.sendRentalAnalytics(latLng, customer, rental)
     }
 
@@ -835,11 +832,7 @@ open class LordedexImpl(
         geofencesRepository.clearGeofences()
     }
 
-    override fun getCachedStations(): List<Station> = stationsRepository.getCachedStations()
-
-    suspend fun getPaymentCard(guid: String) = paymentRepository.getPaymentCard(guid)
-
-    override suspend fun getPaymentCards() = paymentRepository.getPaymentCards()
+    fun getCachedStations(): List<Station> = stationsRepository.cachedStations
 
     override suspend fun markPaymentCardInUse(paymentCard: CreditCard) = paymentRepository.markPaymentCardInUse(paymentCard)
 
@@ -897,7 +890,7 @@ open class LordedexImpl(
 
         // This is null when no customer is logged in. It is passed on unchanged, so the factory
         // has to handle a null id.
-        val customerId = loggedInCustomer?.id
+        val customerId = getLoggedInCustomer()?.id
 
         return rentalFirebaseObservableFactory.create(customerId, `catch`) {
             // A non-null rental is in progress
@@ -1002,7 +995,7 @@ open class LordedexImpl(
         analytics.sendAnalyticsEvent(analyticsEvent, detail)
     }
 
-    internal suspend fun sendAnalyticsInitialData(analyticsData: AnalyticsData?) =
+    internal suspend fun sendAnalyticsInitialData(analyticsData: com.lordedex.api.analytics.impl.responses.AnalyticsData) =
         analyticsRepository.sendAnalyticsInitialData(analyticsData)
 
     override suspend fun sendPasswordResetLink(
@@ -1095,7 +1088,7 @@ open class LordedexImpl(
         // Complete runs only if clearing returns normally; a thrown error goes to catch instead.
         // Cancellation reaches neither callback, since the handler ignores cancellation
         // exceptions.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(Error(throwable)) }) {
             clearCacheData(identifiedId, clazz)
             complete()
         }.toRequest()
@@ -1109,7 +1102,7 @@ open class LordedexImpl(
     ): Request {
         // As in clearCacheData, complete is skipped when clearing throws, and the error goes to
         // catch.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(Error(throwable)) }) {
             clearCacheForType(clazz)
             complete()
         }.toRequest()
@@ -1119,7 +1112,7 @@ open class LordedexImpl(
     override fun clearGenericCacheTable(catch: (Error) -> Unit, complete: () -> Unit): Request {
         // As in clearCacheData, complete is skipped when clearing throws, and the error goes to
         // catch.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(Error(throwable)) }) {
             clearGenericCacheTable()
             complete()
         }.toRequest()
@@ -1576,7 +1569,7 @@ open class LordedexImpl(
      * Reads the state flow's current value without suspending, so callers get whatever snapshot is
      * held at that moment.
      */
-    override fun getSettings(): Settings = getSettingsStateFlow().value
+    override val settings: Settings get() = settingsStateFlow.value
 
     override fun getStripePaymentSheetDetails(
         `catch`: (Error) -> Unit,
@@ -1804,7 +1797,7 @@ open class LordedexImpl(
         complete: (List<String>) -> Unit
     ): Request {
         // The type argument matches the List<String> that complete receives.
-        return k_2.d<List<String>>(lordedexScope).run {
+        return RequestBuilder<List<String>>(lordedexScope).run {
             action { sendPasswordResetLink(phoneNumber, email) }
             catch(catch)
             complete(complete)
@@ -1925,7 +1918,7 @@ open class LordedexImpl(
     ): Request {
         // A CancellationException never reaches the handler, so cancelling the returned Request
         // calls neither onError nor complete.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> onError(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> onError(Error(throwable)) }) {
             updateCacheData(identifiedId, data, clazz)
             // This is reached only if updateCacheData returns without throwing.
             complete()
@@ -1993,28 +1986,28 @@ open class LordedexImpl(
         build()
     }
 
-    override fun getCarsharingService(serviceId: Long, catch: ((Error) -> Unit), complete: ((Service?) -> Unit)) = RequestBuilder<Service>(lordedexScope).run {
+    override fun getCarsharingService(serviceId: Long, catch: ((Error) -> Unit), complete: ((Service) -> Unit)) = RequestBuilder<Service>(lordedexScope).run {
         action { getCarsharingService(serviceId) }
         this.complete(complete)
         this.catch(catch)
         build()
     }
 
-    override fun getNearestMarketByPosition(position: LatLng, catch: ((Error) -> Unit), complete: ((NearestMarket?) -> Unit)) = RequestBuilder<NearestMarket>(lordedexScope).run {
+    override fun getNearestMarketByPosition(position: LatLng, catch: ((Error) -> Unit), complete: ((NearestMarket) -> Unit)) = RequestBuilder<NearestMarket>(lordedexScope).run {
         action { getNearestMarketByPosition(position) }
         this.catch(catch)
         this.complete(complete)
         build()
     }
 
-    override fun getSettings(catch: ((Error) -> Unit), complete: ((Settings?) -> Unit)) = RequestBuilder<Settings>(lordedexScope).run {
+    override fun getSettings(catch: ((Error) -> Unit), complete: ((Settings) -> Unit)) = RequestBuilder<Settings>(lordedexScope).run {
         action { getSettings() }
         this.catch(catch)
         this.complete(complete)
         build()
     }
 
-    override fun getStations(market: Market, catch: ((Error) -> Unit), complete: ((List<Station>?) -> Unit)) = RequestBuilder<List<Station>>(lordedexScope).run {
+    override fun getStations(market: Market, catch: ((Error) -> Unit), complete: ((List<Station>) -> Unit)) = RequestBuilder<List<Station>>(lordedexScope).run {
         action { getStations(market) }
         this.complete(complete)
         this.catch(catch)
@@ -2040,7 +2033,7 @@ open class LordedexImpl(
                 update(rental)
             }
         }
-        return rentalFirebaseObservableFactory.create(loggedInCustomer?.id, { observer ->
+        return rentalFirebaseObservableFactory.create(getLoggedInCustomer()?.id, { observer ->
             observer.observeRentalFirebase()
         }, { firebaseRental ->
             if (firebaseRental != null) {
@@ -2183,7 +2176,7 @@ open class LordedexImpl(
         tryCache: Boolean,
         catch: (Error) -> Unit,
         complete: (List<CreditCard>) -> Unit
-    ): Request = k_2.d<List<CreditCard>>(lordedexScope).apply {
+    ): Request = RequestBuilder<List<CreditCard>>(lordedexScope).apply {
         action { getPaymentCards(tryCache) }
         catch(catch)
         complete(complete)
@@ -2194,7 +2187,7 @@ open class LordedexImpl(
         checkCache: Boolean,
         catch: (Error) -> Unit,
         complete: (Service?) -> Unit
-    ): Request = k_2.d<Service?>(lordedexScope).apply {
+    ): Request = RequestBuilder<Service?>(lordedexScope).apply {
         action { getCarsharingService(serviceId, checkCache) }
         complete(complete)
         catch(catch)
@@ -2205,7 +2198,7 @@ open class LordedexImpl(
         position: LatLng,
         catch: (Error) -> Unit,
         complete: (NearestMarket) -> Unit
-    ): Request = k_2.d<NearestMarket>(lordedexScope).apply {
+    ): Request = RequestBuilder<NearestMarket>(lordedexScope).apply {
         action { getNearestMarketByPosition(filterMarketPredicate, position) }
         catch(catch)
         complete(complete)
@@ -2216,7 +2209,7 @@ open class LordedexImpl(
         profileMode: Customer.ProfileMode,
         catch: (Error) -> Unit,
         complete: (List<Station>) -> Unit
-    ): Request = k_2.d<List<Station>>(lordedexScope).apply {
+    ): Request = RequestBuilder<List<Station>>(lordedexScope).apply {
         action { getStations(market, profileMode) }
         complete(complete)
         catch(catch)
@@ -2226,8 +2219,8 @@ open class LordedexImpl(
     /**
      * Reads the current snapshot of the customer state flow; nothing is fetched or awaited here.
      */
-    override fun getLoggedInCustomer(): Customer =
-        getLoggedInCustomerFlow().value.loggedInCustomer()
+    override fun getLoggedInCustomer(): Customer? =
+        loggedInCustomerFlow.value.loggedInCustomer()
 
     /**
      * The role depends on login state alone, so it changes as soon as the customer state flow
@@ -2244,10 +2237,10 @@ open class LordedexImpl(
      * Only LoggedInCustomerState counts as logged in; every other state is treated as anonymous.
      */
     override fun isCustomerLoggedIn(): Boolean {
-        return getLoggedInCustomerFlow().value is SdkCustomerState.LoggedInCustomerState
+        return loggedInCustomerFlow.value is SdkCustomerState.LoggedInCustomerState
     }
 
-    override fun getCurrentMarketIfAvailable(): Market {
+    override fun getCurrentMarketIfAvailable(): Market? {
         return marketRepository.getCurrentMarketIfAvailable()
     }
 
@@ -2284,7 +2277,7 @@ open class LordedexImpl(
      * last settings loaded, not a fresh fetch.
      */
     override fun getFirebaseConfiguration(): FirebaseConfiguration {
-        return getSettingsStateFlow().value
+        return settingsStateFlow.value
     }
 
     fun getHardwareManager(): HardwareManager {
@@ -2315,7 +2308,7 @@ open class LordedexImpl(
      * flow started with.
      */
     override fun getPasswordPolicy(): PasswordPolicy {
-        return getSettingsStateFlow().value.passwordPolicyResponse
+        return settingsStateFlow.value.passwordPolicyResponse
     }
 
     override fun getRentalCache(): RentalCache {
@@ -2335,7 +2328,7 @@ open class LordedexImpl(
         function: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (Station) -> Unit,
     ): Request {
-        val request = createRequestBuilder(lordedexScope)
+        val request = RequestBuilder<Station>(lordedexScope)
             .action {
                 getStation(stationId)
             }
@@ -2353,7 +2346,7 @@ open class LordedexImpl(
     ): Request {
         // getRental() runs inside the action, so the access code is requested for the rental
         // current when the request executes, not when it was built.
-        val request = createRequestBuilder(lordedexScope)
+        val request = RequestBuilder<String>(lordedexScope)
             .action { stationsRepository.getStationAccessCode(stationId, getRental()) }
             .complete(complete)
             .catch(function)
