@@ -411,7 +411,7 @@ interface Lordedex {
         serviceRegion: ServiceRegion,
         onError: (error: Error) -> Unit,
         update: (serviceRegion: ServiceRegion, distanceInMeters: Long) -> Unit
-    ): Observable
+    ): Observable?
 
     /**
      * Login with customers user name or email and password.
@@ -498,7 +498,7 @@ interface Lordedex {
         context: Context,
         onError: (error: Error) -> Unit,
         update: (customer: Customer) -> Unit
-    ): Observable
+    ): Observable?
 
     /**
      * Overload of observeCustomer without a Context parameter. It hands back an Observable handle
@@ -507,7 +507,7 @@ interface Lordedex {
     fun observeCustomer(
         onError: (error: Error) -> Unit,
         update: (customer: Customer) -> Unit
-    ): Observable
+    ): Observable?
 
     /**
      * Observes the identity verification status of the logged in customer.
@@ -520,7 +520,7 @@ interface Lordedex {
         context: Context,
         onError: (error: Error) -> Unit,
         update: (status: IdentityVerificationStatus) -> Unit
-    ): Observable
+    ): Observable?
 
     /**
      * Observes the identity verification status of the logged in customer.
@@ -532,7 +532,7 @@ interface Lordedex {
     fun observeCustomerForVerificationStatus(
         onError: (error: Error) -> Unit,
         update: (status: IdentityVerificationStatus) -> Unit
-    ): Observable
+    ): Observable?
 
     /**
      * Returns the logged in customer, if any.

@@ -528,8 +528,8 @@ open class LordedexImpl(
         identityVerificationRepository.completeDocumentSubmission()
     }
 
-    override suspend fun createDriverLicense(licenseNumber: String, issueDate: Date, expirationDate: Date, issuingRegion: String) {
-        customerManager.createDriverLicense(licenseNumber, issueDate, expirationDate, issuingRegion)
+    override suspend fun createDriverLicense(driverLicenseNumber: String, driverLicenseExpiryDate: Date, dateOfBirth: Date, driverLicenseIssueState: String) {
+        customerManager.createDriverLicense(driverLicenseNumber, driverLicenseExpiryDate, dateOfBirth, driverLicenseIssueState)
     }
 
     override suspend fun deletePaymentCard(paymentCard: CreditCard) {
@@ -710,7 +710,7 @@ open class LordedexImpl(
      */
     private fun sendRentalAnalytics(rental: Rental) {
         val customer: Customer = getLoggedInCustomer() ?: return
-        analyticsHandler.sendRentalAnalytics(latLng, customer, rental)
+        analyticsHandler.sendRentalAnalytics(getLatLng(), customer, rental)
     }
 
     /**
@@ -775,13 +775,13 @@ open class LordedexImpl(
     /**
      * The device locale is sent along, as it is for the mailing address and profile updates.
      */
-    override suspend fun orderRfidCard(rfidPaymentCardToken: String) = customerManager.orderRFIDCard(rfidPaymentCardToken, locationUtil.localeString)
+    override suspend fun orderRfidCard(rfidPaymentCardToken: String) = customerManager.orderRFIDCard(rfidPaymentCardToken, locationUtil.getLocaleString())
 
     override suspend fun registerFcmTokenForCustomer(fcmToken: String) = customerManager.registerFcmTokenForCustomer(fcmToken)
 
-    override suspend fun updateMailingAddress(addressId: String) = customerManager.updateMailingAddress(addressId, locationUtil.localeString)
+    override suspend fun updateMailingAddress(addressId: String) = customerManager.updateMailingAddress(addressId, locationUtil.getLocaleString())
 
-    override suspend fun updateProfile(updateUserProfileModel : UpdateUserProfileModel) = customerManager.updateProfile(updateUserProfileModel, locationUtil.localeString)
+    override suspend fun updateProfile(updateUserProfileModel : UpdateUserProfileModel) = customerManager.updateProfile(updateUserProfileModel, locationUtil.getLocaleString())
 
     override suspend fun verifyAccount(token: String) = customerManager.verifyAccount(token)
 
@@ -813,11 +813,11 @@ open class LordedexImpl(
      * Serves the cached requirement for fifteen minutes. After it expires, the next call fetches a
      * fresh one and restarts the window.
      */
-    override suspend fun shouldUpgradeApp(): AppUpgradeRequirement = if (appUpgradeRequirement.isExpired) {
+    override suspend fun shouldUpgradeApp(): AppUpgradeRequirement = if (appUpgradeRequirement.isExpired()) {
         appUpgradeRequirement = Expiration(appRepository.fetchAppUpgradeRequirement(), TimeUntilExpiration.FIFTEEN_MINUTES, dateProvider)
-        appUpgradeRequirement.data
+        appUpgradeRequirement.data!!
     } else {
-        appUpgradeRequirement.data
+        appUpgradeRequirement.data!!
     }
 
     override fun clearCurrentMarket() {
@@ -832,7 +832,7 @@ open class LordedexImpl(
         geofencesRepository.clearGeofences()
     }
 
-    fun getCachedStations(): List<Station> = stationsRepository.cachedStations
+    override fun getCachedStations(): List<Station> = stationsRepository.cachedStations
 
     override suspend fun markPaymentCardInUse(paymentCard: CreditCard) = paymentRepository.markPaymentCardInUse(paymentCard)
 
@@ -925,12 +925,12 @@ open class LordedexImpl(
         serviceRegion: ServiceRegion,
         `catch`: (Error) -> Unit,
         update: (ServiceRegion, Long) -> Unit,
-    ): Observable =
+    ): Observable? =
         carsharingServiceRepository.observeServiceRegion(settings, serviceRegion, `catch`, update)
 
     override fun observeSystemStatus(
         `catch`: (Error) -> Unit,
-        update: (SystemStatus?) -> Unit,
+        update: (SystemStatus) -> Unit,
     ): Observable {
         // Each call creates a new observable, so separate callers never share one instance.
         return SystemStatusFirebaseObservable(`catch`, update)
@@ -1137,10 +1137,10 @@ open class LordedexImpl(
     }
 
     override fun createDriverLicense(
-        driverLicenseNumber: String?,
-        driverLicenseExpiryDate: Date?,
-        dateOfBirth: Date?,
-        driverLicenseIssueState: String?,
+        driverLicenseNumber: String,
+        driverLicenseExpiryDate: Date,
+        dateOfBirth: Date,
+        driverLicenseIssueState: String,
         catch: (Error) -> Unit,
         complete: () -> Unit
     ): Request {
@@ -1195,7 +1195,7 @@ open class LordedexImpl(
     }
 
     override fun getBusinessEntityManagerList(
-        scope: CoroutineScope?,
+        scope: CoroutineScope,
         catch: (Error) -> Unit,
         complete: (List<ApproverManager>) -> Unit
     ): Request {
@@ -1212,7 +1212,7 @@ open class LordedexImpl(
     // Starting here are business partner stuff
 
     override fun getCostCenterList(
-        scope: CoroutineScope?,
+        scope: CoroutineScope,
         catch: (Error) -> Unit,
         complete: (List<CostCenter>) -> Unit
     ): Request {
@@ -1314,7 +1314,7 @@ open class LordedexImpl(
 
     override fun getCurrentCustomerVerificationStatus(
         catch: (Error) -> Unit,
-        complete: (IdentityVerificationStatus?) -> Unit
+        complete: (IdentityVerificationStatus) -> Unit
     ): Request = request {
         scope = lordedexScope
         // The status is nullable, and null reaches complete unchanged.
@@ -1552,7 +1552,7 @@ open class LordedexImpl(
 
     override fun getReservationSteps(
         `catch`: (Error) -> Unit,
-        complete: (Map<Customer.ProfileMode, ReservationSteps>) -> Unit)
+        complete: (MutableMap<Customer.ProfileMode, ReservationSteps>?) -> Unit)
     : Request {
         // Typed builder: the value the action returns is what complete receives, so the generic
         // type must match the complete callback.
@@ -1704,7 +1704,7 @@ open class LordedexImpl(
     override fun observeCustomer(
         catch: (Error) -> Unit,
         update: (Customer) -> Unit
-    ): Observable {
+    ): Observable? {
         // The Observable from authenticationManager is returned directly, with no wrapping here.
         return authenticationManager.observeCustomer(catch, update)
     }
@@ -1714,7 +1714,7 @@ open class LordedexImpl(
         context: Context,
         catch: (Error) -> Unit,
         update: (IdentityVerificationStatus) -> Unit
-    ): Observable {
+    ): Observable? {
         // This delegates to the two-argument overload with the same callbacks.
         return observeCustomerForVerificationStatus(catch, update)
     }
@@ -1791,8 +1791,8 @@ open class LordedexImpl(
     }
 
     override fun sendPasswordResetLink(
-        phoneNumber: String?,
-        email: String?,
+        phoneNumber: String,
+        email: String,
         catch: (Error) -> Unit,
         complete: (List<String>) -> Unit
     ): Request {
@@ -1869,7 +1869,7 @@ open class LordedexImpl(
         val agreementsRequest = PrivacyAgreementRequest.convert(privacyAgreements)
         val decisionsRequest = PrivacyDecisionRequest.convert(privacyDecisions)
         // Coordinates are rounded before they go into the registration request.
-        val roundedLatLng = latLng
+        val roundedLatLng = getLatLng()
             .getRoundedLatLng()
 
         // Arguments are positional, and password comes after lastName, unlike this method's
@@ -1893,7 +1893,7 @@ open class LordedexImpl(
     }
 
     override fun updateBusinessEntityManger(
-        scope: CoroutineScope?,
+        scope: CoroutineScope,
         managerRequest: DefaultManagerRequest,
         onError: ((Error) -> Unit),
         complete: (() -> Unit)
@@ -1940,18 +1940,17 @@ open class LordedexImpl(
 
     override fun updateProfile(
         context: Context,
-        email: String?,
-        phone: String?,
-        firstName: String?,
-        lastName: String?,
+        firstName: String,
+        lastName: String,
+        phone: String,
+        countryCode: String,
         onError: ((Error) -> Unit),
         complete: (() -> Unit)
     ): Request {
         val model = UpdateUserProfileModel(
             firstName = firstName,
             lastName = lastName,
-            email = email,
-            phone = phone
+            phoneNumber = phone
         )
         return updateProfile(context, model, onError, complete)
     }
@@ -2033,9 +2032,7 @@ open class LordedexImpl(
                 update(rental)
             }
         }
-        return rentalFirebaseObservableFactory.create(getLoggedInCustomer()?.id, { observer ->
-            observer.observeRentalFirebase()
-        }, { firebaseRental ->
+        return rentalFirebaseObservableFactory.create(getLoggedInCustomer()?.id, { }, { firebaseRental ->
             if (firebaseRental != null) {
                 // Analytics are sent only for non-null rentals.
                 sendRentalAnalytics(firebaseRental)
@@ -2062,7 +2059,7 @@ open class LordedexImpl(
     }
 
     internal suspend fun getStation(stationId: String): Station =
-        stationsRepository.getStation(stationId, rental)
+        stationsRepository.getStation(stationId, getRental())
 
     companion object {
 

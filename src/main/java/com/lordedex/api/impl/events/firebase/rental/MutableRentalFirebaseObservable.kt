@@ -6,11 +6,11 @@ import com.lordedex.api.impl.responses.Rental
 import com.lordedex.api.impl.utils.runOnUiThread
 import com.lordedex.api.interfaces.Error
 
-internal class MutableRentalFirebaseObservable(
+class MutableRentalFirebaseObservable(
     customerId: Long?,
     private val `catch`: (Error) -> Unit,
     private val update: (Rental?) -> Unit,
-) : MutableFirebaseObservable {
+) : MutableFirebaseObservable<Long> {
     private var lastCustomerId: Long? = null
 
     init {
@@ -37,7 +37,7 @@ internal class MutableRentalFirebaseObservable(
         }
     }
 
-    override fun recreateObservable(args: Any?) {
+    fun recreateObservable(args: Any?) {
         // args must be a Number; null or any other type throws.
         recreateObservable((args as Number).toLong())
     }
@@ -57,7 +57,7 @@ internal class MutableRentalFirebaseObservable(
         }
     }
 
-    fun recreateObservable(customerId: Long) {
+    override fun recreateObservable(customerId: Long) {
         // Re-requesting the same customer is a no-op.
         if (lastCustomerId == null || lastCustomerId != customerId) {
             lastCustomerId = customerId
