@@ -1296,7 +1296,7 @@ interface Lordedex {
     /**
      * Returns the password policy.
      */
-    fun getPasswordPolicy(): PasswordPolicy
+    fun getPasswordPolicy(): PasswordPolicy?
 
     /**
      * Returns the services to show to the end user.

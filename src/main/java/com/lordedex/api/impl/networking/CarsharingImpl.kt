@@ -91,14 +91,14 @@ open class CarsharingImpl(
         lordedexImpl,
         lordedexImpl.retrofitClient.client.create(ScheduleRentalsApiService::class.java)
     ),
-    private val facilitiesReposity: FacilitiesRepository = FacilitiesRepository(
+    private val facilitiesRepository: FacilitiesRepository = FacilitiesRepository(
         lordedexImpl
     ),
     private val serviceRegionRepository: ServiceRegionRepository = ServiceRegionRepository(
         lordedexImpl,
         lordedexImpl.retrofitClient.client.create(ServicesApiService::class.java)
     ),
-    private val vehicleRepository: VehicleRepository = VehicleRepository(
+    internal val vehicleRepository: VehicleRepository = VehicleRepository(
         lordedexImpl,
         lordedexImpl.retrofitClient.client.create(RentalApiService::class.java),
         lordedexImpl.retrofitClient.client.create(ScheduleRentalsApiService::class.java),
@@ -657,17 +657,6 @@ open class CarsharingImpl(
         }
 
         return builder.build()
-    }
-
-    /**
-     * Delegates to lordedexImpl. servicesData on this instance is left untouched.
-     */
-    override fun initialize(
-        services: Set<Service>,
-        completionError: (com.lordedex.api.interfaces.Error) -> Unit,
-        completionResult: () -> Unit,
-    ): Request {
-        return lordedexImpl.initialize(services, completionError, completionResult)
     }
 
     override fun isInitializedWithServices(): Boolean {
@@ -1724,12 +1713,6 @@ open class CarsharingImpl(
         builder.complete(complete)
         return builder.build()
     }
-
-    private val facilitiesRepository: FacilitiesRepository
-
-    private val serviceRegionRepository: ServiceRegionRepository
-
-    internal val vehicleRepository: VehicleRepository
 
     /**
      * Replaces the stored services, resets the facility, service region and vehicle caches, then

@@ -1419,7 +1419,7 @@ open class LordedexImpl(
         businessEntityId: Long?,
         catch: (Error) -> Unit,
         complete: (List<PrivacyPolicyDocument>, List<PrivacyOption>) -> Unit
-    ): Request = request {
+    ): Request = request<Pair<List<PrivacyPolicyDocument>, List<PrivacyOption>>> {
         scope = lordedexScope
         // businessEntityId is passed through as is, including null.
         action { getPrivacyDocumentsAndOptions(businessEntityId) }
@@ -1507,7 +1507,7 @@ open class LordedexImpl(
         businessEntityId: Long?,
         catch: (Error) -> Unit,
         complete: (List<PrivacyPolicyDocument>, List<PrivacyOption>) -> Unit
-    ) = RequestBuilder<List<PrivacyPolicyDocument>, List<PrivacyOption>>(lordedexScope).let { builder ->
+    ) = RequestBuilder<Pair<List<PrivacyPolicyDocument>, List<PrivacyOption>>>(lordedexScope).let { builder ->
         builder.action { getRequiredActions(businessEntityId) }
         // The action yields a pair, and complete below unpacks it.
         builder.catch_(catch)
@@ -1556,7 +1556,7 @@ open class LordedexImpl(
     : Request {
         // Typed builder: the value the action returns is what complete receives, so the generic
         // type must match the complete callback.
-        val builder: RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>> = RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>>(lordedexScope)
+        val builder: RequestBuilder<MutableMap<Customer.ProfileMode, ReservationSteps>?> = RequestBuilder<MutableMap<Customer.ProfileMode, ReservationSteps>?>(lordedexScope)
         // The action only registers the call; whether and when it runs is decided by the builder
         // once build() is called.
         builder.action { getReservationSteps() }
@@ -2070,16 +2070,16 @@ open class LordedexImpl(
         fun observeBluetooth(
             catch: (Error) -> Unit,
             update: (Boolean) -> Unit,
-            bluetoothStateReceiver: BluetoothStateReceiver = BluetoothStateReceiver.getInstance(),
+            bluetoothStateReceiver: BluetoothStateReceiver = BluetoothStateReceiver.instance,
             bluetoothManager: BluetoothManager = BluetoothManager
         ): Observable = bluetoothStateReceiver.addObservable(catch, update)
-            .apply { onStatusChange(bluetoothManager.isBluetoothEnabled) }
+            .apply { onStatusChange(bluetoothManager.isBluetoothEnabled()) }
 
         /**
          * Checks if bluetooth is enabled
          */
         @JvmStatic
-        fun isBluetoothEnabled(): Boolean = BluetoothManager.isBluetoothEnabled
+        fun isBluetoothEnabled(): Boolean = BluetoothManager.isBluetoothEnabled()
 
         /**
          * Each call asks NetworkAdapter again and nothing is cached here. Two separate calls can
@@ -2297,14 +2297,14 @@ open class LordedexImpl(
     }
 
     override fun getMarketType(): MarketType {
-        return marketRepository.marketType
+        return marketRepository.getMarketType()
     }
 
     /**
      * Comes from the last settings snapshot; until settings are loaded it holds whatever the state
      * flow started with.
      */
-    override fun getPasswordPolicy(): PasswordPolicy {
+    override fun getPasswordPolicy(): PasswordPolicy? {
         return settingsStateFlow.value.passwordPolicyResponse
     }
 

@@ -106,10 +106,11 @@ class VehicleRepository(
         internal val scheduleRentalsApiService: ScheduleRentalsApiService,
         internal val vehicleApiService: VehicleApiService,
         private val analyticsHandler: AnalyticsHandler,
-        private val fallbackHandler: FallbackHandler,
-        private val paginatedVehicleDocumentsObservableFactory: PaginatedVehicleDocumentsObservableFactory,
-        dispatcher: CoroutineDispatcher,
-        private val cachingStrategy: CachingStrategy
+        private val fallbackHandler: FallbackHandler = FallbackHandlerImpl.getInstance(analyticsHandler),
+        private val paginatedVehicleDocumentsObservableFactory: PaginatedVehicleDocumentsObservableFactory =
+            PaginatedVehicleDocumentsObservableFactory(vehicleApiService),
+        dispatcher: CoroutineDispatcher = Dispatchers.Default,
+        private val cachingStrategy: CachingStrategy = CachingStrategy
 ) {
     internal val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
