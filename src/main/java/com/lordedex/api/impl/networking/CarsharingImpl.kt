@@ -349,11 +349,11 @@ open class CarsharingImpl(
         vehicleRepository.postVehicleConditions(vehicleConditionReportInternal)
     }
 
-    override suspend fun saveDamagePhotos(requestData: SparseArray<Uri>, reportUuid: String?) {
+    override suspend fun saveDamagePhotos(requestData: SparseArray<Uri>, reportUuid: String) {
         vehicleRepository.saveDamagePhotos(requestData, reportUuid)
     }
 
-    override suspend fun deleteDamagePhotosByUuid(uuid: String?) {
+    override suspend fun deleteDamagePhotosByUuid(uuid: String) {
         vehicleRepository.deleteDamagePhotosByUuid(uuid)
     }
 
@@ -394,7 +394,7 @@ open class CarsharingImpl(
         return vehicleRepository.lockVehicle(this, vehicle, false)
     }
 
-    override suspend fun unlockVehicle(vehicle: Vehicle?, disableChirp: Boolean, allowEmulatedBound: Boolean) =
+    override suspend fun unlockVehicle(vehicle: Vehicle, disableChirp: Boolean, allowEmulatedBound: Boolean) =
         vehicleRepository.unlockVehicle(this, vehicle, disableChirp, allowEmulatedBound)
 
     override suspend fun updateDoorStatus(vehicleId: String?, lockOperation: DoorOperation?) {
@@ -405,7 +405,7 @@ open class CarsharingImpl(
      * Pricing is always requested for the personal profile mode, whatever profile the caller is
      * using.
      */
-    override suspend fun getVehiclePricing(vehicle: Vehicle?) =
+    override suspend fun getVehiclePricing(vehicle: Vehicle) =
         vehicleRepository.getVehiclePricing(vehicle, Customer.ProfileMode.PERSONAL)
 
     // The requested mode and reason are not forwarded; personal mode is always used.
@@ -435,7 +435,7 @@ open class CarsharingImpl(
 
     override suspend fun getRatingReasons() = rentalRepository.getRatingReasons()
 
-    override suspend fun endRental(rental: Rental?): Boolean = rentalRepository.endRental(this, rental)
+    override suspend fun endRental(rental: Rental): Boolean = rentalRepository.endRental(this, rental)
 
     override suspend fun getVehicleTypes(category: Vehicle.VehicleCategory?, includeHidden: Boolean?) =
         vehicleRepository.getVehicleTypes(category, includeHidden)
@@ -460,11 +460,11 @@ open class CarsharingImpl(
     override suspend fun getFacilitiesQR(qrData: String?, serFacilityID: Long) =
         facilitiesRepository.getFacilitiesQR(qrData, serFacilityID)
 
-    override suspend fun revokeFacilitiesAccess(accessId: String?) {
+    override suspend fun revokeFacilitiesAccess(accessId: String) {
         facilitiesRepository.revokeFacilitiesAccess(accessId)
     }
 
-    override suspend fun createScheduledRental(scheduledRentalRequest: ScheduledRentalRequest?): ScheduledRental? {
+    override suspend fun createScheduledRental(scheduledRentalRequest: ScheduledRentalRequest): ScheduledRental? {
         return scheduledRentalRepository.createScheduledRental(scheduledRentalRequest)
     }
 
@@ -474,7 +474,7 @@ open class CarsharingImpl(
     override suspend fun getScheduledRentalExtensionPrice(rentalID: String?, dateNdTime: Date?) =
         scheduledRentalRepository.getScheduledRentalExtensionPrice(rentalID, dateNdTime)
 
-    override suspend fun cancelScheduledRental(scheduledRental: ScheduledRental?) {
+    override suspend fun cancelScheduledRental(scheduledRental: ScheduledRental) {
         scheduledRentalRepository.cancelScheduledRental(scheduledRental)
     }
 
@@ -483,21 +483,21 @@ open class CarsharingImpl(
 
     override suspend fun getStation(facility: String?) = lordedexImpl.getStation(facility)
 
-    override suspend fun getEndStationsList(facilityRegionID: String?, startFacilityRegionId: String?, startDate: String?, startTime: String?, duration: String?, country: String?) =
+    override suspend fun getEndStationsList(facilityRegionID: String, startFacilityRegionId: String, startDate: String, startTime: String, duration: String, country: String) =
         scheduledRentalRepository.getEndStationsList(facilityRegionID, startFacilityRegionId, startDate, startTime, duration, country)
 
     override suspend fun getStations(fromDate: String?, fromTime: String?, region: String?, rentalId: Long?, toDate: Date?, toTime: Date?, profileMode: Customer.ProfileMode?, includePrice: Boolean) =
         scheduledRentalRepository.getStations(fromDate, fromTime, region, rentalId, toDate, toTime, profileMode, includePrice)
 
-    override suspend fun getAvailableAddOns(fromDate: String?, fromTime: String?, toDate: Date, toTime: Date, facilityRegionID: String?) =
+    override suspend fun getAvailableAddOns(fromDate: String, fromTime: String, toDate: Date, toTime: Date, facilityRegionID: String) =
         scheduledRentalRepository.getAvailableAddons(fromDate, fromTime, toDate, toTime, facilityRegionID)
 
-    override suspend fun getVehicleTypeTimeLine(fromDate: String?, fromTime: Date?, toDate: Date?, toTime: String?, region: String?, includePrice: Boolean) =
+    override suspend fun getVehicleTypeTimeLine(fromDate: String, fromTime: Date, toDate: Date, toTime: String, region: String, includePrice: Boolean) =
         scheduledRentalRepository.getVehicleTypeTimeLine(fromDate, fromTime, toDate, toTime, region, includePrice)
 
     override suspend fun getFuelCards(rentalID: Long) = vehicleRepository.getFuelCards(rentalID)
 
-    override suspend fun updateScheduledRental(rentalID: String?, request: UpdateScheduledRentalRequest?) =
+    override suspend fun updateScheduledRental(rentalID: String, request: UpdateScheduledRentalRequest) =
         scheduledRentalRepository.updateScheduledRental(rentalID, request)
 
     // Only the end date is set; the other request fields keep their defaults.
@@ -505,7 +505,7 @@ open class CarsharingImpl(
         scheduledRentalRepository.updateScheduledRental(rentalID, UpdateScheduledRentalRequest(endDate = endDate))
 
     override suspend fun sendFacilityFeedback(
-        category: String?,
+        category: String,
         canMove: Boolean,
         photoId: Long?,
         rating: Long,
@@ -532,7 +532,7 @@ open class CarsharingImpl(
      * Availability is always queried for the personal profile mode, unlike getStations and
      * getScheduledRentalDateTimeDetails, which forward the caller's mode.
      */
-    override suspend fun getAvailableVehicleTypes(region: String?, startDate: Date?, endDate: Date?) =
+    override suspend fun getAvailableVehicleTypes(region: String, startDate: Date, endDate: Date) =
         vehicleRepository.getAvailableVehicleTypes(region, startDate, endDate, Customer.ProfileMode.PERSONAL)
 
     override suspend fun getAvailableEndDates(vehicleTypeID: Long, atDate: Date) =
@@ -735,12 +735,11 @@ open class CarsharingImpl(
 
     override suspend fun getVehicleTypeTimeLine(
         stationId: String,
-        startDateTime: Date?,
-        endDateTime: Date?,
-        vehicleTypeId: String?,
+        startDateTime: Date,
+        endDateTime: Date,
+        vehicleTypeId: String,
         serviceId: String,
-        optimized: Boolean,
-    ): VehicleTypeTimeLine {
+        optimized: Boolean): VehicleTypeTimeLine {
         return vehicleRepository.getVehicleTypeTimeLine(
             lordedexImpl,
             stationId,
