@@ -357,7 +357,7 @@ interface Lordedex {
     fun getCarsharingService(
         resourceId: Long,
         onError: (error: Error) -> Unit,
-        complete: (value: Service) -> Unit
+        complete: (value: Service?) -> Unit
     ): Request
 
     /**
@@ -371,7 +371,7 @@ interface Lordedex {
         serviceId: Long,
         checkCache: Boolean,
         onError: (error: Error) -> Unit,
-        complete: (value: Service) -> Unit
+        complete: (value: Service?) -> Unit
     ): Request
 
     /**
@@ -379,7 +379,7 @@ interface Lordedex {
      * @param serviceId: Resource id of the service
      * @return serviceDetails
      */
-    suspend fun getCarsharingService(serviceId: Long): Service
+    suspend fun getCarsharingService(serviceId: Long): Service?
 
     /**
      * Get a specific service, optionally checking the cache first.
@@ -387,7 +387,7 @@ interface Lordedex {
      * @param checkCache: True if you want to check in cache first.
      * @return serviceDetails
      */
-    suspend fun getCarsharingService(serviceId: Long, checkCache: Boolean): Service
+    suspend fun getCarsharingService(serviceId: Long, checkCache: Boolean): Service?
 
     /**
      * Returns the cache holding the last rental.
@@ -549,7 +549,7 @@ interface Lordedex {
     /**
      * Get customer personal and business entity list.
      */
-    suspend fun getCustomer(): Customer
+    suspend fun getCustomer(): Customer?
 
     /**
      * Capture the current role for a given customer.
@@ -563,13 +563,13 @@ interface Lordedex {
      */
     fun getReservationSteps(
         onError: (error: Error) -> Unit,
-        complete: (value: MutableMap<ProfileMode, ReservationSteps>?) -> Unit
+        complete: (value: Map<ProfileMode, ReservationSteps>?) -> Unit
     ): Request
 
     /**
      * Capture the current set of active reservation steps for the application.
      */
-    suspend fun getReservationSteps(): MutableMap<ProfileMode, ReservationSteps>?
+    suspend fun getReservationSteps(): Map<ProfileMode, ReservationSteps>?
 
     /**
      * Capture the current [Settings] for the application.
@@ -747,12 +747,12 @@ interface Lordedex {
      * @param complete: A completion handler for when the rental has been received.
      */
 
-    fun getRentalDetails(onError: (error: Error) -> Unit, complete: (rental: RentalDetail) -> Unit): Request
+    fun getRentalDetails(onError: (error: Error) -> Unit, complete: (rental: RentalDetail?) -> Unit): Request
 
     /**
      * Get details of the current rental.
      */
-    suspend fun getRentalDetails(): RentalDetail
+    suspend fun getRentalDetails(): RentalDetail?
 
     /**
      * Confirms the current customers activation code.
@@ -1301,7 +1301,7 @@ interface Lordedex {
     /**
      * Returns the services to show to the end user.
      */
-    fun getServicesToShow(): Set<Service>?
+    val servicesToShow: Set<Service>?
 
     /**
      * Implements the retrival of the list of required privacy policies and their options which can also be opted in and out.
@@ -1793,7 +1793,7 @@ interface Lordedex {
                         val instance = LordedexImpl(
                             RentalCache(application),
                             application,
-                            CrashReporter.getInstance(),
+                            CrashReporter.instance,
                             config,
                             retrofitClient,
                             authenticationUtils,
@@ -1807,7 +1807,7 @@ interface Lordedex {
                             CarsharingServiceResponseCache(application),
                             RentalFirebaseObservableFactory(),
                             MarketOperationsHelper(),
-                            BluetoothStateReceiver.getInstance(),
+                            BluetoothStateReceiver.instance,
                             LordedexDatabase.getInstance(application),
                             endRentalWithoutNetworkCache = EndRentalWithoutNetworkCache(application)
                         )

@@ -201,7 +201,7 @@ open class LordedexImpl(
     marketOperationsHelper: MarketOperationsHelper,
     bluetoothStateReceiver: BluetoothStateReceiver,
     private val lordedexDatabase: LordedexDatabase,
-    private val firebaseUtil: FirebaseUtil,
+    private val firebaseUtil: FirebaseUtil = FirebaseUtil,
     private val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
 ) : Lordedex {
     /**
@@ -469,7 +469,7 @@ open class LordedexImpl(
      * Reads and writes are forwarded to carsharingServiceRepository; the bound reference is
      * captured here, so that repository must be declared above.
      */
-    var servicesToShow by carsharingServiceRepository::servicesToShow
+    override var servicesToShow by carsharingServiceRepository::servicesToShow
 
     private var appUpgradeRequirement: Expiration<AppUpgradeRequirement> =
         Expiration(AppUpgradeRequirement.None, TimeUntilExpiration.IMMEDIATE, dateProvider)
@@ -779,7 +779,7 @@ open class LordedexImpl(
 
     override suspend fun registerFcmTokenForCustomer(fcmToken: String) = customerManager.registerFcmTokenForCustomer(fcmToken)
 
-    override suspend fun updateMailingAddress(addressId: String) = customerManager.updateMailingAddress(addressId, locationUtil.getLocaleString())
+    override suspend fun updateMailingAddress(mailingAddress: String) = customerManager.updateMailingAddress(mailingAddress, locationUtil.getLocaleString())
 
     override suspend fun updateProfile(updateUserProfileModel : UpdateUserProfileModel) = customerManager.updateProfile(updateUserProfileModel, locationUtil.getLocaleString())
 
@@ -1468,8 +1468,8 @@ open class LordedexImpl(
 
     override fun getRentalDetails(
         catch: (Error) -> Unit,
-        complete: (details: RentalDetail) -> Unit
-    ) = RequestBuilder<RentalDetail>(lordedexScope).let { builder ->
+        complete: (details: RentalDetail?) -> Unit
+    ) = RequestBuilder<RentalDetail?>(lordedexScope).let { builder ->
         builder.action { getRentalDetails() }
         // Here the completion callback is registered before the error callback, the reverse of the
         // other methods.
@@ -1552,11 +1552,11 @@ open class LordedexImpl(
 
     override fun getReservationSteps(
         `catch`: (Error) -> Unit,
-        complete: (MutableMap<Customer.ProfileMode, ReservationSteps>?) -> Unit)
+        complete: (Map<Customer.ProfileMode, ReservationSteps>?) -> Unit)
     : Request {
         // Typed builder: the value the action returns is what complete receives, so the generic
         // type must match the complete callback.
-        val builder: RequestBuilder<MutableMap<Customer.ProfileMode, ReservationSteps>?> = RequestBuilder<MutableMap<Customer.ProfileMode, ReservationSteps>?>(lordedexScope)
+        val builder: RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>?> = RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>?>(lordedexScope)
         // The action only registers the call; whether and when it runs is decided by the builder
         // once build() is called.
         builder.action { getReservationSteps() }
@@ -1847,7 +1847,7 @@ open class LordedexImpl(
     ): Request {
         // This uses the request builder rather than the empty one, because complete receives the
         // AppUpgradeRequirement produced by the action.
-        return lordedexScope.createRequestBuilder()
+        return lordedexScope.createRequestBuilder<AppUpgradeRequirement>()
             .action { shouldUpgradeApp() }
             .catch(onError)
             .complete(complete)
@@ -1985,7 +1985,7 @@ open class LordedexImpl(
         build()
     }
 
-    override fun getCarsharingService(serviceId: Long, catch: ((Error) -> Unit), complete: ((Service) -> Unit)) = RequestBuilder<Service>(lordedexScope).run {
+    override fun getCarsharingService(serviceId: Long, catch: ((Error) -> Unit), complete: ((Service?) -> Unit)) = RequestBuilder<Service?>(lordedexScope).run {
         action { getCarsharingService(serviceId) }
         this.complete(complete)
         this.catch(catch)

@@ -26,7 +26,7 @@ internal class CarSharingReleaseTree : Timber.DebugTree() {
             Log.INFO -> super.log(priority, tag, message, t)
             // A throwable is reported as an exception and the message is dropped; without one the
             // message is logged as text.
-            Log.ERROR -> t?.let { CrashReporter.getInstance().logException(it) } ?: CrashReporter.getInstance().log(message)
+            Log.ERROR -> t?.let { CrashReporter.instance.logException(it) } ?: CrashReporter.instance.log(message)
         }
     }
 

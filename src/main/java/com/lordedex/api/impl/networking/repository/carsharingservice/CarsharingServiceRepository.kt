@@ -33,7 +33,7 @@ internal class CarsharingServiceRepository(
      * If Offline, returns the services fetched for the cached market.
      * Otherwise will fetch the customer's market, and then get services for the market.
      */
-    private suspend fun getCarsharingServicesSync(lordedexImpl: LordedexImpl): Set<Service>? {
+    private suspend fun getCarsharingServicesSync(lordedexImpl: LordedexImpl): Set<Service> {
         if (!NetworkAdapter.isOnline()) {
             val cachedMarket = marketRepository.getCachedMarket()
             // Offline, this returns the call's own result rather than servicesToShow. The cast
@@ -70,11 +70,11 @@ internal class CarsharingServiceRepository(
         return carsharingServiceApiService.getCarsharingServiceSync(serviceId, checkCache)
     }
 
-    suspend fun getCarsharingServices(lordedexImpl: LordedexImpl): Set<Service?>? {
+    suspend fun getCarsharingServices(lordedexImpl: LordedexImpl): Set<Service> {
         return getCarsharingServicesSync(lordedexImpl)
     }
 
-    suspend fun getCarsharingServicesForMarket(lordedexImpl: LordedexImpl, market: Market): Set<Service?>? {
+    suspend fun getCarsharingServicesForMarket(lordedexImpl: LordedexImpl, market: Market): Set<Service> {
         return carsharingServiceApiService.getCarsharingServicesSync(lordedexImpl, market, true)
     }
 
