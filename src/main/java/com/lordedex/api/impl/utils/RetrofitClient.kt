@@ -21,16 +21,15 @@ import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import lh.a0_2
-import lh.d_2
-import lh.f0_2
-import lh.g0_2
-import lh.v_2
-import lh.y_2
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import logging2.b_2
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * A null or empty endpointUrl falls back to getEndpointUrl.
@@ -40,6 +39,7 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
     private val retrofit: Retrofit
     private val CONNECT_TIMEOUT: Long = 5
     private val READ_TIMEOUT: Long = 30
+    private val HTTP_CACHE_SIZE: Long = 10L * 1024 * 1024
 
     /**
      * The setter writes through to analyticsInterceptor, so it must not be used before init
@@ -57,13 +57,13 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
             endpointUrl = getEndpointUrl(context)
         }
         // Build custom OkHttp client
-        val httpClientBuilder = y_2.a_2(y_2())
+        val httpClientBuilder = OkHttpClient().newBuilder()
 
         // Cache Definition
-        httpClientBuilder.k = d_2(File(context.cacheDir, "http"))
+        httpClientBuilder.cache(Cache(File(context.cacheDir, "http"), HTTP_CACHE_SIZE))
 
         // Add AuthenticationInterceptor
-        httpClientBuilder.a(AuthenticationInterceptor(context, authenticationUtils))
+        httpClientBuilder.addInterceptor(AuthenticationInterceptor(context, authenticationUtils))
 
         // Apply the network security configuration from the manifest
         val builder = TrustManagerBuilder().withManifestConfig(context)
@@ -84,32 +84,32 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
         }
 
         // Add the AddContentLengthHeaderInterceptor
-        httpClientBuilder.a(AddContentLengthHeaderInterceptor())
+        httpClientBuilder.addInterceptor(AddContentLengthHeaderInterceptor())
 
         // Add Logging Interceptor
-        val loggingInterceptor = b_2(0)
+        val loggingInterceptor = HttpLoggingInterceptor()
         // SdkSupportUtil.isLoggingEnabled is read only here, so changing it later does not affect
         // an already built client.
-        loggingInterceptor.c = if (SdkSupportUtil.isLoggingEnabled) 4 else 1
+        loggingInterceptor.level = if (SdkSupportUtil.isLoggingEnabled) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         setLoggingInterceptor(httpClientBuilder, loggingInterceptor)
 
         // Add the AnalyticsInterceptor
         analyticsInterceptor = AnalyticsInterceptor(analyticsHandler)
-        httpClientBuilder.a(analyticsInterceptor)
+        httpClientBuilder.addInterceptor(analyticsInterceptor)
 
         // Configure connect and read timeouts
-        httpClientBuilder.b(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-        httpClientBuilder.d(READ_TIMEOUT, TimeUnit.SECONDS)
+        httpClientBuilder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+        httpClientBuilder.readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
 
         // Build HTTP client
-        val httpClient = y_2(httpClientBuilder)
+        val httpClient = httpClientBuilder.build()
 
         // Build Retrofit client
         val builderRetrofit = Retrofit.Builder()
         // Retrofit tries converter factories in order. Scalars goes first so String and primitive
         // bodies reach it, since Gson would accept any type.
         builderRetrofit.addConverterFactory(ScalarsConverterFactory.create())
-        builderRetrofit.addConverterFactory(GsonConverterFactory.create(GsonUtil.getGSON()))
+        builderRetrofit.addConverterFactory(GsonConverterFactory.create(GsonUtil.GSON))
         // Retrofit rejects a base URL whose path does not end with "/" and throws on an empty or
         // unparsable one.
         builderRetrofit.baseUrl(endpointUrl)
@@ -123,10 +123,10 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
         retrofit = temp
     }
 
-    private fun setLoggingInterceptor(httpClientBuilder: y_2.a_2, loggingInterceptor: b_2) {
+    private fun setLoggingInterceptor(httpClientBuilder: OkHttpClient.Builder, loggingInterceptor: HttpLoggingInterceptor) {
         // These paths are given to the wrapper as exclusions; the second entry includes its query
         // string.
-        httpClientBuilder.a(HttpLoggingInterceptorExcludedEndpointsWrapper(
+        httpClientBuilder.addInterceptor(HttpLoggingInterceptorExcludedEndpointsWrapper(
                 listOf("/update_door_status", "/actions/resend_verification_code/?role=CUSTOMER"), loggingInterceptor))
     }
 
@@ -146,20 +146,20 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
      * Adds a 'Content-Length: 0' header to every HTTP DELETE request, since OkHttp does not set
      * that header for requests without a body.
      */
-    internal class AddContentLengthHeaderInterceptor : v_2 {
+    internal class AddContentLengthHeaderInterceptor : Interceptor {
 
         @Throws(IOException::class)
-        override fun intercept(chain: v_2.a_2): f0_2 {
+        override fun intercept(chain: Interceptor.Chain): Response {
             val originalRequest = chain.request()
             // The comparison is exact and case-sensitive. Any other value passes through with the
             // request rebuilt but unchanged.
-            val isDeleteHttpRequest = originalRequest.b == RequestMethod.DELETE
+            val isDeleteHttpRequest = originalRequest.method == RequestMethod.DELETE
             // Return the new Request with the 'content-length' header
-            val newRequest: a0_2.a_2 = a0_2.a_2(originalRequest)
+            val newRequest = originalRequest.newBuilder()
             if (isDeleteHttpRequest) {
-                newRequest.d(CONTENT_LENGTH_HEADER_KEY, "0")
+                newRequest.header(CONTENT_LENGTH_HEADER_KEY, "0")
             }
-            return chain.a(newRequest.b())
+            return chain.proceed(newRequest.build())
         }
 
         internal object RequestMethod {
@@ -171,48 +171,48 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
         }
     }
 
-    internal class AnalyticsInterceptor(private val analyticsHandler: AnalyticsHandler) : v_2 {
+    internal class AnalyticsInterceptor(private val analyticsHandler: AnalyticsHandler) : Interceptor {
         var logResult = true
 
         @Throws(IOException::class)
-        override fun intercept(chain: v_2.a_2): f0_2 {
+        override fun intercept(chain: Interceptor.Chain): Response {
             try {
                 // The request proceeds first; analytics only inspect the result, and with
                 // logResult off the response passes through untouched.
-                val originalResponse = chain.a(chain.request())
+                val originalResponse = chain.proceed(chain.request())
                 if (!logResult) {
                     return originalResponse
                 }
-                val succesful = originalResponse.e()
-                val requestCode = originalResponse.d
-                val request = originalResponse.a
+                val succesful = originalResponse.isSuccessful
+                val requestCode = originalResponse.code
+                val request = originalResponse.request
                 if (!succesful) {
-                    val body = originalResponse.g
+                    val body = originalResponse.body
                     val contentType = body?.contentType()
                     // An IOException while reading the body lands in the catch below and is logged
                     // as NETWORK_OFFLINE_ERROR.
                     val message = body?.string() ?: ""
-                    analyticsHandler.logNetworkError(request.a, requestCode, message)
+                    analyticsHandler.logNetworkError(request.url, requestCode, message)
                     // The body was consumed above, so rebuild the response with a fresh copy
-                    val responseBuilder = f0_2.a_2(originalResponse)
+                    val responseBuilder = originalResponse.newBuilder()
                     // The new body keeps the original content type; a missing body becomes an
                     // empty string.
-                    responseBuilder.g = g0_2.Companion.b(message, contentType)
-                    return responseBuilder.a()
+                    responseBuilder.body(message.toResponseBody(contentType))
+                    return responseBuilder.build()
                 }
                 // Successful bodies are not read here, so the original response can be returned as
                 // is.
-                analyticsHandler.logNetworkResult(request.a, requestCode, true, null)
+                analyticsHandler.logNetworkResult(request.url, requestCode, true, null)
                 return originalResponse
             } catch (e: IOException) {
                 // UnknownHostException maps to FAILED_TO_CONNECT_TO_THE_NETWORK; every other
                 // IOException maps to NETWORK_OFFLINE_ERROR.
                 if (e is UnknownHostException) {
-                    val baseUrl = chain.request().a
+                    val baseUrl = chain.request().url
                     analyticsHandler.logNetworkError(
                             baseUrl, SdkErrorCode.FAILED_TO_CONNECT_TO_THE_NETWORK.code, SdkErrorCode.FAILED_TO_CONNECT_TO_THE_NETWORK.message)
                 } else {
-                    val baseUrl = chain.request().a
+                    val baseUrl = chain.request().url
                     analyticsHandler.logNetworkError(baseUrl, SdkErrorCode.NETWORK_OFFLINE_ERROR.code, SdkErrorCode.NETWORK_OFFLINE_ERROR.message)
                 }
                 // The failure is rethrown after logging, so callers still receive it.
@@ -231,7 +231,7 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
      * x-name, x-subversion, x-version, x-locale, Accept-Language, x-manufacturer, x-model,
      * x-platform, x-os-version, Developer-Token - if application metadata is available
      */
-    class AuthenticationInterceptor constructor(context: Context, private val authenticationUtils: AuthenticationUtils) : v_2 {
+    class AuthenticationInterceptor constructor(context: Context, private val authenticationUtils: AuthenticationUtils) : Interceptor {
         /**
          * Keeping only the application context avoids holding on to an Activity for the client's
          * lifetime.
@@ -239,11 +239,11 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
         private val context: Context = context.applicationContext
 
         @Throws(IOException::class)
-        override fun intercept(chain: v_2.a_2): f0_2 {
+        override fun intercept(chain: Interceptor.Chain): Response {
             // Redraft the original request
             val originalRequest = chain.request()
-            val newRequestBuilder = a0_2.a_2(originalRequest)
-            newRequestBuilder.e(originalRequest.b, originalRequest.d)
+            val newRequestBuilder = originalRequest.newBuilder()
+            newRequestBuilder.method(originalRequest.method, originalRequest.body)
 
             // Add the Authorization header if a JWT is present
             val jwt = authenticationUtils.getAuthorizationToken(context)
@@ -252,12 +252,12 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
             val environmentToken = authenticationUtils.environmentAuthToken
 
             // Add the Authorization header first, if available
-            if (jwt.length > 0) {
+            if (jwt != null && jwt.length > 0) {
                 // An empty token sends no Authorization header. For example, token "abc" gives
                 // "JWT abc".
                 val jwtAuthHeaderValue = String.format(
                         "JWT %s", jwt)
-                newRequestBuilder.d(AUTHORIZATION_HEADER_KEY, jwtAuthHeaderValue)
+                newRequestBuilder.header(AUTHORIZATION_HEADER_KEY, jwtAuthHeaderValue)
             }
 
             // Add the headers for the package, version code, version name and locale
@@ -271,7 +271,7 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
             }
 
             if (appPackageName != null) {
-                newRequestBuilder.d(APP_PACKAGE_NAME_HEADER_KEY,
+                newRequestBuilder.header(APP_PACKAGE_NAME_HEADER_KEY,
                         appPackageName)
 
                 val appVersionCode: Int?
@@ -302,21 +302,21 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
                 val androidOsVersion = Build.VERSION.RELEASE
 
                 // Set the headers
-                newRequestBuilder.d(APP_VERSION_CODE_HEADER_KEY,
+                newRequestBuilder.header(APP_VERSION_CODE_HEADER_KEY,
                         appVersionCode.toString())
-                newRequestBuilder.d(
+                newRequestBuilder.header(
                         APP_VERSION_NAME_HEADER_KEY, appVersionName)
                 // The same BCP 47 tag, for example "en-US", fills both x-locale and
                 // Accept-Language.
-                newRequestBuilder.d(DEVICE_LOCALE_HEADER_KEY, locale)
-                newRequestBuilder.d(ACCEPT_LANGUAGE, locale)
-                newRequestBuilder.d(DEVICE_MANUFACTURER_HEADER_KEY,
+                newRequestBuilder.header(DEVICE_LOCALE_HEADER_KEY, locale)
+                newRequestBuilder.header(ACCEPT_LANGUAGE, locale)
+                newRequestBuilder.header(DEVICE_MANUFACTURER_HEADER_KEY,
                         deviceManufacturer)
                 newRequestBuilder
-                        .d(DEVICE_MODEL_HEADER_KEY, deviceModel)
-                newRequestBuilder.d(DEVICE_PLATFORM_NAME_HEADER_KEY,
+                        .header(DEVICE_MODEL_HEADER_KEY, deviceModel)
+                newRequestBuilder.header(DEVICE_PLATFORM_NAME_HEADER_KEY,
                         DEVICE_PLATFORM_NAME_HEADER_VALUE)
-                newRequestBuilder.d(
+                newRequestBuilder.header(
                         DEVICE_PLATFORM_VERSION_HEADER_KEY, androidOsVersion)
 
                 // The developer token is sent only inside this branch, with the same "JWT " prefix
@@ -324,15 +324,15 @@ class RetrofitClient(context: Context, authenticationUtils: AuthenticationUtils,
                 if (environmentToken != null && environmentToken.length > 0) {
                     val environmentTokenValue = String.format(
                             "JWT %s", environmentToken)
-                    newRequestBuilder.d(ENVIRONMENT_AUTH_TOKEN_KEY, environmentTokenValue)
+                    newRequestBuilder.header(ENVIRONMENT_AUTH_TOKEN_KEY, environmentTokenValue)
                 }
             }
 
             // Proceed with the original request after rewriting it
-            val response = chain.a(newRequestBuilder.b())
+            val response = chain.proceed(newRequestBuilder.build())
 
             // Notify that the internal auth token has expired when a 401 HTTP response was received
-            if (response.d == LordedexImpl.HttpResponse.UNAUTHORIZED.code) {
+            if (response.code == LordedexImpl.HttpResponse.UNAUTHORIZED.code) {
                 // The 401 response is still returned unchanged after the notification.
                 AuthenticationExpiredReceiver.onInternalAuthTokenExpired()
             }

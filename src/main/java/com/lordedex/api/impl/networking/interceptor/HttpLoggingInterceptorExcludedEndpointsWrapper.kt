@@ -1,9 +1,9 @@
 package com.lordedex.api.impl.networking.interceptor
 
 import java.io.IOException
-import lh.f0_2
-import lh.v_2
-import logging2.b_2
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * Checks whether the request URL matches one of the excluded endpoints
@@ -11,16 +11,16 @@ import logging2.b_2
  */
 class HttpLoggingInterceptorExcludedEndpointsWrapper(
     private val excludedEndpoints: List<String>,
-    private val interceptor: b_2,
-) : v_2 {
+    private val interceptor: HttpLoggingInterceptor,
+) : Interceptor {
     @Throws(IOException::class)
-    override fun intercept(chain: v_2.a_2): f0_2 {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Reassigned on every request before delegating, so a match never carries over to later
         // calls.
         interceptor.apply {
             // Excluded endpoints get the lower logging level
-            c = if (excludedEndpoints.any { ig.r_2.L(request.a.i, it, false) }) 3 else 4
+            level = if (excludedEndpoints.any { request.url.toString().contains(it, false) }) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.BODY
         }
         return interceptor.intercept(chain)
     }
