@@ -42,8 +42,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lh.HttpUrl
-import o1.AdvertisingIdClient
+import okhttp3.HttpUrl
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import com.lyft.kronos.AndroidClockFactory
 import retrofit2.Call
 import retrofit2.Response
 import com.google.gson.JsonObject
@@ -105,7 +106,7 @@ class Analytics {
             // Only the first 100 characters of the error body are kept.
             params["error_message"] = it.take(MAX_ERROR_RESPONSE_LENGTH)
         }
-        val url = URLDecoder.decode(u.i, URL_ENCODING_FORMAT)
+        val url = URLDecoder.decode(u.toString(), URL_ENCODING_FORMAT)
         // Requests whose decoded URL contains /consumer_logs produce no event.
         if (!url.contains(consumerLogsAPI))
             commonEvent(
@@ -120,7 +121,7 @@ class Analytics {
 
     private fun <U : Any> networkErrorEvent(call: Call<U>, errorCode: Any, errorResponse: String?) {
         networkErrorEvent(
-            call.request().a,
+            call.request().url,
             errorCode,
             errorResponse
         )
@@ -217,11 +218,11 @@ class Analytics {
         sendOrBufferEventBasedOnCategory(
             category = category,
             analyticsEvent = AnalyticsLogEvent(
-                t = timestamp,
-                datatype = cat,
+                timestamp = timestamp,
+                category = cat,
                 subcategory = subcategory,
                 data = analyticsData,
-                stack = frame)
+                code = frame)
         )
     }
 
@@ -236,11 +237,11 @@ class Analytics {
         sendOrBufferEventBasedOnCategory(
             category = category,
             analyticsEvent = AnalyticsLogEvent(
-                t = timestamp,
-                datatype = cat,
+                timestamp = timestamp,
+                category = cat,
                 subcategory = subcategory,
                 data = getAdditionalData(),
-                stack = emptyMap())
+                code = emptyMap())
         )
     }
 
@@ -267,9 +268,9 @@ class Analytics {
             vehicle.vehicleStatus?.let {
                 analyticsData.addEntry("state", it)
             }
-            val latlng = r_2()
-            latlng.d("lat", vehicle.latlng.latitude)
-            latlng.d("lng", vehicle.latlng.longitude)
+            val latlng = JsonObject()
+            latlng.addProperty("lat", vehicle.latlng.latitude)
+            latlng.addProperty("lng", vehicle.latlng.longitude)
             analyticsData.addEntry("vehicle_location", latlng)
         }
     }
@@ -326,18 +327,18 @@ class Analytics {
             }
             val t = getTimeStamp()
             val analyticsData = AnalyticsLog(
-                s = "MA.USER_ACTIVITY",
-                t = t,
-                sessionId = sessionId,
-                tenant = sdk.settings.tenant(),
-                batch = bufferedEvents,
-                deviceContext = m2,
-                customerId = customerId
+                type = "MA.USER_ACTIVITY",
+                timestamp = t,
+                session_id = sessionId,
+                tenantId = sdk.settings.tenant(),
+                events = bufferedEvents,
+                metadata = m2,
+                userId = customerId
             )
 
             sdk.sendAnalyticsData(
-                analyticsData = analyticsData,
-                onFailure = {
+                data = analyticsData,
+                `catch` = {
                     synchronized(Analytics::class.java) {
                         // On failure the batch is appended to the current shared buffer, not the
                         // list passed in, so it goes out with a later send. No new send is
@@ -345,7 +346,7 @@ class Analytics {
                         Analytics.bufferedEvents.addAll(bufferedEvents)
                     }
                 },
-                onSuccess = { }
+                complete = { }
             )
         }
     }
@@ -468,11 +469,11 @@ class Analytics {
             }
             buffer(
                 AnalyticsLogEvent(
-                    t = getTimeStamp(),
-                    datatype = analyticsEvent.category,
+                    timestamp = getTimeStamp(),
+                    category = analyticsEvent.category,
                     subcategory = analyticsEvent.subCategory,
                     data = eventData,
-                    stack = null
+                    code = null
                 )
             )
         }
@@ -502,7 +503,7 @@ class Analytics {
         errorResponse: String?
     ) {
         if (isResponseSuccessful) {
-            val url = URLDecoder.decode(httpUrl.i, URL_ENCODING_FORMAT)
+            val url = URLDecoder.decode(httpUrl.toString(), URL_ENCODING_FORMAT)
             if (!url.contains(consumerLogsAPI))
                 commonEvent(
                     "endpoint",
@@ -522,7 +523,7 @@ class Analytics {
         errorResponse: String?
     ) {
         logNetworkResult(
-            call.request().a,
+            call.request().url,
             response.code(),
             response.isSuccessful,
             errorResponse
@@ -536,11 +537,11 @@ class Analytics {
             putAll(getAdditionalData())
         }
         val event = AnalyticsLogEvent(
-            t = t,
-            datatype = cat,
+            timestamp = t,
+            category = cat,
             subcategory = subcategory,
             data = eventData,
-            stack = emptyMap()
+            code = emptyMap()
         )
         // BLE events go out immediately once a customer is set. Before that they wait in the
         // buffer.
@@ -614,9 +615,9 @@ class Analytics {
         // User location is added only while the vehicle status is booked-parked and location
         // collection is enabled.
         if (rental.isVehicleStatusBookedParked && enableLocationCollection) {
-            val latlng = r_2()
-            latlng.d("lat", customerLocation.latitude)
-            latlng.d("lng", customerLocation.longitude)
+            val latlng = JsonObject()
+            latlng.addProperty("lat", customerLocation.latitude)
+            latlng.addProperty("lng", customerLocation.longitude)
             analyticsData.addEntry("user_location", latlng)
         }
         commonEvent("rental", "rental", Category.STATE_CHANGE, "rental", analyticsData.additionalAnalyticsData, null)
@@ -730,7 +731,7 @@ class Analytics {
 
         private fun determineAdvertisingId(context: Context, complete: () -> Unit) {
 
-            val advertisingIdClient = AdvertisingIdClient(context.applicationContext, 30000L, false)
+            val advertisingIdClient = AdvertisingIdClient(context.applicationContext, 30000L, false, false)
             // Both the handler and the catch call complete, so the caller gets a callback even
             // when the lookup fails.
             scope.launch(CoroutineExceptionHandler { _, exception ->
@@ -739,8 +740,8 @@ class Analytics {
             }) {
                 try {
                     withContext(Dispatchers.IO) {
-                        advertisingIdClient.c(true)
-                        val info = advertisingIdClient.e()
+                        advertisingIdClient.start()
+                        val info = advertisingIdClient.info
                         advertisingIdClient.finish()
                         // The advertising id is cached in the companion object and shared by all
                         // instances.
@@ -791,8 +792,8 @@ class Analytics {
          * Creates an instance of Analytics.
          */
         fun create(context: Context) {
-            val kronosClock = n9.a_2.a(context)
-            kronosClock.d()
+            val kronosClock = AndroidClockFactory.createKronosClock(context)
+            kronosClock.syncInBackground()
             ClockProvider.kronosClock = kronosClock
             instanceBacking = Analytics()
             haveSentInitialData = false
