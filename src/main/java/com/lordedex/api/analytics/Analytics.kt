@@ -258,7 +258,7 @@ class Analytics {
 
     private fun getAnalyticsDataFromRental(rentalResponse: Rental, analyticsData: AnalyticsData) {
         analyticsData.addEntry("rental_id", rentalResponse.id)
-        analyticsData.addEntry("in_progress", rentalResponse.isInProgress)
+        analyticsData.addEntry("in_progress", rentalResponse.isInProgress())
         rentalResponse.bluetoothEventId?.let {
             analyticsData.addEntry("ble_event_id", it)
         }
@@ -614,7 +614,7 @@ class Analytics {
         analyticsData.addEntry("customer_id", customer.id)
         // User location is added only while the vehicle status is booked-parked and location
         // collection is enabled.
-        if (rental.isVehicleStatusBookedParked && enableLocationCollection) {
+        if (rental.isVehicleStatusBookedParked() && enableLocationCollection) {
             val latlng = JsonObject()
             latlng.addProperty("lat", customerLocation.latitude)
             latlng.addProperty("lng", customerLocation.longitude)

@@ -172,7 +172,7 @@ data class Rental(
     }
 
     // Parses the raw vehicle JSON once and caches the result
-    fun getVehicle(): Vehicle? {
+    val vehicle: Vehicle? get() {
         // A cached result is returned without looking at vehicleVal again, so reassigning
         // vehicleVal after the first successful parse leaves the old Vehicle in place.
         vehicleResponse?.also { return it }

@@ -20,7 +20,7 @@ class AnalyticsData {
     /**
      * Returns the live backing map, not a copy.
      */
-    fun getAdditionalAnalyticsData(): Map<String, Any> = data
+    val additionalAnalyticsData: Map<String, Any> get() = data
 
     companion object {
         fun entry(key: String, value: Any): AnalyticsData {
