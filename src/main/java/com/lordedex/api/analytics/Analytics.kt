@@ -712,8 +712,8 @@ class Analytics {
         internal var deviceInfo = AnalyticsDeviceInfo(
             osVersion = Build.VERSION.RELEASE,
             model = Build.MODEL,
-            make = Build.MANUFACTURER,
-            type = 1
+            manufacturer = Build.MANUFACTURER,
+            version = 1
         )
         var bufferedEvents: MutableList<AnalyticsLogEvent> = mutableListOf()
 
@@ -742,10 +742,10 @@ class Analytics {
                     withContext(Dispatchers.IO) {
                         advertisingIdClient.start()
                         val info = advertisingIdClient.info
-                        advertisingIdClient.finish()
+                        advertisingIdClient.zza()
                         // The advertising id is cached in the companion object and shared by all
                         // instances.
-                        advertisingId = info.a
+                        advertisingId = info.id
                         withContext(Dispatchers.Main) {
                             complete()
                         }
@@ -762,7 +762,7 @@ class Analytics {
             // A name-based UUID from ANDROID_ID gives the same value for the same ANDROID_ID. It
             // is stored in both UUID and deviceId.
             val uuid = UUID.nameUUIDFromBytes(deviceId.toByteArray()).toString()
-            deviceInfo = deviceInfo.copy(UUID = uuid, deviceId = uuid)
+            deviceInfo = deviceInfo.copy(uuid = uuid, deviceId = uuid)
         }
 
         private fun getAdvertisingId(context: Context, complete: () -> Unit = { }) {

@@ -1855,7 +1855,8 @@ interface Lordedex {
          * @returns instance of the SDK
          * @throws IllegalStateException Throws on invoke before .create function.
          */
-        fun getInstance(): Lordedex =
+        @JvmStatic
+        val instance: Lordedex get() =
 
             // If null, throw an exception. Must call `create` before getting an instance.
             internalInstance ?: throw IllegalStateException(

@@ -24,7 +24,7 @@ object FirebaseUtil {
     private fun createRootFirebasePath(context: Context): String {
         // Without a configuration or with an empty URL, the bundled resource path is used.
         // Otherwise only the path component of the URL is kept, and host and query are dropped.
-        val config: FirebaseConfiguration? = Lordedex.getInstance().firebaseConfiguration
+        val config: FirebaseConfiguration? = Lordedex.instance.firebaseConfiguration
         val extractedPath: String?
         if (config == null  || TextUtils.isEmpty(config.firebaseUrl)) {
             extractedPath = context.getString(R.string.root_firebase_path)

@@ -57,7 +57,7 @@ object VehicleConditionSyncHelper {
 
     internal fun observeUpdates() {
         try {
-            rentalObservable = Lordedex.getInstance().observeRental(
+            rentalObservable = Lordedex.instance.observeRental(
                 {
 
                 },
