@@ -16,7 +16,7 @@ import com.lordedex.api.interfaces.cache.generic.GenericCacheManager
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.core.ble.BluetoothStateReceiver
 import timber.log.Timber
-import hardware.HardwareProvidersManager
+import app.device.BleAnalyticsReporter
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -24,7 +24,7 @@ import location4.LocationTaskListener
 import network.DefaultNetworkCallback
 import network.NetworkUtils
 import app.hardware.provider.HardwareProvidersManagerImpl
-import vendors.VendorInfo
+import hardware.VendorInfo
 
 class HardwareManager(
     context: Context,
@@ -37,7 +37,7 @@ class HardwareManager(
     private var rentalObservable: Observable? = null
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    val hardwareProvidersManager: HardwareProvidersManager
+    val hardwareProvidersManager: BleAnalyticsReporter
 
     init {
         // The providers manager is shared; the first instance also registers the network and Bluetooth listeners

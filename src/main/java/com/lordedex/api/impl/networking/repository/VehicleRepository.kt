@@ -93,7 +93,7 @@ import com.lordedex.api.impl.utils.distanceTo
 import com.lordedex.api.interfaces.VehicleManagerError
 import com.lordedex.api.utils.error.errorcode.BleErrorCode
 import com.lordedex.api.utils.error.exception.bluetooth.LockWhileEngineRunningException
-import com.lordedex.hardwaresdk.core.utils.error.Error as BleError
+import ble.BleError
 import hardwareerrors.EngineRunningLockError
 import android.util.SparseArray
 import ble.BleError
