@@ -41,7 +41,7 @@ import com.lordedex.api.impl.responses.rentalextension.MaxRentalExtensionDetails
 import com.lordedex.api.impl.responses.rentalextension.ScheduledRentalPricingDetails
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
-import doorcontrol.DoorOperation
+import operations.DoorOperation
 
 /**
  * Carsharing Main Interface

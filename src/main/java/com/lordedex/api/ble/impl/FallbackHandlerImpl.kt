@@ -13,7 +13,7 @@ import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.RestrictedByLocationException
 import com.lordedex.api.utils.error.exception.SdkException
 import com.lordedex.api.utils.error.exception.offline.OfflineModeException
-import door.DoorOperation
+import operations.DoorOperation
 import timber.log.Timber
 
 /**

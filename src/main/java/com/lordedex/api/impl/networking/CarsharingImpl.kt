@@ -40,7 +40,7 @@ import com.lordedex.api.impl.responses.ScheduledRental
 import com.lordedex.api.impl.responses.Service
 import com.lordedex.api.impl.responses.VehicleDocument
 import com.lordedex.api.utils.filterOnDemandPickupServices
-import door.DoorOperation
+import operations.DoorOperation
 import java.util.LinkedHashSet
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job

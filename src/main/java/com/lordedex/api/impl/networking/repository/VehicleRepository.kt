@@ -97,7 +97,7 @@ import ble.BleError
 import hardwareerrors.EngineRunningLockError
 import android.util.SparseArray
 import ble.BleError
-import door.DoorOperation
+import operations.DoorOperation
 import java.util.concurrent.ConcurrentHashMap
 
 class VehicleRepository(

@@ -18,7 +18,7 @@ internal class RestrictedByLocationException(override val message: String) :
         message: String? = null
     ): RestrictedByLocationException {
       return RestrictedByLocationException(
-          operation, message ?: SdkErrorCode.TOO_FAR_FROM_VEHICLE_FOR_OPERATION.getMessage())
+          operation, message ?: SdkErrorCode.TOO_FAR_FROM_VEHICLE_FOR_OPERATION.message)
     }
   }
   /**

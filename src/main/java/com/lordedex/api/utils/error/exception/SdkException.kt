@@ -11,5 +11,5 @@ class SdkException(
    */
   constructor(
       errorCode: LordedexErrorCode
-  ) : this(errorCode.getMessage(), errorCode)
+  ) : this(errorCode.message, errorCode)
 }

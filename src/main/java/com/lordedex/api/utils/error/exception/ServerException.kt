@@ -13,7 +13,7 @@ class ServerException(
    */
   constructor(
       errorCode: LordedexErrorCode
-  ) : this(errorCode.getMessage(), errorCode)
+  ) : this(errorCode.message, errorCode)
   /**
    * Any HTTP failure maps to HTTP_ERROR, with the status kept in httpErrorCode.
    */

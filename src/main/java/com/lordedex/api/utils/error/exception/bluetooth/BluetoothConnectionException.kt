@@ -15,7 +15,7 @@ internal class BluetoothConnectionException(
    */
   constructor(
       errorCode: LordedexErrorCode
-  ) : this(errorCode.getMessage(), errorCode)
+  ) : this(errorCode.message, errorCode)
 
   companion object {
     // Picks a constructor by which vendor details are present, and every branch prefixes the
@@ -29,14 +29,14 @@ internal class BluetoothConnectionException(
     ): BluetoothConnectionException {
       return if (hwVendor != null && vendorErrorCode != null) {
         BluetoothConnectionException(
-            operation, message ?: errorCode.getMessage(), errorCode, hwVendor, vendorErrorCode)
+            operation, message ?: errorCode.message, errorCode, hwVendor, vendorErrorCode)
       } else if (hwVendor != null) {
         // Vendor known but no vendor code, so vendorErrorCode stays null.
         BluetoothConnectionException(
-            "${operation.name} ${message ?: errorCode.getMessage()}", errorCode, hwVendor)
+            "${operation.name} ${message ?: errorCode.message}", errorCode, hwVendor)
       } else {
         // No vendor given, so hwVendor falls back to CALLEBEX.
-        BluetoothConnectionException(operation, message ?: errorCode.getMessage(), errorCode)
+        BluetoothConnectionException(operation, message ?: errorCode.message, errorCode)
       }
     }
   }

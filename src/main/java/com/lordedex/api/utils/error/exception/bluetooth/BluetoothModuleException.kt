@@ -14,7 +14,7 @@ internal class BluetoothModuleException(
   /**
    * Takes the message from the error code, with no operation prefix.
    */
-  constructor(errorCode: LordedexErrorCode) : this(errorCode.getMessage(), errorCode)
+  constructor(errorCode: LordedexErrorCode) : this(errorCode.message, errorCode)
 
   companion object {
     // Picks a constructor by which vendor details are present, and every branch prefixes the
@@ -30,21 +30,21 @@ internal class BluetoothModuleException(
     ): BluetoothModuleException {
       return if (hwVendor != null && vendorErrorCode != null && additionalVendorErrorCode != null) {
         BluetoothModuleException(
-            "${operation.name} ${message ?: errorCode.getMessage()}",
+            "${operation.name} ${message ?: errorCode.message}",
             errorCode,
             hwVendor,
             vendorErrorCode,
             additionalVendorErrorCode)
       } else if (hwVendor != null && vendorErrorCode != null) {
         BluetoothModuleException(
-            operation, message ?: errorCode.getMessage(), errorCode, hwVendor, vendorErrorCode)
+            operation, message ?: errorCode.message, errorCode, hwVendor, vendorErrorCode)
       } else if (hwVendor != null) {
         // Vendor known but no vendor code, so both codes stay null.
         BluetoothModuleException(
-            "${operation.name} ${message ?: errorCode.getMessage()}", errorCode, hwVendor)
+            "${operation.name} ${message ?: errorCode.message}", errorCode, hwVendor)
       } else {
         // No vendor given, so hwVendor falls back to CALLEBEX.
-        BluetoothModuleException(operation, message ?: errorCode.getMessage(), errorCode)
+        BluetoothModuleException(operation, message ?: errorCode.message, errorCode)
       }
     }
   }

@@ -16,7 +16,7 @@ class BluetoothNotEnabledException(override val message: String) :
         message: String? = null
     ): BluetoothNotEnabledException {
       return BluetoothNotEnabledException(
-          operation, message ?: BleErrorCode.BLE_DISABLED.getMessage())
+          operation, message ?: BleErrorCode.BLE_DISABLED.message)
     }
   }
 

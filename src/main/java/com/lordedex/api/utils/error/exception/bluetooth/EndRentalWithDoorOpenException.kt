@@ -14,7 +14,7 @@ class EndRentalWithDoorOpenException(
         message: String? = null,
     ): EndRentalWithDoorOpenException {
       return EndRentalWithDoorOpenException(message = message
-          ?: BleErrorCode.END_RENTAL_WITH_DOORS_OPEN.getMessage())
+          ?: BleErrorCode.END_RENTAL_WITH_DOORS_OPEN.message)
     }
   }
 }

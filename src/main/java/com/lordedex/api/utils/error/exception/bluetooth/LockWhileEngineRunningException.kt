@@ -18,7 +18,7 @@ class LockWhileEngineRunningException(
     operator fun invoke(message: String? = null): LockWhileEngineRunningException {
       // hwVendor keeps the CALLEBEX default, and the vendor codes stay null.
       return LockWhileEngineRunningException(message
-          ?: BleErrorCode.LOCK_WHILE_ENGINE_RUNNING.getMessage())
+          ?: BleErrorCode.LOCK_WHILE_ENGINE_RUNNING.message)
     }
   }
 }
