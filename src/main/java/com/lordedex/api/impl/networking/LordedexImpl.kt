@@ -120,7 +120,6 @@ import com.lordedex.api.utils.complete
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import java.io.File
 import com.lordedex.api.analytics.Analytics
-import com.lordedex.api.analytics.impl.responses.AnalyticsData
 import com.lordedex.api.analytics.impl.responses.AnalyticsLog
 import com.lordedex.api.impl.events.firebase.SystemStatusFirebaseObservable
 import com.lordedex.api.impl.responses.AppNotificationInfo
@@ -138,7 +137,6 @@ import com.lordedex.api.offline.objectcache.VehicleLocationFeedback
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlin.reflect.KMutableProperty0
-import com.lordedex.api.impl.toError
 import com.lordedex.api.impl.toRequest
 import com.lordedex.api.utils.RequestBuilder
 import com.lordedex.api.utils.catch
@@ -160,7 +158,6 @@ import com.lordedex.api.utils.catch_
 import com.lordedex.api.data.verification.network.json.VeriffSession
 import com.lordedex.api.impl.responses.payment.StripePaymentSheetDetails
 import com.lordedex.api.impl.responses.reservationcriteria.ReservationSteps
-import kg.i0_2
 import com.lordedex.api.utils.createEmptyBuilder
 import com.lordedex.api.utils.createRequestBuilder
 import com.lordedex.api.impl.requests.PrivacyAgreementRequest
@@ -187,11 +184,11 @@ import com.lordedex.api.interfaces.models.RoleResourceModel
 @Suppress("SpellCheckingInspection")
 open class LordedexImpl(
     private val rentalCache: RentalCache,
-    private val applicationContext: Application,
+    internal val applicationContext: Application,
     crashReporter: CrashReporter,
     internal val config: GlobalConfig,
-    private val retrofitClient: RetrofitClient,
-    private val authenticationUtils: AuthenticationUtils,
+    internal val retrofitClient: RetrofitClient,
+    internal val authenticationUtils: AuthenticationUtils,
     private val analyticsHandler: AnalyticsHandler,
     private val servicesCache: ServicesCache,
     private val facilityCache: FacilityCache,
@@ -204,7 +201,7 @@ open class LordedexImpl(
     marketOperationsHelper: MarketOperationsHelper,
     bluetoothStateReceiver: BluetoothStateReceiver,
     private val lordedexDatabase: LordedexDatabase,
-    private val firebaseUtil: FirebaseUtil,
+    private val firebaseUtil: FirebaseUtil = FirebaseUtil,
     private val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
 ) : Lordedex {
     /**
@@ -273,10 +270,10 @@ open class LordedexImpl(
                 PaginatedMarketsObservableFactory(
                     retrofitClient.client.create(MarketsApiService::class.java),
                 ),
-                loggedInCustomerFlow = loggedInCustomerFlow,
+                customerStateFlow = loggedInCustomerFlow,
             ),
             MarketOperationsHelper(),
-            scope = lordedexScope
+            lordedexScope = lordedexScope
         )
 
     /**
@@ -285,8 +282,8 @@ open class LordedexImpl(
     private val stationsRepository =
         StationsRepository(
             StationsApiService(
-                stationsCache = StationCache(applicationContext),
-                stationInfoService =
+                stationCache = StationCache(applicationContext),
+                retrofitCalls =
                     retrofitClient.client.create(StationInfoApiService::class.java)
             )
         )
@@ -298,12 +295,12 @@ open class LordedexImpl(
      */
     private val carsharingServiceApiService =
         CarsharingServiceApiService(
-            context = applicationContext,
-            carsharingServicesApiService =
+            applicationContext = applicationContext,
+            servicesApiService =
                 retrofitClient.client.create(ServicesApiService::class.java),
             servicesCache = servicesCache,
-            loggedInCustomerFlow = loggedInCustomerFlow,
-            geofenceHelper = GeofenceHelperImpl
+            customerStateFlow = loggedInCustomerFlow,
+            geofenceUtil = GeofenceHelperImpl
         )
 
     /**
@@ -312,10 +309,10 @@ open class LordedexImpl(
      */
     private val carsharingServiceRepository =
         CarsharingServiceRepository(
-            operationalInfoApiService = carsharingServiceApiService,
+            carsharingServiceApiService = carsharingServiceApiService,
             marketRepository = marketRepository,
             marketOperationsHelper = marketOperationsHelper,
-            firebaseObservableFactory = ServiceRegionFirebaseObservableFactory()
+            serviceRegionFirebaseObservableFactory = ServiceRegionFirebaseObservableFactory()
         )
 
     /**
@@ -323,7 +320,7 @@ open class LordedexImpl(
      */
     private val genericCacheManager: GenericCacheManager =
         RoomGenericCacheManager.getInstance(
-            dao = lordedexDatabase.generalCacheDao,
+            generalizedDao = lordedexDatabase.generalCacheDao,
             analyticsHandler = analyticsHandler
         )
 
@@ -335,8 +332,8 @@ open class LordedexImpl(
         HardwareManager(
             context = applicationContext,
             config = config,
-            microServiceBaseUrl = config.getConfig("MICROSERVICE_BASE_URL") as String,
-            environmentAuthToken = authenticationUtils.getEnvironmentAuthToken()!!,
+            baseURL = config.getConfig("MICROSERVICE_BASE_URL") as String,
+            environmentToken = authenticationUtils.environmentAuthToken!!,
             analyticsHandler = analyticsHandler,
             genericCacheManager = genericCacheManager
         ).apply {
@@ -375,19 +372,19 @@ open class LordedexImpl(
                 privacyPolicyApiService,
                 marketRepository = marketRepository,
                 locationUtil = locationUtil,
-                loggedInCustomerFlow = loggedInCustomerFlow,
+                customerStateFlow = loggedInCustomerFlow,
             ),
             PaginatedPrivacyOptionsObservableFactory(
                 privacyPolicyApiService,
                 marketRepository = marketRepository,
                 locationUtil = locationUtil,
-                loggedInCustomerFlow = loggedInCustomerFlow
+                customerStateFlow = loggedInCustomerFlow
             ),
             PaginatedPrivacyPolicyDocumentAgreementObservableFactory(
                 privacyPolicyApiService
             ),
             this,
-            loggedInCustomerFlow = loggedInCustomerFlow
+            customerStateFlow = loggedInCustomerFlow
         )
     }
 
@@ -403,8 +400,8 @@ open class LordedexImpl(
      * applies as for policyDocumentsRepository.
      */
     private val identityVerificationRepository: IdentityVerificationRepository = IdentityVerificationRepositoryImpl(
-        identityVerificationStore = NewManualIdentityVerificationStore(lordedex = this),
-        identityVerificationApiService = retrofitClient.client.create(
+        store = NewManualIdentityVerificationStore(lordedex = this),
+        service = retrofitClient.client.create(
             IdentityVerificationApiService::class.java
         ),
         lordedex = this
@@ -413,7 +410,7 @@ open class LordedexImpl(
     private val paymentRepository =
         PaymentRepository(
             paymentApiService = retrofitClient.client.create(PaymentApiService::class.java),
-            loggedInCustomerFlow = loggedInCustomerFlow,
+            customerStateFlow = loggedInCustomerFlow,
             creditCardsCache = CreditCardsCache(applicationContext)
         )
 
@@ -434,27 +431,27 @@ open class LordedexImpl(
     private val authenticationManager =
         AuthenticationManager(
             customerAuthenticationRepository = customerAuthenticationRepository,
-            carsharingServiceOperationalInfoApiService = carsharingServiceApiService,
+            carsharingServiceApiService = carsharingServiceApiService,
             authenticationUtils = authenticationUtils,
             hardwareManager = hardwareManager,
-            _loggedInCustomerFlow = _loggedInCustomerFlow,
+            customerStateFlow = _loggedInCustomerFlow,
             crashReporter = crashReporter,
             analyticsHandler = analyticsHandler,
             firebaseUtil = firebaseUtil,
-            clearHasInitializedServicesFlag = { initializedWithServices = false },
-            lordedex = this
+            onServicesChanged = { initializedWithServices = false },
+            lordedexImpl = this
         )
 
     private val customerManager =
         CustomerManager(
             customerAuthenticationRepository = customerAuthenticationRepository,
-            _loggedInCustomerFlow = _loggedInCustomerFlow
+            customerStateFlow = _loggedInCustomerFlow
         )
 
     private var businessEntityManager =
         BusinessEntityManager(
             businessEntityRepository = businessEntityRepository,
-            loggedInCustomerFlow = _loggedInCustomerFlow
+            customerStateFlow = _loggedInCustomerFlow
         )
 
     private var analyticsRepository =
@@ -499,7 +496,7 @@ open class LordedexImpl(
     /**
      * Passes this so the repository can reach the rest of the SDK while adding the card.
      */
-    override suspend fun addPaymentCard(token: String, inUse: Boolean, tag: CreditCard.CardTag) =
+    override suspend fun addPaymentCard(token: String, inUse: Boolean, tag: CreditCard.CardTag?) =
         paymentRepository.addPaymentCard(this, token, inUse, tag)
 
     /**
@@ -508,14 +505,6 @@ open class LordedexImpl(
      */
     private val settingsStateFlow: StateFlow<Settings>
         get() = _settingsStateFlow
-
-    internal lateinit var applicationContext: Application
-
-    private lateinit var analyticsHandler: AnalyticsHandler
-
-    private lateinit var locationUtil: LocationUtil
-
-    private lateinit var firebaseUtil: FirebaseUtil
 
     /**
      * Read-only view of the logged-in customer flow, with the same lateinit rule as the settings
@@ -526,21 +515,9 @@ open class LordedexImpl(
     //</editor-fold>
 
 
-    override suspend fun addStripePaymentCard(paymentMethodId: String, inUse: Boolean, tag: CreditCard.CardTag): CreditCard {
+    override suspend fun addStripePaymentCard(paymentMethodId: String, inUse: Boolean, tag: CreditCard.CardTag?): CreditCard {
         // The repository receives this instance as well as the card data.
         return paymentRepository.addStripePaymentCard(this, paymentMethodId, inUse, tag)
-    }
-
-    /**
-     * Clears a single entry identified by key and type. clearCacheForType clears every entry of a
-     * type, and clearGenericCacheTable empties the whole table.
-     */
-    override suspend fun clearCacheData(key: Long, type: Class<out Any>) {
-        genericCacheManager.clearCache(key, type)
-    }
-
-    override suspend fun clearCacheForType(type: Class<out Any>) {
-        genericCacheManager.clearAllCache(type)
     }
 
     override suspend fun clearGenericCacheTable() {
@@ -551,8 +528,8 @@ open class LordedexImpl(
         identityVerificationRepository.completeDocumentSubmission()
     }
 
-    override suspend fun createDriverLicense(licenseNumber: String, issueDate: Date, expirationDate: Date, issuingRegion: String) {
-        customerManager.createDriverLicense(licenseNumber, issueDate, expirationDate, issuingRegion)
+    override suspend fun createDriverLicense(driverLicenseNumber: String, driverLicenseExpiryDate: Date, dateOfBirth: Date, driverLicenseIssueState: String) {
+        customerManager.createDriverLicense(driverLicenseNumber, driverLicenseExpiryDate, dateOfBirth, driverLicenseIssueState)
     }
 
     override suspend fun deletePaymentCard(paymentCard: CreditCard) {
@@ -564,16 +541,6 @@ open class LordedexImpl(
 
     override suspend fun getBusinessEntityManagerList() =
         businessEntityManager.getBusinessEntityManagerList()
-
-    override suspend fun getCacheData(key: Long, type: Class<out Any>): Any? {
-        // Cached values come back untyped, and the caller has to cast them to the class it passed
-        // as type.
-        return genericCacheManager.getCache<Any>(key, type)
-    }
-
-    override suspend fun getCacheForType(type: Class<out Any>): Any? {
-        return genericCacheManager.getAllCacheOfType<Any>(type)
-    }
 
     override suspend fun getCarsharingService(id: Long) =
         carsharingServiceRepository.getCarsharingService(id)
@@ -720,26 +687,11 @@ open class LordedexImpl(
         authenticationManager.login(context, username, password)
     }
 
-    companion object {}
-
     enum class HttpResponse(val code: Int) {
         UNAUTHORIZED(401),
         FORBIDDEN(403),
         SERVER_ERROR(500)
     }
-
-    /**
-     * Receives this while the instance is still being built. Properties declared below are not yet
-     * initialised, so AuthenticationUtils must not call back into this object from its
-     * constructor.
-     */
-    internal val authenticationUtils: AuthenticationUtils = AuthenticationUtils(this, applicationContext)
-
-    private val servicesCache: ServicesCache = ServicesCache()
-
-    private val dateProvider: DateProvider = DateProviderImpl()
-
-    private val carsharingServiceResponseCache = CarsharingServiceResponseCache()
 
     /**
      * Server logout runs first. If it throws, the local rental, market and service caches are left
@@ -757,8 +709,8 @@ open class LordedexImpl(
      * Silently skipped when no customer is logged in.
      */
     private fun sendRentalAnalytics(rental: Rental) {
-        val customer: Customer = loggedInCustomer ?: return
-        analyticsHandler.sendRentalAnalytics(latLng, customer, rental)
+        val customer: Customer = getLoggedInCustomer() ?: return
+        analyticsHandler.sendRentalAnalytics(getLatLng(), customer, rental)
     }
 
     /**
@@ -823,32 +775,22 @@ open class LordedexImpl(
     /**
      * The device locale is sent along, as it is for the mailing address and profile updates.
      */
-    override suspend fun orderRfidCard(rfidPaymentCardToken: String) = customerManager.orderRFIDCard(rfidPaymentCardToken, locationUtil.localeString)
+    override suspend fun orderRfidCard(rfidPaymentCardToken: String) = customerManager.orderRFIDCard(rfidPaymentCardToken, locationUtil.getLocaleString())
 
     override suspend fun registerFcmTokenForCustomer(fcmToken: String) = customerManager.registerFcmTokenForCustomer(fcmToken)
 
-    override suspend fun updateMailingAddress(addressId: String) = customerManager.updateMailingAddress(addressId, locationUtil.localeString)
+    override suspend fun updateMailingAddress(mailingAddress: String) = customerManager.updateMailingAddress(mailingAddress, locationUtil.getLocaleString())
 
-    override suspend fun updateProfile(updateUserProfileModel : UpdateUserProfileModel) = customerManager.updateProfile(updateUserProfileModel, locationUtil.localeString)
+    override suspend fun updateProfile(updateUserProfileModel : UpdateUserProfileModel) = customerManager.updateProfile(updateUserProfileModel, locationUtil.getLocaleString())
 
     override suspend fun verifyAccount(token: String) = customerManager.verifyAccount(token)
 
-    /**
-     * Both arguments are nullable and passed through unchanged.
-     */
-    override suspend fun sendPasswordResetLink(email: String?, redirectionUri: String?) = customerManager.sendPasswordResetLink(email, redirectionUri)
-
-    override suspend fun sendPrivacyDecisions(privacyDecisions: Map<PrivacyDocument, PrivacyDecision>) = policyDocumentsRepository.sendPrivacyDecisions(
-            settings, privacyDecisions)
-
-    override suspend fun sendPrivacyAgreements(privacyAgreements: List<PrivacyAgreement>) = policyDocumentsRepository.sendPrivacyAgreements(settings, privacyAgreements)
 
     override suspend fun uploadIdentityVerificationDocument(documentType: String, document: File) = identityVerificationRepository.uploadVerificationDocument(documentType,
             document)
 
     override suspend fun updateBusinessEntityManger(request: DefaultManagerRequest) = businessEntityManager.updateBusinessEntityManger(request)
 
-    override suspend fun saveCacheData(value: Any, clazz: Class<*>): Long = genericCacheManager.addCache(value, clazz)
 
     /**
      * The cast is unchecked because of type erasure. If the stored entry is of another type, the
@@ -856,7 +798,7 @@ open class LordedexImpl(
      */
     override suspend fun <T> getCacheData(identifiedId: Long, clazz: Class<T>): T = genericCacheManager.getCache(identifiedId, clazz) as T
 
-    override suspend fun <T> getCacheForType(clazz: Class<T>): List<T> = genericCacheManager.getCacheForType(clazz)
+    override suspend fun <T> getCacheForType(clazz: Class<T>): List<T> = genericCacheManager.getAllCacheOfType(clazz)
 
     /**
      * Note the argument order: the manager takes value and class before the id.
@@ -865,17 +807,17 @@ open class LordedexImpl(
 
     override suspend fun <T> clearCacheData(identifiedId: Long, clazz: Class<T>) = genericCacheManager.clearCache(identifiedId, clazz)
 
-    override suspend fun <T> clearCacheForType(clazz: Class<T>) = genericCacheManager.clearCacheForType(clazz)
+    override suspend fun <T> clearCacheForType(clazz: Class<T>) = genericCacheManager.clearAllCache(clazz)
 
     /**
      * Serves the cached requirement for fifteen minutes. After it expires, the next call fetches a
      * fresh one and restarts the window.
      */
-    override suspend fun shouldUpgradeApp(): AppUpgradeRequirement = if (appUpgradeRequirement.isExpired) {
+    override suspend fun shouldUpgradeApp(): AppUpgradeRequirement = if (appUpgradeRequirement.isExpired()) {
         appUpgradeRequirement = Expiration(appRepository.fetchAppUpgradeRequirement(), TimeUntilExpiration.FIFTEEN_MINUTES, dateProvider)
-        appUpgradeRequirement.data
+        appUpgradeRequirement.data!!
     } else {
-        appUpgradeRequirement.data
+        appUpgradeRequirement.data!!
     }
 
     override fun clearCurrentMarket() {
@@ -890,23 +832,11 @@ open class LordedexImpl(
         geofencesRepository.clearGeofences()
     }
 
-    override fun getCachedStations(): List<Station> = stationsRepository.getCachedStations()
-
-    override suspend fun getPaymentCard(guid: String) = paymentRepository.getPaymentCard(guid)
-
-    override suspend fun getPaymentCards() = paymentRepository.getPaymentCards()
+    override fun getCachedStations(): List<Station> = stationsRepository.cachedStations
 
     override suspend fun markPaymentCardInUse(paymentCard: CreditCard) = paymentRepository.markPaymentCardInUse(paymentCard)
 
     override fun checkLocationPermission(context: Context) = LocationUtil.checkLocationPermission(context)
-
-    private val facilityCache: FacilityCache
-
-    private val vehicleLocationFeedbackCache: VehicleLocationFeedbackCache
-
-    private val rentalFirebaseObservableFactory: RentalFirebaseObservableFactory
-
-    private val servicesToShowDelegate: KMutableProperty0<Set<Service>>
 
     override fun activatePromoCode(
         promoCode: String,
@@ -926,16 +856,6 @@ open class LordedexImpl(
         serviceId: Long,
         checkCache: Boolean,
     ) = carsharingServiceRepository.getCarsharingService(serviceId, checkCache)
-
-    override suspend fun getNearestMarketByPosition(
-        `catch`: (Error) -> Unit,
-        loc: LatLng?,
-    ) = marketRepository.getNearestMarketByPosition(`catch`, loc)
-
-    override suspend fun getStations(
-        market: Market?,
-        profileMode: Customer.ProfileMode?,
-    ) = stationsRepository.getStations(market, profileMode)
 
     override fun observeGeofenceNotifications(
         context: Context,
@@ -970,7 +890,7 @@ open class LordedexImpl(
 
         // This is null when no customer is logged in. It is passed on unchanged, so the factory
         // has to handle a null id.
-        val customerId = loggedInCustomer?.id
+        val customerId = getLoggedInCustomer()?.id
 
         return rentalFirebaseObservableFactory.create(customerId, `catch`) {
             // A non-null rental is in progress
@@ -1005,12 +925,12 @@ open class LordedexImpl(
         serviceRegion: ServiceRegion,
         `catch`: (Error) -> Unit,
         update: (ServiceRegion, Long) -> Unit,
-    ): Observable =
+    ): Observable? =
         carsharingServiceRepository.observeServiceRegion(settings, serviceRegion, `catch`, update)
 
     override fun observeSystemStatus(
         `catch`: (Error) -> Unit,
-        update: (SystemStatus?) -> Unit,
+        update: (SystemStatus) -> Unit,
     ): Observable {
         // Each call creates a new observable, so separate callers never share one instance.
         return SystemStatusFirebaseObservable(`catch`, update)
@@ -1046,7 +966,7 @@ open class LordedexImpl(
     override suspend fun <T> saveCacheData(
         data: T,
         clazz: Class<T>,
-    ): Long = saveCacheDataSuspendImpl(this, data, clazz)
+    ): Long = genericCacheManager.addCache(data, clazz)
 
     /**
      * Unlike activatePromoCode and resendPin, the built Request is not returned. Callers learn the
@@ -1075,19 +995,19 @@ open class LordedexImpl(
         analytics.sendAnalyticsEvent(analyticsEvent, detail)
     }
 
-    internal suspend fun sendAnalyticsInitialData(analyticsData: AnalyticsData?) =
+    internal suspend fun sendAnalyticsInitialData(analyticsData: com.lordedex.api.analytics.impl.responses.AnalyticsData) =
         analyticsRepository.sendAnalyticsInitialData(analyticsData)
 
     override suspend fun sendPasswordResetLink(
         phoneNumber: String,
         email: String,
-    ): List<String> = sendPasswordResetLinkSuspendImpl(this, phoneNumber, email)
+    ): List<String> = customerManager.sendPasswordResetLink(phoneNumber, email)
 
     override suspend fun sendPrivacyAgreements(privacyAgreements: List<PrivacyPolicyDocument>) =
-        sendPrivacyAgreementsSuspendImpl(this, privacyAgreements)
+        policyDocumentsRepository.sendPrivacyAgreements(settings, privacyAgreements)
 
     override suspend fun sendPrivacyDecisions(privacyDecisions: Map<PrivacyOption, Boolean>) =
-        sendPrivacyDecisionsSuspendImpl(this, privacyDecisions)
+        policyDocumentsRepository.sendPrivacyDecisions(settings, privacyDecisions)
 
     override fun setCurrentMarket(market: Market) {
         marketRepository.setCurrentMarket(market)
@@ -1117,7 +1037,7 @@ open class LordedexImpl(
         context: Context,
         token: String,
         inUse: Boolean,
-        tag: CreditCard.CardTag,
+        tag: CreditCard.CardTag?,
         catch: (Error) -> Unit,
         complete: (CreditCard) -> Unit
     ): Request {
@@ -1140,7 +1060,7 @@ open class LordedexImpl(
     override fun addStripePaymentCard(
         paymentMethodId: String,
         inUse: Boolean,
-        tag: CreditCard.CardTag,
+        tag: CreditCard.CardTag?,
         catch: (Error) -> Unit,
         complete: (CreditCard) -> Unit
     ): Request {
@@ -1168,7 +1088,7 @@ open class LordedexImpl(
         // Complete runs only if clearing returns normally; a thrown error goes to catch instead.
         // Cancellation reaches neither callback, since the handler ignores cancellation
         // exceptions.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(Error(throwable)) }) {
             clearCacheData(identifiedId, clazz)
             complete()
         }.toRequest()
@@ -1182,7 +1102,7 @@ open class LordedexImpl(
     ): Request {
         // As in clearCacheData, complete is skipped when clearing throws, and the error goes to
         // catch.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(Error(throwable)) }) {
             clearCacheForType(clazz)
             complete()
         }.toRequest()
@@ -1192,7 +1112,7 @@ open class LordedexImpl(
     override fun clearGenericCacheTable(catch: (Error) -> Unit, complete: () -> Unit): Request {
         // As in clearCacheData, complete is skipped when clearing throws, and the error goes to
         // catch.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(Error(throwable)) }) {
             clearGenericCacheTable()
             complete()
         }.toRequest()
@@ -1217,10 +1137,10 @@ open class LordedexImpl(
     }
 
     override fun createDriverLicense(
-        driverLicenseNumber: String?,
-        driverLicenseExpiryDate: Date?,
-        dateOfBirth: Date?,
-        driverLicenseIssueState: String?,
+        driverLicenseNumber: String,
+        driverLicenseExpiryDate: Date,
+        dateOfBirth: Date,
+        driverLicenseIssueState: String,
         catch: (Error) -> Unit,
         complete: () -> Unit
     ): Request {
@@ -1275,7 +1195,7 @@ open class LordedexImpl(
     }
 
     override fun getBusinessEntityManagerList(
-        scope: CoroutineScope?,
+        scope: CoroutineScope,
         catch: (Error) -> Unit,
         complete: (List<ApproverManager>) -> Unit
     ): Request {
@@ -1292,7 +1212,7 @@ open class LordedexImpl(
     // Starting here are business partner stuff
 
     override fun getCostCenterList(
-        scope: CoroutineScope?,
+        scope: CoroutineScope,
         catch: (Error) -> Unit,
         complete: (List<CostCenter>) -> Unit
     ): Request {
@@ -1394,7 +1314,7 @@ open class LordedexImpl(
 
     override fun getCurrentCustomerVerificationStatus(
         catch: (Error) -> Unit,
-        complete: (IdentityVerificationStatus?) -> Unit
+        complete: (IdentityVerificationStatus) -> Unit
     ): Request = request {
         scope = lordedexScope
         // The status is nullable, and null reaches complete unchanged.
@@ -1441,7 +1361,7 @@ open class LordedexImpl(
         filterMarketPredicate: (Market) -> Boolean,
         position: LatLng
     ): NearestMarket {
-        return getNearestMarketByPositionSuspendImpl(
+        return marketRepository.getNearestMarketByPosition(
             filterMarketPredicate,
             position
         )
@@ -1499,7 +1419,7 @@ open class LordedexImpl(
         businessEntityId: Long?,
         catch: (Error) -> Unit,
         complete: (List<PrivacyPolicyDocument>, List<PrivacyOption>) -> Unit
-    ): Request = request {
+    ): Request = request<Pair<List<PrivacyPolicyDocument>, List<PrivacyOption>>> {
         scope = lordedexScope
         // businessEntityId is passed through as is, including null.
         action { getPrivacyDocumentsAndOptions(businessEntityId) }
@@ -1548,8 +1468,8 @@ open class LordedexImpl(
 
     override fun getRentalDetails(
         catch: (Error) -> Unit,
-        complete: (details: RentalDetail) -> Unit
-    ) = RequestBuilder<RentalDetail>(lordedexScope).let { builder ->
+        complete: (details: RentalDetail?) -> Unit
+    ) = RequestBuilder<RentalDetail?>(lordedexScope).let { builder ->
         builder.action { getRentalDetails() }
         // Here the completion callback is registered before the error callback, the reverse of the
         // other methods.
@@ -1587,7 +1507,7 @@ open class LordedexImpl(
         businessEntityId: Long?,
         catch: (Error) -> Unit,
         complete: (List<PrivacyPolicyDocument>, List<PrivacyOption>) -> Unit
-    ) = RequestBuilder<List<PrivacyPolicyDocument>, List<PrivacyOption>>(lordedexScope).let { builder ->
+    ) = RequestBuilder<Pair<List<PrivacyPolicyDocument>, List<PrivacyOption>>>(lordedexScope).let { builder ->
         builder.action { getRequiredActions(businessEntityId) }
         // The action yields a pair, and complete below unpacks it.
         builder.catch_(catch)
@@ -1632,11 +1552,11 @@ open class LordedexImpl(
 
     override fun getReservationSteps(
         `catch`: (Error) -> Unit,
-        complete: (Map<Customer.ProfileMode, ReservationSteps>) -> Unit)
+        complete: (Map<Customer.ProfileMode, ReservationSteps>?) -> Unit)
     : Request {
         // Typed builder: the value the action returns is what complete receives, so the generic
         // type must match the complete callback.
-        val builder: RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>> = RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>>(lordedexScope)
+        val builder: RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>?> = RequestBuilder<Map<Customer.ProfileMode, ReservationSteps>?>(lordedexScope)
         // The action only registers the call; whether and when it runs is decided by the builder
         // once build() is called.
         builder.action { getReservationSteps() }
@@ -1649,7 +1569,7 @@ open class LordedexImpl(
      * Reads the state flow's current value without suspending, so callers get whatever snapshot is
      * held at that moment.
      */
-    override fun getSettings(): Settings = getSettingsStateFlow().value
+    override val settings: Settings get() = settingsStateFlow.value
 
     override fun getStripePaymentSheetDetails(
         `catch`: (Error) -> Unit,
@@ -1784,7 +1704,7 @@ open class LordedexImpl(
     override fun observeCustomer(
         catch: (Error) -> Unit,
         update: (Customer) -> Unit
-    ): Observable {
+    ): Observable? {
         // The Observable from authenticationManager is returned directly, with no wrapping here.
         return authenticationManager.observeCustomer(catch, update)
     }
@@ -1794,7 +1714,7 @@ open class LordedexImpl(
         context: Context,
         catch: (Error) -> Unit,
         update: (IdentityVerificationStatus) -> Unit
-    ): Observable {
+    ): Observable? {
         // This delegates to the two-argument overload with the same callbacks.
         return observeCustomerForVerificationStatus(catch, update)
     }
@@ -1871,13 +1791,13 @@ open class LordedexImpl(
     }
 
     override fun sendPasswordResetLink(
-        phoneNumber: String?,
-        email: String?,
+        phoneNumber: String,
+        email: String,
         catch: (Error) -> Unit,
         complete: (List<String>) -> Unit
     ): Request {
         // The type argument matches the List<String> that complete receives.
-        return k_2.d<List<String>>(lordedexScope).run {
+        return RequestBuilder<List<String>>(lordedexScope).run {
             action { sendPasswordResetLink(phoneNumber, email) }
             catch(catch)
             complete(complete)
@@ -1927,7 +1847,7 @@ open class LordedexImpl(
     ): Request {
         // This uses the request builder rather than the empty one, because complete receives the
         // AppUpgradeRequirement produced by the action.
-        return lordedexScope.createRequestBuilder()
+        return lordedexScope.createRequestBuilder<AppUpgradeRequirement>()
             .action { shouldUpgradeApp() }
             .catch(onError)
             .complete(complete)
@@ -1949,7 +1869,7 @@ open class LordedexImpl(
         val agreementsRequest = PrivacyAgreementRequest.convert(privacyAgreements)
         val decisionsRequest = PrivacyDecisionRequest.convert(privacyDecisions)
         // Coordinates are rounded before they go into the registration request.
-        val roundedLatLng = latLng
+        val roundedLatLng = getLatLng()
             .getRoundedLatLng()
 
         // Arguments are positional, and password comes after lastName, unlike this method's
@@ -1973,7 +1893,7 @@ open class LordedexImpl(
     }
 
     override fun updateBusinessEntityManger(
-        scope: CoroutineScope?,
+        scope: CoroutineScope,
         managerRequest: DefaultManagerRequest,
         onError: ((Error) -> Unit),
         complete: (() -> Unit)
@@ -1998,7 +1918,7 @@ open class LordedexImpl(
     ): Request {
         // A CancellationException never reaches the handler, so cancelling the returned Request
         // calls neither onError nor complete.
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> onError(throwable.toError()) }) {
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> onError(Error(throwable)) }) {
             updateCacheData(identifiedId, data, clazz)
             // This is reached only if updateCacheData returns without throwing.
             complete()
@@ -2020,18 +1940,17 @@ open class LordedexImpl(
 
     override fun updateProfile(
         context: Context,
-        email: String?,
-        phone: String?,
-        firstName: String?,
-        lastName: String?,
+        firstName: String,
+        lastName: String,
+        phone: String,
+        countryCode: String,
         onError: ((Error) -> Unit),
         complete: (() -> Unit)
     ): Request {
         val model = UpdateUserProfileModel(
             firstName = firstName,
             lastName = lastName,
-            email = email,
-            phone = phone
+            phoneNumber = phone
         )
         return updateProfile(context, model, onError, complete)
     }
@@ -2066,28 +1985,28 @@ open class LordedexImpl(
         build()
     }
 
-    override fun getCarsharingService(serviceId: Long, catch: ((Error) -> Unit), complete: ((Service?) -> Unit)) = RequestBuilder<Service>(lordedexScope).run {
+    override fun getCarsharingService(serviceId: Long, catch: ((Error) -> Unit), complete: ((Service?) -> Unit)) = RequestBuilder<Service?>(lordedexScope).run {
         action { getCarsharingService(serviceId) }
         this.complete(complete)
         this.catch(catch)
         build()
     }
 
-    override fun getNearestMarketByPosition(position: LatLng, catch: ((Error) -> Unit), complete: ((NearestMarket?) -> Unit)) = RequestBuilder<NearestMarket>(lordedexScope).run {
+    override fun getNearestMarketByPosition(position: LatLng, catch: ((Error) -> Unit), complete: ((NearestMarket) -> Unit)) = RequestBuilder<NearestMarket>(lordedexScope).run {
         action { getNearestMarketByPosition(position) }
         this.catch(catch)
         this.complete(complete)
         build()
     }
 
-    override fun getSettings(catch: ((Error) -> Unit), complete: ((Settings?) -> Unit)) = RequestBuilder<Settings>(lordedexScope).run {
+    override fun getSettings(catch: ((Error) -> Unit), complete: ((Settings) -> Unit)) = RequestBuilder<Settings>(lordedexScope).run {
         action { getSettings() }
         this.catch(catch)
         this.complete(complete)
         build()
     }
 
-    override fun getStations(market: Market, catch: ((Error) -> Unit), complete: ((List<Station>?) -> Unit)) = RequestBuilder<List<Station>>(lordedexScope).run {
+    override fun getStations(market: Market, catch: ((Error) -> Unit), complete: ((List<Station>) -> Unit)) = RequestBuilder<List<Station>>(lordedexScope).run {
         action { getStations(market) }
         this.complete(complete)
         this.catch(catch)
@@ -2113,9 +2032,7 @@ open class LordedexImpl(
                 update(rental)
             }
         }
-        return rentalFirebaseObservableFactory.create(loggedInCustomer?.id, { observer ->
-            observer.observeRentalFirebase()
-        }, { firebaseRental ->
+        return rentalFirebaseObservableFactory.create(getLoggedInCustomer()?.id, { }, { firebaseRental ->
             if (firebaseRental != null) {
                 // Analytics are sent only for non-null rentals.
                 sendRentalAnalytics(firebaseRental)
@@ -2142,7 +2059,7 @@ open class LordedexImpl(
     }
 
     internal suspend fun getStation(stationId: String): Station =
-        stationsRepository.getStation(stationId, rental)
+        stationsRepository.getStation(stationId, getRental())
 
     companion object {
 
@@ -2153,16 +2070,16 @@ open class LordedexImpl(
         fun observeBluetooth(
             catch: (Error) -> Unit,
             update: (Boolean) -> Unit,
-            bluetoothStateReceiver: BluetoothStateReceiver = BluetoothStateReceiver.getInstance(),
+            bluetoothStateReceiver: BluetoothStateReceiver = BluetoothStateReceiver.instance,
             bluetoothManager: BluetoothManager = BluetoothManager
         ): Observable = bluetoothStateReceiver.addObservable(catch, update)
-            .apply { onStatusChange(bluetoothManager.isBluetoothEnabled) }
+            .apply { onStatusChange(bluetoothManager.isBluetoothEnabled()) }
 
         /**
          * Checks if bluetooth is enabled
          */
         @JvmStatic
-        fun isBluetoothEnabled(): Boolean = BluetoothManager.isBluetoothEnabled
+        fun isBluetoothEnabled(): Boolean = BluetoothManager.isBluetoothEnabled()
 
         /**
          * Each call asks NetworkAdapter again and nothing is cached here. Two separate calls can
@@ -2256,7 +2173,7 @@ open class LordedexImpl(
         tryCache: Boolean,
         catch: (Error) -> Unit,
         complete: (List<CreditCard>) -> Unit
-    ): Request = k_2.d<List<CreditCard>>(lordedexScope).apply {
+    ): Request = RequestBuilder<List<CreditCard>>(lordedexScope).apply {
         action { getPaymentCards(tryCache) }
         catch(catch)
         complete(complete)
@@ -2267,7 +2184,7 @@ open class LordedexImpl(
         checkCache: Boolean,
         catch: (Error) -> Unit,
         complete: (Service?) -> Unit
-    ): Request = k_2.d<Service?>(lordedexScope).apply {
+    ): Request = RequestBuilder<Service?>(lordedexScope).apply {
         action { getCarsharingService(serviceId, checkCache) }
         complete(complete)
         catch(catch)
@@ -2278,7 +2195,7 @@ open class LordedexImpl(
         position: LatLng,
         catch: (Error) -> Unit,
         complete: (NearestMarket) -> Unit
-    ): Request = k_2.d<NearestMarket>(lordedexScope).apply {
+    ): Request = RequestBuilder<NearestMarket>(lordedexScope).apply {
         action { getNearestMarketByPosition(filterMarketPredicate, position) }
         catch(catch)
         complete(complete)
@@ -2289,33 +2206,18 @@ open class LordedexImpl(
         profileMode: Customer.ProfileMode,
         catch: (Error) -> Unit,
         complete: (List<Station>) -> Unit
-    ): Request = k_2.d<List<Station>>(lordedexScope).apply {
+    ): Request = RequestBuilder<List<Station>>(lordedexScope).apply {
         action { getStations(market, profileMode) }
         complete(complete)
         catch(catch)
     }.build()
 
-    private val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
-
-    private val rentalCache: RentalCache
-
-    /**
-     * Document storage for our SDK.
-     *
-     * Does not expose public methods, only methods applicable inside of the SDK are available to access data
-     */
-    private val lordedexDatabase: LordedexDatabase
-
-    /**
-     * A local cache of the RetrofitClient instance.
-     */
-    internal val retrofitClient: RetrofitClient
 
     /**
      * Reads the current snapshot of the customer state flow; nothing is fetched or awaited here.
      */
-    override fun getLoggedInCustomer(): Customer =
-        getLoggedInCustomerFlow().value.loggedInCustomer()
+    override fun getLoggedInCustomer(): Customer? =
+        loggedInCustomerFlow.value.loggedInCustomer()
 
     /**
      * The role depends on login state alone, so it changes as soon as the customer state flow
@@ -2332,10 +2234,10 @@ open class LordedexImpl(
      * Only LoggedInCustomerState counts as logged in; every other state is treated as anonymous.
      */
     override fun isCustomerLoggedIn(): Boolean {
-        return getLoggedInCustomerFlow().value is SdkCustomerState.LoggedInCustomerState
+        return loggedInCustomerFlow.value is SdkCustomerState.LoggedInCustomerState
     }
 
-    override fun getCurrentMarketIfAvailable(): Market {
+    override fun getCurrentMarketIfAvailable(): Market? {
         return marketRepository.getCurrentMarketIfAvailable()
     }
 
@@ -2372,7 +2274,7 @@ open class LordedexImpl(
      * last settings loaded, not a fresh fetch.
      */
     override fun getFirebaseConfiguration(): FirebaseConfiguration {
-        return getSettingsStateFlow().value
+        return settingsStateFlow.value
     }
 
     fun getHardwareManager(): HardwareManager {
@@ -2395,15 +2297,15 @@ open class LordedexImpl(
     }
 
     override fun getMarketType(): MarketType {
-        return marketRepository.marketType
+        return marketRepository.getMarketType()
     }
 
     /**
      * Comes from the last settings snapshot; until settings are loaded it holds whatever the state
      * flow started with.
      */
-    override fun getPasswordPolicy(): PasswordPolicy {
-        return getSettingsStateFlow().value.passwordPolicyResponse
+    override fun getPasswordPolicy(): PasswordPolicy? {
+        return settingsStateFlow.value.passwordPolicyResponse
     }
 
     override fun getRentalCache(): RentalCache {
@@ -2423,7 +2325,7 @@ open class LordedexImpl(
         function: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (Station) -> Unit,
     ): Request {
-        val request = createRequestBuilder(lordedexScope)
+        val request = RequestBuilder<Station>(lordedexScope)
             .action {
                 getStation(stationId)
             }
@@ -2441,7 +2343,7 @@ open class LordedexImpl(
     ): Request {
         // getRental() runs inside the action, so the access code is requested for the rental
         // current when the request executes, not when it was built.
-        val request = createRequestBuilder(lordedexScope)
+        val request = RequestBuilder<String>(lordedexScope)
             .action { stationsRepository.getStationAccessCode(stationId, getRental()) }
             .complete(complete)
             .catch(function)
@@ -2451,7 +2353,7 @@ open class LordedexImpl(
     }
 
     override suspend fun getStations(market: Market, profileMode: Customer.ProfileMode): List<Station> {
-        return getStationsSuspendImpl(this, market, profileMode)
+        return stationsRepository.getStations(market, profileMode)
     }
 
     /**

@@ -93,11 +93,11 @@ import com.lordedex.api.impl.utils.distanceTo
 import com.lordedex.api.interfaces.VehicleManagerError
 import com.lordedex.api.utils.error.errorcode.BleErrorCode
 import com.lordedex.api.utils.error.exception.bluetooth.LockWhileEngineRunningException
-import com.lordedex.hardwaresdk.core.utils.error.Error as BleError
+import ble.BleError
 import hardwareerrors.EngineRunningLockError
 import android.util.SparseArray
 import ble.BleError
-import door.DoorOperation
+import operations.DoorOperation
 import java.util.concurrent.ConcurrentHashMap
 
 class VehicleRepository(
@@ -106,10 +106,11 @@ class VehicleRepository(
         internal val scheduleRentalsApiService: ScheduleRentalsApiService,
         internal val vehicleApiService: VehicleApiService,
         private val analyticsHandler: AnalyticsHandler,
-        private val fallbackHandler: FallbackHandler,
-        private val paginatedVehicleDocumentsObservableFactory: PaginatedVehicleDocumentsObservableFactory,
-        dispatcher: CoroutineDispatcher,
-        private val cachingStrategy: CachingStrategy
+        private val fallbackHandler: FallbackHandler = FallbackHandlerImpl.getInstance(analyticsHandler),
+        private val paginatedVehicleDocumentsObservableFactory: PaginatedVehicleDocumentsObservableFactory =
+            PaginatedVehicleDocumentsObservableFactory(vehicleApiService),
+        dispatcher: CoroutineDispatcher = Dispatchers.Default,
+        private val cachingStrategy: CachingStrategy = CachingStrategy
 ) {
     internal val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
