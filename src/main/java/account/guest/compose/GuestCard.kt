@@ -26,7 +26,7 @@ import se.q8.mobileapp.R
 import ui.components.OmniCard
 import ui.components.OmniPrimaryButton
 import ui.components.circularCheckMark
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
 
 /**
  * The card offers sign-up and log-in. The callbacks run on the button tap and the link tap, and
@@ -48,7 +48,7 @@ fun GuestCard(
             // width including the 32dp/16dp insets around the image.
             Box(
                 modifier = Modifier
-                    .background(OmniAppTheme.colors.brandBackground)
+                    .background(OmniAppTheme.colors.primary1)
                     .fillMaxWidth()
                     .padding(horizontal = 32.dp, vertical = 16.dp)
                     .wrapContentSize()
@@ -112,16 +112,11 @@ fun GuestCard(
                 }
                 // Only the second section is clickable and calls onLogIn; the first is plain
                 // prompt text.
-                textWithClickableEndSection(
-                    firstSection = stringResource(id = R.string.sign_up_button_log_in),
-                    secondSection = stringResource(id = R.string.log_in_button_default),
+                TextWithClickableEndSection(
+                    initial = stringResource(id = R.string.sign_up_button_log_in),
+                    clickable = stringResource(id = R.string.log_in_button_default),
                     onClick = onLogIn,
                     modifier = Modifier.padding(top = 20.dp),
-                    isCentered = true,
-                    firstSectionStyle = OmniAppTheme.typography.secondaryLabel,
-                    firstSectionColor = OmniAppTheme.colors.secondaryText,
-                    secondSectionStyle = OmniAppTheme.typography.actionLabel,
-                    secondSectionColor = OmniAppTheme.colors.linkText
                 )
             }
         }
