@@ -8,7 +8,7 @@ import com.lordedex.api.impl.responses.Customer
 import com.lordedex.api.impl.responses.Rental
 import com.lordedex.api.interfaces.Error
 import java.io.UnsupportedEncodingException
-import network.OnCancelAction
+import okhttp3.HttpUrl
 import retrofit2.Call
 import retrofit2.Response
 
@@ -18,16 +18,16 @@ import retrofit2.Response
  */
 interface AnalyticsHandler {
     @Throws(UnsupportedEncodingException::class)
-    fun <U> logNetworkResult(call: Call<U>, response: Response<U>, uuid: String?)
+    fun <U : Any> logNetworkResult(call: Call<U>, response: Response<U>, uuid: String?)
 
     @Throws(UnsupportedEncodingException::class)
-    fun <U> logNetworkError(call: Call<U>, error: Error, uuid: String?)
+    fun <U : Any> logNetworkError(call: Call<U>, error: Error, uuid: String?)
 
     @Throws(UnsupportedEncodingException::class)
-    fun logNetworkResult(url: OnCancelAction, statusCode: Int, success: Boolean, uuid: String?)
+    fun logNetworkResult(url: HttpUrl, statusCode: Int, success: Boolean, uuid: String?)
 
     @Throws(UnsupportedEncodingException::class)
-    fun logNetworkError(url: OnCancelAction, statusCode: Int, uuid: String?)
+    fun logNetworkError(url: HttpUrl, statusCode: Int, uuid: String?)
 
     /**
      * Unlike getSessionId, this needs a Context to read or create the device identifier.

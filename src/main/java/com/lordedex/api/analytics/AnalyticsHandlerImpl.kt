@@ -8,7 +8,7 @@ import com.lordedex.api.impl.responses.Customer
 import com.lordedex.api.impl.responses.Rental
 import com.lordedex.api.interfaces.Error
 import java.io.UnsupportedEncodingException
-import network.OnCancelAction
+import okhttp3.HttpUrl
 import retrofit2.Call
 import retrofit2.Response
 
@@ -19,7 +19,7 @@ import retrofit2.Response
 internal class AnalyticsHandlerImpl: AnalyticsHandler {
 
     @Throws(UnsupportedEncodingException::class)
-    override fun <U> logNetworkResult(call: Call<U>, response: Response<U>, uuid: String?) {
+    override fun <U : Any> logNetworkResult(call: Call<U>, response: Response<U>, uuid: String?) {
         Analytics.getInstance().logNetworkResult(
                 call,
                 response,
@@ -27,7 +27,7 @@ internal class AnalyticsHandlerImpl: AnalyticsHandler {
     }
 
     @Throws(UnsupportedEncodingException::class)
-    override fun <U> logNetworkError(call: Call<U>, error: Error, uuid: String?) {
+    override fun <U : Any> logNetworkError(call: Call<U>, error: Error, uuid: String?) {
         Analytics.getInstance().logNetworkError(
                 call,
                 error,
@@ -35,7 +35,7 @@ internal class AnalyticsHandlerImpl: AnalyticsHandler {
     }
 
     @Throws(UnsupportedEncodingException::class)
-    override fun logNetworkResult(url: OnCancelAction, statusCode: Int, success: Boolean, uuid: String?) {
+    override fun logNetworkResult(url: HttpUrl, statusCode: Int, success: Boolean, uuid: String?) {
         Analytics.getInstance().logNetworkResult(
                 url,
                 statusCode,
@@ -45,7 +45,7 @@ internal class AnalyticsHandlerImpl: AnalyticsHandler {
     }
 
     @Throws(UnsupportedEncodingException::class)
-    override fun logNetworkError(url: OnCancelAction, statusCode: Int, uuid: String?) {
+    override fun logNetworkError(url: HttpUrl, statusCode: Int, uuid: String?) {
         Analytics.getInstance().logNetworkError(
                 url,
                 statusCode,

@@ -8,7 +8,7 @@ import com.lordedex.api.interfaces.SuspendablePaginatedObservable
 import com.lordedex.api.utils.action
 import com.lordedex.api.utils.catch_
 import com.lordedex.api.utils.complete
-import jobs.JobFactory
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -25,14 +25,14 @@ open class PaginatedObservableSuspendableImpl<T>(
      * dispatcher.
      */
     companion object {
-        private val lordedexJob = JobFactory.create()
+        private val lordedexJob = Job()
         private val lordedexScope = CoroutineScope(Dispatchers.Main + lordedexJob)
     }
     // Taken once, when the observable is created.
     override val hasNext: Boolean = suspendablePaginatedObservable.hasNext
 
     override fun all() {
-        RequestBuilder<Any?>(lordedexScope).apply {
+        RequestBuilder<List<T>>(lordedexScope).apply {
             action { suspendablePaginatedObservable.all() }
             complete(update)
             catch_(catchError)
@@ -68,7 +68,7 @@ open class PaginatedObservableSuspendableImpl<T>(
      */
     override fun next() {
         // Results go to update and errors go to catchError, the same as in all().
-        RequestBuilder<Any?>(lordedexScope).apply {
+        RequestBuilder<List<T>>(lordedexScope).apply {
             action { suspendablePaginatedObservable.next() }
             complete(update)
             catch_(catchError)

@@ -1,10 +1,11 @@
 package com.lordedex.api.utils
 
-import app.imaging.d_2
 import com.google.android.gms.maps.model.LatLng
 import com.lordedex.api.impl.enums.MarketType
 import com.lordedex.api.impl.responses.Market
 import com.lordedex.api.impl.utils.LocationUtil
+import com.lordedex.api.impl.responses.Service
+import com.lordedex.api.impl.responses.Vehicle
 
 /**
  * Scheduled alone gives SCHEDULED; neither flag set still gives ON_DEMAND.
@@ -19,7 +20,7 @@ fun Market.getMarketType(): MarketType = when {
  * A null market counts as outside.
  */
 fun isCustomerInsideMarket(market: Market?): Boolean =
-    market != null && isLocationInsidePolygon(market.geometryCoordinates, LocationUtil.getLatLng())
+    market != null && isLocationInsidePolygon(market.geometryCoordinates, LocationUtil.latLng)
 
 // Counts the polygon edges crossed by a ray from the location; an odd count means inside.
 fun isLocationInsidePolygon(coordinates: List<LatLng>, latLng: LatLng): Boolean {
@@ -68,9 +69,9 @@ fun isLocationInsidePolygon(coordinates: List<LatLng>, latLng: LatLng): Boolean 
                     if ((!(lat1 <= 0.0) || !(lat2 <= 0.0) || !(lat3 >= linearLat)) && !(lat3 >= Math.PI / 2)) {
                         // Other edges compare d_2.r of the latitudes, interpolated with the same
                         // weights.
-                        val mercatorLat3 = d_2.r(lat3)
-                        val mercatorPart1 = d_2.r(lat1) * remaining
-                        mercatorLat3 >= (d_2.r(lat2) * dLng3 + mercatorPart1) / dLng2
+                        val mercatorLat3 = mercator(lat3)
+                        val mercatorPart1 = mercator(lat1) * remaining
+                        mercatorLat3 >= (mercator(lat2) * dLng3 + mercatorPart1) / dLng2
                     } else {
                         true
                     }
@@ -92,3 +93,36 @@ fun isLocationInsidePolygon(coordinates: List<LatLng>, latLng: LatLng): Boolean 
     }
     return false
 }
+
+// Mercator projection of a latitude in radians.
+private fun mercator(lat: Double): Double = Math.log(Math.tan(lat * 0.5 + Math.PI / 4))
+
+/** The first of these services that the vehicle also lists, matched by id. */
+fun List<Service>.findCarsharingService(vehicleServices: List<Service>): Service? =
+    firstOrNull { service -> vehicleServices.any { it.id == service.id } }
+
+/** Services without scheduled rental requests, which are booked on the spot. */
+fun filterOnDemandServices(services: List<Service>): List<Service> =
+    services.filter { !it.isScheduledRentalRequestsEnabled }
+
+/** The on-demand pickup (multi-day) services of the given kind; ANY keeps personal and business. */
+fun filterOnDemandPickupServices(services: List<Service>, serviceType: Vehicle.ServiceType): List<Service> =
+    services.filter {
+        it.isOnDemandPickupAvailable() && when (serviceType) {
+            Vehicle.ServiceType.PERSONAL -> !it.isBusiness
+            Vehicle.ServiceType.BUSINESS -> it.isBusiness
+            Vehicle.ServiceType.ANY -> true
+        }
+    }
+
+/** On-demand services together with the on-demand pickup (multi-day) ones. */
+fun filterOnDemandAndMultiDayServices(services: List<Service>): List<Service> =
+    services.filter { !it.isScheduledRentalRequestsEnabled || it.isOnDemandPickupAvailable() }
+
+/** What a logged-out user may see: services that are not exclusive to member groups. */
+fun filterByLoggedOutState(services: List<Service>): List<Service> =
+    services.filter { it.exclusive != true }
+
+/** The services the market lists; a null market keeps them all. */
+fun filterByMarket(services: List<Service>, market: Market?): List<Service> =
+    if (market == null) services else services.filter { it.id in market.serviceIds }

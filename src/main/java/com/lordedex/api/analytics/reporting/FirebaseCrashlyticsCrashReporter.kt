@@ -1,19 +1,15 @@
 package com.lordedex.api.analytics.reporting
 
-import b5.f_2
-import f5.w_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class FirebaseCrashlyticsCrashReporter : CrashReporter {
     override fun log(message: String) {
-        val core = f_2.a().a
-        // The message is queued with a timestamp relative to core.d
-        val timestamp = System.currentTimeMillis() - core.d
-        val controller = core.h
-        controller.e.a(w_2(controller, timestamp, message))
+        // The message is queued with a timestamp relative to the crash reporter's start
+        FirebaseCrashlytics.getInstance().log(message)
     }
 
     override fun logException(throwable: Throwable) {
-        f_2.a().b(throwable)
+        FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
     /**
@@ -21,17 +17,17 @@ class FirebaseCrashlyticsCrashReporter : CrashReporter {
      */
     override fun setCustomerId(customerId: Long?) {
         customerId?.let {
-            f_2.a().c(it.toString())
+            FirebaseCrashlytics.getInstance().setUserId(it.toString())
         } ?: clearCustomerId()
     }
 
     override fun clearCustomerId() {
-        f_2.a().c("")
+        FirebaseCrashlytics.getInstance().setUserId("")
     }
 
     /**
      * Read fresh from the shared instance on every access.
      */
     override val crashOccurrenceInfo: Boolean
-        get() = f_2.a().a.g
+        get() = FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()
 }

@@ -30,8 +30,8 @@ open class FallbackHandlerImpl private constructor(
      */
     @Throws(RestrictedByLocationException::class, SdkException::class, OfflineModeException::class)
     private suspend fun lockUnlock(lordedex: Lordedex, carsharing: Carsharing, vehicle: Vehicle, operation: DoorOperation): Boolean {
-        val vehicleLatLng: LatLng? = lordedex.rental?.vehicle?.latlng
-        val vehicleId: Long? = lordedex.rental?.vehicle?.id
+        val vehicleLatLng: LatLng? = lordedex.getRental()?.vehicle?.latlng
+        val vehicleId: Long? = lordedex.getRental()?.vehicle?.id
         if (vehicleLatLng == null || vehicleId == null) {
             throw SdkException("latLng or vehicle or rental is null", SdkErrorCode.OBJECT_NOT_VALID)
         }
@@ -49,7 +49,7 @@ open class FallbackHandlerImpl private constructor(
                         Timber.d("Cannot calculate the distance for $operation")
                         throw SdkException(SdkErrorCode.LOCK_BUTTON_DISTANCE_NULL)
                     }
-                    val distance = distanceTo(lordedex.latLng, vehicleLatLng)
+                    val distance = lordedex.getLatLng().distanceTo(vehicleLatLng)
                     // The limit is inclusive: with 50 m allowed, a vehicle at 50 m passes and one
                     // at 50.1 m is restricted. Distance is checked before the Selralin setting, so
                     // an out-of-range Selralin vehicle gets RestrictedByLocationException.
@@ -58,7 +58,7 @@ open class FallbackHandlerImpl private constructor(
                     } else if ((lockButtonDistanceMeters < distance)){
                         Timber.d("Need to move closer $operation")
                         analyticsHandler.sendOutOfRangeErrorAnalytics(
-                            operation.analyticsName, lordedex.loggedInCustomer?.id, lordedex.rentalCache.get(), distance.toFloat()
+                            operation.analyticsName, lordedex.getLoggedInCustomer()?.id, lordedex.getRentalCache().get(), distance.toFloat()
                         )
                         throw RestrictedByLocationException(operation)
                     } else {
@@ -86,14 +86,14 @@ open class FallbackHandlerImpl private constructor(
    ) {
        when (operation) {
            DoorOperation.UNLOCK -> analyticsHandler.sendLockUnlockSMSStartAnalytics(
-               eventName = "unlock_sms_start",
-               customer = lordedex.loggedInCustomer,
-               rental = lordedex.rentalCache.get(), distanceFromVehicle = distanceFromVehicle,
+               event = "unlock_sms_start",
+               customer = lordedex.getLoggedInCustomer(),
+               rentalResponse = lordedex.getRentalCache().get(), distanceFromVehicle = distanceFromVehicle,
            )
            DoorOperation.LOCK -> analyticsHandler.sendLockUnlockSMSStartAnalytics(
-               eventName = "lock_sms_start",
-               customer = lordedex.loggedInCustomer,
-               rental = lordedex.rentalCache.get(), distanceFromVehicle = distanceFromVehicle,
+               event = "lock_sms_start",
+               customer = lordedex.getLoggedInCustomer(),
+               rentalResponse = lordedex.getRentalCache().get(), distanceFromVehicle = distanceFromVehicle,
            )
            else -> {}
        }
@@ -109,7 +109,7 @@ open class FallbackHandlerImpl private constructor(
         Timber.d("$operation via http")
 
         // A missing vehicle id stops here before any analytics or request.
-        val vehicleId = lordedex.rental?.vehicle?.id
+        val vehicleId = lordedex.getRental()?.vehicle?.id
         if (vehicleId == null) {
             Timber.d("$operation : id or vehicle or rental is null")
             throw SdkException("id or vehicle or rental is null", SdkErrorCode.OBJECT_NOT_VALID)

@@ -34,7 +34,7 @@ class IdentityVerificationRepositoryImpl(
     override suspend fun getVeriffSessionUrl(): VeriffSession {
         // Fails before any network call, so this error skips the wrapper's logging and HTTP
         // mapping.
-        val customerId = lordedex.loggedInCustomer?.id
+        val customerId = lordedex.getLoggedInCustomer()?.id
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
 
         return wrapNetworkFailure {
@@ -43,19 +43,19 @@ class IdentityVerificationRepositoryImpl(
     }
 
     override suspend fun completeDocumentSubmission() {
-        val customerId = lordedex.loggedInCustomer?.id
+        val customerId = lordedex.getLoggedInCustomer()?.id
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
 
         wrapNetworkFailure {
             service.completeDocumentSubmission(
                 customerId,
-                DocumentSubmissionRequestJson(markedAsCompleted = true)
+                DocumentSubmissionRequestJson(submissionCompleted = true)
             )
         }
     }
 
     override suspend fun uploadVerificationDocument(documentId: String, documentJpegFile: File) {
-        val customerId = lordedex.loggedInCustomer?.id
+        val customerId = lordedex.getLoggedInCustomer()?.id
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
 
         val requestFile = documentJpegFile.asRequestBody("image/*".toMediaTypeOrNull())
@@ -98,14 +98,14 @@ class IdentityVerificationRepositoryImpl(
         val storedIdentityVerificationSystem = store.getIdentityVerificationSystem()
         // A market setting wins unless it is null or NONE. Otherwise the stored system is used, so
         // a NONE market never overrides a stored value.
-        return market?.identityVerificationSystem
+        return market?.getIdentityVerificationSystem()
             ?.takeIf { it != IdentityVerificationSystem.NONE }
             ?: storedIdentityVerificationSystem
     }
 
     @Throws(SdkException::class)
     override fun fetchCurrentCustomerVerificationStatus(): IdentityVerificationStatus {
-        return lordedex.loggedInCustomer?.identityVerificationStatus
+        return lordedex.getLoggedInCustomer()?.identityVerificationStatus
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
     }
 

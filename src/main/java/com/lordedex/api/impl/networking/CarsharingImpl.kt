@@ -74,9 +74,8 @@ import com.lordedex.api.utils.RequestBuilderEmpty
 import com.lordedex.api.utils.catch
 import com.lordedex.api.utils.`catch`
 import com.lordedex.api.impl.responses.FacilityFeedback
-import kg.i0_2
 import kotlinx.coroutines.SupervisorJob
-import kg.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Implements Carsharing by delegating to repositories. Each default repository is built from
@@ -327,7 +326,7 @@ open class CarsharingImpl(
      * The LinkedHashSet keeps services in insertion order and drops entries equal to one already
      * present, so the derived lists keep a stable order.
      */
-    private val servicesData: MutableSet<Service> = LinkedHashSet()
+    internal val servicesData: MutableSet<Service> = LinkedHashSet()
 
     /**
      * A plain Job, not a SupervisorJob, so a child failure that escapes its handler cancels this
@@ -642,7 +641,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: () -> Unit,
     ): Request {
-        val builder = RequestBuilder<Any?>(carSharingScope)
+        val builder = RequestBuilder<Set<Service>>(carSharingScope)
         builder.action {
             // currentMarket is assigned before the services lookup, so it stays set to the new
             // market even if the lookup then fails.
@@ -903,7 +902,7 @@ open class CarsharingImpl(
         Analytics.getInstance().sendAnalytics(
             "end_rental_checks",
             "full_ble",
-            mapOf("rental_active" to if (this.lordedexImpl.rental == null) "false" else "true", "network_reachable" to if (NetworkAdapter.isOnline()) "true" else "false"),
+            mapOf("rental_active" to if (this.lordedexImpl.getRental() == null) "false" else "true", "network_reachable" to if (NetworkAdapter.isOnline()) "true" else "false"),
             null,
         )
         // When online, end rental is always allowed and the hardware is not consulted. When
@@ -921,7 +920,7 @@ open class CarsharingImpl(
     }
 
     override fun isBleConnected(): Boolean {
-        val rental = lordedexImpl.rental
+        val rental = lordedexImpl.getRental()
         // The vendor is taken from the current rental's vehicle, so this check reflects only the
         // vehicle that is currently rented.
         val hardwareSdkVendor = rental?.vehicle?.hardwareVendor?.mapToHardwareSDKVendor()
@@ -991,7 +990,7 @@ open class CarsharingImpl(
         catch: (Error) -> Unit,
         complete: () -> Unit
     ): Request {
-        val builder = RequestBuilder<Any?>(carSharingScope)
+        val builder = RequestBuilder<Boolean>(carSharingScope)
         builder.action { cancelRental(rental) }
         builder.catch(catch)
         // complete is wrapped in a lambda here, while the other builders take the callback
@@ -1019,12 +1018,12 @@ open class CarsharingImpl(
         catch: (Error) -> Unit,
         complete: ScheduledRental.() -> Unit
     ): Request {
-        val builder = RequestBuilder<Any?>(carSharingScope)
+        val builder = RequestBuilder<ScheduledRental?>(carSharingScope)
         // Named arguments keep rentalHours, a Double, from being confused with other parameters if
         // the signature changes.
         builder.action { createMultiDayRental(serviceType = serviceType, vehicle = vehicle, rentalHours = rentalHours) }
         builder.catch(catch)
-        builder.complete(complete)
+        builder.complete { it?.complete() }
         return builder.build()
     }
 
@@ -1033,7 +1032,7 @@ open class CarsharingImpl(
         catch: (Error) -> Unit,
         complete: ScheduledRental.() -> Unit
     ): Request {
-        val builder = RequestBuilder<Any?>(carSharingScope)
+        val builder = RequestBuilder<ScheduledRental>(carSharingScope)
         builder.action { createScheduledRental(scheduledRentalRequest) }
         builder.catch(catch)
         builder.complete(complete)
@@ -1079,7 +1078,7 @@ open class CarsharingImpl(
             function: Function1<Error, Unit>,
             complete: Function0<Unit>
     ): Request {
-        val builder = RequestBuilder<Any?>(carSharingScope)
+        val builder = RequestBuilder<Boolean>(carSharingScope)
         builder.action {
             // This one-argument call has a different arity from the enclosing three-argument
             // override, so it is not a recursive call to it.
@@ -1465,12 +1464,12 @@ open class CarsharingImpl(
         catch: (Error) -> Unit,
         complete: () -> Unit
     ): Request {
-        val builder = RequestBuilder<Any?>(carSharingScope)
-        action(builder) {
+        val builder = RequestBuilder<Boolean>(carSharingScope)
+        builder.action {
             lockVehicle(vehicle)
         }
-        catch(builder, catch)
-        complete(builder) { complete() }
+        builder.catch_(catch)
+        builder.complete { complete() }
         return builder.build()
     }
 
@@ -1483,12 +1482,12 @@ open class CarsharingImpl(
         complete: (Unit) -> Unit
     ): Request {
         val builder = RequestBuilder<Unit>(carSharingScope)
-        action(builder) {
+        builder.action {
             // The completion takes Unit here, so it is handed to complete directly.
             rateRental(rental, score, comment, ratingReasons)
         }
-        catch(builder, catch)
-        complete(builder, complete)
+        builder.catch_(catch)
+        builder.complete(complete)
         return builder.build()
     }
 
@@ -1497,11 +1496,11 @@ open class CarsharingImpl(
         complete: () -> Unit
     ): Request {
         val builder = RequestBuilderEmpty(carSharingScope)
-        action(builder) {
+        builder.action {
             refreshPricing()
         }
-        catch(builder, catch)
-        complete(builder, complete)
+        builder.catch_(catch)
+        builder.complete(complete)
         return builder.build()
     }
 
@@ -1511,11 +1510,11 @@ open class CarsharingImpl(
         complete: () -> Unit
     ): Request {
         val builder = RequestBuilderEmpty(carSharingScope)
-        action(builder) {
+        builder.action {
             reportVehicleCondition(report)
         }
-        catch(builder) { error -> catch(error) }
-        complete(builder, complete)
+        builder.catch_ { error -> catch(error) }
+        builder.complete(complete)
         return builder.build()
     }
 
@@ -1525,11 +1524,11 @@ open class CarsharingImpl(
         complete: () -> Unit
     ): Request {
         val builder = RequestBuilderEmpty(carSharingScope)
-        action(builder) {
+        builder.action {
             revokeFacilitiesAccess(vin)
         }
-        catch(builder, catch)
-        complete(builder, complete)
+        builder.catch_(catch)
+        builder.complete(complete)
         return builder.build()
     }
 
@@ -1564,11 +1563,11 @@ open class CarsharingImpl(
         // The completion receives the FacilityFeedback produced by the action. rentalId may be
         // null and is passed through as is.
         val builder = RequestBuilder<FacilityFeedback>(carSharingScope)
-        action(builder) {
+        builder.action {
             sendFacilityFeedback(comment, rating, rentalId, customerId, facilityId)
         }
-        catch(builder, catch)
-        complete(builder, complete)
+        builder.catch_(catch)
+        builder.complete(complete)
         return builder.build()
     }
 
@@ -1579,11 +1578,11 @@ open class CarsharingImpl(
         complete: () -> Unit
     ): Request {
         val builder = RequestBuilderEmpty(carSharingScope)
-        action(builder) {
+        builder.action {
             sendLocationFeedback(vehicleId, locationFeedback)
         }
-        catch(builder, catch)
-        complete(builder, complete)
+        builder.catch_(catch)
+        builder.complete(complete)
         return builder.build()
     }
 
@@ -1725,7 +1724,7 @@ open class CarsharingImpl(
     ): Request  {
         // Every request runs in carSharingScope, whose SupervisorJob keeps one failing request
         // from cancelling the other requests still running in that scope.
-        return carSharingScope.createEmptyRequestBuilder().apply {
+        return carSharingScope.createEmptyBuilder().apply {
             action {
                 /**If the Network Adapter is online we want to
                  * set the initializedWithServices boolean to true in LordedexImpl

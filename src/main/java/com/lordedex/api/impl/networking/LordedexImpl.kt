@@ -191,8 +191,8 @@ open class LordedexImpl(
     internal val authenticationUtils: AuthenticationUtils,
     private val analyticsHandler: AnalyticsHandler,
     private val servicesCache: ServicesCache,
-    private val facilityCache: FacilityCache,
-    private val vehicleLocationFeedbackCache: VehicleLocationFeedbackCache,
+    internal val facilityCache: FacilityCache,
+    internal val vehicleLocationFeedbackCache: VehicleLocationFeedbackCache,
     private val appUpgradeVerifier: AppUpgradeVerifier,
     private val dateProvider: DateProvider,
     private val locationUtil: LocationUtil,
@@ -202,7 +202,7 @@ open class LordedexImpl(
     bluetoothStateReceiver: BluetoothStateReceiver,
     private val lordedexDatabase: LordedexDatabase,
     private val firebaseUtil: FirebaseUtil = FirebaseUtil,
-    private val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
+    internal val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
 ) : Lordedex {
     /**
      * Assigned outside the constructor; reading it before the first assignment throws
@@ -328,7 +328,7 @@ open class LordedexImpl(
      * The cast throws if MICROSERVICE_BASE_URL is missing or not a String, and the !! throws if
      * there is no environment token; either one makes the whole constructor fail.
      */
-    private val hardwareManager =
+    internal val hardwareManager =
         HardwareManager(
             context = applicationContext,
             config = config,
@@ -391,9 +391,9 @@ open class LordedexImpl(
     /**
      * Obtained through a method call, unlike damagePhotosDao, which is read as a property.
      */
-    private val damageDao: DamageDao = lordedexDatabase.damageDao()
+    internal val damageDao: DamageDao = lordedexDatabase.damageDao()
 
-    private val damagePhotosDao: DamagePhotosDao = lordedexDatabase.damagePhotosDao
+    internal val damagePhotosDao: DamagePhotosDao = lordedexDatabase.damagePhotosDao
 
     /**
      * The store and the repository both get this during construction, so the same ordering rule

@@ -167,8 +167,8 @@ class PureBleWorker(appContext: Context, workerParams: WorkerParameters) :
             )
         // The services are built from this run's base URL; callEndRental relies on them, so it
         // must only run after this point.
-        mensaApiService = retrofitClient.getClient().create(HardwareApiService::class.java)
-        servicesApiService = retrofitClient.getClient().create(ServicesApiService::class.java)
+        mensaApiService = retrofitClient.client.create(HardwareApiService::class.java)
+        servicesApiService = retrofitClient.client.create(ServicesApiService::class.java)
 
         cacheManager?.getAll(
             CacheEntry::class.java
@@ -266,7 +266,7 @@ class PureBleWorker(appContext: Context, workerParams: WorkerParameters) :
         }
         // The location is sent only when the service was fetched and has the flag on; with no
         // service id it is never sent.
-        val endRentalRequest = if (carsharingService?.isSendLocationWhenEndRentalEnabled() == true) {
+        val endRentalRequest = if (carsharingService?.isSendLocationWhenEndRentalEnabled == true) {
             Timber.d("Calling end rental with user location")
             EndRentalRequest(timeStamp, userLocation)
 

@@ -96,9 +96,9 @@ data class Customer (
 
     // The nested object's status wins. The flat string is used only when that object is absent or
     // its status maps to null.
-    val identityVerificationStatus: IdentityVerificationStatus?
+    val identityVerificationStatus: IdentityVerificationStatus
         get() = identityVerificationJson?.verificationStatus
-                ?: identityVerificationStatusString.mapToIdentityVerificationStatus()
+                ?: mapToIdentityVerificationStatus(identityVerificationStatusString)
 
 
     // Read only from the nested object. A server that sends just the flat status string yields
@@ -171,10 +171,12 @@ data class Customer (
             @Expose @SerializedName("status") val status: String? = null
     ) {
         val verificationStatus: IdentityVerificationStatus?
-            get() = status.mapToIdentityVerificationStatus()
+            get() = mapToIdentityVerificationStatus(status)
     }
 
     // These lowercase values are separate from the names that ProfileType.valueOf expects.
+    enum class ProfileType { PERSONAL, BUSINESS }
+
     enum class ProfileMode(val value: String) {
         PERSONAL("personal"),
         BUSINESS("business")

@@ -2,7 +2,6 @@ package com.lordedex.api.impl.responses
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import gd.y_2
 
 /**
  * The JSON key "oktakeys" maps to ota.
@@ -13,7 +12,7 @@ internal data class DeviceToken(
         val ota: Ota,
         @Expose
         @SerializedName("mensa")
-        val mensaResponse: y_2
+        val mensaResponse: Unit
 ) {
     /**
      * vendor and error are both nullable, so check for null before using either one alongside

@@ -1,6 +1,6 @@
 package com.lordedex.api.impl.responses
 
-import com.google.android.gms.common.api.internal.SphericalUtil
+import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.lordedex.api.data.network.geojson.Geometry
@@ -64,7 +64,7 @@ data class Market(
     val hasOnDemandBikeServices: Boolean?
 ) {
     fun getIdentityVerificationSystem(): IdentityVerificationSystem =
-        identityVerificationSystemString.mapToIdentityVerificationSystem()
+        mapToIdentityVerificationSystem(identityVerificationSystemString)
 
     val marketType: MarketType
         get() = when {

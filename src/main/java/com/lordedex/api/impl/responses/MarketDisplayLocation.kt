@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * When present, this replaces the geometry centroid as Market.position.
  */
-internal data class MarketDisplayLocation(
+data class MarketDisplayLocation(
     @SerializedName("latitude") @Expose
     internal val latitude: Double,
 

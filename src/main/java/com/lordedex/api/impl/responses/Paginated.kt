@@ -12,7 +12,7 @@ open class Paginated<out T>(
     private val objectCountV2: Long?,
 
     @SerializedName("next") @Expose
-    internal val next: String?,
+    @PublishedApi internal val next: String?,
 
     @SerializedName("previous") @Expose
     internal val previous: String?,

@@ -122,19 +122,19 @@ data class Rental(
     }
 
     // Only the presence of the timestamp matters, not its value.
-    fun isCancelled(): Boolean = cancelledAt != null
+    val isCancelled: Boolean get() = cancelledAt != null
 
-    fun isCompleted(): Boolean = endDatetime != null
+    val isCompleted: Boolean get() = endDatetime != null
 
     // A missing in_progress value counts as false.
     fun isInProgress(): Boolean = isInProgressVal == true
 
     // Booked and reserved differ only in whether bookedAt is set. Both need in_progress to be true
     // and the code to be ACK.
-    fun isBooked(): Boolean = isInProgress() && bookedAt != null &&
+    val isBooked: Boolean get() = isInProgress() && bookedAt != null &&
             getReservationCode() == Status.ACK
 
-    fun isReserved(): Boolean = isInProgress() && bookedAt == null &&
+    val isReserved: Boolean get() = isInProgress() && bookedAt == null &&
             getReservationCode() == Status.ACK
 
     fun isScheduledRental(): Boolean = scheduledRentalRequestId != null

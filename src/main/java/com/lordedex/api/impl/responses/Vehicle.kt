@@ -132,7 +132,7 @@ data class Vehicle(@Expose val id: Long,
     fun isOf(vehicleType: VehicleType): Boolean = vehicleTypeId == vehicleType.vehicleTypeId
 
     // Never null here, since available is a non-null Boolean.
-    fun isAvailable(): Boolean? = available
+    val isAvailable: Boolean? get() = available
 
     fun getFuelCards() = _fuelCards
 

@@ -13,12 +13,12 @@ class AuthenticationUtils(val environmentAuthToken: String?) {
     }
 
     fun setNonce(context: Context, nonce: String) {
-        put(MassivSharedPreferences(context), NONCE, nonce)
+        MassivSharedPreferences(context).put(NONCE, nonce)
     }
 
     fun getNonce(context: Context): String? {
         // An unset nonce comes back with the empty default.
-        return get(MassivSharedPreferences(context), NONCE, "")
+        return MassivSharedPreferences(context).get<String>(NONCE, "")
     }
 
     /**
@@ -31,15 +31,15 @@ class AuthenticationUtils(val environmentAuthToken: String?) {
             e.printStackTrace()
             authorizationToken
         }
-        put(MassivSharedPreferences(context), AUTHORIZATION_TOKEN_PREFERENCE_KEY, finalToken)
+        MassivSharedPreferences(context).put(AUTHORIZATION_TOKEN_PREFERENCE_KEY, finalToken)
     }
 
     /**
      * An empty stored value is returned without decryption. If decryption fails, the stored value
      * is returned unchanged.
      */
-    fun getAuthorizationToken(context: Context): String? {
-        var token = get(MassivSharedPreferences(context), AUTHORIZATION_TOKEN_PREFERENCE_KEY, "")
+    fun getAuthorizationToken(context: Context): String {
+        var token = MassivSharedPreferences(context).get<String>(AUTHORIZATION_TOKEN_PREFERENCE_KEY, "")
         if (!TextUtils.isEmpty(token)) {
             try {
                 token = KeyStoreAESHelper.decrypt(token, KeyStoreAESHelper.MESSAGE)
@@ -51,10 +51,10 @@ class AuthenticationUtils(val environmentAuthToken: String?) {
     }
 
     fun clearAuthorizationToken(context: Context) {
-        remove(MassivSharedPreferences(context), AUTHORIZATION_TOKEN_PREFERENCE_KEY)
+        MassivSharedPreferences(context).remove(AUTHORIZATION_TOKEN_PREFERENCE_KEY)
     }
 
     fun clearNonce(context: Context) {
-        remove(MassivSharedPreferences(context), NONCE)
+        MassivSharedPreferences(context).remove(NONCE)
     }
 }

@@ -13,7 +13,7 @@ import com.google.gson.JsonSerializer
 import org.json.JSONException
 import org.json.JSONObject
 
-import x3.q_2
+import com.google.gson.JsonParseException
 
 object JSONObjectAdapter : JsonDeserializer<JSONObject?>, JsonSerializer<JSONObject?> {
 
@@ -50,7 +50,7 @@ object JSONObjectAdapter : JsonDeserializer<JSONObject?>, JsonSerializer<JSONObj
             JSONObject(json.toString())
         } catch (e: JSONException) {
             e.printStackTrace()
-            throw q_2(e)
+            throw JsonParseException(e)
         }
     }
 

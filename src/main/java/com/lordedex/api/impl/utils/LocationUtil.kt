@@ -151,7 +151,7 @@ object LocationUtil {
                 it.requestLocationUpdates(
                     getLocationRequest(),
                     object : LocationCallback() {
-                        override fun onLocationResult(result: LocationResult?) {
+                        override fun onLocationResult(result: LocationResult) {
                             super.onLocationResult(result)
                             result?.let {
                                 val location = it.lastLocation

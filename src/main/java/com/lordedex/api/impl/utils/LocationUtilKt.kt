@@ -2,7 +2,7 @@ package com.lordedex.api.impl.utils
 
 import android.location.Location
 
-import com.google.android.gms.common.api.internal.a_2
+import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.LatLng
 
 import kotlin.math.pow
@@ -11,7 +11,7 @@ private const val UNKNOWN_LATITUDE = 0.0
 private const val UNKNOWN_LONGITUDE = 0.0
 
 infix fun LatLng.distanceTo(to: LatLng): Double {
-    return a_2.f(this, to)
+    return SphericalUtil.computeDistanceBetween(this, to)
 }
 
 internal fun LatLng.hasLocation(): Boolean {

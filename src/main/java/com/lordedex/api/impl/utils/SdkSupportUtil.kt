@@ -11,7 +11,7 @@ object SdkSupportUtil {
      */
     private var appPackageName: String? = null
     private var appVersionCode: Int? = null
-    private var appVersionName: String? = null
+    internal var appVersionName: String? = null
     /**
      * RetrofitClient reads this only while being constructed, so set it before creating a client.
      */

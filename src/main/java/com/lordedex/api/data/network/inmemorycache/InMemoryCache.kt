@@ -87,7 +87,7 @@ class InMemoryCache<Value : Any>(
      * @param key The key whose associated value is to be returned.
      * @return The value associated with the key, or null if no such entry exists or it has expired.
      */
-    fun get(key: String): Value? {
+    operator fun get(key: String): Value? {
         val currentTimeNanos = timeProvider.getCurrentTimeNanos()
         return cacheEntries[key]?.let { entry ->
             if (isExpired(entry, currentTimeNanos)) {
@@ -127,5 +127,10 @@ class InMemoryCache<Value : Any>(
             writeQueue?.add(it)
             cacheEntries[key] = it
         }
+    }
+
+    /** cache[key] = value puts the value; a null value clears the key. */
+    operator fun set(key: String, value: Value?) {
+        if (value == null) clear(key) else put(key, value)
     }
 }

@@ -153,7 +153,7 @@ internal class AuthenticationManager(
     }
   }
 
-  private fun saveMultiFactorNonce(context: Context, nonce: String?) {
+  private fun saveMultiFactorNonce(context: Context, nonce: String) {
     authenticationUtils.setNonce(context, nonce)
   }
 
@@ -328,7 +328,7 @@ internal class AuthenticationManager(
     // A nonce exists only after a login returned TWO_FACTOR_AUTHENTICATION_REQUIRED.
     val mfaNonce = getMultiFactorNonce(context)
       ?: throw SdkException(SdkErrorCode.ERROR_VERIFYING_DEVICE)
-    val params: MutableMap<String, String> = hashMapOf("nonce" to mfaNonce)
+    val params: HashMap<String, String> = hashMapOf("nonce" to mfaNonce)
     customerAuthenticationRepository.resendMfaCode(params)
   }
 

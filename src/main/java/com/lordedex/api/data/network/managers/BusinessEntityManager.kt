@@ -45,7 +45,7 @@ internal class BusinessEntityManager(
         // Reads the customer state once, at call time. No logged-in customer, a customer without a
         // business entity, and an entity without an id all end in the same NO_CUSTOMER_OBJECT
         // error.
-        return loggedInCustomer(customerStateFlow.value)?.businessEntity?.id?.let {
+        return customerStateFlow.value.loggedInCustomer()?.businessEntity?.id?.let {
             businessEntityRepository.getBusinessEntityManagerList(it)
         } ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
     }
@@ -58,7 +58,7 @@ internal class BusinessEntityManager(
      * @return List of CostCenter objects representing available cost centers
      */
     suspend fun getCostCenterList(): List<CostCenter> {
-        return loggedInCustomer(customerStateFlow.value)?.businessEntity?.id?.let {
+        return customerStateFlow.value.loggedInCustomer()?.businessEntity?.id?.let {
             // Same lookup as the manager list; the id found here is passed as the business entity
             // id.
             businessEntityRepository.getCostCenterList(businessEntityId = it)
@@ -76,7 +76,7 @@ internal class BusinessEntityManager(
         // Unlike the list calls, this needs only the customer's user invite id, not a business
         // entity. A missing customer or a missing invite id both throw NO_CUSTOMER_OBJECT before
         // any request is made.
-        val userInviteId = loggedInCustomer(customerStateFlow.value)?.userInviteId
+        val userInviteId = customerStateFlow.value.loggedInCustomer()?.userInviteId
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
         // The manager change is sent against the customer's invite, not against the business
         // entity.

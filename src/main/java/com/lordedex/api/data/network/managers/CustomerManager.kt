@@ -114,11 +114,11 @@ class CustomerManager(
         }
     }
 
-    suspend fun linkBusinessProfile(activationCode: String?) {
+    suspend fun linkBusinessProfile(activationCode: String) {
         val customerId = customerStateFlow.value.loggedInCustomer()?.id
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
         customerAuthenticationRepository.linkBusinessProfile(
-            id = customerId,
+            customerId = customerId,
             activationCode = activationCode
         )
         customerAuthenticationRepository.retrieveCustomer().apply {
@@ -126,7 +126,7 @@ class CustomerManager(
         }
     }
 
-    suspend fun orderRFIDCard(mailingAddress: String?, localeString: String?) {
+    suspend fun orderRFIDCard(mailingAddress: String, localeString: String) {
         val customerId = customerStateFlow.value.loggedInCustomer()?.id
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
 
@@ -134,7 +134,7 @@ class CustomerManager(
             customerId,
             UpdateMailingAddressRequest(
                 mailingAddress = mailingAddress,
-                localeString = localeString
+                locale = localeString
             )
         )
 
@@ -143,7 +143,7 @@ class CustomerManager(
         }
     }
 
-    suspend fun registerFcmTokenForCustomer(fcmToken: String?) {
+    suspend fun registerFcmTokenForCustomer(fcmToken: String) {
         // The id is read only to require a login. The request carries just the token.
         val customerId = customerStateFlow.value.loggedInCustomer()?.id
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
@@ -204,7 +204,7 @@ class CustomerManager(
         return response.message
     }
 
-    suspend fun updateMailingAddress(mailingAddress: String?, localeString: String?) {
+    suspend fun updateMailingAddress(mailingAddress: String, localeString: String) {
         val customerId = customerStateFlow.value.loggedInCustomer()?.id
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
 
@@ -212,7 +212,7 @@ class CustomerManager(
             customerId,
             UpdateMailingAddressRequest(
                 mailingAddress = mailingAddress,
-                localeString = localeString
+                locale = localeString
             )
         )
 
@@ -221,7 +221,7 @@ class CustomerManager(
         }
     }
 
-    suspend fun updateProfile(updateUserProfileModel: UpdateUserProfileModel, localeString: String?) {
+    suspend fun updateProfile(updateUserProfileModel: UpdateUserProfileModel, localeString: String) {
         val loggedInCustomer = customerStateFlow.value.loggedInCustomer()
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
 
@@ -272,14 +272,14 @@ class CustomerManager(
             }
             CustomerPropertiesFirebaseObservable(
                 customerId = customer.id,
-                errorCallback = `catch`,
-                customerUpdate = {
+                catch = `catch`,
+                update = {
                     update(it.identityVerificationStatus)
                 })
         }
     }
 
-    suspend fun verifyAccount(code: String?) {
+    suspend fun verifyAccount(code: String) {
         val loggedInCustomer = customerStateFlow.value.loggedInCustomer()
             ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
 

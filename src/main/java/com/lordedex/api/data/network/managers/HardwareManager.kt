@@ -95,7 +95,7 @@ class HardwareManager(
 
                     // In-progress rentals report the event first and then enable the vehicle; any
                     // other state disables it.
-                    if (it.isInProgress) {
+                    if (it.isInProgress()) {
                         hardwareProvidersManager.reportEvent(
                             vehicleId = vehicle.id,
                             vendor = hardwareVendor.mapToHardwareSDKVendor(),

@@ -1,7 +1,7 @@
 package com.lordedex.api.data.network.services
 
 import com.lordedex.api.impl.responses.EndRentalRequest
-import ble.CacheEntry
+import synthesis.CacheEntry
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header

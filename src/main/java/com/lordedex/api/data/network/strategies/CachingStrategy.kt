@@ -105,7 +105,7 @@ object CachingStrategy {
             OfflineModeException::class,
             UnknownHostException::class,
             SdkException::class,
-            gd.c_2::class
+            KotlinNullPointerException::class
     )
     /**
      * crossinline is required because networkRequest runs inside the withTimeout lambda, where a
@@ -235,7 +235,7 @@ object CachingStrategy {
             OfflineModeException::class,
             UnknownHostException::class,
             SdkException::class,
-            gd.c_2::class
+            KotlinNullPointerException::class
     )
     suspend inline fun <reified T> networkAndUpdateCache(
             crossinline networkRequest: suspend () -> T,
@@ -272,7 +272,7 @@ object CachingStrategy {
     fun checkNetwork() {
         // When the device is online this does nothing, and the fast flag is left as it is.
         if (!NetworkAdapter.isOnline()) {
-            NetworkAdapter.setNetworkFast(false)
+            NetworkAdapter.isNetworkFast = false
             NetworkAdapter.checkConnection()
         }
     }

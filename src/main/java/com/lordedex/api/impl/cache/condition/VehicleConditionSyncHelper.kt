@@ -7,7 +7,6 @@ import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.offline.NetworkObservable
 import com.lordedex.api.offline.NetworkObservablesManager
 import timber.log.Timber
-import ig.n_2
 
 /**
  * Keeps repository, listener and fetch state across rentals, so every caller shares one sync
@@ -63,7 +62,7 @@ object VehicleConditionSyncHelper {
                 },
                 { rental ->
                     val currentLocale =
-                        n_2.H(LocationUtil.getLocaleString(), "-", "_")
+                        LocationUtil.getLocaleString().replace("-", "_")
                     val vehicleId = rental?.vehicle?.id
                     if (rental != null && !rental.isCompleted && !rental.isCancelled && vehicleId != null) {
                         // Fetches condition data once per active rental. The flag is set only in

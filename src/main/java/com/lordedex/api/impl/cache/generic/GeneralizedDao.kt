@@ -25,7 +25,7 @@ interface GeneralizedDao {
      * A null clazz matches no rows, because SQL never treats = NULL as true.
      */
     @Query("SELECT * FROM generalized_cache WHERE class_name = :clazz")
-    suspend fun getAllCacheOfType(clazz: String?): List<GeneralizedEntity?>?
+    suspend fun getAllCacheOfType(clazz: String?): List<GeneralizedEntity>
 
     @Query("SELECT * FROM generalized_cache WHERE id = :id AND class_name = :clazz")
     suspend fun getCacheOfType(id: Long, clazz: String?): GeneralizedEntity

@@ -27,40 +27,40 @@ class RoomGenericCacheManager private constructor(private val generalCacheDao: G
     override suspend fun <T : Any?> addCache(cache: T, clazz: Class<T>): Long {
         // Session id is read before switching to the IO dispatcher, so the value from the moment
         // of the call is stored.
-        val currentSessionId = analyticsHandler.sessionId
+        val currentSessionId = analyticsHandler.getSessionId()
         return withContext(Dispatchers.IO) {
             // Rows are keyed by the class name, so renaming or moving a class leaves its earlier
             // rows unreachable by type.
             val identifier = clazz.name
             generalCacheDao.insertGeneralCache(GeneralizedEntity(
-                    cacheIdentifier = identifier,
+                    clazz = identifier,
                     sessionId = currentSessionId,
                     data = GsonUtil.GSON.toJson(cache),
-                    updatedAt = ClockProvider.kronosClock.getCurrentTimeMs(),
+                    modifiedAt = ClockProvider.kronosClock.getCurrentTimeMs(),
                     createdAt = ClockProvider.kronosClock.getCurrentTimeMs()
             ))
         }
     }
 
-    override suspend fun <T : Any?> getCache(identifierId: Long, clazz: Class<T>): T? {
+    override suspend fun <T : Any?> getCache(identifierId: Long, clazz: Class<T>): T {
         return withContext(Dispatchers.IO) {
             val identifier = clazz.name
             // Returns null when the id is missing or belongs to another class.
             generalCacheDao.getCacheOfType(identifierId, identifier)?.let {
-                GsonUtil.GSON.b(clazz, it.data)
+                GsonUtil.GSON.fromJson(it.data, clazz)
             }
         }
     }
 
     override suspend fun <T : Any?> updateCache(cache: T, clazz: Class<T>, identifierId: Long) {
-        val currentSessionId = analyticsHandler.sessionId
+        val currentSessionId = analyticsHandler.getSessionId()
         return withContext(Dispatchers.IO) {
             // Matches by id only, with no class check, and leaves createdAt unchanged.
             generalCacheDao.updateGeneralCache(GeneralizedEntityUpdate(
                     id = identifierId,
                     sessionId = currentSessionId,
                     data = GsonUtil.GSON.toJson(cache),
-                    updatedAt = ClockProvider.kronosClock.getCurrentTimeMs()
+                    modifiedAt = ClockProvider.kronosClock.getCurrentTimeMs()
             ))
         }
     }
@@ -92,7 +92,7 @@ class RoomGenericCacheManager private constructor(private val generalCacheDao: G
         return withContext(Dispatchers.IO) {
             val identifier = clazz.name
             generalCacheDao.getAllCacheOfType(identifier).map {
-                GsonUtil.GSON.b(clazz, it.data)
+                GsonUtil.GSON.fromJson(it.data, clazz)
             }
         }
     }

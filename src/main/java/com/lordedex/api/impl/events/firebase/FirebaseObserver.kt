@@ -7,7 +7,7 @@ import com.google.firebase.database.ValueEventListener as FirebaseValueEventList
 import com.lordedex.api.impl.utils.GsonUtil
 import com.lordedex.api.impl.utils.runOnUiThread
 
-internal abstract class FirebaseObserver<T> (
+abstract class FirebaseObserver<T> (
     private val firebaseRootPath: String?,
     private val pathSuffix: String?,
     private val tClass: Class<T>,

@@ -26,13 +26,13 @@ object MutableFirebaseObservables {
     /**
      * Returns a new list, so later add or remove calls don't change it.
      */
-    fun getMutableVehicleObservables(): List<MutableVehicleFirebaseObservable> {
+    val mutableVehicleObservables: List<MutableVehicleFirebaseObservable> get() {
         return arrayListOf<MutableVehicleFirebaseObservable>().also { list ->
             observers.forEach { if (it is MutableVehicleFirebaseObservable) list.add(it) }
         }
     }
 
-    internal fun getMutableRentalObservables(): List<MutableRentalFirebaseObservable> {
+    internal val mutableRentalObservables: List<MutableRentalFirebaseObservable> get() {
         return arrayListOf<MutableRentalFirebaseObservable>().also { list ->
             observers.forEach { if (it is MutableRentalFirebaseObservable) list.add(it) }
         }

@@ -94,8 +94,8 @@ internal class AppRepository(
         if (!NetworkAdapter.isOnline()) {
             return defaultSupportNumber
         }
-        val lat = locationUtil.getLatLng().lat
-        val lng = locationUtil.getLatLng().lng
+        val lat = locationUtil.latLng.latitude
+        val lng = locationUtil.latLng.longitude
         val supportPhoneNumbers: SupportPhoneNumbers = try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
                 val response = appApiService.getSupportPhoneNumbers(

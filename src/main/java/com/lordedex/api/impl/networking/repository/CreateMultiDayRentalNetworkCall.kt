@@ -30,10 +30,7 @@ internal class CreateMultiDayRentalNetworkCall internal constructor(
         val carsharingService: Service? = vehicle.services?.let {
             // Runs only when the vehicle lists services. Otherwise no match is tried and the
             // lowest-rank fallback applies.
-            findCarsharingService(
-                multiDayServices,
-                it
-            )
+            multiDayServices.findCarsharingService(it)
         }
 
         // if one isn't found then choose the service

@@ -56,7 +56,7 @@ internal class PaymentRepository(
         // customer-id lookup also counts against it.
         val card = try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                val latLng = lordedex.latLng
+                val latLng = lordedex.getLatLng()
                 // A 0.0 coordinate is sent as no location
                 val request = CreditCardRequest(
                     token,
@@ -104,7 +104,7 @@ internal class PaymentRepository(
     ): CreditCard {
         val card = try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                val latLng = lordedex.latLng
+                val latLng = lordedex.getLatLng()
                 val request = StripeCreditCardRequest(
                     paymentMethodId,
                     inUse,
@@ -168,7 +168,7 @@ internal class PaymentRepository(
     suspend fun getCreditCardAuth(lordedex: Lordedex): CreditCardAuthentication {
         try {
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                val latLng = lordedex.latLng
+                val latLng = lordedex.getLatLng()
                 // Zero coordinates become null here, as in the add calls.
                 val result = paymentApiService.getCreditCardAuthentication(
                     latLng.latitude.takeIf { it != 0.0 },
@@ -228,7 +228,7 @@ internal class PaymentRepository(
     ): RegistrationFees {
         try {
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                val latLng = lordedex.latLng
+                val latLng = lordedex.getLatLng()
                 val customerId = customerStateFlow.getCustomerId().toString()
                 // Unlike the other calls, a missing location is sent as 0.0 rather than left out.
                 val fees = paymentApiService.getRegistrationInfo(

@@ -54,10 +54,10 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 class RentalRepository(
-    private val lordedexImpl: LordedexImpl,
+    internal val lordedexImpl: LordedexImpl,
     private val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache,
     private val application: Application,
-    private val rentalApiService: RentalApiService,
+    internal val rentalApiService: RentalApiService,
     private val locationUtil: LocationUtil = LocationUtil
 ) {
 
@@ -65,7 +65,7 @@ class RentalRepository(
      * Read once when the repository is built; later changes from the provider are not seen by this
      * instance.
      */
-    private val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
+    internal val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
     private suspend fun callEndRentalAndWaitForRentalUpdate(
         carsharingImpl: CarsharingImpl,
@@ -79,10 +79,10 @@ class RentalRepository(
         params["can_send_user_location"] = isSendLocationWhenEndRentalEnabled.toString()
         Analytics.getInstance().sendAnalytics("can_send_user_location", "full_ble", params, null)
         if (isSendLocationWhenEndRentalEnabled) {
-            val latLng = locationUtil.getLatLng()
+            val latLng = locationUtil.latLng
             endRentalRequest.userLocation = UserLocation(latLng.latitude, latLng.longitude)
             @Suppress("NAME_SHADOWING") val params = mutableMapOf<String, String>()
-            params["location"] = locationUtil.getLatLng().toString();
+            params["location"] = locationUtil.latLng.toString();
             Analytics.getInstance().sendAnalytics("user_location_info", "full_ble", params, null)
         }
 
@@ -219,7 +219,7 @@ class RentalRepository(
      * For an instant rental with a null rental or vehicle it returns false and the observable is
      * not disposed.
      */
-    private suspend fun checkRentalConditionAndHandleCompletion(
+    internal suspend fun checkRentalConditionAndHandleCompletion(
         carsharingImpl: CarsharingImpl,
         rentalObservable: Observable?,
         rental: Rental?,
@@ -349,7 +349,7 @@ class RentalRepository(
             val geometry = station.geometryCoordinates
             // A station without geometry passes the check. Ending outside the polygon throws
             // before any BLE or network end step runs.
-            if (geometry != null && !geometry.isLocationInsidePolygon(locationUtil.getLatLng())) {
+            if (geometry != null && !geometry.isLocationInsidePolygon(locationUtil.latLng)) {
                 val params = mutableMapOf<String, String>()
                 params["inside_region"] = "false"
                 params["check_station_region_on_end_rental"] = lordedexImpl.getSettings().getCheckAllowedRegionForEndRental().toString();
@@ -525,7 +525,7 @@ class RentalRepository(
         // one end time.
         val endDateTime = DateUtil.getCurrentTimeInUtcFormat()
         Timber.d("Storing EndRentalWithoutNetwork Cache ")
-        val latLng = LocationUtil.getLatLng()
+        val latLng = LocationUtil.latLng
         val userLocation = UserLocation(latLng.latitude, latLng.longitude)
         storeEndRentalWithoutNetworkCache(
             EndRentalWithoutNetworkData(

@@ -123,7 +123,7 @@ class ScheduledRentalRepository(
     suspend fun updateScheduledRental(scheduledRentalId: String?, updateScheduledRentalRequest: UpdateScheduledRentalRequest?) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
     ) { updateScheduledRentalNetworkOnly(scheduledRentalId, updateScheduledRentalRequest) }.apply {
-        val currentRental = lordedexImpl.rental
+        val currentRental = lordedexImpl.getRental()
         // The Long request id is compared to the String id through toString, so a null
         // scheduledRentalId never matches. If the update throws, the cached rental is left
         // untouched.
@@ -133,7 +133,7 @@ class ScheduledRentalRepository(
             // changes.
             currentRental.internalScheduledRental = this
             currentRental.scheduledRental?._endsOnDate = endsOnDate
-            lordedexImpl.rentalCache.set(currentRental)
+            lordedexImpl.getRentalCache().set(currentRental)
         }
     }
 
@@ -274,7 +274,7 @@ class ScheduledRentalRepository(
      * @return [ScheduledRental] details for the given id
      */
     suspend fun getScheduledRentalByRequestID(id: Long): ScheduledRental? {
-        val cachedRental = lordedexImpl.rental
+        val cachedRental = lordedexImpl.getRental()
         // The cached scheduled rental is served only while the network is unreliable. When the
         // network is reliable, the server is always asked.
         if (!NetworkAdapter.isNetworkReliable() && cachedRental != null) {
@@ -293,7 +293,7 @@ class ScheduledRentalRepository(
         // value replaces its stored scheduled rental.
         if (cachedRental != null && cachedRental.scheduledRentalRequestId == id) {
             cachedRental.internalScheduledRental = scheduledRental
-            lordedexImpl.rentalCache.set(cachedRental)
+            lordedexImpl.getRentalCache().set(cachedRental)
         }
 
         return scheduledRental

@@ -96,7 +96,6 @@ import com.lordedex.api.utils.error.exception.bluetooth.LockWhileEngineRunningEx
 import ble.BleError
 import hardwareerrors.EngineRunningLockError
 import android.util.SparseArray
-import ble.BleError
 import operations.DoorOperation
 import java.util.concurrent.ConcurrentHashMap
 
@@ -127,7 +126,7 @@ class VehicleRepository(
 
     internal var vehicleMarkerObservableList: MutableList<Observable> = mutableListOf()
 
-    internal val vehicleConditionDao: VehicleConditionDao = lordedexImpl.getLordedexDatabase().getVehicleConditionDao();
+    internal val vehicleConditionDao: VehicleConditionDao = lordedexImpl.getLordedexDatabase().vehicleConditionDao;
 
     private var vehicleConditionSyncJob: Job? = null
 
@@ -157,7 +156,7 @@ class VehicleRepository(
     }
 
     init {
-        damageInfoCacheManager = DamageInfoCacheManager.getInstance(lordedexImpl.getDamageDao(), NetworkAdapter.isOnline(),
+        damageInfoCacheManager = DamageInfoCacheManager.getInstance(lordedexImpl.damageDao, NetworkAdapter.isOnline(),
                 object : DamageInfoCacheManager.DamageInfoCacheManagerListener {
                     override fun fetchDamageInfo(vehicleId: Long, rentalId: Long,
                             `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
@@ -233,7 +232,7 @@ class VehicleRepository(
      * row is still removed and the file stays on disk.
      */
     private suspend fun deleteDamagePhoto(entity: DamagePhotosEntity) {
-        val damagePhotosDao = lordedexImpl.getDamagePhotosDao()
+        val damagePhotosDao = lordedexImpl.damagePhotosDao
         damagePhotosDao.delete(entity.imageType, entity.uuid)
         val imagePath = Uri.parse(entity.imagePath).path
         if (!imagePath.isNullOrEmpty()) {
@@ -277,7 +276,6 @@ class VehicleRepository(
         }
     }
 
-  private val lordedexImpl = impl
 
   /**
    * Returns the stored condition when one exists, so the network is only asked on a miss.
@@ -339,8 +337,6 @@ class VehicleRepository(
     }
   }
 
-  companion object {
-  }
 
     // Network-only request with a relaxed timeout: HTTP errors are mapped by the caching strategy,
     // timeouts and I/O failures make it re-check the network before rethrowing.
@@ -470,7 +466,7 @@ class VehicleRepository(
         vehicleMarkerUrlList.addAll(getVehicleMarkersSync(lordedexImpl.densityForDevice))
     }
 
-    private fun observeVehicleMarkerTypes(
+    internal fun observeVehicleMarkerTypes(
         id: Long?,
         handler: (Error?) -> Unit,
         callback: (VehicleMarkerType?) -> Unit
@@ -480,18 +476,15 @@ class VehicleRepository(
         }
     }
 
-    companion object {
-        private val DAMAGE_PHOTO_MEDIA_TYPE: MediaType = "image/jpeg".toMediaTypeOrNull()!!
-    }
 
     /**
      * For each condition with an images UUID, uploads its stored photos under that condition's id.
      * Any exception from an upload propagates and stops the remaining uploads.
      */
-    private suspend fun uploadVehicleConditionImagesIfAvailable(vehicleConditions: List<VehicleCondition>?) {
+    internal suspend fun uploadVehicleConditionImagesIfAvailable(vehicleConditions: List<VehicleCondition>?) {
         vehicleConditions?.forEach { file ->
             if (!file.vehicleConditionImagesUuid.isNullOrEmpty()) {
-                val damagePhotosDao = lordedexImpl.getDamagePhotosDao()
+                val damagePhotosDao = lordedexImpl.damagePhotosDao
                 damagePhotosDao.getDamagePhotosByUuid(file.vehicleConditionImagesUuid)?.let {
                     it.forEach { it1 ->
                         val imageResponse = postVehicleConditionsImages(it1, file.id)
@@ -556,7 +549,7 @@ class VehicleRepository(
             Timber.d("Error saving damage info to database")
     }
 
-    private suspend fun updateVehicleConditionCache(
+    internal suspend fun updateVehicleConditionCache(
         cache: VehicleConditionEntity?,
         response: VehicleConditionReportResponse
     ) {
@@ -697,8 +690,8 @@ class VehicleRepository(
         // with an empty callback.
         if(!NetworkAdapter.isOnline()){
             scope.launch(getExceptionHandler { }) {
-                lordedexImpl.rental?.let {
-                    damageInfoCacheManager.addNewDamages(it.id, vehicleId, lordedexImpl.loggedInCustomer!!.id, damageLocationToDamageTypes)
+                lordedexImpl.getRental()?.let {
+                    damageInfoCacheManager.addNewDamages(it.id, vehicleId, lordedexImpl.getLoggedInCustomer()!!.id, damageLocationToDamageTypes)
                 }
             }
             return
@@ -709,7 +702,7 @@ class VehicleRepository(
 
         // The update is sent only with an active rental and is launched, so the caller does not
         // wait for it.
-        lordedexImpl.rental?.let{
+        lordedexImpl.getRental()?.let{
             scope.launch {
                 sendDamageReportUpdate(it, vehicleId, damageReports)
             }
@@ -868,7 +861,7 @@ class VehicleRepository(
         }
 
         // Update the vehicle details in the rental cache
-        val rental = lordedexImpl.rental
+        val rental = lordedexImpl.getRental()
         // The rental cache is only updated while a rental is held; otherwise the fuel cards are
         // returned without being stored.
         if (rental != null) {
@@ -877,7 +870,7 @@ class VehicleRepository(
             rental.vehicleVal = GsonUtil.GSON.toJsonTree(vehicle, Vehicle::class.java)
             rental.vehicle?._fuelCards = vehicle.fuelCards
             // The rental is written back only after both fields have been set.
-            lordedexImpl.rentalCache.set(rental)
+            lordedexImpl.getRentalCache().set(rental)
         }
 
         return vehicle.fuelCards
@@ -990,7 +983,7 @@ class VehicleRepository(
         if (pricing == null || pricing.mode != profileMode) {
             // A logged-out caller gets a price with customer id 0. If logged in but no customer
             // object is present, the id is null.
-            val customerId = if (lordedexImpl.isCustomerLoggedIn) lordedexImpl.loggedInCustomer?.id else 0L
+            val customerId = if (lordedexImpl.isCustomerLoggedIn) lordedexImpl.getLoggedInCustomer()?.id else 0L
             var servicesIterable: List<Service>? = null
             val services = lordedexImpl.servicesToShow
             if (services != null) {
@@ -1110,14 +1103,14 @@ class VehicleRepository(
                     this is BleError -> {
                         // Null when there is no active rental or the rental has no vehicle.
                         // Analytics are then sent without a distance.
-                        val distance = lordedexImpl.rental?.let { rental ->
+                        val distance = lordedexImpl.getRental()?.let { rental ->
                             rental.vehicle?.let { rentalVehicle ->
-                                distanceTo(lordedexImpl.latLng, rentalVehicle.latlng)
+                                distanceTo(lordedexImpl.getLatLng(), rentalVehicle.latlng)
                             }
                         }
                         // Analytics for the SMS fallback are sent before the fallback runs, so
                         // they are recorded even if it fails.
-                        analyticsHandler.sendSMSFallbackAnalytics(lordedexImpl.loggedInCustomer, lordedexImpl.rentalCache.get(), distance?.toFloat())
+                        analyticsHandler.sendSMSFallbackAnalytics(lordedexImpl.getLoggedInCustomer(), lordedexImpl.getRentalCache().get(), distance?.toFloat())
 
                         try {
                             return if (fallbackHandler.lock(lordedexImpl, carsharingImpl, vehicle)) {
@@ -1158,7 +1151,7 @@ class VehicleRepository(
 
         // Reports are accepted only for an active rental that has a vehicle. Completed or
         // cancelled rentals are rejected.
-        val rental = lordedexImpl.rental ?: throw SdkException(SdkErrorCode.ILLEGAL_VEHICLE_CONDITION_REPORT_SUBMISSION)
+        val rental = lordedexImpl.getRental() ?: throw SdkException(SdkErrorCode.ILLEGAL_VEHICLE_CONDITION_REPORT_SUBMISSION)
         if (rental.isCompleted || rental.isCancelled || rental.vehicle == null) {
             throw SdkException(SdkErrorCode.ILLEGAL_VEHICLE_CONDITION_REPORT_SUBMISSION)
         }
@@ -1267,7 +1260,7 @@ class VehicleRepository(
                         latLng.distanceTo(this.latlng)
                     }}
                     analyticsHandler.sendSMSFallbackAnalytics(
-                        lordedexImpl.loggedInCustomer, lordedexImpl.rentalCache.get(), distance?.toFloat())
+                        lordedexImpl.getLoggedInCustomer(), lordedexImpl.getRentalCache().get(), distance?.toFloat())
                     try {
                         if (fallbackHandler.unlock(lordedexImpl, carsharingImpl, isInstantRental = isInstantRental, vehicle)) {
                             // After a fallback unlock, success is judged by the door status

@@ -23,15 +23,15 @@ suspend fun VehicleRepository.syncVehicleConditionsLoop(syncDelay: Long, complet
             if (awaitingCondition == null) {
             } else {
                 // Wipes the table only when nothing is pending and the current rental has ended.
-                if (awaitingCondition.isEmpty() && (lordedexImpl.rental?.isCompleted == true ||
-                                                        lordedexImpl.rental?.isCancelled == true)) {
+                if (awaitingCondition.isEmpty() && (lordedexImpl.getRental()?.isCompleted == true ||
+                                                        lordedexImpl.getRental()?.isCancelled == true)) {
                     vehicleConditionDao.clearAll()
                 }
                 awaitingCondition.forEach { entity ->
                     val conditionReport = entity.data.getUnSyncedVehicleConditionReport()
                     if (conditionReport == null) {
                         // there is no unsynced report. mark in database
-                        lordedexImpl.rental?.let {
+                        lordedexImpl.getRental()?.let {
                             // An entity is marked synced only if it belongs to the active rental.
                             // Otherwise it is deleted, even when there is no rental.
                             if (!it.isCompleted &&
@@ -80,7 +80,7 @@ suspend fun VehicleRepository.syncVehicleConditionsLoop(syncDelay: Long, complet
                     uploadVehicleConditionImagesIfAvailable(vehicleConditionResponse)
 
                     // The same rule as above, applied after the report and images are sent.
-                    lordedexImpl.rental?.let {
+                    lordedexImpl.getRental()?.let {
                         if (!it.isCompleted &&
                                 !it.isCancelled &&
                                 entity.rentalId == it.id) {

@@ -9,7 +9,7 @@ import com.lordedex.api.impl.utils.FirebaseUtil
 import com.lordedex.api.impl.utils.states.SdkCustomerState
 import com.lordedex.api.impl.utils.states.loggedInCustomer
 import com.lordedex.api.interfaces.Error
-import flow2.p0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -26,8 +26,8 @@ object CustomerPropertiesFirebaseObserver {
      * Held weakly so this singleton does not keep the Context alive. get() can return null when
      * addCallback re-inits.
      */
-    private lateinit var contextWeakRef: WeakReference<Context?>
-    private lateinit var customerStateFlow: p0_2<SdkCustomerState>
+    internal lateinit var contextWeakRef: WeakReference<Context?>
+    internal lateinit var customerStateFlow: MutableStateFlow<SdkCustomerState>
 
     private var customerObservable: CustomerFirebaseObservable? = null
     private var customerChildObservers: HashMap<String, FirebaseObservable<*>> = HashMap()
@@ -64,7 +64,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeActiveMembership(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Membership?> {
+    ): FirebaseObservable<Membership> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.ACTIVE_MEMBERSHIP),
@@ -75,7 +75,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeBusinessRegistrationCompleted(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.BUSINESS_REGISTRATION_COMPLETED),
@@ -86,7 +86,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeCanReserveCar(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.CAN_RESERVE_CAR),
@@ -97,7 +97,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeCanReserveCarForBusiness(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.CAN_RESERVE_CAR_FOR_BUSINESS),
@@ -108,7 +108,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeCanScheduleCar(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.CAN_SCHEDULE_CAR),
@@ -119,7 +119,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeCanScheduleCarForBusiness(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.CAN_SCHEDULE_CAR_FOR_BUSINESS),
@@ -155,7 +155,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeExternalMembershipNumber(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<String?> {
+    ): FirebaseObservable<String> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.EXTERNAL_MEMBERSHIP_NUMBER),
@@ -166,7 +166,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeHasValidCC(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.HAS_VALID_CC),
@@ -177,7 +177,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeIdentityVerification(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Customer.IdentityVerificationJson?> {
+    ): FirebaseObservable<Customer.IdentityVerificationJson> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.IDENTITY_VERIFICATION),
@@ -188,7 +188,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeLicense(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Customer.DriversLicense?> {
+    ): FirebaseObservable<Customer.DriversLicense> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.LICENSE),
@@ -199,7 +199,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeLicenseHasExpired(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.LICENSE_HAS_EXPIRED),
@@ -210,7 +210,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeLicenseIsAboutToExpire(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.LICENSE_IS_ABOUT_TO_EXPIRE),
@@ -221,7 +221,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeMailingAddress(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<String?> {
+    ): FirebaseObservable<String> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.MAILING_ADDRESS_DISPLAY),
@@ -232,7 +232,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeNumberOfPaidDrives(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Int?> {
+    ): FirebaseObservable<Int> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.NUM_PAID_DRIVES),
@@ -243,7 +243,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observePhoneNumber(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<String?> {
+    ): FirebaseObservable<String> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.PHONE_NUMBER),
@@ -254,7 +254,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeProfileType(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<String?> {
+    ): FirebaseObservable<String> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.PROFILE_TYPE),
@@ -265,7 +265,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeRegistrationCompleted(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.REGISTRATION_COMPLETED),
@@ -276,7 +276,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeUser(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<User?> {
+    ): FirebaseObservable<User> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.USER),
@@ -287,7 +287,7 @@ object CustomerPropertiesFirebaseObserver {
 
     private fun observeVerified(
         function: (Customer) -> Unit = CustomerPropertiesFirebaseObserver::processUpdate
-    ): FirebaseObservable<Boolean?> {
+    ): FirebaseObservable<Boolean> {
         return FirebaseObservable(
             FirebaseUtil.rootFirebasePath,
             getChildNodeFirebasePath(Customer.Properties.VERIFIED),
@@ -334,7 +334,7 @@ object CustomerPropertiesFirebaseObserver {
         }
     }
 
-    fun init(context: Context?, customerStateFlow: p0_2<SdkCustomerState>) {
+    fun init(context: Context?, customerStateFlow: MutableStateFlow<SdkCustomerState>) {
         contextWeakRef = WeakReference(context)
         this.customerStateFlow = customerStateFlow
         val customer = customerStateFlow.value.loggedInCustomer()

@@ -13,7 +13,7 @@ internal class ObserveLicenseCallback(
     override fun invoke(it: FirebaseObserver.Update<DriversLicense>) {
         // Null updates are ignored, and nothing happens unless loggedInCustomer yields a customer.
         it.value?.let { value ->
-            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(driversLicense = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(driversLicense = value)
                 ?.apply {
                     // State is written before didUpdate, so listeners see the new license.
                     updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)

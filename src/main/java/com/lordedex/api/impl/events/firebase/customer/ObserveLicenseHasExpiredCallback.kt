@@ -12,7 +12,7 @@ internal class ObserveLicenseHasExpiredCallback(
     override fun invoke(it: FirebaseObserver.Update<Boolean>) {
         // A null update is dropped here, and only a logged-in customer gets the flag copied in.
         val value = it.value ?: return
-        loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)
+        CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()
             ?.copy(driversLicenseHasExpired = value)
             ?.apply {
                 // The flow is updated first so didUpdate never sees stale state.

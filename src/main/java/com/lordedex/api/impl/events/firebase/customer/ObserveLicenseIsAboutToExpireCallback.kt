@@ -12,7 +12,7 @@ internal class ObserveLicenseIsAboutToExpireCallback(
     override fun invoke(it: FirebaseObserver.Update<Boolean>) {
         // A null update returns early, and only a logged-in customer gets the flag copied in.
         val value = it.value ?: return
-        loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)
+        CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()
             ?.copy(driversLicenseIsAboutToExpire = value)
             ?.apply {
                 // The flow is updated first so didUpdate never sees stale state.

@@ -12,7 +12,7 @@ internal class ObserveNumberOfPaidDrivesCallback(
     override fun invoke(it: FirebaseObserver.Update<Int>) {
         // A null count is skipped, and only a logged-in customer gets the new count.
         it.value?.toInt()?.let { value ->
-            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(numberOfPaidDrives = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(numberOfPaidDrives = value)
                 ?.apply {
                     // The flow is written before didUpdate runs, so listeners read the same
                     // customer.

@@ -12,7 +12,7 @@ internal class ObservePhoneNumberCallback(
     override fun invoke(it: FirebaseObserver.Update<String>) {
         // A null number is skipped, and only a logged-in customer is changed.
         it.value?.let { value ->
-            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(phone = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(phone = value)
                 ?.apply {
                     // The flow is written before didUpdate, so listeners see the new phone number.
                     updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)

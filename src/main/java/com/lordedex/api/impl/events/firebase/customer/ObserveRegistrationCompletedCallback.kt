@@ -12,7 +12,7 @@ internal class ObserveRegistrationCompletedCallback(
     override fun invoke(it: FirebaseObserver.Update<Boolean>) {
         // Null updates are ignored, and only a logged-in customer gets the new flag.
         it.value?.let { value ->
-            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(registrationCompleted = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(registrationCompleted = value)
                 ?.apply {
                     // The flow is written before didUpdate, so listeners read the updated
                     // customer.

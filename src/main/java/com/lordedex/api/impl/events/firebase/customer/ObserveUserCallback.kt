@@ -14,7 +14,7 @@ internal class ObserveUserCallback(
     override fun invoke(it: FirebaseObserver.Update<User>) {
         // Null updates, or no logged-in customer, make this a no-op.
         it.value?.let { value ->
-            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.let { customer ->
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.let { customer ->
                 // A user marked inactive is logged out
                 if (value.isActive == false) {
                     // Logout runs only while the weakly held context is still alive.

@@ -1,0 +1,4 @@
+package hardwareerrors
+
+/** The hardware refused to lock because the vehicle's engine is still running. */
+class EngineRunningLockError(message: String? = null) : Exception(message)
