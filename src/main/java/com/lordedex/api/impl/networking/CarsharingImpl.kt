@@ -40,6 +40,10 @@ import com.lordedex.api.impl.responses.ScheduledRental
 import com.lordedex.api.impl.responses.Service
 import com.lordedex.api.impl.responses.VehicleDocument
 import com.lordedex.api.utils.filterOnDemandPickupServices
+import com.lordedex.api.utils.createRequestBuilder
+import com.lordedex.api.utils.createEmptyBuilder
+import com.lordedex.api.utils.ClockProvider
+import com.lordedex.api.impl.convertToDateTimeString
 import operations.DoorOperation
 import java.util.LinkedHashSet
 import kotlinx.coroutines.CompletableJob
@@ -67,7 +71,6 @@ import com.lordedex.api.impl.responses.multiday.MultiDayPricingPackage
 import com.lordedex.api.impl.responses.rentalextension.MaxRentalExtensionDetails
 import com.lordedex.api.impl.responses.rentalextension.ScheduledRentalPricingDetails
 import com.lordedex.api.offline.NetworkAdapter
-import app.util.iter.b0_2
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import com.lordedex.api.utils.RequestBuilderEmpty
@@ -75,7 +78,6 @@ import com.lordedex.api.utils.catch
 import com.lordedex.api.utils.`catch`
 import com.lordedex.api.impl.responses.FacilityFeedback
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Implements Carsharing by delegating to repositories. Each default repository is built from
@@ -132,68 +134,8 @@ open class CarsharingImpl(
         return builder.build()
     }
 
-    override fun observeVehicles(
-        `catch`: (sender: Error) -> Unit,
-        updated: (sender: List<Vehicle>) -> Unit,
-        updatedVehicle: (sender: Vehicle) -> Unit,
-        available: (sender: Vehicle) -> Unit,
-        unavailable: (sender: Vehicle) -> Unit,
-        positionChanged: (sender: Vehicle) -> Unit,
-        radius: Double,
-        serviceType: Vehicle.ServiceType
-    ): Observable {
-        // The radius is capped at 1.0: 2.5 becomes 1.0, while 0.4 stays 0.4. Values that fail the
-        // comparison, such as negative numbers or NaN, pass through unchanged.
-        val adjustedRadius = if (radius > 1.0) {
-            1.0
-        } else {
-            radius
-        }
-        // The argument order must match the VehicleObservableCallbacks constructor. Several
-        // parameters share the type (Vehicle) -> Unit, so a swap would still compile.
-        val callbacks = VehicleObservableCallbacks(
-            serviceType,
-            `catch`,
-            updated,
-            updatedVehicle,
-            available,
-            unavailable,
-            positionChanged,
-            adjustedRadius
-        )
 
-        // Only the services returned by getCarsharingServices are observed, and they are read anew
-        // on each call.
-        return vehicleRepository.observeVehicles(getCarsharingServices(), callbacks)
-    }
 
-    override suspend fun createInstantRental(
-        vehicle: Vehicle,
-        paymentMethodId: String,
-        withMode: Customer.ProfileMode,
-        corporateAccountId: String?
-    ): Rental {
-        // This instance is passed so the repository can call back into it while creating the
-        // rental.
-        return rentalRepository
-            .createInstantRental(
-                this,
-                vehicle,
-                paymentMethodId,
-                withMode,
-                corporateAccountId
-            )
-    }
-
-    override suspend fun createRental(
-        vehicle: Vehicle,
-        paymentMethodId: String,
-        withMode: Customer.ProfileMode,
-        corporateAccountId: String?
-    ): Rental {
-        return rentalRepository
-            .createRental(this, vehicle, paymentMethodId, withMode, corporateAccountId)
-    }
 
     override suspend fun getAvailableEndDates(
         stationId: String,
@@ -223,25 +165,7 @@ open class CarsharingImpl(
             .getAvailableStartTimes(stationId, startDate, mode)
     }
 
-    override suspend fun getAvailableVehicleTypes(
-        id: String,
-        startTime: Date,
-        endTime: Date,
-        withMode: Customer.ProfileMode
-    ): List<VehicleType> {
-        return vehicleRepository
-            .getAvailableVehicleTypes(id, startTime, endTime, withMode)
-    }
 
-    /**
-     * The return type is inferred from VehicleRepository.getVehiclePricing, so changing that
-     * method changes this public signature.
-     */
-    override suspend fun getVehiclePricing(
-        vehicle: Vehicle,
-        withMode: Customer.ProfileMode
-    ) = vehicleRepository
-        .getVehiclePricing(vehicle, withMode)
 
     /**
      * These callback overloads take a numeric serviceId, unlike the suspending versions above that
@@ -334,19 +258,256 @@ open class CarsharingImpl(
      */
     private val carSharingJob: CompletableJob = Job()
 
-    override suspend fun getVehicleDocuments(
-        rentalId: Long,
-        vehicleDocumentType: VehicleDocument.VehicleDocumentType?
-    ) = vehicleRepository.getVehicleDocuments(rentalId, vehicleDocumentType)
+    override fun observeVehicles(
+        onError: (Error) -> Unit,
+        onVehicles: (List<Vehicle>) -> Unit,
+        onVehicleAdded: (Vehicle?) -> Unit,
+        onVehicleChanged: (Vehicle?) -> Unit,
+        onVehicleRemoved: (Vehicle?) -> Unit,
+        onVehicleUpdated: (Vehicle?) -> Unit,
+        intervalSeconds: Double
+    ): Observable {
+        // ServiceType.ANY is applied as the default service filter.
+        return observeVehicles(onError, onVehicles, onVehicleAdded, onVehicleChanged, onVehicleRemoved, onVehicleUpdated, intervalSeconds, Vehicle.ServiceType.ANY)
+    }
+
+    override fun observeVehicles(
+        onError: (Error) -> Unit,
+        onVehicles: (List<Vehicle>) -> Unit,
+        onVehicleAdded: (Vehicle?) -> Unit,
+        onVehicleChanged: (Vehicle?) -> Unit,
+        onVehicleRemoved: (Vehicle?) -> Unit,
+        onVehicleUpdated: (Vehicle?) -> Unit,
+        intervalSeconds: Double,
+        serviceType: Vehicle.ServiceType
+    ): Observable {
+        // The radius is capped at 1.0: 2.5 becomes 1.0, while 0.4 stays 0.4. Values that fail the
+        // comparison, such as negative numbers or NaN, pass through unchanged.
+        val adjustedRadius = if (intervalSeconds > 1.0) {
+            1.0
+        } else {
+            intervalSeconds
+        }
+        // The argument order must match the VehicleObservableCallbacks constructor. Several
+        // parameters share the type (Vehicle) -> Unit, so a swap would still compile.
+        val callbacks = VehicleObservableCallbacks(
+            serviceType,
+            onError,
+            onVehicles,
+            onVehicleAdded,
+            onVehicleChanged,
+            onVehicleRemoved,
+            onVehicleUpdated,
+            adjustedRadius
+        )
+
+        // Only the services returned by getCarsharingServices are observed, and they are read anew
+        // on each call.
+        return vehicleRepository.observeVehicles(getCarsharingServices(), callbacks)
+    }
+
+    override fun abortEndRental(scope: CoroutineScope, rentalId: Long, onError: (Error) -> Unit, onComplete: () -> Unit) {
+        val builder = RequestBuilderEmpty(scope)
+        builder.action { abortEndRental(rentalId) }
+        builder.catch_(onError)
+        builder.complete(onComplete)
+        builder.build()
+    }
+
+    override fun createInstantRental(vehicle: Vehicle, pricingId: String, onError: (Error) -> Unit, onComplete: () -> Unit): Request =
+        createInstantRental(vehicle, pricingId, Customer.ProfileMode.PERSONAL, null, onError, onComplete)
+
+    override fun createInstantRental(vehicle: Vehicle, pricingId: String, profileMode: Customer.ProfileMode, reason: String?, onError: (Error) -> Unit, onComplete: () -> Unit): Request {
+        val builder = RequestBuilder<Boolean>(carSharingScope)
+        builder.action { createInstantRental(vehicle, pricingId, profileMode, reason) }
+        builder.catch_(onError)
+        builder.complete { onComplete() }
+        return builder.build()
+    }
+
+    override fun createRental(vehicle: Vehicle, pricingId: String, onError: (Error) -> Unit, onComplete: () -> Unit): Request =
+        createRental(vehicle, pricingId, Customer.ProfileMode.PERSONAL, null, onError, onComplete)
+
+    override fun createRental(vehicle: Vehicle, pricingId: String, profileMode: Customer.ProfileMode, reason: String?, onError: (Error) -> Unit, onComplete: () -> Unit): Request {
+        val builder = RequestBuilder<Boolean>(carSharingScope)
+        builder.action { createRental(vehicle, pricingId, profileMode, reason) }
+        builder.catch_(onError)
+        builder.complete { onComplete() }
+        return builder.build()
+    }
+
+    override fun getAvailableAddOns(vehicleTypeId: String, serviceId: String, startTime: Date, endTime: Date, stationId: String, onError: (Error) -> Unit, onSuccess: (List<AddOn>) -> Unit): Request {
+        val builder = RequestBuilder<List<AddOn>>(carSharingScope)
+        builder.action { getAvailableAddOns(vehicleTypeId, serviceId, startTime, endTime, stationId) }
+        builder.catch_(onError)
+        builder.complete(onSuccess)
+        return builder.build()
+    }
+
+    override fun getEndStationsList(scope: CoroutineScope, stationId: String, rentalMode: String, startDate: String, endDate: String, serviceId: String, vehicleTypeId: String, onError: (Error) -> Unit, onSuccess: (List<Station>) -> Unit): Request {
+        val builder = RequestBuilder<List<Station>>(scope)
+        builder.action { getEndStationsList(stationId, rentalMode, startDate, endDate, serviceId, vehicleTypeId) }
+        builder.catch_(onError)
+        builder.complete(onSuccess)
+        return builder.build()
+    }
+
+    override fun getRental(onError: (Error) -> Unit, onSuccess: (Rental) -> Unit): Request {
+        val builder = RequestBuilder<Rental?>(carSharingScope)
+        builder.action { getRental() }
+        builder.catch_(onError)
+        // No current rental means there is nothing to hand over.
+        builder.complete { it?.let(onSuccess) }
+        return builder.build()
+    }
+
+    override fun getRentalAgreement(rentalId: Long, regenerateReport: Boolean, onError: (Error) -> Unit, onSuccess: (RentalAgreement) -> Unit): Request {
+        val builder = RequestBuilder<RentalAgreement?>(carSharingScope)
+        builder.action { getRentalAgreement(rentalId, regenerateReport) }
+        builder.catch_(onError)
+        builder.complete { it?.let(onSuccess) }
+        return builder.build()
+    }
+
+    override fun getScheduledRental(tripActivity: TripActivity, onError: (Error) -> Unit, onSuccess: (ScheduledRental) -> Unit): Request {
+        // TripActivity.resourceId is used as the scheduled-rental request id.
+        return getScheduledRentalByRequestID(tripActivity.resourceId, onError, onSuccess)
+    }
+
+    override fun getScheduledRentalDateTimeDetails(marketId: Long?, stationId: String, preferredTimezone: String, mode: Customer.ProfileMode, onError: (Error) -> Unit, complete: (ScheduledRentalDateTimeDetails) -> Unit): Request {
+        val builder = RequestBuilder<ScheduledRentalDateTimeDetails>(carSharingScope)
+        builder.action { getScheduledRentalDateTimeDetails(marketId, stationId, preferredTimezone, mode) }
+        builder.catch_(onError)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun getStationAccessCode(stationId: String, onError: (Error) -> Unit, onSuccess: (String) -> Unit): Request =
+        lordedexImpl.getStationAccessCode(stationId, onError, onSuccess)
+
+    override fun getStations(lat: String?, lng: String?, stationId: String?, marketId: Long?, startTime: Date, endTime: Date, mode: Customer.ProfileMode, includeEmptyVehicleType: Boolean, onError: (Error) -> Unit, complete: (List<Station>) -> Unit): Request {
+        val builder = RequestBuilder<List<Station>>(carSharingScope)
+        builder.action { getStations(lat, lng, stationId, marketId, startTime, endTime, mode, includeEmptyVehicleType) }
+        builder.catch_(onError)
+        builder.complete(complete)
+        return builder.build()
+    }
+
+    override fun rateRental(rental: Rental, score: Int, comment: String, ratingReasons: List<RatingReason>, onError: (Error) -> Unit, onSuccess: (Unit) -> Unit): Request {
+        val builder = RequestBuilder<Unit>(carSharingScope)
+        builder.action { rateRental(rental, score, comment, ratingReasons) }
+        builder.catch_(onError)
+        builder.complete(onSuccess)
+        return builder.build()
+    }
+
+    override suspend fun createInstantRental(vehicle: Vehicle, pricingId: String): Boolean =
+        createInstantRental(vehicle, pricingId, Customer.ProfileMode.PERSONAL, null)
+
+    override suspend fun createInstantRental(vehicle: Vehicle, pricingId: String, mode: Customer.ProfileMode, reason: String?): Boolean =
+        rentalRepository.createInstantRental(this, vehicle, pricingId, mode, reason)
+
+    override suspend fun createRental(vehicle: Vehicle, pricingId: String): Boolean =
+        createRental(vehicle, pricingId, Customer.ProfileMode.PERSONAL, null)
+
+    override suspend fun createRental(vehicle: Vehicle, pricingId: String, mode: Customer.ProfileMode, reason: String?): Boolean =
+        rentalRepository.createRental(this, vehicle, pricingId, mode, reason)
+
+    override suspend fun createMultiDayRental(serviceType: Vehicle.ServiceType, vehicle: Vehicle, rentalHours: Double): ScheduledRental? {
+        // The service set is copied to a list once, so the filter below works on one snapshot.
+        val eligibleServices: List<Service> = filterOnDemandPickupServices(carsharingServices.toList(), serviceType)
+        return rentalRepository.createMultiDayRental(this, vehicle, rentalHours, eligibleServices)
+    }
+
+    override suspend fun createScheduledRental(scheduledRentalRequest: ScheduledRentalRequest): ScheduledRental =
+        scheduledRentalRepository.createScheduledRental(scheduledRentalRequest)
+
+    // Only the end date is set; the other request fields keep their defaults.
+    override suspend fun extendScheduledRental(scheduledRentalId: String, endTime: Date): ScheduledRental =
+        scheduledRentalRepository.updateScheduledRental(scheduledRentalId, UpdateScheduledRentalRequest(endDate = endTime))
+
+    override suspend fun getAvailableEndTimes(serviceId: Long, startTime: Date, endDate: Date): List<Date> =
+        scheduledRentalRepository.getAvailableEndTimes(serviceId, startTime, endDate)
+
+    override suspend fun getAvailableVehicleTypes(stationId: String, startDate: Date, endDate: Date, mode: Customer.ProfileMode): List<AvailableVehicleTypeDetail> =
+        vehicleRepository.getAvailableVehicleTypes(stationId, startDate, endDate, mode)
+
+    override suspend fun getFacilitiesQR(vin: String, rentalId: Long): FacilityAccess =
+        facilitiesRepository.getFacilitiesQR(vin, rentalId)
+
+    override suspend fun getMaxRentalExtensionDetails(scheduledRentalId: String): MaxRentalExtensionDetails =
+        scheduledRentalRepository.getMaxRentalExtensionDetails(scheduledRentalId)!!
+
+    override suspend fun getScheduledRentalByRequestID(requestId: Long): ScheduledRental =
+        scheduledRentalRepository.getScheduledRentalByRequestID(requestId)!!
+
+    override suspend fun getScheduledRentalCancellationFees(rentalId: Long): CancellationFees =
+        scheduledRentalRepository.getCancellationFees(rentalId)!!
+
+    override suspend fun getScheduledRentalDateTimeDetails(marketId: Long?, stationId: String, preferredTimezone: String, mode: Customer.ProfileMode): ScheduledRentalDateTimeDetails =
+        scheduledRentalRepository.getScheduledRentalDateTimeDetails(marketId, stationId, preferredTimezone, mode)!!
+
+    override suspend fun getScheduledRentalEstimate(scheduledRentalRequest: ScheduledRentalRequest): Price =
+        scheduledRentalRepository.getScheduledRentalEstimate(scheduledRentalRequest)!!
+
+    override suspend fun getScheduledRentalExtensionPrice(scheduledRentalId: String, endTime: Date): ScheduledRentalPricingDetails =
+        scheduledRentalRepository.getScheduledRentalExtensionPrice(scheduledRentalId, endTime)!!
+
+    override suspend fun getServiceRegions(rental: Rental): List<ServiceRegion>? =
+        serviceRegionRepository.getServiceRegions(rental)
+
+    override suspend fun getStation(stationId: String): Station = lordedexImpl.getStation(stationId)
+
+    override suspend fun getStations(lat: String?, lng: String?, stationId: String?, marketId: Long?, startTime: Date, endTime: Date, mode: Customer.ProfileMode, includeEmptyVehicleType: Boolean): List<Station> =
+        scheduledRentalRepository.getStations(lat, lng, stationId, marketId, startTime, endTime, mode, includeEmptyVehicleType)
+
+    override suspend fun getVehicleConditions(vehicleId: Long, locale: String): VehicleConditionDetails? =
+        vehicleRepository.fetchVehicleConditionData(vehicleId, locale)
+
+    override suspend fun getVehicleDocuments(vehicleId: Long, documentType: VehicleDocument.VehicleDocumentType): List<VehicleDocument>? =
+        vehicleRepository.getVehicleDocuments(vehicleId, documentType)
+
+    /**
+     * Pricing is always requested for the personal profile mode when no mode is given.
+     */
+    override suspend fun getVehiclePricing(vehicle: Vehicle): PricingInfo =
+        getVehiclePricing(vehicle, Customer.ProfileMode.PERSONAL)
+
+    override suspend fun getVehiclePricing(vehicle: Vehicle, profileMode: Customer.ProfileMode): PricingInfo =
+        vehicleRepository.getVehiclePricing(vehicle, profileMode)!!
+
+    override suspend fun getVehicleTypeTimeLine(stationId: String, startDateTime: Date, endDateTime: Date, vehicleTypeId: String, serviceId: String, optimized: Boolean): VehicleTypeTimeLine =
+        scheduledRentalRepository.getVehicleTypeTimeLine(stationId, startDateTime, endDateTime, vehicleTypeId, serviceId, optimized)
+
+    override suspend fun lockVehicle(vehicle: Vehicle): Boolean {
+        // This instance is handed to the repository along with the vehicle.
+        return vehicleRepository.lockVehicle(this, vehicle, false)
+    }
+
+    override suspend fun rateRental(rental: Rental, score: Int, comment: String, ratingReasons: List<RatingReason>) {
+        rentalRepository.rateRental(rental, score, comment, ratingReasons)
+    }
+
+    override suspend fun reportVehicleCondition(report: VehicleConditionReport) {
+        // The repository receives the report's internal form, stamped with the time and place of
+        // sending.
+        val latLng = lordedexImpl.getLatLng()
+        vehicleRepository.postVehicleConditions(
+            report.getVehicleConditionReportInternal(),
+            Date(ClockProvider.kronosClock.getCurrentTimeMs()).convertToDateTimeString(),
+            latLng.latitude,
+            latLng.longitude
+        )
+    }
+
+    override suspend fun updateDoorStatus(vehicleId: String, operation: DoorOperation) {
+        vehicleRepository.updateDoorStatus(vehicleId, operation)
+    }
+
 
     override suspend fun getRentalAgreement(rentalId: Long, savePdf: Boolean) =
         rentalRepository.getRentalAgreement(rentalId, savePdf)
 
-    override suspend fun reportVehicleCondition(report: VehicleConditionReport) {
-        // The repository receives the report's internal form, not the public report object.
-        val vehicleConditionReportInternal = report.vehicleConditionReportInternal
-        vehicleRepository.postVehicleConditions(vehicleConditionReportInternal)
-    }
 
     override suspend fun saveDamagePhotos(requestData: SparseArray<Uri>, reportUuid: String) {
         vehicleRepository.saveDamagePhotos(requestData, reportUuid)
@@ -385,52 +546,15 @@ open class CarsharingImpl(
         return builder.build()
     }
 
-    override suspend fun getVehicleConditions(conditionId: Long, orgRef: String?) =
-        vehicleRepository.fetchVehicleConditionData(conditionId, orgRef)
 
-    override suspend fun lockVehicle(vehicle: Vehicle): Request {
-        // This instance is handed to the repository along with the vehicle.
-        return vehicleRepository.lockVehicle(this, vehicle, false)
-    }
 
     override suspend fun unlockVehicle(vehicle: Vehicle, disableChirp: Boolean, allowEmulatedBound: Boolean) =
         vehicleRepository.unlockVehicle(this, vehicle, disableChirp, allowEmulatedBound)
 
-    override suspend fun updateDoorStatus(vehicleId: String?, lockOperation: DoorOperation?) {
-        vehicleRepository.updateDoorStatus(vehicleId, lockOperation)
-    }
 
-    /**
-     * Pricing is always requested for the personal profile mode, whatever profile the caller is
-     * using.
-     */
-    override suspend fun getVehiclePricing(vehicle: Vehicle) =
-        vehicleRepository.getVehiclePricing(vehicle, Customer.ProfileMode.PERSONAL)
 
-    // The requested mode and reason are not forwarded; personal mode is always used.
-    override suspend fun createInstantRental(
-        vehicle: Vehicle?,
-        pricingId: String?,
-        mode: Customer.ProfileMode,
-        reason: String?
-    ): Boolean {
-        return rentalRepository.createInstantRental(this, vehicle, pricingId, Customer.ProfileMode.PERSONAL, null)
-    }
 
-    override suspend fun createRental(
-        vehicle: Vehicle?,
-        pricingId: String?,
-        mode: Customer.ProfileMode,
-        reason: String?
-    ): Boolean {
-        // As with createInstantRental, the caller's mode and reason are dropped; personal mode and
-        // a null reason are always sent.
-        return rentalRepository.createRental(this, vehicle, pricingId, Customer.ProfileMode.PERSONAL, null)
-    }
 
-    override suspend fun rateRental(rental: Rental?, rating: Int, feedback: String?, ratingIds: List<String>) {
-        rentalRepository.rateRental(rental, rating, feedback, ratingIds)
-    }
 
     override suspend fun getRatingReasons() = rentalRepository.getRatingReasons()
 
@@ -443,9 +567,13 @@ open class CarsharingImpl(
      * This is recomputed from servicesData on every read, not cached. Callers that read it several
      * times in one flow get a fresh filtered set each time.
      */
-    val carsharingServices: Set<Service> get() {
+    override val carsharingServices: Set<Service> get() {
         return getFeatureServices(null, servicesData)
     }
+
+    // A null product keeps every service; otherwise only the services of that product.
+    private fun getFeatureServices(product: Service.Product?, services: Set<Service>): Set<Service> =
+        services.filterTo(LinkedHashSet()) { product == null || it.product == product }
 
     /**
      * Regions are looked up against the current carsharing services, so an empty services set is
@@ -456,52 +584,33 @@ open class CarsharingImpl(
 
     override suspend fun getFacilities() = facilitiesRepository.getFacilities()
 
-    override suspend fun getFacilitiesQR(qrData: String?, serFacilityID: Long) =
-        facilitiesRepository.getFacilitiesQR(qrData, serFacilityID)
 
     override suspend fun revokeFacilitiesAccess(accessId: String) {
         facilitiesRepository.revokeFacilitiesAccess(accessId)
     }
 
-    override suspend fun createScheduledRental(scheduledRentalRequest: ScheduledRentalRequest): ScheduledRental? {
-        return scheduledRentalRepository.createScheduledRental(scheduledRentalRequest)
-    }
 
-    override suspend fun getScheduledRentalEstimate(request: ScheduledRentalRequest?) =
-        scheduledRentalRepository.getScheduledRentalEstimate(request)
 
-    override suspend fun getScheduledRentalExtensionPrice(rentalID: String?, dateNdTime: Date?) =
-        scheduledRentalRepository.getScheduledRentalExtensionPrice(rentalID, dateNdTime)
 
     override suspend fun cancelScheduledRental(scheduledRental: ScheduledRental) {
         scheduledRentalRepository.cancelScheduledRental(scheduledRental)
     }
 
-    override suspend fun getScheduledRentalCancellationFees(rentalID: Long) =
-        scheduledRentalRepository.getCancellationFees(rentalID)
 
-    override suspend fun getStation(facility: String?) = lordedexImpl.getStation(facility)
 
     override suspend fun getEndStationsList(facilityRegionID: String, startFacilityRegionId: String, startDate: String, startTime: String, duration: String, country: String) =
         scheduledRentalRepository.getEndStationsList(facilityRegionID, startFacilityRegionId, startDate, startTime, duration, country)
 
-    override suspend fun getStations(fromDate: String?, fromTime: String?, region: String?, rentalId: Long?, toDate: Date?, toTime: Date?, profileMode: Customer.ProfileMode?, includePrice: Boolean) =
-        scheduledRentalRepository.getStations(fromDate, fromTime, region, rentalId, toDate, toTime, profileMode, includePrice)
 
     override suspend fun getAvailableAddOns(fromDate: String, fromTime: String, toDate: Date, toTime: Date, facilityRegionID: String) =
         scheduledRentalRepository.getAvailableAddons(fromDate, fromTime, toDate, toTime, facilityRegionID)
 
-    override suspend fun getVehicleTypeTimeLine(fromDate: String, fromTime: Date, toDate: Date, toTime: String, region: String, includePrice: Boolean) =
-        scheduledRentalRepository.getVehicleTypeTimeLine(fromDate, fromTime, toDate, toTime, region, includePrice)
 
     override suspend fun getFuelCards(rentalID: Long) = vehicleRepository.getFuelCards(rentalID)
 
     override suspend fun updateScheduledRental(rentalID: String, request: UpdateScheduledRentalRequest) =
         scheduledRentalRepository.updateScheduledRental(rentalID, request)
 
-    // Only the end date is set; the other request fields keep their defaults.
-    override suspend fun extendScheduledRental(rentalID: String?, endDate: Date?) =
-        scheduledRentalRepository.updateScheduledRental(rentalID, UpdateScheduledRentalRequest(endDate = endDate))
 
     override suspend fun sendFacilityFeedback(
         category: String,
@@ -518,8 +627,6 @@ open class CarsharingImpl(
         facilitiesRepository.sendLocationFeedback(rating, additionalInfo)
     }
 
-    override suspend fun getMaxRentalExtensionDetails(vehicleTypeCode: String?) =
-        scheduledRentalRepository.getMaxRentalExtensionDetails(vehicleTypeCode)
 
     override suspend fun getAvailableStartDates(vehicleTypeID: Long) =
         scheduledRentalRepository.getAvailableStartDates(vehicleTypeID)
@@ -537,14 +644,8 @@ open class CarsharingImpl(
     override suspend fun getAvailableEndDates(vehicleTypeID: Long, atDate: Date) =
         scheduledRentalRepository.getAvailableEndDates(vehicleTypeID, atDate)
 
-    override suspend fun getAvailableEndTimes(vehicleTypeID: Long, fromDate: Date?, endDate: Date?) =
-        scheduledRentalRepository.getAvailableEndTimes(vehicleTypeID, fromDate, endDate)
 
-    override suspend fun getScheduledRentalDateTimeDetails(vehicleTypeID: Long?, fromDate: String?, endDate: String?, profileMode: Customer.ProfileMode) =
-        scheduledRentalRepository.getScheduledRentalDateTimeDetails(vehicleTypeID, fromDate, endDate, profileMode)
 
-    override suspend fun getScheduledRentalByRequestID(requestId: Long) =
-        scheduledRentalRepository.getScheduledRentalByRequestID(requestId)
 
     /**
      * The service list is filtered by the requested service type before pricing.
@@ -564,12 +665,6 @@ open class CarsharingImpl(
             filterOnDemandPickupServices(carsharingServices.toList(), extensionRequestServiceType)
         )
 
-    override suspend fun createMultiDayRental(serviceType: Vehicle.ServiceType, vehicle: Vehicle?, rentalHours: Double): ScheduledRental? {
-        // The service set is copied to a list once, so the filter below works on one snapshot.
-        val list = carsharingServices.toList()
-        val eligibleServices: List<Service> = filterOnDemandPickupServices(list, serviceType)
-        return rentalRepository.createMultiDayRental(this, vehicle, rentalHours, eligibleServices)
-    }
 
     override suspend fun cancelRental(rental: Rental): Boolean = rentalRepository.cancelRental(this, rental)
 
@@ -595,7 +690,7 @@ open class CarsharingImpl(
     /**
      * Returns the construction-time set, even after initialize has run with a different set.
      */
-    override fun getCarsharingServices(): Set<Service> {
+    fun getCarsharingServices(): Set<Service> {
         return servicesData
     }
 
@@ -658,124 +753,18 @@ open class CarsharingImpl(
         return builder.build()
     }
 
-    override fun isInitializedWithServices(): Boolean {
+    override val isInitializedWithServices: Boolean get() {
         return lordedexImpl.initializedWithServices
     }
 
-    override suspend fun getVehicleTypes(
-        vehicleCategory: Vehicle.VehicleCategory,
-        useCache: Boolean?,
-    ): List<VehicleType> {
-        // Filtered by servicesData. Passing null for useCache leaves the cache decision to the
-        // repository.
-        return vehicleRepository.getVehicleTypes(lordedexImpl, servicesData, vehicleCategory, useCache)
-    }
 
-    override fun observeVehicles(
-        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
-        updated: (List<Vehicle>) -> Unit,
-        updatedVehicle: (Vehicle) -> Unit,
-        available: (Vehicle) -> Unit,
-        unavailable: (Vehicle) -> Unit,
-        positionChanged: (Vehicle) -> Unit,
-        updateInterval: Double,
-    ): Observable {
-        // The callbacks map by position. updatedVehicle becomes vehicleAdded, and positionChanged
-        // becomes vehicleUpdated. ServiceType.ANY is applied as the default service filter.
-        return observeVehicles(
-            `catch`,
-            updated,
-            updatedVehicle,
-            available,
-            unavailable,
-            positionChanged,
-            updateInterval,
-            Vehicle.ServiceType.ANY,
-        )
-    }
 
-    override fun observeVehicles(
-        onError: (com.lordedex.api.interfaces.Error) -> Unit,
-        updatedVehicles: (List<Vehicle>) -> Unit,
-        vehicleAdded: ((Vehicle) -> Unit)?,
-        vehicleAvailable: ((Vehicle) -> Unit)?,
-        vehicleUnavailable: ((Vehicle) -> Unit)?,
-        vehicleUpdated: ((Vehicle) -> Unit)?,
-        updateInterval: Double,
-        lbsParams: Vehicle.ServiceType,
-    ): Observable {
-        // The repository expects the list callback before the error callback, which is the reverse
-        // of this method's parameter order. Both take different types, so a swap fails to compile
-        // rather than misrouting.
-        return vehicleRepository.observeVehicles(
-            lordedexImpl,
-            b0_2.e1(servicesData),
-            updatedVehicles,
-            onError,
-            vehicleAdded,
-            vehicleAvailable,
-            vehicleUnavailable,
-            vehicleUpdated,
-            updateInterval,
-            lbsParams,
-        )
-    }
 
-    override suspend fun getVehicleConditions(vehicleId: Long, locale: String): VehicleConditionDetails {
-        return lordedexImpl.getVehicleConditions(vehicleId, locale)
-    }
 
-    override suspend fun getVehicleDocuments(
-        vehicleId: Long,
-        documentType: VehicleDocument.VehicleDocumentType,
-    ): List<VehicleDocument> {
-        return vehicleRepository.getVehicleDocuments(lordedexImpl, vehicleId, documentType)
-    }
 
-    override suspend fun getVehicleTypeTimeLine(
-        stationId: String,
-        startDateTime: Date,
-        endDateTime: Date,
-        vehicleTypeId: String,
-        serviceId: String,
-        optimized: Boolean): VehicleTypeTimeLine {
-        return vehicleRepository.getVehicleTypeTimeLine(
-            lordedexImpl,
-            stationId,
-            startDateTime,
-            endDateTime,
-            vehicleTypeId,
-            serviceId,
-            optimized,
-        )
-    }
 
-    override fun getScheduledRental(
-        tripActivity: TripActivity,
-        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
-        complete: (ScheduledRental?) -> Unit,
-    ): Request {
-        // TripActivity.resourceId is used as the scheduled-rental request id. The result is
-        // delivered through the callback overload rather than by suspending.
-        return getScheduledRentalByRequestID(
-            tripActivity.resourceId,
-            `catch`,
-            complete,
-        )
-    }
 
-    override suspend fun rateRental(
-        rental: Rental,
-        score: Int,
-        comment: String,
-        ratingReasons: List<RatingReason>,
-    ) {
-        rentalRepository.rateRental(lordedexImpl, rental, score, comment, ratingReasons)
-    }
 
-    override suspend fun getServiceRegions(rental: Rental): List<ServiceRegion> {
-        return lordedexImpl.getServiceRegions(rental)
-    }
 
     /**
      * Internal method
@@ -787,116 +776,29 @@ open class CarsharingImpl(
     ): Paginated<ServiceRegion> {
         return serviceRegionRepository.getServiceRegions(
             lordedexImpl,
-            b0_2.e1(services),
+            services.toSet(),
             pageNumber,
             pageSize,
         )
     }
 
-    override suspend fun extendScheduledRental(
-        scheduledRentalId: String,
-        endTime: Date,
-    ): ScheduledRental? {
-        return rentalRepository.extendScheduledRental(lordedexImpl, scheduledRentalId, endTime)
-    }
 
-    override suspend fun getMaxRentalExtensionDetails(scheduledRentalId: String): MaxRentalExtensionDetails? {
-        return rentalRepository.getMaxRentalExtensionDetails(
-            lordedexImpl,
-            scheduledRentalId,
-        )
-    }
 
-    override suspend fun getScheduledRentalExtensionPrice(
-        scheduledRentalId: String,
-        endTime: Date,
-    ): ScheduledRentalPricingDetails? {
-        return rentalRepository.getScheduledRentalExtensionPrice(
-            lordedexImpl,
-            scheduledRentalId,
-            endTime,
-        )
-    }
 
-    override suspend fun getStation(stationId: String): Station? {
-        return lordedexImpl.getStation(stationId)
-    }
 
-    override fun getStationAccessCode(
-        stationId: String,
-        `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
-        complete: (String?) -> Unit,
-    ): Request {
-        return lordedexImpl.getStationAccessCode(stationId, `catch`, complete)
-    }
 
-    override suspend fun getEndStationsList(
-        stationId: String,
-        rentalMode: String,
-        startDate: String?,
-        endDate: String?,
-        serviceId: String,
-        vehicleTypeId: String?,
-    ): List<Station> {
-        // The target's argument order differs from this method's parameters: rentalMode comes
-        // after the dates, and vehicleTypeId comes before serviceId. Reordering either list
-        // silently swaps same-typed strings.
-        return lordedexImpl.getEndStations(
-            stationId,
-            startDate,
-            endDate,
-            rentalMode,
-            vehicleTypeId,
-            serviceId,
-        )
-    }
 
-    override suspend fun getFacilitiesQR(vin: String, rentalId: Long): FacilityAccess? {
-        return facilitiesRepository.getFacilitiesActionChallenge(lordedexImpl, vin, rentalId)
-    }
 
-    override suspend fun getAvailableVehicleTypes(
-        stationId: String,
-        startDate: Date?,
-        endDate: Date?,
-        mode: Customer.ProfileMode,
-    ): List<AvailableVehicleTypeDetail> {
-        // An empty stationId is sent as null, so "" and "no station" behave the same downstream.
-        return lordedexImpl.getAvailableVehiclesTypes(if (stationId.isEmpty()) null else stationId, startDate, endDate, mode)
-    }
 
-    override suspend fun getAvailableEndTimes(serviceId: Long, startTime: Date, endDate: Date): List<Date> {
-        return lordedexImpl.getAvailableEndTimes(serviceId, startTime, endDate)
-    }
 
-    override suspend fun getAvailableAddOns(vehicleTypeId: String, serviceId: String, startTime: Date?, endTime: Date?, stationId: String): List<AddOn> {
-        return lordedexImpl.getAvailableAddOns(vehicleTypeId, serviceId, startTime, endTime, stationId)
-    }
 
-    override suspend fun getScheduledRentalEstimate(scheduledRentalRequest: ScheduledRentalRequest): Price? {
-        return rentalRepository.getScheduledRentalEstimate(lordedexImpl, scheduledRentalRequest)
-    }
 
-    override suspend fun getScheduledRentalDateTimeDetails(
-        marketId: Long?,
-        stationId: String,
-        preferredTimezone: String,
-        mode: Customer.ProfileMode,
-    ): ScheduledRentalDateTimeDetails? {
-        return rentalRepository.getScheduledRentalDateTimeDetails(
-            lordedexImpl,
-            marketId,
-            stationId,
-            preferredTimezone,
-            mode,
-        )
-    }
 
     override fun getLocationFeedbackString(locationFeedback: String): String {
         return facilitiesRepository.getLocationFeedbackString(locationFeedback)
     }
 
-    override fun getShouldEnableEndRental(): Boolean {
+    override val shouldEnableEndRental: Boolean get() {
         // This event fires on every call, before the decision is made. Both values are sent as the
         // strings "true" or "false", not as booleans.
         Analytics.getInstance().sendAnalytics(
@@ -919,7 +821,7 @@ open class CarsharingImpl(
         lordedexImpl.hardwareManager.observeBleConnection(bleConnectionChanged)
     }
 
-    override fun isBleConnected(): Boolean {
+    override val isBleConnected: Boolean get() {
         val rental = lordedexImpl.getRental()
         // The vendor is taken from the current rental's vehicle, so this check reflects only the
         // vehicle that is currently rented.
@@ -934,18 +836,6 @@ open class CarsharingImpl(
         return vehicleRepository.getVehicleMarkerUrl(vehicleId)
     }
 
-    override suspend fun getStations(
-        lat: String,
-        lng: String,
-        stationId: String,
-        marketId: Long?,
-        startTime: Date?,
-        endTime: Date?,
-        mode: Customer.ProfileMode,
-        includeEmptyVehicleType: Boolean,
-    ): List<Station> {
-        return lordedexImpl.getStations(lat, lng, stationId, marketId, startTime, endTime, mode, includeEmptyVehicleType)
-    }
 
     // The variants without a profile mode use the personal profile.
     override suspend fun getAvailableEndDates(vehicleId: String, startDate: Date) =
@@ -960,30 +850,10 @@ open class CarsharingImpl(
     override suspend fun getAvailableStartTimes(vehicleId: String, startDate: Date) =
         getAvailableStartTimes(vehicleId, startDate, Customer.ProfileMode.PERSONAL)
 
-    /**
-     * Read calls bypass the builders and suspend straight into the repositories, so errors reach
-     * the caller as exceptions.
-     */
-    override suspend fun getServiceRegions(rental: Rental?) =
-        serviceRegionRepository.getServiceRegions(rental)
 
     override suspend fun getVehicleTypes(serviceRegionId: Long?, category: Vehicle.VehicleCategory?) =
         vehicleRepository.getVehicleTypes(serviceRegionId, category)
 
-    override fun abortEndRental(
-        scope: CoroutineScope?,
-        rentalId: Long,
-        catch: (Error) -> Unit,
-        complete: () -> Unit
-    ) {
-        // A null scope falls back to carSharingScope, so the work is then bound to that scope's
-        // lifetime.
-        val builder = RequestBuilderEmpty(scope ?: carSharingScope)
-        builder.action { abortEndRental(rentalId) }
-        builder.catch(catch)
-        builder.complete(complete)
-        builder.build()
-    }
 
     override fun cancelRental(
         rental: Rental,
@@ -1106,47 +976,7 @@ open class CarsharingImpl(
         return builder.build()
     }
 
-    override fun getAvailableAddOns(
-            vehicleTypeId: String,
-            serviceId: String,
-            startTime: Date,
-            endTime: Date,
-            stationId: String?,
-            function: Function1<Error, Unit>,
-            complete: Function1<List<AddOn>, Unit>
-    ): Request {
-        val builder = RequestBuilder<List<AddOn>>(carSharingScope)
-        builder.action {
-            // A null stationId is forwarded unchanged; no default is substituted here.
-            getAvailableAddOns(vehicleTypeId, serviceId, startTime, endTime, stationId)
-        }
-        builder.`catch`(function)
-        builder.complete(complete)
-        return builder.build()
-    }
 
-    override fun getEndStationsList(
-            scope: CoroutineScope?,
-            stationId: String,
-            rentalMode: String,
-            startDate: String,
-            endDate: String,
-            serviceId: String,
-            vehicleTypeId: String,
-            function: Function1<Error, Unit>,
-            complete: Function1<List<Station>, Unit>
-    ): Request {
-        // A caller-supplied scope takes precedence over the shared car sharing scope.
-        val builder = RequestBuilder<List<Station>>(scope ?: carSharingScope)
-        builder.action {
-            // Start and end dates stay as strings here, unlike the Date parameters elsewhere; no
-            // parsing or validation happens at this layer.
-            getEndStationsList(stationId, rentalMode, startDate, endDate, serviceId, vehicleTypeId)
-        }
-        builder.`catch`(function)
-        builder.complete(complete)
-        return builder.build()
-    }
 
     override fun getFacilities(
             function: Function1<Error, Unit>,
@@ -1257,33 +1087,7 @@ open class CarsharingImpl(
         return builder.build()
     }
 
-    override fun getRental(
-        `catch`: (Error) -> Unit,
-        complete: (Rental?) -> Unit
-    ): Request {
-        val builder = RequestBuilder<Rental?>(carSharingScope)
-        builder.action { getRental() }
-        builder.`catch`(`catch`)
-        // complete takes Rental?, so a null rental is a possible result and callers must handle it
-        // as well as errors.
-        builder.complete(complete)
-        return builder.build()
-    }
 
-    override fun getRentalAgreement(
-        rentalId: Long,
-        regenerateReport: Boolean,
-        `catch`: (Error) -> Unit,
-        complete: (RentalAgreement?) -> Unit
-    ): Request {
-        val builder = RequestBuilder<RentalAgreement?>(carSharingScope)
-        // regenerateReport is passed through as given; complete takes RentalAgreement?, so a null
-        // agreement is a possible result.
-        builder.action { getRentalAgreement(rentalId, regenerateReport) }
-        builder.`catch`(`catch`)
-        builder.complete(complete)
-        return builder.build()
-    }
 
     override fun getScheduledRentalByRequestID(
         requestId: Long,
@@ -1311,27 +1115,6 @@ open class CarsharingImpl(
 
     // region getter functions
 
-    override fun getScheduledRentalDateTimeDetails(
-        marketId: Long?,
-        stationId: String?,
-        preferredTimezone: String,
-        mode: Customer.ProfileMode,
-        catch: (Error) -> Unit,
-        complete: (ScheduledRentalDateTimeDetails) -> Unit
-    ): Request {
-        // Each builder is tied to carSharingScope, so work it starts is bound to that scope rather
-        // than to the caller's.
-        val builder: RequestBuilder<ScheduledRentalDateTimeDetails> = RequestBuilder<ScheduledRentalDateTimeDetails>(carSharingScope)
-        // The action block makes the call; its result goes to complete and failures go to catch.
-        builder.action {
-            getScheduledRentalDateTimeDetails(marketId, stationId, preferredTimezone, mode)
-        }
-        // Both handlers are attached before build(), so the returned Request carries them from the
-        // start.
-        builder.catch_(catch)
-        builder.complete(complete)
-        return builder.build()
-    }
 
     override fun getScheduledRentalEstimate(
         scheduledRentalRequest: ScheduledRentalRequest,
@@ -1372,25 +1155,6 @@ open class CarsharingImpl(
         return lordedexImpl.getStation(stationId, catch, complete)
     }
 
-    override fun getStations(
-        lat: String, lng: String,
-        stationId: String?,
-        marketId: Long?, startTime: Date, endTime: Date,
-        mode: Customer.ProfileMode,
-        includeEmptyVehicleType: Boolean,
-        catch: (Error) -> Unit,
-        complete: (List<Station>) -> Unit,
-    ): Request {
-        // Every argument, including the nullable stationId and marketId, is passed through
-        // unchanged; this layer does no filtering.
-        val builder: RequestBuilder<List<Station>> = RequestBuilder<List<Station>>(carSharingScope)
-        builder.action {
-            getStations(lat, lng, stationId, marketId, startTime, endTime, mode, includeEmptyVehicleType)
-        }
-        builder.catch_(catch)
-        builder.complete(complete)
-        return builder.build()
-    }
 
     override fun getVehicleConditions(
         vehicleId: Long,
@@ -1450,14 +1214,6 @@ open class CarsharingImpl(
         return builder.build()
     }
 
-    /**
-     * Passes this instance along so the helper can reach this object's members.
-     */
-    override suspend fun getVehicleTypes(marketId: Long?, vehicleCategory: Vehicle.VehicleCategory): List<VehicleType> = getVehicleTypesImpl(
-        this,
-        marketId,
-        vehicleCategory
-    )
 
     override fun lockVehicle(
         vehicle: Vehicle,
@@ -1473,23 +1229,6 @@ open class CarsharingImpl(
         return builder.build()
     }
 
-    override fun rateRental(
-        rental: Rental,
-        score: Int,
-        comment: String?,
-        ratingReasons: List<RatingReason>,
-        catch: (Error) -> Unit,
-        complete: (Unit) -> Unit
-    ): Request {
-        val builder = RequestBuilder<Unit>(carSharingScope)
-        builder.action {
-            // The completion takes Unit here, so it is handed to complete directly.
-            rateRental(rental, score, comment, ratingReasons)
-        }
-        builder.catch_(catch)
-        builder.complete(complete)
-        return builder.build()
-    }
 
     override fun refreshPricing(
         catch: (Error) -> Unit,
@@ -1643,37 +1382,7 @@ open class CarsharingImpl(
     override suspend fun getAvailableStartDates(stationId: String, mode: Customer.ProfileMode): List<Date> =
         scheduledRentalRepository.getAvailableStartDates(stationId, mode)
 
-    override fun createInstantRental(
-        vehicle: Vehicle,
-        pricingId: String?,
-        catch: (Error) -> Unit,
-        complete: () -> Unit
-    ): Request {
-        val builder: RequestBuilder<Boolean> = RequestBuilder<Boolean>(carSharingScope)
-        builder.action {
-            // As in unlockVehicle, this two-argument call is another overload rather than a
-            // recursive call into this method.
-            createInstantRental(vehicle, pricingId)
-        }
-        builder.catch(catch)
-        // The Boolean produced by the action is dropped, so the caller learns only that the call
-        // finished without error, not the returned flag.
-        builder.complete { complete() }
-        return builder.build()
-    }
 
-    override fun createRental(
-        vehicle: Vehicle,
-        pricingId: String?,
-        catch: (Error) -> Unit,
-        complete: () -> Unit
-    ): Request {
-        val builder: RequestBuilder<Boolean> = RequestBuilder<Boolean>(carSharingScope)
-        builder.action { createRental(vehicle, pricingId) }
-        builder.catch(catch)
-        builder.complete { complete() }
-        return builder.build()
-    }
 
     override fun getAvailableVehicleTypes(
         stationId: String,
@@ -1798,22 +1507,6 @@ open class CarsharingImpl(
         }.build()
     }
 
-    override fun createInstantRental(
-        vehicle: Vehicle,
-        pricingId: String?,
-        mode: Customer.ProfileMode,
-        reason: String?,
-        `catch`: (com.lordedex.api.interfaces.Error?) -> Unit,
-        complete: () -> Unit
-    ): Request {
-        return carSharingScope.createRequestBuilder<Boolean>().apply {
-            action { createInstantRental(vehicle, pricingId, mode, reason) }
-            `catch`(`catch`)
-            // The builder yields a Boolean, but this callback drops it, so the caller only learns
-            // that the call finished. Unlike the other calls, catch here takes a nullable Error.
-            complete { complete() }
-        }.build()
-    }
 
     override fun getVehiclePricing(
         vehicle: Vehicle,
@@ -1828,22 +1521,6 @@ open class CarsharingImpl(
         }.build()
     }
 
-    override fun createRental(
-        vehicle: Vehicle,
-        pricingId: String?,
-        mode: Customer.ProfileMode,
-        reason: String?,
-        `catch`: (com.lordedex.api.interfaces.Error?) -> Unit,
-        complete: () -> Unit
-    ): Request {
-        return carSharingScope.createRequestBuilder<Boolean>().apply {
-            action { createRental(vehicle, pricingId, mode, reason) }
-            `catch`(`catch`)
-            // As in createInstantRental, the Boolean result is not passed on, and catch receives a
-            // nullable Error.
-            complete { complete() }
-        }.build()
-    }
 
     /**
      * The four lookups come in two overloads each; the ProfileMode overloads pass mode through
@@ -1855,7 +1532,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableEndDates(stationId, startTime) }
         builder.catch_(`catch`)
         // Both callbacks are attached before build(), so the returned Request already carries the
@@ -1877,7 +1554,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableEndTimes(stationId, startTime, endDate) }
         builder.catch_(`catch`)
         builder.complete(complete)
@@ -1892,7 +1569,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableStartDates(stationId) }
         builder.catch_(`catch`)
         builder.complete(complete)
@@ -1908,7 +1585,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableStartTimes(stationId, startDate) }
         builder.catch_(`catch`)
         builder.complete(complete)
@@ -1922,7 +1599,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableEndDates(stationId, startTime, mode) }
         builder.catch_(`catch`)
         builder.complete(complete)
@@ -1937,7 +1614,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableEndTimes(stationId, startTime, endDate, mode) }
         builder.catch_(`catch`)
         builder.complete(complete)
@@ -1950,7 +1627,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableStartDates(stationId, mode) }
         builder.catch_(`catch`)
         builder.complete(complete)
@@ -1964,7 +1641,7 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<Date>) -> Unit
     ): Request {
-        val builder: RequestBuilder = RequestBuilder<List<Date>>(carSharingScope)
+        val builder = RequestBuilder<List<Date>>(carSharingScope)
         builder.action { getAvailableStartTimes(stationId, startDate, mode) }
         builder.catch_(`catch`)
         builder.complete(complete)

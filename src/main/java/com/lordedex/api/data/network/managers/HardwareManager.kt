@@ -70,7 +70,7 @@ class HardwareManager(
             }
     }
 
-    fun authenticate(authorizationToken: String, authorizationSecret: String?) {
+    fun authenticate(authorizationToken: String, authorizationSecret: String) {
         hardwareProvidersManager.reportError(authorizationToken, authorizationSecret, {
             Timber.d("Hardware authentication successful")
         }, {
@@ -81,7 +81,7 @@ class HardwareManager(
             onError = { _ ->
 
             },
-            onEvent = { rental ->
+            update = { rental ->
                 rental?.let {
                     val vehicle = it.vehicle
                     val hardwareVendor = it.vehicle?.hardwareVendor
@@ -176,7 +176,7 @@ class HardwareManager(
     }
 
     fun initialize() {
-        val vendors = mutableListOf<VendorInfo>()
+        val vendors = arrayListOf<VendorInfo>()
 
         // A vendor is added only when its flag is exactly true; a missing or non-Boolean flag
         // leaves it out. List order follows the order of these checks.
