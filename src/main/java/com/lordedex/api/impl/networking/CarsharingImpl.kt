@@ -424,7 +424,7 @@ open class CarsharingImpl(
 
     // Only the end date is set; the other request fields keep their defaults.
     override suspend fun extendScheduledRental(scheduledRentalId: String, endTime: Date): ScheduledRental =
-        scheduledRentalRepository.updateScheduledRental(scheduledRentalId, UpdateScheduledRentalRequest(endDate = endTime))
+        scheduledRentalRepository.updateScheduledRental(scheduledRentalId, UpdateScheduledRentalRequest(endTime = endTime))
 
     override suspend fun getAvailableEndTimes(serviceId: Long, startTime: Date, endDate: Date): List<Date> =
         scheduledRentalRepository.getAvailableEndTimes(serviceId, startTime, endDate)
@@ -535,7 +535,7 @@ open class CarsharingImpl(
         `catch`: (Error) -> Unit,
         complete: () -> Unit
     ): Request {
-        val builder = RequestBuilder(carSharingScope)
+        val builder = RequestBuilder<Boolean>(carSharingScope)
         // This calls the one-argument endRentalLock, not this three-argument method, so there is
         // no recursion here.
         builder.action {
@@ -695,7 +695,7 @@ open class CarsharingImpl(
     }
 
     suspend fun executeRentalRequestAndWaitForObservableResponse(
-        condition: (Rental) -> Boolean,
+        condition: (Rental?) -> Boolean,
         isInstantRental: Boolean,
     ): Boolean {
         // Passes this instance so the repository can call back into it while waiting. The returned
@@ -705,7 +705,7 @@ open class CarsharingImpl(
 
     // Callback variant of the suspend call above; the completion is delivered on the main thread.
     internal fun executeRentalRequestAndWaitForObservableResponse(
-        condition: (Rental) -> Boolean,
+        condition: (Rental?) -> Boolean,
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: () -> Unit,
         isInstantRental: Boolean,
@@ -740,7 +740,7 @@ open class CarsharingImpl(
         builder.action {
             // currentMarket is assigned before the services lookup, so it stays set to the new
             // market even if the lookup then fails.
-            lordedexImpl.currentMarket = market
+            lordedexImpl.setCurrentMarket(market)
             lordedexImpl.getCarsharingServicesForMarket(market)
         }
         builder.catch_(`catch`)
@@ -829,7 +829,7 @@ open class CarsharingImpl(
 
         // A missing rental, vehicle, hardware vendor or vendor mapping yields false without
         // querying the hardware providers.
-        return hardwareSdkVendor != null && lordedexImpl.hardwareManager.hardwareProvidersManager.isConnected(hardwareSdkVendor)
+        return hardwareSdkVendor != null && lordedexImpl.hardwareManager.hardwareProvidersManager.hasPendingReport(hardwareSdkVendor)
     }
 
     override fun getVehicleMarkerUrl(vehicleId: Long): VehicleMarkerUrl? {
@@ -1037,17 +1037,17 @@ open class CarsharingImpl(
             rental?.vehicle?.let { vehicle ->
                 if (vehicle.id == vehicleId) {
                     // complete runs here, before this method returns.
-                    complete(vehicle.fuelCards)
+                    vehicle.getFuelCards()?.let(complete)
                     // Returning here skips the builder, so catch is never called on this path.
                     return DummyRequest()
                 }
             }
         }
         // Every method wires the builder in this order: action, catch, complete, then build.
-        val builder = RequestBuilder<List<FuelCard>>(carSharingScope)
+        val builder = RequestBuilder<List<FuelCard>?>(carSharingScope)
         builder.action { getFuelCards(vehicleId) }
         builder.`catch`(`catch`)
-        builder.complete(complete)
+        builder.complete { it?.let(complete) }
         return builder.build()
     }
 
@@ -1162,12 +1162,12 @@ open class CarsharingImpl(
         catch: (Error) -> Unit,
         complete: (VehicleConditionDetails) -> Unit
     ): Request {
-        val builder: RequestBuilder<VehicleConditionDetails> = RequestBuilder<VehicleConditionDetails>(carSharingScope)
+        val builder = RequestBuilder<VehicleConditionDetails?>(carSharingScope)
         builder.action {
             getVehicleConditions(vehicleId, locale)
         }
         builder.catch_(catch)
-        builder.complete(complete)
+        builder.complete { it?.let(complete) }
         return builder.build()
     }
 
@@ -1177,12 +1177,12 @@ open class CarsharingImpl(
         catch: (Error) -> Unit,
         complete: (List<VehicleDocument>) -> Unit
     ): Request {
-        val builder: RequestBuilder<List<VehicleDocument>> = RequestBuilder<List<VehicleDocument>>(carSharingScope)
+        val builder = RequestBuilder<List<VehicleDocument>?>(carSharingScope)
         builder.action {
             getVehicleDocuments(vehicleId, documentType)
         }
         builder.catch_(catch)
-        builder.complete(complete)
+        builder.complete { it?.let(complete) }
         return builder.build()
     }
 
@@ -1438,7 +1438,7 @@ open class CarsharingImpl(
                 /**If the Network Adapter is online we want to
                  * set the initializedWithServices boolean to true in LordedexImpl
                  */
-                if (NetworkAdapter.isOnline) {
+                if (NetworkAdapter.isOnline()) {
                     lordedexImpl.initializedWithServices = true
                 }
                 // Clearing before adding makes a repeated initialize replace the earlier services
@@ -1465,10 +1465,10 @@ open class CarsharingImpl(
         `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
         complete: (List<ServiceRegion>) -> Unit
     ): Request {
-        return carSharingScope.createRequestBuilder<List<ServiceRegion>>().apply {
+        return carSharingScope.createRequestBuilder<List<ServiceRegion>?>().apply {
             action { getServiceRegions(rental) }
             `catch`(`catch`)
-            complete(complete)
+            complete { it?.let(complete) }
         }.build()
     }
 

@@ -2343,9 +2343,9 @@ open class LordedexImpl(
     ): Request {
         // getRental() runs inside the action, so the access code is requested for the rental
         // current when the request executes, not when it was built.
-        val request = RequestBuilder<String>(lordedexScope)
+        val request = RequestBuilder<String?>(lordedexScope)
             .action { stationsRepository.getStationAccessCode(stationId, getRental()) }
-            .complete(complete)
+            .complete { it?.let(complete) }
             .catch(function)
             .build()
 

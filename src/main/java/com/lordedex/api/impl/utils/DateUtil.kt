@@ -58,10 +58,10 @@ internal object DateUtil {
     /**
      * Converts each string in order. An empty list gives an empty result.
      */
-    fun List<String>.convertToDateTime(): List<Date> {
+    fun convertToDateTime(dates: List<String>): List<Date> {
         val list = ArrayList<Date>()
-        if (isNotEmpty()) {
-            forEach {
+        if (dates.isNotEmpty()) {
+            dates.forEach {
                 list.add(it.convertToDateTime())
             }
         }

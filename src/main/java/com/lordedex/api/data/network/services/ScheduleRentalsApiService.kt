@@ -82,9 +82,9 @@ interface ScheduleRentalsApiService {
     @GET("{microserviceBaseUrl}/api/v3/scheduled_rentals/station_available_vehicle_types?exclude_tag=Lease,lease_old")
     suspend fun getStations(
         @Path(value = "microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
-        @Query("lat") lat: String,
-        @Query("lng") lng: String,
-        @Query("station_id") stationId: String,
+        @Query("lat") lat: String?,
+        @Query("lng") lng: String?,
+        @Query("station_id") stationId: String?,
         @Query("start_date_time") startDateTimeString: String,
         @Query("end_date_time") endDateTimeString: String,
         @Query("role") role: Role,

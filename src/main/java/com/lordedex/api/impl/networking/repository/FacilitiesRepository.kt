@@ -148,10 +148,10 @@ class FacilitiesRepository(
     }
 
     /**
-     * Returns null for an unknown key, and for every key until initCache has filled the map.
+     * Returns an empty string for an unknown key, and for every key until initCache has filled the map.
      */
-    internal fun getLocationFeedbackString(locationFeedback: String): String? =
-        locationFeedbackStrings[locationFeedback]
+    internal fun getLocationFeedbackString(locationFeedback: String): String =
+        locationFeedbackStrings[locationFeedback] ?: ""
 
     /**
      * On any failure, the lookup map falls back to the copy stored on lordedexImpl by an earlier

@@ -22,8 +22,8 @@ internal suspend fun ScheduledRentalRepository.fetchAvailableEndTimesForStation(
             microServiceBaseUrl,
             stationId,
             Role.CUSTOMER,
-            convertToDateTimeString(startTime),
-            convertToDateTimeString(endDate),
+            startTime.convertToDateTimeString(),
+            endDate.convertToDateTimeString(),
             mode.value
         )
     )

@@ -19,7 +19,7 @@ internal suspend fun ScheduledRentalRepository.fetchAvailableStartTimes(
             microServiceBaseUrl,
             serviceId.toString(),
             Role.CUSTOMER,
-            convertToDateTimeString(startDate)
+            startDate.convertToDateTimeString()
         )
     )
 

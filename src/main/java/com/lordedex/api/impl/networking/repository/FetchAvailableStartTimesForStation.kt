@@ -21,7 +21,7 @@ internal suspend fun ScheduledRentalRepository.fetchAvailableStartTimesForStatio
             microServiceBaseUrl,
             stationId,
             Role.CUSTOMER,
-            convertToDateTimeString(startDate),
+            startDate.convertToDateTimeString(),
             mode.value
         )
     )

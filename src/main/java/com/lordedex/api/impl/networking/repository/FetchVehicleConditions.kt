@@ -8,7 +8,7 @@ internal suspend fun VehicleRepository.fetchVehicleConditions(
     locale: String
 ): VehicleConditionDetailsInternal {
     val vehicleConditionDetails = vehicleApiService.getVehicleConditions(microServiceBaseUrl, vehicleId, locale)
-        .vehicleConditionDetails
+        .getVehicleConditionDetails()
     // Runs only after the request succeeds; if the call throws, this check is skipped.
     CachingStrategy.checkNetwork()
     return vehicleConditionDetails

@@ -250,7 +250,7 @@ class RentalRepository(
         isInstantRental: Boolean,
         pricingId: String,
         mode: Customer.ProfileMode,
-        reason: String
+        reason: String?
     ): Boolean {
         // Fails before any network call when no customer is logged in.
         val customer = lordedexImpl.getLoggedInCustomer() ?: throw SdkException(SdkErrorCode.NO_CUSTOMER_OBJECT)
@@ -733,7 +733,7 @@ class RentalRepository(
         vehicle: Vehicle,
         pricingId: String,
         mode: Customer.ProfileMode,
-        reason: String
+        reason: String?
     ): Boolean {
         return createRentalRequest(
             carsharingImpl,
@@ -750,7 +750,7 @@ class RentalRepository(
         vehicle: Vehicle,
         pricingId: String,
         mode: Customer.ProfileMode,
-        reason: String
+        reason: String?
     ): Boolean {
         return createRentalRequest(
             carsharingImpl,
@@ -892,7 +892,7 @@ class RentalRepository(
         pricingId: String,
         hardwareProviderInfo: Map<String, String>?,
         mode: Customer.ProfileMode,
-        reason: String
+        reason: String?
     ) = rentalApiService.createRental(
         null,
         RentalRequest(customer.id, vehicle.id, fromReservation, pricingId, hardwareProviderInfo, mode?.asString, reason),

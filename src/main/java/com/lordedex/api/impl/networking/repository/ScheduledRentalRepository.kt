@@ -51,22 +51,22 @@ class ScheduledRentalRepository(
             lng: String?,
             stationId: String?,
             marketId: Long?,
-            startTime: Date?,
-            endTime: Date?,
-            mode: Customer.ProfileMode?,
+            startTime: Date,
+            endTime: Date,
+            mode: Customer.ProfileMode,
             includeEmptyVehicleType: Boolean
     ): List<Station> {
         // Uses the relaxed timeout, like every request in this repository.
         val resultsFromFirstPage = cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
         ) {
-            getStationsFirstPage(
+            getStationsPageOne(
                     lat,
                     lng,
                     stationId,
-                    marketId,
                     startTime,
                     endTime,
+                    marketId,
                     mode,
                     includeEmptyVehicleType
             )
@@ -96,22 +96,22 @@ class ScheduledRentalRepository(
      * @return list of stations
      */
     suspend fun getEndStationsList(
-            startStationId: String?,
-            rentalMode: String?,
-            startDate: String?,
-            endDate: String?,
-            serviceId: String?,
-            vehicleTypeId: String?
+            startStationId: String,
+            rentalMode: String,
+            startDate: String,
+            endDate: String,
+            serviceId: String,
+            vehicleTypeId: String
     ) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
-    ) { getEndStationsListNetworkOnly(startStationId, rentalMode, startDate, endDate, serviceId, vehicleTypeId) }
+    ) { fetchEndStationsList(startStationId, rentalMode, startDate, endDate, serviceId, vehicleTypeId) }
 
     /**
      * Create Scheduled Rental Request
      *
      * @return the created ScheduledRental
      */
-    suspend fun createScheduledRental(scheduledRentalRequest: ScheduledRentalRequest?) = cache(
+    suspend fun createScheduledRental(scheduledRentalRequest: ScheduledRentalRequest) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
     ) { createScheduledRentalNetworkOnly(scheduledRentalRequest) }
 
@@ -120,7 +120,7 @@ class ScheduledRentalRepository(
      *
      * @return the updated ScheduledRental
      */
-    suspend fun updateScheduledRental(scheduledRentalId: String?, updateScheduledRentalRequest: UpdateScheduledRentalRequest?) = cache(
+    suspend fun updateScheduledRental(scheduledRentalId: String, updateScheduledRentalRequest: UpdateScheduledRentalRequest) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
     ) { updateScheduledRentalNetworkOnly(scheduledRentalId, updateScheduledRentalRequest) }.apply {
         val currentRental = lordedexImpl.getRental()
@@ -142,9 +142,9 @@ class ScheduledRentalRepository(
      *
      * @return list of available start dates
      */
-    suspend fun getAvailableStartDates(stationId: String?, mode: Customer.ProfileMode?) = cache(
+    suspend fun getAvailableStartDates(stationId: String, mode: Customer.ProfileMode) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
-    ) { getAvailableStartDatesByStationNetworkOnly(stationId, mode) }
+    ) { fetchAvailableStartDatesForStation(stationId, mode) }
 
     /**
      * Get Available Scheduled Rental Start Dates
@@ -153,32 +153,32 @@ class ScheduledRentalRepository(
      */
     suspend fun getAvailableStartDates(serviceId: Long) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
-    ) { getAvailableStartDatesNetworkOnly(serviceId) }
+    ) { fetchAvailableStartDates(serviceId) }
 
     /**
      * Get Available Start Times
      *
      * @return list of start times usable in combination with start date
      */
-    suspend fun getAvailableStartTimes(stationId: String?, startDate: Date?, mode: Customer.ProfileMode?) = cache(
+    suspend fun getAvailableStartTimes(stationId: String, startDate: Date, mode: Customer.ProfileMode) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
-    ) { getAvailableStartTimesByStationNetworkOnly(stationId, startDate, mode) }
+    ) { fetchAvailableStartTimesForStation(stationId, startDate, mode) }
 
     /**
      * Get Available Start Times
      *
      * @return list of start times usable in combination with start date
      */
-    suspend fun getAvailableStartTimes(serviceId: Long, startDate: Date?) = cache(
+    suspend fun getAvailableStartTimes(serviceId: Long, startDate: Date) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
-    ) { getAvailableStartTimesNetworkOnly(serviceId, startDate) }
+    ) { fetchAvailableStartTimes(serviceId, startDate) }
 
     /**
      * Get Available Scheduled Rental End Dates
      *
      * @return list of available end dates
      */
-    suspend fun getAvailableEndDates(stationId: String?, startTime: Date?, mode: Customer.ProfileMode?) = cache(
+    suspend fun getAvailableEndDates(stationId: String, startTime: Date, mode: Customer.ProfileMode) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
     ) { getAvailableEndDatesByStationNetworkOnly(stationId, startTime, mode) }
 
@@ -187,7 +187,7 @@ class ScheduledRentalRepository(
      *
      * @return list of available end dates
      */
-    suspend fun getAvailableEndDates(serviceId: Long, startTime: Date?) = cache(
+    suspend fun getAvailableEndDates(serviceId: Long, startTime: Date) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
     ) { getAvailableEndDatesNetworkOnly(serviceId, startTime) }
 
@@ -196,16 +196,16 @@ class ScheduledRentalRepository(
      *
      * @return list of end times usable in combination with start date and end date
      */
-    suspend fun getAvailableEndTimes(stationId: String?, startTime: Date?, endDate: Date?, mode: Customer.ProfileMode?) = cache(
+    suspend fun getAvailableEndTimes(stationId: String, startTime: Date, endDate: Date, mode: Customer.ProfileMode) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
-    ) { getAvailableEndTimesByStationNetworkOnly(stationId, startTime, endDate, mode) }
+    ) { fetchAvailableEndTimesForStation(stationId, startTime, endDate, mode) }
 
     /**
      * Get Available End Times
      *
      * @return list of end times usable in combination with start date and end date
      */
-    suspend fun getAvailableEndTimes(serviceId: Long, startTime: Date?, endDate: Date?) = cache(
+    suspend fun getAvailableEndTimes(serviceId: Long, startTime: Date, endDate: Date) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
     ) { getAvailableEndTimesNetworkOnly(serviceId, startTime, endDate) }
 
@@ -214,7 +214,7 @@ class ScheduledRentalRepository(
      *
      * @return object with available start/end dates and start/end times
      */
-    suspend fun getVehicleTypeTimeLine(stationId: String?, startDateTime: Date?, endDateTime: Date?, vehicleTypeId: String?, serviceId: String?, optimized: Boolean) = cache(
+    suspend fun getVehicleTypeTimeLine(stationId: String, startDateTime: Date, endDateTime: Date, vehicleTypeId: String, serviceId: String, optimized: Boolean) = cache(
             timeoutPolicy = TimeoutPolicy.RELAXED
     ) { getVehicleTypeTimeLineNetworkOnly(stationId, startDateTime, endDateTime, vehicleTypeId, serviceId, optimized) }
 
@@ -225,7 +225,7 @@ class ScheduledRentalRepository(
      * @param scheduledRentalRequest Scheduled rental related details
      * @return A [Price] object
      */
-    suspend fun getScheduledRentalEstimate(scheduledRentalRequest: ScheduledRentalRequest?): Price? {
+    suspend fun getScheduledRentalEstimate(scheduledRentalRequest: ScheduledRentalRequest): Price? {
         return cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
         ) { getScheduledRentalEstimateNetworkOnly(scheduledRentalRequest) }
@@ -242,9 +242,9 @@ class ScheduledRentalRepository(
      */
     suspend fun getScheduledRentalDateTimeDetails(
             marketId: Long?,
-            stationId: String?,
-            preferredTimezone: String?,
-            mode: Customer.ProfileMode? = Customer.ProfileMode.PERSONAL
+            stationId: String,
+            preferredTimezone: String,
+            mode: Customer.ProfileMode = Customer.ProfileMode.PERSONAL
     ): ScheduledRentalDateTimeDetails? {
         // The network call takes preferredTimezone first, unlike this method's own parameter
         // order. mode defaults to PERSONAL when omitted.
@@ -260,7 +260,7 @@ class ScheduledRentalRepository(
      * @param endDate Value of endDate to be updated in scheduled rental
      * @return A [ScheduledRentalPricingDetails] object
      */
-    suspend fun getScheduledRentalExtensionPrice(scheduledRentalId: String?, endDate: Date?): ScheduledRentalPricingDetails? {
+    suspend fun getScheduledRentalExtensionPrice(scheduledRentalId: String, endDate: Date): ScheduledRentalPricingDetails? {
         return cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
         ) { getScheduledRentalExtensionPriceNetworkOnly(scheduledRentalId, endDate) }
@@ -287,7 +287,7 @@ class ScheduledRentalRepository(
         }
         val scheduledRental = cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
-        ) { getScheduledRentalByRequestIDNetworkOnly(id) }
+        ) { getScheduledRentalByRequestIdNetworkOnly(id) }
 
         // The rental read before the request is the one updated and persisted, and the fetched
         // value replaces its stored scheduled rental.
@@ -302,7 +302,7 @@ class ScheduledRentalRepository(
     /**
      * The response is discarded; failures still propagate from cache to the caller.
      */
-    suspend fun cancelScheduledRental(scheduledRental: ScheduledRental?) {
+    suspend fun cancelScheduledRental(scheduledRental: ScheduledRental) {
         cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
         ) { cancelScheduledRentalNetworkOnly(scheduledRental) }
@@ -318,7 +318,7 @@ class ScheduledRentalRepository(
      * @param stationId Station from which reservation is being initiated
      * @return A list of AddOns objects
      */
-    suspend fun getAvailableAddons(vehicleTypeId: String?, serviceId: String?, startTime: Date?, endTime: Date?, stationId: String?): List<AddOn> {
+    suspend fun getAvailableAddons(vehicleTypeId: String, serviceId: String, startTime: Date, endTime: Date, stationId: String): List<AddOn> {
         val addonPaginated: Paginated<AddOn> = cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
         ) { getAvailableAddonsFirstPage(vehicleTypeId, serviceId, startTime, endTime, stationId) }
@@ -346,7 +346,7 @@ class ScheduledRentalRepository(
      * @param scheduledRentalId Id of the scheduled rental
      * @return A [MaxRentalExtensionDetails] object
      */
-    suspend fun getMaxRentalExtensionDetails(scheduledRentalId: String?): MaxRentalExtensionDetails? {
+    suspend fun getMaxRentalExtensionDetails(scheduledRentalId: String): MaxRentalExtensionDetails? {
         return cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
         ) { getMaxRentalExtensionDetailsNetworkOnly(scheduledRentalId) }
@@ -361,7 +361,7 @@ class ScheduledRentalRepository(
     suspend fun getCancellationFees(rentalId: Long): CancellationFees? {
         return cache(
                 timeoutPolicy = TimeoutPolicy.RELAXED
-        ) { getCancellationFeesNetworkOnly(rentalId) }
+        ) { fetchCancellationFees(rentalId) }
     }
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Returns checkNetwork()'s value, not the cancel response, since it is the last expression.
  */
-internal suspend fun ScheduledRentalRepository.cancelScheduledRental(scheduledRental: ScheduledRental) = withContext(Dispatchers.IO)
+internal suspend fun ScheduledRentalRepository.cancelScheduledRentalNetworkOnly(scheduledRental: ScheduledRental) = withContext(Dispatchers.IO)
 {
     scheduleRentalsApiService.cancelScheduledRental(microServiceBaseUrl, scheduledRental.id, Role.CUSTOMER)
     CachingStrategy.checkNetwork()

@@ -6,7 +6,7 @@ import com.lordedex.api.impl.responses.ScheduledRental
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ScheduledRentalRepository.createScheduledRental(scheduledRentalRequest: ScheduledRentalRequest): ScheduledRental =
+internal suspend fun ScheduledRentalRepository.createScheduledRentalNetworkOnly(scheduledRentalRequest: ScheduledRentalRequest): ScheduledRental =
     withContext(Dispatchers.IO)
     {
         val result = scheduleRentalsApiService.createScheduledRental(scheduledRentalRequest)

@@ -13,7 +13,7 @@ import java.util.Date
  * Start and end go out through convertToDateTimeString, always with the customer role, and the
  * call runs on the IO dispatcher.
  */
-internal suspend fun ScheduledRentalRepository.getAvailableAddons(
+internal suspend fun ScheduledRentalRepository.getAvailableAddonsFirstPage(
     vehicleTypeId: String,
     serviceId: String,
     startTime: Date,

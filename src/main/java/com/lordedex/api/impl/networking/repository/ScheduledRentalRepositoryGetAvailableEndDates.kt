@@ -12,7 +12,7 @@ import java.util.Date
  * serviceId goes out as its decimal string. DateUtil parses the dates before the network check, so
  * a parse failure skips that check.
  */
-internal suspend fun ScheduledRentalRepository.getAvailableEndDates(
+internal suspend fun ScheduledRentalRepository.getAvailableEndDatesNetworkOnly(
     serviceId: Long,
     startTime: Date
 ): List<Date> = withContext(Dispatchers.IO)

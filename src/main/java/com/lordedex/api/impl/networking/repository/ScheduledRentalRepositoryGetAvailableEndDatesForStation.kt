@@ -13,7 +13,7 @@ import java.util.Date
  * Keyed by station instead of service; the profile mode is sent as its value alongside the
  * customer role.
  */
-internal suspend fun ScheduledRentalRepository.getAvailableEndDates(
+internal suspend fun ScheduledRentalRepository.getAvailableEndDatesByStationNetworkOnly(
     stationId: String,
     startTime: Date,
     mode: Customer.ProfileMode

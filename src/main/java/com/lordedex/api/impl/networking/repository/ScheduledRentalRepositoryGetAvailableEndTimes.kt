@@ -12,7 +12,7 @@ import java.util.Date
  * Same shape as getAvailableEndDates for a service, narrowed by endDate; DateUtil turns the
  * returned strings into Dates.
  */
-internal suspend fun ScheduledRentalRepository.getAvailableEndTimes(
+internal suspend fun ScheduledRentalRepository.getAvailableEndTimesNetworkOnly(
     serviceId: Long,
     startTime: Date,
     endDate: Date

@@ -3,15 +3,14 @@ package com.lordedex.api.impl.networking.repository
 import com.lordedex.api.data.network.strategies.CachingStrategy
 import com.lordedex.api.impl.responses.Paginated
 import com.lordedex.api.impl.responses.Station
-import kotlin.jvm.internal.Ref
 
-suspend fun ScheduledRentalRepository.getStationsNextPage(nextPaginatedUrl: Ref.ObjectRef<String?>): Paginated<Station>? {
+suspend fun ScheduledRentalRepository.getStationsNextPage(nextPaginatedUrl: String?): Paginated<Station>? {
     val cachingResult =
-        if (nextPaginatedUrl.element == null) {
+        if (nextPaginatedUrl == null) {
             null
         } else {
             // Plain concatenation, so the element must be relative to microServiceBaseUrl.
-            val url = microServiceBaseUrl + nextPaginatedUrl.element
+            val url = microServiceBaseUrl + nextPaginatedUrl
             scheduleRentalsApiService.getStations(url)
         }
 

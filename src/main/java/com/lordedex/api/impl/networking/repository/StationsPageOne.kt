@@ -12,9 +12,9 @@ import java.util.Date
  * Fetches the first page; later pages are fetched through getStationsNextPage.
  */
 suspend fun ScheduledRentalRepository.getStationsPageOne(
-    lat: String,
-    lng: String,
-    stationId: String,
+    lat: String?,
+    lng: String?,
+    stationId: String?,
     startTime: Date,
     endTime: Date,
     marketId: Long?,

@@ -1,6 +1,6 @@
 package com.lordedex.api.impl.networking.repository
 
-private val VehicleMarkerObservablesCreator: VehicleRepository.(List<Long>) -> Unit = { vehicleIdList ->
+internal val VehicleMarkerObservablesCreator: VehicleRepository.(List<Long>) -> Unit = { vehicleIdList ->
     for (vehicleId in vehicleIdList) {
         // Seeding null first means every listed id has a key before its first marker arrives.
         vehicleIdToMarkerMap[vehicleId] = null

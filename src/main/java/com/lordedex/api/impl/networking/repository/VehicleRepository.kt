@@ -62,6 +62,7 @@ import com.lordedex.api.impl.v2.PaginatedVehicleMarkersObservable
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.utils.ClockProvider
 import java.util.Date
+import com.lordedex.api.impl.responses.Role
 import kotlinx.coroutines.CoroutineExceptionHandler
 import com.lordedex.api.impl.responses.VehicleCondition
 import com.lordedex.api.impl.responses.VehicleConditionImagesResponse
@@ -122,7 +123,7 @@ class VehicleRepository(
 
     private var vehicleMarkerUrlList: MutableList<VehicleMarkerUrl> = mutableListOf()
 
-    internal var vehicleIdToMarkerMap: MutableMap<Long, VehicleMarkerType> = mutableMapOf()
+    internal var vehicleIdToMarkerMap: MutableMap<Long, VehicleMarkerType?> = mutableMapOf()
 
     internal var vehicleMarkerObservableList: MutableList<Observable> = mutableListOf()
 
@@ -162,7 +163,7 @@ class VehicleRepository(
                             `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
                             complete: (DamageInfo) -> Unit) {
                         val builder = RequestBuilder<DamageInfo>(scope)
-                        builder.action { rentalApiService.getDamageInfo(vehicleId, rentalId).await() }
+                        builder.action { getDamageInformation(vehicleId, rentalId, true) }
                         builder.`catch`(`catch`)
                         builder.complete(complete)
                         builder.build()
@@ -174,7 +175,7 @@ class VehicleRepository(
                         val data = damageEntity.data
                         // With no new damages, complete runs right away and no request is sent.
                         if (data.newDamages.isNotEmpty()) {
-                            val request = DamageModelRequest(damageEntity.vehicleId, emptyList())
+                            val request = DamageModelRequest(damageEntity.vehicleId, emptyMap())
                             // Each new report is sent with only its location and type.
                             for (report in data.newDamages) {
                                 request.damages.add(DamageModelRequest.Damage(report.location, report.type))
@@ -207,7 +208,7 @@ class VehicleRepository(
             // withTimeout reports an expired timeout as TimeoutCancellationException. The catch
             // below treats that the same as an IOException.
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                rentalApiService.createDamageReports(damageModelRequest).await()
+                vehicleApiService.createVehicleDamageReport(microServiceBaseUrl, Role.CUSTOMER, damageModelRequest)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -242,16 +243,17 @@ class VehicleRepository(
 
     /**
      * Exactly one callback must resume the continuation, because resuming it twice throws
-     * IllegalStateException. The second callback resumes with true and the third with false. The
-     * first callback is ignored.
+     * IllegalStateException. Completion resumes with true and an error with false; any rental
+     * update counts.
      */
     private suspend fun executeRentalRequestAndWaitForObservableResponse(deferred: CarsharingImpl) =
 
             suspendCancellableCoroutine<Boolean> { cont ->
                 deferred.executeRentalRequestAndWaitForObservableResponse(
-                        { },
+                        { true },
+                        { cont.resume(false) },
                         { cont.resume(true) },
-                        { cont.resume(false) }
+                        false
                 )
             }
 
@@ -260,7 +262,7 @@ class VehicleRepository(
         try {
             // This uses the same timeout and error mapping as createDamageReport.
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                rentalApiService.getDamageLocations().await()
+                vehicleApiService.getDamageLocations(microServiceBaseUrl, Role.CUSTOMER)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -287,7 +289,7 @@ class VehicleRepository(
     }
     val networkResponse = try {
       withTimeout(TimeoutPolicy.RELAXED.timeout) {
-        vehicleService.getVehicleConditionData(vehicleId, locale).await()
+        vehicleApiService.getVehicleConditions(microServiceBaseUrl, vehicleId, locale)
       }
     } catch (e: Exception) {
       Timber.d(e, "Facing exception")
@@ -308,12 +310,12 @@ class VehicleRepository(
     val vehicleCondition = VehicleConditionEntity(
         rental?.id ?: 0,
         vehicleId,
-        networkResponse,
+        networkResponse.getVehicleConditionDetails(),
         false
     )
     // Stored before returning, so the next call for this vehicle is served from the stored copy.
     vehicleConditionDao.addVehicleCondition(vehicleCondition)
-    return VehicleConditionDetails.from(networkResponse)
+    return VehicleConditionDetails.from(networkResponse.getVehicleConditionDetails())
   }
 
   suspend fun getVehicleTypes(marketId: Long?, vehicleCategory: Vehicle.VehicleCategory): List<VehicleType> {
@@ -347,7 +349,7 @@ class VehicleRepository(
         val policy = TimeoutPolicy.RELAXED
         return try {
             withTimeout(policy.timeout) {
-                lordedexImpl.api.getDamageReports(vehicleId)
+                vehicleApiService.getDamageReports(microServiceBaseUrl, vehicleId.toString(), Role.CUSTOMER)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -372,7 +374,7 @@ class VehicleRepository(
         val policy = TimeoutPolicy.RELAXED
         return try {
             withTimeout(policy.timeout) {
-                lordedexImpl.api.getDamageTypes()
+                vehicleApiService.getDamageTypes(microServiceBaseUrl, Role.CUSTOMER)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -422,7 +424,7 @@ class VehicleRepository(
                 { doorStatus: Door.DoorStatus, time: Date ->
                     if (time.after(startTime) && cancellableContinuation.isActive) {
                         cancellableContinuation.resume(doorStatus == expectedDoorLockStatus) {}
-                        doorStatusObservation?.stop()
+                        doorStatusObservation?.dispose()
                         doorStatusObservation = null
                     }
                     Unit
@@ -434,7 +436,7 @@ class VehicleRepository(
 
     private fun getVehicleMarkerTypesVehicleIds(callback: (List<Long>) -> Unit) {
         // With no database reference, no read happens and callback is not invoked.
-        FirebaseUtil.FIREBASE_MANAGER.databaseReference?.let { databaseReference ->
+        FirebaseUtil.FIREBASE_MANAGER.getDatabaseReference()?.let { databaseReference ->
             val reference = databaseReference
                 .child(FirebaseUtil.rootFirebasePath + FirebaseUtil.vehicleMarkerTypesToVehicleIdsFirebasePath)
             // keepSynced keeps this path mirrored in the local Firebase cache, so the single-value
@@ -463,7 +465,7 @@ class VehicleRepository(
     private suspend fun getVehicleMarkersUrls() {
         // Appends to the existing list rather than replacing it, so each call adds the fetched
         // URLs again.
-        vehicleMarkerUrlList.addAll(getVehicleMarkersSync(lordedexImpl.densityForDevice))
+        vehicleMarkerUrlList.addAll(getVehicleMarkersSync(lordedexImpl.getDensityForDevice()))
     }
 
     internal fun observeVehicleMarkerTypes(
@@ -513,9 +515,9 @@ class VehicleRepository(
         // Network-only request with the relaxed timeout policy
         return try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                lordedexImpl.api.postVehicleConditionImages(
+                postVehicleConditionsImagesNetworkOnly(
                     vehicleConditionId,
-                    damagePhotosEntity.uuid,
+                    damagePhotosEntity,
                     uploadFile
                 )
             }
@@ -571,13 +573,11 @@ class VehicleRepository(
         }
     }
 
-    private lateinit var cachingStrategy: CachingStrategy
-
     suspend fun getAvailableVehicleTypes(
         stationId: String,
         startDate: Date,
         endDate: Date,
-        mode: Customer.ProfileMode?
+        mode: Customer.ProfileMode
     ): List<AvailableVehicleTypeDetail> {
         return PaginatedAvailableVehicleTypeDetailsObservable(
             this,
@@ -602,7 +602,7 @@ class VehicleRepository(
             // A timeout surfaces as TimeoutCancellationException and is handled below like an I/O
             // failure.
             withTimeout(timeout.timeout) {
-                networkOnlyFetch(vehicleService, rentalHours, vehicle)
+                finalMultiDayPrice(vehicleService, rentalHours, vehicle)!!
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -628,7 +628,7 @@ class VehicleRepository(
 
     suspend fun createVehicleMarkerObservables() {
         // When marker types are disabled, existing marker observables are left as they are.
-        if (!lordedexImpl.settings.isVehicleMarkerTypeEnabled()) return
+        if (!lordedexImpl.settings.isVehicleMarkerTypeEnabled) return
 
         // Earlier observables are disposed before new markers are requested, so old and new ones
         // do not both stay active.
@@ -643,13 +643,8 @@ class VehicleRepository(
         }
         getVehicleMarkerTypesVehicleIds(fun(result: List<Long>) {
             val vehicleMarkerVehicleIds = result
-            // With no marker vehicle ids, markers are paged by location; otherwise Firebase
-            // markers are created for exactly those ids.
-            if (vehicleMarkerVehicleIds.isEmpty()) {
-                getLocationMarkerPaging(lordedexImpl.vehicleMarkerUrller, lordedexImpl.vehicleMarkerMetadata, scope)
-            } else {
-                getFirebaseMarkers(vehicleMarkerVehicleIds, scope)
-            }
+            // Firebase markers are created for exactly those ids; with none, nothing is observed.
+            VehicleMarkerObservablesCreator(vehicleMarkerVehicleIds)
         })
     }
 
@@ -704,7 +699,7 @@ class VehicleRepository(
         // wait for it.
         lordedexImpl.getRental()?.let{
             scope.launch {
-                sendDamageReportUpdate(it, vehicleId, damageReports)
+                updateVehicleDamageReports(it, vehicleId, damageReports)
             }
         }
     }
@@ -716,7 +711,7 @@ class VehicleRepository(
     /**
      * Returns the field as it stands with no fetch, so callers get null until it has been set.
      */
-    internal fun getCachedVehicleTypesPerMarket(): Map<Long, List<VehicleType>>? {
+    internal fun getCachedVehicleTypesPerMarket(): Map<Long, List<VehicleType>?>? {
         return cachedVehicleTypesPerMarket
     }
 
@@ -724,20 +719,18 @@ class VehicleRepository(
     internal suspend fun getAvailableVehicleTypes(
         pageNumber: Long,
         pageSize: Long,
-        startDate: Date?,
-        endDate: Date?,
+        startDate: Date,
+        endDate: Date,
         stationId: String?,
         vehicleTypeId: String?,
-        mode: Customer.ProfileMode?,
+        mode: Customer.ProfileMode,
     ): Paginated<AvailableVehicleTypeDetail> {
         val strategy = cachingStrategy
         return try {
             // On expiry this throws TimeoutCancellationException, which the catch below treats
             // like an I/O failure.
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                networkOnlyAvailableVehicleTypes(
-                    lordedexImpl = lordedexImpl,
-                    cachingStrategy = cachingStrategy,
+                availableVehicleTypes(
                     pageNumber = pageNumber,
                     pageSize = pageSize,
                     startDate = startDate,
@@ -822,7 +815,7 @@ class VehicleRepository(
                 val result = DamageInfo(
                     types = types,
                     locations = locations,
-                    damageReports = damageReports,
+                    reports = damageReports,
                 )
 
                 // The result is saved under this vehicle and rental so that a later call with
@@ -839,12 +832,12 @@ class VehicleRepository(
     }
 
     @Throws(SdkException::class)
-    suspend fun getFuelCards(vehicleId: Long): List<FuelCard> {
+    suspend fun getFuelCards(vehicleId: Long): List<FuelCard>? {
         val strategy = cachingStrategy
         // Get vehicle details and fuel cards in a single request.
         val vehicle: Vehicle = try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                networkOnlyFuelCards(lordedexImpl, this@VehicleRepository, vehicleId)
+                getFuelCardsNetworkOnly(vehicleId)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -868,12 +861,12 @@ class VehicleRepository(
             // The stored vehicle JSON is replaced with the fresh response before the fuel cards
             // are copied onto the rental's vehicle.
             rental.vehicleVal = GsonUtil.GSON.toJsonTree(vehicle, Vehicle::class.java)
-            rental.vehicle?._fuelCards = vehicle.fuelCards
+            rental.vehicle?._fuelCards = vehicle.getFuelCards()
             // The rental is written back only after both fields have been set.
             lordedexImpl.getRentalCache().set(rental)
         }
 
-        return vehicle.fuelCards
+        return vehicle.getFuelCards()
     }
 
     /**
@@ -895,12 +888,7 @@ class VehicleRepository(
         val strategy = cachingStrategy
         return try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                networkOnlyMultiDayPricingPackages(
-                    lordedexImpl = lordedexImpl,
-                    cachingStrategy = strategy,
-                    service = service,
-                    vehicle = vehicle,
-                )
+                getMultiDayPricingPackagesNetworkOnly(service, vehicle)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -916,11 +904,6 @@ class VehicleRepository(
             throw e
         }
     }
-
-    private lateinit var paginatedVehicleDocumentsObservableFactory:
-        PaginatedVehicleDocumentsObservableFactory
-
-        private set
 
     suspend fun getVehicleDocuments(
         vehicleId: Long,
@@ -954,7 +937,7 @@ class VehicleRepository(
     ): Paginated<VehicleMarkerUrl> {
         try {
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                fetchVehicleMarkers(pageNumber, pageSize, resolution)
+                getVehicleMarkersNetworkOnly(pageNumber, pageSize, resolution)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -983,7 +966,7 @@ class VehicleRepository(
         if (pricing == null || pricing.mode != profileMode) {
             // A logged-out caller gets a price with customer id 0. If logged in but no customer
             // object is present, the id is null.
-            val customerId = if (lordedexImpl.isCustomerLoggedIn) lordedexImpl.getLoggedInCustomer()?.id else 0L
+            val customerId = if (lordedexImpl.isCustomerLoggedIn()) lordedexImpl.getLoggedInCustomer()?.id else 0L
             var servicesIterable: List<Service>? = null
             val services = lordedexImpl.servicesToShow
             if (services != null) {
@@ -1006,7 +989,7 @@ class VehicleRepository(
             // entry for this vehicle stays in place.
             pricingCache[vehicle.id] = try {
                 withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                    networkOnly(vehicle, service, customerId, profileMode)
+                    getVehiclePricingNetworkOnly(vehicle, service, customerId, profileMode)
                 }
             } catch (e: Exception) {
                 Timber.d(e, "Facing exception")
@@ -1054,7 +1037,7 @@ class VehicleRepository(
     ): Paginated<VehicleType> {
         try {
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                fetchVehicleTypes(page, pageSize, marketId, vehicleCategory)
+                getVehicleTypesNetworkOnly(page, pageSize, marketId, vehicleCategory)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -1105,7 +1088,7 @@ class VehicleRepository(
                         // Analytics are then sent without a distance.
                         val distance = lordedexImpl.getRental()?.let { rental ->
                             rental.vehicle?.let { rentalVehicle ->
-                                distanceTo(lordedexImpl.getLatLng(), rentalVehicle.latlng)
+                                lordedexImpl.getLatLng().distanceTo(rentalVehicle.latlng)
                             }
                         }
                         // Analytics for the SMS fallback are sent before the fallback runs, so
@@ -1160,18 +1143,18 @@ class VehicleRepository(
 
         var updatedReport = report.copy(
                 rentalId = rentalId,
-                reportedDate = appReportedDateTime,
-                latitude = latitude,
-                longitude = longitude,
+                appReportedDateTime = appReportedDateTime,
+                lat = latitude,
+                lng = longitude,
         )
 
-        // The cached condition is updated and marked as not needing upload before any network
+        // The cached condition gets the report and is marked as not yet synced before any network
         // call. With no cached entry, nothing is stored locally.
         val cachedVehicleCondition = vehicleConditionDao.getVehicleCondition(vehicleVin)
         cachedVehicleCondition?.let {
             val newVehicleCondition = it.copy(
-                    data = it.data.copy(currentVehicleCondition = updatedReport),
-                    shouldSendToServer = false)
+                    data = it.data.copy(unSyncedVehicleConditionReport = updatedReport),
+                    isSynced = false)
             vehicleConditionDao.addVehicleCondition(newVehicleCondition)
         }
 
@@ -1181,7 +1164,7 @@ class VehicleRepository(
             try {
 
                 response = withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                    lordedexImpl.lordedexService.postVehicleCondition(updatedReport)
+                    postVehicleConditionsNetworkOnly(updatedReport)
                 }
             } catch (exception: Exception) {
                 Timber.d(exception, "Facing exception")
@@ -1232,7 +1215,7 @@ class VehicleRepository(
             // The empty handler discards any exception the sync throws instead of letting it reach
             // the scope.
             vehicleConditionSyncJob = scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
-                syncVehicleConditionsBlock(syncDelay, complete)
+                syncVehicleConditionsLoop(syncDelay, complete)
             }
         }
     }
@@ -1254,10 +1237,10 @@ class VehicleRepository(
 
                     // We need to calculate the distance between the car and the phone, if the user is booking
                     // or has a vehicle
-                    val distance: Double? = lordedexImpl.run {rental?.vehicle?.run {
+                    val distance: Double? = lordedexImpl.run {getRental()?.vehicle?.run {
                         // Distance is null when there is no rental or the rental has no vehicle,
                         // and analytics then receives null.
-                        latLng.distanceTo(this.latlng)
+                        getLatLng().distanceTo(this.latlng)
                     }}
                     analyticsHandler.sendSMSFallbackAnalytics(
                         lordedexImpl.getLoggedInCustomer(), lordedexImpl.getRentalCache().get(), distance?.toFloat())
@@ -1295,7 +1278,7 @@ class VehicleRepository(
         val cachingStrategy = cachingStrategy
         try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                lordedexImpl.api.doAction(vehicleId, operation)
+                updateDoorStatusNetworkOnly(vehicleId, operation)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")

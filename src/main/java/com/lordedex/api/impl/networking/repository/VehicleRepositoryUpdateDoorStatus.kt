@@ -12,7 +12,7 @@ internal suspend fun VehicleRepository.updateDoorStatusNetworkOnly(
     operation: DoorOperation,
 ) {
     // The operation value is sent lowercased, always under the customer role.
-    vehicleApiService.updateDoorStatus(microServiceBaseUrl, vehicleId, Role.CUSTOMER, UpdateDoorStatusRequest(operation.value.lowercase()))
+    vehicleApiService.updateDoorStatus(microServiceBaseUrl, vehicleId, Role.CUSTOMER, UpdateDoorStatusRequest(operation.name.lowercase()))
     // Reached only when the update call returns normally; a thrown error skips this check.
     CachingStrategy.checkNetwork()
 }

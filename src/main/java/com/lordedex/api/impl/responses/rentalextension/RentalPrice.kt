@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Each numeric amount comes with a ready-made display string, so formatting does not need to be
  * redone.
  */
-internal data class RentalPrice(
+data class RentalPrice(
     @field:Expose @SerializedName("rental_estimate") val rentalEstimate: Double,
     @field:Expose @SerializedName("rental_estimate_display") val rentalEstimateDisplay:String,
     @field:Expose @SerializedName("addon_price") val addonPrice : Double,

@@ -126,7 +126,7 @@ internal class StationsApiService(
     /**
      * Get the access code of the station with [stationId].
      */
-    suspend fun getStationAccessCode(stationId: String, useCache: Boolean = false): String {
+    suspend fun getStationAccessCode(stationId: String, useCache: Boolean = false): String? {
         return getStation(stationId, useCache).accessCode
     }
 

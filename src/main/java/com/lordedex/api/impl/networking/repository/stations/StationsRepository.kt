@@ -30,7 +30,7 @@ internal class StationsRepository(private val stationsApiService: StationsApiSer
     /**
      * Get the access code of the station with [stationId].
      */
-    suspend fun getStationAccessCode(stationId: String, rental: Rental?): String {
+    suspend fun getStationAccessCode(stationId: String, rental: Rental?): String? {
         return stationsApiService.getStationAccessCode(
             stationId,
             isWithinRentalFlowForStation(stationId, rental)
