@@ -16,8 +16,8 @@ internal class CancelRentalNetworkCall(
     suspend operator fun invoke() {
 
         repository.rentalApiService.cancelRental(
-            rentalId = this.rental.id,
-            cancelledOnString = this.cancelledOnString
+            id = this.rental.id,
+            cancelledAt = this.cancelledOnString
         )
 
         // Runs only after cancelRental returns normally. An exception from the call propagates and

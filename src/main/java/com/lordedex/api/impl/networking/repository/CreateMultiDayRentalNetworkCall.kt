@@ -40,11 +40,11 @@ internal class CreateMultiDayRentalNetworkCall internal constructor(
         // An empty multiDayServices list leaves service null, so id 0 is sent. A null
         // vehicleTypeId throws here instead.
         val request = MultiDayRentalRequest(
-            customer = customerId,
+            customerId = customerId,
             rentalHours = this.rentalHours,
-            service = service?.id ?: 0,
-            vehicle = this.vehicle.id,
-            vehicleType = vehicle.vehicleTypeId!!
+            serviceId = service?.id ?: 0,
+            vehicleId = this.vehicle.id,
+            vehicleTypeId = vehicle.vehicleTypeId!!
         )
 
         val scheduledRental = this.repository.rentalApiService.createMultiDayRental(request)

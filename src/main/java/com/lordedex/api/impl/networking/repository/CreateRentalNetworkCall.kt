@@ -23,9 +23,9 @@ internal class CreateRentalNetworkCall(
     private val vehicle: Vehicle,
     private val isInstantRental: Boolean,
     private val pricingId: String,
-    private val rentalData: Map<String, Any>,
+    private val rentalData: Map<String, String>?,
     private val mode: Customer.ProfileMode,
-    private val reason: String
+    private val reason: String?
 ) {
 
     /** Executes the creation of a rental */
@@ -34,12 +34,12 @@ internal class CreateRentalNetworkCall(
         // Maps the constructor values onto the snake_case request fields. The profile mode is sent
         // as its value, not as the enum.
         val request = CreateRentalRequest(
-            customer_id = this.customer.id,
-            vehicle_id = this.vehicle.id,
-            is_instant_rental = this.isInstantRental,
-            pricing_option_id = this.pricingId,
-            rental_data = this.rentalData,
-            profile_mode = this.mode.value,
+            customerId = this.customer.id,
+            vehicleId = this.vehicle.id,
+            instantRental = this.isInstantRental,
+            pricingId = this.pricingId,
+            vendorData = this.rentalData,
+            mode = this.mode.value,
             reason = this.reason
         )
 

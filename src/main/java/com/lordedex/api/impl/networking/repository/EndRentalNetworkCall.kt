@@ -23,8 +23,8 @@ internal class EndRentalNetworkCall(
 
         // Sends the rental id and the request as they were passed in. Nothing is validated here.
         repository.rentalApiService.endRental(
-            rentalId = this.rental.id,
-            request = this.request
+            id = this.rental.id,
+            endRentalRequest = this.request
         )
 
         // Reached only when endRental returns normally, so a failed end request never triggers

@@ -18,7 +18,7 @@ internal suspend fun RentalRepository.rateRentalCall(
         microServiceBaseUrl,
         rental.id.toString(),
         Role.CUSTOMER,
-        RatingSubmissionRequest(score, comment, ratingReasons!!.map { it!!.id.toString() })
+        RatingSubmissionRequest(score, comment, ratingReasons!!.map { it!!.id.toString() }.toMutableList())
     )
     CachingStrategy.checkNetwork()
 }

@@ -18,15 +18,12 @@ import com.lordedex.api.impl.events.firebase.rental.RentalFirebaseObservable
 import com.lordedex.api.impl.networking.CarsharingImpl
 import com.lordedex.api.impl.networking.PureBleWorker
 import com.lordedex.api.impl.networking.LordedexImpl
-import com.lordedex.api.impl.responses.CreateMultiDayRentalRequest
 import com.lordedex.api.impl.responses.Customer
 import com.lordedex.api.impl.responses.EndRentalRequest
 import com.lordedex.api.impl.responses.EndRentalWithoutNetworkData
-import com.lordedex.api.impl.responses.RateRentalRequest
 import com.lordedex.api.impl.responses.RatingReason
 import com.lordedex.api.impl.responses.Rental
 import com.lordedex.api.impl.responses.RentalAgreement
-import com.lordedex.api.impl.responses.RentalRequest
 import com.lordedex.api.impl.responses.ScheduledRental
 import com.lordedex.api.impl.responses.Service
 import com.lordedex.api.impl.responses.UserLocation
@@ -165,7 +162,7 @@ class RentalRepository(
                     throw SdkException("Error sending synthesis", SdkErrorCode.RENTAL_ENDED_OVER_BLE)
                 }
                 // Returns only once an observed rental update is null.
-                return executeRentalRequestAndWaitForObservableResponse(carsharingImpl) { it == null }
+                return executeRentalRequestAndWaitForObservableResponse(carsharingImpl, { it == null })
             } catch (e: Exception) {
                 val params = mutableMapOf<String, String>()
                 params["error"] = e.localizedMessage ?: ""
@@ -209,7 +206,7 @@ class RentalRepository(
             // the return value.
             rental.vehicle?.let { carsharingImpl.endRentalLock(it) }
             Analytics.getInstance().sendAnalytics("end_rental", "full_ble", null)
-            return executeRentalRequestAndWaitForObservableResponse(carsharingImpl) { it == null }
+            return executeRentalRequestAndWaitForObservableResponse(carsharingImpl, { it == null })
         }
     }
 
@@ -312,7 +309,7 @@ class RentalRepository(
         val rental = lordedexImpl.getRental()
         return when (rental?.vehicle?.hardwareVendor) {
              Vendor.MENSA -> {
-                lordedexImpl.getSettings().getAllowEndRentalWithNoNetwork() ?: false
+                lordedexImpl.settings.allowEndRentalWithNoNetwork ?: false
             }
             Vendor.SELRALIN -> {
                 true
@@ -325,18 +322,18 @@ class RentalRepository(
 
     suspend fun endRental(carsharingImpl: CarsharingImpl, rental: Rental): Boolean {
         val regionParams = mutableMapOf<String, String>()
-        regionParams["check_station_region_on_end_rental"] = lordedexImpl.getSettings().getCheckAllowedRegionForEndRental().toString()
+        regionParams["check_station_region_on_end_rental"] = lordedexImpl.settings.checkAllowedRegionForEndRental.toString()
         Analytics.getInstance().sendAnalytics("check_station_region", "full_ble", regionParams, null)
         val scheduledRental = rental.scheduledRental
         // Only single-day scheduled rentals with a start station are region-checked. The end
         // station is preferred, with the start station as fallback. Example: startStationId 5 and
         // endStationId null give station 5; a multi-day rental gives null and skips the check.
-        val stationId = if (!rental.isMultiDayRental && scheduledRental?.startStationId != null) {
+        val stationId = if (!rental.isMultiDayRental() && scheduledRental?.startStationId != null) {
             scheduledRental.endStationId ?: scheduledRental.startStationId
         } else {
             null
         }
-        if(stationId == null || !lordedexImpl.getSettings().getCheckAllowedRegionForEndRental()) {
+        if(stationId == null || !lordedexImpl.settings.checkAllowedRegionForEndRental) {
             return endRentalWithLocationCheck(carsharingImpl, rental)
         } else {
             // If the station cannot be loaded, the region check is skipped and the rental is ended
@@ -349,16 +346,16 @@ class RentalRepository(
             val geometry = station.geometryCoordinates
             // A station without geometry passes the check. Ending outside the polygon throws
             // before any BLE or network end step runs.
-            if (geometry != null && !geometry.isLocationInsidePolygon(locationUtil.latLng)) {
+            if (geometry != null && !isLocationInsidePolygon(geometry, locationUtil.latLng)) {
                 val params = mutableMapOf<String, String>()
                 params["inside_region"] = "false"
-                params["check_station_region_on_end_rental"] = lordedexImpl.getSettings().getCheckAllowedRegionForEndRental().toString();
+                params["check_station_region_on_end_rental"] = lordedexImpl.settings.checkAllowedRegionForEndRental.toString();
                 Analytics.getInstance().sendAnalytics("end_rental_region_check", "full_ble", params, null)
                 throw SdkException(SdkErrorCode.ERROR_ENDING_RENTAL_OUTSIDE_STATION_REGION)
             }
             val params = mutableMapOf<String, String>()
             params["inside_region"] = "true"
-            params["check_station_region_on_end_rental"] = lordedexImpl.getSettings().getCheckAllowedRegionForEndRental().toString();
+            params["check_station_region_on_end_rental"] = lordedexImpl.settings.checkAllowedRegionForEndRental.toString();
             Analytics.getInstance().sendAnalytics("end_rental_region_check", "full_ble", params, null)
             return endRentalWithLocationCheck(carsharingImpl, rental)
         }
@@ -472,8 +469,8 @@ class RentalRepository(
      * counts as not allowed.
      */
     private fun shouldAllowEndRentalWithNoNetwork():Boolean {
-        return (LordedexImpl.isOffline() &&  lordedexImpl.getSettings()
-            .getAllowEndRentalWithNoNetwork() ?: false)
+        return (LordedexImpl.isOffline() &&  lordedexImpl.settings
+            .allowEndRentalWithNoNetwork ?: false)
     }
 
     /**
@@ -495,7 +492,7 @@ class RentalRepository(
         // null.
         val data = workDataOf(
             "microservice_url" to microServiceBaseUrl,
-            "base_url" to (lordedexImpl.getConfig().getConfig("ENDPOINT_URL") as String),
+            "base_url" to (lordedexImpl.config.getConfig("ENDPOINT_URL") as String),
             "rental_id" to rentalId,
             "time_stamp" to timeStamp,
             "latitude" to userLocation.latitude,
@@ -645,7 +642,7 @@ class RentalRepository(
                 }
             }
 
-            return executeRentalRequestAndWaitForObservableResponse(carsharingImpl) { it == null }
+            return executeRentalRequestAndWaitForObservableResponse(carsharingImpl, { it == null })
         } catch (e: Exception) {
             val cause = e.cause
             // Only RESPONSE_ERROR_BODY failures trigger the refresh below; any other exception is
@@ -705,7 +702,7 @@ class RentalRepository(
         }
     }
 
-    suspend fun getRatingReasons(): List<RatingReason> {
+    suspend fun getRatingReasons(): List<RatingReason>? {
         try {
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
                 getRatingReasonsNetworkOnly()
@@ -790,7 +787,7 @@ class RentalRepository(
         }
         // Waits until a non-null rental is observed; that result is ignored and the schedule
         // response is returned.
-        executeRentalRequestAndWaitForObservableResponse(carsharingImpl) { it != null }
+        executeRentalRequestAndWaitForObservableResponse(carsharingImpl, { it != null })
         return response
     }
 
@@ -828,62 +825,42 @@ class RentalRepository(
     private suspend fun cancelRentalNetworkOnly(
         rental: Rental,
         reservationEndTime: String
-    ) = rentalApiService.reportRentalCancelResult(
-        null,
-        rental.id,
-        Collections.singletonMap("end_time", reservationEndTime),
-        "Failed to cancel"
-    )
-
+    ) = CancelRentalNetworkCall(this, rental, reservationEndTime)()
 
     private suspend fun rateRentalNetworkOnly(
         rental: Rental,
         rating: Int,
         comment: String,
         reason: List<RatingReason>
-    ) = rentalApiService.reportRentalRatingResult(
-        null,
-        rental.id,
-        RateRentalRequest(rating, comment, reason.map { it.id }),
-        "Invalid score"
-    )
+    ) = rateRentalCall(rental, rating, comment, reason)
 
     private suspend fun getRentalAgreementNetworkOnly(
         rentalId: Long,
         regenerateReport: Boolean
-    ) = rentalApiService.getRentalAgreement(null, rentalId, regenerateReport.toString())
+    ) = getRentalAgreementCall(rentalId, regenerateReport)
 
     private suspend fun getRatingReasonsNetworkOnly() =
-        rentalApiService.reportRentalRatingReasons(null)
+        getRatingReasonsCall()
 
     private suspend fun getRentalNetworkOnly() =
-        rentalApiService.getRental(rentalId = lordedexImpl.getRental()?.id, type = "id")
+        getRentalCall(lordedexImpl.getRental()?.id ?: throw SdkException(SdkErrorCode.OBJECT_NOT_VALID))
 
     private suspend fun getRentalNetworkOnly(rentalId: Long) =
-        rentalApiService.getRental(rentalId = rentalId, type = "id")
+        getRentalCall(rentalId)
 
     private suspend fun endRentalNetworkOnly(rental: Rental, requestBody: EndRentalRequest) =
-        rentalApiService.endRental(null, rental.id, requestBody, "ServerErrorMessage", true)
+        EndRentalNetworkCall(this, rental, requestBody)()
 
     private suspend fun endRentalWithoutNetworkNetworkOnly(
         endRentalWithoutNetworkData: EndRentalWithoutNetworkData,
         requestBody: EndRentalRequest
-    ) = rentalApiService.endRentalWithoutNetwork(
-        null,
-        endRentalWithoutNetworkData.rentalId,
-        requestBody,
-        "ServerErrorMessage"
-    )
+    ) = endRentalWithoutNetworkCall(endRentalWithoutNetworkData, requestBody)
 
     private suspend fun createMultiDayRentalNetworkOnly(
         vehicle: Vehicle,
         multiDayServices: List<Service>,
         rentalHours: Double
-    ) = rentalApiService.scheduleRental(
-        null,
-        CreateMultiDayRentalRequest(vehicle.id, multiDayServices.map { it.id }, rentalHours),
-        "ServerErrorMessage"
-    )
+    ) = CreateMultiDayRentalNetworkCall(this, vehicle, multiDayServices, rentalHours)()
 
     private suspend fun createRentalRequestNetwork(
         customer: Customer,
@@ -893,10 +870,6 @@ class RentalRepository(
         hardwareProviderInfo: Map<String, String>?,
         mode: Customer.ProfileMode,
         reason: String?
-    ) = rentalApiService.createRental(
-        null,
-        RentalRequest(customer.id, vehicle.id, fromReservation, pricingId, hardwareProviderInfo, mode?.asString, reason),
-        "ServerErrorMessage"
-    )
+    ) = CreateRentalNetworkCall(this, customer, vehicle, fromReservation, pricingId, hardwareProviderInfo, mode, reason)()
 
 }

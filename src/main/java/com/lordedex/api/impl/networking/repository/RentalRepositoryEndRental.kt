@@ -15,8 +15,8 @@ internal class RentalRepositoryEndRental(
         // Uses the given rental's id. If endRental throws, the exception propagates and the
         // network check below is skipped.
         repository.rentalApiService.endRental(
-            rentalId = this.rental.id,
-            request = this.request
+            id = this.rental.id,
+            endRentalRequest = this.request
         )
 
         CachingStrategy.checkNetwork()

@@ -8,10 +8,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.collection.LongSparseArray
 import androidx.core.content.ContextCompat
-import com.google.android.gms.common.api.internal.TaskApiCall
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.location.zzbj
+import com.google.android.gms.location.GeofencingClient as GeofenceClient
 import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
 import com.lordedex.api.impl.networking.LordedexImpl
 import com.lordedex.api.impl.observables.GeofenceEnteredObservable
 import com.lordedex.api.impl.responses.AppNotificationInfo
@@ -25,10 +25,7 @@ import com.lordedex.api.impl.utils.put
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.utils.LogUtil
-import geofencecalls.RemoveGeofencesCall
-import location4.FlowUseCaseBase
-import location4.GeofenceClient
-import location4.LocationGeofence
+import com.google.android.gms.location.Geofence as LocationGeofence
 import timber.log.Timber
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -95,32 +92,24 @@ object GeofenceHelperImpl: GeofenceHelper {
             "Invalid longitude: $longitude"
         )
         Preconditions.checkArgument(radius > 0f, "Invalid radius: $radius")
-        val newGeofence = zzbj(
-            geofenceId,
-            1,
-            1.toShort(),
-            latitude,
-            longitude,
-            radius,
-            -1L,
-            0,
-            -1
-        )
+        // A circular geofence that never expires and reports entering.
+        val newGeofence = LocationGeofence.Builder()
+            .setRequestId(geofenceId)
+            .setTransitionTypes(LocationGeofence.GEOFENCE_TRANSITION_ENTER)
+            .setCircularRegion(latitude, longitude, radius)
+            .setExpirationDuration(LocationGeofence.NEVER_EXPIRE)
+            .build()
         services.forEach { id ->
             getListByService(id).add(newGeofence)
         }
     }
 
     private fun buildGeofencingRequest(geofences: List<LocationGeofence?>?): GeofencingRequest {
-        val locationGeofenceList = mutableListOf<zzbj>()
+        val locationGeofenceList = mutableListOf<LocationGeofence>()
         if (geofences != null && !geofences.isEmpty()) {
             geofences.forEach { geofence ->
                 geofence?.let { nonNullGeofence ->
-                    Preconditions.checkArgument(
-                        nonNullGeofence is zzbj,
-                        "Geofence must be created using Geofence.Builder."
-                    )
-                    locationGeofenceList.add((nonNullGeofence as zzbj))
+                    locationGeofenceList.add(nonNullGeofence)
                 }
             }
         }
@@ -130,12 +119,10 @@ object GeofenceHelperImpl: GeofenceHelper {
             !locationGeofenceList.isEmpty(),
             "No geofence has been added to this request."
         )
-        return GeofencingRequest(
-            1,
-            "",
-            null,
-            locationGeofenceList,
-        )
+        return GeofencingRequest.Builder()
+            .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
+            .addGeofences(locationGeofenceList)
+            .build()
     }
 
     private fun getGeofence(requestId: String?): Geofence? {
@@ -215,7 +202,7 @@ object GeofenceHelperImpl: GeofenceHelper {
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
                             val geofenceClient =
-                                GeofenceClient(context)
+                                LocationServices.getGeofencingClient(context)
 
                             // Previously stored ids are removed first. The add then runs whether
                             // or not the removal succeeded.
@@ -237,22 +224,16 @@ object GeofenceHelperImpl: GeofenceHelper {
         }
     }
 
+    @SuppressLint("MissingPermission")
     private fun addGeofencesToClient(
         geofenceClient: GeofenceClient,
         list: List<LocationGeofence>,
         intent: PendingIntent,
         context: Context
     ) {
-        val request = buildGeofencingRequest(list).let {
-            // The request is rebuilt to carry the client's attribution tag.
-            GeofencingRequest(it.b, it.c, geofenceClient.contextAttributionTag, it.a)
-        }
-        val taskBuilder: TaskApiCall.Builder<FlowUseCaseBase, Void> =
-            TaskApiCall.Builder<FlowUseCaseBase, Void>()
-        taskBuilder.a = FlowUseCaseBase(request, intent)
-        taskBuilder.d = 2424
+        val request = buildGeofencingRequest(list)
         // Failures are only logged; the ids below are stored regardless of the outcome.
-        geofenceClient.doWrite(taskBuilder.build()).addOnFailureListener { e ->
+        geofenceClient.addGeofences(request, intent).addOnFailureListener { e ->
             Timber.d(e.localizedMessage)
             LogUtil.geofence(context, "geofencingClient.addGeofences ${e.localizedMessage}")
         }
@@ -283,12 +264,8 @@ object GeofenceHelperImpl: GeofenceHelper {
         } else {
             val requestIds: List<String> =
                 activeGeofences.toList()
-            val taskBuilder: TaskApiCall.Builder<RemoveGeofencesCall, Void> =
-                TaskApiCall.Builder<RemoveGeofencesCall, Void>()
-            taskBuilder.a = RemoveGeofencesCall(requestIds)
-            taskBuilder.d = 2425
-            geofenceClient.doWrite(
-                taskBuilder.build()
+            geofenceClient.removeGeofences(
+                requestIds
             ).addOnSuccessListener {
                 onComplete()
             }.addOnFailureListener { e ->

@@ -27,7 +27,7 @@ class SuspendablePaginatedRentalObservable(
     tripActivityApiService: TripActivityApiService,
 ) : SuspendablePaginatedObservableImpl<TripActivity>(
     pageSize = pageSize,
-    call = { pageNumber ->
+    nextCall = { pageNumber ->
         callNetwork(
             tripActivityApiService,
             pageNumber,

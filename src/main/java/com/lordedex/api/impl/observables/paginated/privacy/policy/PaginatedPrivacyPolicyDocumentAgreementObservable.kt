@@ -26,7 +26,7 @@ class PaginatedPrivacyPolicyDocumentAgreementObservable(
     pageSize: Long = 100L
 ) : SuspendablePaginatedObservableImpl<PrivacyPolicyDocument>(
         pageSize = pageSize,
-        loader = { page ->
+        nextCall = { page ->
             getPrivacyDocuments(
                 cachingStrategy,
                 privacyPolicyApiService,

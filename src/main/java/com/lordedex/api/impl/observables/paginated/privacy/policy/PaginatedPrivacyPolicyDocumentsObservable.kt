@@ -32,7 +32,7 @@ class PaginatedPrivacyPolicyDocumentsObservable(
     businessEntityId: Long?
 ) : SuspendablePaginatedObservableImpl<PrivacyPolicyDocument>(
     pageSize = pageSize,
-    loader = { page ->
+    nextCall = { page ->
         getPrivacyDocuments(
             cachingStrategy,
             privacyPolicyApiService,
