@@ -77,7 +77,7 @@ interface CustomerAuthenticationService {
     suspend fun refreshToken(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Part("token") authorizationToken: String
+        @Part("token") authenticationToken: String
     ): Authentication
 
     /**
@@ -103,8 +103,8 @@ interface CustomerAuthenticationService {
     suspend fun getRegistrationAllowedMessage(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Query("lat") lat: Double,
-        @Query("lng") lng: Double,
+        @Query("lat") latitude: Double,
+        @Query("lng") longitude: Double,
         @Query("role") role: Role = Role.CUSTOMER
     ): RegistrationAllowedMessage
 
@@ -116,29 +116,29 @@ interface CustomerAuthenticationService {
     suspend fun createCustomer(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Body registrationUserInfoStepRequest: RegistrationUserInfoStepRequest
+        @Body body: RegistrationUserInfoStepRequest
     ): Customer
 
     @GET("{microserviceBaseUrl}/api/v3/customers/{id}/registration_steps")
     suspend fun getRegistrationStep(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long
+        @Path("id") customerId: Long
     ): RegistrationStepsResponse
 
     @GET("{microserviceBaseUrl}/api/v3/customers/{id}/reservation_steps")
     suspend fun getReservationSteps(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long
+        @Path("id") customerId: Long
     ): AvailableReservationSteps
 
     @PATCH("{microserviceBaseUrl}/api/v3/customers/{id}/")
     suspend fun updateCustomerV3(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long,
-        @Body updateUserProfileRequest: UpdateUserProfileRequest
+        @Path("id") customerId: Long,
+        @Body customerProfileRequest: UpdateUserProfileRequest
     ): Customer
 
     /**
@@ -148,15 +148,15 @@ interface CustomerAuthenticationService {
     suspend fun linkBusinessProfile(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long,
-        @Body linkBusinessProfileRequest: LinkBusinessProfileRequest
+        @Path("id") customerId: Long,
+        @Body body: LinkBusinessProfileRequest
     )
 
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/mailing_address/")
     suspend fun updateMailingAddressV3(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long,
+        @Path("id") customerId: Long,
         @Body updateMailingAddressRequest: UpdateMailingAddressRequest
     ): Customer
 
@@ -164,7 +164,7 @@ interface CustomerAuthenticationService {
     suspend fun deleteMailingAddress(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long
+        @Path("id") customerId: Long
     ): Response<Unit>
 
     /**
@@ -174,7 +174,7 @@ interface CustomerAuthenticationService {
     suspend fun orderRfidCard(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long,
+        @Path("id") customerId: Long,
         @Body updateMailingAddressRequest: UpdateMailingAddressRequest
     ): Customer
 
@@ -182,16 +182,16 @@ interface CustomerAuthenticationService {
     suspend fun verifyPhoneNumber(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: String,
+        @Path("id") customerId: String,
         @Query("role") role: Role = Role.CUSTOMER,
-        @Body phoneNumberRequest: VerifyPhoneNumberRequest
+        @Body verifyPhoneNumberRequest: VerifyPhoneNumberRequest
     )
 
     @POST("{microserviceBaseUrl}/api/v3/customers/{id}/actions/resend_pin/")
     suspend fun resendPin(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: String
+        @Path("id") customerId: String
     )
 
     @POST("{microserviceBaseUrl}/api/v3/accounts/actions/reset_password")
@@ -205,9 +205,9 @@ interface CustomerAuthenticationService {
     suspend fun requestVerificationCode(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: String,
+        @Path("id") customerId: String,
         @Query("role") role: Role = Role.CUSTOMER,
-        @Body request: VerificationCodeRequest
+        @Body verificationCodeRequest: VerificationCodeRequest
     )
 
     /**
@@ -238,8 +238,8 @@ interface CustomerAuthenticationService {
     suspend fun updateCustomerLicense(
         @Path("microserviceBaseUrl", encoded = true)
         baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Path("id") id: Long,
-        @Body licenseModel: Customer.DriversLicense
+        @Path("id") customerId: Long,
+        @Body driversLicense: Customer.DriversLicense
     ): Customer
 
     @GET("{microserviceBaseUrl}/api/v3/referrals/configurations")

@@ -13,10 +13,10 @@ internal class ObserveLicenseCallback(
     override fun invoke(it: FirebaseObserver.Update<DriversLicense>) {
         // Null updates are ignored, and nothing happens unless loggedInCustomer yields a customer.
         it.value?.let { value ->
-            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(driversLicense = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(driversLicenseResponse = value)
                 ?.apply {
                     // State is written before didUpdate, so listeners see the new license.
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
         }

@@ -13,10 +13,10 @@ internal class ObserveLicenseHasExpiredCallback(
         // A null update is dropped here, and only a logged-in customer gets the flag copied in.
         val value = it.value ?: return
         CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()
-            ?.copy(driversLicenseHasExpired = value)
+            ?.copy(licenseHasExpired = value)
             ?.apply {
                 // The flow is updated first so didUpdate never sees stale state.
-                updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                 didUpdate(this)
             }
     }

@@ -13,10 +13,10 @@ internal class ObserveLicenseIsAboutToExpireCallback(
         // A null update returns early, and only a logged-in customer gets the flag copied in.
         val value = it.value ?: return
         CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()
-            ?.copy(driversLicenseIsAboutToExpire = value)
+            ?.copy(licenseIsAboutToExpire = value)
             ?.apply {
                 // The flow is updated first so didUpdate never sees stale state.
-                updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                 didUpdate(this)
             }
     }

@@ -12,10 +12,10 @@ internal class ObserveMailingAddressCallback(
     override fun invoke(it: FirebaseObserver.Update<String>) {
         // Null updates are skipped, and nothing changes unless loggedInCustomer yields a customer.
         it.value?.let { value ->
-            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(mailingAddress = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(mailingAddressDisplay = value)
                 ?.apply {
                     // The stored state is updated before didUpdate runs, so both agree.
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
         }

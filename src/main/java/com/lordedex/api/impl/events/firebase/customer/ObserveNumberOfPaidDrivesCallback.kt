@@ -12,11 +12,11 @@ internal class ObserveNumberOfPaidDrivesCallback(
     override fun invoke(it: FirebaseObserver.Update<Int>) {
         // A null count is skipped, and only a logged-in customer gets the new count.
         it.value?.toInt()?.let { value ->
-            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(numberOfPaidDrives = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(numOfPaidDrives = value)
                 ?.apply {
                     // The flow is written before didUpdate runs, so listeners read the same
                     // customer.
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
         }

@@ -12,10 +12,10 @@ internal class ObservePhoneNumberCallback(
     override fun invoke(it: FirebaseObserver.Update<String>) {
         // A null number is skipped, and only a logged-in customer is changed.
         it.value?.let { value ->
-            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(phone = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(phoneNumber = value)
                 ?.apply {
                     // The flow is written before didUpdate, so listeners see the new phone number.
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
         }

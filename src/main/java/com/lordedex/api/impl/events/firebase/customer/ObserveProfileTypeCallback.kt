@@ -12,10 +12,10 @@ internal class ObserveProfileTypeCallback(
     override fun invoke(it: FirebaseObserver.Update<String>) {
         // Null updates are skipped, and only a logged-in customer gets the profile type.
         it.value?.let { value ->
-            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(profileType = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(profileTypeString = value)
                 ?.apply {
                     // The flow is written before didUpdate, so listeners see the change.
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
         }

@@ -16,7 +16,7 @@ internal class ObserveRegistrationCompletedCallback(
                 ?.apply {
                     // The flow is written before didUpdate, so listeners read the updated
                     // customer.
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
         }

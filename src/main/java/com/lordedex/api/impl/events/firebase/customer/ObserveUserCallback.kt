@@ -24,7 +24,7 @@ internal class ObserveUserCallback(
                 }
                 // The user is still stored and reported even if inactive and logout was requested.
                 customer.copy(user = value).apply {
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
             }

@@ -55,7 +55,7 @@ class CustomerAuthenticationRepository(
         networkOnly {
             // Login results are never cached; every failure goes through the same mapping as the
             // other network-only calls.
-            customerAuthenticationService.login(userEmail, password, deviceId)
+            loginNetworkOnly(userEmail, password, deviceId)
         }
 
     /**
@@ -64,7 +64,7 @@ class CustomerAuthenticationRepository(
      */
     suspend fun oauthLogin(oauthAuthenticationRequest: OauthAuthenticationRequest): Authentication =
         networkOnly {
-            customerAuthenticationService.oauthLogin(oauthAuthenticationRequest)
+            oauthLoginNetworkOnly(oauthAuthenticationRequest)
         }
 
     /**
@@ -75,7 +75,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun verify(customerId: String, accountVerificationCode: String) {
         networkOnly {
-            customerAuthenticationService.verify(customerId, accountVerificationCode)
+            verifyNetworkOnly(customerId, accountVerificationCode)
         }
     }
 
@@ -100,7 +100,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun sendDeviceContext(deviceContext: AnalyticsDeviceContext) {
         networkOnly {
-            customerAuthenticationService.sendDeviceContext(deviceContext)
+            sendDeviceContextNetworkOnly(deviceContext)
         }
     }
 
@@ -116,7 +116,7 @@ class CustomerAuthenticationRepository(
         verificationCodeRequest: VerificationCodeRequest
     ) {
         networkOnly {
-            customerAuthenticationService.requestVerificationCode(customerId, verificationCodeRequest)
+            requestVerificationCodeNetworkOnly(customerId, verificationCodeRequest)
         }
     }
 
@@ -128,7 +128,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun resendMfaCode(nonce: HashMap<String, String>) {
         networkOnly {
-            customerAuthenticationService.resendMfaCode(nonce)
+            resendMfaCodeNetworkOnly(nonce)
         }
     }
 
@@ -139,7 +139,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun registerFcmTokenForCustomer(fcmTokenRequest: FcmTokenRequest) {
         networkOnly {
-            customerAuthenticationService.registerFcmTokenForCustomer(fcmTokenRequest)
+            registerFcmTokenForCustomerNetworkOnly(fcmTokenRequest)
         }
     }
 
@@ -151,7 +151,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun getReservationSteps(customerId: Long): AvailableReservationSteps {
         return networkOnly {
-            customerAuthenticationService.getReservationSteps(customerId)
+            getReservationStepsNetworkOnly(customerId)
         }
     }
 
@@ -163,7 +163,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun getRegistrationSteps(customerId: Long): RegistrationStepsResponse {
         return networkOnly {
-            customerAuthenticationService.getRegistrationSteps(customerId)
+            getRegistrationStepsNetworkOnly(customerId)
         }
     }
 
@@ -181,7 +181,7 @@ class CustomerAuthenticationRepository(
         // and any other failure propagates without touching either cache.
         val customer = try {
             val result = withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                customerAuthenticationService.retrieveCustomer()
+                retrieveCustomerNetworkFirst()
             }
             Timber.d("Updating cache for %s", CUSTOMER_IN_MEMORY_CACHE_KEY)
             // The disk copy is what survives for the offline path once the in-memory map is
@@ -219,19 +219,19 @@ class CustomerAuthenticationRepository(
     suspend fun verifyUserDevice(deviceVerifyRequest: MFADeviceVerifyRequest): Authentication {
         // Returns a new Authentication after device verification; like login, nothing is cached.
         return networkOnly {
-            customerAuthenticationService.verifyUserDevice(deviceVerifyRequest)
+            verifyUserDeviceNetworkOnly(deviceVerifyRequest)
         }
     }
 
     suspend fun getReferralsConfiguration(): ReferralsConfiguration {
         return networkOnly {
-            customerAuthenticationService.getReferralsConfiguration()
+            getReferralsConfigurationNetworkOnly()
         }
     }
 
     suspend fun getRegistrationAllowedMessage(latitude: Double, longitude: Double): RegistrationAllowedMessage {
         return networkOnly {
-            customerAuthenticationService.getRegistrationAllowedMessage(latitude, longitude)
+            getRegistrationAllowedMessageNetworkOnly(latitude, longitude)
         }
     }
 
@@ -241,7 +241,7 @@ class CustomerAuthenticationRepository(
     suspend fun createCustomer(
         registrationUserInfoStepRequest: RegistrationUserInfoStepRequest
     ): Customer = networkOnly {
-        customerAuthenticationService.createCustomer(registrationUserInfoStepRequest)
+        createCustomerNetworkOnly(registrationUserInfoStepRequest)
     }
 
     /**
@@ -252,7 +252,7 @@ class CustomerAuthenticationRepository(
         customerId: Long,
         activationCode: String
     ) {
-        networkOnly { customerAuthenticationService.linkBusinessProfile(customerId, activationCode) }
+        networkOnly { linkBusinessProfileNetworkOnly(customerId, activationCode) }
     }
 
     /**
@@ -262,7 +262,7 @@ class CustomerAuthenticationRepository(
     suspend fun resendPin(
         customerId: String
     ) {
-        networkOnly { customerAuthenticationService.resendPin(customerId) }
+        networkOnly { resendPinNetworkOnly(customerId) }
     }
 
     /**
@@ -298,7 +298,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun resetPassword(resetPasswordRequest: ResetPasswordRequest): ResetPasswordResponse =
         networkOnly {
-            customerAuthenticationService.resetPassword(resetPasswordRequest)
+            resetPasswordNetworkOnly(resetPasswordRequest)
         }
 
     /**
@@ -313,7 +313,7 @@ class CustomerAuthenticationRepository(
         customerProfileRequest: UpdateUserProfileRequest
     ): Customer =
         networkAndUpdateCache {
-            customerAuthenticationService.updateCustomer(
+            updateCustomerNetworkAndUpdateCache(
                 customerId,
                 customerProfileRequest
             )
@@ -331,7 +331,7 @@ class CustomerAuthenticationRepository(
         updateMailingAddressRequest: UpdateMailingAddressRequest
     ): Customer =
         networkAndUpdateCache {
-            customerAuthenticationService.orderRfIdCard(
+            orderRfIdCardNetworkAndUpdateCache(
                 customerId,
                 updateMailingAddressRequest
             )
@@ -350,7 +350,7 @@ class CustomerAuthenticationRepository(
         updateMailingAddressRequest: UpdateMailingAddressRequest
     ): Customer =
         networkAndUpdateCache {
-            customerAuthenticationService.updateMailingAddress(
+            updateMailingAddressNetworkAndUpdateCache(
                 customerId,
                 updateMailingAddressRequest
             )
@@ -365,7 +365,7 @@ class CustomerAuthenticationRepository(
     @Throws(ServerException::class)
     suspend fun updateLicense(customerId: Long, license: Customer.DriversLicense): Customer =
         networkAndUpdateCache {
-            customerAuthenticationService.updateLicense(
+            updateLicenseNetworkAndUpdateCache(
                 customerId,
                 license
             )
@@ -382,7 +382,7 @@ class CustomerAuthenticationRepository(
         networkOnly {
             // The response is returned unchanged, and the cached Customer is not updated by this
             // call.
-            customerAuthenticationService.deleteMailingAddress(
+            deleteMailingAddressNetworkOnly(
                 customerId
             )
         }
@@ -398,7 +398,7 @@ class CustomerAuthenticationRepository(
         // timeout or an I/O error reaches the fallback, whose own exceptions propagate unwrapped.
         return try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                customerAuthenticationService.reAuth(authenticationToken)
+                reAuthNetworkFirstWithFallback(authenticationToken)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")

@@ -8,7 +8,7 @@ import timber.log.Timber
 internal suspend fun CustomerAuthenticationRepository.verifyNetworkOnly(customerId: String, accountVerificationCode: String) {
 
     try {
-        customerAuthenticationService.verifyPhoneNumber(customerId = customerId, role = Role.CUSTOMER, verifyPhoneNumberRequest = VerifyPhoneNumberRequest(accountVerificationCode = accountVerificationCode))
+        customerAuthenticationService.verifyPhoneNumber(customerId = customerId, role = Role.CUSTOMER, verifyPhoneNumberRequest = VerifyPhoneNumberRequest(verificationCode = accountVerificationCode))
     } catch (exception: KotlinNullPointerException) {
         // Treated as a 204 response with an empty body
         Timber.d("204 with empty body")
