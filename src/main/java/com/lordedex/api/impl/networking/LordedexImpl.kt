@@ -1016,7 +1016,7 @@ open class LordedexImpl(
     /**
      * This replaces the cached facilities with the given value.
      */
-    internal fun setFacilityCache(facilitiesToCache: Facilities) {
+    internal fun setFacilityCache(facilitiesToCache: Facilities?) {
         facilityCache.set(facilitiesToCache)
     }
 
@@ -1024,7 +1024,7 @@ open class LordedexImpl(
      * This replaces the cached vehicle location feedback with the given value.
      */
     internal fun setVehicleLocationFeedbackCache(
-        vehicleLocationFeedbackToCache: VehicleLocationFeedback,
+        vehicleLocationFeedbackToCache: VehicleLocationFeedback?,
     ) {
         vehicleLocationFeedbackCache.set(vehicleLocationFeedbackToCache)
     }

@@ -32,7 +32,7 @@ interface FacilitiesApiService {
     suspend fun sendLocationFeedbackStrings(
         @Path("microserviceBaseUrl", encoded = true) baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
         @Path("id") vehicleId: Long,
-        @Part("location_feedback") locationFeedback: String
+        @Part("location_feedback") locationFeedback: String?
     ): Response<Void>
 
     /**
@@ -47,7 +47,7 @@ interface FacilitiesApiService {
         @Part("rental_id") rentalId: Long?,
         @Part("facility") facilityId: Long,
         @Part("rating") rating: Long,
-        @Part("comment") comment: String
+        @Part("comment") comment: String?
     ): FacilityFeedback
 
     @HTTP(method = "DELETE", path = "{microserviceBaseUrl}/api/v3/facilities/access_codes/", hasBody = true)
@@ -76,7 +76,7 @@ interface FacilitiesApiService {
     @POST("{microserviceBaseUrl}/api/v3/facilities/access_event/")
     suspend fun getFacilityQR(
         @Path("microserviceBaseUrl", encoded = true) baseUrl: String = ApiGatewayUrlProvider.instance.provideUrl(),
-        @Part("vin") vin: String,
+        @Part("vin") vin: String?,
         @Part("rental_id") rentalId: Long
     ): FacilityAccess
 }

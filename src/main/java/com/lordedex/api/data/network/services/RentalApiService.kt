@@ -107,7 +107,7 @@ interface RentalApiService {
     suspend fun getMultiDayPricingPackages(
         @Path("microserviceBaseUrl", encoded = true) baseUrl: String,
         @Query("service_id") serviceId: Long,
-        @Query("vehicle_type") vehicleTypeId: String,
+        @Query("vehicle_type") vehicleTypeId: String?,
         @Query("role") role: Role = Role.CUSTOMER,
     ): List<MultiDayPricingPackage>
 

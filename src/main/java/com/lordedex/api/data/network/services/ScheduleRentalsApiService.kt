@@ -234,8 +234,8 @@ interface ScheduleRentalsApiService {
         @Query("role") role: Role,
         @Query("start_date_time") startDateTimeString: String,
         @Query("end_date_time") endDateTimeString: String,
-        @Query("station_id") stationId: String,
-        @Query("vehicle_type_id") vehicleTypeId: String,
+        @Query("station_id") stationId: String?,
+        @Query("vehicle_type_id") vehicleTypeId: String?,
         @Query("rental_mode") mode: String
     ): Paginated<AvailableVehicleTypeDetail>
 
@@ -250,7 +250,7 @@ interface ScheduleRentalsApiService {
         @Query("role") role: Role,
         @Query("service_id") serviceId: String,
         @Query("rental_hours") rentalHours: Double,
-        @Query("vehicle_type_id") vehicleTypeId: String
+        @Query("vehicle_type_id") vehicleTypeId: String?
     ): Paginated<AvailableVehicleTypeDetail>
 
     /**

@@ -99,7 +99,7 @@ interface VehicleApiService {
         @Query("page_size") pageSize: Long,
         @Query("role") roleResourceModel: RoleResourceModel,
         @Query("market_id") marketId: Long?,
-        @Query("vehicle_category") vehicleCategory: String
+        @Query("vehicle_category") vehicleCategory: String?
     ): Paginated<VehicleType>
 
     /**

@@ -24,12 +24,12 @@ internal suspend fun VehicleRepository.availableVehicleTypes(
         baseUrl = microServiceBaseUrl,
         pageNumber = pageNumber,
         pageSize = pageSize,
-        roleValue = Role.CUSTOMER,
-        startDate = startDate.convertToDateTimeString(),
-        endDate = endDate.convertToDateTimeString(),
+        role = Role.CUSTOMER,
+        startDateTimeString = startDate.convertToDateTimeString(),
+        endDateTimeString = endDate.convertToDateTimeString(),
         stationId = stationId,
         vehicleTypeId = vehicleTypeId,
-        modeValue = mode.value
+        mode = mode.value
     )
     // Runs only after a successful response; a request that throws skips this check.
     CachingStrategy.checkNetwork()

@@ -11,7 +11,7 @@ import com.lordedex.api.impl.responses.Role
 internal suspend fun VehicleRepository.damageLocations(): Paginated<DamageInfo.Location> {
     val result = vehicleApiService.getDamageLocations(
         baseUrl = microServiceBaseUrl,
-        roleValue = Role.CUSTOMER
+        role = Role.CUSTOMER
     )
     // Skipped when the request throws.
     CachingStrategy.checkNetwork()

@@ -7,8 +7,8 @@ import com.lordedex.api.impl.responses.Role
 internal suspend fun VehicleRepository.damageReports(vehicleId: Long): List<DamageInfo.Report> {
     val result = vehicleApiService.getDamageReports(
         baseUrl = microServiceBaseUrl,
-        vehicleId = vehicleId.toString(),
-        roleValue = Role.CUSTOMER
+        id = vehicleId.toString(),
+        role = Role.CUSTOMER
     )
     // Skipped when the request throws.
     CachingStrategy.checkNetwork()

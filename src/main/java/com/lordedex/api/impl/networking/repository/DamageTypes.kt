@@ -11,7 +11,7 @@ import com.lordedex.api.impl.responses.Role
 internal suspend fun VehicleRepository.damageTypes(): Paginated<DamageInfo.Type> {
     val result = vehicleApiService.getDamageTypes(
         baseUrl = microServiceBaseUrl,
-        roleValue = Role.CUSTOMER
+        role = Role.CUSTOMER
     )
     CachingStrategy.checkNetwork()
     return result

@@ -42,17 +42,17 @@ class FacilitiesRepository(
     private var locationFeedbackStrings: Map<String, String> = emptyMap()
 
     private val facilitiesCache: List<Facility>
-        get() = lordedexImpl.facilityCache
+        get() = lordedexImpl.getFacilityCache()
 
     private val vehicleLocationFeedbackCache: Map<String, String>
-        get() = lordedexImpl.vehicleLocationFeedbackCache
+        get() = lordedexImpl.getVehicleLocationFeedbackCache()
 
     private fun setFacilitiesCache(facilities: Facilities?) {
-        lordedexImpl.facilityCache = facilities
+        lordedexImpl.setFacilityCache(facilities)
     }
 
     private fun setVehicleLocationFeedbackCache(vehicleLocationFeedback: VehicleLocationFeedback?) {
-        lordedexImpl.vehicleLocationFeedbackCache = vehicleLocationFeedback
+        lordedexImpl.setVehicleLocationFeedbackCache(vehicleLocationFeedback)
     }
 
     /**
@@ -176,7 +176,7 @@ class FacilitiesRepository(
                 // A present VIN is wrapped as a JSON string element.
                 val vinElement: JsonElement? = if (vin == null) JsonNull.INSTANCE else JsonPrimitive(vin)
                 vinObject.add("vin_number", vinElement ?: JsonNull.INSTANCE)
-                facilitiesApiService.revokeFacilitiesAccess(body = vinObject.toString())
+                facilitiesApiService.revokeFacilitiesAccess(vin = vinObject.toString())
                 CachingStrategy.checkNetwork()
             }
         } catch (e: Exception) {
@@ -209,7 +209,7 @@ class FacilitiesRepository(
                     customerId = customerId,
                     rentalId = rentalId,
                     facilityId = facilityId,
-                    isPositiveFeedback = if (isPositiveFeedback) 1 else 0,
+                    rating = if (isPositiveFeedback) 1 else 0,
                     comment = comment
                 )
                 CachingStrategy.checkNetwork()

@@ -16,7 +16,7 @@ internal suspend fun VehicleRepository.finalMultiDayPrice(
 ): AvailableVehicleTypeDetail? {
     val result = scheduleRentalsApiService.getFinalMultiDayPrice(
         baseUrl = microServiceBaseUrl,
-        roleValue = Role.CUSTOMER,
+        role = Role.CUSTOMER,
         serviceId = highestRankingService?.id.toString(),
         rentalHours = rentalHours,
         vehicleTypeId = vehicle.vehicleTypeId

@@ -14,7 +14,7 @@ suspend fun VehicleRepository.getVehicleTypesNetworkOnly(
       // The category is sent as its lowercase enum name, or null when none is given; checkNetwork
       // runs only after this returns.
       val vehicleTypes = vehicleApiService
-          .getVehicleTypes(microServiceBaseUrl, page, pageSize, lordedexImpl.role, marketId, vehicleCategory?.name?.lowercase())
+          .getVehicleTypes(microServiceBaseUrl, page, pageSize, lordedexImpl.getRole(), marketId, vehicleCategory?.name?.lowercase())
       CachingStrategy.checkNetwork()
       return vehicleTypes
 }
