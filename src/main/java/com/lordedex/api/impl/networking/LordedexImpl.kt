@@ -1,5 +1,6 @@
 package com.lordedex.api.impl.networking
 
+import timber.log.Timber
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.IntentFilter
@@ -97,7 +98,6 @@ import com.lordedex.api.impl.responses.Service
 import com.lordedex.api.impl.responses.TripActivity
 import com.lordedex.api.utils.error.exception.ServerException
 import com.lordedex.api.utils.error.exception.offline.OfflineModeException
-import logging.Logger2
 import requests.RequestException
 import java.util.Date
 import kotlinx.coroutines.flow.StateFlow
@@ -665,14 +665,14 @@ open class LordedexImpl(
 
     @Throws(ServerException::class, OfflineModeException::class, RequestException::class)
     private suspend fun initializeFirebaseEnableAnalytics() {
-        Logger2.instance.debug("Making settings api call")
+        Timber.d("Making settings api call")
         // Settings are fetched on the IO dispatcher and must arrive first, because analytics
         // enablement and Firebase setup both read them. If the fetch throws, neither analytics nor
         // Firebase is configured and reAuthSync is not reached.
         val _settings = withContext(Dispatchers.IO) {
             getSettings()
         }
-        Logger2.instance.debug("Setting up firebase and enabling analytics")
+        Timber.d("Setting up firebase and enabling analytics")
         analyticsHandler.enableAnalytics(_settings.isDataPipelineEnabled)
         firebaseUtil.initializeFirebase(applicationContext, _settings)
         // Runs only after Firebase has been initialised with the fetched settings.

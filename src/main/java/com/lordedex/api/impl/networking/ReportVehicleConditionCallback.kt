@@ -19,6 +19,6 @@ internal class ReportVehicleConditionCallback(
         if (isError) {
             return
         }
-        carsharing.vehicleRepository.syncVehicleConditions(delay = 30000L)
+        carsharing.vehicleRepository.syncVehicleConditions(complete = {}, syncDelay = 30000L)
     }
 }

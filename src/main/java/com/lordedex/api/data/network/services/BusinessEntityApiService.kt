@@ -28,7 +28,7 @@ interface BusinessEntityApiService {
     @GET("{microserviceBaseUrl}/api/v3/business/{id}/managers")
     suspend fun getBusinessEntityManagerList(
         @Path(value = "microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
-        @Path("id") id: Long,
+        @Path("id") businessEntityId: Long,
     ): List<ApproverManager>
 
     @GET("{microserviceBaseUrl}/api/v3/business/{business_entity_id}/cost_centers")
@@ -44,6 +44,6 @@ interface BusinessEntityApiService {
     suspend fun updateBusinessEntityManger(
         @Path(value = "microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
         @Path("user_invite_id") userInviteId: Long,
-        @Body manager: DefaultManagerRequest,
+        @Body managerRequest: DefaultManagerRequest,
     ): Response<Void>
 }

@@ -37,6 +37,7 @@ object VehicleConditionSyncHelper {
     ) {
         // Does nothing until initialize has set the repository.
         vehicleRepository?.syncVehicleConditions(
+            complete = {},
             syncDelay = syncDelay
         )
     }
@@ -70,8 +71,9 @@ object VehicleConditionSyncHelper {
                         if (!isVehicleConditionsFetched) {
                             vehicleRepository?.fetchVehicleConditionData(
                                 vehicleId = vehicleId,
-                                currentLocale = currentLocale,
-                                done = {
+                                locale = currentLocale,
+                                `catch` = {},
+                                complete = {
                                     isVehicleConditionsFetched = true
                                 }
                             )

@@ -12,5 +12,5 @@ class VehicleMarkerTypeObservable(vehicleId: Long, onError: (com.lordedex.api.in
                     update(markerTypeUpdate.value)
                 },
                 { dataSnapshot, complete ->
-                    complete(dataSnapshot.a()?.let { FirebaseUtil.deserializeVehicleMarkerType(it) })
+                    complete(dataSnapshot.value?.let { FirebaseUtil.deserializeVehicleMarkerType(it) })
                 })

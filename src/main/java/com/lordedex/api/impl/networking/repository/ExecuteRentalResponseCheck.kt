@@ -12,7 +12,7 @@ internal suspend fun RentalRepository.checkRentalResponse(
     haveExecutedComplete: Ref.BooleanRef,
     carsharingImpl: CarsharingImpl,
     rentalObservable: Ref.ObjectRef<Observable?>,
-    condition: (Rental) -> Boolean,
+    condition: (Rental?) -> Boolean,
     isInstantRental: Boolean,
     continuation: CancellableContinuation<Boolean>,
     rental: Rental

@@ -35,7 +35,7 @@ import java.io.IOException
  */
 internal class PaymentRepository(
     private val paymentApiService: PaymentApiService,
-    private val customerStateFlow: StateFlow<SdkCustomerState?>,
+    private val customerStateFlow: StateFlow<SdkCustomerState>,
     private val creditCardsCache: CreditCardsCache,
     private val cachingStrategy: CachingStrategy = CachingStrategy
 ) {
@@ -263,7 +263,7 @@ internal class PaymentRepository(
                 // Every value in the params map is a String, so the flag is sent as the text
                 // "true".
                 val result = paymentApiService.getStripePaymentSheetDetails(
-                    params = hashMapOf(
+                    customerId = hashMapOf(
                         "customer_id" to customerStateFlow.getCustomerId().toString(),
                         "stripe_new_flow" to "true"
                     )

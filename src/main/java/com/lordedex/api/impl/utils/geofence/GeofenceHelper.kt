@@ -20,7 +20,7 @@ interface GeofenceHelper {
         context: Context,
         services: Set<Service>,
         lordedexImpl: LordedexImpl,
-        `catch`: (error: Error?) -> Unit
+        `catch`: (error: Error) -> Unit
     )
     fun handleGeofenceTransitionEnter(context: Context, requestId: String)
     fun clear()

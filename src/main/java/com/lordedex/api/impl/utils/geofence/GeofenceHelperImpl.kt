@@ -358,7 +358,7 @@ object GeofenceHelperImpl: GeofenceHelper {
     }
 
     override fun startGeofenceServiceListener(
-        context: Context, services: Set<Service>, lordedexImpl: LordedexImpl, `catch`: (error: Error?) -> Unit
+        context: Context, services: Set<Service>, lordedexImpl: LordedexImpl, `catch`: (error: Error) -> Unit
     ) {
 
         // Geofences are fetched once. Later calls reuse the cached list and only register for the

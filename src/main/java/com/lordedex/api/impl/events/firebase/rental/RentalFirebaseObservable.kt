@@ -30,12 +30,12 @@ internal object RentalFirebaseObservable {
     private fun checkRentalCache(rental: Rental?, complete: () -> Unit) {
         rental?.vehicle?.let { vehicle ->
             if (rental.isCancelled || rental.isCompleted) {
-                DamageInfoCacheManager.instance?.onRentalEnd()
-                DamageInfoCacheManager.instance?.deleteDamageInfo(rental.id, vehicle.id)
+                DamageInfoCacheManager.getInstance()?.onRentalEnd()
+                DamageInfoCacheManager.getInstance()?.deleteDamageInfo(rental.id, vehicle.id)
                 complete()
             } else {
-                DamageInfoCacheManager.instance?.onRentalStart()
-                DamageInfoCacheManager.instance?.fetchDamageInfo(
+                DamageInfoCacheManager.getInstance()?.onRentalStart()
+                DamageInfoCacheManager.getInstance()?.fetchDamageInfo(
                     rental.id,
                     vehicle.id,
                     { Timber.d(it.message ?: "Failed to fetch damage Info") },

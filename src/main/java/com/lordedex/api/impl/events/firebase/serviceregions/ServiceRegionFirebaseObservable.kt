@@ -13,9 +13,9 @@ class ServiceRegionFirebaseObservable(
         `catch`: (Error) -> Unit,
         update: (ServiceRegion, Long) -> Unit
 ) : FirebaseObservable<ServiceRegion>(
-        rootPath = FirebaseUtil.rootFirebasePath,
-        serviceRegionPath = String.format(FirebaseUtil.serviceRegionFirebasePath, serviceRegion.id),
-        clazz = ServiceRegion::class.java,
+        firebaseRootPath = FirebaseUtil.rootFirebasePath,
+        pathSuffix = String.format(FirebaseUtil.serviceRegionFirebasePath, serviceRegion.id),
+        tClass = ServiceRegion::class.java,
         update = { updateData -> updateData.value?.let {
                 // Only the currently enforced restriction is read from the snapshot. The id,
                 // geoJson and oldRestriction come from the region passed in. A null snapshot value

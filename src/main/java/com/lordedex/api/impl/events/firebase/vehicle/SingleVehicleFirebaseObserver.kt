@@ -30,9 +30,9 @@ internal object SingleVehicleFirebaseObserver {
         // The path is the vehicle path formatted with vehicleId plus a /door suffix, so only
         // changes to the door node reach this observer.
         return FirebaseObservable(
-                rootPath = FirebaseUtil.rootFirebasePath,
-                serviceRegionPath = "${String.format(FirebaseUtil.vehicleFirebasePath, vehicleId)}/door",
-                clazz = Door::class.java,
+                firebaseRootPath = FirebaseUtil.rootFirebasePath,
+                pathSuffix = "${String.format(FirebaseUtil.vehicleFirebasePath, vehicleId)}/door",
+                tClass = Door::class.java,
                 update = {
                     data ->
                     data.value?.let {
