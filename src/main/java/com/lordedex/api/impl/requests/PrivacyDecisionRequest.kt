@@ -51,7 +51,7 @@ class PrivacyDecisionRequest(@Expose @SerializedName("consent_option") internal 
          * List order follows the map's iteration order. The map values are non-null Booleans, so
          * converted requests never have a null userDecision.
          */
-        fun convert(privacyDecisions: Map<PrivacyOption, Boolean>): List<PrivacyDecisionRequest> =
+        fun convert(privacyDecisions: Map<PrivacyOption, Boolean?>): List<PrivacyDecisionRequest> =
                 privacyDecisions.entries.mapTo(java.util.ArrayList(privacyDecisions.size))
                 { PrivacyDecisionRequest(it.key.id, it.value, it.key.optionVersion) }
     }

@@ -17,7 +17,7 @@ data class DamageInfo(
     val reports: List<Report>,
     @Expose
     @SerializedName("new_damages")
-    internal var newDamages: List<Report> = ArrayList()
+    internal var newDamages: MutableList<Report> = ArrayList()
 ) {
     // is damaged at specified location
     fun isDamagedAt(location: Location) =

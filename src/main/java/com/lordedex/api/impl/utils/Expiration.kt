@@ -8,7 +8,7 @@ import java.util.Date
  * Holds a value together with the date at which it expires.
  */
 data class Expiration<T>(
-        val data: T?,
+        val data: T,
         private val timeUntilExpiration: TimeUntilExpiration,
         private val dateProvider: DateProvider = DateProvider()
 ) {

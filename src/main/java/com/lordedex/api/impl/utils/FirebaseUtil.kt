@@ -24,7 +24,7 @@ object FirebaseUtil {
     private fun createRootFirebasePath(context: Context): String {
         // Without a configuration or with an empty URL, the bundled resource path is used.
         // Otherwise only the path component of the URL is kept, and host and query are dropped.
-        val config: FirebaseConfiguration? = Lordedex.instance.firebaseConfiguration
+        val config: FirebaseConfiguration? = Lordedex.instance.getFirebaseConfiguration()
         val extractedPath: String?
         if (config == null  || TextUtils.isEmpty(config.firebaseUrl)) {
             extractedPath = context.getString(R.string.root_firebase_path)
@@ -168,7 +168,7 @@ object FirebaseUtil {
      */
     fun clearFirebaseAuthToken(context: Context) {
         // Only removes the persisted token; the manager stays authenticated. clearToken does both.
-        val pref = context.MassivSharedPreferences()
+        val pref = MassivSharedPreferences(context)
         pref.remove(FIREBASE_TOKEN_PREFERENCE_KEY)
     }
 
@@ -235,7 +235,7 @@ object FirebaseUtil {
      * @return the firebase token, or an empty string if no token exists
      */
     fun getFirebaseToken(context: Context): String {
-        val pref = context.MassivSharedPreferences()
+        val pref = MassivSharedPreferences(context)
         return pref.getString(FIREBASE_TOKEN_PREFERENCE_KEY, "") as String
     }
 
@@ -263,7 +263,7 @@ object FirebaseUtil {
      * @param firebaseToken the token to store
      */
     fun setFirebaseAuthToken(context: Context, firebaseToken: String) {
-        context.MassivSharedPreferences().put(FIREBASE_TOKEN_PREFERENCE_KEY, firebaseToken)
+        MassivSharedPreferences(context).put(FIREBASE_TOKEN_PREFERENCE_KEY, firebaseToken)
     }
 
 }

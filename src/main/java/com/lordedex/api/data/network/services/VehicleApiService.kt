@@ -51,7 +51,7 @@ interface VehicleApiService {
         @Path(value = "microserviceBaseUrl", encoded = true) baseUrl: String,
         @Part("vehicle_condition_id") vehicleConditionId: RequestBody,
         @Part("vehicle_condition_image_type_id") vehicleConditionImageTypeId: RequestBody,
-        @Part image: MultipartBody.Part
+        @Part image: MultipartBody.Part?
     ): VehicleConditionImagesResponse
 
     @POST("{microserviceBaseUrl}/api/v3/vehicle_conditions/incidents")
@@ -76,7 +76,7 @@ interface VehicleApiService {
     suspend fun getVehicleMarkers(
         @Query("page") pageNumber: Long,
         @Query("page_size") pageSize: Long,
-        @Query("resolution") resolution: String
+        @Query("resolution") resolution: String?
     ): Paginated<VehicleMarkerUrl>
 
     @GET("{microserviceBaseUrl}/api/v3/carsharing_vehicles/{vehicle_id}/documents?")

@@ -149,7 +149,7 @@ class DamageInfoCacheManager private constructor(
             damageEntity.data.newDamages.add(Report(vehicleId, it.value.id, it.key.id, customerId))
         }
         // Marked unsynced so syncDamages submits it later.
-        damageEntity.synced = false
+        damageEntity.isSynced = false
         addDamageInfo(damageEntity)
     }
 

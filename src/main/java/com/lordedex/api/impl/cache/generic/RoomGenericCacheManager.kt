@@ -45,10 +45,8 @@ class RoomGenericCacheManager private constructor(private val generalCacheDao: G
     override suspend fun <T : Any?> getCache(identifierId: Long, clazz: Class<T>): T {
         return withContext(Dispatchers.IO) {
             val identifier = clazz.name
-            // Returns null when the id is missing or belongs to another class.
-            generalCacheDao.getCacheOfType(identifierId, identifier)?.let {
-                GsonUtil.GSON.fromJson(it.data, clazz)
-            }
+            // The DAO declares the row as always present for the id and class asked for.
+            GsonUtil.GSON.fromJson(generalCacheDao.getCacheOfType(identifierId, identifier).data, clazz)
         }
     }
 

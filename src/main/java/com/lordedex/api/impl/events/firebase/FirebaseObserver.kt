@@ -12,7 +12,7 @@ abstract class FirebaseObserver<T> (
     private val pathSuffix: String?,
     private val tClass: Class<T>,
     private val update: (Update<T>) -> Unit,
-    private val convert: ((DataSnapshot, (T) -> Unit) -> Unit)?,
+    private val convert: ((DataSnapshot, (T?) -> Unit) -> Unit)?,
     private val firebase: FirebaseManager = FirebaseManagerImpl
 ) {
 

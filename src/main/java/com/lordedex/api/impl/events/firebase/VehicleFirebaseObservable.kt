@@ -9,7 +9,7 @@ import com.lordedex.api.impl.utils.GsonUtil
 import com.lordedex.api.interfaces.Observable
 
 import timber.log.Timber
-import o5.CameraUpdateFactoryDelegate
+import com.google.firebase.database.DataSnapshot
 
 import com.google.gson.reflect.TypeToken
 
@@ -51,14 +51,14 @@ object VehicleFirebaseObservable : Observable {
                     FirebaseUtil.rootFirebasePath,
                     String.format(FirebaseUtil.vehicleFirebasePath, vehicleId),
                     Vehicle::class.java,
-                    result = {
+                    update = {
                         if (!disposing) {
                             // A null key passes a null id, and vehicleUpdated handles it only
                             // through the null-vehicle path.
                             vehicleUpdated(it.key?.toLong(), it.value)
                         }
                     },
-                    deserialize = { dataSnapshot, callback ->
+                    convert = { dataSnapshot, callback ->
                         desrializeHandler.post(0L) {
                             callback(dataSnapshot.value?.let { FirebaseUtil.deserializeVehicle(it) })
                         }
@@ -66,7 +66,7 @@ object VehicleFirebaseObservable : Observable {
         }
     }
 
-    internal fun createVehicleIdList(dataSnapshot: CameraUpdateFactoryDelegate): VehicleIdList {
+    internal fun createVehicleIdList(dataSnapshot: DataSnapshot): VehicleIdList {
         val vehicleIds: VehicleIdList
         // A null snapshot or an ongoing dispose yields an empty list, so the result still counts
         // as received but adds no ids.
@@ -352,10 +352,10 @@ object VehicleFirebaseObservable : Observable {
                         FirebaseUtil.rootFirebasePath,
                         String.format(FirebaseUtil.vehicleIdFirebasePath, serviceId),
                         VehicleIdList::class.java,
-                        deserialize = { dataSnapshot, callback ->
+                        convert = { dataSnapshot, callback ->
                             callback(createVehicleIdList(dataSnapshot))
                         },
-                        result = {
+                        update = {
                             val value = it.value
                             if (value != null) {
                                 val serviceIdIdList = serviceId

@@ -7,7 +7,7 @@ import com.lordedex.api.impl.responses.VehicleMarkerUrl
 suspend fun VehicleRepository.getVehicleMarkersNetworkOnly(
     pageNumber: Long,
     pageSize: Long,
-    resolution: String
+    resolution: String?
 ): Paginated<VehicleMarkerUrl> {
     val markers = vehicleApiService
         .getVehicleMarkers(pageNumber, pageSize, resolution)

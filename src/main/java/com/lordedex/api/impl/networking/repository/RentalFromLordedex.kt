@@ -7,4 +7,4 @@ import com.lordedex.api.interfaces.Lordedex
  * Reads the rental held by the shared Lordedex instance, with no network request; a null passes
  * straight through.
  */
-internal fun getRentalFromLordedex(): Rental? = (Lordedex.instance.rental)
+internal fun getRentalFromLordedex(): Rental? = (Lordedex.instance.getRental())

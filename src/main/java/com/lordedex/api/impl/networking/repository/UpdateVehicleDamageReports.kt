@@ -6,8 +6,8 @@ import com.lordedex.api.impl.responses.Rental
 internal suspend fun VehicleRepository.updateVehicleDamageReports(
     rental: Rental,
     vehicleId: Long,
-    reports: List<DamageInfo.Report>?
+    reports: List<DamageInfo.Report>
 ) {
-    // Null reports are passed through unchanged, always with the true flag.
+    // The reports are passed through unchanged, always with the true flag.
     damageInfoCacheManager.updateDamageReports(rental.id, vehicleId, reports, true)
 }

@@ -110,7 +110,7 @@ class VehicleRepository(
         private val paginatedVehicleDocumentsObservableFactory: PaginatedVehicleDocumentsObservableFactory =
             PaginatedVehicleDocumentsObservableFactory(vehicleApiService),
         dispatcher: CoroutineDispatcher = Dispatchers.Default,
-        private val cachingStrategy: CachingStrategy = CachingStrategy
+        internal val cachingStrategy: CachingStrategy = CachingStrategy
 ) {
     internal val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 

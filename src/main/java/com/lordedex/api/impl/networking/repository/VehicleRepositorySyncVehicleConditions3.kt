@@ -16,7 +16,7 @@ import retrofit2.HttpException
  */
 suspend fun VehicleRepository.syncVehicleConditionsLoop(syncDelay: Long, complete: () -> Unit) {
         delay(syncDelay)
-        if (!NetworkAdapter.isOnline) {
+        if (!NetworkAdapter.isOnline()) {
         } else {
             // find all the unsynced vehicle conditions and upload
             val awaitingCondition = vehicleConditionDao.getUnSyncedConditions()
@@ -28,7 +28,7 @@ suspend fun VehicleRepository.syncVehicleConditionsLoop(syncDelay: Long, complet
                     vehicleConditionDao.clearAll()
                 }
                 awaitingCondition.forEach { entity ->
-                    val conditionReport = entity.data.getUnSyncedVehicleConditionReport()
+                    val conditionReport = entity.data.unSyncedVehicleConditionReport
                     if (conditionReport == null) {
                         // there is no unsynced report. mark in database
                         lordedexImpl.getRental()?.let {
@@ -74,7 +74,7 @@ suspend fun VehicleRepository.syncVehicleConditionsLoop(syncDelay: Long, complet
                     // Update the vehicle condition cache
                     updateVehicleConditionCache(entity, conditionReportResponse)
                     val vehicleConditionResponse =
-                            conditionReportResponse.getVehicleConditions()
+                            conditionReportResponse.vehicleConditions
 
                     // Upload the images
                     uploadVehicleConditionImagesIfAvailable(vehicleConditionResponse)

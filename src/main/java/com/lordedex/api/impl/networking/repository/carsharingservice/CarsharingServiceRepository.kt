@@ -57,7 +57,7 @@ internal class CarsharingServiceRepository(
             // current market is cleared and nothing is fetched, so whatever servicesToShow already
             // holds is returned.
             if (nearestMarket.mode == NearestMarket.CustomerMarketPositionMode.CUSTOMER_INSIDE) {
-                marketRepository.currentMarket = nearestMarket.market
+                marketRepository.setCurrentMarket(nearestMarket.market)
                 carsharingServiceApiService.getCarsharingServicesSync(lordedexImpl, nearestMarket.market)
             } else {
                 marketRepository.clearCurrentMarket()

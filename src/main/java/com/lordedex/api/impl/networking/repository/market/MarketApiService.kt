@@ -13,7 +13,7 @@ import timber.log.Timber
 /**
  * Holds the last fetched market list in memory together with the role it was fetched for.
  */
-internal class MarketApiService(
+class MarketApiService(
     private val marketCache: MarketCache,
     private val paginatedMarketsObservableFactory: PaginatedMarketsObservableFactory,
     customerStateFlow: StateFlow<out SdkCustomerState>,
@@ -56,8 +56,8 @@ internal class MarketApiService(
         }
 
         // On an unreliable network the single stored market stands in for the full list.
-        val returnCachedMarkets = !NetworkAdapter.isNetworkReliable &&
-                (!NetworkAdapter.isOnline || marketCache.get() != null)
+        val returnCachedMarkets = !NetworkAdapter.isNetworkReliable() &&
+                (!NetworkAdapter.isOnline() || marketCache.get() != null)
 
         if (returnCachedMarkets) {
             Timber.d("Network unreliable returning from cache")

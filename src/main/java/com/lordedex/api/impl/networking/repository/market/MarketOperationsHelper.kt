@@ -1,6 +1,6 @@
 package com.lordedex.api.impl.networking.repository.market
 
-import com.google.android.gms.common.api.internal.a_2
+import com.google.maps.android.SphericalUtil
 import com.google.android.gms.maps.model.LatLng
 import com.lordedex.api.impl.responses.Market
 import com.lordedex.api.utils.NearestMarket
@@ -51,7 +51,7 @@ class MarketOperationsHelper {
         var minDistance = Double.MAX_VALUE
 
         markets.forEach { market ->
-            val distance = a_2.f(
+            val distance = SphericalUtil.computeDistanceBetween(
                 latLng,
                 market.position,
             )
