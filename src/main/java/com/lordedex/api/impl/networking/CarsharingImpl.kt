@@ -108,7 +108,7 @@ open class CarsharingImpl(
     ),
     private val rentalRepository: RentalRepository = RentalRepository(
         lordedexImpl,
-        lordedexImpl.endRentalWithoutNetworkCache,
+        lordedexImpl.getEndRentalWithoutNetworkCache(),
         application,
         lordedexImpl.retrofitClient.client.create(RentalApiService::class.java)
     )
@@ -690,6 +690,7 @@ open class CarsharingImpl(
     /**
      * Returns the construction-time set, even after initialize has run with a different set.
      */
+    @JvmName("getCarsharingServicesData")
     fun getCarsharingServices(): Set<Service> {
         return servicesData
     }
@@ -1080,10 +1081,10 @@ open class CarsharingImpl(
         `catch`: (Error) -> Unit,
         complete: (List<RatingReason>) -> Unit
     ): Request {
-        val builder = RequestBuilder<List<RatingReason>>(carSharingScope)
+        val builder = RequestBuilder<List<RatingReason>?>(carSharingScope)
         builder.action { getRatingReasons() }
         builder.`catch`(`catch`)
-        builder.complete(complete)
+        builder.complete { it?.let(complete) }
         return builder.build()
     }
 

@@ -191,8 +191,8 @@ open class LordedexImpl(
     internal val authenticationUtils: AuthenticationUtils,
     private val analyticsHandler: AnalyticsHandler,
     private val servicesCache: ServicesCache,
-    internal val facilityCache: FacilityCache,
-    internal val vehicleLocationFeedbackCache: VehicleLocationFeedbackCache,
+    private val facilityCache: FacilityCache,
+    private val vehicleLocationFeedbackCache: VehicleLocationFeedbackCache,
     private val appUpgradeVerifier: AppUpgradeVerifier,
     private val dateProvider: DateProvider,
     private val locationUtil: LocationUtil,
@@ -202,7 +202,7 @@ open class LordedexImpl(
     bluetoothStateReceiver: BluetoothStateReceiver,
     private val lordedexDatabase: LordedexDatabase,
     private val firebaseUtil: FirebaseUtil = FirebaseUtil,
-    internal val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
+    private val endRentalWithoutNetworkCache: EndRentalWithoutNetworkCache
 ) : Lordedex {
     /**
      * Assigned outside the constructor; reading it before the first assignment throws

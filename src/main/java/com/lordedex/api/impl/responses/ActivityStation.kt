@@ -1,5 +1,6 @@
 package com.lordedex.api.impl.responses
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
@@ -45,7 +46,7 @@ data class ActivityStation(
                 name = parcel.readString()!!,
                 codeName = parcel.readString()!!,
                 isEnabled = (parcel.readInt()) != 0,
-                location = LocationPlus.CREATOR.createFromParcel(parcel),
+                location = parcelableCreator<LocationPlus>().createFromParcel(parcel),
                 descriptionURL = parcel.readString()
             )
         }

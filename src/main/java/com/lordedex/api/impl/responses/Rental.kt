@@ -145,11 +145,11 @@ data class Rental(
 
     // The nullable equals extension returns false when there is no vehicle, so all three vehicle
     // status checks are false unless vehicleVal is a JSON object.
-    fun isVehicleStatusBookedParked() = getVehicle()?.vehicleStatus.equals("booked parked", true)
+    fun isVehicleStatusBookedParked() = vehicle?.vehicleStatus.equals("booked parked", true)
 
-    fun isVehicleStatusBooked() = getVehicle()?.vehicleStatus.equals("booked", true)
+    fun isVehicleStatusBooked() = vehicle?.vehicleStatus.equals("booked", true)
 
-    fun isVehicleStatusReserved() = getVehicle()?.vehicleStatus.equals("reserved", true)
+    fun isVehicleStatusReserved() = vehicle?.vehicleStatus.equals("reserved", true)
 
     // The checks run in order and the first match wins. A rental whose cancellation has started
     // but not finished counts as active whatever its reservation code.
@@ -157,7 +157,7 @@ data class Rental(
         if (cancellationInitiatedAt != null && cancelledAt == null) {
             return true
         }
-        if (getReservationCode() == Status.ACK && getVehicle()?.vehicleStatus == "booked_parked") {
+        if (getReservationCode() == Status.ACK && vehicle?.vehicleStatus == "booked_parked") {
             return true
         }
         if (getReservationCode() == Status.ACK && bookedAt != null) {

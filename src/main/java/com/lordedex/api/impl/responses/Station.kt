@@ -29,6 +29,6 @@ data class Station(
    * Null when there is no geometry; recomputed on each access, not cached.
    */
   internal val geometryCoordinates: List<LatLng>?
-    get() = geoJsonGeometry?.let { latLngs(it) }
+    get() = geoJsonGeometry?.latLngs()
 
 }

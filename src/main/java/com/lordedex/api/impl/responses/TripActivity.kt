@@ -1,5 +1,6 @@
 package com.lordedex.api.impl.responses
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.Expose
@@ -187,14 +188,14 @@ data class TripActivity(
                 parcel.readLong(),
                 parcel.readString(),
                 parcel.readString(),
-                if (parcel.readInt() == 0) null else LocationPlus.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<LocationPlus>().createFromParcel(
                     parcel
                 ),
                 parcel.readSerializable() as Date?,
                 parcel.readLong(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readLong(),
-                if (parcel.readInt() == 0) null else LocationPlus.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<LocationPlus>().createFromParcel(
                     parcel
                 ),
                 parcel.readSerializable() as Date?,

@@ -1,5 +1,6 @@
 package com.lordedex.api.impl.responses
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
@@ -68,7 +69,7 @@ data class Vehicle(@Expose val id: Long,
                 // Argument evaluation order (latitude, location, longitude) is what keeps reads
                 // aligned with writeToParcel.
                 return GpsPosition(if (parcel.readInt() == 0) null else parcel.readDouble(),
-                    if (parcel.readInt() == 0) null else LocationPlus.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<LocationPlus>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readDouble())
             }
 

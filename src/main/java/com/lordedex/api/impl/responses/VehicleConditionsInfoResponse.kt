@@ -14,10 +14,10 @@ data class VehicleConditionsInfoResponse(
      */
     fun getVehicleConditionDetails(): VehicleConditionDetailsInternal {
         return VehicleConditionDetailsInternal(
-            locations = choices?.locations,
-            sizes = choices?.sizes,
-            reportedConditions = this.conditions,
-            imageTypes = choices?.imageTypes
+            vehicleConditionLocations = choices?.locations,
+            vehicleConditionSizes = choices?.sizes,
+            existingConditions = this.conditions,
+            vehicleConditionImageTypes = choices?.imageTypes
         )
     }
 }

@@ -26,7 +26,7 @@ data class VehicleMarkerUrl(
              */
             null
         else
-            baseUrl + DRAWABLE + Lordedex.getDeviceDensity() + VEHICLE_MARKER_IMAGE_NAME
+            baseUrl + DRAWABLE + Lordedex.deviceDensity + VEHICLE_MARKER_IMAGE_NAME
 
     override fun describeContents(): Int {
         return 0

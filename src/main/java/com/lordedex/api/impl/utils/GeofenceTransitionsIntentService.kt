@@ -23,7 +23,7 @@ class GeofenceTransitionsIntentService : IntentService("GeofenceTransitionsInten
         // Only transition value 1 is handled. Each triggering geofence is passed to the enter
         // handler by its request id, and other transitions are ignored.
         if (event.geofenceTransition == 1) {
-            for (geofence in event.triggeringGeofences) {
+            for (geofence in event.triggeringGeofences.orEmpty()) {
                 GeofenceHelperImpl.handleGeofenceTransitionEnter(applicationContext, geofence.requestId)
             }
         }

@@ -9,7 +9,7 @@ internal class PaginatedVehicleMarkersObservable internal constructor(
     private val vehicleRepository: VehicleRepository
 ) : SuspendablePaginatedObservableImpl<VehicleMarkerUrl>(
     pageSize = PAGE_SIZE,
-    supplier = { pageNumber ->
+    nextCall = { pageNumber ->
         vehicleRepository.getVehicleMarkers(
             pageNumber = pageNumber,
             pageSize = PAGE_SIZE,

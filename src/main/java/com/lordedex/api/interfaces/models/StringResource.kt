@@ -6,5 +6,5 @@ interface StringResource {
     /**
      * Takes a Context on every call, so the text is resolved when asked.
      */
-    fun getStringResource(context: Context): String
+    fun getStringResource(context: Context): String?
 }

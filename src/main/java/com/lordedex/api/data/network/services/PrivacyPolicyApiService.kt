@@ -22,7 +22,7 @@ interface PrivacyPolicyApiService {
     @GET("{microserviceBaseUrl}/user-agreements/api/v3/actions_required/")
     suspend fun getRequiredActions(
         @Path("microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("tenant_id") tenantId: String,
         @Query("market_id") marketId: Long?,
         @Query("business_entity_id") businessEntityId: Long?,
@@ -46,7 +46,7 @@ interface PrivacyPolicyApiService {
         @Path("microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
         @Query("page") pageNumber: Long,
         @Query("page_size") pageSize: Long,
-        @Query("user_id") userId: String,
+        @Query("user_id") userId: String?,
         @Query("tenant_id") tenantId: String,
         @Query("market_id") marketId: Long?,
     ): Paginated<PrivacyOption>

@@ -318,7 +318,7 @@ class VehicleRepository(
     return VehicleConditionDetails.from(networkResponse.getVehicleConditionDetails())
   }
 
-  suspend fun getVehicleTypes(marketId: Long?, vehicleCategory: Vehicle.VehicleCategory): List<VehicleType> {
+  suspend fun getVehicleTypes(marketId: Long?, vehicleCategory: Vehicle.VehicleCategory?): List<VehicleType> {
     // Without a market there is no cache key, so the per-market cache is bypassed.
     if (marketId == null) {
       return getVehicleTypes(vehicleCategory, false)

@@ -37,11 +37,6 @@ class MutableRentalFirebaseObservable(
         }
     }
 
-    fun recreateObservable(args: Any?) {
-        // args must be a Number; null or any other type throws.
-        recreateObservable((args as Number).toLong())
-    }
-
     /**
      * Does nothing if no customer is set, so null is reported only once per reset.
      */

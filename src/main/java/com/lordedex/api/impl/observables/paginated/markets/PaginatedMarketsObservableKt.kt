@@ -30,7 +30,7 @@ internal suspend fun getMarkets(
                 baseUrl = microserviceBaseUrl(),
                 pageSize = pageSize,
                 pageNumber = pageNumber,
-                currentRole = role
+                role = role
             )
         // Runs only after a successful response.
         CachingStrategy.checkNetwork()

@@ -21,7 +21,7 @@ class PaginatedRentalObservable(
     suspendablePaginatedObservable: SuspendablePaginatedObservable<TripActivity>,
 ) : PaginatedObservableSuspendableImpl<TripActivity>(
     pageSize = pageSize,
-    call = { pageNumber ->
+    nextCall = { pageNumber ->
         callNetwork(
             retrofitCalls,
             pageNumber,
@@ -31,7 +31,7 @@ class PaginatedRentalObservable(
             wantsPast
         )
     },
-    onError = `catch`,
-    onUpdate = update,
-    syncObservable = suspendablePaginatedObservable
+    catchError = `catch`,
+    update = update,
+    suspendablePaginatedObservable = suspendablePaginatedObservable
 )

@@ -44,7 +44,7 @@ private suspend fun getPastTripActivities(
     try {
         // The request must finish within the RELAXED timeout. On expiry, withTimeout throws
         // TimeoutCancellationException, which the catch below handles.
-        withTimeout(timeout = TimeoutPolicy.RELAXED.timeout) {
+        withTimeout(timeMillis = TimeoutPolicy.RELAXED.timeout) {
             return@withTimeout tripActivityApiService.getPastActivities(
                 pageNumber,
                 pageSize,
@@ -85,7 +85,7 @@ private suspend fun getUpcomingTripActivities(
     inProgress: Boolean
 ): TripActivities =
     try {
-        withTimeout(timeout = TimeoutPolicy.RELAXED.timeout) {
+        withTimeout(timeMillis = TimeoutPolicy.RELAXED.timeout) {
             return@withTimeout tripActivityApiService.getUpcomingActivities(
                 pageNumber,
                 pageSize,

@@ -32,7 +32,7 @@ internal suspend fun getPrivacyOptions(
     val hasLoggedInCustomer = customerStateFlow.value is SdkCustomerState.LoggedInCustomerState
     // The market chosen depends on whether a customer is logged in when the page is fetched.
     val marketId = marketRepository.getMarketIdForConsentsAndPrivacyDocument(
-        hasLoggedInUser = hasLoggedInCustomer,
+        isCustomerLoggedIn = hasLoggedInCustomer,
         locationUtil = locationUtil,
     )
     // Null when no customer is logged in, so the request is made with a null userId.
@@ -47,7 +47,7 @@ internal suspend fun getPrivacyOptions(
                     pageNumber = pageNumber,
                     pageSize = pageSize,
                     userId = userId,
-                    tenant = tenant,
+                    tenantId = tenant,
                     marketId = marketId
                 )
                 .also {

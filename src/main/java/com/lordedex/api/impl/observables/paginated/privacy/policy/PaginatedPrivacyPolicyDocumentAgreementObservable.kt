@@ -60,10 +60,10 @@ private suspend fun getPrivacyDocuments(
             privacyPolicyApiService
                 .getPrivacyPolicyDocumentAgreement(
                     baseUrl = microserviceBaseUrl(),
-                    page = pageNumber,
-                    perPage = pageSize,
-                    tenant = tenant,
-                    uuid = uuid,
+                    pageNumber = pageNumber,
+                    pageSize = pageSize,
+                    tenantId = tenant,
+                    userId = uuid,
                     businessEntityId = businessEntityId
                 ).also {
                     CachingStrategy.checkNetwork()
