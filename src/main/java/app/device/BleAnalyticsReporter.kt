@@ -1,5 +1,6 @@
 package app.device
 
+import android.content.Context
 import ble.BleError
 import com.lordedex.api.analytics.hardwareanalytics.HardwareAnalyticsImpl
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
@@ -56,4 +57,16 @@ interface BleAnalyticsReporter {
      * Answers per vendor, so each VendorInfo is checked separately.
      */
     fun hasPendingReport(vendor: VendorInfo): Boolean
+
+    /**
+     * The one providers manager of the process. The app hands over how to build it
+     * (HardwareProvidersManagerImpl over its vendor registry) before the car-sharing SDK starts; the
+     * SDK's HardwareManager builds it on first use and keeps it here.
+     */
+    companion object {
+        @Volatile
+        var instance: BleAnalyticsReporter? = null
+
+        lateinit var create: (Context) -> BleAnalyticsReporter
+    }
 }

@@ -20,10 +20,8 @@ import app.device.BleAnalyticsReporter
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import location4.LocationTaskListener
 import network.DefaultNetworkCallback
 import network.NetworkUtils
-import app.hardware.provider.HardwareProvidersManagerImpl
 import hardware.VendorInfo
 
 class HardwareManager(
@@ -41,15 +39,14 @@ class HardwareManager(
 
     init {
         // The providers manager is shared; the first instance also registers the network and Bluetooth listeners
-        val locationTaskListener = LocationTaskListener()
         // Double-checked locking: the unsynchronized read skips the lock once the shared instance
         // exists, and the second read inside the lock keeps two threads from both building a
         // manager.
-        hardwareProvidersManager = HardwareProvidersManagerImpl.instance
-            ?: synchronized(HardwareProvidersManagerImpl) {
-                HardwareProvidersManagerImpl.instance
-                    ?: HardwareProvidersManagerImpl(context, locationTaskListener).also { manager ->
-                        HardwareProvidersManagerImpl.instance = manager
+        hardwareProvidersManager = BleAnalyticsReporter.instance
+            ?: synchronized(BleAnalyticsReporter) {
+                BleAnalyticsReporter.instance
+                    ?: BleAnalyticsReporter.create(context).also { manager ->
+                        BleAnalyticsReporter.instance = manager
 
                         val connectivityManager =
                             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
