@@ -17,7 +17,6 @@ interface BusinessEntityApiService {
      * Default base URL for the calls below. Kotlin evaluates a default argument on each call that
      * omits baseUrl.
      */
-    private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.instance.provideUrl()
 
     @GET("{microserviceBaseUrl}/api/v3/business/for_code/{invite_code}")
     suspend fun getBusinessEntity(
@@ -47,3 +46,5 @@ interface BusinessEntityApiService {
         @Body managerRequest: DefaultManagerRequest,
     ): Response<Void>
 }
+
+private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.instance.provideUrl()

@@ -83,7 +83,8 @@ interface PaymentApiService {
      * This is only used for default arguments. It reads the gateway URL from the shared
      * ApiGatewayUrlProvider instance.
      */
-    private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.instance.provideUrl()
-    }
+}
+
+private fun microserviceBaseUrl(): String {
+    return ApiGatewayUrlProvider.instance.provideUrl()
 }

@@ -90,7 +90,8 @@ interface PrivacyPolicyApiService {
     /**
      * The gateway URL is resolved fresh on each defaulted call, not cached in this interface.
      */
-    private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.instance.provideUrl()
-    }
+}
+
+private fun microserviceBaseUrl(): String {
+    return ApiGatewayUrlProvider.instance.provideUrl()
 }

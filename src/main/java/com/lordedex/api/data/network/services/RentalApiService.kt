@@ -114,7 +114,8 @@ interface RentalApiService {
     /**
      * This backs every defaulted microserviceBaseUrl argument and is evaluated on each call.
      */
-    private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.instance.provideUrl()
-    }
+}
+
+private fun microserviceBaseUrl(): String {
+    return ApiGatewayUrlProvider.instance.provideUrl()
 }

@@ -284,5 +284,6 @@ interface ScheduleRentalsApiService {
      * This runs once per call through each default argument. A request made without an explicit
      * baseUrl reads the provider's current URL, not one captured when the service was created.
      */
-    private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()
 }
+
+private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()

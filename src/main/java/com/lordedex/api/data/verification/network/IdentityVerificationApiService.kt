@@ -49,5 +49,6 @@ interface IdentityVerificationApiService {
         @Path("customerId") customerId: Long
     ): VeriffSession
 
-    private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()
 }
+
+private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()

@@ -1,0 +1,292 @@
+// Stand-in for the car-sharing servers the com.lordedex.api library talks to: the main API
+// (GlobalConfig ENDPOINT_URL, R.string.endpoint_url), the API gateway (MICROSERVICE_BASE_URL) and
+// the hardware URL. All three are this one in-process server on a loopback port (JDK HttpServer +
+// Gson). It keeps settings, markets, stations, services, vehicles, customers, bookings, rentals,
+// damage reports, facilities, consents, cards and the analytics it receives in memory, and answers
+// from that state. It also serves the Realtime Database stand-in's reads (GET <path>.json) from the
+// same state, so live updates show what the REST calls changed. Handlers: Routes.kt.
+package stubs.server.lordedex
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicLong
+
+class LordedexServer private constructor() {
+    private lateinit var http: HttpServer
+    private val pool = Executors.newFixedThreadPool(4)
+
+    /** "http://127.0.0.1:<port>", without a trailing slash (the gateway URL is joined to "/api/..."). */
+    lateinit var url: String
+        private set
+
+    internal val gson: Gson = GsonBuilder().serializeNulls().create()
+    internal val lock = Any()
+    private val ids = AtomicLong(100)
+    internal fun nextId() = ids.incrementAndGet()
+
+    internal val customers = LinkedHashMap<Long, JsonObject>()
+    internal val passwords = HashMap<String, Long>() // "email:password" -> customer id
+    internal val tokens = HashMap<String, Long>() // JWT -> customer id
+    internal val markets = ArrayList<JsonObject>()
+    internal val services = ArrayList<JsonObject>()
+    internal val stations = ArrayList<JsonObject>()
+    internal val vehicles = LinkedHashMap<Long, JsonObject>()
+    internal val vehicleTypes = ArrayList<JsonObject>()
+    internal val rentals = LinkedHashMap<Long, JsonObject>()
+    internal val scheduledRentals = LinkedHashMap<Long, JsonObject>()
+    internal val damageReports = ArrayList<JsonObject>()
+    internal val incidents = ArrayList<JsonObject>()
+    internal val facilities = ArrayList<JsonObject>()
+    internal val feedback = ArrayList<JsonObject>()
+    internal val cards = LinkedHashMap<Long, MutableList<JsonObject>>()
+    internal val promoCodes = HashMap<String, Double>()
+    internal val credit = HashMap<Long, Double>()
+    internal val businesses = LinkedHashMap<String, JsonObject>() // by invite code
+    internal val policyDocuments = ArrayList<JsonObject>()
+    internal val consentOptions = ArrayList<JsonObject>()
+    internal val decisions = LinkedHashMap<Long, MutableMap<Long, Boolean?>>() // customer -> option -> decision
+    internal val agreements = LinkedHashMap<Long, MutableSet<Long>>() // customer -> agreed documents
+    internal val doorCommands = ArrayList<String>()
+    internal val analytics = ArrayList<JsonObject>()
+    internal val verificationCodes = HashMap<Long, String>()
+    internal val log = ArrayList<String>()
+    internal var settings: JsonObject = defaultSettings()
+    internal var latestRelease: JsonObject? = null
+
+    fun stop() {
+        http.stop(0)
+        pool.shutdownNow()
+    }
+
+    // ---- hooks for tests ----
+
+    /** "METHOD path" of every request served, oldest first. */
+    fun requests(): List<String> = synchronized(lock) { log.toList() }
+
+    /** A customer who can log in with [email]/[password]; returns the customer id. */
+    fun addCustomer(email: String, password: String, phone: String = "+46700000000", verified: Boolean = true): Long =
+        synchronized(lock) {
+            val id = nextId()
+            customers[id] = customerJson(id, email, phone, verified)
+            passwords["$email:$password"] = id
+            id
+        }
+
+    fun customer(id: Long): JsonObject = synchronized(lock) { customers.getValue(id).deepCopy() }
+
+    /** A market around (lat, lng) with one on-demand service and one station; returns the market id. */
+    fun addMarket(name: String, lat: Double, lng: Double): Long = synchronized(lock) {
+        val marketId = nextId()
+        val serviceId = nextId()
+        services += obj(
+            "id" to serviceId, "center_lat" to lat, "center_lng" to lng, "name" to "$name cars",
+            "is_exclusive" to false, "is_business" to false, "scheduled_rental_requests_enabled" to false,
+            "scheduled_rental_requests_master_enabled" to true, "auto_pick_rank" to 1, "time_zone" to "Europe/Stockholm",
+            "currency_code" to "SEK", "scheduled_rental_requests_type" to "ONDEMAND_PICKUP",
+        )
+        markets += obj(
+            "id" to marketId, "name" to name, "lat" to lat, "lng" to lng, "display_radius" to 5000,
+            "services" to listOf(serviceId), "has_ondemand_carsharing_service" to true,
+            "has_scheduled_carsharing_service" to true,
+            "geometry" to obj("type" to "Polygon", "coordinates" to listOf(square(lat, lng, 0.1))),
+        )
+        stations += obj(
+            "id" to nextId().toString(), "name" to "$name central", "lat" to lat, "lng" to lng, "market" to marketId,
+            "services" to listOf(serviceId), "access_code" to "4711",
+            "geometry" to obj("type" to "Polygon", "coordinates" to listOf(square(lat, lng, 0.01))),
+        )
+        marketId
+    }
+
+    fun serviceOf(marketId: Long): Long = synchronized(lock) {
+        markets.first { it["id"].asLong == marketId }["services"].asJsonArray[0].asLong
+    }
+
+    fun stationOf(marketId: Long): String = synchronized(lock) {
+        stations.first { it["market"].asLong == marketId }["id"].asString
+    }
+
+    /** A vehicle of a new type at the market's station, available for rent; returns the vehicle id. */
+    fun addVehicle(marketId: Long, plate: String, vendor: String = "selralin"): Long = synchronized(lock) {
+        val serviceId = serviceOf(marketId)
+        val typeId = nextId().toString()
+        vehicleTypes += obj("id" to typeId, "name" to "Compact $plate", "make" to "Volvo", "model" to "V60", "market" to marketId, "category" to "car")
+        val id = nextId()
+        val market = markets.first { it["id"].asLong == marketId }
+        vehicles[id] = obj(
+            "id" to id, "vin" to "VIN$plate", "license_plate" to plate, "vehicle_type_id" to typeId,
+            "available" to true, "hardware_vendor" to vendor, "vehicle_status" to "available",
+            "lat" to market["lat"].asDouble, "lng" to market["lng"].asDouble,
+            "services" to listOf(services.first { it["id"].asLong == serviceId }),
+            "fuel_cards" to listOf(obj("id" to nextId(), "provider" to "Q8", "card_number" to "7014$id", "pin" to "1234")),
+        )
+        id
+    }
+
+    fun vehicle(id: Long): JsonObject = synchronized(lock) { vehicles.getValue(id).deepCopy() }
+
+    fun rental(id: Long): JsonObject = synchronized(lock) { rentals.getValue(id).deepCopy() }
+
+    fun scheduledRental(id: Long): JsonObject = synchronized(lock) { scheduledRentals.getValue(id).deepCopy() }
+
+    fun addFacility(name: String, lat: Double, lng: Double): Long = synchronized(lock) {
+        val id = nextId()
+        facilities += obj("id" to id, "name" to name, "type" to "parking", "location" to obj("lat" to lat, "lng" to lng))
+        id
+    }
+
+    fun addPromoCode(code: String, amount: Double) = synchronized(lock) { promoCodes[code] = amount }
+
+    /** A business entity the customer can join with [inviteCode]; returns its id. */
+    fun addBusiness(inviteCode: String, name: String, managers: List<String>, costCenters: List<String>): Long = synchronized(lock) {
+        val id = nextId()
+        businesses[inviteCode] = obj(
+            "id" to id, "name" to name,
+            "managers" to managers.map { obj("id" to nextId(), "name" to it, "email" to it.lowercase() + "@example.com") },
+            "cost_centers" to costCenters.map { obj("id" to nextId(), "name" to it) },
+        )
+        id
+    }
+
+    fun addPolicyDocument(name: String, required: Boolean): Long = synchronized(lock) {
+        val id = nextId()
+        policyDocuments += obj("id" to id, "name" to name, "url" to "$url/docs/$id", "is_required" to required, "version" to 1)
+        id
+    }
+
+    fun addConsentOption(name: String): Long = synchronized(lock) {
+        val id = nextId()
+        consentOptions += obj("id" to id, "name" to name, "description" to "$name description", "option_version" to 1)
+        id
+    }
+
+    fun decisionsOf(customerId: Long): Map<Long, Boolean?> = synchronized(lock) { decisions[customerId].orEmpty().toMap() }
+
+    fun analyticsEvents(): List<JsonObject> = synchronized(lock) { analytics.toList() }
+
+    fun doorCommands(): List<String> = synchronized(lock) { doorCommands.toList() }
+
+    /** The newest app release the server offers; [forced] makes the app's version outdated for good. */
+    fun release(versionCode: Int, forced: Boolean) = synchronized(lock) {
+        latestRelease = obj("version_code" to versionCode, "upgrade_type" to if (forced) "FORCE" else "SUGGEST")
+    }
+
+    fun setting(name: String, value: Any?) = synchronized(lock) { settings.add(name, gson.toJsonTree(value)) }
+
+    // ---- HTTP ----
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            val uri = exchange.requestURI
+            val call = Call(
+                exchange.requestMethod,
+                uri.rawPath.trim('/').split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") },
+                parseQuery(uri.rawQuery),
+                exchange.requestHeaders.getFirst("Authorization"),
+                exchange.requestHeaders.getFirst("Content-Type") ?: "",
+                exchange.requestBody.readBytes(),
+            )
+            synchronized(lock) {
+                log += "${call.method} ${call.path.joinToString("/")}"
+                route(call)
+            }
+        } catch (f: Fail) {
+            Reply(f.status, obj("detail" to f.message))
+        } catch (e: Exception) {
+            Reply(500, obj("detail" to e.toString()))
+        }
+        val bytes = reply.body?.let { gson.toJson(it).toByteArray() }
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        if (bytes == null) {
+            exchange.sendResponseHeaders(reply.status, -1)
+        } else {
+            exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        exchange.close()
+    }
+
+    private fun parseQuery(raw: String?): Map<String, String> =
+        raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }
+
+    companion object {
+        /** Starts the server on a free loopback port. */
+        fun start(): LordedexServer = LordedexServer().apply {
+            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            http.createContext("/") { handle(it) }
+            http.executor = pool
+            http.start()
+            url = "http://127.0.0.1:${http.address.port}"
+        }
+    }
+}
+
+internal class Fail(val status: Int, message: String) : Exception(message)
+
+internal class Reply(val status: Int, val body: JsonElement?)
+
+internal class Call(
+    val method: String,
+    val path: List<String>,
+    val query: Map<String, String>,
+    val authorization: String?,
+    val contentType: String,
+    val body: ByteArray,
+) {
+    /** Matches "GET api/v3/markets" style patterns; "{x}" matches one segment. */
+    fun at(method: String, pattern: String): Boolean {
+        if (method != this.method) return false
+        val parts = pattern.split('/').filter { it.isNotEmpty() }
+        return parts.size == path.size && parts.indices.all { parts[it].startsWith("{") || parts[it] == path[it] }
+    }
+
+    fun seg(i: Int) = path[i]
+
+    fun json(): JsonObject = JsonParser.parseString(String(body)).asJsonObject
+
+    /** Fields of a multipart/form-data or url-encoded body. */
+    fun form(): Map<String, String> {
+        val text = String(body)
+        if (contentType.startsWith("multipart/")) {
+            val boundary = "--" + contentType.substringAfter("boundary=")
+            return text.split(boundary).mapNotNull { part ->
+                val name = Regex("name=\"([^\"]+)\"").find(part)?.groupValues?.get(1) ?: return@mapNotNull null
+                name to part.substringAfter("\r\n\r\n").substringBeforeLast("\r\n")
+            }.toMap()
+        }
+        return text.split('&').filter { it.contains('=') }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+    }
+}
+
+internal fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
+    val gson = Gson()
+    pairs.forEach { (k, v) -> add(k, if (v is JsonElement) v else gson.toJsonTree(v)) }
+}
+
+internal fun square(lat: Double, lng: Double, d: Double) =
+    listOf(listOf(lng - d, lat - d), listOf(lng + d, lat - d), listOf(lng + d, lat + d), listOf(lng - d, lat + d), listOf(lng - d, lat - d))
+
+internal fun page(items: List<JsonElement>, query: Map<String, String>): JsonObject {
+    val size = query["page_size"]?.toIntOrNull() ?: 100
+    val number = query["page"]?.toIntOrNull() ?: 1
+    val slice = items.drop((number - 1) * size).take(size)
+    val hasNext = number * size < items.size
+    return obj(
+        "count" to items.size, "object_count" to items.size,
+        "next" to if (hasNext) "?page=${number + 1}&page_size=$size" else null, "previous" to null,
+        "results" to slice,
+    )
+}

@@ -1,0 +1,236 @@
+// Request handlers of the car-sharing server stand-in (LordedexServer.kt): one line per endpoint the
+// library's public calls use, each reading or changing the in-memory state.
+package stubs.server.lordedex
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
+import java.util.UUID
+
+private fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+
+internal fun LordedexServer.defaultSettings(): JsonObject = obj(
+    "dispatch_phone_number" to "+46 8 000 00", "lock_button_display_distance" to 50, "enable_referrals" to false,
+    "instant_unlock_enabled" to true, "country_code" to "SE", "currency_prefix" to "", "currency_suffix" to " kr",
+    "send_mobile_events_to_data_pipeline" to true, "payment_provider" to "stripe", "tenant_id" to "omni", "tenant" to "omni",
+    "identity_verification_required" to false, "identity_verification_system" to "NONE", "enable_vehicle_marker_types" to false,
+    "is_access_api_required" to false, "mfa_enabled" to false, "payments_enabled" to true, "timezone" to "Europe/Stockholm",
+    "app_private_mode" to false, "dummy_lat" to 0.0, "dummy_lng" to 0.0, "allow_end_rental_in_no_mobile_network" to false,
+    "enable_checking_allowed_region_on_app_when_ending_rental" to false, "default_profile_in_app" to "personal",
+    "rental_extension_enabled" to true, "enable_addons" to true, "fuel_cards_enabled" to true,
+)
+
+internal fun customerJson(id: Long, email: String, phone: String, verified: Boolean): JsonObject = obj(
+    "id" to id, "uuid" to UUID.randomUUID().toString(), "email" to email, "first_name" to "Test", "last_name" to "Driver",
+    "full_name" to "Test Driver", "phone_number" to phone, "verified" to verified, "num_of_paid_drives" to 0,
+    "rfid_card_ordered" to false, "completed_first_rental" to false, "blocked" to false, "date_joined" to now(),
+    "can_reserve_car" to true, "registration_completed" to true, "business_registration_completed" to false,
+    "can_schedule_car" to true, "can_schedule_car_for_business" to false, "profile_type" to "PERSONAL",
+    "can_reserve_car_for_business" to false, "license_is_about_to_expire" to false, "license_has_expired" to false,
+    "identity_verification_status" to "unsubmitted", "has_valid_cc" to false,
+)
+
+private fun marketJson(m: JsonObject) = obj(
+    "id" to m["id"], "name" to m["name"], "display_name" to m["name"], "preferred_rental_mode" to "Ondemand",
+    "resource_uri" to "/api/v3/markets/${m["id"].asLong}", "service_ids" to m["services"],
+    "geometry" to obj("type" to "MultiPolygon", "coordinates" to JsonArray().apply { add(m["geometry"].asJsonObject["coordinates"]) }),
+    "has_ondemand_carsharing_service" to m["has_ondemand_carsharing_service"],
+    "has_scheduled_carsharing_service" to m["has_scheduled_carsharing_service"],
+    "display_location" to obj("lat" to m["lat"], "lng" to m["lng"]), "display_radius" to m["display_radius"],
+    "identity_verification_system" to "NONE", "currency_code" to "SEK",
+)
+
+private fun stationJson(s: JsonObject) = obj(
+    "id" to s["id"], "name" to s["name"], "codename" to s["name"].asString.lowercase().replace(' ', '_'),
+    "location" to obj("id" to s["id"].asString.toLong(), "display_name" to s["name"], "lat" to s["lat"], "lng" to s["lng"]),
+    "selected_carsharing_service_for_user" to s["services"].asJsonArray[0], "access_code" to s["access_code"],
+    "service_id" to s["services"].asJsonArray[0].asString,
+    "geom" to obj("type" to "MultiPolygon", "coordinates" to JsonArray().apply { add(s["geometry"].asJsonObject["coordinates"]) }),
+)
+
+private fun LordedexServer.customerOf(c: Call): JsonObject {
+    val token = c.authorization?.substringAfter(' ') ?: throw Fail(401, "Authentication credentials were not provided.")
+    val id = tokens[token] ?: throw Fail(401, "Invalid token.")
+    return customers.getValue(id)
+}
+
+private fun LordedexServer.issueToken(customerId: Long): JsonObject {
+    val token = "jwt-" + UUID.randomUUID()
+    tokens[token] = customerId
+    return obj("auth_token" to token, "auth_token_expiry" to "2099-01-01T00:00:00Z", "new_firebase_token" to "fb-$token")
+}
+
+private fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
+    add("vehicle", vehicles[r["vehicle_id"].asLong]?.deepCopy() ?: JsonNull.INSTANCE)
+}
+
+internal fun LordedexServer.route(c: Call): Reply {
+    fun ok(body: JsonElement?) = Reply(200, body)
+    val p = c.path.joinToString("/")
+    return when {
+        // ---- setup (L1) ----
+        c.at("GET", "api/v2/settings") -> ok(settings)
+        c.at("GET", "api/v2/appreleases") -> ok(JsonArray().apply { latestRelease?.let { add(it) } })
+        c.at("GET", "api/v3/support_phone_numbers") -> ok(JsonArray().apply { add(obj("phone_number" to settings["dispatch_phone_number"], "market" to null)) })
+        c.at("POST", "api/v3/analytics/consumer_logs") -> { analytics += c.json(); ok(obj()) }
+        // ---- markets, stations, services (L2) ----
+        c.at("GET", "api/v3/markets") -> ok(page(markets.map { marketJson(it) }, c.query))
+        c.at("GET", "api/v3/services/stations") -> {
+            val market = c.query["market"]?.toLongOrNull()
+            ok(page(stations.filter { market == null || it["market"].asLong == market }.map { stationJson(it) }, c.query))
+        }
+        c.at("GET", "api/v3/services/stations/{id}") -> ok(stationJson(stations.firstOrNull { it["id"].asString == c.seg(4) } ?: throw Fail(404, "Not found.")))
+        c.at("GET", "api/v3/carsharing_services") -> ok(page(services, c.query))
+        c.at("GET", "api/v3/carsharing_services/{id}") -> ok(services.firstOrNull { it["id"].asString == c.seg(3) } ?: throw Fail(404, "Not found."))
+        // ---- customer (L3) ----
+        c.at("POST", "api/v2/authenticate") -> {
+            val form = c.form()
+            val id = passwords["${form["username"]}:${form["password"]}"] ?: throw Fail(400, "Unable to log in with provided credentials.")
+            ok(issueToken(id))
+        }
+        c.at("POST", "api/v3/oauth_authenticate") -> {
+            val email = c.json()["email"]?.asString ?: throw Fail(400, "email missing")
+            val id = customers.entries.firstOrNull { it.value["email"].asString == email }?.key ?: throw Fail(400, "Unknown account.")
+            ok(issueToken(id))
+        }
+        c.at("POST", "api/v3/accounts/actions/token_renew") -> ok(issueToken(customerOf(c)["id"].asLong))
+        c.at("GET", "api/v3/customers") -> ok(customerOf(c))
+        c.at("POST", "api/v3/customers/{id}/actions/resend_verification_code") -> {
+            val customer = customerOf(c)
+            verificationCodes[customer["id"].asLong] = (1000 + customer["id"].asLong % 9000).toString()
+            ok(obj())
+        }
+        c.at("POST", "api/v3/customers/{id}/actions/verify_phone_number") -> {
+            val customer = customerOf(c)
+            val code = c.json()["verification_code"]?.asString
+            if (code != verificationCodes[customer["id"].asLong]) throw Fail(400, "Invalid verification code.")
+            customer.addProperty("verified", true)
+            Reply(204, null)
+        }
+        c.at("POST", "api/v3/customers/{id}/driver_license") -> {
+            val customer = customerOf(c)
+            customer.add("license", c.json())
+            ok(customer)
+        }
+        c.at("POST", "api-auth/logout") -> {
+            c.authorization?.substringAfter(' ')?.let { tokens.remove(it) }
+            ok(obj())
+        }
+        // ---- business (L4) ----
+        c.at("GET", "api/v3/business/for_code/{code}") -> ok(businesses[c.seg(4)]?.let { obj("id" to it["id"], "name" to it["name"]) } ?: throw Fail(404, "Not found."))
+        c.at("PATCH", "api/v3/customers/{id}/actions/link_business_profile") -> {
+            val customer = customerOf(c)
+            val business = businesses[c.json()["business_profile_activation_code"].asString] ?: throw Fail(400, "Invalid activation code.")
+            customer.add("business_entity", obj("id" to business["id"], "name" to business["name"]))
+            customer.addProperty("can_reserve_car_for_business", true)
+            ok(obj())
+        }
+        c.at("GET", "api/v3/business/{id}/managers") -> ok(businesses.values.first { it["id"].asString == c.seg(3) }["managers"])
+        c.at("GET", "api/v3/business/{id}/cost_centers") -> ok(businesses.values.first { it["id"].asString == c.seg(3) }["cost_centers"])
+        // ---- privacy (L6) ----
+        c.at("GET", "user-agreements/api/v3/policy_documents") -> ok(page(policyDocuments, c.query))
+        c.at("GET", "user-agreements/api/v3/consent_options") -> ok(page(consentOptions, c.query))
+        c.at("POST", "user-agreements/api/v3/consent_decisions") -> {
+            val customer = customerOf(c)
+            val mine = decisions.getOrPut(customer["id"].asLong) { LinkedHashMap() }
+            c.json()["decisions"]?.asJsonArray?.forEach {
+                val d = it.asJsonObject
+                mine[d["consent_option"].asLong] = d["user_decision"]?.takeIf { v -> !v.isJsonNull }?.asBoolean
+            }
+            ok(obj())
+        }
+        // ---- payments, promo (L7) ----
+        c.at("GET", "api/v3/customers/{id}/cards") -> ok(JsonArray().apply { cards[customerOf(c)["id"].asLong].orEmpty().forEach { add(it) } })
+        c.at("POST", "api/v2/carsharingcustomers/{id}/cards") -> {
+            val customer = customerOf(c)
+            val body = c.json()
+            val card = obj("id" to nextId(), "last4" to "4242", "brand" to "Visa", "in_use" to true, "token" to body["token"])
+            cards.getOrPut(customer["id"].asLong) { ArrayList() }.apply { forEach { it.addProperty("in_use", false) } }.add(card)
+            customer.addProperty("has_valid_cc", true)
+            ok(card)
+        }
+        c.at("POST", "api/v3/customers/promo_code/{code}/actions/activate") -> {
+            val customer = customerOf(c)
+            val amount = promoCodes.remove(c.seg(4)) ?: throw Fail(400, "Invalid promo code.")
+            credit[customer["id"].asLong] = (credit[customer["id"].asLong] ?: 0.0) + amount
+            ok(obj("code" to c.seg(4), "amount" to amount))
+        }
+        c.at("GET", "api/v2/creditbalances/getforuser") -> ok(obj("balance" to (credit[customerOf(c)["id"].asLong] ?: 0.0), "currency" to "SEK"))
+        // ---- vehicles (L8) ----
+        c.at("GET", "api/v3/vehicle_types") -> ok(page(vehicleTypes.filter { c.query["market_id"] == null || it["market"].asString == c.query["market_id"] }, c.query))
+        c.at("GET", "api/v3/carsharing_vehicles/{id}") -> ok(vehicles[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
+        // ---- bookings (L9) ----
+        c.at("POST", "api/v3/scheduled_rental_requests") -> {
+            val customer = customerOf(c)
+            val body = c.json()
+            val id = nextId()
+            scheduledRentals[id] = obj(
+                "id" to id, "customer" to customer["id"], "vehicle_type" to body["vehicle_type"], "service" to body["service"],
+                "start_station" to body["start_station"], "start_date_time" to body["start_date_time"],
+                "end_date_time" to body["end_date_time"], "status" to "reserved",
+            )
+            ok(scheduledRentals[id])
+        }
+        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
+        c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {
+            val booking = scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found.")
+            if (booking["status"].asString == "cancelled") throw Fail(400, "Already cancelled.")
+            booking.addProperty("status", "cancelled")
+            ok(obj())
+        }
+        // ---- trips (L10) ----
+        c.at("POST", "api/v2/rentals") -> {
+            val customer = customerOf(c)
+            val body = c.json()
+            val vehicle = vehicles[body["vehicle"].asLong] ?: throw Fail(404, "No such vehicle.")
+            if (!vehicle["available"].asBoolean) throw Fail(400, "Vehicle is not available.")
+            vehicle.addProperty("available", false)
+            val id = nextId()
+            rentals[id] = obj(
+                "id" to id, "customer" to customer["id"], "vehicle_id" to vehicle["id"], "in_progress" to true,
+                "reservation_code" to "ACK", "booked_at" to now(), "start_datetime" to now(),
+            )
+            ok(rentalJson(rentals.getValue(id)))
+        }
+        c.at("PATCH", "api/v2/rentals/{id}") -> {
+            val rental = rentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found.")
+            rental.addProperty("end_datetime", now())
+            rental.addProperty("in_progress", false)
+            vehicles[rental["vehicle_id"].asLong]?.addProperty("available", true)
+            ok(obj())
+        }
+        c.at("POST", "api/v3/vehicles/{id}/actions/update_door_status") -> {
+            doorCommands += "${c.seg(3)}:${c.json()["action"]?.asString ?: c.json().toString()}"
+            ok(obj())
+        }
+        // ---- conditions and damages (L12) ----
+        c.at("GET", "api/v3/services/damage_locations") -> ok(page(listOf(obj("id" to 1, "name" to "Front"), obj("id" to 2, "name" to "Rear")), c.query))
+        c.at("GET", "api/v3/services/damage_types") -> ok(page(listOf(obj("id" to 1, "name" to "Scratch"), obj("id" to 2, "name" to "Dent")), c.query))
+        c.at("POST", "api/v3/vehicles/damage_reports") -> {
+            val customer = customerOf(c)
+            val body = c.json()
+            val created = JsonArray()
+            body["damages"].asJsonArray.forEach {
+                val d = it.asJsonObject
+                val report = obj("id" to nextId(), "vehicle" to body["vehicle"], "damage_type" to d["damage_type"], "damage_location" to d["damage_location"], "customer" to customer["id"])
+                damageReports += report
+                created.add(report)
+            }
+            ok(created)
+        }
+        c.at("GET", "api/v3/vehicles/{id}/damage_reports") -> ok(JsonArray().apply { damageReports.filter { it["vehicle"].asString == c.seg(3) }.forEach { add(it) } })
+        // ---- facilities (L13) ----
+        c.at("GET", "api/v3/facilities") -> ok(page(facilities.filter { c.query["type"] == null || it["type"].asString == c.query["type"] }, c.query))
+        c.at("POST", "api/v3/facilities/feedback") -> {
+            val form = c.form()
+            val entry = obj("id" to nextId(), "facility" to form["facility"], "rating" to form["rating"], "comment" to form["comment"], "customer_id" to form["customer_id"])
+            feedback += entry
+            ok(entry)
+        }
+        else -> throw Fail(404, "No route for ${c.method} $p")
+    }
+}
