@@ -228,6 +228,10 @@ class LordedexServer private constructor() {
             http.executor = pool
             http.start()
             url = "http://127.0.0.1:${http.address.port}"
+            settings.addProperty("firebase_url", "$url/carsharing")
+            settings.addProperty("firebase_android_key", "local-firebase-key")
+            settings.addProperty("firebase_messaging_sender_id", "1000")
+            settings.addProperty("firebase_app", "1:1000:android:0000000000000000")
         }
     }
 }

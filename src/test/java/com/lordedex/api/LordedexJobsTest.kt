@@ -37,6 +37,8 @@ class LordedexJobsTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
+            org.robolectric.shadows.ShadowLog.stream = System.out
+            timber.log.Timber.plant(timber.log.Timber.DebugTree())
             server = LordedexServer.start()
         }
 
@@ -77,7 +79,7 @@ class LordedexJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return (result.get() ?: error("no answer")).getOrThrow()
+        return (result.get() ?: error("no answer; served: ${server.requests()}")).getOrThrow()
     }
 
     private fun lordedex(): Lordedex {
@@ -92,6 +94,17 @@ class LordedexJobsTest {
         ApiGatewayUrlProvider.create(config)
         BleAnalyticsReporter.instance = null
         BleAnalyticsReporter.create = { hardware }
+        // The device id analytics reads (a device has one; the emulated one starts without).
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "test-device")
+        com.lordedex.api.analytics.Analytics.create(app)
+        // The app's own Firebase (crash reports), which the app starts before the SDK.
+        if (com.google.firebase.FirebaseApp.getApps(app).none { it.name == com.google.firebase.FirebaseApp.DEFAULT_APP_NAME }) {
+            com.google.firebase.FirebaseApp.initializeApp(
+                app,
+                com.google.firebase.FirebaseOptions.Builder().setApiKey("app-key").setApplicationId("1:1:android:1").setProjectId("app").build(),
+            )
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
+        }
         await<Unit> { catch, complete -> Lordedex.create(app, config, catch) { complete(Unit) } }
         return Lordedex.instance
     }

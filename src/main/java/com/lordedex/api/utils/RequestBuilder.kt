@@ -6,7 +6,7 @@ import com.lordedex.api.interfaces.convertToRequest
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -26,7 +26,7 @@ class  RequestBuilder<T>() {
 		set(value) { coroutineScope = value }
 
 	fun build(): Request {
-		val oneTimeRequest = coroutineScope.async(CoroutineExceptionHandler { _, exception ->
+		val oneTimeRequest = coroutineScope.launch(CoroutineExceptionHandler { _, exception ->
 			`catch`(Error(exception))
 		}) {
 			// action runs on Dispatchers.IO; complete gets its result on the scope's dispatcher,

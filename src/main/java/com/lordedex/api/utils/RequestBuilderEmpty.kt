@@ -6,7 +6,7 @@ import com.lordedex.api.interfaces.convertToRequest
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class  RequestBuilderEmpty() {
@@ -24,7 +24,7 @@ class  RequestBuilderEmpty() {
 
 	fun build(): Request {
 		// catch, action and complete must be assigned before build runs.
-		val oneTimeRequest = coroutineScope.async(CoroutineExceptionHandler { _, exception ->
+		val oneTimeRequest = coroutineScope.launch(CoroutineExceptionHandler { _, exception ->
 			`catch`(Error(exception))
 		}) {
 			withContext(Dispatchers.IO) {
