@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 class LordedexServer private constructor() {
     private lateinit var http: HttpServer
+    private var databaseHttp: HttpServer? = null
     private val pool = Executors.newFixedThreadPool(4)
 
     /** "http://127.0.0.1:<port>", without a trailing slash (the gateway URL is joined to "/api/..."). */
@@ -63,6 +64,7 @@ class LordedexServer private constructor() {
     internal var latestRelease: JsonObject? = null
 
     fun stop() {
+        databaseHttp?.stop(0)
         http.stop(0)
         pool.shutdownNow()
     }
@@ -229,6 +231,16 @@ class LordedexServer private constructor() {
             http.start()
             url = "http://127.0.0.1:${http.address.port}"
             settings.addProperty("firebase_url", "$url/carsharing")
+            // The client reaches the live-update database (and its sign-in) at the firebase URL's
+            // host without the port, so the same handler also answers on loopback's default port
+            // where the machine allows it.
+            databaseHttp = runCatching {
+                HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0).apply {
+                    createContext("/") { handle(it) }
+                    executor = pool
+                    start()
+                }
+            }.getOrNull()
             settings.addProperty("firebase_android_key", "local-firebase-key")
             settings.addProperty("firebase_messaging_sender_id", "1000")
             settings.addProperty("firebase_app", "1:1000:android:0000000000000000")

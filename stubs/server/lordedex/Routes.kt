@@ -22,6 +22,7 @@ internal fun LordedexServer.defaultSettings(): JsonObject = obj(
     "app_private_mode" to false, "dummy_lat" to 0.0, "dummy_lng" to 0.0, "allow_end_rental_in_no_mobile_network" to false,
     "enable_checking_allowed_region_on_app_when_ending_rental" to false, "default_profile_in_app" to "personal",
     "rental_extension_enabled" to true, "enable_addons" to true, "fuel_cards_enabled" to true,
+    "rider_verification_enabled" to true, "rider_verification_mode" to "sms", "password_reset_notification_type" to "email",
 )
 
 internal fun customerJson(id: Long, email: String, phone: String, verified: Boolean): JsonObject = obj(
@@ -77,6 +78,11 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("GET", "api/v2/appreleases") -> ok(JsonArray().apply { latestRelease?.let { add(it) } })
         c.at("GET", "api/v3/support_phone_numbers") -> ok(JsonArray().apply { add(obj("phone_number" to settings["dispatch_phone_number"], "market" to null)) })
         c.at("POST", "api/v3/analytics/consumer_logs") -> { analytics += c.json(); ok(obj()) }
+        // ---- live-update database sign-in with the token the login handed out ----
+        c.at("POST", "auth/custom_token") -> {
+            val id = tokens[String(c.body).trim().removePrefix("fb-")] ?: throw Fail(401, "Unknown custom token.")
+            ok(com.google.gson.JsonPrimitive(id))
+        }
         // ---- markets, stations, services (L2) ----
         c.at("GET", "api/v3/markets") -> ok(page(markets.map { marketJson(it) }, c.query))
         c.at("GET", "api/v3/services/stations") -> {

@@ -33,6 +33,7 @@ class LordedexJobsTest {
 
     companion object {
         lateinit var server: LordedexServer
+        var createdWith: Context? = null
 
         @JvmStatic
         @BeforeClass
@@ -48,6 +49,9 @@ class LordedexJobsTest {
     }
 
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** The client is one per process: calls that take a Context get the one it was created with. */
+    private val sdkContext: Context get() = createdWith ?: app
 
     /** The hardware providers manager's stand-in: vehicles answer every BLE command at once. */
     private class HardwareStandIn : BleAnalyticsReporter {
@@ -106,6 +110,7 @@ class LordedexJobsTest {
             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
         }
         await<Unit> { catch, complete -> Lordedex.create(app, config, catch) { complete(Unit) } }
+        if (createdWith == null) createdWith = app
         return Lordedex.instance
     }
 
@@ -118,5 +123,67 @@ class LordedexJobsTest {
         assertEquals("+46 8 123 45", settings.dispatchPhoneNumber)
         assertTrue(server.requests().contains("GET api/v2/settings"))
         assertEquals(server.url, ApiGatewayUrlProvider.instance.provideUrl())
+    }
+
+    // L2: markets come from the server, and a market's stations are the ones the server places in it.
+    @Test
+    fun listsMarketsAndTheirStations() {
+        val marketId = server.addMarket("Goteborg", 57.70, 11.97)
+        val lordedex = lordedex()
+        val market = runBlocking { lordedex.getMarkets() }.first { it.id == marketId }
+        assertEquals("Goteborg", market.name)
+        val stations = runBlocking { lordedex.getStations(market) }
+        assertEquals(listOf(server.stationOf(marketId)), stations.map { it.id })
+    }
+
+    // L3: a customer logs in, reads the account, verifies the phone with the code sent and logs out.
+    @Test
+    fun logsInVerifiesAndLogsOut() {
+        val id = server.addCustomer("driver@example.com", "secret", verified = false)
+        val lordedex = lordedex()
+        await<Unit> { e, done -> lordedex.login(sdkContext, "driver@example.com", "secret", e) { done(Unit) } }
+        assertEquals(id, await { e, done -> lordedex.getCustomer(e, done) }.id)
+        await<Unit> { e, done -> lordedex.resendActivationCode(e) { done(Unit) } }
+        await<Unit> { e, done -> lordedex.verifyAccount(sdkContext, (1000 + id % 9000).toString(), e) { done(Unit) } }
+        assertTrue(server.customer(id)["verified"].asBoolean)
+        assertTrue(lordedex.getLoggedInCustomer()!!.isVerified)
+        await<Unit> { e, done -> lordedex.logout(sdkContext, e) { done(Unit) } }
+        assertEquals(null, lordedex.getLoggedInCustomer())
+    }
+
+    // L3: a wrong password is refused and nobody is logged in.
+    @Test
+    fun wrongPasswordIsRefused() {
+        server.addCustomer("other@example.com", "right")
+        val lordedex = lordedex()
+        val failure = runCatching { await<Unit> { e, done -> lordedex.login(sdkContext, "other@example.com", "wrong", e) { done(Unit) } } }
+        assertTrue(failure.isFailure)
+        assertEquals(null, lordedex.getLoggedInCustomer())
+    }
+
+    // L7: a promo code adds its credit once; a second activation of the same code is refused.
+    @Test
+    fun promoCodeAddsCreditOnce() {
+        server.addCustomer("promo@example.com", "pw")
+        server.addPromoCode("WELCOME50", 50.0)
+        val lordedex = lordedex()
+        await<Unit> { e, done -> lordedex.login(sdkContext, "promo@example.com", "pw", e) { done(Unit) } }
+        await<Unit> { e, done -> lordedex.activatePromoCode("WELCOME50", e) { done(Unit) } }
+        assertTrue(runCatching { await<Unit> { e, done -> lordedex.activatePromoCode("WELCOME50", e) { done(Unit) } } }.isFailure)
+        await<Unit> { e, done -> lordedex.logout(sdkContext, e) { done(Unit) } }
+    }
+
+    // L15: analytics events the client sends reach the server with their action.
+    @Test
+    fun analyticsEventsReachTheServer() {
+        lordedex()
+        // Errors go out at once; other events wait for a full batch or the reporting interval.
+        Lordedex.sendAnalyticsError("unlock_start", "full_ble", com.lordedex.api.analytics.interfaces.models.AnalyticsData())
+        val deadline = System.currentTimeMillis() + 10_000
+        while (server.analyticsEvents().none { it.toString().contains("unlock_start") } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(server.analyticsEvents().toString(), server.analyticsEvents().any { it.toString().contains("unlock_start") })
     }
 }

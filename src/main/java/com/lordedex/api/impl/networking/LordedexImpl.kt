@@ -1303,7 +1303,7 @@ open class LordedexImpl(
     override fun getIdentityVerificationSystem(
         catch: (Error) -> Unit,
         complete: (IdentityVerificationSystem) -> Unit
-    ): Request = request {
+    ): Request = request<IdentityVerificationSystem> {
         scope = lordedexScope
         // The call with no arguments resolves to another overload, not to this override, which
         // takes two parameters, so it does not recurse.
@@ -1315,7 +1315,7 @@ open class LordedexImpl(
     override fun getCurrentCustomerVerificationStatus(
         catch: (Error) -> Unit,
         complete: (IdentityVerificationStatus) -> Unit
-    ): Request = request {
+    ): Request = request<IdentityVerificationStatus> {
         scope = lordedexScope
         // The status is nullable, and null reaches complete unchanged.
         action { getCurrentCustomerVerificationStatus() }
@@ -1326,7 +1326,7 @@ open class LordedexImpl(
     override fun getIdentityVerificationDocumentSpecifications(
         catch: (Error) -> Unit,
         complete: (List<DocumentSpecification>) -> Unit
-    ): Request = request {
+    ): Request = request<List<DocumentSpecification>> {
         scope = lordedexScope
         action { getIdentityVerificationDocumentSpecifications() }
         catch(catch)
@@ -1336,7 +1336,7 @@ open class LordedexImpl(
     override fun getMarkets(
         catch: (Error) -> Unit,
         complete: (List<Market>) -> Unit
-    ): Request = request {
+    ): Request = request<List<Market>> {
         scope = lordedexScope
         action { getMarkets() }
         catch(catch)
@@ -1346,11 +1346,11 @@ open class LordedexImpl(
     override fun getCustomer(
         catch: (Error) -> Unit,
         complete: (Customer) -> Unit
-    ): Request = request {
+    ): Request = request<Customer?> {
         scope = lordedexScope
         action { getCustomer() }
         catch(catch)
-        complete(complete)
+        complete { it?.let(complete) }
     }
 
     /**
@@ -1388,7 +1388,7 @@ open class LordedexImpl(
     override fun getPaymentCards(
         catch: (Error) -> Unit,
         complete: (List<CreditCard>) -> Unit
-    ): Request = request {
+    ): Request = request<List<CreditCard>> {
         scope = lordedexScope
         action { getPaymentCards() }
         catch(catch)
@@ -1398,7 +1398,7 @@ open class LordedexImpl(
     override fun getGeofences(
         catch: (Error) -> Unit,
         complete: (List<Geofence>) -> Unit
-    ): Request = request {
+    ): Request = request<List<Geofence>> {
         scope = lordedexScope
         action { getGeofences() }
         catch(catch)
@@ -1408,7 +1408,7 @@ open class LordedexImpl(
     override fun getPrivacyOptions(
         catch: (Error) -> Unit,
         complete: (List<PrivacyOption>) -> Unit
-    ): Request = request {
+    ): Request = request<List<PrivacyOption>> {
         scope = lordedexScope
         action { getPrivacyOptions() }
         catch(catch)
