@@ -13,16 +13,18 @@ import org.koin.compose.koinInject
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun rememberOmniLocationPermission(
-    onDenied: LocationDeniedCallback = EmptyDeniedCallback,
-    openSettings: () -> Unit,
+    onDenied: LocationDeniedCallback? = null,
+    onGranted: () -> Unit = NoOpCallback,
     locationProvider: LocationProvider = koinInject(),
+    openSettings: () -> Unit = NoOpAction,
 ): OmniLocationPermissionState {
     // Saveable so the requested flag survives configuration changes and process recreation.
     val requestedState = rememberSaveable { mutableStateOf(false) }
 
     // The handler is remembered once, so it reads the callback through this state to always call
     // the latest one.
-    val onDeniedState = rememberUpdatedState(newValue = onDenied)
+    val onDeniedState = rememberUpdatedState(newValue = onDenied ?: EmptyDeniedCallback)
+    val onGrantedState = rememberUpdatedState(newValue = onGranted)
 
     val handler =
         remember {
@@ -30,6 +32,7 @@ fun rememberOmniLocationPermission(
                 locationProvider = locationProvider,
                 requestedState = requestedState,
                 onDeniedState = onDeniedState,
+                onGrantedState = onGrantedState,
             )
         }
 

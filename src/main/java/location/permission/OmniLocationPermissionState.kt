@@ -3,6 +3,7 @@ package location.permission
 import androidx.compose.runtime.Stable
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
+import com.google.accompanist.permissions.isGranted
 import location2.LocationProvider
 import timber.log.Timber
 
@@ -16,6 +17,9 @@ class OmniLocationPermissionState internal constructor(
     private val actual: MultiplePermissionsState,
     private val openSettings: () -> Unit,
 ) : MultiplePermissionsState by actual {
+
+    /** Either location permission, fine or coarse, counts as granted. */
+    val isGranted: Boolean get() = actual.permissions.any { it.status.isGranted }
 
     /**
      * True when the two flags differ, e.g. no rationale with GPS on, or rationale with GPS off.

@@ -12,7 +12,8 @@ import location2.LocationProvider
 class PermissionResultHandler(
     private val locationProvider: LocationProvider,
     private val requestedState: MutableState<Boolean>,
-    private val onDeniedState: State<(permission: String) -> Unit>
+    private val onDeniedState: State<(permission: String) -> Unit>,
+    private val onGrantedState: State<() -> Unit>,
 ) : (Map<String, Boolean>) -> Unit {
 
     override fun invoke(result: Map<String, Boolean>) {
@@ -30,6 +31,8 @@ class PermissionResultHandler(
         if (granted == LocationPermission.DENIED) {
             // Read through State at call time, so the latest lambda runs.
             onDeniedState.value.invoke(Manifest.permission.ACCESS_FINE_LOCATION)
+        } else {
+            onGrantedState.value.invoke()
         }
     }
 }

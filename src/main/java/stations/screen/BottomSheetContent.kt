@@ -11,14 +11,13 @@ import androidx.navigation.NavBackStackEntry
 import app.stations.filters.StationFiltersBottomSheet
 import org.koin.androidx.compose.koinViewModel
 
-class BottomSheetContent(
-    val paddingValues: State<PaddingValues>,
-) {
-    @Composable
-    operator fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry,
-    ) {
+/**
+ * The filters sheet's content, in the form the nav graph's bottomSheet takes, like
+ * StationDetailsSheet.
+ */
+fun BottomSheetContent(
+    paddingValues: State<PaddingValues>,
+): @Composable ColumnScope.(NavBackStackEntry) -> Unit = {
         val viewModel = koinViewModel<StationsViewModel>()
         // Keyed on the view model so the callback is rebuilt only when a different instance is
         // resolved, not on every recomposition.
@@ -29,5 +28,4 @@ class BottomSheetContent(
             appliedFilters = viewModel.stationsState.value,
             filterStations = callback
         )
-    }
 }

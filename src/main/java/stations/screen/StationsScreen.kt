@@ -145,9 +145,11 @@ fun StationsScreen(
                 // The selection goes to viewModelScope and outlives this screen. The map action
                 // uses the composition scope.
                 scope.launch { mapActions.emit(MapAction.SelectStation(station)) }
+                resourceProvider.invokeInScope(scope, StationsRoute.Details(station))
             },
             {
                 scope.launch { mapActions.emit(MapAction.ClearSelection) }
+                resourceProvider.invokeInScope(scope, StationsRoute.Filters)
             },
             { query ->
                 searchQueryUseCase.invokeInScope(scope, query)
