@@ -49,7 +49,7 @@ fun VelmetroStationSearchScreen(
     // Disabled, so system back is not intercepted here. Only the header's back press resets the
     // flow.
     BackHandler(enabled = false) {
-        viewModel.resetToEntryPoint(customFlow = true)
+        viewModel.resetToEntryPoint(navigateToEntry = true)
     }
 
     // Loads the stations for this flow again whenever a retry is requested
@@ -58,7 +58,7 @@ fun VelmetroStationSearchScreen(
         // the screen leaves composition.
         filterUseCase.launch(
             scope = this,
-            tags = listOf("FUEL_WITH_APP")
+            arg = listOf("FUEL_WITH_APP")
         ) {
             onStart = { state.value = UiState.Loading() }
             onError = { state.value = UiState.Error { retryTrigger++ } }
@@ -75,8 +75,8 @@ fun VelmetroStationSearchScreen(
 
         VelmetroHeader(
             stringResource(R.string.fuel_stations_title),
-            onBackPress = {
-                viewModel.resetToEntryPoint(customFlow = true)
+            onBackClick = {
+                viewModel.resetToEntryPoint(navigateToEntry = true)
             },
             modifier = Modifier
                 .fillMaxWidth()
@@ -84,15 +84,15 @@ fun VelmetroStationSearchScreen(
         )
 
         StationsScreen(
-            viewModelId = id,
+            id = id,
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            paddingValues = PaddingValues(
+            contentPadding = PaddingValues(
                 bottom = values.calculateBottomPadding(),
             ),
-            uiState = state.value,
-            showTitle = true,
+            stationsState = state.value,
+            isExpanded = true,
         )
     }
 }

@@ -230,8 +230,8 @@ fun OmniSecondaryIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    badgeColor: Color = CompositionLocals.LocalColors.current.red2,
-    contentColor: Color = Color.White,
+    backgroundColor: Color = CompositionLocals.LocalColors.current.red2,
+    iconColor: Color = Color.White,
 ) {
     // The caller's modifier comes first, so it wraps the whole badge. The clip comes before the
     // size and the clickable, so the press ripple and touch feedback stay inside the circle of the
@@ -241,13 +241,13 @@ fun OmniSecondaryIconButton(
             .clip(CircleShape)
             .size(size)
             .clickable(onClick = { onClick() }),
-        backgroundColor = badgeColor,
-        contentColor = contentColor,
+        backgroundColor = backgroundColor,
+        contentColor = iconColor,
         content = {
             Icon(
                 painter = painter,
                 contentDescription = contentDescription,
-                tint = contentColor
+                tint = iconColor
             )
         }
     )
