@@ -7,15 +7,14 @@ import androidx.compose.ui.Modifier
 object SearchFieldLambda {
     @Composable
     operator fun invoke() {
-        // Fixed arguments: SEARCH mode, full width, a fresh state starting in MAP, and a null last
-        // argument.
+        // Fixed arguments: SEARCH mode, full width, a fresh state starting in MAP, and the default
+        // content padding.
         searchSection(
             MapControlsMode.SEARCH,
             Modifier.fillMaxWidth(),
             ControlsModeState(MapControlsMode.MAP),
-            SearchFieldAction,
+            NoOpAction,
             IgnoreStringAction,
-            null
         )
     }
 }

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 object StationsMapControlsLambdas {
     val searchFieldLambda2: @Composable (() -> Unit) = { SearchFieldLambda() }
     val placeholderTextLambda2: @Composable (() -> Unit) = { PlaceholderTextLambda() }
-    val animatedBoxLambda2: @Composable (AnimatedVisibilityScope.() -> Unit) = { AnimatedBoxLambda() }
+    val animatedBoxLambda2: @Composable (AnimatedVisibilityScope.() -> Unit) = { with(AnimatedBoxLambda) { invoke() } }
     val stationsSheetLambda2: @Composable (() -> Unit) = { StationsSheetLambda() }
 }

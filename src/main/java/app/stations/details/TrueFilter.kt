@@ -1,12 +1,12 @@
 package app.stations.details
 
-import markers.MarkerWrapper
+import com.google.android.gms.maps.model.Marker
 
 /**
  * Accepts every marker, so no marker is ever filtered out.
  */
-private object TrueFilter : (MarkerWrapper) -> Boolean {
-    override fun invoke(it: MarkerWrapper): Boolean {
+private object TrueFilter : (Marker) -> Boolean {
+    override fun invoke(it: Marker): Boolean {
         return true
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.PreviewResourceProvider
+import navigation2.FilterOptions
 import app.theme.CompositionLocals.LocalColors as LocalAppColors
 import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import kotlin.random.Random
@@ -61,27 +61,27 @@ object ComposableSingletons {
      */
     internal val filterGroupsPreviewLambda: @Composable () -> Unit = {
         StationFiltersBottomSheet(
-            resourceProvider = PreviewResourceProvider,
-            filterGroups = (1..5).map { index ->
+            resourceProvider = FilterOptions,
+            appliedFilters = (1..5).map { index ->
                 StationFilterGroup(
                     icon = R.drawable.station_details_attributes_icon,
-                    id = "a",
+                    groupId = "a",
                     name = "Group $index",
                     filters = listOf(
                         StationFilter(
-                            id = "a",
-                            name = "a",
-                            isSelected = Random.nextBoolean()
+                            filter = "a",
+                            label = "a",
+                            on = Random.nextBoolean()
                         ),
                         StationFilter(
-                            id = "a",
-                            name = "a",
-                            isSelected = Random.nextBoolean()
+                            filter = "a",
+                            label = "a",
+                            on = Random.nextBoolean()
                         )
                     )
                 )
             },
-            onApplyFilters = IgnoreListAction
+            filterStations = IgnoreListAction
         )
     }
 }
