@@ -191,12 +191,13 @@ class StationsJobsTest {
             override fun setTracking(locationEnabled: Boolean) = Unit
         }
         val requested = mutableStateOf(false)
-        val handler = PermissionResultHandler(provider, requested, mutableStateOf({ p: String -> denied += p }))
+        var grants = 0
+        val handler = PermissionResultHandler(provider, requested, mutableStateOf({ p: String -> denied += p }), mutableStateOf({ grants++ }))
 
         handler(mapOf(android.Manifest.permission.ACCESS_FINE_LOCATION to false, android.Manifest.permission.ACCESS_COARSE_LOCATION to true))
-        assertEquals(Triple(LocationPermission.APPROXIMATE, true, 0), Triple(given, requested.value, denied.size))
+        assertEquals(listOf(LocationPermission.APPROXIMATE, true, 0, 1), listOf(given, requested.value, denied.size, grants))
         handler(emptyMap())
-        assertEquals(Pair(LocationPermission.DENIED, 1), Pair(given, denied.size))
+        assertEquals(listOf(LocationPermission.DENIED, 1, 1), listOf(given, denied.size, grants))
     }
 
     @Test
