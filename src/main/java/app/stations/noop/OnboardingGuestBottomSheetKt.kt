@@ -20,7 +20,7 @@ import navigation4.AuthRoute
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniPrimaryButton
 import ui.components.RoundedSheetShape
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -105,18 +105,17 @@ fun OnboardingGuestBottomSheetContent(
             content = OnboardingGuestBottomSheetLambdas.logInButtonContent
         )
         // The 80dp bottom padding is added on top of the bottom padding taken from values.
-        textWithClickableEndSection(
-            text = stringResource(id = R.string.log_in_button_sign_up),
-            clickableText = stringResource(id = R.string.sign_up_title),
+        TextWithClickableEndSection(
+            initial = stringResource(id = R.string.log_in_button_sign_up),
+            clickable = stringResource(id = R.string.sign_up_title),
             onClick = onSignUpClick,
             modifier = Modifier
                 .padding(top = 32.dp, bottom = 80.dp)
                 .align(Alignment.CenterHorizontally),
-            underlined = true,
-            textStyle = OmniAppTheme.typography.body,
-            textColor = OmniAppTheme.colors.secondaryText,
-            clickableTextStyle = OmniAppTheme.typography.bodyLink,
-            clickableTextColor = OmniAppTheme.colors.accent
+            style = OmniAppTheme.typography.body,
+            initialColor = OmniAppTheme.colors.secondaryText,
+            clickableStyle = OmniAppTheme.typography.bodyLink,
+            clickableColor = OmniAppTheme.colors.accent
         )
     }
 }
