@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme as Omni
 import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
-import ui.components.circularActionIcon
+import ui.components.CircularActionIcon
 import ui.components.OmniCard
 
 @Composable
@@ -32,9 +32,10 @@ fun WashMigrationCard(
         // content instead of pushing it down.
         BottomSheetCloseButton(
             onClick = onDismiss,
-            modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
+            modifier = Modifier.align(Alignment.TopEnd),
+            padding = 16.dp,
             showBackground = false,
-            iconColor = Omni.colors.text
+            tint = Omni.colors.contentColor
         )
         Column(
             modifier = Modifier
@@ -48,12 +49,12 @@ fun WashMigrationCard(
                 modifier = Modifier.padding(end = 48.dp, bottom = 8.dp),
                 text = stringResource(R.string.wash_migrate_prompt_title),
                 style = Omni.typography.titleStyle,
-                color = Omni.colors.text
+                color = Omni.colors.contentColor
             )
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                circularActionIcon()
+                CircularActionIcon()
                 Text(
                     modifier = Modifier.padding(start = 12.dp),
                     text = stringResource(R.string.wash_migrate_prompt_subtitle)
