@@ -10,29 +10,29 @@ import androidx.compose.ui.Modifier
  * Fades the message island in and out; the content itself is drawn by
  * [DynamicMessageIslandContent].
  *
- * @param isVisible Controls whether the island is shown or hidden.
+ * @param visible   Controls whether the island is shown or hidden.
  * @param message   The text to display inside the island.
- * @param onAction  Dismiss callback handed to the island content.
+ * @param onDismiss Dismiss callback handed to the island content.
  * @param modifier  Modifier applied to the [AnimatedVisibility] host.
  */
 @Composable
 fun DynamicMessageIsland(
-    isVisible: Boolean,
+    visible: Boolean,
     message: String,
-    onAction: () -> Unit,
+    onDismiss: () -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Enter and exit change only opacity, so the island keeps its size. Its content stays composed
     // during the fade-out and leaves composition only once the exit animation ends.
     AnimatedVisibility(
-        visible = isVisible,
+        visible = visible,
         modifier = modifier,
         enter = fadeIn(),
         exit = fadeOut()
     ) {
         DynamicMessageIslandContent(
             message = message,
-            onClose = onAction
+            onClose = onDismiss
         )
     }
 }
