@@ -1,13 +1,11 @@
 package map
 
-import location.LocationRepositoryImpl
-import location2.LocationProvider
-import org.koin.android.ext.koin.androidContext
-import org.koin.dsl.module
+import injection.DataModule
+import org.koin.core.module.Module
 
 /**
- * The device location: permission status, the location-rationale flag and the current location.
+ * The device location as OmniApplication loads it: injection.DataModule binds the LocationProvider
+ * (permission status, the location-rationale flag, the current location) and the location effects
+ * built on it (StateEffectBase, LatLngEffectBase, ActionEffectBase).
  */
-val mapModule = module {
-    single<LocationProvider> { LocationRepositoryImpl(androidContext(), get()) }
-}
+val mapModule: Module get() = DataModule.module

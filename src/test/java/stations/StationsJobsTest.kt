@@ -29,6 +29,8 @@ import kotlinx.coroutines.runBlocking
 import location.LocationPermission
 import location.permission.PermissionResultHandler
 import location2.LocationProvider
+import map.mapModule
+import app.effects.StateEffectBase
 import navigation5.LocationUseCase
 import navigation5.NavigationRequest
 import okhttp3.OkHttpClient
@@ -70,7 +72,7 @@ class StationsJobsTest {
             single { RetrofitFactory(this, it) }
             single { ObjectSharedPreferences(jacksonObjectMapper(), app.getSharedPreferences("test", 0)) }
         }
-        koin = startKoin { androidContext(app); modules(base, stationsModule) }.koin
+        koin = startKoin { androidContext(app); modules(base, stationsModule, mapModule) }.koin
     }
 
     @After
@@ -186,7 +188,7 @@ class StationsJobsTest {
             override fun refreshPermissionState(context: android.content.Context) = Unit
             override fun stopTracking(context: android.content.Context) = Unit
             override val isGpsEnabled = false
-            override fun statusFlow() = throw UnsupportedOperationException()
+            override fun statusFlow() = kotlinx.coroutines.flow.MutableStateFlow(LocationPermission.PRECISE)
             override fun locationFlow() = throw UnsupportedOperationException()
             override fun setTracking(locationEnabled: Boolean) = Unit
         }
@@ -198,6 +200,10 @@ class StationsJobsTest {
         assertEquals(listOf(LocationPermission.APPROXIMATE, true, 0, 1), listOf(given, requested.value, denied.size, grants))
         handler(emptyMap())
         assertEquals(listOf(LocationPermission.DENIED, 1, 1), listOf(given, denied.size, grants))
+
+        // mapModule registers the permission effect the Stations screen collects, on the one provider.
+        koin.loadModules(listOf(module { single<LocationProvider> { provider } }), allowOverride = true)
+        assertEquals(LocationPermission.PRECISE, runBlocking { koin.get<StateEffectBase>().doInvoke(Unit).first() })
     }
 
     @Test
