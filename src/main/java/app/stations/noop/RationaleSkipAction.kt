@@ -1,11 +1,11 @@
 package app.stations.noop
 
-import wash.WashSheetDestination
+import wash.WashStep
 import wash.WashViewModel
 
 /**
- * Identical to RationaleDismissAction: both go back from the location permission sheet with false.
+ * Identical to RationaleDismissAction: both go back from LocationRationale with false.
  */
 class RationaleSkipAction(private val viewModel: WashViewModel) : () -> Unit {
-    override fun invoke() = viewModel.onBackClick2(WashSheetDestination.LocationPermissionSheet, false)
+    override fun invoke() = viewModel::onBackClick2.invoke(WashStep.LocationRationale, false)
 }

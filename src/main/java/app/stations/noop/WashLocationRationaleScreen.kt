@@ -24,11 +24,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import app.theme.OmniAppTheme
-import ui.components.UiScreenBottomContentPadding
+import app.vouchers.presentation.UiScreenBottomContentPadding
 import time.UiText
-import time.displayValue
-import ui.components.OmniPrimaryButton
-import ui.components.SingleRowHeader
+import app.vouchers.presentation.displayValue
+import app.vouchers.presentation.OmniPrimaryButton
+import app.vouchers.presentation.SingleRowHeader
 import location.permission.rememberOmniLocationPermission
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -66,7 +66,7 @@ fun WashLocationRationaleScreen(
         onShareLocationClick = remember(permissionState)
         {
            {
-               permissionState.launchMultiplePermissionRequest()
+               permissionState.launch()
            }
         }
     )
@@ -101,8 +101,8 @@ fun WashLocationRationaleScreenContent(
             verticalArrangement = Arrangement.Top
         ) {
             SingleRowHeader(
-                cancelLabel = "",
-                onBackClick = onBackClick,
+                actionText = "",
+                onActionClick = onBackClick,
                 title = stringResource(R.string.wash_title),
             )
 
@@ -123,19 +123,19 @@ fun WashLocationRationaleScreenContent(
                 Text(
                     text = stringResource(R.string.wash_title),
                     modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 24.dp),
-                    color = OmniAppTheme.colors.text,
-                    style = OmniAppTheme.typography.body
+                    color = OmniAppTheme.getColors().bodyText,
+                    style = OmniAppTheme.getTypography().body
                 )
                 Text(
                     text = stringResource(R.string.no_location_title),
                     modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 4.dp, bottom = 24.dp),
-                    style = OmniAppTheme.typography.title
+                    style = OmniAppTheme.getTypography().title
                 )
                 Text(
                     text = subtitle.displayValue(),
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    color = OmniAppTheme.colors.text,
-                    style = OmniAppTheme.typography.body
+                    color = OmniAppTheme.getColors().bodyText,
+                    style = OmniAppTheme.getTypography().body
                 )
                 Spacer(modifier = Modifier.height(40.dp))
                 OmniPrimaryButton(
