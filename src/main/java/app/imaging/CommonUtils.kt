@@ -1,8 +1,6 @@
 package app.imaging
 
 import android.content.ComponentCallbacks
-import android.util.Log
-import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import app.callables.CallableImpls
 import app.di8.ContextProvider
 import app.core.Assertions
@@ -15,7 +13,6 @@ import app.errors.ExceptionUtils
 import app.globals.KoinHolder
 import app.javareflect.JavaMembers
 import app.jvmnames.JvmClassName
-import app.model.card.PaymentMethodBiometryData
 import app.names.Name
 import app.paths.BasePath
 import app.paths.ResourcePath
@@ -27,7 +24,6 @@ import app.reflection.ReflectProperty
 import app.resolve.DescriptorUtils
 import app.scopes.Scope
 import app.scoping.ScopedCoroutine
-import app.security.PreferenceStore
 import app.signatures.SignatureUtils
 import app.typemapping.DefaultTypeMapping
 import app.types.FlexibleType
@@ -49,30 +45,8 @@ class CommonUtils : ValueProvider {
     }
 
     companion object {
-        private const val DEBUG_PROPERTY_NAME = "COM.SYLELIO.SP.MANAGER.DEBUG_FLAG"
-        private const val DEBUG_MODE_MG: String = "BLE_SDK"
-
         @JvmField
         val instance: CommonUtils = CommonUtils()
-
-        @JvmStatic
-        fun logDebug(log: String) {
-            // When the flag is off, the given text is never logged; a fixed hint is logged
-            // instead.
-            val isDebugModeOn = PreferenceStore.getInstance().preferences.getBoolean(DEBUG_PROPERTY_NAME, false)
-            Log.d(DEBUG_MODE_MG, if (isDebugModeOn) {
-                log
-            } else {
-                "turn on  debug mode (in first parameter set 'true')  example - bleSdkPublicApi.setup(true, timeMillis)"
-            })
-        }
-
-        @JvmStatic
-        fun hasMatchingMethod(
-            methods: List<PaymentMethodBiometryData>,
-            method: PaymentMethod?,
-        ) = methods.firstOrNull { it.cardId == method?.id } != null
-
 
         @JvmStatic
         fun concatBytes(array: ByteArray, vararg other: Byte): ByteArray {
