@@ -105,16 +105,6 @@ class CommonUtils2 : x1_2, ComponentFactory<Any> {
     }
 }
 
-/**
- * Only 1 through 9 are accepted; every other value throws NullPointerException.
- */
-fun validateType(i: Int) {
-    when (i) {
-        1, 2, 3, 4, 5, 6, 7, 8, 9 -> return
-        else -> throw NullPointerException()
-    }
-}
-
 fun concatenate(first: ke.h, second: ke.h): ke.h {
     // When one side is empty the other is returned as it is, so no k_2 is built.
     return if (first.isEmpty()) second else if (second.isEmpty()) first else ke.k_2(

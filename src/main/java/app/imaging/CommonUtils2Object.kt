@@ -4,7 +4,8 @@ import okhttp3.Request
 import retrofit2.Invocation
 
 /**
- * The app's own request helper among the merged utilities of CommonUtils2.kt.
+ * The app's own helpers among the merged utilities of CommonUtils2.kt: the request annotation
+ * lookup and the BLE command type check.
  */
 object CommonUtils2 {
     fun getAnnotationOf(invocation: Request, annotation: Class<out Annotation>): Annotation? {
@@ -14,6 +15,17 @@ object CommonUtils2 {
             invocation.tag(Invocation::class.java)?.method()?.getAnnotation(annotation)
         } catch (e: Throwable) {
             null
+        }
+    }
+
+    /**
+     * Only 1 through 9 are accepted; every other value throws NullPointerException.
+     */
+    @JvmStatic
+    fun validateType(i: Int) {
+        when (i) {
+            1, 2, 3, 4, 5, 6, 7, 8, 9 -> return
+            else -> throw NullPointerException()
         }
     }
 }
