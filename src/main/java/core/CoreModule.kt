@@ -1,78 +1,38 @@
 package core
 
-import android.content.res.Resources
-import app.card.request.CardRequestHandler
 import app.navigation.ViewModelRegistry
-import app.navigation.data.NavigationRepositoryImpl
 import app.di5.tdTrackerModule
 import app.di9.ApiEndpointFactory
 import app.di9.ObjectMapperFactory
-import app.di9.ObjectSharedPreferencesFactory
-import app.di9.RemoteConfigInitializerFactory
-import app.di9.RemoteConfigListenerFactory
-import app.di9.RemoteConfigReaderFactory
 import app.di9.RetrofitFactory
-import app.logs2.ExternalLogDirectoryProvider
+import app.di9.appModule
 import app.logs2.InternalLogDirectoryProvider
 import app.logs2.LogDirectoryProvider
-import app.prefs.ObjectSharedPreferences
-import app.remoteconfig.MinimumVersionChangeNotifier
-import app.remoteconfig.RemoteConfigInitializer
-import app.remoteconfig.RemoteConfigListener
-import app.remoteconfig.RemoteConfigReader
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import deeplink.DynamicLinkResolver
-import navigation2.NavigationRequestHandler
-import navigation2.ProvideClientNavigationHandler
-import navigation2.ResourceProvider
-import navigation2.SubmitDestinationHandler
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import se.q8.mobileapp.R
 
 /**
  * The app's core: analytics, the navigation bus, preferences, remote config, deep links, log directories and
  * the API client.
- * app/di9/DiModules.kt (appModule) holds the rest of the core definitions; they join this module
- * as their definition objects compile.
+ * app/di9/DiModules.kt (appModule) holds most of them.
  */
 val coreModule = module {
     // Analytics: the event pipeline, its Treasure Data and Firebase trackers and the uploader.
     includes(tdTrackerModule)
 
+    // Remote config, preferences, deep links, migration, log directories and the navigation bus.
+    includes(appModule)
 
-    // The navigation bus: screens submit destinations, the nav host collects them.
-    single<CardRequestHandler> { NavigationRepositoryImpl() }
-    factory<ResourceProvider> { SubmitDestinationHandler(get()) }
-    factory<NavigationRequestHandler> { ProvideClientNavigationHandler(get()) }
+    // Screens collect navigation requests through the view-model registry.
     single { ViewModelRegistry() }
-
-    single<ObjectSharedPreferences>(definition = ObjectSharedPreferencesFactory)
 
     single<FirebaseRemoteConfig> { FirebaseRemoteConfig.getInstance() }
 
-    single<RemoteConfigReader>(definition = RemoteConfigReaderFactory)
-
-    single<RemoteConfigInitializer>(definition = RemoteConfigInitializerFactory)
-
-    // This listener resolves MinimumVersionChangeNotifier when it is created, so that singleton
-    // must stay registered in the same container.
-    single<RemoteConfigListener>(definition = RemoteConfigListenerFactory)
-
-    single<MinimumVersionChangeNotifier> { MinimumVersionChangeNotifier() }
-
-    single<Resources> { androidContext().resources }
-
-    single<DynamicLinkResolver> { DynamicLinkResolver(androidContext().getString(R.string.deep_link_scheme)) }
-
     // The app's logs live in internal storage; the shared zip goes to external storage.
-    single<InternalLogDirectoryProvider> { InternalLogDirectoryProvider(androidContext()) }
     single<LogDirectoryProvider> { get<InternalLogDirectoryProvider>() }
-
-    single<ExternalLogDirectoryProvider> { ExternalLogDirectoryProvider(androidContext()) }
 
     single<ObjectMapper>(definition = ObjectMapperFactory)
     single<String>(named("API_ENDPOINT"), definition = ApiEndpointFactory)

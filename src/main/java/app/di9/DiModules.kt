@@ -2,17 +2,16 @@ package app.di9
 
 import android.content.res.Resources
 import app.card.request.CardRequestHandler
-import logging3.LogShareViewModel
+import logging3.ShareLogsViewModel
 import app.migration.Environment
 import app.migration.MigrationProfileProvider
-import app.navigation.HomeRouteProvider
-import app.navigation.NavigationLink
+import navigation2.NavigationRequestHandler
+import navigation2.ResourceProvider
 import app.prefs.ObjectSharedPreferences
 import app.remoteconfig.MinimumVersionChangeNotifier
 import app.remoteconfig.RemoteConfigInitializer
 import app.remoteconfig.RemoteConfigListener
 import app.remoteconfig.RemoteConfigReader
-import koin.SessionRegistry
 import app.usecase.NavigationUseCase
 import deeplink.DynamicLinkResolver
 import app.logs2.ExternalLogDirectoryProvider
@@ -26,13 +25,11 @@ import time.AppInstallationId
  */
 val appModule = module {
 
-    single<SessionRegistry>(definition = SessionRegistryFactory)
-
     single<CardRequestHandler>(definition = CardRequestHandlerFactory)
 
     // Navigation helpers are factories, so each injection point gets its own instance.
-    factory<HomeRouteProvider>(definition = HomeRouteProviderFactory)
-    factory<NavigationLink>(definition = NavigationLinkFactory)
+    factory<ResourceProvider>(definition = HomeRouteProviderFactory)
+    factory<NavigationRequestHandler>(definition = NavigationLinkFactory)
     factory<NavigationUseCase>(definition = NavigationUseCaseFactory)
 
     single<ObjectSharedPreferences>(definition = ObjectSharedPreferencesFactory)
@@ -62,5 +59,5 @@ val appModule = module {
     single<ExternalLogDirectoryProvider>(definition = ExternalLogDirectoryProviderFactory)
 
     // A new view model on every request; no instance is shared between callers.
-    factory<LogShareViewModel>(definition = LogShareViewModelFactory)
+    factory<ShareLogsViewModel>(definition = LogShareViewModelFactory)
 }

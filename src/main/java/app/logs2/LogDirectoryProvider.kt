@@ -6,12 +6,8 @@ interface LogDirectoryProvider {
 
     fun getLogDirectory(logDirectoryName: String): File
 
-    object LogDirectoryProviderDefaults {
-
-        /**
-         * Fixed name, so every provider resolves app logs to one subfolder.
-         */
-        fun getAppLogDirectory(provider: LogDirectoryProvider): File =
-            provider.getLogDirectory("app-logs")
-    }
+    /**
+     * Fixed name, so every provider resolves app logs to one subfolder.
+     */
+    fun getAppLogDirectory(): File = getLogDirectory("app-logs")
 }
