@@ -1,0 +1,182 @@
+package se.q8.mobileapp
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.impl.WorkManagerImpl
+import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppServer
+import timber.log.Timber
+import java.io.InputStream
+import java.io.OutputStream
+import java.security.Key
+import java.security.KeyStore
+import java.security.KeyStoreSpi
+import java.security.Provider
+import java.security.SecureRandom
+import java.security.Security
+import java.security.cert.Certificate
+import java.security.spec.AlgorithmParameterSpec
+import java.util.Collections
+import java.util.Date
+import java.util.Enumeration
+import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.KeyGenerator
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
+
+/**
+ * The app from its start, for any part's job test. Robolectric creates the manifest's
+ * OmniApplication (so the test class must not set `@Config(application = ...)`) on the
+ * [AppStartRunner]; this rule starts
+ * the app server stand-in on R.string.api_endpoint's port before the test and, after it, closes the
+ * activity and stops the server, Koin, WorkManager and the Timber trees.
+ *
+ * ```
+ * @RunWith(AppStartRunner::class)
+ * class MyJobTest {
+ *     @get:Rule val app = AppStart()
+ *     @get:Rule val compose = createEmptyComposeRule()
+ *     @Test fun job() {
+ *         app.launch("omniapp://stations")          // or app.launch() for the launcher start
+ *         compose.onNodeWithText("...").performClick()
+ *     }
+ * }
+ * ```
+ */
+class AppStart : ExternalResource() {
+
+    lateinit var server: AppServer
+        private set
+
+    var scenario: ActivityScenario<MainActivity>? = null
+        private set
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    override fun before() {
+        server = AppServer.start(Uri.parse(app.getString(R.string.api_endpoint)).port)
+    }
+
+    /**
+     * Opens MainActivity as the launcher does or, with [link], as a VIEW intent with that deep link,
+     * and runs the main looper until the splash is gone (the configuration is ready).
+     */
+    fun launch(link: String? = null): ActivityScenario<MainActivity> {
+        val intent = Intent(app, MainActivity::class.java)
+        if (link == null) {
+            intent.action = Intent.ACTION_MAIN
+            intent.addCategory(Intent.CATEGORY_LAUNCHER)
+        } else {
+            intent.action = Intent.ACTION_VIEW
+            intent.data = Uri.parse(link)
+        }
+        val launched = ActivityScenario.launch<MainActivity>(intent)
+        scenario = launched
+        var splash = true
+        idleUntil { launched.onActivity { splash = it.active }; !splash }
+        // A few more turns for the main app's first composition and its effects.
+        repeat(20) { idle() }
+        return launched
+    }
+
+    /** Runs the main looper until [done] holds; the app's work runs on its own threads meanwhile. */
+    fun idleUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "AppStart: timed out" }
+            idle()
+        }
+    }
+
+    fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+
+    /** The app's Koin, as OmniApplication started it. */
+    val koin get() = GlobalContext.get()
+
+    override fun after() {
+        scenario?.close()
+        server.stop()
+        stopKoin()
+        WorkManagerImpl.setDelegate(null)
+        Timber.uprootAll()
+    }
+}
+
+/**
+ * Robolectric with what the Android host lacks for OmniApplication: the device key store that
+ * EncryptedSharedPreferences keeps its master key in ([HostKeyStore]), installed before the
+ * application is created.
+ */
+class AppStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    init {
+        if (Security.getProvider(HostKeyStore.NAME) == null) Security.addProvider(HostKeyStore())
+    }
+}
+
+/**
+ * Stand-in for the device's "AndroidKeyStore": AES keys made from a KeyGenParameterSpec and kept in
+ * memory under the spec's alias, for MasterKeys and Tink's Android key-store AEAD.
+ */
+class HostKeyStore : Provider(NAME, "1.0", "In-memory stand-in for the Android key store") {
+    init {
+        put("KeyStore.$NAME", Store::class.java.name)
+        put("KeyGenerator.AES", Generator::class.java.name)
+    }
+
+    companion object {
+        const val NAME = "AndroidKeyStore"
+        private val keys = ConcurrentHashMap<String, SecretKey>()
+    }
+
+    class Store : KeyStoreSpi() {
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
+        override fun engineGetCertificateChain(alias: String): Array<Certificate>? = null
+        override fun engineGetCertificate(alias: String): Certificate? = null
+        override fun engineGetCreationDate(alias: String): Date? = keys[alias]?.let { Date() }
+        override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) {
+            keys[alias] = key as SecretKey
+        }
+        override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<Certificate>?) =
+            throw UnsupportedOperationException()
+        override fun engineSetCertificateEntry(alias: String, cert: Certificate) = throw UnsupportedOperationException()
+        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(keys.keys.toList())
+        override fun engineContainsAlias(alias: String) = keys.containsKey(alias)
+        override fun engineSize() = keys.size
+        override fun engineIsKeyEntry(alias: String) = keys.containsKey(alias)
+        override fun engineIsCertificateEntry(alias: String) = false
+        override fun engineGetCertificateAlias(cert: Certificate): String? = null
+        override fun engineStore(stream: OutputStream?, password: CharArray?) {}
+        override fun engineLoad(stream: InputStream?, password: CharArray?) {}
+        override fun engineLoad(param: KeyStore.LoadStoreParameter?) {}
+    }
+
+    class Generator : KeyGeneratorSpi() {
+        private var alias = ""
+        private var size = 256
+
+        override fun engineInit(random: SecureRandom?) {}
+        override fun engineInit(keysize: Int, random: SecureRandom?) { size = keysize }
+        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            // android.security.keystore.KeyGenParameterSpec, read by name: it comes from the sandbox.
+            alias = params.javaClass.getMethod("getKeystoreAlias").invoke(params) as String
+            (params.javaClass.getMethod("getKeySize").invoke(params) as Int).takeIf { it > 0 }?.let { size = it }
+        }
+        override fun engineGenerateKey(): SecretKey {
+            val generator = KeyGenerator.getInstance("AES", "SunJCE")
+            generator.init(size)
+            return generator.generateKey().also { keys[alias] = it }
+        }
+    }
+}
