@@ -1,8 +1,8 @@
 package transactions
 
-import org.koin.dsl.module
+import app.modules.transactions.TransactionModule
 
 /**
- * PLACEHOLDER until app/modules/transactions/TransactionModule.kt compiles: the in-app message store and its use cases.
+ * The in-app messages: their store and the show, dismiss and collect use cases.
  */
-val transactionModule = module { }
+val transactionModule = TransactionModule.transactionModule
