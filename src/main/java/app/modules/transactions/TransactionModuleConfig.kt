@@ -1,7 +1,7 @@
 package app.modules.transactions
 
-import actions.HistoryActions
 import app.notifications.messages.DismissibleMessageUseCase
+import actions.HistoryActions
 import app.notifications.messages.MessageAction
 import app.notifications.messages.ShowMessageUseCase
 import org.koin.core.module.Module
