@@ -1,8 +1,8 @@
 package home
 
-import org.koin.dsl.module
+import app.modules.home.HomeModule
 
 /**
- * PLACEHOLDER until app/modules/home/HomeModule.kt and di/DiModule.kt compiles: home screen features, MigrationViaBankIdViewModel.
+ * The BankID migration's view model (app/modules/home).
  */
-val homeModule = module { }
+val homeModule = HomeModule.homeModule

@@ -28,19 +28,19 @@ internal object HomeViewModelDefinition : Function2<Scope, ParametersHolder, Mig
      */
     override fun invoke(scope: Scope, definitionParameters: ParametersHolder): MigrationViaBankIdViewModel {
         return MigrationViaBankIdViewModel(
-            networkErrorMapper = scope.get<NetworkErrorMapper>(),
-            resources = scope.get<Resources>(),
-            resourceProvider = scope.get<ResourceProvider>(),
-            initBankId = scope.get<InitBankIdUseCase>(),
-            collectBankId = scope.get<CollectUserFromBankIdUseCase>(),
-            signUp = scope.get<SignUpViaBankIdUseCase>(),
-            showMessage = scope.get<ShowMessageUseCase>(),
-            onboardingStorage = scope.get<OnboardingStorage>(),
-            migrationProfileProvider = scope.get<MigrationProfileProvider>(),
-            navigation = scope.get<NavigationUseCase>(),
-            logOut = scope.get<LogOutUseCase>(),
-            eventListener = scope.get<EventListener>(),
-            pushTokenRegistrationScheduler = scope.get<PushTokenRegistrationScheduler>(),
+            scope.get<NetworkErrorMapper>(),
+            scope.get<Resources>(),
+            scope.get<ResourceProvider>(),
+            scope.get<InitBankIdUseCase>(),
+            scope.get<CollectUserFromBankIdUseCase>(),
+            scope.get<SignUpViaBankIdUseCase>(),
+            scope.get<ShowMessageUseCase>(),
+            scope.get<OnboardingStorage>(),
+            scope.get<MigrationProfileProvider>(),
+            scope.get<NavigationUseCase>(),
+            scope.get<LogOutUseCase>(),
+            scope.get<EventListener>(),
+            scope.get<PushTokenRegistrationScheduler>(),
         )
     }
 }
