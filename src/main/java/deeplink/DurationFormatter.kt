@@ -1,15 +1,12 @@
 package deeplink
 
-import com.google.android.gms.internal.measurement.zzng
 import java.time.Duration
 import java.time.temporal.Temporal
 import time.UiText
 
-@JvmField
-val NO_DECISION = i2.f_2("NO_DECISION", 5)
-
 internal fun Temporal.format(endTime: Temporal): UiText.Compound {
     return formatParts(
+        this,
         endTime,
         DaysText,
         HoursText,
@@ -17,13 +14,14 @@ internal fun Temporal.format(endTime: Temporal): UiText.Compound {
     )
 }
 
-fun Temporal.formatParts(
-    latest: Temporal,
-    daysFormatter: (Number) -> UiText,
-    hoursFormatter: (Number) -> UiText,
-    minutesFormatter: (Number) -> UiText,
+fun formatParts(
+    now: Temporal,
+    end: Temporal,
+    daysPlainText: (Number) -> UiText,
+    hoursPlainText: (Number) -> UiText,
+    minutesPlainText: (Number) -> UiText,
 ): UiText.Compound {
-    val difference = Duration.between(this, latest)
+    val difference = Duration.between(now, end)
     // The parts split one duration: 90061 seconds gives 1 day, 1 hour and 1 minute.
     val days = (difference.seconds / 86400).toInt()
     val hours = (difference.toHours() % 24).toInt()
@@ -31,17 +29,22 @@ fun Temporal.formatParts(
 
     return buildList {
         // Zero or negative parts are dropped, so an end before the start gives an empty compound.
-        if (days > 0) add(daysFormatter(days))
-        if (hours > 0) add(hoursFormatter(hours))
-        if (minutes > 0) add(minutesFormatter(minutes))
+        if (days > 0) add(daysPlainText(days))
+        if (hours > 0) add(hoursPlainText(hours))
+        if (minutes > 0) add(minutesPlainText(minutes))
     }.toTypedArray()
         .copyOf()
         .let { UiText.Compound(*it, separator = " ") }
 }
 
-object MeasurementFlagSupplier : p2.x1_2<Any> {
-    override fun zza(): Any {
-        p2.z_2.a
-        return zzng.zzh().toInt()
-    }
+object DurationFormatter {
+    fun formatDuration(startDateTime: Temporal, endDateTime: Temporal): UiText.Compound = startDateTime.format(endDateTime)
+
+    fun formatParts(
+        now: Temporal,
+        end: Temporal,
+        daysPlainText: (Number) -> UiText,
+        hoursPlainText: (Number) -> UiText,
+        minutesPlainText: (Number) -> UiText,
+    ): UiText.Compound = deeplink.formatParts(now, end, daysPlainText, hoursPlainText, minutesPlainText)
 }

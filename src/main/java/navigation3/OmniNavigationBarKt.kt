@@ -32,8 +32,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.hierarchy
-import shadow.dropOmniShadow
+import androidx.navigation.NavDestination.Companion.hierarchy
+import app.navigation2.dropOmniShadow
 import app.theme.CompositionLocals
 import app.theme.AppTypography.LocalTypography as localTypography
 import navigation2.ResourceProvider
@@ -91,7 +91,7 @@ public fun OmniNavigationBar(
                 Arrangement.SpaceEvenly,
                 Alignment.Top,
             ) {
-                Tab.bottomTabs.value.forEach { tab ->
+                Tab.bottomTabs.forEach { tab ->
                     val selected = currentDestination?.hierarchy?.any { it.route == tab.route } == true
                     OmniNavigationItem(
                         icon = painterResource(if (selected) tab.selectedIconRes else tab.iconRes),

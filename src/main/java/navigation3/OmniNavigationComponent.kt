@@ -9,6 +9,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.navigation.ViewModelRegistry
+import app.navigation.OmniNavStoreOwner
 import home.HomeRoutes
 import injection.KoinHolder
 import timber.log.Timber
@@ -43,7 +44,7 @@ fun OmniNavigationComponent(
 ) {
     val koinContext = KoinHolder.koinContext
         ?: throw IllegalStateException("KoinApplication has not been started")
-    val scope = koinContext.koin.rootScope
+    val scope = koinContext.koin
     val registry = remember {
         scope.get<ViewModelRegistry>()
     }
@@ -51,8 +52,7 @@ fun OmniNavigationComponent(
     val backStackEntry = navController.currentBackStackEntryAsState()
     // Keyed on the current entry, so this reruns after every back stack change.
     LaunchedEffect(backStackEntry.value) {
-        val logger = Timber
-        logger.log("Routing")
+        val logger = Timber.tag("Routing")
 
         val route = backStackEntry.value?.run {
             val hierarchy = mutableListOf(destination.route)
@@ -65,17 +65,18 @@ fun OmniNavigationComponent(
             // "null", which is stripped, so a root > "home" > "details" chain logs "home/details".
             hierarchy.reversed().joinToString("/").removePrefix("null/")
         }
-        logger.info("Route changed: %s", route)
+        logger.i("Route changed: %s", route)
 
         // Clear the view model stores of nested graphs that are no longer on the back stack.
-        for ((id, vmo) in registry.viewModelOwners) {
+        for ((id, owner) in registry.entries) {
+            val vmo = owner as OmniNavStoreOwner
             // Only a direct parent counts, so a graph whose entries all sit in a deeper child
             // graph is treated as abandoned.
             val isInBackStack = navController.currentBackStack.value.any {
                 it.destination.parent?.id == id
             }
             if (!isInBackStack) {
-                logger.debug("onAbandoned(): %s", vmo.route)
+                logger.d("onAbandoned(): %s", vmo.route)
                 vmo.viewModelStore.clear()
             }
         }
@@ -83,11 +84,10 @@ fun OmniNavigationComponent(
 
     // The constant key starts the handler once for as long as this stays in composition.
     LaunchedEffect(key1 = "navigation") {
-        handleNavigationRequest.handle(this) {
-            onRequest = { destination ->
-                val logger = Timber
-                logger.log("Routing")
-                logger.info("Will handle navigation request: %s", destination)
+        handleNavigationRequest.executeNoArg(this) {
+            onNext = { destination ->
+                val logger = Timber.tag("Routing")
+                logger.i("Will handle navigation request: %s", destination)
                 when {
                     destination == GrandParent -> {
                         // Picks the entry below the current one. With a single entry this is the

@@ -29,13 +29,14 @@ fun Modifier.dropOmniShadow(
     color: Color? = null,
     alpha: Float = 0.03f,
     cornerRadius: Dp = Dp.Infinity,
+    blurRadius: Dp = 64.dp,
 ) = composed {
     dropShadow(
         color = color ?: OmniAppTheme.colors.primary1,
         alpha = alpha,
         cornerRadius = cornerRadius,
         offsetY = 16.dp,
-        blurRadius = 64.dp,
+        blurRadius = blurRadius,
     )
 }
 

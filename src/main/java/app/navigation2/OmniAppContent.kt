@@ -10,10 +10,11 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import app.message.DismissibleMessage
 import app.notifications.messages.DismissibleMessageUseCase
+import com.google.accompanist.navigation.material.BottomSheetNavigator
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import kotlinx.coroutines.CoroutineScope
 import navigation2.NavigationRequestHandler
 import navigation2.ResourceProvider
-import scope.AppScope
-import state.StateHolder
 import time.displayValue
 import ui.components.DynamicMessageIsland
 
@@ -21,53 +22,49 @@ import ui.components.DynamicMessageIsland
  * Hosts the navigation graph and a message island that overlays it. Both read Compose state, so
  * they recompose when loading or message state changes.
  */
-class OmniAppContent(
-    private val contentPadding: PaddingValues,
-    private val loadingState: MutableState<Boolean>,
-    private val navController: NavHostController,
-    private val stateHolder: StateHolder,
-    private val eventSink: ResourceProvider,
-    private val actionHandler: NavigationRequestHandler,
-    private val startRoute: String,
-    private val tabIndex: Int,
-    private val messageState: MutableState<DismissibleMessage?>,
-    private val dispatcher: DismissibleMessageUseCase,
-    private val coroutineScope: AppScope
+@OptIn(ExperimentalMaterialNavigationApi::class)
+@Composable
+fun OmniAppContent(
+    padding: PaddingValues,
+    accountReady: MutableState<Boolean>,
+    navController: NavHostController,
+    bottomSheetNavigator: BottomSheetNavigator,
+    navigateToDestination: ResourceProvider,
+    handleNavigationRequest: NavigationRequestHandler,
+    deepLinkScheme: String,
+    message: MutableState<DismissibleMessage?>,
+    dismissibleMessageUseCase: DismissibleMessageUseCase,
+    coroutineScope: CoroutineScope,
 ) {
-
-    @Composable
-    operator fun invoke() {
-        // Swaps the nav host with an animation whenever the loading flag flips; the lambda's
-        // targetState, not loadingState, decides isLoading.
-        AnimatedContent(
-            targetState = loadingState.value,
-        ) { targetState ->
-            OmniAppNavHost(
-                isLoading = targetState,
-                contentPadding = contentPadding,
-                navController = navController,
-                state = stateHolder,
-                eventSink = eventSink,
-                actionHandler = actionHandler,
-                startRoute = startRoute,
-                tabIndex = tabIndex
-            )
-        }
-        // Top padding adds the content inset so the island clears any top bar.
-        DynamicMessageIsland(
-            modifier = Modifier
-                .padding(
-                    start = 16.dp,
-                    top = 16.dp + contentPadding.calculateTopPadding(),
-                    end = 16.dp
-                ),
-            message = messageState.value?.message?.displayValue().orEmpty(),
-            onAction = CodeListRestoreFunction(
-                messageState = messageState,
-                dispatcher = dispatcher,
-                coroutineScope = coroutineScope
-            ),
-            isVisible = messageState.value != null
+    // Swaps the nav host with an animation whenever the loading flag flips; the lambda's
+    // targetState, not accountReady, decides isLoading.
+    AnimatedContent(
+        targetState = accountReady.value,
+    ) { targetState ->
+        OmniAppNavHost(
+            isLoading = targetState,
+            contentPadding = padding,
+            navController = navController,
+            bottomSheetNavigator = bottomSheetNavigator,
+            navigateToDestination = navigateToDestination,
+            handleNavigationRequest = handleNavigationRequest,
+            deepLinkScheme = deepLinkScheme,
         )
     }
+    // Top padding adds the content inset so the island clears any top bar.
+    DynamicMessageIsland(
+        modifier = Modifier
+            .padding(
+                start = 16.dp,
+                top = 16.dp + padding.calculateTopPadding(),
+                end = 16.dp
+            ),
+        message = message.value?.message?.displayValue().orEmpty(),
+        onDismiss = OmniAppSubmitAction(
+            uiState = message,
+            actions = dismissibleMessageUseCase,
+            scope = coroutineScope
+        ),
+        visible = message.value != null
+    )
 }

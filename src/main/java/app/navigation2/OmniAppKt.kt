@@ -32,9 +32,11 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.google.accompanist.navigation.material.BottomSheetNavigator
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.ModalBottomSheetLayout
 import com.google.accompanist.systemuicontroller.SystemUiController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import kotlinx.coroutines.flow.Flow
 import ui.components.createPushPermissionLauncher
 import location2.LocationProvider
 import app.message.DismissibleMessage
@@ -46,9 +48,10 @@ import org.koin.compose.koinInject
 import push.registration2.PushRegistrar
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
+@OptIn(ExperimentalMaterialNavigationApi::class)
 @Composable
 fun OmniApp(
-    deepLinks: ng.g_2<Uri>,
+    deepLinks: Flow<Uri>,
     navigateToDestination: ResourceProvider = koinInject(),
     handleNavigationRequest: NavigationRequestHandler = koinInject(),
     messageAction: MessageAction = koinInject(),
@@ -75,59 +78,46 @@ fun OmniApp(
         val message = remember { mutableStateOf<DismissibleMessage?>(null) }
         // Saveable, so these flags survive configuration changes and do not flash back to false.
         val accountReady = rememberSaveable { mutableStateOf(false) }
-        var loggedIn by rememberSaveable { mutableStateOf(false) }
-        var hasUser by rememberSaveable { mutableStateOf(false) }
+        val loggedIn = rememberSaveable { mutableStateOf(false) }
+        val hasUser = rememberSaveable { mutableStateOf(false) }
         // System bar insets are passed down because the bars are transparent.
         val padding = WindowInsets.systemBars.asPaddingValues()
         val notificationLauncher = createPushPermissionLauncher()
         // Rebuilt whenever any of the three flags changes, and true only when all three are true.
-        val pushShares = remember(loggedIn, hasUser, accountReady.value) {
-            derivedStateOf { loggedIn && hasUser && accountReady.value }
+        val pushShares = remember(loggedIn.value, hasUser.value, accountReady.value) {
+            derivedStateOf { loggedIn.value && hasUser.value && accountReady.value }
         }
-        DisposableEffect(systemUiController, useDarkIcons) {
-            // Transparent bars use dark icons on a light theme, and the colors are reapplied when
-            // the theme flips. Dispose leaves them as set.
-            systemUiController.setSystemBarsColor(color = Color.Transparent, darkIcons = useDarkIcons)
-            onDispose {}
-        }
+        // Transparent bars use dark icons on a light theme, and the colors are reapplied when
+        // the theme flips. Dispose leaves them as set.
+        DisposableEffect(systemUiController, useDarkIcons, effect = TransparentColorEffect(systemUiController, useDarkIcons))
         LaunchedEffect(messageAction) {
-            messageAction.messageFlow.collect { message.value = it }
+            OmniAppStateCollectEffect(messageAction, message)(this)
         }
-        // Any non-null message is dismissed through the use case as soon as it arrives. Posting an
-        // equal message again does not restart this effect.
+        // Each new message is dismissed through the use case five seconds after it arrives,
+        // unless it was dismissed meanwhile. Posting an equal message again does not restart this
+        // effect.
         LaunchedEffect(message.value) {
-            if (message.value != null) {
-                dismissibleMessageUseCase.dismissMessage()
-            }
+            DelayedSubmitEffect(message, dismissibleMessageUseCase)(this)
         }
         LaunchedEffect(deepLinks) {
             // Each incoming link is routed in arrival order on the same controller.
-            deepLinks.collect { uri ->
-                navigateToDestination(navController, uri)
-            }
+            DeepLinkEffect(deepLinks, navController, navigateToDestination)()
         }
-        // settings() is called on every recomposition to build the key. The login flag is read
-        // again only when the returned value compares unequal.
-        LaunchedEffect(pushRegistrar.settings()) {
-            loggedIn = pushRegistrar.settings().isLoggedIn
+        LaunchedEffect(pushRegistrar) {
+            AuthStateEffect(pushRegistrar, loggedIn)()
         }
-        // The user is looked up once per store instance, so hasUser does not change until the
-        // store does.
         LaunchedEffect(currentUserStore) {
-            val user = currentUserStore.getCurrentUser()
-            hasUser = user != null
+            UserSessionEffect(currentUserStore, hasUser)()
         }
         // Fires again each time the combined flag turns true, so the notification permission
         // prompt can reappear after a logout and login.
         LaunchedEffect(pushShares.value) {
-            if (pushShares.value) {
-                notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-            }
+            NotificationPermissionEffect(notificationLauncher, pushShares)()
         }
-        // Sets the flag when the effect starts for a given flow instance. It never goes back to
-        // false here.
-        LaunchedEffect(locationProvider.locationFlow()) {
-            accountReady.value = true
+        // The location flow tells whether the permission rationale is to be shown; it follows
+        // every value.
+        LaunchedEffect(locationProvider) {
+            ReadyStateEffect(locationProvider, accountReady)()
         }
         OmniAppTheme {
             OmniAppContent(
@@ -146,6 +136,7 @@ fun OmniApp(
     }
 }
 
+@OptIn(ExperimentalMaterialNavigationApi::class)
 @Composable
 fun OmniAppMainContent(
     windowPadding: PaddingValues,
@@ -176,7 +167,7 @@ fun OmniAppMainContent(
                 navController = navController,
                 handleNavigationRequest = handleNavigationRequest,
                 deepLinkScheme = deepLinkScheme,
-                modifier = Modifier.padding(contentPadding),
+                padding = contentPadding,
             )
         }
     }

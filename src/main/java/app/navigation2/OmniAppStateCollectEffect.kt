@@ -16,16 +16,16 @@ class OmniAppStateCollectEffect(
 ) {
   suspend operator fun invoke(scope: CoroutineScope) {
     val configurator = SheetConfigurator(uiState)
-    repository.show(scope, configurator)
+    repository.executeNoArg(scope, configurator)
   }
 
   class SheetConfigurator(
     private val sheetState: MutableState<DismissibleMessage?>,
-  ) : (FlowUseCase.Options.Builder) -> Unit {
-    override fun invoke(builder: FlowUseCase.Options.Builder) {
+  ) : (FlowUseCase.Options.Builder<DismissibleMessage>) -> Unit {
+    override fun invoke(builder: FlowUseCase.Options.Builder<DismissibleMessage>) {
       // A new listener is built per call, but every one wraps the same sheetState given at
       // construction.
-      val listener = LocationChangeListener(sheetState)
+      val listener = StateSetter(sheetState)
       builder.onNext = listener
     }
   }

@@ -7,12 +7,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navDeepLink
 import app.defaults.HomeDeepLink
 import app.defaults.HomeNavGraphContent
-import app.defaults.HomeScreen
+import app.defaults.HomeDestination
 import app.history.ui.HistoryDeepLinkBuilder
 import app.history.ui.HistoryDestination
 import app.history.ui.HistoryMainContent
 import app.history.ui.PurchaseDetailSheetContent
-import app.migration.bankid.MigrationBankIdDestination
+import app.migration.bankid.MigrationViaBankIdScreens
 import app.migration.bankid.MigrationDataLossWarningSheetContent
 import app.migration.bankid.MigrationDeepLinkConfigurer
 import app.migration.bankid.MigrationFullScreenRouteContent
@@ -20,31 +20,31 @@ import app.migration.bankid.MigrationRoute
 import app.migration.bankid.MigrationViaBankIdRouteContent
 import app.migration.bankid.MigrationViaBankIdSheetContent
 import app.migration.warning.DataLossWarningDestination
-import app.mobility.nav.addMobilityGraph
+import app.mobility.nav.mobilityNavGraph
 import app.onboarding.OnboardingComposables
 import app.onboarding.OnboardingRoute
-import app.onboarding.OnboardingScreen
+import app.onboarding.OnboardingRouteNames
 import app.onboarding.SecondBottomSheetContent
 import app.payments.presentation.PaymentsDeepLinkBuilder
 import app.payments.presentation.PaymentsNavGraphComposables
 import app.payments.presentation.Routes
-import app.vouchers.presentation.VouchersBottomSheetContent
-import app.vouchers.presentation.VouchersDeepLinkBuilder
+import app.vouchers.presentation.vouchersBottomSheetContent
+import app.vouchers.presentation.vouchersDeepLinkBuilder
 import app.vouchers.presentation.VouchersDestination
-import app.vouchers.presentation.VouchersScreenContent
+import app.vouchers.presentation.vouchersScreenContent
 import account.presentation.AccountBottomSheetContent
 import account.presentation.AccountBottomSheetPaddedContent
 import account.presentation.AccountDetailsContent
 import account.presentation.AccountMainContent
-import account.presentation.AccountScreen
-import account.presentation.Destination
+import account.presentation.AccountDestination
+import account.presentation.AccountRoute
 import account.presentation.MyAccountDeepLinkBuilder
 import bankid.AuthHostComposable
 import bankid.BankIdAuthSheetComposable
-import bankid.BankIdSheetComposables
 import bankid.BankIdSheetRoute
 import bankid.BottomSheetPaddedComposable
-import bottomsheet.bottomSheet
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import com.google.accompanist.navigation.material.bottomSheet
 import velmetro.presentation.DeepLinkFuel
 import velmetro.presentation.FuelWithAppDeepLink
 import velmetro.presentation.VelmetroBottomSheetContent
@@ -72,15 +72,15 @@ import navigation4.NavDestination2
 import rating2.RatingDeepLink
 import rating2.RatingDestination
 import rating2.RatingNavGraphLambdas
-import settings.presentation.BottomSheetContentLambda
+import settings.presentation.bottomSheetContent
 import settings.presentation.ComposableSingletons
 import settings.presentation.DeepLinkSettingsLambda
 import settings.presentation.EmailEditBottomSheet
 import settings.presentation.NameEditBottomSheet
 import settings.presentation.SheetNames
 import splash.NavDeepLinkSplash
-import splash.SplashComposables
-import splash.SplashDestination
+import splash.SplashRoutePaths
+import splash.splashNavLambda
 import stations.screen.BottomSheetSingletons
 import stations.screen.StationDetailsDeepLinkBuilder
 import stations.screen.StationDetailsSheet
@@ -112,6 +112,7 @@ import wash.MigrationModeSheetContent
  * entry and re-entry screens take paddingValues. Every other padded destination takes
  * windowPadding. deepLinkScheme is used only by the two deep links that are built from it.
  */
+@OptIn(ExperimentalMaterialNavigationApi::class)
 class OmniNavGraph(
     val paddingValues: MutableState<PaddingValues>,
     val windowPadding: MutableState<PaddingValues>,
@@ -130,17 +131,17 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Splash.instance.route,
-                startDestination = SplashDestination.Splash.route,
+                route = Route.Splash.route,
+                startDestination = SplashRoutePaths.SPLASH.route,
             ).apply {
                 // Splash is the only destination in its graph, so entering Route.Splash and
                 // following its deep link both land here. The declared arguments let values parsed
                 // from the link's URI reach the screen.
                 composable(
-                    route = SplashDestination.Splash.route,
-                    arguments = SplashDestination.Splash.arguments,
-                    deepLinks = listOf(navDeepLink(NavDeepLinkSplash.instance)),
-                    content = SplashComposables.splashNavLambda,
+                    route = SplashRoutePaths.SPLASH.route,
+                    arguments = SplashRoutePaths.SPLASH.arguments,
+                    deepLinks = listOf(navDeepLink(NavDeepLinkSplash)),
+                    content = splashNavLambda,
                 )
             },
         )
@@ -149,13 +150,13 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Tab.HomeTab.instance.route,
-                startDestination = HomeScreen.Home.route,
+                route = Tab.HomeTab.route,
+                startDestination = HomeDestination.Home.route,
             ).apply {
                 // The Home deep link opens the Home tab graph at its single screen.
                 composable(
-                    route = HomeScreen.Home.route,
-                    deepLinks = listOf(navDeepLink(HomeDeepLink.Home.instance)),
+                    route = HomeDestination.Home.route,
+                    deepLinks = listOf(navDeepLink(HomeDeepLink)),
                     content = HomeNavGraphContent(paddingValues),
                 )
             },
@@ -165,7 +166,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Tab.Stations.instance.route,
+                route = Tab.Stations.route,
                 startDestination = StationsDestination.Main.route,
             ).apply {
                 // The Stations deep link lands on the main screen, not on any of the sheets below.
@@ -196,47 +197,47 @@ class OmniNavGraph(
                 // with windowPadding, not the tab padding.
                 bottomSheet(
                     route = StationsDestination.Filters.route,
-                    content = stations.screen.BottomSheetContent(paddingValues = windowPadding),
+                    content = { stations.screen.BottomSheetContent(paddingValues = windowPadding)(this, it) },
                 )
             },
         )
         // Discover Screen
         builder.composable(
-            route = Tab.Discover.instance.route,
-            content = CameraUpdateFactoryDelegate.placeholderLambda,
+            route = Tab.Discover.route,
+            content = DiscoverPlaceholder.placeholderLambda,
         )
 
         // Account navigation
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Tab.Profile.instance.route,
-                startDestination = Destination.MainDestination.route,
+                route = Tab.Profile.route,
+                startDestination = AccountDestination.MainDestination.route,
             ).apply {
                 // The Account deep link lands on this main screen. Membership and the sheets below
                 // are reached only by navigating to their routes.
                 composable(
-                    AccountScreen.Main.route,
+                    AccountRoute.Main.route,
                     deepLinks = listOf(navDeepLink(MyAccountDeepLinkBuilder)),
                     content = AccountMainContent(paddingValues = paddingValues),
                 )
 
                 // Membership Destination
                 composable(
-                    route = AccountScreen.Membership.route,
-                    arguments = AccountScreen.Membership.arguments,
+                    route = AccountRoute.Membership.route,
+                    arguments = AccountRoute.Membership.arguments,
                     content = AccountDetailsContent(paddingValues = windowPadding),
                 )
 
                 bottomSheet(
-                    route = AccountScreen.DeleteAccountBottomSheet.route,
-                    arguments = AccountScreen.DeleteAccountBottomSheet.arguments,
+                    route = AccountRoute.DeleteAccountBottomSheet.route,
+                    arguments = AccountRoute.DeleteAccountBottomSheet.arguments,
                     content = AccountBottomSheetContent(paddingValues = windowPadding),
                 )
 
                 bottomSheet(
-                    route = AccountScreen.MemberIdBottomSheet.route,
-                    arguments = AccountScreen.MemberIdBottomSheet.arguments,
+                    route = AccountRoute.MemberIdBottomSheet.route,
+                    arguments = AccountRoute.MemberIdBottomSheet.arguments,
                     content = AccountBottomSheetPaddedContent(paddingValues = windowPadding),
                 )
 
@@ -249,7 +250,7 @@ class OmniNavGraph(
                 composable(
                     route = AuthRoute.SignUpRoute.route,
                     arguments = NavDestination2.SignUpDestination.arguments,
-                    content = AuthHostComposable(padding = windowPadding),
+                    content = { AuthHostComposable(windowPadding)(this, it) },
                 )
                 // The route comes from AuthRoute while the arguments come from NavDestination2.
                 // Argument names must match the placeholders in that route for values to be parsed
@@ -257,57 +258,57 @@ class OmniNavGraph(
                 composable(
                     route = AuthRoute.LogInRoute.route,
                     arguments = NavDestination2.LogInDestination.arguments,
-                    content = BankIdAuthSheetComposable(padding = windowPadding),
+                    content = { BankIdAuthSheetComposable(windowPadding)(this, it) },
                 )
                 // Route and arguments are read from the same instance, which keeps the sheet's
                 // placeholders and declared arguments in step.
                 bottomSheet(
-                    route = BankIdSheetRoute.NoBankIdLogInSheetRoute.instance.route,
-                    arguments = BankIdSheetRoute.NoBankIdLogInSheetRoute.instance.arguments,
-                    content = BankIdSheetComposables.externalBankIdQrLambda,
+                    route = BankIdSheetRoute.NoBankIdLogInSheet.route,
+                    arguments = BankIdSheetRoute.NoBankIdLogInSheet.arguments,
+                    content = bankid.ComposableSingletons.externalBankIdQrLambda,
                 )
                 // The sign-up counterpart of the sheet above. It uses a prebuilt lambda, so it
                 // takes no padding from this graph.
                 bottomSheet(
-                    route = BankIdSheetRoute.NoBankIdSignUpSheetRoute.instance.route,
-                    arguments = BankIdSheetRoute.NoBankIdSignUpSheetRoute.instance.arguments,
-                    content = BankIdSheetComposables.noBankIdSignUpLambda,
+                    route = BankIdSheetRoute.NoBankIdSignUpSheet.route,
+                    arguments = BankIdSheetRoute.NoBankIdSignUpSheet.arguments,
+                    content = bankid.ComposableSingletons.noBankIdSignUpLambda,
                 )
                 // The only BankID sheet here that is given windowPadding.
                 bottomSheet(
-                    route = BankIdSheetRoute.ExternalBankIdQrSheetRoute.instance.route,
-                    arguments = BankIdSheetRoute.ExternalBankIdQrSheetRoute.instance.arguments,
-                    content = BottomSheetPaddedComposable(padding = windowPadding),
+                    route = BankIdSheetRoute.ExternalBankIdQrCodeBottomSheet.route,
+                    arguments = BankIdSheetRoute.ExternalBankIdQrCodeBottomSheet.arguments,
+                    content = { BottomSheetPaddedComposable(windowPadding)(this, it) },
                 )
             },
         )
 
         // Onboarding routes are taken from routeName, while their arguments come from
-        // OnboardingScreen. The two must name the same placeholders.
+        // OnboardingRouteNames. The two must name the same placeholders.
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Onboarding.instance.route,
-                startDestination = OnboardingRoute.MainRoute.instance.routeName,
+                route = Route.Onboarding.route,
+                startDestination = OnboardingRoute.MainRoute.routeName,
             ).apply {
                 // The start destination of the onboarding graph. No deep link leads into this
                 // section.
                 composable(
-                    route = OnboardingRoute.MainRoute.instance.routeName,
-                    arguments = OnboardingScreen.Main.arguments,
+                    route = OnboardingRoute.MainRoute.routeName,
+                    arguments = OnboardingRouteNames.Main.arguments,
                     content = OnboardingComposables.navGraphComposable,
                 )
                 // The onboarding sheets stack over the main screen and are padded with
                 // windowPadding.
                 bottomSheet(
-                    route = OnboardingRoute.AddPhoneNumberRoute.instance.routeName,
-                    arguments = OnboardingScreen.AddPhoneNumber.arguments,
-                    content = app.onboarding.BottomSheetContent(paddingValues = windowPadding),
+                    route = OnboardingRoute.AddPhoneNumberRoute.routeName,
+                    arguments = OnboardingRouteNames.AddPhoneNumber.arguments,
+                    content = app.onboarding.BottomSheetContent(windowPadding).content,
                 )
                 bottomSheet(
-                    route = OnboardingRoute.AboutMembershipRoute.instance.routeName,
-                    arguments = OnboardingScreen.AboutMembership.arguments,
-                    content = SecondBottomSheetContent(paddingValues = windowPadding),
+                    route = OnboardingRoute.AboutMembershipRoute.routeName,
+                    arguments = OnboardingRouteNames.AboutMembership.arguments,
+                    content = SecondBottomSheetContent(windowPadding).content,
                 )
             },
         )
@@ -317,7 +318,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Velmetro.instance.route,
+                route = Route.Velmetro.route,
                 startDestination = VelmetroDestination.EntryPointRoute.route,
             ).apply {
                 // Two link patterns land on the same entry screen. Only DeepLinkFuel is given
@@ -326,7 +327,7 @@ class OmniNavGraph(
                     route = VelmetroDestination.EntryPointRoute.route,
                     arguments = VelmetroScreen.EntryPoint.arguments,
                     deepLinks = listOf(
-                        navDeepLink(FuelWithAppDeepLink.instance),
+                        navDeepLink(FuelWithAppDeepLink),
                         navDeepLink(DeepLinkFuel(scheme = deepLinkScheme)),
                     ),
                     content = VelmetroSessionRoute(paddingValues),
@@ -406,7 +407,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Settings2.instance.route,
+                route = Route.Settings2.route,
                 startDestination = SheetNames.Main.route,
             ).apply {
                 // Outside links reach the settings start screen only. The personal info, consent
@@ -436,17 +437,17 @@ class OmniNavGraph(
                 bottomSheet(
                     route = SheetNames.NameUpdateBottomSheet.route,
                     arguments = SheetNames.NameUpdateBottomSheet.arguments,
-                    content = BottomSheetContentLambda(paddingValues = windowPadding),
+                    content = bottomSheetContent(windowPadding),
                 )
                 bottomSheet(
                     route = SheetNames.EmailUpdateBottomSheet.route,
                     arguments = SheetNames.EmailUpdateBottomSheet.arguments,
-                    content = EmailEditBottomSheet(paddingValues = windowPadding),
+                    content = { EmailEditBottomSheet(paddingValues = windowPadding) },
                 )
                 bottomSheet(
                     route = SheetNames.PhoneNumberUpdateBottomSheet.route,
                     arguments = SheetNames.PhoneNumberUpdateBottomSheet.arguments,
-                    content = NameEditBottomSheet(paddingValues = windowPadding),
+                    content = { NameEditBottomSheet(paddingValues = windowPadding, navBackStackEntry = it) },
                 )
             },
         )
@@ -455,7 +456,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Payments.instance.route,
+                route = Route.Payments.route,
                 startDestination = Routes.Main.route,
             ).apply {
                 composable(
@@ -474,7 +475,7 @@ class OmniNavGraph(
                 bottomSheet(
                     route = Routes.AddFleetCard.route,
                     arguments = Routes.AddFleetCard.arguments,
-                    content = app.payments.presentation.EntrySourceBottomSheet(windowPadding),
+                    content = { app.payments.presentation.EntrySourceBottomSheet(windowPadding)(this, it) },
                 )
                 bottomSheet(
                     route = Routes.DeleteCard.route,
@@ -484,7 +485,7 @@ class OmniNavGraph(
                 bottomSheet(
                     route = Routes.RenameCard.route,
                     arguments = Routes.RenameCard.arguments,
-                    content = app.payments.presentation.CardIdBottomSheet(windowPadding),
+                    content = { app.payments.presentation.CardIdBottomSheet(windowPadding)(this, it) },
                 )
                 bottomSheet(
                     route = Routes.OrderCardBottomSheet.route,
@@ -499,7 +500,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Wash.instance.route,
+                route = Route.Wash.route,
                 startDestination = WashSheetDestination.EntryPointSheet.route,
             ).apply {
                 // Two link patterns land on this entry screen. Only the migration one is given
@@ -509,7 +510,7 @@ class OmniNavGraph(
                     arguments = WashDestination.EntryPoint.arguments,
                     deepLinks = listOf(
                         navDeepLink(WashDeepLinkBuilder),
-                        navDeepLink(WashMigrationDeepLinkBuilder(scheme = deepLinkScheme))
+                        navDeepLink(WashMigrationDeepLinkBuilder(deepLinkScheme))
                     ),
                     content = WashScreenContent(paddingValues),
                 )
@@ -630,7 +631,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Migration2.instance.route,
+                route = Route.Migration2.route,
                 startDestination = DataLossWarningDestination.route,
             ).apply {
                 // Logs each time this graph is built, not when a user starts a migration.
@@ -641,30 +642,28 @@ class OmniNavGraph(
                     route = DataLossWarningDestination.route,
                     arguments = DataLossWarningDestination.arguments,
                     deepLinks = listOf(navDeepLink(MigrationDeepLinkConfigurer)),
-                    content = MigrationFullScreenRouteContent(
-                        paddingValues = windowPadding
-                    ),
+                    content = { MigrationFullScreenRouteContent(windowPadding)(this, it) },
                 )
                 // The BankID migration screen takes its route from MigrationRoute and its
-                // arguments from MigrationBankIdDestination. Both must name the same placeholders.
+                // arguments from MigrationViaBankIdScreens. Both must name the same placeholders.
                 composable(
                     route = MigrationRoute.MigrationViaBankIdRoute.route,
-                    arguments = MigrationBankIdDestination.MigrationViaBankId.arguments,
-                    content = MigrationViaBankIdRouteContent(windowPadding),
+                    arguments = MigrationViaBankIdScreens.MigrationViaBankId.arguments,
+                    content = { MigrationViaBankIdRouteContent(windowPadding)(this, it) },
                 )
                 // This sheet opens over the BankID migration screen. It declares its own arguments
                 // separately from that screen's.
                 bottomSheet(
                     route = MigrationRoute.MigrationViaBankIdDataLossWarningRoute.route,
-                    arguments = MigrationBankIdDestination.MigrationViaBankIdDataLossWarningBottomSheet.arguments,
-                    content = MigrationDataLossWarningSheetContent(windowPadding),
+                    arguments = MigrationViaBankIdScreens.MigrationViaBankIdDataLossWarningBottomSheet.arguments,
+                    content = { MigrationDataLossWarningSheetContent(windowPadding)(this, it) },
                 )
                 // Here the route and arguments come from the same MigrationBankIdDestination
                 // entry.
                 bottomSheet(
-                    route = MigrationBankIdDestination.ExternalBankIdQrCodeBottomSheet.route,
-                    arguments = MigrationBankIdDestination.ExternalBankIdQrCodeBottomSheet.arguments,
-                    content = MigrationViaBankIdSheetContent(windowPadding),
+                    route = MigrationViaBankIdScreens.ExternalBankIdQrCodeBottomSheet.route,
+                    arguments = MigrationViaBankIdScreens.ExternalBankIdQrCodeBottomSheet.arguments,
+                    content = { MigrationViaBankIdSheetContent(windowPadding)(this, it) },
                 )
             }
         )
@@ -673,7 +672,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.History.instance.route,
+                route = Route.History.route,
                 startDestination = HistoryDestination.Main.route,
             ).apply {
                 // The History deep link lands on the main list, not on a purchase detail.
@@ -696,20 +695,20 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Vouchers.instance.route,
+                route = Route.Vouchers.route,
                 startDestination = VouchersDestination.Main.route,
             ).apply {
                 // The Vouchers deep link lands on the main screen only.
                 composable(
                     route = VouchersDestination.Main.route,
                     arguments = VouchersDestination.Main.arguments,
-                    deepLinks = listOf(navDeepLink(VouchersDeepLinkBuilder)),
-                    content = VouchersScreenContent(windowPadding),
+                    deepLinks = listOf(navDeepLink(vouchersDeepLinkBuilder)),
+                    content = vouchersScreenContent(windowPadding),
                 )
                 bottomSheet(
                     route = VouchersDestination.VoucherBottomSheet.route,
                     arguments = VouchersDestination.VoucherBottomSheet.arguments,
-                    content = VouchersBottomSheetContent(windowPadding),
+                    content = vouchersBottomSheetContent(windowPadding),
                 )
                 bottomSheet(
                     route = VouchersDestination.FreeProductsBottomSheet.route,
@@ -721,17 +720,16 @@ class OmniNavGraph(
 
         // Mobility is added to the same builder by its own helper. It is given Route.Mobility's
         // route as its entry and only windowPadding.
-        addMobilityGraph(
-            builder = builder,
-            route = Route.Mobility.instance.route,
-            padding = windowPadding,
+        builder.mobilityNavGraph(
+            route = Route.Mobility.route,
+            windowPadding = windowPadding,
         )
 
         // Support has a single screen, so its graph route and deep link both reach it.
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Support.instance.route,
+                route = Route.Support.route,
                 startDestination = SupportDestination.Main.route,
             ).apply {
                 composable(
@@ -748,7 +746,7 @@ class OmniNavGraph(
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
-                route = Route.Rating.instance.route,
+                route = Route.Rating.route,
                 startDestination = RatingDestination.Main.route,
             ).apply {
                 // Following the Rating deep link opens this sheet directly.

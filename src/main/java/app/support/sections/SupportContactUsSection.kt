@@ -20,7 +20,7 @@ fun SupportContactUsSection(
     onOpenExternalUrl: (UiText) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    OmniSection(modifier = modifier, elevated = false) {
+    OmniSection(modifier = modifier) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top
@@ -31,9 +31,9 @@ fun SupportContactUsSection(
                 onClick = {
                     onOpenExternalUrl(UiText.Dynamic(R.string.customer_service_button_call_us_link_url))
                 },
-                icon = R.drawable.ic_customer_service_headset,
+                iconRes = R.drawable.ic_customer_service_headset,
                 title = stringResource(R.string.customer_service_button_call_us_title),
-                subtitle = stringResource(R.string.customer_service_button_call_us_subtitle)
+                description = stringResource(R.string.customer_service_button_call_us_subtitle)
             )
             // A single divider between the two rows; none before the first or after the last.
             TabRowDefaults.Divider(color = OmniAppTheme.colors.divider)
@@ -41,9 +41,9 @@ fun SupportContactUsSection(
                 onClick = {
                     onOpenExternalUrl(UiText.Dynamic(R.string.customer_service_button_call_us_abroad_link_url))
                 },
-                icon = R.drawable.ic_customer_service_web,
+                iconRes = R.drawable.ic_customer_service_web,
                 title = stringResource(R.string.customer_service_button_call_us_abroad_title),
-                subtitle = stringResource(R.string.customer_service_button_call_us_abroad_subtitle)
+                description = stringResource(R.string.customer_service_button_call_us_abroad_subtitle)
             )
         }
     }

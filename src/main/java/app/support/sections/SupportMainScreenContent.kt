@@ -31,6 +31,7 @@ fun SupportMainScreenContent(
 
     UiStatelessScreen(
         modifier = modifier,
+        title = UiText.Dynamic(R.string.customer_service_title),
         onBackClick = onClick,
     ) {
 
@@ -53,7 +54,7 @@ fun SupportMainScreenContent(
             )
 
             SupportContactUsSection(
-                onContactClick = onContactClick
+                onOpenExternalUrl = onContactClick
             )
 
 
@@ -65,7 +66,7 @@ fun SupportMainScreenContent(
             )
 
             SupportVisitUsSection(
-                onContactClick = onContactClick
+                onOpenExternalUrl = onContactClick
             )
 
             Text(
@@ -76,7 +77,7 @@ fun SupportMainScreenContent(
             )
 
             SupportOtherSection(
-                onContactClick = onContactClick
+                onOpenExternalUrl = onContactClick
             )
 
             Spacer(modifier = Modifier.weight(1f))

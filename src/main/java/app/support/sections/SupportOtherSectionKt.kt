@@ -16,7 +16,7 @@ fun SupportOtherSection(
     modifier: Modifier = Modifier,
 ) {
     // Passes the caller's modifier to the section and draws it without a border.
-    OmniSection(modifier = modifier, showBorder = false) {
+    OmniSection(modifier = modifier, enabled = false) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top
@@ -27,7 +27,7 @@ fun SupportOtherSection(
                 onClick = {
                     onOpenExternalUrl(UiText.Dynamic(R.string.customer_service_button_block_card_link_url))
                 },
-                drawableRes = R.drawable.ic_customer_service_block_card,
+                iconRes = R.drawable.ic_customer_service_block_card,
                 title = stringResource(R.string.customer_service_button_block_card_title),
                 description = stringResource(R.string.customer_service_button_block_card_subtitle)
             )

@@ -15,7 +15,7 @@ fun SupportVisitUsSection(
     onOpenExternalUrl: (UiText) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    OmniSection(modifier = modifier, showBorder = false) {
+    OmniSection(modifier = modifier, enabled = false) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top
@@ -26,7 +26,7 @@ fun SupportVisitUsSection(
                 onClick = {
                     onOpenExternalUrl(UiText.Dynamic(R.string.customer_service_button_website_link_url))
                 },
-                drawableRes = R.drawable.ic_customer_service_laptop,
+                iconRes = R.drawable.ic_customer_service_laptop,
                 title = stringResource(R.string.customer_service_button_website)
             )
         }
