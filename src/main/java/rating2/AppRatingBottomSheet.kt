@@ -30,8 +30,8 @@ import org.koin.androidx.compose.koinViewModel
 import rating.RatingLauncher
 import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
-import ui.components.OutlineButton
-import ui.components.PrimaryButton
+import ui.components.OmniOutlineButton
+import ui.components.OmniPrimaryButton
 import ui.components.RoundedSheetShape
 import ui.components.roundedCornerSheet
 
@@ -57,17 +57,17 @@ fun AppRatingBottomSheet(
                 viewModel.closeBottomSheet()
                 val ratingManager = viewModel.ratingManager
                 // Only the Ready state carries review info; every other state gives null here.
-                val reviewInfo = (ratingManager.state.value as? RatingLauncher.State.Ready)?.reviewInfo
+                val reviewInfo = (ratingManager.tokenState.value as? RatingLauncher.TokenState.TokenReady)?.infoToken
                 if (reviewInfo != null) {
                     // Launched in the manager's scope, not a composition scope, because the sheet
                     // leaves composition as soon as it is closed.
                     ratingManager.scope.launch {
-                        ratingManager.launchReviewFlow(activity, reviewInfo)
+                        ratingManager.launchAppRating(activity, reviewInfo)
                     }
                 } else {
                     Timber.e("Cannot start App rating flow without a token. infoToken is null!")
                     // Reports Failed so the manager still gets a result when no review can start.
-                    ratingManager.onResult(RatingLauncher.Result.Failed)
+                    ratingManager.flowState.value = RatingLauncher.FlowState.FailedFlowState
                 }
             }
         },
@@ -98,7 +98,7 @@ fun AppRatingBottomSheetContent(
                 onClick = onCloseClick,
                 modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
                 showBackground = false,
-                tint = AppTheme.colors.text,
+                iconColor = AppTheme.colors.text,
             )
             Image(
                 painter = painterResource(R.drawable.rating_welcome),
@@ -133,7 +133,7 @@ fun AppRatingBottomSheetContent(
                 style = AppTheme.typography.body,
             )
 
-            PrimaryButton(
+            OmniPrimaryButton(
                 onClick = onRateAppClick,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -141,23 +141,23 @@ fun AppRatingBottomSheetContent(
             ) {
                 Text(
                     text = "Rate app",
-                    style = AppTheme.typography.buttons,
+                    style = AppTheme.typography.button,
                 )
             }
 
 
             Spacer(Modifier.height(16.dp))
 
-            OutlineButton(
+            OmniOutlineButton(
                 onClick = onCloseClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .requiredHeight(56.dp),
-                border = AppTheme.colors.outline,
+                borderColor = AppTheme.colors.outline,
             ) {
                 Text(
                     text = "Never mind",
-                    style = AppTheme.typography.buttons,
+                    style = AppTheme.typography.button,
                     color = AppTheme.colors.text,
                 )
             }
