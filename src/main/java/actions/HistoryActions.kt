@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 public interface HistoryActions {
 
-    public fun state(): StateFlow<DismissibleMessage>
+    public fun state(): StateFlow<DismissibleMessage?>
 
     public fun onSelect(item: DismissibleMessage)
 

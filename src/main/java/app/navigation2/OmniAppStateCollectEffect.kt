@@ -21,8 +21,8 @@ class OmniAppStateCollectEffect(
 
   class SheetConfigurator(
     private val sheetState: MutableState<DismissibleMessage?>,
-  ) : (FlowUseCase.Options.Builder<DismissibleMessage>) -> Unit {
-    override fun invoke(builder: FlowUseCase.Options.Builder<DismissibleMessage>) {
+  ) : (FlowUseCase.Options.Builder<DismissibleMessage?>) -> Unit {
+    override fun invoke(builder: FlowUseCase.Options.Builder<DismissibleMessage?>) {
       // A new listener is built per call, but every one wraps the same sheetState given at
       // construction.
       val listener = StateSetter(sheetState)

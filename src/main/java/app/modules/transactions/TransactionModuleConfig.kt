@@ -1,7 +1,7 @@
 package app.modules.transactions
 
+import app.notifications.messages.DismissibleMessageUseCase
 import actions.HistoryActions
-import messages.DismissMessageAction
 import app.notifications.messages.MessageAction
 import app.notifications.messages.ShowMessageUseCase
 import org.koin.core.module.Module
@@ -19,6 +19,6 @@ internal object TransactionModuleConfig : Function1<Module, Unit> {
 
         let.single<ShowMessageUseCase>(definition = TransactionRepositoryDefinition)
 
-        let.single<DismissMessageAction>(definition = TransactionServiceDefinition)
+        let.single<DismissibleMessageUseCase>(definition = TransactionServiceDefinition)
     }
 }

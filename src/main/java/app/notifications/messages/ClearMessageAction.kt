@@ -11,5 +11,5 @@ class ClearMessageAction(
     /**
      * Returns the repository's StateFlow, so collectors get its current value first.
      */
-    override suspend fun doInvoke(params: Unit): StateFlow<DismissibleMessage> = repository.state()
+    override suspend fun doInvoke(params: Unit): StateFlow<DismissibleMessage?> = repository.state()
 }

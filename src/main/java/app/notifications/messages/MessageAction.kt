@@ -6,4 +6,4 @@ import app.usecase.NoArgFlowUseCase
 /**
  * Use case with no input that yields DismissibleMessage values.
  */
-abstract class MessageAction : NoArgFlowUseCase<DismissibleMessage>()
+abstract class MessageAction : NoArgFlowUseCase<DismissibleMessage?>()
