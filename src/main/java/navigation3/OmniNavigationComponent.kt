@@ -10,7 +10,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import app.navigation.ViewModelRegistry
 import app.navigation.OmniNavStoreOwner
-import home.HomeRoutes
+import account.presentation.AccountDestination
+import app.defaults.HomeDestination as HomeScreenDestination
 import injection.KoinHolder
 import timber.log.Timber
 import nav.destination.CurrentDestination
@@ -22,9 +23,8 @@ import nav.destination.PopToPreviousRequest
 import nav.destination.Tab
 import nav.destination.Up
 import nav.destination.UriDestination
-import profile.ProfileRoutes
 import navigation2.NavigationRequestHandler
-import stations.StationsRoutes
+import stations.screen.StationsRoute
 
 /**
  * Hosts the navigation graph of [navController] and performs the navigation requests
@@ -112,11 +112,11 @@ fun OmniNavigationComponent(
                     destination is Tab -> {
                         val tab = when (destination) {
                             Tab.Discover -> destination
-                            Tab.HomeTab -> HomeRoutes.Home
-                            Tab.Profile -> ProfileRoutes.ProfileDestination
-                            Tab.Stations -> StationsRoutes.StationsDestination
+                            Tab.HomeTab -> HomeScreenDestination.Home
+                            Tab.Profile -> AccountDestination.MainDestination
+                            Tab.Stations -> StationsRoute.Main
                         }
-                        val isTabNavGraph = tab != ProfileRoutes.ProfileDestination
+                        val isTabNavGraph = tab != AccountDestination.MainDestination
                         // The third argument saves the popped entries' state for every tab except
                         // Profile.
                         val didPopBackStack = navController.popBackStack(tab.route, false, isTabNavGraph)
