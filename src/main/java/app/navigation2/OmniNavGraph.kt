@@ -283,30 +283,30 @@ class OmniNavGraph(
             },
         )
 
-        // Onboarding routes are taken from routeName, while their arguments come from
+        // Onboarding routes are taken from OnboardingRoute, while their arguments come from
         // OnboardingRouteNames. The two must name the same placeholders.
         builder.destination(
             NavGraphBuilder(
                 provider = builder.provider,
                 route = Route.Onboarding.route,
-                startDestination = OnboardingRoute.MainRoute.routeName,
+                startDestination = OnboardingRoute.MainRoute.route,
             ).apply {
                 // The start destination of the onboarding graph. No deep link leads into this
                 // section.
                 composable(
-                    route = OnboardingRoute.MainRoute.routeName,
+                    route = OnboardingRoute.MainRoute.route,
                     arguments = OnboardingRouteNames.Main.arguments,
                     content = OnboardingComposables.navGraphComposable,
                 )
                 // The onboarding sheets stack over the main screen and are padded with
                 // windowPadding.
                 bottomSheet(
-                    route = OnboardingRoute.AddPhoneNumberRoute.routeName,
+                    route = OnboardingRoute.AddPhoneNumberRoute.route,
                     arguments = OnboardingRouteNames.AddPhoneNumber.arguments,
                     content = app.onboarding.BottomSheetContent(windowPadding).content,
                 )
                 bottomSheet(
-                    route = OnboardingRoute.AboutMembershipRoute.routeName,
+                    route = OnboardingRoute.AboutMembershipRoute.route,
                     arguments = OnboardingRouteNames.AboutMembership.arguments,
                     content = SecondBottomSheetContent(windowPadding).content,
                 )
