@@ -1,9 +1,9 @@
 package bankid
 
-import navigation4.AuthRoute
+import nav.destination.Destination
 
 /** Routes that resolve to the BankID sheet destinations. */
-sealed class BankIdRoute : AuthRoute() {
+sealed class BankIdRoute : Destination() {
 
     /**
      * Each route reuses the route string of its sheet destination, so navigating here always lands

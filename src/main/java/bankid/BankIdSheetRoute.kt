@@ -15,7 +15,7 @@ sealed class BankIdSheetRoute : NavDestination2 {
     private constructor(
         route: String,
         navArguments: Array<NamedNavArgument>,
-    ) : super(route = route, navArguments = navArguments.toList())
+    ) : super(route = route, arguments = navArguments.toList())
 
     /**
      * Every sheet route declares the full-screen argument.

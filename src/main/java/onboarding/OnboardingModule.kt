@@ -1,8 +1,9 @@
 package onboarding
 
-import org.koin.dsl.module
+import app.di.stations.StationsModules
 
 /**
- * PLACEHOLDER until app/di/stations/StationsModules.kt compiles: OnboardingViewModel, flow, storage, SignUpUseCase.
+ * Onboarding: view model, flow, storage, membership sign-up use case and the shared scope
+ * (defined in app/di/stations/StationsModules.kt).
  */
-val onboardingModule = module { }
+val onboardingModule = StationsModules.stationsModule

@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account.LogIn
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import account.usecase.CurrentUserFlowBase
-import app.errors.toUiText
 import app.events.dispatch.EventListener
 import app.message.DismissibleMessage
 import app.network.errors.NetworkErrorMapper
@@ -18,7 +18,8 @@ import app.notifications.messages.ShowMessageUseCase
 import app.onboarding.ui.OnboardingStorage
 import app.usecase.NavigationUseCase
 import app.usecase.NoOpBuilderConfig
-import bankid.hint.hintMessageRes
+import app.bankid.errors.toErrorStringRes
+import bankid.model.BankIdQrCode
 import bankid.polling.PollingHelper
 import bankid.usecase.CollectUserFromBankIdUseCase
 import bankid.usecase.InitBankIdUseCase
@@ -30,7 +31,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import timber.log.Timber
 import nav.destination.Destination
-import nav.destination.GrandParent
+import nav.destination.UpTwice
 import nav.destination.Up
 import navigation2.ResourceProvider
 import onboarding.signup.BankIdCollectResult
@@ -40,7 +41,7 @@ import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
 
-class AccountViewModel(
+class AccountViewModel internal constructor(
     val errorMapper: NetworkErrorMapper,
     val resources: Resources,
     val navigator: ResourceProvider,
@@ -49,20 +50,20 @@ class AccountViewModel(
     val logInViaBankId: LogInViaBankIdUseCase,
     val signUpViaBankId: SignUpViaBankIdUseCase,
     val dismissibleMessageUseCase: DismissibleMessageUseCase,
-    val onboardingStorage: OnboardingStorage,
+    internal val onboardingStorage: OnboardingStorage,
     currentUserFlow: CurrentUserFlowBase,
     val showMessageUseCase: ShowMessageUseCase,
     val navigationUseCase: NavigationUseCase,
     val eventListener: EventListener,
-    val pushTokenRegistrationScheduler: PushTokenRegistrationScheduler
+    internal val pushTokenRegistrationScheduler: PushTokenRegistrationScheduler
 )
     : ViewModel(), DefaultLifecycleObserver
 {
     val userMessage : MutableState<String> = mutableStateOf("")
     val isLoading : MutableState<Boolean> = mutableStateOf(false)
     val uiState : MutableState<UiState<Unit>?> = mutableStateOf<UiState<Unit>?>(null)
-    val errorState : MutableState<Any?> = mutableStateOf(null)
-    val dialogState : MutableState<UiState<Unit>?> = mutableStateOf<UiState<Unit>?>(null)
+    val currentUserState : MutableState<CurrentUser?> = mutableStateOf(null)
+    val dialogState : MutableState<UiState<BankIdQrCode>?> = mutableStateOf<UiState<BankIdQrCode>?>(null)
     // Non-null while a BankID operation waits for a result. onResume reads it, and failure and
     // completion clear it.
     var pendingOperation : AuthMode? = null
@@ -73,28 +74,25 @@ class AccountViewModel(
     // Polls BankID for the user status once per second.
     val pollingController = PollingHelper<BankIdCollectResult>(
         "AccountViewModel",
-        CollectUserDataRequest(collectUserFromBankId),
-        PollingStartedHandler(this),
-        PollingResultHandler(this),
-        PollingErrorHandler(this),
-        PollingExitHandler(this),
-        PollingRetryCondition,
+        SuspendInvokeFunction(collectUserFromBankId),
+        BankIdPollingStartedHandler(this),
+        UserChangeHandler(this),
+        UserErrorHandler(this),
+        BankIdPollingTerminatedHandler(this),
+        IsUserInactivePredicate,
         viewModelScope,
         1.toDuration(DurationUnit.SECONDS)
     )
 
     init {
-        currentUserFlow.collect(
-            viewModel = this@AccountViewModel,
-            configurator = CurrentUserFlowConfigurator(this)
-        )
+        currentUserFlow.observe(this, CollectErrorConfigurator(this))
     }
 
     // Clears the operation, the state and the collected user, so a later onResume does not collect
     // again.
     fun onBankIdFailure(e: Throwable) {
         Timber.e(e, "Failed to collect user data from BankID!")
-        showMessage(toUiText(e, errorMapper))
+        errorMapper.toErrorMessage(e, null)?.let(::showMessage)
         pendingOperation = null
         setUiState(UiState.Idle(null))
         bankIdUser = null
@@ -114,17 +112,17 @@ class AccountViewModel(
                 pollingJob?.cancel(null)
                 pendingOperation = null
                 setUiState(UiState.Idle(null))
-                val hint = bankIdResult.hint
+                val hint = bankIdResult.hintCode
                 // An expired QR code gets a retry dialog only when the mode is known. Otherwise
                 // the hint is shown as a message.
-                if (hint == BankIdCollectResult.Hint.QrCodeExpired && authMode != null) {
+                if (hint == BankIdCollectResult.HintCode.QrCodeExpired && authMode != null) {
                     dialogState.value = UiState.Error(
-                        dialogTitle = UiText.Dynamic(R.string.external_bank_id_qr_code_expired_title),
+                        header = UiText.Dynamic(R.string.external_bank_id_qr_code_expired_title),
                         message = UiText.Dynamic(R.string.external_bank_id_qr_code_expired_subtitle),
-                        retry = RetryBankIdHandler(this, authMode)
+                        retry = LogInStarter(this, authMode)
                     )
                 } else {
-                    showMessage(UiText.Dynamic(hintMessageRes(hint)))
+                    showMessage(UiText.Dynamic(toErrorStringRes(hint)))
                     // Only QR-code operations continue through restartPolling after the hint.
                     if (authMode != null && authMode.withQrCode) {
                         restartPolling()
@@ -159,7 +157,7 @@ class AccountViewModel(
         // An operation is pending but no polling was under way, so the user status is fetched once
         // directly.
         if (isExpectingForPoll) {
-            collectUserFromBankId.launch(viewModelScope, CollectUserDataConfigurator(this))
+            collectUserFromBankId.launch(viewModelScope, CollectStatusConfigurator(this))
         }
     }
     fun restartPolling() {
@@ -176,11 +174,11 @@ class AccountViewModel(
     }
     fun startBankIdLogin(bankIdResult: BankIdCollectResult?, navigationTarget: Destination) {
         val logIn = LogIn(
-            signedToken = bankIdResult?.signature ?: "",
+            signature = bankIdResult?.signature ?: "",
         )
         logInViaBankId.launch(viewModelScope, logIn) {
-            onSuccess = LoginSuccessHandler(this@AccountViewModel, navigationTarget)
-            onStart = LoginStartedHandler(this@AccountViewModel)
+            onSuccess = BankIdSuccessHandler(this@AccountViewModel, navigationTarget)
+            onStart = ResetStateAction(this@AccountViewModel)
             onError = LoginErrorHandler(this@AccountViewModel)
         }
     }
@@ -190,21 +188,21 @@ class AccountViewModel(
     ) {
         when (authMode) {
             is AuthMode.SignUpMode -> {
-                // QR-code flows navigate to GrandParent and other flows go Up. Login below uses
+                // QR-code flows navigate to UpTwice and other flows go Up. Login below uses
                 // the same rule.
-                val destination = if (authMode.withQrCode) GrandParent else Up
-                val signUp = SignUpMapper.map(
-                    bankIdUser = bankIdResult,
-                    invitationCode = authMode.email,
-                    isMarketingConsentGiven = authMode.isMarketingConsentGiven,
-                    isForLead = null
+                val destination = if (authMode.withQrCode) UpTwice else Up
+                val signUp = SignUpMapper.create(
+                    bankIdResult = bankIdResult,
+                    email = authMode.email,
+                    isMarketingConsentChecked = authMode.isMarketingConsentGiven,
+                    migrationMobileProfileId = null
                 )
-                signUpViaBankId.launch(viewModelScope, signUp, SignUpConfigurator(this, bankIdResult, destination))
+                signUpViaBankId.launch(viewModelScope, signUp, SignUpConfigurer(this, bankIdResult, destination))
             }
             is AuthMode.LogInMode -> {
                 startBankIdLogin(
                     bankIdResult,
-                    if (authMode.withQrCode) GrandParent else Up
+                    if (authMode.withQrCode) UpTwice else Up
                 )
             }
             else -> {}

@@ -5,13 +5,13 @@ package account.presentation
  */
 sealed class AuthMode(open val withQrCode: Boolean) {
 
-    data class SignUp(
-        val marketingConsent: Boolean,
+    data class SignUpMode(
         val email: String,
+        val isMarketingConsentGiven: Boolean,
         override val withQrCode: Boolean
     ) : AuthMode(withQrCode)
 
-    data class LogIn(
+    data class LogInMode(
         override val withQrCode: Boolean
     ) : AuthMode(withQrCode)
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.usecase.UseCase
 import time.UiState
 
-private class BankIdCancelHandler(
+internal class BankIdCancelHandler(
     private val viewModel: AccountViewModel,
 ) : Function0<Unit> {
 
@@ -12,12 +12,12 @@ private class BankIdCancelHandler(
         // Dismisses the message only when an active operation exists. Loading is set either way.
         viewModel.activeOperation?.let {
             UseCase.invokeInScope(
-                receiver = viewModel.dismissibleMessageUseCase,
-                coroutineScope = viewModel.viewModelScope,
-                params = it,
+                useCase = viewModel.dismissibleMessageUseCase,
+                scope = viewModel.viewModelScope,
+                arg = it,
             )
         }
 
-        viewModel.setUiState(UiState.Loading())
+        viewModel.setUiState(UiState.Loading<Unit>())
     }
 }

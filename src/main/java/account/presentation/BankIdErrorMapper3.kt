@@ -11,8 +11,7 @@ object BankIdErrorMapper3 : (Int, ErrorResponse?) -> Dynamic? {
     override fun invoke(attempt: Int, response: ErrorResponse?): Dynamic? {
         // Only status code 1009 maps to the generic BankID error text.
         return if (response?.statusCode == 1009) Dynamic(
-            R.string.error_bank_id_generic,
-            arrayOf()
+            R.string.error_bank_id_generic
         ) else null
     }
 }

@@ -1,6 +1,5 @@
 package account.presentation
 
-import app.errors.toErrorText
 import timber.log.Timber
 import time.UiState
 
@@ -13,8 +12,6 @@ class BankIdInitErrorHandler(
         // Return to Idle first so a failure never leaves the loading state set by onStart.
         viewModel.setUiState(UiState.Idle<Unit>(null))
         Timber.e(error, "Failed to init bank id (QR mode) for %s.", authMode)
-        viewModel.showMessage(
-            error.toErrorText(viewModel.errorMapper, BankIdErrorMapper2, 2)
-        )
+        viewModel.errorMapper.toErrorMessage(error, null, BankIdErrorMapper2)?.let(viewModel::showMessage)
     }
 }

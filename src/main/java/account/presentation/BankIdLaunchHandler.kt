@@ -11,7 +11,7 @@ import onboarding.signup.SignUpDefaults
 import onboarding.signup.SignUpMode
 import time.UiState
 
-private class BankIdLaunchHandler(
+internal class BankIdLaunchHandler(
     private val viewModel: AccountViewModel,
     private val nextScreen: AuthMode,
     private val context: Context,
@@ -23,7 +23,7 @@ private class BankIdLaunchHandler(
         // sign-up defaults.
         val isReviewerMode = handle == SignUpMode.ReviewerMode
         if (isReviewerMode) {
-            viewModel.handleUserState(nextScreen, SignUpDefaults)
+            viewModel.handleUserState(nextScreen, SignUpDefaults.DEFAULT)
         } else {
             // Opens the BankID app with the auto-start token.
             val intent = Intent().apply {

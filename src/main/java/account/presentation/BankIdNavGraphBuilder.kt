@@ -1,7 +1,8 @@
 package account.presentation
+import app.usecase.UseCase
+import onboarding.signup.SignUpMode
 
 import android.content.Context
-import app.usecase.UseCase.UseCaseConfig
 import nav.destination.Destination
 
 /**
@@ -13,16 +14,11 @@ class BankIdNavGraphBuilder(
     private val navigator:      AuthMode,
     private val appContext: Context,
     private val listener:        Destination
-) : (UseCaseConfig.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<SignUpMode>) -> Unit {
 
-    override fun invoke(builder: UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<SignUpMode>) {
         builder.onStart   = ResetStateAction2(host)
-        builder.onSuccess = BankIdLaunchHandler(
-            host    = host,
-            navigator    = navigator,
-            appContext = appContext,
-            listener   = listener
-        )
+        builder.onSuccess = BankIdLaunchHandler(host, navigator, appContext, listener)
         builder.onError   = BankIdInitErrorHandler2(host)
     }
 }

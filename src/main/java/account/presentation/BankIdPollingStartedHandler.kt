@@ -5,7 +5,7 @@ import app.usecase.UseCase
 import bankid.BankIdRoute
 import timber.log.Timber
 
-private class BankIdPollingStartedHandler(
+internal class BankIdPollingStartedHandler(
     private val viewModel: AccountViewModel,
 ) : Function1<Boolean, Unit> {
 

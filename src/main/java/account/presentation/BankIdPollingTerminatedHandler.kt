@@ -2,7 +2,7 @@ package account.presentation
 
 import timber.log.Timber
 
-private class BankIdPollingTerminatedHandler(
+internal class BankIdPollingTerminatedHandler(
     private val viewModel: AccountViewModel,
 ) : Function0<Unit> {
     /**

@@ -5,7 +5,7 @@ import app.usecase.UseCase
 import nav.destination.Destination
 import time.UiState
 
-private class BankIdSuccessHandler(
+internal class BankIdSuccessHandler(
     private val viewModel: AccountViewModel,
     private val onSuccess: Destination,
 ) : Function1<Unit, Unit> {
@@ -13,7 +13,7 @@ private class BankIdSuccessHandler(
     override fun invoke(user: Unit) {
         // Clears the user and cancels polling before navigating to onSuccess.
         viewModel.bankIdUser = null
-        viewModel.pollingJob.cancel()
+        viewModel.pollingJob?.cancel()
         viewModel.setUiState(UiState.Idle(null))
         UseCase.invokeInScope(viewModel.navigator, viewModel.viewModelScope, onSuccess)
     }

@@ -8,6 +8,6 @@ class CurrentUserUpdater2(
 
     override fun invoke(user: CurrentUser?) {
         // A null user is passed through and clears the previous value.
-        viewModel.errorState.value = user
+        viewModel.currentUserState.value = user
     }
 }

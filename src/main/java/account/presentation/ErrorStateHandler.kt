@@ -3,7 +3,6 @@ package account.presentation
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase
-import errors.toUiText
 import time.UiState
 
 class ErrorStateHandler(
@@ -14,16 +13,17 @@ class ErrorStateHandler(
      * one wording.
      */
     override fun invoke(e: Throwable) {
-        val errorText = e.toUiText(
-            viewModel.accountRepository,
+        val errorText = viewModel.accountRepository.toErrorMessage(
+            e,
+            null,
             RemoveCardErrorMapper
         )
-        val message = DismissibleMessage(text = errorText)
+        val message = DismissibleMessage(errorText ?: return)
         UseCase.invokeInScope(
-            navigator = viewModel.navigator,
+            useCase = viewModel.navigator,
             scope = viewModel.viewModelScope,
-            data = message,
+            arg = message,
         )
-        viewModel.bankIdState.value = UiState.Error(error = errorText)
+        viewModel.bankIdState.value = UiState.Error<Unit>(message = errorText)
     }
 }

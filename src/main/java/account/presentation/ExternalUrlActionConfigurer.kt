@@ -5,12 +5,12 @@ import time.UiText
 
 class ExternalUrlActionConfigurer(
     private val text: UiText.Dynamic
-) : (UseCase.Config.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
     /**
      * Only onError is set; start and success keep the builder's defaults.
      */
-    override fun invoke(builder: UseCase.Config.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         builder.onError = ExternalUrlFailureHandler(text)
     }
 }

@@ -4,12 +4,12 @@ import app.usecase.UseCase
 
 class ExternalUrlConfigurer(
     private val url: String
-) : (UseCase.Config.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
     /**
      * Only onError is set; start and success keep the builder's defaults.
      */
-    override fun invoke(builder: UseCase.Config.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         builder.onError = ExternalUrlErrorHandler(url)
     }
 }

@@ -5,7 +5,7 @@ import timber.log.Timber
 /**
  * Keeps the URL so the log line names the link that failed to open.
  */
-private class ExternalUrlErrorLogger(
+internal class ExternalUrlErrorLogger(
     private val url: String,
 ) : Function1<Throwable, Unit> {
 

@@ -1,13 +1,13 @@
 package account.presentation
 
-import se.q8.mobileapp.features.account.domain.model.bankid.BankIdUser
+import onboarding.signup.BankIdCollectResult
 
-private object IsUserInactivePredicate : Function1<BankIdUser, Boolean> {
-
+internal object IsUserInactivePredicate : Function1<BankIdCollectResult, Boolean> {
     /**
-     * True when the user's status is not active, false for active users.
+     * True while the BankID order is still pending, so polling goes on; a failed or complete
+     * order ends it.
      */
-    override fun invoke(user: BankIdUser): Boolean {
-        return !user.status.isActive
+    override fun invoke(user: BankIdCollectResult): Boolean {
+        return user.status == BankIdCollectResult.Status.PENDING
     }
 }

@@ -1,4 +1,5 @@
 package account.presentation
+import onboarding.signup.SignUpMode
 
 import app.usecase.UseCase
 
@@ -6,12 +7,12 @@ class LogInFlowConfigurer(
     private val viewModel: AccountViewModel,
     private val authMode: AuthMode,
     private val withQrCode: Boolean
-) : (UseCase.Config.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<SignUpMode>) -> Unit {
 
     /**
      * Start shows loading; success and error both set Idle before any further work.
      */
-    override fun invoke(builder: UseCase.Config.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<SignUpMode>) {
         builder.onStart = ResetStateAction(viewModel)
         builder.onSuccess = LogInResultHandler(viewModel, authMode, withQrCode)
         builder.onError = BankIdInitErrorHandler(viewModel, authMode)

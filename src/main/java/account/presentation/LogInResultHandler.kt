@@ -18,13 +18,13 @@ class LogInResultHandler(
 
         // Reviewer mode skips BankID polling and goes straight to user handling with defaults.
         if (result == SignUpMode.ReviewerMode) {
-            viewModel.handleUserState(authMode, SignUpDefaults)
+            viewModel.handleUserState(authMode, SignUpDefaults.DEFAULT)
             return
         }
 
         // Recorded before polling starts so later results match this auth mode.
         viewModel.pendingOperation = authMode
-        viewModel.pollingController.update(withQrCode)
+        viewModel.pollingController.startPolling(withQrCode)
 
         val qrFlow = result.qrCode
 

@@ -8,7 +8,7 @@ class LogInStarter(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.flowLauncher.execute(
+        viewModel.initBankId.execute(
             viewModel.viewModelScope,
             LogInFlowConfigurer(
                 viewModel = viewModel,

@@ -1,8 +1,7 @@
 package account.presentation
 
-import account.errors.SignupRequiredException
+import exceptions.SignupRequiredException
 import androidx.lifecycle.viewModelScope
-import app.errors.toUiText
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import se.q8.mobileapp.R
@@ -23,7 +22,7 @@ class LoginErrorHandler(
                 block = SwitchToSignUpCoroutine(viewModel, R.string.sign_up_error_account_does_not_exist)
             )
         } else {
-            viewModel.showMessage(toUiText(e, viewModel.errorMapper, BankIdErrorMapper))
+            viewModel.errorMapper.toErrorMessage(e, null, BankIdErrorMapper)?.let(viewModel::showMessage)
         }
     }
 }

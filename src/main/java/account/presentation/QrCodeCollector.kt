@@ -11,7 +11,7 @@ class QrCodeCollector(
 
     override suspend fun emit(value: BankIdQrCode) {
         // dialogState must hold a non-null UiState here, or the cast throws.
-        val data = viewModel.dialogState.value as UiState<*>
+        val data = viewModel.dialogState.value as UiState<BankIdQrCode>
         viewModel.dialogState.value = data.setContent(value)
     }
 }

@@ -9,6 +9,6 @@ class ResetFormStateAction(
      * Runs when the use case starts and puts the BankID state into loading.
      */
     override fun invoke() {
-        viewModel.bankIdState.value = UiState.Loading()
+        viewModel.bankIdState.value = UiState.Loading<Unit>()
     }
 }

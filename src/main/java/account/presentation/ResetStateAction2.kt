@@ -2,7 +2,7 @@ package account.presentation
 
 import time.UiState
 
-private class ResetStateAction2(
+internal class ResetStateAction2(
     private val viewModel: AccountViewModel,
 ) : Function0<Unit> {
 

@@ -11,15 +11,15 @@ import navigation2.ResourceProvider
 import time.UiState
 
 /**
- * Holds its collaborators privately; only bankIdState is exposed for the UI to read.
+ * Its collaborators are read by the handlers; bankIdState is what the UI reads.
  */
 class SessionViewModel(
-    private val accountRepository: NetworkErrorMapper,
-    private val sessionManager: DeleteAccountUseCase,
-    private val preferences: LogOutUseCase,
-    private val flowLauncher: ResourceProvider,
-    private val navigator: ShowMessageUseCase,
-    private val dialogs: NavigationUseCase
+    val accountRepository: NetworkErrorMapper,
+    val sessionManager: DeleteAccountUseCase,
+    val preferences: LogOutUseCase,
+    val flowLauncher: ResourceProvider,
+    val navigator: ShowMessageUseCase,
+    val dialogs: NavigationUseCase
     ) : ViewModel() {
 
     /**

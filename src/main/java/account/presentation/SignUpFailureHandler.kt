@@ -1,8 +1,7 @@
 package account.presentation
 
 import app.message.DismissibleMessage
-import auth.AccountAlreadyExistsException
-import errors.toUiText
+import exceptions.AccountAlreadyExistsException
 import timber.log.Timber
 import nav.destination.Destination
 import onboarding.signup.BankIdCollectResult
@@ -16,10 +15,7 @@ class SignUpFailureHandler(
     private val dispatcher: Destination
 ) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        Timber.e(
-            t = e,
-            message = "Failed to sign up!",
-        )
+        Timber.e(e, "Failed to sign up!")
 
         // Leaves loading before branching, so the UI is idle whichever message follows.
         viewModel.setUiState(UiState.Idle(null))
@@ -34,12 +30,7 @@ class SignUpFailureHandler(
                 )
             }
 
-            else -> viewModel.showMessage(
-                e.toUiText(
-                    viewModel.errorMapper,
-                    BankIdErrorMapper
-                )
-            )
+            else -> viewModel.errorMapper.toErrorMessage(e, null, BankIdErrorMapper)?.let(viewModel::showMessage)
         }
     }
 }

@@ -16,14 +16,14 @@ class SignUpRetryHandler(
     override fun invoke(it: Unit) {
         with(viewModel) {
             bankIdUser = null
-            bankIdCollector.reset()
+            pollingController.cancel()
             setUiState(UiState.Idle(null))
 
             // Goes to onboarding while it is still required, otherwise navigates up.
             UseCase.invokeInScope(
-                navigator = navigator,
+                useCase = navigator,
                 scope = viewModelScope,
-                data = if (onboardingStatus.isOnboardingRequired()) {
+                arg = if (onboardingStorage.shouldShowOnboarding()) {
                     Route.Onboarding
                 } else {
                     Up

@@ -1,15 +1,17 @@
 package account.presentation
 
+import onboarding.signup.BankIdCollectResult
+
 import bankid.usecase.CollectUserFromBankIdUseCase
 
 /**
  * Wraps the use case as a no-argument suspend function by passing Unit as its parameter.
  */
-private class SuspendInvokeFunction(
+class SuspendInvokeFunction(
     private val receiver: CollectUserFromBankIdUseCase,
-) : SuspendFunction0<Any?> {
+) : suspend () -> BankIdCollectResult {
 
-    override suspend fun invoke(): Any? {
+    override suspend fun invoke(): BankIdCollectResult {
         return receiver.invoke(Unit)
     }
 }

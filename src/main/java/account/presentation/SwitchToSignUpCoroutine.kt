@@ -5,10 +5,10 @@ import nav.destination.Up
 import navigation4.AuthRoute
 import time.UiText
 
-private class SwitchToSignUpCoroutine(
+internal class SwitchToSignUpCoroutine(
     private val viewModel: AccountViewModel,
     private val messageResId: Int?,
-) : SuspendFunction1<CoroutineScope, Unit> {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val navigator = viewModel.navigator
@@ -20,7 +20,7 @@ private class SwitchToSignUpCoroutine(
         val messageResId = messageResId ?: return
         viewModel.emitMessage(
             message = UiText.Dynamic(messageResId),
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
         )
     }
 }

@@ -3,11 +3,11 @@ package account.presentation
 /**
  * Sends errors to handleCollectUserError, the same as UserErrorHandlerRef.
  */
-private class UserErrorHandler(
+internal class UserErrorHandler(
     private val viewModel: AccountViewModel,
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(error: Throwable) {
-        viewModel.handleCollectUserError(error)
+        viewModel.onBankIdFailure(error)
     }
 }

@@ -3,11 +3,11 @@ package account.presentation
 /**
  * Forwards collect-user errors to the view model, which decides how to react.
  */
-private class UserErrorHandlerRef(
+internal class UserErrorHandlerRef(
     private val viewModel: AccountViewModel,
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(error: Throwable) {
-        viewModel.handleCollectUserError(error)
+        viewModel.onBankIdFailure(error)
     }
 }

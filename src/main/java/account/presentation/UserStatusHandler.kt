@@ -1,12 +1,12 @@
 package account.presentation
 
-import se.q8.mobileapp.features.account.domain.model.bankid.BankIdUser
+import onboarding.signup.BankIdCollectResult
 
-private class UserStatusHandler(
+internal class UserStatusHandler(
     private val viewModel: AccountViewModel,
-) : Function1<BankIdUser, Unit> {
+) : Function1<BankIdCollectResult, Unit> {
 
-    override fun invoke(user: BankIdUser) {
-        viewModel.handleCollectUserStatus(user)
+    override fun invoke(user: BankIdCollectResult) {
+        viewModel.onUserStatusChanged(user)
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.di.stations.CoroutineScopeHolder
-import app.errors.mapNetThrowable
 import app.events.dispatch.EventListener
 import app.message.DismissibleMessage
 import app.usecase.NavigationUseCase
@@ -46,11 +45,11 @@ internal class OnboardingViewModel(
 
 	private val scope: CoroutineScope = scope
 
-	internal val stateHolder = flow.state
+	internal val stateHolder = flow.getState()
 
 	init {
 		/* We should remove not required steps from flow when starting it. */
-		val currentUser = userRepository.getCurrentUser()
+		val currentUser = userRepository.currentUser
 		// A null current user counts as not an OK-member, so the membership step is kept.
 		val isOkMember = currentUser?.isOkMember() == true
 		val computed = steps.steps
@@ -72,18 +71,15 @@ internal class OnboardingViewModel(
 	 */
 	internal fun showError(@StringRes message: Int, log: String, cause: Throwable) {
 		val prefix = UiText.Dynamic(message)
-		val mapped = cause.mapNetThrowable(
-			reporter = errorReporter,
-			mapper = ErrorMessageMapper,
-		)
+		val mapped = errorReporter.toErrorMessage(cause, null, ErrorMessageMapper)
 		Timber.e(cause, log)
 		// The result reads as the resource text, then ": ", then the mapped code, for example
 		// "...: 404500".
-		val compound = UiText.Compound(prefix, mapped, separator = ": ")
+		val compound = if (mapped != null) UiText.Compound(prefix, mapped, separator = ": ") else prefix
 		val text = DismissibleMessage(compound)
 		// Launched in viewModelScope, so a pending display is cancelled when the view model is
 		// cleared.
-		dispatcher.invokeInScope(scope = viewModelScope, arguments = text)
+		dispatcher.invokeInScope(viewModelScope, text)
 	}
 
 	/**
@@ -96,7 +92,7 @@ internal class OnboardingViewModel(
 			stepper.markCompleted()
 
 			/* Redirect user back into home. */
-			navigation.invokeInScope(scope = viewModelScope, arguments = HomeDestination)
+			resourceProvider.invokeInScope(viewModelScope, HomeDestination)
 		} else {
 			flow.moveToNext()
 		}

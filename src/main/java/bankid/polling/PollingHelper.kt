@@ -9,17 +9,19 @@ import kotlin.time.Duration
 
 class PollingHelper<USER>(
     private val tag: String,
-    private val pollRequest: suspend () -> USER?,
+    private val pollRequest: suspend () -> USER,
     private val onPollingChanged: (isPolling: Boolean) -> Unit,
-    private val onSuccess: (user: USER?) -> Unit,
+    private val onSuccess: (user: USER) -> Unit,
     private val onError: (error: Throwable) -> Unit,
     private val onCancelled: () -> Unit,
-    private val canContinuePolling: (user: USER?) -> Boolean,
+    private val canContinuePolling: (user: USER) -> Boolean,
     private val scope: CoroutineScope,
     private val pollInterval: Duration
 ) {
-    private var pollingJob: Job? = null
-    private var wasPolling = false
+    var pollingJob: Job? = null
+        private set
+    var wasPolling = false
+        private set
     /**
      * While false, poll results and errors are only logged and not passed to callbacks.
      */

@@ -1,15 +1,14 @@
 package app.di.stations
 
-import kd.CoroutineContext
-import kg.CoroutineScope
-import pg.ContextScope
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The context is read from the delegate on every access, so jobs launched here share the
  * delegate's job and dispatcher.
  */
 class CoroutineScopeHolder(
-    private val delegate: ContextScope,
+    private val delegate: CoroutineScope,
 ) : CoroutineScope {
 
     override val coroutineContext: CoroutineContext

@@ -1,14 +1,14 @@
 package app.di.stations
 
-import app.imaging.CommonUtils
 import app.onboarding.OnboardingViewModel
 import app.onboarding.ui.OnboardingFlow
 import app.onboarding.ui.OnboardingFlowImpl
-import app.onboarding.ui.OnboardingStepsIterator
+import app.onboarding.ui.OnboardingSteps
 import app.onboarding.ui.OnboardingStorage
 import app.onboarding.ui.PreferenceOnboardingStorage
-import kg.CoroutineScope
-import kg.x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import membership2.SignUpForMembershipUseCaseImpl
 import membership2.SignUpUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -21,14 +21,14 @@ object StationsModules {
         // Cancelling it would affect all of them.
         single {
             CoroutineScopeHolder(
-                CoroutineScope(CommonUtils.createDefaultI2() + x0_2.b)
+                CoroutineScope(SupervisorJob() + Dispatchers.Default)
             )
         }
         viewModel {
             // The scope holder is resolved before the other dependencies
             val coroutineScopeHolder: CoroutineScopeHolder = get()
             OnboardingViewModel(
-                get<OnboardingStepsIterator>(),
+                get<OnboardingSteps>(),
                 coroutineScopeHolder,
                 get<OnboardingFlow>(),
                 get<OnboardingStorage>(),
@@ -45,7 +45,7 @@ object StationsModules {
         }
         // One iterator is shared by every OnboardingViewModel, unlike the flow below, which is
         // rebuilt on each resolution.
-        single { OnboardingStepsIterator() }
+        single { OnboardingSteps() }
         // Factory, so each OnboardingViewModel gets its own flow instance.
         factory<OnboardingFlow> { OnboardingFlowImpl(get()) }
         single<OnboardingStorage> { PreferenceOnboardingStorage(get()) }

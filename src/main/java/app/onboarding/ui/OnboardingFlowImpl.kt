@@ -1,5 +1,7 @@
 package app.onboarding.ui
 
+import app.onboarding.ui.OnboardingSteps.OnboardingStep
+
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -50,7 +52,7 @@ internal class OnboardingFlowImpl(
 
     @Immutable
     data class StepState(
-        val value: OnboardingStep,
+        val step: OnboardingStep,
         val stepIndex: Int,
         val maxStepsCount: Int
     )

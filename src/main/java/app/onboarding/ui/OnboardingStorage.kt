@@ -1,5 +1,7 @@
 package app.onboarding.ui
 
+import app.onboarding.ui.OnboardingSteps.OnboardingStep
+
 internal interface OnboardingStorage {
     /**
      * True until markCompleted has been called.

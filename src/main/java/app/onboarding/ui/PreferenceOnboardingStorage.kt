@@ -1,5 +1,7 @@
 package app.onboarding.ui
 
+import app.onboarding.ui.OnboardingSteps.OnboardingStep
+
 import timber.log.Timber
 import app.prefs.ObjectSharedPreferences
 
