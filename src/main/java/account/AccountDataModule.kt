@@ -1,8 +1,9 @@
 package account
 
-import org.koin.dsl.module
+import app.di6.AccountDataModule
 
 /**
- * PLACEHOLDER until app/di6/AccountModule.kt compiles: dashboard view model, repository, API and use case.
+ * The account tab's dashboard: view model, repository, API and use case (defined in
+ * app/di6/AccountModule.kt).
  */
-val accountDataModule = module { }
+val accountDataModule = AccountDataModule

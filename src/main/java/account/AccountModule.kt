@@ -1,8 +1,10 @@
 package account
 
-import org.koin.dsl.module
+import app.di6.AccountModule
 
 /**
- * PLACEHOLDER until app/di6/AccountModules.kt compiles: Account/Session/Membership view models, AccountApi, AuthTokenProvider, user store, logout/delete/consents.
+ * Account, session, membership and mobility-lifecycle view models, AccountApi, AuthTokenProvider,
+ * the user store and storage, and the log-out, delete and consents use cases (defined in
+ * app/di6/AccountModules.kt).
  */
-val accountModule = module { }
+val accountModule = AccountModule

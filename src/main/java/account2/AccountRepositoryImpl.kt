@@ -26,7 +26,7 @@ internal class AccountRepositoryImpl(
      * Local logout always happens: the store resets first, and later failures are logged, not
      * thrown.
      */
-    override suspend fun logOut(password: String) {
+    override suspend fun logOut(password: String?) {
         // Get current user & reset store
         val currentUser = userStore.currentUser2
         // Dispatched only after the user is read, so its tokens can still be sent.

@@ -20,7 +20,7 @@ interface AccountService {
 
     suspend fun updateUserData(request: UserDataUpdateRequest)
 
-    suspend fun logOut(password: String)
+    suspend fun logOut(password: String?)
 
     suspend fun deleteUser()
 

@@ -14,8 +14,8 @@ class DashboardRepositoryImpl(
         try {
             val dto = api.getDashboard()
             return Dashboard(
-                rollingProgress = dto.rollingModel.progress,
-                validVouchersCount = dto.vouchers.count
+                rollingModelProgress = dto.rollingModel.progress,
+                vouchersCount = dto.vouchers.count
             )
         } catch (t: Throwable) {
             Timber.e(t, "Failed to get dashboard")

@@ -1,26 +1,25 @@
 package dashboard
 
-import access.AccessPolicy
+import permission.BiometryPolicy
 import account.Dashboard
-import account.usecase.CurrentUserFlow
+import account.usecase.CurrentUserFlowBase
 import account.usecase.DashboardUseCase
-import analytics.AnalyticsTracker
+import app.events.dispatch.EventListener
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import errors.ErrorMapper
 import timber.log.Timber
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
-import service.DashboardService
+import app.network.errors.NetworkErrorMapper
 import time.UiState
 
 class DashboardViewModel(
-    private val dashboardService: DashboardService,
-    private val analytics: AnalyticsTracker,
+    private val dashboardService: NetworkErrorMapper,
+    private val analytics: EventListener,
     private val flowCollector: DashboardUseCase,
-    currentUserFlow: CurrentUserFlow,
-    private val accessPolicy: AccessPolicy,
+    currentUserFlow: CurrentUserFlowBase,
+    private val accessPolicy: BiometryPolicy,
 ) : ViewModel(), DefaultLifecycleObserver {
 
     val uiState = mutableStateOf<UiState<Dashboard>?>(null)
@@ -33,7 +32,7 @@ class DashboardViewModel(
                 this@DashboardViewModel.currentUser.value = user
                 fetchDashboard()
             }
-            onError(CurrentUserErrorLogger)
+            onError = CurrentUserErrorLogger
         }
     }
 
@@ -48,7 +47,7 @@ class DashboardViewModel(
                 }
             }
 
-            onNext = {
+            onSuccess = {
                 uiState.value = UiState.Content(it)
             }
 
@@ -56,7 +55,7 @@ class DashboardViewModel(
                 Timber.e(throwable, "Failed to fetch dashboard!")
                 uiState.value = UiState.Error(
                     retry = ::fetchDashboard,
-                    message = ErrorMapper.toUiText(throwable, dashboardService, null, 6),
+                    message = dashboardService.toErrorMessage(throwable, null),
                 )
             }
         }

@@ -9,6 +9,6 @@ class ClearStateAction(
     private val viewModel: MembershipViewModel,
 ): () -> Unit {
     override fun invoke() {
-        viewModel.uiState.value = UiState.Loading()
+        viewModel.uiState.value = UiState.Loading<Unit>()
     }
 }

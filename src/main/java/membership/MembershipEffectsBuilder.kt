@@ -8,8 +8,8 @@ import app.usecase.UseCase
  */
 class MembershipEffectsBuilder(
     private val viewModel: MembershipViewModel,
-): (UseCase.Config.Builder) -> Unit {
-    override fun invoke(config: UseCase.Config.Builder) = with(config) {
+): (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+    override fun invoke(config: UseCase.UseCaseConfig.Builder<Unit>) = with(config) {
         onStart = ClearStateAction(viewModel)
         onSuccess = MembershipSignedUpHandler(viewModel)
         onError = MembershipSignUpErrorHandler(viewModel)

@@ -1,7 +1,7 @@
 package membership
 
 import androidx.lifecycle.viewModelScope
-import app.event.MembershipEvents
+import app.event.AccountMigrationEvent
 import nav.destination.Up
 import time.UiState
 
@@ -13,13 +13,13 @@ class MembershipSignedUpHandler(
      * cleared before the screen is left.
      */
     override fun invoke(result: Unit) {
-        viewModel.analyticsTracker.dispatch(MembershipEvents.SignedUp)
+        viewModel.analyticsTracker.dispatch(AccountMigrationEvent.MembershipActivate)
 
         viewModel.uiState.value = UiState.Idle(null)
 
         viewModel.navigationSink.invoke(
-            viewModelScope = viewModel.viewModelScope,
-            params = Up,
+            viewModel.viewModelScope,
+            Up,
         )
     }
 }

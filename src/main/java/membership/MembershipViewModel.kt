@@ -8,7 +8,7 @@ import app.events.dispatch.EventListener
 import app.notifications.messages.ShowMessageUseCase
 import app.network.errors.NetworkErrorMapper
 import app.onboarding.OnboardingRoute
-import app.usecase.AuthTokenProvider
+import app.usecase.NavigationUseCase
 import app.usecase.UrlSource
 import consent.MembershipConsentData
 import membership2.SignUpUseCase
@@ -22,12 +22,12 @@ import time.UiText
  * and write the state directly.
  */
 class MembershipViewModel(
-    val navigationSink: ResourceProvider<Unit>,
+    val navigationSink: ResourceProvider,
     val becomeMemberUseCase: SignUpUseCase,
     val profileRepository: NetworkErrorMapper,
     val errorMessageSink: ShowMessageUseCase,
     val analyticsTracker: EventListener,
-    val externalUrlOpener: AuthTokenProvider,
+    val externalUrlOpener: NavigationUseCase,
 ): ViewModel() {
 
     /**
@@ -39,12 +39,12 @@ class MembershipViewModel(
         // Consent is always sent with both email and phone allowed. The UI passes no choice. Each
         // call launches a separate sign-up.
         becomeMemberUseCase.launch(
-            viewModelScope = viewModelScope,
-            params = MembershipConsentData(
-                allowEmail = true,
-                allowPhone = true,
+            viewModelScope,
+            MembershipConsentData(
+                termsAndConditionConsent = true,
+                privacyPolicyConsent = true,
             ),
-            builder = MembershipEffectsBuilder(
+            MembershipEffectsBuilder(
                 viewModel = this,
             ),
         )
@@ -52,8 +52,8 @@ class MembershipViewModel(
 
     fun onAboutMembership() {
         this.navigationSink.invoke(
-            viewModelScope = this.viewModelScope,
-            params = OnboardingRoute.AboutMembershipRoute,
+            this.viewModelScope,
+            OnboardingRoute.AboutMembershipRoute,
         )
     }
 
@@ -63,11 +63,11 @@ class MembershipViewModel(
         // The URL is passed as plain text. A failure to open it is only logged, via
         // OpenUrlErrorBinder.
         this.externalUrlOpener.launch(
-            viewModelScope = this.viewModelScope,
-            params = UrlSource.Global(
+            this.viewModelScope,
+            UrlSource.Global(
                 url = UiText.Plain(url),
             ),
-            builder = OpenUrlErrorBinder(
+            OpenUrlErrorBinder(
                 url = url,
             ),
         )
@@ -75,8 +75,8 @@ class MembershipViewModel(
 
     fun goBack() {
         this.navigationSink.invoke(
-            viewModelScope = this.viewModelScope,
-            params = Up,
+            this.viewModelScope,
+            Up,
         )
     }
 }

@@ -7,8 +7,8 @@ import app.usecase.UseCase
  */
 class OpenUrlErrorBinder(
     private val url: String,
-): (UseCase.Config.Builder) -> Unit {
-    override fun invoke(config: UseCase.Config.Builder) = with(config) {
+): (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+    override fun invoke(config: UseCase.UseCaseConfig.Builder<Unit>) = with(config) {
         onError = OpenUrlFailureHandler(url)
     }
 }

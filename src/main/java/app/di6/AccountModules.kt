@@ -1,7 +1,8 @@
 package app.di6
 
 import auth.AuthTokenProvider
-import codec.BinaryCodec
+import mapping.ListProvider
+import mapping.Transformer
 import membership.MembershipViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -19,18 +20,18 @@ import account.usecase.CurrentUserFetcher
 import account.usecase.CurrentUserFlowBase
 import account.usecase.CurrentUserStateBase
 import account.usecase.DeleteAccountUseCase
-import usecase.LogOutUseCase
+import account.usecase.LogOutUseCase
 import account.usecase.MarketingConsentsUseCase
 import account.usecase.UpdateMarketingConsentsBase
 import account.usecase.UpdateUserDataBase
 
 val AccountModule = module {
-    viewModel<AccountViewModel>(definition = AccountViewModelDefinition)
-    viewModel<SessionViewModel>(definition = SessionViewModelDefinition)
-    viewModel<MobilityLifecycleViewModel>(definition = MobilityLifecycleViewModelDefinition)
-    viewModel<MembershipViewModel>(definition = MembershipViewModelDefinition)
-    single<CurrentUserStore>(definition = CurrentUserStoreDefinition)
-    single<AccountService>(definition = AccountServiceDefinition)
+    viewModel<AccountViewModel>(definition = LoginViewModelDefinition)
+    viewModel<SessionViewModel>(definition = PhoneAuthViewModelDefinition)
+    viewModel<MobilityLifecycleViewModel>(definition = ProfileViewModelDefinition)
+    viewModel<MembershipViewModel>(definition = RegistrationViewModelDefinition)
+    single<CurrentUserStore>(definition = PhoneUseCaseDefinition)
+    single<AccountService>(definition = AccountUseCaseDefinition)
     // Factory scope gives each consumer a fresh fetcher over the same resolved dependency.
     factory<CurrentUserFlowBase> { CurrentUserFetcher(get()) }
     // Copies the shared Retrofit so its other settings carry over, changing only the base URL.
@@ -52,12 +53,12 @@ val AccountModule = module {
             lazy { get() }
         )
     }
-    single<CurrentUserStorage>(definition = CurrentUserStorageDefinition)
-    single<BinaryCodec>(definition = BinaryCodecDefinition)
-    factory<LogOutUseCase>(definition = LogOutUseCaseDefinition)
-    factory<DeleteAccountUseCase>(definition = DeleteAccountUseCaseDefinition)
-    factory<UpdateUserDataBase>(definition = UpdateUserDataDefinition)
-    factory<MarketingConsentsUseCase>(definition = MarketingConsentsDefinition)
-    factory<UpdateMarketingConsentsBase>(definition = UpdateMarketingConsentsDefinition)
-    factory<CurrentUserStateBase>(definition = CurrentUserStateDefinition)
+    single<CurrentUserStorage>(definition = CurrentUserRepositorySingleton)
+    single<ListProvider<Transformer>>(definition = ScopedListSingleton)
+    factory<LogOutUseCase>(definition = LogOutUseCaseFactory)
+    factory<DeleteAccountUseCase>(definition = SessionViewModelDefinition)
+    factory<UpdateUserDataBase>(definition = AccountServiceDefinition)
+    factory<MarketingConsentsUseCase>(definition = AuthenticatorDefinition)
+    factory<UpdateMarketingConsentsBase>(definition = SessionStoreDefinition)
+    factory<CurrentUserStateBase>(definition = TokenStoreDefinition)
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope as Scope2
  * The three arguments are resolved by type in positional order, so that order has to match the
  * constructor.
  */
-val AccountUseCaseDefinition: Function2<Scope2, DefinitionParameters, AccountRepositoryImpl> = { scope: Scope2, it: DefinitionParameters ->
+internal val AccountUseCaseDefinition: Function2<Scope2, DefinitionParameters, AccountRepositoryImpl> = { scope: Scope2, it: DefinitionParameters ->
     AccountRepositoryImpl(
         scope.get(),
         scope.get(), scope.get()

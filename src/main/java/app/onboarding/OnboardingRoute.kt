@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import nav.destination.Destination
 
 /**
- * Sealed, so every onboarding destination is one of the objects below. Each takes its routeName
+ * Sealed, so every onboarding destination is one of the objects below. Each takes its route
  * from OnboardingRouteNames rather than a literal.
  */
 @StabilityInferred(parameters = 0)
@@ -14,7 +14,7 @@ internal sealed class OnboardingRoute : Destination() {
 	 */
 	@StabilityInferred(parameters = 0)
 	internal object MainRoute : OnboardingRoute() {
-		override val routeName = OnboardingRouteNames.Main.route
+		override val route = OnboardingRouteNames.Main.route
 	}
 
 	/**
@@ -22,7 +22,7 @@ internal sealed class OnboardingRoute : Destination() {
 	 */
 	@StabilityInferred(parameters = 0)
 	internal object AddPhoneNumberRoute : OnboardingRoute() {
-		override val routeName = OnboardingRouteNames.AddPhoneNumber.route
+		override val route = OnboardingRouteNames.AddPhoneNumber.route
 	}
 
 	/**
@@ -30,6 +30,6 @@ internal sealed class OnboardingRoute : Destination() {
 	 */
 	@StabilityInferred(parameters = 0)
 	internal object AboutMembershipRoute : OnboardingRoute() {
-		override val routeName = OnboardingRouteNames.AboutMembership.route
+		override val route = OnboardingRouteNames.AboutMembership.route
 	}
 }
