@@ -1,6 +1,7 @@
 package app.migration.bankid
 
 import bankid.model.BankIdQrCode
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Action that collects BankID QR codes from a flow.
@@ -12,7 +13,7 @@ import bankid.model.BankIdQrCode
  * @param viewModel The view model that will receive QR code updates
  */
 class AnimateQrCodeAction(
-    private val userFlow: ng.g_2<BankIdQrCode>,
+    private val userFlow: Flow<BankIdQrCode>,
     private val viewModel: MigrationViaBankIdViewModel
 ) {
     /**

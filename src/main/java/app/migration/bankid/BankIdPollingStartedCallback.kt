@@ -20,9 +20,9 @@ class BankIdPollingStartedCallback(
         } else {
             Timber.i("BankID polling started - navigating to QR code screen.")
             // Only the first, non-retry start sends the QR code route, in viewModelScope.
-            viewModel.routeMessageSender.invokeInScope<MigrationNavigationRoutes>(
+            viewModel.messageSender.invokeInScope(
                 viewModel.viewModelScope,
-                ExternalBankIdQrCodeRoute
+                MigrationRoute.ExternalBankIdQrCodeRoute
             )
         }
     }

@@ -1,6 +1,5 @@
 package app.migration.bankid
 
-import app.migration.error.ErrorMapper
 import timber.log.Timber
 import time.UiState
 
@@ -23,17 +22,11 @@ class BankIdQrInitErrorHandler(
      * ends even if mapping throws.
      */
     override fun invoke(error: Throwable) {
-        viewModel.setScreenState(UiState.Idle())
+        viewModel.setScreenState(UiState.Idle<Unit>())
         Timber.e(error, "Failed to init bank id with QR for %s.", args)
 
         // BankIdErrorMapper gives the text only for body code 1009. For anything else it returns
-        // null to ErrorMapper.
-        val displayMessage = ErrorMapper.map(
-            throwable = error,
-            errorTracker = viewModel.errorTracker,
-            mapper = BankIdErrorMapper
-        )
-
-        viewModel.showMessage(displayMessage)
+        // null, and the error gets the default mapping.
+        viewModel.errorTracker.toErrorMessage(error, null, BankIdErrorMapper)?.let(viewModel::showMessage)
     }
 }

@@ -10,17 +10,17 @@ import app.usecase.UseCase
  * - onError: [MobilityLogoutErrorHandler]
  * - onSuccess: [LogoutSuccessHandler], which logs the successful logout
  */
-object CollectOperationConfig : (UseCase.UseCaseConfig.Builder) -> Unit {
+object CollectOperationConfig : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
     /**
      * Configures the action handlers for the Mobility logout operation.
      *
      * @param config Use case configuration builder used to set callbacks
      */
-    override fun invoke(config: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(config: UseCase.UseCaseConfig.Builder<Unit>) {
         config.onStart = MobilityLogoutStartAction
         // The error handler goes through setOnError, while onStart and onSuccess are plain
         // property assignments.
-        config.setOnError(MobilityLogoutErrorHandler)
+        config.onError = MobilityLogoutErrorHandler
         // LogoutSuccessHandler is an object, so every logout shares the same instance.
         config.onSuccess = LogoutSuccessHandler
     }

@@ -1,6 +1,7 @@
 package app.migration.bankid
 
 import app.usecase.UseCase
+import onboarding.signup.BankIdCollectResult
 
 /**
  * Configuration for the collect user callbacks.
@@ -12,14 +13,14 @@ import app.usecase.UseCase
  */
 class CollectUserConfigurator(
     private val viewModel: MigrationViaBankIdViewModel
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<BankIdCollectResult>) -> Unit {
 
     /**
      * Configures collect user operation callbacks.
      *
      * @param builder The use case configuration builder to attach callbacks to
      */
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<BankIdCollectResult>) {
         // These match the polling callbacks except onSuccess, where UserStatusHandler sets Idle
         // before calling handleCollectUserStatus.
         builder.onStart = ClearUserStateAction(viewModel)

@@ -9,9 +9,9 @@ import onboarding.signup.BankIdCollectResult
  */
 class CollectUserFunctionRef(
     private val receiver: CollectUserFromBankIdUseCase
-) : suspend () -> BankIdCollectResult? {
-    override suspend fun invoke(): BankIdCollectResult? {
-        // The use case result is returned unchanged, including null.
-        return receiver.invoke()
+) : suspend () -> BankIdCollectResult {
+    override suspend fun invoke(): BankIdCollectResult {
+        // The use case result is returned unchanged.
+        return receiver.invoke(Unit)
     }
 }

@@ -9,12 +9,12 @@ import app.usecase.UseCase
  */
 class ExternalUrlActionConfigurer(
     private val url: String,
-) : (UseCase.Config.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
     /**
      * Only onError is set. onStart and onSuccess keep whatever the builder already holds.
      */
-    override fun invoke(builder: UseCase.Config.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         builder.onError = ExternalUrlErrorHandler(url)
     }
 }

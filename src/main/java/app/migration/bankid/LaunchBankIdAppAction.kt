@@ -38,8 +38,8 @@ class LaunchBankIdAppAction(
     override fun invoke(token: SignUpMode) {
         val intent = Intent().apply {
             action = Intent.ACTION_VIEW
-            // The token's string form goes into the autostarttoken parameter of the bankid URI.
-            data = Uri.parse("bankid:///?autostarttoken=$token&redirect=null")
+            // The auto-start token goes into the autostarttoken parameter of the bankid URI.
+            data = Uri.parse("bankid:///?autostarttoken=${token.token}&redirect=null")
             // NEW_TASK lets startActivity work from a context that is not an activity.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }

@@ -2,6 +2,7 @@ package app.migration.bankid
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import onboarding.signup.SignUpMode
 import time.UiState
 
 class MigrationBankIdLaunchHandler(
@@ -15,15 +16,15 @@ class MigrationBankIdLaunchHandler(
      * onBankIdStatus sees them from the first status.
      */
     override fun invoke(handle: SignUpMode) {
-        viewModel.setScreenState(UiState.Idle())
+        viewModel.setScreenState(UiState.Idle<Unit>())
         viewModel.pendingOperation = args
-        viewModel.pollingManager.setMigrationInProgress(isRetry)
+        viewModel.pollingManager.startPolling(isRetry)
         val config = handle.qrCode
         viewModel.pollingJob?.cancel()
 
         // Replaces any previous job that followed the QR code status
         viewModel.pollingJob = viewModel.viewModelScope.launch {
-            config.collect { status -> viewModel.onBankIdStatus(status) }
+            config.collect(QrCodeCollector(viewModel))
         }
     }
 }

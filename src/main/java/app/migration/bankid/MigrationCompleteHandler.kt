@@ -1,7 +1,7 @@
 package app.migration.bankid
 
 import androidx.lifecycle.viewModelScope
-import app.event.QrCodeEvent
+import app.event.AccountMigrationEvent
 import nav.destination.HomeDestination
 import nav.destination.Route
 import time.UiState
@@ -14,13 +14,13 @@ class MigrationCompleteHandler(private val viewModel: MigrationViaBankIdViewMode
      * navigation is sent.
      */
     override fun invoke(p1: Unit) {
-        viewModel.qrCodeGenerator.onEvent(QrCodeEvent.Completed)
+        viewModel.qrCodeGenerator.dispatch(AccountMigrationEvent.LegacyAccountMigrationComplete)
         viewModel.setScreenState(UiState.Idle(null))
-        viewModel.analyticsTracker.trackMigrationCompleted()
-        viewModel.errorMapper.reset()
+        viewModel.analyticsTracker.finishMigration()
+        viewModel.errorMapper.reschedule()
 
         // Onboarding takes priority over Home when it is still required after migration.
-        if (viewModel.onboardingStatus.isRequired()) {
+        if (viewModel.onboardingStorage.shouldShowOnboarding()) {
             Timber.d("Will navigate to onboarding after migration.")
             viewModel.messageSender.invokeInScope(
                 viewModel.viewModelScope,

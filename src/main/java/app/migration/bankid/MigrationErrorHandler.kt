@@ -17,7 +17,7 @@ class MigrationErrorHandler(
     override fun invoke(error: Throwable) {
         Timber.e(error, "Failed to migrate account!")
 
-        viewModel.setScreenState(UiState.Idle())
+        viewModel.setScreenState(UiState.Idle<Unit>())
         viewModel.showError(error)
     }
 }

@@ -24,6 +24,6 @@ class MigrationLaunchAction(
             isRetry = true
         )
 
-        viewModel.tokenProvider.getQrCodeToSign(viewModel.viewModelScope, config)
+        viewModel.tokenProvider.launch(viewModel.viewModelScope, config)
     }
 }

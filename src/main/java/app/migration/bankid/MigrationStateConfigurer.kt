@@ -9,13 +9,13 @@ import app.usecase.UseCase
  */
 class MigrationStateConfigurer(
     private val viewModel: MigrationViaBankIdViewModel,
-) : (UseCase.Config.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
     /**
      * All three callbacks share one view model. Any onSuccess, onStart or onError already on the
      * builder is replaced.
      */
-    override fun invoke(builder: UseCase.Config.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         builder.onSuccess = MigrationCompleteHandler(viewModel)
         builder.onStart = ShowDefaultDialogAction(viewModel)
         builder.onError = MigrationErrorHandler(viewModel)

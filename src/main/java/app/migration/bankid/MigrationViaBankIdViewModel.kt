@@ -15,13 +15,13 @@ import app.notifications.messages.ShowMessageUseCase
 import app.onboarding.ui.OnboardingStorage
 import app.usecase.NavigationUseCase
 import app.usecase.UseCase
-import app.bankid.errors.BankIdErrorMapper
+import app.bankid.errors.toErrorStringRes
+import kotlinx.coroutines.Job
 import bankid.model.BankIdQrCode
 import bankid.polling.PollingHelper
 import bankid.usecase.CollectUserFromBankIdUseCase
 import bankid.usecase.InitBankIdUseCase
 import bankid.usecase.SignUpViaBankIdUseCase
-import errorhandling.ErrorMapper
 import kotlin.time.Duration.Companion.seconds
 import timber.log.Timber
 import app.message.DismissibleMessage
@@ -40,40 +40,40 @@ import time.UiText
  * Polls BankID for the collected user, shows the QR code and error states,
  * and signs the user up via [SignUpViaBankIdUseCase] once BankID reports success.
  */
-class MigrationViaBankIdViewModel  constructor(
+class MigrationViaBankIdViewModel internal constructor(
 
     /**
      * Used when mapping errors to user-facing messages.
      */
-    private val errorTracker: NetworkErrorMapper,
-    private val resources: Resources,
+    internal val errorTracker: NetworkErrorMapper,
+    internal val resources: Resources,
 
     /**
      * Receives the navigation targets of this flow (going back, missing BankID app).
      */
     internal val messageSender: ResourceProvider,
-    private val tokenProvider: InitBankIdUseCase,
+    internal val tokenProvider: InitBankIdUseCase,
 
     /**
      * Use case that collects the user from BankID; used for polling and on resume.
      */
-    private val userStatusPoller: CollectUserFromBankIdUseCase,
+    internal val userStatusPoller: CollectUserFromBankIdUseCase,
 
     /**
      * Use case that signs the user up with the data collected from BankID.
      */
-    private val authUseCase: SignUpViaBankIdUseCase,
+    internal val authUseCase: SignUpViaBankIdUseCase,
 
     /**
      * Use case that displays dismissible messages.
      */
-    private val dialogNavigator: ShowMessageUseCase,
-    private val onboardingStorage: OnboardingStorage,
-    private val analyticsTracker: MigrationProfileProvider,
-    private val logoutUseCase: NavigationUseCase,
-    private val userRepository: LogOutUseCase,
-    private val qrCodeGenerator: EventListener,
-    private val errorMapper: PushTokenRegistrationScheduler,
+    internal val dialogNavigator: ShowMessageUseCase,
+    internal val onboardingStorage: OnboardingStorage,
+    internal val analyticsTracker: MigrationProfileProvider,
+    internal val logoutUseCase: NavigationUseCase,
+    internal val userRepository: LogOutUseCase,
+    internal val qrCodeGenerator: EventListener,
+    internal val errorMapper: PushTokenRegistrationScheduler,
 
     ) : ViewModel(), DefaultLifecycleObserver {
 
@@ -108,27 +108,27 @@ class MigrationViaBankIdViewModel  constructor(
     /**
      * Reference to the active BankID polling job; cancelled when BankID reports an error.
      */
-    private var pollingJob: kg.h2_2? = null
+    internal var pollingJob: Job? = null
 
     // ==================== Collectors ====================
 
     /**
      * Polls BankID for the collected user every 5 seconds.
      */
-    private val pollingManager = PollingHelper<BankIdCollectResult>(
+    internal val pollingManager = PollingHelper<BankIdCollectResult>(
         tag = "MigrationViaBankIdViewModel",
-        pollingFun = CollectUserFunctionRef(userStatusPoller),
-        onStart = {
+        pollRequest = CollectUserFunctionRef(userStatusPoller),
+        onPollingChanged = {
             statusText.value = (resources.getString(R.string.external_bank_id_qr_code_scan_instructions))
         },
-        onSuccess = HandleCollectUserStatusRef(this),
+        onSuccess = CollectUserStatusHandler(this),
         onError = HandleCollectUserErrorRef(this),
-        onFinish = {
+        onCancelled = {
             pollingJob = null
         },
-        condition = UnmigratedUserFilter,
+        canContinuePolling = UnmigratedUserFilter,
         scope = viewModelScope,
-        interval = 5.seconds,
+        pollInterval = 5.seconds,
     )
 
     // ==================== Use Case Callbacks ====================
@@ -152,7 +152,7 @@ class MigrationViaBankIdViewModel  constructor(
         // unchanged.
         when (result.status) {
 
-            BankIdCollectResult.Status.Error -> {
+            BankIdCollectResult.Status.FAILED -> {
                 Timber.e("BankID user status error!")
                 // Stops the polling loop so no further results arrive for this failed attempt;
                 // clearing pendingOperation keeps onResume from collecting again.
@@ -162,7 +162,7 @@ class MigrationViaBankIdViewModel  constructor(
 
                 // An expired QR code keeps the user on this screen: the QR state becomes an error
                 // whose retry is built from the same operation.
-                if (result.reason==BankIdCollectResult.Reason.QrCodeExpired) {
+                if (result.hintCode == BankIdCollectResult.HintCode.QrCodeExpired) {
                     // Show QR code expired error with a retry option
                     val qrErrorData = UiState.Error<BankIdQrCode>(
                         header = UiText.Dynamic(R.string.external_bank_id_qr_code_expired_title),
@@ -174,7 +174,7 @@ class MigrationViaBankIdViewModel  constructor(
                 else {
                     // Any other reason is mapped to a string resource and shown as a dismissible
                     // message.
-                    val errorMsgRes = BankIdErrorMapper.toErrorStringRes(result.reason)
+                    val errorMsgRes = toErrorStringRes(result.hintCode)
                     showMessage(UiText.Dynamic(errorMsgRes))
 
                     // Only the QR code flow navigates back here
@@ -185,7 +185,7 @@ class MigrationViaBankIdViewModel  constructor(
                 }
             }
 
-            BankIdCollectResult.Status.Success -> {
+            BankIdCollectResult.Status.COMPLETE -> {
                 // Cleared before signing up so a later onResume does not collect and sign up
                 // again.
                 pendingOperation = null
@@ -193,17 +193,17 @@ class MigrationViaBankIdViewModel  constructor(
                 // Email, marketing consent and firebaseUserId come from the pending request, not
                 // from BankID, and are combined with the collected result.
                 val migrationDataWithBid = SignUpMapper.create(
-                    result = result,
+                    bankIdResult = result,
                     email = operation.request.email,
-                    linkMarketingConsent = operation.request.marketingConsent,
-                    requestId = operation.request.firebaseUserId,
+                    isMarketingConsentChecked = operation.request.marketingConsent,
+                    migrationMobileProfileId = operation.request.firebaseUserId,
                 )
                 // Sign-up runs in viewModelScope, so it is cancelled if the view model is cleared;
                 // MigrationStateConfigurer supplies its callbacks.
-                authUseCase(
-                    viewModelScope = viewModelScope,
-                    request = migrationDataWithBid,
-                    configurator = MigrationStateConfigurer(this),
+                authUseCase.launch(
+                    viewModelScope,
+                    migrationDataWithBid,
+                    MigrationStateConfigurer(this),
                 )
             }
 
@@ -227,9 +227,9 @@ class MigrationViaBankIdViewModel  constructor(
      *
      * @param message The message content to display
      */
-    private fun showMessage(message: UiText) {
+    internal fun showMessage(message: UiText) {
         val messageModel = DismissibleMessage(
-            body = message
+            message
         )
         // Shown in viewModelScope, so the message is not dispatched after the view model is
         // cleared.
@@ -242,10 +242,9 @@ class MigrationViaBankIdViewModel  constructor(
      * @param error The throwable error to display
      */
     internal fun showError(error: Throwable) {
-        // ErrorMessageMapper overrides only backend status code 1009; every other error falls back
-        // to ErrorMapper's default mapping with errorTracker.
-        val message = ErrorMapper.mapError(error, errorTracker, ErrorMessageMapper)
-        showMessage(message)
+        // ErrorMessageMapper overrides only backend status code 1009; every other error gets
+        // errorTracker's default mapping.
+        errorTracker.toErrorMessage(error, null, ErrorMessageMapper)?.let(::showMessage)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.migration.bankid
 
 import bankid.model.BankIdQrCode
+import kotlinx.coroutines.flow.FlowCollector
 import time.UiState
 
 /**
@@ -13,7 +14,7 @@ import time.UiState
  */
 class QrCodeCollector<T>(
     private val viewModel: MigrationViaBankIdViewModel
-) : ng.h<T> {
+) : FlowCollector<T> {
     /**
      * Called each time a new item is emitted from the flow.
      * Updates the viewModel's QR code state with the emitted value.

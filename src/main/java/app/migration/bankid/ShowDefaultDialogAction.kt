@@ -9,6 +9,6 @@ class ShowDefaultDialogAction(
      * Only switches the screen state to Loading.
      */
     override fun invoke() {
-        viewModel.setScreenState(UiState.Loading())
+        viewModel.setScreenState(UiState.Loading<Unit>())
     }
 }

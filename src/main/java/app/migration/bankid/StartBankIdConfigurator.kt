@@ -2,7 +2,8 @@ package app.migration.bankid
 
 import android.content.Context
 import app.usecase.UseCase
-import bankid.navigation.BankIdDestination
+import onboarding.signup.SignUpMode
+import nav.destination.Destination
 
 /**
  * Configuration for the BankID initialization callbacks.
@@ -21,15 +22,15 @@ class StartBankIdConfigurator(
     private val context: Context,
     private val viewModel: MigrationViaBankIdViewModel,
     private val operation: PendingBankIdSignUp,
-    private val errorHandler: BankIdDestination.AppNotInstalled,
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
+    private val errorHandler: Destination,
+) : (UseCase.UseCaseConfig.Builder<SignUpMode>) -> Unit {
 
     /**
      * Configures BankID initialization operation callbacks.
      *
      * @param builder The use case configuration builder to attach callbacks to
      */
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<SignUpMode>) {
         // Show loading spinner while token is being generated
         builder.onStart = ClearBankIdStateAction(viewModel)
 
