@@ -224,6 +224,22 @@ class AccountJobsTest {
         assertTrue(loggedOutTo.isEmpty())
     }
 
+    @Test
+    fun a12_expiredSessionLogsOutWithAMessage() = runBlocking {
+        server.addUser("198505056666", "exp@example.com", "Exp", "Ired")
+        signedIn("198505056666")
+        server.expireSessions()
+        try {
+            koin.get<AccountService>().syncUserProfile()
+            fail("an expired session must not reach the user")
+        } catch (e: Throwable) {
+        }
+        assertNull(store.currentUser2)
+        assertEquals(listOf<Destination>(nav.destination.Tab.Profile), loggedOutTo)
+        assertTrue(mobilityLoggedOut)
+        assertEquals(1, messages.size)
+    }
+
     companion object {
         lateinit var server: AppServer
 

@@ -1,6 +1,6 @@
 package se.q8.mobileapp.features.account.data.network
 
-import annotations.AuthEndpoint
+import annotations.MethodAnnotation
 import annotations.WithoutAuthorization
 import auth.LogOutRequest
 import auth.RefreshTokenRequest
@@ -45,7 +45,7 @@ interface AccountApi {
      * Returns the empty body.
      */
     @WithoutAuthorization
-    @AuthEndpoint
+    @MethodAnnotation
     @POST("auth/logout")
     suspend fun logOut(
         @Body request: LogOutRequest,
@@ -54,9 +54,10 @@ interface AccountApi {
 
     /**
      * Unlike logOut, this sends no explicit Authorization header and is not marked
-     * WithoutAuthorization.
+     * WithoutAuthorization. Like logOut it is marked @WithoutTokenRefresh (MethodAnnotation), so
+     * its own 401 never runs the token refresh again.
      */
-    @AuthEndpoint
+    @MethodAnnotation
     @POST("auth/token")
     suspend fun refreshAuthToken(@Body request: RefreshTokenRequest): Response<Unit>
 

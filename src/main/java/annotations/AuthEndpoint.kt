@@ -1,6 +1,0 @@
-package annotations
-
-/** Marks the auth endpoints of AccountApi. */
-@Retention(AnnotationRetention.RUNTIME)
-@Target(AnnotationTarget.FUNCTION)
-annotation class AuthEndpoint
