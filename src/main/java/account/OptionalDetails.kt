@@ -4,8 +4,8 @@ package account
  * Plain class, not data: equality is by identity; details default null.
  */
 public class OptionalDetails(
-    public val detailOne: String? = null,
-    public val detailTwo: String? = null,
-    public val detailThree: String? = null,
-    public val detailFour: String? = null
+    public val email: String? = null,
+    public val phoneNumber: String? = null,
+    public val firstName: String? = null,
+    public val lastName: String? = null
 )

@@ -1,8 +1,8 @@
 package account
 
-import org.koin.dsl.module
+import app.di4.ViewModelModule
 
 /**
- * PLACEHOLDER until app/di4/ViewModelModule.kt compiles: settings and profile view models.
+ * The settings and profile view models (defined in app/di4/ViewModelModule.kt).
  */
-val profileModule = module { }
+val profileModule = ViewModelModule.appModule

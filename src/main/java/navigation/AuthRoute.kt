@@ -1,6 +1,6 @@
 package navigation
 
-abstract class AuthRoute : navigation4.Route() {
+abstract class AuthRoute : nav.destination.Destination() {
 	
 	object PhoneReAuthRoute : AuthRoute() {
 		/**

@@ -11,10 +11,10 @@ class UpdateUserDataUseCase(
 		// Positional arguments, so their order must match the request constructor's parameter
 		// order.
 		val request = UserDataUpdateRequest(
-			arg.detailOne,
-			arg.detailTwo,
-			arg.detailThree,
-			arg.detailFour,
+			arg.email,
+			arg.phoneNumber,
+			arg.firstName,
+			arg.lastName,
 		)
 		repository.updateUserData(request)
 	}

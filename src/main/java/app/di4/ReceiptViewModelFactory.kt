@@ -1,10 +1,6 @@
 package app.di4
 
-import account2.CurrentUserStorage
-import account.usecase.UpdateUserDataBase
-import app.network.errors.NetworkErrorMapper
-import app.notifications.messages.ShowMessageUseCase
-import navigation2.ResourceProvider
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope as Scope2
 import settings.presentation.NameViewModel
 
@@ -12,14 +8,14 @@ import settings.presentation.NameViewModel
  * Builds NameViewModel from the same five types as the phone and email factories. Keep the order
  * aligned with NameViewModel's constructor.
  */
-object ReceiptViewModelFactory : Function2<Scope2, ti.a_2, NameViewModel> {
-    override fun invoke(scope: Scope2, params: ti.a_2): NameViewModel {
+object ReceiptViewModelFactory : Function2<Scope2, ParametersHolder, NameViewModel> {
+    override fun invoke(scope: Scope2, params: ParametersHolder): NameViewModel {
         return NameViewModel(
-            scope.get(CurrentUserStorage::class),
-            scope.get(ShowMessageUseCase::class),
-            scope.get(UpdateUserDataBase::class),
-            scope.get(ResourceProvider::class),
-            scope.get(NetworkErrorMapper::class),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
         )
     }
 }

@@ -20,9 +20,6 @@ class AccountViewModel(
      * Subscribes at construction, so userState fills without any call from the UI.
      */
     init {
-        currentUserFlow.launch(
-            viewModel = this,
-            config = StateBuilderConfigurer(this)
-        )
+        currentUserFlow.observe(this, StateBuilderConfigurer(this))
     }
 }

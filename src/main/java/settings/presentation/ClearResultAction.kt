@@ -7,6 +7,6 @@ import time.UiState
  */
 internal class ClearResultAction(val viewModel: NameViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.uiState.value = UiState.Loading()
+        viewModel.uiState.value = UiState.Loading<Unit>()
     }
 }

@@ -2,9 +2,9 @@ package settings.presentation
 
 import time.UiState
 
-class ClearSaveStateAction(private val viewModel: PhoneNumberUpdateViewModel) : () -> Unit {
+class ClearSaveStateAction(private val viewModel: PhoneNumberViewModel) : () -> Unit {
   override fun invoke() {
     // Marks the phone number save as loading.
-    viewModel.saveStateHolder.value = UiState.Loading<Unit>()
+    viewModel.bottomSheetState.value = UiState.Loading<Unit>()
   }
 }

@@ -9,6 +9,9 @@ import androidx.lifecycle.viewModelScope
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
+import account.MarketingConsents
+import nav.destination.Up
+import time.UiState
 
 /**
  * ViewModel for the contact details screen. Holds the contact details and bottom sheet state
@@ -25,12 +28,12 @@ class ContactDetailsViewModel(
     /**
      * State holder for the contact details.
      */
-    val contactState = mutableStateOf<ContactDetailsState?>(null)
+    val state: MutableState<UiState<MarketingConsents>> = mutableStateOf(UiState.Loading())
 
     /**
      * State holder for the bottom sheet UI state in the contact details screen.
      */
-    val bottomSheetState : MutableState<ContactDetailsSheetState?> = mutableStateOf(null)
+    val progressState : MutableState<UiState<MarketingConsents>?> = mutableStateOf(null)
 
     /**
      * Property initialisers run in declaration order, so both state holders above exist before
@@ -41,8 +44,16 @@ class ContactDetailsViewModel(
         // Launches the marketing consents use case
         updateContactUseCase.launch(
             scope = viewModelScope,
-            useCaseConfigBuilder = ViewModelConfigLambda(viewModel = this)
+            config = ViewModelConfigLambda(viewModel = this)
         )
     }
 
+
+    fun updateMarketingConsents(consents: MarketingConsents) {
+        contactValidator.launch(viewModelScope, consents, ContactGraphBuilderLambda(this))
+    }
+
+    fun navigateBack() {
+        analyticsTracker.invokeInScope(viewModelScope, Up)
+    }
 }

@@ -1,5 +1,6 @@
 package settings.presentation
 
+import account.MarketingConsents
 import app.usecase.UseCase
 
 /**
@@ -7,14 +8,14 @@ import app.usecase.UseCase
  *
  * @property viewModel The ViewModel associated with the contact details.
  */
-internal class ContactGraphBuilderLambda(private val viewModel : ContactDetailsViewModel) : (UseCase.UseCaseConfig.Builder<UpdateUserDataResult>) -> Unit {
+internal class ContactGraphBuilderLambda(private val viewModel : ContactDetailsViewModel) : (UseCase.UseCaseConfig.Builder<MarketingConsents>) -> Unit {
 
     /**
      * Configures the UseCase with the provided callbacks.
      *
      * @param useCaseConfig The builder for the UseCase configuration.
      */
-    override fun invoke(useCaseConfig : UseCase.UseCaseConfig.Builder<UpdateUserDataResult>) = useCaseConfig.run {
+    override fun invoke(useCaseConfig : UseCase.UseCaseConfig.Builder<MarketingConsents>) = useCaseConfig.run {
         /**
          * Action to be performed when the UseCase starts.
          */

@@ -12,7 +12,6 @@ import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import app.reauth.ReAuthActions
 import app.session.SessionExpiredException
-import errors.ErrorMapper
 import timber.log.Timber
 import navigation.AuthRoute
 import navigation2.ResourceProvider
@@ -41,7 +40,7 @@ class EmailViewModel(
 
     init {
         // Falls back to an empty string when there is no current user or no email.
-        emailInput.value = currentUserStorage.getCurrentUser()?.email ?: ""
+        emailInput.value = currentUserStorage.currentUser?.email ?: ""
     }
 
     /**
@@ -57,7 +56,7 @@ class EmailViewModel(
 
         this.accountRepository.launch(this.viewModelScope, OptionalDetails(email = emailInput.value), {
             onStart = {
-                uiState.value = UiState.Loading()
+                uiState.value = UiState.Loading<Unit>()
             }
             onSuccess = {
                 uiState.value = UiState.Idle(null)
@@ -70,10 +69,10 @@ class EmailViewModel(
                     "Failed to update email address to %s!",
                     emailInput.value
                 )
-                val mappedMessage = ErrorMapper.mapError(
+                val mappedMessage = navigator.toErrorMessage(
                     throwable,
-                    navigator,
-                    field = { field, response ->
+                    null,
+                    errorResponseHandler = { _, response ->
                         when (response?.statusCode) {
                             // Status code 1002 maps to the invalid-format text. Other codes return
                             // null from this field mapper.
@@ -82,7 +81,7 @@ class EmailViewModel(
                         }
                     }
                 )
-                uiState.value = UiState.Error(message = mappedMessage)
+                uiState.value = UiState.Error<Unit>(message = mappedMessage)
 
                 // On an expired session, send the user to re-authenticate and save the e-mail again afterwards.
                 if (throwable is SessionExpiredException) {
@@ -90,11 +89,11 @@ class EmailViewModel(
                     // also keeps a reference to this view model until it is replaced.
                     ReAuthActions.defaultCallback = SaveChangesReference(this@EmailViewModel)
 
-                    navigationEvents.invokeInScope(this@EmailViewModel.viewModelScope, AuthRoute.ReAuth)
+                    navigationEvents.invokeInScope(this@EmailViewModel.viewModelScope, AuthRoute.PhoneReAuthRoute)
                 } else {
                     // Only errors that are not an expired session show a dismissible message. An
                     // expired session just sets the error state and navigates.
-                    errorEvents.invokeInScope(this@EmailViewModel.viewModelScope, DismissibleMessage(mappedMessage))
+                    mappedMessage?.let { errorEvents.invokeInScope(this@EmailViewModel.viewModelScope, DismissibleMessage(it)) }
                 }
             }
         })

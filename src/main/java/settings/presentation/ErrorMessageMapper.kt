@@ -10,7 +10,7 @@ class ErrorMessageMapper : (Int, ErrorResponse?) -> UiText.Dynamic? {
     // Only response status 1002 gets the invalid data format message; any other status, or no
     // response, yields null.
     return if (errorCode != null && errorCode == 1002) {
-      UiText.Dynamic(R.string.error_invalid_data_format, emptyArray())
+      UiText.Dynamic(R.string.error_invalid_data_format)
     } else {
       null
     }

@@ -1,19 +1,18 @@
 package settings.presentation
 
 import account.MarketingConsents
-import errors.ErrorMapper
 import time.UiState
 
-class ErrorStateHandler(private val viewModel: MarketingConsentsViewModel) :
+class ErrorStateHandler(private val viewModel: ContactDetailsViewModel) :
     (Throwable) -> Unit {
   override fun invoke(cause: Throwable) {
     val mapper = viewModel
-    val message = ErrorMapper.map(cause, mapper.sessionStore, null, 6)
+    val message = mapper.sessionStore.toErrorMessage(cause, null)
     // The error carries a retry that refetches consents with the same callbacks.
-    mapper.phoneState.value =
+    mapper.state.value =
         UiState.Error<MarketingConsents>(
-            errorMessage = message,
-            retryEvent = GetMarketingConsentsReference(mapper),
+            message = message,
+            retry = GetMarketingConsentsReference(mapper),
         )
   }
 }

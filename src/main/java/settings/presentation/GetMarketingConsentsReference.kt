@@ -3,12 +3,12 @@ package settings.presentation
 import androidx.lifecycle.viewModelScope
 
 /** Reference to the view model's getMarketingConsents, used as the retry action. */
-class GetMarketingConsentsReference(private val receiver: MarketingConsentsViewModel) :
+class GetMarketingConsentsReference(private val receiver: ContactDetailsViewModel) :
     () -> Unit {
   /**
    * Refetches in viewModelScope, so the request is cancelled when the view model is cleared.
    */
   override operator fun invoke() {
-    receiver.consentsUseCase.execute(receiver.viewModelScope, ViewModelConfigLambda(receiver))
+    receiver.updateContactUseCase.execute(receiver.viewModelScope, ViewModelConfigLambda(receiver))
   }
 }

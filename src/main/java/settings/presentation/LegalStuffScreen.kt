@@ -62,7 +62,7 @@ fun LegalStuffItem(
 @Composable
 fun LegalStuffScreen(
     modifier: Modifier = Modifier,
-    viewModel: LegalStuffViewModel = koinViewModel()
+    viewModel: SettingsViewModel = koinViewModel()
 ) {
     // Captured here because composition locals can't be read inside the click lambdas.
     val context = LocalContext.current

@@ -9,9 +9,6 @@ object LogoutErrorLogger2: (Throwable)->Unit {
      * Logs a failed mobility logout.
      */
     override fun invoke(e: Throwable) {
-        Timber.e(
-            exception = e,
-            message = "Mobility logout failed!"
-        )
+        Timber.e(e, "Mobility logout failed!")
     }
 }

@@ -36,7 +36,7 @@ import ui.components.withVerticalScroll
  */
 @Composable
 fun MarketingConsentsScreen(modifier: Modifier = Modifier) {
-    val viewModel: MarketingConsentsViewModel = koinNavViewModel()
+    val viewModel: ContactDetailsViewModel = koinNavViewModel()
     val state = viewModel.state.value
     // Switches are disabled whenever the state is anything other than Content, so no update can be
     // sent until consents have been loaded.

@@ -3,7 +3,6 @@ package settings.presentation
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase.UseCaseConfig
-import errors.ErrorMapper
 import timber.log.Timber
 import nav.destination.Up
 import se.q8.mobileapp.R
@@ -16,9 +15,9 @@ import time.UiText
  */
 class NameFlowBuilder(
     private val viewModel: NameViewModel
-) : (UseCaseConfig.Builder) -> Unit {
+) : (UseCaseConfig.Builder<Unit>) -> Unit {
 
-    override fun invoke(builder: UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCaseConfig.Builder<Unit>) {
         builder.onStart = ClearResultAction(viewModel)
         builder.onSuccess = {
             viewModel.uiState.value = UiState.Idle(null)
@@ -29,10 +28,10 @@ class NameFlowBuilder(
         builder.onError = { throwable ->
             Timber.e(throwable, "Failed to update name to %s %s!", viewModel.firstNameInput.value, viewModel.lastNameInput.value)
 
-            val mappedMessage = ErrorMapper.mapError(
+            val mappedMessage = viewModel.navigator.toErrorMessage(
                 throwable,
-                viewModel.navigator,
-                field = { field, response ->
+                null,
+                errorResponseHandler = { _, response ->
                     when (response?.statusCode) {
                         // Only status code 1002 gets a field-specific text. Any other code, or no
                         // response, returns null here.
@@ -41,8 +40,8 @@ class NameFlowBuilder(
                     }
                 }
             )
-            viewModel.uiState.value = UiState.Error(message = mappedMessage)
-            viewModel.errorEvents.invokeInScope(viewModel.viewModelScope, DismissibleMessage(mappedMessage))
+            viewModel.uiState.value = UiState.Error<Unit>(message = mappedMessage)
+            mappedMessage?.let { viewModel.errorEvents.invokeInScope(viewModel.viewModelScope, DismissibleMessage(it)) }
         }
     }
 }

@@ -32,7 +32,7 @@ class NameViewModel(
      * prefilled with the stored first and last name.
      */
     init {
-        currentUserStorage.getCurrentUser()?.let { user ->
+        currentUserStorage.currentUser?.let { user ->
             firstNameInput.value = user.firstName
             lastNameInput.value = user.lastName
         }

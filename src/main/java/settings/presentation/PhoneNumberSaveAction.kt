@@ -1,16 +1,15 @@
 package settings.presentation
 
 import androidx.lifecycle.viewModelScope
-import app.usecase.UseCase
-import events.SwipeAnimationLambda
+import nav.destination.Up
 import time.UiState
 
-class PhoneNumberSaveAction(private val viewModel: PhoneNumberUpdateViewModel) :
+class PhoneNumberSaveAction(private val viewModel: PhoneNumberViewModel) :
     (Unit) -> Unit {
   override fun invoke(unused: Unit) {
     // Reset to idle before launching, so an earlier error or loading state is cleared.
-    viewModel.saveStateHolder.value = UiState.Idle<Unit>(null)
+    viewModel.bottomSheetState.value = UiState.Idle<Unit>(null)
     val scope = viewModel.viewModelScope
-    UseCase.launch(viewModel.phoneUpdatedCommand, scope, SwipeAnimationLambda)
+    viewModel.fieldValidator.invokeInScope(scope, Up)
   }
 }

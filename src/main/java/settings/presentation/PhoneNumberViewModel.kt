@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
+import time.UiState
 
 class PhoneNumberViewModel(
     accountManager : CurrentUserStorage,
@@ -19,12 +20,12 @@ class PhoneNumberViewModel(
     /**
      * Starts as null, meaning no sheet state has been set yet.
      */
-    val bottomSheetState = mutableStateOf<PhoneNumberSheetState?>(null)
+    val bottomSheetState = mutableStateOf<UiState<Unit>?>(null)
     val phoneState = mutableStateOf("")
 
     init {
         // Read once at construction; with no current user or no phone, the field starts empty,
         // never null.
-        phoneState.value = accountManager.getCurrentUser()?.phone ?: ""
+        phoneState.value = accountManager.currentUser?.phone ?: ""
     }
 }

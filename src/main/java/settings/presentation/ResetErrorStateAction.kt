@@ -3,9 +3,9 @@ package settings.presentation
 import account.MarketingConsents
 import time.UiState
 
-class ResetErrorStateAction(private val viewModel: MarketingConsentsViewModel) : () -> Unit {
+class ResetErrorStateAction(private val viewModel: ContactDetailsViewModel) : () -> Unit {
   override fun invoke() {
     // Marks the consent update as loading.
-    viewModel.consentState.value = UiState.Loading<MarketingConsents>()
+    viewModel.progressState.value = UiState.Loading<MarketingConsents>()
   }
 }

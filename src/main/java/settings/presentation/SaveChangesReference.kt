@@ -5,6 +5,6 @@ package settings.presentation
  */
 internal class SaveChangesReference(private val receiver: EmailViewModel) : () -> Unit {
     override fun invoke() {
-        receiver.saveChanges()
+        receiver.submitEmail()
     }
 }

@@ -7,14 +7,14 @@ import app.usecase.UseCase
  *
  * @property viewModel The ViewModel associated with the phone number settings.
  */
-internal class SettingsGraphBuilderLambda(private val viewModel : PhoneNumberViewModel) : (UseCase.UseCaseConfig.Builder<UpdateUserDataResult>) -> Unit {
+internal class SettingsGraphBuilderLambda(private val viewModel : PhoneNumberViewModel) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
     /**
      * Configures the UseCase with start, success, and error actions.
      *
      * @param useCaseConfig The builder for the UseCase configuration.
      */
-    override fun invoke(useCaseConfig : UseCase.UseCaseConfig.Builder<UpdateUserDataResult>) = useCaseConfig.run {
+    override fun invoke(useCaseConfig : UseCase.UseCaseConfig.Builder<Unit>) = useCaseConfig.run {
         /**
          * Action to be performed when the UseCase starts.
          */

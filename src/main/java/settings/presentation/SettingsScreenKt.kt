@@ -41,7 +41,7 @@ import viewmodel.viewModelStoreOwner
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
-    viewModel: LegalStuffViewModel = koinViewModel(viewModelStoreOwner = viewModelStoreOwner()),
+    viewModel: SettingsViewModel = koinViewModel(viewModelStoreOwner = viewModelStoreOwner()),
     shareLogsViewModel: LogShareViewModel = koinViewModel(),
 ) {
     val context = LocalContext.current

@@ -4,20 +4,19 @@ import account.MarketingConsents
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
 import app.usecase.UseCase
-import errors.ErrorMapper
 import time.UiState
 
-class UpdateFailureHandler(private val viewModel: MarketingConsentsViewModel) :
+class UpdateFailureHandler(private val viewModel: ContactDetailsViewModel) :
     (Throwable) -> Unit {
   override fun invoke(cause: Throwable) {
     // Same mapping arguments as ErrorStateHandler, so both show matching messages.
-    val message = ErrorMapper.map(cause, viewModel.sessionStore, null, 6)
+    val message = viewModel.sessionStore.toErrorMessage(cause, null)
     // The failure is stored in the consent state and also shown as a dismissible message.
-    viewModel.consentState.value = UiState.Error<MarketingConsents>(errorMessage = message)
-    UseCase.launch(
-        viewModel.saveCommand,
+    viewModel.progressState.value = UiState.Error<MarketingConsents>(message = message)
+    UseCase.invokeInScope(
+        viewModel.navigationStateHolder,
         viewModel.viewModelScope,
-        DismissibleMessage(message),
+        DismissibleMessage(message ?: return),
     )
   }
 }

@@ -9,13 +9,13 @@ import time.UiText
  * Stores each emitted user and rebuilds the legal links that user may see.
  */
 class UserStateUpdater(
-    private val viewModel: PhoneNumberUpdateViewModel,
-) : (CurrentUser) -> kotlin.Unit {
-    override fun invoke(user: CurrentUser) {
-        viewModel.phoneNumber.value = user
+    private val viewModel: SettingsViewModel,
+) : (CurrentUser?) -> kotlin.Unit {
+    override fun invoke(user: CurrentUser?) {
+        viewModel.currentUser.value = user
 
         // A missing user counts as a non-member, which hides the members-only links.
-        val isMember = viewModel.phoneNumber.value?.isOkMember() ?: false
+        val isMember = viewModel.currentUser.value?.isOkMember() ?: false
 
         // List order is display order; only the two membership entries are membersOnly.
         val links = listOf(
