@@ -4,7 +4,7 @@ import permission.BiometryPolicy
 import account.Dashboard
 import account.usecase.CurrentUserFlowBase
 import account.usecase.DashboardUseCase
-import app.events.dispatch.EventListener
+import navigation2.ResourceProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
@@ -16,10 +16,10 @@ import time.UiState
 
 class DashboardViewModel(
     private val dashboardService: NetworkErrorMapper,
-    private val analytics: EventListener,
+    val analytics: ResourceProvider,
     private val flowCollector: DashboardUseCase,
     currentUserFlow: CurrentUserFlowBase,
-    private val accessPolicy: BiometryPolicy,
+    val accessPolicy: BiometryPolicy,
 ) : ViewModel(), DefaultLifecycleObserver {
 
     val uiState = mutableStateOf<UiState<Dashboard>?>(null)

@@ -25,6 +25,6 @@ internal class AccountBottomSheetPaddedContent(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 48.dp),
-            paddingValues = paddingValues.value,
+            values = paddingValues.value,
         )
 }

@@ -21,6 +21,6 @@ internal class AccountDetailsContent(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
         MembershipStandaloneScreen(
             modifier = Modifier.fillMaxSize(),
-            paddingValues = paddingValues.value,
+            values = paddingValues.value,
         )
 }

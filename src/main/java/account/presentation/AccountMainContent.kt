@@ -20,6 +20,6 @@ internal class AccountMainContent(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
         AccountScreen(
             modifier = Modifier.fillMaxSize(),
-            paddingValues = paddingValues.value,
+            values = paddingValues.value,
         )
 }

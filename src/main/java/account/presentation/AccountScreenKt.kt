@@ -2,7 +2,7 @@ package account.presentation
 
 import account.Dashboard
 import dashboard.DashboardViewModel
-import account.guest.compose.LoggedOffState
+import account.guest.compose.LoggedOffStateView
 import account.profile.loggedin.MyProfileLoggedInScreenContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -34,7 +34,7 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import time.UiState
 import time.UiText
-import ui.components.CircularIconButton
+import ui.components.circularIconButton
 
 /**
  * Wires the three view models into the stateless content. Every navigation runs in the account
@@ -55,21 +55,22 @@ fun AccountScreen(
     val currentMobilityUser by mobilityViewModel.state
     // No mobility user counts the same as a user who is not an OK member, so both give false.
     val isMobilityOk =
-        currentMobilityUser?.isOkMember == true
+        currentMobilityUser?.isOkMember() == true
     val mobilityPolicy = mobilityViewModel.repository
     val allowAlways = mobilityPolicy.allowAlways(isMobilityOk)
     val allowWhenEnrolled =
         mobilityPolicy.allowWhenEnrolled(isMobilityOk)
     // Only a known user who is not an OK member counts here; no user gives false
-    val allowAll = mobilityPolicy.allowAll(currentMobilityUser?.isOkMember == false)
+    val allowAll = mobilityPolicy.allowAll(currentMobilityUser?.isOkMember() == false)
     // Membership here is read from the dashboard view model's user, not from the account user
     // above; no user gives false.
-    val isSnabbsaldoAllowed = dashboardViewModel.snabbsaldoPolicy.isAllowed(
-        dashboardViewModel.currentUser.value?.isOkMember == true
+    val isSnabbsaldoAllowed = dashboardViewModel.accessPolicy.allowWhenAvailable(
+        dashboardViewModel.currentUser.value?.isOkMember() == true
     )
-    val dashboard= dashboardViewModel.uiState.value
-    // Log-in is always shown. Sign-up follows allowAlways, settings follows allowWhenEnrolled,
-    // history follows allowAll and the bank row follows the snabbsaldo policy.
+    val dashboard= dashboardViewModel.uiState.value ?: UiState.Idle()
+    // Vouchers are always shown. The member id follows allowAlways, the dashboard banner follows
+    // allowWhenEnrolled, the membership prompt (for a user who is not a member) follows allowAll and
+    // the bank row follows the snabbsaldo policy.
     AccountScreenContent(
 
         currentUser = currentUser,
@@ -79,13 +80,13 @@ fun AccountScreen(
             accountViewModel.navigator(accountViewModel.viewModelScope, AuthRoute.SignUpRoute)
         },
         onSettingsClick = {
-            accountViewModel.navigator(accountViewModel.viewModelScope, Route.Settings2.instance)
+            accountViewModel.navigator(accountViewModel.viewModelScope, Route.Settings2)
         },
-        onReceiptsClick = { accountViewModel.navigator(accountViewModel.viewModelScope, Route.History.instance) },
+        onReceiptsClick = { accountViewModel.navigator(accountViewModel.viewModelScope, Route.History) },
         onBankClick = {
-            accountViewModel.eventTracker.send(NavigationEvent.SnabbsaldoNavigate)
+            accountViewModel.eventListener.dispatch(NavigationEvent.SnabbsaldoNavigate)
             val bankLinkUrl = UiText.Dynamic(R.string.profile_logged_button_bank_link_url)
-            accountViewModel.urlUseCase.launch(
+            accountViewModel.navigationUseCase.launch(
                 accountViewModel.viewModelScope,
                 UrlSource.Global(bankLinkUrl),
                 ExternalUrlActionConfigurer(bankLinkUrl)
@@ -94,37 +95,37 @@ fun AccountScreen(
         onVouchersClick = {
             accountViewModel.navigator(
                 accountViewModel.viewModelScope,
-                Route.Vouchers.instance
+                Route.Vouchers
             )
         },
         onMemberIdClick = {
-            accountViewModel.navigator(accountViewModel.viewModelScope, Destination.MemberIdDestination)
+            accountViewModel.navigator(accountViewModel.viewModelScope, AccountDestination.MemberIdDestination)
         },
         onMembershipBannerClick = {
-            accountViewModel.navigator(accountViewModel.viewModelScope, Destination.MembershipDestination)
+            accountViewModel.navigator(accountViewModel.viewModelScope, AccountDestination.MembershipDestination)
         },
         onDashboardBannerClick = {
             dashboardViewModel.analytics(
                 dashboardViewModel.viewModelScope,
-                VouchersSheetParams.Show(
+                VouchersSheetParams.FreeProductsBottomSheet(
                     true
                 )
             )
         },
         onPaymentMethodsClick = {
-            accountViewModel.navigator(accountViewModel.viewModelScope, Route.Payments.instance)
+            accountViewModel.navigator(accountViewModel.viewModelScope, Route.Payments)
         },
-        showLogIn = true,
-        showSignUp = allowAlways,
-        showSettings = allowWhenEnrolled,
-        showHistory = allowAll,
+        showVouchers = true,
+        showMemberId = allowAlways,
+        showDashboardBanner = allowWhenEnrolled,
+        isMember = allowAll,
         showBank = isSnabbsaldoAllowed,
         dashboard = dashboard,
         onDashboardRefresh = dashboardViewModel::fetchDashboard,
         onCallSupportClick = {
             accountViewModel.navigator(
                 accountViewModel.viewModelScope,
-                Route.Support.instance
+                Route.Support
             )
         },
         modifier = modifier,
@@ -149,10 +150,10 @@ fun AccountScreenContent(
     onMembershipBannerClick: () -> Unit,
     onDashboardBannerClick: () -> Unit,
     onPaymentMethodsClick: () -> Unit,
-    showLogIn: Boolean,
-    showSignUp: Boolean,
-    showSettings: Boolean,
-    showHistory: Boolean,
+    showVouchers: Boolean,
+    showMemberId: Boolean,
+    showDashboardBanner: Boolean,
+    isMember: Boolean,
     showBank: Boolean,
     dashboard: UiState<Dashboard>,
     onDashboardRefresh: () -> Unit,
@@ -184,7 +185,6 @@ fun AccountScreenContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // The header and its settings button are drawn whether or not a user is logged in.
-                // showSettings only reaches the logged-in content.
                 SettingsHeader(onSettingsClick)
                 // A non-null user shows the logged-in content; null falls through to the
                 // logged-off state.
@@ -198,15 +198,15 @@ fun AccountScreenContent(
                         onMembershipBannerClick = onMembershipBannerClick,
                         onDashboardBannerClick = onDashboardBannerClick,
                         onPaymentMethodsClick = onPaymentMethodsClick,
-                        showLogIn = showLogIn,
-                        showSignUp = showSignUp,
-                        showSettings = showSettings,
-                        showHistory = showHistory,
+                        showVouchers = showVouchers,
+                        showMemberId = showMemberId,
+                        showDashboardBanner = showDashboardBanner,
+                        isMember = isMember,
                         showBank = showBank,
                         dashboard = dashboard,
                         onDashboardRefresh = onDashboardRefresh,
                     )
-                } ?: LoggedOffState(
+                } ?: LoggedOffStateView(
                     onLogInClick = onLogInClick,
                     onSignUpClick = onSignUpClick,
                     modifier = Modifier
@@ -223,7 +223,7 @@ fun AccountScreenContent(
                 modifier = Modifier
                     .padding(bottom = 28.dp)
                     .align(Alignment.BottomCenter),
-                onCallSupportClick = onCallSupportClick
+                onClick = onCallSupportClick
             )
         }
     }
@@ -246,11 +246,11 @@ fun SettingsHeader(onSettingsClick: () -> Unit) {
             modifier = Modifier.weight(1f)
         )
 
-        CircularIconButton(
+        circularIconButton(
             painter = painterResource(R.drawable.ic_settings),
-            buttonDescriptionText = null,
+            contentDescription = null,
             onClick = onSettingsClick,
-            buttonSize = 48.dp,
+            size = 48.dp,
             iconSize = 24.dp,
         )
     }
@@ -266,7 +266,7 @@ fun UserName(firstName: String, lastName: String, modifier: Modifier) {
     Text(
         text = "$firstName $lastName",
         style = OmniAppTheme.typography.largeParagraph,
-        color = OmniAppTheme.colors.text1,
+        color = OmniAppTheme.colors.text,
         modifier = modifier
     )
 }

@@ -209,6 +209,10 @@ class AccountViewModel internal constructor(
         }
     }
 
+    fun goBack() {
+        navigator.invokeInScope(viewModelScope, Up)
+    }
+
     fun setUiState(state: UiState<Unit>) {
         uiState.value = state
     }

@@ -34,7 +34,7 @@ fun CustomerSupportCard(
     // and padding comes last so the padding is part of the touch target.
     Row(
         modifier = modifier
-            .background(OmniAppTheme.colors.background, shape = CircleShape)
+            .background(OmniAppTheme.colors.base1, shape = CircleShape)
             .border(
                 width = 1.dp,
                 color = OmniAppTheme.colors.border,

@@ -9,7 +9,7 @@ import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 class MobilityLifecycleViewModel(
     currentUserFlowBase: CurrentUserFlowBase,
-    private val repository: BiometryPolicy
+    val repository: BiometryPolicy
 ) : ViewModel(), DefaultLifecycleObserver {
 
     /**

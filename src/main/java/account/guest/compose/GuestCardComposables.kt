@@ -29,6 +29,6 @@ internal object GuestCardComposables {
 
     /** Label of the sign-up button. */
     val SignUpButtonLambda: @Composable RowScope.() -> Unit = {
-        Text(stringResource(R.string.sign_up_button_default), style = LocalTypography.current.h)
+        Text(stringResource(R.string.sign_up_button_default), style = LocalTypography.current.button)
     }
 }

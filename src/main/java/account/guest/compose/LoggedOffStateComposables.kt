@@ -14,9 +14,9 @@ internal object LoggedOffStateComposables {
 
     /** Logged-off state with no-op actions. */
     val LoggedOffStateLambda: @Composable () -> Unit = {
-        LoggedOffState(
-            logInAction = NoOpLogInAction,
-            retryAction = NoOpRetryAction,
+        LoggedOffStateView(
+            onLogInClick = NoOpLogInAction,
+            onSignUpClick = NoOpRetryAction,
         )
     }
 
@@ -25,7 +25,7 @@ internal object LoggedOffStateComposables {
         Text(
             stringResource(R.string.log_in_button_default),
             modifier = Modifier.padding(start = 16.dp),
-            style = LocalTypography.current.h
+            style = LocalTypography.current.button
         )
     }
 }

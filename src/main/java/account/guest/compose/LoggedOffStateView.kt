@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import ui.components.OmniPrimaryButton
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
 
 /**
  * Signed-out prompt with log-in and sign-up actions. Both callbacks are hoisted, so the view holds
@@ -72,15 +72,14 @@ fun LoggedOffStateView(
             content = LoggedOffStateComposables.LogInButtonLambda
         )
 
-        textWithClickableEndSection(
-            text = stringResource(id = R.string.log_in_button_sign_up),
-            clickableText = stringResource(id = R.string.sign_up_title),
+        TextWithClickableEndSection(
+            initial = stringResource(id = R.string.log_in_button_sign_up),
+            clickable = stringResource(id = R.string.sign_up_title),
             onClick = onSignUpClick,
-            showIcon = true,
-            textStyle = OmniAppTheme.typography.labelLarge,
-            textColor = OmniAppTheme.colors.onSurface,
-            clickableTextStyle = OmniAppTheme.typography.labelMedium,
-            clickableTextColor = OmniAppTheme.colors.primary,
+            style = OmniAppTheme.typography.labelLarge,
+            initialColor = OmniAppTheme.colors.onSurface,
+            clickableStyle = OmniAppTheme.typography.link,
+            clickableColor = OmniAppTheme.colors.primary,
         )
     }
 }

@@ -3,6 +3,7 @@ package account.profile.loggedin
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -33,11 +34,11 @@ fun MemberIdBottomSheet(
     values: PaddingValues = PaddingValues(),
     viewModel: AccountViewModel = koinViewModel()
 ) {
-    // If errorState holds no value, the sheet still renders, with empty names and an empty QR
+    // If currentUserState holds no user, the sheet still renders, with empty names and an empty QR
     // string.
-    val firstName = viewModel.errorState.value?.firstName ?: ""
-    val lastName = viewModel.errorState.value?.lastName ?: ""
-    val qrCode = viewModel.errorState.value?.qrCode ?: ""
+    val firstName = viewModel.currentUserState.value?.firstName ?: ""
+    val lastName = viewModel.currentUserState.value?.lastName ?: ""
+    val qrCode = viewModel.currentUserState.value?.qrCode ?: ""
 
     MemberIdBottomSheetContent(
         firstName = firstName,
@@ -120,4 +121,9 @@ fun MemberIdBottomSheetContent(
             Spacer(Modifier.height(16.dp))
         }
     }
+}
+
+/** Label of the sheet's close button. */
+private val CloseButtonContent: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.member_id_close))
 }

@@ -111,7 +111,7 @@ fun emptyStamp(
             number.toString(),
             modifier = Modifier.align(Alignment.Center),
             color = OmniAppTheme.colors.secondaryText,
-            style = OmniAppTheme.typography.numberStyle
+            style = OmniAppTheme.typography.h4
         )
     }
 }
@@ -134,7 +134,7 @@ fun myProfileDashboardBanner(
         ) {
             dashboard.uiState(
                 modifier = Modifier.fillMaxWidth(),
-                showProgressBar = true,
+                compact = false,
                 content = DashboardBannerSingletons.bannerContent
             )
         }

@@ -17,35 +17,33 @@ import time.UiState
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 /**
- * Preview data for a member with one active sub-account holding a balance of 27.
+ * Preview data for a member with one active sub-account.
  */
 private val previewUserWithSubAccount =
   CurrentUser(
-    userId = "",
-    organizationId = "",
+    accountId = "",
+    omniAppId = "",
     firstName = "John",
     lastName = "Doe",
     email = "",
-    phoneNumber = "",
-    memberId = "ABC123",
-    subAccount = listOf(SubAccount(status = AccountStatus.ACTIVE, balance = 27)),
-    pictureUrl = "",
+    phone = "",
+    qrCode = "ABC123",
+    accounts = listOf(SubAccount(status = AccountStatus.ACTIVE)),
   )
 
 /**
- * Preview data for a non-member: no member id and a null sub-account list.
+ * Preview data for a non-member: no QR code and a null sub-account list.
  */
 private val previewUser =
   CurrentUser(
-    userId = "",
-    organizationId = "",
+    accountId = "",
+    omniAppId = "",
     firstName = "John",
     lastName = "Doe",
     email = "",
-    phoneNumber = "",
-    memberId = null,
-    subAccount = null,
-    pictureUrl = "",
+    phone = "",
+    qrCode = null,
+    accounts = null,
   )
 
 @Composable
@@ -59,8 +57,8 @@ fun MyProfileLoggedInScreenContent(
   onMembershipBannerClick: () -> Unit,
   onDashboardBannerClick: () -> Unit,
   showBank: Boolean,
-  showPaymentMethods: Boolean,
-  showReceipts: Boolean,
+  showMemberId: Boolean,
+  showVouchers: Boolean,
   isMember: Boolean,
   showDashboardBanner: Boolean,
   dashboard: UiState<Dashboard>,
@@ -71,7 +69,7 @@ fun MyProfileLoggedInScreenContent(
   LaunchedEffect("refresh-dashboard-resume") { onDashboardRefresh() }
 
   // Falls back to 0 while the dashboard holds no value, so the grid always gets a count.
-  val vouchersCount = dashboard.valueOrNull()?.vouchersCount ?: 0
+  val vouchersCount = dashboard.value?.vouchersCount ?: 0
 
   Column(verticalArrangement = Arrangement.Top) {
     UserName(
@@ -96,10 +94,10 @@ fun MyProfileLoggedInScreenContent(
       onReceiptsClick = onReceiptsClick,
       onMemberIdClick = onMemberIdClick,
       onVouchersClick = onVouchersClick,
-      vouchers = vouchersCount,
+      vouchersCount = vouchersCount,
       showBank = showBank,
-      showPaymentMethods = showPaymentMethods,
-      showReceipts = showReceipts,
+      showMemberId = showMemberId,
+      showVouchers = showVouchers,
       modifier = Modifier.fillMaxWidth().padding(top = 16.dp, bottom = 128.dp),
     )
   }

@@ -32,8 +32,8 @@ object MyProfileMemberBannerSingletons {
                 val headerLine = stringResource(R.string.profile_membership_prompt_title)
                 Text(
                     text = headerLine,
-                    style = OmniAppTheme.typography().title,
-                    color = OmniAppTheme.colors().textPrimary
+                    style = OmniAppTheme.typography.title,
+                    color = OmniAppTheme.colors.text
                 )
                 Spacer(Modifier.height(4.dp))
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start) {
@@ -42,8 +42,8 @@ object MyProfileMemberBannerSingletons {
                     // long text wraps instead of pushing the icon out.
                     Text(
                         text = subLine,
-                        style = OmniAppTheme.typography().body,
-                        color = OmniAppTheme.colors().textSecondary,
+                        style = OmniAppTheme.typography.body,
+                        color = OmniAppTheme.colors.secondaryText,
                         modifier = Modifier.weight(1f)
                     )
                     Spacer(Modifier.width(16.dp))

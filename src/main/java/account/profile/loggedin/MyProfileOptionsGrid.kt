@@ -91,9 +91,9 @@ fun MyProfileOptionsGrid(
 private fun getVoucherMessage(vouchersCount: Int): UiText =
     if (vouchersCount > 0) {
         UiText.Plural(
-            id = R.plurals.profile_logged_button_vouchers_subtitle,
-            count = vouchersCount,
-            argc = arrayOf(vouchersCount)
+            pluralResId = R.plurals.profile_logged_button_vouchers_subtitle,
+            quantity = vouchersCount,
+            vouchersCount
         )
     } else {
         UiText.Plain("")
