@@ -13,16 +13,16 @@ import app.signup.compose.SignUpScreen
 /**
  * Destination content that shows [SignUpScreen] filling the screen, with the current padding.
  */
-class AuthHostComposable(private val state: State<PaddingValues>) {
+class AuthHostComposable(private val state: State<PaddingValues>) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * The scope and back stack entry are ignored. Reading state.value during composition makes the
      * screen recompose when the padding changes.
      */
     @Composable
-    operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
+    override operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
         app.signup.compose.SignUpScreen(
             modifier = Modifier.fillMaxSize(),
-            padding = state.value,
+            values = state.value,
         )
     }
 }

@@ -13,16 +13,16 @@ import app.login.LogInScreen
 /**
  * Destination content that shows [LogInScreen] filling the screen, with the current padding.
  */
-class BankIdAuthSheetComposable(private val state: State<PaddingValues>) {
+class BankIdAuthSheetComposable(private val state: State<PaddingValues>) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     /**
      * The scope and back stack entry are ignored. Reading state.value during composition makes the
      * screen recompose when the padding changes.
      */
     @Composable
-    operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
+    override operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
         app.login.LogInScreen(
             modifier = Modifier.fillMaxSize(),
-            padding = state.value,
+            paddingValues = state.value,
         )
     }
 }

@@ -36,11 +36,11 @@ object ComposableSingletons {
      */
     val screenLambda: @Composable (() -> Unit) = {
         LogInScreenContent(
-            uiState = UiState.Idle(null),
-            onBankIdClick = {},
-            onExternalBankIdClick = {},
+            bankId = UiState.Idle(null),
+            onLogInClick = {},
+            onManualLogInClick = {},
             onSignUpClick = {},
-            onForgotPasswordClick = {},
+            onBackClick = {},
         )
     }
 }

@@ -42,7 +42,9 @@ import ui.components.AnimatedTopHeader
 import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
 import ui.components.showProgressAnimationDialog
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
+import account.presentation.SwitchToSignUpCoroutine
+import kotlinx.coroutines.launch
 
 @Composable
 fun LogInScreen(
@@ -58,18 +60,18 @@ fun LogInScreen(
     LogInScreenContent(
         modifier = modifier,
         paddingValues = paddingValues,
-        bankId = viewModel.bankIdUiState.value,
+        bankId = viewModel.uiState.value ?: UiState.Idle(),
         onBackClick = viewModel::goBack,
         onLogInClick = {
             val user = viewModel.bankIdUser
             if (user != null) {
                 // A known BankID user skips the flow setup and logs in directly, then navigates
                 // Up. The QR-code button below does the same in this case.
-                viewModel.startBankIdLogin(user, destination = Up)
+                viewModel.startBankIdLogin(user, navigationTarget = Up)
             } else {
-                viewModel.navigationHandler.execute(
+                viewModel.initBankId.execute(
                     scope = scope,
-                    block =
+                    config =
                         BankIdNavGraphBuilder(
                             viewModel,
                             AuthMode.LogInMode(false),
@@ -83,13 +85,13 @@ fun LogInScreen(
             Timber.i("Log in with QR code clicked - bankIdUser present: %s", viewModel.bankIdUser != null)
             val user = viewModel.bankIdUser
             if (user != null) {
-                viewModel.startBankIdLogin(user, destination = Up)
+                viewModel.startBankIdLogin(user, navigationTarget = Up)
             } else {
                 // Without a known user, this button starts LogInMode(true), while the primary
                 // button uses LogInMode(false) with the no-BankID route.
-                viewModel.navigationHandler.execute(
+                viewModel.initBankId.execute(
                     scope = scope,
-                    block =
+                    config =
                         LogInFlowConfigurer(
                             viewModel,
                             AuthMode.LogInMode(true),
@@ -98,7 +100,7 @@ fun LogInScreen(
                 )
             }
         },
-        onSignUpClick = viewModel::switchToSignUp,
+        onSignUpClick = { viewModel.viewModelScope.launch(block = SwitchToSignUpCoroutine(viewModel, null)) },
     )
 }
 
@@ -147,8 +149,8 @@ fun LogInScreenContent(
                     Modifier
                         .padding(top = (64 - paddingValues.calculateTopPadding().value).coerceAtLeast(0f).dp, bottom = 16.dp)
                         .fillMaxWidth(),
-                title = stringResource(R.string.log_in_title),
-                animationState = false,
+                header = stringResource(R.string.log_in_title),
+                visible = false,
                 onBackClick = onBackClick,
             )
 
@@ -186,19 +188,19 @@ fun LogInScreenContent(
                 Text(text = stringResource(R.string.log_in_button_secondary))
             }
 
-            textWithClickableEndSection(
-                text = stringResource(R.string.log_in_button_sign_up),
-                clickableText = stringResource(R.string.sign_up_title),
+            TextWithClickableEndSection(
+                initial = stringResource(R.string.log_in_button_sign_up),
+                clickable = stringResource(R.string.sign_up_title),
                 onClick = onSignUpClick,
                 modifier =
                     Modifier
                         .padding(top = 32.dp)
                         .align(Alignment.CenterHorizontally),
-                isClickable = true,
-                textStyle = OmniAppTheme.typography.text,
-                textColor = OmniAppTheme.colors.text,
-                clickableTextStyle = OmniAppTheme.typography.link,
-                clickableTextColor = OmniAppTheme.colors.link,
+                enabled = true,
+                style = OmniAppTheme.typography.text,
+                initialColor = OmniAppTheme.colors.text,
+                clickableStyle = OmniAppTheme.typography.link,
+                clickableColor = OmniAppTheme.colors.link,
             )
 
             // The bottom gap drops from 120dp to 20dp while the keyboard is visible, giving the

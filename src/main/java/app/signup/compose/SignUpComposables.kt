@@ -62,15 +62,15 @@ internal object SignUpComposables {
     val signUpPreviewLambda: @Composable () -> Unit =
         {
             SignUpScreenContent(
-                uiState = UiState.Idle(null),
+                bankId = UiState.Idle(null),
                 onBackClick = {},
-                onLinkClick = { _, _, _ -> },
-                onFieldChange = { _, _ -> },
-                onBankIdClick = {},
-                onEmailChange = {},
-                email = "",
+                onSignUpClick = { _, _, _ -> },
+                onManualSignUpClick = { _, _ -> },
+                onLogInClick = {},
+                onOpenUrl = {},
+                emailError = "",
                 isLoading = false,
-                onSignUpClick = {},
+                onClearEmailError = {},
             )
         }
 }

@@ -48,7 +48,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.theme.OmniAppTheme
 import account.presentation.AccountViewModel
-import account.presentation.CustomEditText
+import ui.components.OmniTextField
+import account.presentation.SwitchToLogInCoroutine
 import account.presentation.ExternalUrlConfigurator
 import account.presentation.LogInFlowConfigurer
 import account.presentation.SignUpConfigurer
@@ -64,7 +65,7 @@ import validation.EmailValidator
 import ui.components.AnimatedTopHeader
 import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
 import ui.components.showProgressAnimationDialog
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -80,7 +81,7 @@ fun SignUpScreen(
 ) {
     val emailError = viewModel.userMessage.value
     val isLoading = viewModel.isLoading.value
-    val bankId = viewModel.uiState.value
+    val bankId = viewModel.uiState.value ?: UiState.Idle()
 
     SignUpScreenContent(
         modifier = modifier,
@@ -112,21 +113,21 @@ fun SignUpScreen(
 
                 if (user != null){
                     val request = SignUpMapper.create(user, email, marketingConsent, null)
-                    viewModel.signUpUseCase.execute(
-                        scope = viewModel.viewModelScope,
-                        request = request,
-                        configurer = SignUpConfigurer(viewModel, user, Up)
+                    viewModel.signUpViaBankId.launch(
+                        viewModel.viewModelScope,
+                        request,
+                        SignUpConfigurer(viewModel, user, Up)
                     )
                 } else {
                     // This path passes false as the third SignUpMode argument, while the manual
                     // path passes true.
-                    viewModel.flowUseCase.start(
-                        scope = viewModel.viewModelScope,
-                        flow = BankIdNavGraphBuilder(
-                            viewModel = viewModel,
-                            authMode = AuthMode.SignUpMode(email, marketingConsent, false),
-                            context = context,
-                            route = BankIdRoute.NoBankIdSignUpRoute
+                    viewModel.initBankId.execute(
+                        viewModel.viewModelScope,
+                        BankIdNavGraphBuilder(
+                            viewModel,
+                            AuthMode.SignUpMode(email, marketingConsent, false),
+                            context,
+                            BankIdRoute.NoBankIdSignUpRoute
                         )
                     )
                 }
@@ -146,28 +147,26 @@ fun SignUpScreen(
             } else {
                 // Manual sign-up goes through the log-in flow configurer with savePassword fixed
                 // to false.
-                viewModel.flowUseCase.start(
-                    scope = viewModel.viewModelScope,
-                    flow = LogInFlowConfigurer(
-                        view = viewModel,
-                        authMode = AuthMode.SignUpMode(email, marketingConsent, true),
-                        savePassword = false
+                viewModel.initBankId.execute(
+                    viewModel.viewModelScope,
+                    LogInFlowConfigurer(
+                        viewModel,
+                        AuthMode.SignUpMode(email, marketingConsent, true),
+                        false
                     )
                 )
             }
         },
 
         onLogInClick = {
-            viewModel.viewModelScope.launch {
-                viewModel.logInFlowCoroutine()
-            }
+            viewModel.viewModelScope.launch(block = SwitchToLogInCoroutine(viewModel, null))
         },
 
         onOpenUrl = { url ->
-            viewModel.urlUseCase.execute(
-                scope = viewModel.viewModelScope,
-                request = UrlSource.Global(UiText.Plain(url)),
-                configurer = ExternalUrlConfigurator(url)
+            viewModel.navigationUseCase.launch(
+                viewModel.viewModelScope,
+                UrlSource.Global(UiText.Plain(url)),
+                ExternalUrlConfigurator(url)
             )
         },
 
@@ -223,11 +222,11 @@ fun SignUpScreenContent(
 
     // The dialog follows the bankId state. Its dismiss request does nothing, so it cannot be
     // closed from outside the flow.
-    showProgressAnimationDialog(bankId, onDismissRequest = {})
+    showProgressAnimationDialog(bankId, onDismiss = {})
 
     Surface(
         modifier = modifier,
-        color = OmniAppTheme.colors.background
+        color = OmniAppTheme.colors.base4
     ) {
         Column(
             modifier = Modifier
@@ -242,13 +241,13 @@ fun SignUpScreenContent(
             // The inset is topped up to 64dp. With a 24dp inset this adds 40dp, and with an inset
             // of 64dp or more it adds nothing.
             AnimatedTopHeader(
-                Modifier
+                modifier = Modifier
                     .padding(top = maxOf(0.dp, 64.dp - values.calculateTopPadding()), bottom = 16.dp)
                     .fillMaxWidth()
                     .height(IntrinsicSize.Min),
-                stringResource(R.string.sign_up_title),
-                onBackClick,
-                imeVisible
+                header = stringResource(R.string.sign_up_title),
+                onBackClick = onBackClick,
+                visible = imeVisible
             )
 
             // The weight gives this column whatever height the header leaves. imePadding comes
@@ -272,23 +271,22 @@ fun SignUpScreenContent(
                     contentScale = ContentScale.FillWidth
                 )
 
-                CustomEditText(
+                OmniTextField(
                     email,
-                    { value ->
+                    { value: String ->
                         email = value
                         // Every edit clears the message, so an email error lasts only until the
                         // next keystroke.
                         onClearEmailError()
                     },
-                    Modifier
+                    modifier = Modifier
                         .padding(top = 24.dp)
                         .onGloballyPositioned { coordinates ->
                             emailFieldOffset = coordinates.positionInParent().y
                         },
-                    !isBankIdLoading,
-                    keyboardOptions = KeyboardOptions(autoCorrect = false, keyboardType = KeyboardType.Email),
-                    label = { Text(stringResource(R.string.sign_up_email_label)) },
-                    placeholder = { Text(stringResource(R.string.sign_up_email_placeholder)) }
+                    enabled = !isBankIdLoading,
+                    keyboardType = KeyboardType.Email,
+                    labelRes = R.string.sign_up_email_label,
                 )
 
                 // A blank message hides the text, which is how clearing it to an empty string
@@ -354,7 +352,7 @@ fun SignUpScreenContent(
                     Text(stringResource(R.string.sign_up_button_manual))
                 }
 
-                textWithClickableEndSection(
+                TextWithClickableEndSection(
                     stringResource(R.string.sign_up_button_log_in),
                     stringResource(R.string.log_in_button_default),
                     onLogInClick,
@@ -366,7 +364,7 @@ fun SignUpScreenContent(
                     OmniAppTheme.typography.body,
                     OmniAppTheme.colors.text,
                     OmniAppTheme.typography.bodyLink,
-                    OmniAppTheme.colors.textLink
+                    OmniAppTheme.colors.link
                 )
 
                 // The bottom space shrinks from 120dp to 20dp while the keyboard is visible.
