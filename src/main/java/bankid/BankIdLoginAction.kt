@@ -13,10 +13,10 @@ class BankIdLoginAction(
      * The URL is passed as plain text, not a resource, and open failures are logged with that URL.
      */
     override fun invoke(url: String) {
-        controller.open(
-            scope = scope,
-            destination = UrlSource.Global(url = UiText.Plain(url)),
-            block = ExternalUrlOpenBlock(url)
+        controller.launch(
+            scope,
+            UrlSource.Global(url = UiText.Plain(url)),
+            ExternalUrlOpenBlock(url)
         )
     }
 }

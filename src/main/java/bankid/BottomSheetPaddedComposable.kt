@@ -11,15 +11,15 @@ import androidx.navigation.NavBackStackEntry
 
 import ui.components.roundedCornerSheet
 
-class BottomSheetPaddedComposable(private val state: State<PaddingValues>) {
+class BottomSheetPaddedComposable(private val state: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
     /**
      * The column scope and entry are unused. The sheet gets a 48 dp top padding inside the
      * rounded-corner modifier, plus the current padding values.
      */
     @Composable
-    operator fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
+    override operator fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
         ExternalBankIdQrCodeBottomSheet(
-            modifier = roundedCornerSheet(Modifier.padding(top = 48.dp)),
+            modifier = Modifier.padding(top = 48.dp).roundedCornerSheet(),
             values = state.value,
         )
     }

@@ -14,6 +14,6 @@ class LaunchBankIdCallback(
      * Navigates up through the target in the given scope.
      */
     override fun invoke() {
-        UseCase.invokeInScope(target, scope, destination= Up)
+        UseCase.invokeInScope(target, scope, Up)
     }
 }

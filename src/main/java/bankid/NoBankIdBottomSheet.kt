@@ -60,7 +60,7 @@ fun NoBankIdBottomSheet(
 			) {
 				BottomSheetCloseButton(
 					onClick = LaunchBankIdCallback(
-						resourceProvider = resourceProvider,
+						target = resourceProvider,
 						scope = scope,
 					),
 					size = 32.dp,
@@ -75,8 +75,8 @@ fun NoBankIdBottomSheet(
 				R.string.bank_id_required_subtitle,
 				Modifier.padding(top = 16.dp, bottom = 40.dp),
 				style = LocalAppTypography.current.mediumParagraph,
-				action = BankIdLoginAction(
-					navigationUseCase = navigationUseCase,
+				onUrlClick = BankIdLoginAction(
+					controller = navigationUseCase,
 					scope = scope,
 				),
 			)

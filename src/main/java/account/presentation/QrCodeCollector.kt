@@ -10,8 +10,8 @@ class QrCodeCollector(
 ) : FlowCollector<BankIdQrCode> {
 
     override suspend fun emit(value: BankIdQrCode) {
-        // dialogState must hold a non-null UiState here, or the cast throws.
-        val data = viewModel.dialogState.value as UiState<BankIdQrCode>
-        viewModel.dialogState.value = data.setContent(value)
+        // The first code finds no state yet and starts a new Content; later codes update it.
+        val data = viewModel.dialogState.value
+        viewModel.dialogState.value = data?.setContent(value) ?: UiState.Content(value)
     }
 }

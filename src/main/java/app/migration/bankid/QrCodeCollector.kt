@@ -25,9 +25,8 @@ class QrCodeCollector<T>(
         // Any emitted value that is not a BankIdQrCode fails this cast with a ClassCastException.
         val qrCode = value as BankIdQrCode
 
-        // qrCodeState must already hold a state before the first emission; the cast fails while it
-        // is still null.
-        val newState = (viewModel.qrCodeState.value as UiState<BankIdQrCode>).setContent(qrCode)
+        // The first code finds no state yet and starts a new Content; later codes update it.
+        val newState = viewModel.qrCodeState.value?.setContent(qrCode) ?: UiState.Content(qrCode)
         viewModel.qrCodeState.value = newState
     }
 }
