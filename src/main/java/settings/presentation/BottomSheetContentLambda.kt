@@ -25,6 +25,6 @@ internal fun bottomSheetContent(
             .fillMaxWidth()
             .roundedCornerSheet()
             .height(displayMetrics.screenHeightDp.dp - 48.dp),
-        paddingValues = paddingValues.value,
+        values = paddingValues.value,
     )
 }

@@ -19,10 +19,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.R
+import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 import nav.destination.Up
-import nav.emitIn
+import time.UiState
 import org.koin.androidx.compose.koinViewModel
 import time.UiText
 import time.displayValue
@@ -45,10 +45,10 @@ fun EmailUpdateBottomSheet(
     viewModel: EmailViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
     val email = viewModel.emailInput.value
-    val emailError = viewModel.emailError.value.displayValue()
+    val emailError = viewModel.emailError.value?.displayValue().orEmpty()
     // Navigates back by emitting Up on the view model's navigation events
     fun handleOnCloseClick() {
-        viewModel.navigationEvents.emitIn(viewModel.viewModelScope, Up)
+        viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, Up)
     }
 
     // Each edit clears the shown error and stores the trimmed text, so surrounding spaces never
@@ -61,13 +61,13 @@ fun EmailUpdateBottomSheet(
             viewModel.emailInput.value = newEmail.trim()
         },
         onCloseClick = ::handleOnCloseClick,
-        onSaveClick = { viewModel.saveChanges() },
+        onSaveClick = { viewModel.submitEmail() },
         modifier = modifier,
         paddingValues = paddingValues
     )
     // The progress dialog follows uiState; dismissing it does nothing, so the state is left for
     // the view model to change.
-    viewModel.uiState.value.showProgressAnimationDialog(onDismissed = EmptyUnitAction)
+    (viewModel.uiState.value ?: UiState.Idle<Unit>()).showProgressAnimationDialog(onDismiss = EmptyUnitAction)
 }
 
 @Composable
@@ -99,7 +99,7 @@ fun EmailUpdateBottomSheetContent(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.icon,
+                iconColor = OmniAppTheme.colors.icon,
             )
             Text(
                 text = stringResource(R.string.edit_email_title),

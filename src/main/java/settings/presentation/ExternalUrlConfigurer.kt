@@ -8,8 +8,8 @@ import time.UiText
  */
 class ExternalUrlConfigurer(
     private val link: UiText
-) : (UseCase.UseCaseConfig.Builder) -> kotlin.Unit {
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
-        builder.errorHandler = ExternalUrlErrorLogger(link)
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> kotlin.Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
+        builder.onError = ExternalUrlErrorLogger(link)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Preview content: fixed sample text with a do-nothing action.
  */
 internal val HeaderLabelContent: @Composable () -> Unit = {
-    PersonalInfoScreen(
+    PersonalInfoItem(
         "Header",
         "Value",
         NoOpAction2.instance,

@@ -74,7 +74,7 @@ fun LegalStuffScreen(
         items = consentState,
         onBackClick = viewModel::navigateBack,
         onItemClick = {
-            viewModel.saveCommand.launch(viewModel.viewModelScope, UrlSource.Global(it.url), OpenUrlCallback(it.url))
+            viewModel.saveCommand.launch(viewModel.viewModelScope, UrlSource.Global(it.url), ExternalUrlConfigurer(it.url))
         },
         onLicencesClick = {
             OssLicensesMenuActivity.setActivityTitle(

@@ -29,7 +29,7 @@ import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
 import ui.components.UiStateScreenWithTopBar
 import ui.components.showProgressAnimationDialog
-import ui.components.withVerticalScroll
+import androidx.compose.foundation.verticalScroll
 
 /**
  * Connects the view model to the content and shows the progress dialog while an update runs.
@@ -50,7 +50,7 @@ fun MarketingConsentsScreen(modifier: Modifier = Modifier) {
     )
     // The empty onDismiss means a dismiss request leaves the dialog showing; it stays while
     // progressState calls for it.
-    showProgressAnimationDialog(progressState = viewModel.progressState.value, onDismiss = {})
+    showProgressAnimationDialog(viewModel.progressState.value ?: UiState.Idle<Unit>(), onDismiss = {})
 }
 
 /**
@@ -76,17 +76,17 @@ fun MarketingConsentsScreenContent(
     ) { marketingConsents ->
         Column(
             modifier = Modifier
-                .withVerticalScroll(scrollState)
+                .verticalScroll(scrollState)
         ) {
             UiScreenTopContentPadding()
             Text(
                 text = stringResource(R.string.marketing_consents_subtitle),
-                style = OmniAppTheme.typography.body2Regular
+                style = OmniAppTheme.typography.mediumParagraph
             )
             Text(
                 text = stringResource(R.string.marketing_consents_toggles_header),
                 modifier = Modifier.padding(top = 24.dp),
-                style = OmniAppTheme.typography.body1Bold
+                style = OmniAppTheme.typography.mediumParagraphBold
             )
             MarketingConsentItem(
                 iconRes = R.drawable.ic_consent_email,
@@ -183,7 +183,7 @@ fun MarketingConsentItem(
                     .weight(1f)
                     .padding(start = 24.dp, end = 8.dp)
                     .padding(vertical = 24.dp),
-                style = OmniAppTheme.typography.body2Regular
+                style = OmniAppTheme.typography.mediumParagraph
             )
             OmniSwitch(checked = checked, onCheckedChange = onCheckChanged, enabled = enabled)
         }

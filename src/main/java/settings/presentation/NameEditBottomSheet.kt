@@ -1,5 +1,6 @@
 package settings.presentation
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -11,23 +12,18 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import ui.components.roundedCornerSheet
 
-@Composable
 fun NameEditBottomSheet(
     paddingValues: State<PaddingValues>,
-    navBackStackEntry: NavBackStackEntry
-) {
+): @Composable ColumnScope.(NavBackStackEntry) -> Unit = {
     val configuration = LocalConfiguration.current
     // The sheet is 48dp shorter than the screen. An 800dp screen gives a 752dp sheet, leaving a
     // strip above it.
     val screenHeightDp = configuration.screenHeightDp.dp
-
-    // The back stack entry is passed on as the sheet's top level.
-    EmailUpdateBottomSheet(
+    PhoneNumberUpdateBottomSheet(
         modifier = Modifier
             .fillMaxWidth()
             .roundedCornerSheet()
             .height(screenHeightDp - 48.dp),
-        paddingValues = paddingValues.value,
-        sheetTopLevel = navBackStackEntry
+        values = paddingValues.value,
     )
 }

@@ -1,5 +1,6 @@
 package settings.presentation
 
+import time.UiState
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
@@ -27,13 +28,13 @@ import ui.components.OmniPrimaryButton
 import ui.components.OmniTextField
 import ui.components.RoundedSheetShape
 import ui.components.showProgressAnimationDialog
-import ui.spacing.VerticalSpacer
+import spacing.VerticalSpacer
 
 @Composable
 fun NameUpdateBottomSheet(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
-    viewModel: EditNameViewModel = koinViewModel(),
+    viewModel: NameViewModel = koinViewModel(),
 ) {
     val firstName by viewModel.firstNameInput
     val lastName by viewModel.lastNameInput
@@ -50,7 +51,7 @@ fun NameUpdateBottomSheet(
     )
 
     // Dismiss requests are ignored here; nothing in this lambda changes uiState.
-    showProgressAnimationDialog(viewModel.uiState.value, onDismiss = {})
+    showProgressAnimationDialog(viewModel.uiState.value ?: UiState.Idle<Unit>(), onDismiss = {})
 }
 
 @Composable
@@ -80,10 +81,10 @@ fun NameUpdateBottomSheetContent(
                 ),
         ) {
             BottomSheetCloseButton(
-                onCloseClick = onCloseClick,
+                onClick = onCloseClick,
                 modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
                 showBackground = false,
-                iconTint = OmniAppTheme.colors.icon,
+                iconColor = OmniAppTheme.colors.icon,
             )
 
             Text(
@@ -98,8 +99,8 @@ fun NameUpdateBottomSheetContent(
             ) {
                 // Words capitalization is only a keyboard hint; typed text is passed on unchanged.
                 OmniTextField(
-                    value = firstName,
-                    onValueChange = onFirstNameChange,
+                    text = firstName,
+                    onTextChanged = onFirstNameChange,
                     labelRes = R.string.edit_name_field_first_name,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -108,8 +109,8 @@ fun NameUpdateBottomSheetContent(
                 )
 
                 OmniTextField(
-                    value = lastName,
-                    onValueChange = onLastNameChange,
+                    text = lastName,
+                    onTextChanged = onLastNameChange,
                     labelRes = R.string.edit_name_field_last_name,
                     modifier = Modifier
                         .fillMaxWidth()

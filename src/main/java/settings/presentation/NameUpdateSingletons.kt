@@ -26,9 +26,9 @@ object NameUpdateSingletons {
             firstName = "John",
             lastName = "Doe",
             onFirstNameChange = NoOpStringHandler,
-            onLastNameChange = LastNameChangeCallback,
-            onSave = NoOpCallback,
-            onReset = NoOpUnitAction,
+            onLastNameChange = NoOpStringCallback2.instance,
+            onSaveClick = NoOpCallback.instance,
+            onCloseClick = NoOpUnitAction.instance,
         )
     }
 }

@@ -8,6 +8,9 @@ import androidx.lifecycle.ViewModel
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
+import account.OptionalDetails
+import androidx.lifecycle.viewModelScope
+import nav.destination.Up
 import time.UiState
 
 // ---------- Name Edit ----------
@@ -36,5 +39,25 @@ class NameViewModel(
             firstNameInput.value = user.firstName
             lastNameInput.value = user.lastName
         }
+    }
+
+    fun onFirstNameChange(firstName: String) {
+        firstNameInput.value = firstName
+    }
+
+    fun onLastNameChange(lastName: String) {
+        lastNameInput.value = lastName
+    }
+
+    fun closeBottomSheet() {
+        navigationEvents.invokeInScope(viewModelScope, Up)
+    }
+
+    fun saveChanges() {
+        accountRepository.launch(
+            viewModelScope,
+            OptionalDetails(firstName = firstNameInput.value, lastName = lastNameInput.value),
+            NameFlowBuilder(this),
+        )
     }
 }

@@ -15,8 +15,8 @@ internal val PersonalInfoPreviewContent: @Composable () -> Unit = {
         NoOpAction22.instance,
         NoOpAction3.instance,
         NoOpAction4.instance,
-        NoOpAction5.instance,
-        NoOpAction6.instance,
+        NoOpAction2.instance,
+        NoOpUnitAction.instance,
         Modifier.fillMaxSize(),
     )
 }

@@ -23,8 +23,8 @@ import se.q8.mobileapp.R
 import time.UiText
 import ui.components.OmniOutlineIconButton
 import ui.components.UiScreenBottomContentPadding
-import ui.components.UiScreenWithTitle
-import ui.modifier.withVerticalScroll
+import ui.components.UiStatelessScreen
+import androidx.compose.foundation.verticalScroll
 
 @Composable
 fun DeleteAccountButton(
@@ -87,7 +87,7 @@ fun PersonalInfoScreen(
 ) {
     // When there is no user state, each field shows an empty string rather than hiding the row.
     PersonalInfoScreenContent(
-        viewModel.userState.value?.fullName.orEmpty(),
+        viewModel.userState.value?.getFullName().orEmpty(),
         viewModel.userState.value?.email.orEmpty(),
         viewModel.userState.value?.phone.orEmpty(),
         viewModel::onDeleteAccountClick,
@@ -113,12 +113,12 @@ fun PersonalInfoScreenContent(
 ) {
     // Remembered so the scroll position survives recomposition.
     val scrollState = rememberScrollState()
-    UiScreenWithTitle(
+    UiStatelessScreen(
         modifier = modifier,
         title = UiText.Dynamic(R.string.edit_profile_title),
         onBackClick = onBackClick
     ) {
-        Column(modifier = Modifier.withVerticalScroll(scrollState)) {
+        Column(modifier = Modifier.verticalScroll(scrollState)) {
             // Passing null here gives the name row no Edit link, unlike email and phone.
             PersonalInfoItem(stringResource(R.string.edit_profile_field_name), name, null, true)
             PersonalInfoItem(

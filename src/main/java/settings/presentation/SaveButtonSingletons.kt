@@ -18,11 +18,11 @@ object SaveButtonSingletons {
      */
     val ErrorPreviewLambda: @Composable (() -> Unit) = {
         EmailUpdateBottomSheetContent(
-            emailText = "abc@",
-            errorMessage = "Invalid email",
+            email = "abc@",
+            emailError = "Invalid email",
             onEmailChange = NoOpStringCallback,
-            onSave = NoOpAction,
-            onReset = ResetAction
+            onSaveClick = NoOpAction,
+            onCloseClick = ResetAction
         )
     }
 }

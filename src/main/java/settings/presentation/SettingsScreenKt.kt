@@ -31,18 +31,19 @@ import kotlinx.coroutines.launch
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import app.theme.OmniAppTheme
-import logging3.LogShareViewModel
+import logging3.ShareLogsViewModel
+import logging3.shareLogs
 import time.UiText
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
 import ui.components.UiStatelessScreen
-import viewmodel.viewModelStoreOwner
+import app.di9.activityStoreOwner
 
 @Composable
 fun SettingsScreen(
     modifier: Modifier = Modifier,
-    viewModel: SettingsViewModel = koinViewModel(viewModelStoreOwner = viewModelStoreOwner()),
-    shareLogsViewModel: LogShareViewModel = koinViewModel(),
+    viewModel: SettingsViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner()),
+    shareLogsViewModel: ShareLogsViewModel = koinViewModel(),
 ) {
     val context = LocalContext.current
     val user = viewModel.currentUser.value
@@ -69,7 +70,7 @@ fun SettingsScreen(
                 // The share job runs on Dispatchers.IO in shareLogsViewModel's own scope. It is
                 // not cancelled when this composable leaves composition, only when that view model
                 // is cleared. The captured context is the one current at composition.
-                shareLogsViewModel.shareLogs(context)
+                shareLogs(shareLogsViewModel, context)
             }
         },
         onBackClick = { viewModel.navigateBack() },
