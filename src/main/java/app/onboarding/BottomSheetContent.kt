@@ -13,7 +13,7 @@ import androidx.navigation.NavBackStackEntry
 import app.phonenumber.PhoneNumberBottomSheet
 import ui.components.roundedCornerSheet
 
-private class BottomSheetContent(private val paddingState: State<PaddingValues>) {
+internal class BottomSheetContent(private val paddingState: State<PaddingValues>) {
 	/**
 	 * The sheet is the screen height minus 48dp, so an 800dp screen gives a 752dp sheet. Padding
 	 * is read from State during composition, so a change recomposes the sheet.

@@ -11,7 +11,7 @@ import app.onboarding.ui.OnboardingSteps.OnboardingStep
  * The transition ignores initial and target state, so moving back slides in the same direction as
  * moving forward.
  */
-val ContentTransition: AnimatedContentTransitionScope<OnboardingStep>.() -> ContentTransform = {
-    slideInHorizontally(initialOffsetX = ToIntMapper.instance) togetherWith
-        slideOutHorizontally(targetOffsetX = NegateIntMapper.instance)
+internal val ContentTransition: AnimatedContentTransitionScope<OnboardingStep>.() -> ContentTransform = {
+    slideInHorizontally(initialOffsetX = ToIntMapper) togetherWith
+        slideOutHorizontally(targetOffsetX = NegateIntMapper)
 }

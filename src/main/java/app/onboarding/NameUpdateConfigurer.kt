@@ -2,10 +2,10 @@ package app.onboarding
 
 import app.usecase.UseCase
 
-private class NameUpdateConfigurer(
+internal class NameUpdateConfigurer(
 	private val viewModel: OnboardingViewModel,
-) : (UseCase.Config.Builder) -> Unit {
-	override fun invoke(builder: UseCase.Config.Builder) {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+	override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
 		// Only the error callback is set. onSuccess is left unchanged.
 		builder.onError = NameUpdateErrorHandler(viewModel)
 	}

@@ -1,6 +1,6 @@
 package app.onboarding
 
-private object NegateIntMapper : (Number) -> Int {
+internal object NegateIntMapper : (Number) -> Int {
 	/**
 	 * Converts before negating, so 2.9 yields -2. Int.MIN_VALUE stays negative.
 	 */

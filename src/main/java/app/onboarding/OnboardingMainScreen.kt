@@ -50,7 +50,7 @@ import org.koin.androidx.compose.koinViewModel
  */
 @Suppress("LongMethod")
 @Composable
-fun OnboardingMainScreen(
+internal fun OnboardingMainScreen(
     modifier: Modifier = Modifier,
     navBackStackEntry: NavBackStackEntry,
     viewModel: OnboardingViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
@@ -58,16 +58,16 @@ fun OnboardingMainScreen(
     val step = viewModel.stateHolder.value
 
     // Onboarding is marked completed only from the allow-notifications action. Skipping the push
-    // step just calls moveToNextStep.
+    // step just calls onNextClicked.
     OnboardingMainScreenContent(
         step = step,
-        onMoveToNextStep = viewModel::moveToNextStep,
+        onMoveToNextStep = viewModel::onNextClicked,
         onNameSubmit = { firstName, lastName ->
             if (firstName.isNotBlank() && lastName.isNotBlank()) {
                 // Only runs when both names are non-blank. Names are trimmed before saving, so "
                 // Ann " is stored as "Ann".
-                viewModel.updateDetailsUseCase.execute(
-                    viewModel.useCaseScope,
+                viewModel.phoneRepository.execute(
+                    viewModel.scope,
                     OptionalDetails(
                         firstName = firstName.trim(),
                         lastName = lastName.trim(),
@@ -76,35 +76,35 @@ fun OnboardingMainScreen(
                 )
                 // The step advances right after the update is launched and does not wait for its
                 // result. The outcome is left to NameUpdateConfigurer.
-                viewModel.moveToNextStep()
+                viewModel.onNextClicked()
             }
         },
         onAddPhoneNumber = {
-            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AddPhoneNumberRoute)
+            viewModel.resourceProvider.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AddPhoneNumberRoute)
         },
         onAllowNotifications = {
-            viewModel.registerFcmTokenUseCase.execute(viewModel.useCaseScope, Unit, RegisterFcmConfigurer(viewModel))
-            viewModel.onboardingStatus.setCompleted()
-            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, HomeDestination)
+            viewModel.tracker.execute(viewModel.scope, Unit, RegisterFcmConfigurer(viewModel))
+            viewModel.stepper.markCompleted()
+            viewModel.resourceProvider.invokeInScope(viewModel.viewModelScope, HomeDestination)
         },
         onBecomeMember = {
-            viewModel.agreeToTermsUseCase.execute(
-                viewModel.useCaseScope,
+            viewModel.signUpUseCase.execute(
+                viewModel.scope,
                 MembershipConsentData(
-                    agreeToMembershipTos = true,
-                    agreeToShareUserData = true,
+                    termsAndConditionConsent = true,
+                    privacyPolicyConsent = true,
                 ),
                 SignUpConfigurer(viewModel),
             )
-            viewModel.moveToNextStep()
+            viewModel.onNextClicked()
         },
         onAboutMembership = {
-            viewModel.navigationEvents.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AboutMembershipRoute)
+            viewModel.resourceProvider.invokeInScope(viewModel.viewModelScope, OnboardingRoute.AboutMembershipRoute)
         },
         onUrlClick = { url ->
-            viewModel.openUrlUseCase.execute(
+            viewModel.navigation.execute(
                 viewModel.viewModelScope,
-                UrlSource.Link(UiText.Plain(url)),
+                UrlSource.Global(UiText.Plain(url)),
                 OpenUrlConfigurer(url),
             )
         },
@@ -118,7 +118,7 @@ fun OnboardingMainScreen(
  */
 @Suppress("LongParameterList")
 @Composable
-fun OnboardingMainScreenContent(
+internal fun OnboardingMainScreenContent(
     step: OnboardingFlowImpl.StepState,
     onMoveToNextStep: () -> Unit,
     onNameSubmit: (firstName: String, lastName: String) -> Unit,
@@ -150,7 +150,7 @@ fun OnboardingMainScreenContent(
             TopRow(
                 onSkipClick = onMoveToNextStep,
                 showSkip = showSkip,
-                total = step.maxSteps,
+                total = step.maxStepsCount,
                 current = step.stepIndex,
             )
 
@@ -172,7 +172,7 @@ fun OnboardingMainScreenContent(
 
 @Suppress("LongParameterList")
 @Composable
-fun ScreenContent(
+internal fun ScreenContent(
     step: OnboardingStep,
     onNextStep: () -> Unit,
     onNameSubmit: (firstName: String, lastName: String) -> Unit,
@@ -189,14 +189,14 @@ fun ScreenContent(
         transitionSpec = ContentTransition,
     ) { screen ->
         when (screen) {
-            OnboardingStep.WELCOME -> WelcomeScreen(onGetStartedClick = onNextStep)
+            OnboardingStep.WELCOME -> WelcomeScreen(onContinueClick = onNextStep)
             OnboardingStep.NAME -> NameScreen(onNameSubmit = onNameSubmit)
             OnboardingStep.MEMBERSHIP -> MembershipScreen(onBecomeMember, onAboutMembership, onUrlClick)
-            OnboardingStep.PHONE_NUMBER -> PhoneNumberScreen(onAddPhone = onAddPhoneNumber)
+            OnboardingStep.PHONE_NUMBER -> PhoneNumberScreen(onAddPhoneNumberClick = onAddPhoneNumber)
             // Skipping notifications advances without registering a token.
             OnboardingStep.PUSH_NOTIFICATIONS -> PushNotificationScreen(
-                onNotifyClick = onAllowNotifications,
-                onSkipClick = onNextStep,
+                onAllowNotifications = onAllowNotifications,
+                onDenyNotifications = onNextStep,
             )
         }
     }
@@ -215,10 +215,10 @@ fun Dots(
         verticalAlignment = Alignment.Top,
     ) {
         DotsIndicator(
-            activeDots = current,
-            totalDots = total,
-            activeColor = colors.text,
-            inactiveColor = Color(0xFFEAEAEB),
+            selectedIndex = current,
+            count = total,
+            selectedColor = colors.text,
+            unselectedColor = Color(0xFFEAEAEB),
         )
     }
 }

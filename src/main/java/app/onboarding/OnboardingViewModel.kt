@@ -30,20 +30,20 @@ import timber.log.Timber
 internal class OnboardingViewModel(
 	steps: OnboardingSteps,
 	scope: CoroutineScopeHolder,
-	private val flow: OnboardingFlow,
-	private val stepper: OnboardingStorage,
-	private val userRepository: CurrentUserStorage,
-	private val navigation: NavigationUseCase,
-	private val phoneRepository: UpdateUserDataBase,
-	private val tracker: PushTokenUseCase,
-	private val signUpUseCase: SignUpUseCase,
-	private val errorReporter: NetworkErrorMapper,
-	private val dispatcher: ShowMessageUseCase,
-	private val resourceProvider: ResourceProvider,
+	internal val flow: OnboardingFlow,
+	internal val stepper: OnboardingStorage,
+	internal val userRepository: CurrentUserStorage,
+	internal val navigation: NavigationUseCase,
+	internal val phoneRepository: UpdateUserDataBase,
+	internal val tracker: PushTokenUseCase,
+	internal val signUpUseCase: SignUpUseCase,
+	internal val errorReporter: NetworkErrorMapper,
+	internal val dispatcher: ShowMessageUseCase,
+	internal val resourceProvider: ResourceProvider,
 	internal val eventChannel: EventListener,
 ) : ViewModel() {
 
-	private val scope: CoroutineScope = scope
+	internal val scope: CoroutineScope = scope
 
 	internal val stateHolder = flow.getState()
 

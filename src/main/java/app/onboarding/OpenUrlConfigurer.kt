@@ -7,10 +7,10 @@ import app.usecase.UseCase
  *
  * @param url Opened external url.
  */
-private class OpenUrlConfigurer(
+internal class OpenUrlConfigurer(
 	private val url: String,
-) : (UseCase.Config.Builder) -> Unit {
-	override fun invoke(builder: UseCase.Config.Builder) {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+	override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
 		// Each configuration gets its own handler, so the logged url matches the one opened.
 		builder.onError = OpenUrlErrorHandler(url)
 	}

@@ -5,10 +5,10 @@ import app.usecase.UseCase
 /**
  * Configures error handling of register FCM token use case.
  */
-private class RegisterFcmConfigurer(
+internal class RegisterFcmConfigurer(
 	private val viewModel: OnboardingViewModel,
-) : (UseCase.Config.Builder) -> Unit {
-	override fun invoke(builder: UseCase.Config.Builder) {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+	override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
 		// Only the error callback is set. onSuccess is left unchanged.
 		builder.onError = RegisterFcmErrorHandler(viewModel)
 	}

@@ -13,7 +13,7 @@ import androidx.navigation.NavBackStackEntry
 import app.onboarding.membership.AboutMembershipBottomSheet
 import ui.components.roundedCornerSheet
 
-private class SecondBottomSheetContent(private val paddingState: State<PaddingValues>) {
+internal class SecondBottomSheetContent(private val paddingState: State<PaddingValues>) {
 	/**
 	 * Same sizing as the phone number sheet: an 800dp screen gives a 752dp sheet. Reading
 	 * paddingState.value here recomposes the sheet when the padding changes.

@@ -2,13 +2,13 @@ package app.onboarding
 
 import app.usecase.UseCase
 
-private class SignUpConfigurer(
+internal class SignUpConfigurer(
 	private val viewModel: OnboardingViewModel,
-) : (UseCase.Config.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 	/**
 	 * Sets both callbacks: success dispatches an event, failure shows an error.
 	 */
-	override fun invoke(builder: UseCase.Config.Builder) {
+	override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
 		builder.onSuccess = SignUpSuccessHandler(viewModel)
 
 		builder.onError = SignUpErrorHandler(viewModel)

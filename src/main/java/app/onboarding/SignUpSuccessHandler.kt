@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.event.AppEvent
+import app.event.AccountMigrationEvent
 import timber.log.Timber
 
 /**
@@ -12,7 +12,7 @@ internal class SignUpSuccessHandler(
 
 	override fun invoke(value: Unit) {
 		Timber.e("Did sign up for membership account.")
-		// Broadcasts MembershipSignedUp so listeners outside this screen can react to the signup.
-		viewModel.eventChannel.dispatch(AppEvent.MembershipSignedUp)
+		// Broadcasts MembershipActivate so listeners outside this screen can react to the signup.
+		viewModel.eventChannel.dispatch(AccountMigrationEvent.MembershipActivate)
 	}
 }

@@ -3,7 +3,7 @@ package app.onboarding
 /**
  * Number to integer mapper.
  */
-private object ToIntMapper : (Number) -> Int {
+internal object ToIntMapper : (Number) -> Int {
 	/**
 	 * Narrowing conversion: 2.9 becomes 2, and large Long values wrap.
 	 */

@@ -45,17 +45,17 @@ fun NameScreen(onNameSubmit: (firstName: String, lastName: String) -> Unit) {
         )
 
         OmniTextField(
-            value = firstName.value,
-            onValueChange = { firstName.value = it },
-            labelResource = R.string.edit_name_field_first_name,
+            text = firstName.value,
+            onTextChanged = { firstName.value = it },
+            labelRes = R.string.edit_name_field_first_name,
             modifier = Modifier.fillMaxWidth().padding(top = 16.dp)
         )
 
         // Done marks this as the last field; the first field keeps the component's default action.
         OmniTextField(
-            value = lastName.value,
-            onValueChange = { lastName.value =it },
-            labelResource = R.string.edit_name_field_last_name,
+            text = lastName.value,
+            onTextChanged = { lastName.value =it },
+            labelRes = R.string.edit_name_field_last_name,
             modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
             imeAction = ImeAction.Done
         )

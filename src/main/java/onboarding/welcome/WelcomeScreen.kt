@@ -12,8 +12,8 @@ fun WelcomeScreen(
     OnboardingCommonContent(
         titleRes = R.string.onboarding_welcome_title,
         descriptionRes = R.string.onboarding_welcome_subtitle,
-        imageRes = R.drawable.onboarding_welcome_branded,
-        primaryButtonTextRes = R.string.onboarding_welcome_button_start,
-        onPrimaryButtonClick = onContinueClick
+        iconRes = R.drawable.onboarding_welcome_branded,
+        buttonTextRes = R.string.onboarding_welcome_button_start,
+        onClick = onContinueClick
     )
 }

@@ -25,13 +25,13 @@ fun MembershipScreen(
 ) {
     // The about link goes with the main content; the terms box goes below the subscribe button.
     OnboardingCommonContent(
-        titleResId = R.string.onboarding_membership_title,
-        subtitleResId = R.string.onboarding_membership_subtitle,
-        imageResId = R.drawable.onboarding_membership,
-        buttonResId = R.string.onboarding_membership_button_subscribe,
-        buttonAction = onBecomeMemberClick,
-        additionalContent = { SubMessage(onAboutMessageClick) },
-        belowButtonContent = { MembershipTerms(onUrlClick) },
+        titleRes = R.string.onboarding_membership_title,
+        descriptionRes = R.string.onboarding_membership_subtitle,
+        iconRes = R.drawable.onboarding_membership,
+        buttonTextRes = R.string.onboarding_membership_button_subscribe,
+        onClick = onBecomeMemberClick,
+        topContent = { SubMessage(onAboutMessageClick) },
+        bottomContent = { MembershipTerms(onUrlClick) },
     )
 }
 

@@ -16,11 +16,11 @@ private object OnboardingCommonComposables {
      */
     val OnboardingWelcomeLambda: @Composable () -> Unit = {
         OnboardingCommonContent(
-            title = R.string.onboarding_welcome_title,
-            description = R.string.onboarding_welcome_subtitle,
-            image = R.drawable.onboarding_welcome_branded,
-            primaryCtaText = R.string.onboarding_welcome_button_start,
-            onPrimaryCtaClick = {}
+            titleRes = R.string.onboarding_welcome_title,
+            descriptionRes = R.string.onboarding_welcome_subtitle,
+            iconRes = R.drawable.onboarding_welcome_branded,
+            buttonTextRes = R.string.onboarding_welcome_button_start,
+            onClick = {}
         )
     }
 
@@ -30,11 +30,11 @@ private object OnboardingCommonComposables {
     val OnboardingWelcomeColumnLambda: @Composable () -> Unit = {
         Column(modifier = Modifier.height(300.dp)) {
             OnboardingCommonContent(
-                title = R.string.onboarding_welcome_title,
-                description = R.string.onboarding_welcome_subtitle,
-                image = R.drawable.onboarding_welcome_branded,
-                primaryCtaText = R.string.onboarding_welcome_button_start,
-                onPrimaryCtaClick = {}
+                titleRes = R.string.onboarding_welcome_title,
+                descriptionRes = R.string.onboarding_welcome_subtitle,
+                iconRes = R.drawable.onboarding_welcome_branded,
+                buttonTextRes = R.string.onboarding_welcome_button_start,
+                onClick = {}
             )
         }
     }

@@ -4,7 +4,7 @@ package app.onboarding.ui
  * The onboarding steps in their order; the view model removes the ones a user skips before the
  * flow starts.
  */
-internal class OnboardingSteps {
+class OnboardingSteps {
     val steps: MutableList<OnboardingStep> = OnboardingStep.entries.toMutableList()
 
     enum class OnboardingStep { WELCOME, NAME, MEMBERSHIP, PHONE_NUMBER, PUSH_NOTIFICATIONS }

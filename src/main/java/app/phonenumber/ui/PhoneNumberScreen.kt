@@ -11,10 +11,10 @@ fun PhoneNumberScreen(
     // Only a next action is wired here. Entering the number itself happens wherever the caller
     // navigates.
     OnboardingCommonContent(
-        accessibilityTitleTextRes = R.string.add_phone_field_phone_number,
-        titleTextRes = R.string.onboarding_phone_number_subtitle,
-        imageResource = R.drawable.onboarding_phone_number,
-        descriptionTextRes = R.string.add_phone_title,
-        onNextClick = onAddPhoneNumberClick
+        buttonTextRes = R.string.add_phone_field_phone_number,
+        titleRes = R.string.onboarding_phone_number_subtitle,
+        iconRes = R.drawable.onboarding_phone_number,
+        descriptionRes = R.string.add_phone_title,
+        onClick = onAddPhoneNumberClick
     )
 }

@@ -15,16 +15,16 @@ fun PushNotificationScreen(
     // The launcher must be created during composition, not inside the click handler, so the
     // permission result can be delivered back to this screen.
     val launcher = createPushPermissionLauncher(
-        onAllowNotifications = onAllowNotifications,
-        onDenyNotifications = onDenyNotifications
+        onGranted = onAllowNotifications,
+        onDenied = onDenyNotifications
     )
 
     OnboardingCommonContent(
         titleRes = R.string.onboarding_push_notifications_title,
-        subtitleRes = R.string.onboarding_push_notifications_subtitle,
-        imageRes = R.drawable.onboarding_notification_branded,
-        mainButtonText = R.string.onboarding_push_notifications_button_enable,
-        onMainButtonClick = {
+        descriptionRes = R.string.onboarding_push_notifications_subtitle,
+        iconRes = R.drawable.onboarding_notification_branded,
+        buttonTextRes = R.string.onboarding_push_notifications_button_enable,
+        onClick = {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
             } else {

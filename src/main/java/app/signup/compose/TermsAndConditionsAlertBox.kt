@@ -21,7 +21,7 @@ fun TermsAndConditionsAlertBox(
 ) {
     AlertBox(
         modifier = modifier,
-        showBorder = false
+        showTab = false
     ) {
         // Top alignment keeps the icon beside the first line when the terms text wraps onto
         // several lines.

@@ -17,7 +17,7 @@ fun TermsAndConditionsClickableSection(
     modifier: Modifier = Modifier
 ) {
     UrlText(
-        textResource = textResource,
+        textId = textResource,
         onUrlClick = onUrlClick,
         style = OmniAppTheme.typography.smallParagraph,
         color = OmniAppTheme.colors.primary1,
