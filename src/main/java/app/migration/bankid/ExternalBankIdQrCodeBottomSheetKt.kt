@@ -6,8 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
-import app.bankid.ExternalBankIdQrCodeBottomSheetNoop
-import app.di9.LocalActivityStoreOwner
+import app.noop.ExternalBankIdQrCodeBottomSheetContent
+import app.di9.activityStoreOwner
+import time.UiState
 import nav.destination.Up
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -17,7 +18,7 @@ fun ExternalBankIdQrCodeBottomSheet(
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(),
 ) {
-    val activityStoreOwner = LocalActivityStoreOwner.activityStoreOwner()
+    val activityStoreOwner = activityStoreOwner()
     // Scoped to the activity, so this sheet uses the same MigrationViaBankIdViewModel instance as
     // other screens in that activity.
     val viewModel: MigrationViaBankIdViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner)
@@ -25,7 +26,7 @@ fun ExternalBankIdQrCodeBottomSheet(
     BackHandler { }
     val title = stringResource(R.string.external_bank_id_migrate_title)
     val qrResource = viewModel.qrCodeState.value
-    ExternalBankIdQrCodeBottomSheetNoop(title, qrResource, {
+    ExternalBankIdQrCodeBottomSheetContent(title, qrResource ?: UiState.Idle(), {
         // Polling is cancelled and the pending operation cleared before navigating Up, so closing
         // the sheet also stops that flow.
         viewModel.pollingManager.cancel()

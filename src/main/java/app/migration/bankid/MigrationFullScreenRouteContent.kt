@@ -20,7 +20,7 @@ class MigrationFullScreenRouteContent(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         MigrationViaBankIdWelcomeScreen(
             modifier = Modifier.fillMaxSize(),
-            paddingValues = paddingValues.value
+            values = paddingValues.value
         )
     }
 }

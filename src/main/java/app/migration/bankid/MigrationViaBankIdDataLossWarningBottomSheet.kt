@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.event.MigrationEvent
+import app.event.AccountMigrationEvent
 import timber.log.Timber
 import app.migration.warning.DataLossWarningContent
 import nav.destination.HomeDestination
@@ -27,20 +27,20 @@ fun MigrationViaBankIdDataLossWarningBottomSheet(
     val eventListener = rememberTracker()
 
     fun onReject() {
-        eventListener.dispatch(MigrationEvent.Rejected)
+        eventListener.dispatch(AccountMigrationEvent.LegacyAccountMigrationReject)
         Timber.w("User rejected migration request!")
 
         // The sign-up state is reset before navigating, so it is already cleared when the app goes
         // to HomeDestination.
-        viewModel.signUpState.reset()
-        viewModel.navigateUseCase(viewModel.viewModelScope, HomeDestination)
+        viewModel.pendingOperation = null
+        viewModel.messageSender.invokeInScope(viewModel.viewModelScope, HomeDestination)
     }
 
     DataLossWarningContent(
-        paddingValues = paddingValues,
+        contentPadding = paddingValues,
         modifier = modifier,
-        onContinue = viewModel::navigateBack,
-        navigateBack = viewModel::navigateBack,
-        onReject = ::onReject,
+        onCancelClick = viewModel::navigateBack,
+        onCloseClick = viewModel::navigateBack,
+        onRejectMigrationClick = ::onReject,
     )
 }

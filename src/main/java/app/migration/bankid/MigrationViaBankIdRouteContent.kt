@@ -20,7 +20,7 @@ class MigrationViaBankIdRouteContent(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         MigrationViaBankIdScreen(
             modifier = Modifier.fillMaxSize(),
-            paddingValues = paddingValues.value,
+            values = paddingValues.value,
         )
     }
 }

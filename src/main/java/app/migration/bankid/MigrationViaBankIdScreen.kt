@@ -38,16 +38,18 @@ import app.theme.CompositionLocals
 import app.theme.OmniAppTheme
 import app.event.TrackingEvent
 import app.usecase.UrlSource
-import analytics.presentation.trackEffect
+import analytics.presentation.TrackEffect
 import bankid.BankIdRoute
 import time.UiText
+import time.UiState
+import onboarding.signup.MigrationSignUp
 import ui.components.BottomSheetNavigationButtons
 import ui.components.EmailEditText
 import ui.components.OmniCheckBox
 import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
 import ui.components.showProgressAnimationDialog
-import app.migration.warning.TermsAndConditionsAlertBox
+import app.signup.compose.TermsAndConditionsAlertBox
 import validation.EmailValidator
 import timber.log.Timber
 import se.q8.mobileapp.R
@@ -115,12 +117,12 @@ fun MigrationViaBankIdScreen(
 ) {
     val context = LocalContext.current
 
-    trackEffect(TrackingEvent.MigrationViaBankId)
+    TrackEffect(onEnter = TrackingEvent.MigrationViaBankId)
 
     MigrationViaBankIdScreenContent(
         onMigrateClick = { email, marketingConsent ->
             Timber.d("User chose the migration option - will navigate to migration form.")
-            val firebaseUserId = viewModel.analyticsTracker.sessionId()
+            val firebaseUserId = viewModel.analyticsTracker.getProfile()
 
             when {
                 // Blank is checked before format, so an empty or whitespace-only field shows the
@@ -135,19 +137,19 @@ fun MigrationViaBankIdScreen(
                     // The same-device BankID path sends the analytics session id, or "" when none
                     // is available, so firebaseUserId is never null on this path.
                     viewModel.tokenProvider.execute(
-                        coroutineScope = viewModel.viewModelScope,
-                        configurationBlock = StartBankIdConfigurator(
+                        viewModel.viewModelScope,
+                        StartBankIdConfigurator(
                             context = context,
                             viewModel = viewModel,
-                            pendingBankIdSignUp = PendingBankIdSignUp(
-                                migrationSignUpData = MigrationSignUp(
+                            operation = PendingBankIdSignUp(
+                                request = MigrationSignUp(
                                     email = email,
                                     firebaseUserId = firebaseUserId ?: "",
                                     marketingConsent = marketingConsent,
                                     withQrCode = false,
                                 ),
                             ),
-                            onBankIdCompletionRoute = BankIdRoute.NoBankIdSignUpRoute,
+                            errorHandler = BankIdRoute.NoBankIdSignUpRoute,
                         ),
                     )
                 }
@@ -169,18 +171,18 @@ fun MigrationViaBankIdScreen(
                     // The QR path sends a null firebaseUserId and autoStartToken = false, unlike
                     // the same-device path, and sets withQrCode = true.
                     viewModel.tokenProvider.execute(
-                        coroutineScope = viewModel.viewModelScope,
-                        configurationBlock = MigrationQrCodeActionsConfigurer(
+                        viewModel.viewModelScope,
+                        MigrationQrCodeActionsConfigurer(
                             viewModel = viewModel,
-                            pendingBankIdSignUp = PendingBankIdSignUp(
-                                migrationSignUpData = MigrationSignUp(
+                            args = PendingBankIdSignUp(
+                                request = MigrationSignUp(
                                     email = email,
                                     firebaseUserId = null,
                                     marketingConsent = marketingConsent,
                                     withQrCode = true,
                                 ),
                             ),
-                            autoStartToken = false,
+                            isRetry = false,
                         ),
                     )
                 }
@@ -195,9 +197,9 @@ fun MigrationViaBankIdScreen(
         emailError = viewModel.statusText.value,
         onUrlClick = { url ->
             viewModel.logoutUseCase.launch(
-                coroutineScope = viewModel.viewModelScope,
-                urlSource = UrlSource.Global(text = UiText.Plain(url)),
-                configurationBlock = ExternalUrlActionConfigurer(url = url),
+                viewModel.viewModelScope,
+                UrlSource.Global(url = UiText.Plain(url)),
+                ExternalUrlActionConfigurer(url = url),
             )
         },
         modifier = modifier,
@@ -206,7 +208,7 @@ fun MigrationViaBankIdScreen(
 
     // The dismiss callback does nothing, so dismiss requests are ignored here and the dialog
     // follows screenState alone.
-    viewModel.screenState.value.showProgressAnimationDialog(onDismiss = {})
+    (viewModel.screenState.value ?: UiState.Idle<Unit>()).showProgressAnimationDialog(onDismiss = {})
 }
 
 /**
@@ -246,20 +248,20 @@ fun MigrationViaBankIdScreenContent(
             verticalArrangement = Arrangement.Top,
         ) {
             BottomSheetNavigationButtons(
-                onBackClick = onBackClick,
-                textColor = OmniAppTheme.getColors().text,
+                onBack = onBackClick,
+                iconColor = OmniAppTheme.colors.text,
             )
 
             Text(
                 stringResource(R.string.migrate_update_title),
-                style = OmniAppTheme.getTypography().h1,
+                style = OmniAppTheme.typography.h1,
                 modifier = Modifier
                     .align(Alignment.Start)
                     .padding(top = 16.dp, bottom = 16.dp),
             )
             Text(
                 text = stringResource(R.string.migrate_update_subtitle),
-                style = OmniAppTheme.getTypography().mediumParagraph,
+                style = OmniAppTheme.typography.mediumParagraph,
                 modifier = Modifier
                     .align(Alignment.Start)
                     .padding(bottom = 48.dp),
@@ -269,11 +271,11 @@ fun MigrationViaBankIdScreenContent(
             // hidden until the next button press validates again.
             EmailEditText(
                 email.value,
-                onValueChange = {
+                onEmailChange = {
                     onEmailChange(it)
                     email.value = it
                 },
-                stringError = emailError
+                error = emailError
             )
 
             // The consent block appears only once the email has non-blank text. The checkbox state
@@ -303,7 +305,7 @@ fun MigrationViaBankIdScreenContent(
                     .requiredHeight(56.dp)
                     .fillMaxWidth(),
                 onClick = { onManualMigrateClick(email.value, marketingConsent.value) },
-                borderColor = OmniAppTheme.getColors().accessibleBorder,
+                borderColor = OmniAppTheme.colors.accessibleBorder,
                 contentColor = Color.Transparent,
                 content = { Text(stringResource(R.string.sign_up_bankid_with_qr_code)) }
             )

@@ -180,7 +180,7 @@ class MigrationViaBankIdViewModel internal constructor(
                     // Only the QR code flow navigates back here
                     val userPayload = operation.request
                     if (userPayload != null && userPayload.withQrCode) {
-                        resetSignup()
+                        navigateBack()
                     }
                 }
             }
@@ -311,7 +311,7 @@ class MigrationViaBankIdViewModel internal constructor(
     /**
      * Navigates back to the previous screen.
      */
-    private fun resetSignup() {
+    fun navigateBack() {
         // Up is dispatched through messageSender, which receives the navigation targets of this
         // flow.
         val event = Up

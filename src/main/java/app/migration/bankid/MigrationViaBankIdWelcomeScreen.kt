@@ -5,7 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import app.migration.warning.MigrationWelcomeContent
+import app.migration.warning.MigrationWelcomeScreenContent
+import app.event.AccountMigrationEvent
 import app.navigation2.EntryPointEffect
 import org.koin.androidx.compose.koinViewModel
 
@@ -21,27 +22,25 @@ fun MigrationViaBankIdWelcomeScreen(
 ) {
     // Tells the view model that the welcome screen is shown.
     EntryPointEffect {
-        // Sent in viewModelScope so the event is tied to the view model's lifetime rather than to
-        // this composition.
-        viewModel.eventSender.send(viewModel.viewModelScope, WelcomeScreenShown)
+                viewModel.qrCodeGenerator.dispatch(AccountMigrationEvent.LegacyAccountMigrationEntered)
     }
 
     // Both buttons only send a MigrationNavigationRoutes route through the view model's route
     // sender, in viewModelScope.
-    MigrationWelcomeContent(
+    MigrationWelcomeScreenContent(
         onMigrateClick = {
-            viewModel.routeMessageSender.invokeInScope<MigrationNavigationRoutes>(
+            viewModel.messageSender.invokeInScope(
                 viewModel.viewModelScope,
-                MigrationViaBankIdRoute
+                MigrationRoute.MigrationViaBankIdRoute
             )
         },
         onDoNotMigrateClick = {
-            viewModel.routeMessageSender.invokeInScope<MigrationNavigationRoutes>(
+            viewModel.messageSender.invokeInScope(
                 viewModel.viewModelScope,
-                MigrationViaBankIdDataLossWarningRoute
+                MigrationRoute.MigrationViaBankIdDataLossWarningRoute
             )
         },
         modifier = modifier,
-        paddingValues = values
+        contentPadding = values
     )
 }

@@ -6,9 +6,9 @@ abstract class DataLossLabels(index: Int) : Destination() {
 
     object DefaultLabels : DataLossLabels(0) {
         /**
-         * The route is read from DataLossRoute.path on every access.
+         * The route is read from DataLossWarningDestination.route on every access.
          */
         override val route: String
-            get() = DataLossRoute.path
+            get() = DataLossWarningDestination.route
     }
 }

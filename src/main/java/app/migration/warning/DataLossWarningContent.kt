@@ -86,8 +86,8 @@ fun DataLossWarningContent(
             // The close control is inside the scrolling column, so it scrolls away with the
             // content instead of staying pinned.
             BottomSheetNavigationButtons(
-                onCloseClick = onCloseClick,
-                containerColor = OmniAppTheme.colors.icon
+                onClose = onCloseClick,
+                iconColor = OmniAppTheme.colors.icon
             )
 
             Text(
@@ -111,11 +111,11 @@ fun DataLossWarningContent(
                 style = OmniAppTheme.typography.body
             )
 
-            MigrationBulletList(
+            MigrationBulletPoint(
                 modifier = Modifier.padding(
                     bottom = 16.dp
                 ),
-                array = R.array.migrate_welcome_list
+                id = R.array.migrate_welcome_list
             )
 
             DataLossButtonsSection(

@@ -103,7 +103,7 @@ public fun MigrationWelcomeScreenContent(
         modifier = Modifier
           .fillMaxWidth()
           .height(56.dp),
-        labelContent = { Text(stringResource(R.string.migrate_welcome_button_accept)) },
+        content = { Text(stringResource(R.string.migrate_welcome_button_accept)) },
       )
       // Declared on ColumnScope so it can centre itself with align. It is always enabled on this
       // screen.
