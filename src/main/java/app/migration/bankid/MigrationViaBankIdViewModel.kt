@@ -118,8 +118,10 @@ class MigrationViaBankIdViewModel internal constructor(
     internal val pollingManager = PollingHelper<BankIdCollectResult>(
         tag = "MigrationViaBankIdViewModel",
         pollRequest = CollectUserFunctionRef(userStatusPoller),
-        onPollingChanged = {
+        onPollingChanged = { isRetry ->
             statusText.value = (resources.getString(R.string.external_bank_id_qr_code_scan_instructions))
+            // The first start of polling opens the QR code sheet.
+            BankIdPollingStartedCallback(this).invoke(isRetry)
         },
         onSuccess = CollectUserStatusHandler(this),
         onError = HandleCollectUserErrorRef(this),

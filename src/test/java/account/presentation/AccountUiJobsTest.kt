@@ -1,0 +1,264 @@
+package account.presentation
+
+import account.usecase.CurrentUserFetcher
+import account.usecase.DashboardUseCaseImpl
+import account.usecase.LogOutUseCase
+import account.usecase.UpdateUserDataUseCase
+import account2.AccountRepositoryImpl
+import account2.CurrentUserStorage
+import account2.CurrentUserStore
+import account2.DashboardRepositoryImpl
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.di.stations.CoroutineScopeHolder
+import app.di9.ObjectMapperFactory
+import app.di9.RetrofitFactory
+import app.event.AccountMigrationEvent
+import app.event.WashState
+import app.events.dispatch.EventListener
+import app.message.DismissibleMessage
+import app.migration.bankid.MigrationQrCodeActionsConfigurer
+import app.migration.bankid.MigrationViaBankIdViewModel
+import app.migration.bankid.PendingBankIdSignUp
+import app.mobility.account.LogOutUseCase as MobilityLogOutUseCase
+import app.network.errors.NetworkErrorMapper
+import app.notifications.messages.ShowMessageUseCase
+import app.onboarding.OnboardingViewModel
+import app.onboarding.ui.OnboardingFlowImpl
+import app.onboarding.ui.OnboardingSteps
+import app.onboarding.ui.OnboardingSteps.OnboardingStep
+import app.onboarding.ui.PreferenceOnboardingStorage
+import app.prefs.ObjectSharedPreferences
+import app.remoteconfig.RemoteConfigReader
+import app.usecase.NavigationUseCase
+import app.usecase.UrlSource
+import auth.AuthTokenProvider
+import auth.AuthorizationInterceptor
+import auth.TokenRefreshAuthenticator
+import account2.AccountService
+import account2.AuthTokenProviderImpl
+import account2.BankIdRepository
+import account2.BankIdRepositoryImpl
+import app.migration.bankid.MigrationRoute
+import bankid.usecase.CollectUserFromBankIdUseCaseImpl
+import bankid.usecase.InitBankIdUseCaseImpl
+import bankid.usecase.SignUpViaBankIdUseCaseImpl
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import dashboard.DashboardViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import legal.LegalItem
+import membership2.SignUpForMembershipUseCaseImpl
+import migration.auth.FirebaseAuthenticationImpl
+import nav.destination.Destination
+import nav.destination.HomeDestination
+import nav.destination.Route
+import nav.destination.Tab
+import okhttp3.OkHttpClient
+import onboarding.signup.MigrationSignUp
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import permission.BiometryPolicyImpl
+import pushtoken.PushTokenUseCase
+import push.registration.PushTokenRegistrationScheduler
+import retrofit2.Retrofit
+import se.q8.mobileapp.features.account.data.network.AccountApi
+import se.q8.mobileapp.features.account.data.network.DashboardApi
+import se.q8.mobileapp.features.account.data.network.bankid.BankIdApi
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
+import settings.presentation.SettingsViewModel
+import settings.presentation.SheetRoute
+import stubs.server.AppServer
+import java.time.Duration
+
+/** Account jobs through the view models the screens use, against the app-server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AccountUiJobsTest {
+
+    private class MemoryStorage : CurrentUserStorage {
+        override var currentUser: CurrentUser? = null
+        override fun save(user: CurrentUser) { currentUser = user }
+        override fun clear() { currentUser = null }
+    }
+
+    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private lateinit var koin: Koin
+    private val store = CurrentUserStore(MemoryStorage())
+    private val navigated = mutableListOf<Destination>()
+    private val events = mutableListOf<WashState>()
+    private val loggedOutTo = mutableListOf<Destination>()
+    private var mobilityLoggedOut = false
+    private val navigator = object : navigation2.ResourceProvider() { override suspend fun doInvoke(arg: Destination) { navigated += arg } }
+    private val showMessage = object : ShowMessageUseCase() { override suspend fun doInvoke(arg: DismissibleMessage) {} }
+    private val openUrl = object : NavigationUseCase() { override suspend fun doInvoke(arg: UrlSource) {} }
+    private val eventListener = object : EventListener { override fun dispatch(event: WashState) { events += event } }
+    private val logOut = object : LogOutUseCase() { override suspend fun doInvoke(arg: Destination) { loggedOutTo += arg } }
+    private val mobilityLogOut = object : MobilityLogOutUseCase() { override suspend fun doInvoke(arg: Unit) { mobilityLoggedOut = true } }
+
+    @Before
+    fun setUp() {
+        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) {
+            com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val base = module {
+            single(named("API_ENDPOINT")) { server.baseUrl }
+            single<ObjectMapper> { ObjectMapperFactory(this, it) }
+            single { FirebaseRemoteConfig.getInstance() }
+            single<AuthTokenProvider> { AuthTokenProviderImpl(lazy { get<AccountService>() }, get(), showMessage, lazy { logOut }, lazy { mobilityLogOut }) }
+            single<CurrentUserStorage> { object : CurrentUserStorage by MemoryStorage() { override val currentUser get() = store.currentUser2 } }
+            single { OkHttpClient.Builder().addInterceptor(AuthorizationInterceptor(get())).authenticator(TokenRefreshAuthenticator(get())).build() }
+            single<Retrofit> { RetrofitFactory(this, it) }
+            single<AccountService> { AccountRepositoryImpl(get(), get(), FirebaseAuthenticationImpl()) }
+            single { get<Retrofit>().create(BankIdApi::class.java) }
+            single { store }
+            single<BankIdRepository> { BankIdRepositoryImpl(get(), get(), RemoteConfigReader()) }
+            single { get<Retrofit>().create(AccountApi::class.java) }
+        }
+        koin = startKoin { modules(base) }.koin
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun mapper() = NetworkErrorMapper(koin.get())
+
+    private fun prefs() = ObjectSharedPreferences(koin.get(), app.getSharedPreferences("test-prefs", 0))
+
+    /** Runs the main looper, moving its clock on, until [done] holds. */
+    private fun awaitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun signedIn(personalNumber: String, member: Boolean) = runBlocking {
+        server.addUser(personalNumber, "$personalNumber@example.com", "Tess", "Testsson", member)
+        val (access, refresh) = server.signIn(personalNumber)
+        store.dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh)))
+        koin.get<AccountService>().syncUserProfile()
+    }
+
+    @Test
+    fun a5_myAccountTabLoadsTheMembersDashboard() {
+        signedIn("198601011111", member = true)
+        server.addVoucher("198601011111", "Coffee")
+        server.addVoucher("198601011111", "Wash")
+        val dashboard = DashboardViewModel(
+            mapper(), navigator,
+            DashboardUseCaseImpl(DashboardRepositoryImpl(koin.get<Retrofit>().create(DashboardApi::class.java))),
+            CurrentUserFetcher(store), BiometryPolicyImpl(RemoteConfigReader()),
+        )
+        awaitUntil("the dashboard") { dashboard.uiState.value is time.UiState.Content }
+        assertEquals(2, dashboard.uiState.value?.value?.vouchersCount)
+        // The member-id sheet shows the QR code of the signed-in user.
+        assertTrue(!dashboard.currentUser.value?.qrCode.isNullOrBlank())
+    }
+
+    @Test
+    fun a6_a9_settingsListLegalLinksByMembershipAndLogOutToTheProfileTab() {
+        signedIn("198602022222", member = false)
+        fun settings() = SettingsViewModel(navigator, CurrentUserFetcher(store), logOut, mobilityLogOut, openUrl, eventListener)
+        val guest = settings()
+        awaitUntil("the legal links") { guest.consentState.value.isNotEmpty() }
+        assertFalse(guest.consentState.value.any(LegalItem::membersOnly))
+        assertEquals(5, guest.consentState.value.size)
+
+        guest.navigateToLegalStuff()
+        guest.logOut()
+        awaitUntil("the log-out") { mobilityLoggedOut && loggedOutTo.isNotEmpty() }
+        assertEquals(listOf<Destination>(Tab.Profile), loggedOutTo)
+        assertEquals(listOf<Destination>(SheetRoute.LegalStuffRoute), navigated)
+
+        signedIn("198602023333", member = true)
+        val member = settings()
+        awaitUntil("the member's legal links") { member.consentState.value.size == 7 }
+    }
+
+    @Test
+    fun a3_onboardingSkipsMembershipForMembersResumesAndCompletesHome() {
+        signedIn("198603033333", member = true)
+        val storage = PreferenceOnboardingStorage(prefs())
+        val pushRegistered = mutableListOf<Unit>()
+        fun onboarding() = OnboardingViewModel(
+            OnboardingSteps(), CoroutineScopeHolder(CoroutineScope(Dispatchers.Default)),
+            OnboardingFlowImpl(storage), storage, koin.get(), openUrl, UpdateUserDataUseCase(koin.get()),
+            object : PushTokenUseCase() { override suspend fun doInvoke(arg: Unit) { pushRegistered += arg } },
+            SignUpForMembershipUseCaseImpl(koin.get()), mapper(), showMessage, navigator, eventListener,
+        )
+        assertTrue(storage.shouldShowOnboarding())
+        val first = onboarding()
+        assertEquals(OnboardingStep.WELCOME, first.stateHolder.value.step)
+        first.onNextClicked()
+        assertEquals(OnboardingStep.PHONE_NUMBER, first.stateHolder.value.step)
+
+        // A new session starts at the stored step.
+        val resumed = onboarding()
+        assertEquals(OnboardingStep.PHONE_NUMBER, resumed.stateHolder.value.step)
+        resumed.onNextClicked()
+        assertEquals(OnboardingStep.PUSH_NOTIFICATIONS, resumed.stateHolder.value.step)
+        resumed.onNextClicked()
+        awaitUntil("home") { navigated.isNotEmpty() }
+        assertEquals(listOf<Destination>(HomeDestination), navigated)
+        assertFalse(storage.shouldShowOnboarding())
+    }
+
+    @Test
+    fun a13_migrationWithTheQrCodeSignsUpAndGoesToOnboarding() {
+        server.bankIdPerson("198604044444", "Mia", "Migrant")
+        val bankId = koin.get<BankIdRepository>()
+        val migration = MigrationViaBankIdViewModel(
+            mapper(), app.resources, navigator, InitBankIdUseCaseImpl(bankId),
+            CollectUserFromBankIdUseCaseImpl(bankId, mapper()), SignUpViaBankIdUseCaseImpl(bankId),
+            showMessage, PreferenceOnboardingStorage(prefs()), FirebaseAuthenticationImpl(), openUrl,
+            mobilityLogOut, eventListener, PushTokenRegistrationScheduler(app),
+        )
+        // What the form's "BankID on another device" button runs.
+        migration.tokenProvider.execute(
+            migration.viewModelScope,
+            MigrationQrCodeActionsConfigurer(
+                migration,
+                PendingBankIdSignUp(MigrationSignUp("mia@example.com", true, true, null)),
+                false,
+            ),
+        )
+        awaitUntil("the QR code") { migration.qrCodeState.value is time.UiState.Content }
+        awaitUntil("the end of the migration") { Route.Onboarding in navigated }
+        assertEquals(listOf<Destination>(MigrationRoute.ExternalBankIdQrCodeRoute, Route.Onboarding), navigated)
+        assertTrue(AccountMigrationEvent.LegacyAccountMigrationComplete in events)
+        assertTrue(server.signIn("198604044444").first.isNotBlank())
+    }
+
+    companion object {
+        lateinit var server: AppServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() { server = AppServer.start() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
