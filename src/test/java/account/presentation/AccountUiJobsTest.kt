@@ -44,6 +44,8 @@ import account2.BankIdRepositoryImpl
 import app.migration.bankid.MigrationRoute
 import bankid.usecase.CollectUserFromBankIdUseCaseImpl
 import bankid.usecase.InitBankIdUseCaseImpl
+import bankid.usecase.LogInViaBankIdUseCaseImpl
+import app.notifications.messages.DismissibleMessageUseCase
 import bankid.usecase.SignUpViaBankIdUseCaseImpl
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -250,6 +252,32 @@ class AccountUiJobsTest {
         assertEquals(listOf<Destination>(MigrationRoute.ExternalBankIdQrCodeRoute, Route.Onboarding), navigated)
         assertTrue(AccountMigrationEvent.LegacyAccountMigrationComplete in events)
         assertTrue(server.signIn("198604044444").first.isNotBlank())
+    }
+
+    @Test
+    fun a1_qrLogInOpensTheQrSheetAndSwitchesToSignUpForAnUnknownPerson() {
+        val bankId = koin.get<BankIdRepository>()
+        val account = AccountViewModel(
+            mapper(), app.resources, navigator, InitBankIdUseCaseImpl(bankId),
+            CollectUserFromBankIdUseCaseImpl(bankId, mapper()), LogInViaBankIdUseCaseImpl(bankId),
+            SignUpViaBankIdUseCaseImpl(bankId), object : DismissibleMessageUseCase() { override suspend fun doInvoke(arg: DismissibleMessage) {} },
+            PreferenceOnboardingStorage(prefs()), CurrentUserFetcher(store), showMessage, openUrl, eventListener,
+            PushTokenRegistrationScheduler(app),
+        )
+        fun logInWithQr() = account.initBankId.execute(account.viewModelScope, LogInFlowConfigurer(account, AuthMode.LogInMode(true), false))
+
+        server.bankIdPerson("198605055555", "Ulf", "Unknown")
+        logInWithQr()
+        awaitUntil("the switch to sign-up") { navigation4.AuthRoute.SignUpRoute in navigated }
+        assertEquals(listOf(bankid.BankIdRoute.ExternalBankIdQrRoute, nav.destination.Up, navigation4.AuthRoute.SignUpRoute), navigated)
+
+        navigated.clear()
+        server.addUser("198605056666", "kim@example.com", "Kim", "Known")
+        server.bankIdPerson("198605056666", "Kim", "Known")
+        logInWithQr()
+        awaitUntil("the log-in") { nav.destination.UpTwice in navigated }
+        assertEquals("kim@example.com", store.currentUser2?.email)
+        assertEquals("kim@example.com", account.currentUserState.value?.email)
     }
 
     companion object {
