@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.dialog.showProgressAnimationDialog
+import ui.components.showProgressAnimationDialog
 import app.onboarding.membership.MembershipScreen
 import app.theme.CompositionLocals
 import org.koin.androidx.compose.koinViewModel
@@ -42,7 +42,7 @@ fun MembershipStandaloneScreen(
     // Drawn after the content so it overlays it. Reading uiState.value here recomposes the dialog
     // whenever the sign-up handlers change the state. Dismissing it does nothing.
     showProgressAnimationDialog(
-        uiState = viewModel.uiState.value,
+        viewModel.uiState.value,
         onDismiss = {},
     )
 }
@@ -78,8 +78,8 @@ internal fun MembershipStandaloneContent(
             Spacer(modifier = Modifier.height(22.dp))
 
             MembershipScreen(
-                onBecomeMember = onBecomeMemberClick,
-                onAboutMessage = onAboutMessageClick,
+                onBecomeMemberClick = onBecomeMemberClick,
+                onAboutMessageClick = onAboutMessageClick,
                 onUrlClick = onUrlClick,
             )
         }

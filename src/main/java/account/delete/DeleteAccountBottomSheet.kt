@@ -24,7 +24,8 @@ import app.utils.textResource
 import app.utils.toAnnotatedStringDefaultColor
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import ui.components.AnnotatedUrlText
+import ui.components.UrlText
+import time.UiState
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
@@ -47,7 +48,7 @@ internal fun DeleteAccountBottomSheet(values: PaddingValues = PaddingValues()) {
     )
     // The dialog follows bankIdState on every recomposition. Cancel is a no-op, so the user cannot
     // dismiss it from this sheet.
-    showProgressAnimationDialog(viewModel.bankIdState.value, onCancelButtonClick = {})
+    showProgressAnimationDialog(viewModel.bankIdState.value ?: UiState.Idle<Unit>(), onDismiss = {})
 }
 
 /**
@@ -75,13 +76,13 @@ internal fun DeleteAccountBottomSheetContent(
             verticalArrangement = Arrangement.Top,
         ) {
             BottomSheetCloseButton(
-                onCloseClick = onCloseClick,
+                onClick = onCloseClick,
                 modifier = Modifier
                     .align(Alignment.End)
                     // shift the close button into the end padding
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.icon,
+                iconColor = OmniAppTheme.colors.icon,
             )
             Text(
                 text = stringResource(id = R.string.edit_profile_remove_title),
@@ -104,7 +105,7 @@ internal fun DeleteAccountBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                trailingContent = { Text(text = stringResource(id = R.string.general_cancel)) },
+                content = { Text(text = stringResource(id = R.string.general_cancel)) },
             )
             Spacer(modifier = Modifier.height(16.dp))
             OmniOutlineButton(
@@ -112,8 +113,8 @@ internal fun DeleteAccountBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                strokeColor = OmniAppTheme.colors.destructive,
-                trailingContent = { Text(text = stringResource(id = R.string.edit_profile_remove_button)) },
+                borderColor = OmniAppTheme.colors.red1,
+                content = { Text(text = stringResource(id = R.string.edit_profile_remove_button)) },
             )
         }
     }
@@ -134,7 +135,7 @@ internal fun DeleteAccountBulletPoints(onUrlClick: (String) -> Unit) {
                 )
                 // Links inside each bullet go to onUrlClick, so they open through the same handler
                 // as the rest of the sheet.
-                AnnotatedUrlText(
+                UrlText(
                     text = bulletPoint.toAnnotatedStringDefaultColor(),
                     color = OmniAppTheme.colors.secondaryText,
                     style = OmniAppTheme.typography.body,

@@ -1,5 +1,10 @@
 package account.presentation
 
+import androidx.lifecycle.viewModelScope
+import app.usecase.UrlSource
+import nav.destination.Up
+import time.UiText
+
 import account.usecase.DeleteAccountUseCase
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -26,4 +31,16 @@ class SessionViewModel(
      * Null until a BankID state is set; any content type is allowed.
      */
     val bankIdState = mutableStateOf<UiState<*>?>(null)
+
+    fun closeBottomSheet() {
+        flowLauncher.invokeInScope(viewModelScope, Up)
+    }
+
+    fun deleteAccount() {
+        sessionManager.launch(viewModelScope, AccountActionsConfigurer(this))
+    }
+
+    fun openExternalUrl(url: String) {
+        dialogs.launch(viewModelScope, UrlSource.Global(UiText.Plain(url)), ExternalUrlConfigurator(url))
+    }
 }
