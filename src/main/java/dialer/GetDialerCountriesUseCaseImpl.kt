@@ -14,8 +14,8 @@ internal class GetDialerCountriesUseCaseImpl(
         val countries = dialerSource.loadCountries()
 
         return DialerCountries(
-            defaultCountries = defaultCountries,
-            countries = countries
+            preferredCountries = defaultCountries,
+            allCountries = countries
         )
     }
 }

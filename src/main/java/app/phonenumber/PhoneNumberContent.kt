@@ -31,10 +31,10 @@ class PhoneNumberContent(
             // Each callback is remembered per state holder, so the same lambda instance is reused
             // across recompositions until a holder changes.
             CountryCodeSelector(
-                currentSelection = selectedCountryState.value,
+                selectedCountry = selectedCountryState.value,
                 preferredCountries = countries.preferredCountries,
                 allCountries = countries.allCountries,
-                onCountrySelected = remember(selectedCountryState, sheetVisibleState) {
+                onSelect = remember(selectedCountryState, sheetVisibleState) {
                     { info: CountryInfo ->
                         selectedCountryState.value = info
                         // Choosing a country also closes the selector, so the entry view returns
@@ -43,19 +43,19 @@ class PhoneNumberContent(
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                useRoundedCorners = true,
+                title = true,
             )
         } else {
             PhoneNumberMainView(
-                selectedCountry = selectedCountryState.value,
-                inputText = phoneInputState.value,
-                onTextChange = remember(phoneInputState) {
+                countryInfo = selectedCountryState.value,
+                phoneNumber = phoneInputState.value,
+                onPhoneNumberChange = remember(phoneInputState) {
                     { newValue: TextFieldValue -> phoneInputState.value = newValue }
                 },
-                onShowBottomSheet = remember(sheetVisibleState) {
+                onChangeCountry = remember(sheetVisibleState) {
                     { sheetVisibleState.value = true }
                 },
-                onContinue = onCountrySelected,
+                onSave = onCountrySelected,
             )
         }
     }

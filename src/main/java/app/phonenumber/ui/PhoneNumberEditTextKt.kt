@@ -19,7 +19,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-import account.presentation.CustomEditText
+import androidx.compose.material.TextField
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 
@@ -47,7 +47,7 @@ fun PhoneNumberEditText(
 
     // KeyboardType.Phone only picks the keyboard. Nothing here filters the text before it reaches
     // onPhoneNumberChange.
-    CustomEditText(
+    TextField(
         value = phoneNumber,
         onValueChange = onPhoneNumberChange,
         keyboardOptions = KeyboardOptions(
@@ -56,7 +56,7 @@ fun PhoneNumberEditText(
         label = {
             Text(text = stringResource(R.string.add_phone_number_label))
         },
-        endContent = {
+        trailingIcon = {
             Box(
                 modifier = Modifier
                     .padding(end = 8.dp)

@@ -50,9 +50,9 @@ fun PhoneNumberMainView(
         modifier = modifier
     ) {
         PhoneNumberEditText(
-            countryInfo = countryInfo,
-            text = phoneNumber,
-            onTextChange = onPhoneNumberChange,
+            selectedCountry = countryInfo,
+            phoneNumber = phoneNumber,
+            onPhoneNumberChange = onPhoneNumberChange,
             onChangeCountry = onChangeCountry,
             modifier = Modifier
                 .fillMaxWidth()

@@ -3,7 +3,6 @@ package se.q8.mobileapp.features.phonenumber.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
-import util.CarSet
 
 @Immutable
 class DialerCountries(
@@ -30,17 +29,17 @@ class DialerCountries(
             val nbPreferred = readInt()
             val preferredCountries = ArrayList<CountryInfo>(nbPreferred)
             var preferredIndex = 0
-            // Each call is passed a count of 1 and its result becomes the next index. The loop
-            // stops once that equals the size read just above, so an empty list skips it.
+            // One country is read per turn. The loop stops once the index equals the size read just
+            // above, so an empty list skips it.
             while (preferredIndex != nbPreferred) {
-                preferredIndex = CarSet.readInto(CountryInfo.CREATOR, source, preferredCountries, preferredIndex, 1)
+                preferredCountries.add(CountryInfo.CREATOR.createFromParcel(source)); preferredIndex++
             }
 
             val nbAll = readInt()
             val allCountries = ArrayList<CountryInfo>(nbAll)
             var allIndex = 0
             while (allIndex != nbAll) {
-                allIndex = CarSet.readInto(CountryInfo.CREATOR, source, allCountries, allIndex, 1)
+                allCountries.add(CountryInfo.CREATOR.createFromParcel(source)); allIndex++
             }
 
             DialerCountries(preferredCountries, allCountries)
