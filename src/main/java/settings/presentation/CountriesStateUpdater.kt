@@ -10,7 +10,7 @@ class CountriesStateUpdater(
     private val countriesState: MutableState<DialerCountries>,
 ) : (DialerCountries) -> kotlin.Unit {
     override fun invoke(value: DialerCountries) {
-        val countries = CountryInfoCatalog.countries
+        val countries = allCountries
         countriesState.value = value
     }
 }

@@ -11,7 +11,7 @@ class CountrySelectionHandler(
     private val dropdownExpanded: MutableState<Boolean>,
 ) : (CountryInfo) -> Unit {
     override fun invoke(country: CountryInfo) {
-        val countries = CountryInfoCatalog.countries
+        val countries = allCountries
         selectedCountry.value = country
         dropdownExpanded.value = false
     }

@@ -34,7 +34,8 @@ import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 import se.q8.mobileapp.features.phonenumber.domain.model.DialerCountries
 import ui.components.BottomSheetCloseButton
 import ui.components.RoundedSheetShape
-import ui.components.UiStateHandler
+import ui.components.showProgressAnimationDialog
+import time.UiState
 
 @Composable
 fun PhoneNumberUpdateBottomSheet(
@@ -84,19 +85,19 @@ fun PhoneNumberUpdateBottomSheet(
         values = values
     )
 
-    UiStateHandler(viewModel.uiState.value, onDismiss = { })
+    showProgressAnimationDialog(viewModel.bottomSheetState.value ?: UiState.Idle<Unit>(), onDismiss = { })
 }
 
 val previewCountries = listOf(
     CountryInfo(
         name = "Denmark",
-        iso = "DK",
+        isoCode = "DK",
         dialingCode = "+45",
         flag = R.drawable.flag_dk
     ),
     CountryInfo(
         name = "Sweden",
-        iso = "SE",
+        isoCode = "SE",
         dialingCode = "+46",
         flag = R.drawable.flag_se
     )
@@ -108,19 +109,19 @@ val previewCountries = listOf(
 val allCountries = listOf(
     CountryInfo(
         name = "Denmark",
-        iso = "DK",
+        isoCode = "DK",
         dialingCode = "+45",
         flag = R.drawable.flag_dk
     ),
     CountryInfo(
         name = "Sweden",
-        iso = "SE",
+        isoCode = "SE",
         dialingCode = "+46",
         flag = R.drawable.flag_se
     ),
     CountryInfo(
         name = "Poland",
-        iso = "PL",
+        isoCode = "PL",
         dialingCode = "+48",
         flag = null
     )
@@ -196,6 +197,7 @@ fun PhoneNumberUpdateBottomSheetContent(
                     .padding(horizontal = 16.dp)
             ) {
                 PhoneNumberUpdateContent(
+                    isCountryListVisible = it,
                     countries = dialerCountries,
                     selectedCountry = selectedCountry,
                     showCountryList = showCountryList,

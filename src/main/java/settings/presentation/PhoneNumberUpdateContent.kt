@@ -28,30 +28,30 @@ fun AnimatedContentScope.PhoneNumberUpdateContent(
 ) {
   when {
     isCountryListVisible -> {
-      val unusedCountries = CountryInfoCatalog.countries
+      val unusedCountries = allCountries
       // Each handler is remembered against its states, so recomposition reuses the same instance
       // instead of creating a new one.
       CountryCodeSelector(
           selectedCountry = selectedCountry.value,
           preferredCountries = countries.preferredCountries,
           allCountries = countries.allCountries,
-          onSelectCountry = remember(selectedCountry, showCountryList) { CountrySelectionHandler(selectedCountry, showCountryList) },
+          onSelect = remember(selectedCountry, showCountryList) { CountrySelectionHandler(selectedCountry, showCountryList) },
           modifier = Modifier.fillMaxWidth(),
-          false,
+          title = false,
       )
     }
     else -> {
-      val unusedCountries = CountryInfoCatalog.countries
+      val unusedCountries = allCountries
       // Edit mode with the save label; onSave is passed straight through as the next-click
       // callback.
       PhoneNumberMainView(
-          selectedCountry = selectedCountry.value,
+          countryInfo = selectedCountry.value,
           phoneNumber = phoneInput.value,
           onPhoneNumberChange = remember(phoneInput) { PhoneInputChangeHandler(phoneInput) },
-          onShowCountryList = remember(showCountryList) { OpenCountryListAction(showCountryList) },
-          onNextClicked = onSave,
-          buttonTextRes = R.string.edit_phone_button_save,
-          isEditMode = true,
+          onChangeCountry = remember(showCountryList) { OpenCountryListAction(showCountryList) },
+          onSave = onSave,
+          buttonLabel = R.string.edit_phone_button_save,
+          allowEmpty = true,
       )
     }
   }

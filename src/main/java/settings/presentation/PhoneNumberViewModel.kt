@@ -8,6 +8,10 @@ import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
 import time.UiState
+import account.OptionalDetails
+import androidx.lifecycle.viewModelScope
+import nav.destination.Up
+import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 
 class PhoneNumberViewModel(
     accountManager : CurrentUserStorage,
@@ -27,5 +31,14 @@ class PhoneNumberViewModel(
         // Read once at construction; with no current user or no phone, the field starts empty,
         // never null.
         phoneState.value = accountManager.currentUser?.phone ?: ""
+    }
+
+    fun closeBottomSheet() {
+        fieldValidator.invokeInScope(viewModelScope, Up)
+    }
+
+    fun saveChanges(selectedCountry: CountryInfo, phoneNumber: String) {
+        phoneState.value = selectedCountry.dialingCode + phoneNumber
+        updatePhoneUseCase.launch(viewModelScope, OptionalDetails(phoneNumber = phoneState.value), SettingsGraphBuilderLambda(this))
     }
 }

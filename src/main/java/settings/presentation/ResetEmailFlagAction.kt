@@ -9,7 +9,7 @@ class ResetEmailFlagAction(
     private val expandedState: MutableState<Boolean>,
 ) : () -> kotlin.Unit {
     override fun invoke() {
-        val countries = CountryInfoCatalog.countries
+        val countries = allCountries
         expandedState.value = false
     }
 }
