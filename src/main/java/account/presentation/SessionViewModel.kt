@@ -1,5 +1,10 @@
 package account.presentation
 
+import androidx.lifecycle.viewModelScope
+import app.usecase.UrlSource
+import nav.destination.Up
+import time.UiText
+
 import account.usecase.DeleteAccountUseCase
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -11,19 +16,31 @@ import navigation2.ResourceProvider
 import time.UiState
 
 /**
- * Holds its collaborators privately; only bankIdState is exposed for the UI to read.
+ * Its collaborators are read by the handlers; bankIdState is what the UI reads.
  */
 class SessionViewModel(
-    private val accountRepository: NetworkErrorMapper,
-    private val sessionManager: DeleteAccountUseCase,
-    private val preferences: LogOutUseCase,
-    private val flowLauncher: ResourceProvider,
-    private val navigator: ShowMessageUseCase,
-    private val dialogs: NavigationUseCase
+    val accountRepository: NetworkErrorMapper,
+    val sessionManager: DeleteAccountUseCase,
+    val preferences: LogOutUseCase,
+    val flowLauncher: ResourceProvider,
+    val navigator: ShowMessageUseCase,
+    val dialogs: NavigationUseCase
     ) : ViewModel() {
 
     /**
      * Null until a BankID state is set; any content type is allowed.
      */
     val bankIdState = mutableStateOf<UiState<*>?>(null)
+
+    fun closeBottomSheet() {
+        flowLauncher.invokeInScope(viewModelScope, Up)
+    }
+
+    fun deleteAccount() {
+        sessionManager.launch(viewModelScope, AccountActionsConfigurer(this))
+    }
+
+    fun openExternalUrl(url: String) {
+        dialogs.launch(viewModelScope, UrlSource.Global(UiText.Plain(url)), ExternalUrlConfigurator(url))
+    }
 }
