@@ -31,9 +31,9 @@ internal class OrderCardsViewModel(
             // Title and URL hold string resource ids wrapped in UiText, not resolved text.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(resId = R.string.order_card_button_card_1_title
+                    name = UiText.Dynamic(resId = R.string.order_card_button_card_1_title
                     ),
-                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_1_subtitle
+                    hint = UiText.Dynamic(resId = R.string.order_card_button_card_1_subtitle
                     ).let { null },
                     url = UiText.Dynamic(resId = R.string.order_card_button_card_1_link_url
                     )
@@ -42,9 +42,9 @@ internal class OrderCardsViewModel(
             // Same layout as card 1, using the card 2 resource ids.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(resId = R.string.order_card_button_card_2_title
+                    name = UiText.Dynamic(resId = R.string.order_card_button_card_2_title
                     ),
-                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_2_subtitle
+                    hint = UiText.Dynamic(resId = R.string.order_card_button_card_2_subtitle
                     ).let { null },
                     url = UiText.Dynamic(resId = R.string.order_card_button_card_2_link_url
                     )
@@ -53,9 +53,9 @@ internal class OrderCardsViewModel(
             // Same layout again, with the card 3 resource ids.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(resId = R.string.order_card_button_card_3_title
+                    name = UiText.Dynamic(resId = R.string.order_card_button_card_3_title
                     ),
-                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_3_subtitle
+                    hint = UiText.Dynamic(resId = R.string.order_card_button_card_3_subtitle
                     ).let { null },
                     url = UiText.Dynamic(resId = R.string.order_card_button_card_3_link_url
                     )

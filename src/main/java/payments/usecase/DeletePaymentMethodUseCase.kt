@@ -5,4 +5,4 @@ import app.usecase.UseCase
 /**
  * Takes the identifier of the payment method to delete and returns nothing.
  */
-internal abstract class DeletePaymentMethodUseCase : UseCase<String, Unit>()
+abstract class DeletePaymentMethodUseCase : UseCase<String, Unit>()

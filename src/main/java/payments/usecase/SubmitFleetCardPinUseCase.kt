@@ -6,4 +6,4 @@ import app.usecase.UseCase
 /**
  * Takes the new fleet card data and returns nothing.
  */
-internal abstract class SubmitFleetCardPinUseCase : UseCase<NewFleetCard, Unit>()
+abstract class SubmitFleetCardPinUseCase : UseCase<NewFleetCard, Unit>()

@@ -7,7 +7,7 @@ import app.history.PurchaseHistoryUseCase
 import app.history.PurchaseInfoUseCase
 import app.network.errors.NetworkErrorMapper
 import app.usecase.UseCase
-import nav.destination.NavigateBack
+import nav.destination.Up
 import navigation2.ResourceProvider
 import purchase.model.PurchaseInfo
 import time.UiState
@@ -34,9 +34,9 @@ class PurchaseDetailViewModel(
      */
     fun navigateBack() {
         UseCase.invokeInScope(
-            to = useCaseRunner,
+            useCase = useCaseRunner,
             scope = viewModelScope,
-            args = NavigateBack
+            arg = Up
         )
     }
 

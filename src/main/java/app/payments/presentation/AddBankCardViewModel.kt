@@ -26,7 +26,7 @@ class AddBankCardViewModel(
     /**
      * null means no error has been reported yet.
      */
-    val errorState: MutableState<UiState?> = mutableStateOf(null)
+    val errorState: MutableState<UiState<Unit>?> = mutableStateOf(null)
     /**
      * No replay and no buffer: emit suspends until every subscriber has received the value, and
      * values emitted with no subscriber are lost.

@@ -1,13 +1,14 @@
 package app.payments.presentation
 
+import app.model.card.PaymentMethodBiometryData
 import app.usecase.FlowUseCase
 import timber.log.Timber
 class BiometryObserverBuilder(private val viewModel: PaymentMethodsViewModel) :
-    (FlowUseCase.Options.Builder) -> Unit {
-    override fun invoke(builder: FlowUseCase.Options.Builder) {
+    (FlowUseCase.Options.Builder<List<PaymentMethodBiometryData>>) -> Unit {
+    override fun invoke(builder: FlowUseCase.Options.Builder<List<PaymentMethodBiometryData>>) {
         // Each emission replaces the whole value, and the list is logged through the %s
         // placeholder.
-        builder.onNext = { biometryData: List<BiometricItem> ->
+        builder.onNext = { biometryData: List<PaymentMethodBiometryData> ->
             viewModel.selectedPaymentMethod.value = biometryData
             Timber.d(
                 "Did update payment methods biometry data to: %s",
@@ -15,7 +16,7 @@ class BiometryObserverBuilder(private val viewModel: PaymentMethodsViewModel) :
             )
         }
         // Errors and completion are only logged and leave the view model untouched.
-        builder.setOnError(BiometryErrorLogger)
+        builder.onError = BiometryErrorLogger
         builder.onComplete = BiometryCompleteLogger
     }
 }

@@ -1,7 +1,6 @@
 package app.payments.presentation
 
 import timber.log.Timber
-import mapping.mapError
 import time.UiState
 
 class OnPaymentMethodsFailure(
@@ -15,7 +14,7 @@ class OnPaymentMethodsFailure(
     override operator fun invoke(error: Throwable) {
         Timber.e(error, "Failed to fetch payment methods!")
         val retry = FetchPaymentMethodsReference(viewModel)
-        val paymentMethodResource = error.mapError(viewModel.userSession)
-        viewModel.paymentMethodsUiState.value = UiState.Error(message = paymentMethodResource, onRetry = retry)
+        val paymentMethodResource = viewModel.userSession.toErrorMessage(error, null)
+        viewModel.paymentMethodsUiState.value = UiState.Error(message = paymentMethodResource, retry = retry)
     }
 }

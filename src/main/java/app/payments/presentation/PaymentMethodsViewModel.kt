@@ -4,8 +4,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.errors.NetworkErrorMapper
-import app.model.card.NewFleetCard
-import login.EmitLoginButton
+import app.model.card.PaymentMethodBiometryData
+import nav.destination.Up
 import app.notifications.messages.ShowMessageUseCase
 import payments.usecase.DeletePaymentMethodUseCase
 import payments.usecase.FilterPaymentMethodsUseCase
@@ -35,7 +35,7 @@ class PaymentMethodsViewModel(
     val paymentMethodsUiState = mutableStateOf<UiState<List<PaymentMethod>>>(UiState.Idle())
     val deleteCardState = mutableStateOf<UiState<Unit>>(UiState.Idle())
     val transactionState = mutableStateOf<UiState<Unit>>(UiState.Idle())
-    val selectedPaymentMethod = mutableStateOf(emptyList<NewFleetCard>())
+    val selectedPaymentMethod = mutableStateOf(emptyList<PaymentMethodBiometryData>())
 
     /** The remote-config switches for the card kinds offered (see isEmvCardHidden). */
     val cardOptions: RemoteConfigReader get() = remoteConfigReader
@@ -47,15 +47,12 @@ class PaymentMethodsViewModel(
     }
 
     fun fetchPaymentMethods() {
-        fetchPaymentMethodsUseCase(viewModelScope, emptyList()) {
+        fetchPaymentMethodsUseCase.launch(viewModelScope, emptyList()) {
             // Loading is set on every start, so a repeated fetch replaces an earlier Error.
             onStart = {
                 paymentMethodsUiState.value = UiState.Loading()
             }
-            // The use case delivers a complete UiState, which replaces the current one as is.
-            onSuccess = { paymentMethods ->
-                paymentMethodsUiState.value = paymentMethods
-            }
+            onSuccess = PaymentMethodsUpdater(this@PaymentMethodsViewModel)
             onError = OnPaymentMethodsFailure(this@PaymentMethodsViewModel)
         }
     }
@@ -65,11 +62,11 @@ class PaymentMethodsViewModel(
      * one wins.
      */
     fun findPaymentMethod(id: String): PaymentMethod? {
-        return paymentMethodsUiState.value.getValue()
+        return paymentMethodsUiState.value.value
             ?.firstOrNull { it.id == id }
     }
 
     fun refreshPaymentMethods() {
-        paymentRepository(viewModelScope, EmitLoginButton)
+        paymentRepository(viewModelScope, Up)
     }
 }

@@ -3,6 +3,12 @@ package app.payments.presentation
 import android.content.res.Resources
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import app.events.dispatch.EventListener
+import app.network.errors.NetworkErrorMapper
+import app.notifications.messages.ShowMessageUseCase
+import navigation2.ResourceProvider
+import payment.errors.PaymentErrorMapper
+import payments.usecase.SubmitFleetCardPinUseCase
 import se.q8.mobileapp.R
 import time.UiState
 

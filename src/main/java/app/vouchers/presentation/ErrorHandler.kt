@@ -1,6 +1,5 @@
 package app.vouchers.presentation
 
-import errors.ErrorMapper
 import time.UiState
 
 /**
@@ -11,7 +10,7 @@ internal class ErrorHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // Passes the view model's mapper to turn the throwable into displayable text.
-        val uiText = ErrorMapper.toUiText(error, viewModel.errorMapper)
+        val uiText = viewModel.errorMapper.toErrorMessage(error, null)
         viewModel.uiState.value = UiState.Error(
             message = uiText,
             retry = FreeProductsRetry(viewModel),

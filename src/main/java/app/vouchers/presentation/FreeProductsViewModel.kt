@@ -30,7 +30,7 @@ internal class FreeProductsViewModel(
          */
         productsLoader.launch(
             scope = viewModelScope,
-            configBuilder = StateCallbacksBuilder(viewModel = this),
+            config = StateCallbacksBuilder(viewModel = this),
         )
     }
 
@@ -41,7 +41,7 @@ internal class FreeProductsViewModel(
         // Runs in viewModelScope, so the run ends once the view model is cleared.
         productsLoader.launch(
             scope = viewModelScope,
-            configBuilder = StateCallbacksBuilder(viewModel = this),
+            config = StateCallbacksBuilder(viewModel = this),
         )
     }
 }

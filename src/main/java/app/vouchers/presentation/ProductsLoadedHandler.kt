@@ -13,6 +13,6 @@ internal class ProductsLoadedHandler(
      * An empty list still becomes Content, never Error or Loading.
      */
     override fun invoke(products: List<FreeProduct>) {
-        viewModel.uiState.value = UiState.Content(content = products)
+        viewModel.uiState.value = UiState.Content(products)
     }
 }

@@ -1,5 +1,6 @@
 package app.vouchers.presentation
 
+import app.model.FreeProduct
 import app.usecase.UseCase
 
 /**
@@ -7,12 +8,12 @@ import app.usecase.UseCase
  */
 internal class StateCallbacksBuilder(
     private val viewModel: FreeProductsViewModel,
-) : (UseCase.Config.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<List<FreeProduct>>) -> Unit {
 
     /**
      * Only assigns the three handlers here; the use case decides when each runs.
      */
-    override fun invoke(configBuilder: UseCase.Config.Builder) = configBuilder.run {
+    override fun invoke(configBuilder: UseCase.UseCaseConfig.Builder<List<FreeProduct>>) = configBuilder.run {
         onStart = ResetStateAction(viewModel)
         onSuccess = ProductsLoadedHandler(viewModel)
         onError = ErrorHandler(viewModel)
