@@ -26,7 +26,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import org.koin.androidx.compose.koinViewModel
-import app.R
+import se.q8.mobileapp.R
 import app.navigation2.EntryPointEffect
 import app.theme.OmniAppTheme
 import app.utils.formatInstant

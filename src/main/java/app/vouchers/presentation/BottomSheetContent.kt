@@ -22,7 +22,7 @@ internal class BottomSheetContent(
     override fun invoke(
         columnScope: ColumnScope,
         navBackStackEntry: NavBackStackEntry,
-    ) = FreeProductsScreen(
+    ) = FreeProductsBottomSheet(
         navBackStackEntry,
         modifier = Modifier
             .fillMaxWidth()

@@ -26,14 +26,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import org.koin.androidx.compose.koinViewModel
-import app.R
+import se.q8.mobileapp.R
 import app.model.FreeProduct
-import app.state.FreeProductsUiState
+import time.UiState
 import app.theme.OmniAppTheme.colors as appColors
 import app.theme.OmniAppTheme.typography as appTypography
 import app.ui.image.ImageView
 import ui.components.BottomSheetCloseButton
-import app.ui.components.BulletPointsFromResource
+import ui.components.OnboardingBulletPoints as BulletPointsFromResource
 import ui.components.UiStateView
 import ui.components.roundedCornerSheet
 
@@ -54,7 +54,7 @@ fun FreeProductsBottomSheet(
     arguments?.getBoolean(DetailedModeNavArgs.detailedModeArgument.name) ?: false
   }
 
-  val uiState = uiState.value
+  val uiState = uiState.value ?: UiState.Loading()
   val closeBottomSheet = this::closeBottomSheet
 
   FreeProductsBottomSheetContent(
@@ -69,7 +69,7 @@ fun FreeProductsBottomSheet(
 @Composable
 fun FreeProductsBottomSheetContent(
   hideEmptyState: Boolean,
-  state: FreeProductsUiState,
+  state: UiState<List<FreeProduct>>,
   onCloseClick: () -> Unit,
   modifier: Modifier = Modifier,
   contentPadding: PaddingValues = PaddingValues()
@@ -102,15 +102,15 @@ fun FreeProductsBottomSheetContent(
       }
 
       // Products appear only in the loaded state; the legal notice below is shown in every state.
-      UiStateView(modifier = Modifier.fillMaxWidth(), state = state, onLoaded = { model ->
-        ProductsSection(hideEmptyState, model.products)
+      UiStateView(modifier = Modifier.fillMaxWidth(), state = state, content = { products ->
+        ProductsSection(hideEmptyState, products)
       })
 
       // Legal Notice
       Text(
         text = stringResource(R.string.stamps_products_legal),
         color = appColors.secondaryText,
-        style = appTypography.small,
+        style = appTypography.tinyParagraph,
         modifier = Modifier
           .padding(32.dp)
       )
@@ -127,8 +127,8 @@ fun FreeProductsBottomSheetContent(
       modifier = Modifier
         .align(alignment = Alignment.TopEnd)
         .padding(top = 16.dp, end = 16.dp),
-      onDismiss = onCloseClick,
-      elevated = false,
+      onClick = onCloseClick,
+      showBackground = false,
       backgroundColor = bottomViewBackgroundColor,
       iconColor = appColors.text,
     )
@@ -162,7 +162,7 @@ fun ProductsSection(
 
     Text(
       text = stringResource(R.string.stamps_products_list_header),
-      style = appTypography.header,
+      style = appTypography.heading,
       modifier = Modifier
         .padding(horizontal = 32.dp)
     )
@@ -209,7 +209,7 @@ fun DescriptionSection() {
         modifier = Modifier
           .padding(bottom = 24.dp, top = 8.dp)
       )
-      BulletPointsFromResource(arrayId = R.array.stamps_onboarding_list)
+      BulletPointsFromResource(arrayRes = R.array.stamps_onboarding_list)
 
       Text(
         text = stringResource(R.string.stamps_onboarding_list_footer),
@@ -243,24 +243,24 @@ fun FreeProduct(product: FreeProduct) {
         )
         .clip(shape = RoundedCornerShape(16.dp))
     ) {
-      ImageView(product.imageUrl, null, Modifier.fillMaxSize())
+      ImageView(product.image, null, Modifier.fillMaxSize())
     }
 
     Text(
-      text = product.name,
+      text = product.title,
       style = appTypography.subtitle,
       modifier = Modifier
         .padding(top = 16.dp)
     )
     Text(
-      text = product.description,
+      text = product.subtitle,
       style = appTypography.body,
       modifier = Modifier
         .padding(bottom = 16.dp, top = 8.dp)
     )
     Text(
-      text = product.legalNotice,
-      style = appTypography.small,
+      text = product.legal,
+      style = appTypography.tinyParagraph,
       color = appColors.secondaryText
     )
   }

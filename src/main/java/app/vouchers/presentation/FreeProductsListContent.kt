@@ -15,7 +15,7 @@ internal class FreeProductsListContent(
     override fun invoke(
         products: List<FreeProduct>,
     ) = ProductsSection(
-        showDivider = !showDivider,
-        freeProducts = products,
+        hideEmptyState = !showDivider,
+        products = products,
     )
 }

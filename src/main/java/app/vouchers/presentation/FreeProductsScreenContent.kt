@@ -22,8 +22,8 @@ internal class FreeProductsScreenContent(
     override fun invoke() {
         FreeProductsBottomSheetContent(
             modifier = modifier,
-            onDismiss = onDismiss,
-            uiState = uiState,
+            onCloseClick = onDismiss ?: {},
+            state = uiState,
             contentPadding = contentPadding,
             hideEmptyState = hideEmptyState,
         )

@@ -6,11 +6,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.FreeProduct
 import app.network.errors.NetworkErrorMapper
+import nav.destination.Up
 import navigation2.ResourceProvider
 import time.UiState
 import vouchers.FreeProductsUseCase
 
-internal class FreeProductsViewModel(
+class FreeProductsViewModel(
     val errorMapper: NetworkErrorMapper,
     val productsLoader: FreeProductsUseCase,
     val analytics: ResourceProvider,
@@ -44,4 +45,6 @@ internal class FreeProductsViewModel(
             config = StateCallbacksBuilder(viewModel = this),
         )
     }
+
+    fun closeBottomSheet() = analytics(viewModelScope, Up)
 }

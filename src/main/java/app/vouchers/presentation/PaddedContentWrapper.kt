@@ -14,7 +14,7 @@ internal class PaddedContentWrapper(
 ) : @Composable () -> Unit {
 
     @Composable
-    override fun invoke() = buttonWithFadingSection(
+    override fun invoke() = ButtonWithFadingSection(
         modifier = modifier,
         onClick = onClick,
         contentPadding = contentPadding,

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.R
+import se.q8.mobileapp.R
 import app.model.Voucher
 import app.model.VoucherType
 import app.navigation2.dropOmniCardShadow
@@ -185,9 +185,9 @@ fun VoucherCard(
 
                 // Expiry, highlighted when the voucher expires soon.
                 Text(
-                    text = voucher.expiryNotice.displayValue,
+                    text = voucher.displayExpiryNotice.displayValue(),
                     style = OmniAppTheme.typography.tinyParagraph,
-                    color = if (voucher.expiresSoon) {
+                    color = if (voucher.isExpiringSoon) {
                         // The red colour is used only when expiresSoon is true; otherwise the
                         // expiry uses the normal secondary text colour.
                         OmniAppTheme.colors.red1

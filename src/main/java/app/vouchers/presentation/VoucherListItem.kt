@@ -42,8 +42,8 @@ fun VoucherListItem(
     VoucherCard(
         type = voucher.type,
         name = voucher.name,
-        expiryNotice = voucher.expiryNotice.displayValue(),
-        expiresSoon = voucher.expiresSoon,
+        expiryNotice = voucher.displayExpiryNotice.displayValue(),
+        expiresSoon = voucher.isExpiringSoon,
         onClick = onClick,
         modifier = modifier,
     )
@@ -92,17 +92,17 @@ fun VoucherCard(
             Column {
                 Text(
                     text = stringResource(type.labelRes),
-                    style = OmniAppTheme.typography.labelStyle,
+                    style = OmniAppTheme.typography.smallParagraph,
                 )
                 Text(
                     text = name,
-                    style = OmniAppTheme.typography.nameStyle,
+                    style = OmniAppTheme.typography.largeParagraphBold,
                     modifier = Modifier.padding(bottom = 4.dp),
                 )
                 // The expiry line turns red only when expiresSoon is true.
                 Text(
                     text = expiryNotice,
-                    style = OmniAppTheme.typography.expiryStyle,
+                    style = OmniAppTheme.typography.tinyParagraph,
                     color = when (expiresSoon) {
                         true -> OmniAppTheme.colors.red1
                         false -> OmniAppTheme.colors.secondaryText

@@ -68,10 +68,9 @@ fun VoucherListScreenContent(
             verticalArrangement = Arrangement.Top
         ) {
             TwoRowHeader(
-                title = stringResource(R.string.vouchers_title),
+                label = stringResource(R.string.vouchers_title),
                 onBackClick = onBackClick,
-                style = OmniAppTheme.typography.h1,
-                bottomPadding = 16.dp
+                textStyle = OmniAppTheme.typography.h1,
             )
             Box(
                 modifier = Modifier

@@ -34,10 +34,10 @@ object VoucherSheetComposables {
      */
     val footerLambda: @Composable () -> Unit =
         {
-            voucherBottomSheetContent(
+            VoucherBottomSheetContent(
                 voucher = VoucherData.vouchers.first(),
-                onAddClick = {},
-                onRemoveClick = {}
+                onCloseClick = {},
+                onSeeProductsClick = {}
             )
         }
     /**
@@ -45,10 +45,10 @@ object VoucherSheetComposables {
      */
     val previewLambda: @Composable () -> Unit =
         {
-            voucherBottomSheetContent(
+            VoucherBottomSheetContent(
                 voucher = VoucherData.vouchers[1],
-                onAddClick = {},
-                onRemoveClick = {}
+                onCloseClick = {},
+                onSeeProductsClick = {}
             )
         }
 }

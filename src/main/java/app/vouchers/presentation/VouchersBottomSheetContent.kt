@@ -11,15 +11,15 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 
 // Content of the voucher bottom sheet destination.
-internal fun vouchersBottomSheetContent(
+internal fun VouchersBottomSheetContent(
     state: State<PaddingValues>
 ): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
     val padding = state.value
-    voucherBottomSheet(
-        entry = entry,
+    VoucherBottomSheet(
+        navBackStackEntry = entry,
         modifier = Modifier
             .fillMaxSize()
             .padding(top = 48.dp),
-        padding = padding
+        contentPadding = padding
     )
 }

@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 
 // Content of the vouchers list destination, padded by the current state value.
-internal fun vouchersScreenContent(
+internal fun VouchersScreenContent(
     state: State<PaddingValues>
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
-    VoucherListScreen(entry, Modifier.fillMaxSize(), padding = state.value)
+    VoucherListScreen(entry, Modifier.fillMaxSize(), values = state.value)
 }

@@ -11,7 +11,7 @@ import navigation2.ResourceProvider
 import time.UiState
 import vouchers.ActiveVouchersUseCase
 
-internal class VouchersViewModel(
+class VouchersViewModel(
     private val vouchersRepository: VoucherRepository,
     private val analyticsTracker: ResourceProvider,
     val activeVouchersUseCase: ActiveVouchersUseCase
