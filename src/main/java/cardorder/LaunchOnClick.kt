@@ -1,7 +1,7 @@
 package cardorder
 
 import androidx.lifecycle.viewModelScope
-import app.event.AppEvent
+import app.event.CardEntrySource
 import app.usecase.UseCase
 import nav.destination.Up
 
@@ -17,11 +17,11 @@ internal class LaunchOnClick(
         UseCase.invokeInScope(
             useCase = viewModel.loader,
             scope = viewModel.viewModelScope,
-            params = Up
+            arg = Up
         )
 
         viewModel.events.dispatch(
-            AppEvent.OpenUrl(url)
+            CardEntrySource.OrderCardEntered(url)
         )
     }
 }

@@ -39,12 +39,12 @@ val previewCards = listOf(
     CardToOrder(
         name = UiText.Plain("Card Name 1"),
         hint = UiText.Plain("Card hint"),
-        icon = UiText.Plain("")
+        url = UiText.Plain("")
     ),
     CardToOrder(
         name = UiText.Plain("Card Name 2"),
         hint = null,
-        icon = UiText.Plain("")
+        url = UiText.Plain("")
     )
 )
 
@@ -139,7 +139,7 @@ fun OrderCardBottomSheetContent(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.text,
+                iconColor = OmniAppTheme.colors.text,
             )
 
             Text(

@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel
 import app.events.dispatch.EventListener
 import app.model.card.CardToOrder
 import app.usecase.NavigationUseCase
+import app.usecase.UrlSource
+import androidx.lifecycle.viewModelScope
+import nav.destination.Up
+import time.toDisplayString
 import navigation2.ResourceProvider
 import se.q8.mobileapp.R
 import time.UiText
@@ -66,4 +70,10 @@ internal class OrderCardsViewModel(
 
     }
 
+    fun closeBottomSheet() = loader(viewModelScope, Up)
+
+    /** Opens the card's order page; on success the sheet closes and the choice is reported. */
+    fun onCardSelected(card: CardToOrder) {
+        scope.launch(viewModelScope, UrlSource.Global(card.url), CardsBuilder(card.url.toDisplayString(resources), this))
+    }
 }
