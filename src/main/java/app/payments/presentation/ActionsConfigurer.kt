@@ -2,9 +2,9 @@ package app.payments.presentation
 
 import app.usecase.UseCase
 
-class ActionsConfigurer(private val viewModel: PaymentMethodsViewModel) : (UseCase.UseCaseConfig.Builder) -> Unit {
+class ActionsConfigurer(private val viewModel: PaymentMethodsViewModel) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
 
         builder.onStart = ResetStateAction(viewModel)
 

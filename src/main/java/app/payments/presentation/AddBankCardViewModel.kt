@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import navigation2.ResourceProvider
 import payments.usecase.RegisterBankCardUseCase
+import se.q8.mobileapp.features.paymentgate.domain.model.Transaction
 import time.UiState
 
 class AddBankCardViewModel(
@@ -31,8 +32,8 @@ class AddBankCardViewModel(
      * No replay and no buffer: emit suspends until every subscriber has received the value, and
      * values emitted with no subscriber are lost.
      */
-    val resultChannel: MutableSharedFlow<BankCardRegistrationResult> = MutableSharedFlow()
-    val resultFlow: SharedFlow<BankCardRegistrationResult> = resultChannel.asSharedFlow()
+    val resultChannel: MutableSharedFlow<Transaction> = MutableSharedFlow()
+    val registrationResult: SharedFlow<Transaction> = resultChannel.asSharedFlow()
 
     /**
      * Capacity 1: one result can wait unreceived, and a second send suspends until it is taken.

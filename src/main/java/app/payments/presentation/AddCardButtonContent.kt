@@ -17,7 +17,7 @@ import se.q8.mobileapp.R
  * Row content for the add-card button: the label text, then a right-arrow icon tinted with the
  * theme text colour. The scope parameter is not used.
  */
-class AddCardButtonContent(private val labelRes: Int) : @Composable RowScope.() -> Unit {
+class AddCardButtonContent(private val labelRes: Int) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         val label = stringResource(labelRes)

@@ -25,7 +25,10 @@ import payment.CardRegistrationLauncher
 import app.theme.OmniAppTheme
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import ui.components.AddCardResultLoadingDialog
+import ui.components.showProgressAnimationDialog as AddCardResultLoadingDialog
+import kotlinx.coroutines.launch
+import androidx.compose.runtime.rememberCoroutineScope
+import time.UiState
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniOutlineIconButton
 import ui.components.RoundedSheetShape
@@ -44,11 +47,14 @@ fun AddCardBottomSheet(
     // Navigates back on back press
     BackHandler(onBack = viewModel::navigateBack)
     // The dialog is driven by the gate's current errorState value.
-    AddCardResultLoadingDialog(paymentGateViewModel.errorState.value, onRetry = {})
+    AddCardResultLoadingDialog(paymentGateViewModel.errorState.value ?: UiState.Idle<Unit>(), onDismiss = {})
 
     // Kept in composition so the card registration result is passed to handlePaymentGateResult
     // while this sheet is shown.
-    CardRegistrationLauncher(paymentGateViewModel.registrationResult, paymentGateViewModel::handlePaymentGateResult)
+    val scope = rememberCoroutineScope()
+    CardRegistrationLauncher(paymentGateViewModel.registrationResult) { transaction, result ->
+        scope.launch { paymentGateViewModel.handlePaymentGateResult(transaction, result) }
+    }
 
     // remember has no key, so this is read once while the sheet stays composed; a later change to
     // cardOptions won't show or hide the other-card button until the sheet is recomposed from
@@ -61,19 +67,20 @@ fun AddCardBottomSheet(
         onAddEmvCard = {
             paymentGateViewModel.paymentMethodsRepository.execute(
                 scope = paymentGateViewModel.viewModelScope,
-                webViewResult = RegisterBankCardUseCase.Params(
-                    channel = paymentGateViewModel.resultChannel,
-                    queue = paymentGateViewModel.resultQueue,
+                arg = RegisterBankCardUseCase.RegisterBankCardParams(
+                    paymentGateLauncher = paymentGateViewModel.resultChannel,
+                    channel = paymentGateViewModel.resultQueue,
                 ),
-                observer = app.payments.presentation.PaymentMethodsObserverSetup(
-                    entrySource = entrySource
+                config = app.payments.presentation.PaymentMethodsObserverSetup(
+                    viewModel = paymentGateViewModel,
+                    listener = entrySource
                 ),
             )
         },
         onAddFleetCard = {
             viewModel.paymentRepository.invokeInScope(
                 scope = viewModel.viewModelScope,
-                useCaseParameters = PaymentRoute.AddFleetCardRoute(entrySource),
+                arg = PaymentRoute.AddFleetCardRoute(entrySource),
             )
         },
         modifier = modifier.fillMaxSize(),
@@ -98,12 +105,12 @@ fun AddCardBottomSheetContent(
             // The 16dp offset pulls the button halfway into the Column's 32dp padding, nearer the
             // sheet's right edge.
             BottomSheetCloseButton(
-                onCloseClick = onCloseClick,
+                onClick = onCloseClick,
                 modifier = Modifier
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.iconTint,
+                iconColor = OmniAppTheme.colors.iconTint,
             )
             Text(
                 text = stringResource(R.string.payment_methods_add_title),

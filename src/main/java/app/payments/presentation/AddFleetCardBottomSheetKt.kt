@@ -43,7 +43,7 @@ internal fun AddFleetCardBottomSheet(
       val cardNumberError =
         if (!"701475".startsWith(cardNumber.take(6))) {
           UiText.Dynamic(R.string.payment_methods_fleetcard_error_invalid_prefix)
-        } else if (cardNumber.length != viewModel.cardNumberLength) {
+        } else if (cardNumber.length != viewModel.maxLength) {
           UiText.Dynamic(R.string.payment_methods_fleetcard_error_invalid_card_number)
         } else {
           null
@@ -51,25 +51,25 @@ internal fun AddFleetCardBottomSheet(
 
       if (cardNumberError == null) {
         // Runs in viewModelScope, so the save is not cancelled when this sheet leaves composition.
-        viewModel.addFleetCardUseCase(
+        viewModel.deleteUseCase.launch(
           viewModel.viewModelScope,
           newFleetCard,
-          AddFleetCardResultHandler(entrySource, newFleetCard, viewModel),
+          RegisterFleetCardCallbacks(viewModel, entrySource, newFleetCard),
         )
       } else {
         // The error is resolved to a String here because the content only takes display text.
-        viewModel.cardNumberErrorMessage.value = cardNumberError.toDisplayString(viewModel.resources)
+        viewModel.cardNumberState.value = cardNumberError.toDisplayString(viewModel.resources)
       }
     },
     clearCardNumberError = viewModel::clearCardNumberError,
     onBackClick = viewModel::navigateBack,
     onCloseClick = viewModel::navigateBackToCardList,
-    cardNumberErrorMessage = viewModel.cardNumberErrorMessage.value,
+    cardNumberErrorMessage = viewModel.cardNumberState.value,
   )
 
   // Dismissing does nothing; the dialog follows uiState.
   viewModel.uiState.value.showProgressAnimationDialog(
-    onDismissPopup = { },
+    onDismiss = { },
   )
 }
 
@@ -94,12 +94,12 @@ internal fun AddFleetCardBottomSheetContent(
     ) {
       BottomSheetNavigationButtons(onBackClick, onCloseClick, OmniAppTheme.colors.iconTint)
       Spacer(modifier = Modifier.height(32.dp))
-      AddFleetCardForm(
+      AddFleetCardScreenContent(
         onSave = onSave,
         clearCardNumberError = clearCardNumberError,
         modifier = modifier,
-        innerPaddingValues = innerPaddingValues,
-        cardNumberErrorMessage = cardNumberErrorMessage,
+        values = innerPaddingValues,
+        alertText = cardNumberErrorMessage,
       )
     }
   }

@@ -26,7 +26,7 @@ object AddFleetCardComposables {
             IgnoreDetailsResult,
             IgnoreStringResult,
             Modifier.fillMaxSize(),
-            errorMessage = "Oh la la! Something is bad with this field. Really!"
+            alertText = "Oh la la! Something is bad with this field. Really!"
         )
     }
 }

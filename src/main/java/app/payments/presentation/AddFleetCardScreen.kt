@@ -81,7 +81,7 @@ fun AddFleetCardScreenContent(
         Text(
             modifier = Modifier.padding(top = 40.dp, bottom = 8.dp),
             text = pinLabel,
-            style = OmniAppTheme.typography.label,
+            style = OmniAppTheme.typography.smallParagraphBold,
         )
 
         OutlinedTextField(
@@ -109,12 +109,12 @@ fun AddFleetCardScreenContent(
                     .padding(top = 4.dp),
                 OmniAppTheme.colors.red4,
                 true,
-            ) { AlertBoxText(alertText) }
+            ) { ui.components.AlertBoxText(alertText) }
         }
 
         PinBox(
-            value = pinState.value,
-            onValueChange = { pinState.value = it},
+            pin = pinState.value,
+            onPinChange = { pinState.value = it},
             imeAction = ImeAction.Done
         )
 
@@ -146,13 +146,13 @@ fun AddFleetCardScreenContent(
             )
         }
         // The biometry toggle is shown only when the prompt reports biometry as available.
-        if (biometry.isAvailable) {
-            EnableBiometryAlert(
+        if (biometry.isAvailable()) {
+            BiometryAlertBox(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 20.dp),
                 checked = biometricsEnabledState.value,
-                onCheckedChange = { biometricsEnabledState.value = it }
+                onToggleBiometry = { biometricsEnabledState.value = it }
             )
         }
         // biometryEnabled is sent as false whenever biometry is unavailable, even if the saved
@@ -166,7 +166,7 @@ fun AddFleetCardScreenContent(
                     NewFleetCard(
                         cardNumber = cardNumberState.value,
                         pin = pinState.value,
-                        biometryEnabled = if (biometry.isAvailable) biometricsEnabledState.value else false
+                        biometry = if (biometry.isAvailable()) biometricsEnabledState.value else false
                     )
                 )
             },

@@ -12,12 +12,10 @@ object DeleteErrorMapper : (Int, ErrorResponse?) -> UiText.Dynamic? {
     // returns null.
     return when (response?.statusCode) {
       1015 -> UiText.Dynamic(
-        message = R.string.payment_methods_delete_error_subs_assigned,
-        args = emptyArray()
+        R.string.payment_methods_delete_error_subs_assigned
       )
       3006 -> UiText.Dynamic(
-        message = R.string.payment_methods_delete_error_lordedex,
-        args = emptyArray()
+        R.string.payment_methods_delete_error_lordedex
       )
       else -> null
     }

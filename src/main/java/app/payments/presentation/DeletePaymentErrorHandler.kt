@@ -1,7 +1,7 @@
 package app.payments.presentation
 
 import androidx.lifecycle.viewModelScope
-import app.errors.mapError
+import se.q8.mobileapp.R
 import timber.log.Timber
 import app.message.DismissibleMessage
 import time.UiState
@@ -11,8 +11,8 @@ class DeletePaymentErrorHandler(private val viewModel: PaymentMethodsViewModel) 
     override fun invoke(p1: Throwable) {
         Timber.e(p1, "Failed to delete payment method!")
         // Error text comes from the user session plus the delete-specific mapper.
-        val map: UiText = p1.mapError(viewModel.userSession, DeleteErrorMapper.instance)
-        val message = DismissibleMessage(text = map)
+        val map: UiText = viewModel.userSession.toErrorMessage(p1, UiText.Dynamic(R.string.error_generic), DeleteErrorMapper)!!
+        val message = DismissibleMessage(message = map)
         viewModel.paymentMethodsState.invokeInScope(viewModel.viewModelScope, message)
         // After the message is posted, the delete state goes back to Idle.
         viewModel.deleteCardState.value = UiState.Idle(null)

@@ -26,7 +26,7 @@ internal class EntrySourceBottomSheet(private val paddingValues: State<PaddingVa
         .roundedCornerSheet()
         .fillMaxWidth()
         .height(screenConfig.screenHeightDp.dp - 48.dp),
-      paddingValues = paddingValues.value
+      innerPaddingValues = paddingValues.value
     )
   }
 }

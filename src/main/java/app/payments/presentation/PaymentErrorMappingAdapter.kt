@@ -9,8 +9,8 @@ import time.UiText
  */
 class PaymentErrorMappingAdapter(
     private val mapper: PaymentErrorMapper
-) : (Int, ErrorResponse) -> UiText {
+) : (Int, ErrorResponse?) -> UiText? {
 
-    override fun invoke(code: Int, response: ErrorResponse) =
-        mapper.mapPaymentError(code, response)
+    override fun invoke(code: Int, response: ErrorResponse?) =
+        mapper.toMessage(code, response)
 }

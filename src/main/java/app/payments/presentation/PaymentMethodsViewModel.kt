@@ -69,4 +69,6 @@ class PaymentMethodsViewModel(
     fun refreshPaymentMethods() {
         paymentRepository(viewModelScope, Up)
     }
+
+    fun navigateBack() = paymentRepository(viewModelScope, Up)
 }

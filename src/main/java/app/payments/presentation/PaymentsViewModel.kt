@@ -3,6 +3,9 @@ package app.payments.presentation
 import android.content.res.Resources
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import nav.destination.Up
+import nav.destination.UpTwice
 import app.events.dispatch.EventListener
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
@@ -31,4 +34,13 @@ class PaymentsViewModel(
    * Starts as content, not loading, so the form shows before any request.
    */
   val uiState = mutableStateOf<UiState<Unit>>(UiState.Content(Unit))
+
+  fun clearCardNumberError(cardNumber: String) {
+    cardNumberState.value = ""
+  }
+
+  fun navigateBack() = registerUseCase(viewModelScope, Up)
+
+  /** Closes both card sheets, back to the card list. */
+  fun navigateBackToCardList() = registerUseCase(viewModelScope, UpTwice)
 }

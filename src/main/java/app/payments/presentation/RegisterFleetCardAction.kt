@@ -16,8 +16,8 @@ class RegisterFleetCardAction(
   override fun invoke() {
     viewModel.deleteUseCase.launch(
       scope = viewModel.viewModelScope,
-      request = request,
-      callbacks = RegisterFleetCardCallbacks(viewModel, entrySource, request)
+      arg = request,
+      config = RegisterFleetCardCallbacks(viewModel, entrySource, request)
     )
   }
 }

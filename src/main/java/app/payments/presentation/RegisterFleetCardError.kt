@@ -5,7 +5,8 @@ import app.event.CardEntrySource
 import app.message.DismissibleMessage
 import app.model.card.NewFleetCard
 import app.usecase.UseCase
-import errors.toErrorText
+import se.q8.mobileapp.R
+import time.UiText
 import timber.log.Timber
 import time.UiState
 
@@ -19,10 +20,9 @@ class RegisterFleetCardError(
     // Logged with the throwable so the stack trace is kept.
     Timber.e(e, "Failed to register fleet card!")
 
-    val error = e.toErrorText(
-      navigator = viewModel.paymentsNavigator,
-      onLocationChanged = viewModel.cardRepository::setCurrentLocation
-    )
+    val error = viewModel.paymentsNavigator.toErrorMessage(
+      e, UiText.Dynamic(R.string.error_generic), PaymentErrorMappingAdapter(viewModel.cardRepository)
+    )!!
 
     viewModel.uiState.value = UiState.Error(
       message = error,
@@ -37,7 +37,7 @@ class RegisterFleetCardError(
     UseCase.invokeInScope(
       useCase = viewModel.fleetRepository,
       scope = viewModel.viewModelScope,
-      param = DismissibleMessage(error)
+      arg = DismissibleMessage(error)
     )
 
     viewModel.uiState.value = UiState.Content(Unit)

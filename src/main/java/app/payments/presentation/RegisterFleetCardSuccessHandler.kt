@@ -3,7 +3,7 @@ package app.payments.presentation
 import androidx.lifecycle.viewModelScope
 import app.event.CardEntrySource
 import app.usecase.UseCase
-import nav.destination.GrandParent
+import nav.destination.UpTwice
 import time.UiState
 
 class RegisterFleetCardSuccessHandler(
@@ -27,7 +27,7 @@ class RegisterFleetCardSuccessHandler(
     UseCase.invokeInScope(
       useCase = viewModel.registerUseCase,
       scope = viewModel.viewModelScope,
-      param = GrandParent
+      arg = UpTwice
     )
 
     viewModel.uiState.value = UiState.Content(Unit)

@@ -7,8 +7,8 @@ import app.usecase.UseCase
  */
 class SetListenersAction(
     private val owner: PaymentMethodsViewModel,
-) : (UseCase.Config.Builder) -> Unit {
-    override fun invoke(builder: UseCase.Config.Builder) {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         builder.apply {
             this.onStart = ClearStateAction(owner)
             this.onSuccess = SubmitStateAction(owner)
