@@ -16,7 +16,7 @@ internal class BankCardItemRenderer(
   operator fun invoke(card: PaymentMethod.BankCard, modifier: Modifier) {
     BankCardView(
       card = card,
-      onSelected = { onSelected(card) },
+      onClick = { onSelected(card) },
       modifier = modifier,
       enabled = enabled
     )

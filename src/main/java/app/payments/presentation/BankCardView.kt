@@ -39,9 +39,9 @@ fun BankCardView(
     enabled: Boolean = true,
     cornerRadius: Dp = 20.dp,
 ) {
-    val vendorIcon = painterResource(id = card.vendor.resID)
+    val vendorIcon = painterResource(id = card.vendor.iconRes)
     // falls back to the vendor's name when the card has none of its own
-    val name = if (card.name.isBlank()) stringResource(id = card.vendor.nameResID) else card.name
+    val name = if (card.customName.isBlank()) stringResource(id = card.vendor.labelRes) else card.customName
     val cardBackgroundColor = OmniAppTheme.colors.base1
     val textColor = OmniAppTheme.colors.text
 

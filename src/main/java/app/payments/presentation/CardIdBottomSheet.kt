@@ -22,12 +22,12 @@ internal class CardIdBottomSheet(private val paddingValues: State<PaddingValues>
 
     // Height is screen height minus 48dp, so a 700dp screen gives a 652dp sheet.
     RenameCardBottomSheet(
-      id = arg,
+      cardId = arg,
       modifier = Modifier
         .roundedCornerSheet()
         .fillMaxWidth()
         .height(screenConfig.screenHeightDp.dp - 48.dp),
-      paddingValues = paddingValues.value
+      values = paddingValues.value
     )
   }
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 class ComposableRetryWrapper(private val retry: () -> Unit) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        AddCardButton(
-            callback = retry
+        AddPaymentCardView(
+            onClick = retry
         )
     }
 }

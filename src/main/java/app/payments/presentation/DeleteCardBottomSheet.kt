@@ -85,18 +85,18 @@ internal fun DeleteCardBottomSheet(
         onCancelClick = deleteCardViewModel::navigateBack,
         bankCardRenderer = { bankCard, cardModifier ->
             BankCardView(
-                paymentMethod = bankCard,
-                onClick = { Timber.d("Clicked ${bankCard.displayText()}") },
+                card = bankCard,
+                onClick = { Timber.d("Clicked ${bankCard.label}") },
                 modifier = cardModifier,
-                true
+                enabled = true
             )
         },
         fleetCardRenderer = { fleetCard, cardModifier ->
             FleetCardView(
-                fleetCard = fleetCard,
-                onClick = { Timber.d("Clicked ${fleetCard.displayText()}") },
+                card = fleetCard,
+                onClick = { Timber.d("Clicked ${fleetCard.label}") },
                 modifier = cardModifier,
-                true
+                enabled = true
             )
         }
     )
@@ -130,12 +130,12 @@ internal fun DeleteCardBottomSheetContent(
             // Shifting right by 16dp pulls the button into the 32dp end padding, so it sits 16dp
             // from the sheet's edge.
             BottomSheetCloseButton(
-                onCloseClick = onBackClick,
+                onClick = onBackClick,
                 modifier = Modifier
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.iconTint
+                iconColor = OmniAppTheme.colors.iconTint
             )
             Text(
                 text = stringResource(id = R.string.payment_methods_delete_title),

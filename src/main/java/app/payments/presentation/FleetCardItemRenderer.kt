@@ -16,7 +16,7 @@ internal class FleetCardItemRenderer(
   operator fun invoke(card: PaymentMethod.FleetCard, modifier: Modifier) {
     FleetCardView(
       card = card,
-      onSelected = FleetCardSelectAction(onSelected, card),
+      onClick = FleetCardSelectAction(onSelected, card),
       modifier = modifier,
       enabled = enabled
     )

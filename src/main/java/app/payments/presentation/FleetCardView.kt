@@ -24,8 +24,8 @@ fun FleetCardView(
     val cardTitle = card.customName.takeIf { !it.isNullOrBlank() } ?: stringResource(card.vendor.labelRes)
     BasicPaymentCardView(
         modifier = modifier,
-        imagePainter = imagePainter,
-        cardTitle = cardTitle,
+        vendorIcon = imagePainter,
+        label = cardTitle,
         cardNumber = card.number,
         expiryDate = card.expiryDate,
         backgroundColor = OmniAppTheme.colors.base1,

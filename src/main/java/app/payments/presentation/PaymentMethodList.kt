@@ -12,12 +12,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
+import dev.chrisbanes.snapper.SnapperLayoutInfo
+import dev.chrisbanes.snapper.rememberLazyListSnapperLayoutInfo
+import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 /**
  * Vertical list of payment methods. Each kind is drawn by its own renderer, and item height
  * follows itemAspectRatio.
  */
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 fun PaymentMethodList(
     availableMethods: List<PaymentMethod>,
@@ -35,11 +40,11 @@ fun PaymentMethodList(
 
     // The constant key 3 means the clamp lambda is created only once. For example, start 10 and
     // target 20 gives 13. Start 1 and target -5 gives -2, because coerceIn does not stop at 0.
-    val flinger = rememberGridFlingBehavior(
-        state = rememberItemWidthState(listState = listState),
-        remember(3) {
+    val flinger = rememberSnapperFlingBehavior(
+        layoutInfo = rememberLazyListSnapperLayoutInfo(lazyListState = listState),
+        snapIndex = remember(3) {
             // Keeps the target index within three items of the start index
-            { _, startIndex, targetIndex -> targetIndex.coerceIn(startIndex - 3, startIndex + 3) }
+            { _: SnapperLayoutInfo, startIndex: Int, targetIndex: Int -> targetIndex.coerceIn(startIndex - 3, startIndex + 3) }
         }
     )
 

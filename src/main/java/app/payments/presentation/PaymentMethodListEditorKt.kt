@@ -29,8 +29,10 @@ import app.model.card.PaymentMethodBiometryData
 import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
-import snapping.rememberListSnapFlingBehavior
-import snapping.rememberListSnapLayoutInfo
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
+import dev.chrisbanes.snapper.SnapperLayoutInfo
+import dev.chrisbanes.snapper.rememberLazyListSnapperLayoutInfo
+import dev.chrisbanes.snapper.rememberSnapperFlingBehavior
 import ui.components.OmniOutlineIconButton
 
 @Composable
@@ -108,17 +110,18 @@ public fun fleetCardItem(
         // A null biometryEnabled hides the alert entirely. True or false shows it, with the value
         // passed as its active state.
         if (biometryEnabled != null) {
-            DisableBiometryAlert(
+            BiometryAlertBox(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 16.dp),
-                onClick = onDisableBiometry,
-                active = biometryEnabled,
+                onDisableBiometry = onDisableBiometry,
+                checked = biometryEnabled,
             )
         }
     }
 }
 
+@OptIn(ExperimentalSnapperApi::class)
 @Composable
 public fun paymentMethodList(
     biometryEnabled: Boolean,
@@ -134,11 +137,11 @@ public fun paymentMethodList(
 ) {
     // The snap layout reads the same list state as the LazyColumn, so snapping follows the list's
     // actual scroll position.
-    val snapLayoutInfo = rememberListSnapLayoutInfo(state)
+    val snapLayoutInfo = rememberLazyListSnapperLayoutInfo(state)
     // A single fling moves at most three items away from the item it started on.
-    val flingBehavior = rememberListSnapFlingBehavior(
+    val flingBehavior = rememberSnapperFlingBehavior(
         snapLayoutInfo,
-        remember(3) { { _, startIndex, targetIndex -> targetIndex.coerceIn(startIndex - 3, startIndex + 3) } },
+        snapIndex = remember(3) { { _: SnapperLayoutInfo, startIndex: Int, targetIndex: Int -> targetIndex.coerceIn(startIndex - 3, startIndex + 3) } },
     )
 
     LazyColumn(
@@ -151,18 +154,19 @@ public fun paymentMethodList(
     ) {
         // Every row gets the full method list and biometry data, not only its own entry.
         // aspectRatio(2f) makes a card half as tall as it is wide, so 320dp wide gives 160dp tall.
-        items(methods) { method ->
+        items(methods.size) { index ->
             PaymentMethodListItem(
-                method = method,
-                biometryMap = biometryData,
+                index = index,
+                biometryFlags = biometryData,
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(2f),
-                onDeleteClick = onDeleteClick,
-                onRenameClick = onRenameClick,
-                onDisableBiometryClick = onDisableBiometry,
-                onAddCardClick = onAddCardClick,
+                onCardClick = onDeleteClick,
+                onCardRemove = onRenameClick,
+                onFleetCardSelect = onDisableBiometry,
+                onNewCardClick = onAddCardClick,
                 paymentMethods = methods,
+                paymentMethodsList = methods,
                 biometryEnabled = biometryEnabled,
             )
         }

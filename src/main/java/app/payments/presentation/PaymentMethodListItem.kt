@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.imaging.hasMatchingMethod
+import app.model.card.PaymentMethodBiometryData
 import app.theme.CompositionLocals.LocalColors
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
@@ -13,7 +14,7 @@ import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 fun LazyItemScope.PaymentMethodListItem(
     index: Int,
     paymentMethods: List<PaymentMethod>,
-    biometryFlags: List<BiometricItem>,
+    biometryFlags: List<PaymentMethodBiometryData>,
     modifier: Modifier,
     onCardClick: (PaymentMethod) -> Unit,
     onCardRemove: (PaymentMethod) -> Unit,
@@ -37,22 +38,22 @@ fun LazyItemScope.PaymentMethodListItem(
     when (method) {
         is PaymentMethod.BankCard -> {
             bankCardItem(
-                bankCard = method,
-                onCardClick = onCardClick,
-                onCardRemove = onCardRemove,
-                modifier = modifier,
+                method = method,
+                onDeleteClick = onCardClick,
+                onRenameClick = onCardRemove,
+                cardModifier = modifier,
             )
         }
 
         is PaymentMethod.NewCard -> AddPaymentCardView(onNewCardClick, modifier = modifier)
         is PaymentMethod.FleetCard -> {
             fleetCardItem(
-                fleetCard = method,
-                biometryAvailable = biometryAvailable,
-                onFleetCardSelect = { onFleetCardSelect(method) },
-                onCardClick = onCardClick,
-                onCardRemove = onCardRemove,
-                modifier = modifier,
+                method = method,
+                biometryEnabled = biometryAvailable,
+                onDisableBiometry = { onFleetCardSelect(method) },
+                onDeleteClick = onCardClick,
+                onRenameClick = onCardRemove,
+                cardModifier = modifier,
             )
         }
         is PaymentMethod.ApplePay -> Unit

@@ -9,9 +9,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
-import analytics.presentation.trackEffect
+import analytics.presentation.TrackEffect
 import app.event.CardEntrySource
-import app.events.navigate
 import app.model.card.PaymentMethodBiometryData
 import app.navigation2.EntryPointEffect
 import app.shared.events.UnitEventFlow
@@ -67,35 +66,35 @@ fun PaymentMethodListScreen(
         biometryEnabled = isBiometricPromptAvailable,
         onDisableBiometry = { paymentMethod ->
             val paymentMethodBiometryData = PaymentMethodBiometryData(
-                paymentMethodId = paymentMethod.id,
-                biometricHash = "",
+                cardId = paymentMethod.id,
+                pin = "",
             )
-            viewModel.deleteCardUseCase(
+            viewModel.deleteCardUseCase.launch(
                 viewModel.viewModelScope,
                 paymentMethodBiometryData,
-                SignupNavigationAction(paymentMethodBiometryData),
+                BiometryDialogConfigurer(paymentMethodBiometryData),
             )
         },
         onDeleteClick = { paymentMethod ->
-            viewModel.paymentRepository.navigate(
+            viewModel.paymentRepository(
                 viewModel.viewModelScope,
                 PaymentRoute.DeleteCardRoute(cardId = paymentMethod.id),
             )
         },
         onRenameClick = { paymentMethod ->
-            viewModel.paymentRepository.navigate(
+            viewModel.paymentRepository(
                 viewModel.viewModelScope,
                 PaymentRoute.RenameCardRoute(cardId = paymentMethod.id),
             )
         },
         onOrderCardClick = {
-            viewModel.paymentRepository.navigate(
+            viewModel.paymentRepository(
                 viewModel.viewModelScope,
                 PaymentRoute.OrderCardBottomSheetRoute,
             )
         },
         onAddCardClick = {
-            viewModel.paymentRepository.navigate(
+            viewModel.paymentRepository(
                 viewModel.viewModelScope,
                 PaymentRoute.AddCardTypeRoute(entrySource = entrySource),
             )
@@ -137,11 +136,11 @@ fun PaymentMethodListScreenContent(
     UiStateScreenWithTopBar(
         state = state,
         onBackClick = onBackClick,
-        titleProvider = UiText.Dynamic(R.string.payment_methods_title),
-        backgroundColor = CompositionLocals.LocalColors.current.base1,
+        title = UiText.Dynamic(R.string.payment_methods_title),
+        containerColor = CompositionLocals.LocalColors.current.base1,
     ) { paymentMethods ->
-        trackEffect(
-            event = CardEntrySource.CardCount(
+        TrackEffect(
+            onEnter = CardEntrySource.CardCount(
                 paymentMethods = paymentMethods,
             ),
         )
@@ -153,14 +152,14 @@ fun PaymentMethodListScreenContent(
             // The caller's modifier goes on the list, not on the Column. weight(1f, fill = false)
             // lets a long list take only the space left above the bottom padding, while a short
             // list keeps its natural height.
-            PaymentMethodList(
-                isBiometricsEnabled = biometryEnabled,
-                paymentMethodsData = paymentMethods,
-                biometricTokensData = biometryData,
-                onDeleteClicked = onDeleteClick,
-                onRenameClicked = onRenameClick,
-                onAddCardClicked = onAddCardClick,
-                onDisableBiometric = onDisableBiometry,
+            paymentMethodList(
+                biometryEnabled = biometryEnabled,
+                methods = paymentMethods,
+                biometryData = biometryData,
+                onDeleteClick = onDeleteClick,
+                onRenameClick = onRenameClick,
+                onAddCardClick = onAddCardClick,
+                onDisableBiometry = onDisableBiometry,
                 modifier = modifier
                     .fillMaxWidth()
                     .weight(
@@ -168,7 +167,7 @@ fun PaymentMethodListScreenContent(
                         fill = false,
                     )
                     .applyListDefaults(),
-                onOrderCardClicked = onOrderCardClick,
+                onNewCardClick = onOrderCardClick,
             )
             UiScreenBottomContentPadding()
         }

@@ -48,10 +48,11 @@ fun RenameCardBottomSheet(
         cardName = cardName,
         onBackClick = viewModel::navigateBack,
         onSaveClick = { newName ->
-            viewModel.renameCardUseCase.invoke(
+            viewModel.transactionCache.launch(
                 viewModel.viewModelScope,
-                RenameArg(cardId = cardId, cardName = newName)
-            ) { viewModel.refreshPaymentMethods() }
+                RenameArg(id = cardId, customName = newName),
+                ActionsConfigurer(viewModel)
+            )
             viewModel.navigateBack()
         },
         modifier = modifier,
@@ -92,7 +93,7 @@ fun RenameCardBottomSheetContent(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.iconTint
+                iconColor = OmniAppTheme.colors.iconTint
             )
 
             Text(

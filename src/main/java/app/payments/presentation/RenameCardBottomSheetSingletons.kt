@@ -24,9 +24,9 @@ object RenameCardBottomSheetSingletons {
      */
     val previewLambda: @Composable () -> Unit = {
         RenameCardBottomSheetContent(
-            initialName = "My Visa",
-            onSave = {},
-            onBack = {}
+            cardName = "My Visa",
+            onSaveClick = {},
+            onBackClick = {}
         )
     }
 }

@@ -12,6 +12,6 @@ class SelectedMethodContent(private val scope: BoxScope) : @Composable (PaymentM
     override fun invoke(paymentMethod: PaymentMethod) {
         // Resolved during composition, since this invoke is composable.
         val iconPainter = paymentMethod.iconPainter()
-        SelectedPaymentMethodFrameContent(scope, iconPainter, paymentMethod.number)
+        scope.SelectedPaymentMethodFrameContent(iconPainter, paymentMethod.number)
     }
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.Modifier
 class SelectedMethodFrameRecomposer(private val modifier: Modifier, private val onRequestSetDefault: () -> Unit, private val key: Boolean) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        DisableBiometryAlert(modifier = modifier, onRequestSetDefault, key)
+        BiometryAlertBox(modifier = modifier, onRequestSetDefault, key)
     }
 }
