@@ -3,11 +3,11 @@ package biometric
 import android.content.Context
 import androidx.biometric.BiometricManager
 
-class BiometricAvailability(private val context: Context) {
+class BiometricAvailability(val context: Context) {
     /**
      * Created on first use, so constructing this class never touches BiometricManager.
      */
-    private val biometricManager by lazy {
+    val biometricManager = lazy {
         BiometricManager.from(context)
     }
 }

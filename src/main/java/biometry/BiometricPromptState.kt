@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import biometric.AuthCallback
 import biometric.BiometricAvailability
 import biometric.PromptCancelHandler
+import biometric.BiometricResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import timber.log.Timber
 import time.UiText
@@ -59,10 +60,10 @@ class BiometricPromptState(
     fun isAvailable(): Boolean = availability
 
     suspend fun authenticate(
-        title: UiText.Resource,
-        subtitle: UiText.Resource,
-        negativeButtonText: UiText.Resource,
-    ) {
+        title: UiText.Dynamic,
+        subtitle: UiText.Dynamic,
+        negativeButtonText: UiText.Dynamic,
+    ): BiometricResult {
         val resources = host.context.resources
         val titleValue = title.toDisplayString(resources)
         val subtitleValue = subtitle.toDisplayString(resources)

@@ -101,10 +101,10 @@ fun FleetCardPaymentBottomSheetContent(
                 .imePadding(),
         ) {
             BottomSheetNavigationButtons(
-                onCloseClick = onCloseClick,
-                closeIconColor = OmniAppTheme.colors.text
+                onClose = onCloseClick,
+                iconColor = OmniAppTheme.colors.text
             )
-            32.dp.VerticalSpacer(Modifier)
+            VerticalSpacer(32.dp, Modifier)
             // This reflects whether the device can show a biometric prompt. isBiometryEnabled is
             // the separate on/off value shown by the toggle.
             val biometryEnabled = biometricPromptState.isAvailable()
@@ -169,36 +169,36 @@ fun FleetCardPaymentScrollableContent(
         )
         PinBox(
             pin = pin,
-            onChange = onPinChange
+            onPinChange = onPinChange
         )
         // Each optional field compares its flag with true, so a null card shows none of them.
         if (card?.isVehicleNumberRequired == true) {
             OmniTextField(
-                value = vehicleNumber.getText(),
-                onValueChange = vehicleNumber::update,
-                labelResId = R.string.payment_fleetcard_field_license_plate,
+                text = vehicleNumber.value,
+                onTextChanged = vehicleNumber::onTextChanged,
+                labelRes = R.string.payment_fleetcard_field_license_plate,
                 error = vehicleNumber.error.value.displayValue(),
-                onErrorDismiss = remember(vehicleNumber) { vehicleNumber::clearError },
+                onInput = remember(vehicleNumber) { vehicleNumber::clearError },
                 modifier = Modifier.padding(top = 24.dp),
                 visualTransformation = VisualTransformation(::formatPlateNumber),
-                inputValidator = rememberOmniTextInputValidator(),
-                keyboardCapitalization = KeyboardCapitalization.Characters,
+                validator = rememberOmniTextInputValidator(),
+                capitalization = KeyboardCapitalization.Characters,
             )
         }
         if (card?.isMileageRequired == true) {
             OmniTextField(
-                value = mileage,
-                onValueChange = { onMileageChange(filterDigits(12, it)) },
-                labelResId = R.string.payment_fleetcard_field_mileage,
+                text = mileage,
+                onTextChanged = { onMileageChange(filterDigits(12, it)) },
+                labelRes = R.string.payment_fleetcard_field_mileage,
                 modifier = Modifier.padding(top = 24.dp),
                 keyboardType = KeyboardType.Number,
             )
         }
         if (card?.drivingLicenseRequired == true) {
             OmniTextField(
-                value = drivingLicense,
-                onValueChange = { onDrivingLicenceChange(filterDigits(10, it)) },
-                labelResId = R.string.payment_fleetcard_field_driving_license,
+                text = drivingLicense,
+                onTextChanged = { onDrivingLicenceChange(filterDigits(10, it)) },
+                labelRes = R.string.payment_fleetcard_field_driving_license,
                 modifier = Modifier.padding(top = 40.dp),
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done,
@@ -206,10 +206,10 @@ fun FleetCardPaymentScrollableContent(
         }
         // The toggle is hidden entirely on devices where the prompt is unavailable.
         if (showBiometryAlert) {
-            EnableBiometryAlert(
+            BiometryAlertBox(
                 modifier = Modifier.padding(top = 24.dp),
-                biometryEnabled = isBiometryEnabled,
-                onCheckedChange = onToggleBiometry,
+                checked = isBiometryEnabled,
+                onToggleBiometry = onToggleBiometry,
             )
         }
     }
@@ -246,8 +246,8 @@ fun FleetCardPaymentCardSection(
         // A null card or any other payment method leaves the box empty.
         if (paymentMethod is PaymentMethod.FleetCard) {
             FleetCardView(
-                fleetCard = paymentMethod,
-                onCardClick = {},
+                card = paymentMethod,
+                onClick = {},
                 modifier = cardModifier,
             )
         }

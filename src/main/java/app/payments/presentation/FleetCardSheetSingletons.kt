@@ -26,13 +26,13 @@ object FleetCardSheetSingletons {
      */
     val paymentSheetLambda: @Composable () -> Unit = {
         FleetCardPaymentBottomSheetContent(
-            creditCard = SamplePaymentMethods.sampleFleetCard,
-            isFromPaymentMethods = true,
-            activityState = emptyFlow(),
-            onPaymentCancel = NoOpBooleanCallback,
-            onPaymentMethodAction = NoOpStringCallback,
-            onAddPaymentMethod = NoOpUnitCallback,
-            licensePlateState = LicensePlateState(Regex(".*")),
+            card = SamplePaymentMethods.sampleFleetCard,
+            isBiometryEnabled = true,
+            biometryData = emptyFlow(),
+            onToggleBiometry = NoOpBooleanCallback,
+            onContinue = NoOpStringCallback,
+            onCloseClick = NoOpUnitCallback,
+            vehicleNumber = LicensePlateState(Regex(".*")),
             modifier = Modifier.fillMaxSize(),
         )
     }
@@ -42,16 +42,16 @@ object FleetCardSheetSingletons {
      */
     val fleetCardSheetLambda: @Composable () -> Unit = {
         FleetCardPaymentBottomSheetContent(
-            creditCard = SamplePaymentMethods.sampleFleetCard.copy(
+            card = SamplePaymentMethods.sampleFleetCard.copy(
                 isMileageRequired = true,
                 isVehicleNumberRequired = true,
             ),
-            isFromPaymentMethods = false,
-            activityState = emptyFlow(),
-            onPaymentCancel = NoOpBooleanCallback2,
-            onPaymentMethodAction = NoOpParamsCallback,
-            onAddPaymentMethod = NoOpAction,
-            licensePlateState = LicensePlateState(Regex(".*")),
+            isBiometryEnabled = false,
+            biometryData = emptyFlow(),
+            onToggleBiometry = NoOpBooleanCallback2,
+            onContinue = NoOpParamsCallback,
+            onCloseClick = NoOpAction,
+            vehicleNumber = LicensePlateState(Regex(".*")),
             modifier = Modifier.fillMaxSize(),
         )
     }

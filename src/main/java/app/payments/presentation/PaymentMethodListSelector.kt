@@ -24,33 +24,29 @@ fun PaymentMethodListSelector(
     // enabled goes to every item renderer, so false blocks all selection at once; fontScaleLimit
     // is forwarded unchanged.
     PaymentMethodList(
-        paymentMethods = availableMethods,
-        cardItemContent = { card, itemModifier ->
-            bankCardItemRenderer(
-                card = card,
-                modifier = itemModifier,
+        availableMethods = availableMethods,
+        bankCardRenderer = { card, itemModifier ->
+            BankCardItemRenderer(
                 enabled = enabled,
-                onClick = onClick
-            )
+                onSelected = onClick
+            )(card, itemModifier)
         },
-        companyCardItemContent = { card, itemModifier ->
-            fleetCardItemRenderer(
-                card = card,
-                modifier = itemModifier,
+        fleetCardRenderer = { card, itemModifier ->
+            FleetCardItemRenderer(
                 enabled = enabled,
-                onClick = onClick
-            )
+                onSelected = onClick
+            )(card, itemModifier)
         },
-        addCardContent = { method, itemModifier ->
+        addCardRenderer = { method, itemModifier ->
             AddPaymentCardView(
                 onClick = { onClick(method) },
-                contentModifier = itemModifier,
+                modifier = itemModifier,
                 enabled = enabled
             )
         },
-        fontScaleLimit = fontScaleLimit,
+        itemAspectRatio = fontScaleLimit,
         modifier = modifier,
         contentPadding = contentPadding,
-        state = state
+        listState = state
     )
 }

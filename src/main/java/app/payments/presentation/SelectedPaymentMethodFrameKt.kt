@@ -27,8 +27,8 @@ import app.theme.CompositionLocals
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import time.UiState
-import ui.components.errorState
-import ui.components.uiState
+import ui.components.ErrorStateView
+import ui.components.UiStateView
 
 @Composable
 fun SelectedItemFrame(
@@ -84,23 +84,23 @@ fun SelectedPaymentMethodFrame(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     content: @Composable ((UiState.Error<PaymentMethod>) -> Unit) = {
-        errorState(it, modifier, true)
+        ErrorStateView(it, modifier, true)
     },
 ) {
     SelectedItemFrame(modifier = modifier, onClick = onClick) {
-        uiState(
+        UiStateView(
             state = paymentMethod,
             modifier = Modifier
                 .align(Alignment.Center)
                 .fillMaxWidth(),
-            true,
-            success = { state ->
+            compact = true,
+            errorContent = content,
+            content = { method ->
                 SelectedPaymentMethodFrameContent(
-                    painter = state.data.iconPainter(),
-                    label = state.data.label,
+                    painter = method.iconPainter(),
+                    label = method.label,
                 )
             },
-            error = content,
         )
     }
 }
@@ -139,7 +139,7 @@ fun PaymentMethod.iconPainter(): Painter? {
         is PaymentMethod.ApplePay -> vendor.iconRes
         // NewCard has no vendor icon, so it is labelled by text only.
         PaymentMethod.NewCard -> null
-        is PaymentMethod.FleetCard -> vendor.fleetIconRes
+        is PaymentMethod.FleetCard -> vendor.iconRes
         is PaymentMethod.BankCard -> vendor.iconRes
     }?.let { painterResource(id = it) }
 }
