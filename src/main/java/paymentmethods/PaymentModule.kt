@@ -16,6 +16,8 @@ import vouchers.domain.VoucherRepository
 
 /** Vouchers and free products (the stamp programme's rolling model). */
 val paymentModule = module {
+    // The splash view model and StartScreenResolver (payments/di) load under this name too.
+    includes(payments.di.paymentModule)
     single<VouchersApi> {
         get<Retrofit>()
             .newBuilder()

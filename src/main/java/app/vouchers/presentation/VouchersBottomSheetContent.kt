@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 
 // Content of the voucher bottom sheet destination.
-internal fun VouchersBottomSheetContent(
+internal fun vouchersBottomSheetContent(
     state: State<PaddingValues>
 ): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
     val padding = state.value

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 
 // Content of the vouchers list destination, padded by the current state value.
-internal fun VouchersScreenContent(
+internal fun vouchersScreenContent(
     state: State<PaddingValues>
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
     VoucherListScreen(entry, Modifier.fillMaxSize(), values = state.value)
