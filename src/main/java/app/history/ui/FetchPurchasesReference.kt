@@ -9,7 +9,7 @@ class FetchPurchasesReference(private val receiver: PurchaseDetailViewModel) : (
     override fun invoke() {
         receiver.purchaseRepository.execute(
             scope = receiver.viewModelScope,
-            init  = PurchaseDetailCallbacksInit(receiver)
+            config = PurchaseDetailCallbacksInit(receiver)
         )
     }
 }

@@ -23,7 +23,7 @@ class HistoryMainContent(
         PurchaseHistoryListScreen(
             modifier = Modifier
                 .fillMaxSize(),
-            padding = paddingValues.value
+            contentPadding = paddingValues.value
         )
     }
 }

@@ -25,4 +25,9 @@ class HistoryViewModel(
      * Last receipt fetched, kept together with the transaction id it belongs to.
      */
     var pendingDownload: CachedReceipt? = null
+
+    /** Drops the shown receipt state once its share sheet has been started. */
+    fun purge() {
+        uiState.value = null
+    }
 }

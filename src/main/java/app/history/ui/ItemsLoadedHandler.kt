@@ -8,6 +8,6 @@ class ItemsLoadedHandler(private val viewModel: PurchaseDetailViewModel)
     : (List<PurchaseProduct>) -> Unit {
     override fun invoke(items: List<PurchaseProduct>) {
         // The whole uiState is replaced by one derived from the loaded items.
-        viewModel.uiState = items.toUiState()
+        viewModel.uiState.value = items.toUiState()
     }
 }

@@ -7,6 +7,6 @@ import time.UiText
 class LoadingStateSetter(private val viewModel: PurchaseDetailViewModel) : () -> Unit {
     override fun invoke() {
         // Replaces uiState with a loading state showing the receipts loading text.
-        viewModel.uiState = UiState.Loading(message = UiText.Dynamic(R.string.receipts_loading))
+        viewModel.uiState.value = UiState.Loading(message = UiText.Dynamic(R.string.receipts_loading))
     }
 }

@@ -1,26 +1,26 @@
 package app.history.ui
 
 import app.usecase.UseCase
-import errors.ErrorMapper
+import purchase.model.PurchaseProduct
 import timber.log.Timber
 import time.UiState
 
 class PurchaseDetailCallbacksInit(
     private val viewModel: PurchaseDetailViewModel
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+) : (UseCase.UseCaseConfig.Builder<List<PurchaseProduct>>) -> Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<List<PurchaseProduct>>) {
         builder.apply {
             onStart = LoadingStateSetter(viewModel)
             onSuccess = ItemsLoadedHandler(viewModel)
             // On failure the error state gets a retry that fetches purchases again with this view
             // model.
-            onError = { e ->
+            onError = { e: Throwable ->
                 Timber.e(e, "Failed to fetch purchases!")
                 val retry = FetchPurchasesReference(viewModel)
 
-                val errorMessage = ErrorMapper.toErrorMessage(
+                val errorMessage = viewModel.resources.toErrorMessage(
                     e,
-                    viewModel.resources,
+                    null,
                     ReceiptsFetchErrorText
                 )
 

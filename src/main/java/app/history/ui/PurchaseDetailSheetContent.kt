@@ -14,7 +14,7 @@ import ui.components.roundedCornerSheet
  */
 class PurchaseDetailSheetContent(
     private val paddingValues: State<PaddingValues>
-) : @Composable ColumnScope.(NavBackStackEntry) -> Unit {
+) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         scope: ColumnScope,

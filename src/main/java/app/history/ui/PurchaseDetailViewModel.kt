@@ -10,6 +10,7 @@ import app.usecase.UseCase
 import nav.destination.Up
 import navigation2.ResourceProvider
 import purchase.model.PurchaseInfo
+import purchase.model.PurchaseProduct
 import time.UiState
 
 class PurchaseDetailViewModel(
@@ -22,7 +23,7 @@ class PurchaseDetailViewModel(
     /**
      * The fetch callbacks write loading and error here; it is null until one starts.
      */
-    val uiState = mutableStateOf<UiState<PurchaseInfo>?>(null)
+    val uiState = mutableStateOf<UiState<List<PurchaseProduct>>?>(null)
 
     /**
      * The details bottom sheet renders from this state, not from uiState.
@@ -40,4 +41,12 @@ class PurchaseDetailViewModel(
         )
     }
 
+    fun loadPurchases() {
+        purchaseRepository.execute(viewModelScope, PurchaseDetailCallbacksInit(this))
+    }
+
+    /** Fetches the purchase's details, then opens the detail sheet. */
+    fun fetchPurchaseInfo(purchase: PurchaseProduct) {
+        receiptRepository.launch(viewModelScope, purchase, ScreenCallbacksInit(this))
+    }
 }

@@ -24,22 +24,22 @@ fun PurchaseDetailsBottomSheet(
 ) {
     val detailWithInformationOrMessage = viewModel.contentState.value
     // A receipt is built only for content; other states are left to the uiState extension.
-    detailWithInformationOrMessage.uiState(
+    detailWithInformationOrMessage?.uiState(
         modifier = modifier,
-        contentItem = { purchase ->
+        content = { purchase ->
             ReceiptBottomSheet(
                 modifier = modifier,
-                paddingValues = values,
+                values = values,
                 title = ReceiptItemTitles.toReceiptTitle(purchase.type),
-                canDownloadReceipt = purchase.type != PurchaseProduct.PurchaseType.MOBILITY,
-                action = viewModel::navigateBack,
-                price = purchase.price,
+                showShareButton = purchase.type != PurchaseProduct.PurchaseType.MOBILITY,
+                onCloseClick = viewModel::navigateBack,
+                total = purchase.price,
                 currency = purchase.currency,
-                instant = purchase.date.formatInstant(),
+                firstLine = purchase.date.formatInstant(),
                 transactionId = purchase.transactionId,
-                locationName = (purchase.station?.address),
+                secondLine = (purchase.station?.address),
                 paymentMethod = purchase.paymentMethod,
-                viewModel = historyViewModel
+                receiptVm = historyViewModel
             )
         }
     )

@@ -1,6 +1,5 @@
 package app.history.ui
 
-import errors.toErrorMessage
 import timber.log.Timber
 import time.UiState
 
@@ -8,6 +7,6 @@ class PurchaseErrorHandler(private val viewModel: PurchaseDetailViewModel): (Thr
     override fun invoke(e: Throwable) {
         Timber.e(e, "Failed to get additional purchase data!")
         // Logs the cause, then shows a message built from the view model's resources.
-        viewModel.uiState = UiState.Error(message = e.toErrorMessage(viewModel.resources))
+        viewModel.uiState.value = UiState.Error(message = viewModel.resources.toErrorMessage(e, null))
     }
 }

@@ -6,17 +6,18 @@ import androidx.compose.ui.Modifier
 import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
-import ui.components.emptyState
+import ui.components.EmptyStateView
+import purchase.model.PurchaseProduct
 
 object PurchaseHistoryComposables {
 
     /**
      * Shows the empty receipts list with fixed texts and icon; the state argument is not read.
      */
-    val emptyStateLambda: @Composable (UiState.Empty) -> Unit = @Composable { state ->
-        emptyState(
-            title = UiText.Dynamic(R.string.receipts_no_results_title),
-            subtitle = UiText.Dynamic(R.string.receipts_no_results_subtitle),
+    val emptyStateLambda: @Composable (UiState.Empty<List<PurchaseProduct>>) -> Unit = @Composable { state ->
+        EmptyStateView(
+            header = UiText.Dynamic(R.string.receipts_no_results_title),
+            message = UiText.Dynamic(R.string.receipts_no_results_subtitle),
             icon = R.drawable.ic_empty_receipt_list,
             modifier = Modifier.fillMaxSize()
         )
@@ -28,9 +29,9 @@ object PurchaseHistoryComposables {
      */
     val listScreenLambda: @Composable () -> Unit = @Composable {
         PurchaseHistoryListContent(
-            state = UiState.Empty(null),
-            onLoadMore = NoOpAction,
-            onShowReceipt = IgnoreReceiptAction,
+            purchases = UiState.Empty(null),
+            onBackClick = NoOpAction,
+            onItemClick = IgnoreReceiptAction,
             modifier = Modifier.fillMaxSize()
         )
     }

@@ -57,13 +57,13 @@ fun PurchaseHistoryListScreen(
     PurchaseHistoryListContent(
         contentPadding = contentPadding,
         modifier = modifier,
-        purchases = purchaseUiState,
+        purchases = purchaseUiState ?: UiState.Loading(),
         onBackClick = viewModel::navigateBack,
         onItemClick = viewModel::fetchPurchaseInfo)
 
     // onDismiss is empty, so the dialog ignores dismiss requests and its visibility follows
     // contentState alone.
-    showProgressAnimationDialog(state = viewModel.contentState.value, onDismiss = {})
+    showProgressAnimationDialog(state = viewModel.contentState.value ?: UiState.Idle<Unit>(), onDismiss = {})
 }
 
 @Composable
@@ -75,16 +75,12 @@ internal fun PurchaseHistoryListContent(
     contentPadding: PaddingValues = PaddingValues(0.dp),
 ) {
     UiStateScreenWithTopBar(
-        uiState = purchases,
+        state = purchases,
         onBackClick = onBackClick,
         title = UiText.Dynamic(R.string.receipts_title),
         modifier = modifier,
-        emptyState = {
-            PurchaseHistoryComposables.EmptyState(
-                text = it.message,
-                modifier = Modifier.padding(top = 22.dp),
-                color = Colors.PrimaryDarken3
-            )
+        emptyContent = {
+            PurchaseHistoryComposables.emptyStateLambda(it)
         }
     ) {
         HistoryReceiptList(
@@ -225,7 +221,7 @@ fun ProductRow(productName: UiText, price: Double, currency: String) {
             style = OmniAppTheme.typography.largeParagraphBold
         )
         Text(
-            text = price.formatCurrencyWithSpace(currency),
+            text = formatCurrencyWithSpace(price, currency),
             modifier = Modifier.padding(end = 22.dp),
             style = OmniAppTheme.typography.mediumParagraph
         )

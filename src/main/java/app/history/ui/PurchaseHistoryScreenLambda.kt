@@ -22,11 +22,11 @@ class PurchaseHistoryScreenLambda(
     @Composable
     operator fun invoke() {
         PurchaseHistoryListContent(
-            contentPadding,
-            modifier,
-            onRetry,
-            onItemClick,
-            state,
+            purchases = state,
+            onBackClick = onRetry,
+            onItemClick = onItemClick,
+            modifier = modifier,
+            contentPadding = contentPadding,
         )
     }
 }

@@ -9,7 +9,7 @@ class PurchaseInfoHandler(private val viewModel: PurchaseDetailViewModel): (Purc
      * Content is set first, then the detail-route use case runs in the view model's scope.
      */
     override fun invoke(purchaseInfo: PurchaseInfo) {
-        viewModel.contentState = UiState.Content(purchaseInfo)
-        viewModel.useCaseRunner.invokeInScope(viewModel.viewModelScope, PurchaseDetailParams.DetailRoute)
+        viewModel.contentState.value = UiState.Content(purchaseInfo)
+        viewModel.useCaseRunner.invokeInScope(viewModel.viewModelScope, HistoryRoute.DetailRoute)
     }
 }

@@ -101,7 +101,7 @@ fun ReceiptBottomSheet(
                 } else {
                     // Runs in the view model's scope, so the download is not cancelled when this
                     // composable leaves composition.
-                    receiptVm.receiptRepository.download(
+                    receiptVm.receiptRepository.launch(
                         receiptVm.viewModelScope,
                         transactionId,
                         PurchaseDetailNavBuilder(it, receiptVm)
@@ -115,10 +115,10 @@ fun ReceiptBottomSheet(
     )
 
     // The state is purged once the share has been started, so the same PDF is not offered again.
-    ShowPdfShareWhenReady(receiptVm.uiState.value, receiptVm::purge)
+    ShowPdfShareWhenReady(receiptVm.uiState.value ?: UiState.Idle(), receiptVm::purge)
 
     // The no-op dismiss keeps the progress dialog on screen until the state itself changes.
-    receiptVm.uiState.value.showProgressAnimationDialog(onDismiss = {})
+    (receiptVm.uiState.value ?: UiState.Idle<Uri>()).showProgressAnimationDialog(onDismiss = {})
 }
 
 @Composable
@@ -154,8 +154,8 @@ fun ReceiptBottomSheetContent(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 onClick = onCloseClick,
-                hasBackground = false,
-                tint = LocalColors.current.text,
+                showBackground = false,
+                iconColor = LocalColors.current.text,
             )
 
             ReceiptHeader(firstLine, secondLine)
@@ -175,8 +175,8 @@ fun ReceiptBottomSheetContent(
 
             if (showShareButton) {
                 VerticalSpacer(
-                    modifier = Modifier,
-                    px = 64
+                    64.dp,
+                    modifier = Modifier
                 )
 
                 ShareReceiptButton(onClick = onShareReceiptClick)
@@ -270,7 +270,7 @@ fun TotalAmountHeader(
             .padding(top = 48.dp)
     ) {
         Text(
-            text = displayValue(value = title),
+            text = title.displayValue(),
             style = LocalTypography.current.h2
         )
 
@@ -301,7 +301,7 @@ fun ShowPdfShareWhenReady(
             val uri = FileProvider.getUriForFile(
                 context,
                 "${context.packageName}.fileprovider",
-                pdf.state.toFile()
+                pdf.value.toFile()
             )
 
             val shareIntent = Intent().apply {

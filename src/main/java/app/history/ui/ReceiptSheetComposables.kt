@@ -30,12 +30,12 @@ object ReceiptSheetComposables {
         ReceiptBottomSheetContent(
             title = UiText.Dynamic(R.string.fuel_title),
             paymentMethod   = SamplePaymentMethods.sampleBankCard,
-            transactionDate = "23 Nov 2022, 18:12",
-            locationName    = "Magic Station, City With Long Name",
-            amount          = 123.45,
+            firstLine = "23 Nov 2022, 18:12",
+            secondLine = "Magic Station, City With Long Name",
+            total = 123.45,
             currency        = "SEK",
-            onShareClicked  = { },
-            onDismiss       = { },
+            onShareReceiptClick = { },
+            onCloseClick = { },
             modifier        = Modifier.roundedCornerSheet()
         )
     }
@@ -44,12 +44,12 @@ object ReceiptSheetComposables {
         ReceiptBottomSheetContent(
             title = UiText.Dynamic(R.string.fuel_title),
             paymentMethod   = SamplePaymentMethods.sampleFleetCard,
-            transactionDate = "23 Nov 2022, 18:12",
-            locationName    = "Magic Station, City",
-            amount          = 123.45,
+            firstLine = "23 Nov 2022, 18:12",
+            secondLine = "Magic Station, City",
+            total = 123.45,
             currency        = "SEK",
-            onShareClicked  = { },
-            onDismiss       = { },
+            onShareReceiptClick = { },
+            onCloseClick = { },
             modifier        = Modifier.roundedCornerSheet()
         )
     }
@@ -61,32 +61,32 @@ object ReceiptSheetComposables {
         ReceiptBottomSheetContent(
             title = UiText.Dynamic(R.string.fuel_title),
             paymentMethod   = SamplePaymentMethods.sampleApplePay,
-            transactionDate = "23 Nov 2022, 18:12",
-            locationName    = null,
-            amount          = 123.45,
+            firstLine = "23 Nov 2022, 18:12",
+            secondLine = null,
+            total = 123.45,
             currency        = "SEK",
-            onShareClicked  = { },
-            onDismiss       = { },
+            onShareReceiptClick = { },
+            onCloseClick = { },
             modifier        = Modifier.roundedCornerSheet()
         )
     }
 
     /**
-     * Uses the mobility title and passes isLoading as false explicitly; the other samples keep the
+     * Uses the mobility title and passes showShareButton as false explicitly; the other samples keep the
      * default.
      */
     val mobilityLambda: @Composable () -> Unit = @Composable {
         ReceiptBottomSheetContent(
             title = UiText.Dynamic(R.string.mobility_title),
             paymentMethod   = SamplePaymentMethods.sampleBankCard,
-            transactionDate = "23 Nov 2022, 18:12",
-            locationName    = "Magic Station, City",
-            amount          = 123.45,
+            firstLine = "23 Nov 2022, 18:12",
+            secondLine = "Magic Station, City",
+            total = 123.45,
             currency        = "SEK",
-            onShareClicked  = { },
-            onDismiss       = { },
+            onShareReceiptClick = { },
+            onCloseClick = { },
             modifier        = Modifier.roundedCornerSheet(),
-            isLoading       = false
+            showShareButton = false
         )
     }
 }
