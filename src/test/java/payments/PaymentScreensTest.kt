@@ -1,6 +1,20 @@
 package payments
 
+import android.app.Activity
 import android.app.Application
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.history.ui.HistoryRoute
+import app.history.ui.PurchaseDetailViewModel
+import app.history.ui.PurchaseHistoryListScreen
+import app.stations.flow.StationFlow
+import app.vouchers.presentation.VoucherBottomSheet
+import app.vouchers.presentation.VoucherListScreen
+import app.vouchers.presentation.VouchersSheetParams
+import org.koin.androidx.compose.koinViewModel
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
@@ -53,7 +67,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** P1, P4 and P5 through the screens, with the view models paymentsModule builds. */
+/** P1, P4, P5, P7 and P8 through the screens, with the view models the part's modules build. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentScreensTest {
@@ -79,7 +93,7 @@ class PaymentScreensTest {
         CoroutineScope(Dispatchers.Unconfined).launch { navigation.provideClient().collect { destinations += it; shown.value = it } }
         startKoin {
             androidContext(app)
-            modules(paymentsModule, module {
+            modules(paymentsModule, paymentmethods.paymentModule, history.historyModule, module {
                 single<Retrofit> { backend.retrofit }
                 single(named("API_ENDPOINT")) { backend.retrofit.baseUrl().toString() }
                 single { ObjectSharedPreferences(backend.mapper, app.getSharedPreferences("screens", Context.MODE_PRIVATE)) }
@@ -91,6 +105,8 @@ class PaymentScreensTest {
                 single<EventListener> { object : EventListener { override fun dispatch(event: WashState) { events += event } } }
                 single<NavigationUseCase> { OpenExternalUseCase(app) }
                 single { app.resources }
+                // Only fuel purchases look their station up.
+                factory<StationFlow> { object : StationFlow() { override suspend fun doInvoke(arg: Long) = error("no station") } }
             })
         }
         compose.setContent(content)
@@ -131,5 +147,45 @@ class PaymentScreensTest {
         assertEquals(url, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
         assertEquals(listOf<Destination>(Up), destinations)
         assertEquals(listOf<WashState>(CardEntrySource.OrderCardEntered(url)), events)
+    }
+
+    // P7: the voucher list; a voucher opens its QR sheet, which turns the screen to full brightness.
+    @Test
+    fun voucherOpensItsQrAtFullBrightness() {
+        backend.server.addVoucher(backend.personalNumber, "Free coffee", type = "FREE_PRODUCT")
+        var activity: Activity? = null
+        show {
+            activity = LocalContext.current as Activity
+            val nav = rememberNavController()
+            LaunchedEffect(shown.value) { if (shown.value == VouchersSheetParams.VoucherBottomSheet) nav.navigate("sheet") }
+            NavHost(nav, "main") {
+                composable("main") { VoucherListScreen(it) }
+                // The sheet reads the voucher the list's view model picked.
+                composable("sheet") { VoucherBottomSheet(nav.previousBackStackEntry!!) }
+            }
+        }
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Free coffee").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Free coffee").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("See products").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1.0f, activity!!.window.attributes.screenBrightness)
+    }
+
+    // P8: the purchase history; a purchase opens its detail sheet.
+    @Test
+    fun purchaseOpensItsDetails() {
+        backend.server.addPurchase(backend.personalNumber, "WASH", 199.0)
+        val viewModel = mutableStateOf<PurchaseDetailViewModel?>(null)
+        show {
+            viewModel.value = koinViewModel()
+            PurchaseHistoryListScreen()
+        }
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Car wash").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Car wash").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        assertEquals(HistoryRoute.DetailRoute, destinations.single())
+        assertEquals(199.0, viewModel.value!!.contentState.value!!.value!!.price, 0.0)
     }
 }
