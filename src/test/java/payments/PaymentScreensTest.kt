@@ -50,6 +50,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nav.destination.Destination
 import nav.destination.Up
+import nav.destination.UpTwice
+import app.payments.presentation.AddFleetCardBottomSheet
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import navigation2.ResourceProvider
 import navigation2.SubmitDestinationHandler
 import org.junit.After
@@ -187,5 +193,27 @@ class PaymentScreensTest {
         compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
         assertEquals(HistoryRoute.DetailRoute, destinations.single())
         assertEquals(199.0, viewModel.value!!.contentState.value!!.value!!.price, 0.0)
+    }
+
+    // P3: the fleet card form checks the number's prefix, then registers the card and closes both sheets.
+    @Test
+    fun addsFleetCardFromTheForm() {
+        backend.server.issueFleetCard("7014750000000000011", "1234")
+        show { AddFleetCardBottomSheet(CardEntrySource.EntrySource.MY_CARDS) }
+        val fields = compose.onAllNodes(hasSetTextAction())
+
+        fields[0].performTextInput("1234560000000000011")
+        fields[1].performTextInput("1234")
+        compose.onNodeWithText("I accept the terms for the fleet card").performScrollTo().performClick()
+        compose.onNodeWithText("Save card").performScrollTo().performClick()
+        compose.onNodeWithText("This is not a fleet card number").assertExists()
+
+        fields[0].performTextClearance()
+        fields[0].performTextInput("7014750000000000011")
+        compose.onNodeWithText("Save card").performScrollTo().performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        assertEquals(listOf<Destination>(UpTwice), destinations)
+        assertEquals(listOf<WashState>(CardEntrySource.CardRegistered(CardEntrySource.Type.FLEET_CARD, CardEntrySource.EntrySource.MY_CARDS)), events)
+        assertEquals("FLEETCARD", backend.server.read("user/paymentMethods/active", backend.personalNumber)!![0]["type"].asText())
     }
 }
