@@ -50,6 +50,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nav.destination.Destination
 import nav.destination.Up
+import androidx.compose.runtime.remember
+import androidx.compose.ui.test.assertIsNotEnabled
+import app.payments.presentation.FleetCardPaymentBottomSheetContent
+import app.wash.LicensePlateState
+import kotlinx.coroutines.flow.emptyFlow
+import se.q8.mobileapp.features.payments.domain.model.FleetCardVendor
+import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import nav.destination.UpTwice
 import app.payments.presentation.AddFleetCardBottomSheet
 import androidx.compose.ui.test.hasSetTextAction
@@ -215,5 +222,25 @@ class PaymentScreensTest {
         assertEquals(listOf<Destination>(UpTwice), destinations)
         assertEquals(listOf<WashState>(CardEntrySource.CardRegistered(CardEntrySource.Type.FLEET_CARD, CardEntrySource.EntrySource.MY_CARDS)), events)
         assertEquals("FLEETCARD", backend.server.read("user/paymentMethods/active", backend.personalNumber)!![0]["type"].asText())
+    }
+
+    // P6: paying with a fleet card asks for what the card requires; Continue waits for a valid plate and the mileage.
+    @Test
+    fun fleetCardPaymentAsksForRequiredDetails() {
+        val card = PaymentMethod.FleetCard("f1", "7014750000000000011", "", "12/29", FleetCardVendor.KUNDEKORT,
+            isMileageRequired = true, isVehicleNumberRequired = true)
+        var continued: List<Any?>? = null
+        show {
+            FleetCardPaymentBottomSheetContent(card, false, emptyFlow(), {}, { pin, plate, licence, km -> continued = listOf(pin, plate.value, licence, km) },
+                {}, remember { LicensePlateState(app.resources) })
+        }
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("1234")
+        fields[1].performTextInput("ABC12")
+        fields[2].performTextInput("12345")
+        compose.onNodeWithText("Continue").assertIsNotEnabled()
+        fields[1].performTextInput("3")
+        compose.onNodeWithText("Continue").performClick()
+        assertEquals(listOf("1234", "ABC123", "", 12345L), continued)
     }
 }
