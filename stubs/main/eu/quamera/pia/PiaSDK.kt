@@ -4,6 +4,7 @@
 // sets completeCardProcessesForTest.
 package eu.quamera.pia
 
+import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.VisibleForTesting
 import eu.quamera.pia.card.CardProcess
@@ -27,4 +28,8 @@ object PiaSDK {
     ) {
         launcher.launch(CardProcessActivityLauncherInput(cardProcess, isCVCRequired))
     }
+
+    /** The library's own progress overlay; the stand-in shows none. */
+    @JvmStatic
+    fun addProgressIndicator(activity: Activity) = Unit
 }

@@ -14,4 +14,7 @@ object PiASDK {
 
     /** The library's default theme for [uiMode]. */
     fun netsThemeForUIMode(uiMode: Int, context: Context): PiaSDKTheme = PiaSDKTheme(uiMode)
+
+    /** The stand-in runs no wallet transaction, so none is ever in progress. */
+    fun isTransactionInProgress(): Boolean = false
 }
