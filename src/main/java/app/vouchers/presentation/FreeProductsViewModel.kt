@@ -6,11 +6,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.model.FreeProduct
 import app.network.errors.NetworkErrorMapper
+import nav.destination.Up
 import navigation2.ResourceProvider
 import time.UiState
 import vouchers.FreeProductsUseCase
 
-internal class FreeProductsViewModel(
+class FreeProductsViewModel(
     val errorMapper: NetworkErrorMapper,
     val productsLoader: FreeProductsUseCase,
     val analytics: ResourceProvider,
@@ -30,7 +31,7 @@ internal class FreeProductsViewModel(
          */
         productsLoader.launch(
             scope = viewModelScope,
-            configBuilder = StateCallbacksBuilder(viewModel = this),
+            config = StateCallbacksBuilder(viewModel = this),
         )
     }
 
@@ -41,7 +42,9 @@ internal class FreeProductsViewModel(
         // Runs in viewModelScope, so the run ends once the view model is cleared.
         productsLoader.launch(
             scope = viewModelScope,
-            configBuilder = StateCallbacksBuilder(viewModel = this),
+            config = StateCallbacksBuilder(viewModel = this),
         )
     }
+
+    fun closeBottomSheet() = analytics(viewModelScope, Up)
 }

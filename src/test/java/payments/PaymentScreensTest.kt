@@ -1,0 +1,246 @@
+package payments
+
+import android.app.Activity
+import android.app.Application
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.history.ui.HistoryRoute
+import app.history.ui.PurchaseDetailViewModel
+import app.history.ui.PurchaseHistoryListScreen
+import app.stations.flow.StationFlow
+import app.vouchers.presentation.VoucherBottomSheet
+import app.vouchers.presentation.VoucherListScreen
+import app.vouchers.presentation.VouchersSheetParams
+import org.koin.androidx.compose.koinViewModel
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.performScrollToNode
+import android.os.Looper
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.event.CardEntrySource
+import app.event.WashState
+import app.events.dispatch.EventListener
+import app.message.DismissibleMessage
+import app.navigation.data.NavigationRepositoryImpl
+import app.network.errors.NetworkErrorMapper
+import app.notifications.messages.ShowMessageUseCase
+import app.payments.presentation.DeleteCardBottomSheet
+import app.payments.presentation.PaymentMethodListScreen
+import app.payments.presentation.PaymentRoute
+import app.prefs.ObjectSharedPreferences
+import app.remoteconfig.RemoteConfigReader
+import app.usecase.NavigationUseCase
+import app.usecase.OpenExternalUseCase
+import cardorder.OrderCardBottomSheet
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import nav.destination.Destination
+import nav.destination.Up
+import androidx.compose.runtime.remember
+import androidx.compose.ui.test.assertIsNotEnabled
+import app.payments.presentation.FleetCardPaymentBottomSheetContent
+import app.wash.LicensePlateState
+import kotlinx.coroutines.flow.emptyFlow
+import se.q8.mobileapp.features.payments.domain.model.FleetCardVendor
+import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import nav.destination.UpTwice
+import app.payments.presentation.AddFleetCardBottomSheet
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import navigation2.ResourceProvider
+import navigation2.SubmitDestinationHandler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+
+/** P1, P4, P5, P7 and P8 through the screens, with the view models the part's modules build. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PaymentScreensTest {
+
+    @get:Rule
+    val compose = createComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val backend = PaymentsTestServer()
+    private val navigation = NavigationRepositoryImpl()
+    private val destinations = mutableListOf<Destination>()
+    private val shown = mutableStateOf<Destination?>(null)
+    private val events = mutableListOf<WashState>()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        backend.server.stop()
+    }
+
+    private fun show(content: @Composable () -> Unit) {
+        FirebaseApp.initializeApp(app)
+        CoroutineScope(Dispatchers.Unconfined).launch { navigation.provideClient().collect { destinations += it; shown.value = it } }
+        startKoin {
+            androidContext(app)
+            modules(paymentsModule, paymentmethods.paymentModule, history.historyModule, module {
+                single<Retrofit> { backend.retrofit }
+                single(named("API_ENDPOINT")) { backend.retrofit.baseUrl().toString() }
+                single { ObjectSharedPreferences(backend.mapper, app.getSharedPreferences("screens", Context.MODE_PRIVATE)) }
+                single { NetworkErrorMapper(backend.mapper) }
+                single { FirebaseRemoteConfig.getInstance() }
+                single { RemoteConfigReader() }
+                single<ResourceProvider> { SubmitDestinationHandler(navigation) }
+                single<ShowMessageUseCase> { object : ShowMessageUseCase() { override suspend fun doInvoke(arg: DismissibleMessage) {} } }
+                single<EventListener> { object : EventListener { override fun dispatch(event: WashState) { events += event } } }
+                single<NavigationUseCase> { OpenExternalUseCase(app) }
+                single { app.resources }
+                // Only fuel purchases look their station up.
+                factory<StationFlow> { object : StationFlow() { override suspend fun doInvoke(arg: Long) = error("no station") } }
+            })
+        }
+        compose.setContent(content)
+    }
+
+    // P1 and P4: the list shows the user's cards; Delete opens the confirmation, which removes the card.
+    @Test
+    fun listsCardsAndRemovesOne() {
+        val cardId = backend.server.addBankCard(backend.personalNumber, cardNumber = "5019******0001")
+        // The graph's part: the list, or the sheet the last request opened.
+        show {
+            when (val sheet = shown.value) {
+                is PaymentRoute.DeleteCardRoute -> DeleteCardBottomSheet(sheet.cardId)
+                else -> PaymentMethodListScreen(CardEntrySource.EntrySource.MY_CARDS)
+            }
+        }
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Dankort").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Add card"))
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        assertEquals(PaymentRoute.DeleteCardRoute(cardId), destinations.single())
+
+        compose.onNodeWithText("Remove").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.read("user/paymentMethods/active", backend.personalNumber)!!.isEmpty }
+        assertEquals(Up, destinations.last())
+    }
+
+    // P5: choosing a card to order opens its page outside the app, closes the sheet and is counted.
+    @Test
+    fun orderingACardOpensItsPage() {
+        show { OrderCardBottomSheet() }
+
+        compose.onNodeWithText("Fleet card").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); events.isNotEmpty() && destinations.isNotEmpty() }
+        val url = "https://example.invalid/order/fleet-card"
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(url, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+        assertEquals(listOf<Destination>(Up), destinations)
+        assertEquals(listOf<WashState>(CardEntrySource.OrderCardEntered(url)), events)
+    }
+
+    // P7: the voucher list; a voucher opens its QR sheet, which turns the screen to full brightness.
+    @Test
+    fun voucherOpensItsQrAtFullBrightness() {
+        backend.server.addVoucher(backend.personalNumber, "Free coffee", type = "FREE_PRODUCT")
+        var activity: Activity? = null
+        show {
+            activity = LocalContext.current as Activity
+            val nav = rememberNavController()
+            LaunchedEffect(shown.value) { if (shown.value == VouchersSheetParams.VoucherBottomSheet) nav.navigate("sheet") }
+            NavHost(nav, "main") {
+                composable("main") { VoucherListScreen(it) }
+                // The sheet reads the voucher the list's view model picked.
+                composable("sheet") { VoucherBottomSheet(nav.previousBackStackEntry!!) }
+            }
+        }
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Free coffee").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Free coffee").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("See products").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1.0f, activity!!.window.attributes.screenBrightness)
+    }
+
+    // P8: the purchase history; a purchase opens its detail sheet.
+    @Test
+    fun purchaseOpensItsDetails() {
+        backend.server.addPurchase(backend.personalNumber, "WASH", 199.0)
+        val viewModel = mutableStateOf<PurchaseDetailViewModel?>(null)
+        show {
+            viewModel.value = koinViewModel()
+            PurchaseHistoryListScreen()
+        }
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Car wash").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Car wash").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        assertEquals(HistoryRoute.DetailRoute, destinations.single())
+        assertEquals(199.0, viewModel.value!!.contentState.value!!.value!!.price, 0.0)
+    }
+
+    // P3: the fleet card form checks the number's prefix, then registers the card and closes both sheets.
+    @Test
+    fun addsFleetCardFromTheForm() {
+        backend.server.issueFleetCard("7014750000000000011", "1234")
+        show { AddFleetCardBottomSheet(CardEntrySource.EntrySource.MY_CARDS) }
+        val fields = compose.onAllNodes(hasSetTextAction())
+
+        fields[0].performTextInput("1234560000000000011")
+        fields[1].performTextInput("1234")
+        compose.onNodeWithText("I accept the terms for the fleet card").performScrollTo().performClick()
+        compose.onNodeWithText("Save card").performScrollTo().performClick()
+        compose.onNodeWithText("This is not a fleet card number").assertExists()
+
+        fields[0].performTextClearance()
+        fields[0].performTextInput("7014750000000000011")
+        compose.onNodeWithText("Save card").performScrollTo().performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        assertEquals(listOf<Destination>(UpTwice), destinations)
+        assertEquals(listOf<WashState>(CardEntrySource.CardRegistered(CardEntrySource.Type.FLEET_CARD, CardEntrySource.EntrySource.MY_CARDS)), events)
+        assertEquals("FLEETCARD", backend.server.read("user/paymentMethods/active", backend.personalNumber)!![0]["type"].asText())
+    }
+
+    // P6: paying with a fleet card asks for what the card requires; Continue waits for a valid plate and the mileage.
+    @Test
+    fun fleetCardPaymentAsksForRequiredDetails() {
+        val card = PaymentMethod.FleetCard("f1", "7014750000000000011", "", "12/29", FleetCardVendor.KUNDEKORT,
+            isMileageRequired = true, isVehicleNumberRequired = true)
+        var continued: List<Any?>? = null
+        show {
+            FleetCardPaymentBottomSheetContent(card, false, emptyFlow(), {}, { pin, plate, licence, km -> continued = listOf(pin, plate.value, licence, km) },
+                {}, remember { LicensePlateState(app.resources) })
+        }
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("1234")
+        fields[1].performTextInput("ABC12")
+        fields[2].performTextInput("12345")
+        compose.onNodeWithText("Continue").assertIsNotEnabled()
+        fields[1].performTextInput("3")
+        compose.onNodeWithText("Continue").performClick()
+        assertEquals(listOf("1234", "ABC123", "", 12345L), continued)
+    }
+}
