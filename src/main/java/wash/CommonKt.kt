@@ -136,7 +136,7 @@ fun howDoesItWorkButton(
 @Composable
 fun washCampaignBadge(campaign: WashCampaign, modifier: Modifier = Modifier) {
     campaignBadge(
-        text = displayValue(campaign.banner),
+        text = campaign.banner.displayValue(),
         modifier = modifier
     )
 }

@@ -4,6 +4,8 @@ import android.content.res.Resources
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import nav.destination.Up
 import app.events.dispatch.EventListener
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
@@ -35,4 +37,18 @@ internal class PurchaseViewModel(
      * Built once from resources when the view model is created.
      */
     val licensePlateState = LicensePlateState(resources)
+
+    /**
+     * Transfers the washes bought in the legacy app to the entered licence plate; an invalid plate
+     * shows its error and sends nothing.
+     */
+    fun transferPurchases() {
+        if (!licensePlateState.validate()) return
+        val arg = TransferWashProductsFromLegacyAppUseCase.Arg(licensePlateState.value)
+        paymentRepository.execute(viewModelScope, arg, PaymentMethodsSetup(this, arg))
+    }
+
+    fun cancelMigration() {
+        stationRepository.launch(viewModelScope, Up)
+    }
 }

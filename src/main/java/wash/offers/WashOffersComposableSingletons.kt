@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import strings.StringUtils2
 
 internal object WashOffersComposableSingletons {
 
@@ -23,7 +22,7 @@ internal object WashOffersComposableSingletons {
 
     /**
      * Fixed sample values with no-op click handlers, so the card renders without navigating. The
-     * description comes from StringUtils2.fitToLength with length 50.
+     * description is the sample line repeated 50 times.
      */
     internal val descriptionCardLambda: @Composable () -> Unit = {
         val unitFunction1 = NoOpUnitFunctionOne
@@ -32,17 +31,17 @@ internal object WashOffersComposableSingletons {
         val priceInfo = "199 SEK/month"
         val secondaryPrice = "99 SEK/month"
         val badge = "Test campaign"
-        val description = StringUtils2.fitToLength(50, "Lorem ipsum dolor bla bla bla.\n")
+        val description = "Lorem ipsum dolor bla bla bla.\n".repeat(50)
 
-        WashProductDescriptionContent(
+        WashProductDescriptionScreenContent(
             modifier = Modifier.padding(horizontal = 16.dp),
-            productName = productName,
-            priceInfo = priceInfo,
-            secondaryPrice = secondaryPrice,
-            badge = badge,
+            name = productName,
+            regularPrice = priceInfo,
+            discountedPrice = secondaryPrice,
+            campaignBadge = badge,
             description = description,
-            onNextClick = unitFunction1,
-            onPrevClick = unitFunction2
+            onGetStartedClick = unitFunction1,
+            onBackClick = unitFunction2
         )
     }
 }

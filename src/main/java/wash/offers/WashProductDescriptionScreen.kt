@@ -20,10 +20,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import analytics.presentation.trackEffect
+import analytics.presentation.TrackEffect
 import app.event.WashEvent
 import app.theme.OmniAppTheme
-import app.wash.WashProduct
+import app.wash.WashProduct2
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import time.displayValue
@@ -32,8 +32,6 @@ import ui.components.SingleRowHeader
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
 import spacing.VerticalSpacer
-import ui.modifier.screenContentPadding
-import wash.WashDescriptionViewModel
 import wash.WashViewModel
 import wash.campaignBadge
 
@@ -43,33 +41,33 @@ import wash.campaignBadge
  */
 @Composable
 fun WashProductDescriptionScreen(
-    navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
-    viewModel: WashDescriptionViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+    navBackStackEntry: NavBackStackEntry,
+    viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
     washViewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
     // With no selected product the screen renders nothing and no purchase-started event is
     // tracked.
     val product = viewModel.selectedProductState.value ?: return
-    trackEffect(WashEvent.WashPurchaseStarted(product))
+    TrackEffect(onEnter = WashEvent.WashPurchaseStarted(product))
 
     BackHandler(enabled = false) {
-        viewModel.requestLoginDialog()
+        RequestLoginAction(viewModel)()
     }
 
     // The header's back arrow asks for the login prompt instead of navigating back directly.
     WashProductDescriptionScreen(
         modifier = modifier,
         product = product,
-        onGetStartedClick = { viewModel.checkUserAndNavigate(washViewModel, product) },
-        onBackClick = viewModel::showLoginPromptDialog,
+        onGetStartedClick = CheckUserAndNavigateAction(viewModel, product, washViewModel),
+        onBackClick = ShowLoginPromptAction(viewModel),
     )
 }
 
 @Composable
 fun WashProductDescriptionScreen(
     modifier: Modifier = Modifier,
-    product: WashProduct,
+    product: WashProduct2,
     onGetStartedClick: () -> Unit,
     onBackClick: () -> Unit,
 ) {
@@ -82,8 +80,8 @@ fun WashProductDescriptionScreen(
         WashProductDescriptionScreenContent(
             modifier = Modifier.fillMaxSize(),
             name = product.name,
-            regularPrice = product.priceLabel().displayValue(),
-            discountedPrice = product.campaignBanner()?.displayValue(),
+            regularPrice = product.priceLabel.displayValue(),
+            discountedPrice = product.campaignBanner?.displayValue(),
             campaignBadge = product.campaign?.banner?.displayValue(),
             description = product.description,
             onGetStartedClick = onGetStartedClick,
@@ -115,6 +113,7 @@ fun WashProductDescriptionScreenContent(
     ) {
         // Empty title, so the header shows only the back arrow.
         SingleRowHeader(
+            cancelLabel = "",
             title = "",
             onBackClick = onBackClick,
         )
@@ -125,7 +124,7 @@ fun WashProductDescriptionScreenContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .screenContentPadding()
+                .padding(horizontal = 16.dp)
                 .weight(1f)
                 .verticalScroll(state),
             verticalArrangement = Arrangement.Top,
@@ -180,7 +179,7 @@ fun WashProductDescriptionScreenContent(
         }
 
         // Outside the scroll area, so the gap above the button is always present.
-        VerticalSpacer(40, Modifier)
+        VerticalSpacer(40.dp, Modifier)
 
         OmniPrimaryButton(
             onClick = onGetStartedClick,

@@ -17,15 +17,16 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
-import wash.offers.WashProduct
+import app.wash.PurchaseType
+import app.wash.WashProduct2
 import time.displayValue
 import ui.components.OmniCard
 import wash.arrowBadge
 import wash.washCampaignBadge
 
 @Composable
-fun WashProduct(
-    product: WashProduct,
+fun WashProductCard(
+    product: WashProduct2,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
@@ -55,17 +56,17 @@ fun WashProduct(
             }
 
             when (product.type) {
-                WashProduct.Type.One -> WashProductSingleContent(
+                PurchaseType.SINGLE -> WashProductSingleContent(
                     header = product.name,
-                    regularPrice = product.priceLabel().displayValue,
-                    discountedPrice = product.campaignBanner()?.displayValue,
+                    regularPrice = product.priceLabel.displayValue(),
+                    discountedPrice = product.campaignBanner?.displayValue(),
                     modifier = contentPadding,
                 )
 
-                WashProduct.Type.Subscription -> WashProductSubscriptionContent(
+                PurchaseType.MONTHLY_SUBSCRIPTION -> WashProductSubscriptionContent(
                     header = product.name,
-                    regularPrice = product.priceLabel().displayValue,
-                    discountedPrice = product.campaignBanner()?.displayValue,
+                    regularPrice = product.priceLabel.displayValue(),
+                    discountedPrice = product.campaignBanner?.displayValue(),
                     modifier = contentPadding,
                 )
             }
@@ -80,8 +81,8 @@ fun WashProductSingleContent(
     regularPrice: String,
     modifier: Modifier = Modifier,
 ) {
-    val typography = OmniAppTheme.getTypography()
-    val colors = OmniAppTheme.getColors()
+    val typography = OmniAppTheme.typography
+    val colors = OmniAppTheme.colors
 
     Column(
         modifier = modifier,
@@ -91,7 +92,7 @@ fun WashProductSingleContent(
 
         Text(
             text = header,
-            style = typography.headerStyle,
+            style = typography.h4,
         )
 
         Row(
@@ -103,7 +104,7 @@ fun WashProductSingleContent(
             // follows struck through. Otherwise only the regular price is shown.
             Text(
                 text = discountedPrice ?: regularPrice,
-                style = typography.priceStyle,
+                style = typography.largeParagraphBold,
             )
 
             if (discountedPrice != null) {
@@ -111,9 +112,9 @@ fun WashProductSingleContent(
                 // down beside the larger price.
                 Text(
                     text = regularPrice,
-                    color = colors.strikeThroughColor,
+                    color = colors.secondaryText,
                     textDecoration = TextDecoration.LineThrough,
-                    style = typography.strikeThroughStyle,
+                    style = typography.smallParagraph,
                     modifier = Modifier.padding(top = 2.dp),
                 )
             }
@@ -134,8 +135,8 @@ fun WashProductSubscriptionContent(
     regularPrice: String,
     modifier: Modifier = Modifier,
 ) {
-    val typography = OmniAppTheme.getTypography()
-    val colors = OmniAppTheme.getColors()
+    val typography = OmniAppTheme.typography
+    val colors = OmniAppTheme.colors
 
     Row(
         modifier = modifier,
@@ -156,20 +157,20 @@ fun WashProductSubscriptionContent(
         ) {
             Text(
                 text = header,
-                style = typography.headerStyle,
+                style = typography.h4,
             )
 
             Text(
                 text = discountedPrice ?: regularPrice,
-                style = typography.priceStyle,
+                style = typography.largeParagraphBold,
             )
 
             if (discountedPrice != null) {
                 Text(
                     text = regularPrice,
-                    color = colors.strikeThroughColor,
+                    color = colors.secondaryText,
                     textDecoration = TextDecoration.LineThrough,
-                    style = typography.strikeThroughStyle,
+                    style = typography.smallParagraph,
                     modifier = Modifier.padding(top = 2.dp),
                 )
             }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.AppTypography.LocalTypography
 import app.wash.AvailableWashProducts
-import wash.offers.WashProduct
+import app.wash.WashProduct2
 import features.wash.migration.WashMigrationCard
 import spacing.VerticalSpacer
 import wash.howDoesItWorkButton
@@ -28,7 +28,7 @@ internal fun WashProductList(
     products: AvailableWashProducts,
     isMigrationCardVisible: Boolean,
     modifier: Modifier = Modifier,
-    onProductClick: (WashProduct) -> Unit,
+    onProductClick: (WashProduct2) -> Unit,
     onHelpClick: () -> Unit,
     onTransferClick: () -> Unit,
     onDismissMigrationCard: () -> Unit,
@@ -40,8 +40,8 @@ internal fun WashProductList(
     ) {
         if (isMigrationCardVisible) {
             WashMigrationCard(
-                onTransferWashProductsClick = onTransferClick,
-                onCloseMigrationCard = onDismissMigrationCard,
+                onClick = onTransferClick,
+                onDismiss = onDismissMigrationCard,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 24.dp),
@@ -61,7 +61,7 @@ internal fun WashProductList(
         // The gap appears only when both sections have products; an empty section draws neither a
         // header nor cards, so a lone gap would sit beside nothing.
         if (singleWashes.isNotEmpty() && subscriptions.isNotEmpty()) {
-            VerticalSpacer(40, Modifier)
+            VerticalSpacer(40.dp, Modifier)
         }
 
         val singleWashesHeaderText = stringResource(R.string.wash_offers_list_header_single_washes)
@@ -75,12 +75,12 @@ internal fun WashProductList(
             modifier = Modifier
                 .padding(top = 48.dp)
                 .align(Alignment.CenterHorizontally),
-            onClickListener = onHelpClick
+            onClick = onHelpClick
         )
 
         // This button and the migration card both call onTransferClick, so both lead to the same
         // flow.
-        transferWashProductsFromLegacyAppButton(onTransferWashProductsClicked = onTransferClick)
+        transferWashProductsFromLegacyAppButton(onClick = onTransferClick)
     }
 }
 
@@ -98,8 +98,8 @@ internal fun WashProductListHeader(text: String, items: List<*>) {
 @Composable
 internal fun WashProductListSection(
     text: String,
-    items: List<WashProduct>,
-    onProductClick: (WashProduct) -> Unit
+    items: List<WashProduct2>,
+    onProductClick: (WashProduct2) -> Unit
 ) {
     WashProductListHeader(text = text, items = items)
     // All cards in the section share one modifier instance.
@@ -110,6 +110,6 @@ internal fun WashProductListSection(
     // header and the first card. Three products add 48 dp of spacing.
     items.forEach { product ->
         Spacer(Modifier.height(16.dp))
-        WashProductCard(product = product, onClickListener = { onProductClick(product) }, modifier = sharedModifier)
+        WashProductCard(product = product, onClick = { onProductClick(product) }, modifier = sharedModifier)
     }
 }

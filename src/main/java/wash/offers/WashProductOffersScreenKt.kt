@@ -15,12 +15,12 @@ import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import wash.WashViewModel
 import app.theme.OmniAppTheme
-import app.ui.image.ContentBottomSpacer
-import app.ui.image.ContentTopSpacer
-import app.ui.image.UiStateScreenWithTopBar
+import ui.components.UiScreenBottomContentPadding
+import ui.components.UiScreenTopContentPadding
+import ui.components.UiStateScreenWithTopBar
 import time.UiText
 import app.wash.AvailableWashProducts
-import app.wash.WashProduct
+import app.wash.WashProduct2
 import time.UiState
 
 /**
@@ -35,21 +35,13 @@ fun WashProductOffersScreen(
 ) {
     // Enabled unconditionally, so system back never pops this screen directly; it always goes
     // through ClearWashSelection instead.
-    BackHandler(enabled = true, onBack = viewModel::ClearWashSelection)
+    BackHandler(enabled = true, onBack = ClearWashSelection(viewModel))
     Surface(
         modifier = modifier,
         color = OmniAppTheme.colors.base3,
         contentColor = OmniAppTheme.colors.text
     ) {
-        WashProductOffersScreenContent(
-            washProducts = viewModel.observeWashCards(),
-            onBackClick = viewModel::refreshProducts,
-            onProductClick = viewModel::onProductClick,
-            onHelpClick = viewModel::onHelpClick,
-            onTransferClick = viewModel::onTransferClick,
-            onDismissMigrationCard = viewModel::onDismissMigrationCard,
-            showMigrationCard = viewModel.showMigrationCard,
-        )
+        OffersScreenContent(viewModel)()
     }
 }
 
@@ -59,9 +51,9 @@ fun WashProductOffersScreen(
  */
 @Composable
 fun WashProductOffersScreenContent(
-    washProducts: UiState<AvailableWashProducts>,
+    washProducts: UiState<AvailableWashProducts>?,
     onBackClick: () -> Unit,
-    onProductClick: (WashProduct) -> Unit,
+    onProductClick: (WashProduct2) -> Unit,
     onHelpClick: () -> Unit,
     onTransferClick: () -> Unit,
     onDismissMigrationCard: () -> Unit,
@@ -70,7 +62,7 @@ fun WashProductOffersScreenContent(
     scrollState: ScrollState = rememberScrollState(),
 ) {
     UiStateScreenWithTopBar(
-        state = washProducts,
+        state = washProducts ?: UiState.Idle(),
         onBackClick = onBackClick,
         title = UiText.Dynamic(R.string.wash_offers_title),
         modifier = modifier
@@ -81,17 +73,17 @@ fun WashProductOffersScreenContent(
         ) {
             // These spacers sit inside the scrolling column, so they scroll with the list rather
             // than staying fixed.
-            ContentTopSpacer()
+            UiScreenTopContentPadding()
             WashProductList(
-                washProducts = products,
-                showMigrationCard = showMigrationCard,
+                products = products,
+                isMigrationCardVisible = showMigrationCard,
                 modifier = Modifier.fillMaxWidth(),
                 onProductClick = onProductClick,
                 onHelpClick = onHelpClick,
                 onTransferClick = onTransferClick,
                 onDismissMigrationCard = onDismissMigrationCard
             )
-            ContentBottomSpacer()
+            UiScreenBottomContentPadding()
         }
     }
 }

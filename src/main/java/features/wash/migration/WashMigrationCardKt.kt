@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme as Omni
 import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
-import ui.components.CircularActionIcon
+import ui.components.circularActionIcon
 import ui.components.OmniCard
 
 @Composable
@@ -32,10 +32,9 @@ fun WashMigrationCard(
         // content instead of pushing it down.
         BottomSheetCloseButton(
             onClick = onDismiss,
-            modifier = Modifier.align(Alignment.TopEnd),
-            padding = 16.dp,
+            modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
             showBackground = false,
-            tint = Omni.colors.contentColor
+            iconColor = Omni.colors.text
         )
         Column(
             modifier = Modifier
@@ -49,12 +48,12 @@ fun WashMigrationCard(
                 modifier = Modifier.padding(end = 48.dp, bottom = 8.dp),
                 text = stringResource(R.string.wash_migrate_prompt_title),
                 style = Omni.typography.titleStyle,
-                color = Omni.colors.contentColor
+                color = Omni.colors.text
             )
             Row(
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                CircularActionIcon()
+                circularActionIcon()
                 Text(
                     modifier = Modifier.padding(start = 12.dp),
                     text = stringResource(R.string.wash_migrate_prompt_subtitle)

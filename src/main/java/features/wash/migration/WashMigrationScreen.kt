@@ -18,24 +18,24 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import analytics.presentation.trackEffect
+import analytics.presentation.TrackEffect
 import app.event.WashEvent
 import app.theme.OmniAppTheme
 import app.utils.textResource
+import androidx.compose.ui.text.input.VisualTransformation
 import app.wash.LicensePlateState
-import mobileapp.R
+import se.q8.mobileapp.R
 import org.koin.androidx.compose.koinViewModel
 import time.UiState
 import time.UiText
 import time.displayValue
 import transform.formatPlateNumber
-import ui.components.ActionButtonDefaultContent
 import ui.components.OmniPrimaryButton
 import ui.components.OmniTextField
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
-import ui.components.UiScreenWithTitle
-import ui.components.alertBoxInfo
+import ui.components.UiStatelessScreen
+import ui.components.AlertBoxInfo
 import ui.components.rememberOmniTextInputValidator
 import ui.components.showProgressAnimationDialog
 import wash.PurchaseViewModel
@@ -56,12 +56,12 @@ internal fun WashMigrationScreen(
         onBack = viewModel::cancelMigration,
     )
 
-    WashEvent.LegacyWashMigrationBegin.trackEffect()
+    TrackEffect(onEnter = WashEvent.LegacyWashMigrationBegin)
 
     // The top-bar back action and system back both cancel the migration, but only system back is
     // blocked while loading.
     WashMigrationScreenContent(
-        licensePlate = viewModel.licensePlate,
+        licensePlate = viewModel.licensePlateState,
         modifier = modifier,
         onTransferClick = viewModel::transferPurchases,
         onBackClick = viewModel::cancelMigration,
@@ -69,7 +69,7 @@ internal fun WashMigrationScreen(
 
     // Dismiss requests do nothing, so the progress dialog stays up until selectedPaymentState
     // leaves the state that shows it.
-    viewModel.selectedPaymentState.value.showProgressAnimationDialog(onDismiss = {})
+    (viewModel.selectedPaymentState.value ?: UiState.Idle()).showProgressAnimationDialog(onDismiss = {})
 }
 
 @Composable
@@ -81,10 +81,10 @@ internal fun WashMigrationScreenContent(
 ) {
     val scroll = rememberScrollState()
 
-    UiScreenWithTitle(
+    UiStatelessScreen(
         modifier = modifier,
         title = UiText.Dynamic(R.string.wash_title),
-        onBackAction = onBackClick,
+        onBackClick = onBackClick,
     ) {
         // imePadding sits before verticalScroll so the scroll viewport shrinks by the keyboard
         // height and the lower content can still be scrolled into view.
@@ -107,20 +107,20 @@ internal fun WashMigrationScreenContent(
             // Validation errors appear as the field hint, and tapping the field clears the error
             // before the user edits.
             OmniTextField(
-                textState = licensePlate.text,
-                onTextStateChanged = licensePlate::update,
-                labelId = R.string.payment_fleetcard_field_license_plate,
+                text = licensePlate.value,
+                onTextChanged = licensePlate::onTextChanged,
+                labelRes = R.string.payment_fleetcard_field_license_plate,
                 modifier = Modifier.padding(bottom = 24.dp),
-                onTextFieldClick = licensePlate::clearError,
-                hintValue = licensePlate.error.value.displayValue(),
-                keyboardCapitalization = KeyboardCapitalization.Characters,
+                onInput = licensePlate::clearError,
+                error = licensePlate.error.value.displayValue(),
+                capitalization = KeyboardCapitalization.Characters,
                 imeAction = ImeAction.Done,
                 validator = rememberOmniTextInputValidator(),
-                visualTransformation = ::formatPlateNumber,
+                visualTransformation = VisualTransformation(::formatPlateNumber),
             )
 
-            alertBoxInfo(
-                text = R.string.wash_migrate_caption.textResource(),
+            AlertBoxInfo(
+                text = textResource(R.string.wash_migrate_caption),
                 modifier = Modifier.fillMaxWidth(),
             )
 
@@ -132,10 +132,8 @@ internal fun WashMigrationScreenContent(
                     .fillMaxWidth()
                     .height(56.dp),
                 content = {
-                    ActionButtonDefaultContent(
-                        text = R.string.wash_migrate_button
-                            .textResource()
-                            .uppercase(),
+                    Text(
+                        text = stringResource(R.string.wash_migrate_button).uppercase(),
                     )
                 },
             )
