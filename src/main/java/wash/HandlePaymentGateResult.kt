@@ -14,6 +14,6 @@ class HandlePaymentGateResult(
      */
     suspend operator fun invoke() {
         val event = BankCardTransactionResult(transaction, result)
-        viewModel.actionChannel.emit(event)
+        viewModel.actionChannel.send(event)
     }
 }

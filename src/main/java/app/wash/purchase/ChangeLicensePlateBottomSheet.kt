@@ -43,7 +43,7 @@ fun ChangeLicensePlateBottomSheet(
 ) {
     // Seeded from the view model's current plate. Edits stay in this local state until confirmed,
     // so closing the sheet discards them.
-    val licensePlate = rememberLicensePlate(viewModel.licensePlateInput.text)
+    val licensePlate = rememberLicensePlate(viewModel.licensePlateInput.value)
     ChangeLicensePlateBottomSheetContent(
         licensePlate = licensePlate,
         onClose = { viewModel.closeBottomSheet(false) },
@@ -51,7 +51,7 @@ fun ChangeLicensePlateBottomSheet(
             if (licensePlate.validate()) {
                 // Written back only after validation passes. An invalid plate writes nothing and
                 // leaves the sheet open.
-                viewModel.licensePlateInput.text = licensePlate.text
+                viewModel.licensePlateInput.value = licensePlate.value
                 viewModel.closeBottomSheet(true)
             }
         },
@@ -84,7 +84,7 @@ fun ChangeLicensePlateBottomSheetContent(
                     .align(Alignment.End)
                     .offset(16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.text
+                iconColor = OmniAppTheme.colors.text
             )
             Text(
                 text = stringResource(R.string.wash_setup_confirm_license_plate_title),
@@ -98,14 +98,14 @@ fun ChangeLicensePlateBottomSheetContent(
                 modifier = Modifier.padding(top = 16.dp)
             )
             OmniTextField(
-                value = licensePlate.text,
-                onValueChange = licensePlate::update,
+                text = licensePlate.value,
+                onTextChanged = licensePlate::onTextChanged,
                 modifier = Modifier.padding(
                     top = 56.dp, bottom = 24.dp
                 ),
-                labelId = R.string.payment_fleetcard_field_license_plate,
-                onFocus = remember(licensePlate) { licensePlate::clearError },
-                errorText = licensePlate.error.value.displayValue(),
+                labelRes = R.string.payment_fleetcard_field_license_plate,
+                onInput = remember(licensePlate) { licensePlate::clearError },
+                error = licensePlate.error.value.displayValue(),
                 capitalization = KeyboardCapitalization.Characters,
                 imeAction = ImeAction.Done,
                 validator = rememberOmniTextInputValidator(),

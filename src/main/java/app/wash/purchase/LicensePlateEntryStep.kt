@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
@@ -59,16 +60,16 @@ internal fun LicensePlateEntryStep(
         // KeyboardCapitalization.Characters only asks the keyboard for capitals, so
         // onLicensePlateChange may still receive lowercase text.
         OmniTextField(
-            content = licensePlate,
-            onContentChange = onLicensePlateChange,
-            labelText = R.string.payment_fleetcard_field_license_plate,
+            text = licensePlate,
+            onTextChanged = onLicensePlateChange,
+            labelRes = R.string.payment_fleetcard_field_license_plate,
             modifier = Modifier.padding(top = 56.dp, bottom = 24.dp),
-            onCleanDataClicked = clearLicenseNumberError,
-            errorText = licensePlateError,
+            onInput = clearLicenseNumberError,
+            error = licensePlateError,
             capitalization = KeyboardCapitalization.Characters,
             imeAction = ImeAction.Done,
-            textInputValidator = rememberOmniTextInputValidator(),
-            visualTransformation = ::formatPlateNumber
+            validator = rememberOmniTextInputValidator(),
+            visualTransformation = VisualTransformation(::formatPlateNumber)
         )
 
         Spacer(modifier = Modifier.weight(1f))

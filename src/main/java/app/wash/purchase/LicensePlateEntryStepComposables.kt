@@ -44,14 +44,14 @@ internal object LicensePlateEntryStepComposables {
             // All callbacks are no-ops, so this screen only renders and never advances or
             // navigates back.
             WashPurchaseStepper(
-                title = "Licence Plate",
-                progress = 0.33f,
+                stepHeader = "Licence Plate",
+                headerHeight = 0.33f,
                 onBackClick = EmptyStepAction,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(32.dp),
-                footer = null,
-                stepper = stepperLambda
+                onNextClick = null,
+                content = stepperLambda
             )
         }
 }

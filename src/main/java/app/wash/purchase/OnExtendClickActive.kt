@@ -11,7 +11,7 @@ import androidx.compose.animation.togetherWith
  * the full width.
  */
 object HorizontalSlideTransition :
-    Function1<AnimatedContentTransitionScope<Int>, ContentTransform> by ({
+    Function1<AnimatedContentTransitionScope<*>, ContentTransform> by ({
         slideInHorizontally(
             initialOffsetX = OnExtendClickActive
         ) togetherWith slideOutHorizontally(

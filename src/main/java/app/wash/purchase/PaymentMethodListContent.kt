@@ -25,15 +25,15 @@ class PaymentMethodListContent(
         // Only the bottom of contentPadding is forwarded. The top spacing is the fixed 16dp
         // modifier padding instead.
         PaymentMethodListSelector(
-            paymentMethods = paymentMethods,
+            availableMethods = paymentMethods,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(top = 16.dp),
             contentPadding = PaddingValues(bottom = contentPadding.calculateBottomPadding()),
             enabled = enabled,
-            spacing = spacing,
-            onPaymentMethodSelected = onPaymentMethodSelected
+            fontScaleLimit = spacing,
+            onClick = onPaymentMethodSelected
         )
     }
 }

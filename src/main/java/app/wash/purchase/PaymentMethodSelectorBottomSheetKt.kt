@@ -19,11 +19,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import ui.components.BottomSheetCloseButton
 import ui.components.RoundedSheetShape
-import components.ShowProgressAnimationDialog
-import components.uiState
+import ui.components.showProgressAnimationDialog
+import ui.components.uiState
 import nav.destination.Up
-import navigation.navigate
-import org.koin.androidx.compose.koinNavViewModel
+import org.koin.androidx.compose.navigation.koinNavViewModel
 import app.payments.presentation.PaymentRoute
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
@@ -32,6 +31,7 @@ import app.theme.CompositionLocals.LocalColors as LocalAppColors
 import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import time.UiState
 import wash.PaymentMethodsViewModel
+import wash.ViewModelActionsInit
 import wash.WashNavArguments
 import wash.WashViewModel
 
@@ -50,7 +50,7 @@ fun PaymentMethodSelectorBottomSheet(
   PaymentMethodSelectorBottomSheetContent(
     availableMethods = viewModel.productsState.value,
     onPaymentMethodClick = { selectedMethod ->
-      viewModel.selectPaymentMethod(selectedMethod, final = true)
+      viewModel.selectPaymentMethod(selectedMethod, fromSelection = true)
     },
     onClose = { viewModel.closeBottomSheet(false) },
     modifier = modifier,
@@ -63,7 +63,7 @@ fun PaymentMethodSelectorBottomSheet(
  */
 @Composable
 fun PaymentMethodSelectorBottomSheetContent(
-  availableMethods: UiState<List<PaymentMethod>>,
+  availableMethods: UiState<List<PaymentMethod>>?,
   onPaymentMethodClick: (PaymentMethod) -> Unit,
   onClose: () -> Unit,
   modifier: Modifier = Modifier,
@@ -83,10 +83,10 @@ fun PaymentMethodSelectorBottomSheetContent(
     ) {
       // The 16dp offset pulls the button halfway into the column's 32dp end padding.
       BottomSheetCloseButton(
-        onClose = onClose,
+        onClick = onClose,
         modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
-        filled = false,
-        tint = LocalAppColors.current.icon,
+        showBackground = false,
+        iconColor = LocalAppColors.current.icon,
       )
       Text(
         text = stringResource(R.string.payment_methods_select_title),
@@ -95,14 +95,13 @@ fun PaymentMethodSelectorBottomSheetContent(
       )
       // The list is composed only when availableMethods holds a value; uiState renders the other
       // states.
-      uiState(availableMethods, modifier = Modifier.fillMaxSize()) { methods ->
+      (availableMethods ?: UiState.Idle()).uiState(modifier = Modifier.fillMaxSize()) { methods ->
         PaymentMethodListContent(
-          paymentMethods = methods,
           contentPadding = contentPadding,
           enabled = enabled,
           spacing = spacing,
           onPaymentMethodSelected = onPaymentMethodClick,
-        )
+        )(methods)
       }
     }
   }
@@ -126,22 +125,23 @@ fun PurchasedWashProductPaymentMethodSelectorBottomSheet(
     onPaymentMethodClick = { selectedMethod ->
       if (selectedMethod == PaymentMethod.NewCard) {
         // NewCard opens the add-card flow instead of updating the subscription.
-        viewModel.navigator.navigateToDestination(viewModel.viewModelScope, PaymentRoute.AddCardTypeRoute(0))
+        viewModel.biometryUseCase.launch(viewModel.viewModelScope, PaymentRoute.AddCardTypeRoute())
       } else {
         // Each result of the update is written to uiState, which drives the progress dialog below.
-        viewModel.sessionUseCase(
-          scope = viewModel.viewModelScope,
-          arg = UpdateSubscriptionPaymentMethodUseCase.UpdateSubscriptionPaymentInput(transactionId, selectedMethod),
-        ) { viewModel.uiState.value = it }
+        viewModel.sessionUseCase.execute(
+          viewModel.viewModelScope,
+          UpdateSubscriptionPaymentMethodUseCase.Arg(transactionId, selectedMethod),
+          ViewModelActionsInit(viewModel),
+        )
       }
     },
     onClose = {
       viewModel.uiState.value = UiState.Idle(null)
-      viewModel.navigator.navigateToDestination(viewModel.viewModelScope, Up)
+      viewModel.biometryUseCase.launch(viewModel.viewModelScope, Up)
     },
     modifier = modifier,
     contentPadding = contentPadding,
   )
   // The empty onDismiss leaves the dialog up until uiState changes, e.g. to Idle on close.
-  viewModel.uiState.value.ShowProgressAnimationDialog(onDismiss = {})
+  (viewModel.uiState.value ?: UiState.Idle()).showProgressAnimationDialog(onDismiss = {})
 }

@@ -23,7 +23,7 @@ class PurchaseStepContent(
     private val scrollState: ScrollState,
     private val lazyListState: LazyListState?,
     private val contentScrollState: ScrollState
-) : @Composable kotlin.Function2<AnimatedContentScope, Step, kotlin.Unit> {
+) : @Composable (AnimatedContentScope, Step) -> Unit {
     /**
      * Steps without a case here render nothing.
      */
@@ -36,32 +36,32 @@ class PurchaseStepContent(
         // remembered, keyed on the input state. weight(1f, fill = false) lets each step shrink
         // within the column but never stretch.
         Step.LICENSE_PLATE -> LicensePlateEntryStep(
-            plate = viewModel.licensePlateInput.text,
-            onValueChange = UpdateInputReference(viewModel.licensePlateInput),
-            error = viewModel.licensePlateInput.error.displayValue,
-            onErrorDismiss = remember(viewModel.licensePlateInput) { ClearErrorReference(viewModel.licensePlateInput) },
-            onNext = PaymentMethodSelectionReference(viewModel),
+            licensePlate = viewModel.licensePlateInput.value,
+            onLicensePlateChange = UpdateInputReference(viewModel.licensePlateInput),
+            licensePlateError = viewModel.licensePlateInput.error.value.displayValue(),
+            clearLicenseNumberError = remember(viewModel.licensePlateInput) { ClearErrorReference(viewModel.licensePlateInput) },
+            onNextClick = PaymentMethodSelectionReference(viewModel),
             modifier = with(columnScope) { Modifier.weight(1f, fill = false).fillMaxWidth() },
-            parentScrollState = scrollState
+            state = scrollState
         )
 
         // lazyListState may be null and is passed on unchanged.
-        Step.PAYMENT_SELECTION -> PaymentMethodStep(
-            productState = viewModel.productsState.value,
-            listState = lazyListState,
-            onSelect = PaymentMethodSelectReference(viewModel),
+        Step.PAYMENT_SELECTION -> Step2(
+            state = viewModel.productsState.value,
+            scrollState = lazyListState,
+            onPaymentMethodSelect = PaymentMethodSelectReference(viewModel),
             modifier = with(columnScope) { Modifier.weight(1f, fill = false).fillMaxWidth() }
         )
 
         // Only this step scrolls its own content, using contentScrollState.
-        Step.CONFIRMATION -> ConfirmStep(
-            purchaseState = viewModel.purchaseState.value,
+        Step.CONFIRMATION -> Step3(
+            finalPrice = viewModel.purchaseState.value,
             product = viewModel.selectedProduct,
             paymentMethod = viewModel.selectedPaymentMethod,
-            licensePlate = viewModel.licensePlateInput.text,
-            openChangePaymentMethod = OpenChangePaymentMethodReference(viewModel),
-            openChangeLicensePlate = OpenChangeLicensePlateReference(viewModel),
-            preparePurchase = PreparePurchaseReference(viewModel),
+            licensePlate = viewModel.licensePlateInput.value,
+            onChangePaymentMethod = OpenChangePaymentMethodReference(viewModel),
+            onChangeLicensePlate = OpenChangeLicensePlateReference(viewModel),
+            onConfirm = PreparePurchaseReference(viewModel),
             modifier = with(columnScope) { Modifier.weight(1f, fill = false).fillMaxWidth().verticalScroll(contentScrollState) }
         )
 

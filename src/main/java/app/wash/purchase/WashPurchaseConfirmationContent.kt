@@ -24,7 +24,7 @@ import app.utils.formatCurrencyWithSpace
 import app.utils.textResource
 import app.utils.toAnnotatedStringDefaultColor
 import app.wash.PurchaseType
-import app.wash.WashProduct
+import app.wash.WashProduct2
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.Price
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
@@ -33,7 +33,7 @@ import ui.components.SwipeableButton
 
 @Composable
 fun WashPurchaseConfirmationStep(
-    product: WashProduct,
+    product: WashProduct2,
     licensePlate: String,
     paymentMethod: PaymentMethod,
     finalPrice: Price,
@@ -134,8 +134,8 @@ fun WashPurchaseConfirmationStep(
         )
 
         SelectedPaymentMethodFrame(
-            icon = paymentMethod.iconPainter,
-            number = paymentMethod.number,
+            painter = paymentMethod.iconPainter(),
+            label = paymentMethod.number,
             onClick = onChangePaymentMethodClick,
             modifier = Modifier
                 .fillMaxWidth()
@@ -158,13 +158,13 @@ fun WashPurchaseConfirmationStep(
         }
 
         SwipeableButton(
-            textOn = stringResource(R.string.wash_setup_confirm_button_slide),
+            label = stringResource(R.string.wash_setup_confirm_button_slide),
             onConfirm = onConfirm,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 32.dp)
                 .requiredHeight(64.dp),
-            isLoading = true
+            resetAfterConfirm = true
         )
     }
 }

@@ -3,6 +3,8 @@ package app.wash.purchase
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListState
@@ -15,15 +17,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavBackStackEntry
 import ui.components.UiStateView
-import components.showProgressAnimationDialog
+import ui.components.showProgressAnimationDialog
 import app.shared.events.UnitEventFlow
 import kotlinx.coroutines.flow.collectLatest
-import modifiers.applyScreenDefaults
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import payment.CardTransactionLauncher
 import app.payments.presentation.PaymentMethodListSelector
-import product.WashProduct
+import app.wash.WashProduct2
+import wash.HandlePaymentGateResult
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.Price
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
@@ -43,9 +47,11 @@ fun WashPurchaseScreen(
     viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
 ) {
     // System back goes through the same handler as the stepper's back arrow.
-    BackHandler(onBack = viewModel::onBackClick)
+    BackHandler(onBack = viewModel::navigateBack)
     // The payment gate result is delivered to handlePaymentGateResult.
-    CardTransactionLauncher(viewModel.purchaseFlow, viewModel::handlePaymentGateResult)
+    CardTransactionLauncher(viewModel.purchaseFlow) { transaction, result ->
+        viewModel.viewModelScope.launch { HandlePaymentGateResult(viewModel, transaction, result)() }
+    }
     // Each event from eventFlow fetches the payment methods again. The collector restarts only if
     // a different eventFlow instance is passed.
     LaunchedEffect(eventFlow) {
@@ -70,14 +76,14 @@ fun WashPurchaseScreen(
     WashPurchaseStepper(
         title,
         viewModel.step.progress,
-        viewModel::onBackClick,
+        viewModel::navigateBack,
         modifier
-            .applyScreenDefaults()
+            .padding(horizontal = 16.dp)
             .navigationBarsPadding(),
         if (viewModel.step == Step.LICENSE_PLATE) {
             null
         } else {
-            viewModel::onCancelClick
+            viewModel::resetFlow
         }
     ) {
         // The content lambda reads its own step argument rather than viewModel.step, so the
@@ -87,74 +93,34 @@ fun WashPurchaseScreen(
             viewModel.step,
             Modifier.fillMaxSize(),
             transitionSpec = HorizontalSlideTransition,
-        ) { step ->
-            when (step) {
-                Step.LICENSE_PLATE -> {
-                    LicensePlateStep(
-                        state = viewModel.licensePlateState,
-                        onConfirm = { viewModel.confirmLicensePlate() },
-                        onClose = { viewModel.onCancelClick() },
-                        modifier = Modifier.fillMaxSize(),
-                        scrollState = scrollState,
-                        listState = listState,
-                        keyboardScrollState = keyboardScrollState
-                    )
-                }
-
-                Step.PAYMENT_SELECTION -> {
-                    Step2(
-                        state = viewModel.paymentMethodsState,
-                        scrollState = listState,
-                        onPaymentMethodSelect = { viewModel.selectPaymentMethod(it) },
-                        modifier = Modifier.fillMaxSize()
-                    )
-                }
-
-                Step.CONFIRMATION -> {
-                    Step3(
-                        finalPrice = viewModel.resultingPriceState,
-                        product = viewModel.selectedProduct,
-                        paymentMethod = viewModel.chosenPaymentMethod,
-                        licensePlate = viewModel.licensePlateRawValue,
-                        onChangePaymentMethod = { viewModel.goBack(Step.PAYMENT_SELECTION) },
-                        onChangeLicensePlate = { viewModel.goBack(Step.LICENSE_PLATE) },
-                        onConfirm = { viewModel.purchase() },
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .wrapContentHeight()
-                            .verticalScroll(scrollState)
-                    )
-                }
-            }
-        }
+            content = PurchaseStepContent(viewModel, this, scrollState, listState, keyboardScrollState),
+        )
     }
     // Called after the stepper so the dialog is drawn over it.
-    viewModel.offersState.showProgressAnimationDialog(
-        onRetry = {}
-    )
+    (viewModel.offersState.value ?: UiState.Idle()).showProgressAnimationDialog(onDismiss = {})
 }
 
 @Composable
 fun Step2(
-    state: UiState<List<PaymentMethod>>,
-    scrollState: LazyListState,
+    state: UiState<List<PaymentMethod>>?,
+    scrollState: LazyListState?,
     onPaymentMethodSelect: (PaymentMethod) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    UiStateView(state) { availableMethods ->
+    UiStateView(state ?: UiState.Idle()) { availableMethods ->
         PaymentMethodListSelector(
             availableMethods,
             modifier,
-            listState = scrollState,
-            onPaymentMethodSelect = onPaymentMethodSelect
+            state = scrollState ?: rememberLazyListState(),
+            onClick = onPaymentMethodSelect
         )
     }
 }
 
 @Composable
 fun Step3(
-    finalPrice: UiState<Price>,
-    product: WashProduct?,
+    finalPrice: UiState<Price>?,
+    product: WashProduct2?,
     paymentMethod: PaymentMethod?,
     licensePlate: String,
     onChangePaymentMethod: () -> Unit,
@@ -165,8 +131,8 @@ fun Step3(
     // Nothing to confirm until both a product and a payment method are chosen
     if (product == null || paymentMethod == null) return
     // The confirmation is built only from a loaded price.
-    UiStateView(finalPrice) { price ->
-        PurchaseConfirmation(
+    UiStateView(finalPrice ?: UiState.Idle()) { price ->
+        WashPurchaseConfirmationStep(
             product,
             licensePlate,
             paymentMethod,
