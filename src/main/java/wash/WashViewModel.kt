@@ -482,6 +482,22 @@ constructor(
         }
     }
 
+    /**
+     * Shows the details of a purchased wash: the product, its payment method loaded by
+     * loadProductDetail, then the details sheet.
+     */
+    fun navigateToPurchasedWashProductDetails(product: WashProduct) {
+        loadingState.value = UiState.Content(product)
+        loadProductDetail(product)
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.PurchasedProductDetailsSheet)
+    }
+
+    fun changePaymentMethod(product: WashProduct) =
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.UpdateSubscriptionPaymentMethod(product))
+
+    fun cancelSubscription(product: WashProduct) =
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.CancelSubscriptionBottomSheet(product))
+
     // Static bridges let the handler classes set offers and reach the private errorMessageFor.
     companion object {
         @JvmStatic

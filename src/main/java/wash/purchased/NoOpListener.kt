@@ -3,6 +3,6 @@ package wash.purchased
 /**
  * A function object whose invoke does nothing; private to this file.
  */
-private object NoOpListener : () -> Unit {
+internal object NoOpListener : () -> Unit {
     override fun invoke() = Unit
 }

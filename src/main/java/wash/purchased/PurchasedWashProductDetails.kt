@@ -18,7 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.payments.presentation.PaymentMethodFrame
+import app.payments.presentation.SelectedPaymentMethodFrame
+import app.utils.formatInstant
 import app.theme.OmniAppTheme
 import app.utils.formatCurrencyWithSpace
 import app.wash.PurchaseType
@@ -41,17 +42,17 @@ internal fun IllustrationBox(state: PurchaseStatus) {
         washProductIllustration()
         // The badge always uses the monthly-subscription wording, whatever the product's type.
         // When statusText returns null for this state, no badge is drawn over the illustration.
-        PurchasedWashProductUi.statusText(state, type = PurchaseType.MONTHLY_SUBSCRIPTION)?.let {
+        statusText(state, type = PurchaseType.MONTHLY_SUBSCRIPTION)?.let {
             textBadge(
-                text = it.displayValue,
-                backgroundColor = PurchasedWashProductUi.stateBadgeColor(state)
+                text = it.displayValue(),
+                backgroundColor = state.stateBadgeColor()
             )
         }
     }
 }
 
 @Composable
-private fun PaymentMethodErrorView() {
+internal fun PaymentMethodErrorView() {
     // The icon has no content description because the text next to it carries the meaning for
     // accessibility.
     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -77,13 +78,13 @@ internal fun PurchasedSingleWashDetails(
 ) {
     OmniCard(modifier = modifier) {
         Column(modifier = Modifier.padding(16.dp)) {
-            PurchasedWashProductUi.statusText(state, type = PurchaseType.SINGLE)?.let {
+            statusText(state, type = PurchaseType.SINGLE)?.let {
                 // The -16dp offset cancels the Column's 16dp padding, so the badge sits flush with
                 // the card's top-left corner.
                 textBadge(
-                    text = it.displayValue,
+                    text = it.displayValue(),
                     modifier = Modifier.offset(x = (-16).dp, y = (-16).dp),
-                    backgroundColor = PurchasedWashProductUi.stateBadgeColor(state)
+                    backgroundColor = state.stateBadgeColor()
                 )
             }
             PurchasedWashSubscriptionLicensePlateSection(licensePlate = licensePlate)
@@ -106,7 +107,7 @@ internal fun PurchasedSingleWashDetails(
     // showName = false is passed on as an empty name, which the card treats as "no name row".
     PurchasedSingleWashDetails(
         name = if (showName) product.name else "",
-        licensePlate = product.licensePlate,
+        licensePlate = product.licensePlate.orEmpty(),
         state = product.status,
         modifier = modifier
     )
@@ -178,7 +179,7 @@ internal fun PurchasedWashSubscriptionDetails(
                         AlertBox(
                             modifier = Modifier.padding(top = 8.dp),
                             backgroundColor = OmniAppTheme.colors.red4,
-                            iconVisible = true
+                            showTab = true
                         ) {
                             PaymentMethodErrorView()
                         }
@@ -201,10 +202,10 @@ internal fun PurchasedWashSubscriptionDetails(
 ) {
     PurchasedWashSubscriptionDetails(
         state = product.status,
-        licensePlate = product.licensePlate,
+        licensePlate = product.licensePlate.orEmpty(),
         washesLeft = product.washesLeft,
         washesUsed = product.washesUsed,
-        renewalDate = product.renewalDate,
+        renewalDate = product.renewalDate?.formatInstant().orEmpty(),
         price = product.price,
         currency = product.currency,
         paymentMethod = paymentMethod,
@@ -240,7 +241,7 @@ private fun PurchasedWashSubscriptionPaymentMethodSection(
         stringResource(R.string.wash_details_payment_method_title),
         style = OmniAppTheme.typography.mediumParagraphBold,
     )
-    PaymentMethodFrame(
+    SelectedPaymentMethodFrame(
         paymentMethod = paymentMethod,
         onClick = onChangePaymentMethodClick,
         modifier = Modifier
@@ -255,10 +256,10 @@ private fun PurchasedWashSubscriptionPaymentMethodSection(
             AlertBox(
                 modifier = Modifier.padding(top = 8.dp),
                 backgroundColor = OmniAppTheme.colors.red4,
-                iconVisible = true,
+                showTab = true,
             ) {
                 Text(
-                    text = it.displayValue,
+                    text = it.displayValue(),
                     color = OmniAppTheme.colors.red1,
                 )
             }
@@ -290,7 +291,7 @@ private fun PurchasedWashSubscriptionRenewalSection(
     Text(
         stringResource(
             R.string.wash_details_payment_label_charge,
-            price.formatCurrencyWithSpace(currency)
+            formatCurrencyWithSpace(price, currency)
         ),
         color = OmniAppTheme.colors.secondaryText,
         style = OmniAppTheme.typography.smallParagraph

@@ -22,11 +22,11 @@ import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme.colors
 import app.theme.OmniAppTheme.typography
 import app.wash.PurchaseType.MONTHLY_SUBSCRIPTION
-import app.wash.PurchaseType.SINGLE_WASH
+import app.wash.PurchaseType.SINGLE
 import app.wash.WashProduct
-import app.wash.WashProduct.Status.CANCELLED
+import app.wash.WashProduct.PurchaseStatus.CANCELLED
+import androidx.compose.foundation.verticalScroll
 import timber.log.Timber
-import modifiers.scrolling
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import time.UiState
@@ -59,8 +59,8 @@ internal fun PurchasedWashProductDetailsScreen(
     val loading = vm.loadingState.value
 
     PurchasedWashProductDetailsScreenContent(
-        loading,
-        vm.errorState.value,
+        loading ?: UiState.Idle(),
+        vm.errorState.value ?: UiState.Idle(),
         onBackClick = { vm.onBackClick2(WashSheetDestination.PurchasedProductDetailsSheet, popToRoot) },
         onHelpClick = vm::onHelpClick,
         onTermsAndConditionsClick = {
@@ -103,11 +103,11 @@ internal fun PurchasedWashProductDetailsScreenContent(
     UiStateScreenWithTopBar(
         state = washProduct,
         onBackClick = onBackClick,
-        title = UiText.Plain(washProduct.value?.title.orEmpty()),
+        title = UiText.Plain(washProduct.value?.name.orEmpty()),
         modifier = modifier
     ) { product ->
         Column(
-            modifier = Modifier.scrolling(scrollState),
+            modifier = Modifier.verticalScroll(scrollState),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -117,17 +117,17 @@ internal fun PurchasedWashProductDetailsScreenContent(
             // below.
             when (product.type) {
                 MONTHLY_SUBSCRIPTION -> {
-                    SubscriptionProductDetails(
-                        washProduct = product,
-                        selectedPaymentMethod = selectedPaymentMethod,
+                    PurchasedWashSubscriptionDetails(
+                        product = product,
+                        paymentMethod = selectedPaymentMethod,
                         onChangePaymentMethodClick = { onChangePaymentMethodClick(product) },
                         modifier = Modifier.fillMaxWidth()
                     )
                 }
 
-                SINGLE_WASH -> {
-                    PurchasedSingleWash(
-                        washProduct = product,
+                SINGLE -> {
+                    PurchasedSingleWashDetails(
+                        product = product,
                         modifier = Modifier.fillMaxWidth(),
                         false
                     )

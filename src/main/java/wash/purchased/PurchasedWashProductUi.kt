@@ -28,7 +28,7 @@ import time.UiText
 import time.displayValue
 import transform.transformLicensePlate
 import wash.arrowBadge
-import wash.featuredHeader
+import wash.washProductIllustration
 import wash.textBadge
 
 @Composable
@@ -98,7 +98,7 @@ private fun PurchasedWashSubscriptionProductContent(
                 id = R.string.wash_details_label_washes_left, count
                     ?: stringResource(id = R.string.wash_details_label_unlimited)
             ),
-            style = typography.defaultMediumParagraphStyle,
+            style = typography.mediumParagraph,
             color = colors.secondaryText
         )
         arrowBadge()
@@ -133,7 +133,7 @@ fun PurchasedWashProduct(
 ) {
     // Recomputed only when product changes by equality, not on every recomposition.
     val status = remember(product) {
-        statusText(product.state, product.type)
+        statusText(product.status, product.type)
     }
     OmniCard(
         modifier = modifier,
@@ -145,8 +145,9 @@ fun PurchasedWashProduct(
             // With a badge, it sits above the content in the Column, so the top padding drops to
             // 12dp. Without one, the padding is an even 16dp.
             val modifier2 = if (status != null) {
-                status.displayValue().textBadge(
-                    color = product.state.stateBadgeColor(),
+                textBadge(
+                    text = status.displayValue(),
+                    backgroundColor = product.status.stateBadgeColor(),
                 )
                 Modifier.padding(
                     start = 16.dp,
@@ -160,9 +161,9 @@ fun PurchasedWashProduct(
             PurchasedWashProductContent(
                 modifier = modifier2,
                 header = product.nameHeader(),
-                licensePlate = product.licensePlate,
+                licensePlate = product.licensePlate.orEmpty(),
                 type = product.type,
-                count = product.count,
+                count = product.washesLeft,
             )
         }
     }
@@ -175,7 +176,7 @@ fun FeaturedPurchasedWashProduct(
     onClick: () -> Unit,
 ) {
     val status = remember(product) {
-        statusText(product.state, product.type)
+        statusText(product.status, product.type)
     }
     OmniCard(
         modifier = modifier,
@@ -185,21 +186,22 @@ fun FeaturedPurchasedWashProduct(
             Column(
                 verticalArrangement = Arrangement.Top
             ) {
-                featuredHeader()
+                washProductIllustration()
                 PurchasedWashProductContent(
                     modifier = Modifier.padding(vertical = 24.dp, horizontal = 16.dp),
                     header = product.nameHeader(),
-                    licensePlate = product.licensePlate,
+                    licensePlate = product.licensePlate.orEmpty(),
                     type = product.type,
-                    count = product.count,
+                    count = product.washesLeft,
                 )
             }
             // The badge is drawn after the Column inside the Box, so it overlays the featured
             // header at the top-start corner instead of pushing the content down.
             if (status != null) {
-                status.displayValue().textBadge(
+                textBadge(
+                    text = status.displayValue(),
                     modifier = Modifier.align(Alignment.TopStart),
-                    color = product.state.stateBadgeColor(),
+                    backgroundColor = product.status.stateBadgeColor(),
                 )
             }
         }
@@ -242,7 +244,7 @@ fun statusText(
                 WashProduct.PurchaseStatus.PROCESSING -> {
                     UiText.Dynamic(resId = R.string.wash_details_status_processing)
                 }
-                WashProduct.PurchaseStatus.FAILED -> {
+                WashProduct.PurchaseStatus.FAILED, WashProduct.PurchaseStatus.RENEWAL_FAILURE -> {
                     UiText.Dynamic(resId = R.string.wash_details_status_update_card)
                 }
                 // A subscription that is still cancelling shows the same label as ACTIVE.
@@ -283,7 +285,7 @@ fun WashProduct.PurchaseStatus.stateBadgeColor(): Color = when (this) {
     WashProduct.PurchaseStatus.PROCESSING -> {
         OmniAppTheme.colors.red2
     }
-    WashProduct.PurchaseStatus.FAILED -> {
+    WashProduct.PurchaseStatus.FAILED, WashProduct.PurchaseStatus.RENEWAL_FAILURE -> {
         OmniAppTheme.colors.red2
     }
     WashProduct.PurchaseStatus.CANCELLING -> {

@@ -39,41 +39,31 @@ import wash.transferWashProductsFromLegacyAppButton
  * shared by anything else resolving it from the same entry.
  */
 @Composable
-fun PurchasedWashProductsScreen(
-    navBackStackEntry: NavBackStackEntry,
+fun PurchasedWashProductsRoute(
     modifier: Modifier = Modifier,
+    navBackStackEntry: NavBackStackEntry,
     viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
-    // Handles system back with fixed arguments: not an active product, and the active purchases
-    // sheet as the current destination.
-    BackHandler {
-        viewModel.onBackClick2(
-            isActiveProduct = false,
-            currentSheetDestination = WashSheetDestination.ActivePurchasesSheet
-        )
-    }
+    // Handles system back with fixed arguments: the active purchases sheet as the current
+    // destination, without returning home.
+    BackHandler(onBack = SelectOptionAction(viewModel))
 
     PurchasedWashProductsScreenContent(
-        products = viewModel.products,
-        onBackClick = viewModel::onBackClick,
-        onNewPurchaseClick = {
-            viewModel.navigator.navigateToDestination(
-                scope = viewModel.viewModelScope,
-                destination = WashSheetDestination.HowItWorksSheet
-            )
-        },
-        onHelpClick = viewModel::onHelpClick,
-        onTransferClick = viewModel::onTransferWashProductsLegacyApp,
+        products = viewModel.products.value,
+        onBackClick = SelectOptionAction(viewModel),
+        onNewPurchaseClick = BuyClickedReference(viewModel),
+        onHelpClick = HelpClickRef(viewModel),
+        onTransferClick = TransferLegacyReference(viewModel),
         onProductClick = viewModel::navigateToPurchasedWashProductDetails,
         showMigrationCard = viewModel.showMigrationCardState.value,
-        onDismissMigrationCard = viewModel::onDismissMigrationCard,
+        onDismissMigrationCard = DismissMigrationReference(viewModel),
         modifier = modifier
     )
 }
 
 @Composable
 fun PurchasedWashProductsScreenContent(
-    products: UiState<List<WashProduct>>,
+    products: UiState<List<WashProduct>>?,
     onBackClick: () -> Unit,
     onNewPurchaseClick: () -> Unit,
     onHelpClick: () -> Unit,
@@ -88,7 +78,7 @@ fun PurchasedWashProductsScreenContent(
     // The content block gets the product list that the wrapper takes from products.
     UiStateScreenWithTopBar(
         modifier = modifier,
-        uiState = products,
+        state = products ?: UiState.Idle(),
         onBackClick = onBackClick,
         title = title
     ) { list ->
@@ -103,7 +93,7 @@ fun PurchasedWashProductsScreenContent(
                     modifier = androidx.compose.ui.Modifier
                         .fillMaxWidth()
                         .padding(bottom = 24.dp),
-                    onTransferClick = onTransferClick,
+                    onClick = onTransferClick,
                     onDismiss = onDismissMigrationCard
                 )
             }
@@ -125,13 +115,13 @@ fun PurchasedWashProductsScreenContent(
 
             // align works here only because this runs inside the Column's scope.
             howDoesItWorkButton(
-                onHelpClick = onHelpClick,
+                onClick = onHelpClick,
                 modifier = androidx.compose.ui.Modifier
                     .padding(top = 48.dp)
                     .align(Alignment.Companion.CenterHorizontally)
             )
 
-            transferWashProductsFromLegacyAppButton(onTransferClick = onTransferClick)
+            transferWashProductsFromLegacyAppButton(onClick = onTransferClick)
             UiScreenBottomContentPadding()
         }
     }

@@ -19,7 +19,7 @@ import time.UiText
  */
 internal object PurchasedWashSingletons {
   val purchasedCardLambda: @Composable () -> Unit = {
-    SingleWashDetails(serviceName = "Fancy Wash", licensePlate = "ABC 1234", status = PurchaseStatus.ACTIVE, modifier = Modifier.fillMaxWidth())
+    PurchasedSingleWashDetails(name = "Fancy Wash", licensePlate = "ABC 1234", state = PurchaseStatus.ACTIVE, modifier = Modifier.fillMaxWidth())
   }
   val alertBoxLambda: @Composable BoxScope.() -> Unit = {
     Text(stringResource(
@@ -36,17 +36,17 @@ internal object PurchasedWashSingletons {
    * The sample product copied with CANCELLED status, to render the cancelled state.
    */
   val cancelledCardLambda: @Composable () -> Unit = {
-    SubscriptionProductDetails(product = sampleProduct.copy(status = PurchaseStatus.CANCELLED),
-        selectedPaymentMethod = UiState.Content(sampleFleetCard), onRemovePayment = NoOpHandler)
+    PurchasedWashSubscriptionDetails(product = sampleProduct.copy(status = PurchaseStatus.CANCELLED),
+        paymentMethod = UiState.Content(sampleFleetCard), onChangePaymentMethodClick = NoOpCallbackA)
   }
   val productListLambda: @Composable () -> Unit = {
-    SubscriptionProductDetails(product = sampleProduct, selectedPaymentMethod = UiState.Content(sampleFleetCard), onRemovePayment = NoOpCallback)
+    PurchasedWashSubscriptionDetails(product = sampleProduct, paymentMethod = UiState.Content(sampleFleetCard), onChangePaymentMethodClick = NoOpCallback)
   }
   /**
    * An Error state with a plain message stands in for a removed payment card.
    */
   val removedCardLambda: @Composable () -> Unit = {
-    SubscriptionProductDetails(product = sampleProduct,
-        selectedPaymentMethod = UiState.Error(message = UiText.Plain("This card has been removed")), onRemovePayment = NoOpListener)
+    PurchasedWashSubscriptionDetails(product = sampleProduct,
+        paymentMethod = UiState.Error(message = UiText.Plain("This card has been removed")), onChangePaymentMethodClick = NoOpListener)
   }
 }

@@ -9,7 +9,7 @@ internal class TransferLegacyReference(private val viewModel: WashViewModel) : (
             val loggedInUser = viewModel.currentUserState.value
             // Without a signed-in user the log-in sheet opens first; otherwise the transfer sheet
             // opens.
-            val sheet = if (loggedInUser == null) WashSheetDestination.MigrationLogInSheet else WashSheetDestination.MigrationTransferSheet
+            val sheet = if (loggedInUser == null) WashSheetDestination.MigrationLogInSheet else WashSheetDestination.TransferWashProductsSheet
             viewModel.navigator.navigateToDestination(viewModel.viewModelScope, sheet)
     }
 }
