@@ -1,5 +1,6 @@
 package wash
 
+import app.utils.formatInstant
 import app.wash.WashProduct
 import nav.destination.Destination
 import nav.destination.Marker
@@ -65,7 +66,7 @@ sealed class WashSheetDestination : Destination() {
             // missing from the template leaves the string unchanged.
             result = result.replace("{${WashNavArguments.transactionIdArg.name}}", subscription.transactionId)
             result = result.replace("{${WashNavArguments.licensePlateArg.name}}", subscription.licensePlate.orEmpty())
-            result.replace("{${WashNavArguments.expiryDateArg.name}}", subscription.renewalDate?.toString().orEmpty())
+            result.replace("{${WashNavArguments.expiryDateArg.name}}", subscription.renewalDate?.formatInstant().orEmpty())
         }
 
         /**

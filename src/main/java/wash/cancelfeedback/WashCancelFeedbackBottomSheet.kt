@@ -21,6 +21,16 @@ import app.event.WashEvent
 import nav.destination.GrandParent
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.features.wash.presentation.feedback.CancellationReasonItem
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.MutableState
+import app.theme.OmniAppTheme
+import se.q8.mobileapp.R
+import ui.components.BottomSheetCloseButton
+import ui.components.OmniPrimaryButton
+import wash.WashProductsViewModel
 import ui.components.OmniChooserButton
 import ui.components.RoundedSheetShape
 
@@ -31,26 +41,26 @@ import ui.components.RoundedSheetShape
 fun WashCancelFeedbackBottomSheet(
     modifier: Modifier = Modifier,
     navBackStackEntry: NavBackStackEntry,
-    viewModel: WashCancelFeedbackViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
+    viewModel: WashProductsViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
     // System back does the same as the close button, so the sheet is never left without that
     // navigation.
     BackHandler {
-        viewModel.repository.invokeInScope(viewModel.viewModelScope, GrandParent)
+        viewModel.resourceProvider.invokeInScope(viewModel.viewModelScope, GrandParent)
     }
 
     WashCancelFeedbackBottomSheetContent(
         modifier = modifier,
         onCloseClick = {
-            viewModel.repository.invokeInScope(viewModel.viewModelScope, GrandParent)
+            viewModel.resourceProvider.invokeInScope(viewModel.viewModelScope, GrandParent)
         },
         onSubmitClick = { reason ->
-            viewModel.eventTracker.dispatch(
-                WashEvent.WashCancellation(
+            viewModel.analyticsTracker.dispatch(
+                WashEvent.WashCancellationReason(
                     reason = reason.trackingValue,
                 )
             )
-            viewModel.repository.invokeInScope(viewModel.viewModelScope, GrandParent)
+            viewModel.resourceProvider.invokeInScope(viewModel.viewModelScope, GrandParent)
         },
     )
 }
@@ -115,6 +125,50 @@ internal fun WashCancelFeedbackOptions(
                 selected = reason == selectedReason,
                 onSelected = { onSelected(reason) }
             )
+        }
+    }
+}
+
+/**
+ * The sheet body: a close button, the reasons to pick one from, and a submit button that sends the
+ * picked reason (nothing while none is picked).
+ */
+@Composable
+internal fun WashCancelFeedbackSheetContent(
+    onDismiss: () -> Unit,
+    scrollState: ScrollState,
+    selectedReason: MutableState<CancellationReasonItem?>,
+    onSubmit: (CancellationReasonItem) -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .verticalScroll(scrollState)
+            .padding(start = 32.dp, top = 16.dp, end = 32.dp, bottom = 40.dp),
+    ) {
+        BottomSheetCloseButton(
+            onClick = onDismiss,
+            modifier = Modifier.align(Alignment.End),
+            showBackground = false,
+        )
+        Text(
+            text = stringResource(R.string.wash_cancellation_feedback_title),
+            style = OmniAppTheme.typography.h2,
+            modifier = Modifier.padding(bottom = 24.dp),
+        )
+        WashCancelFeedbackOptions(
+            selectedReason = selectedReason.value,
+            onSelected = SelectReasonAction(selectedReason),
+            modifier = Modifier.fillMaxWidth(),
+        )
+        OmniPrimaryButton(
+            onClick = SubmitReasonAction(selectedReason, onSubmit),
+            modifier = Modifier
+                .padding(top = 32.dp)
+                .fillMaxWidth()
+                .height(56.dp),
+        ) {
+            Text(text = stringResource(R.string.wash_cancellation_feedback_button_submit))
         }
     }
 }

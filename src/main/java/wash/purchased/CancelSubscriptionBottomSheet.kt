@@ -28,7 +28,9 @@ import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
 import ui.components.RoundedSheetShape
 import ui.components.showProgressAnimationDialog
-import wash.PaymentSetupConfigurer
+import wash.CancelSubscriptionConfigurer
+import nav.destination.Up
+import time.UiState
 import wash.WashNavArguments
 import wash.WashProductsViewModel
 
@@ -66,18 +68,18 @@ fun CancelSubscriptionBottomSheet(
         values = values,
         expiryDate = productSubscriptionEndDate,
         licensePlate = productSubscriptionLicensePlate,
-        onCloseClick = viewModel::closeBottomSheet,
+        onCloseClick = { viewModel.resourceProvider.launch(viewModel.viewModelScope, Up) },
         onCancelSubscriptionClick = {
             viewModel.productsRepository.execute(
-                scope = viewModel.viewModelScope,
-                transactionId = TransactionId(productTransactionId),
-                paymentHandler = PaymentSetupConfigurer(viewModel, productTransactionId)
+                viewModel.viewModelScope,
+                TransactionId(productTransactionId),
+                CancelSubscriptionConfigurer(viewModel, productTransactionId)
             )
         },
     )
     // Re-evaluated on every recomposition from the current uiState; the empty dismiss callback
     // means the user can't close the progress dialog.
-    viewModel.uiState.value.showProgressAnimationDialog(onDismissRequest = {})
+    (viewModel.uiState.value ?: UiState.Idle()).showProgressAnimationDialog(onDismiss = {})
 }
 
 @Composable
@@ -111,7 +113,7 @@ fun CancelSubscriptionBottomSheetContent(
                 modifier = Modifier
                     .align(Alignment.End)
                     .offset(x = 16.dp),
-                withBackground = false,
+                showBackground = false,
                 iconColor = colors.iconTint,
                 onClick = onCloseClick,
             )
@@ -138,17 +140,17 @@ fun CancelSubscriptionBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                text = { Text(text = stringResource(R.string.keep_subscription), style = typography.button) },
                 onClick = onCloseClick,
+                content = CancelSubscriptionSingletons.OmniPrimaryButtonLambda,
             )
             Spacer(Modifier.height(16.dp))
             OmniOutlineButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),
-                borderColor = colors.outlineBorder,
-                text = { Text(text = stringResource(R.string.end_subscription), style = typography.button) },
+                borderColor = colors.outline,
                 onClick = onCancelSubscriptionClick,
+                content = CancelSubscriptionSingletons.OmniOutlineButtonLambda,
             )
 
             // Adds 40.dp plus the bottom inset, on top of the inset already in the Column's bottom

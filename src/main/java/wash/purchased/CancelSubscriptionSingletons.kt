@@ -22,9 +22,9 @@ internal object CancelSubscriptionSingletons {
    */
   val CancelSheetPreviewLambda: @Composable () -> Unit = {
     CancelSubscriptionBottomSheetContent(
-        purchaseExpirationDate = "01-01-2024",
+        expiryDate = "01-01-2024",
         licensePlate = "ABC 1234",
-        onDismissRequest = EmptyAction,
-        onCancelSubscription = NoOpAction)
+        onCloseClick = EmptyAction,
+        onCancelSubscriptionClick = NoOpAction)
   }
 }
