@@ -9,6 +9,6 @@ class CloseSuccessScreenRef(
     private val receiver: WashViewModel
 ) : () -> Unit {
     override fun invoke() {
-        receiver.closeSuccessScreen()
+        receiver.returnToEntryPoint()
     }
 }

@@ -9,6 +9,6 @@ public class CloseSuccessScreenRefAlt(
     private val receiver: WashViewModel
 ) : () -> Unit {
     override fun invoke() {
-        receiver.closeSuccessScreen()
+        receiver.returnToEntryPoint()
     }
 }

@@ -28,16 +28,16 @@ internal object ComposableSingletons {
      */
     val loadingLambda: @Composable () -> Unit = {
         PurchasedWashProductsScreenContent(
-            uiState = UiState.Loading(
+            products = UiState.Loading(
                 header = UiText.Plain("Loading purchases...")
             ),
-            onLogInMigrationActionClick = {},
-            onTransferMigrationActionClick = {},
-            onBuyClick = {},
-            onOldSelectOptionClick = {},
-            onWashProductClick = {},
-            showWashProductsFullPage = true,
-            activeProductPassedCase = {},
+            onBackClick = {},
+            onNewPurchaseClick = {},
+            onHelpClick = {},
+            onTransferClick = {},
+            onProductClick = {},
+            showMigrationCard = true,
+            onDismissMigrationCard = {},
             modifier = Modifier
                 .padding(16.dp)
                 .fillMaxSize()

@@ -10,13 +10,13 @@ import androidx.compose.ui.Modifier
  */
 internal val DiscountedOmniSubscriptionLambda: @Composable () -> Unit = {
     WashPurchaseConfirmationScreenContent(
-        licensePlate = "Fancy Omni Subscription",
+        productName = "Fancy Omni Subscription",
         price = 199.99,
-        originalPrice = 399.99,
+        secondMonthPrice = 399.99,
         currency = "SEK",
-        payViaQInvoice = NoOpCallbackE,
-        payViaCard = NoOpCallbackF,
-        onHelpClicked = NoOpCallbackG,
+        onClose = NoOpCallbackE,
+        onViewReceiptClick = NoOpCallbackF,
+        onHowItWorksClick = NoOpCallbackG,
         modifier = Modifier.fillMaxSize()
     )
 }

@@ -10,13 +10,13 @@ import androidx.compose.ui.Modifier
  */
 internal val OmniSubscriptionLambda: @Composable () -> Unit = {
     WashPurchaseConfirmationScreenContent(
-        licensePlate = "Fancy Omni Subscription",
+        productName = "Fancy Omni Subscription",
         price = 400.0,
-        originalPrice = 400.0,
+        secondMonthPrice = 400.0,
         currency = "SEK",
-        payViaQInvoice = NoOpCallbackB,
-        payViaCard = NoOpCallbackC,
-        onHelpClicked = NoOpCallbackD,
+        onClose = NoOpCallbackB,
+        onViewReceiptClick = NoOpCallbackC,
+        onHowItWorksClick = NoOpCallbackD,
         modifier = Modifier.fillMaxSize()
     )
 }

@@ -114,7 +114,7 @@ internal fun PurchasedSingleWashDetails(
 }
 
 @Composable
-private fun PurchasedWashSubscriptionCancelledSection(renewalDate: String) {
+internal fun PurchasedWashSubscriptionCancelledSection(renewalDate: String) {
     Text(
         stringResource(R.string.wash_details_payment_title),
         style = OmniAppTheme.typography.mediumParagraphBold
@@ -215,7 +215,7 @@ internal fun PurchasedWashSubscriptionDetails(
 }
 
 @Composable
-private fun PurchasedWashSubscriptionLicensePlateSection(licensePlate: String) {
+internal fun PurchasedWashSubscriptionLicensePlateSection(licensePlate: String) {
     // rememberSaveable keeps the plate across configuration changes and process recreation. Keying
     // it on licensePlate resets the saved value whenever a different plate is passed in, so it
     // never shows a stale one.

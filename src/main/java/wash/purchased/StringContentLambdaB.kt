@@ -11,6 +11,6 @@ class StringContentLambdaB(
 ) {
     @Composable
     operator fun invoke() {
-        SubscriptionCancelledSection(text)
+        PurchasedWashSubscriptionCancelledSection(text)
     }
 }

@@ -12,6 +12,6 @@ class StringContentLambdaC(
 ) {
     @Composable
     operator fun invoke() {
-        SubscriptionLicensePlateSection(text)
+        PurchasedWashSubscriptionLicensePlateSection(text)
     }
 }

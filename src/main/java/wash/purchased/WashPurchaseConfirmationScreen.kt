@@ -29,12 +29,11 @@ import se.q8.mobileapp.features.mobility.core.domain.model.Price
 import app.theme.OmniAppTheme
 import app.utils.formatCurrencyWithSpace
 import org.koin.androidx.compose.koinViewModel
-import ui.components.BulletPointsFromResource
+import ui.components.OnboardingBulletPoints
 import ui.components.OmniPrimaryButton
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UnderlineButton
 import wash.WashViewModel
-import wash.WashFlowViewModel
 import wash.howDoesItWorkButton
 
 /**
@@ -46,11 +45,11 @@ fun WashPurchaseConfirmationScreen(
 	modifier: Modifier = Modifier,
 	navBackStackEntry: NavBackStackEntry,
 	viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
-	flowViewModel: WashFlowViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
+	flowViewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
 ) {
 	// System back runs the same close action as the close button, so leaving this screen always
 	// goes through onSuccessScreenClose.
-	BackHandler(onBack = flowViewModel::onSuccessScreenClose)
+	BackHandler(onBack = CloseSuccessScreenRef(flowViewModel))
 	val product = viewModel.selectedProduct
 	// With no selected product this shows an empty name, 0.0 prices and "-" as currency. The
 	// charged price is read from the purchase state, which is expected to hold a Price or null;
@@ -58,11 +57,11 @@ fun WashPurchaseConfirmationScreen(
 	// line, while two 0.0 defaults hide it.
 	WashPurchaseConfirmationScreenContent(
 		productName = product?.name ?: "",
-		price = (viewModel.purchaseState.value.data as Price?)?.value ?: 0.0,
+		price = viewModel.purchaseState.value?.value?.value ?: 0.0,
 		secondMonthPrice = product?.price ?: 0.0,
 		currency = product?.currency ?: "-",
-		onClose = flowViewModel::onSuccessScreenClose,
-		onViewReceiptClick = viewModel::onViewReceiptClick,
+		onClose = CloseSuccessScreenRefAlt(flowViewModel),
+		onViewReceiptClick = ViewReceiptClickRef(viewModel),
 		onHowItWorksClick = viewModel::onHelpClick,
 		modifier = modifier
 	)
@@ -127,8 +126,8 @@ fun WashPurchaseConfirmationScreenContent(
 				color = OmniAppTheme.colors.secondaryText,
 				style = OmniAppTheme.typography.subtitle
 			)
-			BulletPointsFromResource(
-				id = R.array.wash_summary_list,
+			OnboardingBulletPoints(
+				arrayRes = R.array.wash_summary_list,
 				modifier = Modifier.padding(top = 24.dp),
 				8.dp,
 				true

@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import app.history.ui.HistoryViewModel
 import app.history.ui.ReceiptBottomSheet
+import app.utils.formatInstant
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import time.UiText
@@ -23,22 +24,22 @@ public fun WashReceiptBottomSheet(
     viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
     historyViewModel: HistoryViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
 ) {
-    // When confirmationState is null, price falls back to 0.00, and fieldType and transactionId
+    // When confirmationState is null, price falls back to 0.00, and the date and transactionId
     // are passed as null.
     val purchasedProduct = viewModel.confirmationState.value
     ReceiptBottomSheet(
-        sheetUiText = UiText.Dynamic(resId = R.string.wash_title),
-        price = purchasedProduct?.price ?: 0.00,
+        title = UiText.Dynamic(resId = R.string.wash_title),
+        total = purchasedProduct?.price ?: 0.00,
         currency = purchasedProduct?.currency ?: "",
-        fieldType = purchasedProduct?.fieldType,
-        fieldValue = null,
-        paymentMethod = viewModel.getSelectedPaymentMethod(),
+        firstLine = purchasedProduct?.date?.formatInstant(),
+        secondLine = null,
+        paymentMethod = viewModel.selectedPaymentMethod,
         transactionId = purchasedProduct?.transactionId,
-        handleClose = {
+        onCloseClick = {
             viewModel.closeBottomSheet(false)
         },
-        historyViewModel = historyViewModel,
-        externalModifier = modifier,
-        externalContentPadding = values
+        receiptVm = historyViewModel,
+        modifier = modifier,
+        values = values
     )
 }
