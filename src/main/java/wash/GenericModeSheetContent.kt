@@ -24,9 +24,9 @@ internal class GenericModeSheetContent(
         // MigrationModeSheetContent.
         OnboardingGuestBottomSheet(
             mode = Mode.GENERIC,
-            entry = entry,
+            navBackStackEntry = entry,
             modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            padding = padding.value,
+            values = padding.value,
         )
     }
 }

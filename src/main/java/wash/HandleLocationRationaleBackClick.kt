@@ -8,7 +8,7 @@ import timber.log.Timber
 internal class HandleLocationRationaleBackClick(private val viewModel: WashViewModel) : suspend () -> Unit {
     override suspend fun invoke() {
         // A null or empty product list counts as no active products.
-        val products = viewModel.products.value as Collection<WashProduct>?
+        val products = viewModel.products.value?.value
         val hasActiveProducts = products?.isEmpty() == false
 
         Timber.d("Active products: %s", viewModel.products.value)

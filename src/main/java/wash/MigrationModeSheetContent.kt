@@ -24,9 +24,9 @@ internal class MigrationModeSheetContent(
         // No height is set, so it wraps its content.
         OnboardingGuestBottomSheet(
             mode = Mode.MIGRATION,
-            entry = entry,
+            navBackStackEntry = entry,
             modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            padding = padding.value,
+            values = padding.value,
         )
     }
 }

@@ -9,8 +9,6 @@ internal class ResetScreenStateAction(
      * Puts the fetch state back to Loading rather than clearing it.
      */
     override fun invoke() {
-        screenModel.setFetchState(
-            value = UiState.Loading()
-        )
+        screenModel.offersState.value = UiState.Loading()
     }
 }

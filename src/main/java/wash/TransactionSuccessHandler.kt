@@ -13,7 +13,7 @@ class TransactionSuccessHandler(
 ) : (WashProduct) -> Unit {
     override fun invoke(transaction: WashProduct) {
         val site = purchaseRequest.site
-        viewModel.eventTracker.track(WashEvent.WashPurchaseCompleted(site))
+        viewModel.eventTracker.dispatch(WashEvent.WashPurchaseCompleted(site))
         // Stores the transaction and clears offers before the summary sheet is opened.
         viewModel.confirmationState.value = transaction
         viewModel.offersState.value = UiState.Idle(null)

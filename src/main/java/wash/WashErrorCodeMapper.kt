@@ -5,12 +5,12 @@ import time.UiText
 
 internal class WashErrorCodeMapper(
     private val viewModel: WashViewModel,
-) : Function2<Int, ErrorResponse, UiText> {
+) : Function2<Int, ErrorResponse?, UiText.Dynamic?> {
     /**
-     * Both arguments go straight to the view model's washErrorCodeMapper.
+     * The response goes to the view model's error mapping; the HTTP code is not used.
      */
     override fun invoke(
         p1: Int,
-        p2: ErrorResponse,
-    ): UiText = viewModel.washErrorCodeMapper(p1, p2)
+        p2: ErrorResponse?,
+    ): UiText.Dynamic? = WashViewModel.errorMapping(viewModel, p2)
 }

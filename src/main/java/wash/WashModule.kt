@@ -25,6 +25,10 @@ import modules.WashViewModelDefinition
 import modules.WashProductsViewModelFactory
 import modules.PaymentMethodsViewModelFactory
 import modules.PurchaseViewModelFactory
+import modules.ActiveWashesHomeScreenFeatureSingleton
+import modules.WashItemsProviderSingleton
+import org.koin.dsl.bind
+import providers.ItemSourceProvider
 import org.koin.core.module.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -58,4 +62,6 @@ val washModule = module {
     viewModel(definition = WashProductsViewModelFactory)
     viewModel(definition = PaymentMethodsViewModelFactory)
     viewModel(definition = PurchaseViewModelFactory)
+    single(definition = ActiveWashesHomeScreenFeatureSingleton)
+    single(definition = WashItemsProviderSingleton) bind ItemSourceProvider::class
 }

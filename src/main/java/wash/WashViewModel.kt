@@ -492,6 +492,20 @@ constructor(
         navigator.navigateToDestination(viewModelScope, WashSheetDestination.PurchasedProductDetailsSheet)
     }
 
+    /** Shows the product the legacy transfer picked (held by [purchaseViewModel]) in the details. */
+    internal fun copyProductDetailsToPurchaseViewModel(purchaseViewModel: PurchaseViewModel) {
+        val product = purchaseViewModel.errorState.value ?: return
+        loadingState.value = UiState.Content(product)
+        loadProductDetail(product)
+    }
+
+    /** After the location permission is granted: leaves the rationale and shows the offers. */
+    suspend fun navigateUpAndFetchWashOffers() {
+        navigator.navigator(Up)
+        observeMigration()
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.WashOffersSheet)
+    }
+
     fun changePaymentMethod(product: WashProduct) =
         navigator.navigateToDestination(viewModelScope, WashSheetDestination.UpdateSubscriptionPaymentMethod(product))
 

@@ -20,7 +20,9 @@ import timber.log.Timber
 import navigation2.ResourceProvider
 import providers.CoroutineScopeHolder
 import se.q8.mobileapp.R
-import se.q8.mobileapp.features.wash.domain.model.PurchasedWashProduct
+import app.wash.WashProduct
+import time.UiState
+import wash.WashViewModel
 import state.HomeState
 import wash.WashSheetDestination
 
@@ -28,11 +30,11 @@ class ActiveWashesHomeScreenFeature(
     scopeHolder: CoroutineScopeHolder,
     private val washRepository: PurchasedWashProductsUseCase,
     private val navigator: ResourceProvider,
-    private val washFlow: EventFlow<PurchasedWashProduct?>
+    private val washFlow: EventFlow
 ) : BaseFeature(2, scopeHolder) {
 
-    private val washesState = mutableStateOf<List<PurchasedWashProduct>>(listOf())
-    private val selectedWash = mutableStateOf<PurchasedWashProduct?>(null)
+    private val washesState = mutableStateOf<List<WashProduct>>(listOf())
+    private val selectedWash = mutableStateOf<WashProduct?>(null)
     private var loadEnabled = true
 
     init {
@@ -69,11 +71,12 @@ class ActiveWashesHomeScreenFeature(
                 horizontalAlignment = Alignment.Start
             ) {
                 HomeScreenSectionHeader(
-                    text = stringResource(R.string.home_washes_title),
-                    buttonText = stringResource(R.string.home_washes_button_view_all)
-                ) {
-                    navigator.invokeInScope(scope, WashSheetDestination.EntryPointSheet)
-                }
+                    title = stringResource(R.string.home_washes_title),
+                    actionButton = stringResource(R.string.home_washes_button_view_all),
+                    onActionButtonClick = {
+                        navigator.invokeInScope(scope, WashSheetDestination.EntryPointSheet)
+                    }
+                )
                 washesState.value.forEach { item ->
                     ActiveWashItem(item) {
                         selectedWash.value = item
@@ -82,6 +85,13 @@ class ActiveWashesHomeScreenFeature(
                 }
             }
         }
+    }
+
+    /** Hands the wash picked on Home to the details screen's view model. */
+    fun copyProductDetails(viewModel: WashViewModel) {
+        val product = selectedWash.value ?: return
+        viewModel.loadingState.value = UiState.Content(product)
+        viewModel.loadProductDetail(product)
     }
 
     override suspend fun doReload() {

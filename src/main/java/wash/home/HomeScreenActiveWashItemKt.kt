@@ -36,10 +36,10 @@ internal fun ActiveWashItem(
     product: WashProduct,
     onClick: () -> Unit
 ) {
-    // Recomputed only when the card number changes; only the plain string of the transformed text
-    // is kept.
-    val animatedNumber = remember(product.cardNumber) {
-        CardNumberTransformation.filter(product.cardNumber.toAnnotatedStringDefaultColor()).text.text
+    // Recomputed only when the licence plate changes; only the plain string of the transformed
+    // text is kept.
+    val animatedNumber = remember(product.licensePlate) {
+        CardNumberTransformation.filter(product.licensePlate.orEmpty().toAnnotatedStringDefaultColor()).text.text
     }
     OmniCard(
         modifier = Modifier.fillMaxWidth(),
@@ -87,7 +87,7 @@ internal fun ActiveWashItem(
                 )
                 // Only monthly subscriptions show a count. Every other purchase type shows the
                 // single-wash label.
-                if (product.purchaseType == PurchaseType.MONTHLY_SUBSCRIPTION) {
+                if (product.type == PurchaseType.MONTHLY_SUBSCRIPTION) {
                     // A null count is shown as the unlimited label, placed into the same
                     // washes-left format string.
                     val left = product.washesLeft

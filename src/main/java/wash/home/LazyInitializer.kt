@@ -1,16 +1,16 @@
 package wash.home
 
-import homeitems.HomeItem
-import washitems.WashItemFactory
+import app.defaults.HomeScreenFeature
+import modules.ActiveWashesHomeScreenFeatureProvider
 
 class LazyInitializer(
-    private val provider: WashItemFactory
-) : () -> List<HomeItem> {
+    private val provider: ActiveWashesHomeScreenFeatureProvider
+) : () -> List<HomeScreenFeature> {
 
     /**
      * Calls the factory each time and wraps its single item in a list.
      */
-    override fun invoke(): List<HomeItem> {
+    override fun invoke(): List<HomeScreenFeature> {
         return listOf(provider.invoke())
     }
 }

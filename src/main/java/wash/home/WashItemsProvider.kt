@@ -1,20 +1,19 @@
 package wash.home
 
-import homeitems.HomeItem
+import app.defaults.HomeScreenFeature
 import providers.ItemSourceProvider
-import washitems.WashItemFactory
+import modules.ActiveWashesHomeScreenFeatureProvider
 
-internal class WashItemsProvider (
-    provider: WashItemFactory
+class WashItemsProvider (
+    provider: ActiveWashesHomeScreenFeatureProvider
 ) : ItemSourceProvider {
 
     /**
      * Kotlin's default lazy is synchronized, so the factory runs once and every call returns that
      * same list.
      */
-    val items: Lazy<List<HomeItem>> = lazy(LazyInitializer(provider))
+    val items: Lazy<List<HomeScreenFeature>> = lazy(LazyInitializer(provider))
 
-    override fun getElements(): List<HomeItem> {
-        return items.value
-    }
+    override val elements: List<HomeScreenFeature>
+        get() = items.value
 }

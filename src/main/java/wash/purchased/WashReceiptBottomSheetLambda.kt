@@ -19,9 +19,9 @@ class WashReceiptBottomSheetLambda(
     operator fun invoke() {
         WashPurchaseConfirmationScreen(
             modifier = modifier,
-            entry = entry,
-            purchaseViewModel = viewModel,
-            navigator = navigator
+            navBackStackEntry = entry,
+            viewModel = viewModel,
+            flowViewModel = navigator
         )
     }
 }

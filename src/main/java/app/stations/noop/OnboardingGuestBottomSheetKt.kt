@@ -18,7 +18,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import navigation4.AuthRoute
 import ui.components.BottomSheetCloseButton
-import ui.components.OmniOutlineButton
+import ui.components.TextWithClickableEndSection
 import ui.components.OmniPrimaryButton
 import ui.components.RoundedSheetShape
 import nav.destination.Up
@@ -48,9 +48,9 @@ fun OnboardingGuestBottomSheet(
     // model's lifetime rather than this sheet's.
     OnboardingGuestBottomSheetContent(
         mode = mode,
-        onCloseClick = { viewModel.navigator.navigate(viewModel.viewModelScope, Up) },
-        onLogInClick = { viewModel.navigator.navigate(viewModel.viewModelScope, AuthRoute.LogInRoute) },
-        onSignUpClick = { viewModel.navigator.navigate(viewModel.viewModelScope, AuthRoute.SignUpRoute) },
+        onCloseClick = { viewModel.navigator.navigateToDestination(viewModel.viewModelScope, Up) },
+        onLogInClick = { viewModel.navigator.navigateToDestination(viewModel.viewModelScope, AuthRoute.LogInRoute) },
+        onSignUpClick = { viewModel.navigator.navigateToDestination(viewModel.viewModelScope, AuthRoute.SignUpRoute) },
         modifier = modifier,
         values = values
     )
@@ -89,34 +89,33 @@ fun OnboardingGuestBottomSheetContent(
             onClick = onCloseClick,
             modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
             showBackground = false,
-            iconTint = OmniAppTheme.getColors().accent
+            iconColor = OmniAppTheme.colors.accent
         )
         // The 64dp bottom padding is the gap between the title and the log in button.
         Text(
             text = stringResource(mode.titleRes),
             modifier = Modifier.padding(bottom = 64.dp),
-            style = OmniAppTheme.getTypography().title
+            style = OmniAppTheme.typography.title
         )
-        // The height is fixed at 56dp. The button's label comes from a shared lambda rather than
-        // an inline block.
+        // The height is fixed at 56dp.
         OmniPrimaryButton(
             onClick = onLogInClick,
             modifier = Modifier.fillMaxWidth().height(56.dp),
-            content = OnboardingGuestBottomSheetLambdas.logInButtonContent
-        )
+        ) {
+            Text(text = stringResource(R.string.log_in_title))
+        }
         // The 80dp bottom padding is added on top of the bottom padding taken from values.
-        OmniOutlineButton(
-            text = stringResource(id = R.string.log_in_button_sign_up),
-            actionText = stringResource(id = R.string.sign_up_title),
+        TextWithClickableEndSection(
+            initial = stringResource(id = R.string.log_in_button_sign_up),
+            clickable = stringResource(id = R.string.sign_up_title),
             onClick = onSignUpClick,
             modifier = Modifier
                 .padding(top = 32.dp, bottom = 80.dp)
                 .align(Alignment.CenterHorizontally),
-            underlined = true,
-            textStyle = OmniAppTheme.getTypography().body,
-            textColor = OmniAppTheme.getColors().textSecondary,
-            actionTextStyle = OmniAppTheme.getTypography().bodyLink,
-            actionTextColor = OmniAppTheme.getColors().accent
+            style = OmniAppTheme.typography.body,
+            initialColor = OmniAppTheme.colors.secondaryText,
+            clickableStyle = OmniAppTheme.typography.bodyLink,
+            clickableColor = OmniAppTheme.colors.accent
         )
     }
 }

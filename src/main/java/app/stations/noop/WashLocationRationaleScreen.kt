@@ -23,52 +23,46 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import app.theme.OmniAppTheme
-import app.vouchers.presentation.UiScreenBottomContentPadding
+import ui.components.UiScreenBottomContentPadding
 import time.UiText
-import app.vouchers.presentation.displayValue
-import app.vouchers.presentation.OmniPrimaryButton
-import app.vouchers.presentation.SingleRowHeader
+import time.displayValue
+import ui.components.OmniPrimaryButton
+import ui.components.SingleRowHeader
 import location.permission.rememberOmniLocationPermission
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import wash.WashViewModel
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun WashLocationRationaleScreen(
     modifier: Modifier = Modifier,
     navBackStackEntry: NavBackStackEntry,
     viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
 ) {
-    // Read during composition because onGranted runs later, outside composition, where
-    // LocalContext cannot be read.
+    // Read during composition because opening the settings runs later, outside composition,
+    // where LocalContext cannot be read.
     val context = LocalContext.current
     val permissionState =
         rememberOmniLocationPermission(
-            onGranted = { viewModel.onStart(context) }
+            openSettings = OpenAppSettingsAction(viewModel, context)
         )
 
-    // Keyed on isGranted so observation restarts, and the previous run is cancelled, whenever the
-    // grant state flips either way.
-    LaunchedEffect(permissionState.isGranted) {
-        viewModel.observeWashCards(permissionState)
+    // Keyed on the grant so the effect runs again whenever the grant state flips either way.
+    LaunchedEffect(permissionState.allPermissionsGranted) {
+        WashLocationRationaleEffect(permissionState, viewModel)
     }
 
     // Registered but disabled, so system back is not intercepted here
-    BackHandler(enabled = false) {
-        viewModel.refreshProducts()
-    }
+    BackHandler(enabled = false, onBack = RationaleSkipAction(viewModel))
 
     WashLocationRationaleScreenContent(
         permissionState.shouldShowRationale,
-        onBackClick = viewModel::refreshProducts,
+        onBackClick = RationaleDismissAction(viewModel),
         modifier = modifier,
-        onShareLocationClick = remember(permissionState)
-        {
-           {
-               permissionState.launch()
-           }
-        }
+        onShareLocationClick = remember(permissionState) { LaunchPermissionRequestFunction(permissionState) }
     )
 }
 
@@ -101,8 +95,8 @@ fun WashLocationRationaleScreenContent(
             verticalArrangement = Arrangement.Top
         ) {
             SingleRowHeader(
-                actionText = "",
-                onActionClick = onBackClick,
+                cancelLabel = "",
+                onBackClick = onBackClick,
                 title = stringResource(R.string.wash_title),
             )
 
@@ -123,19 +117,19 @@ fun WashLocationRationaleScreenContent(
                 Text(
                     text = stringResource(R.string.wash_title),
                     modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 24.dp),
-                    color = OmniAppTheme.getColors().bodyText,
-                    style = OmniAppTheme.getTypography().body
+                    color = OmniAppTheme.colors.text,
+                    style = OmniAppTheme.typography.body
                 )
                 Text(
                     text = stringResource(R.string.no_location_title),
                     modifier = Modifier.padding(start = 32.dp, end = 32.dp, top = 4.dp, bottom = 24.dp),
-                    style = OmniAppTheme.getTypography().title
+                    style = OmniAppTheme.typography.title
                 )
                 Text(
                     text = subtitle.displayValue(),
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    color = OmniAppTheme.getColors().bodyText,
-                    style = OmniAppTheme.getTypography().body
+                    color = OmniAppTheme.colors.text,
+                    style = OmniAppTheme.typography.body
                 )
                 Spacer(modifier = Modifier.height(40.dp))
                 OmniPrimaryButton(
