@@ -14,14 +14,11 @@ import wash.purchased.CancelSubscriptionBottomSheet
  * Renders the cancel-subscription bottom sheet for a back-stack entry, full width with rounded
  * corners.
  */
-internal class BottomSheetContent(private val paddingValues: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
-        // paddingValues.value is read during composition, so new padding recomposes the sheet.
-        CancelSubscriptionBottomSheet(
-            navBackStackEntry = entry,
-            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            values = paddingValues.value
-        )
-    }
+internal fun BottomSheetContent(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // paddingValues.value is read during composition, so new padding recomposes the sheet.
+    CancelSubscriptionBottomSheet(
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+        values = paddingValues.value
+    )
 }

@@ -13,18 +13,15 @@ import androidx.navigation.NavBackStackEntry
 import app.wash.purchase.PurchasedWashProductPaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
 
-internal class BottomSheetHeightContent(private val padding: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
-        // Screen height in dp from the current configuration, so it follows configuration changes
-        // such as rotation.
-        val screenHeight = LocalConfiguration.current.screenHeightDp.dp
-        // Sheet height is screen height minus 48dp, e.g. an 800dp screen gives a 752dp sheet.
-        PurchasedWashProductPaymentMethodSelectorBottomSheet(
-            modifier = Modifier.fillMaxWidth().roundedCornerSheet()
-                .height(screenHeight - 48.dp),
-            contentPadding = padding.value,
-            navBackStackEntry = entry
-        )
-    }
+internal fun BottomSheetHeightContent(padding: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // Screen height in dp from the current configuration, so it follows configuration changes
+    // such as rotation.
+    val screenHeight = LocalConfiguration.current.screenHeightDp.dp
+    // Sheet height is screen height minus 48dp, e.g. an 800dp screen gives a 752dp sheet.
+    PurchasedWashProductPaymentMethodSelectorBottomSheet(
+        modifier = Modifier.fillMaxWidth().roundedCornerSheet()
+            .height(screenHeight - 48.dp),
+        contentPadding = padding.value,
+        navBackStackEntry = entry
+    )
 }

@@ -13,14 +13,11 @@ import wash.purchased.WashReceiptBottomSheet
 /**
  * Renders the wash receipt bottom sheet for a back-stack entry, full width with rounded corners.
  */
-internal class BottomSheetPaddingContent(private val paddingValues: State<PaddingValues>) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
-        // paddingValues.value is read during composition, so new padding recomposes the sheet with it.
-        WashReceiptBottomSheet(
-            navBackStackEntry = entry,
-            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            values = paddingValues.value
-        )
-    }
+internal fun BottomSheetPaddingContent(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // paddingValues.value is read during composition, so new padding recomposes the sheet with it.
+    WashReceiptBottomSheet(
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+        values = paddingValues.value
+    )
 }

@@ -11,22 +11,13 @@ import app.stations.noop.OnboardingGuestBottomSheet
 import se.q8.mobileapp.features.wash.presentation.onboarding.Mode
 import ui.components.roundedCornerSheet
 
-internal class GenericModeSheetContent(
-    private val padding: State<PaddingValues>,
-) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry,
-    ) {
-        // No height is set, so this sheet wraps its content. Only Mode.GENERIC separates it from
-        // MigrationModeSheetContent.
-        OnboardingGuestBottomSheet(
-            mode = Mode.GENERIC,
-            navBackStackEntry = entry,
-            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            values = padding.value,
-        )
-    }
+internal fun GenericModeSheetContent(padding: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // No height is set, so this sheet wraps its content. Only Mode.GENERIC separates it from
+    // MigrationModeSheetContent.
+    OnboardingGuestBottomSheet(
+        mode = Mode.GENERIC,
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+        values = padding.value,
+    )
 }

@@ -11,22 +11,13 @@ import app.stations.noop.OnboardingGuestBottomSheet
 import se.q8.mobileapp.features.wash.presentation.onboarding.Mode
 import ui.components.roundedCornerSheet
 
-internal class MigrationModeSheetContent(
-    private val padding: State<PaddingValues>,
-) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry,
-    ) {
-        // This is the same guest onboarding sheet as GenericModeSheetContent, with Mode.MIGRATION.
-        // No height is set, so it wraps its content.
-        OnboardingGuestBottomSheet(
-            mode = Mode.MIGRATION,
-            navBackStackEntry = entry,
-            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            values = padding.value,
-        )
-    }
+internal fun MigrationModeSheetContent(padding: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // This is the same guest onboarding sheet as GenericModeSheetContent, with Mode.MIGRATION.
+    // No height is set, so it wraps its content.
+    OnboardingGuestBottomSheet(
+        mode = Mode.MIGRATION,
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+        values = padding.value,
+    )
 }

@@ -13,25 +13,16 @@ import androidx.navigation.NavBackStackEntry
 import app.wash.purchase.ChangeLicensePlateBottomSheet
 import ui.components.roundedCornerSheet
 
-internal class WashBottomSheetContent(
-    private val paddingValues: State<PaddingValues>,
-) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry,
-    ) {
-        // Reading LocalConfiguration makes the sheet height follow screen size changes, such as
-        // rotation.
-        val config = LocalConfiguration.current
-        ChangeLicensePlateBottomSheet(
-            modifier = Modifier
-                .fillMaxWidth()
-                .roundedCornerSheet()
-                .height(config.screenHeightDp.dp - 48.dp),
-            values = paddingValues.value,
-            navBackStackEntry = entry,
-        )
-    }
+internal fun WashBottomSheetContent(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // Reading LocalConfiguration makes the sheet height follow screen size changes, such as
+    // rotation.
+    val config = LocalConfiguration.current
+    ChangeLicensePlateBottomSheet(
+        modifier = Modifier
+            .fillMaxWidth()
+            .roundedCornerSheet()
+            .height(config.screenHeightDp.dp - 48.dp),
+        values = paddingValues.value,
+        navBackStackEntry = entry,
+    )
 }

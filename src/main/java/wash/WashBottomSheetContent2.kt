@@ -13,16 +13,10 @@ import ui.components.roundedCornerSheet
 /**
  * The "How it works" sheet of the wash graph, full width with rounded corners.
  */
-internal class WashBottomSheetContent2(
-    private val paddingValues: State<PaddingValues>,
-) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(scope: ColumnScope, entry: NavBackStackEntry) {
-        HowItWorksBottomSheet(
-            navBackStackEntry = entry,
-            modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-            values = paddingValues.value,
-        )
-    }
+internal fun WashBottomSheetContent2(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    HowItWorksBottomSheet(
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
+        values = paddingValues.value,
+    )
 }

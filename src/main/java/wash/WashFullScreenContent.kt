@@ -12,19 +12,10 @@ import androidx.navigation.NavBackStackEntry
  * Shows the same entry screen as WashScreenContent, but composing it sends no navigation tracking
  * event.
  */
-internal class WashFullScreenContent(
-    private val paddingState: State<PaddingValues>,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-    ) {
-        WashEntryPointScreen(
-            navBackStackEntry = entry,
-            modifier = Modifier.fillMaxSize(),
-            innerPadding = paddingState.value,
-        )
-    }
+internal fun WashFullScreenContent(paddingState: State<PaddingValues>): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    WashEntryPointScreen(
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxSize(),
+        innerPadding = paddingState.value,
+    )
 }

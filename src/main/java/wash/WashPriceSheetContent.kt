@@ -13,24 +13,15 @@ import androidx.navigation.NavBackStackEntry
 import app.wash.purchase.PaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
 
-internal class WashPriceSheetContent(
-    private val paddingValues: State<PaddingValues>,
-) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry,
-    ) {
-        // The configuration is read so the height tracks the current screen size.
-        val config = LocalConfiguration.current
-        PaymentMethodSelectorBottomSheet(
-            modifier = Modifier
-                .fillMaxWidth()
-                .roundedCornerSheet()
-                .height(config.screenHeightDp.dp - 48.dp),
-            contentPadding = paddingValues.value,
-            navBackStackEntry = entry,
-        )
-    }
+internal fun WashPriceSheetContent(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // The configuration is read so the height tracks the current screen size.
+    val config = LocalConfiguration.current
+    PaymentMethodSelectorBottomSheet(
+        modifier = Modifier
+            .fillMaxWidth()
+            .roundedCornerSheet()
+            .height(config.screenHeightDp.dp - 48.dp),
+        contentPadding = paddingValues.value,
+        navBackStackEntry = entry,
+    )
 }

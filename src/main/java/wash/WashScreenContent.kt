@@ -10,22 +10,13 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import app.event.NavigationEvent
 
-internal class WashScreenContent(
-    private val paddingState: State<PaddingValues>,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry,
-    ) {
-        // Only this variant tracks the navigation event; WashFullScreenContent shows the same
-        // screen without it.
-        TrackEffect(NavigationEvent.WashNavigate)
-        WashEntryPointScreen(
-            navBackStackEntry = entry,
-            modifier = Modifier.fillMaxSize(),
-            innerPadding = paddingState.value,
-        )
-    }
+internal fun WashScreenContent(paddingState: State<PaddingValues>): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    // Only this variant tracks the navigation event; WashFullScreenContent shows the same
+    // screen without it.
+    TrackEffect(NavigationEvent.WashNavigate)
+    WashEntryPointScreen(
+        navBackStackEntry = entry,
+        modifier = Modifier.fillMaxSize(),
+        innerPadding = paddingState.value,
+    )
 }

@@ -89,12 +89,15 @@ fun WashPurchaseScreen(
         // The content lambda reads its own step argument rather than viewModel.step, so the
         // outgoing page keeps drawing its old step while it slides out. Adding a Step value needs
         // a branch here and a title above, since both whens are exhaustive.
+        val columnScope = this
         AnimatedContent(
             viewModel.step,
             Modifier.fillMaxSize(),
             transitionSpec = HorizontalSlideTransition,
-            content = PurchaseStepContent(viewModel, this, scrollState, listState, keyboardScrollState),
-        )
+        ) { step ->
+            // Called directly: a class's composable invoke can't be handed to Compose as a lambda.
+            PurchaseStepContent(viewModel, columnScope, scrollState, listState, keyboardScrollState).invoke(this, step)
+        }
     }
     // Called after the stepper so the dialog is drawn over it.
     (viewModel.offersState.value ?: UiState.Idle()).showProgressAnimationDialog(onDismiss = {})
