@@ -13,7 +13,7 @@ import app.velmetro.pumps.FleetCardPaymentBottomSheet
 import ui.components.roundedCornerSheet
 
 // References to common bottom sheet composables
-private object NavGraphComposables {
+internal object NavGraphComposables {
 
     /**
      * Bottom sheet content showing [FleetCardPaymentBottomSheet], as tall as the screen minus 48dp.

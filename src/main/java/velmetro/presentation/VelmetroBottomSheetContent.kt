@@ -13,28 +13,19 @@ import androidx.navigation.NavBackStackEntry
 import app.velmetro.pumps.PaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
 
-class VelmetroBottomSheetContent(
-    private val paddingValues: State<PaddingValues>
-) : AnimatedStepContent<ColumnScope> {
-
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry
-    ) {
-        // Reading LocalConfiguration here recomposes the sheet when the screen size changes.
-        val configuration = LocalConfiguration.current
-        // Sheet height is the screen height less 48dp, so an 800dp tall screen gives a 752dp
-        // sheet.
-        PaymentMethodSelectorBottomSheet(
-            modifier = Modifier
-                .fillMaxWidth()
-                .roundedCornerSheet()
-                .height(
-                    height = configuration.screenHeightDp.dp - 48.dp
-                ),
-            values = paddingValues.value,
-            navBackStackEntry = entry
-        )
-    }
+fun VelmetroBottomSheetContent(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    // Reading LocalConfiguration here recomposes the sheet when the screen size changes.
+    val configuration = LocalConfiguration.current
+    // Sheet height is the screen height less 48dp, so an 800dp tall screen gives a 752dp
+    // sheet.
+    PaymentMethodSelectorBottomSheet(
+        modifier = Modifier
+            .fillMaxWidth()
+            .roundedCornerSheet()
+            .height(
+                height = configuration.screenHeightDp.dp - 48.dp
+            ),
+        values = paddingValues.value,
+        navBackStackEntry = entry
+    )
 }

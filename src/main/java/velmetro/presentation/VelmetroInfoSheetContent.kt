@@ -14,21 +14,12 @@ import ui.components.roundedCornerSheet
  * Sheet step showing the velmetro receipt at full width with rounded corners. paddingValues is
  * read during composition, so padding changes recompose the sheet.
  */
-class VelmetroInfoSheetContent(
-    private val paddingValues: State<PaddingValues>
-) : AnimatedStepContent<ColumnScope> {
-
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry
-    ) {
-        VelmetroReceiptBottomSheet(
-            modifier = Modifier
-                .fillMaxWidth()
-                .roundedCornerSheet(),
-            paddingValues = paddingValues.value,
-            navBackStackEntry = entry
-        )
-    }
+fun VelmetroInfoSheetContent(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    VelmetroReceiptBottomSheet(
+        modifier = Modifier
+            .fillMaxWidth()
+            .roundedCornerSheet(),
+        paddingValues = paddingValues.value,
+        navBackStackEntry = entry
+    )
 }

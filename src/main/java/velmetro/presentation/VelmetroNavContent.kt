@@ -12,21 +12,12 @@ import app.velmetro.summary.VelmetroFinishedScreen
 /**
  * Navigation step that shows the finished screen filling all available space.
  */
-class VelmetroNavContent(
-    private val paddingValues: State<PaddingValues>
-) : AnimatedStepContent<AnimatedContentScope> {
-
-    @Composable
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry
-    ) {
-        // paddingValues is read during composition, so a change to the State recomposes this
-        // screen with the new padding.
-        VelmetroFinishedScreen(
-            modifier = Modifier.fillMaxSize(),
-            values = paddingValues.value,
-            navBackStackEntry = entry
-        )
-    }
+fun VelmetroNavContent(paddingValues: State<PaddingValues>): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    // paddingValues is read during composition, so a change to the State recomposes this
+    // screen with the new padding.
+    VelmetroFinishedScreen(
+        modifier = Modifier.fillMaxSize(),
+        values = paddingValues.value,
+        navBackStackEntry = entry
+    )
 }

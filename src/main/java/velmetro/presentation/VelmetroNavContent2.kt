@@ -13,17 +13,11 @@ import app.velmetro.progress.VelmetroInProgressScreen
  * Navigation destination content that renders the velmetro-in-progress screen full size with the
  * shared padding.
  */
-internal class VelmetroNavContent2(
-    private val paddingValues: State<PaddingValues>,
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Reading paddingValues.value here makes padding changes recompose this screen.
-        VelmetroInProgressScreen(
-            modifier = Modifier.fillMaxSize(),
-            contentPadding = paddingValues.value,
-            navBackStackEntry = entry,
-        )
-    }
-
+internal fun VelmetroNavContent2(paddingValues: State<PaddingValues>): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    // Reading paddingValues.value here makes padding changes recompose this screen.
+    VelmetroInProgressScreen(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = paddingValues.value,
+        navBackStackEntry = entry,
+    )
 }

@@ -14,21 +14,12 @@ import ui.components.roundedCornerSheet
  * Sheet step for the guest onboarding sheet. Unlike the payment method sheet, no fixed height is
  * set here, only full width and rounded corners.
  */
-class VelmetroSheetContent(
-    private val paddingValues: State<PaddingValues>
-) : AnimatedStepContent<ColumnScope> {
-
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        entry: NavBackStackEntry
-    ) {
-        OnboardingGuestBottomSheet(
-            modifier = Modifier
-                .fillMaxWidth()
-                .roundedCornerSheet(),
-            paddingValues = paddingValues.value,
-            backStackEntry = entry
-        )
-    }
+fun VelmetroSheetContent(paddingValues: State<PaddingValues>): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
+    OnboardingGuestBottomSheet(
+        modifier = Modifier
+            .fillMaxWidth()
+            .roundedCornerSheet(),
+        paddingValues = paddingValues.value,
+        backStackEntry = entry
+    )
 }
