@@ -11,7 +11,7 @@ internal class CurrentUserObserver(
     override fun invoke(user: CurrentUser?) {
         // Also true when both users are null, so a repeated null emission is ignored unless at the
         // entry point.
-        val isSameUser = viewModel.getCurrentUser()?.accountId == user?.accountId
+        val isSameUser = viewModel.currentUser?.accountId == user?.accountId
         // Same account and not at the entry point: nothing to do
         if (isSameUser && !viewModel.atEntryPoint) {
             return
@@ -20,7 +20,7 @@ internal class CurrentUserObserver(
             "observeCurrentUserUc() onNext: user present - %s %s %s",
             user != null,
             user?.firstName,
-            viewModel.getCurrentUser()?.firstName,
+            viewModel.currentUser?.firstName,
         )
 
         // Cleared before any navigation, so the entry-point case runs only once.
@@ -29,25 +29,15 @@ internal class CurrentUserObserver(
         // With no user, the flow goes to onboarding and no session is fetched.
         if (user == null) {
             Timber.d("observeCurrentUserUc() onNext: will navigate to Onboarding.")
-            viewModel.effectChannel(
-                scope = viewModel.viewModelScope,
-                params = VelmetroDestination.OnboardingRoute,
-            )
+            viewModel.effectChannel(viewModel.viewModelScope, VelmetroDestination.OnboardingRoute)
         } else {
             if (viewModel.navigationPending) {
                 // Flag is cleared before emitting so the re-entry navigation fires once.
                 viewModel.navigationPending = false
-                viewModel.effectChannel(
-                    scope = viewModel.viewModelScope,
-                    params = VelmetroDestination.ReEntryPointRoute
-                )
+                viewModel.effectChannel(viewModel.viewModelScope, VelmetroDestination.ReEntryPointRoute)
             }
-            Timber.d("fetchLatestVelmetroSession(): called")
             // Every non-null emission that gets this far refetches the latest session.
-            viewModel.velmetroRepository.fetchLatestSession(
-                scope = viewModel.viewModelScope,
-                onError = ::AnalyticsLogger.invoke(viewModel)
-            )
+            viewModel.fetchLatestVelmetroSession()
         }
     }
 }

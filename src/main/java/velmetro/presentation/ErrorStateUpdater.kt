@@ -1,6 +1,5 @@
 package velmetro.presentation
 
-import errors.mapError
 import time.UiState
 
 /**
@@ -11,8 +10,6 @@ class ErrorStateUpdater(
 ) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
         viewModel.pumpsState.value =
-            UiState.Error(p1.mapError(accountRepository = viewModel.accountRepository)) {
-                viewModel.getPumpsForStation()
-            }
+            UiState.Error<Any>(viewModel.accountRepository.toErrorMessage(p1, null), retry = FetchLatestSessionRef(viewModel))
     }
 }

@@ -3,11 +3,11 @@ package velmetro.presentation
 import app.usecase.UseCase
 
 object ExternalUrlSheetConfigurer :
-    (UseCase.UseCaseConfig.Builder<Unit, String>) -> Unit {
+    (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
     /**
      * Only the error path is configured; success needs no handling here.
      */
-    override fun invoke(p1: UseCase.UseCaseConfig.Builder<Unit, String>) {
+    override fun invoke(p1: UseCase.UseCaseConfig.Builder<Unit>) {
         p1.setOnError(ExternalUrlErrorLogger)
     }
 }

@@ -5,12 +5,11 @@ import timber.log.Timber
 /**
  * Reference to [VelmetroViewModel.fetchLatestVelmetroSession].
  */
-private class FetchLatestSessionRef(val viewModel: VelmetroViewModel) : () -> Unit {
+internal class FetchLatestSessionRef(val viewModel: VelmetroViewModel) : () -> Unit {
     override fun invoke() {
         Timber.d("fetchLatestVelmetroSession(): called")
         // Passes viewModelScope so the fetch is tied to the view model; results go to
         // LatestSessionHandler.
-        viewModel.velmetroRepository
-            .fetchLatest(viewModel.viewModelScope, LatestSessionHandler(viewModel))
+        viewModel.velmetroRepository.launch(viewModel.viewModelScope, SheetConfigurer(viewModel))
     }
 }

@@ -16,10 +16,10 @@ class LocationPermissionHandler(
     override fun invoke(p1: LocationPermission) {
         val permission = p1
         viewModel.paymentMethodsLoadState.value = UiState.Content(permission)
-        if (permission.granted) {
+        if (permission.isGranted) {
             Timber.d("observeLocationPermission() location granted.")
             Timber.d("getCurrentStation(): called")
-            viewModel.currentStationUseCase(
+            viewModel.currentStationUseCase.launch(
                 viewModel.viewModelScope,
                 CurrentStationConfigurer(viewModel)
             )

@@ -4,12 +4,12 @@ import app.usecase.UseCase
 
 internal class ObserveCurrentUserConfigurator(
     private val viewModel: VelmetroViewModel,
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
     /**
      * Start resets the fleet card state; success and failure use the cancel handlers.
      */
-    override fun invoke(config: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(config: UseCase.UseCaseConfig.Builder<Unit>) {
         with(config) {
             onStart = ResetStateAction(viewModel)
             onSuccess = CancelSuccessHandler(viewModel)

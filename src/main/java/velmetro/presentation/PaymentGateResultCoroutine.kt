@@ -14,6 +14,6 @@ internal class PaymentGateResultCoroutine(
      * sent.
      */
     suspend operator fun invoke() {
-        viewModel.stateHandler.send(BankCardTransactionResult(transaction, result))
+        viewModel.navigationEvents.send(BankCardTransactionResult(transaction, result))
     }
 }

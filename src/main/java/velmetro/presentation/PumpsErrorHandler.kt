@@ -1,6 +1,5 @@
 package velmetro.presentation
 
-import errors.mapError
 import se.q8.mobileapp.features.stations.domain.model.Station
 import time.UiState
 import timber.log.Timber
@@ -15,8 +14,8 @@ class PumpsErrorHandler(
      */
     override fun invoke(p1: Throwable) {
         Timber.e(p1, "Failed to fetch velmetro pumps!")
-        viewModel.paymentMethodsState.value =
-            UiState.Error(message = p1.mapError(accountRepository = viewModel.accountRepository)) {
+        viewModel.availablePumpsState.value =
+            UiState.Error(message = viewModel.accountRepository.toErrorMessage(p1, null)) {
                 StationSelectedHandler(
                     viewModel = viewModel,
                     station = station

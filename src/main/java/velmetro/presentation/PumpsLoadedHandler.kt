@@ -12,7 +12,7 @@ class PumpsLoadedHandler(
      */
     override fun invoke(p1: Pumps) {
         val pumps = p1
-        viewModel.sessionState.value = pumps.reservationFee
-        viewModel.paymentMethodsState.value = UiState.Content(pumps.pumps)
+        viewModel.reservationFeeState.value = pumps.reservationFee
+        viewModel.availablePumpsState.value = UiState.Content(pumps.pumps)
     }
 }

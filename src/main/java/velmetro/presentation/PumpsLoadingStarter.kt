@@ -11,7 +11,7 @@ class PumpsLoadingStarter(
      * Shows a loading message in paymentMethodsState while pumps are fetched.
      */
     override fun invoke() {
-        viewModel.paymentMethodsState.value =
+        viewModel.availablePumpsState.value =
             UiState.Loading(message = UiText.Dynamic(R.string.fuel_setup_pumps_loading))
     }
 }

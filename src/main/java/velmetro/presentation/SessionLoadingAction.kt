@@ -7,7 +7,7 @@ import time.UiText
 /**
  * The UI should show loading indication in order to tell the user that the session is being fetched.
  */
-private class SessionLoadingAction(val viewModel: VelmetroViewModel) : () -> Unit {
+internal class SessionLoadingAction(val viewModel: VelmetroViewModel) : () -> Unit {
     override fun invoke() {
         // Sets pumpsState, not sessionLoadState; SessionRestoreHandler later replaces it with
         // Content(Unit).

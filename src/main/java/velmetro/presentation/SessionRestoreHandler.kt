@@ -9,14 +9,14 @@ import time.UiState
 /**
  * Update the UI based on the restored session.
  */
-private class SessionRestoreHandler(val viewModel: VelmetroViewModel) : (VelmetroSession?) -> Unit {
+internal class SessionRestoreHandler(val viewModel: VelmetroViewModel) : (VelmetroSession?) -> Unit {
     override fun invoke(session: VelmetroSession?) {
         // pumpsState leaves loading in both branches, even when nothing is restored.
         viewModel.pumpsState.value = UiState.Content(Unit)
         // An ignorable status is treated like a missing session, so the location permission flow
         // runs instead.
         if (session != null && !session.status.ignorable) {
-            viewModel.analyticsTracker.dispatch(FuelSessionState.VelmetroSessionRecovery)
+            viewModel.analyticsTracker.dispatch(FuelSessionState.FuelSessionRecovery)
             Timber.i("Restoring session: %s", session)
             viewModel.sessionLoadState.value = UiState.Content(session)
             // Session state is set before navigation is sent; observing then starts for later
@@ -29,7 +29,7 @@ private class SessionRestoreHandler(val viewModel: VelmetroViewModel) : (Velmetr
 
             // No session to restore, so observe the location permission instead.
             Timber.d("observeLocationPermission(): called")
-            viewModel.locationPermissionObserver.observe(viewModel, LocationPermissionHandler(viewModel))
+            viewModel.locationPermissionObserver.launch(viewModel, PermissionSheetConfigurer(viewModel))
         }
     }
 }

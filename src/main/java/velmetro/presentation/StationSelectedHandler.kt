@@ -12,11 +12,11 @@ class StationSelectedHandler(
      * StationSessionStarter runs.
      */
     override fun invoke() {
-        viewModel.selectedStation.value = station
-        viewModel.stationRepository.fetch(
-            scope = viewModel.viewModelScope,
-            params = station,
-            callback = StationSessionStarter(
+        viewModel.selectedStationState.value = station
+        viewModel.stationRepository.launch(
+            viewModel.viewModelScope,
+            station,
+            StationSessionStarter(
                 viewModel = viewModel,
                 station = station
             )

@@ -36,7 +36,7 @@ fun debugContent(vm: VelmetroViewModel) {
                 "sessionRestoration" to vm.pumpsState.value,
                 "station" to vm.pumpState,
                 "selectedStation" to vm.selectedStation,
-                "pumps" to vm.paymentMethodsState.value,
+                "pumps" to vm.availablePumps,
                 "selectedPump" to vm.selectedPump,
                 "locationPermission" to vm.locationPermissionState,
                 "currentUser" to vm.currentUser?.accountId,
@@ -70,15 +70,14 @@ fun EntryPointContent(
             verticalArrangement = Arrangement.Top
         ) {
             VelmetroHeader(
-                title = stringResource(R.string.fuel_title),
+                label = stringResource(R.string.fuel_title),
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 onBackClick = onBackClick,
             )
             // Equal weights on this spacer and the one below split the free space evenly, centring
             // the state block vertically between the header and the bottom edge.
             Spacer(modifier = Modifier.weight(1f))
-            uiState(
-                state = state,
+            state.uiState(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 content()

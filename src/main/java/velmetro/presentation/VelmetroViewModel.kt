@@ -52,6 +52,14 @@ import nav.destination.Up
 import stationmodel.MapSelection
 import time.UiState
 import time.UiText
+import se.q8.mobileapp.features.velmetro.domain.model.ReservationFee
+import se.q8.mobileapp.features.paymentgate.domain.model.BankCardTransaction
+import app.payment.result.BankCardTransactionResult
+import nav.destination.Tab
+import navigation4.AuthRoute
+import android.content.Context
+import app.velmetro.ui.OpenSetupLinkAction
+import app.velmetro.ui.PrepareToFuelRef
 
 class VelmetroViewModel @Inject constructor(
     val accountRepository: NetworkErrorMapper,
@@ -60,8 +68,8 @@ class VelmetroViewModel @Inject constructor(
     val velmetroRepository: VelmetroSessionQuery,
     val sessionStatusUseCase: VelmetroSessionIdQuery,
     val stationRepository: VelmetroPumpsUseCase,
-    val pumpRepository: GetCurrentStationUseCase,
-    val stateEffects: StateEffectBase,
+    val currentStationUseCase: GetCurrentStationUseCase,
+    val locationPermissionObserver: StateEffectBase,
     val effectChannel: ResourceProvider,
     val paymentMethodsFetcher: FilterPaymentMethodsUseCase,
     val sessionSetupUseCase: PaymentGateUseCase,
@@ -87,9 +95,9 @@ class VelmetroViewModel @Inject constructor(
 
     val stationsState = mutableStateOf<UiState<MapSelection>?>(null)
     val selectedStationState = mutableStateOf<Station?>(null)
-    val sessionStateHolder = mutableStateOf<UiState<VelmetroSession>?>(null)
+    val reservationFeeState = mutableStateOf<ReservationFee?>(null)
 
-    val paymentMethodsStateHolder = mutableStateOf<UiState<*>?>(null)
+    val availablePumpsState = mutableStateOf<UiState<List<Pump>>?>(null)
 
     val selectedPumpState = mutableStateOf<Pump?>(null)
     val paymentMethodsLoadState =
@@ -98,7 +106,7 @@ class VelmetroViewModel @Inject constructor(
     val paymentMethodsResult = mutableStateOf<UiState<*>?>(null)
     val selectedPaymentMethodState =
         mutableStateOf<PaymentMethod?>(null)
-    val pendingStatus = mutableStateOf(emptyList<Any>())
+    val pendingStatus = mutableStateOf(emptyList<PaymentMethodBiometryData>())
     val dataState = mutableStateOf<UiState<*>?>(null)
     val sessionLoadState =
         mutableStateOf<UiState<VelmetroSession>?>(null)
@@ -107,19 +115,19 @@ class VelmetroViewModel @Inject constructor(
     /**
      * Created with no replay or buffer, so values emitted while nobody is collecting are not kept.
      */
-    val effects = MutableSharedFlow<Any>()
+    val effects = MutableSharedFlow<BankCardTransaction>()
     val effectsFlow = effects.asSharedFlow()
 
     /**
      * Capacity 1 keeps one pending event. A further send suspends until that event is received.
      */
-    val navigationEvents = Channel<Any>(1)
+    val navigationEvents = Channel<BankCardTransactionResult>(1)
 
     // Loading and error states take precedence over idle ones; otherwise the action has content.
     val primaryActionState: State<UiState<*>> = derivedStateOf {
         val pumpsState = this.pumpsState.value
         val pumpState = this.pumpState
-        val paymentMethodsState = this.paymentMethodsState
+        val paymentMethodsState = this.locationPermissionState
 
         val idle: UiState<Boolean> = UiState.Idle()
         // A null state matches no branch, so with pumpsState Idle and both pumpState and
@@ -144,12 +152,12 @@ class VelmetroViewModel @Inject constructor(
         // destinations.
         resetToEntryPoint(false)
         // This runs after the reset, so its emissions replace the Idle value set there.
-        fleetCardsUseCase.launch(this) { onNext = { fleetCardState.value = UiState.Content(it) } }
+        fleetCardsUseCase.launch(this, ObservePaymentMethodsConfigurator(this))
     }
 
     var currentStep: Step
         get() = currentStepState.value
-        private set(value) {
+        set(value) {
             currentStepState.value = value
         }
 
@@ -159,8 +167,26 @@ class VelmetroViewModel @Inject constructor(
     val sessionState: UiState<VelmetroSession>?
         get() = sessionLoadState.value
 
-    val paymentMethodsState: UiState<LocationPermission>?
+    val locationPermissionState: UiState<LocationPermission>?
         get() = paymentMethodsLoadState.value
+
+    val availablePumps: UiState<List<Pump>>?
+        get() = availablePumpsState.value
+
+    val availablePaymentMethods: UiState<*>?
+        get() = paymentMethodsResult.value
+
+    val reservationFee: ReservationFee?
+        get() = reservationFeeState.value
+
+    /** The state of the card payment being prepared, for the progress dialog. */
+    val paymentGateState: UiState<*>?
+        get() = dataState.value
+
+    val navigationFlow = effectsFlow
+
+    val pump: Pump?
+        get() = selectedPump
 
     var selectedPaymentMethod: PaymentMethod?
         get() = selectedPaymentMethodState.value
@@ -207,7 +233,7 @@ class VelmetroViewModel @Inject constructor(
             // The launch runs in viewModelScope, but the flow itself is handled in the scope
             // passed by the caller.
             currentUserProvider.executeNoArg(scope) {
-                onNext = { currentUserState.value = it }
+                onNext = CurrentUserObserver(this@VelmetroViewModel)
                 // Errors from the user flow are ignored, so currentUser keeps its last value.
                 onError = { }
             }
@@ -230,7 +256,7 @@ class VelmetroViewModel @Inject constructor(
                 effectChannel(Up)
                 // A second Up is sent only when the permission is not granted, so two destinations
                 // are popped in that case.
-                val authenticated = paymentMethodsState!!.value?.isGranted == true
+                val authenticated = locationPermissionState?.value?.isGranted == true
                 if (!authenticated) {
                     effectChannel(Up)
                 }
@@ -241,7 +267,7 @@ class VelmetroViewModel @Inject constructor(
         Timber.d("goBack(): will go back")
 
         // A closed session leaves the screen whatever the current step is.
-        val sessionClosed = sessionState!!.value?.status?.isClosed == true
+        val sessionClosed = sessionState?.value?.status?.isClosed == true
         if (sessionClosed) {
             effectChannel(viewModelScope, Up)
         } else {
@@ -282,7 +308,7 @@ class VelmetroViewModel @Inject constructor(
                     ),
                 )
 
-                sessionState!!.setContent(session)
+                (sessionState ?: UiState.Idle()).setContent(session)
             }
 
             VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES -> UiState.Loading(
@@ -294,7 +320,7 @@ class VelmetroViewModel @Inject constructor(
 
             VelmetroSessionStatus.FAILED,
             VelmetroSessionStatus.ABORTED,
-            VelmetroSessionStatus.RECEIPT_GENERATED -> sessionState!!.setContent(session)
+            VelmetroSessionStatus.RECEIPT_GENERATED -> (sessionState ?: UiState.Idle()).setContent(session)
         }
 
         sessionLoadState.value = newState
@@ -360,7 +386,7 @@ class VelmetroViewModel @Inject constructor(
         atEntryPoint = true
         currentStep = Step.PUMP_SELECTION
 
-        paymentMethodsStateHolder.value = UiState.Idle<Any>()
+        availablePumpsState.value = UiState.Idle()
         paymentMethodsResult.value = UiState.Idle<Any>()
 
         selectedPump = null
@@ -444,5 +470,39 @@ class VelmetroViewModel @Inject constructor(
                 mapErrorResponse((it as? HttpException)?.let(accountRepository::parseErrorResponse))?.let(::emitError)
             }
         }
+    }
+
+    fun fetchLatestVelmetroSession() = FetchLatestSessionRef(this)()
+
+    fun onPumpSelection(pump: Pump) = selectPump(pump)
+
+    fun onPaymentMethodSelected(paymentMethod: PaymentMethod) = selectPaymentMethod(paymentMethod, false)
+
+    fun onConfirmationClicked(context: Context) = PrepareToFuelRef(this)()
+
+    /** The reservation-fee hint opens the fuel set-up page. */
+    fun showHintSettings(context: Context) = OpenSetupLinkAction(this, context)()
+
+    fun handlePaymentGateResult(transaction: BankCardTransaction, result: se.q8.mobileapp.features.paymentgate.domain.model.TransactionResult) {
+        viewModelScope.launch { PaymentGateResultCoroutine(this@VelmetroViewModel, transaction, result)() }
+    }
+
+    fun cancelVelmetroProcess(session: VelmetroSession) =
+        sessionCloseUseCase.launch(viewModelScope, session, ObserveCurrentUserConfigurator(this))
+
+    fun closeBottomSheet() = effectChannel(viewModelScope, Up)
+
+    fun goToHomeScreen() = effectChannel(viewModelScope, Tab.HomeTab)
+
+    fun logIn() = effectChannel(viewModelScope, AuthRoute.LogInRoute)
+
+    fun signUp() = effectChannel(viewModelScope, AuthRoute.SignUpRoute)
+
+    fun onViewReceiptClick() = effectChannel(viewModelScope, VelmetroDestination.ReceiptRoute)
+
+    /** Leaves the finished fuel session: back to the entry point, and counts the success. */
+    fun closeSuccessScreen() {
+        resetToEntryPoint()
+        resourceProvider.notifySuccess(viewModelScope)
     }
 }

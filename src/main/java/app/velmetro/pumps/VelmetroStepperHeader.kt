@@ -68,13 +68,13 @@ fun VelmetroStepperHeader(
         horizontalAlignment = Alignment.Start,
     ) {
         VelmetroHeader(
-            text = label,
+            label = label,
             onBackClick = onBackClick,
             modifier = Modifier.fillMaxWidth(),
             onCancelClick = onCancelClick,
         )
         ProgressBar(
-            progress = progressState.value,
+            widthFraction = progressState.value,
             modifier = Modifier.fillMaxWidth(),
         )
     }

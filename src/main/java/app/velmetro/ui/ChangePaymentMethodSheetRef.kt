@@ -10,7 +10,7 @@ class ChangePaymentMethodSheetRef(private val receiver: VelmetroViewModel) : () 
         // Emits the change-payment route through the effect channel, launched in the view model's
         // scope.
         UseCase.invokeInScope(
-            receiver.effectChannel, receiver.viewModelScope, VelmetroDestination.ChangePaymentRoute.instance
+            receiver.effectChannel, receiver.viewModelScope, VelmetroDestination.ChangePaymentRoute
         )
     }
 }

@@ -9,7 +9,7 @@ class ChangePumpSheetRef(private val receiver: VelmetroViewModel) : () -> Unit {
     override fun invoke() {
         // Emits the change-pump route through the effect channel, in the view model's scope.
         UseCase.invokeInScope(
-            receiver.effectChannel, receiver.viewModelScope, VelmetroDestination.ChangePumpRoute.instance
+            receiver.effectChannel, receiver.viewModelScope, VelmetroDestination.ChangePumpRoute
         )
     }
 }

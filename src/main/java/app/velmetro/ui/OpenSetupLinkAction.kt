@@ -15,14 +15,13 @@ class OpenSetupLinkAction(
     override fun invoke() {
         val uiText = UiText.Dynamic(
             R.string.fuel_setup_confirm_footer_suffix_link_url,
-            emptyArray()
         )
         // The link URL comes from a string resource with no format arguments, resolved with the
         // given context and opened in the external-URL sheet.
         viewModel.sessionStore.launch(
             viewModel.viewModelScope,
             UrlSource.Local(uiText, context),
-            ExternalUrlSheetConfigurer.instance
+            ExternalUrlSheetConfigurer
         )
     }
 }

@@ -29,7 +29,7 @@ class PrepareToFuelRef(private val receiver: VelmetroViewModel) : () -> Unit {
                 } else if (method is PaymentMethod.BankCard) {
                     val card = method
                     val input = PaymentGateUseCase.PaymentGateInput(
-                        station, pump, card, receiver.navigationEvents, receiver.pollingJob
+                        station, pump, card, receiver.effects, receiver.navigationEvents
                     )
                     val viewModelScope = receiver.viewModelScope
                     val resultBuilder = TransactionResultBuilder(receiver)
@@ -37,7 +37,7 @@ class PrepareToFuelRef(private val receiver: VelmetroViewModel) : () -> Unit {
                 } else if (method is PaymentMethod.FleetCard) {
                     val viewModelScope = receiver.viewModelScope
                     UseCase.invokeInScope(
-                        receiver.effectChannel, viewModelScope, VelmetroDestination.FleetCardPaymentRoute.instance
+                        receiver.effectChannel, viewModelScope, VelmetroDestination.FleetCardPaymentRoute
                     )
                 }
             }

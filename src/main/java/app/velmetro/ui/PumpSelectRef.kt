@@ -8,6 +8,6 @@ import se.q8.mobileapp.features.velmetro.domain.model.Pump
  */
 class PumpSelectRef(private val receiver: VelmetroViewModel) : (Pump) -> Unit {
     override fun invoke(pump: Pump) {
-        receiver.onPumpSelect(pump)
+        receiver.selectPump(pump)
     }
 }
