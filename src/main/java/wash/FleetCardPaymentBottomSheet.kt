@@ -11,15 +11,15 @@ import biometry.rememberBiometricPromptState
 import app.navigation2.EntryPointEffect
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.androidx.compose.navigation.koinNavViewModel
-import paymentmethods.PaymentMethodItem
-import paymentoptions.hasMatchingMethod
-import payments.FleetCardPaymentBottomSheetContent
+import app.model.card.PaymentMethodBiometryData
+import app.imaging.CommonUtils.Companion.hasMatchingMethod
+import app.payments.presentation.FleetCardPaymentBottomSheetContent
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import time.UiText
 import timber.log.Timber
 import app.wash.LicensePlateState
-import washmodel.rememberLicensePlate
+import app.wash.rememberLicensePlate
 import app.wash2.PurchaseWashProductWithFleetCardUseCase
 
 @Composable
@@ -28,10 +28,10 @@ fun FleetCardPaymentBottomSheet(
     navBackStackEntry: NavBackStackEntry,
     viewModel: WashViewModel = koinNavViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
-    val licensePlateState = rememberLicensePlate(viewModel.licensePlateInput.text)
+    val licensePlateState = rememberLicensePlate(viewModel.licensePlateInput.value)
     val biometricPromptState = rememberBiometricPromptState()
     // Emits the payment method once the biometric prompt has succeeded
-    val biometricPaymentFlow = MutableSharedFlow<PaymentMethodItem>()
+    val biometricPaymentFlow = MutableSharedFlow<PaymentMethodBiometryData>()
     val selectedPaymentMethod = viewModel.selectedPaymentMethod
     // Recomputed when the selection or method list changes; starts from whether the selection
     // matches a listed method.
@@ -42,12 +42,12 @@ fun FleetCardPaymentBottomSheet(
     // Asks for biometric confirmation when the selected payment method supports it
     EntryPointEffect {
         // If authentication is unavailable, no prompt is shown and the flow never emits.
-        if (!biometricPromptState.canAuthenticate()) {
+        if (!biometricPromptState.isAvailable()) {
             return@EntryPointEffect
         }
         // With no selection or no matching item in the loaded list, the prompt is skipped.
         val paymentMethodItem = viewModel.paymentMethodsState.value.firstOrNull {
-            it.paymentMethodId == selectedPaymentMethod?.id
+            it.cardId == selectedPaymentMethod?.id
         } ?: return@EntryPointEffect
         val result = biometricPromptState.authenticate(
             UiText.Dynamic(R.string.biometry_pay_title),
@@ -78,7 +78,7 @@ fun FleetCardPaymentBottomSheet(
         },
         { pin: String, newVehicleNumber: LicensePlateState, drivingLicense: String, number: Long? ->
             viewModel.closeBottomSheet(false)
-            val vehicleNumber = newVehicleNumber.text
+            val vehicleNumber = newVehicleNumber.value
             // Read at submit time, so the success handler uses the toggle as it was when paying.
             val closeSheetAfterPurchase = biometryEnabled.value
             val selectedProduct = viewModel.selectedProduct
@@ -97,16 +97,16 @@ fun FleetCardPaymentBottomSheet(
                         selectedProduct,
                         fleetCard.copy(pin = pin),
                         vehicleNumber,
-                        viewModel.licensePlateInput.text,
+                        viewModel.licensePlateInput.value,
                         drivingLicense,
                         number,
                     )
                     // Runs in viewModelScope, so the purchase keeps going if this composable
                     // leaves composition.
-                    viewModel.purchaseWashProductWithFleetCard.invoke(
+                    viewModel.checkoutUseCase.execute(
                         viewModel.viewModelScope,
                         purchaseRequest,
-                        FleetCardPurchaseCallbacks(viewModel, purchaseRequest, closeSheetAfterPurchase),
+                        EntryPointConfigurator(viewModel, purchaseRequest, closeSheetAfterPurchase),
                     )
                 }
             }

@@ -21,7 +21,7 @@ import velmetro.presentation.VelmetroViewModel
 import ui.components.RoundedSheetShape
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniPrimaryButton
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
 import se.q8.mobileapp.R
 
 /**
@@ -81,14 +81,14 @@ fun OnboardingGuestBottomSheetContent(
                     Modifier
                         .align(Alignment.End)
                         .offset(x = 16.dp),
-                onCloseClick = onCloseClick,
+                onClick = onCloseClick,
                 showBackground = false,
-                tint = OmniAppTheme.colors.primary,
+                iconColor = OmniAppTheme.colors.primary,
             )
 
             Text(
                 text = stringResource(R.string.fuel_blocked_feature_title),
-                style = OmniAppTheme.typography.textHeavyLarge,
+                style = OmniAppTheme.typography.title,
                 modifier = Modifier.padding(bottom = 64.dp),
             )
 
@@ -105,21 +105,20 @@ fun OnboardingGuestBottomSheetContent(
 
             // Only the trailing sign-up text is clickable and underlined; its 80dp bottom padding
             // adds to the column's inset padding.
-            textWithClickableEndSection(
+            TextWithClickableEndSection(
                 modifier =
                     Modifier
                         .padding(
                             top = 32.dp,
                             bottom = 80.dp,
                         ).align(Alignment.CenterHorizontally),
-                baseText = stringResource(R.string.log_in_button_sign_up),
-                clickableText = stringResource(R.string.sign_up_title),
+                initial = stringResource(R.string.log_in_button_sign_up),
+                clickable = stringResource(R.string.sign_up_title),
                 onClick = onSignUpClick,
-                endSectionUnderlined = true,
-                baseTextStyle = OmniAppTheme.typography.textNormalXXSmall,
-                baseTextColor = OmniAppTheme.colors.darkBlue,
-                endSectionTextStyle = OmniAppTheme.typography.textHeavyXXSmall,
-                endSectionTextColor = OmniAppTheme.colors.primary,
+                style = OmniAppTheme.typography.body,
+                initialColor = OmniAppTheme.colors.secondaryText,
+                clickableStyle = OmniAppTheme.typography.bodyLink,
+                clickableColor = OmniAppTheme.colors.primary,
             )
         }
     }

@@ -34,7 +34,7 @@ import org.koin.androidx.compose.koinViewModel
 import ui.components.OmniPrimaryButton
 import se.q8.mobileapp.R
 import time.UiText
-import app.ui.displayValue
+import time.displayValue
 
 /**
  * Explains why the location permission is needed and lets the user grant it,
@@ -51,7 +51,7 @@ fun VelmetroLocationRationaleScreen(
 ) {
   val context = LocalContext.current
   // Falls back to the app's system settings page when the permission can no longer be requested.
-  val locationPermission = rememberOmniLocationPermission(null) {
+  val locationPermission = rememberOmniLocationPermission(openSettings = {
     context.startActivity(
       Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
         // The app details settings action opens the page of the package named by a "package:" URI,
@@ -59,13 +59,13 @@ fun VelmetroLocationRationaleScreen(
         data = Uri.fromParts("package", context.packageName, null)
       }
     )
-  }
+  })
 
   // Leaves the screen as soon as the permission has been granted.
-  LaunchedEffect(locationPermission.allPermissionsGranted()) {
+  LaunchedEffect(locationPermission.allPermissionsGranted) {
     // The effect also runs on first composition, when the key may still be false, so the state is
     // checked again before leaving.
-    if (locationPermission.allPermissionsGranted()) {
+    if (locationPermission.allPermissionsGranted) {
       viewModel.goBack()
     }
   }

@@ -36,7 +36,7 @@ import stationmodel.MapSelection
 import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
-import ui.components.BulletPointsFromResource
+import ui.components.OnboardingBulletPoints
 import ui.components.OmniPrimaryButton
 
 @Composable
@@ -104,7 +104,7 @@ fun VelmetroOnboardingScreen(
     LaunchedEffect("currentUser") { viewModel.observeCurrentUser(this) }
 
     val user = viewModel.currentUser
-    val station = viewModel.mapSelection.get(MapSelection.NoSelection)
+    val station = viewModel.pumpState?.value ?: MapSelection.NoSelection
 
     // Delegates to the stateless overload, so the layout depends only on the values and callbacks
     // passed in.
@@ -134,7 +134,7 @@ fun VelmetroOnboardingScreen(
         Box(modifier = Modifier.fillMaxSize().padding(values)) {
             Column(Modifier.fillMaxSize()) {
                 VelmetroHeader(
-                    title = stringResource(id = R.string.fuel_title),
+                    label = stringResource(id = R.string.fuel_title),
                     onBackClick = onBackClick,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
                 )
@@ -166,8 +166,8 @@ fun VelmetroOnboardingScreen(
                     val bulletPointsStringArrayId =
                         if (user == null) R.array.fuel_onboarding_no_station_list else R.array.fuel_onboarding_station_list
 
-                    BulletPointsFromResource(
-                        id = bulletPointsStringArrayId,
+                    OnboardingBulletPoints(
+                        arrayRes = bulletPointsStringArrayId,
                         modifier = Modifier.fillMaxWidth().padding(start = 32.dp, end = 32.dp, bottom = 40.dp)
                     )
 
@@ -178,7 +178,7 @@ fun VelmetroOnboardingScreen(
                         modifier = Modifier.align(Alignment.CenterHorizontally)
                             .height(56.dp).fillMaxWidth().padding(horizontal = 32.dp)
                     ) {
-                        OnboardingButtonContent(station, user = user)
+                        OnboardingButtonContent(station, currentUser = user)
                     }
 
                     Spacer(Modifier.height(40.dp))
@@ -203,7 +203,7 @@ fun ShareYourLocationMessage(user: CurrentUser?, modifier: Modifier) {
             style = OmniAppTheme.typography.mediumParagraph,
             color = OmniAppTheme.colors.secondaryText,
             modifier = modifier,
-            text = R.string.fuel_onboarding_no_station_subtitle.textResource()
+            text = textResource(R.string.fuel_onboarding_no_station_subtitle)
         )
     }
 }

@@ -11,6 +11,6 @@ private class SessionErrorHandler(val viewModel: VelmetroViewModel) : (Throwable
         val retry = FetchPaymentMethodsRef(viewModel)
         val message = viewModel.accountRepository.toErrorMessage(e, null)
         // Overwrites whatever payment methods state was held before.
-        viewModel.paymentMethodsResult.value = UiState.Error<Any>(message = message, retry = retry)
+        viewModel.paymentMethodsResult.value = UiState.Error(message = message, retry = retry)
     }
 }

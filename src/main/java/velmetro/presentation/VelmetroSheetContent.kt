@@ -19,7 +19,7 @@ fun VelmetroSheetContent(paddingValues: State<PaddingValues>): @Composable Colum
         modifier = Modifier
             .fillMaxWidth()
             .roundedCornerSheet(),
-        paddingValues = paddingValues.value,
-        backStackEntry = entry
+        values = paddingValues.value,
+        navBackStackEntry = entry
     )
 }

@@ -103,7 +103,7 @@ class VelmetroViewModel @Inject constructor(
     val paymentMethodsLoadState =
         mutableStateOf<UiState<LocationPermission>?>(null)
     val currentUserState = mutableStateOf<CurrentUser?>(null)
-    val paymentMethodsResult = mutableStateOf<UiState<*>?>(null)
+    val paymentMethodsResult = mutableStateOf<UiState<List<PaymentMethod>>?>(null)
     val selectedPaymentMethodState =
         mutableStateOf<PaymentMethod?>(null)
     val pendingStatus = mutableStateOf(emptyList<PaymentMethodBiometryData>())
@@ -173,7 +173,7 @@ class VelmetroViewModel @Inject constructor(
     val availablePumps: UiState<List<Pump>>?
         get() = availablePumpsState.value
 
-    val availablePaymentMethods: UiState<*>?
+    val availablePaymentMethods: UiState<List<PaymentMethod>>?
         get() = paymentMethodsResult.value
 
     val reservationFee: ReservationFee?
@@ -387,7 +387,7 @@ class VelmetroViewModel @Inject constructor(
         currentStep = Step.PUMP_SELECTION
 
         availablePumpsState.value = UiState.Idle()
-        paymentMethodsResult.value = UiState.Idle<Any>()
+        paymentMethodsResult.value = UiState.Idle()
 
         selectedPump = null
         selectedPaymentMethod = null
@@ -476,6 +476,19 @@ class VelmetroViewModel @Inject constructor(
 
     fun onPumpSelection(pump: Pump) = selectPump(pump)
 
+    /**
+     * The onboarding's action: a guest logs in, a signed-in user away from a station searches for
+     * one, and one at a station goes on to the pumps.
+     */
+    fun handleOnboardingActionClick() = effectChannel(
+        viewModelScope,
+        when {
+            currentUser == null -> VelmetroDestination.LogInRoute
+            pumpState?.value !is MapSelection.AtStation -> VelmetroDestination.StationSearchRoute
+            else -> VelmetroDestination.VelmetroOptionsRoute
+        },
+    )
+
     fun onPaymentMethodSelected(paymentMethod: PaymentMethod) = selectPaymentMethod(paymentMethod, false)
 
     fun onConfirmationClicked(context: Context) = PrepareToFuelRef(this)()
@@ -487,8 +500,11 @@ class VelmetroViewModel @Inject constructor(
         viewModelScope.launch { PaymentGateResultCoroutine(this@VelmetroViewModel, transaction, result)() }
     }
 
-    fun cancelVelmetroProcess(session: VelmetroSession) =
+    /** Cancels the session in progress; its end arrives through the status polling. */
+    fun cancelVelmetroProcess() {
+        val session = sessionState?.value ?: return
         sessionCloseUseCase.launch(viewModelScope, session, ObserveCurrentUserConfigurator(this))
+    }
 
     fun closeBottomSheet() = effectChannel(viewModelScope, Up)
 

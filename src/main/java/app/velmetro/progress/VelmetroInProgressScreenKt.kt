@@ -25,34 +25,34 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
-import components.LoadingState
+import ui.components.LoadingStateView
 import ui.components.OmniOutlineButton
-import components.UiStateWrapper
+import ui.components.UiStateView
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
 import time.UiState
 import time.UiText
-import viewmodel.FuellingViewModel
+import velmetro.presentation.VelmetroViewModel
 import java.time.Instant
 
 @Composable
-fun VelmetroInProgressScreen(
-    state: UiState<VelmetroSession?>,
-    isCancelEnabled: Boolean,
-    onCancel: () -> Unit,
+fun VelmetroInProgressContent(
+    contentPadding: PaddingValues = PaddingValues(),
     modifier: Modifier = Modifier,
-    contentPadding: PaddingValues = PaddingValues()
+    onCancel: () -> Unit,
+    sessionState: UiState<VelmetroSession?>,
+    showCancelButton: Boolean,
 ) {
-    // While loading, a cancel button is shown under the loading view; in the content state the
-    // session data itself is not passed to the surface.
-    UiStateWrapper(
-        state = state,
+    // While loading, a cancel button is shown under the loading view; the content state shows the
+    // running session on the surface.
+    UiStateView(
+        state = sessionState,
         modifier = modifier,
-        loadingState = { VelmetroLoadingStateView(it, isCancelEnabled, onCancel) },
-        contentState = {
-            VelmetroInProgressSurface(modifier, contentPadding, onCancel, isCancelEnabled)
+        loadingContent = { VelmetroLoadingStateView(it, showCancelButton, onCancel) },
+        content = { session ->
+            session?.let { VelmetroInProgressSurface(it, modifier, contentPadding, onCancel, showCancelButton) }
         }
     )
 }
@@ -66,19 +66,19 @@ fun VelmetroInProgressScreen(
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues(),
     navBackStackEntry: NavBackStackEntry,
-    viewModel: FuellingViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
+    viewModel: VelmetroViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
 ) {
     // While busy, back goes to the home screen.
     BackHandler(viewModel.isBusy.value, viewModel::goToHomeScreen)
 
-    val state = viewModel.getSessionState()
+    val state = viewModel.sessionState ?: UiState.Idle()
     // Cancel stays disabled while the fleet card state is loading, so it cannot be pressed during
     // that request.
     val isCancellable = viewModel.fleetCardState.value !is UiState.Loading
 
-    return VelmetroInProgressScreen(
-        state = state,
-        isCancelEnabled = isCancellable,
+    return VelmetroInProgressContent(
+        sessionState = state,
+        showCancelButton = isCancellable,
         onCancel = viewModel::cancelVelmetroProcess,
         modifier = modifier,
         contentPadding = contentPadding
@@ -104,7 +104,7 @@ fun VelmetroLoadingStateView(
                 .wrapContentHeight()
                 .weight(1f)
         ) {
-            LoadingState(
+            LoadingStateView(
                 state,
                 false,
                 modifier = Modifier.fillMaxWidth()
@@ -117,7 +117,7 @@ fun VelmetroLoadingStateView(
                 .padding(bottom = 40.dp)
                 .height(44.dp)
                 .align(Alignment.CenterHorizontally),
-            color = OmniAppTheme.colors.primary1,
+            contentColor = OmniAppTheme.colors.primary1,
             backgroundColor = Color.Transparent,
             enabled = isCancellable
         ) {
@@ -157,15 +157,15 @@ val loadingState =
  * timestamp then stays fixed.
  */
 val sessionState = UiState.Content(
-    data = VelmetroSession(
-        id = "",
-        startTimestamp = Instant.now(),
-        endTimestamp = null,
-        totalVolume = 0.0,
-        unitOfMeasureVolume = "LTR",
-        discount = "6",
-        totalAmount = 0.0,
-        transactionCurrency = "SEK",
-        status = VelmetroSessionStatus.OPEN
+    VelmetroSession(
+        transactionId = "",
+        date = Instant.now(),
+        station = null,
+        status = VelmetroSessionStatus.OPEN,
+        total = 0.0,
+        currency = "SEK",
+        volume = 0.0,
+        unit = "LTR",
+        pump = "6",
     )
 )

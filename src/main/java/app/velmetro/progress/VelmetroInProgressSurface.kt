@@ -52,14 +52,14 @@ internal fun VelmetroInProgressSurface(
                     bottom = 16.dp
                 ),
                 color = Color.White,
-                style = OmniAppTheme.Typography.title
+                style = OmniAppTheme.typography.title
             )
 
             Text(
                 text = stringResource(R.string.fuel_transaction_progress_subtitle),
                 modifier = Modifier.padding(horizontal = 32.dp),
                 color = Color.White,
-                style = OmniAppTheme.Typography.subtitle
+                style = OmniAppTheme.typography.subtitle
             )
 
             // Weights 2 and 1 split the leftover height 2:1, so the animation sits below the
@@ -74,9 +74,9 @@ internal fun VelmetroInProgressSurface(
                 modifier = Modifier.height(44.dp).align(Alignment.CenterHorizontally),
                 onClick = onClick,
                 contentColor = Color.White,
-                outlineColor = OmniAppTheme.Colors.primary1,
-                isEnabled = isButtonEnabled,
-                text = VelmetroProgressComposables.cancelButtonLabel()
+                borderColor = OmniAppTheme.colors.primary1,
+                enabled = isButtonEnabled,
+                content = VelmetroProgressComposables.cancelButtonLabel
             )
 
             // Keeps the button 40dp above the bottom inset.

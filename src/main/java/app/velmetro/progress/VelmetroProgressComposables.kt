@@ -37,7 +37,7 @@ object VelmetroProgressComposables {
      */
     val progressPreview: @Composable () -> Unit =
         @Composable {
-            VelmetroLoadingState(sessionState = loadingState, showCancelButton = true, onCancel = {})
+            VelmetroLoadingStateView(state = loadingState, isCancellable = true, onCancel = {})
         }
 
     val progressScreenPreview: @Composable () -> Unit =

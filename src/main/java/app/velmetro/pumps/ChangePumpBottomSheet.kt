@@ -47,7 +47,7 @@ fun ChangePumpBottomSheet(
                 .align(Alignment.End)
                 .offset(x = 16.dp),
             showBackground = false,
-            tint = OmniAppTheme.colors.icon,
+            iconColor = OmniAppTheme.colors.icon,
         )
 
         Text(
@@ -64,7 +64,7 @@ fun ChangePumpBottomSheet(
 
         PumpSelectionStep(
             selectedPump = viewModel.selectedPump,
-            paymentMethods = viewModel.paymentMethodsState.value.valueOr(default = emptyList()),
+            pumps = viewModel.availablePumps?.valueOr(default = emptyList()).orEmpty(),
             onPumpSelect = PumpSelectAction(viewModel),
             modifier = Modifier
                 .fillMaxWidth()

@@ -20,7 +20,7 @@ import biometry.rememberBiometricPromptState
 import velmetro.presentation.ConfigureSessionBlock
 import velmetro.presentation.VelmetroViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import matching.hasMatchingMethod
+import app.imaging.CommonUtils.Companion.hasMatchingMethod
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.Pump
@@ -37,21 +37,21 @@ fun FleetCardPaymentBottomSheet(
     val licensePlate = rememberLicensePlate()
     val authenticationState = rememberBiometricPromptState()
     val biometricAuthorizationResult = MutableSharedFlow<PaymentMethodBiometryData>()
-    val selectedPaymentMethod = viewModel.getSelectedPaymentMethod()
+    val selectedPaymentMethod = viewModel.selectedPaymentMethod
     // Keyed on the selected method and the pending status, so a change to either drops the saved
     // value and recomputes it from hasMatchingMethod.
     var showSheet by rememberSaveable(
-        viewModel.getSelectedPaymentMethod(), viewModel.pendingStatus.value
+        viewModel.selectedPaymentMethod, viewModel.pendingStatus.value
     )
     {
         mutableStateOf(
             hasMatchingMethod(
-                viewModel.pendingStatus.value, viewModel.getSelectedPaymentMethod()
+                viewModel.pendingStatus.value, viewModel.selectedPaymentMethod
             )
         )
     }
     // Null when the selected method is not a FleetCard. The content then gets no card.
-    val fleetCard = viewModel.getSelectedPaymentMethod() as? FleetCard
+    val fleetCard = viewModel.selectedPaymentMethod as? FleetCard
 
     // Asks for biometric confirmation when a pending card matches the selected payment method
     EntryPointEffect {
@@ -66,12 +66,12 @@ fun FleetCardPaymentBottomSheet(
         authenticationState.authenticate(
             title = UiText.Dynamic(R.string.biometry_pay_title),
             subtitle = UiText.Dynamic(R.string.biometry_pay_subtitle),
-            cancelButtonText = UiText.Dynamic(R.string.biometry_button_cancel)
+            negativeButtonText = UiText.Dynamic(R.string.biometry_button_cancel)
         )
             .let {
                 Timber.i("Biometric prompt result for fuel purchase is: %s", it)
                 // Only SuccessResult emits. Cancel or failure leave the flow silent.
-                if (it == BiometricResult.SuccessResult) {
+                if (it == BiometricResult.Success) {
                     // With the default replay of zero, emit reaches only collectors already
                     // subscribed.
                     biometricAuthorizationResult.emit(targetCard)
@@ -82,26 +82,26 @@ fun FleetCardPaymentBottomSheet(
 
     FleetCardPaymentBottomSheetContent(
         card = fleetCard,
-        showSheet = showSheet,
-        biometricAuthorizationResult = biometricAuthorizationResult,
-        onShowSheet = { newValue: Boolean ->
+        isBiometryEnabled = showSheet,
+        biometryData = biometricAuthorizationResult,
+        onToggleBiometry = { newValue: Boolean ->
             showSheet = newValue
             if (!newValue) {
-                (viewModel.getSelectedPaymentMethod() as? FleetCard)?.let {
+                (viewModel.selectedPaymentMethod as? FleetCard)?.let {
                     // Closing the sheet re-registers the selected fleet card with false. Opening
                     // it does nothing more.
                     viewModel.registerFleetCard(it,false)
                 }
             }
         },
-        onPrepareToFuel = { pin: String, vehicleNumber: LicensePlateState, drivingLicense: String, odometer: Long? ->
+        onContinue = { pin: String, vehicleNumber: LicensePlateState, drivingLicense: String, odometer: Long? ->
 
             viewModel.closeBottomSheet()
-            val vehicleNumberText = vehicleNumber.getText()
+            val vehicleNumberText = vehicleNumber.value
             val local = showSheet
-            val pump: Pump? = viewModel.getSelectedPump()
-            val station: Station? = viewModel.getSelectedStation()
-            val fleetcard = viewModel.getSelectedPaymentMethod() as? FleetCard
+            val pump: Pump? = viewModel.selectedPump
+            val station: Station? = viewModel.selectedStation
+            val fleetcard = viewModel.selectedPaymentMethod as? FleetCard
 
             if (pump == null) {
                 // Checked in order pump, station, card. Only the first missing one is logged and
@@ -120,11 +120,11 @@ fun FleetCardPaymentBottomSheet(
                     fleetCard = fleetcard.copy(
                         pin = pin
                     ),
-                    vehicleNumber = vehicleNumberText,
-                    drivingLicense = drivingLicense,
-                    odometer = odometer
+                    pin = drivingLicense,
+                    registrationNumber = vehicleNumberText,
+                    odometerKm = odometer
                 ).also { params ->
-                    viewModel.sessionUpdateUseCase(
+                    viewModel.sessionUpdateUseCase.launch(
                         viewModel.viewModelScope,
                         params,
                         ConfigureSessionBlock(viewModel, params, local)
@@ -132,9 +132,9 @@ fun FleetCardPaymentBottomSheet(
                 }
             }
         },
-        check = viewModel::closeBottomSheet,
-        licensePlateState = licensePlate,
-        authenticationState = authenticationState,
-        modifier = modifier
+        onCloseClick = viewModel::closeBottomSheet,
+        vehicleNumber = licensePlate,
+        modifier = modifier,
+        biometricPromptState = authenticationState
     )
 }

@@ -39,12 +39,12 @@ fun PaymentMethodSelectorBottomSheet(
     // With no selected station, the subtitle shows an empty string.
     val station = viewModel.selectedStation?.name.orEmpty()
     // While the result holds no value, the sheet shows an empty list.
-    val availableMethods = viewModel.paymentMethodsResult.value.valueOr(emptyList())
+    val availableMethods = viewModel.paymentMethodsResult.value?.valueOr(emptyList()).orEmpty()
 
     PaymentMethodSelectorBottomSheet(
         station = station,
         availableMethods = availableMethods,
-        onPaymentMethodClick = { viewModel.selectPaymentMethod(it, confirm = true) },
+        onPaymentMethodClick = { viewModel.selectPaymentMethod(it, autostart = true) },
         onClose = viewModel::closeBottomSheet,
         modifier = modifier,
         values = values,
@@ -86,12 +86,12 @@ fun PaymentMethodSelectorBottomSheet(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 showBackground = false,
-                tint = OmniAppTheme.colors.closeIcon,
+                iconColor = OmniAppTheme.colors.icon,
             )
 
             Text(
                 text = station,
-                color = OmniAppTheme.colors.subtitleText,
+                color = OmniAppTheme.colors.subtitleColor,
                 style = OmniAppTheme.typography.subtitle,
             )
 
@@ -110,18 +110,18 @@ fun PaymentMethodSelectorBottomSheet(
                 modifier = Modifier.weight(1f),
             ) {
                 PaymentMethodListSelector(
-                    items = availableMethods,
+                    availableMethods = availableMethods,
                     modifier = Modifier
                         .align(Alignment.Center)
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .padding(top = 16.dp),
-                    listContentPadding = PaddingValues(
+                    contentPadding = PaddingValues(
                         bottom = values.calculateBottomPadding()
                     ),
-                    maxHeightFraction = maxHeightFraction,
                     enabled = enabled,
-                    onPaymentMethodClick = onPaymentMethodClick,
+                    fontScaleLimit = maxHeightFraction,
+                    onClick = onPaymentMethodClick,
                 )
             }
         }

@@ -8,6 +8,6 @@ import se.q8.mobileapp.features.velmetro.domain.model.Pump
  */
 class PumpSelectAction(private val viewModel: VelmetroViewModel) : (Pump) -> Unit {
     override fun invoke(pump: Pump) {
-        viewModel.onPumpSelect(pump)
+        viewModel.selectPump(pump)
     }
 }

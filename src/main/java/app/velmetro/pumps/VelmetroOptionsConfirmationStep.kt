@@ -22,7 +22,7 @@ import se.q8.mobileapp.features.velmetro.domain.model.Pump
 import se.q8.mobileapp.features.velmetro.domain.model.ReservationFee
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import ui.components.SwipeableButton
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
 
 /**
  * Holds no state. Every change and confirm action goes back through the callbacks.
@@ -53,8 +53,8 @@ internal fun VelmetroOptionsConfirmationStep(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(84.dp),
-            pumpNumber = pump.label,
-            onChange = onChangePumpClick,
+            label = pump.label,
+            onClick = onChangePumpClick,
         )
         Text(
             modifier = Modifier.padding(top = 32.dp, bottom = 8.dp),
@@ -65,9 +65,9 @@ internal fun VelmetroOptionsConfirmationStep(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(84.dp),
-            providerIcon = paymentMethod.iconPainter(),
-            text = paymentMethod.number,
-            onChange = onChangePaymentMethodClick,
+            painter = paymentMethod.iconPainter(),
+            label = paymentMethod.number,
+            onClick = onChangePaymentMethodClick,
         )
         // The weighted spacer takes all leftover height, pushing the fee hint and the swipe button
         // to the bottom. This needs a bounded height from the caller's modifier.
@@ -76,13 +76,13 @@ internal fun VelmetroOptionsConfirmationStep(
         if(paymentMethod is PaymentMethod.BankCard) {
             // When this hint is skipped, its 32 dp top and 24 dp bottom padding go with it, so the
             // button sits lower in the column.
-            textWithClickableEndSection(
+            TextWithClickableEndSection(
                 modifier = Modifier.padding(top = 32.dp, bottom = 24.dp),
-                normalText = stringResource(
+                initial = stringResource(
                     R.string.fuel_setup_confirm_footer_prefix,
-                    reservationFee.amount formatCurrencyWithSpace reservationFee.currency,
+                    formatCurrencyWithSpace(reservationFee.amount, reservationFee.currency),
                 ),
-                clickableText = stringResource(R.string.fuel_setup_confirm_footer_suffix),
+                clickable = stringResource(R.string.fuel_setup_confirm_footer_suffix),
                 onClick = onReservationHintClick,
             )
         }
@@ -91,9 +91,9 @@ internal fun VelmetroOptionsConfirmationStep(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(64.dp),
-            text = stringResource(R.string.fuel_setup_confirm_button_slide),
-            onButtonClick = onConfirm,
-            isEnabled = true,
+            label = stringResource(R.string.fuel_setup_confirm_button_slide),
+            onConfirm = onConfirm,
+            enabled = true,
         )
         // requiredHeight keeps the full 16 dp below the button even when the parent offers less
         // space.

@@ -84,7 +84,7 @@ fun PumpStepper(
                         h
                     )
                     .wrapContentSize(align = Alignment.Center)
-                    .background(color = theme.secondary, shape = buttonShape)
+                    .background(color = theme.base1, shape = buttonShape)
                     .border(1.dp, theme.primary, shape = buttonShape)
             ) {
             }

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import ui.components.OmniOutlineButton
 import ui.components.OmniPrimaryButton
-import formatting.formatInstant
-import velmetro.VelmetroViewModel
+import app.utils.formatInstant
+import velmetro.presentation.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
@@ -49,7 +49,7 @@ fun VelmetroFinishedScreen(
 ) {
     // Reading the state's value here makes this screen recompose whenever the session changes;
     // each remember below recomputes only when the session changes.
-    val session = viewModel.sessionState.value
+    val session = viewModel.sessionState?.value
 
     // A missing session shows zero totals and volume rather than failing.
     val total = remember(session) { session?.total ?: 0.0 }
@@ -63,7 +63,7 @@ fun VelmetroFinishedScreen(
         if (session == null || session.status == VelmetroSessionStatus.ABORTED || session.status == null) {
             null
         } else {
-            formatInstant(session.date)
+            session.date.formatInstant()
         }
     }
 
@@ -203,6 +203,5 @@ fun ColumnScope.ViewReceiptButton(enabled: Boolean, onClick: () -> Unit) {
             .align(Alignment.CenterHorizontally),
         enabled = enabled,
         onClick = onClick,
-        label = buttonText
-    )
+    ) { Text(buttonText) }
 }

@@ -24,20 +24,20 @@ fun VelmetroReceiptBottomSheet(
     viewModel: VelmetroViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
     receiptViewModel: HistoryViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
 ) {
-    val session = viewModel.sessionState.value
+    val session = viewModel.sessionState?.value
     // With no session, the sheet still renders: total 0.0, empty currency and address, and null
     // date and transactionId.
     ReceiptBottomSheet(
         title = UiText.Dynamic(resId = R.string.fuel_title),
         total = session?.total ?: 0.0,
         currency = session?.currency ?: "",
-        date = session?.date?.let { it.formatInstant() },
-        address = session?.station?.address ?: "",
+        firstLine = session?.date?.let { it.formatInstant() },
+        secondLine = session?.station?.address ?: "",
         paymentMethod = viewModel.selectedPaymentMethod,
         transactionId = session?.transactionId,
-        onCloseCallback = viewModel::closeBottomSheet,
-        viewModel = receiptViewModel,
+        onCloseClick = viewModel::closeBottomSheet,
+        receiptVm = receiptViewModel,
         modifier = modifier,
-        paddingValues = paddingValues
+        values = paddingValues
     )
 }

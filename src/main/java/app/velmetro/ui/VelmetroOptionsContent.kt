@@ -15,6 +15,7 @@ import se.q8.mobileapp.features.velmetro.domain.model.Pump
 import se.q8.mobileapp.features.velmetro.domain.model.ReservationFee
 import se.q8.mobileapp.features.velmetro.presentation.options.stepper.Step
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import time.UiState
 
 /**
  * Renders the body for the current step; ordinals past 2 render nothing, and the handler wrappers
@@ -33,17 +34,17 @@ fun AnimatedContentScope.VelmetroOptionsContent(
     // Step order: pump selection, payment method selection, confirmation
     when (currentStep.ordinal) {
         0 -> {
-            val pumpsState = viewModel.pumpsState.value
+            val pumpsState = viewModel.availablePumps
             val pump: Pump? = viewModel.selectedPump
             // Weight with fill=false lets the step take the remaining column height but stay
             // smaller when its content is shorter.
             val modifier: Modifier = with(scope) { Modifier.weight(1.0f, false) }.fillMaxWidth()
-            PumpStepContent(pumpsState, pump, gridState, PumpSelectRef(viewModel), modifier)
+            Step1(pumpsState, pump, gridState, PumpSelectRef(viewModel), modifier)
         }
         1 -> {
-            val paymentMethodsState = viewModel.paymentMethodsState.value
+            val paymentMethodsState = viewModel.availablePaymentMethods
             val modifier: Modifier = with(scope) { Modifier.weight(1.0f, false) }.fillMaxWidth()
-            PaymentMethodStepContent(paymentMethodsState, listState, PaymentMethodSelectRef(viewModel), modifier)
+            Step2(paymentMethodsState, listState, PaymentMethodSelectRef(viewModel), modifier)
         }
         2 -> {
             // Scrolling follows the weight, so the confirmation content scrolls within the height
@@ -52,9 +53,9 @@ fun AnimatedContentScope.VelmetroOptionsContent(
             val pump: Pump? = viewModel.selectedPump
             // Reservation fee, pump and payment method are read together so the confirmation
             // reflects the current selection.
-            val reservationFee: ReservationFee = viewModel.sessionState.value
+            val reservationFee: ReservationFee? = viewModel.reservationFee
             val paymentMethod: PaymentMethod? = viewModel.selectedPaymentMethod
-            FuelActionsContent(modifier, ChangePaymentMethodSheetRef(viewModel), ChangePumpSheetRef(viewModel), PrepareToFuelRef(viewModel), OpenSetupLinkAction(viewModel, context), pump, reservationFee, paymentMethod)
+            Step3(pump, reservationFee, paymentMethod, ChangePaymentMethodSheetRef(viewModel), ChangePumpSheetRef(viewModel), PrepareToFuelRef(viewModel), OpenSetupLinkAction(viewModel, context), modifier)
         }
         else -> {}
     }

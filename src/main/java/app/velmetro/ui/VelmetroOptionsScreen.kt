@@ -25,7 +25,7 @@ import velmetro.presentation.VelmetroViewModel
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
-import payment.PaymentGateLauncher
+import payment.CardTransactionLauncher
 import se.q8.mobileapp.features.velmetro.domain.model.Pump
 import se.q8.mobileapp.features.velmetro.domain.model.ReservationFee
 import se.q8.mobileapp.features.velmetro.presentation.options.stepper.Step
@@ -51,7 +51,7 @@ fun VelmetroOptionsScreen(
         viewModel.goBack()
     }
 
-    PaymentGateLauncher(viewModel.navigationFlow, viewModel::handlePaymentGateResult)
+    CardTransactionLauncher(viewModel.navigationFlow, viewModel::handlePaymentGateResult)
 
     // Reload the payment methods every time the event flow emits
     LaunchedEffect(eventFlow) {
@@ -74,8 +74,8 @@ fun VelmetroOptionsScreen(
     // steps.
     VelmetroStepper(
         stationName,
-        viewModel.getCurrentStep().header(),
-        viewModel.getCurrentStep().progress,
+        viewModel.currentStep.header(),
+        viewModel.currentStep.progress,
         onBackClick = viewModel::goBack,
         modifier = modifier.padding(
             start = 16.dp,
@@ -83,80 +83,53 @@ fun VelmetroOptionsScreen(
             end = 16.dp,
             bottom = paddingValues.calculateBottomPadding(),
         ),
-        onHomeClick = if (viewModel.getCurrentStep() == Step.PUMP_SELECTION) null else viewModel::goToHomeScreen,
+        onCancelClick = if (viewModel.currentStep == Step.PUMP_SELECTION) null else viewModel::goToHomeScreen,
     ) {
         // The context is read here, outside the animated content, and captured by the confirmation
         // callbacks.
         val context = LocalContext.current
+        val columnScope = this
         AnimatedContent(
-            viewModel.getCurrentStep(),
+            viewModel.currentStep,
             modifier = Modifier.fillMaxSize(),
             transitionSpec = HorizontalSlideTransition,
         ) {
-            // This switches on the lambda's target step, not getCurrentStep(). During the slide,
-            // the outgoing content then keeps drawing its own step.
-            when (it) {
-                Step.PUMP_SELECTION -> Step1(
-                    viewModel.availablePumps,
-                    viewModel.pump,
-                    gridState,
-                    viewModel::onPumpSelection
-                )
-
-                Step.PAYMENT_SELECTION -> Step2(
-                    viewModel.availablePaymentMethods,
-                    paymentGridState,
-                    viewModel::onPaymentMethodSelected
-                )
-
-                // The change actions jump straight to an earlier step instead of stepping back one
-                // at a time.
-                Step.CONFIRMATION -> Step3(
-                    onChangePaymentMethod = { viewModel.setCurrentStep(Step.PAYMENT_SELECTION) },
-                    onChangePump = { viewModel.setCurrentStep(Step.PUMP_SELECTION) },
-                    onConfirm = { viewModel.onConfirmationClicked(context = context) },
-                    onReservationHintClick = { viewModel.showHintSettings(context) },
-                    pump = viewModel.pump,
-                    fee = viewModel.reservationFee,
-                    method = viewModel.selectedPaymentMethod,
-                )
-            }
+            // This switches on the lambda's target step, not currentStep. During the slide, the
+            // outgoing content then keeps drawing its own step.
+            VelmetroOptionsContent(viewModel, columnScope, gridState, paymentGridState, scrollState, context, it)
         }
     }
-    showProgressAnimationDialog(
-        uiState = viewModel.paymentGateState,
-        needToShow = arrayOf(),
-        onNoDataAndShow = {})
+    (viewModel.paymentGateState ?: UiState.Idle<Any>()).showProgressAnimationDialog(onDismiss = {})
 }
 
 @Composable
 fun Step1(
-    state: UiState<List<Pump>>,
+    state: UiState<List<Pump>>?,
     pump: Pump?,
     scrollState: LazyGridState,
     onPumpSelect: (Pump) -> Unit,
 
     modifier: Modifier = Modifier,
 ) {
-    state.uiState(Modifier) { pumps ->
-        PumpSelectionStep(pump, pumps, onPumpSelect, modifier, scrollState = scrollState)
+    (state ?: UiState.Idle()).uiState(Modifier) { pumps ->
+        PumpSelectionStep(pump, pumps, onPumpSelect, modifier, gridState = scrollState)
     }
 }
 
 @Composable
 fun Step2(
-    state: UiState<List<PaymentMethod>>,
+    state: UiState<List<PaymentMethod>>?,
     scrollState: LazyListState,
     onPaymentMethodSelect: (PaymentMethod) -> Unit,
 
     modifier: Modifier = Modifier,
 ) {
-    state.uiState { availableMethods ->
+    (state ?: UiState.Idle()).uiState { availableMethods ->
         PaymentMethodListSelector(
             availableMethods,
             modifier = modifier,
-            scrollState = scrollState,
-            onPaymentMethodSelected = onPaymentMethodSelect,
+            state = scrollState,
+            onClick = onPaymentMethodSelect,
         )
     }
 }
