@@ -12,7 +12,6 @@ import app.navigation2.EntryPointEffect
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import app.model.card.PaymentMethodBiometryData
-import app.imaging.CommonUtils.Companion.hasMatchingMethod
 import app.payments.presentation.FleetCardPaymentBottomSheetContent
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
@@ -36,7 +35,7 @@ fun FleetCardPaymentBottomSheet(
     // Recomputed when the selection or method list changes; starts from whether the selection
     // matches a listed method.
     val biometryEnabled = rememberSaveable(viewModel.selectedPaymentMethod, viewModel.paymentMethodsState.value) {
-        mutableStateOf(hasMatchingMethod(viewModel.paymentMethodsState.value, viewModel.selectedPaymentMethod))
+        mutableStateOf(viewModel.paymentMethodsState.value.any { it.cardId == viewModel.selectedPaymentMethod?.id })
     }
 
     // Asks for biometric confirmation when the selected payment method supports it

@@ -20,7 +20,6 @@ import biometry.rememberBiometricPromptState
 import velmetro.presentation.ConfigureSessionBlock
 import velmetro.presentation.VelmetroViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
-import app.imaging.CommonUtils.Companion.hasMatchingMethod
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.Pump
@@ -45,9 +44,8 @@ fun FleetCardPaymentBottomSheet(
     )
     {
         mutableStateOf(
-            hasMatchingMethod(
-                viewModel.pendingStatus.value, viewModel.selectedPaymentMethod
-            )
+            // Whether biometry data is stored for the selected card.
+            viewModel.pendingStatus.value.any { it.cardId == viewModel.selectedPaymentMethod?.id }
         )
     }
     // Null when the selected method is not a FleetCard. The content then gets no card.
