@@ -289,7 +289,7 @@ class VelmetroViewModel @Inject constructor(
     fun updateSessionState(session: VelmetroSession) {
         val newState: UiState<VelmetroSession>? = when (session.status) {
             VelmetroSessionStatus.OPEN_FOR_AUTHORIZATION, VelmetroSessionStatus.OPEN -> UiState.Loading(
-                currentValue = null,
+                currentValue = session,
                 message = UiText.Dynamic(R.string.fuel_transaction_open_subtitle),
             )
 
@@ -312,7 +312,7 @@ class VelmetroViewModel @Inject constructor(
             }
 
             VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES -> UiState.Loading(
-                currentValue = null,
+                currentValue = session,
                 message = UiText.Dynamic(
                     R.string.fuel_transaction_closed_subtitle,
                 ),
