@@ -122,19 +122,19 @@ data class Rental(
     }
 
     // Only the presence of the timestamp matters, not its value.
-    fun isCancelled(): Boolean = cancelledAt != null
+    val isCancelled: Boolean get() = cancelledAt != null
 
-    fun isCompleted(): Boolean = endDatetime != null
+    val isCompleted: Boolean get() = endDatetime != null
 
     // A missing in_progress value counts as false.
     fun isInProgress(): Boolean = isInProgressVal == true
 
     // Booked and reserved differ only in whether bookedAt is set. Both need in_progress to be true
     // and the code to be ACK.
-    fun isBooked(): Boolean = isInProgress() && bookedAt != null &&
+    val isBooked: Boolean get() = isInProgress() && bookedAt != null &&
             getReservationCode() == Status.ACK
 
-    fun isReserved(): Boolean = isInProgress() && bookedAt == null &&
+    val isReserved: Boolean get() = isInProgress() && bookedAt == null &&
             getReservationCode() == Status.ACK
 
     fun isScheduledRental(): Boolean = scheduledRentalRequestId != null
@@ -145,11 +145,11 @@ data class Rental(
 
     // The nullable equals extension returns false when there is no vehicle, so all three vehicle
     // status checks are false unless vehicleVal is a JSON object.
-    fun isVehicleStatusBookedParked() = getVehicle()?.vehicleStatus.equals("booked parked", true)
+    fun isVehicleStatusBookedParked() = vehicle?.vehicleStatus.equals("booked parked", true)
 
-    fun isVehicleStatusBooked() = getVehicle()?.vehicleStatus.equals("booked", true)
+    fun isVehicleStatusBooked() = vehicle?.vehicleStatus.equals("booked", true)
 
-    fun isVehicleStatusReserved() = getVehicle()?.vehicleStatus.equals("reserved", true)
+    fun isVehicleStatusReserved() = vehicle?.vehicleStatus.equals("reserved", true)
 
     // The checks run in order and the first match wins. A rental whose cancellation has started
     // but not finished counts as active whatever its reservation code.
@@ -157,7 +157,7 @@ data class Rental(
         if (cancellationInitiatedAt != null && cancelledAt == null) {
             return true
         }
-        if (getReservationCode() == Status.ACK && getVehicle()?.vehicleStatus == "booked_parked") {
+        if (getReservationCode() == Status.ACK && vehicle?.vehicleStatus == "booked_parked") {
             return true
         }
         if (getReservationCode() == Status.ACK && bookedAt != null) {

@@ -62,6 +62,7 @@ import com.lordedex.api.impl.v2.PaginatedVehicleMarkersObservable
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.utils.ClockProvider
 import java.util.Date
+import com.lordedex.api.impl.responses.Role
 import kotlinx.coroutines.CoroutineExceptionHandler
 import com.lordedex.api.impl.responses.VehicleCondition
 import com.lordedex.api.impl.responses.VehicleConditionImagesResponse
@@ -96,7 +97,6 @@ import com.lordedex.api.utils.error.exception.bluetooth.LockWhileEngineRunningEx
 import ble.BleError
 import hardwareerrors.EngineRunningLockError
 import android.util.SparseArray
-import ble.BleError
 import operations.DoorOperation
 import java.util.concurrent.ConcurrentHashMap
 
@@ -110,7 +110,7 @@ class VehicleRepository(
         private val paginatedVehicleDocumentsObservableFactory: PaginatedVehicleDocumentsObservableFactory =
             PaginatedVehicleDocumentsObservableFactory(vehicleApiService),
         dispatcher: CoroutineDispatcher = Dispatchers.Default,
-        private val cachingStrategy: CachingStrategy = CachingStrategy
+        internal val cachingStrategy: CachingStrategy = CachingStrategy
 ) {
     internal val microServiceBaseUrl = ApiGatewayUrlProvider.instance.provideUrl()
 
@@ -123,11 +123,11 @@ class VehicleRepository(
 
     private var vehicleMarkerUrlList: MutableList<VehicleMarkerUrl> = mutableListOf()
 
-    internal var vehicleIdToMarkerMap: MutableMap<Long, VehicleMarkerType> = mutableMapOf()
+    internal var vehicleIdToMarkerMap: MutableMap<Long, VehicleMarkerType?> = mutableMapOf()
 
     internal var vehicleMarkerObservableList: MutableList<Observable> = mutableListOf()
 
-    internal val vehicleConditionDao: VehicleConditionDao = lordedexImpl.getLordedexDatabase().getVehicleConditionDao();
+    internal val vehicleConditionDao: VehicleConditionDao = lordedexImpl.getLordedexDatabase().vehicleConditionDao;
 
     private var vehicleConditionSyncJob: Job? = null
 
@@ -157,13 +157,13 @@ class VehicleRepository(
     }
 
     init {
-        damageInfoCacheManager = DamageInfoCacheManager.getInstance(lordedexImpl.getDamageDao(), NetworkAdapter.isOnline(),
+        damageInfoCacheManager = DamageInfoCacheManager.getInstance(lordedexImpl.damageDao, NetworkAdapter.isOnline(),
                 object : DamageInfoCacheManager.DamageInfoCacheManagerListener {
                     override fun fetchDamageInfo(vehicleId: Long, rentalId: Long,
                             `catch`: (com.lordedex.api.interfaces.Error) -> Unit,
                             complete: (DamageInfo) -> Unit) {
                         val builder = RequestBuilder<DamageInfo>(scope)
-                        builder.action { rentalApiService.getDamageInfo(vehicleId, rentalId).await() }
+                        builder.action { getDamageInformation(vehicleId, rentalId, true) }
                         builder.`catch`(`catch`)
                         builder.complete(complete)
                         builder.build()
@@ -175,7 +175,7 @@ class VehicleRepository(
                         val data = damageEntity.data
                         // With no new damages, complete runs right away and no request is sent.
                         if (data.newDamages.isNotEmpty()) {
-                            val request = DamageModelRequest(damageEntity.vehicleId, emptyList())
+                            val request = DamageModelRequest(damageEntity.vehicleId, emptyMap())
                             // Each new report is sent with only its location and type.
                             for (report in data.newDamages) {
                                 request.damages.add(DamageModelRequest.Damage(report.location, report.type))
@@ -208,7 +208,7 @@ class VehicleRepository(
             // withTimeout reports an expired timeout as TimeoutCancellationException. The catch
             // below treats that the same as an IOException.
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                rentalApiService.createDamageReports(damageModelRequest).await()
+                vehicleApiService.createVehicleDamageReport(microServiceBaseUrl, Role.CUSTOMER, damageModelRequest)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -233,7 +233,7 @@ class VehicleRepository(
      * row is still removed and the file stays on disk.
      */
     private suspend fun deleteDamagePhoto(entity: DamagePhotosEntity) {
-        val damagePhotosDao = lordedexImpl.getDamagePhotosDao()
+        val damagePhotosDao = lordedexImpl.damagePhotosDao
         damagePhotosDao.delete(entity.imageType, entity.uuid)
         val imagePath = Uri.parse(entity.imagePath).path
         if (!imagePath.isNullOrEmpty()) {
@@ -243,16 +243,17 @@ class VehicleRepository(
 
     /**
      * Exactly one callback must resume the continuation, because resuming it twice throws
-     * IllegalStateException. The second callback resumes with true and the third with false. The
-     * first callback is ignored.
+     * IllegalStateException. Completion resumes with true and an error with false; any rental
+     * update counts.
      */
     private suspend fun executeRentalRequestAndWaitForObservableResponse(deferred: CarsharingImpl) =
 
             suspendCancellableCoroutine<Boolean> { cont ->
                 deferred.executeRentalRequestAndWaitForObservableResponse(
-                        { },
+                        { true },
+                        { cont.resume(false) },
                         { cont.resume(true) },
-                        { cont.resume(false) }
+                        false
                 )
             }
 
@@ -261,7 +262,7 @@ class VehicleRepository(
         try {
             // This uses the same timeout and error mapping as createDamageReport.
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                rentalApiService.getDamageLocations().await()
+                vehicleApiService.getDamageLocations(microServiceBaseUrl, Role.CUSTOMER)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -277,7 +278,6 @@ class VehicleRepository(
         }
     }
 
-  private val lordedexImpl = impl
 
   /**
    * Returns the stored condition when one exists, so the network is only asked on a miss.
@@ -289,7 +289,7 @@ class VehicleRepository(
     }
     val networkResponse = try {
       withTimeout(TimeoutPolicy.RELAXED.timeout) {
-        vehicleService.getVehicleConditionData(vehicleId, locale).await()
+        vehicleApiService.getVehicleConditions(microServiceBaseUrl, vehicleId, locale)
       }
     } catch (e: Exception) {
       Timber.d(e, "Facing exception")
@@ -310,15 +310,15 @@ class VehicleRepository(
     val vehicleCondition = VehicleConditionEntity(
         rental?.id ?: 0,
         vehicleId,
-        networkResponse,
+        networkResponse.getVehicleConditionDetails(),
         false
     )
     // Stored before returning, so the next call for this vehicle is served from the stored copy.
     vehicleConditionDao.addVehicleCondition(vehicleCondition)
-    return VehicleConditionDetails.from(networkResponse)
+    return VehicleConditionDetails.from(networkResponse.getVehicleConditionDetails())
   }
 
-  suspend fun getVehicleTypes(marketId: Long?, vehicleCategory: Vehicle.VehicleCategory): List<VehicleType> {
+  suspend fun getVehicleTypes(marketId: Long?, vehicleCategory: Vehicle.VehicleCategory?): List<VehicleType> {
     // Without a market there is no cache key, so the per-market cache is bypassed.
     if (marketId == null) {
       return getVehicleTypes(vehicleCategory, false)
@@ -339,8 +339,6 @@ class VehicleRepository(
     }
   }
 
-  companion object {
-  }
 
     // Network-only request with a relaxed timeout: HTTP errors are mapped by the caching strategy,
     // timeouts and I/O failures make it re-check the network before rethrowing.
@@ -351,7 +349,7 @@ class VehicleRepository(
         val policy = TimeoutPolicy.RELAXED
         return try {
             withTimeout(policy.timeout) {
-                lordedexImpl.api.getDamageReports(vehicleId)
+                vehicleApiService.getDamageReports(microServiceBaseUrl, vehicleId.toString(), Role.CUSTOMER)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -376,7 +374,7 @@ class VehicleRepository(
         val policy = TimeoutPolicy.RELAXED
         return try {
             withTimeout(policy.timeout) {
-                lordedexImpl.api.getDamageTypes()
+                vehicleApiService.getDamageTypes(microServiceBaseUrl, Role.CUSTOMER)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -426,7 +424,7 @@ class VehicleRepository(
                 { doorStatus: Door.DoorStatus, time: Date ->
                     if (time.after(startTime) && cancellableContinuation.isActive) {
                         cancellableContinuation.resume(doorStatus == expectedDoorLockStatus) {}
-                        doorStatusObservation?.stop()
+                        doorStatusObservation?.dispose()
                         doorStatusObservation = null
                     }
                     Unit
@@ -438,7 +436,7 @@ class VehicleRepository(
 
     private fun getVehicleMarkerTypesVehicleIds(callback: (List<Long>) -> Unit) {
         // With no database reference, no read happens and callback is not invoked.
-        FirebaseUtil.FIREBASE_MANAGER.databaseReference?.let { databaseReference ->
+        FirebaseUtil.FIREBASE_MANAGER.getDatabaseReference()?.let { databaseReference ->
             val reference = databaseReference
                 .child(FirebaseUtil.rootFirebasePath + FirebaseUtil.vehicleMarkerTypesToVehicleIdsFirebasePath)
             // keepSynced keeps this path mirrored in the local Firebase cache, so the single-value
@@ -467,10 +465,10 @@ class VehicleRepository(
     private suspend fun getVehicleMarkersUrls() {
         // Appends to the existing list rather than replacing it, so each call adds the fetched
         // URLs again.
-        vehicleMarkerUrlList.addAll(getVehicleMarkersSync(lordedexImpl.densityForDevice))
+        vehicleMarkerUrlList.addAll(getVehicleMarkersSync(lordedexImpl.getDensityForDevice()))
     }
 
-    private fun observeVehicleMarkerTypes(
+    internal fun observeVehicleMarkerTypes(
         id: Long?,
         handler: (Error?) -> Unit,
         callback: (VehicleMarkerType?) -> Unit
@@ -480,18 +478,15 @@ class VehicleRepository(
         }
     }
 
-    companion object {
-        private val DAMAGE_PHOTO_MEDIA_TYPE: MediaType = "image/jpeg".toMediaTypeOrNull()!!
-    }
 
     /**
      * For each condition with an images UUID, uploads its stored photos under that condition's id.
      * Any exception from an upload propagates and stops the remaining uploads.
      */
-    private suspend fun uploadVehicleConditionImagesIfAvailable(vehicleConditions: List<VehicleCondition>?) {
+    internal suspend fun uploadVehicleConditionImagesIfAvailable(vehicleConditions: List<VehicleCondition>?) {
         vehicleConditions?.forEach { file ->
             if (!file.vehicleConditionImagesUuid.isNullOrEmpty()) {
-                val damagePhotosDao = lordedexImpl.getDamagePhotosDao()
+                val damagePhotosDao = lordedexImpl.damagePhotosDao
                 damagePhotosDao.getDamagePhotosByUuid(file.vehicleConditionImagesUuid)?.let {
                     it.forEach { it1 ->
                         val imageResponse = postVehicleConditionsImages(it1, file.id)
@@ -520,9 +515,9 @@ class VehicleRepository(
         // Network-only request with the relaxed timeout policy
         return try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                lordedexImpl.api.postVehicleConditionImages(
+                postVehicleConditionsImagesNetworkOnly(
                     vehicleConditionId,
-                    damagePhotosEntity.uuid,
+                    damagePhotosEntity,
                     uploadFile
                 )
             }
@@ -556,7 +551,7 @@ class VehicleRepository(
             Timber.d("Error saving damage info to database")
     }
 
-    private suspend fun updateVehicleConditionCache(
+    internal suspend fun updateVehicleConditionCache(
         cache: VehicleConditionEntity?,
         response: VehicleConditionReportResponse
     ) {
@@ -578,13 +573,11 @@ class VehicleRepository(
         }
     }
 
-    private lateinit var cachingStrategy: CachingStrategy
-
     suspend fun getAvailableVehicleTypes(
         stationId: String,
         startDate: Date,
         endDate: Date,
-        mode: Customer.ProfileMode?
+        mode: Customer.ProfileMode
     ): List<AvailableVehicleTypeDetail> {
         return PaginatedAvailableVehicleTypeDetailsObservable(
             this,
@@ -609,7 +602,7 @@ class VehicleRepository(
             // A timeout surfaces as TimeoutCancellationException and is handled below like an I/O
             // failure.
             withTimeout(timeout.timeout) {
-                networkOnlyFetch(vehicleService, rentalHours, vehicle)
+                finalMultiDayPrice(vehicleService, rentalHours, vehicle)!!
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -635,7 +628,7 @@ class VehicleRepository(
 
     suspend fun createVehicleMarkerObservables() {
         // When marker types are disabled, existing marker observables are left as they are.
-        if (!lordedexImpl.settings.isVehicleMarkerTypeEnabled()) return
+        if (!lordedexImpl.settings.isVehicleMarkerTypeEnabled) return
 
         // Earlier observables are disposed before new markers are requested, so old and new ones
         // do not both stay active.
@@ -650,13 +643,8 @@ class VehicleRepository(
         }
         getVehicleMarkerTypesVehicleIds(fun(result: List<Long>) {
             val vehicleMarkerVehicleIds = result
-            // With no marker vehicle ids, markers are paged by location; otherwise Firebase
-            // markers are created for exactly those ids.
-            if (vehicleMarkerVehicleIds.isEmpty()) {
-                getLocationMarkerPaging(lordedexImpl.vehicleMarkerUrller, lordedexImpl.vehicleMarkerMetadata, scope)
-            } else {
-                getFirebaseMarkers(vehicleMarkerVehicleIds, scope)
-            }
+            // Firebase markers are created for exactly those ids; with none, nothing is observed.
+            VehicleMarkerObservablesCreator(vehicleMarkerVehicleIds)
         })
     }
 
@@ -697,8 +685,8 @@ class VehicleRepository(
         // with an empty callback.
         if(!NetworkAdapter.isOnline()){
             scope.launch(getExceptionHandler { }) {
-                lordedexImpl.rental?.let {
-                    damageInfoCacheManager.addNewDamages(it.id, vehicleId, lordedexImpl.loggedInCustomer!!.id, damageLocationToDamageTypes)
+                lordedexImpl.getRental()?.let {
+                    damageInfoCacheManager.addNewDamages(it.id, vehicleId, lordedexImpl.getLoggedInCustomer()!!.id, damageLocationToDamageTypes)
                 }
             }
             return
@@ -709,9 +697,9 @@ class VehicleRepository(
 
         // The update is sent only with an active rental and is launched, so the caller does not
         // wait for it.
-        lordedexImpl.rental?.let{
+        lordedexImpl.getRental()?.let{
             scope.launch {
-                sendDamageReportUpdate(it, vehicleId, damageReports)
+                updateVehicleDamageReports(it, vehicleId, damageReports)
             }
         }
     }
@@ -723,7 +711,7 @@ class VehicleRepository(
     /**
      * Returns the field as it stands with no fetch, so callers get null until it has been set.
      */
-    internal fun getCachedVehicleTypesPerMarket(): Map<Long, List<VehicleType>>? {
+    internal fun getCachedVehicleTypesPerMarket(): Map<Long, List<VehicleType>?>? {
         return cachedVehicleTypesPerMarket
     }
 
@@ -731,20 +719,18 @@ class VehicleRepository(
     internal suspend fun getAvailableVehicleTypes(
         pageNumber: Long,
         pageSize: Long,
-        startDate: Date?,
-        endDate: Date?,
+        startDate: Date,
+        endDate: Date,
         stationId: String?,
         vehicleTypeId: String?,
-        mode: Customer.ProfileMode?,
+        mode: Customer.ProfileMode,
     ): Paginated<AvailableVehicleTypeDetail> {
         val strategy = cachingStrategy
         return try {
             // On expiry this throws TimeoutCancellationException, which the catch below treats
             // like an I/O failure.
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                networkOnlyAvailableVehicleTypes(
-                    lordedexImpl = lordedexImpl,
-                    cachingStrategy = cachingStrategy,
+                availableVehicleTypes(
                     pageNumber = pageNumber,
                     pageSize = pageSize,
                     startDate = startDate,
@@ -829,7 +815,7 @@ class VehicleRepository(
                 val result = DamageInfo(
                     types = types,
                     locations = locations,
-                    damageReports = damageReports,
+                    reports = damageReports,
                 )
 
                 // The result is saved under this vehicle and rental so that a later call with
@@ -846,12 +832,12 @@ class VehicleRepository(
     }
 
     @Throws(SdkException::class)
-    suspend fun getFuelCards(vehicleId: Long): List<FuelCard> {
+    suspend fun getFuelCards(vehicleId: Long): List<FuelCard>? {
         val strategy = cachingStrategy
         // Get vehicle details and fuel cards in a single request.
         val vehicle: Vehicle = try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                networkOnlyFuelCards(lordedexImpl, this@VehicleRepository, vehicleId)
+                getFuelCardsNetworkOnly(vehicleId)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -868,19 +854,19 @@ class VehicleRepository(
         }
 
         // Update the vehicle details in the rental cache
-        val rental = lordedexImpl.rental
+        val rental = lordedexImpl.getRental()
         // The rental cache is only updated while a rental is held; otherwise the fuel cards are
         // returned without being stored.
         if (rental != null) {
             // The stored vehicle JSON is replaced with the fresh response before the fuel cards
             // are copied onto the rental's vehicle.
             rental.vehicleVal = GsonUtil.GSON.toJsonTree(vehicle, Vehicle::class.java)
-            rental.vehicle?._fuelCards = vehicle.fuelCards
+            rental.vehicle?._fuelCards = vehicle.getFuelCards()
             // The rental is written back only after both fields have been set.
-            lordedexImpl.rentalCache.set(rental)
+            lordedexImpl.getRentalCache().set(rental)
         }
 
-        return vehicle.fuelCards
+        return vehicle.getFuelCards()
     }
 
     /**
@@ -902,12 +888,7 @@ class VehicleRepository(
         val strategy = cachingStrategy
         return try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                networkOnlyMultiDayPricingPackages(
-                    lordedexImpl = lordedexImpl,
-                    cachingStrategy = strategy,
-                    service = service,
-                    vehicle = vehicle,
-                )
+                getMultiDayPricingPackagesNetworkOnly(service, vehicle)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -923,11 +904,6 @@ class VehicleRepository(
             throw e
         }
     }
-
-    private lateinit var paginatedVehicleDocumentsObservableFactory:
-        PaginatedVehicleDocumentsObservableFactory
-
-        private set
 
     suspend fun getVehicleDocuments(
         vehicleId: Long,
@@ -961,7 +937,7 @@ class VehicleRepository(
     ): Paginated<VehicleMarkerUrl> {
         try {
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                fetchVehicleMarkers(pageNumber, pageSize, resolution)
+                getVehicleMarkersNetworkOnly(pageNumber, pageSize, resolution)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -990,7 +966,7 @@ class VehicleRepository(
         if (pricing == null || pricing.mode != profileMode) {
             // A logged-out caller gets a price with customer id 0. If logged in but no customer
             // object is present, the id is null.
-            val customerId = if (lordedexImpl.isCustomerLoggedIn) lordedexImpl.loggedInCustomer?.id else 0L
+            val customerId = if (lordedexImpl.isCustomerLoggedIn()) lordedexImpl.getLoggedInCustomer()?.id else 0L
             var servicesIterable: List<Service>? = null
             val services = lordedexImpl.servicesToShow
             if (services != null) {
@@ -1013,7 +989,7 @@ class VehicleRepository(
             // entry for this vehicle stays in place.
             pricingCache[vehicle.id] = try {
                 withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                    networkOnly(vehicle, service, customerId, profileMode)
+                    getVehiclePricingNetworkOnly(vehicle, service, customerId, profileMode)
                 }
             } catch (e: Exception) {
                 Timber.d(e, "Facing exception")
@@ -1061,7 +1037,7 @@ class VehicleRepository(
     ): Paginated<VehicleType> {
         try {
             return withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                fetchVehicleTypes(page, pageSize, marketId, vehicleCategory)
+                getVehicleTypesNetworkOnly(page, pageSize, marketId, vehicleCategory)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
@@ -1110,14 +1086,14 @@ class VehicleRepository(
                     this is BleError -> {
                         // Null when there is no active rental or the rental has no vehicle.
                         // Analytics are then sent without a distance.
-                        val distance = lordedexImpl.rental?.let { rental ->
+                        val distance = lordedexImpl.getRental()?.let { rental ->
                             rental.vehicle?.let { rentalVehicle ->
-                                distanceTo(lordedexImpl.latLng, rentalVehicle.latlng)
+                                lordedexImpl.getLatLng().distanceTo(rentalVehicle.latlng)
                             }
                         }
                         // Analytics for the SMS fallback are sent before the fallback runs, so
                         // they are recorded even if it fails.
-                        analyticsHandler.sendSMSFallbackAnalytics(lordedexImpl.loggedInCustomer, lordedexImpl.rentalCache.get(), distance?.toFloat())
+                        analyticsHandler.sendSMSFallbackAnalytics(lordedexImpl.getLoggedInCustomer(), lordedexImpl.getRentalCache().get(), distance?.toFloat())
 
                         try {
                             return if (fallbackHandler.lock(lordedexImpl, carsharingImpl, vehicle)) {
@@ -1158,7 +1134,7 @@ class VehicleRepository(
 
         // Reports are accepted only for an active rental that has a vehicle. Completed or
         // cancelled rentals are rejected.
-        val rental = lordedexImpl.rental ?: throw SdkException(SdkErrorCode.ILLEGAL_VEHICLE_CONDITION_REPORT_SUBMISSION)
+        val rental = lordedexImpl.getRental() ?: throw SdkException(SdkErrorCode.ILLEGAL_VEHICLE_CONDITION_REPORT_SUBMISSION)
         if (rental.isCompleted || rental.isCancelled || rental.vehicle == null) {
             throw SdkException(SdkErrorCode.ILLEGAL_VEHICLE_CONDITION_REPORT_SUBMISSION)
         }
@@ -1167,18 +1143,18 @@ class VehicleRepository(
 
         var updatedReport = report.copy(
                 rentalId = rentalId,
-                reportedDate = appReportedDateTime,
-                latitude = latitude,
-                longitude = longitude,
+                appReportedDateTime = appReportedDateTime,
+                lat = latitude,
+                lng = longitude,
         )
 
-        // The cached condition is updated and marked as not needing upload before any network
+        // The cached condition gets the report and is marked as not yet synced before any network
         // call. With no cached entry, nothing is stored locally.
         val cachedVehicleCondition = vehicleConditionDao.getVehicleCondition(vehicleVin)
         cachedVehicleCondition?.let {
             val newVehicleCondition = it.copy(
-                    data = it.data.copy(currentVehicleCondition = updatedReport),
-                    shouldSendToServer = false)
+                    data = it.data.copy(unSyncedVehicleConditionReport = updatedReport),
+                    isSynced = false)
             vehicleConditionDao.addVehicleCondition(newVehicleCondition)
         }
 
@@ -1188,7 +1164,7 @@ class VehicleRepository(
             try {
 
                 response = withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                    lordedexImpl.lordedexService.postVehicleCondition(updatedReport)
+                    postVehicleConditionsNetworkOnly(updatedReport)
                 }
             } catch (exception: Exception) {
                 Timber.d(exception, "Facing exception")
@@ -1239,7 +1215,7 @@ class VehicleRepository(
             // The empty handler discards any exception the sync throws instead of letting it reach
             // the scope.
             vehicleConditionSyncJob = scope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }) {
-                syncVehicleConditionsBlock(syncDelay, complete)
+                syncVehicleConditionsLoop(syncDelay, complete)
             }
         }
     }
@@ -1261,13 +1237,13 @@ class VehicleRepository(
 
                     // We need to calculate the distance between the car and the phone, if the user is booking
                     // or has a vehicle
-                    val distance: Double? = lordedexImpl.run {rental?.vehicle?.run {
+                    val distance: Double? = lordedexImpl.run {getRental()?.vehicle?.run {
                         // Distance is null when there is no rental or the rental has no vehicle,
                         // and analytics then receives null.
-                        latLng.distanceTo(this.latlng)
+                        getLatLng().distanceTo(this.latlng)
                     }}
                     analyticsHandler.sendSMSFallbackAnalytics(
-                        lordedexImpl.loggedInCustomer, lordedexImpl.rentalCache.get(), distance?.toFloat())
+                        lordedexImpl.getLoggedInCustomer(), lordedexImpl.getRentalCache().get(), distance?.toFloat())
                     try {
                         if (fallbackHandler.unlock(lordedexImpl, carsharingImpl, isInstantRental = isInstantRental, vehicle)) {
                             // After a fallback unlock, success is judged by the door status
@@ -1302,7 +1278,7 @@ class VehicleRepository(
         val cachingStrategy = cachingStrategy
         try {
             withTimeout(TimeoutPolicy.RELAXED.timeout) {
-                lordedexImpl.api.doAction(vehicleId, operation)
+                updateDoorStatusNetworkOnly(vehicleId, operation)
             }
         } catch (e: Exception) {
             Timber.d(e, "Facing exception")
