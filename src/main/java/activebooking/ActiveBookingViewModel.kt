@@ -3,6 +3,14 @@ package activebooking
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.mobility.nav.Route
+import app.usecase.UrlSource
+import navigation5.NavigationRequest
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
+import se.q8.mobileapp.features.mobility.core.domain.model.UiLocation
+import time.UiState
+import time.UiText
 import app.events.dispatch.EventListener
 import app.usecase.NavigationUseCase
 import app.network.errors.NetworkErrorMapper
@@ -27,12 +35,32 @@ class ActiveBookingViewModel(
     val eventListener: EventListener,
 ): ViewModel() {
     /**
-     * Null means no load has started yet, distinct from true or false.
+     * The end-rental progress. Null means no end has started yet.
      */
-    val isLoading: MutableState<Boolean?> = mutableStateOf(null)
-    val errorState: MutableState<String?> = mutableStateOf(null)
+    val isLoading: MutableState<UiState<Unit>?> = mutableStateOf(null)
+
+    /**
+     * The active rental's details, as the details screen and the end-rental sheet read them.
+     */
+    val errorState: MutableState<UiState<ActiveRentalDetails>> = mutableStateOf(UiState.Loading())
 
     init {
+        observeActiveRentalDetails()
+    }
+
+    fun observeActiveRentalDetails() {
         rentalStateSource.launch(this, ContentBuilderLambda(this))
+    }
+
+    fun endRental() {
+        userRepository.invokeInScope(viewModelScope, Route.EndRentalSheetRoute)
+    }
+
+    fun navigateToLocation(location: UiLocation) {
+        bookingRepository.invokeInScope(viewModelScope, NavigationRequest(location.location, location.name))
+    }
+
+    fun openExternalUrl(url: String) {
+        vehicleRepository.invokeInScope(viewModelScope, UrlSource.Global(UiText.Plain(url)))
     }
 }

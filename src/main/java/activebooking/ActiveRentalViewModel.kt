@@ -3,7 +3,6 @@ package activebooking
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.errors.ErrorMapper
 import app.events.dispatch.EventListener
 import app.message.DismissibleMessage
 import app.network.errors.NetworkErrorMapper
@@ -14,7 +13,9 @@ import app.rental2.UnlockCarUseCase
 import navigation2.ResourceProvider
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.activerental.domain.model.DoorState
+import se.q8.mobileapp.R
 import time.UiState
+import time.UiText
 
 internal class ActiveRentalViewModel(
     val resources: ResourceProvider,
@@ -42,15 +43,17 @@ internal class ActiveRentalViewModel(
     init {
         activeRentalUseCase(this) {
             onStart = { doorState.value = UiState.Loading() }
-            onSuccess = { session ->
-                vehicleState = session
-                doorState.value = UiState.Content(session.doorState)
+            onNext = { session ->
+                session?.let {
+                    vehicleState = it
+                    doorState.value = UiState.Content(it.doorState)
+                }
             }
             // A failed load still yields Content with UNKNOWN rather than an error state, so the
             // door UI keeps rendering while the message is shown.
             onError = { error ->
                 DoorState.UNKNOWN.let { doorState.value = UiState.Content(it) }
-                errorHandler(DismissibleMessage(ErrorMapper.toUiText(error, resources)), scope = viewModelScope)
+                errorHandler(viewModelScope, DismissibleMessage(lockUseCase.toErrorMessage(error, UiText.Dynamic(R.string.error_generic))!!))
             }
         }
         checkBluetoothState()

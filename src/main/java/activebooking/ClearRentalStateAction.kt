@@ -10,6 +10,6 @@ internal class ClearRentalStateAction (
      * Replaces any current state, including Content or Error, with a fresh Loading.
      */
     override fun invoke() {
-        viewModel.uiState.value = UiState.Loading()
+        viewModel.errorState.value = UiState.Loading()
     }
 }

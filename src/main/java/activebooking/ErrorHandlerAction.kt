@@ -2,11 +2,12 @@ package activebooking
 
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
-import errors.ErrorMapper
+import se.q8.mobileapp.R
 import time.UiState
+import time.UiText
 
 internal class ErrorHandlerAction(
-  private val viewModel: EndRentalViewModel
+  private val viewModel: ActiveBookingViewModel
 ) : (Throwable) -> Unit {
 
   override fun invoke(error: Throwable) {
@@ -15,8 +16,8 @@ internal class ErrorHandlerAction(
       UiState.Idle(null)
 
     // The error is mapped through the view model's messages and shown dismissibly.
-    val message = ErrorMapper.map(error, viewModel.errorMessages)
+    val message = viewModel.rentalRepository.toErrorMessage(error, UiText.Dynamic(R.string.error_generic))!!
 
-    viewModel.messageUseCase.invokeInScope(viewModel.viewModelScope, DismissibleMessage(message))
+    viewModel.doorRepository.invokeInScope(viewModel.viewModelScope, DismissibleMessage(message))
   }
 }

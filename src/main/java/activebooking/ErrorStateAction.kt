@@ -1,6 +1,5 @@
 package activebooking
 
-import errors.ErrorMapper
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
 import time.UiState
 
@@ -11,10 +10,10 @@ internal class ErrorStateAction (
     override fun invoke(error: Throwable) {
         // Replaces the current state; the message is mapped using the view model's repository, and
         // retry observes details again.
-        viewModel.uiState.value =
+        viewModel.errorState.value =
             UiState.Error<ActiveRentalDetails>(
-                errorText = ErrorMapper.map(error, viewModel.rentalRepository),
-                onRetry = ObserveRentalDetailsRef(viewModel)
+                message = viewModel.rentalRepository.toErrorMessage(error, null),
+                retry = ObserveRentalDetailsRef(viewModel)
             )
     }
 }

@@ -3,7 +3,7 @@ package activebooking
 import time.UiState
 
 internal class ResetStateAction3(
-  private val viewModel: EndRentalViewModel
+  private val viewModel: ActiveBookingViewModel
 ) : () -> Unit {
 
   override fun invoke() {

@@ -3,10 +3,11 @@ package activebooking
 import androidx.lifecycle.viewModelScope
 import app.mobility.nav.Route
 import app.event.MobilityEvent
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
 import time.UiState
 
 internal class StartLoadingAction(
-  private val viewModel: EndRentalViewModel
+  private val viewModel: ActiveBookingViewModel
 ) : (Unit) -> Unit {
 
   /**
@@ -14,9 +15,9 @@ internal class StartLoadingAction(
    * the ended-rental route.
    */
   override fun invoke(results: Unit) {
-    viewModel.events.send(MobilityEvent.RentalBookingEnded)
-    viewModel._errorState.value = UiState.Idle(null)
+    viewModel.eventListener.dispatch(MobilityEvent.RentalBookingEnded)
+    viewModel.errorState.value = UiState.Idle<ActiveRentalDetails>(null)
     viewModel.isLoading.value = UiState.Idle(null)
-    viewModel.navigationUseCase.invokeInScope(viewModel.viewModelScope, Route.RentalEndedRoute)
+    viewModel.userRepository.invokeInScope(viewModel.viewModelScope, Route.RentalEndedRoute)
   }
 }

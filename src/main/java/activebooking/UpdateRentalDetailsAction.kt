@@ -8,18 +8,18 @@ internal class UpdateRentalDetailsAction (
     val viewModel: ActiveBookingViewModel
 ) : (ActiveRentalDetails?) -> Unit {
     override fun invoke(details: ActiveRentalDetails?) {
-        val currentState = viewModel.uiState.value
-        viewModel.uiState.value =
+        val currentState = viewModel.errorState.value
+        viewModel.errorState.value =
             when (currentState) {
-                is UiState.Content -> {
+                is UiState.Content<ActiveRentalDetails> -> {
                     // Content is updated in place and the same state object is kept; null details
                     // switch to Empty(null).
                     details?.let {
-                        currentState.data.value = it
+                        currentState.state.value = it
                         currentState
-                    } ?: UiState.Empty(null)
+                    } ?: UiState.Empty<ActiveRentalDetails>(null)
                 }
-                is UiState.Empty -> {
+                is UiState.Empty<ActiveRentalDetails> -> {
                     // With null details, the existing Empty is kept unchanged.
                     details?.let { UiState.Content<ActiveRentalDetails>(it) } ?: currentState
                 }
@@ -27,7 +27,7 @@ internal class UpdateRentalDetailsAction (
                     // Loading, Error and other states become Content, or Empty(null) when details
                     // are null.
                     details?.let { UiState.Content<ActiveRentalDetails>(it) }
-                        ?: UiState.Empty(null)
+                        ?: UiState.Empty<ActiveRentalDetails>(null)
                 }
             }
     }

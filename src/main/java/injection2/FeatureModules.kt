@@ -5,7 +5,7 @@ import app.rental.usecase.CarListUseCase
 import app.rental.usecase.LocationUseCase
 import app.rental.usecase.LocationsUseCase
 import app.rental.usecase.RentalSummaryBuilder
-import app.rental.usecase.ScheduleRentalUseCase
+import app.rental.usecase.ScheduleCarRentalUseCase
 import mobility.rent.singletons.CarListViewModel
 import mobility.rent.singletons.CheckoutViewModel
 import mobility.rent.singletons.MobilityUserViewModel
@@ -13,45 +13,29 @@ import mobility.rent.singletons.PaymentViewModel
 import mobility.rent.singletons.RentalAddOnsListViewModel
 import mobility.rent.singletons.RentalLocationViewModel
 import mobility.rent.singletons.RentalWizardViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
- * Built from ModuleDefinitions when FeatureModules is first accessed, as Kotlin initializes
- * objects lazily.
+ * Registers each rental use case and view model once, keyed by the type each entry names. The
+ * definition objects' names do not match the types they build, so they are paired by return type.
  */
 object FeatureModules {
-    val featureModule: si.a_2 =
-        oh.b_2.f(ModuleDefinitions)
-}
-
-/**
- * Registers each rental use case and view model once, keyed by the class passed in each entry.
- */
-object ModuleDefinitions : Function1<si.a_2, Unit> {
-    override fun invoke(
-        module: si.a_2,
-    ) {
-        // Every entry below shares this one qualifier.
-        val qualifier: ui.b_2 = vi.a_2.e
-        // The last definition argument is the kind: 1 for the single, 2 for factory-style entries.
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, LocationsUseCase::class, null, MobilityRepositoryDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, CarListUseCase::class, null, FuelRepositoryDefinition, 2), module)
-        // This is the only kind-1 entry. Its result is kept because it may also be queued below.
-        val singleInstanceFactory = di.a_2.c(oi.a_2(qualifier, RentalSummaryBuilder::class, null, CacheDefinition, 1), module)
-        // When the module flag is set, the single is also queued in the module's list.
-        if (module.a) {
-            module.c.add(singleInstanceFactory)
-        }
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, LocationUseCase::class, null, WashRepositoryDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, ScheduleRentalUseCase::class, null, RefundRepositoryDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, AddOnsUseCase::class, null, TitleRepositoryDefinition, 2), module)
-        // Each class registered here must be a type its definition returns. The definition
-        // objects' names do not match the types they build, so pair them by return type.
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, RentalLocationViewModel::class, null, LocationViewModelDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, RentalWizardViewModel::class, null, CheckoutViewModelDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, CarListViewModel::class, null, ParkingViewModelDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, RentalAddOnsListViewModel::class, null, ReceiptsViewModelDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, PaymentViewModel::class, null, SettingsViewModelDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, CheckoutViewModel::class, null, PaymentViewModelDefinition, 2), module)
-        androidx.compose.foundation.a_2.c(oi.a_2(qualifier, MobilityUserViewModel::class, null, PrivacyViewModelDefinition, 2), module)
+    val featureModule: Module = module {
+        factory<LocationsUseCase>(definition = MobilityRepositoryDefinition)
+        factory<CarListUseCase>(definition = FuelRepositoryDefinition)
+        // This is the only single.
+        single<RentalSummaryBuilder>(definition = CacheDefinition)
+        factory<LocationUseCase>(definition = WashRepositoryDefinition)
+        factory<ScheduleCarRentalUseCase>(definition = RefundRepositoryDefinition)
+        factory<AddOnsUseCase>(definition = TitleRepositoryDefinition)
+        viewModel<RentalLocationViewModel>(definition = LocationViewModelDefinition)
+        viewModel<RentalWizardViewModel>(definition = CheckoutViewModelDefinition)
+        viewModel<CarListViewModel>(definition = ParkingViewModelDefinition)
+        viewModel<RentalAddOnsListViewModel>(definition = ReceiptsViewModelDefinition)
+        viewModel<PaymentViewModel>(definition = SettingsViewModelDefinition)
+        viewModel<CheckoutViewModel>(definition = PaymentViewModelDefinition)
+        viewModel<MobilityUserViewModel>(definition = PrivacyViewModelDefinition)
     }
 }

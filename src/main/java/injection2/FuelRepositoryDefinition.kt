@@ -1,15 +1,17 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.rental.usecase.CarListUseCaseImpl
 import selnenex.SelneNexRepository
 
 /**
  * Builds CarListUseCaseImpl over the rental repository. It is registered as CarListUseCase.
  */
-object FuelRepositoryDefinition : Function2<wi.e_2, ti.a_2, CarListUseCaseImpl> {
+object FuelRepositoryDefinition : Function2<Scope, ParametersHolder, CarListUseCaseImpl> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): CarListUseCaseImpl =
-        CarListUseCaseImpl(repository = scope.a(null, SelneNexRepository::class, null))
+        CarListUseCaseImpl(scope.get<SelneNexRepository>())
 }

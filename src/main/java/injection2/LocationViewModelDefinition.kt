@@ -1,5 +1,8 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.android.ext.koin.androidContext
 import app.network.errors.NetworkErrorMapper
 import app.rental.usecase.LocationUseCase
 import app.rental.usecase.LocationsUseCase
@@ -10,23 +13,22 @@ import se.q8.mobileapp.R
 /**
  * Builds RentalLocationViewModel, which needs both the plural and the singular location use cases.
  */
-object LocationViewModelDefinition : Function2<wi.e_2, ti.a_2, RentalLocationViewModel> {
+object LocationViewModelDefinition : Function2<Scope, ParametersHolder, RentalLocationViewModel> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): RentalLocationViewModel {
         // Read from string resources each time this runs, so the view model receives the text for
         // the locale current at creation.
         val defaultLocationPartialMatch =
-            ni.a_2
-                .c(scope)
+            scope.androidContext()
                 .getString(R.string.mobility_default_location_partial_match)
         return RentalLocationViewModel(
-            networkErrorMapper = scope.a(null, NetworkErrorMapper::class, null),
-            locationsUseCase = scope.a(null, LocationsUseCase::class, null),
-            locationUseCase = scope.a(null, LocationUseCase::class, null),
-            resources = scope.a(null, ResourceProvider::class, null),
-            defaultLocationPartialMatch = defaultLocationPartialMatch,
+            scope.get<NetworkErrorMapper>(),
+            scope.get<LocationsUseCase>(),
+            scope.get<LocationUseCase>(),
+            scope.get<ResourceProvider>(),
+            defaultLocationPartialMatch,
         )
     }
 }

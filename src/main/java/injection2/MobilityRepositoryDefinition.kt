@@ -1,15 +1,17 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.rental.usecase.LocationsUseCaseImpl
 import selnenex.SelneNexRepository
 
 /**
  * Builds LocationsUseCaseImpl over the rental repository. It is registered as LocationsUseCase.
  */
-object MobilityRepositoryDefinition : Function2<wi.e_2, ti.a_2, LocationsUseCaseImpl> {
+object MobilityRepositoryDefinition : Function2<Scope, ParametersHolder, LocationsUseCaseImpl> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): LocationsUseCaseImpl =
-        LocationsUseCaseImpl(repository = scope.a(null, SelneNexRepository::class, null))
+        LocationsUseCaseImpl(scope.get<SelneNexRepository>())
 }

@@ -1,5 +1,7 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.network.errors.NetworkErrorMapper
 import app.rental.usecase.CarListUseCase
 import mobility.rent.singletons.CarListViewModel
@@ -7,13 +9,13 @@ import mobility.rent.singletons.CarListViewModel
 /**
  * Builds CarListViewModel, which is registered for that class.
  */
-object ParkingViewModelDefinition : Function2<wi.e_2, ti.a_2, CarListViewModel> {
+object ParkingViewModelDefinition : Function2<Scope, ParametersHolder, CarListViewModel> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): CarListViewModel =
         CarListViewModel(
-            carListUseCase = scope.a(null, CarListUseCase::class, null),
-            networkErrorMapper = scope.a(null, NetworkErrorMapper::class, null),
+            scope.get<CarListUseCase>(),
+            scope.get<NetworkErrorMapper>(),
         )
 }

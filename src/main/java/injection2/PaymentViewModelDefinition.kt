@@ -1,5 +1,7 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import account.usecase.CurrentUserFlowBase
 import app.mobility.nav.MobilityNavHelper
 import mobility.rent.singletons.CheckoutViewModel
@@ -8,14 +10,14 @@ import rating.SuccessActionFlow
 /**
  * Builds CheckoutViewModel and is registered for that class.
  */
-object PaymentViewModelDefinition : Function2<wi.e_2, ti.a_2, CheckoutViewModel> {
+internal object PaymentViewModelDefinition : Function2<Scope, ParametersHolder, CheckoutViewModel> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): CheckoutViewModel =
         CheckoutViewModel(
-            scope.a(null, MobilityNavHelper::class, null),
-            scope.a(null, CurrentUserFlowBase::class, null),
-            scope.a(null, SuccessActionFlow::class, null),
+            scope.get<MobilityNavHelper>(),
+            scope.get<CurrentUserFlowBase>(),
+            scope.get<SuccessActionFlow>(),
         )
 }

@@ -1,17 +1,19 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import consents.ConsentDetailsUseCase
 import mobility.rent.singletons.MobilityUserViewModel
 
 /**
  * Builds MobilityUserViewModel from its single consent-details dependency.
  */
-object PrivacyViewModelDefinition : Function2<wi.e_2, ti.a_2, MobilityUserViewModel> {
+object PrivacyViewModelDefinition : Function2<Scope, ParametersHolder, MobilityUserViewModel> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): MobilityUserViewModel =
         MobilityUserViewModel(
-            scope.a(null, ConsentDetailsUseCase::class, null),
+            scope.get<ConsentDetailsUseCase>(),
         )
 }

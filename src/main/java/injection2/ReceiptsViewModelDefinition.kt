@@ -1,5 +1,7 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.network.errors.NetworkErrorMapper
 import app.rental.usecase.AddOnsUseCase
 import app.rental.usecase.RentalSummaryBuilder
@@ -11,16 +13,16 @@ import navigation5.LocationUseCase
  * Despite the object's name, this builds RentalAddOnsListViewModel, and FeatureModules registers
  * it for that class.
  */
-object ReceiptsViewModelDefinition : Function2<wi.e_2, ti.a_2, RentalAddOnsListViewModel> {
+object ReceiptsViewModelDefinition : Function2<Scope, ParametersHolder, RentalAddOnsListViewModel> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): RentalAddOnsListViewModel =
         RentalAddOnsListViewModel(
-            addOnsUseCase = scope.a(null, AddOnsUseCase::class, null),
-            rentalSummary = scope.a(null, RentalSummaryBuilder::class, null),
-            navigation = scope.a(null, NavigationUseCase::class, null),
-            locationUseCase = scope.a(null, LocationUseCase::class, null),
-            networkErrorMapper = scope.a(null, NetworkErrorMapper::class, null),
+            scope.get<AddOnsUseCase>(),
+            scope.get<RentalSummaryBuilder>(),
+            scope.get<NavigationUseCase>(),
+            scope.get<LocationUseCase>(),
+            scope.get<NetworkErrorMapper>(),
         )
 }

@@ -1,16 +1,18 @@
 package injection2
 
-import app.rental.usecase.ScheduleRentalUseCaseImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.rental.usecase.ScheduleCarRentalUseCaseImpl
 import selnenex.SelneNexRepository
 
 /**
- * Builds ScheduleRentalUseCaseImpl over the rental repository. It is registered as
- * ScheduleRentalUseCase.
+ * Builds ScheduleCarRentalUseCaseImpl over the rental repository. It is registered as
+ * ScheduleCarRentalUseCase.
  */
-object RefundRepositoryDefinition : Function2<wi.e_2, ti.a_2, ScheduleRentalUseCaseImpl> {
+object RefundRepositoryDefinition : Function2<Scope, ParametersHolder, ScheduleCarRentalUseCaseImpl> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
-    ): ScheduleRentalUseCaseImpl =
-        ScheduleRentalUseCaseImpl(repository = scope.a(null, SelneNexRepository::class, null))
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): ScheduleCarRentalUseCaseImpl =
+        ScheduleCarRentalUseCaseImpl(scope.get<SelneNexRepository>())
 }

@@ -1,5 +1,7 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.network.errors.NetworkErrorMapper
 import mobility.rent.singletons.PaymentViewModel
 import navigation2.ResourceProvider
@@ -9,15 +11,15 @@ import payments.usecase.PaymentGateFlowUseCase
 /**
  * Despite the object's name, this builds PaymentViewModel and is registered for that class.
  */
-object SettingsViewModelDefinition : Function2<wi.e_2, ti.a_2, PaymentViewModel> {
+object SettingsViewModelDefinition : Function2<Scope, ParametersHolder, PaymentViewModel> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): PaymentViewModel =
         PaymentViewModel(
-            scope.a(null, NetworkErrorMapper::class, null),
-            scope.a(null, FilterPaymentMethodsUseCase::class, null),
-            scope.a(null, ResourceProvider::class, null),
-            scope.a(null, PaymentGateFlowUseCase::class, null),
+            scope.get<NetworkErrorMapper>(),
+            scope.get<FilterPaymentMethodsUseCase>(),
+            scope.get<ResourceProvider>(),
+            scope.get<PaymentGateFlowUseCase>(),
         )
 }

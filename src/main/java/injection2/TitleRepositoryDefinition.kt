@@ -1,15 +1,17 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.rental.usecase.AddOnsUseCaseImpl
 import selnenex.SelneNexRepository
 
 /**
  * Builds AddOnsUseCaseImpl over the rental repository. It is registered as AddOnsUseCase.
  */
-object TitleRepositoryDefinition : Function2<wi.e_2, ti.a_2, AddOnsUseCaseImpl> {
+object TitleRepositoryDefinition : Function2<Scope, ParametersHolder, AddOnsUseCaseImpl> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): AddOnsUseCaseImpl =
-        AddOnsUseCaseImpl(repository = scope.a(null, SelneNexRepository::class, null))
+        AddOnsUseCaseImpl(scope.get<SelneNexRepository>())
 }

@@ -1,5 +1,7 @@
 package injection2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.rental.usecase.LocationUseCaseImpl
 import selnenex.SelneNexRepository
 
@@ -7,10 +9,10 @@ import selnenex.SelneNexRepository
  * Builds LocationUseCaseImpl, the singular one, which is registered as LocationUseCase, not
  * LocationsUseCase.
  */
-object WashRepositoryDefinition : Function2<wi.e_2, ti.a_2, LocationUseCaseImpl> {
+object WashRepositoryDefinition : Function2<Scope, ParametersHolder, LocationUseCaseImpl> {
     override fun invoke(
-        scope: wi.e_2,
-        parameters: ti.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): LocationUseCaseImpl =
-        LocationUseCaseImpl(repository = scope.a(null, SelneNexRepository::class, null))
+        LocationUseCaseImpl(scope.get<SelneNexRepository>())
 }

@@ -1,8 +1,20 @@
 package vehicles
 
+import app.di.fleet.FleetModule
+import app.mobility.di.MobilityModule
+import app.purchase.di.purchaseModule
+import injection2.FeatureModules
 import org.koin.dsl.module
 
 /**
- * PLACEHOLDER until app/modules/AppModules.kt compiles: the mobility aggregate (MobilityModule, PurchaseModules, FleetModule, CardsModule, FeatureModules).
+ * The mobility aggregate: account (MobilityModule), active rental (purchaseModule), damage report
+ * (FleetModule) and the booking wizard (FeatureModules).
  */
-val vehiclesModule = module { }
+val vehiclesModule = module {
+    includes(
+        MobilityModule.module,
+        purchaseModule,
+        FleetModule.module,
+        FeatureModules.featureModule,
+    )
+}

@@ -1,6 +1,7 @@
 package app.rental
 
 import androidx.compose.runtime.internal.StabilityInferred
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalAddOn
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
@@ -11,5 +12,5 @@ import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 data class CarRentalRequest(
     val car: RentalCar,
     val paymentMethod: PaymentMethod,
-    val addOns: List<RentalAddOn2>
+    val addOns: List<RentalAddOn>
 )

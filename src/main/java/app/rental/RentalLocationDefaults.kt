@@ -6,9 +6,9 @@ import com.google.android.gms.maps.model.LatLng
 @JvmField
 val DEFAULT_LOCATION = RentalLocation(
     id = "id",
-    providerId = 0L,
-    providerContractId = 0L,
+    marketId = 0L,
+    serviceId = 0L,
     name = "Location Name",
-    latLng = LatLng(0.0,0.0),
-    address = "Location Address"
+    location = LatLng(0.0,0.0),
+    displayAddress = "Location Address"
 )

@@ -15,7 +15,7 @@ import time.toDisplayString
 import java.time.ZonedDateTime
 
 class ObserveActiveRentalDetailsFlatMap(
-    private val useCase: ObserveActiveRentalDetailsUseCaseImpl
+    private val useCase: ObserveRentalStatusUseCaseImpl
 ) {
     /**
      * Turns one upstream value into a stream: null is emitted once, otherwise the details are
@@ -40,15 +40,14 @@ class ObserveActiveRentalDetailsFlatMap(
                             value.copy(
                                 rental = value.rental.copy(
                                     overdue = true,
-                                    name = UiText.Plain("").toDisplayString(useCase.resources)
+                                    returnCounter = UiText.Plain("").toDisplayString(useCase.resources)
                                 )
                             )
                         } else {
                             value.copy(
                                 rental = value.rental.copy(
                                     overdue = false,
-                                    name = formatParts(
-                                        now,
+                                    returnCounter = now.formatParts(
                                         end,
                                         DaysPlainText,
                                         HoursPlainText,

@@ -2,9 +2,9 @@ package app.rental2
 
 import android.content.res.Resources
 import deeplink.DaysPlainText
-import deeplink.DurationFormatter
 import deeplink.HoursPlainText
 import deeplink.MinutesPlainText
+import deeplink.formatParts
 import java.time.ZonedDateTime
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import selnenex.SelneNexRepository
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import time.UiText
-import time.getDisplayString
+import time.toDisplayString
 
 /**
  * Streams the active rental, or null, re-emitting a running rental with fresh remaining-time text
@@ -55,20 +55,19 @@ class ObserveActiveRentalUseCaseImpl(
                     val updated = if (now >= end) {
                         rentalValue.copy(
                             overdue = true,
-                            text = UiText.Plain("").getDisplayString(resources)
+                            returnCounter = UiText.Plain("").toDisplayString(resources)
                         )
                     } else {
                         rentalValue.copy(
                             overdue = false,
-                            text = DurationFormatter
+                            returnCounter = now
                                 .formatParts(
-                                    now = now,
-                                    end = end,
-                                    daysPlainText = DaysPlainText,
-                                    hoursPlainText = HoursPlainText,
-                                    minutesPlainText = MinutesPlainText
+                                    end,
+                                    DaysPlainText,
+                                    HoursPlainText,
+                                    MinutesPlainText
                                 )
-                                .getDisplayString(resources)
+                                .toDisplayString(resources)
                         )
                     }
 

@@ -13,6 +13,6 @@ class CarRentalAction(
     override operator fun invoke(): RentalCalculation {
         // Filters on every call, so the calculation follows each add-on's isSelected state at call
         // time.
-        return viewModel.addOnsRepository.calculate(car, addOns.filter { it.isSelected })
+        return viewModel.addOnsRepository.build(car, ArrayList(addOns.filter { it.isSelected }))
     }
 }

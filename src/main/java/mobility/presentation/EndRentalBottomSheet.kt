@@ -61,7 +61,7 @@ fun EndRentalBottomSheet(
         values
     )
     // Shows progress from endRentalState; dismiss requests are ignored.
-    showProgressAnimationDialog(viewModel.endRentalState.value, onDismiss = {})
+    showProgressAnimationDialog(viewModel.isLoading.value, onDismiss = {})
 }
 
 @Composable

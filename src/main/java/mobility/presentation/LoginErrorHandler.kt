@@ -5,7 +5,7 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import errors.ErrorMapper
 import timber.log.Timber
-import auth.SignupRequiredException
+import app.mobility.account.SignupRequiredException
 import kotlinx.coroutines.launch
 import time.UiState
 import time.UiText

@@ -1,7 +1,6 @@
 package app.mobility.account
 
 import app.rental.MobilityUser
-import errors.SignupRequiredException
 import timber.log.Timber
 import selnenex.SelneNexRepository
 import retrofit2.HttpException

@@ -1,19 +1,19 @@
 package app.mobility.di
 
-import mobilityui.MobilityAccountSetupViewModel
+import mobility.account.setup.MobilityAccountSetupViewModel
 import mobility.account.setup.MobilityViewModel
 import app.mobility.account.LogInUseCase
-import app.mobility.account.LogInUseCaseImpl
+import app.mobility.account.MobilityLogInUseCaseImpl
 import app.mobility.account.LogOutUseCase
-import app.mobility.account.LogOutUseCaseImpl
+import app.mobility.account.MobilityLogOutUseCaseImpl
 import app.mobility.account.ResendVerificationCodeUseCase
 import app.mobility.account.ResendVerificationCodeUseCaseImpl
 import app.mobility.account.SaveDrivingLicenseUseCase
 import app.mobility.account.SaveDrivingLicenseUseCaseImpl
 import app.mobility.account.SaveMobilityUserUseCase
-import mobilityusecase.SaveMobilityUserUseCaseImpl
+import app.mobility.account.TelephoneValidationUseCase
 import app.mobility.account.SignUpUseCase
-import app.mobility.account.SignUpUseCaseImpl
+import app.mobility.account.MobilitySignUpUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -23,38 +23,38 @@ object MobilityModule {
         module {
             // Factories build a new use case on every injection; only the dependencies they
             // receive decide any shared state.
-            factory<LogInUseCase> { LogInUseCaseImpl(autenticationApi = get(), mobilityRepository = get()) }
-            factory<LogOutUseCase> { LogOutUseCaseImpl(mobilityRepository = get()) }
+            factory<LogInUseCase> { MobilityLogInUseCaseImpl(api = get(), tokenRepository = get()) }
+            factory<LogOutUseCase> { MobilityLogOutUseCaseImpl(tokenRepository = get()) }
             // Each positional get() resolves by the matching parameter's type, so reordering
             // parameters of different types needs no change here.
-            factory<SignUpUseCase> { SignUpUseCaseImpl(get(), get()) }
-            factory<SaveMobilityUserUseCase> { SaveMobilityUserUseCaseImpl(get()) }
+            factory<SignUpUseCase> { MobilitySignUpUseCaseImpl(get(), get()) }
+            factory<SaveMobilityUserUseCase> { TelephoneValidationUseCase(get()) }
             factory<ResendVerificationCodeUseCase> { ResendVerificationCodeUseCaseImpl(get()) }
             factory<SaveDrivingLicenseUseCase> { SaveDrivingLicenseUseCaseImpl(get()) }
             // Every type this ViewModel asks for must be bound in some loaded module, or creation
             // throws when the screen first requests it.
             viewModel {
                 MobilityAccountSetupViewModel(
-                    networkErrorMapper = get(),
-                    mobilityNavHelper = get(),
-                    bookingStatusUseCase = get(),
-                    signupUserUseCase = get(),
-                    showMessageUseCase = get(),
-                    updateUserDataUseCase = get(),
-                    currentUserState = get(),
-                    saveDrivingLicenseUseCase = get(),
-                    saveMobilityUserUseCase = get(),
-                    resendVerificationCodeUseCase = get(),
+                    errorMapper = get(),
+                    navigator = get(),
+                    userFetcher = get(),
+                    userRepository = get(),
                     eventDispatcher = get(),
+                    telephoneRepository = get(),
+                    signupStarter = get(),
+                    drivingLicenseSaver = get(),
+                    validationService = get(),
+                    sessionRepository = get(),
+                    analyticsTracker = get(),
                 )
             }
 
             // viewModel keeps one instance per owner across configuration changes.
             viewModel {
                 MobilityViewModel(
-                    navHelper = get(),
-                    currentUser = get(),
-                    mobilityNavHelper = get(),
+                    dispatcher = get(),
+                    entryPoints = get(),
+                    currentUserFlow = get(),
                 )
             }
         }

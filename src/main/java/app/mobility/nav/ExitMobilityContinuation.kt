@@ -1,13 +1,15 @@
 package app.mobility.nav
 
+import kotlinx.coroutines.CoroutineScope
+
 // Body of the coroutine started by MobilityNavHelper.exitMobility.
 internal class ExitMobilityContinuation(
     private val helper: MobilityNavHelper
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
-     * The operator lets the instance be called like a suspend lambda, as continuation().
+     * Being a suspend function type, the instance can be handed to launch as its block.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(p1: CoroutineScope) {
         helper.exitToHome()
     }
 }

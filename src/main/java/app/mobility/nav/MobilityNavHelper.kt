@@ -21,19 +21,19 @@ internal class MobilityNavHelper(private val navigator: ResourceProvider) {
      */
     suspend fun navigateToMobilityMainScreen() {
         logMessage("Navigating to main screen via entry point [EntryPoint] (1/2).")
-        navigator navigate EntryPointRoute
+        navigator(Route.EntryPointRoute)
         logMessage("Navigating to main screen [MainScreen] (2/2).")
-        navigator navigate MainRoute
+        navigator(Route.MainRoute)
     }
 
     suspend fun navigateBack() {
         logMessage("Navigating to previous destination.")
-        navigator navigate Up
+        navigator(Up)
     }
 
     suspend fun exitToHome() {
         logMessage("Exiting mobility - navigating to home screen.")
-        navigator navigate Tab.HomeTab
+        navigator(Tab.HomeTab)
     }
 
     /**
@@ -45,7 +45,7 @@ internal class MobilityNavHelper(private val navigator: ResourceProvider) {
             // The destination's toString gives the class name and route, for example
             // "UriDestination(route=...)".
             logMessage("Navigating to explicitly given destination: $destination")
-            navigator navigate destination
+            navigator(destination)
         }
     }
 
@@ -55,12 +55,12 @@ internal class MobilityNavHelper(private val navigator: ResourceProvider) {
         }
     }
 
-    private val active = AtomicBoolean(true)
+    internal val active = AtomicBoolean(true)
 
     companion object {
         // Timber's tag applies only to the next log call, so the tag must come directly before the
         // i call.
-        private fun logMessage(message: String) {
+        internal fun logMessage(message: String) {
             Timber.tag("MobilityNavHelper")
             Timber.i(message)
         }

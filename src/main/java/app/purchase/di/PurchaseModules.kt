@@ -4,13 +4,13 @@ import activebooking.ActiveBookingViewModel
 import activebooking.ActiveRentalViewModel
 import activebooking.BluetoothManagerHolder
 import app.rental2.ActiveRentalUseCase
-import app.rental2.ActiveRentalUseCaseImpl
 import app.rental2.EndRentalUseCase
 import app.rental2.EndRentalUseCaseImpl
 import app.rental2.LockCarUseCase
 import app.rental2.LockCarUseCaseImpl
 import app.rental2.ObserveActiveRentalDetailsUseCase
 import app.rental2.ObserveActiveRentalUseCaseImpl
+import app.rental2.ObserveRentalStatusUseCaseImpl
 import app.rental2.UnlockCarUseCase
 import app.rental2.UnlockCarUseCaseImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -21,8 +21,8 @@ import org.koin.dsl.module
  * its constructor parameter, so the count must match the constructor.
  */
 val purchaseModule = module {
-    factory<ActiveRentalUseCase> { ActiveRentalUseCaseImpl(get(), get()) }
-    factory<ObserveActiveRentalDetailsUseCase> { ObserveActiveRentalUseCaseImpl(get(), get()) }
+    factory<ActiveRentalUseCase> { ObserveActiveRentalUseCaseImpl(get(), get()) }
+    factory<ObserveActiveRentalDetailsUseCase> { ObserveRentalStatusUseCaseImpl(get(), get()) }
     factory<EndRentalUseCase> { EndRentalUseCaseImpl(get()) }
     factory<LockCarUseCase> { LockCarUseCaseImpl(get()) }
     factory<UnlockCarUseCase> { UnlockCarUseCaseImpl(get()) }

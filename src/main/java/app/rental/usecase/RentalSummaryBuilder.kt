@@ -1,11 +1,11 @@
 package app.rental.usecase
 
-import app.rental.RentalAddOnItem
+import rental.AddOnItem
 import app.rental.RentalCalculation
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 
 interface RentalSummaryBuilder
 {
     // Builds a price breakdown from the car and the given add-ons.
-    fun build(car: RentalCar, addOns: ArrayList<RentalAddOnItem>): RentalCalculation
+    fun build(car: RentalCar, addOns: ArrayList<AddOnItem>): RentalCalculation
 }

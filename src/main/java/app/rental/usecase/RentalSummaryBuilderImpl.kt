@@ -1,6 +1,6 @@
 package app.rental.usecase
 
-import app.rental.RentalAddOnItem
+import rental.AddOnItem
 import app.rental.RentalCalculation
 import app.rental.RentalCalculationComponent
 import se.q8.mobileapp.R
@@ -13,7 +13,7 @@ import time.UiText
 
 class RentalSummaryBuilderImpl : RentalSummaryBuilder
 {
-    override fun build(car: RentalCar, addOns: ArrayList<RentalAddOnItem>): RentalCalculation {
+    override fun build(car: RentalCar, addOns: ArrayList<AddOnItem>): RentalCalculation {
         // Build components from the car price and applicable add-on prices
         val components: MutableList<RentalCalculationComponent> = mutableListOf()
 
@@ -21,10 +21,10 @@ class RentalSummaryBuilderImpl : RentalSummaryBuilder
         car.price.let { price ->
             components.add(
                 RentalCalculationComponent(
-                    label = UiText.Dynamic(
+                    name = UiText.Dynamic(
                         R.string.mobility_details_payment_label_rental
                     ),
-                    price = price
+                    value = price
                 )
             )
         }
@@ -35,8 +35,8 @@ class RentalSummaryBuilderImpl : RentalSummaryBuilder
         {
             components.add(
                 RentalCalculationComponent(
-                    label = UiText.Plain(addOn.name),
-                    price = addOn.price?.value?:0.0
+                    name = UiText.Plain(addOn.name),
+                    value = addOn.price?.value?:0.0
                 )
             )
         }

@@ -5,7 +5,7 @@ import time.UiText
 import errors.toUiText
 import se.q8.mobileapp.R
 
-class ErrorHandler(private val viewModel: MobilityAccountSetupViewModel): (Throwable) -> Unit {
+internal class ErrorHandler(private val viewModel: MobilityAccountSetupViewModel): (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // Set back to Idle first, so loading ends before the error shows.
         viewModel.updateMessage(

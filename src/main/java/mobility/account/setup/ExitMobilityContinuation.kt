@@ -2,7 +2,7 @@ package mobility.account.setup
 
 import kotlinx.coroutines.CoroutineScope
 
-class ExitMobilityContinuation(
+internal class ExitMobilityContinuation(
     private val viewModel: MobilityAccountSetupViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

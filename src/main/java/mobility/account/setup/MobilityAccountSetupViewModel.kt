@@ -29,7 +29,7 @@ import timber.log.Timber
  */
 internal class MobilityAccountSetupViewModel(
     val errorMapper: NetworkErrorMapper,
-    private val navigator: MobilityNavHelper,
+    val navigator: MobilityNavHelper,
     private val userFetcher: BookingStatusUseCase,
     private val userRepository: SignUpUseCase,
     private val eventDispatcher: ShowMessageUseCase,
@@ -76,7 +76,7 @@ internal class MobilityAccountSetupViewModel(
     fun showError(message: UiText) {
         eventDispatcher.invokeInScope(
             scope = viewModelScope,
-            input = DismissibleMessage(text = message),
+            arg = DismissibleMessage(message = message),
         )
     }
 
@@ -102,9 +102,9 @@ internal class MobilityAccountSetupViewModel(
                 Timber.d("Going to step 1: TELEPHONE")
 
                 // With no user, the signup flow is started before the telephone step is shown.
-                signupStarter.start(
+                signupStarter.launch(
                     scope = viewModelScope,
-                    configure = WelcomeBackActionsConfigurator(viewModel = this),
+                    config = WelcomeBackActionsConfigurator(viewModel = this),
                 )
 
                 stepState.value = AccountSetupStep.TELEPHONE
@@ -132,7 +132,7 @@ internal class MobilityAccountSetupViewModel(
                 )
 
                 // All good.
-                viewModelScope.launch { navigateToMain() }
+                viewModelScope.launch(block = NavigateToMainContinuation(this))
             }
 
         }

@@ -1,5 +1,6 @@
 package mobility.account.setup
 
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import app.usecase.FlowUseCase
 
 /**
@@ -7,11 +8,11 @@ import app.usecase.FlowUseCase
  */
 internal class MobilityBuilderConfig(
     private val viewModel: MobilityViewModel
-) : (FlowUseCase.Options.Builder) -> Unit {
+) : (FlowUseCase.Options.Builder<CurrentUser?>) -> Unit {
 
-    override fun invoke(builder: FlowUseCase.Options.Builder) {
+    override fun invoke(builder: FlowUseCase.Options.Builder<CurrentUser?>) {
         with(builder) {
-            onError = CustomerFetchRetryAction
+            onError = ObserveUserErrorHandler
             onNext = LoginResetHandler(viewModel)
         }
     }

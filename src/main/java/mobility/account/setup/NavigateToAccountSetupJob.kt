@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Logs, then navigates to the account setup route through the onboarding view model's navigator.
  */
 internal class NavigateToAccountSetupJob(
-    private val viewModel: MobilityOnboardingViewModel,
+    private val viewModel: MobilityViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit = with(viewModel) {
 

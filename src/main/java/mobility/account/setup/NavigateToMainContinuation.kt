@@ -2,7 +2,7 @@ package mobility.account.setup
 
 import kotlinx.coroutines.CoroutineScope
 
-class NavigateToMainContinuation(
+internal class NavigateToMainContinuation(
     private val viewModel: MobilityAccountSetupViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -1,6 +1,5 @@
 package mobility.account.setup
 
-import app.errors.ErrorMapper
 import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
@@ -12,7 +11,7 @@ import time.UiText
  *
  * @property viewModel The ViewModel to update with error information.
  */
-class OnCustomerFetchErrorHandler(
+internal class OnCustomerFetchErrorHandler(
     private val viewModel: MobilityAccountSetupViewModel,
 ) : (Throwable) -> Unit {
     /**
@@ -24,7 +23,7 @@ class OnCustomerFetchErrorHandler(
         viewModel.updateMessage(UiState.Idle(null))
 
         // Map the error to a displayable text
-        val mappedError = ErrorMapper.map(e, viewModel.errorMapper)
+        val mappedError = viewModel.errorMapper.toErrorMessage(e, null) ?: UiText.Dynamic(R.string.error_generic)
 
         // Combine the title with the error details and show
         val replacements = arrayOf(

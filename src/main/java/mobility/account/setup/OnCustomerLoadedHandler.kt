@@ -10,7 +10,7 @@ import time.UiState
  *
  * @property viewModel The ViewModel to update with the loaded customer information.
  */
-class OnCustomerLoadedHandler(
+internal class OnCustomerLoadedHandler(
     private val viewModel: MobilityAccountSetupViewModel,
 ) : (CurrentUser) -> Unit {
     override fun invoke(user: CurrentUser) {

@@ -2,7 +2,7 @@ package mobility.account.setup
 
 import kotlinx.coroutines.CoroutineScope
 
-class OnStartContinuation(
+internal class OnStartContinuation(
     private val viewModel: MobilityAccountSetupViewModel
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -9,7 +9,7 @@ import time.UiText
  * Is itself a (Throwable) -> Unit, so an instance can be passed wherever an error callback is
  * expected.
  */
-class PatchFailureHandler(val viewModel: MobilityAccountSetupViewModel) : (Throwable) -> Unit {
+internal class PatchFailureHandler(val viewModel: MobilityAccountSetupViewModel) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         viewModel.updateMessage(UiState.Error(null))
         // Shown text is the patch-failure string, then ": ", then the mapped error.

@@ -5,7 +5,7 @@ import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
 
-class ResendErrorHandler(
+internal class ResendErrorHandler(
     private val viewModel: MobilityAccountSetupViewModel
 ) : (Throwable) -> Unit {
 

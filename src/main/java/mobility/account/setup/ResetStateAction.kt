@@ -5,7 +5,7 @@ import time.UiState
 /**
  * Returns the message state to loading when the use case starts.
  */
-class ResetStateAction(
+internal class ResetStateAction(
     private val viewModel: MobilityAccountSetupViewModel
 ) : (() -> Unit) {
 

@@ -2,7 +2,7 @@ package mobility.account.setup
 
 import app.usecase.UseCase
 
-class SetupBuilderConfigurer(private val viewModel: MobilityAccountSetupViewModel):
+internal class SetupBuilderConfigurer(private val viewModel: MobilityAccountSetupViewModel):
     (UseCase.UseCaseConfig.Builder) -> Unit {
 
     override fun invoke(p1: UseCase.UseCaseConfig.Builder) {

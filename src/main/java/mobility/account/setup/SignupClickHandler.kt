@@ -2,7 +2,7 @@ package mobility.account.setup
 
 import androidx.lifecycle.viewModelScope
 import timber.log.Timber
-class SignupClickHandler(private val viewModel: MobilityAccountSetupViewModel): (Unit) -> Unit {
+internal class SignupClickHandler(private val viewModel: MobilityAccountSetupViewModel): (Unit) -> Unit {
     /**
      * Runs signup in viewModelScope, so clearing the view model cancels it.
      */

@@ -4,7 +4,7 @@ import app.rental.MobilityUser
 import app.event.MobilityEvent
 import time.UiState
 
-class SubmitHandler(private val viewModel: MobilityAccountSetupViewModel):
+internal class SubmitHandler(private val viewModel: MobilityAccountSetupViewModel):
     (MobilityUser) -> Unit {
 
     override fun invoke(user: MobilityUser) {

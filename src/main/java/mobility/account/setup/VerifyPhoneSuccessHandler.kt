@@ -7,7 +7,7 @@ import time.UiText
 /**
  * After successful phone verification, leaves loading and shows the verify-success text.
  */
-class VerifyPhoneSuccessHandler(
+internal class VerifyPhoneSuccessHandler(
     private val viewModel: MobilityAccountSetupViewModel
 ) : (Unit) -> Unit {
 

@@ -1,5 +1,6 @@
 package mobility.account.setup
 
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import app.usecase.UseCase
 
 /**
@@ -12,13 +13,13 @@ import app.usecase.UseCase
  */
 internal class WelcomeBackActionsConfigurator(
     private val viewModel: MobilityAccountSetupViewModel
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<CurrentUser>) -> Unit {
 
     /**
      * Start sets Loading. Success and error both return to Idle, then either load the phone number
      * or show the error.
      */
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<CurrentUser>) {
         builder.onStart = ResetSignUpStateAction(viewModel)
 
         builder.onSuccess = OnCustomerLoadedHandler(viewModel)

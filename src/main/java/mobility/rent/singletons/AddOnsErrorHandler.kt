@@ -1,6 +1,5 @@
 package mobility.rent.singletons
 
-import errors.ErrorMapper
 import timber.log.Timber
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import time.UiState
@@ -11,7 +10,7 @@ internal class AddOnsErrorHandler(
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         Timber.e(error, "Failed to fetch addOns!")
-        val message = ErrorMapper.map(error, viewModel.resourceProvider)
+        val message = viewModel.resourceProvider.toErrorMessage(error, null)
         // Retry reuses the same car through the loader, which builds fresh callbacks and starts
         // the whole load again.
         val retryAction = RentalCarAddOnsLoader(viewModel, car)

@@ -7,9 +7,9 @@ import account.usecase.CurrentUserFlowBase
 import rating.SuccessActionFlow
 
 internal class CheckoutViewModel(
-    private val userSource: MobilityNavHelper,
+    val userSource: MobilityNavHelper,
     currentUserFlow: CurrentUserFlowBase,
-    private val canceller: SuccessActionFlow
+    val canceller: SuccessActionFlow
 ) : ViewModel() {
 
     /**

@@ -11,6 +11,6 @@ internal class CurrentUserResultBuilder(private val viewModel: CheckoutViewModel
      */
     override fun invoke(builder: FlowUseCase.Options.Builder<CurrentUser?>) {
         builder.onNext = CurrentUserEmailHandler(viewModel)
-        builder.setOnError(CurrentUserErrorLogger)
+        builder.onError = CurrentUserErrorLogger
     }
 }

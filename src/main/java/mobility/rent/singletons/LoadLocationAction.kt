@@ -15,6 +15,6 @@ class LoadLocationAction(
 		// is never carried over. Loading runs in viewModelScope.
 		viewModel.startTimeState.value = null
 		viewModel.endTimeState.value = null
-		viewModel.paymentsRepository.loadCars(viewModel.viewModelScope, location, RentalCarDialogBuilder(viewModel, location))
+		viewModel.paymentsRepository.launch(viewModel.viewModelScope, location, RentalCarDialogBuilder(viewModel, location))
 	}
 }

@@ -45,14 +45,14 @@ fun NewRentalWizardScreen(
     val sharedViewModel: RentalWizardViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
     val locationViewModel: RentalLocationViewModel = koinViewModel(viewModelStoreOwner = menuOwner)
 
-    BackHandler(onBack = sharedViewModel::onBackClick)
+    BackHandler(onBack = sharedViewModel::onNextOrBack)
 
     // Reset both view models to their initial state.
     EntryPointEffect {
         Timber.d("Resetting NewRentalWizardViewModel.")
         // Returning to the first step comes before clearing the selections, so no later step is
         // shown with the cleared values.
-        sharedViewModel.goToStep(RentalStep.LOCATION_SELECTION)
+        sharedViewModel.setStep(RentalStep.LOCATION_SELECTION)
         sharedViewModel.selectedCar.value = null
         sharedViewModel.selectedStartTime.value = null
         sharedViewModel.selectedCarDetails.value = null
@@ -70,7 +70,7 @@ fun NewRentalWizardScreen(
         locationViewModel.selectedLocation.value = null
         // Collection runs in the location view model's scope and stops when that view model is
         // cleared.
-        locationViewModel.carRepository.collectIn(
+        locationViewModel.carRepository.launch(
             locationViewModel.viewModelScope,
             SearchSheetBuilder(locationViewModel)
         )
@@ -80,7 +80,7 @@ fun NewRentalWizardScreen(
     val selectedDateTime = sharedViewModel.selectedStartTime.value
     // selectedCarDetails is passed to the header as the end time.
     val secondDateTime = sharedViewModel.selectedCarDetails.value
-    val selectedLocation = sharedViewModel.selectedCar.value
+    val selectedLocation = sharedViewModel.selectedLocation.value
     // With no selection the header subtitle is an empty string.
     val subtitle = selectedLocation?.displayAddress ?: ""
 

@@ -1,6 +1,5 @@
 package mobility.rent.singletons
 
-import errors.ErrorMapper
 import time.UiState
 import timber.log.Timber
 
@@ -12,7 +11,7 @@ class PaymentMethodsErrorHandler(
         Timber.e(error, "Failed to fetch payment methods for Mobility!")
 
         // The mapped message is stored as an Error state so the screen can show the failure.
-        val message = ErrorMapper.map(error, viewModel.paymentRepository, null, 6)
-        viewModel.pendingResult.value = UiState.Error(message = message)
+        val message = viewModel.paymentRepository.toErrorMessage(error, null)
+        viewModel.paymentState.value = UiState.Error(message = message)
     }
 }

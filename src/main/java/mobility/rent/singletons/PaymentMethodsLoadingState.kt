@@ -12,7 +12,7 @@ internal class PaymentMethodsLoadingState(
         // The loading message is a string resource with no format arguments, hence the empty
         // array.
         viewModel.paymentState.value = UiState.Loading<List<PaymentMethod>>(
-            message = UiText.Dynamic(R.string.payment_methods_loading, emptyArray()),
+            message = UiText.Dynamic(R.string.payment_methods_loading),
         )
     }
 }

@@ -10,7 +10,7 @@ internal class PaymentMethodsResultBuilder(private val source: PaymentViewModel)
      * state.
      */
     override fun invoke(it: FlowUseCase.Options.Builder<List<PaymentMethod>>) {
-        it.onNext = LoadPaymentMethodsLambda(source)
-        it.setOnError(PaymentMethodsErrorLogger)
+        it.onNext = PaymentMethodsMapper(source)
+        it.onError = PaymentMethodsErrorLogger
     }
 }

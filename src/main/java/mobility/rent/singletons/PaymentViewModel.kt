@@ -6,18 +6,20 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.errors.NetworkErrorMapper
 import app.payments.presentation.PaymentRoute
+import app.event.CardEntrySource
 import navigation2.ResourceProvider
+import time.UiState
 import payments.usecase.FilterPaymentMethodsUseCase
 import payments.usecase.PaymentGateFlowUseCase
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 
 public class PaymentViewModel(
-  private val paymentRepository: NetworkErrorMapper,
+  val paymentRepository: NetworkErrorMapper,
   private val paymentLauncher: FilterPaymentMethodsUseCase,
   private val paymentHandler: ResourceProvider,
   paymentGateFlow: PaymentGateFlowUseCase,
 ) : ViewModel() {
-  public val paymentState: MutableState<Any?> = mutableStateOf(null)
+  public val paymentState: MutableState<UiState<List<PaymentMethod>>?> = mutableStateOf(null)
 
   init {
     // Observation starts when the view model is built and is tied to it.
@@ -40,7 +42,7 @@ public class PaymentViewModel(
     if (paymentMethod != PaymentMethod.NewCard) {
       onComplete(paymentMethod)
     } else {
-      paymentHandler.invokeInScope(viewModelScope, PaymentRoute.AddCardTypeRoute (0))
+      paymentHandler.invokeInScope(viewModelScope, PaymentRoute.AddCardTypeRoute (CardEntrySource.EntrySource.SESSION_FLOW))
     }
   }
 }

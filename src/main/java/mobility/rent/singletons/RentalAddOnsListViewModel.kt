@@ -5,14 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.network.errors.NetworkErrorMapper
 import app.rental.usecase.AddOnsUseCase
 import app.rental.usecase.RentalSummaryBuilder
-import app.usecase.CheckoutUseCase
-import navigation.LocationUseCase
+import app.usecase.NavigationUseCase
+import navigation5.LocationUseCase
+import se.q8.mobileapp.features.mobility.core.domain.model.SelectableRentalAddOn
 import time.UiState
 
 class RentalAddOnsListViewModel(
     val carService: AddOnsUseCase,
     val addOnsRepository: RentalSummaryBuilder,
-    val checkoutUseCase: CheckoutUseCase,
+    val checkoutUseCase: NavigationUseCase,
     val navigator: LocationUseCase,
     val resourceProvider: NetworkErrorMapper,
 ) : ViewModel() {
@@ -20,6 +21,6 @@ class RentalAddOnsListViewModel(
     /**
      * Null until the first load; afterwards the add-on callbacks and the error handler write it.
      */
-    val addOnsState = mutableStateOf<UiState<*>?>(null)
+    val addOnsState = mutableStateOf<UiState<List<SelectableRentalAddOn>>?>(null)
 
 }

@@ -1,6 +1,5 @@
 package mobility.rent.singletons
 
-import errors.ErrorMapper
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import time.UiState
 
@@ -9,7 +8,7 @@ internal class RentalCarErrorHandler(
     private val location: RentalLocation,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        val message = ErrorMapper.map(error, viewModel.dataSource)
+        val message = viewModel.dataSource.toErrorMessage(error, null)
         // The retry is a LoadLocationAction for this same location, so the error state can repeat
         // the request.
         viewModel.errorState.value = UiState.Error(message = message, retry = LoadLocationAction(viewModel, location))

@@ -5,22 +5,24 @@ import androidx.lifecycle.ViewModel
 import app.network.errors.NetworkErrorMapper
 import app.rental.ScheduledRentalTimeSpec
 import app.rental.usecase.LocationsUseCase
-import app.rental.usecase.PaymentRepository
-import deeplink.DurationFormatter
+import app.rental.usecase.LocationUseCase
+import deeplink.format
 import java.time.LocalDateTime
-import resources.StringProvider
+import navigation2.ResourceProvider
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import time.UiState
 import time.UiText
 
 class RentalLocationViewModel(
     val dataSource: NetworkErrorMapper,
     val carRepository: LocationsUseCase,
-    val paymentsRepository: PaymentRepository,
-    val timeProvider: StringProvider,
+    val paymentsRepository: LocationUseCase,
+    val timeProvider: ResourceProvider,
     val localeName: String,
 ) : ViewModel() {
-    val loadingState = mutableStateOf<UiState<*>?>(null)
-    val errorState = mutableStateOf<UiState<*>?>(null)
+    val loadingState = mutableStateOf<UiState<List<RentalLocation>>?>(null)
+    val selectedLocation = mutableStateOf<RentalLocation?>(null)
+    val errorState = mutableStateOf<UiState<ScheduledRentalTimeSpec>?>(null)
 
     val timeSpanState = mutableStateOf<Pair<LocalDateTime, LocalDateTime>?>(null)
     val startTimeState = mutableStateOf<LocalDateTime?>(null)
@@ -39,6 +41,6 @@ class RentalLocationViewModel(
         startTimeState.value = startTime
         endTimeState.value = endTime
         // Recomputed on every call, so it always matches the stored start and end.
-        durationState.value = DurationFormatter.formatDuration(startTime, endTime)
+        durationState.value = startTime.format(endTime)
     }
 }

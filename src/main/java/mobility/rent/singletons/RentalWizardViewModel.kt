@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.events.dispatch.EventListener
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
-import app.rental.usecase.ScheduleRentalUseCase
+import app.rental.usecase.ScheduleCarRentalUseCase
 import navigation2.ResourceProvider
 import nav.destination.Up
 import se.q8.mobileapp.features.mobility.rent.domain.model.RentalStep
@@ -14,11 +14,15 @@ import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import time.UiText
 import time.UiState
+import app.rental.RentalCalculation
+import java.time.LocalDateTime
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalAddOn
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 
 class RentalWizardViewModel(
     val resources: NetworkErrorMapper,
     val carRepository: ResourceProvider,
-    val carListState: ScheduleRentalUseCase,
+    val carListState: ScheduleCarRentalUseCase,
     val paymentRepository: ShowMessageUseCase,
     val analytics: EventListener
 ) : ViewModel() {
@@ -26,9 +30,14 @@ class RentalWizardViewModel(
     // 🔧 State properties
     // ───────────────────────────────────────────
     val currentStep = mutableStateOf(RentalStep.LOCATION_SELECTION)
-    val selectedCar = mutableStateOf<CarEntity?>(null)
+    val selectedCar = mutableStateOf<RentalCar?>(null)
     val selectedLocation = mutableStateOf<RentalLocation?>(null)
-    val selectedCarDetails = mutableStateOf<CarEntity?>(null)
+    val selectedStartTime = mutableStateOf<LocalDateTime?>(null)
+
+    /**
+     * The chosen end time.
+     */
+    val selectedCarDetails = mutableStateOf<LocalDateTime?>(null)
 
     /**
      * Starts as a joined text with no parts, so nothing is joined by the ": " separator yet.
@@ -36,14 +45,14 @@ class RentalWizardViewModel(
     val searchQuery = mutableStateOf<UiText>(UiText.Compound(*arrayOf<UiText>(), separator = ": "))
 
     val errorState = mutableStateOf<UiText?>(null)
-    val selectedOption = mutableStateOf<List<CarRentalStep3Options>>(emptyList())
+    val selectedOption = mutableStateOf<List<RentalAddOn>>(emptyList())
 
     // extras
-    val selectedExtras = mutableStateOf<CarRentalStep3Options?>(null)
+    val selectedExtras = mutableStateOf<RentalCalculation?>(null)
     val selectedPaymentMethod = mutableStateOf<PaymentMethod?>(null)
 
     // state for completion
-    val pendingResult = mutableStateOf<UiState<*>?>(null)
+    val pendingResult = mutableStateOf<UiState<Unit>?>(null)
 
     // ───────────────────────────────────────────
     // ⬅️ Navigation logic

@@ -13,10 +13,10 @@ internal class Step1CompleteRef(
      * set.
      */
     override fun invoke(p1: RentalLocation, p2: LocalDateTime, p3: LocalDateTime, p4: UiText) {
-        viewModel._selectedStation.value = p1
-        viewModel._startTime.value = p2
-        viewModel._selectedExtras.value = p3
-        viewModel._searchQuery.value = p4
+        viewModel.selectedLocation.value = p1
+        viewModel.selectedStartTime.value = p2
+        viewModel.selectedCarDetails.value = p3
+        viewModel.searchQuery.value = p4
         viewModel.setStep(RentalStep.CAR_SELECTION)
     }
 }

@@ -7,7 +7,7 @@ internal class Step2CompleteRef(
     private val viewModel: RentalWizardViewModel
 ) : (RentalCar) -> Unit {
     override fun invoke(p1: RentalCar) {
-        viewModel._selectedCar.value = p1
+        viewModel.selectedCar.value = p1
         // The car is stored before the step changes to car details.
         viewModel.setStep(RentalStep.CAR_DETAILS)
     }

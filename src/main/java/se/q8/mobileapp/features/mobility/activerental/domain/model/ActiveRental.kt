@@ -20,6 +20,9 @@ data class ActiveRental(
     val overdue: Boolean,
     val returnCounter: String
 ) : ParkingSession, Parcelable {
+    val doorState: DoorState
+        get() = if (doorUnlocked) DoorState.UNLOCKED else DoorState.LOCKED
+
     override val durationMillis: Long
         get() = scheduledRentalId
 

@@ -4,15 +4,17 @@ import androidx.compose.ui.text.capitalize
 import androidx.compose.ui.text.intl.Locale
 import rental.VehicleDetails
 import se.q8.mobileapp.R
-import text.StringUtils
+import android.text.TextUtils
 import time.UiText
-import utils.formatCurrencyWithSpace
+import app.utils.formatCurrencyWithSpace
 
 interface RentalCarDetails : VehicleDetails {
     val priceText: String
+        get() = RentalCarDetailsText.formatPrice(this)
     val price: Double
     val currency: String
     val detailsText: UiText.Compound
+        get() = RentalCarDetailsText.buildDetailTexts(this)
     val transmissionType: String
     val motorType: String
     val maxSeats: Int
@@ -25,13 +27,13 @@ interface RentalCarDetails : VehicleDetails {
         fun buildDetailTexts(vehicle: RentalCarDetails): UiText.Compound {
             val strings = ArrayList<UiText>()
 
-            if (!StringUtils.isEmpty(vehicle.motorType)) {
+            if (!TextUtils.isEmpty(vehicle.motorType)) {
                 strings.add(
                     UiText.Plain(vehicle.motorType.lowercase().capitalize(Locale.current))
                 )
             }
 
-            if (!StringUtils.isEmpty(vehicle.transmissionType)) {
+            if (!TextUtils.isEmpty(vehicle.transmissionType)) {
                 strings.add(UiText.Plain(
                     vehicle.transmissionType.lowercase().capitalize(Locale.current)
                 ))
@@ -50,7 +52,7 @@ interface RentalCarDetails : VehicleDetails {
 
 
         fun formatPrice(vehicle: RentalCarDetails): String {
-            return vehicle.price.formatCurrencyWithSpace(vehicle.currency)
+            return formatCurrencyWithSpace(vehicle.price, vehicle.currency)
         }
     }
 
