@@ -47,7 +47,8 @@ class ObserveActiveRentalDetailsFlatMap(
                             value.copy(
                                 rental = value.rental.copy(
                                     overdue = false,
-                                    returnCounter = now.formatParts(
+                                    returnCounter = formatParts(
+                                        now,
                                         end,
                                         DaysPlainText,
                                         HoursPlainText,

@@ -2,9 +2,9 @@ package app.rental2
 
 import android.content.res.Resources
 import deeplink.DaysPlainText
+import deeplink.DurationFormatter
 import deeplink.HoursPlainText
 import deeplink.MinutesPlainText
-import deeplink.formatParts
 import java.time.ZonedDateTime
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -60,12 +60,13 @@ class ObserveActiveRentalUseCaseImpl(
                     } else {
                         rentalValue.copy(
                             overdue = false,
-                            returnCounter = now
+                            returnCounter = DurationFormatter
                                 .formatParts(
-                                    end,
-                                    DaysPlainText,
-                                    HoursPlainText,
-                                    MinutesPlainText
+                                    now = now,
+                                    end = end,
+                                    daysPlainText = DaysPlainText,
+                                    hoursPlainText = HoursPlainText,
+                                    minutesPlainText = MinutesPlainText
                                 )
                                 .toDisplayString(resources)
                         )

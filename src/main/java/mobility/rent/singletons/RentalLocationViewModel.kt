@@ -6,7 +6,7 @@ import app.network.errors.NetworkErrorMapper
 import app.rental.ScheduledRentalTimeSpec
 import app.rental.usecase.LocationsUseCase
 import app.rental.usecase.LocationUseCase
-import deeplink.format
+import deeplink.DurationFormatter
 import java.time.LocalDateTime
 import navigation2.ResourceProvider
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
@@ -41,6 +41,6 @@ class RentalLocationViewModel(
         startTimeState.value = startTime
         endTimeState.value = endTime
         // Recomputed on every call, so it always matches the stored start and end.
-        durationState.value = startTime.format(endTime)
+        durationState.value = DurationFormatter.formatDuration(startTime, endTime)
     }
 }
