@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import app.annotations.R
+import se.q8.mobileapp.R
 import app.event.MobilityEvent
 import app.theme.AppTypography
 import app.usecase.UrlSource
@@ -27,7 +27,7 @@ import time.UiText
 import time.displayValue
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
-import ui.components.UiScreenWithTitle
+import ui.components.UiStatelessScreen
 import ui.components.circularActionIcon
 
 /**
@@ -43,30 +43,30 @@ fun MobilityPreEntryDummyScreen(
     // event is tracked before the launch, so it is recorded even if the link fails to open.
     MobilityPreEntryDummyScreenContent(
         onBackClick = {
-            viewModel.navigateHomeUseCase.invokeInScope(
+            viewModel.resourceProvider.invokeInScope(
                 scope = viewModel.viewModelScope,
-                params = Tab.HomeTab,
+                arg = Tab.HomeTab,
             )
         },
         onTruckRentalClick = {
-            viewModel.analytics.track(MobilityEvent.TruckRentalEntered)
+            viewModel.eventListener.dispatch(MobilityEvent.TruckRentalEntered)
             val url = UrlSource.Global(
-                urlResId = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_truck_rental_link_url),
+                url = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_truck_rental_link_url),
             )
-            viewModel.openUrlUseCase.launch(
+            viewModel.navigationUseCase.launch(
                 scope = viewModel.viewModelScope,
-                inputData = url,
-                successAction = TruckRentalClickAction(url),
+                arg = url,
+                config = TruckRentalClickAction(url),
             )
         },
         onMobilityClick = {
             val url = UrlSource.Global(
-                urlResId = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_standard_rental_link_url),
+                url = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_standard_rental_link_url),
             )
-            viewModel.openUrlUseCase.launch(
+            viewModel.navigationUseCase.launch(
                 scope = viewModel.viewModelScope,
-                inputData = url,
-                successAction = BackClickAction(url),
+                arg = url,
+                config = TruckRentalClickAction(url),
             )
         },
         modifier = modifier,
@@ -85,7 +85,7 @@ fun MobilityPreEntryDummyScreenContent(
 ) {
     // Remembered so the scroll position is kept across recompositions.
     val scrollState = rememberScrollState()
-    UiScreenWithTitle(
+    UiStatelessScreen(
         modifier = modifier,
         title = UiText.Dynamic(R.string.mobility_dummy_welcome_screen_title),
         onBackClick = onBackClick,

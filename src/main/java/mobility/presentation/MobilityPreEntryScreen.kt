@@ -37,7 +37,7 @@ import ui.components.circularActionIcon
 @Composable
 internal fun MobilityPreEntryScreen(
     modifier: Modifier = Modifier,
-    viewModel: MobilityRepositoriesViewModel = koinViewModel(),
+    viewModel: MobilityPreEntryViewModel = koinViewModel(),
 ) {
     // The content takes plain lambdas only, so it has no dependency on the view model.
     MobilityPreEntryScreenContent(
@@ -49,7 +49,7 @@ internal fun MobilityPreEntryScreen(
 }
 
 @Composable
-private fun MobilityPreEntryScreenContent(
+internal fun MobilityPreEntryScreenContent(
     onBackClick: () -> Unit,
     onTruckRentalClick: () -> Unit,
     onMobilityClick: () -> Unit,

@@ -1,5 +1,6 @@
 package mobility.presentation
 
+import time.UiText
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,15 +22,15 @@ private fun PreEntryCardContent() {
     ) {
         Text(
             text = stringResource(id = R.string.rent_website_title),
-            style = OmniAppTheme.getTypography().h6,
+            style = OmniAppTheme.typography.h4,
         )
         Text(
             text = stringResource(id = R.string.rent_website_subtitle),
             modifier = Modifier.padding(top = 10.dp, bottom = 16.dp),
-            color = OmniAppTheme.getColors().onSurface,
-            style = OmniAppTheme.getTypography().body2,
+            color = OmniAppTheme.colors.onSurface,
+            style = OmniAppTheme.typography.body,
         )
-        ActionIconWithLabel(title = R.string.rent_website_label_book)
+        ActionIconWithLabel(label = UiText.Dynamic(R.string.rent_website_label_book))
     }
 }
 

@@ -48,13 +48,13 @@ fun BookingCompactDateRow(
             modifier = Modifier
                 .padding(end = 8.dp)
                 .align(Alignment.Bottom),
-            tint = OmniAppTheme.getColors().secondaryContent
+            tint = OmniAppTheme.colors.secondaryContent
         )
         // Uses the same secondary colour as the icon tint so both match.
         Text(
             text = dateTime,
-            color = OmniAppTheme.getColors().secondaryContent,
-            style = OmniAppTheme.getTypography().caption
+            color = OmniAppTheme.colors.secondaryContent,
+            style = OmniAppTheme.typography.caption
         )
     }
 }
