@@ -2,7 +2,7 @@ package mobility.presentation
 
 import time.UiState
 
-class ClearStateAction(
+internal class ClearStateAction(
     private val viewModel: MobilityEntryPointViewModel
 ) : () -> Unit {
     override fun invoke() {

@@ -3,11 +3,11 @@ package mobility.presentation
 import app.usecase.UseCase
 import time.UiText
 
-class ConfigureRequestAction(
+internal class ConfigureRequestAction(
     private val message: UiText,
-    private val viewModel: SelneNexViewModel,
-) : (UseCase.Config.Builder) -> Unit {
-    override fun invoke(builder: UseCase.Config.Builder) {
+    private val viewModel: UpcomingBookingsViewModel,
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         // Replaces any onError already set, so errors go only to OpenExternalUrlErrorHandler.
         builder.onError = OpenExternalUrlErrorHandler(
             message,

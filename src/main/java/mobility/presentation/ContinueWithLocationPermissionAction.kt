@@ -1,11 +1,13 @@
 package mobility.presentation
 
+import app.mobility.nav.MobilityNavHelper
+
 private class ContinueWithLocationPermissionAction(
     private val viewModel: MobilityEntryPointViewModel
 ) {
     suspend operator fun invoke() {
         with(receiver = viewModel.entryPointFlag) {
-            logMessage(message = "Resetting pending entry point flag to true.")
+            MobilityNavHelper.logMessage(message = "Resetting pending entry point flag to true.")
             // The flag is set back to true before navigating back, the same reset onCleared
             // performs.
             active.set(true)

@@ -1,6 +1,5 @@
 package mobility.presentation
 
-import app.errors.ErrorMapper
 import timber.log.Timber
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
@@ -11,20 +10,20 @@ import time.UiText
  * Error callback for the customer fetch: logs the failure, then shows an error state whose retry
  * action is bound to this view model and user.
  */
-private class CustomerFetchErrorHandler(
-    private val viewModel: MobilityAccountSetupViewModel,
+internal class CustomerFetchErrorHandler(
+    private val viewModel: MobilityEntryPointViewModel,
     private val user: CurrentUser,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         Timber.e(error, "Failed to fetch mobility user!")
         // The message comes from the mapper, while the header is always fixed for this failure.
-        val message = ErrorMapper.map(error, viewModel.resourceProvider)
+        val message = viewModel.accountRepository.toErrorMessage(error, null)
         val header = UiText.Dynamic(R.string.mobility_error_customer_fetch_failure)
         viewModel.setState(
             UiState.Error(
                 header = header,
                 message = message,
-                retry = CustomerFetchRetryAction(viewModel, user)
+                retry = FetchMobilityUserAction(viewModel, user)
             )
         )
     }

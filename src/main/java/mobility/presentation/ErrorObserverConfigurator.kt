@@ -1,17 +1,18 @@
 package mobility.presentation
 
+import location.LocationPermission
 import app.usecase.FlowUseCase
 
-class ErrorObserverConfigurator(private val viewModel: MobilityAccountSetupViewModel) :
-    (FlowUseCase.Options.Builder) -> Unit {
+internal class ErrorObserverConfigurator(private val viewModel: MobilityEntryPointViewModel) :
+    (FlowUseCase.Options.Builder<LocationPermission>) -> Unit {
     /**
      * Each emitted value overwrites locationPermission; errors are only logged, never rethrown.
      */
-    override fun invoke(builder: FlowUseCase.Options.Builder) {
+    override fun invoke(builder: FlowUseCase.Options.Builder<LocationPermission>) {
         builder.onNext = {
-            viewModel.locationPermission = it
+            viewModel.permissionStatus = it
         }
 
-        builder.setOnError(LocationPermissionErrorLogger)
+        builder.onError = LocationPermissionErrorLogger
     }
 }

@@ -1,6 +1,5 @@
 package mobility.presentation
 
-import errors.ErrorMapper
 import time.UiState
 
 internal class ErrorStateHandler(
@@ -8,8 +7,8 @@ internal class ErrorStateHandler(
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
         // Replaces the active rental state with an error whose retry restarts observation.
-        viewModel.activeRentalState.value = UiState.Error(
-            message = ErrorMapper.toUiError(error, viewModel.errorContext),
+        viewModel.activeBooking.value = UiState.Error(
+            message = viewModel.accountRepository.toErrorMessage(error, null),
             retry = ObserveActiveRentalReference(viewModel)
         )
     }

@@ -1,10 +1,10 @@
 package mobility.presentation
 
-class ExitMobilitySuspend(private val owner: MobilityMainViewModel) {
+internal class ExitMobilitySuspend(private val owner: UpcomingBookingsViewModel) {
     /**
      * Suspends until exitToHome completes, in the caller's coroutine.
      */
     suspend fun invoke() {
-        owner.navHelper.exitToHome()
+        owner.entryPointFlag.exitToHome()
     }
 }

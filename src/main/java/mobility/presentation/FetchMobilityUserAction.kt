@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import timber.log.Timber
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
-private class FetchMobilityUserAction(
+internal class FetchMobilityUserAction(
     private val viewModel: MobilityEntryPointViewModel,
     private val user: CurrentUser
 ) : () -> Unit {
@@ -14,7 +14,7 @@ private class FetchMobilityUserAction(
         // matches the granted branch of loadUserAndRoute.
         viewModel.mobilityRepository.execute(
             scope = viewModel.viewModelScope,
-            block = ScreenContentBuilder(viewModel = viewModel, user = user)
+            config = ScreenContentBuilder(viewModel = viewModel, user = user)
         )
     }
 }

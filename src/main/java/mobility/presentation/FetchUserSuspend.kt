@@ -1,8 +1,11 @@
 package mobility.presentation
 
-class FetchUserSuspend(private val viewModel: MobilityEntryPointViewModel) {
+import kotlinx.coroutines.CoroutineScope
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
+
+internal class FetchUserSuspend(private val viewModel: MobilityEntryPointViewModel) : suspend (CoroutineScope) -> CurrentUser? {
     /**
-     * Suspends until getUser returns; its exceptions propagate to the caller.
+     * Reads the stored app user; null when nobody is logged in.
      */
-    suspend fun invoke(): User = viewModel.userRepository.getUser()
+    override suspend fun invoke(p1: CoroutineScope): CurrentUser? = viewModel.profile.currentUser
 }

@@ -1,9 +1,12 @@
 package mobility.presentation
 
 import timber.log.Timber
+
 /**
- * Only logs the failure; it neither rethrows nor changes any state.
+ * Logs a failure to observe the location permission; the entry point keeps its last known status.
  */
-val LocationPermissionErrorLogger: (Throwable) -> Unit = { e ->
-    Timber.e(e, "Failed to observe location permission in mobility!")
+object LocationPermissionErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        Timber.e(error, "Failed to observe location permission!")
+    }
 }

@@ -3,7 +3,6 @@ package mobility.presentation
 import androidx.lifecycle.viewModelScope
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
-import errors.ErrorMapper
 import timber.log.Timber
 import app.mobility.account.SignupRequiredException
 import kotlinx.coroutines.launch
@@ -27,13 +26,13 @@ internal class LoginErrorHandler(
         Timber.d("Will navigate to signup.")
         // The view model scope lets navigation outlive this handler call.
         viewModel.viewModelScope.launch {
-          viewModel.navigateToSignUpRoutine()
+          NavigateToSignUpRoutine(viewModel)(this)
         }
       }
 
       else -> {
         // Map exception to user-friendly error message
-        val errorMessage = ErrorMapper.map(e, viewModel.errorHandler)
+        val errorMessage = viewModel.accountRepository.toErrorMessage(e, null)
         val errorTitle = UiText.Dynamic(R.string.mobility_error_login_failure)
 
         // Retry builds a new login action for the same user.

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 /**
  * Composable lambdas for mobility entry point
  */
-private object MobilityEntryComposables {
+internal object MobilityEntryComposables {
     /**
      * Ignores the navigation config it receives and renders nothing.
      */
-    val MobilityEntryPointLambda: @Composable (MobilityNavigationConfig) -> Unit = { }
+    val MobilityEntryPointLambda: @Composable (Any) -> Unit = { }
 }

@@ -16,16 +16,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import container.KoinAppContext
-import diagnostics.DebugLog
-import extras.CreationExtrasFactory
-import injection.KoinHolder
 import kotlinx.coroutines.launch
+import app.mobility.nav.MobilityNavHelper
+import org.koin.androidx.compose.koinViewModel
 import timber.log.Timber
-import navargs.NavArgumentsExtras
-import remoteconfig.KoinComposeSupport
-import remoteconfig.ViewModelOwnerHelper
-import resolution.ViewModelResolver
 import ui.components.uiState
 
 /**
@@ -40,47 +34,23 @@ fun MobilityEntryPointScreen(
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues = PaddingValues()
 ) {
-    val owner = ViewModelOwnerHelper.owner(navBackStackEntry)
-    val extras = CreationExtrasFactory.defaultExtras(owner)
-    
-    // Fails fast if Koin has not been started before this screen composes.
-    val koinApplication = KoinHolder.application
-        ?: throw IllegalStateException("KoinApplication has not been started")
-    val scope = (koinApplication.instance as KoinAppContext).rootScope
-    
-    // Navigation arguments take precedence over the default extras
-    val entry = owner as? NavBackStackEntry
-    val arguments = entry?.arguments
-    // When the entry carries navigation arguments, these extras replace the defaults entirely.
-    val navExtras = if (arguments != null) NavArgumentsExtras.toExtras(arguments, owner) else null
-    
-    // The view model is stored in the owner's viewModelStore, so recompositions get the same
+    // The view model is stored in the entry's viewModelStore, so recompositions get the same
     // instance for this back stack entry.
-    val viewModel = ViewModelResolver.resolve(
-        MobilityEntryPointViewModel::class,
-        owner.viewModelStore,
-        null,
-        navExtras ?: extras,
-        null,
-        scope,
-        null
-    ) as MobilityEntryPointViewModel
-    
-    KoinComposeSupport.release()
-    
+    val viewModel = koinViewModel<MobilityEntryPointViewModel>(viewModelStoreOwner = navBackStackEntry)
+
     // A constant key runs this effect once when the screen enters composition, not on every
     // recomposition.
     LaunchedEffect("entryPoint") {
         // getAndSet clears the flag in one step, so the entry point runs at most once even if the
         // screen composes again.
-        val shouldRun = viewModel.entryPointFlags.pendingEntryPoint.getAndSet(false)
-        DebugLog.log("Resetting pending entry point flag to false - old value was: $shouldRun.")
+        val shouldRun = viewModel.entryPointFlag.active.getAndSet(false)
+        MobilityNavHelper.logMessage("Resetting pending entry point flag to false - old value was: $shouldRun.")
         Timber.i("runEntryPointIfNeeded(): should run: %s", shouldRun)
         if (shouldRun) {
             // Launched in viewModelScope so the work is not cancelled when this effect leaves
             // composition.
             viewModel.viewModelScope.launch {
-                viewModel.runEntryPoint()
+                viewModel.onStartAsync()
             }
         }
     }
@@ -96,10 +66,9 @@ fun MobilityEntryPointScreen(
                     .fillMaxWidth()
                     .wrapContentHeight()
             ) {
-                uiState(
-                    state = viewModel.contentState.value,
+                viewModel.uiState.value?.uiState(
                     modifier = Modifier.fillMaxSize(),
-                    errorContent = MobilityEntryComposables.entryPointLambda
+                    content = MobilityEntryComposables.MobilityEntryPointLambda
                 )
             }
             Spacer(modifier = Modifier.height(contentPadding.calculateBottomPadding()))

@@ -22,12 +22,12 @@ import time.UiState
 /**
  * A view model that controls user navigation for the mobility flow.
  */
-class MobilityEntryPointViewModel(
+internal class MobilityEntryPointViewModel(
     internal val accountRepository: NetworkErrorMapper,
     internal val entryPointFlag: MobilityNavHelper,
-    private val profile: CurrentUserStorage,
+    internal val profile: CurrentUserStorage,
     internal val mobilityRepository: BookingStatusUseCase,
-    private val navigationRouter: LogInUseCase,
+    internal val navigationRouter: LogInUseCase,
     stateEffect: StateEffectBase
 ) : ViewModel() {
     /**
@@ -53,7 +53,7 @@ class MobilityEntryPointViewModel(
      * Loads the app user and routes to onboarding, the mobility user lookup or the
      * location permission rationale screen.
      */
-    private suspend fun loadUserAndRoute() {
+    internal suspend fun onStartAsync() {
         Timber.d(message = "Did call onStartAsync() in entry point view model.")
         // Loading is set first so the screen shows progress while the user lookup runs off the
         // main thread.
@@ -70,20 +70,20 @@ class MobilityEntryPointViewModel(
             Timber.d(
                 message = "Navigating to onboarding without app user."
             )
-            entryPointFlag.logMessage(
+            MobilityNavHelper.logMessage(
                 message = "Navigating to OnboardingScreen without app user [OnboardingScreen]."
             )
-            entryPointFlag.navigate(route = Route.Onboarding)
+            entryPointFlag.navigator(Route.OnboardingRoute)
             return
         }
         // Only a granted location permission leads to the mobility user fetch. permissionStatus
         // starts as DENIED, so it has to be updated before this runs, or the rationale screen
         // always follows.
-        if (permissionStatus.granted) {
+        if (permissionStatus.isGranted) {
             Timber.d(message = "Will fetch mobility user.")
             mobilityRepository.execute(
                 scope = viewModelScope,
-                block = ScreenContentBuilder(viewModel = this@MobilityEntryPointViewModel, user = user)
+                config = ScreenContentBuilder(viewModel = this@MobilityEntryPointViewModel, user = user)
             )
         } else {
             Timber.d(message = "Will navigate to location permission rationale screen.")
@@ -102,7 +102,7 @@ class MobilityEntryPointViewModel(
             i(message = "Disposing of MobilityEntryPointViewModel.")
         }
         with(receiver = entryPointFlag) {
-            logMessage(message = "Resetting pending entry point flag to true.")
+            MobilityNavHelper.logMessage(message = "Resetting pending entry point flag to true.")
             active.set(true)
         }
     }
@@ -155,9 +155,9 @@ class MobilityEntryPointViewModel(
             )
         } else {
             Timber.d(message = "Will navigate to welcome back screen.")
-            viewModelScope.launch(
-                block = NavigateToWelcomeBackScreenCoroutine(viewModel = this@MobilityEntryPointViewModel)
-            )
+            viewModelScope.launch {
+                navigateToWelcomeBackScreen()
+            }
         }
     }
 }

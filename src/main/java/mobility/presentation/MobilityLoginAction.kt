@@ -14,6 +14,6 @@ internal class MobilityLoginAction(
      */
     override fun invoke() {
         Timber.d("Will attempt mobility login.")
-        viewModel.mobilityLoginUseCase.execute(viewModel.viewModelScope, CurrentUserConfigurer(viewModel, user))
+        viewModel.navigationRouter.execute(viewModel.viewModelScope, CurrentUserConfigurer(viewModel, user))
     }
 }

@@ -1,6 +1,7 @@
 package mobility.presentation
 
 import app.usecase.FlowUseCase
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 
 /**
  * Sets the start, value and error callbacks of a mobility use case.
@@ -8,13 +9,13 @@ import app.usecase.FlowUseCase
 
 internal class MobilityModuleConfig(
   private val viewModel: UpcomingBookingsViewModel,
-) : (FlowUseCase.Options.Builder<*>) -> Unit {
+) : (FlowUseCase.Options.Builder<ActiveRental?>) -> Unit {
 
   /**
    * Every start, value and error callback gets the same view model, whatever the builder's value
    * type.
    */
-  override fun invoke(builder: FlowUseCase.Options.Builder<*>) {
+  override fun invoke(builder: FlowUseCase.Options.Builder<ActiveRental?>) {
     builder.apply {
       onStart = ResetLoadingStateAction(viewModel)
 

@@ -19,7 +19,7 @@ internal class MobilityUserFetchedHandler(
         // routed straight away.
         if (mobilityUser == null) {
             Timber.d("Will attempt mobility login.")
-            viewModel.mobilityLoginUseCase.execute(
+            viewModel.navigationRouter.execute(
                 viewModel.viewModelScope,
                 CurrentUserConfigurer(viewModel, user)
             )

@@ -1,12 +1,14 @@
 package mobility.presentation
 
+import kotlinx.coroutines.CoroutineScope
+
 import app.mobility.nav.MobilityNavHelper
 import app.mobility.nav.Route
 
-class NavigateToLocationPermissionRoutine(private val viewModel: MobilityEntryPointViewModel) {
-    suspend operator fun invoke() {
+internal class NavigateToLocationPermissionRoutine(private val viewModel: MobilityEntryPointViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
         // The log is written before navigating, so it appears even if navigate throws.
         MobilityNavHelper.logMessage("Navigating to location permission rationale [LocationPermissionScreen].")
-        viewModel.navHelper.navigator.navigate(Route.LocationPermissionRoute)
+        viewModel.entryPointFlag.navigator(Route.LocationPermissionRoute)
     }
 }

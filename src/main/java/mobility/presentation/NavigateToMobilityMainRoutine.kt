@@ -1,8 +1,10 @@
 package mobility.presentation
 
-class NavigateToMobilityMainRoutine(private val viewModel: MobilityEntryPointViewModel) {
+import kotlinx.coroutines.CoroutineScope
+
+internal class NavigateToMobilityMainRoutine(private val viewModel: MobilityEntryPointViewModel) : suspend (CoroutineScope) -> Unit {
     /**
      * Navigation is fully delegated to navHelper, with no log message written here.
      */
-    suspend operator fun invoke() = viewModel.navHelper.navigateToMobilityMainScreen()
+    override suspend fun invoke(p1: CoroutineScope) = viewModel.entryPointFlag.navigateToMobilityMainScreen()
 }

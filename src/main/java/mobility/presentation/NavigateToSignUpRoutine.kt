@@ -1,12 +1,14 @@
 package mobility.presentation
 
+import kotlinx.coroutines.CoroutineScope
+
 import app.mobility.nav.MobilityNavHelper
 import app.mobility.nav.Route
 
-class NavigateToSignUpRoutine(private val viewModel: MobilityEntryPointViewModel) {
-    suspend operator fun invoke() {
+internal class NavigateToSignUpRoutine(private val viewModel: MobilityEntryPointViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
         // The log is written before navigating, so it appears even if navigate throws.
         MobilityNavHelper.logMessage("Navigating to signup screen [SignUpScreen].")
-        viewModel.navHelper.navigator.navigate(Route.SignUpRoute)
+        viewModel.entryPointFlag.navigator(Route.SignUpRoute)
     }
 }

@@ -8,7 +8,7 @@ internal class ObserveActiveRentalReference(
      * Each retry starts a fresh observation with a new MobilityModuleConfig.
      */
     override fun invoke() {
-        viewModel.observeActiveRentalUseCase.observe(
+        viewModel.bookingsRepository.observe(
             viewModel,
             MobilityModuleConfig(viewModel)
         )

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Re-enters onStartAsync with this same object, so model, result and stateFlags carry its state
  * across suspension points.
  */
-class OnStartAsyncContinuation(
+internal class OnStartAsyncContinuation(
     private val viewModel: MobilityEntryPointViewModel,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -2,11 +2,11 @@ package mobility.presentation
 
 import time.UiState
 
-private class ResetLoadingStateAction(
+internal class ResetLoadingStateAction(
     private val viewModel: UpcomingBookingsViewModel
 ) : () -> Unit {
     override fun invoke() {
         // Writes overlayState only; the bookings screen's uiState is left unchanged.
-        viewModel.overlayState.value = UiState.Loading()
+        viewModel.activeBooking.value = UiState.Loading()
     }
 }

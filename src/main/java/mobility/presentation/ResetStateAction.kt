@@ -2,9 +2,9 @@ package mobility.presentation
 
 import time.UiState
 
-class ResetStateAction(val stateHolder: SelneNexViewModel) : () -> Unit {
+internal class ResetStateAction(val stateHolder: UpcomingBookingsViewModel) : () -> Unit {
     override fun invoke() {
         // Discards any shown content or error and shows a new Loading state.
-        stateHolder.contentState.value = UiState.Loading()
+        stateHolder.upcomingBookings.value = UiState.Loading()
     }
 }

@@ -1,6 +1,6 @@
 package mobility.presentation
 
-class RunEntryPointSuspend(private val viewModel: MobilityEntryPointViewModel) {
+internal class RunEntryPointSuspend(private val viewModel: MobilityEntryPointViewModel) {
     /**
      * Runs onStartAsync in the caller's coroutine; exceptions reach the caller.
      */

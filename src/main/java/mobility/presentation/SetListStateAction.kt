@@ -1,10 +1,11 @@
 package mobility.presentation
 
+import app.rental.ScheduledRentalCarOverview
 import time.UiState
 
-class SetListStateAction(val stateHolder: SelneNexViewModel) : (List<ProfileEntity>) -> Unit {
-    override fun invoke(result: List<ProfileEntity>) {
+internal class SetListStateAction(val stateHolder: UpcomingBookingsViewModel) : (List<ScheduledRentalCarOverview>) -> Unit {
+    override fun invoke(result: List<ScheduledRentalCarOverview>) {
         // An empty list still becomes Content, not a loading or error state.
-        stateHolder.contentState.value = UiState.Content(result)
+        stateHolder.upcomingBookings.value = UiState.Content(result)
     }
 }

@@ -19,6 +19,6 @@ fun AnimatedFullSizeContent(
     MobilityEntryPointScreen(
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxSize(),
-        contentPaddingValues = paddingValues.value
+        contentPadding = paddingValues.value
     )
 }

@@ -13,7 +13,7 @@ import timber.log.Timber
  * A facade for the navigation of the mobility module.
  * Simplifies various common navigation tasks.
  */
-internal class MobilityNavHelper(private val navigator: ResourceProvider) {
+internal class MobilityNavHelper(internal val navigator: ResourceProvider) {
 
     /**
      * The two navigations run in order because each suspends until it finishes. The entry point is
