@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.booking.components.BookingCompactDateRow
 import app.theme.OmniAppTheme
-import app.ui.image.RemoteImage
+import app.ui.image.ImageView
 import app.utils.formatDayMonthTime
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -57,7 +57,6 @@ fun ActiveBookingCommon(
     }
     OmniSection(
         modifier = modifier,
-        isHighlighted = isHighlighted,
     ) {
         Column(
             modifier = Modifier
@@ -83,7 +82,7 @@ fun ActiveBookingCommon(
                     style = OmniAppTheme.typography.largeParagraph
                 )
             }
-            BookingCompactDateRow(subtitle = dateSubtitle)
+            BookingCompactDateRow(dateTime = dateSubtitle)
             // Compact puts the image and counter side by side in one row; otherwise they are
             // stacked.
             if (isCompact) {
@@ -174,8 +173,8 @@ fun CarImageAndCounterCompact(
     ) {
         // Image and counter get equal weight, and the counter's minimum width is taken first. The
         // image height is capped at 120dp rather than fixed, so it can shrink in a narrow row.
-        RemoteImage(
-            source = carImageUrl,
+        ImageView(
+            url = carImageUrl,
             contentDescription = null,
             modifier = Modifier
                 .weight(1f)
@@ -208,8 +207,8 @@ fun ColumnScope.CarImageAndCounterExtended(
 ) {
     // Unlike the compact layout, the height here is fixed at 120dp and the counter sits below the
     // image.
-    RemoteImage(
-        source = carImageUrl,
+    ImageView(
+        url = carImageUrl,
         contentDescription = null,
         modifier = Modifier
             .align(Alignment.CenterHorizontally)

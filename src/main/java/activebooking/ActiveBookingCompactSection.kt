@@ -40,7 +40,7 @@ fun ActiveBookingCompactSection(
     showDoorToggle: Boolean = true,
     isCompact: Boolean = false,
 ) {
-    ActiveBookingContent(
+    ActiveBookingCommon(
         carName = carName,
         carImageUrl = carImageUrl,
         licensePlate = licensePlate,
@@ -48,7 +48,7 @@ fun ActiveBookingCompactSection(
         endTime = endTime,
         returnCounter = returnCounter,
         isOverdue = isOverdue,
-        showActions = showDoorToggle,
+        isHighlighted = showDoorToggle,
         isCompact = isCompact,
         modifier = modifier,
     ) {
@@ -90,18 +90,18 @@ fun ActiveBookingCompactSectionActions(
         // Both buttons take weight 1f, so they split the width left after the 16dp gap equally,
         // each 56dp tall.
         OmniOutlineButton(
-            action = onDetailsClick,
+            onClick = onDetailsClick,
             modifier = Modifier
                 .weight(1f)
                 .height(56.dp),
-            color = colors.accessibleBorder,
+            borderColor = colors.accessibleBorder,
             content = {
                 Text(text = stringResource(R.string.mobility_common_button_view_details))
             },
         )
 
         OmniPrimaryButton(
-            action = onDoorToggleClick,
+            onClick = onDoorToggleClick,
             modifier = Modifier
                 .weight(1f)
                 .height(56.dp),

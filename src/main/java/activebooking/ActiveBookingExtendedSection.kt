@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.theme.AppTypography
 import app.theme.CompositionLocals
 import se.q8.mobileapp.R
 import ui.components.OmniOutlineButton
@@ -30,7 +31,7 @@ fun ActiveBookingExtendedSection(
     startTime: LocalDateTime,
     endTime: LocalDateTime,
     returnCounter: String,
-    isDoorLocked: Boolean,
+    isOverdue: Boolean,
     isDoorUnlocked: Boolean,
     onDoorToggleClick: () -> Unit,
     onEndBookingClick: () -> Unit,
@@ -38,18 +39,18 @@ fun ActiveBookingExtendedSection(
     modifier: Modifier = Modifier,
     showActions: Boolean = true
 ) {
-    // isDoorLocked feeds the shared content and isDoorUnlocked feeds the door button. Nothing here
+    // isOverdue feeds the shared content and isDoorUnlocked feeds the door button. Nothing here
     // derives one flag from the other.
-    ActiveBookingCommon.ActiveBookingContent(
+    ActiveBookingCommon(
         carName = carName,
         carImageUrl = carImageUrl,
         licensePlate = licensePlate,
         startTime = startTime,
         endTime = endTime,
         returnCounter = returnCounter,
-        isDoorLocked = isDoorLocked,
-        showActions = showActions,
-        isLoading = false,
+        isOverdue = isOverdue,
+        isHighlighted = showActions,
+        isCompact = false,
         modifier = modifier
     ) {
         // Passed as the trailing content slot of the shared layout.
@@ -97,7 +98,7 @@ fun ActionButtons(
                         id = if (isDoorUnlocked) R.string.mobility_details_active_button_lock else R.string.mobility_details_active_button_unlock
                     ),
                     modifier = Modifier.padding(start = 8.dp),
-                    style = CompositionLocals.localTypography.current.mediumParagraph
+                    style = AppTypography.LocalTypography.current.mediumParagraph
                 )
             }
         )

@@ -73,20 +73,19 @@ fun BookingDetailsContent(
                 color = localColors.current.text
             )
             ActiveBookingExtendedSection(
-                name = booking.name,
-                imageUrl = booking.imageUrl,
+                carName = booking.name,
+                carImageUrl = booking.imageUrl,
                 licensePlate = booking.licensePlate,
                 startTime = booking.startTime,
                 endTime = booking.endTime,
                 returnCounter = booking.returnCounter,
-                isOverDue = booking.overdue,
-                doorUnlocked = booking.doorUnlocked,
-                onUnlockClick = onDoorToggleClick,
-                onEndClick = onEndBookingClick,
+                isOverdue = booking.overdue,
+                isDoorUnlocked = booking.doorUnlocked,
+                onDoorToggleClick = onDoorToggleClick,
+                onEndBookingClick = onEndBookingClick,
                 onReportDamageClick = {
                     onReportDamageClick(data)
                 },
-                isLoading = false
             )
 
             // The drop-off map is omitted when there is no end location.

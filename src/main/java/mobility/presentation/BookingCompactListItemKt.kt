@@ -25,8 +25,8 @@ import app.theme.OmniAppTheme
 import app.utils.formatDayMonth
 import app.utils.formatTime
 import app.rental.ScheduledRentalCarOverview
-import app.ui.image.Image
-import app.booking.components.BookingCompactDateTimeRow
+import app.ui.image.ImageView
+import app.booking.components.BookingCompactDateRow
 import ui.components.OmniSection
 import se.q8.mobileapp.R
 
@@ -52,7 +52,7 @@ fun BookingCompactCarImage(
     ) {
         // The image may be as wide as the box but no taller than the circle. It has no content
         // description, so it is skipped by accessibility.
-        Image(
+        ImageView(
             imageUrl,
             null,
             Modifier
@@ -89,7 +89,7 @@ fun BookingCompactListItem(
         carModel = overview.name,
         date = date,
         time = time,
-        address = overview.rentalLocation.toAddressString(),
+        address = overview.rentalLocation.displayAddress,
         onClick = onClick,
         modifier = modifier
     )
@@ -111,7 +111,6 @@ fun BookingCompactListItemContent(
     // This item is never shown as selected; a tap only calls onClick.
     OmniSection(
         modifier = modifier,
-        isSelected = false,
         onClick = onClick
     ) {
         Row(
@@ -173,7 +172,7 @@ fun BookingCompactListItemInfo(
         )
 
         // Date and time
-        BookingCompactDateTimeRow(
+        BookingCompactDateRow(
             date = date,
             time = time,
             modifier = Modifier.padding(top = 4.dp, bottom = 2.dp)

@@ -33,7 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import app.R
+import se.q8.mobileapp.R
 import activebooking.ActiveBookingCompactSection
 import time.UiState
 import time.UiText
@@ -41,11 +41,10 @@ import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import app.rental.ScheduledRentalCarOverview
 import app.theme.OmniAppTheme
 import ui.components.OmniPrimaryButton
-import app.ui.components.OnboardingBulletPointsFromResource
+import ui.components.OnboardingBulletPoints
 import ui.components.UiScreenBottomContentPadding
-import ui.components.UiStateScreen
+import ui.components.UiStateScreenWithTopBar
 import ui.components.UiStateView
-import app.ui.components.screenContent
 import app.utils.textResource
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
@@ -61,7 +60,7 @@ fun MobilityMainScreen(
 ) {
 	// Scoped to the back stack entry, so the view model lives as long as that destination and is
 	// shared by anything else using the same entry.
-	val viewModel = koinViewModel<SelneNexViewModel>(viewModelStoreOwner = navBackStackEntry)
+	val viewModel = koinViewModel<UpcomingBookingsViewModel>(viewModelStoreOwner = navBackStackEntry)
 
 	// Derive the screen state from the active and upcoming bookings
 	val state = remember {
@@ -157,7 +156,7 @@ fun MobilityMainScreenContent(
 ) {
 	// The state decides between the two branches. The caller's modifier goes to the screen, while
 	// each branch gets its own screenContent modifier.
-	UiStateScreen(
+	UiStateScreenWithTopBar(
 		state = state,
 		onBackClick = onBackClick,
 		title = UiText.Dynamic(R.string.mobility_setup_title),
@@ -171,7 +170,7 @@ fun MobilityMainScreenContent(
 				modifier = Modifier.screenContent(),
 			)
 		},
-		content = {
+		mainContent = {
 			MobilityMainScreenActiveBookingsContent(
 				activeBooking = activeBooking,
 				upcomingBookings = upcomingBookings,
@@ -226,16 +225,15 @@ fun MobilityMainScreenActiveBookingsContent(
 			if (booking != null) {
 				ActiveBookingCompactSection(
 					booking.name,
-					booking.licensePlate,
 					booking.imageUrl,
+					booking.licensePlate,
 					booking.startTime,
 					booking.endTime,
-					booking.address,
-					booking.isDoorOpen,
-					booking.canToggleDoor,
+					booking.returnCounter,
+					booking.overdue,
+					!booking.doorUnlocked,
 					onDetailsClick,
 					onDoorToggleClick,
-					showDivider = false,
 				)
 			}
 		}
@@ -262,7 +260,7 @@ fun MobilityMainScreenActiveBookingsContent(
 		// Any state without a value yields no items, loading included.
 		for (booking in upcomingBookings.valueOr(emptyList())) {
 			BookingCompactListItem(
-				booking = booking,
+				overview = booking,
 				onClick = { onBookingItemClick(booking) },
 				modifier = Modifier.fillMaxWidth(),
 			)
@@ -421,12 +419,17 @@ fun VerifiedUserEmptyStateSection() {
 		modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
 	)
 
-	OnboardingBulletPointsFromResource(
+	OnboardingBulletPoints(
 		arrayRes = R.array.mobility_onboarding_welcome_list,
 		modifier = Modifier.padding(bottom = 40.dp),
 		spacing = 8.dp,
-		renderBullets = true,
+		withCheckMarks = true,
 	)
 }
 
 // endregion
+
+/**
+ * The horizontal inset of a screen's content, the same as its header's.
+ */
+fun Modifier.screenContent(): Modifier = fillMaxWidth().padding(horizontal = 16.dp)

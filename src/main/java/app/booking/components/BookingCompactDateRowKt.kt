@@ -48,12 +48,12 @@ fun BookingCompactDateRow(
             modifier = Modifier
                 .padding(end = 8.dp)
                 .align(Alignment.Bottom),
-            tint = OmniAppTheme.colors.secondaryContent
+            tint = OmniAppTheme.colors.secondaryText
         )
         // Uses the same secondary colour as the icon tint so both match.
         Text(
             text = dateTime,
-            color = OmniAppTheme.colors.secondaryContent,
+            color = OmniAppTheme.colors.secondaryText,
             style = OmniAppTheme.typography.caption
         )
     }

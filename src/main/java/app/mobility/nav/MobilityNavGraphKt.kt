@@ -36,5 +36,20 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda2(this, navBackStackEntry)
         }
+
+        //Entry Point
+        composable(
+            route = ScreenRoutes.EntryPoint.route,
+            arguments = ScreenRoutes.EntryPoint.arguments,
+            content = AnimatedFullSizeContent(windowPadding),
+        )
+
+        //Authentication
+        composable(
+            route = ScreenRoutes.MainScreen.route,
+            arguments = ScreenRoutes.MainScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda3(this, navBackStackEntry)
+        }
     }
 }

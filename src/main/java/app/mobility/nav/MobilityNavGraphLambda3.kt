@@ -12,6 +12,6 @@ internal object MobilityNavGraphLambda3 {
     operator fun invoke(animatedVisibilityScope: AnimatedContentScope, navEntry: NavBackStackEntry) {
         // The back stack entry is forwarded to tie the screen to this destination; the animation
         // scope goes unused.
-        MobilityMainScreen(navEntry = navEntry, modifier = Modifier.fillMaxSize())
+        MobilityMainScreen(navBackStackEntry = navEntry, modifier = Modifier.fillMaxSize())
     }
 }
