@@ -14,9 +14,9 @@ import ui.components.UrlText
 fun MobilityTermsAndConditions(onUrlClick: (String) -> Unit, modifier: Modifier = Modifier) {
     UrlText(
         modifier = modifier,
-        resId = R.string.mobility_button_terms_and_conditions,
+        textId = R.string.mobility_button_terms_and_conditions,
         color = OmniAppTheme.colors.secondaryText,
         style = OmniAppTheme.typography.smallParagraph,
-        onClick = onUrlClick,
+        onUrlClick = onUrlClick,
     )
 }

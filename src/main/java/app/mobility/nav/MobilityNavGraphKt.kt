@@ -51,5 +51,17 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda3(this, navBackStackEntry)
         }
+        composable(
+            route = ScreenRoutes.WelcomeBackScreen.route,
+            arguments = ScreenRoutes.WelcomeBackScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda4(this, navBackStackEntry)
+        }
+        composable(
+            route = ScreenRoutes.SignUpScreen.route,
+            arguments = ScreenRoutes.SignUpScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda5(this, navBackStackEntry)
+        }
     }
 }

@@ -12,6 +12,6 @@ internal object MobilityNavGraphLambda4 {
     operator fun invoke(animatedVisibilityScope: AnimatedContentScope, navEntry: NavBackStackEntry) {
         // Only the back stack entry is forwarded; the animation scope is ignored and the screen
         // fills its container.
-        WelcomeBackScreen(navEntry = navEntry, modifier = Modifier.fillMaxSize())
+        WelcomeBackScreen(navBackStackEntry = navEntry, modifier = Modifier.fillMaxSize())
     }
 }

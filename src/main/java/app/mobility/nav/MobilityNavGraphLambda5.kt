@@ -12,6 +12,6 @@ internal object MobilityNavGraphLambda5 {
     operator fun invoke(animatedVisibilityScope: AnimatedContentScope, navEntry: NavBackStackEntry) {
         // Same shape as the welcome-back route: entry forwarded, animation scope ignored,
         // full-size layout.
-        SignUpScreen(navEntry = navEntry, modifier = Modifier.fillMaxSize())
+        SignUpScreen(navBackStackEntry = navEntry, modifier = Modifier.fillMaxSize())
     }
 }

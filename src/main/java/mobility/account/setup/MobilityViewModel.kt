@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.mobility.nav.ExitMobilityContinuation
 import app.mobility.nav.MobilityNavHelper
+import app.mobility.nav.Route
 import app.mobility.nav.NavigateUpContinuation
 import app.usecase.NavigationUseCase
 import app.usecase.UrlSource
@@ -40,8 +41,16 @@ internal class MobilityViewModel(
         viewModelScope.launch(block = NavigateUpContinuation(entryPoints))
     }
 
-    fun startEntryPoint() {
+    fun exitMobility() {
         viewModelScope.launch(block = ExitMobilityContinuation(entryPoints))
+    }
+
+    fun navigateToAccountSetup() {
+        viewModelScope.launch(block = NavigateToAccountSetupJob(this))
+    }
+
+    fun showGuestBottomSheet() {
+        entryPoints.navigateToDestination(viewModelScope, Route.OnboardingGuestSheetRoute)
     }
 
     fun openExternalUrl(url: String) {

@@ -1,6 +1,6 @@
 package mobility.account.setup
 
-import app.mobility.nav.AccountSetupRoute
+import app.mobility.nav.Route
 import app.mobility.nav.MobilityNavHelper
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,6 +14,6 @@ internal class NavigateToAccountSetupJob(
 
         MobilityNavHelper.logMessage("Navigating to account setup [AccountSetupScreen].")
 
-        navHelper.navigator.navigate(route = AccountSetupRoute)
+        entryPoints.navigator(Route.AccountSetupRoute)
     }
 }

@@ -31,7 +31,7 @@ import ui.components.TwoRowHeader
  * destination stays on the stack.
  */
 @Composable
-fun OnboardingScreen(
+internal fun OnboardingScreen(
     navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
     contentPadding: PaddingValues =

@@ -20,6 +20,6 @@ internal object SignUpComposableSingletons {
 
     // Sign-up screen with no-op callbacks, filling the available space.
     val lambda2: @Composable () -> Unit = {
-        SignUpScreen(EmptyUnitActionB, EmptyStringConsumer, EmptyUnitActionE, Modifier.fillMaxSize())
+        SignUpScreenContent(EmptyUnitActionB, EmptyStringConsumer, EmptyUnitActionE, Modifier.fillMaxSize())
     }
 }

@@ -24,11 +24,11 @@ import app.theme.CompositionLocals
 import app.theme.OmniAppTheme
 import app.utils.textResource
 import app.booking.components.MobilityTermsAndConditions
-import ui.components.alertBoxInfo
-import ui.components.BulletPointsFromResource
+import ui.components.AlertBoxInfo
+import ui.components.OnboardingBulletPoints
 import ui.components.OmniPrimaryButton
 import ui.components.UiScreenBottomContentPadding
-import ui.components.UiScreenWithTitle
+import ui.components.UiStatelessScreen
 import time.UiText
 
 /**
@@ -36,7 +36,7 @@ import time.UiText
  * long as this composable.
  */
 @Composable
-fun SignUpScreen(
+internal fun SignUpScreen(
     navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
     viewModel: MobilityViewModel = koinViewModel<MobilityViewModel>(
@@ -68,7 +68,7 @@ fun SignUpScreenContent(
     // Remembered so the scroll position survives recomposition.
     val scrollState: ScrollState = rememberScrollState()
 
-    UiScreenWithTitle(
+    UiStatelessScreen(
         modifier = modifier,
         title = UiText.Dynamic(resId = R.string.mobility_title),
         onBackClick = onBackClick,
@@ -103,15 +103,15 @@ fun SignUpScreenContent(
                 ),
             )
 
-            BulletPointsFromResource(
-                listResId = R.array.mobility_onboarding_welcome_list,
-                itemSpacing = 8.dp,
-                showBullets = true,
+            OnboardingBulletPoints(
+                arrayRes = R.array.mobility_onboarding_welcome_list,
+                spacing = 8.dp,
+                withCheckMarks = true,
             )
 
             // This sits above the spacer, so it stays with the introduction rather than with the
             // button.
-            alertBoxInfo(
+            AlertBoxInfo(
                 text = textResource(
                     R.string.mobility_onboarding_label_driving_license,
                 ),
@@ -121,7 +121,7 @@ fun SignUpScreenContent(
                         top = 32.dp,
                         bottom = 16.dp,
                     ),
-                iconResId = R.drawable.mobility_info_box_awaiting_approval_icon,
+                icon = R.drawable.mobility_info_box_awaiting_approval_icon,
             )
 
             // Pushes the button and terms to the bottom of the screen
@@ -129,7 +129,7 @@ fun SignUpScreenContent(
 
             OmniPrimaryButton(
                 onClick = onGetStartedClick,
-                text = {
+                content = {
                     Text(text = stringResource(id = R.string.mobility_onboarding_welcome_cta))
                 },
                 modifier = Modifier

@@ -20,6 +20,6 @@ internal object WelcomeBackComposableSingletons {
 
     // Welcome back screen with no-op callbacks, filling the available space.
     val lambda2: @Composable () -> Unit = {
-        WelcomeBackScreen(EmptyUnitActionF, {}, Modifier.fillMaxSize())
+        WelcomeBackScreenContent(EmptyUnitActionF, {}, Modifier.fillMaxSize())
     }
 }

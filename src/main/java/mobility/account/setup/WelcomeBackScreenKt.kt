@@ -31,7 +31,7 @@ import ui.components.UiStatelessScreen
  * share its state.
  */
 @Composable
-fun WelcomeBackScreen(
+internal fun WelcomeBackScreen(
     navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
     viewModel: MobilityViewModel = koinNavViewModel(viewModelStoreOwner = navBackStackEntry)
@@ -110,7 +110,7 @@ fun WelcomeBackScreenContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .requiredHeight(56.dp),
-                textContent = nextButtonLambda
+                content = WelcomeBackComposableSingletons.lambda1
             )
 
             // Placed last inside the scrolling column, so the bottom spacing scrolls with the
