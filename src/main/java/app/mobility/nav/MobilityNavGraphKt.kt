@@ -1,12 +1,15 @@
 package app.mobility.nav
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import destinations.StartDestination
+import mobility.account.setup.OnboardingScreen
 
 // Registers the mobility screens and bottom sheets as a nested graph under [route].
 @OptIn(ExperimentalMaterialNavigationApi::class)
@@ -62,6 +65,18 @@ fun NavGraphBuilder.mobilityNavGraph(
             arguments = ScreenRoutes.SignUpScreen.arguments
         ) { navBackStackEntry ->
             MobilityNavGraphLambda5(this, navBackStackEntry)
+        }
+        // Onboarding gets a full-size modifier and the raw window padding, unlike the
+        // authentication screens above.
+        composable(
+            route = ScreenRoutes.OnboardingScreen.route,
+            arguments = ScreenRoutes.OnboardingScreen.arguments
+        ) { navBackStackEntry ->
+            OnboardingScreen(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = windowPadding.value
+            )
         }
     }
 }

@@ -16,10 +16,10 @@ object OnboardingComposables {
         )
     }
     /**
-     * Fully qualified so it calls the top-level function, not this property of the same name.
+     * The onboarding content with do-nothing handlers.
      */
     val onboardingScreenContent: @Composable () -> Unit = {
-        mobility.account.setup.onboardingScreenContent(
+        OnboardingScreenContent(
             NoOpSecondAction,
             TextInputHandler,
             NoOpCallback

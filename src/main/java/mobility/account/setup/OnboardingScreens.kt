@@ -22,7 +22,7 @@ import app.booking.components.MobilityTermsAndConditions
 import app.theme.OmniAppTheme
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import se.q8.mobileapp.R
-import ui.components.BulletPointsFromResource
+import ui.components.OnboardingBulletPoints
 import ui.components.OmniPrimaryButton
 import ui.components.TwoRowHeader
 
@@ -77,7 +77,7 @@ fun OnboardingScreenContent(
             .fillMaxWidth()
     ) {
         TwoRowHeader(
-            title = stringResource(R.string.mobility_title),
+            label = stringResource(R.string.mobility_title),
             onBackClick = onBackClick,
             textStyle = OmniAppTheme.typography.title,
         )
@@ -113,12 +113,12 @@ fun OnboardingScreenContent(
                     .padding(top = 8.dp, bottom = 16.dp),
                 style = OmniAppTheme.typography.heading,
             )
-            BulletPointsFromResource(
-                resource = R.array.mobility_onboarding_welcome_list,
+            OnboardingBulletPoints(
+                arrayRes = R.array.mobility_onboarding_welcome_list,
                 modifier = Modifier
                     .padding(bottom = 40.dp),
-                surfaceSpacing = 8.dp,
-                handleLink = true
+                spacing = 8.dp,
+                withCheckMarks = true
             )
             Spacer(modifier = Modifier.weight(1f))
             OmniPrimaryButton(
@@ -130,7 +130,7 @@ fun OnboardingScreenContent(
                 Text(text = stringResource(R.string.mobility_onboarding_get_started))
             }
             MobilityTermsAndConditions(
-                openUrl = onUrlClick,
+                onUrlClick = onUrlClick,
                 modifier = Modifier.padding(
                     top = 24.dp,
                     bottom = 16.dp
