@@ -51,10 +51,7 @@ fun BookingCancelledScreen(
     LaunchedEffect(key1 = "currentUser") {
         // Passing the effect's scope ties the work to this screen, so it is cancelled when the
         // screen leaves composition.
-        loginUser.execute(this) {
-            onSuccess = EmailStateSetter(email)
-            onError(CurrentUserErrorHandler)
-        }
+        loginUser.executeNoArg(this, EmailCollector(email))
     }
     Surface(modifier = modifier) {
         // Navigation runs in the composition's scope, so it is cancelled if the screen is disposed

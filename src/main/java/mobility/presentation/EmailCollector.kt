@@ -12,6 +12,6 @@ internal class EmailCollector(
    */
   override fun invoke(options: FlowUseCase.Options.Builder<CurrentUser?>) {
     options.onNext = EmailStateUpdater(emailState)
-    options.setOnError(IgnoreErrorHandler.instance)
+    options.onError = IgnoreErrorHandler
   }
 }

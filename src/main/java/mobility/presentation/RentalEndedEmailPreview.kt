@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 val RentalEndedEmailPreview: @Composable () -> Unit = {
     RentalEndedScreenContent(
         email = "test.user@mail.example",
-        closeClicked = {},
+        onCloseClick = {},
         modifier = Modifier.padding(32.dp)
     )
 }

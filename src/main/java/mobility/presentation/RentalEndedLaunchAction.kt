@@ -4,7 +4,7 @@ import app.mobility.nav.MobilityNavHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class RentalEndedLaunchAction(
+internal class RentalEndedLaunchAction(
     private val scope: CoroutineScope,
     private val source: MobilityNavHelper
 ) : () -> Unit {

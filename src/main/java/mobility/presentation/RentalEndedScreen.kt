@@ -22,9 +22,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.components.OmniPrimaryButton
+import ui.components.OmniPrimaryButton
 import app.mobility.nav.MobilityNavHelper
-import account.usecase.CurrentUserFlow
+import account.usecase.CurrentUserFlowBase
 import app.theme.OmniAppTheme
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -41,7 +41,7 @@ internal fun RentalEndedScreen(
   val navHelper = koinInject<MobilityNavHelper>()
 
   // Get user email from current user data
-  val currentUserFlow: CurrentUserFlow = koinInject()
+  val currentUserFlow: CurrentUserFlowBase = koinInject()
 
   // rememberSaveable keeps the email across recreation. It stays an empty string until the user
   // flow emits.
@@ -50,7 +50,7 @@ internal fun RentalEndedScreen(
   // The constant key starts collection once when the screen enters composition and cancels it on
   // leaving. Recomposition does not restart it.
   LaunchedEffect("currentUser") {
-    currentUserFlow.invoke(this, EmailCollector(emailState))
+    currentUserFlow.executeNoArg(this, EmailCollector(emailState))
   }
 
   // The modifier from the caller goes on the Surface, while the content gets its own fill and
@@ -60,7 +60,7 @@ internal fun RentalEndedScreen(
     content = {
       RentalEndedScreenContent(
         email = emailState.value,
-        onCloseClick = { scope.launch { navHelper.back() } },
+        onCloseClick = RentalEndedLaunchAction(scope, navHelper),
         modifier = Modifier
           .fillMaxSize()
           .padding(horizontal = 16.dp, vertical = 32.dp),
@@ -122,7 +122,7 @@ internal fun RentalEndedScreenContent(
     Text(
       text = stringResource(R.string.mobility_end_confirmation_info, email),
       modifier = Modifier.padding(bottom = 40.dp),
-      color = OmniAppTheme.colors.secondary,
+      color = OmniAppTheme.colors.secondaryText,
       textAlign = TextAlign.Center,
       style = OmniAppTheme.typography.body,
     )
@@ -136,7 +136,7 @@ internal fun RentalEndedScreenContent(
       modifier = Modifier
         .fillMaxWidth()
         .height(56.dp),
-      text = { Text(text = stringResource(R.string.mobility_end_confirmation_close_button)) },
+      content = { Text(text = stringResource(R.string.mobility_end_confirmation_close_button)) },
     )
 
     // Bottom padding plus 40 dp

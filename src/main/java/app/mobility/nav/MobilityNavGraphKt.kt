@@ -10,6 +10,9 @@ import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import destinations.StartDestination
 import mobility.account.setup.OnboardingScreen
+import mobility.presentation.BookingCancelledScreen
+import mobility.presentation.RentalEndedScreen
+import mobility.rent.singletons.RentalConfirmedScreen
 
 // Registers the mobility screens and bottom sheets as a nested graph under [route].
 @OptIn(ExperimentalMaterialNavigationApi::class)
@@ -76,6 +79,41 @@ fun NavGraphBuilder.mobilityNavGraph(
                 navBackStackEntry = navBackStackEntry,
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = windowPadding.value
+            )
+        }
+
+        // Rental Confirmation
+        composable(
+            route = ScreenRoutes.RentalConfirmedScreen.route,
+            arguments = ScreenRoutes.RentalConfirmedScreen.arguments
+        ) {
+            // The confirmation, cancellation and rental-ended screens get no back stack entry, so
+            // no route arguments are handed to them from this block.
+            RentalConfirmedScreen(
+                modifier = Modifier.fillMaxSize(),
+                values = windowPadding.value,
+            )
+        }
+
+        // Cancellation
+        composable(
+            route = ScreenRoutes.BookingCancelledScreen.route,
+            arguments = ScreenRoutes.BookingCancelledScreen.arguments
+        ) {
+            BookingCancelledScreen(
+                modifier = Modifier.fillMaxSize(),
+                values = windowPadding.value
+            )
+        }
+
+        // Rental Ended
+        composable(
+            route = ScreenRoutes.RentalEndedScreen.route,
+            arguments = ScreenRoutes.RentalEndedScreen.arguments
+        ) {
+            RentalEndedScreen(
+                modifier = Modifier.fillMaxSize(),
+                values = windowPadding.value
             )
         }
     }

@@ -31,10 +31,10 @@ public fun RentalConfirmedScreen(
   values: PaddingValues = PaddingValues (),
 ) {
   // Comes from Koin; email is read as state, so the text recomposes when it changes.
-  val viewModel: RentalConfirmedViewModel = koinViewModel ()
+  val viewModel: CheckoutViewModel = koinViewModel ()
   val userEmail: String by viewModel.email
   Surface(modifier) {
-    RentalConfirmedScreenContent(userEmail, viewModel::close,
+    RentalConfirmedScreenContent(userEmail, CloseSuccessScreenAction(viewModel),
         Modifier.fillMaxSize().padding(horizontal=16.dp, vertical=32.dp), values)
   }
 }
@@ -49,7 +49,7 @@ public fun RentalConfirmedScreenContent(
   Column(modifier, Arrangement.Top, Alignment.CenterHorizontally) {
     // The top inset is added as a spacer so the close button sits below it.
     Spacer(Modifier.padding(top=values.calculateTopPadding()))
-    BottomSheetCloseButton(onCloseClick, Modifier.align(Alignment.End), textColor=OmniAppTheme.colors.iconColor)
+    BottomSheetCloseButton(onCloseClick, Modifier.align(Alignment.End), iconColor=OmniAppTheme.colors.icon)
     // This and the later weighted spacer split leftover height equally, centring the image and
     // texts.
     Spacer(Modifier.weight(1f))
