@@ -35,9 +35,9 @@ class ActiveBookingViewModel(
     val eventListener: EventListener,
 ): ViewModel() {
     /**
-     * The end-rental progress. Null means no end has started yet.
+     * The end-rental progress. Idle means no end has started yet.
      */
-    val isLoading: MutableState<UiState<Unit>?> = mutableStateOf(null)
+    val isLoading: MutableState<UiState<Unit>> = mutableStateOf(UiState.Idle(null))
 
     /**
      * The active rental's details, as the details screen and the end-rental sheet read them.

@@ -34,10 +34,10 @@ internal class ActiveRentalViewModel(
      */
     lateinit var vehicleState: ActiveRental
     /**
-     * Null until the rental load starts, then Loading, then Content.
+     * Idle until the rental load starts, then Loading, then Content.
      */
-    val doorState = mutableStateOf<UiState<DoorState>?>(null)
-    val unlockState = mutableStateOf<UiState<Unit>?>(null)
+    val doorState = mutableStateOf<UiState<DoorState>>(UiState.Idle(null))
+    val unlockState = mutableStateOf<UiState<Unit>>(UiState.Idle(null))
     val bluetoothEnabled = mutableStateOf(false)
 
     init {

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import timber.log.Timber
-import app.navigation.LockScreen
+import nav.destination.Up
 import app.utils.textResource
 import org.koin.androidx.compose.koinViewModel
 import time.UiText
@@ -99,8 +99,8 @@ internal fun DoorLockBottomSheetContent(
                     .fillMaxWidth()
                     .height(56.dp),
                 enabled = true,
-                allowResetForNonSuccessState = (doorState != DoorState.UNKNOWN),
-                iconRes = R.drawable.mobility_door_lock_slide_icon,
+                resetAfterConfirm = (doorState != DoorState.UNKNOWN),
+                icon = R.drawable.mobility_door_lock_slide_icon,
             )
             if (!bluetoothEnabled) {
                 // Remembered so recomposition keeps the same source. A null indication means the
@@ -149,7 +149,7 @@ internal fun DoorStateBottomSheet(
             Timber.w("Attempted to call lockDoor() with no rental available!")
         } else {
             // With no rental, the swipe only logs a warning and starts no lock request.
-            viewModel.doorRepository.launch(viewModel.viewModelScope, rental, LockDoorCallback(viewModel))
+            viewModel.doorRepository.launch(viewModel.viewModelScope, rental, BuilderConfigLambda(viewModel))
         }
     }
     val onUnlockDoor: () -> Unit = {
@@ -157,10 +157,10 @@ internal fun DoorStateBottomSheet(
         if (rental == null) {
             Timber.w("Attempted to call unlockDoor() with no rental available!")
         } else {
-            viewModel.unlockRepository.launch(viewModel.viewModelScope, rental, UnlockDoorCallback(viewModel))
+            viewModel.unlockRepository.launch(viewModel.viewModelScope, rental, RentalActionsConfigurer(viewModel))
         }
     }
-    val closeBottomSheet: () -> Unit = { viewModel.lockUseCase.invokeInScope(viewModel.viewModelScope, LockScreen.Up) }
+    val closeBottomSheet: () -> Unit = { viewModel.resources.invokeInScope(viewModel.viewModelScope, Up) }
     val enableBluetooth: () -> Unit = {
         try {
             // Launching can throw, for example when no activity handles the intent. Any failure is
@@ -182,7 +182,7 @@ internal fun DoorStateBottomSheet(
     )
 
     // The dialog follows both doorState and unlockState. Closing it triggers no further action.
-    showProgressAnimationDialog(viewModel.doorState.value, viewModel.unlockState.value, onClose = NoOpCallback)
+    showProgressAnimationDialog(viewModel.doorState.value, viewModel.unlockState.value, onDismiss = NoOpCallback)
 }
 
 @Composable

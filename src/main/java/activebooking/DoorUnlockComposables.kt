@@ -26,7 +26,7 @@ internal object DoorUnlockComposables {
      * The sheet gets the shared no-op callback, so that callback does nothing.
      */
     val sheetContentLambda: @Composable () -> Unit = {
-        DoorUnlockInfoBottomSheet(NoOpAction.instance)
+        DoorUnlockInfoBottomSheetContent(NoOpAction.instance)
     }
 
 }

@@ -37,10 +37,10 @@ fun DoorUnlockInfoBottomSheet(
     // Resolved against the back stack entry's store, so this sheet shares the view model with
     // anything else scoped to that entry.
     val viewModel: ActiveRentalViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
-    // The close action runs the view model's lockUseCase with Up in viewModelScope.
+    // The close action navigates Up in viewModelScope.
     DoorUnlockInfoBottomSheetContent(
         onCloseClick = {
-            viewModel.lockUseCase.invokeInScope(viewModel.viewModelScope, Up)
+            viewModel.resources.invokeInScope(viewModel.viewModelScope, Up)
         },
         modifier = modifier,
     )
@@ -70,12 +70,12 @@ fun DoorUnlockInfoBottomSheetContent(
             // offset(16.dp) shifts the icon right into the 32dp horizontal padding, leaving it
             // 16dp from the sheet edge.
             BottomSheetCloseButton(
-                onCloseClick = onCloseClick,
+                onClick = onCloseClick,
                 modifier = Modifier
                     .align(Alignment.End)
                     .offset(16.dp),
-                elevated = false,
-                iconColor = OmniAppTheme.colors.iconPrimary,
+                showBackground = false,
+                iconColor = OmniAppTheme.colors.icon,
                 backgroundColor = Color.Transparent,
             )
 
@@ -107,7 +107,7 @@ fun DoorUnlockInfoBottomSheetContent(
                     .fillMaxWidth()
                     .padding(bottom = 40.dp)
                     .requiredHeight(56.dp),
-                text = { Text(text = stringResource(R.string.mobility_details_active_unlock_info_got_it)) },
+                content = { Text(text = stringResource(R.string.mobility_details_active_unlock_info_got_it)) },
             )
         }
     }

@@ -1,19 +1,20 @@
 package activebooking
 
 import androidx.lifecycle.viewModelScope
-import errors.ErrorMapper
+import se.q8.mobileapp.R
+import time.UiState
+import time.UiText
 import app.message.DismissibleMessage
 import app.usecase.UseCase
 
-class ErrorLambda(private val viewModel: ActiveRentalViewModel) : (Throwable) -> Unit {
+internal class ErrorLambda(private val viewModel: ActiveRentalViewModel) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         val error = throwable
-        val state = androidx.constraintlayout.core.parser.a_2.b(error, "error", null)
-        // The unlock state is set from the error before any message is shown.
-        ActiveRentalViewModel.setUnlockState(viewModel, state)
+        // The unlock state goes back to Idle before any message is shown.
+        viewModel.unlockState.value = UiState.Idle(null)
         // The error is mapped to text with the view model's resources and shown as a dismissible
         // message.
-        val uiError = ErrorMapper.map(error, viewModel.resources)
+        val uiError = viewModel.lockUseCase.toErrorMessage(error, null) ?: UiText.Dynamic(R.string.error_generic)
         val message = DismissibleMessage(uiError)
         UseCase.invokeInScope(
             viewModel.errorHandler,

@@ -10,12 +10,12 @@ import time.UiState
  * Runs on lock success: reports the car locked, resets unlock state to Idle, then runs lockUseCase
  * with Up.
  */
-class LoadBookingLambda(private val viewModel: ActiveRentalViewModel) : (Unit) -> Unit {
+internal class LoadBookingLambda(private val viewModel: ActiveRentalViewModel) : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
-        viewModel.navigator.send(MobilityEvent.CarLocked)
+        viewModel.navigator.dispatch(MobilityEvent.CarLocked)
         viewModel.unlockState.value = UiState.Idle(null)
         UseCase.invokeInScope(
-            viewModel.lockUseCase,
+            viewModel.resources,
             viewModel.viewModelScope,
             Up,
         )

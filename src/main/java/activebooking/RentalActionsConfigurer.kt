@@ -1,7 +1,8 @@
 package activebooking
 
 import androidx.lifecycle.viewModelScope
-import app.errors.ErrorMapper
+import se.q8.mobileapp.R
+import time.UiText
 import app.event.MobilityEvent
 import app.message.DismissibleMessage
 import app.mobility.nav.Route
@@ -10,8 +11,8 @@ import time.UiState
 
 internal class RentalActionsConfigurer(
     private val viewModel: ActiveRentalViewModel
-) : (UseCase.UseCaseConfig.Builder<Unit, ToggleDoorState>) -> kotlin.Unit {
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit, ToggleDoorState>) {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> kotlin.Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         // The Loading state set here is cleared on both success and error, so no outcome leaves
         // the unlock spinner running.
         builder.onStart = {
@@ -22,14 +23,14 @@ internal class RentalActionsConfigurer(
         builder.onSuccess = {
             viewModel.navigator.dispatch(MobilityEvent.CarUnlocked)
             viewModel.unlockState.value = UiState.Idle(null)
-            viewModel.lockUseCase(Route.DoorUnlockInfoSheetRoute, scope = viewModel.viewModelScope)
+            viewModel.resources.invokeInScope(viewModel.viewModelScope, Route.DoorUnlockInfoSheetRoute)
         }
         // Reset to Idle before showing the message so the controls become usable again.
         builder.onError = { error: Throwable ->
             val networkError = error
             viewModel.unlockState.value = UiState.Idle(null)
-            val errorText = ErrorMapper.toUiText(networkError, viewModel.resources)
-            viewModel.errorHandler(DismissibleMessage(errorText), scope = viewModel.viewModelScope)
+            val errorText = viewModel.lockUseCase.toErrorMessage(networkError, null) ?: UiText.Dynamic(R.string.error_generic)
+            viewModel.errorHandler.invokeInScope(viewModel.viewModelScope, DismissibleMessage(errorText))
         }
     }
 }

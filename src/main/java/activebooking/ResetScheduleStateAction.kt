@@ -6,7 +6,7 @@ import time.UiState
 internal class ResetScheduleStateAction (val viewModel: ActiveRentalViewModel
 ) : () -> Unit {
     override fun invoke() {
-        // Changes only the unlock state through setUnlockState, not uiState.
-        viewModel.setUnlockState(UiState.Loading())
+        // Changes only the unlock state, not the door state.
+        viewModel.unlockState.value = UiState.Loading()
     }
 }

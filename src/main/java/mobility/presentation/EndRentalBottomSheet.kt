@@ -19,7 +19,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import activebooking.ActiveBookingViewModel
 import activebooking.ConfigureActionsBuilder
-import app.events.emitEvent
 import app.theme.OmniAppTheme.colors
 import app.theme.OmniAppTheme.typography
 import nav.destination.Up
@@ -45,16 +44,16 @@ fun EndRentalBottomSheet(
 ) {
     EndRentalBottomSheetContent(
         onCloseClick = {
-            viewModel.userRepository.emitEvent(viewModel.viewModelScope, Up)
+            viewModel.userRepository.invokeInScope(viewModel.viewModelScope, Up)
         },
         onConfirmClick = {
-            val details = viewModel.errorState.value.getOrNull()
+            val details = viewModel.errorState.value.value
             if (details == null) {
                 // When getOrNull gives null, the tap only logs a warning and ends nothing.
                 Timber.w("Attempted to end activeRental which is null!")
             } else {
                 // Launched in viewModelScope, so the request outlives this composable.
-                viewModel.returnRepository.execute(viewModel.viewModelScope, details, ConfigureActionsBuilder(viewModel))
+                viewModel.returnRepository.execute(viewModel.viewModelScope, details.rental, ConfigureActionsBuilder(viewModel))
             }
         },
         modifier,
@@ -87,7 +86,7 @@ fun EndRentalBottomSheetContent(
                     .align(Alignment.End)
                     .offset(x = 16.dp),
                 onClick = onCloseClick,
-                showShadow = false,
+                showBackground = false,
                 iconColor = colors.icon,
                 backgroundColor = Color.Transparent
             )

@@ -13,8 +13,8 @@ object EndRentalComposables {
      */
     val endRentalSheet: @Composable () -> Unit = {
         EndRentalBottomSheetContent(
-            onEndRental = NoOpAction9,
-            model = NoOpAction11
+            onCloseClick = NoOpAction9,
+            onConfirmClick = NoOpAction11
         )
     }
 

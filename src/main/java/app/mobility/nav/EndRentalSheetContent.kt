@@ -19,6 +19,6 @@ fun EndRentalSheetContent(
     EndRentalBottomSheet(
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxWidth(),
-        contentPaddingValues = paddingValues.value
+        values = paddingValues.value
     )
 }

@@ -19,6 +19,6 @@ fun FullWidthSheetContent(
     DoorStateBottomSheet(
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxWidth(),
-        contentPaddingValues = paddingValues.value
+        paddingValues = paddingValues.value
     )
 }

@@ -8,6 +8,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
+import com.google.accompanist.navigation.material.bottomSheet
 import destinations.StartDestination
 import mobility.account.setup.OnboardingScreen
 import mobility.presentation.BookingCancelledScreen
@@ -115,6 +116,28 @@ fun NavGraphBuilder.mobilityNavGraph(
                 modifier = Modifier.fillMaxSize(),
                 values = windowPadding.value
             )
+        }
+
+        // Rental End
+        bottomSheet(
+            route = ScreenRoutes.EndRentalBottomSheet.route,
+            arguments = ScreenRoutes.EndRentalBottomSheet.arguments,
+            content = EndRentalSheetContent(windowPadding),
+        )
+
+        // Destinations added with bottomSheet need a ModalBottomSheetLayout host driven by a
+        // BottomSheetNavigator. They open over the current destination instead of replacing it,
+        // and back dismisses the sheet before leaving the screen beneath.
+        bottomSheet(
+            route = ScreenRoutes.DoorStateBottomSheet.route,
+            arguments = ScreenRoutes.DoorStateBottomSheet.arguments,
+            content = FullWidthSheetContent(windowPadding),
+        )
+        bottomSheet(
+            route = ScreenRoutes.DoorUnlockInfoBottomSheet.route,
+            arguments = ScreenRoutes.DoorUnlockInfoBottomSheet.arguments,
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda11(this, navBackStackEntry)
         }
     }
 }

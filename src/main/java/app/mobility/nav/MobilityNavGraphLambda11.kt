@@ -13,7 +13,7 @@ internal object MobilityNavGraphLambda11 {
         // Bottom-sheet content runs in a ColumnScope rather than an animation scope; width is
         // filled while height follows content.
         DoorUnlockInfoBottomSheet(
-            navEntry = navEntry,
+            navBackStackEntry = navEntry,
             modifier = Modifier.fillMaxWidth(),
         )
     }
