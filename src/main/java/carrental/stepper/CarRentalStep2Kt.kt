@@ -30,7 +30,7 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import app.navigation2.EntryPointEffect
 import ui.components.OmniPrimaryButton
-import components.uiState
+import ui.components.uiState
 import viewmodels.CarListSearchCallback
 import mobility.rent.singletons.CarListViewModel
 import mobility.rent.singletons.MobilityUserViewModel
@@ -174,15 +174,15 @@ fun CarRentalStep2EmptyContent(
 
         Text(
             text = stringResource(R.string.mobility_setup_cars_list_empty_title),
-            style = OmniAppTheme.getTypography().subHeadline2,
+            style = OmniAppTheme.typography.subHeadline2,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(bottom = 8.dp),
         )
 
         Text(
             text = stringResource(R.string.mobility_setup_cars_list_empty_subtitle),
-            color = OmniAppTheme.getColors().secondaryText,
-            style = OmniAppTheme.getTypography().subtitle,
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.subtitle,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(bottom = 40.dp),
         )
@@ -252,14 +252,14 @@ fun CarRentalStep2TimeAndPlace(
     ) {
         Text(
             text = timeAndPlaceText.value,
-            color = OmniAppTheme.getColors().secondaryText,
-            style = OmniAppTheme.getTypography().body1,
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.body,
             modifier = Modifier.padding(bottom = 4.dp),
         )
         Text(
             text = locationAddress,
-            color = OmniAppTheme.getColors().secondaryText,
-            style = OmniAppTheme.getTypography().body1,
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.body,
         )
     }
 }

@@ -20,7 +20,7 @@ import app.booking.components.BookingWithTimelineSection
 import app.booking.components.MobilityTermsAndConditions
 import app.booking.components.RentalPaymentDetailsSection
 import components.PrimaryButton
-import components.uiState
+import ui.components.uiState
 import app.di3.KoinHolder
 import app.navigation2.EntryPointEffect
 import extras.CreationExtrasFactory

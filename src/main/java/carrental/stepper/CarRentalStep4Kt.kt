@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import components.alertBoxInfo
-import components.uiState
+import ui.components.uiState
 import app.di3.activityStoreOwner
 import app.navigation2.EntryPointEffect
 import org.koin.androidx.compose.koinViewModel

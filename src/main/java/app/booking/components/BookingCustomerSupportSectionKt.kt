@@ -16,7 +16,7 @@ fun BookingCustomerSupportSection(
     val url = stringResource(R.string.mobility_details_button_support_link_url)
     CustomerSupportCard(
         modifier = modifier,
-        label = R.string.mobility_details_button_support,
-        onSupportClick = { openExternalUrl(url) }
+        text = R.string.mobility_details_button_support,
+        onClick = { openExternalUrl(url) }
     )
 }

@@ -36,7 +36,7 @@ fun BookingMapSection(
 ) {
     // The map and the navigate button share onNavigateClick, so tapping either does the same
     // thing.
-    OmniSection(modifier = modifier, elevated = elevated) {
+    OmniSection(modifier = modifier) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -66,8 +66,8 @@ fun PickUpMap(
     // The clip runs after the caller's modifier, so padding passed in stays outside the rounded
     // shape. Only the top corners are rounded because the details column sits directly below.
     MapWithMarker(
-        location = location,
-        markerResourceId = R.drawable.booking_station_marker,
+        markerPosition = location,
+        markerIconRes = R.drawable.booking_station_marker,
         onClick = onClick,
         modifier = modifier.clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp)),
     )
@@ -100,7 +100,7 @@ fun PickUpDetails(
                     BookingType.PICK_UP -> R.string.mobility_details_upcoming_pickup_title
                     BookingType.DROP_OFF -> R.string.mobility_details_active_pickup_title
                 },
-                timeDayMonthFormat.value.format(dateTime),
+                timeDayMonthFormat.format(dateTime),
             ),
             color = OmniAppTheme.colors.text,
             style = OmniAppTheme.typography.title,

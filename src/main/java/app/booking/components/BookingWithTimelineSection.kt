@@ -23,7 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-import app.ui.image.CarImage
+import app.ui.image.ImageView
 import app.utils.formatLongDate
 import app.utils.formatTime
 import se.q8.mobileapp.R
@@ -154,7 +154,7 @@ fun BookingTimelineDuration(
         Text(
             text = duration,
             modifier = Modifier
-                .background(OmniAppTheme.colors.labelBackground, CircleShape)
+                .background(OmniAppTheme.colors.base2, CircleShape)
                 .clip(CircleShape)
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .align(Alignment.Center),
@@ -175,7 +175,6 @@ fun BookingWithTimelineSection(
 ) {
     OmniSection(
         modifier = modifier,
-        highlighted = highlighted,
     ) {
         Column(
             modifier = Modifier
@@ -190,11 +189,11 @@ fun BookingWithTimelineSection(
             )
             // A missing subtitle shows as empty text instead of removing the line.
             Text(
-                text = car.subtitle?.displayValue() ?: "",
+                text = car.detailsText.displayValue(),
                 color = OmniAppTheme.colors.secondaryText,
                 style = OmniAppTheme.typography.caption,
             )
-            CarImage(
+            ImageView(
                 car.imageUrl,
                 null,
                 modifier = Modifier

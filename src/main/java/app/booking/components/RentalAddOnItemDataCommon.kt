@@ -55,11 +55,11 @@ fun RentalAddOnItemDataCommon(
             item.price?.let { priceInfo: Price ->
                 val priceText =
                     formatCurrency(
-                        price = priceInfo.value,
-                        currencyCode = priceInfo.currency,
-                        noDecimal = " ",
-                        withDecimal = "+ ",
-                        divider = "",
+                        amount = priceInfo.value,
+                        currency = priceInfo.currency,
+                        currencySeparator = " ",
+                        prefix = "+ ",
+                        postfix = "",
                     )
                         ?: ""
                 // This Text exists only when a price exists; a null formatCurrency result still

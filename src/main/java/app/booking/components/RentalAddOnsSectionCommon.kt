@@ -64,8 +64,8 @@ fun RentalAddOnsSectionCommon(
 @Composable
 fun AddOnsReadMore(onReadMoreClick: (String) -> Unit) {
     TextLink(
-            textResId = R.string.mobility_details_addons_button_read_more,
-            urlResId = R.string.mobility_details_addons_button_read_more_link_url,
+            textRes = R.string.mobility_details_addons_button_read_more,
+            valueRes = R.string.mobility_details_addons_button_read_more_link_url,
             onClick = onReadMoreClick,
     )
 }

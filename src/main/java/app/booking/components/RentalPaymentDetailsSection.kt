@@ -44,7 +44,6 @@ fun RentalPaymentDetailsSection(
     }
     OmniSection(
         modifier = modifier,
-        expanded = expanded,
     ) {
         Column(
             modifier = Modifier
@@ -57,8 +56,8 @@ fun RentalPaymentDetailsSection(
                 modifier = Modifier.padding(
                     bottom = 16.dp
                 ),
-                color = OmniAppTheme.colors().primary,
-                style = OmniAppTheme.typography().subtitle1
+                color = OmniAppTheme.colors.primary,
+                style = OmniAppTheme.typography.subtitle
             )
             BookingPurchaseItems(
                 rentalCost = rentalCostValue,
@@ -73,8 +72,8 @@ fun RentalPaymentDetailsSection(
                 Text(
                     text = stringResource(R.string.mobility_details_payment_label_distance_tax_info),
                     modifier = Modifier.padding(top = 4.dp),
-                    color = OmniAppTheme.colors().onSurface,
-                    style = OmniAppTheme.typography().caption
+                    color = OmniAppTheme.colors.onSurface,
+                    style = OmniAppTheme.typography.caption
                 )
             }
         }
@@ -95,7 +94,7 @@ fun BookingPurchaseItems(
         // components only the total row is shown.
         rentalCost.components.forEach {
             BookingPurchaseItemRow(it, rentalCost.currency)
-            VerticalSpacer(8, Modifier)
+            VerticalSpacer(8.dp, Modifier)
         }
     }
 }
@@ -127,13 +126,13 @@ fun BookingPurchaseItemRow(
             modifier = Modifier
                 .weight(1f)
                 .padding(end = 16.dp),
-            color = OmniAppTheme.colors().onSurface,
-            style = OmniAppTheme.typography().body1
+            color = OmniAppTheme.colors.onSurface,
+            style = OmniAppTheme.typography.body
         )
         Text(
             text = value,
-            color = OmniAppTheme.colors().onSurface,
-            style = OmniAppTheme.typography().body1
+            color = OmniAppTheme.colors.onSurface,
+            style = OmniAppTheme.typography.body
         )
     }
 }
@@ -155,13 +154,13 @@ fun BookingPurchaseTotalRow(
             modifier = Modifier
                 .weight(1f)
                 .padding(end = 16.dp),
-            color = OmniAppTheme.colors().primary,
-            style = OmniAppTheme.typography().subtitle1
+            color = OmniAppTheme.colors.primary,
+            style = OmniAppTheme.typography.subtitle
         )
         Text(
             text = totalPrice,
-            color = OmniAppTheme.colors().primary,
-            style = OmniAppTheme.typography().subtitle1
+            color = OmniAppTheme.colors.primary,
+            style = OmniAppTheme.typography.subtitle
         )
     }
 }

@@ -44,7 +44,7 @@ fun DrivingLicenseBottomSheetContent(
                 .align(Alignment.End)
                 .offset(x = 16.dp),
             showBackground = false,
-            tint = OmniAppTheme.colors.secondary
+            tint = OmniAppTheme.colors.secondaryText
         )
 
         // Indents the image and labels by another 24dp, 56dp from each side in total.
@@ -67,17 +67,17 @@ fun DrivingLicenseBottomSheetContent(
             Text(
                 modifier = Modifier.padding(top = 28.dp),
                 text = stringResource(R.string.mobility_onboarding_where_to_find_label_expiration_date),
-                style = OmniAppTheme.typography.body1
+                style = OmniAppTheme.typography.body
             )
 
             Text(
                 text = stringResource(R.string.mobility_onboarding_where_to_find_label_reference_number),
-                style = OmniAppTheme.typography.body1
+                style = OmniAppTheme.typography.body
             )
 
             Text(
                 text = stringResource(R.string.mobility_onboarding_where_to_find_label_license_number),
-                style = OmniAppTheme.typography.body1
+                style = OmniAppTheme.typography.body
             )
         }
 

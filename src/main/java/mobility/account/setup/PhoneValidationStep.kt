@@ -48,7 +48,7 @@ fun PhoneValidationStep(
 
         Text(
             text = stringResource(R.string.mobility_onboarding_verify_phone_subtitle, telephoneNumber),
-            color = OmniAppTheme.colors.secondary,
+            color = OmniAppTheme.colors.secondaryText,
             modifier = Modifier.padding(top = 16.dp, bottom = 90.dp),
             style = OmniAppTheme.typography.body,
         )
@@ -71,7 +71,7 @@ fun PhoneValidationStep(
 
             Text(
                 text = stringResource(R.string.mobility_onboarding_verify_phone_button_resend),
-                color = OmniAppTheme.colors.secondary,
+                color = OmniAppTheme.colors.secondaryText,
                 textDecoration = TextDecoration.Underline,
                 textAlign = TextAlign.Center,
                 modifier = Modifier
