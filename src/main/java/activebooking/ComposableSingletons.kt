@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.mobility.fixtures.SampleRentalCars
+import app.mobility.fixtures.*
 import app.theme.AppTypography
 import app.theme.CompositionLocals.LocalColors
 import java.time.LocalDateTime
@@ -28,7 +28,7 @@ internal object ComposableSingletons {
      * each composition.
      */
     val previewUnselectedLambda: @Composable () -> Unit = {
-        val car = SampleRentalCars.rentalCar1
+        val car = rentalCar1
         ActiveBookingCompactSection(
             car.name,
             car.imageUrl,
@@ -47,7 +47,7 @@ internal object ComposableSingletons {
      * Same sample car as the unselected preview, differing only in both boolean flags being true.
      */
     val previewSelectedLambda: @Composable () -> Unit = {
-        val car = SampleRentalCars.rentalCar1
+        val car = rentalCar1
         ActiveBookingCompactSection(
             car.name,
             car.imageUrl,

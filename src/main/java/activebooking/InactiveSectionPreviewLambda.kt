@@ -1,12 +1,12 @@
 package activebooking
 
 import androidx.compose.runtime.Composable
-import app.mobility.fixtures.SampleRentalCars
+import app.mobility.fixtures.*
 import java.time.LocalDateTime
 
 // Preview content: the extended section for a booking that is neither loading nor active.
 internal val InactiveSectionPreviewLambda: @Composable () -> Unit = {
-	val rentalCar1 = SampleRentalCars.rentalCar1
+	val rentalCar1 = rentalCar1
 	val startDate = LocalDateTime.now()
 	val endDate = LocalDateTime.now()
 	val formattedDuration = "2h 5m"

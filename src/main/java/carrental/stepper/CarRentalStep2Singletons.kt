@@ -4,8 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.mobility.fixtures.SampleRentalCars
-import app.mobility.fixtures.SampleRentalLocations
+import app.mobility.fixtures.*
 import se.q8.mobileapp.R
 import java.time.LocalDateTime
 
@@ -16,7 +15,7 @@ internal object CarRentalStep2Singletons {
    */
   val carListLambda: @Composable () -> Unit =
     { CarRentalStep2Content(
-        cars = SampleRentalCars.rentalCars,
+        cars = rentalCars,
         onCarSelected = CarSelectedNoOp,
         isLoading = false,
       ) }
@@ -29,12 +28,12 @@ internal object CarRentalStep2Singletons {
       CarRentalStep2TimeAndPlace(
         fromDate = LocalDateTime.now(),
         toDate = LocalDateTime.now(),
-        address = SampleRentalLocations.location1.displayAddress,
+        address = location1.displayAddress,
       )
     }
   val carCardsLambda: @Composable () -> Unit =
     { CarRentalStep2List(
-        cars = SampleRentalCars.rentalCars,
+        cars = rentalCars,
         onSelect = NoOpRentalCarConsumer,
       ) }
   /**

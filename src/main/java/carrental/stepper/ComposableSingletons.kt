@@ -6,9 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTypography
 import se.q8.mobileapp.R
-import app.mobility.fixtures.SampleRentalAddOns
-import app.mobility.fixtures.SampleRentalCars
-import app.mobility.fixtures.SampleRentalLocations
+import app.mobility.fixtures.*
 import time.UiText
 import java.time.LocalDateTime
 
@@ -32,12 +30,12 @@ public object ComposableSingletons {
      */
     public val carRentalStepContent: @Composable (() -> Unit) = {
         CarRentalStep3Content(
-            selectableAddOns = SampleRentalAddOns.selectableRentalAddOns,
-            selectedCar = SampleRentalCars.rentalCar1,
+            selectableAddOns = selectableRentalAddOns,
+            selectedCar = rentalCar1,
             dateFrom = LocalDateTime.now(),
             dateUntil = LocalDateTime.now(),
             duration = UiText.Plain("8 days"),
-            pickUpLocation = SampleRentalLocations.location1.pickUpLocation,
+            pickUpLocation = location1.pickUpLocation,
             onAddOnRemoved = NoOpCallback2,
             onEditDates = EmptyCallback,
             onPickUpLocationChanged = NoOpStringConsumer,

@@ -1,11 +1,11 @@
 package carrental.stepper
 
-import app.mobility.fixtures.SamplePriceList
+import app.mobility.fixtures.*
 
 class DefaultStateProvider : () -> Any? {
     override fun invoke(): Any? {
         // Always returns the sample price list fixture, never a computed state.
-        return SamplePriceList.priceList
+        return priceList
     }
 
     companion object {

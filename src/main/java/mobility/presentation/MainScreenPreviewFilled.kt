@@ -3,8 +3,7 @@ package mobility.presentation
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.fillMaxSize
-import app.mobility.fixtures.SampleActiveRentalDetails
-import app.mobility.fixtures.SampleBookings
+import app.mobility.fixtures.*
 import time.UiState
 
 /**
@@ -14,8 +13,8 @@ import time.UiState
 internal val MainScreenPreviewFilled: @Composable () -> Unit = {
     MobilityMainScreenContent(
         activeRentalReferenceState = UiState.Content(Unit),
-        activeRentalDetailsState = UiState.Content(SampleActiveRentalDetails.activeRentalDetails),
-        allBookingsState = UiState.Content(SampleBookings.bookings),
+        activeRentalDetailsState = UiState.Content(activeRentalDetails),
+        allBookingsState = UiState.Content(bookings),
         shouldAskForEmail = false,
         onBackClicked = {},
         onRetry = {},

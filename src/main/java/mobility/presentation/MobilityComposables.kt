@@ -9,7 +9,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import se.q8.mobileapp.R
-import app.mobility.fixtures.SampleBookings
+import app.mobility.fixtures.*
 import app.theme.AppTypography
 import app.theme.CompositionLocals
 import time.UiState
@@ -40,7 +40,7 @@ object MobilityComposables {
             // Sample booking data with empty callbacks, so nothing reacts to location, cancel,
             // phone or email taps.
             BookingDetailsContent(
-                uiState = UiState.Content(SampleBookings.rentalDetails),
+                uiState = UiState.Content(rentalDetails),
                 onLocationClick = NoOpLocationAction,
                 onCancelBooking = EmptyUnitAction2,
                 onPhoneClick = IgnoreStringCallback,

@@ -2,7 +2,7 @@ package app.booking.components
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
-import app.mobility.fixtures.SampleRentalLocations
+import app.mobility.fixtures.*
 import java.time.LocalDateTime
 
 @Preview
@@ -11,7 +11,7 @@ fun BookingPickUpPreview() {
     // LocalDateTime.now() makes the shown time change on every preview render.
     BookingMapSection(
         startDateTime = LocalDateTime.now(),
-        rentalLocation = SampleRentalLocations.location1,
+        rentalLocation = location1,
         type = BookingType.PICK_UP,
         onNavigateClick = {},
     )

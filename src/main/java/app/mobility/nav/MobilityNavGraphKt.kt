@@ -139,5 +139,13 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda11(this, navBackStackEntry)
         }
+
+        // Bookings
+        composable(
+            route = ScreenRoutes.BookingHistoryScreen.route,
+            arguments = ScreenRoutes.BookingHistoryScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda6(this, navBackStackEntry)
+        }
     }
 }

@@ -12,6 +12,6 @@ internal object MobilityNavGraphLambda6 {
     operator fun invoke(animatedVisibilityScope: AnimatedContentScope, navEntry: NavBackStackEntry) {
         // The history screen gets this destination's back stack entry; the supplied animation
         // scope is not passed on.
-        BookingHistoryScreen(navEntry = navEntry, modifier = Modifier.fillMaxSize())
+        BookingHistoryScreen(navBackStackEntry = navEntry, modifier = Modifier.fillMaxSize())
     }
 }

@@ -2,7 +2,7 @@ package booking.history.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.mobility.fixtures.SampleBookings
+import app.mobility.fixtures.*
 import time.UiState
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiScreenTopContentPadding
@@ -28,9 +28,9 @@ internal object BookingHistoryComposables {
     val mockDataForProviderInScreenPreview: @Composable () -> Unit = {
 
         BookingHistoryScreenContent(
-            viewState = UiState.Content(SampleBookings.bookings),
-            onCreateBooking = EmptyCallback,
-            onCancelBooking = NoOpConsumer,
+            state = UiState.Content(bookings),
+            onBackClick = EmptyCallback,
+            onItemClick = NoOpConsumer,
         )
     }
 }

@@ -20,8 +20,8 @@ import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
 import ui.components.UiStateScreenWithTopBar
-import ui.components.bottomNavigationContentPadding
-import ui.components.emptyState
+import androidx.compose.foundation.layout.navigationBarsPadding
+import ui.components.EmptyStateView
 
 @Composable
 fun BookingHistoryScreen(
@@ -35,15 +35,15 @@ fun BookingHistoryScreen(
     // before navigation, so the details screen never briefly shows another rental.
     BookingHistoryScreenContent(
         state = viewModel.loadingState.value,
-        onBackClick = { viewModel.tracker.invokeInScope(viewModel.viewModelScope, Up) },
+        onBackClick = { viewModel.resourceProvider.invokeInScope(viewModel.viewModelScope, Up) },
         onItemClick = { rental ->
             viewModel.detailState.value = UiState.Idle(null)
-            viewModel.notifier.execute(
-                coroutineScope = viewModel.viewModelScope,
-                parameters = rental,
-                builder = DetailCallbacksConfigurator(viewModel, rental)
+            viewModel.fetchPaymentMethodsUseCase.execute(
+                viewModel.viewModelScope,
+                rental,
+                DetailCallbacksConfigurator(viewModel, rental)
             )
-            viewModel.tracker.invokeInScope(
+            viewModel.resourceProvider.invokeInScope(
                 viewModel.viewModelScope,
                 Route.PastBookingDetailsRoute
             )
@@ -62,23 +62,23 @@ fun BookingHistoryScreenContent(
     UiStateScreenWithTopBar(
         state = state,
         onBackClick = onBackClick,
-        titleResId = UiText.Dynamic(R.string.mobility_history_title),
+        title = UiText.Dynamic(R.string.mobility_history_title),
         modifier = modifier,
-        backgroundColor = LocalColors.current.base3,
+        containerColor = LocalColors.current.base3,
         emptyContent = { 
-            emptyState(
-                title = UiText.Dynamic(R.string.mobility_history_empty_title),
-                subtitle = UiText.Dynamic(R.string.mobility_history_empty_subtitle),
-                iconResId = R.drawable.mobility_history_empty_icon,
+            EmptyStateView(
+                header = UiText.Dynamic(R.string.mobility_history_empty_title),
+                message = UiText.Dynamic(R.string.mobility_history_empty_subtitle),
+                icon = R.drawable.mobility_history_empty_icon,
                 modifier = modifier
             )
         }
     ) { rentals ->
         LazyColumn(
-            modifier = Modifier.fillMaxSize().bottomNavigationContentPadding(),
+            modifier = Modifier.fillMaxSize().navigationBarsPadding(),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            item(content = BookingHistoryComposables.bookingItemLambda)
+            item(content = BookingHistoryComposables.topPaddingItem)
             // Each key must be unique within the list, so two rentals with the same tripId make
             // Compose throw.
             items(
@@ -90,14 +90,14 @@ fun BookingHistoryScreenContent(
                 // IntrinsicSize.Min lets children stretch to the row's height, which is measured
                 // from its tallest child.
                 BookingHistoryListItem(
-                    rental = rental,
+                    overview = rental,
                     onClick = { onItemClick(rental) },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(IntrinsicSize.Min)
                 )
             }
-            item(content = BookingHistoryComposables.secondItemLambda)
+            item(content = BookingHistoryComposables.bottomPaddingItem)
         }
     }
 }

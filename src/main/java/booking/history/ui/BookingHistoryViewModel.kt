@@ -4,40 +4,34 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.clock.Clock
+import app.network.errors.NetworkErrorMapper
 import app.rental.ScheduledRentalCarOverview
-import app.tracking.Tracker
-import app.usecase.BookingHistoryLocalRepository
-import mobility.externalurl.BookingExternalUrlLoader
-import mobility.usecase.BookingCancellation
-import mobility.usecase.BookingListLoader
+import app.usecase.NavigationUseCase
+import mobility.usecase.ListUseCase
+import mobility.usecase.ModelUseCase
+import navigation2.ResourceProvider
+import navigation5.LocationUseCase
+import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import time.UiState
 
+/**
+ * The past bookings and the details of the one last opened.
+ */
 internal class BookingHistoryViewModel(
-    val clock: Clock,
-    val appCenterTracker: Tracker,
-    val bookingListLoader: BookingListLoader,
-    val bookingCancellation: BookingCancellation,
-    val bookingExternalUrlLoader: BookingExternalUrlLoader,
-    val bookingHistoryLocalRepository: BookingHistoryLocalRepository,
+    val networkErrorMapper: NetworkErrorMapper,
+    val resourceProvider: ResourceProvider,
+    val listUseCase: ListUseCase,
+    val fetchPaymentMethodsUseCase: ModelUseCase,
+    val locations: LocationUseCase,
+    val navigation: NavigationUseCase,
 ) : ViewModel() {
 
-    /**
-     * Null until one of the loader's handlers sets a state.
-     */
-    val loadingState: MutableState<UiState<List<ScheduledRentalCarOverview>>?> = mutableStateOf(null)
-    /**
-     * Null until a dismissed list is set.
-     */
-    val dismissed: MutableState<List<ScheduledRentalCarOverview>?> = mutableStateOf(null)
+    val loadingState: MutableState<UiState<List<ScheduledRentalCarOverview>>> = mutableStateOf(UiState.Idle(null))
+    val detailState: MutableState<UiState<ScheduledRentalCarDetails?>> = mutableStateOf(UiState.Idle(null))
 
     init {
         // Loading starts when the view model is created and runs in viewModelScope, so it is tied
         // to this view model's lifetime.
-        bookingListLoader.execute(viewModelScope) {
-            onStart = BookingHistoryOnStartHandler(this@BookingHistoryViewModel)
-            onSuccess = BookingHistorySuccessHandler(this@BookingHistoryViewModel)
-            onError = BookingHistoryErrorHandler(this@BookingHistoryViewModel)
-        }
+        listUseCase.launch(viewModelScope, PastBookingsCallbacksConfigurator(this))
     }
 }

@@ -3,7 +3,6 @@ package booking.history.ui
 import androidx.lifecycle.viewModelScope
 import app.rental.ScheduledRentalCarOverview
 import app.usecase.UseCase
-import errorhandling.toUiText
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import time.UiState
 
@@ -13,22 +12,22 @@ import time.UiState
 internal class DetailCallbacksConfigurator(
     private val viewModel: BookingHistoryViewModel,
     private val item: ScheduledRentalCarOverview
-) : Function1<UseCase.Config.Builder<ScheduledRentalCarDetails>, kotlin.Unit> {
-    override fun invoke(builder: UseCase.Config.Builder<ScheduledRentalCarDetails>) {
+) : Function1<UseCase.UseCaseConfig.Builder<ScheduledRentalCarDetails?>, kotlin.Unit> {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<ScheduledRentalCarDetails?>) {
         builder.onStart = { viewModel.detailState.value = UiState.Loading() }
         builder.onSuccess = { viewModel.detailState.value = UiState.Content(it) }
         // Each retry resets to Idle and builds a fresh configurator, so a retry that fails again
         // shows another Error with its own retry.
         builder.onError = {
             viewModel.detailState.value = UiState.Error(
-                message = it.toUiText(viewModel.resourceProvider),
+                message = viewModel.networkErrorMapper.toErrorMessage(it, null),
                 retry = {
                     // Reloads the details without navigating again
                     viewModel.detailState.value = UiState.Idle(null)
-                    viewModel.notifier.execute(
-                        coroutineScope = viewModel.viewModelScope,
-                        parameters = item,
-                        builder = DetailCallbacksConfigurator(viewModel, item)
+                    viewModel.fetchPaymentMethodsUseCase.execute(
+                        viewModel.viewModelScope,
+                        item,
+                        DetailCallbacksConfigurator(viewModel, item)
                     )
                 }
             )

@@ -1,7 +1,6 @@
 package booking.history.ui
 
 import androidx.lifecycle.viewModelScope
-import errorhandling.toUiText
 import time.UiState
 
 internal class ListErrorHandler(private val viewModel: BookingHistoryViewModel) : Function1<Throwable, kotlin.Unit> {
@@ -9,9 +8,9 @@ internal class ListErrorHandler(private val viewModel: BookingHistoryViewModel) 
         // Retry starts a new load with fresh callbacks but leaves the Error state as is. Any state
         // change comes from those callbacks.
         viewModel.loadingState.value = UiState.Error(
-            message = error.toUiText(viewModel.resourceProvider),
+            message = viewModel.networkErrorMapper.toErrorMessage(error, null),
             retry = {
-                viewModel.pastBookingsUseCase.load(
+                viewModel.listUseCase.launch(
                     viewModel.viewModelScope,
                     PastBookingsCallbacksConfigurator(viewModel)
                 )
