@@ -20,10 +20,8 @@ import app.device.BleAnalyticsReporter
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import location4.LocationTaskListener
 import network.DefaultNetworkCallback
 import network.NetworkUtils
-import app.hardware.provider.HardwareProvidersManagerImpl
 import hardware.VendorInfo
 
 class HardwareManager(
@@ -41,15 +39,14 @@ class HardwareManager(
 
     init {
         // The providers manager is shared; the first instance also registers the network and Bluetooth listeners
-        val locationTaskListener = LocationTaskListener()
         // Double-checked locking: the unsynchronized read skips the lock once the shared instance
         // exists, and the second read inside the lock keeps two threads from both building a
         // manager.
-        hardwareProvidersManager = HardwareProvidersManagerImpl.instance
-            ?: synchronized(HardwareProvidersManagerImpl) {
-                HardwareProvidersManagerImpl.instance
-                    ?: HardwareProvidersManagerImpl(context, locationTaskListener).also { manager ->
-                        HardwareProvidersManagerImpl.instance = manager
+        hardwareProvidersManager = BleAnalyticsReporter.instance
+            ?: synchronized(BleAnalyticsReporter) {
+                BleAnalyticsReporter.instance
+                    ?: BleAnalyticsReporter.create(context).also { manager ->
+                        BleAnalyticsReporter.instance = manager
 
                         val connectivityManager =
                             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -70,7 +67,7 @@ class HardwareManager(
             }
     }
 
-    fun authenticate(authorizationToken: String, authorizationSecret: String?) {
+    fun authenticate(authorizationToken: String, authorizationSecret: String) {
         hardwareProvidersManager.reportError(authorizationToken, authorizationSecret, {
             Timber.d("Hardware authentication successful")
         }, {
@@ -81,7 +78,7 @@ class HardwareManager(
             onError = { _ ->
 
             },
-            onEvent = { rental ->
+            update = { rental ->
                 rental?.let {
                     val vehicle = it.vehicle
                     val hardwareVendor = it.vehicle?.hardwareVendor
@@ -95,7 +92,7 @@ class HardwareManager(
 
                     // In-progress rentals report the event first and then enable the vehicle; any
                     // other state disables it.
-                    if (it.isInProgress) {
+                    if (it.isInProgress()) {
                         hardwareProvidersManager.reportEvent(
                             vehicleId = vehicle.id,
                             vendor = hardwareVendor.mapToHardwareSDKVendor(),
@@ -176,7 +173,7 @@ class HardwareManager(
     }
 
     fun initialize() {
-        val vendors = mutableListOf<VendorInfo>()
+        val vendors = arrayListOf<VendorInfo>()
 
         // A vendor is added only when its flag is exactly true; a missing or non-Boolean flag
         // leaves it out. List order follows the order of these checks.

@@ -7,12 +7,12 @@ import com.google.firebase.database.ValueEventListener as FirebaseValueEventList
 import com.lordedex.api.impl.utils.GsonUtil
 import com.lordedex.api.impl.utils.runOnUiThread
 
-internal abstract class FirebaseObserver<T> (
+abstract class FirebaseObserver<T> (
     private val firebaseRootPath: String?,
     private val pathSuffix: String?,
     private val tClass: Class<T>,
     private val update: (Update<T>) -> Unit,
-    private val convert: ((DataSnapshot, (T) -> Unit) -> Unit)?,
+    private val convert: ((DataSnapshot, (T?) -> Unit) -> Unit)?,
     private val firebase: FirebaseManager = FirebaseManagerImpl
 ) {
 

@@ -12,11 +12,11 @@ internal class ObserveLicenseIsAboutToExpireCallback(
     override fun invoke(it: FirebaseObserver.Update<Boolean>) {
         // A null update returns early, and only a logged-in customer gets the flag copied in.
         val value = it.value ?: return
-        loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)
-            ?.copy(driversLicenseIsAboutToExpire = value)
+        CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()
+            ?.copy(licenseIsAboutToExpire = value)
             ?.apply {
                 // The flow is updated first so didUpdate never sees stale state.
-                updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                 didUpdate(this)
             }
     }
