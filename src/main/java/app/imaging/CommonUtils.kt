@@ -39,14 +39,15 @@ import java.lang.reflect.AccessibleObject
 import java.util.Collections
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
-class CommonUtils : ValueProvider {
+/** Merged library helpers; the app's own ones are the CommonUtils object in CommonUtilsObject.kt. */
+class MergedCommonUtils : ValueProvider {
     override fun provide(): Any? {
         return zzny.zzb()
     }
 
     companion object {
         @JvmField
-        val instance: CommonUtils = CommonUtils()
+        val instance: MergedCommonUtils = MergedCommonUtils()
 
         @JvmStatic
         fun concatBytes(array: ByteArray, vararg other: Byte): ByteArray {

@@ -85,7 +85,8 @@ fun computeRunPenalty(grid: k9.b_2, isColumn: Boolean): Int {
     return agg
 }
 
-class CommonUtils2 : x1_2, ComponentFactory<Any> {
+/** Merged library helpers; the app's own ones are the CommonUtils2 object in CommonUtils2Object.kt. */
+class MergedCommonUtils2 : x1_2, ComponentFactory<Any> {
 
     override fun create(container: ComponentContainer): Any {
         return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
@@ -98,10 +99,10 @@ class CommonUtils2 : x1_2, ComponentFactory<Any> {
 
     companion object {
         @JvmField
-        val instance: CommonUtils2 = CommonUtils2()
+        val instance: MergedCommonUtils2 = MergedCommonUtils2()
 
         @JvmField
-        val secondInstance: CommonUtils2 = CommonUtils2()
+        val secondInstance: MergedCommonUtils2 = MergedCommonUtils2()
     }
 }
 
