@@ -1,9 +1,11 @@
 package se.q8.mobileapp
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
@@ -15,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
 import timber.log.Timber
 import java.io.InputStream
+import java.net.BindException
 import java.io.OutputStream
 import java.security.Key
 import java.security.KeyStore
@@ -62,7 +65,25 @@ class AppStart : ExternalResource() {
     val app: Application get() = ApplicationProvider.getApplicationContext()
 
     override fun before() {
-        server = AppServer.start(Uri.parse(app.getString(R.string.api_endpoint)).port)
+        // The app calls the fixed address; another test run on this machine may hold it a while.
+        val end = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                server = AppServer.start(Uri.parse(app.getString(R.string.api_endpoint)).port)
+                break
+            } catch (e: BindException) {
+                if (System.currentTimeMillis() > end) throw e
+                Thread.sleep(500)
+            }
+        }
+        // Firebase Sessions (with Crashlytics) messages its lifecycle service, which the host
+        // binds to no service: its client's failures are dropped, any other crash goes on.
+        val chained = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
+                chained?.uncaughtException(thread, e)
+            }
+        }
     }
 
     /**
@@ -70,6 +91,9 @@ class AppStart : ExternalResource() {
      * and runs the main looper until the splash is gone (the configuration is ready).
      */
     fun launch(link: String? = null): ActivityScenario<MainActivity> {
+        // What the device's startup provider does before the first activity: the process
+        // lifecycle starts (the maintenance observer and the realtime remote config hang on it).
+        ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
         val intent = Intent(app, MainActivity::class.java)
         if (link == null) {
             intent.action = Intent.ACTION_MAIN

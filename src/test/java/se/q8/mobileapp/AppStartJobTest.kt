@@ -1,0 +1,50 @@
+package se.q8.mobileapp
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import app.events.EventPipeline
+import appcontext.AppContextRegistry
+import filelog.LogToFileTimberTree
+import `in`.MaintenanceConfigObserver
+import logging3.FileLogTree
+import logging3.ShakeLogTree
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import timber.log.Timber
+
+/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs. */
+@RunWith(AppStartRunner::class)
+class AppStartJobTest {
+
+    @get:Rule
+    val app = AppStart()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun s1_startRunsEveryStepAndOpensTheMainAppOnceTheConfigurationIsReady() {
+        // OmniApplication.onCreate: log trees, context registry, maintenance document, analytics.
+        assertEquals(
+            listOf(FileLogTree::class, ShakeLogTree::class, LogToFileTimberTree::class),
+            Timber.forest().map { it::class }
+        )
+        assertEquals(app.app, AppContextRegistry.applicationContextHolder?.context)
+        assertEquals(
+            app.app.getString(R.string.firestore_maintenance_config_document),
+            app.koin.get<MaintenanceConfigObserver>().maintenanceConfigDocRef.id
+        )
+        val pipeline = app.koin.get<EventPipeline>()
+        assertTrue(pipeline.dispatcher.listeners.containsAll(pipeline.listeners))
+
+        // MainActivity holds the splash until the maintenance document and remote config are in.
+        app.launch().onActivity { assertFalse(it.active) }
+        for (tab in listOf(R.string.tab_bar_home, R.string.tab_bar_stations, R.string.tab_bar_profile)) {
+            compose.onNodeWithText(app.app.getString(tab)).assertExists()
+        }
+    }
+}
