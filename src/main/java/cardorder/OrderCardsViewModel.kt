@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel
 import app.events.dispatch.EventListener
 import app.model.card.CardToOrder
 import app.usecase.NavigationUseCase
+import app.usecase.UrlSource
+import androidx.lifecycle.viewModelScope
+import nav.destination.Up
+import time.toDisplayString
 import navigation2.ResourceProvider
 import se.q8.mobileapp.R
 import time.UiText
@@ -31,9 +35,9 @@ internal class OrderCardsViewModel(
             // Title and URL hold string resource ids wrapped in UiText, not resolved text.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(resId = R.string.order_card_button_card_1_title
+                    name = UiText.Dynamic(resId = R.string.order_card_button_card_1_title
                     ),
-                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_1_subtitle
+                    hint = UiText.Dynamic(resId = R.string.order_card_button_card_1_subtitle
                     ).let { null },
                     url = UiText.Dynamic(resId = R.string.order_card_button_card_1_link_url
                     )
@@ -42,9 +46,9 @@ internal class OrderCardsViewModel(
             // Same layout as card 1, using the card 2 resource ids.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(resId = R.string.order_card_button_card_2_title
+                    name = UiText.Dynamic(resId = R.string.order_card_button_card_2_title
                     ),
-                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_2_subtitle
+                    hint = UiText.Dynamic(resId = R.string.order_card_button_card_2_subtitle
                     ).let { null },
                     url = UiText.Dynamic(resId = R.string.order_card_button_card_2_link_url
                     )
@@ -53,9 +57,9 @@ internal class OrderCardsViewModel(
             // Same layout again, with the card 3 resource ids.
             add(
                 CardToOrder(
-                    title = UiText.Dynamic(resId = R.string.order_card_button_card_3_title
+                    name = UiText.Dynamic(resId = R.string.order_card_button_card_3_title
                     ),
-                    subtitle = UiText.Dynamic(resId = R.string.order_card_button_card_3_subtitle
+                    hint = UiText.Dynamic(resId = R.string.order_card_button_card_3_subtitle
                     ).let { null },
                     url = UiText.Dynamic(resId = R.string.order_card_button_card_3_link_url
                     )
@@ -66,4 +70,10 @@ internal class OrderCardsViewModel(
 
     }
 
+    fun closeBottomSheet() = loader(viewModelScope, Up)
+
+    /** Opens the card's order page; on success the sheet closes and the choice is reported. */
+    fun onCardSelected(card: CardToOrder) {
+        scope.launch(viewModelScope, UrlSource.Global(card.url), CardsBuilder(card.url.toDisplayString(resources), this))
+    }
 }

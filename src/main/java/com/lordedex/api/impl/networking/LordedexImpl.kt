@@ -1,5 +1,6 @@
 package com.lordedex.api.impl.networking
 
+import timber.log.Timber
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.IntentFilter
@@ -97,7 +98,6 @@ import com.lordedex.api.impl.responses.Service
 import com.lordedex.api.impl.responses.TripActivity
 import com.lordedex.api.utils.error.exception.ServerException
 import com.lordedex.api.utils.error.exception.offline.OfflineModeException
-import logging.Logger2
 import requests.RequestException
 import java.util.Date
 import kotlinx.coroutines.flow.StateFlow
@@ -328,7 +328,7 @@ open class LordedexImpl(
      * The cast throws if MICROSERVICE_BASE_URL is missing or not a String, and the !! throws if
      * there is no environment token; either one makes the whole constructor fail.
      */
-    private val hardwareManager =
+    internal val hardwareManager =
         HardwareManager(
             context = applicationContext,
             config = config,
@@ -391,9 +391,9 @@ open class LordedexImpl(
     /**
      * Obtained through a method call, unlike damagePhotosDao, which is read as a property.
      */
-    private val damageDao: DamageDao = lordedexDatabase.damageDao()
+    internal val damageDao: DamageDao = lordedexDatabase.damageDao()
 
-    private val damagePhotosDao: DamagePhotosDao = lordedexDatabase.damagePhotosDao
+    internal val damagePhotosDao: DamagePhotosDao = lordedexDatabase.damagePhotosDao
 
     /**
      * The store and the repository both get this during construction, so the same ordering rule
@@ -665,14 +665,14 @@ open class LordedexImpl(
 
     @Throws(ServerException::class, OfflineModeException::class, RequestException::class)
     private suspend fun initializeFirebaseEnableAnalytics() {
-        Logger2.instance.debug("Making settings api call")
+        Timber.d("Making settings api call")
         // Settings are fetched on the IO dispatcher and must arrive first, because analytics
         // enablement and Firebase setup both read them. If the fetch throws, neither analytics nor
         // Firebase is configured and reAuthSync is not reached.
         val _settings = withContext(Dispatchers.IO) {
             getSettings()
         }
-        Logger2.instance.debug("Setting up firebase and enabling analytics")
+        Timber.d("Setting up firebase and enabling analytics")
         analyticsHandler.enableAnalytics(_settings.isDataPipelineEnabled)
         firebaseUtil.initializeFirebase(applicationContext, _settings)
         // Runs only after Firebase has been initialised with the fetched settings.
@@ -1016,7 +1016,7 @@ open class LordedexImpl(
     /**
      * This replaces the cached facilities with the given value.
      */
-    internal fun setFacilityCache(facilitiesToCache: Facilities) {
+    internal fun setFacilityCache(facilitiesToCache: Facilities?) {
         facilityCache.set(facilitiesToCache)
     }
 
@@ -1024,7 +1024,7 @@ open class LordedexImpl(
      * This replaces the cached vehicle location feedback with the given value.
      */
     internal fun setVehicleLocationFeedbackCache(
-        vehicleLocationFeedbackToCache: VehicleLocationFeedback,
+        vehicleLocationFeedbackToCache: VehicleLocationFeedback?,
     ) {
         vehicleLocationFeedbackCache.set(vehicleLocationFeedbackToCache)
     }
@@ -2343,9 +2343,9 @@ open class LordedexImpl(
     ): Request {
         // getRental() runs inside the action, so the access code is requested for the rental
         // current when the request executes, not when it was built.
-        val request = RequestBuilder<String>(lordedexScope)
+        val request = RequestBuilder<String?>(lordedexScope)
             .action { stationsRepository.getStationAccessCode(stationId, getRental()) }
-            .complete(complete)
+            .complete { it?.let(complete) }
             .catch(function)
             .build()
 

@@ -107,14 +107,15 @@ interface RentalApiService {
     suspend fun getMultiDayPricingPackages(
         @Path("microserviceBaseUrl", encoded = true) baseUrl: String,
         @Query("service_id") serviceId: Long,
-        @Query("vehicle_type") vehicleTypeId: String,
+        @Query("vehicle_type") vehicleTypeId: String?,
         @Query("role") role: Role = Role.CUSTOMER,
     ): List<MultiDayPricingPackage>
 
     /**
      * This backs every defaulted microserviceBaseUrl argument and is evaluated on each call.
      */
-    private fun microserviceBaseUrl(): String {
-        return ApiGatewayUrlProvider.instance.provideUrl()
-    }
+}
+
+private fun microserviceBaseUrl(): String {
+    return ApiGatewayUrlProvider.instance.provideUrl()
 }

@@ -82,9 +82,9 @@ interface ScheduleRentalsApiService {
     @GET("{microserviceBaseUrl}/api/v3/scheduled_rentals/station_available_vehicle_types?exclude_tag=Lease,lease_old")
     suspend fun getStations(
         @Path(value = "microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
-        @Query("lat") lat: String,
-        @Query("lng") lng: String,
-        @Query("station_id") stationId: String,
+        @Query("lat") lat: String?,
+        @Query("lng") lng: String?,
+        @Query("station_id") stationId: String?,
         @Query("start_date_time") startDateTimeString: String,
         @Query("end_date_time") endDateTimeString: String,
         @Query("role") role: Role,
@@ -234,8 +234,8 @@ interface ScheduleRentalsApiService {
         @Query("role") role: Role,
         @Query("start_date_time") startDateTimeString: String,
         @Query("end_date_time") endDateTimeString: String,
-        @Query("station_id") stationId: String,
-        @Query("vehicle_type_id") vehicleTypeId: String,
+        @Query("station_id") stationId: String?,
+        @Query("vehicle_type_id") vehicleTypeId: String?,
         @Query("rental_mode") mode: String
     ): Paginated<AvailableVehicleTypeDetail>
 
@@ -250,7 +250,7 @@ interface ScheduleRentalsApiService {
         @Query("role") role: Role,
         @Query("service_id") serviceId: String,
         @Query("rental_hours") rentalHours: Double,
-        @Query("vehicle_type_id") vehicleTypeId: String
+        @Query("vehicle_type_id") vehicleTypeId: String?
     ): Paginated<AvailableVehicleTypeDetail>
 
     /**
@@ -284,5 +284,6 @@ interface ScheduleRentalsApiService {
      * This runs once per call through each default argument. A request made without an explicit
      * baseUrl reads the provider's current URL, not one captured when the service was created.
      */
-    private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()
 }
+
+private fun microserviceBaseUrl() = ApiGatewayUrlProvider.instance.provideUrl()

@@ -7,7 +7,6 @@ import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.offline.NetworkObservable
 import com.lordedex.api.offline.NetworkObservablesManager
 import timber.log.Timber
-import ig.n_2
 
 /**
  * Keeps repository, listener and fetch state across rentals, so every caller shares one sync
@@ -38,6 +37,7 @@ object VehicleConditionSyncHelper {
     ) {
         // Does nothing until initialize has set the repository.
         vehicleRepository?.syncVehicleConditions(
+            complete = {},
             syncDelay = syncDelay
         )
     }
@@ -63,7 +63,7 @@ object VehicleConditionSyncHelper {
                 },
                 { rental ->
                     val currentLocale =
-                        n_2.H(LocationUtil.getLocaleString(), "-", "_")
+                        LocationUtil.getLocaleString().replace("-", "_")
                     val vehicleId = rental?.vehicle?.id
                     if (rental != null && !rental.isCompleted && !rental.isCancelled && vehicleId != null) {
                         // Fetches condition data once per active rental. The flag is set only in
@@ -71,8 +71,9 @@ object VehicleConditionSyncHelper {
                         if (!isVehicleConditionsFetched) {
                             vehicleRepository?.fetchVehicleConditionData(
                                 vehicleId = vehicleId,
-                                currentLocale = currentLocale,
-                                done = {
+                                locale = currentLocale,
+                                `catch` = {},
+                                complete = {
                                     isVehicleConditionsFetched = true
                                 }
                             )

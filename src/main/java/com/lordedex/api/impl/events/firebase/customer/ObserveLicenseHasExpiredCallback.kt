@@ -12,11 +12,11 @@ internal class ObserveLicenseHasExpiredCallback(
     override fun invoke(it: FirebaseObserver.Update<Boolean>) {
         // A null update is dropped here, and only a logged-in customer gets the flag copied in.
         val value = it.value ?: return
-        loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)
-            ?.copy(driversLicenseHasExpired = value)
+        CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()
+            ?.copy(licenseHasExpired = value)
             ?.apply {
                 // The flow is updated first so didUpdate never sees stale state.
-                updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                 didUpdate(this)
             }
     }

@@ -12,11 +12,11 @@ internal class ObserveRegistrationCompletedCallback(
     override fun invoke(it: FirebaseObserver.Update<Boolean>) {
         // Null updates are ignored, and only a logged-in customer gets the new flag.
         it.value?.let { value ->
-            loggedInCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow.value)?.copy(registrationCompleted = value)
+            CustomerPropertiesFirebaseObserver.customerStateFlow.value.loggedInCustomer()?.copy(registrationCompleted = value)
                 ?.apply {
                     // The flow is written before didUpdate, so listeners read the updated
                     // customer.
-                    updateCustomer(CustomerPropertiesFirebaseObserver.customerStateFlow, this)
+                    CustomerPropertiesFirebaseObserver.customerStateFlow.updateCustomer(this)
                     didUpdate(this)
                 }
         }
