@@ -1,5 +1,6 @@
 package se.q8.mobileapp
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -48,7 +49,7 @@ import javax.crypto.SecretKey
  *     @get:Rule val app = AppStart()
  *     @get:Rule val compose = createEmptyComposeRule()
  *     @Test fun job() {
- *         app.launch("omniapp://stations")          // or app.launch() for the launcher start
+ *         app.launch("omniapp://stations")   // or app.launch(); grantLocation = false for the rationale
  *         compose.onNodeWithText("...").performClick()
  *     }
  * }
@@ -88,9 +89,13 @@ class AppStart : ExternalResource() {
 
     /**
      * Opens MainActivity as the launcher does or, with [link], as a VIEW intent with that deep link,
-     * and runs the main looper until the splash is gone (the configuration is ready).
+     * and runs the main looper until the splash is gone (the configuration is ready). With
+     * [grantLocation] the user has already allowed location, so no rationale screen comes first.
      */
-    fun launch(link: String? = null): ActivityScenario<MainActivity> {
+    fun launch(link: String? = null, grantLocation: Boolean = true): ActivityScenario<MainActivity> {
+        if (grantLocation) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        }
         // What the device's startup provider does before the first activity: the process
         // lifecycle starts (the maintenance observer and the realtime remote config hang on it).
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
