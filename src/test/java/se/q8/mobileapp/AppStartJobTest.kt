@@ -1,7 +1,8 @@
 package se.q8.mobileapp
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import app.events.EventPipeline
 import appcontext.AppContextRegistry
 import filelog.LogToFileTimberTree
@@ -44,7 +45,7 @@ class AppStartJobTest {
         // MainActivity holds the splash until the maintenance document and remote config are in.
         app.launch().onActivity { assertFalse(it.active) }
         for (tab in listOf(R.string.tab_bar_home, R.string.tab_bar_stations, R.string.tab_bar_profile)) {
-            compose.onNodeWithText(app.app.getString(tab)).assertExists()
+            compose.onNode(hasText(app.app.getString(tab)) and hasClickAction()).assertExists()
         }
     }
 }
