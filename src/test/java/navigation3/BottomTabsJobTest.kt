@@ -3,6 +3,7 @@ package navigation3
 import android.app.Application
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material.Text
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +16,8 @@ import account.presentation.AccountDestination
 import app.defaults.HomeDestination
 import app.navigation2.BottomNavBar
 import core.coreModule
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import nav.destination.Tab
 import org.junit.After
 import org.junit.Rule
@@ -28,12 +31,15 @@ import org.robolectric.annotation.Config
 import stations.screen.StationsRoute
 
 /** Job S10: the bottom bar's Home, Stations and My account tabs, through the app's navigation bus. */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BottomTabsJobTest {
 
+    // The nav bus's FlowUseCase comes back from IO through the effect dispatcher; a standard test
+    // dispatcher brings navigation back to the main thread as the app's own dispatcher does.
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createComposeRule(effectContext = StandardTestDispatcher())
 
     @After
     fun tearDown() {
