@@ -62,7 +62,7 @@ fun LegalStuffItem(
 @Composable
 fun LegalStuffScreen(
     modifier: Modifier = Modifier,
-    viewModel: LegalStuffViewModel = koinViewModel()
+    viewModel: SettingsViewModel = koinViewModel()
 ) {
     // Captured here because composition locals can't be read inside the click lambdas.
     val context = LocalContext.current
@@ -74,7 +74,7 @@ fun LegalStuffScreen(
         items = consentState,
         onBackClick = viewModel::navigateBack,
         onItemClick = {
-            viewModel.saveCommand.launch(viewModel.viewModelScope, UrlSource.Global(it.url), OpenUrlCallback(it.url))
+            viewModel.saveCommand.launch(viewModel.viewModelScope, UrlSource.Global(it.url), ExternalUrlConfigurer(it.url))
         },
         onLicencesClick = {
             OssLicensesMenuActivity.setActivityTitle(

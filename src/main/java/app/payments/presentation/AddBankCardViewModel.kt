@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import navigation2.ResourceProvider
 import payments.usecase.RegisterBankCardUseCase
+import se.q8.mobileapp.features.paymentgate.domain.model.Transaction
 import time.UiState
 
 class AddBankCardViewModel(
@@ -26,13 +27,13 @@ class AddBankCardViewModel(
     /**
      * null means no error has been reported yet.
      */
-    val errorState: MutableState<UiState?> = mutableStateOf(null)
+    val errorState: MutableState<UiState<Unit>?> = mutableStateOf(null)
     /**
      * No replay and no buffer: emit suspends until every subscriber has received the value, and
      * values emitted with no subscriber are lost.
      */
-    val resultChannel: MutableSharedFlow<BankCardRegistrationResult> = MutableSharedFlow()
-    val resultFlow: SharedFlow<BankCardRegistrationResult> = resultChannel.asSharedFlow()
+    val resultChannel: MutableSharedFlow<Transaction> = MutableSharedFlow()
+    val registrationResult: SharedFlow<Transaction> = resultChannel.asSharedFlow()
 
     /**
      * Capacity 1: one result can wait unreceived, and a second send suspends until it is taken.

@@ -12,5 +12,5 @@ import androidx.navigation.NavBackStackEntry
 internal fun vouchersScreenContent(
     state: State<PaddingValues>
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
-    VoucherListScreen(entry, Modifier.fillMaxSize(), padding = state.value)
+    VoucherListScreen(entry, Modifier.fillMaxSize(), values = state.value)
 }

@@ -17,7 +17,6 @@ interface BusinessEntityApiService {
      * Default base URL for the calls below. Kotlin evaluates a default argument on each call that
      * omits baseUrl.
      */
-    private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.instance.provideUrl()
 
     @GET("{microserviceBaseUrl}/api/v3/business/for_code/{invite_code}")
     suspend fun getBusinessEntity(
@@ -28,7 +27,7 @@ interface BusinessEntityApiService {
     @GET("{microserviceBaseUrl}/api/v3/business/{id}/managers")
     suspend fun getBusinessEntityManagerList(
         @Path(value = "microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
-        @Path("id") id: Long,
+        @Path("id") businessEntityId: Long,
     ): List<ApproverManager>
 
     @GET("{microserviceBaseUrl}/api/v3/business/{business_entity_id}/cost_centers")
@@ -44,6 +43,8 @@ interface BusinessEntityApiService {
     suspend fun updateBusinessEntityManger(
         @Path(value = "microserviceBaseUrl", encoded = true) baseUrl: String = microserviceBaseUrl(),
         @Path("user_invite_id") userInviteId: Long,
-        @Body manager: DefaultManagerRequest,
+        @Body managerRequest: DefaultManagerRequest,
     ): Response<Void>
 }
+
+private fun microserviceBaseUrl(): String = ApiGatewayUrlProvider.instance.provideUrl()
