@@ -23,7 +23,7 @@ internal class BottomSheetContent(private val paddingState: State<PaddingValues>
 			modifier = Modifier.roundedCornerSheet().fillMaxWidth().height(
 				height = LocalConfiguration.current.screenHeightDp.dp - 48.dp,
 			),
-			paddingValues = paddingState.value,
+			values = paddingState.value,
 			navBackStackEntry = navBackStackEntry,
 		)
 	}

@@ -20,6 +20,9 @@ import navigation2.ResourceProvider
 import account2.CurrentUserStorage
 import kotlinx.coroutines.CoroutineScope
 import nav.destination.HomeDestination
+import nav.destination.Up
+import account.OptionalDetails
+import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 import time.UiText
 import timber.log.Timber
 
@@ -99,5 +102,17 @@ internal class OnboardingViewModel(
 		// Runs after both branches, so the stored step is whatever the state holds afterwards,
 		// including right after completion.
 		stepper.setCurrentStep(stateHolder.value.step)
+	}
+
+	/**
+	 * Saves the number with its dialing code in the app's scope and closes the sheet.
+	 */
+	internal fun savePhoneNumber(country: CountryInfo, phoneNumber: String) {
+		phoneRepository.execute(scope, OptionalDetails(phoneNumber = country.dialingCode + phoneNumber), PhoneUpdateConfigurer(this))
+		closeBottomSheet()
+	}
+
+	internal fun closeBottomSheet() {
+		resourceProvider.invokeInScope(viewModelScope, Up)
 	}
 }

@@ -35,8 +35,8 @@ import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 import se.q8.mobileapp.features.phonenumber.domain.model.DialerCountries
 import app.onboarding.OnboardingViewModel
 import dialer.DialerCountriesUseCase
-import bottomsheet.BottomSheetCloseButton
-import bottomsheet.roundedCornerSheet
+import ui.components.BottomSheetCloseButton
+import ui.components.RoundedSheetShape
 
 @Composable
 internal fun PhoneNumberBottomSheet(
@@ -50,7 +50,7 @@ internal fun PhoneNumberBottomSheet(
 ){
     // Plain remember, not saveable: both lists start empty after every recreation until the use
     // case emits again.
-    var dialerCountries by remember {
+    val dialerCountriesState = remember {
         mutableStateOf(
             DialerCountries(
                 listOf(),
@@ -60,14 +60,14 @@ internal fun PhoneNumberBottomSheet(
     }
     // Keeps the shown country lists in sync with the use case.
     LaunchedEffect(dialerCountriesUseCase) {
-        dialerCountriesUseCase.collect {
-            dialerCountries = it
+        dialerCountriesUseCase.execute {
+            onSuccess = SetDialerCountriesAction(dialerCountriesState)
         }
     }
 
   PhoneNumberBottomSheetContent(
       modifier = modifier,
-      dialerCountries = dialerCountries,
+      dialerCountries = dialerCountriesState.value,
       onSave = viewModel::savePhoneNumber,
       onClose = viewModel::closeBottomSheet,
       values = values
@@ -84,21 +84,21 @@ fun PhoneNumberBottomSheetContent(
 ) {
     val defaultIsoCode = stringResource(R.string.default_country_iso_code)
     val defaultDialingCode = stringResource(R.string.default_country_dialing_code)
-    var inputViewActive by rememberSaveable {
+    val inputViewActive = rememberSaveable {
         mutableStateOf(false)
     }
     // TextFieldValue needs its own Saver to survive recreation; it keeps the cursor and selection
     // as well as the text.
-    var searchKey by rememberSaveable(stateSaver = TextFieldValue.Saver) {
+    val searchKey = rememberSaveable(stateSaver = TextFieldValue.Saver) {
         mutableStateOf(TextFieldValue(""))
     }
     // Starts from the default country in string resources with an empty flag until the user picks
     // one; this choice survives recreation.
-    var selectedCountry by rememberSaveable {
+    val selectedCountry = rememberSaveable {
         mutableStateOf(
             CountryInfo(
-                flag = "",
-                iso = defaultIsoCode,
+                name = "",
+                isoCode = defaultIsoCode,
                 dialingCode = defaultDialingCode,
                 null
             )
@@ -106,7 +106,7 @@ fun PhoneNumberBottomSheetContent(
     }
     Surface(
         modifier = modifier,
-        shape = roundedCornerSheet
+        shape = RoundedSheetShape
     ) {
         Column(
             Modifier
@@ -117,11 +117,11 @@ fun PhoneNumberBottomSheetContent(
         ) {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 // The back arrow only shows while the number input view is open.
-                if (inputViewActive) {
+                if (inputViewActive.value) {
                     Icon(
                         painterResource(R.drawable.nav_icon_back),
                         contentDescription = null,
-                        modifier = Modifier.clickable { inputViewActive = false },
+                        modifier = Modifier.clickable { inputViewActive.value = false },
                         tint = OmniAppTheme.colors.icon
                     )
                 }
@@ -138,28 +138,17 @@ fun PhoneNumberBottomSheetContent(
             // The content lambda ignores its target-state argument and reads the outer
             // inputViewActive, so the view that is leaving shows the new state during the
             // transition.
-            AnimatedContent(inputViewActive, modifier = Modifier
+            AnimatedContent(inputViewActive.value, modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
-            ) {
+            ) { visible ->
                 PhoneNumberContent(
-                    dialerCountries = dialerCountries,
-                    updatedCountry = { value ->
-                        selectedCountry = value
-                    },
-                    updatedSearchKey = { value ->
-                        searchKey = value
-                    },
-                    onInputViewActiveChange = { value ->
-                        inputViewActive = value
-                    },
-                    selectedCountryInfo = selectedCountry,
-                    searchKey = searchKey,
-                    isInputViewActive =  inputViewActive,
-                    onNext = { value ->
-                        onSave(selectedCountry, value)
-                    }
-                )
+                    countries = dialerCountries,
+                    selectedCountryState = selectedCountry,
+                    sheetVisibleState = inputViewActive,
+                    phoneInputState = searchKey,
+                    onCountrySelected = onSave,
+                ).invoke(this, visible)
             }
 
         }
