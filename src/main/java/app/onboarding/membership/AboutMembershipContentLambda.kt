@@ -33,12 +33,12 @@ class AboutMembershipContentLambda(
             // Placed at the end edge, 16 dp from the top and end. It uses the current theme's icon
             // colour and no background.
             BottomSheetCloseButton(
-                onClose = onClose,
+                onClick = onClose,
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(top = 16.dp, end = 16.dp),
                 showBackground = false,
-                tint = CompositionLocals.LocalColors.current.icon
+                iconColor = CompositionLocals.LocalColors.current.icon
             )
             // Declared after the button, so it starts below it in the column.
             AboutMembershipScrollableContent()
