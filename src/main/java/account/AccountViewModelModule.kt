@@ -1,8 +1,9 @@
 package account
 
-import org.koin.dsl.module
+import app.di6.AppModuleHolder
 
 /**
- * PLACEHOLDER until the app/di6 view-model definitions compiles: Login/Registration/Profile/PhoneAuth/Dashboard view models, and MigrationProfileProvider/Environment if the account part prefers them here.
+ * The remote-config policy that decides what the account tab shows (defined in
+ * app/di6/AppModuleHolder.kt); the account view models themselves are in accountModule.
  */
-val accountViewModelModule = module { }
+val accountViewModelModule = AppModuleHolder.appModule

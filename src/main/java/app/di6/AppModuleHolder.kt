@@ -1,6 +1,6 @@
 package app.di6
 
-import dsl.module
+import org.koin.dsl.module
 import permission.BiometryPolicy
 import permission.BiometryPolicyImpl
 
