@@ -88,6 +88,13 @@ import se.q8.mobileapp.features.account.data.network.DashboardApi
 import se.q8.mobileapp.features.account.data.network.bankid.BankIdApi
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import settings.presentation.SettingsViewModel
+import settings.presentation.PhoneNumberViewModel
+import settings.presentation.EmailViewModel
+import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
+import account.usecase.UpdateUserDataBase
+import account.OptionalDetails
+import app.session.SessionExpiredException
+import app.reauth.ReAuthActions
 import settings.presentation.SheetRoute
 import stubs.server.AppServer
 import java.time.Duration
@@ -278,6 +285,29 @@ class AccountUiJobsTest {
         awaitUntil("the log-in") { nav.destination.UpTwice in navigated }
         assertEquals("kim@example.com", store.currentUser2?.email)
         assertEquals("kim@example.com", account.currentUserState.value?.email)
+    }
+
+    @Test
+    fun a14_phoneNumberIsSavedWithItsDialingCodeAndAnExpiredSessionAsksForReAuth() {
+        signedIn("198607077777", member = false)
+        val phone = PhoneNumberViewModel(koin.get(), mapper(), UpdateUserDataUseCase(koin.get()), navigator, showMessage)
+        phone.saveChanges(CountryInfo("Sweden", "SE", "+46", null), "701234567")
+        awaitUntil("the saved number") { nav.destination.Up in navigated }
+        assertEquals("+46701234567", store.currentUser2?.phone)
+
+        navigated.clear()
+        var attempts = 0
+        val expired = object : UpdateUserDataBase() {
+            override suspend fun doInvoke(arg: OptionalDetails) { attempts++; throw SessionExpiredException() }
+        }
+        val email = EmailViewModel(koin.get(), mapper(), expired, navigator, showMessage)
+        email.emailInput.value = "new@example.com"
+        email.submitEmail()
+        awaitUntil("the re-auth route") { navigated.isNotEmpty() }
+        assertEquals(listOf<Destination>(navigation.AuthRoute.PhoneReAuthRoute), navigated)
+        // After re-authentication the stored action saves the e-mail again.
+        ReAuthActions.defaultCallback!!.invoke()
+        awaitUntil("the second attempt") { attempts == 2 }
     }
 
     companion object {
