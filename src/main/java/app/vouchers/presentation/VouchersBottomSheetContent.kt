@@ -15,11 +15,11 @@ internal fun vouchersBottomSheetContent(
     state: State<PaddingValues>
 ): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
     val padding = state.value
-    voucherBottomSheet(
-        entry = entry,
+    VoucherBottomSheet(
+        navBackStackEntry = entry,
         modifier = Modifier
             .fillMaxSize()
             .padding(top = 48.dp),
-        padding = padding
+        contentPadding = padding
     )
 }

@@ -1,5 +1,6 @@
 package com.lordedex.api.impl.responses
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
@@ -68,7 +69,7 @@ data class Vehicle(@Expose val id: Long,
                 // Argument evaluation order (latitude, location, longitude) is what keeps reads
                 // aligned with writeToParcel.
                 return GpsPosition(if (parcel.readInt() == 0) null else parcel.readDouble(),
-                    if (parcel.readInt() == 0) null else LocationPlus.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<LocationPlus>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readDouble())
             }
 
@@ -132,7 +133,7 @@ data class Vehicle(@Expose val id: Long,
     fun isOf(vehicleType: VehicleType): Boolean = vehicleTypeId == vehicleType.vehicleTypeId
 
     // Never null here, since available is a non-null Boolean.
-    fun isAvailable(): Boolean? = available
+    val isAvailable: Boolean? get() = available
 
     fun getFuelCards() = _fuelCards
 
