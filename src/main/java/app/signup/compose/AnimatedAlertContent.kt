@@ -25,7 +25,6 @@ internal fun AnimatedVisibilityScope.AnimatedAlertContent(
                 .fillMaxWidth()
                 .padding(top = 16.dp),
         backgroundColor = if (isError) OmniAppTheme.colors.red4 else OmniAppTheme.colors.primary4,
-        cornerRadius = 8.dp,
     ) {
         Text(
             text = text,

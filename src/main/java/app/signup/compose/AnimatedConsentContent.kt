@@ -43,7 +43,7 @@ class AnimatedConsentContent(
                 // only when a different state object is passed in.
                 OmniCheckBox(
                     checked = checkedState.value,
-                    onCheckedChange = remember(checkedState) { ToggleBooleanAction(checkedState) }
+                    onCheckedChange = remember(checkedState) { BooleanStateSetter(checkedState) }
                 )
                 // weight(1.0f) gives the text all the width left after the checkbox, so long
                 // consent text wraps instead of widening the row.
@@ -55,7 +55,7 @@ class AnimatedConsentContent(
                         .clickable(
                             interactionSource = interactionSource,
                             indication = null,
-                            onClick = remember(checkedState) { ConsentTextClickAction(checkedState) }
+                            onClick = remember(checkedState) { ToggleBooleanAction(checkedState) }
                         ),
                     style = OmniAppTheme.typography.smallParagraph
                 )
@@ -63,7 +63,7 @@ class AnimatedConsentContent(
             // Keyed on both checked and onUrlClick; without either key the action would keep an
             // outdated value after it changes.
             TermsAndConditionsAlertBox(
-                onUrlClick = remember(checked, onUrlClick) { TermsUrlClickAction(checked, onUrlClick) },
+                onUrlClick = remember(checked, onUrlClick) { UrlClickHandler(checked, onUrlClick) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 30.dp)
