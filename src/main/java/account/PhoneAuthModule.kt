@@ -1,8 +1,9 @@
 package account
 
-import org.koin.dsl.module
+import app.di6.PhoneAuthModule
 
 /**
- * PLACEHOLDER until app/di6/PhoneAuthModules.kt compiles: phone authentication.
+ * Phone authentication: its view model, the Firebase phone repository, the phone use cases and
+ * the phone API (defined in app/di6/PhoneAuthModules.kt).
  */
-val phoneAuthModule = module { }
+val phoneAuthModule = PhoneAuthModule

@@ -2,7 +2,7 @@ package account2
 
 import com.google.firebase.auth.FirebaseAuth
 
-class AuthStateListener(
+internal class AuthStateListener(
     private val owner: PhoneAuthRepositoryFirebaseImpl
 ) : FirebaseAuth.AuthStateListener {
     /**

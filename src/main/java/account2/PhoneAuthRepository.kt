@@ -1,20 +1,20 @@
 package account2
 
 import kotlinx.coroutines.flow.StateFlow
-import phoneauth.SignUpViaPhoneParams
-import phoneauth.VerifyCodeParams
+import model.SignUpViaPhoneRequest
+import model.VerificationCodeRequest
 
 interface PhoneAuthRepository {
-    @Throws(n4.h::class)
-    suspend fun requestOtp(phoneNumber: String, useAlternativeChannel: Boolean): String
+    @Throws(com.google.firebase.FirebaseException::class)
+    suspend fun requestOtp(request: VerificationCodeRequest): String
 
-    suspend fun verifyCode(request: VerifyCodeParams): String
+    suspend fun verifyPhoneNumber(code: String, isSignUp: Boolean): String
 
-    fun getAuthState(): StateFlow<*>
+    val authState: StateFlow<String>
 
-    fun getAuthStateFlow(): StateFlow<*>
+    val authStateFlow: StateFlow<String>
 
-    suspend fun getIdToken(): String
+    suspend fun logInViaPhone()
 
-    suspend fun signUpViaPhone(targetParams: SignUpViaPhoneParams)
+    suspend fun signUpViaPhone(request: SignUpViaPhoneRequest)
 }

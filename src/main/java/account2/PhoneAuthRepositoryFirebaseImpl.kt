@@ -27,18 +27,19 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import account.mapping.CustomerMapper
+import account.mapping.toCurrentUser
 import model.SignUpViaPhoneRequest
 import model.VerificationCodeRequest
 import retrofit2.HttpException
 import se.q8.mobileapp.features.account.data.network.AccountApi
 import se.q8.mobileapp.features.account.data.network.phoneauth.PhoneAuthApi
+import se.q8.mobileapp.features.account.data.network.phoneauth.PhoneSignUpRequest
 import timber.log.Timber
 
 internal class PhoneAuthRepositoryFirebaseImpl(
     val phoneAuthApi: PhoneAuthApi,
     val accountApi: AccountApi,
-    val eventPublisher: EventPublisher,
+    val eventPublisher: CurrentUserStore,
 ) : PhoneAuthRepository {
 
     var verificationId: String? = null
@@ -147,8 +148,8 @@ internal class PhoneAuthRepositoryFirebaseImpl(
             }
             throw e
         }
-        val currentUser = CustomerMapper.toCurrentUser(response.customerEntity, phoneNumber = "", email = "")
-        eventPublisher.publish(EventPublisher.SessionEvent.UserUpdated(currentUser))
+        val currentUser = response.customerEntity.toCurrentUser("", "")
+        eventPublisher.dispatch(CurrentUserStore.CurrentUserEvent.Update(currentUser))
     }
 
     override suspend fun signUpViaPhone(request: SignUpViaPhoneRequest) {
@@ -167,8 +168,8 @@ internal class PhoneAuthRepositoryFirebaseImpl(
         Timber.i("Attempted to sign up an existing firebase user. Will try to log in.")
         try {
             val response = accountApi.getCurrentUser()
-            val currentUser = CustomerMapper.toCurrentUser(response.customerEntity, phoneNumber = "", email = "")
-            eventPublisher.publish(EventPublisher.SessionEvent.UserUpdated(currentUser))
+            val currentUser = response.customerEntity.toCurrentUser("", "")
+            eventPublisher.dispatch(CurrentUserStore.CurrentUserEvent.Update(currentUser))
             Timber.i("Did log in user - aborting signup.")
             // Thrown inside the try but not caught, because only HttpException is handled, so it
             // always reaches the caller when the backend already knows this user.
@@ -236,11 +237,13 @@ internal class PhoneAuthRepositoryFirebaseImpl(
         // backend is never contacted.
         updateEmail(request.email)
 
-        val response = phoneAuthApi.logInViaPhone(
-            phone = request.phoneNumber,
-            firstName = request.firstName,
-            lastName = request.lastName,
-            email = request.email
+        val response = phoneAuthApi.signUp(
+            PhoneSignUpRequest(
+                email = request.email,
+                phone = request.phoneNumber,
+                consents = PhoneSignUpRequest.ConsentsEntity(false, PhoneSignUpRequest.ConsentEntity(true, true)),
+                needsMigration = false,
+            )
         )
         // 409: the backend already has an account for this phone number.
         if (response.code() == 409) {
@@ -249,8 +252,8 @@ internal class PhoneAuthRepositoryFirebaseImpl(
         // Any status other than 409 without a body, including error responses, is thrown as
         // HttpException.
         val body = response.body() ?: throw HttpException(response)
-        val currentUser = CustomerMapper.toCurrentUser(body.customerEntity, phoneNumber = "", email = "")
-        eventPublisher.publish(EventPublisher.SessionEvent.UserUpdated(currentUser))
+        val currentUser = body.customerEntity.toCurrentUser("", "")
+        eventPublisher.dispatch(CurrentUserStore.CurrentUserEvent.Update(currentUser))
     }
 
     suspend fun updateEmail(email: String) {

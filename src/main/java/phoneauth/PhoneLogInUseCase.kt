@@ -10,6 +10,6 @@ class PhoneLogInUseCase(
      * Completes once the repository verifies; nothing is caught, so failures propagate.
      */
     override suspend fun doInvoke(input: PhoneLogIn) {
-        delegate.verifyCode()
+        delegate.logInViaPhone()
     }
 }

@@ -1,5 +1,7 @@
 package phoneauth
 
+import model.VerificationCodeRequest
+
 import account2.PhoneAuthRepository
 import app.auth.phone.PhoneAuthInit
 
@@ -9,5 +11,5 @@ class PhoneNumberUseCase(
     /**
      * Returns the repository's ID token unchanged; repository failures reach the caller.
      */
-    override suspend fun doInvoke(input: PhoneAuthInit): String = delegate.getIdToken(input)
+    override suspend fun doInvoke(input: PhoneAuthInit): String = delegate.requestOtp(VerificationCodeRequest(input.phoneNumber, false))
 }

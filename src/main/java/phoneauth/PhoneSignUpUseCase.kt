@@ -1,5 +1,7 @@
 package phoneauth
 
+import model.SignUpViaPhoneRequest
+
 import account2.PhoneAuthRepository
 import app.auth.phone.PhoneSignUp
 
@@ -7,9 +9,9 @@ class PhoneSignUpUseCase(
     private val delegate: PhoneAuthRepository
 ) : PhoneSignUpBase() {
     /**
-     * Passes the whole sign-up input to the repository; exceptions propagate uncaught.
+     * Passes the e-mail and phone of the sign-up input to the repository; exceptions propagate uncaught.
      */
     override suspend fun doInvoke(input: PhoneSignUp) {
-        delegate.signUpViaPhone(input)
+        delegate.signUpViaPhone(SignUpViaPhoneRequest(input.email, input.phone, "", ""))
     }
 }

@@ -8,6 +8,6 @@ class VerificationUseCase(
 ) : VerificationUseCaseBase() {
     override suspend fun doInvoke(input: Arg): String {
         // The String result comes straight from the repository, with no checks here.
-        return delegate.requestOtp(input.verificationCode, input.isSignUp)
+        return delegate.verifyPhoneNumber(input.verificationCode, input.isSignUp)
     }
 }

@@ -12,7 +12,7 @@ import app.notifications.messages.DismissibleMessageUseCase
 import app.notifications.messages.ShowMessageUseCase
 import app.onboarding.ui.OnboardingStorage
 import app.usecase.NavigationUseCase
-import auth.flow.AuthFlow.LogInFlow
+import navigation.LoginStep.LogInFlow
 import dialer.DialerCountriesUseCase
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ import se.q8.mobileapp.features.phonenumber.domain.model.DialerCountries
  * Holds the Compose state for the phone auth screen: email, phone number, dialing code, selected
  * country, loading flag and validation message.
  */
-class PhoneAuthViewModel(
+class PhoneAuthViewModel internal constructor(
     networkErrorMapper: NetworkErrorMapper,
     private val resources: Resources,
     resourceProvider: ResourceProvider,
@@ -103,10 +103,10 @@ class PhoneAuthViewModel(
 
         val (defaultCountryInfo, defaultCountryCode) =
             PhoneNumberSplitter.splitPhoneNumber(
-                phoneNumber = savedPhoneNumber.value,
+                fullPhoneNumber = savedPhoneNumber.value,
                 dialerCountries = dialerCountries,
-                defaultCountryCode = defaultCountryIsoCode,
-                defaultDialerCode = defaultCountryDialingCode
+                defaultCountryIsoCode = defaultCountryIsoCode,
+                defaultCountryDialingCode = defaultCountryDialingCode
             )
 
         // Both values come from one split result, so the country and the dialing code always

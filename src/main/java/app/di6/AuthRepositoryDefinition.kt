@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope as Scope2
  * The three arguments are resolved by position and type, so their order has to match the
  * constructor's.
  */
-val AuthRepositoryDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthRepositoryFirebaseImpl> = { scope: Scope2, it: DefinitionParameters ->
+internal val AuthRepositoryDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthRepositoryFirebaseImpl> = { scope: Scope2, it: DefinitionParameters ->
     PhoneAuthRepositoryFirebaseImpl(
         scope.get(),
         scope.get(), scope.get()

@@ -25,7 +25,7 @@ import push.registration.PushTokenRegistrationScheduler
  * at creation, while the flow delivers later changes. The arguments are positional and must follow
  * the constructor's parameter order, with environment placed before the two auth-state values.
  */
-val DashboardViewModelDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthViewModel> = { scope: Scope2, it: DefinitionParameters ->
+internal val DashboardViewModelDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthViewModel> = { scope: Scope2, it: DefinitionParameters ->
     val repository = scope.get<PhoneAuthRepository>()
 
     val networkErrorMapper = scope.get<NetworkErrorMapper>()
@@ -42,8 +42,8 @@ val DashboardViewModelDefinition: Function2<Scope2, DefinitionParameters, PhoneA
     val navigationUseCase = scope.get<NavigationUseCase>()
     val pushTokenRegistrationScheduler = scope.get<PushTokenRegistrationScheduler>()
 
-    val authState = repository.getAuthState()
-    val authStateFlow = repository.getAuthStateFlow()
+    val authState = repository.authState
+    val authStateFlow = repository.authStateFlow
 
     val environment = scope.get<Environment>()
 

@@ -15,8 +15,8 @@ import se.q8.mobileapp.features.account.data.network.phoneauth.PhoneAuthApi
  * instance, and each use case is rebuilt on every injection.
  */
 val PhoneAuthModule = module {
-    viewModel { PhoneAuthViewModel() }
-    single { PhoneAuthRepository() }
+    viewModel<PhoneAuthViewModel>(definition = DashboardViewModelDefinition)
+    single<PhoneAuthRepository>(definition = AuthRepositoryDefinition)
     factory<PhoneUseCaseBase>(definition = PhoneRepositoryDefinition)
     factory<VerificationUseCaseBase>(definition = PhoneStoreDefinition)
     factory<PhoneLogInBase>(definition = PhoneSessionDefinition)

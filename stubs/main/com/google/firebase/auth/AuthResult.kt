@@ -3,4 +3,9 @@ package com.google.firebase.auth
 
 interface AuthResult {
     val user: FirebaseUser?
+    val additionalUserInfo: AdditionalUserInfo? get() = null
+}
+
+interface AdditionalUserInfo {
+    val isNewUser: Boolean
 }
