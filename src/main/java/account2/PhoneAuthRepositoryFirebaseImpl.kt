@@ -156,7 +156,24 @@ internal class PhoneAuthRepositoryFirebaseImpl(
         // Runs the sign-up under NonCancellable so that once started it completes even if the
         // caller's coroutine is cancelled.
         withContext(NonCancellable) {
-            handleSignUp(request)
+            Timber.d("signUpViaPhone")
+            try {
+                handleSignUp(request)
+            } catch (ex: UserAlreadyExistsException) {
+                Timber.i("Got UserAlreadyExistsException - will attempt login")
+                try {
+                    doLogIn()
+                    Timber.i("Did successfully log in after UserAlreadyExistsException in sign up.")
+                } catch (ex: Throwable) {
+                    Timber.e(ex, "Failed to log in after UserAlreadyExistsException. Aborting auth.")
+                    // If the fallback login fails, its own exception propagates instead of
+                    // UserAlreadyExistsException.
+                    throw ex
+                }
+                // Rethrown even after a successful login, so callers still learn the account already
+                // existed.
+                throw ex
+            }
         }
     }
 
