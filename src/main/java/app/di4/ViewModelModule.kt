@@ -1,6 +1,7 @@
 package app.di4
 
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
 import org.koin.dsl.module
 import settings.presentation.AccountViewModel
 import settings.presentation.ContactDetailsViewModel
@@ -11,16 +12,27 @@ import settings.presentation.SettingsViewModel
 
 object ViewModelModule {
     /**
-     * The settings and profile view models, each with its factory object. Pairings follow each
-     * factory's return type, not its name: for example, DashboardViewModelFactory is the one that
-     * builds SettingsViewModel.
+     * Created on first access of ViewModelModule. The ViewModelRegistration object below supplies
+     * every definition this module holds.
      */
-    val appModule = module {
-        viewModel<SettingsViewModel>(definition = DashboardViewModelFactory)
-        viewModel<AccountViewModel>(definition = SettingsViewModelFactory)
-        viewModel<PhoneNumberViewModel>(definition = PaymentViewModelFactory)
-        viewModel<NameViewModel>(definition = ReceiptViewModelFactory)
-        viewModel<EmailViewModel>(definition = HistoryViewModelFactory)
-        viewModel<ContactDetailsViewModel>(definition = StationViewModelFactory)
+    val appModule = module(moduleDeclaration = ViewModelRegistration)
+
+    private object ViewModelRegistration : Function1<Module, Unit> {
+        // Registers six view models, each with its factory object.
+        override fun invoke(module: Module) {
+            // Pairings follow each factory's return type, not its name. For example,
+            // DashboardViewModelFactory is the one that builds SettingsViewModel.
+            module.viewModel<SettingsViewModel>(definition = DashboardViewModelFactory)
+
+            module.viewModel<AccountViewModel>(definition = SettingsViewModelFactory)
+
+            module.viewModel<PhoneNumberViewModel>(definition = PaymentViewModelFactory)
+
+            module.viewModel<NameViewModel>(definition = ReceiptViewModelFactory)
+
+            module.viewModel<EmailViewModel>(definition = HistoryViewModelFactory)
+
+            module.viewModel<ContactDetailsViewModel>(definition = StationViewModelFactory)
+        }
     }
 }

@@ -8,13 +8,14 @@ import org.koin.dsl.module
 import se.q8.mobileapp.features.account.data.network.DashboardApi
 
 /**
- * The dashboard of the account tab: its view model, repository, API and use case. The repository
- * and the API are singles; the use case is a factory, so AccountStoreDefinition runs again on
- * every resolution of DashboardUseCase.
+ * All four definitions are looked up without a named qualifier.
  */
 val AccountDataModule = module {
+    // The view model is a factory definition; the repository and the API are single definitions.
     viewModel<DashboardViewModel>(definition = ViewModelFactory)
     single<DashboardRepository>(definition = DashboardServiceSingleton)
     single<DashboardApi>(definition = DashboardApiDefinition)
+    // Registered as a factory, so AccountStoreDefinition runs again on every resolution of
+    // DashboardUseCase.
     factory<DashboardUseCase>(definition = AccountStoreDefinition)
 }
