@@ -434,6 +434,8 @@ class OmniNavGraph(
                     content = ComposableSingletons.settingsLambda4,
                 )
                 // The three update sheets each take windowPadding and their own argument list.
+                // The wrappers' names are crossed with their sheets: NameEditBottomSheet holds the e-mail
+                // sheet and EmailEditBottomSheet the phone sheet, so each route takes the one with its sheet.
                 bottomSheet(
                     route = SheetNames.NameUpdateBottomSheet.route,
                     arguments = SheetNames.NameUpdateBottomSheet.arguments,
@@ -442,12 +444,12 @@ class OmniNavGraph(
                 bottomSheet(
                     route = SheetNames.EmailUpdateBottomSheet.route,
                     arguments = SheetNames.EmailUpdateBottomSheet.arguments,
-                    content = { EmailEditBottomSheet(paddingValues = windowPadding) },
+                    content = { NameEditBottomSheet(paddingValues = windowPadding, navBackStackEntry = it) },
                 )
                 bottomSheet(
                     route = SheetNames.PhoneNumberUpdateBottomSheet.route,
                     arguments = SheetNames.PhoneNumberUpdateBottomSheet.arguments,
-                    content = { NameEditBottomSheet(paddingValues = windowPadding, navBackStackEntry = it) },
+                    content = { EmailEditBottomSheet(paddingValues = windowPadding) },
                 )
             },
         )

@@ -1,6 +1,5 @@
 package settings.presentation
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -12,18 +11,23 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import ui.components.roundedCornerSheet
 
+@Composable
 fun NameEditBottomSheet(
     paddingValues: State<PaddingValues>,
-): @Composable ColumnScope.(NavBackStackEntry) -> Unit = {
+    navBackStackEntry: NavBackStackEntry
+) {
     val configuration = LocalConfiguration.current
     // The sheet is 48dp shorter than the screen. An 800dp screen gives a 752dp sheet, leaving a
     // strip above it.
     val screenHeightDp = configuration.screenHeightDp.dp
-    PhoneNumberUpdateBottomSheet(
+
+    // The back stack entry is passed on as the sheet's top level.
+    EmailUpdateBottomSheet(
         modifier = Modifier
             .fillMaxWidth()
             .roundedCornerSheet()
             .height(screenHeightDp - 48.dp),
-        values = paddingValues.value,
+        paddingValues = paddingValues.value,
+        navBackStackEntry = navBackStackEntry
     )
 }
