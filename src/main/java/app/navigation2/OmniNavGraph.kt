@@ -197,7 +197,7 @@ class OmniNavGraph(
                 // with windowPadding, not the tab padding.
                 bottomSheet(
                     route = StationsDestination.Filters.route,
-                    content = stations.screen.BottomSheetContent(paddingValues = windowPadding),
+                    content = { stations.screen.BottomSheetContent(paddingValues = windowPadding)(this, it) },
                 )
             },
         )
@@ -219,26 +219,26 @@ class OmniNavGraph(
                 composable(
                     AccountRoute.Main.route,
                     deepLinks = listOf(navDeepLink(MyAccountDeepLinkBuilder)),
-                    content = { AccountMainContent(paddingValues = paddingValues)(this, it) },
+                    content = AccountMainContent(paddingValues = paddingValues),
                 )
 
                 // Membership Destination
                 composable(
                     route = AccountRoute.Membership.route,
                     arguments = AccountRoute.Membership.arguments,
-                    content = { AccountDetailsContent(paddingValues = windowPadding)(this, it) },
+                    content = AccountDetailsContent(paddingValues = windowPadding),
                 )
 
                 bottomSheet(
                     route = AccountRoute.DeleteAccountBottomSheet.route,
                     arguments = AccountRoute.DeleteAccountBottomSheet.arguments,
-                    content = { AccountBottomSheetContent(paddingValues = windowPadding)(this, it) },
+                    content = AccountBottomSheetContent(paddingValues = windowPadding),
                 )
 
                 bottomSheet(
                     route = AccountRoute.MemberIdBottomSheet.route,
                     arguments = AccountRoute.MemberIdBottomSheet.arguments,
-                    content = { AccountBottomSheetPaddedContent(paddingValues = windowPadding)(this, it) },
+                    content = AccountBottomSheetPaddedContent(paddingValues = windowPadding),
                 )
 
                 // Logs each time this graph is built, not when a user reaches the BankID screens
@@ -434,6 +434,8 @@ class OmniNavGraph(
                     content = ComposableSingletons.settingsLambda4,
                 )
                 // The three update sheets each take windowPadding and their own argument list.
+                // The wrappers' names are crossed with their sheets: NameEditBottomSheet holds the e-mail
+                // sheet and EmailEditBottomSheet the phone sheet, so each route takes the one with its sheet.
                 bottomSheet(
                     route = SheetNames.NameUpdateBottomSheet.route,
                     arguments = SheetNames.NameUpdateBottomSheet.arguments,
@@ -442,12 +444,12 @@ class OmniNavGraph(
                 bottomSheet(
                     route = SheetNames.EmailUpdateBottomSheet.route,
                     arguments = SheetNames.EmailUpdateBottomSheet.arguments,
-                    content = EmailEditBottomSheet(paddingValues = windowPadding),
+                    content = { NameEditBottomSheet(paddingValues = windowPadding, navBackStackEntry = it) },
                 )
                 bottomSheet(
                     route = SheetNames.PhoneNumberUpdateBottomSheet.route,
                     arguments = SheetNames.PhoneNumberUpdateBottomSheet.arguments,
-                    content = NameEditBottomSheet(paddingValues = windowPadding),
+                    content = { EmailEditBottomSheet(paddingValues = windowPadding) },
                 )
             },
         )
@@ -680,13 +682,13 @@ class OmniNavGraph(
                     route = HistoryDestination.Main.route,
                     arguments = HistoryDestination.Main.arguments,
                     deepLinks = listOf(navDeepLink(HistoryDeepLinkBuilder)),
-                    content = { HistoryMainContent(windowPadding)(this, it) },
+                    content = HistoryMainContent(windowPadding),
                 )
                 // Purchase details open as a sheet by route, with the arguments declared here.
                 bottomSheet(
                     route = HistoryDestination.PurchaseDetail.route,
                     arguments = HistoryDestination.PurchaseDetail.arguments,
-                    content = { PurchaseDetailSheetContent(windowPadding)(this, it) },
+                    content = PurchaseDetailSheetContent(windowPadding),
                 )
             },
         )
@@ -713,7 +715,7 @@ class OmniNavGraph(
                 bottomSheet(
                     route = VouchersDestination.FreeProductsBottomSheet.route,
                     arguments = VouchersDestination.FreeProductsBottomSheet.arguments,
-                    content = { app.vouchers.presentation.BottomSheetContent(windowPadding)(this, it) },
+                    content = app.vouchers.presentation.BottomSheetContent(windowPadding),
                 )
             },
         )
