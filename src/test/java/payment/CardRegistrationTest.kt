@@ -67,7 +67,7 @@ class CardRegistrationTest {
         override val contract get() = CardProcessActivityResultContract()
     }
 
-    /** P2: prepare, the card library's tokenisation, then activate; the card is registered only when paid. */
+    /** P2 rule: the card library stand-in, left alone, answers unpaid, so the card is not activated. */
     private fun registerCard(): BankCardRegistrationResult = runBlocking {
         val transactions = MutableSharedFlow<Transaction>()
         val results = Channel<BankCardRegistrationResult>(1)
@@ -79,7 +79,6 @@ class CardRegistrationTest {
             transaction.toMerchantIDAndEnvironmentPair(), setOf(CardScheme.amex), TransactionTokenizationRegistration(transaction),
         )
         PiaSDK.startCardProcessActivity(launcher, process, true)
-        if (PiaSDK.completeCardProcessesForTest) backend.server.markPaid(transaction.transactionId)
         results.send(BankCardRegistrationResult(transaction, runCardProcess(launcher.input!!, transaction)))
         pending.await()
     }
@@ -88,13 +87,6 @@ class CardRegistrationTest {
     fun cardLibraryStandInLeavesCardUnregistered() {
         assertEquals(TransactionResult.Cancellation, registerCard().result)
         assertTrue(runBlocking { api.getActivePaymentMethods() }.isEmpty())
-    }
-
-    @Test
-    fun registersCardWhenTestCompletesPayment() {
-        PiaSDK.completeCardProcessesForTest = true
-        assertEquals(TransactionResult.Success, registerCard().result)
-        assertEquals("EMV", runBlocking { api.getActivePaymentMethods() }.single().type)
     }
 
     /** P6 rule: the saved card's scheme is chosen by the vendor's position. */

@@ -21,7 +21,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.payments.presentation.AddCardBottomSheet
+import eu.quamera.pia.PiaSDK
+import eu.quamera.pia.ui.main.PiaActivity
+import org.robolectric.Robolectric
 import androidx.compose.ui.test.performScrollToNode
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
@@ -86,7 +91,7 @@ import retrofit2.Retrofit
 class PaymentScreensTest {
 
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = PaymentsTestServer()
@@ -97,6 +102,7 @@ class PaymentScreensTest {
 
     @After
     fun tearDown() {
+        PiaSDK.completeCardProcessesForTest = false
         stopKoin()
         backend.server.stop()
     }
@@ -242,5 +248,28 @@ class PaymentScreensTest {
         fields[1].performTextInput("3")
         compose.onNodeWithText("Continue").performClick()
         assertEquals(listOf("1234", "ABC123", "", 12345L), continued)
+    }
+
+    // P2: "Other card" prepares a transaction, runs the card library's screen and activates the card once it is paid.
+    @Test
+    fun addsBankCardThroughTheCardLibrary() {
+        PiaSDK.completeCardProcessesForTest = true
+        show { AddCardBottomSheet(CardEntrySource.EntrySource.MY_CARDS) }
+
+        compose.onNodeWithText("Other card").performClick()
+        var started: Intent? = null
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(compose.activity).peekNextStartedActivityForResult()?.intent
+            started != null
+        }
+        backend.server.markPaid(backend.server.openOrders().single())
+        val cardScreen = shadowOf(Robolectric.buildActivity(PiaActivity::class.java, started).create().get())
+        shadowOf(compose.activity).receiveResult(started, cardScreen.resultCode, cardScreen.resultIntent)
+
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        assertEquals(listOf<Destination>(Up), destinations)
+        assertEquals(listOf<WashState>(CardEntrySource.CardRegistered(CardEntrySource.Type.EMV, CardEntrySource.EntrySource.MY_CARDS)), events)
+        assertEquals("EMV", backend.server.read("user/paymentMethods/active", backend.personalNumber)!![0]["type"].asText())
     }
 }
