@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import selnenex.SelneNexRepository
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import time.UiText
-import time.getDisplayString
+import time.toDisplayString
 
 /**
  * Streams the active rental, or null, re-emitting a running rental with fresh remaining-time text
@@ -55,12 +55,12 @@ class ObserveActiveRentalUseCaseImpl(
                     val updated = if (now >= end) {
                         rentalValue.copy(
                             overdue = true,
-                            text = UiText.Plain("").getDisplayString(resources)
+                            returnCounter = UiText.Plain("").toDisplayString(resources)
                         )
                     } else {
                         rentalValue.copy(
                             overdue = false,
-                            text = DurationFormatter
+                            returnCounter = DurationFormatter
                                 .formatParts(
                                     now = now,
                                     end = end,
@@ -68,7 +68,7 @@ class ObserveActiveRentalUseCaseImpl(
                                     hoursPlainText = HoursPlainText,
                                     minutesPlainText = MinutesPlainText
                                 )
-                                .getDisplayString(resources)
+                                .toDisplayString(resources)
                         )
                     }
 

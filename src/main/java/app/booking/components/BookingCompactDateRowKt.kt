@@ -48,13 +48,13 @@ fun BookingCompactDateRow(
             modifier = Modifier
                 .padding(end = 8.dp)
                 .align(Alignment.Bottom),
-            tint = OmniAppTheme.getColors().secondaryContent
+            tint = OmniAppTheme.colors.secondaryText
         )
         // Uses the same secondary colour as the icon tint so both match.
         Text(
             text = dateTime,
-            color = OmniAppTheme.getColors().secondaryContent,
-            style = OmniAppTheme.getTypography().caption
+            color = OmniAppTheme.colors.secondaryText,
+            style = OmniAppTheme.typography.caption
         )
     }
 }

@@ -2,24 +2,18 @@ package app.mobility.nav
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import destinations.StartDestination
-import mobility.account.setup.AccountSetupScreen
 import mobility.account.setup.OnboardingScreen
 import mobility.presentation.BookingCancelledScreen
 import mobility.presentation.RentalEndedScreen
-import mobility.rent.singletons.NewRentalWizardScreen
 import mobility.rent.singletons.RentalConfirmedScreen
-import ui.components.BottomSheet
-import ui.components.roundedCornerSheet
 
 // Registers the mobility screens and bottom sheets as a nested graph under [route].
 @OptIn(ExperimentalMaterialNavigationApi::class)
@@ -40,74 +34,44 @@ fun NavGraphBuilder.mobilityNavGraph(
         composable(
             route = ScreenRoutes.PreEntryDummyScreen.route,
             arguments = ScreenRoutes.PreEntryDummyScreen.arguments,
-        ) {
-            PreEntryDummyScreen()
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda1(this, navBackStackEntry)
         }
         composable(
             route = ScreenRoutes.PreEntryScreen.route,
             arguments = ScreenRoutes.PreEntryScreen.arguments,
-        ) {
-            PreEntryScreen()
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda2(this, navBackStackEntry)
         }
 
         //Entry Point
         composable(
             route = ScreenRoutes.EntryPoint.route,
-            arguments = ScreenRoutes.EntryPoint.arguments
-        ) { navBackStackEntry ->
-            LogEvent(ScreenRoutes.EntryPoint)
-            // EntryPoint gets its handlers from the wrapper's content lambda. Only the wrapper
-            // receives the window padding; EntryPoint itself is never given it here.
-            JsonContentWrapper(
-                paddingValues = windowPadding.value,
-            ) {
-                EntryPoint(
-                    navBackStackEntry = navBackStackEntry,
-                    handlers = it
-                )
-            }
-        }
-
-        // Permissions
-        composable(
-            route = ScreenRoutes.LocationPermissionScreen.route,
-            arguments = ScreenRoutes.LocationPermissionScreen.arguments
-        ) { navBackStackEntry ->
-            AnimatedFullSizeContent(windowPaddings = windowPadding.value) {
-                // The back handler, modifier and padding all come from the wrapper rather than
-                // from windowPadding directly, so the screen follows whatever the wrapper hands
-                // down.
-                LocationPermissionScreen(
-                    backHandler = it.backHandler,
-                    modifier = it.modifier,
-                    paddingValues = it.paddingValues
-                )
-            }
-        }
+            arguments = ScreenRoutes.EntryPoint.arguments,
+            content = AnimatedFullSizeContent(windowPadding),
+        )
 
         //Authentication
         composable(
             route = ScreenRoutes.MainScreen.route,
             arguments = ScreenRoutes.MainScreen.arguments
-        ) {
-            // MainScreen, WelcomeBackScreen and SignUpScreen receive no padding or back stack
-            // entry from this graph, so window inset changes do not reach them through here.
-            MainScreen()
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda3(this, navBackStackEntry)
         }
         composable(
             route = ScreenRoutes.WelcomeBackScreen.route,
             arguments = ScreenRoutes.WelcomeBackScreen.arguments
-        ) {
-            WelcomeScreen()
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda4(this, navBackStackEntry)
         }
         composable(
             route = ScreenRoutes.SignUpScreen.route,
             arguments = ScreenRoutes.SignUpScreen.arguments
-        ) {
-            SignUpScreen()
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda5(this, navBackStackEntry)
         }
-        // Onboarding and account setup get a full-size modifier and the raw window padding, unlike
-        // the authentication screens above.
+        // Onboarding gets a full-size modifier and the raw window padding, unlike the
+        // authentication screens above.
         composable(
             route = ScreenRoutes.OnboardingScreen.route,
             arguments = ScreenRoutes.OnboardingScreen.arguments
@@ -115,82 +79,7 @@ fun NavGraphBuilder.mobilityNavGraph(
             OnboardingScreen(
                 navBackStackEntry = navBackStackEntry,
                 modifier = Modifier.fillMaxSize(),
-                paddingValues = windowPadding.value
-            )
-        }
-        composable(
-            route = ScreenRoutes.AccountSetupScreen.route,
-            arguments = ScreenRoutes.AccountSetupScreen.arguments
-        ) { navBackStackEntry ->
-            AccountSetupScreen(
-                navBackStackEntry = navBackStackEntry,
-                modifier = Modifier.fillMaxSize(),
-                paddingValues = windowPadding.value
-            )
-        }
-
-        // Bookings
-        composable(
-            route = ScreenRoutes.BookingHistoryScreen.route,
-            arguments = ScreenRoutes.BookingHistoryScreen.arguments
-        ) {
-            // Only EntryPoint and BookingHistoryScreen log an event in this graph. A new
-            // destination needs its own LogEvent call to be tracked.
-            LogEvent(ScreenRoutes.BookingHistoryScreen)
-            BookingHistoryScreen()
-        }
-
-        //Booking Details
-        composable(
-            route = ScreenRoutes.UpcomingBookingDetailsScreen.route,
-            arguments = ScreenRoutes.UpcomingBookingDetailsScreen.arguments
-        ) {
-            UpcomingBookingDetailsScreen()
-        }
-        composable(
-            route = ScreenRoutes.HomeUpcomingBookingDetailsScreen.route,
-            arguments = ScreenRoutes.HomeUpcomingBookingDetailsScreen.arguments
-        ) {
-            HomeUpcomingBookingDetails(
-            )
-        }
-        composable(
-            route = ScreenRoutes.PastBookingDetailsScreen.route,
-            arguments = ScreenRoutes.PastBookingDetailsScreen.arguments
-        ) {
-            PastBookingDetailsScreen()
-        }
-        composable(
-            route = ScreenRoutes.ActiveBookingDetailsScreen.route,
-            arguments = ScreenRoutes.ActiveBookingDetailsScreen.arguments
-        ) {
-            ActiveBookingDetailsScreen()
-        }
-
-        // Rental Screen
-        composable(
-            route = ScreenRoutes.NewCarRental.route,
-            arguments = ScreenRoutes.NewCarRental.arguments
-        ) { navBackStackEntry ->
-            NewRentalWizardScreen(
-                navBackStackEntry = navBackStackEntry,
-                modifier = Modifier.fillMaxSize(),
-                paddingValues = windowPadding.value
-            )
-        }
-
-        // Rental BottomSheets
-        bottomSheet(
-            route = ScreenRoutes.RentalLocationSelectionBottomSheet.route,
-            arguments = ScreenRoutes.RentalLocationSelectionBottomSheet.arguments,
-        ) { navBackStackEntry ->
-            BottomSheet(
-                navBackStackEntry = navBackStackEntry,
-                modifier = Modifier
-                    .padding(top = 48.dp)
-                    .fillMaxSize()
-                    .roundedCornerSheet(),
-                paddingValues = windowPadding.value,
+                contentPadding = windowPadding.value
             )
         }
 
@@ -203,7 +92,7 @@ fun NavGraphBuilder.mobilityNavGraph(
             // no route arguments are handed to them from this block.
             RentalConfirmedScreen(
                 modifier = Modifier.fillMaxSize(),
-                paddingValues = windowPadding.value,
+                values = windowPadding.value,
             )
         }
 
@@ -214,7 +103,7 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) {
             BookingCancelledScreen(
                 modifier = Modifier.fillMaxSize(),
-                paddingValues = windowPadding.value
+                values = windowPadding.value
             )
         }
 
@@ -225,58 +114,7 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) {
             RentalEndedScreen(
                 modifier = Modifier.fillMaxSize(),
-                paddingValues = windowPadding.value
-            )
-        }
-
-        // Bookings BottomSheet
-        bottomSheet(
-            route = ScreenRoutes.RentalChangePaymentBottomSheet.route,
-            arguments = ScreenRoutes.RentalChangePaymentBottomSheet.arguments,
-        ) { navBackStackEntry ->
-            RentalChangePaymentSheet(
-                navBackStackEntry = navBackStackEntry,
-                paddingValues = windowPadding.value
-            )
-        }
-        // Destinations added with bottomSheet need a ModalBottomSheetLayout host driven by a
-        // BottomSheetNavigator. They open over the current destination instead of replacing it,
-        // and back dismisses the sheet before leaving the screen beneath.
-        bottomSheet(
-            route = ScreenRoutes.DoorStateBottomSheet.route,
-            arguments = ScreenRoutes.DoorStateBottomSheet.arguments,
-        ) { navBackStackEntry ->
-            DoorStateSheet(
-                navBackStackEntry = navBackStackEntry,
-                paddingValues = windowPadding.value
-            )
-        }
-        // This is the only sheet given neither the back stack entry nor the window padding. Its
-        // declared arguments are not passed to it from this block, and it ignores inset changes.
-        bottomSheet(
-            route = ScreenRoutes.DoorUnlockInfoBottomSheet.route,
-            arguments = ScreenRoutes.DoorUnlockInfoBottomSheet.arguments,
-        ) {
-            DoorUnlockInfoSheet()
-        }
-        bottomSheet(
-            route = ScreenRoutes.ReportDamageBottomSheet.route,
-            arguments = ScreenRoutes.ReportDamageBottomSheet.arguments,
-        ) { navBackStackEntry ->
-            ReportDamageSheet(
-                navBackStackEntry = navBackStackEntry,
-                paddingValues = windowPadding.value
-            )
-        }
-
-        // Cancellation
-        bottomSheet(
-            route = ScreenRoutes.CancelBookingBottomSheet.route,
-            arguments = ScreenRoutes.CancelBookingBottomSheet.arguments,
-        ) { navBackStackEntry ->
-            CancelBookingSheet(
-                navBackStackEntry = navBackStackEntry,
-                paddingValues = windowPadding.value
+                values = windowPadding.value
             )
         }
 
@@ -284,32 +122,30 @@ fun NavGraphBuilder.mobilityNavGraph(
         bottomSheet(
             route = ScreenRoutes.EndRentalBottomSheet.route,
             arguments = ScreenRoutes.EndRentalBottomSheet.arguments,
+            content = EndRentalSheetContent(windowPadding),
+        )
+
+        // Destinations added with bottomSheet need a ModalBottomSheetLayout host driven by a
+        // BottomSheetNavigator. They open over the current destination instead of replacing it,
+        // and back dismisses the sheet before leaving the screen beneath.
+        bottomSheet(
+            route = ScreenRoutes.DoorStateBottomSheet.route,
+            arguments = ScreenRoutes.DoorStateBottomSheet.arguments,
+            content = FullWidthSheetContent(windowPadding),
+        )
+        bottomSheet(
+            route = ScreenRoutes.DoorUnlockInfoBottomSheet.route,
+            arguments = ScreenRoutes.DoorUnlockInfoBottomSheet.arguments,
         ) { navBackStackEntry ->
-            EndRentalSheet(
-                navBackStackEntry = navBackStackEntry,
-                paddingValues = windowPadding.value
-            )
+            MobilityNavGraphLambda11(this, navBackStackEntry)
         }
 
-        // Account Setup
-        bottomSheet(
-            route = ScreenRoutes.OnboardingGuestBottomSheet.route,
-            arguments = ScreenRoutes.OnboardingGuestBottomSheet.arguments,
+        // Bookings
+        composable(
+            route = ScreenRoutes.BookingHistoryScreen.route,
+            arguments = ScreenRoutes.BookingHistoryScreen.arguments
         ) { navBackStackEntry ->
-            OnboardingGuestSheet(
-                navBackStackEntry = navBackStackEntry,
-                paddingValues = windowPadding.value
-            )
-        }
-
-        bottomSheet(
-            route = ScreenRoutes.DrivingLicenseBottomSheet.route,
-            arguments = ScreenRoutes.DrivingLicenseBottomSheet.arguments,
-        ) { navBackStackEntry ->
-            DrivingLicenseSheet(
-                navBackStackEntry = navBackStackEntry,
-                paddingValues = windowPadding.value
-            )
+            MobilityNavGraphLambda6(this, navBackStackEntry)
         }
     }
 }
