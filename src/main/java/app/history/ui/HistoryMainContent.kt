@@ -9,21 +9,15 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 
 /**
- * Padding is held as State and read inside invoke, so new insets recompose the screen.
+ * Padding is held as State and read inside the content, so new insets recompose the screen.
  */
-class HistoryMainContent(
-    private val paddingValues: State<PaddingValues>
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        scope: AnimatedContentScope,
-        entry: NavBackStackEntry
-    ) {
+fun HistoryMainContent(
+    paddingValues: State<PaddingValues>
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry: NavBackStackEntry ->
         // Neither the animation scope nor the back stack entry is passed on.
         PurchaseHistoryListScreen(
             modifier = Modifier
                 .fillMaxSize(),
             contentPadding = paddingValues.value
         )
-    }
 }

@@ -12,14 +12,9 @@ import ui.components.roundedCornerSheet
 /**
  * Padding arrives as State and is read during composition, so inset changes reach the sheet.
  */
-class PurchaseDetailSheetContent(
-    private val paddingValues: State<PaddingValues>
-) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        scope: ColumnScope,
-        navBackStackEntry: NavBackStackEntry
-    ) {
+fun PurchaseDetailSheetContent(
+    paddingValues: State<PaddingValues>
+): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { navBackStackEntry: NavBackStackEntry ->
         // The entry is forwarded so the sheet can scope HistoryViewModel to this destination.
         PurchaseDetailsBottomSheet(
             navBackStackEntry = navBackStackEntry,
@@ -28,5 +23,4 @@ class PurchaseDetailSheetContent(
                 .roundedCornerSheet(),
             values = paddingValues.value
         )
-    }
 }

@@ -14,15 +14,10 @@ import androidx.navigation.NavBackStackEntry
  * Reads paddingValues through State inside composition, so a padding change recomposes the sheet
  * with the new value rather than a captured copy.
  */
-internal class BottomSheetContent(
-    private val paddingValues: State<PaddingValues>,
-) : @Composable (ColumnScope, NavBackStackEntry) -> Unit {
-
-    @Composable
-    override fun invoke(
-        columnScope: ColumnScope,
-        navBackStackEntry: NavBackStackEntry,
-    ) = FreeProductsBottomSheet(
+internal fun BottomSheetContent(
+    paddingValues: State<PaddingValues>,
+): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { navBackStackEntry: NavBackStackEntry ->
+    FreeProductsBottomSheet(
         navBackStackEntry,
         modifier = Modifier
             .fillMaxWidth()
