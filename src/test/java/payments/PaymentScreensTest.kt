@@ -109,6 +109,8 @@ class PaymentScreensTest {
 
     private fun show(content: @Composable () -> Unit) {
         FirebaseApp.initializeApp(app)
+        // Firebase's session service is not bound under Robolectric: its background error must not end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         CoroutineScope(Dispatchers.Unconfined).launch { navigation.provideClient().collect { destinations += it; shown.value = it } }
         startKoin {
             androidContext(app)
