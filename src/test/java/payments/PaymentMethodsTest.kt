@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Application
 import payment.errors.PaymentErrorMapper
+import app.payments.presentation.DeleteErrorMapper
 import payments.usecase.DeletePaymentMethodUseCaseImpl
 import payments.usecase.EncryptFleetCardPinUseCaseImplSE
 import payments.usecase.FilterPaymentMethodsUseCaseImpl
@@ -97,6 +98,11 @@ class PaymentMethodsTest {
         assertEquals(R.string.payment_methods_error_duplicate, message(400, 105)!!.resId)
         assertEquals(R.string.payment_methods_error_no_funds, message(400, 116)!!.resId)
         assertEquals(null, message(500, 105))
+        // P4: a card that pays a subscription, or one in use for car rental, can't be removed.
+        fun deleteMessage(code: Int) = DeleteErrorMapper(400, ErrorResponse(code, "", java.time.Instant.now(), null))?.resId
+        assertEquals(R.string.payment_methods_delete_error_subs_assigned, deleteMessage(1015))
+        assertEquals(R.string.payment_methods_delete_error_lordedex, deleteMessage(3006))
+        assertEquals(null, deleteMessage(102))
     }
 
     // P4: renaming changes the label; removing drops the card and its stored PIN.
