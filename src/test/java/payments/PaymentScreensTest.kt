@@ -59,7 +59,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.test.assertIsNotEnabled
 import app.payments.presentation.FleetCardPaymentBottomSheetContent
 import app.wash.LicensePlateState
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.runBlocking
+import app.model.card.PaymentMethodBiometryData
 import se.q8.mobileapp.features.payments.domain.model.FleetCardVendor
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import nav.destination.UpTwice
@@ -238,8 +240,9 @@ class PaymentScreensTest {
         val card = PaymentMethod.FleetCard("f1", "7014750000000000011", "", "12/29", FleetCardVendor.KUNDEKORT,
             isMileageRequired = true, isVehicleNumberRequired = true)
         var continued: List<Any?>? = null
+        val unlocked = MutableSharedFlow<PaymentMethodBiometryData>()
         show {
-            FleetCardPaymentBottomSheetContent(card, false, emptyFlow(), {}, { pin, plate, licence, km -> continued = listOf(pin, plate.value, licence, km) },
+            FleetCardPaymentBottomSheetContent(card, false, unlocked, {}, { pin, plate, licence, km -> continued = listOf(pin, plate.value, licence, km) },
                 {}, remember { LicensePlateState(app.resources) })
         }
         val fields = compose.onAllNodes(hasSetTextAction())
@@ -250,6 +253,10 @@ class PaymentScreensTest {
         fields[1].performTextInput("3")
         compose.onNodeWithText("Continue").performClick()
         assertEquals(listOf("1234", "ABC123", "", 12345L), continued)
+
+        // A PIN unlocked with biometrics fills the form and continues at once.
+        runBlocking { unlocked.emit(PaymentMethodBiometryData("f1", "9999")) }
+        compose.waitUntil(5_000) { continued!![0] == "9999" }
     }
 
     // P2: "Other card" prepares a transaction, runs the card library's screen and activates the card once it is paid.
