@@ -21,7 +21,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import app.payments.presentation.AddCardBottomSheet
+import eu.quamera.pia.PiaSDK
+import eu.quamera.pia.ui.main.PiaActivity
+import org.robolectric.Robolectric
 import androidx.compose.ui.test.performScrollToNode
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
@@ -54,7 +59,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.test.assertIsNotEnabled
 import app.payments.presentation.FleetCardPaymentBottomSheetContent
 import app.wash.LicensePlateState
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.runBlocking
+import app.model.card.PaymentMethodBiometryData
 import se.q8.mobileapp.features.payments.domain.model.FleetCardVendor
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import nav.destination.UpTwice
@@ -86,7 +93,7 @@ import retrofit2.Retrofit
 class PaymentScreensTest {
 
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val backend = PaymentsTestServer()
@@ -97,12 +104,15 @@ class PaymentScreensTest {
 
     @After
     fun tearDown() {
+        PiaSDK.completeCardProcessesForTest = false
         stopKoin()
         backend.server.stop()
     }
 
     private fun show(content: @Composable () -> Unit) {
         FirebaseApp.initializeApp(app)
+        // Firebase's session service is not bound under Robolectric: its background error must not end the test JVM.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
         CoroutineScope(Dispatchers.Unconfined).launch { navigation.provideClient().collect { destinations += it; shown.value = it } }
         startKoin {
             androidContext(app)
@@ -230,8 +240,9 @@ class PaymentScreensTest {
         val card = PaymentMethod.FleetCard("f1", "7014750000000000011", "", "12/29", FleetCardVendor.KUNDEKORT,
             isMileageRequired = true, isVehicleNumberRequired = true)
         var continued: List<Any?>? = null
+        val unlocked = MutableSharedFlow<PaymentMethodBiometryData>()
         show {
-            FleetCardPaymentBottomSheetContent(card, false, emptyFlow(), {}, { pin, plate, licence, km -> continued = listOf(pin, plate.value, licence, km) },
+            FleetCardPaymentBottomSheetContent(card, false, unlocked, {}, { pin, plate, licence, km -> continued = listOf(pin, plate.value, licence, km) },
                 {}, remember { LicensePlateState(app.resources) })
         }
         val fields = compose.onAllNodes(hasSetTextAction())
@@ -242,5 +253,32 @@ class PaymentScreensTest {
         fields[1].performTextInput("3")
         compose.onNodeWithText("Continue").performClick()
         assertEquals(listOf("1234", "ABC123", "", 12345L), continued)
+
+        // A PIN unlocked with biometrics fills the form and continues at once.
+        runBlocking { unlocked.emit(PaymentMethodBiometryData("f1", "9999")) }
+        compose.waitUntil(5_000) { continued!![0] == "9999" }
+    }
+
+    // P2: "Other card" prepares a transaction, runs the card library's screen and activates the card once it is paid.
+    @Test
+    fun addsBankCardThroughTheCardLibrary() {
+        PiaSDK.completeCardProcessesForTest = true
+        show { AddCardBottomSheet(CardEntrySource.EntrySource.MY_CARDS) }
+
+        compose.onNodeWithText("Other card").performClick()
+        var started: Intent? = null
+        compose.waitUntil(5_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(compose.activity).peekNextStartedActivityForResult()?.intent
+            started != null
+        }
+        backend.server.markPaid(backend.server.openOrders().single())
+        val cardScreen = shadowOf(Robolectric.buildActivity(PiaActivity::class.java, started).create().get())
+        shadowOf(compose.activity).receiveResult(started, cardScreen.resultCode, cardScreen.resultIntent)
+
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
+        assertEquals(listOf<Destination>(Up), destinations)
+        assertEquals(listOf<WashState>(CardEntrySource.CardRegistered(CardEntrySource.Type.EMV, CardEntrySource.EntrySource.MY_CARDS)), events)
+        assertEquals("EMV", backend.server.read("user/paymentMethods/active", backend.personalNumber)!![0]["type"].asText())
     }
 }
