@@ -88,15 +88,39 @@ fun VelmetroOptionsScreen(
         // The context is read here, outside the animated content, and captured by the confirmation
         // callbacks.
         val context = LocalContext.current
-        val columnScope = this
         AnimatedContent(
             viewModel.currentStep,
             modifier = Modifier.fillMaxSize(),
             transitionSpec = HorizontalSlideTransition,
         ) {
-            // This switches on the lambda's target step, not currentStep. During the slide, the
-            // outgoing content then keeps drawing its own step.
-            VelmetroOptionsContent(viewModel, columnScope, gridState, paymentGridState, scrollState, context, it)
+            // This switches on the lambda's target step, not getCurrentStep(). During the slide,
+            // the outgoing content then keeps drawing its own step.
+            when (it) {
+                Step.PUMP_SELECTION -> Step1(
+                    viewModel.availablePumps,
+                    viewModel.pump,
+                    gridState,
+                    viewModel::onPumpSelection
+                )
+
+                Step.PAYMENT_SELECTION -> Step2(
+                    viewModel.availablePaymentMethods,
+                    paymentGridState,
+                    viewModel::onPaymentMethodSelected
+                )
+
+                // The change actions jump straight to an earlier step instead of stepping back one
+                // at a time.
+                Step.CONFIRMATION -> Step3(
+                    onChangePaymentMethod = { viewModel.currentStep = Step.PAYMENT_SELECTION },
+                    onChangePump = { viewModel.currentStep = Step.PUMP_SELECTION },
+                    onConfirm = { viewModel.onConfirmationClicked(context = context) },
+                    onReservationHintClick = { viewModel.showHintSettings(context) },
+                    pump = viewModel.pump,
+                    fee = viewModel.reservationFee,
+                    method = viewModel.selectedPaymentMethod,
+                )
+            }
         }
     }
     (viewModel.paymentGateState ?: UiState.Idle<Any>()).showProgressAnimationDialog(onDismiss = {})

@@ -33,6 +33,7 @@ import se.q8.mobileapp.features.mobility.core.domain.model.Price
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import se.q8.mobileapp.features.wash.domain.model.purchase.stepper.Step
 import time.UiState
+import time.displayValue
 import wash.WashViewModel
 
 /**
@@ -89,14 +90,49 @@ fun WashPurchaseScreen(
         // The content lambda reads its own step argument rather than viewModel.step, so the
         // outgoing page keeps drawing its old step while it slides out. Adding a Step value needs
         // a branch here and a title above, since both whens are exhaustive.
-        val columnScope = this
         AnimatedContent(
             viewModel.step,
             Modifier.fillMaxSize(),
             transitionSpec = HorizontalSlideTransition,
         ) { step ->
-            // Called directly: a class's composable invoke can't be handed to Compose as a lambda.
-            PurchaseStepContent(viewModel, columnScope, scrollState, listState, keyboardScrollState).invoke(this, step)
+            when (step) {
+                Step.LICENSE_PLATE -> {
+                    LicensePlateEntryStep(
+                        licensePlate = viewModel.licensePlateInput.value,
+                        onLicensePlateChange = UpdateInputReference(viewModel.licensePlateInput),
+                        licensePlateError = viewModel.licensePlateInput.error.value.displayValue(),
+                        clearLicenseNumberError = ClearErrorReference(viewModel.licensePlateInput),
+                        onNextClick = PaymentMethodSelectionReference(viewModel),
+                        modifier = Modifier.fillMaxSize(),
+                        state = keyboardScrollState
+                    )
+                }
+
+                Step.PAYMENT_SELECTION -> {
+                    Step2(
+                        state = viewModel.productsState.value,
+                        scrollState = listState,
+                        onPaymentMethodSelect = PaymentMethodSelectReference(viewModel),
+                        modifier = Modifier.fillMaxSize()
+                    )
+                }
+
+                Step.CONFIRMATION -> {
+                    Step3(
+                        finalPrice = viewModel.purchaseState.value,
+                        product = viewModel.selectedProduct,
+                        paymentMethod = viewModel.selectedPaymentMethod,
+                        licensePlate = viewModel.licensePlateInput.value,
+                        onChangePaymentMethod = { viewModel.stepState.value = Step.PAYMENT_SELECTION },
+                        onChangeLicensePlate = { viewModel.stepState.value = Step.LICENSE_PLATE },
+                        onConfirm = PreparePurchaseReference(viewModel),
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .wrapContentHeight()
+                            .verticalScroll(scrollState)
+                    )
+                }
+            }
         }
     }
     // Called after the stepper so the dialog is drawn over it.
