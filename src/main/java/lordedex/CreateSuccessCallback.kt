@@ -11,7 +11,7 @@ class CreateSuccessCallback(
      * Passes the Lordedex instance to the waiting caller once creation has succeeded.
      */
     override fun invoke() {
-        val instance = Lordedex.getInstance()
+        val instance = Lordedex.instance
         successContinuation.resume(instance)
     }
 }

@@ -54,7 +54,7 @@ import kotlinx.coroutines.withContext
 
 class LordedexWrapper(
     private val config: GlobalConfig,
-    private val application: Application,
+    internal val application: Application,
     private val objectMapper: ObjectMapper,
 ) {
 
@@ -200,10 +200,10 @@ class LordedexWrapper(
                 val lordedex = suspendCoroutine<Lordedex> { continuation ->
                     Analytics.create(application)
                     Lordedex.create(
-                        context = application,
+                        application = application,
                         config = config,
-                        onError = LordedexCreateErrorHandler(continuation),
-                        onCreate = LordedexCreateResumer(continuation)
+                        catch = CreateFailureCallback(continuation),
+                        complete = CreateSuccessCallback(continuation)
                     )
                 }
                 // Removes the logging trees planted by the Lordedex SDK
@@ -219,7 +219,7 @@ class LordedexWrapper(
             }
         } catch (exception: NoClassDefFoundError) {
             Timber.e(exception, "Failed to init Lordedex")
-            throw LordedexInitFailure(LordedexInitError(exception))
+            throw LordedexInitFailure(LordedexInitException(exception))
         }
     }
 
@@ -227,10 +227,10 @@ class LordedexWrapper(
     // region ### SESSION ###
 
     suspend fun isLoggedIn(): Boolean {
-        return lordedex().isCustomerLoggedIn
+        return lordedex().isCustomerLoggedIn()
     }
 
-    suspend fun getCustomer(): Customer {
+    suspend fun getCustomer(): Customer? {
         return lordedex().getCustomer()
     }
 
@@ -245,16 +245,16 @@ class LordedexWrapper(
         errorHandling<Unit>("Failed to log in to Lordedex with token!") { resumed, continuation ->
             lordedex.oauthLogin(
                 context = application,
-                id_token = idToken,
-                access_token = "",
-                flavour = "ocean",
+                accessToken = idToken,
+                refreshToken = "",
+                provider = "ocean",
                 onError = ContinuationErrorHandler(
                     "Failed to log in to Lordedex with token!",
                     resumed,
                     this,
                     continuation
                 ),
-                onLogin = ContinuationResumer(resumed, continuation, "Failed to log in to Lordedex with token!")
+                complete = ResumeUnitOnce(resumed, continuation, "Failed to log in to Lordedex with token!")
             )
         }
     }
@@ -263,9 +263,9 @@ class LordedexWrapper(
         val lordedex = lordedex()
         errorHandling<Unit>("Failed to log out!") { resumed, continuation ->
             lordedex.logout(
-                application = application,
+                context = application,
                 onError = ContinuationErrorHandler("Failed to log out!", resumed, this, continuation),
-                result = ContinuationResumer(resumed, continuation, "Failed to log out!")
+                complete = ResumeUnitOnce(resumed, continuation, "Failed to log out!")
             )
         }
     }
@@ -274,7 +274,7 @@ class LordedexWrapper(
      * Initialization happens here rather than on collection, so init failures are thrown by this
      * call.
      */
-    suspend fun observeCustomer(): Flow<Customer> {
+    suspend fun observeCustomer(): Flow<Customer?> {
         val lordedex = lordedex()
         return callbackFlow(ObserveCustomerContinuation(lordedex))
     }
@@ -308,7 +308,7 @@ class LordedexWrapper(
                     this,
                     continuation
                 ),
-                onSuccess = CancellableContinuationResumer(
+                complete = CancellableContinuationResumer(
                     resumed,
                     continuation,
                     "Failed to get available vehicle types!"
@@ -318,12 +318,12 @@ class LordedexWrapper(
         // Only the first station is used. An empty list is logged and returns the shared empty
         // result without fetching prices.
         val station =
-            stations.firstOrNull() ?: return VehicleTypesWithEstimates.emptyLazy.value.also {
+            stations.firstOrNull() ?: return VehicleTypesWithEstimates.empty.also {
                 Timber.e("getStations() for getAvailableCars returned empty list!")
             }
         // Null vehicle types are treated as none, and the price fetch is skipped.
         val vehicles = station.availableVehicleTypes ?: emptyList()
-        if (vehicles.isEmpty()) return VehicleTypesWithEstimates.emptyLazy.value
+        if (vehicles.isEmpty()) return VehicleTypesWithEstimates.empty
 
         // Fetch pricing
         try {
@@ -335,12 +335,12 @@ class LordedexWrapper(
                     vehicleTypes = vehicles,
                     station = station,
                     startTime = startTime,
-                    timeZone = timeZone,
+                    zoneId = timeZone,
                     endTime = endTime,
                 )
             )
             return VehicleTypesWithEstimates(
-                vehicles = vehicles,
+                types = vehicles,
                 estimates = estimates
             )
         } catch (@Suppress("TooGenericExceptionCaught") throwable: Throwable) {
@@ -404,7 +404,7 @@ class LordedexWrapper(
         return suspendCancellableCoroutine { continuation ->
             try {
                 val observable: PaginatedObservable<TripActivity>? = lordedex.getUpcomingTripActivities(
-                    ListContinuationErrorHandler("Failed to fetch upcoming bookings!", resumed, this, continuation),
+                    ContinuationErrorHandler("Failed to fetch upcoming bookings!", resumed, this, continuation),
                     100,
                     false,
                     false,
@@ -446,7 +446,7 @@ class LordedexWrapper(
         return suspendCancellableCoroutine { continuation ->
             try {
                 val observable: PaginatedObservable<TripActivity>? = lordedex.getPastTripActivities(
-                    ListContinuationErrorHandler("Failed to fetch past bookings!", resumed, this, continuation),
+                    ContinuationErrorHandler("Failed to fetch past bookings!", resumed, this, continuation),
                     100,
                     null,
                     false,
@@ -484,7 +484,7 @@ class LordedexWrapper(
     /**
      * Location is started before the rental flow is built.
      */
-    suspend fun observeRental(): Flow<Rental> {
+    suspend fun observeRental(): Flow<Rental?> {
         startLocationIfNotStarted()
         val lordedex = lordedex()
         return callbackFlow(ObserveRentalContinuation(lordedex))
@@ -504,7 +504,7 @@ class LordedexWrapper(
                 pickupStationId,
                 timeZone.id,
                 onError = CancellableContinuationErrorHandler(errorMessage, resumed, this, continuation),
-                onSuccess = CancellableContinuationResumer(resumed, continuation, errorMessage)
+                complete = CancellableContinuationResumer(resumed, continuation, errorMessage)
             )
         }
     }
@@ -530,7 +530,7 @@ class LordedexWrapper(
                         this,
                         continuation
                     ),
-                    onSuccess = CancellableContinuationResumer(resumed, continuation, "Failed to fetch vehicle types!")
+                    complete = CancellableContinuationResumer(resumed, continuation, "Failed to fetch vehicle types!")
                 )
             }
             this.vehicleTypes = vehicleTypes
@@ -540,8 +540,8 @@ class LordedexWrapper(
 
     suspend fun getTripActivityDetail(scheduledRentalRequestId: Long): RentalDetail {
         val lordedex = lordedex()
-        // The same id is passed as both the first argument and scheduledRentalRequestId.
-        val tripActivity = TripActivity(scheduledRentalRequestId, scheduledRentalRequestId = scheduledRentalRequestId)
+        // The same id is passed as both the first argument and resourceId.
+        val tripActivity = TripActivity(scheduledRentalRequestId, resourceId = scheduledRentalRequestId, isBusiness = null, addons = null)
         val errorMessage = "Failed to fetch scheduled rental for trip id=$scheduledRentalRequestId"
         return cancellableErrorHandling(errorMessage) { resumed, continuation ->
             lordedex.getTripActivityDetail(
@@ -554,8 +554,8 @@ class LordedexWrapper(
 
     suspend fun getScheduledRental(scheduledRentalRequestId: Long): ScheduledRental {
         val carSharing = carSharing()
-        // The same id is passed as both the first argument and scheduledRentalRequestId.
-        val tripActivity = TripActivity(scheduledRentalRequestId, scheduledRentalRequestId = scheduledRentalRequestId)
+        // The same id is passed as both the first argument and resourceId.
+        val tripActivity = TripActivity(scheduledRentalRequestId, resourceId = scheduledRentalRequestId, isBusiness = null, addons = null)
         val errorMessage = "Failed to fetch scheduled rental for trip id=$scheduledRentalRequestId"
         return cancellableErrorHandling(errorMessage) { resumed, continuation ->
             carSharing.getScheduledRental(
@@ -570,7 +570,7 @@ class LordedexWrapper(
      * lordedex() is called for its initialization only, so getInstance is never reached before the
      * SDK exists.
      */
-    private suspend fun carSharing(): Carsharing {
+    internal suspend fun carSharing(): Carsharing {
         lordedex()
         return Carsharing.getInstance()
     }
@@ -587,7 +587,7 @@ class LordedexWrapper(
             carSharing.cancelScheduledRental(
                 rental,
                 ContinuationErrorHandler(errorMessage, resumed, this, continuation),
-                ContinuationResumer(resumed, continuation, errorMessage)
+                ResumeUnitOnce(resumed, continuation, errorMessage)
             )
         }
     }
@@ -614,7 +614,7 @@ class LordedexWrapper(
             carSharing.endRental(
                 rental,
                 ContinuationErrorHandler(errorMessage, resumed, this, continuation),
-                ContinuationResumer(resumed, continuation, errorMessage)
+                ResumeUnitOnce(resumed, continuation, errorMessage)
             )
         }
     }
@@ -626,7 +626,7 @@ class LordedexWrapper(
     suspend fun requireVehicle(vehicleId: Long?): Vehicle {
         // check throws IllegalStateException. A null vehicleId skips the id match and accepts any
         // rental vehicle.
-        val vehicle = lordedex().rental?.vehicle
+        val vehicle = lordedex().getRental()?.vehicle
         check(vehicle != null) {
             "No active rental or null vehicle!"
         }
@@ -645,7 +645,7 @@ class LordedexWrapper(
                 vehicle,
                 false,
                 onError = ContinuationErrorHandler("Failed to unlock vehicle!", resumed, this, continuation),
-                onSuccess = ContinuationResumer(resumed, continuation, "Failed to unlock vehicle!")
+                onComplete = ResumeUnitOnce(resumed, continuation, "Failed to unlock vehicle!")
             )
         }
     }
@@ -658,7 +658,7 @@ class LordedexWrapper(
             carSharing.lockVehicle(
                 vehicle,
                 ContinuationErrorHandler("Failed to lock vehicle!", resumed, this, continuation),
-                ContinuationResumer(resumed, continuation, "Failed to lock vehicle!")
+                ResumeUnitOnce(resumed, continuation, "Failed to lock vehicle!")
             )
         }
     }
@@ -706,7 +706,7 @@ class LordedexWrapper(
                     )
                 ),
                 ContinuationErrorHandler("Failed to report vehicle condition!", resumed, this, continuation),
-                ContinuationResumer(resumed, continuation, "Failed to report vehicle condition!")
+                ResumeUnitOnce(resumed, continuation, "Failed to report vehicle condition!")
             )
         }
     }
@@ -740,7 +740,7 @@ class LordedexWrapper(
      * A null id accepts whichever rental is active. A mismatch throws IllegalStateException.
      */
     private suspend fun requireRental(scheduledRentalRequestId: Long?): Rental {
-        val rental = lordedex().rental
+        val rental = lordedex().getRental()
         check(rental != null) {
             "No active rental!"
         }
@@ -761,7 +761,7 @@ class LordedexWrapper(
         errorHandling<Unit>("Failed to re-send activation code!") { resumed, continuation ->
             lordedex.resendActivationCode(
                 ContinuationErrorHandler("Failed to re-send activation code!", resumed, this, continuation),
-                ContinuationResumer(resumed, continuation, "Failed to re-send activation code!")
+                ResumeUnitOnce(resumed, continuation, "Failed to re-send activation code!")
             )
         }
     }
@@ -770,10 +770,10 @@ class LordedexWrapper(
         val lordedex = lordedex()
         errorHandling<Unit>("Failed to verify account!") { resumed, continuation ->
             lordedex.verifyAccount(
-                application = application,
-                currentCustomerPhoneNumber = telephoneNumber,
+                context = application,
+                code = telephoneNumber,
                 onError = ContinuationErrorHandler("Failed to verify account!", resumed, this, continuation),
-                onVerify = ContinuationResumer(resumed, continuation, "Failed to verify account!")
+                complete = ResumeUnitOnce(resumed, continuation, "Failed to verify account!")
             )
         }
     }
@@ -787,12 +787,12 @@ class LordedexWrapper(
         errorHandling<Unit>("Failed to save driving license!") { resumed, continuation ->
             lordedex.createDriverLicense(
                 driverLicenseNumber = "$countryOfIssue#$telephoneNumber",
-                licenseExpiration = Date.from(expiryDate),
+                driverLicenseExpiryDate = Date.from(expiryDate),
                 // Date of birth and issuing authority are fixed values
                 dateOfBirth = Date.from(Instant.EPOCH),
-                issuingAuthority = "Alabama",
+                driverLicenseIssueState = "Alabama",
                 onError = ContinuationErrorHandler("Failed to save driving license!", resumed, this, continuation),
-                onCreate = ContinuationResumer(resumed, continuation, "Failed to save driving license!")
+                complete = ResumeUnitOnce(resumed, continuation, "Failed to save driving license!")
             )
         }
     }

@@ -17,13 +17,13 @@ class PricingEstimatesLambda(
     private val startTime: LocalDateTime,
     private val zoneId: ZoneId,
     private val endTime: LocalDateTime,
-) {
+) : suspend (CoroutineScope) -> Map<VehicleType, Price?> {
     /**
      * Starts one estimate per vehicle type in the caller's scope, so one failing request makes
      * awaitAll throw.
      */
-    suspend operator fun invoke(scope: CoroutineScope): Map<VehicleType, Price> {
-        val carsharing = wrapper.carsharing()
+    override suspend fun invoke(scope: CoroutineScope): Map<VehicleType, Price?> {
+        val carsharing = wrapper.carSharing()
         val pricingAsync = vehicleTypes.map { type ->
             scope.async {
                 ScheduledEstimateLambda(carsharing, station, type, wrapper, startTime, zoneId, endTime)()

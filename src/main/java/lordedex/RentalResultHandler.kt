@@ -8,9 +8,9 @@ import kotlinx.coroutines.channels.trySendBlocking
 import timber.log.Timber
 class RentalResultHandler(
     private val job: Job,
-    private val channel: ProducerScope<Rental>,
-) : Function1<Rental, Unit> {
-    override fun invoke(p1: Rental) {
+    private val channel: ProducerScope<Rental?>,
+) : Function1<Rental?, Unit> {
+    override fun invoke(p1: Rental?) {
         // Stops the timeout first so its synthetic null does not follow this value; repeated
         // cancels are harmless.
         job.cancel()
