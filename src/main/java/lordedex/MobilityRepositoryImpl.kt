@@ -18,6 +18,7 @@ import java.time.ZonedDateTime
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 import timber.log.Timber
 
@@ -25,7 +26,7 @@ import addons.toActiveRentalExtendedSection
 import app.rental.AvailableCarsQuery
 import app.rental.ScheduledRental2
 import app.rental.MobilityUser
-import booking.RentalAddOn
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalAddOn
 import app.rental.ScheduledRentalCarOverview
 import app.rental.ScheduledRentalTimeSpec
 import customers.toMobilityUser
@@ -86,7 +87,7 @@ class MobilityRepositoryImpl(
 
     private val api: LordedexWrapper get() = apiLazy.value
 
-    val bookingEvents: EventFlow = EventFlow(null)
+    val bookingEvents: EventFlow = EventFlow()
 
     override fun getZoneId(): ZoneId = zoneId
 
@@ -146,7 +147,7 @@ class MobilityRepositoryImpl(
             .mapNotNull { activity ->
                 activity.toScheduledRentalCarOverview(zoneId)
             }
-            .sortedByDescending { it.startsOn }
+            .sortedByDescending { it.startTime }
     }
 
     override suspend fun reportDamage(request: DamageReportRequest) {
@@ -161,8 +162,8 @@ class MobilityRepositoryImpl(
     }
 
     override suspend fun observeUser(): Flow<MobilityUser> {
-        return api.observeCustomer().map { customer ->
-            customer.toMobilityUser()
+        return api.observeCustomer().mapNotNull { customer ->
+            customer?.toMobilityUser()
         }
     }
 
@@ -188,7 +189,7 @@ class MobilityRepositoryImpl(
         // A rental is passed on only if it is active, not cancelled and not completed. Anything
         // else becomes null, meaning no active rental.
         return api.observeRental().map { rental ->
-            if (rental == null || rental.isCancelled || !rental.isActive || rental.isCompleted) null else rental
+            if (rental == null || rental.isCancelled || !rental.isActive() || rental.isCompleted) null else rental
         }.map { rental ->
             if (rental == null) return@map null
 
@@ -239,7 +240,7 @@ class MobilityRepositoryImpl(
         api.cancelUpcomingTrip(booking.tripId)
         // Observers are notified only after the cancel call returns. If it throws, no event is
         // emitted.
-        bookingEvents.flow.emit(Unit)
+        bookingEvents.emit()
     }
 
     override suspend fun getRentalQuote(booking: ScheduledRental2): ScheduledRentalCarDetails {
@@ -255,7 +256,7 @@ class MobilityRepositoryImpl(
     }
 
     override suspend fun getAvailableCars(query: AvailableCarsQuery): List<RentalCar> {
-        val result = api.getVehicleTypesWithEstimates(query.location.id, query.startTime, query.endTime, zoneId)
+        val result = api.getAvailableCars(query.location.id, query.startTime, query.endTime, zoneId)
         // Estimates are looked up per vehicle type. Types without a price amount are left out of
         // the result rather than shown with a zero price.
         return result.types.mapNotNull { type ->
@@ -284,7 +285,7 @@ class MobilityRepositoryImpl(
     }
 
     suspend fun fetchVehicleType(s: String) {
-        api.fetchVehicleType(s)
+        api.getVehicleType(s, false)
     }
 
     override suspend fun resendVerificationCode() {
@@ -301,8 +302,8 @@ class MobilityRepositoryImpl(
 
     override suspend fun getCarAvailability(car: RentalCar): List<RentalAddOn> {
         return api.getAvailableRentalAddons(
-            car.location.id,
-            car.vehicleTypeId,
+            car.rentalLocation.id,
+            car.id,
             car.serviceId,
             car.startTime,
             car.endTime,
@@ -315,38 +316,38 @@ class MobilityRepositoryImpl(
     override suspend fun payForRental(car: RentalCar, addOns: List<RentalAddOn>, paymentMethod: PaymentMethod) {
         // The card is added before the rental request is built. If this call throws, nothing is
         // scheduled.
-        val card = api.addPaymentCard(application, paymentMethod.cardId)
+        val card = api.addPaymentCard(application, paymentMethod.id)
 
-        Timber.i("Set card %s as active card in Lordedex (id=%d).", paymentMethod.cardId, card.id)
+        Timber.i("Set card %s as active card in Lordedex (id=%d).", paymentMethod.id, card.id)
 
         val addOnRequests = addOns.map { addOn ->
             ScheduledRentalRequest.AddOnRequest(addOn.id, true)
         }
 
         val request = ScheduledRentalRequest(
-            car.location.id,
-            car.vehicleTypeId,
+            car.rentalLocation.id,
+            car.id,
             car.serviceId,
             car.startTime.atZone(zoneId).toInstant().atOffset(ZoneOffset.UTC).toString(),
             car.endTime.atZone(zoneId).toInstant().atOffset(ZoneOffset.UTC).toString(),
-            addOns = addOnRequests
+            addons = addOnRequests
         )
 
-        val scheduledRental = api.scheduleRental(request)
+        val scheduledRental = api.createScheduledRental(request)
 
         Timber.i("Did schedule rental: %s", scheduledRental)
 
         // Emitted only after scheduling succeeds, so listeners reload bookings.
-        bookingEvents.flow.emit(Unit)
+        bookingEvents.emit()
     }
 
     override suspend fun observeActiveRentalDetails(): Flow<ActiveRentalDetails?> {
         // Every active-rental emission triggers a fetch of the scheduled rental. A failing fetch
         // propagates into this flow.
-        return observeActiveScheduledRental().map { activeRental ->
+        return observeActiveRental().map { activeRental ->
             if (activeRental == null) return@map null
 
-            val rental = api.getScheduledRental(activeRental.requestId)
+            val rental = api.getScheduledRental(activeRental.scheduledRentalId)
 
             val price = Price(
                 rental.price.amount ?: 0.0,
