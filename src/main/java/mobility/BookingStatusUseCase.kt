@@ -6,4 +6,4 @@ import app.usecase.ConfiguredUseCase
 /**
  * Use case for retrieving the booking status.
  */
-abstract class BookingStatusUseCase : ConfiguredUseCase<MobilityUser>()
+abstract class BookingStatusUseCase : ConfiguredUseCase<MobilityUser?>()

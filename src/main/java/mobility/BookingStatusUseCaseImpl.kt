@@ -12,5 +12,5 @@ class BookingStatusUseCaseImpl(
 	/**
 	 * The input is ignored; the pending rental comes from the repository alone.
 	 */
-	override suspend fun doInvoke(item: Unit?) = repository.getCurrentUser()
+	override suspend fun doInvoke(item: Unit) = repository.getCurrentUser()
 }

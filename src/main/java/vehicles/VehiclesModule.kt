@@ -1,5 +1,6 @@
 package vehicles
 
+import app.di.AppModules
 import app.di.fleet.FleetModule
 import app.mobility.di.MobilityModule
 import app.purchase.di.purchaseModule
@@ -7,11 +8,13 @@ import injection2.FeatureModules
 import org.koin.dsl.module
 
 /**
- * The mobility aggregate: account (MobilityModule), active rental (purchaseModule), damage report
- * (FleetModule) and the booking wizard (FeatureModules).
+ * The mobility aggregate: the car-sharing repository and navigation (AppModules), account
+ * (MobilityModule), active rental (purchaseModule), damage report (FleetModule) and the booking
+ * wizard (FeatureModules).
  */
 val vehiclesModule = module {
     includes(
+        AppModules.module,
         MobilityModule.module,
         purchaseModule,
         FleetModule.module,

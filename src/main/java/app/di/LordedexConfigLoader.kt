@@ -47,7 +47,7 @@ object LordedexConfigLoader : Function2<Scope, ParametersHolder, MobilityReposit
         val applicationContext = receiver.androidApplication().packageName
         // These SDK settings are applied before the repository is constructed. ZoneId.of below
         // throws if mobility_time_zone is not a valid zone ID.
-        SdkSupportUtil.setLoggingEnabled(true)
+        SdkSupportUtil.isLoggingEnabled = true
         SdkSupportUtil.setAppDetails(applicationContext, 877, "6.4.877")
 
         // Initialize the API Gateway URL provider

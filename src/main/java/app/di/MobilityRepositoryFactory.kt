@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Builds a MobilityNavHelper, not a repository. Its one constructor argument is resolved by type
  * from the scope.
  */
-object MobilityRepositoryFactory : Function2<Scope, ParametersHolder, MobilityNavHelper> {
+internal object MobilityRepositoryFactory : Function2<Scope, ParametersHolder, MobilityNavHelper> {
     /**
      * Creates the [MobilityNavHelper] instance.
      */

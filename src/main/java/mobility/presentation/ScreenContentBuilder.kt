@@ -11,8 +11,8 @@ import se.q8.mobileapp.features.account.domain.model.CurrentUser
 internal class ScreenContentBuilder(
     private val viewModel: MobilityEntryPointViewModel,
     private val user: CurrentUser
-) : Function1<UseCase.UseCaseConfig.Builder<MobilityUser>, Unit> {
-    override fun invoke(config: UseCase.UseCaseConfig.Builder<MobilityUser>) {
+) : Function1<UseCase.UseCaseConfig.Builder<MobilityUser?>, Unit> {
+    override fun invoke(config: UseCase.UseCaseConfig.Builder<MobilityUser?>) {
         config.onStart = ClearStateAction(viewModel)
         config.onError = CustomerFetchErrorHandler(viewModel, user)
         config.onSuccess = MobilityUserFetchedHandler(viewModel, user)
