@@ -2,7 +2,7 @@ package mobility.presentation
 
 import app.mobility.nav.MobilityNavHelper
 
-private class ContinueWithLocationPermissionAction(
+internal class ContinueWithLocationPermissionAction(
     private val viewModel: MobilityEntryPointViewModel
 ) {
     suspend operator fun invoke() {

@@ -9,7 +9,7 @@ import se.q8.mobileapp.R
 /**
  * Composable lambdas for Mobility location screens
  */
-private object MobilityLocationComposables {
+internal object MobilityLocationComposables {
     /**
      * Button label comes from the share string resource.
      */
@@ -22,9 +22,9 @@ private object MobilityLocationComposables {
      */
     val LocationRationaleLambda: @Composable () -> Unit = {
         MobilityLocationRationaleScreenContent(
-            requestButtonEnabled = false,
-            onRequestLocationClicked = {},
-            onBackClicked = {}
+            shouldOpenSettings = false,
+            onShareLocationClick = {},
+            onBackClick = {}
         )
     }
 }

@@ -40,7 +40,7 @@ import ui.components.SingleRowHeader
 import kotlinx.coroutines.launch
 
 @Composable
-fun MobilityLocationRationaleScreen(
+internal fun MobilityLocationRationaleScreen(
 	modifier: Modifier = Modifier,
 	values: PaddingValues = PaddingValues(),
 	navBackStackEntry: NavBackStackEntry,
@@ -65,7 +65,7 @@ fun MobilityLocationRationaleScreen(
 		if (locationPermissionState.isGranted) {
 			Timber.d("Will restart entry point due to location permission change.")
 			viewModel.viewModelScope.launch {
-				viewModel.restartEntryPoint()
+				ContinueWithLocationPermissionAction(viewModel)()
 			}
 		}
 	}
@@ -80,7 +80,7 @@ fun MobilityLocationRationaleScreen(
 	MobilityLocationRationaleScreenContent(
 		modifier = modifier,
 		values = values,
-		shouldOpenSettings = locationPermissionState.shouldOpenSettings,
+		shouldOpenSettings = locationPermissionState.shouldOpenSettings(),
 		onShareLocationClick = {
 			locationPermissionState.launchMultiplePermissionRequest()
 		},
@@ -160,7 +160,7 @@ fun MobilityLocationRationaleScreenContent(
 					)
 					Spacer(modifier = Modifier.height(40.dp))
 					OmniPrimaryButton(
-						text = MobilityLocationComposables.shareButtonLambda,
+						content = MobilityLocationComposables.LocationShareButtonLambda,
 						onClick = onShareLocationClick,
 						modifier =
 							Modifier

@@ -18,7 +18,7 @@ fun LocationRationaleContent(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
     MobilityLocationRationaleScreen(
         modifier = Modifier.fillMaxSize(),
-        contentPaddingValues = paddingValues.value,
+        values = paddingValues.value,
         navBackStackEntry = entry
     )
 }

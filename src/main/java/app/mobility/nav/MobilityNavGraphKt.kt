@@ -51,6 +51,13 @@ fun NavGraphBuilder.mobilityNavGraph(
             content = AnimatedFullSizeContent(windowPadding),
         )
 
+        // Permissions
+        composable(
+            route = ScreenRoutes.LocationPermissionScreen.route,
+            arguments = ScreenRoutes.LocationPermissionScreen.arguments,
+            content = LocationRationaleContent(windowPadding),
+        )
+
         //Authentication
         composable(
             route = ScreenRoutes.MainScreen.route,
