@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import damage.presentation.ReportDamageViewModel
-import damage.presentation.ViewModelDialogHandler
+import damage.presentation.LoadRentalAction
 import mobility.presentation.BookingAddOnSummarySection
 import mobility.presentation.UpcomingBookingsViewModel
 import org.koin.androidx.compose.koinViewModel
@@ -36,7 +36,6 @@ import ui.components.TextLink
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiStateScreenWithTopBar
 import ui.components.showProgressAnimationDialog
-import ui.navigation.rememberViewModelStoreOwner
 
 @Composable
 fun BookingDetailsContent(
@@ -91,11 +90,11 @@ fun BookingDetailsContent(
             // The drop-off map is omitted when there is no end location.
             data.endLocation?.let { location ->
                 BookingMapSection(
-                    returnTime = booking.endTime,
-                    location = location,
-                    bookingType = BookingType.DROP_OFF,
-                    onOpenInMapsClick = { onOpenInMapsClick(location) },
-                    showDivider = false
+                    startDateTime = booking.endTime,
+                    rentalLocation = location,
+                    type = BookingType.DROP_OFF,
+                    onNavigateClick = { onOpenInMapsClick(location) },
+                    elevated = false
                 )
             }
 
@@ -103,14 +102,12 @@ fun BookingDetailsContent(
             if (data.addOns.isNotEmpty()) {
                 BookingAddOnSummarySection(
                     addOns = data.addOns,
-                    openExternalUrl = openExternalUrl
+                    onReadMoreClick = openExternalUrl
                 )
             }
 
             RentalPaymentDetailsSection(
-                priceDetails = { PriceMapper(data) },
-                isUpcoming = false,
-                isCompleted = false
+                rentalCost = PriceMapper(data),
             )
 
             BookingCustomerSupportSection(
@@ -136,9 +133,9 @@ fun BookingDetailsScreen(navBackStackEntry: NavBackStackEntry, modifier: Modifie
     TrackEffect(MobilityEvent.ActiveRentalEntered)
 
     // All three view models resolve against a store owner remembered for this back stack entry.
-    val viewModel = koinViewModel<UpcomingBookingsViewModel>(viewModelStoreOwner = rememberViewModelStoreOwner(navBackStackEntry))
-    val activeViewModel = koinViewModel<ActiveBookingViewModel>(viewModelStoreOwner = rememberViewModelStoreOwner(navBackStackEntry))
-    val damageViewModel = koinViewModel<ReportDamageViewModel>(viewModelStoreOwner = rememberViewModelStoreOwner(navBackStackEntry))
+    val viewModel = koinViewModel<UpcomingBookingsViewModel>(viewModelStoreOwner = navBackStackEntry)
+    val activeViewModel = koinViewModel<ActiveBookingViewModel>(viewModelStoreOwner = navBackStackEntry)
+    val damageViewModel = koinViewModel<ReportDamageViewModel>(viewModelStoreOwner = navBackStackEntry)
 
     // Reading state.value during composition means the content recomposes whenever the state
     // changes.
@@ -149,8 +146,7 @@ fun BookingDetailsScreen(navBackStackEntry: NavBackStackEntry, modifier: Modifie
         onDoorToggleClick = viewModel::showDoorStateBottomSheet,
         onEndBookingClick = activeViewModel::endRental,
         onReportDamageClick = { data ->
-            damageViewModel.currentRental = data
-            damageViewModel.prepareData(damageViewModel.viewModelScope, data, ViewModelDialogHandler(damageViewModel, data))
+            LoadRentalAction(damageViewModel, data.rental)()
             viewModel.showReportDamageBottomSheet()
         },
         onOpenInMapsClick = activeViewModel::navigateToLocation,
@@ -162,7 +158,7 @@ fun BookingDetailsScreen(navBackStackEntry: NavBackStackEntry, modifier: Modifie
     // onDismiss does nothing, so the user cannot close the dialog. It shows only while isLoading
     // is true.
     showProgressAnimationDialog(
-        inProgress = activeViewModel.isLoading.value,
+        activeViewModel.isLoading.value,
         onDismiss = {}
     )
 }
@@ -173,10 +169,10 @@ fun TermsSection(
     modifier: Modifier
 ) {
     TextLink(
-        textId = R.string.mobility_details_button_terms_and_conditions,
-        urlId = R.string.legal_stuff_button_mobility_terms_and_conditions_link_url,
-        onLinkClick = onClick,
+        textRes = R.string.mobility_details_button_terms_and_conditions,
+        valueRes = R.string.legal_stuff_button_mobility_terms_and_conditions_link_url,
+        onClick = onClick,
         modifier = modifier,
-        textAlign = TextAlign.Center
+        align = TextAlign.Center
     )
 }

@@ -8,11 +8,11 @@ class PriceMapper(
 ) : () -> RentalCalculation {
 
   override fun invoke(): RentalCalculation {
-    // priceChange is always empty here. Total and currency come straight from details.price.
+    // components is always empty here. Total and currency come straight from details.price.
     return RentalCalculation(
       total = details.price.value,
       currency = details.price.currency,
-      priceChange = emptyList(),
+      components = emptyList(),
     )
   }
 }

@@ -8,5 +8,5 @@ import se.q8.mobileapp.features.mobility.core.domain.model.Price
 interface RentalAddOn2 {
     val id: Int
     val name: String
-    val price: Price
+    val price: Price?
 }

@@ -13,10 +13,10 @@ class LoadRentalAction constructor(
 	 */
 	override fun invoke() {
 		viewModel.currentRental = rental
-		viewModel.damageLoader(
-			coroutineScope = viewModel.viewModelScope,
-			rental = rental,
-			builder = DialogBuilderAction(viewModel, rental)
+		viewModel.damageLoader.launch(
+			viewModel.viewModelScope,
+			rental,
+			DialogBuilderAction(viewModel, rental)
 		)
 	}
 

@@ -1,6 +1,5 @@
 package damage.presentation
 
-import app.errors.ErrorMapper
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import time.UiState
 
@@ -13,7 +12,7 @@ class ShowErrorAction constructor(
 	 * Maps the error to a message, with a retry that reloads the same rental.
 	 */
 	override fun invoke(error: Throwable) {
-		val message = ErrorMapper(error,viewModel.errorMapper)
+		val message = viewModel.errorMapper.toErrorMessage(error, null)
 		viewModel.dialogState.value = UiState.Error(
 			message = message,
 			retry = LoadRentalAction(viewModel, rental)

@@ -11,9 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.rental.RentalAddOn
-import app.booking.components.RentalAddOnItem
-import app.mobility.fixtures.RentalAddOnProvider
+import app.rental.RentalAddOn2
+import app.booking.components.RentalAddOnItemDataCommon
+import app.mobility.fixtures.*
 import app.theme.OmniAppTheme as AppTheme
 import se.q8.mobileapp.R
 
@@ -23,8 +23,8 @@ object BookingAddOnSummaryLambdas {
      * Draws one add-on row: check icon, a 16dp gap, then the item. isFixed is passed on as
      * isDisabled.
      */
-    val rowLambda: @Composable (item: RentalAddOn, isFixed: Boolean) -> Unit = {
-        item: RentalAddOn, isFixed: Boolean ->
+    val rowLambda: @Composable (item: RentalAddOn2, isFixed: Boolean) -> Unit = {
+        item: RentalAddOn2, isFixed: Boolean ->
 
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Icon(
@@ -35,7 +35,7 @@ object BookingAddOnSummaryLambdas {
                 tint = AppTheme.colors.accent,
             )
             Spacer(modifier = Modifier.width(16.dp))
-            RentalAddOnItem(item, isDisabled = isFixed)
+            RentalAddOnItemDataCommon(item, isFixed)
         }
     }
 
@@ -45,8 +45,8 @@ object BookingAddOnSummaryLambdas {
      */
     val placeholderLambda: @Composable () -> Unit = {
         BookingAddOnSummarySection(
-            addOns = RentalAddOnProvider.RentalAddOns,
-            onViewAddons = { },
+            addOns = rentalAddOns,
+            onReadMoreClick = { },
         )
     }
 
@@ -54,6 +54,6 @@ object BookingAddOnSummaryLambdas {
      * Shows the excess reduction premium fixture as a fixed row, so it is drawn disabled.
      */
     val summaryLambda: @Composable () -> Unit = {
-        fixedItemRenderer().invoke(RentalAddOnProvider.excessReductionPremium, true)
+        fixedItemRenderer().invoke(excessReduction1, true)
     }
 }

@@ -12,11 +12,11 @@ internal fun BookingAddOnSummarySection(
 ) {
     // Always passes isOptional = false and the shared row renderer; only the list, click handler
     // and modifier vary.
-    app.booking.components.RentalAddOnsSection(
+    app.booking.components.RentalAddOnsSectionCommon(
         addOns = addOns,
-        rowLambda = fixedItemRenderer(),
+        itemRenderer = fixedItemRenderer(),
         onReadMoreClick = onReadMoreClick,
-        isOptional = false,
+        enabled = true,
         modifier = modifier
     )
 }

@@ -154,5 +154,11 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda6(this, navBackStackEntry)
         }
+        composable(
+            route = ScreenRoutes.ActiveBookingDetailsScreen.route,
+            arguments = ScreenRoutes.ActiveBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda10(this, navBackStackEntry)
+        }
     }
 }

@@ -3,6 +3,7 @@ package se.q8.mobileapp.features.mobility.core.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.compose.runtime.Immutable
+import app.rental.RentalAddOn2
 import rental.AddOnItem
 
 @Immutable
@@ -12,7 +13,7 @@ class RentalAddOn(
     val termsAndConditionsUrl: String?,
     override val price: Price?,
     val preselected: Boolean,
-) : Parcelable, AddOnItem {
+) : Parcelable, AddOnItem, RentalAddOn2 {
     override fun describeContents() = 0
 
     override fun equals(other: Any?): Boolean {
