@@ -4,7 +4,6 @@ import androidx.compose.runtime.Stable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.SharedFlow
 
 @Stable
 class EventFlow : Flow<Unit> {
@@ -12,7 +11,7 @@ class EventFlow : Flow<Unit> {
      * A default MutableSharedFlow has no replay and no buffer, so only active collectors would see
      * an emission.
      */
-    private val events: SharedFlow<Unit> = MutableSharedFlow()
+    private val events = MutableSharedFlow<Unit>()
 
     /**
      * Collection never completes normally, because a shared flow never completes.
@@ -20,4 +19,6 @@ class EventFlow : Flow<Unit> {
     override suspend fun collect(collector: FlowCollector<Unit>) {
         events.collect(collector)
     }
+
+    suspend fun emit() = events.emit(Unit)
 }
