@@ -197,7 +197,7 @@ class OmniNavGraph(
                 // with windowPadding, not the tab padding.
                 bottomSheet(
                     route = StationsDestination.Filters.route,
-                    content = { stations.screen.BottomSheetContent(paddingValues = windowPadding)(this, it) },
+                    content = stations.screen.BottomSheetContent(paddingValues = windowPadding),
                 )
             },
         )
@@ -219,26 +219,26 @@ class OmniNavGraph(
                 composable(
                     AccountRoute.Main.route,
                     deepLinks = listOf(navDeepLink(MyAccountDeepLinkBuilder)),
-                    content = AccountMainContent(paddingValues = paddingValues),
+                    content = { AccountMainContent(paddingValues = paddingValues)(this, it) },
                 )
 
                 // Membership Destination
                 composable(
                     route = AccountRoute.Membership.route,
                     arguments = AccountRoute.Membership.arguments,
-                    content = AccountDetailsContent(paddingValues = windowPadding),
+                    content = { AccountDetailsContent(paddingValues = windowPadding)(this, it) },
                 )
 
                 bottomSheet(
                     route = AccountRoute.DeleteAccountBottomSheet.route,
                     arguments = AccountRoute.DeleteAccountBottomSheet.arguments,
-                    content = AccountBottomSheetContent(paddingValues = windowPadding),
+                    content = { AccountBottomSheetContent(paddingValues = windowPadding)(this, it) },
                 )
 
                 bottomSheet(
                     route = AccountRoute.MemberIdBottomSheet.route,
                     arguments = AccountRoute.MemberIdBottomSheet.arguments,
-                    content = AccountBottomSheetPaddedContent(paddingValues = windowPadding),
+                    content = { AccountBottomSheetPaddedContent(paddingValues = windowPadding)(this, it) },
                 )
 
                 // Logs each time this graph is built, not when a user reaches the BankID screens
@@ -682,13 +682,13 @@ class OmniNavGraph(
                     route = HistoryDestination.Main.route,
                     arguments = HistoryDestination.Main.arguments,
                     deepLinks = listOf(navDeepLink(HistoryDeepLinkBuilder)),
-                    content = HistoryMainContent(windowPadding),
+                    content = { HistoryMainContent(windowPadding)(this, it) },
                 )
                 // Purchase details open as a sheet by route, with the arguments declared here.
                 bottomSheet(
                     route = HistoryDestination.PurchaseDetail.route,
                     arguments = HistoryDestination.PurchaseDetail.arguments,
-                    content = PurchaseDetailSheetContent(windowPadding),
+                    content = { PurchaseDetailSheetContent(windowPadding)(this, it) },
                 )
             },
         )
@@ -715,7 +715,7 @@ class OmniNavGraph(
                 bottomSheet(
                     route = VouchersDestination.FreeProductsBottomSheet.route,
                     arguments = VouchersDestination.FreeProductsBottomSheet.arguments,
-                    content = app.vouchers.presentation.BottomSheetContent(windowPadding),
+                    content = { app.vouchers.presentation.BottomSheetContent(windowPadding)(this, it) },
                 )
             },
         )
