@@ -482,6 +482,36 @@ constructor(
         }
     }
 
+    /**
+     * Shows the details of a purchased wash: the product, its payment method loaded by
+     * loadProductDetail, then the details sheet.
+     */
+    fun navigateToPurchasedWashProductDetails(product: WashProduct) {
+        loadingState.value = UiState.Content(product)
+        loadProductDetail(product)
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.PurchasedProductDetailsSheet)
+    }
+
+    /** Shows the product the legacy transfer picked (held by [purchaseViewModel]) in the details. */
+    internal fun copyProductDetailsToPurchaseViewModel(purchaseViewModel: PurchaseViewModel) {
+        val product = purchaseViewModel.errorState.value ?: return
+        loadingState.value = UiState.Content(product)
+        loadProductDetail(product)
+    }
+
+    /** After the location permission is granted: leaves the rationale and shows the offers. */
+    suspend fun navigateUpAndFetchWashOffers() {
+        navigator.navigator(Up)
+        observeMigration()
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.WashOffersSheet)
+    }
+
+    fun changePaymentMethod(product: WashProduct) =
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.UpdateSubscriptionPaymentMethod(product))
+
+    fun cancelSubscription(product: WashProduct) =
+        navigator.navigateToDestination(viewModelScope, WashSheetDestination.CancelSubscriptionBottomSheet(product))
+
     // Static bridges let the handler classes set offers and reach the private errorMessageFor.
     companion object {
         @JvmStatic

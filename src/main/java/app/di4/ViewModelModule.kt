@@ -1,87 +1,38 @@
 package app.di4
 
-import dsl.ViewModelResolver
-import koin.SessionRegistry
-import registry.KoinAppContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import settings.presentation.AccountViewModel
 import settings.presentation.ContactDetailsViewModel
 import settings.presentation.EmailViewModel
-import settings.presentation.LegalStuffViewModel
 import settings.presentation.NameViewModel
 import settings.presentation.PhoneNumberViewModel
+import settings.presentation.SettingsViewModel
 
 object ViewModelModule {
     /**
      * Created on first access of ViewModelModule. The ViewModelRegistration object below supplies
      * every definition this module holds.
      */
-    val appModule = ViewModelResolver.module(ViewModelRegistration)
+    val appModule = module(moduleDeclaration = ViewModelRegistration)
 
-    private object ViewModelRegistration : Function1<SessionRegistry, Unit> {
-        // Registers six view models, each under KoinAppContext.qualifier with its factory object.
-        // Every entry passes the same trailing 2.
-        override fun invoke(module: SessionRegistry) {
+    private object ViewModelRegistration : Function1<Module, Unit> {
+        // Registers six view models, each with its factory object.
+        override fun invoke(module: Module) {
             // Pairings follow each factory's return type, not its name. For example,
-            // DashboardViewModelFactory is the one that builds LegalStuffViewModel.
-            module.add(
-                oi.a_2(
-                    KoinAppContext.qualifier,
-                    LegalStuffViewModel::class,
-                    null,
-                    DashboardViewModelFactory,
-                    2,
-                )
-            )
+            // DashboardViewModelFactory is the one that builds SettingsViewModel.
+            module.viewModel<SettingsViewModel>(definition = DashboardViewModelFactory)
 
-            module.add(
-                oi.a_2(
-                    KoinAppContext.qualifier,
-                    AccountViewModel::class,
-                    null,
-                    SettingsViewModelFactory,
-                    2,
-                )
-            )
+            module.viewModel<AccountViewModel>(definition = SettingsViewModelFactory)
 
-            module.add(
-                oi.a_2(
-                    KoinAppContext.qualifier,
-                    PhoneNumberViewModel::class,
-                    null,
-                    PaymentViewModelFactory,
-                    2,
-                )
-            )
+            module.viewModel<PhoneNumberViewModel>(definition = PaymentViewModelFactory)
 
-            module.add(
-                oi.a_2(
-                    KoinAppContext.qualifier,
-                    NameViewModel::class,
-                    null,
-                    ReceiptViewModelFactory,
-                    2,
-                )
-            )
+            module.viewModel<NameViewModel>(definition = ReceiptViewModelFactory)
 
-            module.add(
-                oi.a_2(
-                    KoinAppContext.qualifier,
-                    EmailViewModel::class,
-                    null,
-                    HistoryViewModelFactory,
-                    2,
-                )
-            )
+            module.viewModel<EmailViewModel>(definition = HistoryViewModelFactory)
 
-            module.add(
-                oi.a_2(
-                    KoinAppContext.qualifier,
-                    ContactDetailsViewModel::class,
-                    null,
-                    StationViewModelFactory,
-                    2,
-                )
-            )
+            module.viewModel<ContactDetailsViewModel>(definition = StationViewModelFactory)
         }
     }
 }

@@ -22,6 +22,6 @@ fun EmailEditBottomSheet(
             .fillMaxWidth()
             .roundedCornerSheet()
             .height(screenHeightDp - 48.dp),
-        paddingValues = paddingValues.value,
+        values = paddingValues.value,
     )
 }

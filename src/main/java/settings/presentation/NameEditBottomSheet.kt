@@ -28,6 +28,6 @@ fun NameEditBottomSheet(
             .roundedCornerSheet()
             .height(screenHeightDp - 48.dp),
         paddingValues = paddingValues.value,
-        sheetTopLevel = navBackStackEntry
+        navBackStackEntry = navBackStackEntry
     )
 }

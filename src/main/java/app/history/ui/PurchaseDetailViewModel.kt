@@ -7,9 +7,10 @@ import app.history.PurchaseHistoryUseCase
 import app.history.PurchaseInfoUseCase
 import app.network.errors.NetworkErrorMapper
 import app.usecase.UseCase
-import nav.destination.NavigateBack
+import nav.destination.Up
 import navigation2.ResourceProvider
 import purchase.model.PurchaseInfo
+import purchase.model.PurchaseProduct
 import time.UiState
 
 class PurchaseDetailViewModel(
@@ -22,7 +23,7 @@ class PurchaseDetailViewModel(
     /**
      * The fetch callbacks write loading and error here; it is null until one starts.
      */
-    val uiState = mutableStateOf<UiState<PurchaseInfo>?>(null)
+    val uiState = mutableStateOf<UiState<List<PurchaseProduct>>?>(null)
 
     /**
      * The details bottom sheet renders from this state, not from uiState.
@@ -34,10 +35,18 @@ class PurchaseDetailViewModel(
      */
     fun navigateBack() {
         UseCase.invokeInScope(
-            to = useCaseRunner,
+            useCase = useCaseRunner,
             scope = viewModelScope,
-            args = NavigateBack
+            arg = Up
         )
     }
 
+    fun loadPurchases() {
+        purchaseRepository.execute(viewModelScope, PurchaseDetailCallbacksInit(this))
+    }
+
+    /** Fetches the purchase's details, then opens the detail sheet. */
+    fun fetchPurchaseInfo(purchase: PurchaseProduct) {
+        receiptRepository.launch(viewModelScope, purchase, ScreenCallbacksInit(this))
+    }
 }
