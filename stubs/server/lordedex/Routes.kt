@@ -127,7 +127,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         // ---- business (L4) ----
-        c.at("GET", "api/v3/business/for_code/{code}") -> ok(businesses[c.seg(4)]?.let { obj("id" to it["id"], "name" to it["name"]) } ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/business/for_code/{code}") -> ok(businesses[c.seg(4)]?.let { obj("id" to it["id"], "legal_name" to it["name"], "payment_type" to "invoice") } ?: throw Fail(404, "Not found."))
         c.at("PATCH", "api/v3/customers/{id}/actions/link_business_profile") -> {
             val customer = customerOf(c)
             val business = businesses[c.json()["business_profile_activation_code"].asString] ?: throw Fail(400, "Invalid activation code.")

@@ -192,4 +192,13 @@ class LordedexJobsTest {
         }
         assertTrue(server.analyticsEvents().toString(), server.analyticsEvents().any { it.toString().contains("unlock_start") })
     }
+
+    // L4: an invite code names the business account it belongs to; an unknown code is refused.
+    @Test
+    fun findsTheBusinessOfAnInviteCode() {
+        server.addBusiness("JOIN42", "Acme AB", listOf("Boss"), listOf("Sales"))
+        val lordedex = lordedex()
+        assertEquals("Acme AB", await { e, done -> lordedex.getBusinessEntity("JOIN42", e, done) }.name)
+        assertTrue(runCatching { await { e, done -> lordedex.getBusinessEntity("NOPE", e, done) } }.isFailure)
+    }
 }
