@@ -38,8 +38,6 @@ class LordedexJobsTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            org.robolectric.shadows.ShadowLog.stream = System.out
-            timber.log.Timber.plant(timber.log.Timber.DebugTree())
             server = LordedexServer.start()
         }
 
