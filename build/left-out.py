@@ -11,7 +11,9 @@ import subprocess
 import sys
 
 root = os.getcwd()
-left = set() if '--empty' in sys.argv else {l.strip() for l in open('left-out.txt') if l.strip()}
+# Room's kapt generates this DAO's implementation, so the tree's own copy would stand twice.
+generated = {'src/main/java/com/lordedex/api/impl/cache/condition/VehicleConditionDao_Impl.java'}
+left = set(generated) if '--empty' in sys.argv else {l.strip() for l in open('left-out.txt') if l.strip()}
 pattern = re.compile(re.escape(root) + r'/target/src-(main|test)/([^:\s\[]+\.(?:kt|java))')
 while True:
     with open('left-out.txt', 'w') as out:
