@@ -1,9 +1,9 @@
 package app.modules.cards
 
-import history.BookingHistoryViewModel
+import booking.history.ui.BookingHistoryViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import rental.ItemUseCase
+import mobility.usecase.ModelUseCase
 import mobility.usecase.ListUseCase
 
 internal object CardsModuleConfig : Function1<Module, Unit> {
@@ -15,7 +15,7 @@ internal object CardsModuleConfig : Function1<Module, Unit> {
         // between consumers.
         let.factory<ListUseCase>(definition = PaymentMethodFactory)
 
-        let.factory<ItemUseCase>(definition = PaymentMethodFactoryProvider)
+        let.factory<ModelUseCase>(definition = PaymentMethodFactoryProvider)
 
         let.viewModel<BookingHistoryViewModel>(definition = CardsViewModelDefinition)
     }

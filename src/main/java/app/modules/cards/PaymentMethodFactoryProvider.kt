@@ -3,11 +3,11 @@ package app.modules.cards
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import mobility.usecase.ItemFetcher
-import repository.RentalRepository
+import selnenex.SelneNexRepository
 
-object PaymentMethodFactoryProvider : Function2<Scope, ParametersHolder, ItemFetcher> {
+internal object PaymentMethodFactoryProvider : Function2<Scope, ParametersHolder, ItemFetcher> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ItemFetcher {
         // Builds a new ItemFetcher per call; RentalRepository must be resolvable from the scope.
-        return ItemFetcher(scope.get<RentalRepository>())
+        return ItemFetcher(scope.get<SelneNexRepository>())
     }
 }
