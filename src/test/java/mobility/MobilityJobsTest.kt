@@ -119,9 +119,9 @@ class MobilityJobsTest {
     /** M3 (main screen's bookings), M5 (cancel an upcoming booking), M10 (history, newest first). */
     @Test
     fun m3m5m10BookingListsAndCancel() {
-        val (repository, customer) = signedIn("m3")
         val market = server.addMarket("Lund", 55.70, 13.19)
         val vehicle = server.addVehicle(market, "ABC123")
+        val (repository, customer) = signedIn("m3")
         val upcoming = server.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
         server.addBooking(customer, market, vehicle, "2020-01-10T10:00:00Z", "2020-01-10T12:00:00Z")
         server.addBooking(customer, market, vehicle, "2021-01-10T10:00:00Z", "2021-01-10T12:00:00Z")
