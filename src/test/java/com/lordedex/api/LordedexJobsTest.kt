@@ -48,12 +48,6 @@ class LordedexJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** The client keeps its state in a Room database, whose code Room's annotation processor writes. */
-    @org.junit.Before
-    fun needsRoomsGeneratedDatabase() {
-        org.junit.Assume.assumeTrue(runCatching { Class.forName("com.lordedex.api.data.database.LordedexDatabase_Impl") }.isSuccess)
-    }
-
     /** The client is one per process: calls that take a Context get the one it was created with. */
     private val sdkContext: Context get() = createdWith ?: app
 
