@@ -3,6 +3,7 @@ package se.q8.mobileapp
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
 import app.events.EventPipeline
 import appcontext.AppContextRegistry
 import filelog.LogToFileTimberTree
@@ -17,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import timber.log.Timber
 
-/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs. */
+/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs; S5 from a deep link. */
 @RunWith(AppStartRunner::class)
 class AppStartJobTest {
 
@@ -47,5 +48,11 @@ class AppStartJobTest {
         for (tab in listOf(R.string.tab_bar_home, R.string.tab_bar_stations, R.string.tab_bar_profile)) {
             compose.onNode(hasText(app.app.getString(tab)) and hasClickAction()).assertExists()
         }
+    }
+
+    @Test
+    fun s5_aDeepLinkOpensItsScreenFromTheStart() {
+        app.launch("omniapp://stations")
+        compose.onNodeWithText(app.app.getString(R.string.stations_search_field_placeholder)).assertExists()
     }
 }
