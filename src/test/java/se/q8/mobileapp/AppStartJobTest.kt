@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import app.events.EventPipeline
 import appcontext.AppContextRegistry
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import filelog.LogToFileTimberTree
 import `in`.MaintenanceConfigObserver
 import logging3.FileLogTree
@@ -18,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import timber.log.Timber
 
-/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs; S5 from a deep link. */
+/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs; S3/S4 and S5 on top of it. */
 @RunWith(AppStartRunner::class)
 class AppStartJobTest {
 
@@ -54,5 +55,13 @@ class AppStartJobTest {
     fun s5_aDeepLinkOpensItsScreenFromTheStart() {
         app.launch("omniapp://stations")
         compose.onNodeWithText(app.app.getString(R.string.stations_search_field_placeholder)).assertExists()
+    }
+
+    @Test
+    fun s3_s4_aMinimumVersionAboveThisBuildPublishedLiveShowsTheUnsupportedScreen() {
+        app.launch()
+        FirebaseRemoteConfig.getInstance().publish(mapOf("minimum_supported_app_version" to 900))
+        val title = app.app.getString(R.string.force_upgrade_title)
+        app.idleUntil { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
     }
 }
