@@ -3,8 +3,10 @@ package se.q8.mobileapp
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
 import app.events.EventPipeline
 import appcontext.AppContextRegistry
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import filelog.LogToFileTimberTree
 import `in`.MaintenanceConfigObserver
 import logging3.FileLogTree
@@ -17,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import timber.log.Timber
 
-/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs. */
+/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs; S3/S4 and S5 on top of it. */
 @RunWith(AppStartRunner::class)
 class AppStartJobTest {
 
@@ -47,5 +49,19 @@ class AppStartJobTest {
         for (tab in listOf(R.string.tab_bar_home, R.string.tab_bar_stations, R.string.tab_bar_profile)) {
             compose.onNode(hasText(app.app.getString(tab)) and hasClickAction()).assertExists()
         }
+    }
+
+    @Test
+    fun s5_aDeepLinkOpensItsScreenFromTheStart() {
+        app.launch("omniapp://stations")
+        compose.onNodeWithText(app.app.getString(R.string.stations_search_field_placeholder)).assertExists()
+    }
+
+    @Test
+    fun s3_s4_aMinimumVersionAboveThisBuildPublishedLiveShowsTheUnsupportedScreen() {
+        app.launch()
+        FirebaseRemoteConfig.getInstance().publish(mapOf("minimum_supported_app_version" to 900))
+        val title = app.app.getString(R.string.force_upgrade_title)
+        app.idleUntil { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
     }
 }
