@@ -48,24 +48,23 @@ import app.wash.purchase.PreparePurchaseReference
 class WashReceiptJobTest {
     @get:Rule val compose = createComposeRule()
     private val context: Application = ApplicationProvider.getApplicationContext()
-    private val server = AppServer.start(android.net.Uri.parse(context.getString(se.q8.mobileapp.R.string.api_endpoint)).port)
+    private val server = AppServer.start()
     private val koin: Koin
 
     init {
         com.google.firebase.FirebaseApp.initializeApp(context)
-        // The app's own modules, as OmniApplication lists them.
+        // The app's own modules that the wash and fuel view models are built from.
         koin = startKoin {
         androidContext(context)
         modules(
-            core.coreModule, core.preferencesModule, push.pushModule, stations.stationsModule, wash.washModule,
-            payments.paymentsModule, data.dataModule, app.di3.diModule, account.accountModule, account.accountDataModule,
-            account.phoneAuthModule, account.profileModule, account.accountViewModelModule, transactions.transactionModule,
-            history.historyModule, velmetro.velmetroModule, viewmodels.viewModelModule, offers.offersModule, cards.cardsModule,
-            home.homeModule, paymentmethods.paymentModule, loyalty.loyaltyModule, map.mapModule, vehicles.vehiclesModule,
-            maintenance.maintenanceModule, notifications.notificationsModule, onboarding.onboardingModule,
-            promotions.promotionsModule,
-            // Plain preferences: the host has no AndroidKeyStore for the encrypted ones.
+            core.coreModule, core.preferencesModule, stations.stationsModule, wash.washModule, payments.paymentsModule,
+            data.dataModule, app.di3.diModule, account.accountModule, account.accountDataModule, account.profileModule,
+            transactions.transactionModule, history.historyModule, velmetro.velmetroModule, viewmodels.viewModelModule,
+            map.mapModule, paymentmethods.paymentModule, promotions.promotionsModule,
+            // The server stand-in's address, and plain preferences: the host has no AndroidKeyStore for the
+            // encrypted ones.
             org.koin.dsl.module {
+                single(org.koin.core.qualifier.named("API_ENDPOINT")) { server.baseUrl }
                 single { app.prefs.ObjectSharedPreferences(com.fasterxml.jackson.module.kotlin.jacksonObjectMapper(), context.getSharedPreferences("test", 0)) }
             },
         )
