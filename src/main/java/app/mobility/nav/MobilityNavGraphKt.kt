@@ -51,6 +51,13 @@ fun NavGraphBuilder.mobilityNavGraph(
             content = AnimatedFullSizeContent(windowPadding),
         )
 
+        // Permissions
+        composable(
+            route = ScreenRoutes.LocationPermissionScreen.route,
+            arguments = ScreenRoutes.LocationPermissionScreen.arguments,
+            content = LocationRationaleContent(windowPadding),
+        )
+
         //Authentication
         composable(
             route = ScreenRoutes.MainScreen.route,
@@ -146,6 +153,12 @@ fun NavGraphBuilder.mobilityNavGraph(
             arguments = ScreenRoutes.BookingHistoryScreen.arguments
         ) { navBackStackEntry ->
             MobilityNavGraphLambda6(this, navBackStackEntry)
+        }
+        composable(
+            route = ScreenRoutes.ActiveBookingDetailsScreen.route,
+            arguments = ScreenRoutes.ActiveBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda10(this, navBackStackEntry)
         }
     }
 }
