@@ -12,7 +12,8 @@ import navigation2.NavigationRequestHandler
 import navigation2.ResourceProvider
 
 /**
- * Each animated state only chooses between the two screens.
+ * Holds everything the main content needs, so each animated state only chooses between the two
+ * screens.
  */
 @OptIn(ExperimentalMaterialNavigationApi::class)
 @Composable
