@@ -1,8 +1,8 @@
 package com.lordedex.api.impl.requests
 
 import com.lordedex.api.impl.convertToDateTimeString
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 import java.util.Date
 
 /**
@@ -10,17 +10,17 @@ import java.util.Date
  * old string unless passed too.
  */
 data class UpdateScheduledRentalRequest(
-    @Expose
-    @SerializedName("addon_data")
+    @a_2
+    @c_2("addon_data")
     val addons: List<ScheduledRentalRequest.AddOnRequest>? = null,
     val endTime: Date? = null,
-    @Expose
-    @SerializedName("end_date_time")
+    @a_2
+    @c_2("end_date_time")
     val endDateTimeString: String? = endTime?.convertToDateTimeString(),
-    @Expose
-    @SerializedName("cost_center_id")
+    @a_2
+    @c_2("cost_center_id")
     val costCenterId: Long? = null,
-    @Expose
-    @SerializedName("cost_center_free_text")
+    @a_2
+    @c_2("cost_center_free_text")
     val costCenterName: String? = null
 )

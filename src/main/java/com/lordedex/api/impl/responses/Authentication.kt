@@ -1,22 +1,22 @@
 package com.lordedex.api.impl.responses
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All four fields are nullable, so callers must handle each one being null.
  */
 data class Authentication(
-    @Expose
-    @SerializedName("auth_token")
+    @a_2
+    @c_2("auth_token")
     internal val authorizationToken: String?,
-    @Expose
-    @SerializedName("auth_token_expiry")
+    @a_2
+    @c_2("auth_token_expiry")
     internal val authorizationTokenExpiresOnString: String?,
-    @Expose
-    @SerializedName("new_firebase_token")
+    @a_2
+    @c_2("new_firebase_token")
     internal val firebaseToken: String?,
-    @Expose
-    @SerializedName("nonce")
+    @a_2
+    @c_2("nonce")
     internal val nonce: String?
 )

@@ -2,49 +2,49 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are declared non-null, unlike those in Authentication.
  */
 data class AvailableVehicleTypeDetail(
-    @Expose
-    @SerializedName("id")
+    @a_2
+    @c_2("id")
     val id: String,
-    @Expose
-    @SerializedName("detail_text")
+    @a_2
+    @c_2("detail_text")
     internal val details: String,
-    @Expose
-    @SerializedName("estimated_fuel_efficiency_display")
+    @a_2
+    @c_2("estimated_fuel_efficiency_display")
     internal val estimatedFuelEfficiencyDisplay: String,
-    @Expose
-    @SerializedName("estimated_fuel_range_display")
+    @a_2
+    @c_2("estimated_fuel_range_display")
     val estimatedFuelRangeDisplay: String,
-    @Expose
-    @SerializedName("vehicle_image_url")
+    @a_2
+    @c_2("vehicle_image_url")
     val imageUrlString: String?,
-    @Expose
-    @SerializedName("icon_image_url")
+    @a_2
+    @c_2("icon_image_url")
     internal val logoUrlString: String,
-    @Expose
-    @SerializedName("max_passengers")
+    @a_2
+    @c_2("max_passengers")
     val maximumNumberOfPassengers: Int,
-    @Expose
-    @SerializedName("motor_type")
+    @a_2
+    @c_2("motor_type")
     val motorType: VehicleType.MotorType,
-    @Expose
+    @a_2
     val name: String,
-    @Expose
-    @SerializedName("transmission_type")
+    @a_2
+    @c_2("transmission_type")
     val transmissionTypeNetworkModel: VehicleType.TransmissionTypeNetworkModel,
-    @Expose
+    @a_2
     val price: Price,
-    @Expose
-    @SerializedName("is_addons_available")
+    @a_2
+    @c_2("is_addons_available")
     val isAddonsAvailable: Boolean?,
-    @Expose
-    @SerializedName("service_id")
+    @a_2
+    @c_2("service_id")
     val serviceId: String
 ) : Parcelable {
 

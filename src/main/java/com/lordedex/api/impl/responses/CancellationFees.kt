@@ -2,18 +2,18 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class CancellationFees(
-    @Expose
-    @SerializedName("cancellation_fees")
+    @a_2
+    @c_2("cancellation_fees")
     val cancellationPrice: Double,
-    @Expose
-    @SerializedName("cancellation_fees_display")
+    @a_2
+    @c_2("cancellation_fees_display")
     val cancellationDisplayPrice: String,
-    @Expose
-    @SerializedName("reason")
+    @a_2
+    @c_2("reason")
     val cancellationReason: String
 ) : Parcelable {
 

@@ -1,27 +1,27 @@
 package com.lordedex.api.impl.responses
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field except id is nullable, so callers must handle any of them being null.
  */
 data class Geofence(
-    @Expose
+    @a_2
     val id: Long,
-    @Expose
-    @SerializedName("content")
+    @a_2
+    @c_2("content")
     val appNotificationInfos: List<AppNotificationInfo>?,
-    @Expose
-    @SerializedName("location")
+    @a_2
+    @c_2("location")
     val location: LocationPlus?,
-    @Expose
-    @SerializedName("radius")
+    @a_2
+    @c_2("radius")
     val radius: Float?,
-    @Expose
-    @SerializedName("show_pre_reservation")
+    @a_2
+    @c_2("show_pre_reservation")
     val showPreReservation: Boolean?,
-    @Expose
-    @SerializedName("show_in_booking")
+    @a_2
+    @c_2("show_in_booking")
     val showInBooking: Boolean?
 )

@@ -2,8 +2,8 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Coordinates default to 0.0, not null, so a missing value reads as 0,0. Parcelize generates the
@@ -11,30 +11,30 @@ import com.google.gson.annotations.SerializedName
  */
 @Parcelize
 data class LocationPlus(
-    @Expose
+    @a_2
     val id: Long?,
-    @Expose
-    @SerializedName("display_address")
+    @a_2
+    @c_2("display_address")
     internal val displayAddress: String? = null,
-    @Expose
-    @SerializedName("display_name")
+    @a_2
+    @c_2("display_name")
     val displayName: String? = null,
-    @Expose
-    @SerializedName("extra_directions")
+    @a_2
+    @c_2("extra_directions")
     internal val extraDirections: String? = null,
-    @Expose
-    @SerializedName("formatted_address")
+    @a_2
+    @c_2("formatted_address")
     val formattedAddress: String? = null,
-    @Expose
-    @SerializedName("lat")
+    @a_2
+    @c_2("lat")
     val latitude: Double = 0.0,
-    @Expose
-    @SerializedName("lng")
+    @a_2
+    @c_2("lng")
     val longitude: Double = 0.0,
-    @Expose
-    @SerializedName("short_display_address")
+    @a_2
+    @c_2("short_display_address")
     val shortDisplayAddress: String? = null,
-    @Expose
-    @SerializedName("services")
+    @a_2
+    @c_2("services")
     internal val services: List<Long>? = null
 ) : Parcelable

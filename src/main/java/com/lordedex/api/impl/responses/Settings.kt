@@ -8,8 +8,8 @@ import com.lordedex.api.interfaces.models.FirebaseConfiguration
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.ServerException
 import java.util.TimeZone
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Absent optional fields are read as off (false), empty, or a fixed default by the getters below.
@@ -17,345 +17,345 @@ import com.google.gson.annotations.SerializedName
  * and copy, so changing it changes both equality and hash.
  */
 data class Settings constructor(
-    @Expose
-    @SerializedName("dispatch_phone_number")
+    @a_2
+    @c_2("dispatch_phone_number")
     val dispatchPhoneNumber: String,
 
-    @Expose
-    @SerializedName("stripe_publishable_key")
+    @a_2
+    @c_2("stripe_publishable_key")
     val stripePublishableKey: String,
 
-    @Expose
-    @SerializedName("firebase_url")
+    @a_2
+    @c_2("firebase_url")
     override val firebaseUrl: String,
 
-    @Expose
-    @SerializedName("firebase_android_key")
+    @a_2
+    @c_2("firebase_android_key")
     override val firebaseAndroidKey: String,
 
-    @Expose
-    @SerializedName("firebase_messaging_sender_id")
+    @a_2
+    @c_2("firebase_messaging_sender_id")
     override val firebaseMessagingSenderId: String,
 
-    @Expose
-    @SerializedName("firebase_app")
+    @a_2
+    @c_2("firebase_app")
     override val firebaseApp: String,
 
-    @Expose
-    @SerializedName("lock_button_display_distance")
+    @a_2
+    @c_2("lock_button_display_distance")
     val lockButtonDistanceMeters: Double?,
 
-    @Expose
-    @SerializedName("password_policy")
+    @a_2
+    @c_2("password_policy")
     internal val passwordPolicyResponse: PasswordPolicy?,
 
-    @Expose
-    @SerializedName("dynamic_branding")
+    @a_2
+    @c_2("dynamic_branding")
     internal var dynamicBranding: DynamicBranding?,
 
-    @Expose
-    @SerializedName("enable_referrals")
+    @a_2
+    @c_2("enable_referrals")
     internal val enableReferrals: Boolean?,
 
-    @Expose
-    @SerializedName("instant_unlock_enabled")
+    @a_2
+    @c_2("instant_unlock_enabled")
     val instantRentalEnabled: Boolean?,
 
-    @Expose
-    @SerializedName("jumio_skip_manual_license_correction")
+    @a_2
+    @c_2("jumio_skip_manual_license_correction")
     val skipRegistrationLicenseConfirmationScreen: Boolean,
 
-    @Expose
-    @SerializedName("about_parking_url")
+    @a_2
+    @c_2("about_parking_url")
     val parkingFAQPageUrl: String?,
 
-    @Expose
-    @SerializedName("about_terms_url")
+    @a_2
+    @c_2("about_terms_url")
     val agreementPageUrl: String?,
 
-    @Expose
-    @SerializedName("about_how_it_works_url")
+    @a_2
+    @c_2("about_how_it_works_url")
     val aboutPageUrl: String?,
 
-    @Expose
-    @SerializedName("about_faq_url")
+    @a_2
+    @c_2("about_faq_url")
     internal val faqPageUrl: String?,
 
-    @Expose
-    @SerializedName("units")
+    @a_2
+    @c_2("units")
     val units: UnitType?,
 
-    @Expose
-    @SerializedName("address_fields")
+    @a_2
+    @c_2("address_fields")
     val mailingAddressFieldsVal: List<MailingAddressField>?,
 
-    @Expose
-    @SerializedName("country_code")
+    @a_2
+    @c_2("country_code")
     val countryCode: String?,
 
-    @Expose
-    @SerializedName("currency_prefix")
+    @a_2
+    @c_2("currency_prefix")
     val currencyPrefix: String?,
 
-    @Expose
-    @SerializedName("currency_suffix")
+    @a_2
+    @c_2("currency_suffix")
     val currencySuffix: String?,
 
-    @Expose
-    @SerializedName("customer_editing_phone_number_enabled")
+    @a_2
+    @c_2("customer_editing_phone_number_enabled")
     val phoneNumberEditingEnabled: Boolean?,
 
-    @Expose
-    @SerializedName("send_mobile_events_to_data_pipeline")
+    @a_2
+    @c_2("send_mobile_events_to_data_pipeline")
     val sendMobileEventsToDataPipeline: Boolean?,
 
-    @Expose
-    @SerializedName("payment_provider")
+    @a_2
+    @c_2("payment_provider")
     val paymentProvider: PaymentProvider?,
 
-    @Expose
-    @SerializedName("tenant_id")
+    @a_2
+    @c_2("tenant_id")
     val tenant: String?,
 
-    @Expose
-    @SerializedName("tenant")
+    @a_2
+    @c_2("tenant")
     // Older tenant field, used as a fallback when "tenant_id" is missing.
     val deprecatedTenant: String?,
 
-    @Expose
-    @SerializedName("geofencing_registration_enabled")
+    @a_2
+    @c_2("geofencing_registration_enabled")
     val geoFencingRegistrationEnabled : Boolean,
 
-    @Expose
-    @SerializedName("outside_of_geofence_registration_url")
+    @a_2
+    @c_2("outside_of_geofence_registration_url")
     val outsideOfGeofenceRegistrationUrl : String,
 
-    @Expose
-    @SerializedName("support_for_multiple_payment_cards")
+    @a_2
+    @c_2("support_for_multiple_payment_cards")
     val supportForMultiplePaymentCards : Boolean,
 
-    @Expose
-    @SerializedName("enable_credit_purchase")
+    @a_2
+    @c_2("enable_credit_purchase")
     val isCreditPurchaseEnabled : Boolean,
 
-    @Expose
-    @SerializedName("credit_purchase_url")
+    @a_2
+    @c_2("credit_purchase_url")
     val creditPurchaseUrl : String?,
 
-    @Expose
-    @SerializedName("identity_verification_required")
+    @a_2
+    @c_2("identity_verification_required")
     val isIdentityVerificationRequired: Boolean,
 
-    @Expose
-    @SerializedName("identity_verification_system")
+    @a_2
+    @c_2("identity_verification_system")
     val identityVerificationSystemString: String?,
 
-    @Expose
-    @SerializedName("enable_vehicle_marker_types")
+    @a_2
+    @c_2("enable_vehicle_marker_types")
     val isVehicleMarkerTypeEnabled : Boolean,
 
-    @Expose
-    @SerializedName("three_ds_verification_amount")
+    @a_2
+    @c_2("three_ds_verification_amount")
     val threeDsVerificationAmount : Double?,
 
-    @Expose
-    @SerializedName("is_access_api_required")
+    @a_2
+    @c_2("is_access_api_required")
     val isAccessApiRequired: Boolean?,
 
-    @Expose
-    @SerializedName("send_user_location_feedback_on_park")
+    @a_2
+    @c_2("send_user_location_feedback_on_park")
     val sendUserLocationFeedbackOnParkEnabled: Boolean?,
 
-    @Expose
-    @SerializedName("scheduled_service_regions_enabled")
+    @a_2
+    @c_2("scheduled_service_regions_enabled")
     val isScheduledServiceRegionsEnabled: Boolean,
 
-    @Expose
-    @SerializedName("collect_external_membership_number")
+    @a_2
+    @c_2("collect_external_membership_number")
     private val collectExternalMembershipNumber: Boolean?,
 
-    @Expose
-    @SerializedName("require_external_membership_number")
+    @a_2
+    @c_2("require_external_membership_number")
     private val requireExternalMembershipNumber: Boolean?,
 
-    @Expose
-    @SerializedName("make_ble_mandatory_for_carsharing_consumer_apps")
+    @a_2
+    @c_2("make_ble_mandatory_for_carsharing_consumer_apps")
     val makeBleMandatoryForCarsharingCustomerApps: Boolean,
 
-    @Expose
-    @SerializedName("about_partners_url")
+    @a_2
+    @c_2("about_partners_url")
     val aboutPartnersUrl: String?,
 
-    @Expose
-    @SerializedName("about_rates_url")
+    @a_2
+    @c_2("about_rates_url")
     val aboutRatesUrl: String?,
 
-    @Expose
-    @SerializedName("enable_rfid_card_ordering")
+    @a_2
+    @c_2("enable_rfid_card_ordering")
     val isRfidOrderingEnabled: Boolean,
 
-    @Expose
-    @SerializedName("rider_verification_enabled")
+    @a_2
+    @c_2("rider_verification_enabled")
     val customerVerificationEnabled: Boolean,
 
-    @Expose
-    @SerializedName("rider_verification_mode")
+    @a_2
+    @c_2("rider_verification_mode")
     val customerVerificationMode: NotificationMode,
 
-    @Expose
-    @SerializedName("web_user_registration_url")
+    @a_2
+    @c_2("web_user_registration_url")
     val webUserRegistrationUrl: String?,
 
-    @Expose
-    @SerializedName("about_customer_support_url")
+    @a_2
+    @c_2("about_customer_support_url")
     val aboutCustomerSupportUrl: String?,
 
-    @Expose
-    @SerializedName("skip_app_registration_screen")
+    @a_2
+    @c_2("skip_app_registration_screen")
     val skipAppRegistrationScreen: Boolean,
 
-    @Expose
-    @SerializedName("mfa_enabled")
+    @a_2
+    @c_2("mfa_enabled")
     val twoFactorAuthEnabled: Boolean,
 
-    @Expose
-    @SerializedName("business_to_business_flow")
+    @a_2
+    @c_2("business_to_business_flow")
     val businessToBusinessEnabled: Boolean,
 
-    @Expose
-    @SerializedName("enable_addons")
+    @a_2
+    @c_2("enable_addons")
     val insuranceAddonsEnabled: Boolean,
 
-    @Expose
-    @SerializedName("payments_enabled")
+    @a_2
+    @c_2("payments_enabled")
     val paymentsEnabled: Boolean,
 
-    @Expose
-    @SerializedName("password_reset_notification_type")
+    @a_2
+    @c_2("password_reset_notification_type")
     val passwordResetNotificationType: NotificationMode,
 
-    @Expose
-    @SerializedName("disable_over_the_air_fallback_commands_for_selralin_iox_gks")
+    @a_2
+    @c_2("disable_over_the_air_fallback_commands_for_selralin_iox_gks")
     internal val disableFallbackForSelralinHardware: Boolean = false,
 
-    @Expose
-    @SerializedName("rental_extension_enabled")
+    @a_2
+    @c_2("rental_extension_enabled")
     val rentalExtensionEnabled: Boolean,
 
-    @Expose
-    @SerializedName("timezone")
+    @a_2
+    @c_2("timezone")
     private val _timezone: String?,
 
-    @Expose
-    @SerializedName("memberships_enabled")
+    @a_2
+    @c_2("memberships_enabled")
     val membershipsEnabled: Boolean,
 
-    @Expose
-    @SerializedName("enable_location_collection")
+    @a_2
+    @c_2("enable_location_collection")
     val enableLocationCollection: Boolean = true,
 
-    @Expose
-    @SerializedName("enforce_background_check")
+    @a_2
+    @c_2("enforce_background_check")
     val isBackgroundCheckEnforced: Boolean,
 
-    @Expose
-    @SerializedName("default_profile_in_app")
+    @a_2
+    @c_2("default_profile_in_app")
     private val defaultProfileInApp: String?,
 
-    @Expose
-    @SerializedName("app_private_mode")
+    @a_2
+    @c_2("app_private_mode")
     private val appPrivateMode: Boolean?,
 
-    @Expose
-    @SerializedName("dummy_lat")
+    @a_2
+    @c_2("dummy_lat")
     private val dummyLat: Double? = 0.0,
 
-    @Expose
-    @SerializedName("dummy_lng")
+    @a_2
+    @c_2("dummy_lng")
     private val dummyLng: Double? = 0.0,
 
-    @Expose
-    @SerializedName("customer_updating_drivers_license_enabled")
+    @a_2
+    @c_2("customer_updating_drivers_license_enabled")
     val customerUpdatingDriversLicenseEnabled: Boolean? = false,
 
-    @Expose
-    @SerializedName("braintree_enforce_card_addition_challenge")
+    @a_2
+    @c_2("braintree_enforce_card_addition_challenge")
     val braintreeEnforceCardAdditionChallenge: Boolean = false,
 
-    @Expose
-    @SerializedName("allow_end_rental_in_no_mobile_network")
+    @a_2
+    @c_2("allow_end_rental_in_no_mobile_network")
     val allowEndRentalWithNoNetwork: Boolean? = false,
 
-    @Expose
-    @SerializedName("enable_vehicle_document_management")
+    @a_2
+    @c_2("enable_vehicle_document_management")
     val enableVehicleDocumentManagement: Boolean = false,
 
-    @Expose
-    @SerializedName("enforce_accept_vehicle_documents")
+    @a_2
+    @c_2("enforce_accept_vehicle_documents")
     val enforceAcceptVehicleDocuments: Boolean = false,
 
-    @Expose
-    @SerializedName("fuel_cards_enabled")
+    @a_2
+    @c_2("fuel_cards_enabled")
     val fuelCardsEnabled: Boolean = false,
 
-    @Expose
-    @SerializedName("enable_calendar_view")
+    @a_2
+    @c_2("enable_calendar_view")
     val isCalendarViewEnabled: Boolean = false,
 
-    @Expose
-    @SerializedName("max_station_to_show_per_vehicle_type")
+    @a_2
+    @c_2("max_station_to_show_per_vehicle_type")
     val maxStationToShowPerVehicleType: Int,
 
-    @Expose
-    @SerializedName("enable_captcha")
+    @a_2
+    @c_2("enable_captcha")
     val enableGoogleCaptcha: Boolean = false,
 
-    @Expose
-    @SerializedName("enable_checking_allowed_region_on_app_when_ending_rental")
+    @a_2
+    @c_2("enable_checking_allowed_region_on_app_when_ending_rental")
     val checkAllowedRegionForEndRental: Boolean = false,
 
-    @Expose
-    @SerializedName("driver_pins_enabled")
+    @a_2
+    @c_2("driver_pins_enabled")
     val driverPinEnabled: Boolean = false,
 
-    @Expose
-    @SerializedName("customer_deletion_url")
+    @a_2
+    @c_2("customer_deletion_url")
     val customerAccountDeletionUrl: String? = null,
 
-    @Expose
-    @SerializedName("show_base_pricing_in_app")
+    @a_2
+    @c_2("show_base_pricing_in_app")
     val showBasePricingInApp: Boolean = false,
 
-    @Expose
-    @SerializedName("check_terms_and_conditions_on_app_open")
+    @a_2
+    @c_2("check_terms_and_conditions_on_app_open")
     val checkTermsAndConditionOnAppOpen: Boolean = false,
 
-    @Expose
-    @SerializedName("about_available_vehicle_types_url")
+    @a_2
+    @c_2("about_available_vehicle_types_url")
     val aboutCarsUrl: String? = null,
 
-    @Expose
-    @SerializedName("about_prices_url")
+    @a_2
+    @c_2("about_prices_url")
     val aboutPricesUrl: String? = null,
 
-    @Expose
-    @SerializedName("driver_tutorial_url")
+    @a_2
+    @c_2("driver_tutorial_url")
     val driverTutorialURL: String? = null,
 
-    @Expose
-    @SerializedName("show_mileage_charge")
+    @a_2
+    @c_2("show_mileage_charge")
     val showMileageCharge: Boolean = false,
 
-    @Expose
-    @SerializedName("rental_extension_allow_extend_overdue")
+    @a_2
+    @c_2("rental_extension_allow_extend_overdue")
     val rentalExtensionAllowExtendOverdue: Boolean = false,
 
-    @Expose
-    @SerializedName("enforce_damages_before_ending_rental")
+    @a_2
+    @c_2("enforce_damages_before_ending_rental")
     val enforceDamagesBeforeEndingRental: Boolean = false,
 
-    @Expose
-    @SerializedName("show_rental_agreement")
+    @a_2
+    @c_2("show_rental_agreement")
     val showRentalAgreement: Boolean = false
 
 ) : FirebaseConfiguration {
@@ -436,41 +436,41 @@ data class Settings constructor(
     // Each constant is mapped to a lowercase wire value by its annotation. Renaming a constant
     // does not change that value.
     enum class UnitType {
-        @Expose
-        @SerializedName("metric")
+        @a_2
+        @c_2("metric")
         METRIC,
 
-        @Expose
-        @SerializedName("imperial")
+        @a_2
+        @c_2("imperial")
         IMPERIAL,
     }
 
     enum class PaymentProvider {
-        @Expose
-        @SerializedName("stripe")
+        @a_2
+        @c_2("stripe")
         STRIPE,
 
-        @Expose
-        @SerializedName("braintree")
+        @a_2
+        @c_2("braintree")
         BRAINTREE
     }
 
     // Here the wire values match the constant names exactly, in uppercase.
     enum class MailingAddressField {
-        @Expose
-        @SerializedName("ADDRESS_LINE_1")
+        @a_2
+        @c_2("ADDRESS_LINE_1")
         ADDRESS_LINE_1,
-        @Expose
-        @SerializedName("ADDRESS_LINE_2")
+        @a_2
+        @c_2("ADDRESS_LINE_2")
         ADDRESS_LINE_2,
-        @Expose
-        @SerializedName("CITY")
+        @a_2
+        @c_2("CITY")
         CITY,
-        @Expose
-        @SerializedName("STATE")
+        @a_2
+        @c_2("STATE")
         STATE,
-        @Expose
-        @SerializedName("POSTCODE")
+        @a_2
+        @c_2("POSTCODE")
         POSTCODE
     }
 }

@@ -1,21 +1,21 @@
 package com.lordedex.api.interfaces.models
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each annotation string equals its constant name; renaming a constant leaves the annotation
  * unchanged.
  */
 enum class RoleResourceModel {
-    @SerializedName("ANONYMOUS")
+    @c_2("ANONYMOUS")
     ANONYMOUS,
 
-    @SerializedName("CUSTOMER")
+    @c_2("CUSTOMER")
     CUSTOMER,
 
-    @SerializedName("DISPATCHER")
+    @c_2("DISPATCHER")
     DISPATCHER,
 
-    @SerializedName("DRIVER")
+    @c_2("DRIVER")
     DRIVER
 }

@@ -1,22 +1,22 @@
 package com.lordedex.api.rainierotakeys.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only id is readable from outside; disconnected and extId stay private.
  */
 data class AccessDevice(
 
-    @SerializedName("id")
-    @Expose
+    @c_2("id")
+    @a_2
     val id: String,
 
-    @SerializedName("disconnected")
-    @Expose
+    @c_2("disconnected")
+    @a_2
     private val disconnected: Boolean,
 
-    @SerializedName("extId")
-    @Expose
+    @c_2("extId")
+    @a_2
     private val extId: String
 )

@@ -1,17 +1,17 @@
 package com.lordedex.api.rainierotakeys.model
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Pairs a device token with the access device it belongs to.
  */
 data class CalleBexToken(
-    @SerializedName("accessDevice")
-    @Expose
+    @c_2("accessDevice")
+    @a_2
     val accessDevice: AccessDevice,
 
-    @SerializedName("deviceToken")
-    @Expose
+    @c_2("deviceToken")
+    @a_2
     val deviceToken: String
 )

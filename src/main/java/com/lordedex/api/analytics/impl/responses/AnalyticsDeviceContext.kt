@@ -1,12 +1,12 @@
 package com.lordedex.api.analytics.impl.responses
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Holds a single AnalyticsDeviceInfo, which is private here and has no accessor.
  */
 data class AnalyticsDeviceContext(
-    @Expose @SerializedName("device")
+    @a_2 @c_2("device")
     private val deviceInfo: AnalyticsDeviceInfo
 )

@@ -1,29 +1,29 @@
 package com.lordedex.api.analytics.impl.responses
 
 import androidx.annotation.VisibleForTesting
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * If advertisingId and deviceId are omitted they become empty strings, but either can still be
  * passed as null. uuid never holds null.
  */
 data class AnalyticsDeviceInfo(
-    @Expose @SerializedName("os_version")
+    @a_2 @c_2("os_version")
     private val osVersion: String,
-    @Expose @SerializedName("model")
+    @a_2 @c_2("model")
     private val model: String,
-    @Expose @SerializedName("manufacturer")
+    @a_2 @c_2("manufacturer")
     private val manufacturer: String,
-    @Expose @SerializedName("version")
+    @a_2 @c_2("version")
     private val version: Int,
-    @Expose @SerializedName("advertising_id")
+    @a_2 @c_2("advertising_id")
     private val advertisingId: String? = "",
-    @Expose @SerializedName("uuid")
+    @a_2 @c_2("uuid")
     private val uuid: String = "",
-    @Expose @SerializedName("device_id")
+    @a_2 @c_2("device_id")
     private val deviceId: String? = "",
-    @Expose @SerializedName("os") @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    @a_2 @c_2("os") @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     val os: String = "Android"
 )  {
     /**

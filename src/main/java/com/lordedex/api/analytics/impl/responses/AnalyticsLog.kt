@@ -1,24 +1,24 @@
 package com.lordedex.api.analytics.impl.responses
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is private with no accessor. userId may be null, and timestamp is kept as a String.
  */
 data class AnalyticsLog(
-    @Expose @SerializedName("type")
+    @a_2 @c_2("type")
     private val type: String,
-    @Expose @SerializedName("timestamp")
+    @a_2 @c_2("timestamp")
     private val timestamp: String,
-    @Expose @SerializedName("session_id")
+    @a_2 @c_2("session_id")
     private val session_id: String,
-    @Expose @SerializedName("tenant_id")
+    @a_2 @c_2("tenant_id")
     private val tenantId: String,
-    @Expose @SerializedName("events")
+    @a_2 @c_2("events")
     private val events: List<AnalyticsLogEvent>,
-    @Expose @SerializedName("metadata")
+    @a_2 @c_2("metadata")
     private val metadata: Map<String, Any>,
-    @Expose @SerializedName("user_id")
+    @a_2 @c_2("user_id")
     private val userId: Long?
 )

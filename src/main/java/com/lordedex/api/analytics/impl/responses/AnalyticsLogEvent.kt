@@ -1,20 +1,20 @@
 package com.lordedex.api.analytics.impl.responses
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only category, subcategory and data are readable within the module. code may be null.
  */
 data class AnalyticsLogEvent(
-    @Expose @SerializedName("timestamp")
+    @a_2 @c_2("timestamp")
     private val timestamp: String,
-    @Expose @SerializedName("category")
+    @a_2 @c_2("category")
     internal val category: String,
-    @Expose @SerializedName("subcategory")
+    @a_2 @c_2("subcategory")
     internal val subcategory: String,
-    @Expose @SerializedName("data")
+    @a_2 @c_2("data")
     internal val data: Map<String, Any>,
-    @Expose @SerializedName("code")
+    @a_2 @c_2("code")
     private val code: Map<String,String>?
 )

@@ -1,14 +1,14 @@
 package com.lordedex.api.analytics.impl.responses
 
-import com.google.gson.annotations.Expose
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both values can be null and are readable only within the module.
  */
 data class AnalyticsSettings (
-    @Expose @SerializedName("minimum_reporting_interval")
+    @a_2 @c_2("minimum_reporting_interval")
     internal val reportingInterval : Int?,
-    @SerializedName("maximum_batch_size")
+    @c_2("maximum_batch_size")
     internal val batchSize : Int?
 )

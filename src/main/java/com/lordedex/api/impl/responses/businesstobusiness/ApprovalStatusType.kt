@@ -1,17 +1,17 @@
 package com.lordedex.api.impl.responses.businesstobusiness
 
-import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * ApprovalStatus parcels these by constant name, so renaming one breaks unparcelling.
  */
 enum class ApprovalStatusType {
-    @SerializedName("approved")
+    @c_2("approved")
     APPROVED,
-    @SerializedName("denied")
+    @c_2("denied")
     DECLINED,
-    @SerializedName("pending")
+    @c_2("pending")
     PENDING,
-    @SerializedName("Not approved on time")
+    @c_2("Not approved on time")
     NOT_APPROVED_ON_TIME
 }
