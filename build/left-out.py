@@ -11,9 +11,11 @@ import subprocess
 import sys
 
 root = os.getcwd()
-# Room's kapt generates this DAO's implementation, so the tree's own copy would stand twice.
-generated = {'src/main/java/com/lordedex/api/impl/cache/condition/VehicleConditionDao_Impl.java'}
-left = set(generated) if '--empty' in sys.argv else {l.strip() for l in open('left-out.txt') if l.strip()}
+# Second copies that stay out, so that one copy is built: Room's kapt generates this DAO's
+# implementation; the support screen's content stands in SupportMainScreenContent.kt.
+copies = {'src/main/java/com/lordedex/api/impl/cache/condition/VehicleConditionDao_Impl.java',
+          'src/main/java/app/support/sections/SupportMainScreenContentKt.kt'}
+left = set(copies) if '--empty' in sys.argv else {l.strip() for l in open('left-out.txt') if l.strip()}
 pattern = re.compile(re.escape(root) + r'/target/src-(main|test)/([^:\s\[]+\.(?:kt|java))')
 while True:
     with open('left-out.txt', 'w') as out:

@@ -1,8 +1,8 @@
 package cards
 
-import org.koin.dsl.module
+import app.modules.cards.CardsModule
 
 /**
- * PLACEHOLDER until app/modules/cards/CardsModule.kt compiles: booking history view model and list/item fetchers.
+ * The booking history view model and its list/item fetchers (app/modules/cards).
  */
-val cardsModule = module { }
+val cardsModule = CardsModule.cardsModule

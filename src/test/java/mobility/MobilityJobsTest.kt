@@ -2,43 +2,24 @@ package mobility
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.device.BleAnalyticsReporter
 import app.events.EventDispatcher
 import app.mobility.nav.Route
 import app.navigation.data.NavigationRepositoryImpl
 import app.usecase.OpenExternalUseCase
-import com.fasterxml.jackson.databind.ObjectMapper
-import com.lordedex.api.GlobalConfig
-import com.lordedex.api.data.network.ApiGatewayUrlProvider
-import com.lordedex.api.impl.utils.SdkSupportUtil
-import com.lordedex.api.interfaces.Lordedex
-import consents.ConsentsFetcher
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import lordedex.MobilityRepositoryImpl
-import mobility.usecase.ListFetcher
 import mobility.presentation.MobilityPreEntryViewModel
 import navigation2.SubmitDestinationHandler
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import se.q8.mobileapp.R
-import stubs.server.lordedex.LordedexServer
-import stubs.server.lordedex.addBooking
-import java.lang.reflect.Proxy
-import java.time.ZoneId
 
 /** Mobility jobs through the app's own view models, wired with the app's navigation bus. */
 @RunWith(RobolectricTestRunner::class)

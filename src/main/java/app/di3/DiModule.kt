@@ -1,8 +1,6 @@
 package app.di3
 
-import org.koin.dsl.module
-
 /**
- * PLACEHOLDER until di/DiModule.kt compiles: HomeScreenFeatureRegistry, ItemListProvider, CoroutineScopeHolder, HomeViewModel.
+ * HomeScreenFeatureRegistry, ItemListProvider, CoroutineScopeHolder, HomeViewModel (di/DiModule.kt).
  */
 val diModule = di.appModule
