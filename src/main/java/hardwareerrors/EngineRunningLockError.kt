@@ -1,4 +1,6 @@
 package hardwareerrors
 
+import hardware.VendorInfo
+
 /** The hardware refused to lock because the vehicle's engine is still running. */
-class EngineRunningLockError(message: String? = null) : Exception(message)
+class EngineRunningLockError(message: String? = null, val vendor: VendorInfo? = null) : Exception(message)

@@ -15,12 +15,13 @@ import app.hardware.provider.ErrorResumeCallback;
 import app.hardware.provider.SuccessCallback;
 import app.hardware.provider.SuccessResumeCallback;
 
-import kotlin.Function0;
-import kotlin.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Callbacks come in two styles: typed pairs where errors arrive as BleError, and raw
- * Function0/Function1 whose argument types are not declared here.
+ * Callbacks come in two styles: the SuccessCallback/ErrorCallback types, and Kotlin function
+ * types; either way errors arrive as BleError.
  */
 public interface BleController {
 
@@ -28,7 +29,7 @@ public interface BleController {
 
     boolean isBleConnected();
 
-    void observeBleConnection(Function1<? super Boolean, y_2> listener);
+    void observeBleConnection(Function1<? super Boolean, Unit> listener);
 
     Map<String, String> getDeviceProperties();
 
@@ -38,11 +39,11 @@ public interface BleController {
      */
     void unlockDevice(long vehicleId,
                       String vehicleName,
-                      Function1<? super BleError, y_2> errorAction,
-                      Function0<y_2> successAction);
+                      Function1<? super BleError, Unit> errorAction,
+                      Function0<Unit> successAction);
     void connectDevice(long vehicleId,
-                       Function0 successAction,
-                       Function1 errorAction,
+                       Function0<Unit> successAction,
+                       Function1<? super BleError, Unit> errorAction,
                        boolean allowMultipleInstance);
     void disconnectDevice();
     void disconnectAll();
@@ -50,15 +51,15 @@ public interface BleController {
                       String vin,
                       String deviceSerialNumber,
                       boolean allowMultipleInstance,
-                      Function1<? super BleError, y_2> errorAction,
-                      Function0<y_2> successAction);
+                      Function1<? super BleError, Unit> errorAction,
+                      Function0<Unit> successAction);
     void reconnectDevice(long vehicleId,
-                         Function0 successAction,
-                         Function1 errorAction,
+                         Function0<Unit> successAction,
+                         Function1<? super BleError, Unit> errorAction,
                          boolean allowMultipleInstance);
     void readDeviceInfo(String vin,
-                        Function1<? super BleError, y_2> errorAction,
-                        Function0<y_2> successAction);
+                        Function1<? super BleError, Unit> errorAction,
+                        Function0<Unit> successAction);
     void setCacheManager(HardwareSDKCacheManager cacheManager);
 
     /**
@@ -72,11 +73,11 @@ public interface BleController {
 
     void registerCallbacks(SuccessCallback successAction,
                            ErrorCallback errorAction);
-    void scanForDevices(Function0 success, Function1 error);
+    void scanForDevices(Function0<Unit> success, Function1<? super BleError, Unit> error);
 
     void setBleEnabled(boolean enabled);
 
     void sendCommand(long vehicleId, String command, String vehicleName);
 
-    void startObserving(Function0 success, Function1 error);
+    void startObserving(Function0<Unit> success, Function1<? super BleError, Unit> error);
 }
