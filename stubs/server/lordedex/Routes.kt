@@ -199,6 +199,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             rentals[id] = obj(
                 "id" to id, "customer" to customer["id"], "vehicle_id" to vehicle["id"], "in_progress" to true,
                 "reservation_code" to "ACK", "booked_at" to now(), "start_datetime" to now(),
+                "ble_event_id" to bleEventIdOf(vehicle, id),
             )
             ok(rentalJson(rentals.getValue(id)))
         }
@@ -237,6 +238,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             feedback += entry
             ok(entry)
         }
+        c.path.getOrNull(2) in setOf("continental", "invers") -> hardwareRoute(c)
         else -> throw Fail(404, "No route for ${c.method} $p")
     }
 }

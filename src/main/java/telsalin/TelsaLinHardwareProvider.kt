@@ -14,20 +14,24 @@ import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
 import app.hardware.provider.SuccessCallback
 import app.hardware.provider.SuccessResumeCallback
-import app.imaging.CommonUtils
-import app.imaging.RuntimeChecks
 import timber.log.Timber
-import app.network.NetworkUtils
+import network.NetworkUtils
 import app.states.SingletonFactory
 import app.storage.AuthPreferences
-import app.telematics.InversBLETelematicsClient
+import inversmodel.BleTelematicsRequest as InversBLETelematicsClient
 import app.telematics.TelematicsEventList
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.cloudboxxsdkandroid.data.bluetooth.BluetoothState
 import com.lordedex.cloudboxxsdkandroid.data.parcelable.ConnectionData
 import com.lordedex.cloudboxxsdkandroid.external.TelsaLinSDK
 import com.lordedex.hardwaresdk.inverscloudboxx.networking.InversAPIService
+import com.google.gson.Gson
+import com.lyft.kronos.AndroidClockFactory
+import com.lyft.kronos.KronosClock
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
@@ -37,16 +41,16 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     private lateinit var telsaLinSdk: TelsaLinSDK
     private lateinit var inversApiService: InversAPIService
     private var cacheManager: EntityStore? = null
-    private lateinit var kronosClock: o9.a_2
+    private lateinit var kronosClock: KronosClock
     private var sessionIdentifier = ""
     private var sessionStartTime: Long = -1
     private var connectionData: ConnectionData? = null
 
     private val authStore = AuthPreferences(context)
 
-    private val bleConnectionState = sg.d_2(false)
+    private val bleConnectionState = Mutex(false)
 
-    private val scope = CoroutineScope(CommonUtils.createDefaultI2() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
      * Only the scanAndConnect call is serialized. Its callbacks fire later, outside the lock.
@@ -67,7 +71,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     override fun observeBleConnection(onConnectionChanged: (Boolean) -> Unit) {
     }
 
-    override fun startObserving(onSuccess: () -> Unit, onError: (String) -> Unit) {
+    override fun startObserving(onSuccess: () -> Unit, onError: (BleError) -> Unit) {
         onSuccess()
     }
 
@@ -76,7 +80,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
             Timber.d("Connected to Network")
             // Enabling flushes telematics cached while offline. Failures go to the handler passed
             // to launch.
-            scope.launch(StreetViewPanoramaDelegate {}) {
+            scope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) {
                 sendCachedBleTelematics()
             }
         }
@@ -120,43 +124,42 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         onError: ErrorResumeCallback
     ) {
         // The rental id becomes the token sent as the second "JWT " header in telematics calls.
-        authStore.authToken = rentalId
+        authStore.setAuthToken(rentalId)
         Timber.d("Auth Token saved successfully")
         onSuccess.invoke()
     }
 
     override fun connectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
-        BleAnalyticsEvent.LockStartEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier).track(analyticsHandler)
+        BleAnalyticsEvent.LockStartEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier).track(analyticsHandler)
         telsaLinSdk.lock(refreshAfterUnlock, { message ->
-            EventDispatcher.dispatch(EventPayloads.ErrorPayload(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.bluetoothRentalEventId, sessionIdentifier, vehicleID, onError), analyticsHandler)
+            EventDispatcher.dispatch(EventPayloads.ErrorPayload(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.getBluetoothRentalEventId(), sessionIdentifier, vehicleID, onError), analyticsHandler)
         }, {
-            scope.launch(SelralinCommunicationHandler()) {
-                RuntimeChecks.verify()
+            scope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) {
                 // Only these two event types are requested with each lock.
                 val eventList = TelematicsEventList(arrayListOf("central_lock_changed", "immobilizer_changed"))
                 val qnr = connectionData?.qnr
                 // kronosClock is lateinit and only syncFirmware assigns it, so a lock before
                 // syncFirmware throws here. The integer division drops the remainder, e.g. 5_250 /
                 // 1000 gives 5.
-                val client = InversBLETelematicsClient(qnr, kronosClock.b() / 1000, eventList, telsaLinSdk.cbState.carInformation)
+                val client = InversBLETelematicsClient(qnr, kronosClock.getCurrentTimeMs() / 1000, eventList, telsaLinSdk.cbState.carInformation)
                 if (!NetworkUtils.isOnline()) {
                     // Offline: cache the telematics so they can be sent once the network is back
                     cacheManager?.add(client, InversBLETelematicsClient::class.java)
                     Timber.d("Network not available: INVERS BLE telematics cached successfully")
                 } else {
-                    val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", client)
+                    val response = inversApiService.sendBLETelematics(authStore.getBaseEndpoint(), "JWT ${authStore.getEnvironmentToken()}", "JWT ${authStore.getAuthToken()}", client)
                     Timber.d("INVERS BLE telematics API Response ${response.code()}")
                 }
             }
             // The success is dispatched right after the telematics job is launched, without
             // waiting for it to send or cache.
-            val bleEvent = BleAnalyticsEvent.LockEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier)
+            val bleEvent = BleAnalyticsEvent.LockEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier)
             EventDispatcher.dispatch(EventPayloads.SuccessPayload("Vehicle lock success", bleEvent, onSuccess), analyticsHandler)
         })
     }
 
     override fun reconnectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
-        BleAnalyticsEvent.UnlockStartEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier).track(analyticsHandler)
+        BleAnalyticsEvent.UnlockStartEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier).track(analyticsHandler)
         telsaLinSdk.unlock(
             { message ->
                 EventDispatcher.dispatch(
@@ -164,7 +167,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                         BleError(message),
                         "Vehicle unlock error",
                         ErrorCodes.INVERS_TELSALIN_UNLOCK_CAR_ERROR,
-                        authStore.bluetoothRentalEventId,
+                        authStore.getBluetoothRentalEventId(),
                         sessionIdentifier,
                         vehicleID,
                         onError
@@ -205,25 +208,30 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     }
 
     override fun scanForDevices(onSuccess: () -> Unit, onError: (BleError) -> Unit) {
-        scope.launch(StreetViewPanoramaDelegate(onError)) {
+        scope.launch(CoroutineExceptionHandler { _, e -> onError(BleError(e)) }) {
             sendCachedBleTelematics(onSuccess)
         }
     }
 
     private suspend fun sendCachedBleTelematics(onSuccess: () -> Unit = {}) {
         // Send all BLE telematics we cached in previous BLE sessions while offline
-        cacheManager?.findAll<InversBLETelematicsClient>(InversBLETelematicsClient::class.java)?.forEach { request ->
-            request.entity?.let {
+        // The store hands out no entry ids: what is still to send is cached again after the loop.
+        val unsent = ArrayList<InversBLETelematicsClient>()
+        cacheManager?.getAll(InversBLETelematicsClient::class.java)?.forEach { request ->
+            request?.let {
                 // Responses other than success or 400 leave the entry cached for the next call. A
                 // thrown exception stops the loop and skips onSuccess.
-                val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", it)
+                val response = inversApiService.sendBLETelematics(authStore.getBaseEndpoint(), "JWT ${authStore.getEnvironmentToken()}", "JWT ${authStore.getAuthToken()}", it)
                 // A 400 response also removes the entry from the cache
                 if (response.isSuccessful || response.code() == 400) {
-                    cacheManager?.clear(InversBLETelematicsClient::class.java, request.id)
                     Timber.d("BLE Telematics sent to BE successfully!")
+                } else {
+                    unsent += it
                 }
             }
         }
+        cacheManager?.clearAll(InversBLETelematicsClient::class.java)
+        unsent.forEach { cacheManager?.add(it, InversBLETelematicsClient::class.java) }
         onSuccess()
     }
 
@@ -243,21 +251,21 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         Timber.d("Initialize")
         // Stored before the SDK is set up, because every telematics send reads them from
         // authStore.
-        authStore.baseEndpoint = baseEndpoint
-        authStore.environmentToken = environmentToken
+        authStore.setBaseEndpoint(baseEndpoint)
+        authStore.setEnvironmentToken(environmentToken)
         // Set up TelsaLin SDK
         inversApiService = retrofit.create(InversAPIService::class.java)
         telsaLinSdk = TelsaLinSDK.getInstance(context)
         // Clock used for the telematics timestamps
-        kronosClock = n9.a_2.a(context).also {
-            it.d()
+        kronosClock = AndroidClockFactory.createKronosClock(context).also {
+            it.syncInBackground()
         }
         onSuccess?.invoke()
     }
 
     override fun unlockDevice(rentalID: Long, bleEventID: String, `catch`: (BleError) -> Unit, complete: () -> Unit) {
         // The event payload is parsed, but the connection starts with empty connection data
-        s7.i_2().b(BleEventData::class.java, bleEventID) as BleEventData
+        Gson().fromJson(bleEventID, BleEventData::class.java) as BleEventData
         val connectionData = ConnectionData(null, null, null)
         this.connectionData = connectionData
         connectBle(connectionData, `catch`, complete)

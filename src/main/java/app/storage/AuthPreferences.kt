@@ -4,7 +4,7 @@ import android.content.Context
 import app.prefs.removeKey
 
 class AuthPreferences(context: Context) {
-    private val preferences = context.getSharedPreferences(
+    val preferences = context.getSharedPreferences(
             "callebex_shared_preferences", Context.MODE_PRIVATE
     )
 

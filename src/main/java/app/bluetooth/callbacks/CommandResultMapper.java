@@ -2,15 +2,16 @@ package app.bluetooth.callbacks;
 
 import com.continental.kaas.library.external.CommandResult;
 
-import zb.n_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
- * Output is always KaasController.getEnableImmobilizer(), whatever CommandResult comes in.
+ * Output is always KaasController.sendEnableImmobilizer(), whatever CommandResult comes in.
  */
-public final class CommandResultMapper implements n_2 {
+public final class CommandResultMapper implements Function<CommandResult, SingleSource<CommandResult>> {
     @Override
-    public final Object apply(Object obj) {
-        CommandResult commandResult = (CommandResult) obj;
-        return KaasController.getEnableImmobilizer();
+    public final SingleSource<CommandResult> apply(CommandResult obj) {
+        CommandResult commandResult = obj;
+        return KaasController.INSTANCE.sendEnableImmobilizer();
     }
 }

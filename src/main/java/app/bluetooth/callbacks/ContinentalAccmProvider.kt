@@ -4,7 +4,7 @@ import android.content.Context
 import app.device.BleController
 import app.device.EventSender
 import ble.BleError
-import app.exceptions.TimeoutError
+import app.prefs.removeKey
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
 import app.hardware.provider.SuccessCallback
@@ -19,6 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import java.util.concurrent.TimeoutException
 import retrofit2.Retrofit
 import timber.log.Timber
 
@@ -27,22 +28,8 @@ import timber.log.Timber
  */
 class ContinentalAccmProvider(
     private val context: Context,
-    private val analyticsHandler: EventSender
+    val analyticsHandler: EventSender
 ) : BleController {
-
-    /**
-     * Shared callbacks that do nothing, used where the outcome is ignored, such as the enable
-     * started from onSessionCreated.
-     */
-    object NoOpAction : () -> Unit {
-        override fun invoke() {
-        }
-    }
-
-    object NoOpErrorHandler : (BleError) -> Unit {
-        override fun invoke(error: BleError) {
-        }
-    }
 
     companion object :
         SingletonFactory<ContinentalAccmProvider, Context, EventSender>(::ContinentalAccmProvider) {
@@ -55,12 +42,12 @@ class ContinentalAccmProvider(
             provider.deviceState = DeviceState.CLIENT_SESSION_ACTIVE
             // With no stored access device id the enable is skipped; when it runs, its errors and
             // completion are discarded.
-            if (provider.cache.bluetoothAccessDeviceId.isNotEmpty()) {
+            if (provider.cache.getBluetoothAccessDeviceId().isNotEmpty()) {
                 Timber.d("Calling enable from onSessionCreated")
                 provider.unlockDevice(
                     provider.sessionTimestamp,
-                    provider.cache.bluetoothAccessDeviceId,
-                    NoOpErrorHandler,
+                    provider.cache.getBluetoothAccessDeviceId(),
+                    NoOpResultHandler,
                     NoOpAction
                 )
             }
@@ -69,7 +56,7 @@ class ContinentalAccmProvider(
 
     private lateinit var apiService: ContinentalACCMApiService
     var sessionActive = false
-    private val cache = AuthPreferences(context)
+    val cache = AuthPreferences(context)
 
     var sessionId = ""
     /**
@@ -81,14 +68,14 @@ class ContinentalAccmProvider(
     override fun registerCallbacks(onSuccess: SuccessCallback, onError: ErrorCallback) {
         // The remote close is attempted only with an active session and an auth token; otherwise
         // onSuccess is called directly.
-        if (sessionActive && cache.authToken.isNotEmpty()) {
+        if (sessionActive && cache.getAuthToken().isNotEmpty()) {
             KaasController.closeSession(onSuccess, onError)
         } else {
             onSuccess()
         }
         // Local state is reset right after the close is issued, whatever its result, so the next
         // pairDevice creates a fresh session.
-        cache.preferences.remove("sessionToken")
+        cache.preferences.removeKey("sessionToken")
         deviceState = DeviceState.DISCONNECTED
         sessionActive = false
     }
@@ -103,18 +90,18 @@ class ContinentalAccmProvider(
         onError: ErrorResumeCallback
     ) {
         // The token is stored before either session branch runs.
-        cache.authToken = token
+        cache.setAuthToken(token)
         Timber.d("Calling authenticate")
-        val sessionToken = cache.sessionToken
+        val sessionToken = cache.getSessionToken()
         // With no saved session token a new session is requested; otherwise the saved one is
         // reopened and marked created once ready.
         if (sessionToken.isEmpty()) {
-            createSession(SessionCreatedCallback(this, onSuccess), onError)
+            createSession(SessionCreatedCallback(this, onSuccess::invoke), onError::invoke)
         } else {
             KaasController.openSession(
                 sessionToken,
-                ResultForwarder(onError),
-                DisconnectCompletion(this, SessionReadyCallback(this, onSuccess))
+                ResultForwarder(onError::invoke),
+                DisconnectCompletion(this, SessionReadyCallback(this, onSuccess::invoke))
             )
         }
     }
@@ -155,19 +142,19 @@ class ContinentalAccmProvider(
         onComplete: () -> Unit
     ) {
         // Any running state subscription is cancelled before the state is recomputed below.
-        KaasController.connectionStateSubscription?.cancel()
+        KaasController.connectionStateSubscription?.dispose()
         when (deviceState) {
             DeviceState.CLIENT_CONNECTED -> KaasController.checkConnection(
                 bluetoothEventId,
                 sessionId,
                 NoOpAction,
-                NoOpErrorHandler
+                NoOpResultHandler
             )
             else -> Timber.d("Either session is not started or device is disconnected")
         }
         // The state is recomputed only from the saved session token, so CLIENT_CONNECTED drops
         // back to CLIENT_SESSION_ACTIVE.
-        if (cache.sessionToken.isNotEmpty()) {
+        if (cache.getSessionToken().isNotEmpty()) {
             deviceState = DeviceState.CLIENT_SESSION_ACTIVE
         } else {
             deviceState = DeviceState.DISCONNECTED
@@ -195,8 +182,8 @@ class ContinentalAccmProvider(
         Timber.d("initialize")
         // apiService is lateinit and is assigned only here.
         apiService = retrofit.create(ContinentalACCMApiService::class.java)
-        cache.baseEndpoint = baseEndpoint
-        cache.environmentToken = environmentToken
+        cache.setBaseEndpoint(baseEndpoint)
+        cache.setEnvironmentToken(environmentToken)
         // Initialisation failures go to onError instead of being thrown; either callback may be
         // null.
         try {
@@ -242,8 +229,8 @@ class ContinentalAccmProvider(
         complete: () -> Unit
     ) {
         Timber.d("Enable vehicle")
-        val rentalEventId = cache.bluetoothRentalEventId
-        val rentalId = cache.rentalId
+        val rentalEventId = cache.getBluetoothRentalEventId()
+        val rentalId = cache.getRentalId()
         // A new event id for the same rental resets the state so the enable below runs again
         // instead of being skipped.
         if (sessionId == rentalId && rentalEventId.isNotEmpty() && bluetoothEventId != rentalEventId) {
@@ -252,7 +239,7 @@ class ContinentalAccmProvider(
         }
 
         sessionTimestamp = timeoutMillis
-        cache.bluetoothAccessDeviceId = bluetoothEventId
+        cache.setBluetoothAccessDeviceId(bluetoothEventId)
         // The check and the switch to CLIENT_ENABLING share one lock, so two overlapping
         // unlockDevice calls cannot both start an enable.
         synchronized(ContinentalAccmProvider::class) {
@@ -264,7 +251,7 @@ class ContinentalAccmProvider(
                     {
                         // On enable success the rental is remembered and connection state is
                         // watched, and the state is CLIENT_CONNECTING before connect is called.
-                        cache.rentalId = sessionId
+                        cache.setRentalId(sessionId)
                         KaasController.observeConnectionState(
                             SessionEventHandler(
                                 this,
@@ -274,7 +261,7 @@ class ContinentalAccmProvider(
                         )
                         deviceState = DeviceState.CLIENT_CONNECTING
                         KaasController.connect(
-                            cache.bluetoothAccessDeviceId,
+                            cache.getBluetoothAccessDeviceId(),
                             sessionId,
                             ConnectedStateHandler(this, complete),
                             ErrorStateHandler(this, `catch`)
@@ -298,13 +285,13 @@ class ContinentalAccmProvider(
     /**
      * Checks and opens session and device connection if that is not been established
      */
-    private fun runWhenDeviceReady(onComplete: () -> Unit, onError: (BleError) -> Unit) {
+    fun runWhenDeviceReady(onComplete: () -> Unit, onError: (BleError) -> Unit) {
         Timber.d("Device state = $deviceState")
         // Each state resumes from the step it reached: DISCONNECTED starts a session,
         // CLIENT_SESSION_ACTIVE enables, and CLIENT_DISCONNECTED only reconnects.
         when (deviceState) {
             DeviceState.DISCONNECTED -> createSession(ReconnectTask(this, onError, onComplete), onError)
-            DeviceState.CLIENT_SESSION_ACTIVE -> unlockDevice(sessionTimestamp, cache.bluetoothAccessDeviceId, onError, onComplete)
+            DeviceState.CLIENT_SESSION_ACTIVE -> unlockDevice(sessionTimestamp, cache.getBluetoothAccessDeviceId(), onError, onComplete)
             DeviceState.CLIENT_CONNECTING, DeviceState.CLIENT_ENABLING -> {
                 // An enable or connect already in progress is awaited by polling every 200 ms for
                 // at most 5000 ms, about 25 polls, and the calling thread blocks meanwhile.
@@ -325,15 +312,15 @@ class ContinentalAccmProvider(
                         }
                     } catch (ex: TimeoutCancellationException) {
                         // If the state is not CLIENT_CONNECTED within the 5000 ms, onError
-                        // receives a TimeoutError.
-                        onError(BleError(TimeoutError(), null))
+                        // receives a TimeoutException.
+                        onError(BleError(TimeoutException(), null))
                     }
                 }
             }
             DeviceState.CLIENT_DISCONNECTED -> {
                 deviceState = DeviceState.CLIENT_CONNECTING
                 KaasController.connect(
-                    cache.bluetoothAccessDeviceId,
+                    cache.getBluetoothAccessDeviceId(),
                     sessionId,
                     ConnectedStateHandler(this, onComplete),
                     ErrorStateHandler(this, onError)
@@ -354,13 +341,13 @@ class ContinentalAccmProvider(
     private fun createSession(onComplete: () -> Unit, onError: (BleError) -> Unit) {
         // Local session state is cleared before the token request, so a failed request leaves the
         // provider DISCONNECTED.
-        cache.preferences.remove("sessionToken")
+        cache.preferences.removeKey("sessionToken")
         deviceState = DeviceState.DISCONNECTED
         sessionActive = false
         Timber.d("Creating session")
         KaasController.requestSessionToken(
-            onError = ErrorForwarder(onError),
-            onSuccess = SaveSessionToken(this, onError, onComplete)
+            catchCallback = ErrorForwarder(onError),
+            completeCallback = SaveSessionToken(this, onError, onComplete)
         )
     }
 

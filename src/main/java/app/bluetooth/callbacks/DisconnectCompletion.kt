@@ -8,7 +8,7 @@ class DisconnectCompletion(
         owner.let { accm ->
             accm.sessionActive = true
             // The session flag and device state are set before onComplete runs.
-            accm.deviceState = 3
+            accm.deviceState = DeviceState.CLIENT_SESSION_ACTIVE
         }
 
         onComplete?.invoke()

@@ -3,7 +3,7 @@ package app.bluetooth.callbacks
 import app.core.AnalyticsActionHandler
 import app.events2.Event
 import ble.BleError
-import zb.f_2
+import io.reactivex.functions.Consumer
 
 /**
  * Reports the disconnect outcome to analytics. The success event carries complete, and the failure
@@ -14,22 +14,22 @@ class DisconnectHandler(
     private val rentalId: String,
     private val complete: () -> Unit,
     private val onError: (BleError) -> Unit
-) : f_2<Boolean> {
+) : Consumer<Boolean> {
     override fun accept(success: Boolean) {
         if (success) {
             AnalyticsActionHandler.handleActionResult(
-                Event.Action("Disconnected to device", onComplete = complete),
+                Event.Action("Disconnected to device", callback = complete),
                 KaasController.analyticsHandler
             )
         } else {
             // The failure has no error code, only the event and rental ids.
             AnalyticsActionHandler.handleActionResult(
                 Event.Failure(
-                    message = "Error disconnecting from car",
-                    errorCode = null,
-                    bluetoothEventId = bluetoothEventId,
-                    rentalId = rentalId,
-                    onError = onError
+                    errorMessage = "Error disconnecting from car",
+                    context = null,
+                    tag = bluetoothEventId,
+                    description = rentalId,
+                    onReport = onError
                 ), KaasController.analyticsHandler
             )
         }

@@ -6,8 +6,8 @@ class EnableKeyAction(
         val timestamp: Long,
         val bluetoothEventId: String,
         val rentalId: String,
-        val completeCallback: NoOpAction,
-        val catchCallback: NoOpErrorHandler, val lock: Boolean
+        val completeCallback: () -> Unit,
+        val catchCallback: (BleError) -> Unit, val lock: Boolean
 ) : (BleError) -> Unit {
 
     /**

@@ -2,20 +2,16 @@ package app.bluetooth.callbacks
 
 import android.content.Context
 import app.analytics3.BleAnalyticsEvent
-import app.core.createSessionRequestToken
 import app.core.handleActionResult
 import app.device.EventSender
-import app.errors.ErrorCode
+import app.hardware.errors.HardwareError
 import app.events2.Event
-import app.handlers.ErrorHandler2
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
 import timber.log.Timber
-import app.network.toRequestPayload
 import app.session.DeviceTokenConsumer
 import app.states.State2
 import app.storage.AuthPreferences
-import transport.CallbackAdapter
 import com.continental.kaas.library.KAAS
 import com.continental.kaas.library.external.BleConnectionState
 import com.continental.kaas.library.external.Command
@@ -28,23 +24,29 @@ import com.continental.kaas.library.external.SessionResponse
 import com.continental.kaas.library.external.VirtualKey
 import com.continental.kaas.logging.DebugTree
 import com.lordedex.hardwaresdk.continentalaccm.networking.ContinentalACCMApiService
+import continentalmodel.ContinentalClientSession
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import ble.BleError
 
 /**
  * Single shared state for the whole app. init must run before any method that reads apiService,
  * authUtils or analyticsHandler, or the lateinit access throws.
  */
 object KaasController {
-    lateinit var apiService: ContinentalACCMApiService
+    internal lateinit var apiService: ContinentalACCMApiService
     lateinit var authUtils: AuthPreferences
     /**
      * Set only by observeConnectionState and never cleared here, so it stays non-null after the
      * first call.
      */
-    private var connectionStateSubscription: jc.a_2? = null
+    var connectionStateSubscription: Disposable? = null
     lateinit var analyticsHandler: EventSender
 
-    fun init(
+    internal fun init(
         context: Context,
         apiService: ContinentalACCMApiService,
         authUtils: AuthPreferences,
@@ -73,32 +75,32 @@ object KaasController {
         event.handleActionResult(analyticsHandler)
     }
 
-    fun sendEnableImmobilizer(): wb.s_2<CommandResult> {
-        return KAAS.shared.sendCommand(Command.ENABLE_IMMOBILIZER).reactivex() as wb.s_2<CommandResult>
+    fun sendEnableImmobilizer(): Single<CommandResult> {
+        return KAAS.shared.sendCommand(Command.ENABLE_IMMOBILIZER).reactivex() as Single<CommandResult>
     }
 
-    fun requestSessionToken(catchCallback: CodeListRestoreFunction, completeCallback: CodeStateListInitializer) {
+    fun requestSessionToken(catchCallback: (BleError) -> Unit, completeCallback: (String) -> Unit) {
         val sessionRequestResponse =
-                KAAS.shared.createSessionRequestToken().reactivex() as wb.q_2<SessionRequest>
+                KAAS.shared.createSessionRequestToken().reactivex() as Single<SessionRequest>
         sessionRequestResponse
-                .c(SessionRequestMapper())
-                .f(DeviceTokenConsumer(catchCallback, completeCallback))
+                .flatMap(SessionRequestMapper())
+                .subscribe(DeviceTokenConsumer(catchCallback, completeCallback))
     }
 
-    fun authenticateSessionToken(token: SessionRequest): gc.d_2<*> {
+    fun authenticateSessionToken(token: SessionRequest): Single<ContinentalClientSession> {
         Timber.d("Got session request token")
         // Both tokens are sent with a "JWT " prefix, e.g. a token abc becomes "JWT abc".
         return apiService.authenticateDeviceToken(
-            authUtils.baseEndpoint, "JWT " + authUtils.environmentToken,
-            "JWT " + authUtils.authToken,
-            toRequestPayload(createSessionRequestToken(token.token))
+            authUtils.getBaseEndpoint(), "JWT " + authUtils.getEnvironmentToken(),
+            "JWT " + authUtils.getAuthToken(),
+            mapOf("session_request_token" to token.token)
         )
-            .i(pc.a_2.a())
-            .e(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun openSession(
-        sessionToken: String, catchCallback: NoOpErrorHandler, completeCallback: NoOpAction
+        sessionToken: String, catchCallback: (BleError) -> Unit, completeCallback: () -> Unit
     ) {
         // An already open session counts as success: completeCallback still fires through the
         // action event, and no new session is opened.
@@ -107,51 +109,51 @@ object KaasController {
             event.handleActionResult(analyticsHandler)
             return
         }
-        val sessionResponse = KAAS.shared.openSession(SessionResponse.with(sessionToken)).reactivex() as wb.q_2<OpenSessionResult>
+        val sessionResponse = KAAS.shared.openSession(SessionResponse.with(sessionToken)).reactivex() as Single<OpenSessionResult>
          // The open-session result is handled on the Android main thread.
-         sessionResponse.e(AndroidSchedulers.mainThread())
-         .f(OpenSessionConsumer(completeCallback, catchCallback))
+         sessionResponse.observeOn(AndroidSchedulers.mainThread())
+         .subscribe(OpenSessionConsumer(completeCallback, catchCallback))
     }
 
-    fun observeConnectionState(callback: SessionEventHandler) {
+    fun observeConnectionState(callback: (State2) -> Unit) {
         // Subscribes only once. Later calls return without subscribing, so only the first callback
         // ever receives state changes.
         if (connectionStateSubscription != null) return
-        val connectionStateChanged = KAAS.shared.connectionStateChanged().reactivex() as wb.f_2<BleConnectionState>
-        connectionStateSubscription = connectionStateChanged.b(ConnectionStateConsumer(callback), ErrorHandler2(3)) as jc.a_2
+        val connectionStateChanged = KAAS.shared.connectionStateChanged().reactivex() as Observable<BleConnectionState>
+        connectionStateSubscription = connectionStateChanged.subscribe(ConnectionStateConsumer(callback)) { e -> Timber.e(e) }
     }
 
     fun onSessionCreated(
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler,
-        response: OpenSessionResult,
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit,
+        response: OpenSessionResult?,
         e: Throwable?,
     ) {
-        if (response.isSuccessful) {
+        if (response?.isSuccessful == true) {
             val event = Event.Action("Session created", BleAnalyticsEvent.OpenSessionEvent(), completeCallback)
             event.handleActionResult(analyticsHandler)
         } else {
             // The throwable from the SDK is forwarded so the failure event can report the cause.
-            val errorEvent = Event.Failure(e, "Error creating session", ErrorCode.CONTINENTAL_ACCM_SESSION_CREATION_ERROR, null, null, null, catchCallback)
+            val errorEvent = Event.Failure(e, "Error creating session", HardwareError.CONTINENTAL_ACCM_SESSION_CREATION_ERROR, null, null, null, catchCallback)
             errorEvent.handleActionResult(analyticsHandler)
         }
     }
 
     fun fetchSelectedVirtualKey(
-        completeCallback: DeferredAction, catchCallback: EnableKeyAction) {
-        val response = KAAS.shared.getSelectedVirtualKey().reactivex() as wb.q_2<VirtualKey>
-        response.f(KeyErrorConsumer(completeCallback, catchCallback))
+        completeCallback: () -> Unit, catchCallback: (BleError) -> Unit) {
+        val response = KAAS.shared.getSelectedVirtualKey().reactivex() as Single<VirtualKey>
+        response.subscribe(KeyErrorConsumer(completeCallback, catchCallback))
     }
 
     fun enableVirtualKey(
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit
     ) {
         Timber.d("Enable key = %s", bluetoothEventId)
-        (KAAS.shared.getVirtualKeys().reactivex() as wb.f_2<List<VirtualKey?>>)
-            .b(
+        (KAAS.shared.getVirtualKeys().reactivex() as Observable<List<VirtualKey?>>)
+            .subscribe(
                 ListResultConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback),
                 VirtualKeyErrorHandler(bluetoothEventId, rentalId, catchCallback)
             )
@@ -161,14 +163,14 @@ object KaasController {
         virtualKey: SelectVirtualKeyRequest?,
         bluetoothEventId: String,
         rentalId: String,
-        catchCallback: NoOpErrorHandler,
-        completeCallback: NoOpAction
+        catchCallback: (BleError) -> Unit,
+        completeCallback: () -> Unit
     ) {
         Timber.d("Selecting virtual key")
         val disposable = virtualKey
             ?.let {
-                (KAAS.shared.selectVirtualKey(it).reactivex() as wb.q_2<VirtualKey>)
-                    .f(ProjectKeyErrorConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback))
+                (KAAS.shared.selectVirtualKey(it).reactivex() as Single<VirtualKey>)
+                    .subscribe(ProjectKeyErrorConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback))
             }
         // disposable is null only when virtualKey was null, because the let block never ran. That
         // case is reported as a select error.
@@ -176,7 +178,7 @@ object KaasController {
             val event = Event.Failure(
                 null,
                 "Selected virtual key not found",
-                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -189,45 +191,47 @@ object KaasController {
     fun connect(
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit
     ) {
-        val connectResult = KAAS.shared.connect().reactivex() as wb.f_2<ConnectionResult>
-         connectResult.b(ConnectionResultConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback), androidx.lifecycle.viewmodel.compose.a_2(bluetoothEventId, rentalId, catchCallback))
+        val connectResult = KAAS.shared.connect().reactivex() as Observable<ConnectionResult>
+         connectResult.subscribe(ConnectionResultConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback)) { e ->
+             Event.Failure(e, "Error on connect", HardwareError.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR, bluetoothEventId, rentalId, null, catchCallback).handleActionResult(analyticsHandler)
+         }
     }
 
-    fun disconnectIfConnected(connected: Boolean): wb.q_2<Boolean> {
+    fun disconnectIfConnected(connected: Boolean): Single<Boolean> {
         // When not connected, this emits true at once and never calls disconnect.
-        return if (connected) KAAS.shared.disconnect().reactivex() as wb.q_2<Boolean> else wb.q_2.d(true)
+        return if (connected) KAAS.shared.disconnect().reactivex() as Single<Boolean> else Single.just(true)
     }
 
-    fun disableDevice(): wb.q_2<*> {
+    fun disableDevice(): Single<*> {
          return apiService.disableDeviceToken(
-         authUtils.baseEndpoint, "JWT " + authUtils.environmentToken,
-         "JWT " + authUtils.authToken)
-         .subscribeOn(pc.a_2.a())
+         authUtils.getBaseEndpoint(), "JWT " + authUtils.getEnvironmentToken(),
+         "JWT " + authUtils.getAuthToken())
+         .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread()).singleOrError()
     }
 
     fun closeSession(completeCallback: SuccessCallback, catchCallback: ErrorCallback) {
-        val sessionResponse = KAAS.shared.closeSession().reactivex() as wb.q_2<*>
+        val sessionResponse = KAAS.shared.closeSession().reactivex() as Single<*>
          sessionResponse
-         .c(androidx.compose.ui.graphics.colorspace.d_2(9))
-         .g(androidx.compose.ui.graphics.colorspace.g_2(completeCallback), androidx.compose.ui.graphics.colorspace.h(catchCallback))
+         .flatMap { disableDevice() }
+         .subscribe({ completeCallback() }, { e -> catchCallback(BleError(e)) })
     }
 
-    fun notifyConnectionState(callback: SessionEventHandler, state: BleConnectionState) {
+    fun notifyConnectionState(callback: (State2) -> Unit, state: BleConnectionState) {
         // CONNECTED maps to Idle and CONNECTING maps to Loading. Every other state, including
         // disconnected ones, maps to Done.
         val status = when (state) {
             BleConnectionState.CONNECTED -> {
-                State2.Idle
+                State2.Idle.INSTANCE
             }
             BleConnectionState.CONNECTING -> {
-                State2.Loading
+                State2.Loading.INSTANCE
             }
             else -> {
-                State2.Done
+                State2.Done.INSTANCE
             }
         }
         callback(status)
@@ -235,8 +239,8 @@ object KaasController {
 
     fun onVirtualKeysLoaded(
         bluetoothEventId: String, rentalId: String,
-        catchCallback: NoOpErrorHandler,
-        completeCallback: NoOpAction,
+        catchCallback: (BleError) -> Unit,
+        completeCallback: () -> Unit,
         virtualKeys: List<VirtualKey?>?)
     {
         Timber.d("Got virtual keys")
@@ -245,7 +249,7 @@ object KaasController {
             val event = Event.Failure(
                 null,
                 "No virtualkeys found",
-                ErrorCode.CONTINENTAL_ACCM_NO_VIRTUAL_KEYS_ERROR,
+                HardwareError.CONTINENTAL_ACCM_NO_VIRTUAL_KEYS_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -273,10 +277,10 @@ object KaasController {
     }
 
     fun onConnected(
-        completeCallback: NoOpAction,
+        completeCallback: () -> Unit,
         bluetoothEventId: String,
         rentalId: String,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: (BleError) -> Unit,
         connectResult: ConnectionResult
     ) {
         if (connectResult.isSuccessful) {
@@ -288,7 +292,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 null,
                 "Error on connect",
-                ErrorCode.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR,
+                HardwareError.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -300,8 +304,8 @@ object KaasController {
 
     fun onVirtualKeySelected(
         bluetoothEventId: String, rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler,
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit,
         virtualKey: VirtualKey?
     ) {
         // result is null whenever virtualKey is null, and a null result triggers the failure
@@ -319,7 +323,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 null,
                 "Selected virtual key not found",
-                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -330,8 +334,8 @@ object KaasController {
     }
 
     fun onVirtualKeySelectError(
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler,
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit,
         virtualKey: VirtualKey?,
         e: Throwable?
     ) {
@@ -358,14 +362,14 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit
     ) {
         // The start event uses the same timestamp as the result event, so the two can be paired.
         val event = Event.Action("Unlock Start", BleAnalyticsEvent.UnlockStartEvent(timestamp, bluetoothEventId, rentalId))
         event.handleActionResult(analyticsHandler)
-        (KAAS.shared.sendCommand(Command.UNLOCK_AND_DISABLE_IMMOBILIZER).reactivex() as wb.q_2<CommandResult>)
-            .f{ result, e ->
+        (KAAS.shared.sendCommand(Command.UNLOCK_AND_DISABLE_IMMOBILIZER).reactivex() as Single<CommandResult>)
+            .subscribe { result, e ->
                 onUnlockResult(timestamp, bluetoothEventId, rentalId, completeCallback, catchCallback,
                     result, e)
             }
@@ -375,8 +379,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler,
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit,
         response: CommandResult?,
         e: Throwable?
     ) {
@@ -388,7 +392,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 e,
                 "Unlock failure${response?.description}",
-                ErrorCode.CONTINENTAL_ACCM_UNLOCK_CAR_ERROR,
+                HardwareError.CONTINENTAL_ACCM_UNLOCK_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 timestamp,
@@ -402,14 +406,14 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit
     ) {
         val event = Event.Action("Lock Start", BleAnalyticsEvent.LockStartEvent(timestamp, bluetoothEventId, rentalId))
         event.handleActionResult(analyticsHandler)
-        (KAAS.shared.sendCommand(Command.LOCK).reactivex() as wb.q_2<CommandResult>)
-            .c(CommandResultMapper())
-            .f{ result, e ->
+        (KAAS.shared.sendCommand(Command.LOCK).reactivex() as Single<CommandResult>)
+            .flatMap(CommandResultMapper())
+            .subscribe { result, e ->
                 onLockResult(timestamp, bluetoothEventId, rentalId, completeCallback, catchCallback,
                     result, e)
             }
@@ -419,8 +423,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler,
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit,
         response: CommandResult?,
         e: Throwable?
     ) {
@@ -431,7 +435,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 e,
                 "Lock failure${response?.description}",
-                ErrorCode.CONTINENTAL_ACCM_LOCK_CAR_ERROR,
+                HardwareError.CONTINENTAL_ACCM_LOCK_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 timestamp,
@@ -445,8 +449,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
-        catchCallback: NoOpErrorHandler,
+        completeCallback: () -> Unit,
+        catchCallback: (BleError) -> Unit,
         lock: Boolean
     ) {
         // Without a selected key, the key is enabled first and the command sent afterwards
@@ -472,11 +476,13 @@ object KaasController {
         fetchSelectedVirtualKey(actionOnComplete, actionOnError)
     }
 
-    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: NoOpAction, catchCallback: NoOpErrorHandler) {
-        val sessionResponse = KAAS.shared.isConnected().reactivex() as wb.q_2<Boolean>
+    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: () -> Unit, catchCallback: (BleError) -> Unit) {
+        val sessionResponse = KAAS.shared.isConnected().reactivex() as Single<Boolean>
          sessionResponse
-         .c(androidx.compose.foundation.gestures.snapping.a_2(7))
-         .i(pc.a_2.a())
-         .g(DisconnectHandler(bluetoothEventId, rentalId, completeCallback, catchCallback), CallbackAdapter(bluetoothEventId, rentalId, catchCallback))
+         .flatMap { disconnectIfConnected(it) }
+         .subscribeOn(Schedulers.io())
+         .subscribe(DisconnectHandler(bluetoothEventId, rentalId, completeCallback, catchCallback)) { e ->
+             Event.Failure(e, "Error disconnecting from car", null, bluetoothEventId, rentalId, null, catchCallback).handleActionResult(analyticsHandler)
+         }
     }
 }

@@ -2,15 +2,15 @@ package app.bluetooth.callbacks;
 
 import java.util.List;
 
-import kotlin.Function0;
-import kotlin.Function1;
-import zb.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Consumer;
 
 /**
  * Passes the received List to KaasController.onVirtualKeysLoaded. There the callback comes before
  * the supplier, the reverse of the constructor's order.
  */
-public final class ListResultConsumer implements f_2 {
+public final class ListResultConsumer implements Consumer {
     public final String projectId;
     public final String eventCollection;
     public final Function1 callback;
@@ -25,6 +25,6 @@ public final class ListResultConsumer implements f_2 {
 
     @Override
     public final void accept(Object obj) {
-        KaasController.onVirtualKeysLoaded(this.projectId, this.eventCollection, this.callback, this.supplier, (List) obj);
+        KaasController.INSTANCE.onVirtualKeysLoaded(this.projectId, this.eventCollection, this.callback, this.supplier, (List) obj);
     }
 }

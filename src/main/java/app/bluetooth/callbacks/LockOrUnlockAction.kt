@@ -1,5 +1,7 @@
 package app.bluetooth.callbacks
 
+import ble.BleError
+
 /**
  * Runs lockCar when lock is true and unlockCar otherwise, passing through the same timestamp, ids
  * and callbacks.
@@ -8,8 +10,8 @@ class LockOrUnlockAction(
     val timestamp: Long,
     val bluetoothEventId: String,
     val rentalId: String,
-    val completeCallback: NoOpAction,
-    val catchCallback: NoOpErrorHandler, val lock: Boolean
+    val completeCallback: () -> Unit,
+    val catchCallback: (BleError) -> Unit, val lock: Boolean
 ) : () -> Unit {
 
     override fun invoke() {

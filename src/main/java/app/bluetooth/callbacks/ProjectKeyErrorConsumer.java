@@ -2,16 +2,16 @@ package app.bluetooth.callbacks;
 
 import com.continental.kaas.library.external.VirtualKey;
 
-import kotlin.Function0;
-import kotlin.Function1;
-import zb.b_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Passes the project id, event collection, supplier, handler and key to
  * KaasController.onVirtualKeySelected. The second argument must still cast to Throwable or be
  * null.
  */
-public final class ProjectKeyErrorConsumer implements b_2 {
+public final class ProjectKeyErrorConsumer implements BiConsumer {
     public final String projectId;
     public final String eventCollection;
     public final Function0 supplier;
@@ -28,6 +28,6 @@ public final class ProjectKeyErrorConsumer implements b_2 {
     public final void accept(Object obj, Object obj2) {
         VirtualKey virtualKey = (VirtualKey) obj;
         Throwable th = (Throwable) obj2;
-        KaasController.onVirtualKeySelected(this.projectId, this.eventCollection, this.supplier, this.errorHandler, virtualKey);
+        KaasController.INSTANCE.onVirtualKeySelected(this.projectId, this.eventCollection, this.supplier, this.errorHandler, virtualKey);
     }
 }

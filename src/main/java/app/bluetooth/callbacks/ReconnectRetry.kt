@@ -14,7 +14,7 @@ class ReconnectRetry(
     override fun invoke() {
         KaasController.enableKey(
             timeoutMillis,
-            owner.cache.read(),
+            owner.cache.getBluetoothAccessDeviceId(),
             owner.sessionId,
             onError,
             onResult,

@@ -3,7 +3,7 @@ package app.bluetooth.callbacks
 import ble.BleError
 
 class RefreshSessionAction(
-    private val manager: FlowUseCaseBase,
+    private val manager: ContinentalAccmProvider,
     private val sessionId: Long,
     private val onSuccess: (BleError) -> Unit,
     private val onFailure: () -> Unit,
@@ -13,7 +13,7 @@ class RefreshSessionAction(
         // comes before the success callback here.
         KaasController.enableKey(
             sessionId,
-            manager.cache.bluetoothAccessDeviceId,
+            manager.cache.getBluetoothAccessDeviceId(),
             manager.sessionId,
             onFailure,
             onSuccess,

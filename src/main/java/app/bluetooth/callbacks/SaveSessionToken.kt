@@ -7,7 +7,7 @@ import ble.BleError
  * opening fails.
  */
 class SaveSessionToken(
-    private val manager: FlowUseCaseBase,
+    private val manager: ContinentalAccmProvider,
     private val onSaved: (BleError) -> Unit,
     private val onError: () -> Unit,
 ) : (String) -> Unit {

@@ -2,15 +2,17 @@ package app.bluetooth.callbacks;
 
 import com.continental.kaas.library.external.SessionRequest;
 
-import zb.n_2;
+import continentalmodel.ContinentalClientSession;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
- * Turns each SessionRequest into whatever KaasController.requestSessionAuthentication returns for
+ * Turns each SessionRequest into whatever KaasController.authenticateSessionToken returns for
  * it.
  */
-public final class SessionRequestMapper implements n_2 {
+public final class SessionRequestMapper implements Function<SessionRequest, SingleSource<ContinentalClientSession>> {
     @Override
-    public final Object apply(Object obj) {
-        return KaasController.requestSessionAuthentication((SessionRequest) obj);
+    public final SingleSource<ContinentalClientSession> apply(SessionRequest obj) {
+        return KaasController.INSTANCE.authenticateSessionToken(obj);
     }
 }

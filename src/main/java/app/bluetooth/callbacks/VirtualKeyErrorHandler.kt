@@ -3,14 +3,14 @@ package app.bluetooth.callbacks
 import app.core.AnalyticsActionHandler
 import app.events2.Event
 import ble.BleError
-import errors.ErrorCode
-import zb.f_2
+import app.hardware.errors.HardwareError
+import io.reactivex.functions.Consumer
 
 class VirtualKeyErrorHandler(
     private val bluetoothEventId: String,
     private val rentalId: String,
     private val onError: (BleError) -> Unit
-) : f_2<Throwable> {
+) : Consumer<Throwable> {
     /**
      * Any throwable gets the same message and virtual key select code. The thrown error, ids and
      * onError go with the event.
@@ -20,10 +20,10 @@ class VirtualKeyErrorHandler(
             Event.Failure(
                 throwable,
                 "Error getting virtual keys",
-                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
-                onError = onError
+                onReport = onError
             ),
             KaasController.analyticsHandler
         )

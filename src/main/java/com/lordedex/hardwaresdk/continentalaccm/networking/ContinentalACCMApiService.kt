@@ -8,8 +8,8 @@ import retrofit2.http.Path
 
 import continentalmodel.ContinentalClientSession
 
-import wb.k_2
-import wb.q_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * An unencoded baseUrl prefix plus the Developer-Token and Authorization headers are sent on each
@@ -21,7 +21,7 @@ internal interface ContinentalACCMApiService {
     fun authenticateDeviceToken(@Path(value = "baseUrl", encoded = true) baseUrl: String,
                                 @Header("Developer-Token") environmentToken: String,
                                 @Header("Authorization") authToken: String,
-                                @Body deviceToken: Map<String, String>): q_2<ContinentalClientSession>
+                                @Body deviceToken: Map<String, String>): Single<ContinentalClientSession>
 
     /**
      * Unlike authenticateDeviceToken this sends no body; wrapping Void in Response keeps the
@@ -30,5 +30,5 @@ internal interface ContinentalACCMApiService {
     @POST("{baseUrl}/api/v3/continental/client_session/disable")
     fun disableDeviceToken(@Path(value = "baseUrl", encoded = true) baseUrl: String,
                            @Header("Developer-Token") environmentToken: String,
-                           @Header("Authorization") authToken: String): k_2<Response<Void>>
+                           @Header("Authorization") authToken: String): Observable<Response<Void>>
 }
