@@ -2,9 +2,9 @@ package app.analytics3
 
 import ble.BleError
 import app.device.EventSender
-import errors.VendorException
+import app.exceptions.HardwareException as VendorException
 import app.store.AttributeStore
-import vendors.VendorInfo
+import hardware.VendorInfo
 
 /**
  * Analytics events for Bluetooth Low Energy activity.
@@ -162,7 +162,7 @@ sealed class BleAnalyticsEvent {
                 putValue("result", "failure")
                 // A null message on the error falls back to the message of its cause; if both are
                 // null, no error_message is written.
-                val errorMessage = error!!.message ?: error.cause.message
+                val errorMessage = error!!.message ?: error.throwable.message
                 errorMessage?.let { putValue("error_message", errorMessage) }
                 error.code?.let { putValue("error_code", it) }
 
@@ -175,7 +175,7 @@ sealed class BleAnalyticsEvent {
                     putValue("error_code", cause.errorInfo.code)
                     // This writes the vendor's name, while bluetoothParams writes a VendorInfo
                     // through toString().
-                    putValue("vendor", cause.vendor.name)
+                    cause.vendor?.let { putValue("vendor", it.name) }
                     cause.vendorErrorCode?.let { putValue("vendor_error_code", it) }
                     cause.additionalVendorErrorCode?.let {
                         putValue(

@@ -5,13 +5,11 @@ import timber.log.Timber
 import app.events2.Event
 import app.analytics3.BleAnalyticsEvent
 import ble.BleError
-import app.hardware.HardwareException
+import app.exceptions.HardwareException
+import app.hardware.errors.HardwareError
 import app.device.EventSender
-import com.google.android.gms.internal.measurement.zzng
-import app.core.x1_2
-import app.core.z_2
 
-object AnalyticsActionHandler : x1_2 {
+object AnalyticsActionHandler {
     fun handleActionResult(event: Event, analyticsHandler: EventSender) {
         if (event is Event.Action) {
             Timber.d("ContinentalACCMActionResult ${event.name}")
@@ -27,7 +25,7 @@ object AnalyticsActionHandler : x1_2 {
 
             Timber.d("ContinentalACCMActionResult ${errorMessage} : ${cause?.message}")
 
-            val nativeErrorState = event.appEffect
+            val nativeErrorState = event.context
             // A thrown cause takes precedence, then the native state; the message alone is used
             // only when neither is present.
             val bleError = when {
@@ -42,16 +40,14 @@ object AnalyticsActionHandler : x1_2 {
 
             Timber.d("Error code = %s", bleError.code)
             if (nativeErrorState != null) {
-                val errorCode = nativeErrorState.ordinal
                 val timeSec = event.timestamp
                 val featureType = event.description
                 val featureName = event.tag
-                // The mapping depends on the enum's ordinal order; reordering its constants
-                // changes which event is sent, and ordinals above 6 throw.
-                val bleErrorEvent: BleAnalyticsEvent? = when (errorCode) {
-                    0 -> BleAnalyticsEvent.OpenSessionErrorEvent(bleError)
-                    1 -> BleAnalyticsEvent.CloseSessionErrorEvent(bleError)
-                    2, 3 -> {
+                // Each code picks its analytics event; a code with no event here throws.
+                val bleErrorEvent: BleAnalyticsEvent? = when (nativeErrorState) {
+                    HardwareError.CONTINENTAL_ACCM_SESSION_CREATION_ERROR -> BleAnalyticsEvent.OpenSessionErrorEvent(bleError)
+                    HardwareError.CONTINENTAL_ACCM_SESSION_CLOSE_ERROR -> BleAnalyticsEvent.CloseSessionErrorEvent(bleError)
+                    HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR, HardwareError.CONTINENTAL_ACCM_NO_VIRTUAL_KEYS_ERROR -> {
                         // Missing name or type skips only the analytics event; onReport below
                         // still runs.
                         if (featureName == null || featureType == null) null else
@@ -62,7 +58,7 @@ object AnalyticsActionHandler : x1_2 {
                             )
                     }
 
-                    4 -> {
+                    HardwareError.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR -> {
                         if (featureName == null || featureType == null) null else
                             BleAnalyticsEvent.ConnectedToCarErrorEvent(
                                 featureName,
@@ -71,7 +67,7 @@ object AnalyticsActionHandler : x1_2 {
                             )
                     }
 
-                    5 -> {
+                    HardwareError.CONTINENTAL_ACCM_UNLOCK_CAR_ERROR, HardwareError.INVERS_TELSALIN_UNLOCK_CAR_ERROR -> {
                         // Unlock and lock events also need a timestamp, which is passed in as a
                         // Long.
                         if (featureName == null || featureType == null ||
@@ -85,7 +81,7 @@ object AnalyticsActionHandler : x1_2 {
                             )
                     }
 
-                    6 -> {
+                    HardwareError.CONTINENTAL_ACCM_LOCK_CAR_ERROR, HardwareError.INVERS_TELSALIN_LOCK_CAR_ERROR -> {
                         if (featureName == null || featureType == null ||
                             timeSec == null
                         ) null else
@@ -106,11 +102,5 @@ object AnalyticsActionHandler : x1_2 {
             // This runs for every failure, whether or not an analytics event was sent.
             onReport?.invoke(bleError)
         }
-    }
-
-    override fun zza(): Any? {
-        // Reading the list makes sure its class is initialised first.
-        val entries = z_2.a
-        return zzng.zzf().toInt()
     }
 }

@@ -1,8 +1,8 @@
 package app.events2
 
 import app.analytics3.BleAnalyticsEvent
-import app.ble.BleError
-import app.errors.ErrorCode
+import app.hardware.errors.HardwareError as ErrorCode
+import ble.BleError
 
 sealed class Event {
     class Action(

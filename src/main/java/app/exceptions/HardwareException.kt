@@ -5,16 +5,17 @@ import hardware.VendorInfo
 import operations.DoorOperation
 
 /**
- * A failure of the key hardware: its code, and where known the vendor, the vendor's own error type
- * and the value it reported. Without a message the code's name is the message.
+ * A failure of the key hardware: its code, and where known the vendor, the vendor's own error code
+ * and the value it reported (the analytics read these as a VendorException). Without a message the
+ * code's name is the message.
  */
 open class HardwareException(
     error: String?,
-    val errorCode: HardwareError,
-    val vendorInfo: VendorInfo? = null,
-    val errorType: Int? = null,
-    val value: String? = null,
-) : Exception(error ?: errorCode.name) {
+    val errorInfo: HardwareError,
+    val vendor: VendorInfo? = null,
+    val vendorErrorCode: Int? = null,
+    val additionalVendorErrorCode: String? = null,
+) : Exception(error ?: errorInfo.name) {
 
     constructor(errorCode: HardwareError) : this(null, errorCode)
 

@@ -3,10 +3,8 @@ package app.hardware.errors
 import com.lordedex.api.utils.error.errorcode.BleErrorCode
 
 /**
- * The hardware layer's own failure codes, carried by HardwareException and by the failure events.
- * The Continental entries come first and keep their order: AnalyticsActionHandler picks the
- * analytics event by ordinal (0 open session, 1 close session, 2-3 enable key, 4 connect, 5 unlock,
- * 6 lock).
+ * The hardware layer's own failure codes, carried by HardwareException and by the failure events
+ * (AnalyticsActionHandler picks the analytics event by code).
  */
 enum class HardwareError(val code: Int) {
     CONTINENTAL_ACCM_SESSION_CREATION_ERROR(6000),
