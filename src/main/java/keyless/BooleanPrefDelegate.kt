@@ -5,7 +5,7 @@ import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
 /**
- * A read-only property delegate that reads the value named by [keyName] from the [preferences].
+ * A read-write property delegate for the value named by [keyName] in the [preferences].
  */
 class BooleanPrefDelegate(
     private val preferences: SharedPreferences,
@@ -20,4 +20,12 @@ class BooleanPrefDelegate(
         thisRef: Any,
         property: KProperty<*>,
     ): Boolean = preferences.getBoolean(keyName(property), defaultValue)
+
+    operator fun setValue(
+        thisRef: Any,
+        property: KProperty<*>,
+        value: Boolean,
+    ) {
+        preferences.edit().putBoolean(keyName(property), value).apply()
+    }
 }

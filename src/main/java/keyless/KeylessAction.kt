@@ -11,7 +11,7 @@ import app.device.EventSender
 import com.selralin.keyless.Operation
 import ble.BleError
 import app.hardware.errors.HardwareError
-import vehicle.DoorOperation
+import operations.DoorOperation
 
 /**
  * Every when below is exhaustive over the three subclasses, so a new subclass must be added to
@@ -23,7 +23,7 @@ sealed class KeylessAction {
     abstract fun onComplete(bleError: BleError? = null)
 
     class Unlock(
-        private val callback: (BleError?) -> Unit,
+        private val callback: (BleError) -> Unit,
         private val fallback: () -> Unit,
         private val block: suspend KeylessAction.() -> Unit
     ) : KeylessAction() {
@@ -38,7 +38,7 @@ sealed class KeylessAction {
     }
 
     class Lock(
-        private val callback: (BleError?) -> Unit,
+        private val callback: (BleError) -> Unit,
         private val fallback: () -> Unit,
         private val block: suspend KeylessAction.() -> Unit
     ): KeylessAction() {
@@ -52,7 +52,7 @@ sealed class KeylessAction {
     }
 
     class CheckOut(
-        private val callback: (BleError?) -> Unit,
+        private val callback: (BleError) -> Unit,
         private val fallback: () -> Unit,
         private val block: suspend KeylessAction.() -> Unit
     ) : KeylessAction() {
@@ -69,7 +69,7 @@ sealed class KeylessAction {
      * Unlock checks in, unlocks and enables ignition. Lock checks in, locks and inhibits ignition.
      * CheckOut locks, inhibits ignition and checks out.
      */
-    fun getOperations(): Set<Operation> =
+    val operations: Set<Operation> get() =
         when (this) {
             is Unlock -> setOf(Operation.CHECK_IN, Operation.UNLOCK_ALL, Operation.IGNITION_ENABLE)
             is Lock -> setOf(Operation.CHECK_IN, Operation.LOCK, Operation.IGNITION_INHIBIT)
@@ -79,14 +79,14 @@ sealed class KeylessAction {
     /**
      * CheckOut is treated as a lock for door operation and hardware failure.
      */
-    fun getLockAction(): DoorOperation =
+    val lockAction: DoorOperation get() =
         when (this) {
             is Lock -> DoorOperation.LOCK
             is CheckOut -> DoorOperation.LOCK
             is Unlock -> DoorOperation.UNLOCK
         }
 
-    fun getHardwareFailure(): HardwareError =
+    val hardwareFailure: HardwareError get() =
         when (this) {
             is Unlock -> HardwareError.HARDWARE_UNLOCK_FAILURE
             is Lock -> HardwareError.HARDWARE_LOCK_FAILURE
@@ -94,13 +94,13 @@ sealed class KeylessAction {
         }
 
     /**
-     * Always tracks an error event type, even when bleError is null.
+     * Tracks the operation's error event.
      */
     fun sendOperationEvent(
         vehicleId: Long,
         analyticsHandler: EventSender,
-        bleError: BleError?,
-        bluetoothEventId: String?,
+        bleError: BleError,
+        bluetoothEventId: String,
         rentalId: String
     ) {
         val eventId: BleAnalyticsEvent = when (this) {
@@ -109,7 +109,7 @@ sealed class KeylessAction {
                     vehicleId = vehicleId,
                     bluetoothEventId = bluetoothEventId,
                     rentalId = rentalId,
-                    error = bleError
+                    bluetoothError = bleError
                 )
             }
 
@@ -119,7 +119,7 @@ sealed class KeylessAction {
                     vehicleId = vehicleId,
                     bluetoothEventId = bluetoothEventId,
                     rentalId = rentalId,
-                    error = bleError
+                    bluetoothError = bleError
                 )
             }
         }

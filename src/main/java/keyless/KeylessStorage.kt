@@ -27,7 +27,7 @@ class KeylessStorage(
      */
     var vehicleId by LongPrefDelegate(0L, prefs, KProperty<*>::name)
     var cachedSynthesis by newStringDelegate()
-    private val isCheckedOut by BooleanPrefDelegate(prefs, false, KProperty<*>::name)
+    var isCheckedOut by BooleanPrefDelegate(prefs, false, KProperty<*>::name)
 
     private fun newStringDelegate() = StringPrefDelegate(prefs, null, KProperty<*>::name)
 }

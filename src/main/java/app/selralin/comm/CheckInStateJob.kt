@@ -8,7 +8,7 @@ internal object CheckInStateJob {
     internal class CheckInStateCollector(private val handler: SelralinCommunicationHandler): FlowCollector<OperationStatus> {
         override suspend fun emit(value: OperationStatus) {
             Timber.d("CheckIn state updated")
-            handler.selralinSharedPreference.isCheckedOut = value is OperationStatus.CheckedIn
+            handler.selralinSharedPreference.isCheckedOut = value is OperationStatus.CheckedOut
         }
     }
 

@@ -20,7 +20,7 @@ class ConnectionObserverJob(
     // Runs the pending operation once the connection reports the idle state, then stops collecting.
     suspend fun launchCollect(scope: CoroutineScope) {
         Timber.d("Launch collect on connection $synthesis")
-        a0.g_2.C(ng.j_2(handler.connectionStateFlow))
+        handler.connectionStateFlow
                         .collect { state ->
                             when (state) {
 

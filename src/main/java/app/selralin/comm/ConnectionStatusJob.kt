@@ -1,10 +1,8 @@
 package app.selralin.comm
 
 import app.imaging.ConnectionReporter
-import app.imaging.Flows
 import app.states.State2
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.onStart
 import timber.log.Timber
 
@@ -17,9 +15,9 @@ internal object ConnectionStatusJob {
                 ConnectionReporter.report(
                     value,
                     analyticsHandler,
-                    selralinSharedPreference.getKeyless2() ?: "",
-                    selralinSharedPreference.getRentalId2() ?: "",
-                    selralinSharedPreference.getVehicleId2()
+                    selralinSharedPreference.keylessToken ?: "",
+                    selralinSharedPreference.rentalId ?: "",
+                    selralinSharedPreference.vehicleId
                 )
 
                 // Done is treated as disconnected: a reconnect is started and listeners get false.
@@ -39,13 +37,11 @@ internal object ConnectionStatusJob {
     }
 
     suspend fun run(handler: SelralinCommunicationHandler) {
-        Flows.wrap(
-            handler.connectionStateFlow
-                .asFlow()
+        handler.connectionStateFlow
                 // Begin with the disconnected state before any real update arrives.
                 .onStart {
-                    emit(State2.Done)
+                    emit(State2.Done.INSTANCE)
                 }
-        ).collect(ConnectionStatusListener(handler))
+                .collect(ConnectionStatusListener(handler))
     }
 }

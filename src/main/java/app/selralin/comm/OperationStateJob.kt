@@ -1,6 +1,5 @@
 package app.selralin.comm
 
-import app.imaging.Flows
 import keyless.KeylessState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -12,8 +11,7 @@ internal object OperationStateJob {
     }
 
     suspend fun run(handler: SelralinCommunicationHandler) {
-        // The flow's value is read once, at call time. The collector stores each KeylessState it
-        // receives into operationState.
-        Flows.collectSingle<KeylessState>(OperationStateCollector(handler), handler.operationStateFlow.value)
+        // The collector stores each KeylessState the flow holds into operationState.
+        handler.operationStateFlow.collect(OperationStateCollector(handler))
     }
 }

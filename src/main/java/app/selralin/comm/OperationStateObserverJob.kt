@@ -23,15 +23,15 @@ class OperationStateObserverJob(
      */
     suspend fun observe(scope: CoroutineScope) {
         Timber.d("Launching operationState job")
-        a0.g_2.D(FlowCollector<KeylessState> { state ->
+        handler.operationStateFlow.collect(FlowCollector<KeylessState> { state ->
             when (state) {
                 KeylessState.Idle -> {
-                    Timber.a("Operation Success")
+                    Timber.d("Operation Success")
                     // A missing keyless token is sent as an empty string, so analytics are still
                     // recorded.
                     synthesis.sendAnalytics(
-                        handler.getAnalyticsHandler(),
-                        handler.getSelralinSharedPreference().getKeylessToken2() ?: "",
+                        handler.analyticsHandler,
+                        handler.selralinSharedPreference.keylessToken ?: "",
                         sessionId,
                         timestamp
                     )
@@ -42,7 +42,7 @@ class OperationStateObserverJob(
                     synthesis.onComplete(null)
                     // Only an action that includes CHECK_OUT leaves the vehicle CheckedOut. Every
                     // other successful action marks it Available.
-                    handler.getVehicleLockState().value = if (synthesis.operations.contains(Operation.CHECK_OUT)) {
+                    handler.vehicleLockState.value = if (synthesis.operations.contains(Operation.CHECK_OUT)) {
                         OperationStatus.CheckedOut
 
 
@@ -61,23 +61,23 @@ class OperationStateObserverJob(
                         val error = BleError(exception)
                         synthesis.sendOperationEvent(
                             timestamp,
-                            handler.getAnalyticsHandler(),
+                            handler.analyticsHandler,
                             error,
-                            handler.getSelralinSharedPreference().getKeylessToken2() ?: "",
+                            handler.selralinSharedPreference.keylessToken ?: "",
                             sessionId
                         )
                         synthesis.onComplete(error)
-                        Timber.a("Operation Failed")
+                        Timber.d("Operation Failed")
                         scope.cancel()
                     }
                 }
                 // Handled on every Connected state received, without cancelling, so observation
                 // continues until Idle or an unrecovered failure.
                 KeylessState.Connected -> {
-                    Timber.a("Operation in progress")
+                    Timber.d("Operation in progress")
                     synthesis.sendAnalytics(
-                        handler.getAnalyticsHandler(),
-                        handler.getSelralinSharedPreference().getKeylessToken2() ?: "",
+                        handler.analyticsHandler,
+                        handler.selralinSharedPreference.keylessToken ?: "",
                         sessionId,
                         timestamp,
                         true
@@ -88,7 +88,7 @@ class OperationStateObserverJob(
                 }
             }
 
-        }, handler.operationStateFlow.n())
+        })
     }
 
 }

@@ -1,13 +1,13 @@
 package app.selralin.comm
 
-import app.analytics.sendAnalytics
 import ble.BleError
 import app.device.EventSender
 import app.exceptions.HardwareException
 import app.exceptions.HardwareTimeoutException
-import app.exceptions.IgnitionInhibitException
+import hardwareerrors.EngineRunningLockError as IgnitionInhibitException
 import app.hardware.errors.HardwareError
-import app.states.State
+import app.imaging.ConnectionReporter
+import app.states.State2
 import hardware.VendorInfo
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
@@ -25,8 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -37,14 +37,14 @@ import timber.log.Timber
  */
 class SelralinCommunicationHandler(
     val keylessClient: KeylessClient,
-    private val selralinSharedPreference: KeylessStorage,
-    private val analyticsHandler: EventSender
+    internal val selralinSharedPreference: KeylessStorage,
+    internal val analyticsHandler: EventSender
 ) {
     /**
      * SupervisorJob keeps one failed job from cancelling the long-running state jobs and other
      * in-flight operations.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
      * Connected here means an operation is in flight. handleRentalRequest then ignores new
@@ -53,12 +53,13 @@ class SelralinCommunicationHandler(
     internal var operationState: KeylessState = KeylessState.Idle
 
     /**
-     * Channel() with no capacity is a rendezvous channel: send suspends until a receiver takes the
-     * value, so updates are always sent from launched coroutines.
+     * Every collector sees each connection state; the last one is replayed to a collector that
+     * starts later, so a connection made before the observer started is not missed.
      */
-    internal val connectionStateFlow = Channel<State>()
+    internal val connectionStateFlow = MutableSharedFlow<State2>(replay = 1)
 
-    private val operationStateFlow = Channel<KeylessState>()
+    /** The current operation state; an observer starting later sees the current value first. */
+    internal val operationStateFlow = MutableStateFlow<KeylessState>(KeylessState.Idle)
 
     var onConnectionChanged: ((Boolean) -> Unit)? = null
 
@@ -76,9 +77,9 @@ class SelralinCommunicationHandler(
         }
     }
 
-    private var connectRequested = false
+    internal var connectRequested = false
 
-    private val vehicleLockState = MutableStateFlow<OperationStatus>(OperationStatus.Idle)
+    internal val vehicleLockState = MutableStateFlow<OperationStatus>(OperationStatus.Idle)
 
     init {
         // Restores the checked-out status from storage so that a repeated CHECK_OUT is completed
@@ -87,20 +88,20 @@ class SelralinCommunicationHandler(
             vehicleLockState.value = OperationStatus.CheckedOut
         }
         scope.launch {
-            CheckInStateJob(this@SelralinCommunicationHandler)
+            CheckInStateJob.run(this@SelralinCommunicationHandler)
         }
         scope.launch {
-            ConnectionStatusJob(this@SelralinCommunicationHandler)
+            ConnectionStatusJob.run(this@SelralinCommunicationHandler)
         }
         scope.launch {
-            OperationStateJob(this@SelralinCommunicationHandler)
+            OperationStateJob.run(this@SelralinCommunicationHandler)
         }
     }
 
     /**
      * Always throws; the Nothing return type lets callers use it as an expression.
      */
-    private fun handleError(action: KeylessAction, error: Error): Nothing {
+    internal fun handleError(action: KeylessAction, error: Error?): Nothing {
         throwOperationError(action, error)
     }
 
@@ -108,7 +109,7 @@ class SelralinCommunicationHandler(
      * Runs on IO with failures only logged, so a failed feedback never affects the result of the
      * operation.
      */
-    private fun sendBleFeedback(action: KeylessAction) {
+    internal fun sendBleFeedback(action: KeylessAction) {
         scope.launch(Dispatchers.IO) {
             try {
                 Timber.d("Sending feedback on success")
@@ -153,13 +154,13 @@ class SelralinCommunicationHandler(
         try {
             // Skipped when already connected. Any exception is logged and not rethrown.
             if (!keylessClient.isConnected()) {
-                selralinSharedPreference.getKeylessToken()?.let { token ->
-                    sendAnalytics(
-                        state = State.Loading,
-                        analyticsHandler = analyticsHandler,
-                        token = selralinSharedPreference.getKeylessToken().orEmpty(),
-                        rentalId = selralinSharedPreference.getRentalId().orEmpty(),
-                        vehicleId = selralinSharedPreference.getVehicleId()
+                selralinSharedPreference.keylessToken?.let { token ->
+                    ConnectionReporter.report(
+                        State2.Loading.INSTANCE,
+                        analyticsHandler,
+                        selralinSharedPreference.keylessToken.orEmpty(),
+                        selralinSharedPreference.rentalId.orEmpty(),
+                        selralinSharedPreference.vehicleId
                     )
                     keylessClient.connect(token)
                     Timber.i("Calling connect")
@@ -179,16 +180,16 @@ class SelralinCommunicationHandler(
             connectRequested = false
             onConnectionChanged?.invoke(false)
             keylessClient.disconnect()
-            val connectionState = State.Done
+            val connectionState = State2.Done.INSTANCE
             scope.launch {
-                UpdateConnectionStateJob(this@SelralinCommunicationHandler, connectionState)
+                UpdateConnectionStateJob(this@SelralinCommunicationHandler, connectionState).run()
             }
         }
-        selralinSharedPreference.setKeylessToken(null)
-        selralinSharedPreference.setRentalId(null)
-        selralinSharedPreference.setVehicleId(0L)
+        selralinSharedPreference.keylessToken = null
+        selralinSharedPreference.rentalId = null
+        selralinSharedPreference.vehicleId = 0L
         if (clearCachedSynthesis) {
-            selralinSharedPreference.setCachedSynthesis(null)
+            selralinSharedPreference.cachedSynthesis = null
         }
         // Resetting from CheckedOut means a later CHECK_OUT is executed again, not completed
         // empty.
@@ -196,14 +197,11 @@ class SelralinCommunicationHandler(
     }
 
     fun executeOperation(action: KeylessAction, rentalId: String, timeout: Long) {
-        selralinSharedPreference.getKeylessToken()?.let { token ->
+        selralinSharedPreference.keylessToken?.let { token ->
             Timber.i("Calling carShareClient $action")
-            scope.launch {
-                UpdateOperationStateJob(
-                    this@SelralinCommunicationHandler,
-                    KeylessState.Connected
-                )
-            }
+            // Set before the observer starts, so it does not take the previous operation's end state
+            // for this one's.
+            operationStateFlow.value = KeylessState.Connected
             scope.launch {
                 try {
                     // A fixed 15 s cap that does not depend on the timeout argument, which is only
@@ -212,11 +210,10 @@ class SelralinCommunicationHandler(
                         coroutineScope {
                             OperationStateObserverJob(
                                 timeout,
-                                rentalId = rentalId,
-                                scope = this@SelralinCommunicationHandler,
-                                action = action,
-                                analyticsHandler = analyticsHandler
-                            )
+                                this@SelralinCommunicationHandler,
+                                action,
+                                rentalId
+                            ).observe(this)
 
                         }
                     }
@@ -224,12 +221,12 @@ class SelralinCommunicationHandler(
                     Timber.d("Invoke fallback $action")
                     // Failed replaces Connected, so later requests are not dropped by the
                     // in-flight check.
-                    val failedState = KeylessState.Failed(0)
+                    val failedState = KeylessState.Failed()
                     scope.launch {
                         UpdateOperationStateJob(
                             this@SelralinCommunicationHandler,
                             failedState
-                        )
+                        ).run()
                     }
 
                     val originalException = BleError(
@@ -240,14 +237,14 @@ class SelralinCommunicationHandler(
                         null
                     )
                     action.sendOperationEvent(
-                        timeout = timeout,
+                        vehicleId = timeout,
                         analyticsHandler = analyticsHandler,
-                        exception = originalException,
-                        token = selralinSharedPreference.getKeylessToken().orEmpty(),
+                        bleError = originalException,
+                        bluetoothEventId = selralinSharedPreference.keylessToken.orEmpty(),
                         rentalId = rentalId
                     )
                     action.onComplete(
-                        result = originalException
+                        bleError = originalException
                     )
                     // `this` is the launched coroutine, so only this job is cancelled, not the
                     // handler scope.
@@ -273,7 +270,7 @@ class SelralinCommunicationHandler(
             action.operations.contains(Operation.CHECK_OUT) && vehicleLockState.value == OperationStatus.CheckedOut -> {
                 Timber.i("Already checked out")
                 // complete empty since we are already checked out
-                action.completeEmpty()
+                action.onComplete(null)
             }
             else -> {
                 Timber.i("Not checked out or doesn't contain checkout")
@@ -287,28 +284,27 @@ class SelralinCommunicationHandler(
                                 coroutineScope {
                                     ConnectionObserverJob(
                                         timeout,
-                                        rentalId = rentalId,
-                                        scope = this@SelralinCommunicationHandler,
-                                        analyticsHandler = analyticsHandler,
-                                        action = action
-                                    )
+                                        this@SelralinCommunicationHandler,
+                                        action,
+                                        rentalId
+                                    ).launchCollect(this)
                                 }
                             }
                         } catch (ex: TimeoutCancellationException) {
                             Timber.d("Invoke  fallback")
                             val originalException = BleError(
                                 HardwareTimeoutException(
-                                    "${action.lockAction.keylessCommand} " +
+                                    "${action.lockAction.name} " +
                                             "Attempt to establish connection to hardware timed-out",
                                     vendor = VendorInfo.SELRALIN
                                 ),
                                 null
                             )
                             action.sendOperationEvent(
-                                timeout = timeout,
+                                vehicleId = timeout,
                                 analyticsHandler = analyticsHandler,
-                                exception = originalException,
-                                token = selralinSharedPreference.getKeylessToken().orEmpty(),
+                                bleError = originalException,
+                                bluetoothEventId = selralinSharedPreference.keylessToken.orEmpty(),
                                 rentalId = rentalId
                             )
                             action.onComplete(originalException)

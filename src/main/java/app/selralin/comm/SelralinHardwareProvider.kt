@@ -4,10 +4,13 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import app.device.BleController
 import app.device.EventSender
+import app.hardware.provider.ErrorCallback
+import app.hardware.provider.ErrorResumeCallback
+import app.hardware.provider.SuccessCallback
+import app.hardware.provider.SuccessResumeCallback
 import ble.BleError
-import app.error.code.ErrorCode
 import app.selralin.model.BleFeedbackRequest
-import app.operation.DoorOperation
+import operations.DoorOperation
 import app.states.SingletonFactory
 import app.states.TimestampProvider
 import app.storage.AuthPreferences
@@ -16,6 +19,8 @@ import com.selralin.keyless.Operation
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
+import com.lordedex.api.utils.error.exception.bluetooth.BluetoothNotEnabledException
+import com.google.gson.internal.bind.util.ISO8601Utils
 import com.lordedex.hardwaresdk.selralin.networking.SelralinApiService
 import keyless.KeylessAction
 import keyless.KeylessStorage
@@ -32,10 +37,10 @@ class SelralinHardwareProvider(
     val analytics: EventSender
 ) : BleController {
 
-    lateinit var selralinApiService: SelralinApiService
-    private val apiConfig = AuthPreferences(this.context)
+    internal lateinit var selralinApiService: SelralinApiService
+    internal val apiConfig = AuthPreferences(this.context)
     private var sessionIdentifier = ""
-    private var rentalToken: String? = ""
+    internal var rentalToken: String = ""
     private val keylessClient: KeylessClient by lazy {
         KeylessClient(context)
     }
@@ -44,7 +49,7 @@ class SelralinHardwareProvider(
      * Reads synthesisCache, which is declared below. This works because lazy defers the read until
      * first access.
      */
-    private val communicationHandler: SelralinCommunicationHandler by lazy {
+    internal val communicationHandler: SelralinCommunicationHandler by lazy {
         SelralinCommunicationHandler(keylessClient, synthesisCache, analytics)
 
     }
@@ -63,7 +68,7 @@ class SelralinHardwareProvider(
 
     private val gson = GsonBuilder().create()
 
-    override fun initialize(retrofit: Retrofit, baseEndpoint: String, environmentToken: String, flag: Boolean, onError: (BleError) -> Unit, onSuccess: (() -> Unit)?) {
+    override fun syncFirmware(retrofit: Retrofit, baseEndpoint: String, environmentToken: String, flag: Boolean, onError: (BleError) -> Unit, onSuccess: (() -> Unit)?) {
         Timber.d("initialize called")
         // selralinApiService is lateinit, so sendFeedback fails if initialize has not run first.
         this.selralinApiService = retrofit.create(SelralinApiService::class.java)
@@ -73,18 +78,18 @@ class SelralinHardwareProvider(
         onSuccess?.invoke()
     }
 
-    override fun authenticate(authToken: String, queryParam: String, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
+    override fun pairDevice(authToken: String, queryParam: String?, onSuccess: SuccessResumeCallback, onError: ErrorResumeCallback) {
         Timber.d("authenticate Called")
         this.apiConfig.setAuthToken(authToken)
         onSuccess.invoke()
     }
 
-    override fun lockDevice(rentalId: Long, onSuccess: (() -> Unit)?, callback: (BleError) -> Unit, checkIn: Boolean) {
+    override fun connectDevice(rentalId: Long, onSuccess: () -> Unit, callback: (BleError) -> Unit, checkIn: Boolean) {
         Timber.d("Calling BLE lock")
         // A missing adapter is treated like a disabled one. The error goes to callback and no
         // request is queued.
         if (BluetoothAdapter.getDefaultAdapter()?.isEnabled != true) {
-            callback(BleError(ErrorCode.getOperation(DoorOperation.LOCK), null))
+            callback(BleError(BluetoothNotEnabledException(DoorOperation.LOCK), null))
             return
         }
         // checkIn selects CheckOut. Its feedback is then cached in sendFeedback, and on success
@@ -92,13 +97,13 @@ class SelralinHardwareProvider(
         val synthesis: KeylessAction = if (checkIn) {
             Timber.d("Last lock for end rental - CHECKOUT")
             KeylessAction.CheckOut(
-                onComplete = callback,
-                onProgress = StopAndCallback(this, onSuccess),
-                onLocalStateChanged = LockVehicleOperation(this, null)
+                callback = callback,
+                fallback = StopAndCallback(this, onSuccess),
+                block = LockVehicleOperation(this)
             )
         } else {
             Timber.d("Lock - no CHECKOUT")
-            KeylessAction.Lock2(callback, onSuccess, LockVehicleOperationFallback(this, null))
+            KeylessAction.Lock(callback, onSuccess, LockVehicleOperationFallback(this))
         }
 
         this.communicationHandler.handleRentalRequest(synthesis, this.sessionIdentifier, rentalId)
@@ -106,22 +111,22 @@ class SelralinHardwareProvider(
 
     }
 
-    override fun onRentalUpdated(rentalId: Long, keylessToken: String?, callback: (BleError) -> Unit, onSuccess: () -> Unit) {
+    override fun unlockDevice(rentalId: Long, keylessToken: String?, callback: (BleError) -> Unit, onSuccess: () -> Unit) {
         Timber.d("onRentalUpdated called")
         // Reconnect and onSuccess happen only when the token changes. An unchanged token,
         // including null to null, invokes neither callback.
-        if (this.synthesisCache.getKeylessToken2() != keylessToken) {
+        if (this.synthesisCache.keylessToken != keylessToken) {
             Timber.d("Setting token")
-            this.synthesisCache.setKeylessToken(keylessToken)
+            this.synthesisCache.keylessToken = keylessToken
             this.communicationHandler.connect()
             onSuccess.invoke()
 
         }
     }
 
-    override fun unlockDevice(rentalId: Long, onSuccess: (() -> Unit)?, callback: (BleError) -> Unit, checkIn: Boolean) {
+    override fun reconnectDevice(rentalId: Long, onSuccess: () -> Unit, callback: (BleError) -> Unit, checkIn: Boolean) {
         if (BluetoothAdapter.getDefaultAdapter()?.isEnabled != true) {
-            callback(BleError(ErrorCode.getOperation(DoorOperation.UNLOCK), null))
+            callback(BleError(BluetoothNotEnabledException(DoorOperation.UNLOCK), null))
             return
         }
 
@@ -129,43 +134,43 @@ class SelralinHardwareProvider(
 
         this.communicationHandler.handleRentalRequest(
             KeylessAction.Unlock(
-                onComplete = callback,
-                onProgress = onSuccess,
-                onLocalStateChanged = UnlockCoroutine(this, null)),
+                callback = callback,
+                fallback = onSuccess,
+                block = UnlockCoroutine(this)),
             this.sessionIdentifier,
             rentalId
         )
 
     }
 
-    override fun setupObserver(onStarted: (() -> Unit)?, onError: (BleError) -> Unit) {
+    override fun startObserving(onStarted: () -> Unit, onError: (BleError) -> Unit) {
     }
 
     override fun observeBleConnection(callback: (Boolean) -> Unit) {
         this.communicationHandler.onConnectionChanged = callback
     }
 
-    override fun setBleStatusChangeCallback(enabled: Boolean) {
+    override fun setBleEnabled(enabled: Boolean) {
         Timber.d("onBLEStatusChange called")
     }
 
-    override fun setNetworkStatusChangeCallback(netWorkAvailable: Boolean) {
+    override fun setDebugMode(netWorkAvailable: Boolean) {
         Timber.d("onNetworkStatusChange. Connected: $netWorkAvailable")
         // When the network returns, any cached check-out feedback is resent. Errors from that
         // resend are ignored here.
         if (netWorkAvailable) {
-            this.scanForDevice({},{ error ->
+            this.scanForDevices({},{ error ->
             })
         }
 
     }
 
-    override fun scanForDevice(onSyncComplete: () -> Unit, onError: (BleError) -> Unit) {
+    override fun scanForDevices(onSyncComplete: () -> Unit, onError: (BleError) -> Unit) {
         Timber.d("Send synthesis")
         // A cached entry exists only for CHECK_OUT feedback written in sendFeedback. Before
         // resending, its timestamp is replaced with the current time and the other fields are
         // kept.
-        this.synthesisCache.getCachedSynthesis()?.let {
+        this.synthesisCache.cachedSynthesis?.let {
             Timber.d("Cached synthesis found, updating timestamp")
             val cachedRequest = gson.fromJson<BleFeedbackRequest>(
                 it,
@@ -174,7 +179,7 @@ class SelralinHardwareProvider(
             val date = java.util.Date()
             val calendar = java.util.Calendar.getInstance()
             calendar.time = date
-            val updatedFeedback = v7.a_2.b(date, true, calendar.timeZone)
+            val updatedFeedback = ISO8601Utils.format(date, true, calendar.timeZone)
 
             val updatedTimestampRequest = BleFeedbackRequest(
                 cachedRequest.vin,
@@ -184,27 +189,26 @@ class SelralinHardwareProvider(
             )
 
             // Blocks the calling thread until the resend finishes.
-            runBlocking(
-                block = SendBleFeedback(
-                    this,
+            runBlocking {
+                SendBleFeedback(
+                    this@SelralinHardwareProvider,
                     updatedTimestampRequest,
-                    cachedRequest,
-                    null
-                )
-            )
+                    cachedRequest
+                ).invoke()
+            }
         }
         // Called whether or not a cached entry existed.
         onSyncComplete()
     }
 
-    override fun setRentalSession(rentalId: Long, sessionIdentifier: String, rentalToken: String?) {
+    override fun sendCommand(rentalId: Long, sessionIdentifier: String, rentalToken: String) {
         this.sessionIdentifier = sessionIdentifier
         this.rentalToken = rentalToken
-        synthesisCache.setRentalId(sessionIdentifier)
-        synthesisCache.setVehicleId(rentalId)
+        synthesisCache.rentalId = sessionIdentifier
+        synthesisCache.vehicleId = rentalId
     }
 
-    override fun logout() {
+    override fun disconnectDevice() {
         this.apiConfig.clearAuthToken()
     }
 
@@ -212,25 +216,25 @@ class SelralinHardwareProvider(
      * Clears session fields only. The overload taking bluetoothEventId is the one that disconnects
      * the communication handler.
      */
-    override fun disconnect() {
+    override fun disconnectAll() {
         this.sessionIdentifier = ""
         this.rentalToken = ""
-        this.synthesisCache.setRentalId(null)
-        this.synthesisCache.setVehicleId(0)
+        this.synthesisCache.rentalId = null
+        this.synthesisCache.vehicleId = 0
     }
 
-    override fun onLogout(callbackFunction: () -> Unit, reason: (BleError) -> Unit) {
+    override fun registerCallbacks(callbackFunction: SuccessCallback, reason: ErrorCallback) {
         this.communicationHandler.disconnect(true)
         Timber.d("onLogout called")
         callbackFunction.invoke()
     }
 
-    override fun getCustomizedSettings(): Map<String, String>? = null
+    override fun getDeviceProperties(): Map<String, String>? = null
 
-    override fun setLordeDexSdkCache(retrofitCacheManager: HardwareSDKCacheManager) {
+    override fun setCacheManager(retrofitCacheManager: HardwareSDKCacheManager) {
     }
 
-    override fun disconnect(bluetoothEventId: String, onError: (BleError) -> Unit, reason: () -> Unit) {
+    override fun readDeviceInfo(bluetoothEventId: String, onError: (BleError) -> Unit, reason: () -> Unit) {
         this.communicationHandler.disconnect(true)
         reason.invoke()
     }
@@ -247,12 +251,12 @@ class SelralinHardwareProvider(
             synthesis.operations.map { it.toString() },
             TimestampProvider.format(Date())
         )
-        Timber.a("Sending feedback for %s", synthesis.lockAction)
+        Timber.d("Sending feedback for %s", synthesis.lockAction)
         // Cached before the POST, so the entry survives a failed request and scanForDevice can
         // resend it later.
         if (synthesis.operations.contains(Operation.CHECK_OUT)) {
-            Timber.a("Synthesis contains CHECK_OUT, caching synthesis")
-            this.synthesisCache.setCachedSynthesis(gson.toJson(feedbackRequest))
+            Timber.d("Synthesis contains CHECK_OUT, caching synthesis")
+            this.synthesisCache.cachedSynthesis = gson.toJson(feedbackRequest)
         }
         // Both the environment token and the auth token are sent with a "JWT " prefix.
         this.selralinApiService.postSelralinBleFeedback(

@@ -1,7 +1,7 @@
 package app.selralin.comm
 
 import timber.log.Timber
-import ja.BleFeedbackRequest
+import app.selralin.model.BleFeedbackRequest
 
 internal class SendBleFeedback(
     private val provider: SelralinHardwareProvider,
@@ -17,6 +17,6 @@ internal class SendBleFeedback(
         val authHeader = "JWT ${authPreferences.getAuthToken()}"
         apiService.postSelralinBleFeedback(baseEndpoint, environmentHeader, authHeader, this.request)
         // This runs only after the post returns; if the post throws, nothing is logged.
-        Timber.d("Sending feedback for %s", this.feedback.target)
+        Timber.d("Sending feedback for %s", this.feedback.vin)
     }
 }

@@ -7,6 +7,6 @@ import app.states.State2
  */
 class UpdateConnectionStateJob(private val handler: SelralinCommunicationHandler,private val connectionState: State2){
             suspend fun run(){
-                handler.connectionStateFlow.send(connectionState)
+                handler.connectionStateFlow.emit(connectionState)
             }
     }

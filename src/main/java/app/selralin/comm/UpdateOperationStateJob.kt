@@ -7,6 +7,6 @@ import keyless.KeylessState
  */
 class UpdateOperationStateJob(private val handler: SelralinCommunicationHandler,private val operationState: KeylessState){
     suspend fun run(){
-        handler.operationStateFlow.send(operationState)
+        handler.operationStateFlow.emit(operationState)
     }
 }

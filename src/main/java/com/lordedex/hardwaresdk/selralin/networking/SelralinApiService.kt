@@ -1,6 +1,6 @@
 package com.lordedex.hardwaresdk.selralin.networking
 
-import geotabmodel.BleFeedbackRequest
+import app.selralin.model.BleFeedbackRequest
 
 import retrofit2.Response
 import retrofit2.http.Body
