@@ -6,10 +6,10 @@ import app.bleevent.BleEventData
 import app.device.BleController
 import app.device.EntityStore
 import app.device.EventSender
-import app.dispatch.EventDispatcher
-import app.dispatch.EventPayloads
+import app.core.handleActionResult
+import app.events2.Event
 import ble.BleError
-import app.errorcodes.ErrorCodes
+import app.hardware.errors.HardwareError as ErrorCodes
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
 import app.hardware.provider.SuccessCallback
@@ -58,13 +58,13 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     @Synchronized
     fun connectBle(connectionData: ConnectionData?, `catch`: (BleError) -> Unit, complete: () -> Unit) {
         telsaLinSdk.scanAndConnect(connectionData, { message ->
-            EventDispatcher.dispatch(EventPayloads.ErrorPayload(BleError(message), connectionData?.token, sessionIdentifier, `catch`), analyticsHandler)
+            Event.Failure(BleError(message), "Vehicle connection error", null, connectionData?.token, sessionIdentifier, null, `catch`).handleActionResult(analyticsHandler)
         }, {
             val token = connectionData?.token
             val bleEvent = token?.let {
                 BleAnalyticsEvent.ConnectedToCarEvent(sessionStartTime, it, sessionIdentifier)
             }
-            EventDispatcher.dispatch(EventPayloads.SuccessPayload("Connected to the vehicle over BLE", bleEvent, complete), analyticsHandler)
+            Event.Action("Connected to the vehicle over BLE", bleEvent, complete).handleActionResult(analyticsHandler)
         })
     }
 
@@ -132,7 +132,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     override fun connectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
         BleAnalyticsEvent.LockStartEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier).track(analyticsHandler)
         telsaLinSdk.lock(refreshAfterUnlock, { message ->
-            EventDispatcher.dispatch(EventPayloads.ErrorPayload(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.getBluetoothRentalEventId(), sessionIdentifier, vehicleID, onError), analyticsHandler)
+            Event.Failure(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.getBluetoothRentalEventId(), sessionIdentifier, vehicleID, onError).handleActionResult(analyticsHandler)
         }, {
             scope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) {
                 // Only these two event types are requested with each lock.
@@ -154,7 +154,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
             // The success is dispatched right after the telematics job is launched, without
             // waiting for it to send or cache.
             val bleEvent = BleAnalyticsEvent.LockEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier)
-            EventDispatcher.dispatch(EventPayloads.SuccessPayload("Vehicle lock success", bleEvent, onSuccess), analyticsHandler)
+            Event.Action("Vehicle lock success", bleEvent, onSuccess).handleActionResult(analyticsHandler)
         })
     }
 
@@ -162,8 +162,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         BleAnalyticsEvent.UnlockStartEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier).track(analyticsHandler)
         telsaLinSdk.unlock(
             { message ->
-                EventDispatcher.dispatch(
-                    EventPayloads.UnlockErrorPayload(
+                Event.Failure(
                         BleError(message),
                         "Vehicle unlock error",
                         ErrorCodes.INVERS_TELSALIN_UNLOCK_CAR_ERROR,
@@ -171,11 +170,11 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                         sessionIdentifier,
                         vehicleID,
                         onError
-                    ),
+                    ).handleActionResult(
                     analyticsHandler
                 )
             },
-            { EventDispatcher.dispatch(EventPayloads.UnlockSuccessPayload("Vehicle unlock success", sessionIdentifier, vehicleID, onSuccess), analyticsHandler) }
+            { Event.Action("Vehicle unlock success", BleAnalyticsEvent.UnlockEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier), onSuccess).handleActionResult(analyticsHandler) }
         )
     }
 
@@ -194,7 +193,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
             telsaLinSdk.disable({},
                 {
                     val bleEvent = BleAnalyticsEvent.DisconnectedFromCarEvent(sessionStartTime, bluetoothEventId, sessionIdentifier)
-                    EventDispatcher.dispatch(EventPayloads.SuccessPayload("Vehicle Disabled", bleEvent, onSuccess), analyticsHandler)
+                    Event.Action("Vehicle Disabled", bleEvent, onSuccess).handleActionResult(analyticsHandler)
                 })
         }
         // Clean up BLE telematics cache

@@ -104,3 +104,6 @@ object AnalyticsActionHandler {
         }
     }
 }
+
+/** The KAAS controller's form of AnalyticsActionHandler.handleActionResult. */
+fun Event.handleActionResult(analyticsHandler: EventSender) = AnalyticsActionHandler.handleActionResult(this, analyticsHandler)

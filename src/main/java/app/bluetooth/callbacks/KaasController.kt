@@ -313,7 +313,7 @@ object KaasController {
         val result = if (virtualKey != null) {
             val event = Event.Action(
                 "Virtual key selected",
-                BleAnalyticsEvent.VirtualKeySelectedEvent(bluetoothEventId, rentalId),
+                BleAnalyticsEvent.EnableKeyEvent(bluetoothEventId, rentalId),
                 completeCallback
             )
             event.handleActionResult(analyticsHandler)
