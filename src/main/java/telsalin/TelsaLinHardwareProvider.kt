@@ -18,6 +18,10 @@ import timber.log.Timber
 import network.NetworkUtils
 import app.states.SingletonFactory
 import app.storage.AuthPreferences
+import app.storage.authToken
+import app.storage.baseEndpoint
+import app.storage.bluetoothRentalEventId
+import app.storage.environmentToken
 import inversmodel.BleTelematicsRequest as InversBLETelematicsClient
 import app.telematics.TelematicsEventList
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
@@ -124,15 +128,15 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         onError: ErrorResumeCallback
     ) {
         // The rental id becomes the token sent as the second "JWT " header in telematics calls.
-        authStore.setAuthToken(rentalId)
+        authStore.authToken = rentalId
         Timber.d("Auth Token saved successfully")
         onSuccess.invoke()
     }
 
     override fun connectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
-        BleAnalyticsEvent.LockStartEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier).track(analyticsHandler)
+        BleAnalyticsEvent.LockStartEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier).track(analyticsHandler)
         telsaLinSdk.lock(refreshAfterUnlock, { message ->
-            Event.Failure(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.getBluetoothRentalEventId(), sessionIdentifier, vehicleID, onError).handleActionResult(analyticsHandler)
+            Event.Failure(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.bluetoothRentalEventId, sessionIdentifier, vehicleID, onError).handleActionResult(analyticsHandler)
         }, {
             scope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) {
                 // Only these two event types are requested with each lock.
@@ -147,26 +151,26 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                     cacheManager?.add(client, InversBLETelematicsClient::class.java)
                     Timber.d("Network not available: INVERS BLE telematics cached successfully")
                 } else {
-                    val response = inversApiService.sendBLETelematics(authStore.getBaseEndpoint(), "JWT ${authStore.getEnvironmentToken()}", "JWT ${authStore.getAuthToken()}", client)
+                    val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", client)
                     Timber.d("INVERS BLE telematics API Response ${response.code()}")
                 }
             }
             // The success is dispatched right after the telematics job is launched, without
             // waiting for it to send or cache.
-            val bleEvent = BleAnalyticsEvent.LockEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier)
+            val bleEvent = BleAnalyticsEvent.LockEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier)
             Event.Action("Vehicle lock success", bleEvent, onSuccess).handleActionResult(analyticsHandler)
         })
     }
 
     override fun reconnectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
-        BleAnalyticsEvent.UnlockStartEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier).track(analyticsHandler)
+        BleAnalyticsEvent.UnlockStartEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier).track(analyticsHandler)
         telsaLinSdk.unlock(
             { message ->
                 Event.Failure(
                         BleError(message),
                         "Vehicle unlock error",
                         ErrorCodes.INVERS_TELSALIN_UNLOCK_CAR_ERROR,
-                        authStore.getBluetoothRentalEventId(),
+                        authStore.bluetoothRentalEventId,
                         sessionIdentifier,
                         vehicleID,
                         onError
@@ -174,7 +178,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                     analyticsHandler
                 )
             },
-            { Event.Action("Vehicle unlock success", BleAnalyticsEvent.UnlockEvent(vehicleID, authStore.getBluetoothRentalEventId(), sessionIdentifier), onSuccess).handleActionResult(analyticsHandler) }
+            { Event.Action("Vehicle unlock success", BleAnalyticsEvent.UnlockEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier), onSuccess).handleActionResult(analyticsHandler) }
         )
     }
 
@@ -220,7 +224,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
             request?.let {
                 // Responses other than success or 400 leave the entry cached for the next call. A
                 // thrown exception stops the loop and skips onSuccess.
-                val response = inversApiService.sendBLETelematics(authStore.getBaseEndpoint(), "JWT ${authStore.getEnvironmentToken()}", "JWT ${authStore.getAuthToken()}", it)
+                val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", it)
                 // A 400 response also removes the entry from the cache
                 if (response.isSuccessful || response.code() == 400) {
                     Timber.d("BLE Telematics sent to BE successfully!")
@@ -250,8 +254,8 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         Timber.d("Initialize")
         // Stored before the SDK is set up, because every telematics send reads them from
         // authStore.
-        authStore.setBaseEndpoint(baseEndpoint)
-        authStore.setEnvironmentToken(environmentToken)
+        authStore.baseEndpoint = baseEndpoint
+        authStore.environmentToken = environmentToken
         // Set up TelsaLin SDK
         inversApiService = retrofit.create(InversAPIService::class.java)
         telsaLinSdk = TelsaLinSDK.getInstance(context)

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import io.reactivex.functions.Consumer;
 
 /**
- * Hands each ConnectionResult to KaasController.onConnected. The supplier comes first in that
+ * Hands each ConnectionResult to KaasController.onConnectResult. The supplier comes first in that
  * call but third in the constructor, so keep both orders in step.
  */
 public final class ConnectionResultConsumer implements Consumer {
@@ -25,6 +25,6 @@ public final class ConnectionResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        KaasController.INSTANCE.onConnected(this.supplier, this.projectId, this.eventCollection, this.callback, (ConnectionResult) obj);
+        KaasController.onConnectResult(this.supplier, this.projectId, this.eventCollection, this.callback, (ConnectionResult) obj);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import io.reactivex.functions.Consumer;
 
 /**
- * Forwards each emitted value to KaasController.notifyConnectionState; any value that is not a
+ * Forwards each emitted value to KaasController.dispatchConnectionState; any value that is not a
  * BleConnectionState throws ClassCastException.
  */
 public final class ConnectionStateConsumer implements Consumer {
@@ -18,6 +18,6 @@ public final class ConnectionStateConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        KaasController.INSTANCE.notifyConnectionState(this.handler, (BleConnectionState) obj);
+        KaasController.dispatchConnectionState(this.handler, (BleConnectionState) obj);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import app.device.BleController
 import app.device.EventSender
 import ble.BleError
+import app.exceptions.HardwareTimeoutException as TimeoutError
 import app.prefs.removeKey
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
@@ -11,6 +12,13 @@ import app.hardware.provider.SuccessCallback
 import app.hardware.provider.SuccessResumeCallback
 import app.states.SingletonFactory
 import app.storage.AuthPreferences
+import app.storage.authToken
+import app.storage.baseEndpoint
+import app.storage.bluetoothAccessDeviceId
+import app.storage.bluetoothRentalEventId
+import app.storage.environmentToken
+import app.storage.rentalId
+import app.storage.sessionToken
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.continentalaccm.networking.ContinentalACCMApiService
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +27,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import java.util.concurrent.TimeoutException
 import retrofit2.Retrofit
 import timber.log.Timber
 
@@ -42,11 +49,11 @@ class ContinentalAccmProvider(
             provider.deviceState = DeviceState.CLIENT_SESSION_ACTIVE
             // With no stored access device id the enable is skipped; when it runs, its errors and
             // completion are discarded.
-            if (provider.cache.getBluetoothAccessDeviceId().isNotEmpty()) {
+            if (provider.cache.bluetoothAccessDeviceId.isNotEmpty()) {
                 Timber.d("Calling enable from onSessionCreated")
                 provider.unlockDevice(
                     provider.sessionTimestamp,
-                    provider.cache.getBluetoothAccessDeviceId(),
+                    provider.cache.bluetoothAccessDeviceId,
                     NoOpResultHandler,
                     NoOpAction
                 )
@@ -68,7 +75,7 @@ class ContinentalAccmProvider(
     override fun registerCallbacks(onSuccess: SuccessCallback, onError: ErrorCallback) {
         // The remote close is attempted only with an active session and an auth token; otherwise
         // onSuccess is called directly.
-        if (sessionActive && cache.getAuthToken().isNotEmpty()) {
+        if (sessionActive && cache.authToken.isNotEmpty()) {
             KaasController.closeSession(onSuccess, onError)
         } else {
             onSuccess()
@@ -90,9 +97,9 @@ class ContinentalAccmProvider(
         onError: ErrorResumeCallback
     ) {
         // The token is stored before either session branch runs.
-        cache.setAuthToken(token)
+        cache.authToken = token
         Timber.d("Calling authenticate")
-        val sessionToken = cache.getSessionToken()
+        val sessionToken = cache.sessionToken
         // With no saved session token a new session is requested; otherwise the saved one is
         // reopened and marked created once ready.
         if (sessionToken.isEmpty()) {
@@ -154,7 +161,7 @@ class ContinentalAccmProvider(
         }
         // The state is recomputed only from the saved session token, so CLIENT_CONNECTED drops
         // back to CLIENT_SESSION_ACTIVE.
-        if (cache.getSessionToken().isNotEmpty()) {
+        if (cache.sessionToken.isNotEmpty()) {
             deviceState = DeviceState.CLIENT_SESSION_ACTIVE
         } else {
             deviceState = DeviceState.DISCONNECTED
@@ -182,8 +189,8 @@ class ContinentalAccmProvider(
         Timber.d("initialize")
         // apiService is lateinit and is assigned only here.
         apiService = retrofit.create(ContinentalACCMApiService::class.java)
-        cache.setBaseEndpoint(baseEndpoint)
-        cache.setEnvironmentToken(environmentToken)
+        cache.baseEndpoint = baseEndpoint
+        cache.environmentToken = environmentToken
         // Initialisation failures go to onError instead of being thrown; either callback may be
         // null.
         try {
@@ -229,8 +236,8 @@ class ContinentalAccmProvider(
         complete: () -> Unit
     ) {
         Timber.d("Enable vehicle")
-        val rentalEventId = cache.getBluetoothRentalEventId()
-        val rentalId = cache.getRentalId()
+        val rentalEventId = cache.bluetoothRentalEventId
+        val rentalId = cache.rentalId
         // A new event id for the same rental resets the state so the enable below runs again
         // instead of being skipped.
         if (sessionId == rentalId && rentalEventId.isNotEmpty() && bluetoothEventId != rentalEventId) {
@@ -239,7 +246,7 @@ class ContinentalAccmProvider(
         }
 
         sessionTimestamp = timeoutMillis
-        cache.setBluetoothAccessDeviceId(bluetoothEventId)
+        cache.bluetoothAccessDeviceId = bluetoothEventId
         // The check and the switch to CLIENT_ENABLING share one lock, so two overlapping
         // unlockDevice calls cannot both start an enable.
         synchronized(ContinentalAccmProvider::class) {
@@ -251,7 +258,7 @@ class ContinentalAccmProvider(
                     {
                         // On enable success the rental is remembered and connection state is
                         // watched, and the state is CLIENT_CONNECTING before connect is called.
-                        cache.setRentalId(sessionId)
+                        cache.rentalId = sessionId
                         KaasController.observeConnectionState(
                             SessionEventHandler(
                                 this,
@@ -261,7 +268,7 @@ class ContinentalAccmProvider(
                         )
                         deviceState = DeviceState.CLIENT_CONNECTING
                         KaasController.connect(
-                            cache.getBluetoothAccessDeviceId(),
+                            cache.bluetoothAccessDeviceId,
                             sessionId,
                             ConnectedStateHandler(this, complete),
                             ErrorStateHandler(this, `catch`)
@@ -291,7 +298,7 @@ class ContinentalAccmProvider(
         // CLIENT_SESSION_ACTIVE enables, and CLIENT_DISCONNECTED only reconnects.
         when (deviceState) {
             DeviceState.DISCONNECTED -> createSession(ReconnectTask(this, onError, onComplete), onError)
-            DeviceState.CLIENT_SESSION_ACTIVE -> unlockDevice(sessionTimestamp, cache.getBluetoothAccessDeviceId(), onError, onComplete)
+            DeviceState.CLIENT_SESSION_ACTIVE -> unlockDevice(sessionTimestamp, cache.bluetoothAccessDeviceId, onError, onComplete)
             DeviceState.CLIENT_CONNECTING, DeviceState.CLIENT_ENABLING -> {
                 // An enable or connect already in progress is awaited by polling every 200 ms for
                 // at most 5000 ms, about 25 polls, and the calling thread blocks meanwhile.
@@ -312,15 +319,15 @@ class ContinentalAccmProvider(
                         }
                     } catch (ex: TimeoutCancellationException) {
                         // If the state is not CLIENT_CONNECTED within the 5000 ms, onError
-                        // receives a TimeoutException.
-                        onError(BleError(TimeoutException(), null))
+                        // receives a TimeoutError.
+                        onError(BleError(TimeoutError(), null))
                     }
                 }
             }
             DeviceState.CLIENT_DISCONNECTED -> {
                 deviceState = DeviceState.CLIENT_CONNECTING
                 KaasController.connect(
-                    cache.getBluetoothAccessDeviceId(),
+                    cache.bluetoothAccessDeviceId,
                     sessionId,
                     ConnectedStateHandler(this, onComplete),
                     ErrorStateHandler(this, onError)

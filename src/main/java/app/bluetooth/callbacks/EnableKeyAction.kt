@@ -1,13 +1,15 @@
 package app.bluetooth.callbacks
 
 import ble.BleError
+import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 
 class EnableKeyAction(
         val timestamp: Long,
         val bluetoothEventId: String,
         val rentalId: String,
-        val completeCallback: () -> Unit,
-        val catchCallback: (BleError) -> Unit, val lock: Boolean
+        val completeCallback: NoOpAction,
+        val catchCallback: NoOpErrorHandler, val lock: Boolean
 ) : (BleError) -> Unit {
 
     /**

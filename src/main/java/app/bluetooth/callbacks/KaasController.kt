@@ -4,7 +4,11 @@ import android.content.Context
 import app.analytics3.BleAnalyticsEvent
 import app.core.handleActionResult
 import app.device.EventSender
-import app.hardware.errors.HardwareError
+import app.hardware.errors.HardwareError as ErrorCode
+import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
+import app.bluetooth.callbacks.types.Failure as CodeListRestoreFunction
+import app.bluetooth.callbacks.types.TokenReceiver as CodeStateListInitializer
 import app.events2.Event
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
@@ -12,6 +16,9 @@ import timber.log.Timber
 import app.session.DeviceTokenConsumer
 import app.states.State2
 import app.storage.AuthPreferences
+import app.storage.authToken
+import app.storage.baseEndpoint
+import app.storage.environmentToken
 import com.continental.kaas.library.KAAS
 import com.continental.kaas.library.external.BleConnectionState
 import com.continental.kaas.library.external.Command
@@ -75,11 +82,12 @@ object KaasController {
         event.handleActionResult(analyticsHandler)
     }
 
-    fun sendEnableImmobilizer(): Single<CommandResult> {
+    @JvmStatic
+    fun getEnableImmobilizer(): Single<CommandResult> {
         return KAAS.shared.sendCommand(Command.ENABLE_IMMOBILIZER).reactivex() as Single<CommandResult>
     }
 
-    fun requestSessionToken(catchCallback: (BleError) -> Unit, completeCallback: (String) -> Unit) {
+    fun requestSessionToken(catchCallback: CodeListRestoreFunction, completeCallback: CodeStateListInitializer) {
         val sessionRequestResponse =
                 KAAS.shared.createSessionRequestToken().reactivex() as Single<SessionRequest>
         sessionRequestResponse
@@ -87,12 +95,13 @@ object KaasController {
                 .subscribe(DeviceTokenConsumer(catchCallback, completeCallback))
     }
 
-    fun authenticateSessionToken(token: SessionRequest): Single<ContinentalClientSession> {
+    @JvmStatic
+    fun requestSessionAuthentication(token: SessionRequest): Single<ContinentalClientSession> {
         Timber.d("Got session request token")
         // Both tokens are sent with a "JWT " prefix, e.g. a token abc becomes "JWT abc".
         return apiService.authenticateDeviceToken(
-            authUtils.getBaseEndpoint(), "JWT " + authUtils.getEnvironmentToken(),
-            "JWT " + authUtils.getAuthToken(),
+            authUtils.baseEndpoint, "JWT " + authUtils.environmentToken,
+            "JWT " + authUtils.authToken,
             mapOf("session_request_token" to token.token)
         )
             .subscribeOn(Schedulers.io())
@@ -100,7 +109,7 @@ object KaasController {
     }
 
     fun openSession(
-        sessionToken: String, catchCallback: (BleError) -> Unit, completeCallback: () -> Unit
+        sessionToken: String, catchCallback: NoOpErrorHandler, completeCallback: NoOpAction
     ) {
         // An already open session counts as success: completeCallback still fires through the
         // action event, and no new session is opened.
@@ -115,7 +124,7 @@ object KaasController {
          .subscribe(OpenSessionConsumer(completeCallback, catchCallback))
     }
 
-    fun observeConnectionState(callback: (State2) -> Unit) {
+    fun observeConnectionState(callback: SessionEventHandler) {
         // Subscribes only once. Later calls return without subscribing, so only the first callback
         // ever receives state changes.
         if (connectionStateSubscription != null) return
@@ -123,9 +132,10 @@ object KaasController {
         connectionStateSubscription = connectionStateChanged.subscribe(ConnectionStateConsumer(callback)) { e -> Timber.e(e) }
     }
 
-    fun onSessionCreated(
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit,
+    @JvmStatic
+    fun handleSessionCreated(
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler,
         response: OpenSessionResult?,
         e: Throwable?,
     ) {
@@ -134,13 +144,13 @@ object KaasController {
             event.handleActionResult(analyticsHandler)
         } else {
             // The throwable from the SDK is forwarded so the failure event can report the cause.
-            val errorEvent = Event.Failure(e, "Error creating session", HardwareError.CONTINENTAL_ACCM_SESSION_CREATION_ERROR, null, null, null, catchCallback)
+            val errorEvent = Event.Failure(e, "Error creating session", ErrorCode.CONTINENTAL_ACCM_SESSION_CREATION_ERROR, null, null, null, catchCallback)
             errorEvent.handleActionResult(analyticsHandler)
         }
     }
 
     fun fetchSelectedVirtualKey(
-        completeCallback: () -> Unit, catchCallback: (BleError) -> Unit) {
+        completeCallback: DeferredAction, catchCallback: EnableKeyAction) {
         val response = KAAS.shared.getSelectedVirtualKey().reactivex() as Single<VirtualKey>
         response.subscribe(KeyErrorConsumer(completeCallback, catchCallback))
     }
@@ -148,8 +158,8 @@ object KaasController {
     fun enableVirtualKey(
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler
     ) {
         Timber.d("Enable key = %s", bluetoothEventId)
         (KAAS.shared.getVirtualKeys().reactivex() as Observable<List<VirtualKey?>>)
@@ -163,8 +173,8 @@ object KaasController {
         virtualKey: SelectVirtualKeyRequest?,
         bluetoothEventId: String,
         rentalId: String,
-        catchCallback: (BleError) -> Unit,
-        completeCallback: () -> Unit
+        catchCallback: NoOpErrorHandler,
+        completeCallback: NoOpAction
     ) {
         Timber.d("Selecting virtual key")
         val disposable = virtualKey
@@ -178,7 +188,7 @@ object KaasController {
             val event = Event.Failure(
                 null,
                 "Selected virtual key not found",
-                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -191,12 +201,12 @@ object KaasController {
     fun connect(
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler
     ) {
         val connectResult = KAAS.shared.connect().reactivex() as Observable<ConnectionResult>
          connectResult.subscribe(ConnectionResultConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback)) { e ->
-             Event.Failure(e, "Error on connect", HardwareError.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR, bluetoothEventId, rentalId, null, catchCallback).handleActionResult(analyticsHandler)
+             Event.Failure(e, "Error on connect", ErrorCode.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR, bluetoothEventId, rentalId, null, catchCallback).handleActionResult(analyticsHandler)
          }
     }
 
@@ -207,8 +217,8 @@ object KaasController {
 
     fun disableDevice(): Single<*> {
          return apiService.disableDeviceToken(
-         authUtils.getBaseEndpoint(), "JWT " + authUtils.getEnvironmentToken(),
-         "JWT " + authUtils.getAuthToken())
+         authUtils.baseEndpoint, "JWT " + authUtils.environmentToken,
+         "JWT " + authUtils.authToken)
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread()).singleOrError()
     }
@@ -220,7 +230,8 @@ object KaasController {
          .subscribe({ completeCallback() }, { e -> catchCallback(BleError(e)) })
     }
 
-    fun notifyConnectionState(callback: (State2) -> Unit, state: BleConnectionState) {
+    @JvmStatic
+    fun dispatchConnectionState(callback: (State2) -> Unit, state: BleConnectionState) {
         // CONNECTED maps to Idle and CONNECTING maps to Loading. Every other state, including
         // disconnected ones, maps to Done.
         val status = when (state) {
@@ -237,10 +248,11 @@ object KaasController {
         callback(status)
     }
 
+    @JvmStatic
     fun onVirtualKeysLoaded(
         bluetoothEventId: String, rentalId: String,
-        catchCallback: (BleError) -> Unit,
-        completeCallback: () -> Unit,
+        catchCallback: NoOpErrorHandler,
+        completeCallback: NoOpAction,
         virtualKeys: List<VirtualKey?>?)
     {
         Timber.d("Got virtual keys")
@@ -249,7 +261,7 @@ object KaasController {
             val event = Event.Failure(
                 null,
                 "No virtualkeys found",
-                HardwareError.CONTINENTAL_ACCM_NO_VIRTUAL_KEYS_ERROR,
+                ErrorCode.CONTINENTAL_ACCM_NO_VIRTUAL_KEYS_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -276,11 +288,12 @@ object KaasController {
         selectVirtualKey(resultingKey, bluetoothEventId, rentalId, catchCallback, completeCallback)
     }
 
-    fun onConnected(
-        completeCallback: () -> Unit,
+    @JvmStatic
+    fun onConnectResult(
+        completeCallback: NoOpAction,
         bluetoothEventId: String,
         rentalId: String,
-        catchCallback: (BleError) -> Unit,
+        catchCallback: NoOpErrorHandler,
         connectResult: ConnectionResult
     ) {
         if (connectResult.isSuccessful) {
@@ -292,7 +305,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 null,
                 "Error on connect",
-                HardwareError.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR,
+                ErrorCode.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -302,10 +315,11 @@ object KaasController {
         }
     }
 
+    @JvmStatic
     fun onVirtualKeySelected(
         bluetoothEventId: String, rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit,
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler,
         virtualKey: VirtualKey?
     ) {
         // result is null whenever virtualKey is null, and a null result triggers the failure
@@ -323,7 +337,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 null,
                 "Selected virtual key not found",
-                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -333,9 +347,10 @@ object KaasController {
         }
     }
 
+    @JvmStatic
     fun onVirtualKeySelectError(
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit,
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler,
         virtualKey: VirtualKey?,
         e: Throwable?
     ) {
@@ -362,8 +377,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler
     ) {
         // The start event uses the same timestamp as the result event, so the two can be paired.
         val event = Event.Action("Unlock Start", BleAnalyticsEvent.UnlockStartEvent(timestamp, bluetoothEventId, rentalId))
@@ -379,8 +394,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit,
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler,
         response: CommandResult?,
         e: Throwable?
     ) {
@@ -392,7 +407,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 e,
                 "Unlock failure${response?.description}",
-                HardwareError.CONTINENTAL_ACCM_UNLOCK_CAR_ERROR,
+                ErrorCode.CONTINENTAL_ACCM_UNLOCK_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 timestamp,
@@ -406,8 +421,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler
     ) {
         val event = Event.Action("Lock Start", BleAnalyticsEvent.LockStartEvent(timestamp, bluetoothEventId, rentalId))
         event.handleActionResult(analyticsHandler)
@@ -423,8 +438,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit,
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler,
         response: CommandResult?,
         e: Throwable?
     ) {
@@ -435,7 +450,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 e,
                 "Lock failure${response?.description}",
-                HardwareError.CONTINENTAL_ACCM_LOCK_CAR_ERROR,
+                ErrorCode.CONTINENTAL_ACCM_LOCK_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 timestamp,
@@ -449,8 +464,8 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: () -> Unit,
-        catchCallback: (BleError) -> Unit,
+        completeCallback: NoOpAction,
+        catchCallback: NoOpErrorHandler,
         lock: Boolean
     ) {
         // Without a selected key, the key is enabled first and the command sent afterwards
@@ -476,7 +491,7 @@ object KaasController {
         fetchSelectedVirtualKey(actionOnComplete, actionOnError)
     }
 
-    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: () -> Unit, catchCallback: (BleError) -> Unit) {
+    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: NoOpAction, catchCallback: NoOpErrorHandler) {
         val sessionResponse = KAAS.shared.isConnected().reactivex() as Single<Boolean>
          sessionResponse
          .flatMap { disconnectIfConnected(it) }

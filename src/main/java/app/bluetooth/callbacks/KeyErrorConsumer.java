@@ -23,6 +23,6 @@ public final class KeyErrorConsumer implements BiConsumer {
     public final void accept(Object obj, Object obj2) {
         VirtualKey virtualKey = (VirtualKey) obj;
         Throwable th = (Throwable) obj2;
-        KaasController.INSTANCE.onVirtualKeySelectError(this.fallback, this.errorHandler, virtualKey, th);
+        KaasController.onVirtualKeySelectError(this.fallback, this.errorHandler, virtualKey, th);
     }
 }

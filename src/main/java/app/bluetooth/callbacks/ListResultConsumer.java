@@ -25,6 +25,6 @@ public final class ListResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        KaasController.INSTANCE.onVirtualKeysLoaded(this.projectId, this.eventCollection, this.callback, this.supplier, (List) obj);
+        KaasController.onVirtualKeysLoaded(this.projectId, this.eventCollection, this.callback, this.supplier, (List) obj);
     }
 }

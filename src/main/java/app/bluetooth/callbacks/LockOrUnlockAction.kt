@@ -1,7 +1,7 @@
 package app.bluetooth.callbacks
 
-import ble.BleError
-
+import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 /**
  * Runs lockCar when lock is true and unlockCar otherwise, passing through the same timestamp, ids
  * and callbacks.
@@ -10,8 +10,8 @@ class LockOrUnlockAction(
     val timestamp: Long,
     val bluetoothEventId: String,
     val rentalId: String,
-    val completeCallback: () -> Unit,
-    val catchCallback: (BleError) -> Unit, val lock: Boolean
+    val completeCallback: NoOpAction,
+    val catchCallback: NoOpErrorHandler, val lock: Boolean
 ) : () -> Unit {
 
     override fun invoke() {

@@ -8,7 +8,7 @@ import io.reactivex.functions.BiConsumer;
 
 /**
  * Two-argument callback that gives both stored functions, the OpenSessionResult and the Throwable
- * to KaasController.onSessionCreated.
+ * to KaasController.handleSessionCreated.
  */
 public final class OpenSessionConsumer implements BiConsumer {
     public final Function0 supplier;
@@ -21,6 +21,6 @@ public final class OpenSessionConsumer implements BiConsumer {
 
     @Override
     public final void accept(Object obj, Object obj2) {
-        KaasController.INSTANCE.onSessionCreated(this.supplier, this.errorHandler, (OpenSessionResult) obj, (Throwable) obj2);
+        KaasController.handleSessionCreated(this.supplier, this.errorHandler, (OpenSessionResult) obj, (Throwable) obj2);
     }
 }

@@ -28,6 +28,6 @@ public final class ProjectKeyErrorConsumer implements BiConsumer {
     public final void accept(Object obj, Object obj2) {
         VirtualKey virtualKey = (VirtualKey) obj;
         Throwable th = (Throwable) obj2;
-        KaasController.INSTANCE.onVirtualKeySelected(this.projectId, this.eventCollection, this.supplier, this.errorHandler, virtualKey);
+        KaasController.onVirtualKeySelected(this.projectId, this.eventCollection, this.supplier, this.errorHandler, virtualKey);
     }
 }

@@ -1,5 +1,6 @@
 package app.bluetooth.callbacks
 
+import app.storage.bluetoothAccessDeviceId
 import ble.BleError
 
 class ReconnectRetry(
@@ -14,7 +15,7 @@ class ReconnectRetry(
     override fun invoke() {
         KaasController.enableKey(
             timeoutMillis,
-            owner.cache.getBluetoothAccessDeviceId(),
+            owner.cache.bluetoothAccessDeviceId,
             owner.sessionId,
             onError,
             onResult,

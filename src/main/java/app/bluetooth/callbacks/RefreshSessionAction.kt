@@ -1,9 +1,11 @@
 package app.bluetooth.callbacks
 
+import app.storage.bluetoothAccessDeviceId
 import ble.BleError
+import app.bluetooth.callbacks.ContinentalAccmProvider as FlowUseCaseBase
 
 class RefreshSessionAction(
-    private val manager: ContinentalAccmProvider,
+    private val manager: FlowUseCaseBase,
     private val sessionId: Long,
     private val onSuccess: (BleError) -> Unit,
     private val onFailure: () -> Unit,
@@ -13,7 +15,7 @@ class RefreshSessionAction(
         // comes before the success callback here.
         KaasController.enableKey(
             sessionId,
-            manager.cache.getBluetoothAccessDeviceId(),
+            manager.cache.bluetoothAccessDeviceId,
             manager.sessionId,
             onFailure,
             onSuccess,

@@ -7,12 +7,12 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 /**
- * Turns each SessionRequest into whatever KaasController.authenticateSessionToken returns for
+ * Turns each SessionRequest into whatever KaasController.requestSessionAuthentication returns for
  * it.
  */
 public final class SessionRequestMapper implements Function<SessionRequest, SingleSource<ContinentalClientSession>> {
     @Override
     public final SingleSource<ContinentalClientSession> apply(SessionRequest obj) {
-        return KaasController.INSTANCE.authenticateSessionToken(obj);
+        return KaasController.requestSessionAuthentication(obj);
     }
 }
