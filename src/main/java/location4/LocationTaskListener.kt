@@ -1,16 +1,13 @@
 package location4
 
 import android.location.Location
-import android.text.TextUtils
 import app.device.BleController
-import com.google.android.gms.common.internal.m_2
+import app.hardware.registry.ProviderRegistry
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
-import app.core.g2_2
-import app.core.q3_2
-import vehicle.VendorInfo
-import vendors.VendorRegistry
+import hardware.VendorInfo
 import java.util.LinkedHashMap
 
 /**
@@ -24,12 +21,8 @@ class LocationTaskListener private constructor(
         LinkedHashMap<VendorInfo, BleController>(),
     )
 
-    constructor(service: q3_2) : this(
-        receiver = service,
-    )
-
     /**
-     * Lookups from VendorRegistry are cached. A null result is not cached, so it is looked up
+     * Lookups from ProviderRegistry are cached. A null result is not cached, so it is looked up
      * again on the next call.
      */
     fun getVendorSetting(vendor: VendorInfo): BleController? {
@@ -37,27 +30,12 @@ class LocationTaskListener private constructor(
         val controllers = this.receiver as MutableMap<VendorInfo, BleController>
         var controller = controllers[vendor]
         if (controller == null) {
-            controller = VendorRegistry.vendorControllers[vendor] as BleController?
+            controller = ProviderRegistry.getProvider(vendor)
             if (controller != null) {
                 controllers[vendor] = controller
             }
         }
         return controller
-    }
-
-    /**
-     * True only when service.b is empty and the logger reports level 3 as enabled.
-     */
-    fun needsRefresh(): Boolean {
-        val service = this.receiver as q3_2
-        if (TextUtils.isEmpty(service.b)) {
-            val logger: g2_2 = service.i
-            q3_2.d(logger)
-            if (logger.q(3)) {
-                return true
-            }
-        }
-        return false
     }
 
     override fun then(task: Task<Location>): Any? {
@@ -68,7 +46,7 @@ class LocationTaskListener private constructor(
             taskCompletionSource.trySetResult(task.result)
         } else {
             val exception: Exception? = task.exception
-            m_2.i(exception)
+            Preconditions.checkNotNull(exception)
             // A failed task without an exception makes the !! throw.
             taskCompletionSource.trySetException(exception!!)
         }

@@ -98,10 +98,9 @@ class HardwareSdkImpl(
     ) {
         Timber.d("Initialize")
         sdkManager.apply {
-            // Needs `this.` because the baseEndpoint parameter shadows the property inside apply.
-            this.baseEndpoint = baseEndpoint
+            setBaseEndpoint(baseEndpoint)
             // The environment token is stored as the auth token.
-            authToken = environmentToken
+            setAuthToken(environmentToken)
         }
         // Runs only after both values are stored; a null callback is skipped.
         onComplete?.invoke()

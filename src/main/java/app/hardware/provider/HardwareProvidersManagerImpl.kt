@@ -8,20 +8,21 @@ import app.bluetooth.callbacks.ContinentalAccmProvider
 import app.bluetooth.connection.BleConnectionListener
 import app.bluetooth.connection.BleConnectionListeners
 import app.device.BleAnalyticsReporter
-import app.device.BleController
 import app.selralin.comm.SelralinHardwareProvider
 import app.hardware.HardwareSdkImpl
 import app.hardware.errors.HardwareError
-import app.hardware.errors.HardwareException
+import app.exceptions.HardwareException
 import app.hardware.registry.ProviderRegistry
 import app.mensa.MensaHardwareProvider
-import app.network.RequestInterceptor
+import com.lordedex.api.impl.utils.RetrofitClient.AddContentLengthHeaderInterceptor as RequestInterceptor
 import app.callebex.CalleBexHardwareProvider
 import hardware.VendorInfo
 import telsalin.TelsaLinHardwareProvider
 import com.lordedex.api.analytics.hardwareanalytics.HardwareAnalyticsImpl
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import fifteen.impl.ProviderFactory
+import com.google.gson.GsonBuilder
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,6 +33,9 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import location4.LocationTaskListener
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -43,7 +47,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class HardwareProvidersManagerImpl(
   private val context: Context,
-  private val hardwareProviders: BleController,
+  private val hardwareProviders: LocationTaskListener,
 ) : BleAnalyticsReporter {
 
   private lateinit var retrofit: Retrofit
@@ -94,17 +98,17 @@ class HardwareProvidersManagerImpl(
     // Built once per instance; later calls reuse the first call's baseEndpoint and client
     // settings.
     if (!::retrofit.isInitialized) {
-      val builder = lh.y_2.a_2(lh.y_2())
-      val gsonBuilder = s7.j_2()
-      gsonBuilder.l = true
-      val gson = gsonBuilder.a()
-      builder.a(RequestInterceptor())
-      val loggingInterceptor = zh.b_2(0)
-      loggingInterceptor.c = 4
-      builder.a(loggingInterceptor)
-      builder.b(5L, TimeUnit.SECONDS)
-      builder.d(30L, TimeUnit.SECONDS)
-      val httpClient = lh.y_2(builder)
+      val builder = OkHttpClient().newBuilder()
+      val gsonBuilder = GsonBuilder()
+      gsonBuilder.serializeSpecialFloatingPointValues()
+      val gson = gsonBuilder.create()
+      builder.addInterceptor(RequestInterceptor())
+      val loggingInterceptor = HttpLoggingInterceptor()
+      loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+      builder.addInterceptor(loggingInterceptor)
+      builder.connectTimeout(5L, TimeUnit.SECONDS)
+      builder.readTimeout(30L, TimeUnit.SECONDS)
+      val httpClient = builder.build()
       val retrofitBuilder = Retrofit.Builder()
       retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
       // Retrofit tries converter factories in the order added, so scalars come before Gson and
@@ -123,24 +127,24 @@ class HardwareProvidersManagerImpl(
     // vendor.
     managers.forEach { manager ->
       when (manager) {
-        VendorInfo.CALLEBEX -> ProviderRegistry.register(VendorInfo.CALLEBEX, CalleBexHardwareProvider.factory(context, client))
-        VendorInfo.MENSA -> ProviderRegistry.register(VendorInfo.MENSA, MensaHardwareProvider.FACTORY(context, client))
-        VendorInfo.SELRALIN -> ProviderRegistry.register(VendorInfo.SELRALIN, SelralinHardwareProvider.FACTORY(context, client))
+        VendorInfo.CALLEBEX -> ProviderRegistry.register(VendorInfo.CALLEBEX, CalleBexHardwareProvider.getInstance(context, client))
+        VendorInfo.MENSA -> ProviderRegistry.register(VendorInfo.MENSA, MensaHardwareProvider.getInstance(context, client))
+        VendorInfo.SELRALIN -> ProviderRegistry.register(VendorInfo.SELRALIN, SelralinHardwareProvider.getInstance(context, client))
         VendorInfo.INVERS_TELSALIN -> ProviderRegistry.register(VendorInfo.INVERS_TELSALIN, TelsaLinHardwareProvider.FACTORY(context, client))
-        VendorInfo.TELTONIKA_FM -> ProviderRegistry.register(VendorInfo.TELTONIKA_FM, HardwareSdkImpl.factory(context, client))
-        VendorInfo.CONTINENTAL_ACCM -> ProviderRegistry.register(VendorInfo.CONTINENTAL_ACCM, ContinentalAccmProvider.factory(context, client))
+        VendorInfo.TELTONIKA_FM -> ProviderRegistry.register(VendorInfo.TELTONIKA_FM, HardwareSdkImpl.getInstance(context, client))
+        VendorInfo.CONTINENTAL_ACCM -> ProviderRegistry.register(VendorInfo.CONTINENTAL_ACCM, ContinentalAccmProvider.getInstance(context, client))
         VendorInfo.FIFTEEN_ZOOV -> ProviderRegistry.register(VendorInfo.FIFTEEN_ZOOV, ProviderFactory(context, client))
         VendorInfo.OTHER -> Unit
       }
       // OTHER registers no provider, so it is also kept out of firmware sync.
       if (manager != VendorInfo.OTHER) {
         hardwareProviders.getVendorSetting(manager)?.syncFirmware(
-          client = retrofit,
-          url = baseEndpoint,
-          token = environmentToken,
-          silent = debug,
-          onError = onError,
-          onSuccess = onSuccess
+          retrofit,
+          baseEndpoint,
+          environmentToken,
+          debug,
+          onError,
+          onSuccess
         )
       }
     }
@@ -150,8 +154,8 @@ class HardwareProvidersManagerImpl(
     ProviderRegistry.getProviders().forEach { provider -> provider.setCacheManager(cache) }
   }
 
-  override fun getReportProperties(vendor: VendorInfo): Map<String, String>? {
-    return hardwareProviders.getVendorSetting(vendor)?.getDeviceProperties()
+  override fun getReportProperties(vendor: VendorInfo): Map<String, String> {
+    return hardwareProviders.getVendorSetting(vendor)?.getDeviceProperties() ?: emptyMap()
   }
 
   override fun reportRetry(identifier: Long, vendor: VendorInfo, onSuccess: () -> Unit, onError: (BleError) -> Unit, invalidated: Boolean) {
@@ -185,15 +189,12 @@ class HardwareProvidersManagerImpl(
 
   companion object {
 
-    @Volatile
-    private var instance: BleAnalyticsReporter? = null
-
     // Pairs every registered provider when an identifier is given, otherwise only registers their callbacks.
     private fun authenticateDeauthenticateImpl(identifier: String?, token: String?, onSuccess: () -> Unit, onError: (BleError) -> Unit) {
       val providers = ProviderRegistry.getProviders()
       if (providers.isNotEmpty()) {
         // Runs off the caller's thread, so the outcome arrives after this method has returned.
-        CoroutineScope(Dispatchers.IO).launch(ErrorHandler(onError)) {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e -> onError(e as? BleError ?: BleError(e)) }) {
           val jobs = providers.map { provider ->
             async {
               // Each provider callback must fire at most once; resuming a continuation twice
