@@ -161,5 +161,10 @@ class HardwareKeyProvidersTest {
         val sent = server.bleTelematics().single()
         assertEquals(true, sent["car_information"].asJsonObject["centralLockLocked"].asBoolean)
         assertEquals("central_lock_changed", sent["events"].asJsonObject["event_types"].asJsonArray[0].asString)
+
+        // Once the rental's key is disabled the box is out of reach: unlock fails with the TelsaLin unlock code.
+        assertEquals(null, call { ok, err -> provider.readDeviceInfo(bleEventId, err, ok) })
+        val error = call { ok, err -> provider.reconnectDevice(vehicle.toLong(), ok, err, true) }
+        assertEquals(HardwareError.INVERS_TELSALIN_UNLOCK_CAR_ERROR.code, error?.code)
     }
 }
