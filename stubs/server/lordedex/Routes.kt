@@ -73,6 +73,10 @@ internal fun LordedexServer.route(c: Call): Reply {
     fun ok(body: JsonElement?) = Reply(200, body)
     val p = c.path.joinToString("/")
     return when {
+        // ---- live-update database reads: a customer's running rental (carsharing/rentals/<customer id>.json) ----
+        c.method == "GET" && c.path.size == 3 && c.path[0] == "carsharing" && c.path[1] == "rentals" && c.path[2].endsWith(".json") ->
+            ok(rentals.values.lastOrNull { it["customer"].asString == c.path[2].removeSuffix(".json") && it["in_progress"].asBoolean }?.let { rentalJson(it) } ?: JsonNull.INSTANCE)
+        c.path.getOrNull(2) == "selralin_bluetooth" -> selralinRoute(c)
         // ---- setup (L1) ----
         c.at("GET", "api/v2/settings") -> ok(settings)
         c.at("GET", "api/v2/appreleases") -> ok(JsonArray().apply { latestRelease?.let { add(it) } })
