@@ -12,7 +12,6 @@ import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
 import app.hardware.provider.SuccessCallback
 import app.hardware.provider.SuccessResumeCallback
-import app.imaging.CommonUtils
 import app.storage.AuthPreferences
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.fifteen.networking.FifteenApiService
@@ -24,6 +23,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -38,16 +38,16 @@ class FifteenHardwareProvider(
     private val eventSink: EventSender,
     dispatcher: CoroutineDispatcher
 ) : BleController {
-    private val configManager: AuthPreferences = AuthPreferences(context)
+    internal val configManager: AuthPreferences = AuthPreferences(context)
     private val coroutineScope: CoroutineScope =
-        CoroutineScope(CommonUtils.createDefaultI2() + dispatcher)
+        CoroutineScope(SupervisorJob() + dispatcher)
     private var bikeNumber = ""
     private var sessionId = ""
     private var bleConnectionListener: ((Boolean) -> Unit)? = null
 
     private var bikeData: BikeData? = null
     private var connected = false
-    private var apiService: FifteenApiService? = null
+    internal lateinit var fifteenApiService: FifteenApiService
 
     init {
         val lifecycleLazy = lazy(LifecycleOwnerFactory)
@@ -176,11 +176,11 @@ class FifteenHardwareProvider(
     private fun publishBikeState(bikeData: BikeData, isLocked: Boolean) {
         coroutineScope.launch(
             CoroutineExceptionHandler { _, _ -> }) {
-            SendSynthesisCoroutine(bikeData, isLocked)
+            sendSynthesis(this@FifteenHardwareProvider, bikeData, isLocked)
         }
     }
 
-    private fun onInitResponse(
+    internal fun onInitResponse(
         response: Response<*>
     ) {
         val clientDetails = response.body()
@@ -315,7 +315,7 @@ class FifteenHardwareProvider(
         coroutineScope.launch(
             CoroutineExceptionHandler { _, _ ->
 
-            }) { LockCoroutine(vehicleId, onSuccess, onError, isRetry) }
+            }) { lock(this@FifteenHardwareProvider, vehicleId, isRetry, onSuccess, onError) }
     }
 
     override fun disconnectDevice() {
@@ -329,8 +329,8 @@ class FifteenHardwareProvider(
         isRetry: Boolean
     ) {
         coroutineScope.launch(
-            ClusterState()
-        ) { UnlockCoroutine(vehicleId, onSuccess, onError, isRetry) }
+            CoroutineExceptionHandler { _, _ -> }
+        ) { unlock(this@FifteenHardwareProvider, vehicleId, isRetry, onSuccess, onError) }
     }
 
     override fun syncFirmware(
@@ -348,7 +348,7 @@ class FifteenHardwareProvider(
         configManager.setBaseEndpoint(baseEndpoint)
         configManager.setEnvironmentToken(environmentToken)
 
-        apiService =
+        fifteenApiService =
             retrofit.create(FifteenApiService::class.java)
 
     }
@@ -358,14 +358,16 @@ class FifteenHardwareProvider(
     }
 
     override fun pairDevice(
-        bikeId: String,
+        authToken: String,
         accessCode: String?,
         onSuccess: SuccessResumeCallback,
         onError: ErrorResumeCallback
     ) {
+        // The credentials call reads the customer's token from the preferences.
+        configManager.setAuthToken(authToken)
         coroutineScope.launch(
-            AuthTokenProvider(onError)
-        ) { SetupCoroutine(onSuccess) }
+            CoroutineExceptionHandler { _, e -> onError(BleError(e, null)) }
+        ) { setup(this@FifteenHardwareProvider) { onSuccess() } }
 
     }
 
@@ -381,7 +383,7 @@ class FifteenHardwareProvider(
             lifecycleLazy.value.handleLifecycleEvent(Lifecycle.Event.ON_START)
         }
 
-        override fun getLifecycle() = lifecycleLazy.value
+        override val lifecycle get() = lifecycleLazy.value
     }
 
     /**

@@ -4,11 +4,11 @@ import timber.log.Timber
 
 suspend fun setup(p: FifteenHardwareProvider, onSuccess: (() -> Unit)?) {
     val apiService = p.fifteenApiService
-    val baseUrl = p.configManager.baseEndpoint
+    val baseUrl = p.configManager.getBaseEndpoint()
     // Holds the environment token despite its name, keeping the same header order as
     // sendSynthesis.
-    val authTokenFormatted = "JWT ${p.configManager.environmentToken}"
-    val tokenFormatted = "JWT ${p.configManager.authToken}"
+    val authTokenFormatted = "JWT ${p.configManager.getEnvironmentToken()}"
+    val tokenFormatted = "JWT ${p.configManager.getAuthToken()}"
 
     val response = apiService.getClientCredentials(baseUrl, authTokenFormatted, tokenFormatted)
     // On an unsuccessful response only a log is written and onSuccess is not called.

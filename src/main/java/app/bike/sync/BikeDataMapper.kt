@@ -1,7 +1,7 @@
 package app.bike.sync
 
 import app.states.TimestampProvider
-import b2pp.parameter.Parameter
+import io.birota.zoovble.b2pp.parameter.Parameter
 import io.birota.zoovble.model.bike.BikeData
 
 /**
