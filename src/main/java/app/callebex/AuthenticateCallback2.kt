@@ -3,8 +3,8 @@ package app.callebex
 import app.analytics3.BleAnalyticsEvent
 import ble.BleError
 import app.hardware.errors.HardwareError
-import app.hardware.exceptions.HardwareException
-import app.hardware.operations.DoorOperation
+import app.exceptions.HardwareException
+import operations.DoorOperation
 import com.lordedex.api.rainierotakeys.model.CalleBexToken
 import timber.log.Timber
 import retrofit2.Call
@@ -58,7 +58,7 @@ class AuthenticateCallback2(
                     )
                     // Saved before openSession so the key store holds this access device id when
                     // the session opens.
-                    provider.keyStore.setAccessDeviceId(calleBexToken.accessDevice.id)
+                    provider.keyStore.setBluetoothAccessDeviceId(calleBexToken.accessDevice.id)
                     val keySet = calleBexToken.deviceToken
                     // onSuccess is not called here; openSession receives it and decides when it
                     // runs.

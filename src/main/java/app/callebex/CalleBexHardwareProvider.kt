@@ -262,13 +262,11 @@ class CalleBexHardwareProvider(
         onSuccess()
     }
 
-    companion object {
+    companion object : SingletonFactory<CalleBexHardwareProvider, Context, EventSender>({ context, analytics ->
+        CalleBexHardwareProvider(context, analytics)
+    }) {
         private const val UNLOCK_TIMEOUT_MS = 10_000L
         private const val LOCK_TIMEOUT_MS = 10_000L
-
-        val factory = SingletonFactory<CalleBexHardwareProvider, Context, EventSender> { context, analytics ->
-            CalleBexHardwareProvider(context, analytics)
-        }
 
         fun lockWhenConnected(timeoutMillis: Long, provider: CalleBexHardwareProvider, onError: ErrorCallback, onDone: SuccessCallback) {
             val service = provider.calleBexService ?: run {

@@ -5,10 +5,10 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import ble.BleError
 import app.hardware.errors.HardwareError
-import app.hardware.exceptions.HardwareException
+import app.exceptions.HardwareException
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
-import app.network.NetworkUtils
+import network.NetworkUtils
 import com.callebex.sdk.service.CalleBexService
 import com.callebex.sdk.service.api.enumerator.Url
 import timber.log.Timber
@@ -52,13 +52,13 @@ class CalleBexServiceConnection(
             provider.markBound()
             // With a stored token, onConnected waits until authentication succeeds and syncData
             // runs; without one it fires at once.
-            if(provider.keyStore.getToken().isNotEmpty()) {
+            if(provider.keyStore.getAuthToken().isNotEmpty()) {
                 provider.authenticateCallback(
                     {
                         provider.syncData("authentication successful")
                         onConnected()
                     },
-                    { error -> onError(BleError(error.exception, null)) }
+                    { error -> onError(BleError(error.throwable, null)) }
                 )
             } else {
                 onConnected()

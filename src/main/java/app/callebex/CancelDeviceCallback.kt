@@ -3,7 +3,7 @@ package app.callebex
 import app.analytics3.BleAnalyticsEvent
 import ble.BleError
 import app.hardware.errors.HardwareError
-import app.hardware.exceptions.HardwareException
+import app.exceptions.HardwareException
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
 import retrofit2.Call

@@ -10,6 +10,6 @@ class ErrorPassthroughCopy(
      * Rebuilds the error keeping only its exception, so any status code becomes null.
      */
     override fun invoke(result: BleError) {
-        onError.invoke(BleError(result.exception, null))
+        onError.invoke(BleError(result.throwable, null))
     }
 }

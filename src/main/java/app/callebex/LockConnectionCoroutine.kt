@@ -2,7 +2,7 @@ package app.callebex
 
 import app.analytics3.BleAnalyticsEvent
 import ble.BleError
-import app.hardware.exceptions.HardwareTimeoutException
+import app.exceptions.HardwareTimeoutException
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
 import timber.log.Timber
@@ -49,7 +49,7 @@ suspend fun lockConnection(
         provider.disconnectAndStopScan()
         provider.bleConnected = false
         val error = BleError(HardwareTimeoutException(), null)
-        BleAnalyticsEvent.ConnectedToCarErrorEvent(provider.keyStore.getVehicleId(), deviceId, error).track(provider.analyticsHandler)
+        BleAnalyticsEvent.ConnectedToCarErrorEvent(provider.keyStore.getVehicleId().toString(), deviceId, error).track(provider.analyticsHandler)
         onError.invoke(error)
     }
 }

@@ -1,6 +1,6 @@
 package com.lordedex.hardwaresdk.mensa.networking
 
-import models.CacheEntry
+import synthesis.CacheEntry
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Body
