@@ -1,19 +1,19 @@
 package app.mensa
 
 import app.analytics3.BleAnalyticsEvent
-import androidx.compose.foundation.text.modifiers.b_2
-import blesdk.BleErrorResponse
-import blesdk.BleResponseInfo
-import blesdk.VehicleStatusEvent
-import enums.EnumUnboxing
+import model.BleErrorCode
+import model.BleErrorResponse
+import model.BleResponseInfo
+import model.VehicleStatusEvent
 import app.hardware.errors.HardwareError
 import ble.BleError
-import exceptions.DoorsOpenException
-import exceptions.EngineRunningException
-import exceptions.HardwareConnectionException
-import exceptions.MensaBleException
+import com.lordedex.api.utils.error.exception.bluetooth.EndRentalWithDoorOpenException as DoorsOpenException
+import hardwareerrors.EngineRunningLockError as EngineRunningException
+import app.exceptions.HardwareConnectionException
+import app.exceptions.MensaBleException
 import java.util.Observable
 import java.util.Observer
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import hardware.VendorInfo
@@ -29,13 +29,13 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
             payload != null -> when (payload) {
                 is BleErrorResponse -> {
                     val durableCommands = hw.pendingCommands
-                    Timber.d("BLE_ERROR_MENSA_OBSERVER: " + b_2.e(payload.code))
-                    val error = payload.code
+                    Timber.d("BLE_ERROR_MENSA_OBSERVER: " + BleErrorCode.nameOf(payload.errorCode))
+                    val error = payload.errorCode
                     // A zero code notifies no command, but the connection is still marked as down
                     // at the end.
                     if (error != 0) {
                         // Maps the error code to the error handed to the pending commands
-                        val bleError = when (ErrorCaseMapping.cases[EnumUnboxing.ordinal(error)]) {
+                        val bleError = when (ErrorCaseMapping.cases.getOrElse(error) { 0 }) {
                             // Only the engine-running and doors-open cases pass a number as the
                             // second argument; every other case passes null.
                             1 -> BleError(
@@ -53,19 +53,19 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                             )
                             3 -> BleError(
                                 HardwareConnectionException(
-                                    error = b_2.d(error),
+                                    error = BleErrorCode.descriptionOf(error),
                                     errorCode = HardwareError.HARDWARE_CONNECTION_ERROR,
                                     vendorInfo = VendorInfo.MENSA,
-                                    errorType = EnumUnboxing.ordinal(error)
+                                    errorType = error
                                 ),
                                 null
                             )
                             else -> BleError(
                                 MensaBleException(
-                                    error = b_2.d(error),
+                                    error = BleErrorCode.descriptionOf(error),
                                     errorCode = HardwareError.MENSA_BLE_ERROR,
                                     vendorInfo = VendorInfo.MENSA,
-                                    errorType = EnumUnboxing.ordinal(error)
+                                    errorType = error
                                 ),
                                 null
                             )
@@ -84,9 +84,9 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                                 }
                             }
                             hw.removeCompletedCommands()
-                            val bleResponse = payload.bleResponseInfo
+                            val bleResponse = payload.responseInfo
                             if (bleResponse != null)
-                                MensaHardwareProvider.logBleResponse(bleResponse)
+                                hw.logBleResponse(bleResponse)
                         } catch (err: Exception) {
                             err.printStackTrace()
                         }
@@ -96,7 +96,7 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                 }
                 is BleResponseInfo -> {
                     Timber.d("BLEResponseInfo: $payload")
-                    MensaHardwareProvider.logBleResponse(payload)
+                    hw.logBleResponse(payload)
                     try {
                         // Each command that is not disabled is notified only once
                         hw.pendingCommands.filter { !it.isDisabled }
@@ -113,25 +113,25 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                     // This runs even when a command callback threw, since that exception is caught
                     // above.
                     hw.updateBleConnection(true)
-                    // Posting the synthesis runs in the provider scope. Its failures go to
-                    // ProviderExceptionHandler rather than back to this observer.
-                    hw.scope.launch(ProviderExceptionHandler(hw)) {
+                    // Posting the synthesis runs in the provider scope. Its failures are only
+                    // logged, not reported back to this observer.
+                    hw.scope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) {
                         SendSynthesisCoroutine(payload, hw)()
                     }
                 }
                 is VehicleStatusEvent -> {
                     Timber.d(
                         """MensaV2 --> VehicleStatusDelegate: ${payload.toString()} <br>
-                        didDisconnectFromTheAntenna --> "${payload.didDisconnectFromTheAntenna}" <br>
-                        didConnectToTheAntenna --> "${payload.didConnectToTheAntenna}" <br>
-                        didChallengeResponseDone --> "${payload.didChallengeResponseDone}" <br>
+                        didDisconnectFromTheAntenna --> "${payload.disconnected}" <br>
+                        didConnectToTheAntenna --> "${payload.connected}" <br>
+                        didChallengeResponseDone --> "${payload.ready}" <br>
                     """.trimIndent(),
                     )
                     // Connect wins when both flags are set. With neither set, the connection state
                     // is left as is.
-                    if (payload.didConnectToTheAntenna) {
+                    if (payload.connected) {
                         hw.updateBleConnection(newConnectedState = true)
-                    } else if (payload.didDisconnectFromTheAntenna) {
+                    } else if (payload.disconnected) {
                         hw.updateBleConnection(newConnectedState = false)
                     }
                 }

@@ -21,10 +21,10 @@ class DeviceRegistrationCallback(
         Timber.e("ERROR registering mensa mobile device id")
         val vendor = provider
         BleAnalyticsEvent.RegisterDeviceIdErrorEvent(
-            eventId = vendor.mensaEventId,
-            sessionId = vendor.sessionIdentifier,
-            error = BleError(t, null)
-        ).sendTo(vendor.analytics)
+            bluetoothEventId = vendor.mensaEventId,
+            rentalId = vendor.sessionIdentifier,
+            failure = BleError(t, null)
+        ).track(vendor.analytics)
         val error = BleError(t, null)
         errorCallback(error)
     }
@@ -36,9 +36,9 @@ class DeviceRegistrationCallback(
         if (success) {
             Timber.d("Mensa mobile device id registered successfully")
             BleAnalyticsEvent.RegisterDeviceIdEvent(
-                eventId = vendor.mensaEventId,
-                sessionId = vendor.sessionIdentifier
-            ).sendTo(vendor.analytics)
+                bluetoothEventId = vendor.mensaEventId,
+                rentalId = vendor.sessionIdentifier
+            ).track(vendor.analytics)
             // The ids are stored only on success, and before successCallback runs.
             vendor.prefs.mobileDeviceId = deviceId
             vendor.prefs.customerId = mobileId
@@ -48,10 +48,10 @@ class DeviceRegistrationCallback(
             // unwrapped.
             val error = BleError(Exception("Error registering device"), null)
             BleAnalyticsEvent.RegisterDeviceIdErrorEvent(
-                eventId = vendor.mensaEventId,
-                sessionId = vendor.sessionIdentifier,
-                error = BleError(error, null)
-            ).sendTo(vendor.analytics)
+                bluetoothEventId = vendor.mensaEventId,
+                rentalId = vendor.sessionIdentifier,
+                failure = BleError(error, null)
+            ).track(vendor.analytics)
             Timber.d("Error registering device")
             errorCallback(error)
         }

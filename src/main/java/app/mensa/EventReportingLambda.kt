@@ -15,9 +15,9 @@ class EventReportingLambda(
         val vendor = provider
         BleAnalyticsEvent.LockEvent(
             vehicleId = sessionId,
-            eventId = vendor.mensaEventId,
-            sessionId = vendor.sessionIdentifier
-        ).sendTo(vendor.analytics)
+            bluetoothEventId = vendor.mensaEventId,
+            rentalId = vendor.sessionIdentifier
+        ).track(vendor.analytics)
         callback()
     }
 }

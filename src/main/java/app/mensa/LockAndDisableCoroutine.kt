@@ -1,7 +1,7 @@
 package app.mensa
 
 import android.bluetooth.BluetoothAdapter
-import com.google.protobuf.n1_2
+import com.sylelio.BleCommand as n1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -44,17 +44,17 @@ class LockAndDisableCoroutine(
     }
     private class ClearKeysCoroutine {
         suspend operator fun invoke() {
-            n1_2().b()
+            n1_2().clearKeys()
             Timber.d("CLEAR KEYS Success")
             // A failed disconnect is only logged, so the stored session is still cleared.
             try {
                 Timber.d("Disconnecting after attempting clear keys")
-                n1_2.c()
+                n1_2.disconnect()
             } catch (e: Exception) {
                 Timber.e(e)
             }
             Timber.d("Removing keys after attempting clear keys")
-            SessionController.SessionControllerHolder.instance.clearStoredSession()
+            SessionController.clearStoredSession()
         }
     }
 }

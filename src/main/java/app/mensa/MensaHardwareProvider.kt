@@ -6,68 +6,69 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 
 import ble.BleManager
-import bleresponse.BLEResponseInfo
+import model.BleResponseInfo as BLEResponseInfo
 
-import com.google.protobuf.n1_2
+import com.sylelio.BleCommand as n1_2
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.mensa.networking.MensaApiService
 
-import config.MensaApiConfig
+import app.storage.AuthPreferences as MensaApiConfig
 
-import errorcodes.ErrorCode
+import app.hardware.errors.HardwareError as ErrorCode
 
-import errors.HardwareError
+import ble.BleError as HardwareError
 
-import events.HardwareEvent
+import app.analytics3.BleAnalyticsEvent
+import app.hardware.provider.ErrorCallback
+import app.hardware.provider.ErrorResumeCallback
+import app.hardware.provider.SuccessCallback
+import app.hardware.provider.SuccessResumeCallback
 
-import exceptions.BluetoothDisabledException
-import exceptions.HardwareSdkException
+import com.lordedex.api.utils.error.exception.bluetooth.BluetoothNotEnabledException as BluetoothDisabledException
+import app.exceptions.HardwareException as HardwareSdkException
 
-import factory.ProviderFactory
+import app.states.SingletonFactory as ProviderFactory
 
-import hardware.HardwareAnalytics
-import hardware.HardwareProvider
+import app.device.EventSender as HardwareAnalytics
+import app.device.BleController as HardwareProvider
 
-import hardwaretypes.HardwareType
+import hardware.VendorInfo as HardwareType
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-import preferences.MensaPreferences
+import app.prefs2.PreferencesStore as MensaPreferences
 
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.HttpException
-import retrofit2.Response
 import retrofit2.Retrofit
 
-internal class MensaHardwareProvider(private val context: Context, private val analytics: HardwareAnalytics) :
+class MensaHardwareProvider(private val context: Context, internal val analytics: HardwareAnalytics) :
     HardwareProvider {
 
     private val bleManager = BleManager(0)
-    private val pendingCommands = ArrayList<PendingCommand>()
+    internal val pendingCommands = ArrayList<PendingCommand>()
 
-    private var mensaEventId = ""
-    private var sessionIdentifier = ""
+    internal var mensaEventId = ""
+    internal var sessionIdentifier = ""
     private var vehicleId: Long = 0
     /**
      * Work launched here runs on IO threads. Callbacks are moved to the main thread only where
      * withContext(Dispatchers.Main) is used.
      */
-    private val scope = CoroutineScope(a0.b_2.b() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private lateinit var mensaApiService: MensaApiService
-    private val mensaApiConfig = MensaApiConfig(context)
-    private val connectionState = Mutex()
+    internal lateinit var mensaApiService: MensaApiService
+    internal val mensaApiConfig = MensaApiConfig(context)
+    internal val connectionState = Mutex()
 
-    private lateinit var prefs: MensaPreferences
+    internal lateinit var prefs: MensaPreferences
 
-    private var cacheManager: HardwareSDKCacheManager? = null
+    internal var cacheManager: HardwareSDKCacheManager? = null
 
     private var isObservingBLE = false
     private var isBluetoothServiceBound = false
@@ -79,9 +80,9 @@ internal class MensaHardwareProvider(private val context: Context, private val a
      * disableVehicle and startObserving.
      */
     @Volatile
-    private var isDisabled = false
+    internal var isDisabled = false
 
-    private val bleObserver = BleConnectionObserver(this)
+    private val bleObserver = BleResponseObserver(this)
 
     override fun connectDevice(
         vehicleId: Long,
@@ -94,12 +95,12 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
         if (isBluetoothEnabled) {
             Timber.d("Calling lock")
-            HardwareEvent.LockRequested(vehicleId, mensaEventId, sessionIdentifier).send(analytics)
+            BleAnalyticsEvent.LockStartEvent(vehicleId, mensaEventId, sessionIdentifier).track(analytics)
             // Queued before the command is sent. It leaves the list only through
             // removeCompletedCommands once marked completed.
-            pendingCommands.add(PendingCommand(onSuccess, onError))
+            pendingCommands.add(PendingCommand(EventReportingLambda(vehicleId, this, onSuccess), ResultReportingLambda(vehicleId, this, onError)))
             try {
-                n1_2().e()
+                n1_2().lock()
             } catch (e: Exception) {
                 Timber.d("Vehicle lock and disable failed")
                 e.printStackTrace()
@@ -110,7 +111,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
             Timber.d("lock BLE disabled")
             HardwareError(BluetoothDisabledException("lock: BLE disabled"), null)
                 .also(onError)
-                .also { HardwareEvent.BleDisabledFailure(vehicleId, mensaEventId, sessionIdentifier, it).send(analytics) }
+                .also { BleAnalyticsEvent.LockErrorEvent(vehicleId, mensaEventId, sessionIdentifier, it).track(analytics) }
         }
     }
 
@@ -122,7 +123,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
     }
 
     override fun disconnectDevice() {
-        mensaApiConfig.clear()
+        mensaApiConfig.clearAuthToken()
     }
 
     override fun getDeviceProperties(): Map<String, String> {
@@ -135,10 +136,10 @@ internal class MensaHardwareProvider(private val context: Context, private val a
     override fun pairDevice(
         customerId: String,
         deviceToken: String?,
-        onSuccess: Function0<Unit>,
-        onError: Function1<HardwareError, Unit>
+        onSuccess: SuccessResumeCallback,
+        onError: ErrorResumeCallback
     ) {
-        mensaApiConfig.setCustomerId(customerId)
+        mensaApiConfig.setAuthToken(customerId)
         val deviceId = bleManager.uuid
         try {
             // prefs is lateinit and set in syncFirmware. Calling this earlier throws, and the
@@ -153,7 +154,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
             // without a network call.
             deviceToken?.let {
                 mensaApiService.registerDevice(
-                    mensaApiConfig.getEnvironmentToken(),
+                    mensaApiConfig.getBaseEndpoint(),
                     buildRefreshAuthHeader(),
                     buildAccessAuthHeader(),
                     mapOf(
@@ -161,29 +162,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                         "mobile_device_id" to deviceId
                     )
                 )
-                    .enqueue(object : Callback<Map<String, String>> {
-                        override fun onFailure(
-                            call: Call<Map<String, String>>,
-                            t: Throwable
-                        ) {
-                            onError(HardwareError(t, null))
-                        }
-
-                        override fun onResponse(
-                            call: Call<Map<String, String>>,
-                            response: Response<Map<String, String>>
-                        ) {
-                            if (response.isSuccessful) {
-                                // Stored only after a successful response, so a failed
-                                // registration is sent again on the next call.
-                                prefs.customerId = it
-                                prefs.mobileDeviceId = deviceId
-                                onSuccess()
-                            } else {
-                                onError(HardwareError(HttpException(response), null))
-                            }
-                        }
-                    })
+                    .enqueue(DeviceRegistrationCallback(this, { e -> onError(e) }, deviceId, it, { onSuccess() }))
             } ?: run {
                 onError(HardwareError(Exception("Customer identifier is null"), null))
             }
@@ -192,7 +171,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         }
     }
 
-    override fun disableVehicle(
+    override fun readDeviceInfo(
         bluetoothEventId: String,
         `catch`: Function1<HardwareError, Unit>,
         finish: Function0<Unit>
@@ -206,7 +185,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                 if (isBluetoothEnabled) {
                     // Clearing the keys on the device is given two seconds
                     withTimeout(2000L) {
-                        n1_2().b()
+                        n1_2().clearKeys()
                         Timber.d("CLEAR KEYS Success")
                     }
                     // Reached only when the block finishes within the timeout. A timeout throws
@@ -220,7 +199,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                 // A disconnect failure is logged here so it cannot skip deleteKey or finish.
                 try {
                     Timber.d("Disconnecting after attempting clear keys")
-                    n1_2.c()
+                    n1_2.disconnect()
                     updateBleConnection(false)
                 } catch (innerEx: Exception) {
                     Timber.e(innerEx)
@@ -246,10 +225,10 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
         if (isBluetoothEnabled) {
             Timber.d("Calling unlock")
-            HardwareEvent.UnlockRequested(vehicleId, mensaEventId, sessionIdentifier).send(analytics)
-            pendingCommands.add(PendingCommand(onSuccess, onError))
+            BleAnalyticsEvent.UnlockStartEvent(vehicleId, mensaEventId, sessionIdentifier).track(analytics)
+            pendingCommands.add(PendingCommand(EntryDeleteCallback(vehicleId, this, onSuccess), EntrySaveCallback(vehicleId, this, onError)))
             try {
-                n1_2().g()
+                n1_2().unlock()
             } catch (e: Exception) {
                 Timber.d("Vehicle unlock and enable failed")
                 e.printStackTrace()
@@ -258,20 +237,20 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         } else {
             Timber.d("unlock BLE disabled")
             HardwareError(BluetoothDisabledException("unlock: BLE disabled"), null).also(onError)
-                .also { HardwareEvent.BleDisabledFailure(vehicleId, mensaEventId, sessionIdentifier, it).send(analytics) }
+                .also { BleAnalyticsEvent.UnlockErrorEvent(vehicleId, mensaEventId, sessionIdentifier, it).track(analytics) }
         }
     }
 
     override fun registerCallbacks(
-        gestureScrollBlocker: Function0<Unit>,
-        onCommandFailure: Function1<HardwareError, Unit>
+        gestureScrollBlocker: SuccessCallback,
+        onCommandFailure: ErrorCallback
     ) {
         // Clearing the stored customer and device ids stops the next pairDevice call from
         // short-circuiting, so it registers again.
         bleManager.deleteKey()
         mensaEventId = ""
         sessionIdentifier = ""
-        prefs.registrationTime = 0L
+        prefs.registeredCustomerId = 0L
         prefs.customerId = null
         prefs.mobileDeviceId = null
         gestureScrollBlocker.invoke()
@@ -287,7 +266,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                 onError(HardwareError(e, null))
             }
         ) {
-            onSuccess()
+            sendMensaSynthesis(onSuccess)
         }
     }
 
@@ -321,7 +300,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
     override fun startObserving(success: Function0<Unit>, error: Function1<HardwareError, Unit>) {
         if (isDisabled) return
         scope.launch {
-            success()
+            LockAndDisableCoroutine(this@MensaHardwareProvider, success)()
         }
     }
 
@@ -370,7 +349,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
         prefs = MensaPreferences(context)
     }
 
-    override fun enableVehicle(
+    override fun unlockDevice(
         keyHash: Long,
         bleEventId: String,
         `catch`: Function1<HardwareError, Unit>,
@@ -396,15 +375,18 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                     mensaEventId = bleEventId
                     Timber.d("MENSA_EVENT_ID $mensaEventId")
                     try {
+                        // A null result means the key was stored.
                         val result = bleManager.setKeyDataFromCloud(bleEventId)
+                        if (result != null) {
                         // Reset so a retry with the same event id is not treated as already
                         // enabled.
                         mensaEventId = ""
                         Timber.d("SET_KEY_ERROR: Rental Updated: ${result.name}")
                         val uiError = HardwareSdkException(result.description, errorKey, hardware, result.value)
                         val err = HardwareError(uiError, null)
-                        HardwareEvent.SetKeyFailed(mensaEventId, sessionIdentifier, err).send(analytics)
+                        BleAnalyticsEvent.SetBleKeyErrorEvent(mensaEventId, sessionIdentifier, err).track(analytics)
                         `catch`(err)
+                        }
                     } catch (e: Exception) {
                         // Reset for the same reason on the exception path.
                         mensaEventId = ""
@@ -415,7 +397,7 @@ internal class MensaHardwareProvider(private val context: Context, private val a
                             hardware
                         )
                         val err = HardwareError(uiError, null)
-                        HardwareEvent.SetKeyFailed(mensaEventId, sessionIdentifier, err).send(analytics)
+                        BleAnalyticsEvent.SetBleKeyErrorEvent(mensaEventId, sessionIdentifier, err).track(analytics)
                         `catch`(err)
                     }
                     withContext(Dispatchers.Main) { complete() }
@@ -463,22 +445,22 @@ internal class MensaHardwareProvider(private val context: Context, private val a
     /**
      * Example: access token "t" gives "JWT t".
      */
-    fun buildAccessAuthHeader() = "JWT ${mensaApiConfig.getAccessToken()}"
+    fun buildAccessAuthHeader() = "JWT ${mensaApiConfig.getAuthToken()}"
 
-    fun buildRefreshAuthHeader() = "JWT ${mensaApiConfig.getRefreshToken()}"
+    fun buildRefreshAuthHeader() = "JWT ${mensaApiConfig.getEnvironmentToken()}"
 
-    fun updateBleConnection(newState: Boolean) {
+    fun updateBleConnection(newConnectedState: Boolean) {
         // The analytics event is sent only on a real change. The listener below is called on every
         // update, even when the state did not change.
-        if (this.bleConnected != newState) {
-            val connectionEvent = when (newState) {
-                true -> HardwareEvent.BleConnected(vehicleId, mensaEventId, sessionIdentifier)
-                else -> HardwareEvent.BleDisconnected(vehicleId, mensaEventId, sessionIdentifier)
+        if (this.bleConnected != newConnectedState) {
+            val connectionEvent = when (newConnectedState) {
+                true -> BleAnalyticsEvent.ConnectedToCarEvent(vehicleId, mensaEventId, sessionIdentifier)
+                else -> BleAnalyticsEvent.DisconnectedFromCarEvent(vehicleId, mensaEventId, sessionIdentifier)
             }
-            connectionEvent.send(analytics)
+            connectionEvent.track(analytics)
         }
-        this.bleConnected = newState
-        this.bleConnectionChange?.invoke(newState)
+        this.bleConnected = newConnectedState
+        this.bleConnectionChange?.invoke(newConnectedState)
     }
 
     private object ProviderCreator : (Context, HardwareAnalytics) -> MensaHardwareProvider {

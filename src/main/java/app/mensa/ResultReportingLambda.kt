@@ -7,7 +7,7 @@ class ResultReportingLambda(
     val sessionId: Long,
     val provider: MensaHardwareProvider,
     val callback: (error: BleError) -> Unit
-) : (error: BleError) -> Unit {
+) : (BleError) -> Unit {
     /**
      * The constructor's sessionId is sent as vehicleId. The event's sessionId comes from the
      * provider, and the event is sent before the callback runs.
@@ -16,10 +16,10 @@ class ResultReportingLambda(
         val vendor = provider
         BleAnalyticsEvent.LockErrorEvent(
             vehicleId = sessionId,
-            eventId = vendor.mensaEventId,
-            sessionId = vendor.sessionIdentifier,
-            error = error
-        ).sendTo(vendor.analytics)
+            bluetoothEventId = vendor.mensaEventId,
+            rentalId = vendor.sessionIdentifier,
+            bluetoothError = error
+        ).track(vendor.analytics)
         callback(error)
     }
 }

@@ -1,8 +1,8 @@
 package app.mensa
 
 import android.util.Base64
-import blesdk.BleResponseInfo
-import cache.CacheEntry
+import model.BleResponseInfo
+import synthesis.CacheEntry
 import app.prefs2.HexByteFormatter
 import timber.log.Timber
 class SendSynthesisCoroutine(
@@ -33,7 +33,7 @@ class SendSynthesisCoroutine(
             return sb.toString()
         }
         val signatureString =
-            signature.toHexIfEnabled(HexByteFormatter.instance)
+            signature.toHexIfEnabled(HexByteFormatter)
         val synthesisRequest =
             CacheEntry(encodedInfoString, signatureString)
         // The request stays cached until it has been posted
@@ -41,7 +41,7 @@ class SendSynthesisCoroutine(
             synthesisRequest,
             CacheEntry::class.java
         )
-        val mensaApiConfig = provider.mensaApiConfig.get()
+        val mensaApiConfig = provider.mensaApiConfig.getBaseEndpoint()
         val authHeader = provider.buildRefreshAuthHeader()
         val authKey = provider.buildAccessAuthHeader()
         // If the post throws, the clear below is skipped and the cached entry remains.
@@ -59,8 +59,8 @@ class SendSynthesisCoroutine(
         Timber.d("Synthesis sent successfully")
         // Success is reported only when the post returned without throwing.
         provider.analytics.send(
-            label = "MENSA SYNTHESIS_API_SUCCESS",
-            data = mapOf(
+            "MENSA SYNTHESIS_API_SUCCESS",
+            mapOf(
                 "signature" to synthesisRequest.signature,
                 "encoded_info" to synthesisRequest.encodedInfo
             )

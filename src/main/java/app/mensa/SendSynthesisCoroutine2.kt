@@ -1,6 +1,6 @@
 package app.mensa
 
-import app.cache.CacheEntry
+import synthesis.CacheEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ suspend fun MensaHardwareProvider.sendMensaSynthesis(onComplete: () -> Unit) {
                 for (entry in all) {
                     // If a post throws, onComplete and clearAll are both skipped, so every entry
                     // stays cached.
-                    mensaApiService.postBLESynthesis(mensaApiConfig.requestUrl(), buildRefreshAuthHeader(), buildAccessAuthHeader(), entry)
+                    mensaApiService.postBLESynthesis(mensaApiConfig.getBaseEndpoint(), buildRefreshAuthHeader(), buildAccessAuthHeader(), entry)
                 }
                 withContext(Dispatchers.Main) { onComplete() }
                 val cache = cacheManager

@@ -1,18 +1,22 @@
 package app.prefs2
 
 import android.content.SharedPreferences
-import kotlin.properties.ReadOnlyProperty
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
- * Read-only; a missing key returns defaultValue, and a stored non-long value makes getLong throw.
+ * A missing key returns defaultValue, and a stored non-long value makes getLong throw.
  */
 class LongPrefDelegate(
     private val defaultValue: Long,
     private val prefs: SharedPreferences,
     private val keyNamer: (KProperty<*>) -> String
-) : ReadOnlyProperty<Any, Long> {
+) : ReadWriteProperty<Any, Long> {
     override fun getValue(thisRef: Any, property: KProperty<*>): Long {
         return prefs.getLong(keyNamer(property), defaultValue)
+    }
+
+    override fun setValue(thisRef: Any, property: KProperty<*>, value: Long) {
+        prefs.edit().putLong(keyNamer(property), value).apply()
     }
 }

@@ -13,7 +13,7 @@ class PreferencesStore(context: Context) {
     /**
      * Keys equal these property names; registeredCustomerId reads as 0 until a value is stored.
      */
-    val registeredCustomerId by LongPrefDelegate(0L, prefs, NamePropertyReference)
+    var registeredCustomerId by LongPrefDelegate(0L, prefs, NamePropertyReference)
     var customerId by StringPrefDelegate(prefs, null, StringNamePropertyReference)
     var mobileDeviceId by StringPrefDelegate(prefs, null, StringNamePropertyReference)
 }

@@ -14,7 +14,7 @@ public final class BleEventBus extends Observable {
         notifyObservers(data);
     }
 
-    public static final class BleEventBusHolder {
+    public static final class Holder {
         public static final BleEventBus INSTANCE = new BleEventBus();
     }
 }

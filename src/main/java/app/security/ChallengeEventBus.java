@@ -14,7 +14,7 @@ public final class ChallengeEventBus extends Observable {
         notifyObservers(data);
     }
 
-    public static final class ChallengeEventBusHolder {
+    public static final class Holder {
         public static final ChallengeEventBus INSTANCE = new ChallengeEventBus();
     }
 }

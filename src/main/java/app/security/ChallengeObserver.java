@@ -1,9 +1,8 @@
 package app.security;
 
 import app.imaging.CommonUtils;
-import app.imaging.ImagingLogger;
-import app.vehicle.events.BleErrorResponse;
-import app.vehicle.events.VehicleStatusEvent;
+import model.BleErrorResponse;
+import model.VehicleStatusEvent;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -25,7 +24,7 @@ public final class ChallengeObserver implements Observer {
             ChallengeSession session = ChallengeSession.ChallengeSessionHolder.INSTANCE;
             byte[] payload = (byte[]) data;
             int currentState = ChallengeSession.state;
-            ImagingLogger.logState(currentState);
+            CommonUtils.logDebug("Challenge state: " + currentState);
             if (payload == null) {
                 ChallengeSession.state = ChallengeSession.IDLE;
                 session.expectedNonce = null;

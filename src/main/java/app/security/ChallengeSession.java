@@ -1,6 +1,7 @@
 package app.security;
 
-import app.imaging.ImagingLogger;
+import app.imaging.CommonUtils;
+import codec.ByteCodec;
 import codec.CipherCodec;
 import com.sylelio.ConnectionController;
 import crypto.KeyUtils;
@@ -131,7 +132,7 @@ public final class ChallengeSession {
         }
         // Frame: 0x0C, header and payload, checksum, 0x0D.
         byte[] framed = ByteUtils.concat(withHeader, encrypted);
-        byte checksum = ni.a_2.a(framed);
+        byte checksum = ByteCodec.computeChecksum(framed);
         return ByteUtils.concat(ByteUtils.concat(ByteUtils.concat(new byte[]{12}, framed), (byte) (checksum & 255)), (byte) 13);
     }
 
@@ -163,7 +164,7 @@ public final class ChallengeSession {
 
     public final void advanceState() {
         boolean success;
-        ImagingLogger.logState(state);
+        CommonUtils.logDebug("Challenge state: " + state);
         switch (state) {
             case 0:
                 throw null;
@@ -287,7 +288,7 @@ public final class ChallengeSession {
         this.challengeNonce = null;
         this.authenticated = true;
         ConnectionController.getInstance().getClass();
-        ChallengeEventBus.ChallengeEventBusHolder.INSTANCE.postEvent(ChallengeResult.CHALLENGE_RESPONSE_SUCCESS);
+        ChallengeEventBus.Holder.INSTANCE.postEvent(ChallengeResult.CHALLENGE_RESPONSE_SUCCESS);
     }
 
     public static final class ChallengeSessionHolder {

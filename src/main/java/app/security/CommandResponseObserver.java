@@ -3,9 +3,9 @@ package app.security;
 import android.content.SharedPreferences;
 
 import app.imaging.CommonUtils;
-import app.vehicle.events.VehicleStatusEvent;
+import model.VehicleStatusEvent;
+import com.sylelio.BleCommand;
 import com.sylelio.ConnectionController;
-import com.google.protobuf.n1_2;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -49,7 +49,7 @@ public final class CommandResponseObserver implements Observer {
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public final void run() {
-                            n1_2 bleCommand = new n1_2();
+                            BleCommand bleCommand = new BleCommand();
                             CommandResponseObserver observer = CommandResponseObserver.this;
                             int command = observer.controller.pendingCommand;
                             if (command == 0) {
@@ -57,14 +57,14 @@ public final class CommandResponseObserver implements Observer {
                             }
                             switch (command - 1) {
                                 case 0:
-                                    bleCommand.e();
+                                    bleCommand.lock();
                                     break;
                                 case 1:
-                                    bleCommand.g();
+                                    bleCommand.unlock();
                                     break;
                                 case 2: {
                                     String message;
-                                    if (bleCommand.a(3)) {
+                                    if (bleCommand.send(3)) {
                                         message = !ConnectionController.getInstance().isConnected()
                                                 ? "Response from 'openTrunk' called - Trying connect to the Antenna- class BleCommand"
                                                 : "Response from 'openTrunk' called - TRUNK_RELEASE is sent- class BleCommand";
@@ -76,7 +76,7 @@ public final class CommandResponseObserver implements Observer {
                                 }
                                 case 3: {
                                     String message;
-                                    if (bleCommand.a(4)) {
+                                    if (bleCommand.send(4)) {
                                         message = !ConnectionController.getInstance().isConnected()
                                                 ? "Response from 'endRentalAndLock' called - Trying connect to the Antenna- class BleCommand"
                                                 : "Response from 'endRentalAndLock' called - LOCK_AND_ARM_END_RESERVATION is sent- class BleCommand";
@@ -88,7 +88,7 @@ public final class CommandResponseObserver implements Observer {
                                 }
                                 case 4: {
                                     String message;
-                                    if (bleCommand.a(5)) {
+                                    if (bleCommand.send(5)) {
                                         message = !ConnectionController.getInstance().isConnected()
                                                 ? "Response from 'unlock' called - Trying connect to the Antenna- class BleCommand"
                                                 : "Response from 'unlock' called - UNLOCK_AND_DISARM is sent- class BleCommand";
@@ -100,7 +100,7 @@ public final class CommandResponseObserver implements Observer {
                                 }
                                 case 5: {
                                     String message;
-                                    if (bleCommand.a(6)) {
+                                    if (bleCommand.send(6)) {
                                         message = !ConnectionController.getInstance().isConnected()
                                                 ? "Response from 'openGasTankDoor' called - Trying connect to the Antenna- class BleCommand"
                                                 : "Response from 'openGasTankDoor' called - GAS_DOOR_OPEN is sent- class BleCommand";
@@ -111,11 +111,11 @@ public final class CommandResponseObserver implements Observer {
                                     break;
                                 }
                                 case 6:
-                                    bleCommand.b();
+                                    bleCommand.clearKeys();
                                     break;
                                 case 7: {
                                     String message;
-                                    if (bleCommand.a(8)) {
+                                    if (bleCommand.send(8)) {
                                         if (ConnectionController.getInstance().isConnected()) {
                                             message = "Response from 'sync' called - QUERY sent - class BleCommand";
                                         } else {

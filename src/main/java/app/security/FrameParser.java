@@ -2,6 +2,7 @@ package app.security;
 
 import java.util.Arrays;
 
+import codec.ByteCodec;
 import common.StringContentKt;
 
 /**
@@ -36,7 +37,7 @@ public final class FrameParser {
             }
             // Checksum covers type, length and payload
             byte[] copyOfRange = Arrays.copyOfRange(bArr, 1, checksumIndex);
-            if (bArr[checksumIndex] != checksum.KoinHolder.computeChecksum(copyOfRange)) {
+            if (bArr[checksumIndex] != ByteCodec.computeChecksum(copyOfRange)) {
                 SessionController.InstanceHolder.instance.sendCommand(26);
                 return;
             }

@@ -3,9 +3,11 @@ package app.security;
 import java.util.Arrays;
 import java.util.Timer;
 
-import common.AuthRepository;
+import codec.ByteCodec;
+import codec.CipherCodec;
+import com.google.gson.GsonBuilder;
 import common.StringContentKt;
-import crypto.CameraUpdateFactoryDelegate;
+import model.BleErrorCode;
 import model.BleErrorResponse;
 import model.BleResponseInfo;
 
@@ -34,7 +36,7 @@ public final class PacketAssembler {
                 SessionController.InstanceHolder.instance.sendCommand(24);
                 return;
             }
-            int length = bytes.ByteConverter.toInt(Arrays.copyOfRange(bArr, 2, 4));
+            int length = ByteCodec.bytesToInt(Arrays.copyOfRange(bArr, 2, 4));
             // For example, length 5 puts the checksum at index 9 of an 11-byte frame, the
             // expectedLength + 6 that advance checks.
             int checksumIndex = length + 3 + 1;
@@ -44,7 +46,7 @@ public final class PacketAssembler {
             }
             // Checksum covers type, length and payload
             byte[] copyOfRange2 = Arrays.copyOfRange(bArr, 1, checksumIndex);
-            if (bArr[checksumIndex] != checksum.KoinHolder.computeChecksum(copyOfRange2)) {
+            if (bArr[checksumIndex] != ByteCodec.computeChecksum(copyOfRange2)) {
                 SessionController.InstanceHolder.instance.sendCommand(26);
                 return;
             }
@@ -53,9 +55,9 @@ public final class PacketAssembler {
             if (b == 8) {
                 callback.accept(copyOfRange3);
             } else if (b == -17) {
-                // Type 0xEF payloads need ChallengeSession.sessionKey and
-                // AuthRepository.cipherParam to be set before a packet arrives.
-                callback.accept(StringContentKt.unwrap(3, CameraUpdateFactoryDelegate.decode(copyOfRange3, ChallengeSession.sessionKey, AuthRepository.cipherParam)));
+                // Type 0xEF payloads need ChallengeSession.sessionKey and the session's iv to be
+                // set before a packet arrives.
+                callback.accept(StringContentKt.unwrap(3, CipherCodec.decrypt(copyOfRange3, ChallengeSession.sessionKey, ChallengeSession.ChallengeSessionHolder.INSTANCE.iv)));
             } else {
                 callback.accept(copyOfRange3);
             }
@@ -97,7 +99,7 @@ public final class PacketAssembler {
                 // Four bytes (start, type, two length bytes) must be present before the length can
                 // be read.
                 if (bArr.length > 3) {
-                    this.expectedLength = bytes.ByteConverter.toInt(Arrays.copyOfRange(bArr, 2, 4));
+                    this.expectedLength = ByteCodec.bytesToInt(Arrays.copyOfRange(bArr, 2, 4));
                     this.state = 6;
                     // Recursing straight into validation lets a buffer that already holds the
                     // whole packet dispatch without another call.
@@ -121,7 +123,7 @@ public final class PacketAssembler {
                     return;
                 } else {
                     byte b = bArr2[1];
-                    bytes.ByteConverter.toInt(Arrays.copyOfRange(bArr2, 2, 4));
+                    ByteCodec.bytesToInt(Arrays.copyOfRange(bArr2, 2, 4));
                     // A buffer ending in 0x0D but of the wrong size is dropped. For example,
                     // expectedLength 5 needs exactly 11 bytes.
                     if (this.buffer.length != this.expectedLength + 6) {
@@ -131,9 +133,9 @@ public final class PacketAssembler {
                             @Override
                             public final void accept(Object result) {
                                 BleResponseInfo bleResponseInfo = (BleResponseInfo) result;
-                                s7.j_2 gsonBuilder = new s7.j_2();
-                                gsonBuilder.k = true;
-                                gsonBuilder.a().i(bleResponseInfo);
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.serializeNulls();
+                                gsonBuilder.create().toJson(bleResponseInfo);
                                 BleEventBus bleEventBus = PacketAssembler.this.listener;
                                 // With no listener, the parsed response is discarded.
                                 if (bleEventBus != null) {
@@ -142,10 +144,10 @@ public final class PacketAssembler {
                                     // becomes errorCode and an error event is posted instead.
                                     if (b2[0] != 0 || b2[1] != 0) {
                                         BleErrorResponse bleErrorResponse = new BleErrorResponse();
-                                        bleErrorResponse.response = bleResponseInfo;
+                                        bleErrorResponse.responseInfo = bleResponseInfo;
                                         byte b3 = b2[1];
-                                        for (int i3 : androidx.compose.foundation.text.modifiers.b_2._values()) {
-                                            if (androidx.compose.foundation.text.modifiers.b_2.a(i3) == b3) {
+                                        for (int i3 : BleErrorCode.values()) {
+                                            if (BleErrorCode.byteOf(i3) == b3) {
                                                 bleErrorResponse.errorCode = i3;
                                                 PacketAssembler.this.listener.postEvent(bleErrorResponse);
                                                 return;

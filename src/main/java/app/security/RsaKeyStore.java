@@ -28,7 +28,9 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 
-import app.core.CryptoAndCoroutineHelpers;
+import codec.ByteCodec;
+import java.security.MessageDigest;
+import java.util.Locale;
 
 /**
  * Keeps one RSA key pair under ALIAS in the Android keystore and uses it to turn short strings
@@ -43,7 +45,7 @@ public final class RsaKeyStore {
     public KeyStore keyStore = null;
 
     public static final class InstanceHolder {
-        public static final RsaKeyStore instance = new RsaKeyStore();
+        public static final RsaKeyStore INSTANCE = new RsaKeyStore();
     }
 
     public RsaKeyStore() {
@@ -72,7 +74,7 @@ public final class RsaKeyStore {
             this.androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
         }
         try {
-            return CryptoAndCoroutineHelpers.sha1Hex(this.androidId);
+            return this.androidId == null ? null : ByteCodec.toHex(MessageDigest.getInstance("SHA-1").digest(this.androidId.getBytes(StandardCharsets.UTF_8))).toLowerCase(Locale.ROOT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             // If SHA-1 is unavailable, the raw id is returned instead of its hash.

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.sylelio.ConnectionController;
 
+import model.BleErrorResponse;
+
 import java.util.Timer;
 
 public final class SessionController {
@@ -20,12 +22,12 @@ public final class SessionController {
         this.pendingCommand = NO_COMMAND;
         ChallengeObserver challengeObserver = new ChallengeObserver(this);
         ConnectionController.getInstance().getClass();
-        ChallengeEventBus.ChallengeEventBusHolder.INSTANCE.addObserver(challengeObserver);
+        ChallengeEventBus.Holder.INSTANCE.addObserver(challengeObserver);
         CommandResponseObserver observer = new CommandResponseObserver(this);
         ConnectionController.getInstance().getClass();
-        BleEventBus assemblerCallback = BleEventBus.BleEventBusHolder.INSTANCE;
+        BleEventBus assemblerCallback = BleEventBus.Holder.INSTANCE;
         assemblerCallback.addObserver(observer);
-        PacketAssembler.InstanceHolder.INSTANCE.listener = assemblerCallback;
+        PacketAssembler.InstanceHolder.instance.listener = assemblerCallback;
     }
 
     public static boolean hasStoredCredentials() {
@@ -65,12 +67,12 @@ public final class SessionController {
         cancelTimeoutTimer();
         cancelCommandTimer();
         BleErrorResponse error = new BleErrorResponse();
-        error.payload = null;
+        error.responseInfo = null;
         error.errorCode = commandId;
         CommandEventBus.CommandEventBusHolder.INSTANCE.postEvent(error);
     }
 
-    public static final class SessionControllerHolder {
-        public static final SessionController INSTANCE = new SessionController();
+    public static final class InstanceHolder {
+        public static final SessionController instance = new SessionController();
     }
 }

@@ -64,11 +64,11 @@ public final class GattCallback extends BluetoothGattCallback {
 
             // After authentication, data goes to the version-specific parser. Before it, only the
             // handshake frame is accepted.
-            if (ChallengeSession.Holder.INSTANCE.authenticated) {
+            if (ChallengeSession.ChallengeSessionHolder.INSTANCE.authenticated) {
 
                 if (deviceVersion == 3) {
 
-                    PacketAssembler packetAssembler = PacketAssembler.Holder.INSTANCE;
+                    PacketAssembler packetAssembler = PacketAssembler.InstanceHolder.instance;
 
                     // Valid assembler states are 1..7; 0 stands for no state
                     int state = packetAssembler.state;
@@ -111,12 +111,12 @@ public final class GattCallback extends BluetoothGattCallback {
                             // state 6. If it starts with 12 but is shorter, it waits in state 4
                             // for more data. Any other first byte moves it to state 3.
                             case 1: {
-                                byte[] response = ByteUtils.concat(packetAssembler.response, data);
-                                packetAssembler.response = response;
+                                byte[] response = ByteUtils.concat(packetAssembler.buffer, data);
+                                packetAssembler.buffer = response;
                                 if (response.length >= 1 && response[0] == 12) {
                                     if (response.length > 3) {
                                         byte[] lengthField = Arrays.copyOfRange(response, 2, 4);
-                                        packetAssembler.length = ByteCodec.bytesToInt(lengthField);
+                                        packetAssembler.expectedLength = ByteCodec.bytesToInt(lengthField);
                                         packetAssembler.state = 6;
                                         break;
                                     }
@@ -133,10 +133,10 @@ public final class GattCallback extends BluetoothGattCallback {
                             // State 4: once the buffer holds more than 3 bytes, the length is read
                             // and the state becomes 6. Otherwise return and wait.
                             case 3: {
-                                byte[] response = packetAssembler.response;
+                                byte[] response = packetAssembler.buffer;
                                 if (response.length > 3) {
                                     byte[] lengthField = Arrays.copyOfRange(response, 2, 4);
-                                    packetAssembler.length = ByteCodec.bytesToInt(lengthField);
+                                    packetAssembler.expectedLength = ByteCodec.bytesToInt(lengthField);
                                     packetAssembler.state = 6;
                                     break;
                                 }
@@ -144,17 +144,17 @@ public final class GattCallback extends BluetoothGattCallback {
                             }
                             // State 5 appends and moves to state 6; state 6 only appends.
                             case 4:
-                                packetAssembler.response = ByteUtils.concat(packetAssembler.response, data);
+                                packetAssembler.buffer = ByteUtils.concat(packetAssembler.buffer, data);
                                 packetAssembler.state = 6;
                                 break;
                             case 5:
-                                packetAssembler.response = ByteUtils.concat(packetAssembler.response, data);
+                                packetAssembler.buffer = ByteUtils.concat(packetAssembler.buffer, data);
                                 break;
                             default:
                                 return;
                         }
                         // Only reached by paths above that did not return.
-                        packetAssembler.continueAssembly();
+                        packetAssembler.advance();
                     }
                 } else if (deviceVersion == 2) {
                     // Version 2 frames are parsed only when the second byte is 0xEF; all others
@@ -170,7 +170,7 @@ public final class GattCallback extends BluetoothGattCallback {
                         }
 
                         NotificationHandler notificationHandler = new NotificationHandler(this);
-                        FrameParser.frameParser(data, notificationHandler);
+                        FrameParser.dispatchFrame(data, notificationHandler);
                     }
                 }
             } else if (data == null || data.length <= 1 || data[0] != 12 || (data[1] & 0xff) != 8) {
@@ -196,7 +196,7 @@ public final class GattCallback extends BluetoothGattCallback {
 
                     WriteResponseCallback writeResponseCallback = new WriteResponseCallback(this);
 
-                    FrameParser.frameParser(data, writeResponseCallback);
+                    FrameParser.dispatchFrame(data, writeResponseCallback);
                 }
             }
         }

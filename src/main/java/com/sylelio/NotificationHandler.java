@@ -1,13 +1,13 @@
 package com.sylelio;
 
-import androidx.compose.foundation.text.modifiers.b_2;
-
 import app.security.Callback2;
 
+import com.google.gson.GsonBuilder;
+
+import model.BleErrorCode;
 import model.BleErrorResponse;
 import model.BleResponseInfo;
 
-import s7.j_2;
 
 /**
  * Turns parsed version 2 notifications into bus events. Two zero bytes at the start mean success
@@ -25,9 +25,9 @@ public final class NotificationHandler implements Callback2<BleResponseInfo> {
 
         BleResponseInfo response = info;
 
-        j_2 jsonBuilder = new j_2();
-        jsonBuilder.k = true;
-        jsonBuilder.a().i(response);
+        GsonBuilder jsonBuilder = new GsonBuilder();
+        jsonBuilder.serializeNulls();
+        jsonBuilder.create().toJson(response);
 
         // Responses with fewer than 2 data bytes are dropped, and no event is posted.
         if (response.data == null || response.data.length < 2) {
@@ -41,11 +41,11 @@ public final class NotificationHandler implements Callback2<BleResponseInfo> {
             BleErrorResponse errorResponse = new BleErrorResponse();
             errorResponse.responseInfo = response;
 
-            int[] codes = b_2._values();
+            int[] codes = BleErrorCode.values();
             // The second byte selects the error code. If no code matches, no event is posted.
             for (int index = 0; index < codes.length; ++index) {
                 int code = codes[index];
-                if (b_2.a(code) == secondByte) {
+                if (BleErrorCode.byteOf(code) == secondByte) {
                     errorResponse.errorCode = code;
 
                     ConnectionController.getEventBus(this.gattCallback.controller).postEvent(errorResponse);
