@@ -237,6 +237,6 @@ internal fun LordedexServer.route(c: Call): Reply {
             feedback += entry
             ok(entry)
         }
-        else -> hardwareRoute(c) ?: throw Fail(404, "No route for ${c.method} $p")
+        else -> vendorKeyRoute(c) ?: throw Fail(404, "No route for ${c.method} $p")
     }
 }

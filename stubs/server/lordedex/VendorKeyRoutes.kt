@@ -9,7 +9,7 @@ import java.util.Collections
 import java.util.UUID
 import java.util.WeakHashMap
 
-internal class HardwareState {
+internal class VendorKeyState {
     val accessDevices = LinkedHashMap<String, JsonObject>() // access device id -> device
     val mensaDevices = LinkedHashMap<Long, JsonObject>() // customer id -> registration
     val mensaSyntheses = ArrayList<JsonObject>()
@@ -17,15 +17,15 @@ internal class HardwareState {
     val bikeSyntheses = ArrayList<JsonObject>()
 }
 
-private val states: MutableMap<LordedexServer, HardwareState> = Collections.synchronizedMap(WeakHashMap())
+private val states: MutableMap<LordedexServer, VendorKeyState> = Collections.synchronizedMap(WeakHashMap())
 
-internal val LordedexServer.hardware: HardwareState get() = states.getOrPut(this) { HardwareState() }
+internal val LordedexServer.vendorKeys: VendorKeyState get() = states.getOrPut(this) { VendorKeyState() }
 
 /** The trip syntheses the bike provider posted, oldest first. */
-fun LordedexServer.bikeSyntheses(): List<JsonObject> = synchronized(lock) { hardware.bikeSyntheses.map { it.deepCopy() } }
+fun LordedexServer.bikeSyntheses(): List<JsonObject> = synchronized(lock) { vendorKeys.bikeSyntheses.map { it.deepCopy() } }
 
 /** The CalleBex access devices the server has granted and not cancelled. */
-fun LordedexServer.calleBexAccessDevices(): List<String> = synchronized(lock) { hardware.accessDevices.keys.toList() }
+fun LordedexServer.calleBexAccessDevices(): List<String> = synchronized(lock) { vendorKeys.accessDevices.keys.toList() }
 
 private fun LordedexServer.customerIdOf(c: Call): Long {
     val token = c.authorization?.substringAfter(' ') ?: throw Fail(401, "Authentication credentials were not provided.")
@@ -33,43 +33,43 @@ private fun LordedexServer.customerIdOf(c: Call): Long {
 }
 
 /** The vendor key routes, or null when [c] is none of them. */
-internal fun LordedexServer.hardwareRoute(c: Call): Reply? = when {
+internal fun LordedexServer.vendorKeyRoute(c: Call): Reply? = when {
     c.at("POST", "api/v2/callebex_bluetooth/authenticate_device_token") -> {
         val customer = customerIdOf(c)
         val deviceToken = c.json()["device_token"]?.asString ?: throw Fail(400, "device_token missing")
         val id = nextId().toString()
         val device = obj("id" to id, "disconnected" to false, "extId" to deviceToken, "customer" to customer)
-        hardware.accessDevices[id] = device
+        vendorKeys.accessDevices[id] = device
         Reply(200, obj("accessDevice" to device, "deviceToken" to "key-" + UUID.randomUUID()))
     }
     c.at("POST", "api/v2/callebex_bluetooth/cancel_access_device") -> {
         val customer = customerIdOf(c)
         val id = c.json()["access_device_id"]?.asString
-        val device = hardware.accessDevices[id] ?: throw Fail(404, "Unknown access device.")
+        val device = vendorKeys.accessDevices[id] ?: throw Fail(404, "Unknown access device.")
         if (device["customer"].asLong != customer) throw Fail(403, "Not your access device.")
-        hardware.accessDevices.remove(id)
+        vendorKeys.accessDevices.remove(id)
         Reply(204, null)
     }
     c.at("POST", "api/v3/mensa_bluetooth/register_device_id") -> {
         val customer = customerIdOf(c)
         val body = c.json()
         if (body["mobile_device_id"] == null) throw Fail(400, "mobile_device_id missing")
-        hardware.mensaDevices[customer] = body
+        vendorKeys.mensaDevices[customer] = body
         Reply(200, obj())
     }
     c.at("POST", "api/v3/mensa_bluetooth/ble_synthesis") -> {
         customerIdOf(c)
-        hardware.mensaSyntheses += c.json()
+        vendorKeys.mensaSyntheses += c.json()
         Reply(200, obj())
     }
     c.at("POST", "api/v3/fifteen/ble/credentials") -> {
         val customer = customerIdOf(c)
-        val key = hardware.fifteenKeys.getOrPut(customer) { "fifteen-" + UUID.randomUUID() }
+        val key = vendorKeys.fifteenKeys.getOrPut(customer) { "fifteen-" + UUID.randomUUID() }
         Reply(200, obj("fifteenBleUrl" to "$url/fifteen", "fifteenBleApiKey" to key))
     }
     c.at("POST", "api/v3/fifteen/ble/synthesis") -> {
         val customer = customerIdOf(c)
-        hardware.bikeSyntheses += c.json().apply { addProperty("customer", customer) }
+        vendorKeys.bikeSyntheses += c.json().apply { addProperty("customer", customer) }
         Reply(200, obj())
     }
     else -> null
