@@ -239,6 +239,6 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(entry)
         }
         c.path.getOrNull(2) in setOf("continental", "invers") -> hardwareRoute(c)
-        else -> throw Fail(404, "No route for ${c.method} $p")
+        else -> vendorKeyRoute(c) ?: throw Fail(404, "No route for ${c.method} $p")
     }
 }
