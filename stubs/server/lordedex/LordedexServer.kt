@@ -37,6 +37,14 @@ class LordedexServer private constructor() {
     internal val customers = LinkedHashMap<Long, JsonObject>()
     internal val passwords = HashMap<String, Long>() // "email:password" -> customer id
     internal val tokens = HashMap<String, Long>() // JWT -> customer id
+    internal val oauthAccounts = HashMap<String, Long>() // "provider:subject" -> customer id
+
+    /**
+     * Who an oauth_authenticate access token belongs to (null: not a valid token). Tests point it at the
+     * issuer, e.g. the app server's mobility/login tokens: `{ _, token -> appServer.mobilityTokenOwner(token) }`.
+     */
+    @Volatile
+    var oauthSubject: (provider: String, accessToken: String) -> String? = { _, _ -> null }
     internal val markets = ArrayList<JsonObject>()
     internal val services = ArrayList<JsonObject>()
     internal val stations = ArrayList<JsonObject>()
@@ -82,6 +90,9 @@ class LordedexServer private constructor() {
             passwords["$email:$password"] = id
             id
         }
+
+    /** The customer the first oauth sign-in of [subject] with [provider] opened, or null. */
+    fun oauthCustomer(provider: String, subject: String): Long? = synchronized(lock) { oauthAccounts["$provider:$subject"] }
 
     fun customer(id: Long): JsonObject = synchronized(lock) { customers.getValue(id).deepCopy() }
 
@@ -223,9 +234,9 @@ class LordedexServer private constructor() {
         }
 
     companion object {
-        /** Starts the server on a free loopback port. */
-        fun start(): LordedexServer = LordedexServer().apply {
-            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        /** Starts the server on a loopback [port] (0: a free one; the app's R.raw.lordedex names 18080). */
+        fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
+            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             http.createContext("/") { handle(it) }
             http.executor = pool
             http.start()

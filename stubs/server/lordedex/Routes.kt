@@ -99,8 +99,13 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(issueToken(id))
         }
         c.at("POST", "api/v3/oauth_authenticate") -> {
-            val email = c.json()["email"]?.asString ?: throw Fail(400, "email missing")
-            val id = customers.entries.firstOrNull { it.value["email"].asString == email }?.key ?: throw Fail(400, "Unknown account.")
+            // The provider's access token names a person; the first sign-in opens their customer account.
+            val body = c.json()
+            val provider = body["provider"]?.asString.orEmpty()
+            val subject = oauthSubject(provider, body["access_token"]?.asString.orEmpty()) ?: throw Fail(401, "Invalid access token.")
+            val id = oauthAccounts.getOrPut("$provider:$subject") {
+                nextId().also { customers[it] = customerJson(it, "$subject@$provider.example", "+46700000000", false) }
+            }
             ok(issueToken(id))
         }
         c.at("POST", "api/v3/accounts/actions/token_renew") -> ok(issueToken(customerOf(c)["id"].asLong))
