@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -139,6 +140,24 @@ class AppStart : ExternalResource() {
         stopKoin()
         WorkManagerImpl.setDelegate(null)
         Timber.uprootAll()
+        resetProcessLifecycle()
+    }
+
+    /**
+     * The process lifecycle is one object per JVM, not per app: left RESUMED (its delayed stop dies
+     * with the looper), the next test's init moves it back to CREATED and its activity start sends
+     * no ON_START, so the maintenance observer never starts and the splash never ends. A new process
+     * starts it afresh: a new registry (the stopped app's observers go with the old one) and counters.
+     */
+    private fun resetProcessLifecycle() {
+        val owner = ProcessLifecycleOwner.get()
+        fun set(name: String, value: Any) =
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        set("registry", LifecycleRegistry(owner))
+        set("startedCounter", 0)
+        set("resumedCounter", 0)
+        set("pauseSent", true)
+        set("stopSent", true)
     }
 }
 
