@@ -1,10 +1,11 @@
 package app.modules
 
+import app.di.AppModules
 import app.di.fleet.FleetModule
 import app.mobility.account.LogOutUseCase
 import app.mobility.di.MobilityModule
 import app.modules.cards.CardsModule
-import app.purchase.di.PurchaseModules
+import app.purchase.di.purchaseModule
 import app.viewmodels.viewModelModule
 import injection2.FeatureModules
 import org.koin.dsl.module
@@ -20,9 +21,9 @@ val appModule =
   module {
     // Root module: every runtime resolution must be satisfied by one of these included modules.
     includes(
-      app.di.module,
+      AppModules.module,
       MobilityModule.module,
-      PurchaseModules.purchaseModule,
+      purchaseModule,
       FleetModule.module,
       CardsModule.cardsModule,
       FeatureModules.featureModule,

@@ -9,5 +9,5 @@ import org.koin.core.definition.Definition
  */
 internal val dummyLogOutProvider: Definition<LogOutUseCase> =
   {
-    NoOpLogOutUseCase.instance
+    NoOpLogOutUseCase
   }
