@@ -3,6 +3,7 @@ package loyalty
 import org.koin.dsl.module
 
 /**
- * PLACEHOLDER until the account part's membership definitions compiles: loyalty/membership.
+ * Holds nothing: the membership definitions (MembershipViewModel and its use cases) are registered
+ * in accountModule (app/di6/AccountModules).
  */
 val loyaltyModule = module { }

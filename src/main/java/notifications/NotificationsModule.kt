@@ -3,6 +3,7 @@ package notifications
 import org.koin.dsl.module
 
 /**
- * PLACEHOLDER until the in-app messages' definitions compiles: DismissibleMessageUseCase and the message island.
+ * Holds nothing: the in-app messages' definitions (the message store, ShowMessageUseCase,
+ * DismissibleMessageUseCase, MessageAction) are registered in transactionModule (app/modules/transactions).
  */
 val notificationsModule = module { }

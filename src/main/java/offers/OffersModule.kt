@@ -3,6 +3,7 @@ package offers
 import org.koin.dsl.module
 
 /**
- * PLACEHOLDER until the payments part's voucher definitions compiles: VouchersViewModel, FreeProductsViewModel, VouchersRepositoryImpl.
+ * Holds nothing: the vouchers and free products (VoucherRepository, VouchersViewModel,
+ * FreeProductsViewModel) are registered in paymentModule (paymentmethods/PaymentModule).
  */
 val offersModule = module { }
