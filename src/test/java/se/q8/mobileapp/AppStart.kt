@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
@@ -47,8 +48,8 @@ import javax.crypto.SecretKey
  * ```
  * @RunWith(AppStartRunner::class)
  * class MyJobTest {
- *     @get:Rule val app = AppStart()
- *     @get:Rule val compose = createEmptyComposeRule()
+ *     @get:Rule val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
+ *     @get:Rule val app = AppStart(compose)
  *     @Test fun job() {
  *         app.launch("omniapp://stations")   // or app.launch(); grantLocation = false for the rationale
  *         compose.onNodeWithText("...").performClick()
@@ -56,7 +57,7 @@ import javax.crypto.SecretKey
  * }
  * ```
  */
-class AppStart : ExternalResource() {
+class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource() {
 
     lateinit var server: AppServer
         private set
@@ -128,6 +129,9 @@ class AppStart : ExternalResource() {
 
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
+        // With a test dispatcher as the compose rule's effect context (which the navigation bus
+        // needs), the app's LaunchedEffects (the splash's collector too) run as its clock moves.
+        compose?.mainClock?.advanceTimeByFrame()
         Thread.sleep(10)
     }
 
