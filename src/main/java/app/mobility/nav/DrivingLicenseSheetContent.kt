@@ -16,6 +16,6 @@ fun DrivingLicenseSheetContent(
 ): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
     DrivingLicenseBottomSheet(
         navBackStackEntry = entry,
-        contentPaddingValues = paddingValues.value
+        padding = paddingValues.value
     )
 }

@@ -16,6 +16,6 @@ fun OnboardingGuestSheetContent(
 ): @Composable ColumnScope.(NavBackStackEntry) -> Unit = { entry ->
     OnboardingGuestBottomSheet(
         navBackStackEntry = entry,
-        contentPaddingValues = paddingValues.value
+        values = paddingValues.value
     )
 }

@@ -7,9 +7,9 @@ import app.usecase.UseCase
  */
 internal class AccountSetupBuilderConfig(
     private val viewModel: MobilityAccountSetupViewModel
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         with(builder) {
             onStart = ResetStateAction(viewModel)
             onError = ResendErrorHandler(viewModel)

@@ -10,15 +10,15 @@ import licence.AccountSetupStep
 object AccountSetupComposables {
 
     val telephoneSetupContent: @Composable () -> Unit = {
-        accountSetupContent(
+        AccountSetupScreenContent(
             step = AccountSetupStep.TELEPHONE,
-            phoneNumber = "",
-            dismiss = DismissAction,
-            nextAction = BackAction,
-            onCodeResend = NoOpAction2,
-            setActiveValidation = IgnoreCountrySelectionAction,
-            onFirstName = NoOpStringAction,
-            onDateOfBirth = DateSelectionNoOp
+            telephoneNumber = "",
+            onBackClick = DismissAction,
+            showDrivingLicenseBottomSheet = BackAction,
+            onResendCodeClick = NoOpAction2,
+            onStep1NextClick = IgnoreCountrySelectionAction,
+            onStep2NextClick = NoOpStringAction,
+            onStep3NextClick = DateSelectionNoOp
         )
     }
 
@@ -26,28 +26,28 @@ object AccountSetupComposables {
      * Only the phone validation step gets a sample number. The other steps pass an empty string.
      */
     val validateTelephoneContent: @Composable () -> Unit = {
-        accountSetupContent(
+        AccountSetupScreenContent(
             step = AccountSetupStep.VALIDATE_TELEPHONE,
-            phoneNumber = "+1 234 567 890",
-            dismiss = EmptyUnitAction,
-            nextAction = EmptyUnitActionC,
-            onCodeResend = EmptyUnitActionD,
-            setActiveValidation = NoOpCountrySelectedHandler,
-            onFirstName = EmptyStringConsumerB,
-            onDateOfBirth = NoOpDateCallback
+            telephoneNumber = "+1 234 567 890",
+            onBackClick = EmptyUnitAction,
+            showDrivingLicenseBottomSheet = EmptyUnitActionC,
+            onResendCodeClick = EmptyUnitActionD,
+            onStep1NextClick = NoOpCountrySelectedHandler,
+            onStep2NextClick = EmptyStringConsumerB,
+            onStep3NextClick = NoOpDateCallback
         )
     }
 
     val drivingLicenseContent: @Composable () -> Unit = {
-        accountSetupContent(
+        AccountSetupScreenContent(
             step = AccountSetupStep.DRIVING_LICENSE,
-            phoneNumber = "",
-            dismiss = NoOpAction4,
-            nextAction = EmptyAction,
-            onCodeResend = NoOpAction5,
-            setActiveValidation = NoOpCountryCallback,
-            onFirstName = NoOpStringCallback2,
-            onDateOfBirth = NoOpFieldsCallback
+            telephoneNumber = "",
+            onBackClick = NoOpAction4,
+            showDrivingLicenseBottomSheet = EmptyAction,
+            onResendCodeClick = NoOpAction5,
+            onStep1NextClick = NoOpCountryCallback,
+            onStep2NextClick = NoOpStringCallback2,
+            onStep3NextClick = NoOpFieldsCallback
         )
     }
 

@@ -25,6 +25,7 @@ import time.UiState
 import ui.components.OmniStepperHeader
 import ui.components.showProgressAnimationDialog
 import ui.components.uiState
+import mobility.account.setup.AccountSetupComposables.emptyAccountSetupContent
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.navigation.koinNavViewModel
 import java.time.LocalDate
@@ -48,7 +49,7 @@ fun AccountSetupScreen(
         // Launched in viewModelScope rather than a composition scope, so onStart keeps running if
         // this screen leaves composition and stops only when the view model is cleared.
         viewModel.viewModelScope.launch {
-            onStart(viewModel)
+            OnStartContinuation(viewModel)(this)
         }
     }
     AccountSetupScreenContent(
@@ -66,9 +67,9 @@ fun AccountSetupScreen(
     )
     // Driven by the same messageState that disables back handling.
     showProgressAnimationDialog(
-        messageState = viewModel.messageState.value,
-        loadingConfigurations = emptyArray(),
-        {},
+        state = viewModel.messageState.value ?: UiState.Idle<Any>(),
+        states = *emptyArray<UiState<*>>(),
+        onDismiss = {},
     )
 }
 
@@ -112,7 +113,7 @@ fun AccountSetupScreenContent(
                         onNextClick = onStep1NextClick,
                         modifier = Modifier
                             .fillMaxWidth(),
-                        contentPadding = standardContentPadding,
+                        paddingValues = standardContentPadding,
                     )
                 }
 
@@ -123,13 +124,13 @@ fun AccountSetupScreenContent(
                         onNextClick = onStep2NextClick,
                         modifier = Modifier
                             .fillMaxWidth(),
-                        contentPadding = standardContentPadding,
+                        values = standardContentPadding,
                     )
                 }
 
                 AccountSetupStep.DRIVING_LICENSE -> {
                     DrivingLicenseEntryStep(
-                        showDrivingLicenseBottomSheet = showDrivingLicenseBottomSheet,
+                        onHelpClick = showDrivingLicenseBottomSheet,
                         onNextClick = onStep3NextClick,
                         modifier = Modifier
                             .fillMaxWidth(),
@@ -140,12 +141,11 @@ fun AccountSetupScreenContent(
                 else -> {
                     // Any step other than the three handled above, including a null step before
                     // one is set, shows a loading placeholder.
-                    uiState(
-                        messageState = remember {
+                    remember {
                             // Remembered so the same Loading instance is kept across
                             // recompositions instead of a new one each time.
-                            UiState.Loading()
-                        },
+                            UiState.Loading<Any>()
+                        }.uiState(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(IntrinsicSize.Max),

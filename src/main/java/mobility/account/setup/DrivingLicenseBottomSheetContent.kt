@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import components.CloseButton
+import ui.components.BottomSheetCloseButton
 import app.theme.OmniAppTheme
 @Composable
 fun DrivingLicenseBottomSheetContent(
@@ -38,13 +38,13 @@ fun DrivingLicenseBottomSheetContent(
     ) {
         // Shifting 16dp right pulls the button into the 32dp end padding, closer to the sheet
         // edge.
-        CloseButton(
+        BottomSheetCloseButton(
             onClick = onClose,
             modifier = Modifier
                 .align(Alignment.End)
                 .offset(x = 16.dp),
             showBackground = false,
-            tint = OmniAppTheme.colors.secondaryText
+            iconColor = OmniAppTheme.colors.secondaryText
         )
 
         // Indents the image and labels by another 24dp, 56dp from each side in total.

@@ -13,7 +13,7 @@ import ui.components.RoundedSheetShape
  * entry.
  */
 @Composable
-fun DrivingLicenseBottomSheet(
+internal fun DrivingLicenseBottomSheet(
     navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(),
@@ -39,9 +39,9 @@ fun DrivingLicenseBottomSheetContent(
         modifier = modifier,
         shape = RoundedSheetShape
     ) {
-        DrivingLicenseBottomSheetContentLambda(
-            padding = padding,
-            onDismiss = onCloseClick
+        DrivingLicenseBottomSheetContent(
+            state = padding,
+            onClose = onCloseClick
         )
     }
 }

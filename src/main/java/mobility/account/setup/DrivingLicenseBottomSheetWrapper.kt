@@ -11,7 +11,7 @@ fun DrivingLicenseBottomSheetWrapper(
     modifier: Modifier,
     state: PaddingValues
 ) {
-    // Arguments are passed by position, so their order must match DrivingLicenseBottomSheet's
+    // Arguments are passed by position, so their order must match DrivingLicenseBottomSheetContent's
     // parameters.
-    DrivingLicenseBottomSheet(onClose, modifier, state)
+    DrivingLicenseBottomSheetContent(onClose, modifier, state)
 }

@@ -11,7 +11,7 @@ object DrivingLicenseEntryComposables {
      * Kept in an object, so each lambda is created once and reused on every recomposition.
      */
     val contentLambda: @Composable () -> Unit = {
-        DrivingLicenseEntryStep(NoOpEntryCallback, NoOpEntryAction)
+        DrivingLicenseEntryStep(NoOpAction6, IgnoreThreeArgsAction)
     }
 
     // Label of the primary "next" button.

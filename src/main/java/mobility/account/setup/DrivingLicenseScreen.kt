@@ -36,13 +36,13 @@ import licence.DrivingLicenseNumber
 import licence.ReferenceNumber
 import ui.components.OmniPrimaryButton
 import ui.components.OmniTextField
-import ui.components.alertBoxInfo
+import ui.components.AlertBoxInfo
 import ui.components.filterDigits
 import java.time.LocalDate
 
 @Composable
 @Suppress("LongParameterList", "LongMethod")
-internal fun DrivingLicenseEntryStep(onHelpClick: () -> Unit, onNextClick: (DrivingLicenseNumber, ReferenceNumber, LocalDate?) -> Unit, modifier: Modifier = Modifier, contentPadding: PaddingValues = PaddingValues()) {
+internal fun DrivingLicenseEntryStep(onHelpClick: () -> Unit, onNextClick: (DrivingLicenseNumber, ReferenceNumber, LocalDate) -> Unit, modifier: Modifier = Modifier, contentPadding: PaddingValues = PaddingValues()) {
   val datepickerState = rememberSaveable(saver = DatePickerState.stateSaver, init = { DatePickerState() })
   // Saved once on first composition, so the picker's lower bound and starting day stay fixed
   // across recomposition and recreation, even if the screen stays open past midnight.
@@ -90,17 +90,17 @@ internal fun DrivingLicenseEntryStep(onHelpClick: () -> Unit, onNextClick: (Driv
       )
 
       OmniTextField(
-        value = referenceNumber.value,
-        onValueChange = { referenceNumber.value = filterDigits(9, it) },
-        label = R.string.mobility_onboarding_driving_license_field_reference_number,
+        text = referenceNumber.value,
+        onTextChanged = { referenceNumber.value = filterDigits(9, it) },
+        labelRes = R.string.mobility_onboarding_driving_license_field_reference_number,
         modifier = Modifier.padding(top = 32.dp),
         keyboardType = KeyboardType.Number,
       )
 
       OmniTextField(
-        value = licenseNumber.value,
-        onValueChange = { licenseNumber.value = filterDigits(10, it) },
-        label = R.string.mobility_onboarding_driving_license_field_license_number,
+        text = licenseNumber.value,
+        onTextChanged = { licenseNumber.value = filterDigits(10, it) },
+        labelRes = R.string.mobility_onboarding_driving_license_field_license_number,
         modifier = Modifier.padding(top = 32.dp),
         keyboardType = KeyboardType.Number,
         imeAction = ImeAction.Done,
@@ -132,14 +132,14 @@ internal fun DrivingLicenseEntryStep(onHelpClick: () -> Unit, onNextClick: (Driv
         enabled = buttonEnabled,
       ) {
         Text(
-          textResource(R.string.owa_misc_continue).uppercase(),
+          stringResource(R.string.owa_misc_continue).uppercase(),
           textAlign = TextAlign.Center,
         )
       }
 
       // Bottom padding from contentPadding keeps the last item clear of the caller's inset when
       // scrolled to the end.
-      alertBoxInfo(textResource(R.string.mobility_onboarding_label_driving_license), modifier = Modifier.fillMaxWidth().padding(top = 16.dp, bottom = contentPadding.calculateBottomPadding()), iconRes = R.drawable.mobility_info_box_awaiting_approval_icon)
+      AlertBoxInfo(textResource(R.string.mobility_onboarding_label_driving_license), modifier = Modifier.fillMaxWidth().padding(top = 16.dp, bottom = contentPadding.calculateBottomPadding()), icon = R.drawable.mobility_info_box_awaiting_approval_icon)
     }
   }
 

@@ -2,7 +2,6 @@ package mobility.account.setup
 
 import time.UiState
 import time.UiText
-import errors.toUiText
 import se.q8.mobileapp.R
 
 internal class ErrorHandler(private val viewModel: MobilityAccountSetupViewModel): (Throwable) -> Unit {
@@ -18,7 +17,7 @@ internal class ErrorHandler(private val viewModel: MobilityAccountSetupViewModel
                 UiText.Dynamic(
                     R.string.mobility_error_telephone_validation_failure
                 ),
-                error.toUiText(viewModel.errorMapper),
+                viewModel.errorMapper.toErrorMessage(error, null) ?: UiText.Dynamic(R.string.error_generic),
                 separator = ": "
             )
         )

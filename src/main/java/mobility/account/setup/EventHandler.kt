@@ -4,14 +4,14 @@ import app.event.MobilityEvent
 import app.rental.MobilityUser
 import time.UiState
 
-private class EventHandler(
+internal class EventHandler(
     private val viewModel: MobilityAccountSetupViewModel
 ): (MobilityUser) -> Unit {
     /**
      * Records the submission and clears any shown message before continuing with the user.
      */
     override fun invoke(user: MobilityUser) {
-        viewModel.analyticsTracker.track(MobilityEvent.DrivingLicenseSubmitted)
+        viewModel.analyticsTracker.dispatch(MobilityEvent.DrivingLicenseSubmitted)
         viewModel.messageState.value = UiState.Idle(null)
         viewModel.continueWithUser(user)
     }

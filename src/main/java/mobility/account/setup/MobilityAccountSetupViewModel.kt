@@ -1,6 +1,7 @@
 package mobility.account.setup
 
 import account.usecase.CurrentUserStateBase
+import account.OptionalDetails
 import account.usecase.UpdateUserDataBase
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -12,13 +13,20 @@ import app.mobility.account.ResendVerificationCodeUseCase
 import app.mobility.account.SaveDrivingLicenseUseCase
 import app.mobility.account.SaveMobilityUserUseCase
 import app.mobility.account.SignUpUseCase
+import app.mobility.account.ValidationCode
 import app.mobility.nav.MobilityNavHelper
+import app.mobility.nav.Route
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import app.rental.MobilityUser
 import licence.AccountSetupStep
+import licence.DrivingLicenseDetails
+import licence.DrivingLicenseNumber
+import licence.ReferenceNumber
 import kotlinx.coroutines.launch
 import mobility.BookingStatusUseCase
+import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
+import java.time.LocalDate
 import time.UiState
 import time.UiText
 import timber.log.Timber
@@ -44,7 +52,7 @@ internal class MobilityAccountSetupViewModel(
     private var telephoneVerified: Boolean = false
     private var drivingLicenseVerified: Boolean = false
 
-    val messageState: MutableState<UiState<MobilityUser?>?> =
+    val messageState: MutableState<UiState<Any?>?> =
         mutableStateOf(null)
 
     val stepState: MutableState<AccountSetupStep?> = mutableStateOf(null)
@@ -61,10 +69,53 @@ internal class MobilityAccountSetupViewModel(
         continueWithUser(mobilityUser)
     }
 
+    /** The mobility sign-up, started once the phone number is stored in the app profile. */
+    val signupUseCase: SignUpUseCase get() = userRepository
+
+    /**
+     * Step 1: stores the phone number (with its dialling code) in the app profile, then signs up
+     * for mobility.
+     */
+    fun signUp(country: CountryInfo, phoneNumber: String) {
+        telephoneRepository.launch(
+            viewModelScope,
+            OptionalDetails(phoneNumber = country.dialingCode + phoneNumber),
+            SetupBuilderConfigurer(this),
+        )
+    }
+
+    /** Step 2: checks the code sent by SMS. */
+    fun validatePhoneNumber(code: String) {
+        validationService.launch(viewModelScope, ValidationCode(code), ViewModelSetupBlock(this))
+    }
+
+    /** Sends the SMS code again. */
+    fun resendCode() {
+        sessionRepository.launch(viewModelScope, AccountSetupBuilderConfig(this))
+    }
+
+    /** Step 3: stores the driving licence. */
+    fun saveDrivingLicense(licenseNumber: DrivingLicenseNumber, referenceNumber: ReferenceNumber, expiryDate: LocalDate) {
+        drivingLicenseSaver.launch(
+            viewModelScope,
+            DrivingLicenseDetails(licenseNumber, referenceNumber, expiryDate),
+            SignUpActionsConfigurator(this),
+        )
+    }
+
+    /** Opens the sheet that shows where the licence numbers are found. */
+    fun showDrivingLicenseBottomSheet() {
+        navigator.navigateToDestination(viewModelScope, Route.DrivingLicenseSheetRoute)
+    }
+
+    fun exitMobility() {
+        viewModelScope.launch(block = ExitMobilityContinuation(this))
+    }
+
     /**
      * Updates view message state.
      */
-    fun updateMessage(newMessageState: UiState<MobilityUser?>?) {
+    fun updateMessage(newMessageState: UiState<Any?>?) {
         messageState.value = newMessageState
     }
 

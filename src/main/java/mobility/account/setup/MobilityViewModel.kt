@@ -9,6 +9,8 @@ import app.mobility.nav.Route
 import app.mobility.nav.NavigateUpContinuation
 import app.usecase.NavigationUseCase
 import app.usecase.UrlSource
+import navigation4.AuthRoute
+import nav.destination.Up
 import kotlinx.coroutines.launch
 import time.UiText
 
@@ -51,6 +53,18 @@ internal class MobilityViewModel(
 
     fun showGuestBottomSheet() {
         entryPoints.navigateToDestination(viewModelScope, Route.OnboardingGuestSheetRoute)
+    }
+
+    fun closeBottomSheet() {
+        entryPoints.navigateToDestination(viewModelScope, Up)
+    }
+
+    fun logIn() {
+        entryPoints.navigateToDestination(viewModelScope, AuthRoute.LogInRoute)
+    }
+
+    fun signUp() {
+        entryPoints.navigateToDestination(viewModelScope, AuthRoute.SignUpRoute)
     }
 
     fun openExternalUrl(url: String) {

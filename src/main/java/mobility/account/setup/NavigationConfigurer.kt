@@ -1,5 +1,6 @@
 package mobility.account.setup
 
+import app.rental.MobilityUser
 import app.usecase.UseCase
 
 /**
@@ -7,9 +8,9 @@ import app.usecase.UseCase
  */
 internal class NavigationConfigurer(
     private val viewModel: MobilityAccountSetupViewModel
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<MobilityUser>) -> Unit {
 
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<MobilityUser>) {
         builder.onStart = ClearMessageAction(viewModel)
         builder.onError = SignupFailureHandler(viewModel)
         builder.onSuccess = SignupSuccessHandler(viewModel)

@@ -21,7 +21,8 @@ import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
 import ui.components.OmniPrimaryButton
 import ui.components.RoundedSheetShape
-import ui.components.textWithClickableEndSection
+import ui.components.TextWithClickableEndSection
+import mobility.account.setup.OnboardingGuestSheetComposables.guestLogInButtonContent
 
 /**
  * Bottom sheet shown to a guest user for a blocked feature.
@@ -29,11 +30,11 @@ import ui.components.textWithClickableEndSection
  * Prompts the guest to log in or sign up.
  */
 @Composable
-fun OnboardingGuestBottomSheet(
+internal fun OnboardingGuestBottomSheet(
     navBackStackEntry: NavBackStackEntry,
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
-    viewModel: OnboardingViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
+    viewModel: MobilityViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
 ) {
     // The view model defaults to one scoped to navBackStackEntry, so this sheet shares the
     // instance kept for that navigation destination.
@@ -81,13 +82,13 @@ fun OnboardingGuestBottomSheetContent(
                     onClick = onCloseClick,
                     modifier = modifier,
                     showBackground = false,
-                    tint = OmniAppTheme.colors.m
+                    iconColor = OmniAppTheme.colors.accent
                 )
 
                 // The 64 dp bottom padding holds the title well above the log-in button.
                 Text(
                     text = stringResource(R.string.mobility_blocked_feature_title),
-                    style = OmniAppTheme.typography.c,
+                    style = OmniAppTheme.typography.title,
                     modifier = Modifier.padding(bottom = 64.dp)
                 )
                 // The button fills the column, which is the sheet width minus 64 dp of side
@@ -102,18 +103,18 @@ fun OnboardingGuestBottomSheetContent(
 
                 // The text is centred, and its clickable end part starts sign-up. The 80 dp bottom
                 // padding adds to the bottom inset already on the column.
-                textWithClickableEndSection(
-                    actionText = stringResource(R.string.log_in_button_sign_up),
-                    actionClickedText = stringResource(R.string.sign_up_title),
-                    onActionClick = onSignUpClick,
+                TextWithClickableEndSection(
+                    initial = stringResource(R.string.log_in_button_sign_up),
+                    clickable = stringResource(R.string.sign_up_title),
+                    onClick = onSignUpClick,
                     modifier = Modifier
                         .padding(top = 32.dp, bottom = 80.dp)
                         .align(alignment = Alignment.CenterHorizontally),
                     enabled = true,
-                    style = OmniAppTheme.typography.i,
-                    color = OmniAppTheme.colors.n,
-                    styleClicked = OmniAppTheme.typography.j,
-                    colorClicked = OmniAppTheme.colors.m
+                    style = OmniAppTheme.typography.body,
+                    initialColor = OmniAppTheme.colors.secondaryText,
+                    clickableStyle = OmniAppTheme.typography.bodyLink,
+                    clickableColor = OmniAppTheme.colors.accent
                 )
             }
         }

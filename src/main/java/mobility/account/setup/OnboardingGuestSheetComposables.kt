@@ -25,11 +25,10 @@ object OnboardingGuestSheetComposables {
             // Every callback is empty and the logo is null, so this sheet renders but reacts to no
             // taps.
             OnboardingGuestBottomSheetContent(
-                logo = null,
                 modifier = Modifier.roundedCornerSheet(),
-                onDismiss = NoOpCallback2,
-                onGuest = NoOpDismissAction,
-                onLogInToAccount = NoOpAction,
+                onCloseClick = NoOpCallback2,
+                onSignUpClick = NoOpDismissAction,
+                onLogInClick = NoOpAction,
             )
         }
     }

@@ -1,6 +1,5 @@
 package mobility.account.setup
 
-import c5.errorMapper
 import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
@@ -16,10 +15,10 @@ internal class PatchFailureHandler(val viewModel: MobilityAccountSetupViewModel)
         viewModel.showError(
             UiText.Compound(
                 UiText.Dynamic(R.string.mobility_error_user_patch_failure),
-                error.errorMapper(
-                    defaultMapper = viewModel.errorMapper,
-                    withInvalidFormatMapper = InvalidFormatErrorMapper
-                ),
+                viewModel.errorMapper.toErrorMessage(
+                    error, null,
+                    errorResponseHandler = InvalidFormatErrorMapper
+                ) ?: UiText.Dynamic(R.string.error_generic),
                 separator = ": "
             )
         )

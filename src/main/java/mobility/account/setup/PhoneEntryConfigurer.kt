@@ -8,8 +8,8 @@ import se.q8.mobileapp.features.phonenumber.domain.model.DialerCountries
  * Routes the use case result into the Compose state read by the screen.
  */
 class PhoneEntryConfigurer(private val state: MutableState<DialerCountries>) :
-    (UseCase.UseCaseConfig.Builder) -> Unit {
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    (UseCase.UseCaseConfig.Builder<DialerCountries>) -> Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<DialerCountries>) {
         // Only the success result is written to the state.
         builder.onSuccess = DialerCountriesSelectionHandler(state)
     }

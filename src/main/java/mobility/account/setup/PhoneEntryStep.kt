@@ -122,21 +122,21 @@ fun PhoneEntryStepContent(
                             country.value,
                             dialerCountries.preferredCountries,
                             dialerCountries.allCountries,
-                            onCountryCodeSelected = remember(country, showCountryCodeSelector) {
+                            onSelect = remember(country, showCountryCodeSelector) {
                                 CountryInfoSelectionHandler(country, showCountryCodeSelector)
                             },
                             modifier = Modifier.fillMaxWidth(),
-                            false,
+                            title = false,
                         )
                     } else {
                         PhoneNumberMainView(
                             country.value,
                             phoneNumber.value,
-                            onPhoneNumberChanged = remember(phoneNumber) { TextFieldValueUpdater(phoneNumber) },
-                            onViewCountryCodes = remember(showCountryCodeSelector) { SetFlagTrueAction(showCountryCodeSelector) },
-                            onContinueClick = onNextClick,
-                            nextButtonTextId = R.string.mobility_onboarding_phone_number_button_next,
-                            false,
+                            onPhoneNumberChange = remember(phoneNumber) { TextFieldValueUpdater(phoneNumber) },
+                            onChangeCountry = remember(showCountryCodeSelector) { SetFlagTrueAction(showCountryCodeSelector) },
+                            onSave = onNextClick,
+                            buttonLabel = R.string.mobility_onboarding_phone_number_button_next,
+                            allowEmpty = false,
                         )
                     }
                 }

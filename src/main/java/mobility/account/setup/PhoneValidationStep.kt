@@ -63,8 +63,8 @@ fun PhoneValidationStep(
             verticalArrangement = Arrangement.Top,
         ) {
             CodeVerificationComponent(
-                length = 3,
-                onCodeEntered = { code = it },
+                codeLength = 3,
+                onCodeChanged = { code = it },
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 horizontalArrangement = Arrangement.spacedBy(16.dp)
             )

@@ -21,9 +21,9 @@ internal object PhoneValidationStepSingletons {
      */
     val phoneFieldPreviewLambda: @Composable () -> Unit = {
         PhoneValidationStep(
-            phoneNumber = "+1 2345 6789",
-            onNextClick = NoOpClickAction,
-            onPhoneNumberChanged = NoOpStringCallback
+            telephoneNumber = "+1 2345 6789",
+            onResendCodeClick = NoOpClickAction,
+            onNextClick = NoOpStringCallback
         )
     }
 }

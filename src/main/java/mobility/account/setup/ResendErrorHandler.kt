@@ -1,6 +1,5 @@
 package mobility.account.setup
 
-import errors.ErrorMapper
 import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
@@ -16,7 +15,7 @@ internal class ResendErrorHandler(
         val errorState = UiState.Idle<Unit>(null)
         viewModel.updateMessage(errorState)
 
-        val mapped = ErrorMapper.map(error, viewModel.errorMapper)
+        val mapped = viewModel.errorMapper.toErrorMessage(error, null) ?: UiText.Dynamic(R.string.error_generic)
         val prefix = UiText.Dynamic(
             R.string.mobility_error_code_resend_failure
         )

@@ -10,7 +10,7 @@ internal class ShowErrorHandler(
     override fun invoke(error: Throwable) {
         // The error goes into the message state before the user-facing text is shown.
         viewModel.updateMessage(UiState.Error(error, null))
-        val errorText = ErrorMapper.mapToUiText(error, viewModel.errorMapper)
+        val errorText = viewModel.errorMapper.toErrorMessage(error, null) ?: UiText.Dynamic(R.string.error_generic)
         // Shown as the driving licence failure text, then ": ", then the mapped error text.
         viewModel.showError(
             UiText.Compound(

@@ -1,5 +1,6 @@
 package mobility.account.setup
 
+import app.rental.MobilityUser
 import app.usecase.UseCase
 
 /**
@@ -12,13 +13,13 @@ import app.usecase.UseCase
  */
 internal class SignUpActionsConfigurator(
     private val viewModel: MobilityAccountSetupViewModel,
-) : (UseCase.UseCaseConfig.Builder) -> Unit {
+) : (UseCase.UseCaseConfig.Builder<MobilityUser>) -> Unit {
 
     /**
      * Each call overwrites the builder's three callbacks with new objects bound to the same
      * ViewModel. Earlier callbacks are replaced, not chained.
      */
-    override fun invoke(builder: UseCase.UseCaseConfig.Builder) {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<MobilityUser>) {
         builder.onStart = ResetStateAction(viewModel)
 
         builder.onError = ShowErrorHandler(viewModel)

@@ -9,6 +9,6 @@ internal class SignupClickHandler(private val viewModel: MobilityAccountSetupVie
     override fun invoke(p0: Unit) {
         Timber.i("Will perform mobility signup.")
 
-        viewModel.signupUseCase.execute(viewModel.viewModelScope, SignupCollector(viewModel))
+        viewModel.signupUseCase.execute(viewModel.viewModelScope, NavigationConfigurer(viewModel))
     }
 }

@@ -1,6 +1,5 @@
 package mobility.account.setup
 
-import app.network.errors.toUiText
 import se.q8.mobileapp.R
 import time.UiState
 import time.UiText
@@ -18,7 +17,7 @@ internal class SignupFailureHandler(
         updateMessage(newMessageState = UiState.Idle(null))
 
         // Display error to user.
-        val errorText = error.toUiText(errorMapper)
+        val errorText = errorMapper.toErrorMessage(error, null) ?: UiText.Dynamic(R.string.error_generic)
         // Shown text is the signup failure string, then ": ", then the mapped error text.
         showError(
             message = UiText.Compound(

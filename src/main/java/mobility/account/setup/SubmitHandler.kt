@@ -8,12 +8,12 @@ internal class SubmitHandler(private val viewModel: MobilityAccountSetupViewMode
     (MobilityUser) -> Unit {
 
     override fun invoke(user: MobilityUser) {
-        viewModel.analyticsTracker.track(
+        viewModel.analyticsTracker.dispatch(
             MobilityEvent.PhoneVerified
         )
 
         // Submit state returns to Idle before continuing with the verified user.
-        viewModel.submitState.value = UiState.Idle(null)
+        viewModel.messageState.value = UiState.Idle(null)
         viewModel.continueWithUser(user)
     }
 }

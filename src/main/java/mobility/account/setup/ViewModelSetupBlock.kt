@@ -12,10 +12,10 @@ internal class ViewModelSetupBlock(
 
     override fun invoke(config: UseCase.UseCaseConfig.Builder<MobilityUser>) {
 
-        config.doOnStart = ClearStateAction(viewModel)
+        config.onStart = ClearStateAction(viewModel)
 
-        config.doOnError = ErrorHandler(viewModel)
+        config.onError = ErrorHandler(viewModel)
 
-        config.doOnSuccess = SubmitHandler(viewModel)
+        config.onSuccess = SubmitHandler(viewModel)
     }
 }
