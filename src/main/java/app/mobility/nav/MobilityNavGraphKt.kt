@@ -10,6 +10,7 @@ import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import destinations.StartDestination
+import mobility.account.setup.AccountSetupScreen
 import mobility.account.setup.OnboardingScreen
 import mobility.presentation.BookingCancelledScreen
 import mobility.presentation.RentalEndedScreen
@@ -89,6 +90,16 @@ fun NavGraphBuilder.mobilityNavGraph(
                 contentPadding = windowPadding.value
             )
         }
+        composable(
+            route = ScreenRoutes.AccountSetupScreen.route,
+            arguments = ScreenRoutes.AccountSetupScreen.arguments
+        ) { navBackStackEntry ->
+            AccountSetupScreen(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier.fillMaxSize(),
+                paddingValues = windowPadding.value
+            )
+        }
 
         // Rental Confirmation
         composable(
@@ -160,5 +171,18 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda10(this, navBackStackEntry)
         }
+
+        // Account Setup
+        bottomSheet(
+            route = ScreenRoutes.OnboardingGuestBottomSheet.route,
+            arguments = ScreenRoutes.OnboardingGuestBottomSheet.arguments,
+            content = OnboardingGuestSheetContent(windowPadding),
+        )
+
+        bottomSheet(
+            route = ScreenRoutes.DrivingLicenseBottomSheet.route,
+            arguments = ScreenRoutes.DrivingLicenseBottomSheet.arguments,
+            content = DrivingLicenseSheetContent(windowPadding),
+        )
     }
 }
