@@ -44,6 +44,7 @@ class LordedexServer private constructor() {
     internal val vehicleTypes = ArrayList<JsonObject>()
     internal val rentals = LinkedHashMap<Long, JsonObject>()
     internal val scheduledRentals = LinkedHashMap<Long, JsonObject>()
+    internal val addOns = ArrayList<JsonObject>()
     internal val damageReports = ArrayList<JsonObject>()
     internal val incidents = ArrayList<JsonObject>()
     internal val facilities = ArrayList<JsonObject>()
@@ -118,10 +119,10 @@ class LordedexServer private constructor() {
     }
 
     /** A vehicle of a new type at the market's station, available for rent; returns the vehicle id. */
-    fun addVehicle(marketId: Long, plate: String, vendor: String = "selralin"): Long = synchronized(lock) {
+    fun addVehicle(marketId: Long, plate: String, vendor: String = "selralin", hourlyRate: Double = 100.0): Long = synchronized(lock) {
         val serviceId = serviceOf(marketId)
         val typeId = nextId().toString()
-        vehicleTypes += obj("id" to typeId, "name" to "Compact $plate", "make" to "Volvo", "model" to "V60", "market" to marketId, "category" to "car")
+        vehicleTypes += obj("id" to typeId, "name" to "Compact $plate", "make" to "Volvo", "model" to "V60", "market" to marketId, "category" to "car", "hourly_rate" to hourlyRate)
         val id = nextId()
         val market = markets.first { it["id"].asLong == marketId }
         vehicles[id] = obj(
@@ -139,6 +140,22 @@ class LordedexServer private constructor() {
     fun rental(id: Long): JsonObject = synchronized(lock) { rentals.getValue(id).deepCopy() }
 
     fun scheduledRental(id: Long): JsonObject = synchronized(lock) { scheduledRentals.getValue(id).deepCopy() }
+
+    /** The customer's bookings (scheduled rentals), oldest first. */
+    fun scheduledRentalsOf(customerId: Long): List<JsonObject> = synchronized(lock) {
+        scheduledRentals.values.filter { it["customer"].asLong == customerId }.map { it.deepCopy() }
+    }
+
+    /** An add-on offered with every booking at the market, at a fixed [price]; returns its id. */
+    fun addAddOn(marketId: Long, name: String, price: Double, preselected: Boolean): Long = synchronized(lock) {
+        val id = nextId()
+        addOns += obj(
+            "id" to id, "name" to name, "display_name" to name, "add_on_type" to obj("id" to 1, "name" to "insurance"),
+            "price" to obj("amount" to price, "currency" to "SEK", "type" to "ESTIMATE"), "charge_type" to "addon_charge_type_flat",
+            "is_terms_condition_mandatory" to false, "is_deleted" to false, "is_preselected" to preselected, "market" to marketId,
+        )
+        id
+    }
 
     fun addFacility(name: String, lat: Double, lng: Double): Long = synchronized(lock) {
         val id = nextId()
@@ -223,9 +240,9 @@ class LordedexServer private constructor() {
         }
 
     companion object {
-        /** Starts the server on a free loopback port. */
-        fun start(): LordedexServer = LordedexServer().apply {
-            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        /** Starts the server on [port] of loopback (0: a free one). */
+        fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
+            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             http.createContext("/") { handle(it) }
             http.executor = pool
             http.start()

@@ -7,6 +7,11 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
+import java.time.Duration
+import java.time.Instant
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
@@ -67,6 +72,43 @@ private fun LordedexServer.issueToken(customerId: Long): JsonObject {
 
 private fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
     add("vehicle", vehicles[r["vehicle_id"].asLong]?.deepCopy() ?: JsonNull.INSTANCE)
+}
+
+// ---- scheduled rentals: bookable in 15-minute blocks from the next block on, for up to a week, at
+// least an hour; a type is free while it has more vehicles at the station's market than bookings
+// overlapping the time; the estimate is the type's hourly rate for the time plus the add-ons' prices ----
+private const val BLOCK_MINUTES = 15L
+
+private fun instant(text: String): Instant = OffsetDateTime.parse(text).toInstant()
+
+private fun timeBlocks(zone: String): JsonObject {
+    val now = ZonedDateTime.now(ZoneId.of(zone)).withSecond(0).withNano(0)
+    val first = now.plusMinutes(BLOCK_MINUTES - now.minute % BLOCK_MINUTES)
+    return obj(
+        "start_block_time" to first.toOffsetDateTime().toString(), "maximum_start_datetime" to first.plusDays(30).toOffsetDateTime().toString(),
+        "block_size_in_minutes" to BLOCK_MINUTES, "max_number_blocks_allowed" to 7 * 24 * 60 / BLOCK_MINUTES, "min_rental_duration" to 60,
+    )
+}
+
+private fun LordedexServer.freeTypes(station: JsonObject, start: Instant, end: Instant): List<JsonObject> =
+    vehicleTypes.filter { type ->
+        val fleet = vehicles.values.count { it["vehicle_type_id"].asString == type["id"].asString && it["available"].asBoolean }
+        val booked = scheduledRentals.values.count {
+            it["vehicle_type"].asJsonObject["id"].asString == type["id"].asString && it["status"].asString != "cancelled" &&
+                instant(it["start_date_time"].asString) < end && start < instant(it["end_date_time"].asString)
+        }
+        type["market"].asLong == station["market"].asLong && fleet > booked
+    }
+
+private fun vehicleTypeJson(type: JsonObject, station: JsonObject) = obj(
+    "id" to type["id"], "name" to type["name"], "max_passengers" to 5, "transmission_type" to "AUTOMATIC", "motor_type" to "ELECTRIC",
+    "service_id" to station["services"].asJsonArray[0].asString, "is_available" to true, "vehicle_image_url" to "",
+)
+
+private fun estimate(type: JsonObject, start: Instant, end: Instant, addOns: List<JsonObject>): JsonObject {
+    val rental = type["hourly_rate"].asDouble * Duration.between(start, end).toMinutes() / 60.0
+    val extra = addOns.sumOf { it["price"].asJsonObject["amount"].asDouble }
+    return obj("amount" to rental + extra, "addon_price" to extra, "rental_estimate_without_addons" to rental, "currency" to "SEK", "type" to "ESTIMATE")
 }
 
 internal fun LordedexServer.route(c: Call): Reply {
@@ -170,14 +212,37 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("GET", "api/v3/vehicle_types") -> ok(page(vehicleTypes.filter { c.query["market_id"] == null || it["market"].asString == c.query["market_id"] }, c.query))
         c.at("GET", "api/v3/carsharing_vehicles/{id}") -> ok(vehicles[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
         // ---- bookings (L9) ----
+        c.at("GET", "api/v3/scheduled_rentals/time_blocks") -> ok(timeBlocks(c.query["preferred_timezone"] ?: "UTC"))
+        c.at("GET", "api/v3/scheduled_rentals/station_available_vehicle_types") -> {
+            val start = instant(c.query.getValue("start_date_time"))
+            val end = instant(c.query.getValue("end_date_time"))
+            ok(page(stations.filter { c.query["station_id"] == null || it["id"].asString == c.query["station_id"] }.map { s ->
+                stationJson(s).apply { add("available_vehicle_types", JsonArray().apply { freeTypes(s, start, end).forEach { add(vehicleTypeJson(it, s)) } }) }
+            }, c.query))
+        }
+        c.at("GET", "api/v3/scheduled_rentals/pricing_info") -> {
+            val type = vehicleTypes.firstOrNull { it["id"].asString == c.query["vehicle_type_id"] } ?: throw Fail(404, "No such vehicle type.")
+            ok(estimate(type, instant(c.query.getValue("start_date_time")), instant(c.query.getValue("end_date_time")), emptyList()))
+        }
+        c.at("GET", "api/v3/scheduled_rentals/available_addons") -> {
+            val station = stations.firstOrNull { it["id"].asString == c.query["station_id"] } ?: throw Fail(404, "No such station.")
+            ok(page(addOns.filter { it["market"].asLong == station["market"].asLong }, c.query))
+        }
         c.at("POST", "api/v3/scheduled_rental_requests") -> {
             val customer = customerOf(c)
             val body = c.json()
+            val station = stations.firstOrNull { it["id"].asString == body["start_station_id"].asString } ?: throw Fail(400, "No such station.")
+            val type = vehicleTypes.firstOrNull { it["id"].asString == body["vehicle_type_id"].asString } ?: throw Fail(400, "No such vehicle type.")
+            val start = instant(body["start_date_time"].asString)
+            val end = instant(body["end_date_time"].asString)
+            if (type !in freeTypes(station, start, end)) throw Fail(400, "No vehicle of this type is free at that time.")
+            val chosen = body["addon_data"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { a -> addOns.first { it["id"].asLong == a.asJsonObject["addon_id"].asLong } }.orEmpty()
             val id = nextId()
             scheduledRentals[id] = obj(
-                "id" to id, "customer" to customer["id"], "vehicle_type" to body["vehicle_type"], "service" to body["service"],
-                "start_station" to body["start_station"], "start_date_time" to body["start_date_time"],
-                "end_date_time" to body["end_date_time"], "status" to "reserved",
+                "id" to id, "customer" to customer["id"], "vehicle_type" to vehicleTypeJson(type, station), "service_id" to body["service_id"].asLong,
+                "start_station_id" to station["id"], "start_station" to stationJson(station), "start_location" to stationJson(station)["location"],
+                "start_date_time" to start.toString(), "end_date_time" to end.toString(), "status" to "reserved",
+                "addons" to chosen, "price" to estimate(type, start, end, chosen),
             )
             ok(scheduledRentals[id])
         }

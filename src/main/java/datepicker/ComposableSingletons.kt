@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import se.q8.mobileapp.R
 import app.theme.OmniAppTheme
 /**
  * Lambdas held as object fields are created once, so every composition reuses the same instances.

@@ -66,8 +66,8 @@ fun DatePickerDialog(
                     }
                 )
                 DateTimePickerButtons(
-                    onCancel = onCancel,
-                    onOk = remember(onDateSelected, currentDate) { { onDateSelected(currentDate.value) } }
+                    onCancelClick = onCancel,
+                    onSaveClick = remember(onDateSelected, currentDate) { { onDateSelected(currentDate.value) } }
                 )
             }
         }

@@ -28,9 +28,9 @@ fun DatePicker(
         DatePickerDialog(
             minDate = minDate,
             maxDate = maxDate,
-            onPeriodChange = NoOpAction,
-            onCancelClick = remember(state) { state::close },
-            onConfirmation = remember(state, onDateSelected) {
+            onDismissRequest = NoOpAction,
+            onCancel = remember(state) { state::close },
+            onDateSelected = remember(state, onDateSelected) {
                 {
                     // The callback runs first, then the dialog closes; cancel closes it without
                     // calling onDateSelected.

@@ -30,14 +30,14 @@ fun QuarterlyDateTimePicker(state: DateTimePickerState, onDateTimeSelected: (Loc
         DatePickerDialog(
             minDate,
             maxDate,
-            doThis = { },
-            cancel = closeDateAndTimePickers,
-            openTimePickerDialog = {
+            onDismissRequest = { },
+            onCancel = closeDateAndTimePickers,
+            onDateSelected = {
                 timeState.value = it
                 state.datePickerOpen.value = false
                 state.timePickerOpen.value = true
             },
-            preSelectedDate = preselectedDateTime.value.toLocalDate()
+            initialDate = preselectedDateTime.value.toLocalDate()
         )
     } else {
         if (state.timePickerOpen.value) {
@@ -46,9 +46,9 @@ fun QuarterlyDateTimePicker(state: DateTimePickerState, onDateTimeSelected: (Loc
             QuarterlyTimePickerDialog(
                 preSelectedTime,
                 maxDateTime,
-                doThis = { },
-                cancel = closeDateAndTimePickers,
-                filterStrategy = { timeState.value.atTime(it) >= minDateTime && timeState.value.atTime(it) <= maxDateTime },
+                onDismissRequest = { },
+                onCancel = closeDateAndTimePickers,
+                isValidTime = { timeState.value.atTime(it) >= minDateTime && timeState.value.atTime(it) <= maxDateTime },
                 onTimeSelected = {
                     val selectedDateTime = timeState.value.atTime(it)
                     onDateTimeSelected(selectedDateTime)

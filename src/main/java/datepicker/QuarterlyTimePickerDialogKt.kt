@@ -45,7 +45,7 @@ fun QuarterlyTimePickerDialog(
                 AndroidView(
                     factory = remember(selectedTime) { TimePickerFactory(selectedTime) },
                 )
-                val labelText = displayValue(label)
+                val labelText = label.displayValue()
                 DateTimePickerButtons(
                     onCancel,
                     remember(onTimeSelected, selectedTime) { TimeSelectionInvoker(onTimeSelected, selectedTime) },

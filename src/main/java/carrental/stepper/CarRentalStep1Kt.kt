@@ -33,13 +33,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import app.mobility.nav.RentalLocationSheetRoute
+import app.mobility.nav.Route.RentalLocationSheetRoute
 import app.rental.ScheduledRentalTimeSpec
 import app.ui.DriverVerificationPendingInfoBox
 import app.booking.components.BookingTimelineDuration
 import app.utils.formatDayMonth
 import app.utils.formatTime
-import coroutines.invokeInScope
+import app.usecase.UseCase.Companion.invokeInScope
 import timber.log.Timber
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalLocationViewModel
@@ -55,7 +55,7 @@ import datepicker.QuarterlyDateTimePicker
 import datepicker.rememberDateTimePickerState
 import ui.components.OmniPrimaryButton
 import ui.components.uiState
-import viewmodel.sharedViewModelStoreOwner
+import app.di9.activityStoreOwner as sharedViewModelStoreOwner
 import java.time.LocalDateTime
 
 @Composable
@@ -83,11 +83,11 @@ fun CarRentalStep1(
     CarRentalStep1Content(
         values = values,
         modifier = modifier,
-        locations = uiState,
+        locations = uiState ?: UiState.Loading(),
         location = selectedLocation,
-        duration = duration,
-        onTimeRangeUpdate = rentalLocationViewModel::updateTimeRange,
-        timeSpec = rentalTimeSpec,
+        duration = duration ?: UiText.Plain(""),
+        onTimeRangeUpdate = rentalLocationViewModel::setTimeSpan,
+        timeSpec = rentalTimeSpec ?: UiState.Loading(),
         isVerified = isVerified,
         onNextClick = {
             val startTime = rentalLocationViewModel.startTimeState.value
@@ -106,7 +106,7 @@ fun CarRentalStep1(
                 return@CarRentalStep1Content
             }
 
-            onStepComplete(location, startTime, endTime, formattedDuration)
+            onStepComplete(location, startTime, endTime, formattedDuration ?: UiText.Plain(""))
         },
         onChangeLocationClick = {
             invokeInScope(
@@ -133,7 +133,7 @@ fun CarRentalStep1Content(
 ) {
     val scrollState = rememberScrollState()
 
-    uiState(locations, modifier) {
+    locations.uiState(modifier) {
         Column(
             modifier = modifier.verticalScroll(scrollState), verticalArrangement = Arrangement.Top
         ) {
@@ -202,18 +202,13 @@ fun RentalTimesSection(
     val startTimePickerState = rememberDateTimePickerState()
     val endTimePickerState = rememberDateTimePickerState()
 
-    uiState(
-        rentalTimeSpec,
+    rentalTimeSpec.uiState(
         modifier
             .fillMaxWidth()
             .height(IntrinsicSize.Min),
     ) { timeSpec ->
-        var startTime by rememberSaveable(timeSpec.startTimeState.value) {
-            mutableStateOf(timeSpec.startTimeState.value)
-        }
-        var endTime by rememberSaveable(timeSpec.endTimeState.value) {
-            mutableStateOf(timeSpec.endTimeState.value)
-        }
+        val startTime = rememberSaveable(timeSpec.startTimeState.value, init = MaxDateStateInit(timeSpec))
+        val endTime = rememberSaveable(timeSpec.endTimeState.value, init = MinDateStateInit(timeSpec))
 
         Row(
             modifier = modifier.fillMaxWidth(),
@@ -222,42 +217,34 @@ fun RentalTimesSection(
         ) {
             DateTimeSelector(
                 label = stringResource(R.string.mobility_setup_pickup_field_starts),
-                dateTime = startTime,
-                onClick = {
-                    startTimePickerState.show(startTime, timeSpec)
-                },
+                dateTime = startTime.value,
+                // The start is bounded by the station's bookable window.
+                onClick = ResetDateTimeAction(startTimePickerState, timeSpec, startTime),
                 modifier = Modifier.weight(1f)
             )
 
             DateTimeSelector(
                 label = stringResource(R.string.mobility_setup_pickup_field_ends),
-                dateTime = endTime,
-                onClick = {
-                    endTimePickerState.show(endTime, timeSpec, minDateTime = startTime)
-                },
+                dateTime = endTime.value,
+                // The end is bounded by the chosen start plus the shortest and longest rental.
+                onClick = ShiftEndTimeAction(timeSpec, endTimePickerState, startTime, endTime),
 
                 modifier = Modifier.weight(1f)
             )
         }
 
         // The local value is set before the callback, so onTimeRangeUpdate receives the new start
-        // together with the current end.
+        // together with the end it moves to.
         QuarterlyDateTimePicker(
-            pickerState = startTimePickerState,
-            onDateSelect = { startTimeVal: LocalDateTime ->
-                startTime = startTimeVal
-                onTimeRangeUpdate(timeSpec, startTime, endTime)
-            }
+            state = startTimePickerState,
+            onDateTimeSelected = DateSelectedHandler(startTime, endTime, onTimeRangeUpdate, timeSpec)
         )
 
         // Same order as the start picker: the new end is stored first, then reported with the
         // current start.
         QuarterlyDateTimePicker(
-            pickerState = endTimePickerState,
-            onDateSelect = { endTimeVal: LocalDateTime ->
-                endTime = endTimeVal
-                onTimeRangeUpdate(timeSpec, startTime, endTime)
-            }
+            state = endTimePickerState,
+            onDateTimeSelected = StartDateSelectedHandler(endTime, startTime, onTimeRangeUpdate, timeSpec)
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.rental.RentalLocationDefaults
+import app.rental.DEFAULT_LOCATION
 import app.rental.ScheduledRentalTimeSpec
 import se.q8.mobileapp.R
 import time.UiState
@@ -27,21 +27,21 @@ internal object CarRentalStep1Singletons {
       locations = UiState.Content(
         emptyList(),
       ),
-      currentLocation = RentalLocationDefaults.DEFAULT_LOCATION,
-      formattedBookingDuration = UiText.Plain("9 hours"),
-      onRangeChanged = NoOpDateRangeCallback,
-      booking = UiState.Content<ScheduledRentalTimeSpec>(
+      location = DEFAULT_LOCATION,
+      duration = UiText.Plain("9 hours"),
+      onTimeRangeUpdate = NoOpDateRangeCallback,
+      timeSpec = UiState.Content<ScheduledRentalTimeSpec>(
         ScheduledRentalTimeSpec(
-          currentLocation = RentalLocationDefaults.DEFAULT_LOCATION,
+          location = DEFAULT_LOCATION,
           minStartTime = LocalDateTime.now(),
           maxStartTime = LocalDateTime.now(),
           minRentalDuration = Duration.ZERO,
           maxRentalDuration = Duration.ZERO,
         ),
       ),
-      isLoading = false,
-      onPickupLocationSelected = NoOpRequest,
-      onDismiss = NoOpDismiss,
+      isVerified = true,
+      onNextClick = NoOpRequest,
+      onChangeLocationClick = NoOpDismiss,
       modifier = Modifier.padding(horizontal = 32.dp),
     )
   }
@@ -50,8 +50,8 @@ internal object CarRentalStep1Singletons {
    */
   val dateTimeLambda: @Composable () -> Unit =
     { DateTimeSelectionBox(
-        formattedStartTime = "2 March",
-        formattedEndTime = "13:00",
+        date = "2 March",
+        time = "13:00",
         onClick = NoOpAction,
         modifier = Modifier
             .width(200.dp)
@@ -62,7 +62,7 @@ internal object CarRentalStep1Singletons {
    */
   val addressLambda: @Composable () -> Unit =
     { LocationSelectionBox(
-        address = "Examplegatan 1, 123 45, Exampleby",
+        selectedItem = "Examplegatan 1, 123 45, Exampleby",
         onClick = NoOpCallback,
         modifier = Modifier.padding(16.dp)
       ) }

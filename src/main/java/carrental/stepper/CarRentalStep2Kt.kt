@@ -31,16 +31,17 @@ import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import app.navigation2.EntryPointEffect
 import ui.components.OmniPrimaryButton
 import ui.components.uiState
-import viewmodels.CarListSearchCallback
+import se.q8.mobileapp.features.mobility.rent.domain.model.RentalStep
+import mobility.rent.singletons.ConfigureCarListCallbacks as CarListSearchCallback
 import mobility.rent.singletons.CarListViewModel
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalWizardViewModel
 import app.rental.AvailableCarsQuery
 import app.theme.OmniAppTheme
 import app.theme.CompositionLocals
-import dateformat.formatDayMonthTime
+import app.utils.formatDayMonthTime
 import app.ui.DriverVerificationPendingInfoBox
-import app.di3.activityViewModelStoreOwner
+import app.di9.activityStoreOwner as activityViewModelStoreOwner
 import timber.log.Timber
 @Composable
 fun CarRentalStep2(
@@ -59,8 +60,8 @@ fun CarRentalStep2(
     EntryPointEffect {
         val query = with(wizardViewModel) {
             val location = selectedLocation.value
-            val start = startTime.value
-            val end = endTime.value
+            val start = selectedStartTime.value
+            val end = selectedCarDetails.value
 
             // A query is built only when location, start and end are all set. If any one is
             // missing, nothing is searched and carListState stays as it was.
@@ -78,7 +79,7 @@ fun CarRentalStep2(
             // The search runs in the car list view model's viewModelScope, so it outlives
             // recompositions and is cancelled only when that view model is cleared. Results reach
             // the screen through the callbacks, not through this effect.
-            carListViewModel.carSearchRepository.search(
+            carListViewModel.carSearchRepository.launch(
                 carListViewModel.viewModelScope,
                 query,
                 callbacks,
@@ -89,14 +90,14 @@ fun CarRentalStep2(
     // Reading .value here subscribes this composition, so a change to the list state recomposes
     // the screen.
     val carListState = carListViewModel.carListState.value
-    carListState.uiState(
+    carListState?.uiState(
         modifier = modifier,
     ) { cars ->
         if (cars.isEmpty()) {
-            // With no cars, the wizard goes back to the SEARCH step so the user can change the
+            // With no cars, the wizard goes back to the first (search) step so the user can change the
             // criteria. The caller's bottom inset keeps the button visible.
             CarRentalStep2EmptyContent(
-                onNewSearchClick = { wizardViewModel.setStep(RentalStep.SEARCH) },
+                onNewSearchClick = { wizardViewModel.setStep(RentalStep.LOCATION_SELECTION) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
@@ -174,7 +175,7 @@ fun CarRentalStep2EmptyContent(
 
         Text(
             text = stringResource(R.string.mobility_setup_cars_list_empty_title),
-            style = OmniAppTheme.typography.subHeadline2,
+            style = OmniAppTheme.typography.h4,
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(bottom = 8.dp),
         )
@@ -215,10 +216,8 @@ fun CarRentalStep2List(
         contentPadding = values,
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        items(cars) { car ->
-            carrental.stepper.RentalCarListItem(
-                onClick = onItemClick,
-            )
+        items(cars.size) { index ->
+            with(carrental.stepper.RentalCarListItem(cars, onItemClick)) { invoke(index) }
         }
     }
 }
@@ -236,10 +235,10 @@ fun CarRentalStep2TimeAndPlace(
         mutableStateOf(
             run {
                 val startDate = startTime?.let {
-                    formatDayMonthTime(it)
+                    it.formatDayMonthTime()
                 }
                 val endDate = endTime?.let {
-                    formatDayMonthTime(it)
+                    it.formatDayMonthTime()
                 }
                 "$startDate - $endDate"
             },

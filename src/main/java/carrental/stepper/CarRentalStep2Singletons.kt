@@ -16,8 +16,8 @@ internal object CarRentalStep2Singletons {
   val carListLambda: @Composable () -> Unit =
     { CarRentalStep2Content(
         cars = rentalCars,
-        onCarSelected = CarSelectedNoOp,
-        isLoading = false,
+        onItemClick = CarSelectedNoOp,
+        driverVerificationPending = false,
       ) }
   /**
    * Both dates read the clock on each composition, so the sample range is empty. It is shown with
@@ -26,15 +26,15 @@ internal object CarRentalStep2Singletons {
   val dateRangeLambda: @Composable () -> Unit =
     {
       CarRentalStep2TimeAndPlace(
-        fromDate = LocalDateTime.now(),
-        toDate = LocalDateTime.now(),
-        address = location1.displayAddress,
+        startTime = LocalDateTime.now(),
+        endTime = LocalDateTime.now(),
+        locationAddress = location1.displayAddress,
       )
     }
   val carCardsLambda: @Composable () -> Unit =
     { CarRentalStep2List(
         cars = rentalCars,
-        onSelect = NoOpRentalCarConsumer,
+        onItemClick = NoOpRentalCarConsumer,
       ) }
   /**
    * The RowScope receiver matches row-scoped slots such as button content.
@@ -44,5 +44,5 @@ internal object CarRentalStep2Singletons {
   /**
    * Empty-list sample whose action is EmptyContentAction.
    */
-  val emptyStateLambda: @Composable () -> Unit = { CarRentalStep2EmptyContent(onAction = EmptyContentAction) }
+  val emptyStateLambda: @Composable () -> Unit = { CarRentalStep2EmptyContent(onNewSearchClick = EmptyAction.instance) }
 }

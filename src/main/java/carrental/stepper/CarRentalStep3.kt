@@ -14,23 +14,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import app.booking.components.BookingWithTimelineSection
 import app.booking.components.MobilityTermsAndConditions
 import app.booking.components.RentalPaymentDetailsSection
-import components.PrimaryButton
+import ui.components.OmniPrimaryButton as PrimaryButton
 import ui.components.uiState
-import app.di3.KoinHolder
 import app.navigation2.EntryPointEffect
-import extras.CreationExtrasFactory
 import timber.log.Timber
-import navextras.NavArgumentsExtras
-import app.di9.LocalActivityStoreOwner
-import registry.KoinAppContext
-import rentalmodel.RentalAddOn
+import app.di9.activityStoreOwner
+import org.koin.androidx.compose.koinViewModel
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalAddOn
 import app.rental.RentalCalculation
-import resolver.ViewModelResolver
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import se.q8.mobileapp.features.mobility.core.domain.model.SelectableRentalAddOn
@@ -58,115 +52,21 @@ fun CarRentalStep3(
 ) {
     // Resolved from the nearest LocalViewModelStoreOwner, so it is shared with anything else using
     // the same owner. Composition fails if no owner is provided or Koin has not been started.
-    val vm: RentalWizardViewModel = kotlin.run {
-        val entry = LocalViewModelStoreOwner.current
-            ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val modelClass = RentalWizardViewModel::class
-        val viewModelStore = entry.viewModelStore
-        val extras = CreationExtrasFactory.create(entry)
-        val koin = KoinHolder.instance ?: error("KoinApplication has not been started")
-        val scope = (koin.registry as KoinAppContext).rootScope
-        val parameters = null
-        // Only a NavBackStackEntry carries navigation arguments. Any other owner falls back to the
-        // default creation extras.
-        val arguments = if (entry is NavBackStackEntry) {
-            entry.arguments
-        } else {
-            null
-        }
-        val returnViewModel =  ViewModelResolver.resolve(
-            modelClass = modelClass,
-            store = viewModelStore,
-            key = null,
-            extras = (if (arguments != null) {
-                NavArgumentsExtras.toExtras(
-                    arguments,
-                    entry,
-                )
-            } else {
-                null
-            }) ?: extras,
-            qualifier = null,
-            scope = scope,
-            parameters = parameters,
-        )
-        returnViewModel
-    }
+    val vm: RentalWizardViewModel = koinViewModel()
     // Resolved the same way as the wizard model, so it is scoped to the same owner.
-    val addOnsListVm: RentalAddOnsListViewModel = kotlin.run {
-        val entry = LocalViewModelStoreOwner.current
-            ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val modelClass = RentalAddOnsListViewModel::class
-        val viewModelStore = entry.viewModelStore
-        val extras = CreationExtrasFactory.create(entry)
-        val koin = KoinHolder.instance ?: error("KoinApplication has not been started")
-        val scope = (koin.registry as KoinAppContext).rootScope
-        val parameters = null
-        val arguments = if (entry is NavBackStackEntry) {
-            entry.arguments
-        } else {
-            null
-        }
-        val returnViewModel =  ViewModelResolver.resolve(
-            modelClass = modelClass,
-            store = viewModelStore,
-            key = null,
-            extras = (if (arguments != null) {
-                NavArgumentsExtras.toExtras(
-                    arguments,
-                    entry,
-                )
-            } else {
-                null
-            }) ?: extras,
-            qualifier = null,
-            scope = scope,
-            parameters = parameters,
-        )
-        returnViewModel
-    }
-    val userVm: MobilityUserViewModel = kotlin.run {
-        // Uses the activity-level owner rather than LocalViewModelStoreOwner, so the user state
-        // outlives a single navigation entry.
-        val entry = LocalActivityStoreOwner.current
-        val modelClass = MobilityUserViewModel::class
-        val viewModelStore = entry.viewModelStore
-        val extras = CreationExtrasFactory.create(entry)
-        val koin = KoinHolder.instance ?: error("KoinApplication has not been started")
-        val scope = (koin.registry as KoinAppContext).rootScope
-        val parameters = null
-        val arguments = if (entry is NavBackStackEntry) {
-            entry.arguments
-        } else {
-            null
-        }
-        val returnViewModel =  ViewModelResolver.resolve(
-            modelClass = modelClass,
-            store = viewModelStore,
-            key = null,
-            extras = (if (arguments != null) {
-                NavArgumentsExtras.toExtras(
-                    arguments,
-                    entry,
-                )
-            } else {
-                null
-            }) ?: extras,
-            qualifier = null,
-            scope = scope,
-            parameters = parameters,
-        )
-        returnViewModel
-    }
+    val addOnsListVm: RentalAddOnsListViewModel = koinViewModel()
+    // Uses the activity-level owner rather than LocalViewModelStoreOwner, so the user state
+    // outlives a single navigation entry.
+    val userVm: MobilityUserViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner())
 
     // All four wizard values are nullable. The content below renders only when none of them is
     // null.
-    val car: RentalCar? = vm.errorState.value
+    val car: RentalCar? = vm.selectedCar.value
 
-    val startTime: LocalDateTime? = vm.startTime.value
+    val startTime: LocalDateTime? = vm.selectedStartTime.value
     val endTime: LocalDateTime? = vm.selectedCarDetails.value
     val searchQuery: UiText = vm.searchQuery.value
-    val address: RentalLocation? = vm.selectedCar.value
+    val address: RentalLocation? = vm.selectedLocation.value
 
     // A missing car is only logged, so no add-ons are requested and the screen shows no content.
     EntryPointEffect {
@@ -178,7 +78,7 @@ fun CarRentalStep3(
             val scope = addOnsListVm.viewModelScope
             val builder = AddOnsStateBuilder(addOnsListVm, car)
 
-            addOnsListVm.carService.loadAddOns(
+            addOnsListVm.carService.launch(
                 scope,
                 car,
                 builder,
@@ -187,12 +87,12 @@ fun CarRentalStep3(
     }
     val addOnsState = addOnsListVm.addOnsState.value
 
-    addOnsState.uiState(modifier = modifier) { addOns ->
+    addOnsState?.uiState(modifier = modifier) { addOns ->
         if (car != null && startTime != null && endTime != null && address != null) {
             // Wrapped as a function rather than computed here, so the cost is calculated only when
             // invoked.
             val addonCalculator = CarRentalAction(addOnsListVm, car, addOns)
-            val address2 = address.address
+            val address2 = address.displayAddress
 
             val onReadMoreClick = OpenExternalUrlFunction(addOnsListVm)
 
@@ -203,7 +103,7 @@ fun CarRentalStep3(
             // The calculation runs on click, so the completed step gets the cost for the add-ons
             // current at that moment.
             val result = {
-                onStepComplete(addOns, addonCalculator())
+                onStepComplete(addOns.filter { it.isSelected }.map { it.addOn }, addonCalculator())
             }
 
             CarRentalStep3Content(
@@ -256,9 +156,9 @@ fun CarRentalStep3Content(
 
             BookingWithTimelineSection(
                 car = car,
-                startTime = startTime,
-                endTime = endTime,
-                duration = duration.displayValue,
+                start = startTime,
+                end = endTime,
+                duration = duration.displayValue(),
             )
 
             PickUpLocationSection(address = address, onNavigateClick = onNavigateClick)
@@ -273,7 +173,7 @@ fun CarRentalStep3Content(
             BookingRefundInfo()
 
             MobilityTermsAndConditions(
-                onReadMoreClick = onTermsClick,
+                onUrlClick = onTermsClick,
                 modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
             )
 
@@ -281,7 +181,7 @@ fun CarRentalStep3Content(
                 onClick = onNextStep,
                 modifier = Modifier.fillMaxWidth().height(56.dp),
             ) {
-                paymentButtonLabel(modifier = Modifier)
+                ComposableSingletons.paymentButtonLabel(this)
             }
 
             // space below the content that also covers the bottom padding

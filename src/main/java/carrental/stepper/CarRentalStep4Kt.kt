@@ -9,15 +9,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.alertBoxInfo
+import ui.components.AlertBoxInfo as alertBoxInfo
 import ui.components.uiState
-import app.di3.activityStoreOwner
+import app.di9.activityStoreOwner
 import app.navigation2.EntryPointEffect
 import org.koin.androidx.compose.koinViewModel
 import app.payments.presentation.PaymentMethodListSelector
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
-import utils.textResource
+import app.utils.textResource
 import app.ui.DriverVerificationPendingInfoBox
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.PaymentViewModel
@@ -38,18 +38,17 @@ fun CarRentalStep4(
         viewModelStoreOwner = activityStoreOwner()
     )
     EntryPointEffect {
-        paymentViewModel.load()
+        paymentViewModel.loadPaymentMethods()
     }
     // The block gets the payment methods. A selection goes through the view model, which receives
     // onStepComplete.
-    uiState(
-        paymentViewModel.uiState.value,
+    paymentViewModel.paymentState.value?.uiState(
         modifier
     ) { paymentMethods ->
         CarRentalStep4Content(
             paymentMethods,
             { paymentViewModel.selectPaymentMethod(onStepComplete, it) },
-            mobilityUserViewModel.user.value?.isDriverVerified,
+            mobilityUserViewModel.userState.value?.isVerified,
             modifier,
             values
         )
@@ -74,7 +73,7 @@ fun CarRentalStep4Content(
         PaymentMethodListSelector(
             paymentMethods,
             Modifier.fillMaxWidth().weight(1f),
-            onPaymentMethodSelected = onPaymentMethodSelected
+            onClick = onPaymentMethodSelected
         )
         alertBoxInfo(
             textResource(R.string.mobility_setup_payment_method_footer),

@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.di.activityViewModelStoreOwner
+import app.di9.activityStoreOwner as activityViewModelStoreOwner
 import app.payments.presentation.SelectedPaymentMethodFrame
 import app.payments.presentation.iconPainter
 import app.rental.RentalCalculation
@@ -27,7 +27,7 @@ import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.PaymentViewModel
 import mobility.rent.singletons.RentalWizardViewModel
 import org.koin.androidx.compose.koinViewModel
-import rental.ui.BookingPaymentSummary
+import app.booking.components.RentalPaymentDetailsSection as BookingPaymentSummary
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import ui.components.SwipeableButton
@@ -57,7 +57,7 @@ public fun CarRentalStep5(
                 onConfirmRental = onConfirmRental,
                 rentalCost = rental,
                 paymentMethod = payment,
-                onChangePaymentMethodClick = paymentViewModel::changePaymentMethod,
+                onChangePaymentMethodClick = ChangePaymentMethodFunction(paymentViewModel),
                 isVerified = mobilityUserViewModel.userState.value?.isVerified,
                 modifier = modifier,
                 padding = padding,
@@ -67,10 +67,9 @@ public fun CarRentalStep5(
 
     // This sits outside the null checks, so pending progress shows even when the content is not
     // drawn. The empty onDismiss ignores dismiss requests.
-    showProgressAnimationDialog(
-        rentalWizardViewModel.pendingResult.value,
-        onDismiss = {},
-    )
+    rentalWizardViewModel.pendingResult.value?.let {
+        showProgressAnimationDialog(it, onDismiss = {})
+    }
 }
 
 /**
@@ -106,7 +105,7 @@ public fun CarRentalStep5Content(
             }
 
             BookingPaymentSummary(
-                rentalCalculation = rentalCost,
+                rentalCost = { rentalCost },
                 modifier = Modifier.padding(bottom = 48.dp),
             )
 
@@ -117,9 +116,9 @@ public fun CarRentalStep5Content(
                 style = AppTypography.current.largeParagraphBold,
             )
             SelectedPaymentMethodFrame(
-                icon = paymentMethod.iconPainter,
+                painter = paymentMethod.iconPainter(),
                 label = paymentMethod.number,
-                onControlClick = onChangePaymentMethodClick,
+                onClick = onChangePaymentMethodClick,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(84.dp),
@@ -128,8 +127,8 @@ public fun CarRentalStep5Content(
             Spacer(Modifier.weight(1f))
 
             SwipeableButton(
-                text = stringResource(R.string.mobility_setup_confirm_button_slide),
-                onClick = onConfirmRental,
+                label = stringResource(R.string.mobility_setup_confirm_button_slide),
+                onConfirm = onConfirmRental,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(64.dp),

@@ -33,7 +33,7 @@ fun CarRentalStepper(
     ) {
         // The header always fills the width; the caller's modifier applies only to the outer
         // Column.
-        StepperHeader(progress, onBackClick, onForwardClick, Modifier.fillMaxWidth())
+        CarRentalStepperHeader(progress, onBackClick, onForwardClick, Modifier.fillMaxWidth())
         extraHeaderContent()
         Text(
             stepHeader,

@@ -30,18 +30,18 @@ public object ComposableSingletons {
      */
     public val carRentalStepContent: @Composable (() -> Unit) = {
         CarRentalStep3Content(
-            selectableAddOns = selectableRentalAddOns,
-            selectedCar = rentalCar1,
-            dateFrom = LocalDateTime.now(),
-            dateUntil = LocalDateTime.now(),
+            addOns = selectableRentalAddOns,
+            car = rentalCar1,
+            startTime = LocalDateTime.now(),
+            endTime = LocalDateTime.now(),
             duration = UiText.Plain("8 days"),
-            pickUpLocation = location1.pickUpLocation,
-            onAddOnRemoved = NoOpCallback2,
-            onEditDates = EmptyCallback,
-            onPickUpLocationChanged = NoOpStringConsumer,
-            onDropOffLocationChanged = EmptyStringHandler,
-            onDropOffLocationReset = DefaultStateProvider,
-            isBranchSelected = false
+            address = location1.displayAddress,
+            onNextStep = NoOpCallback2,
+            onNavigateClick = EmptyCallback,
+            onReadMoreClick = NoOpStringConsumer,
+            onTermsClick = EmptyStringHandler.instance,
+            rentalCost = { DefaultStateProvider.instance() as app.rental.RentalCalculation },
+            isVerified = false
         )
     }
 }

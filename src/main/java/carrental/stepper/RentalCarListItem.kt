@@ -22,8 +22,8 @@ class RentalCarListItem(
         val car = cars[index]
         // The click lambda captures this car, so onClick receives the item shown at this index.
         BookingWithSelectorSection(
-            item = car,
-            onClick = { onClick(car) },
+            car = car,
+            onSelectClick = { onClick(car) },
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -7,7 +7,7 @@ import ui.components.AlertBoxInfo
 import se.q8.mobileapp.R
 
 @Composable
-internal fun renderBlue() {
+internal fun BookingRefundInfo() {
     AlertBoxInfo(
         text = textResource(R.string.mobility_details_refund),
         icon = R.drawable.booking_refund_icon,
@@ -15,7 +15,7 @@ internal fun renderBlue() {
 }
 
 /**
- * Same refund message as renderBlue, but text and background colors come from the current theme
+ * Same refund message as BookingRefundInfo, but text and background colors come from the current theme
  * instead of AlertBoxInfo's defaults.
  */
 @Composable

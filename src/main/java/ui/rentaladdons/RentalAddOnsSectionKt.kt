@@ -3,15 +3,15 @@ package ui.rentaladdons
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import app.booking.components.RentalAddOnItem
-import app.booking.components.SwitchableItemList
+import app.booking.components.RentalAddOnItemDataCommon as RentalAddOnItem
+import app.booking.components.RentalAddOnsSectionCommon as SwitchableItemList
 
-import app.firma.core.RentalAddOn
+import app.rental.RentalAddOn2 as RentalAddOn
 
 @Composable
 fun RentalAddOnsSection(
     addOns: List<RentalAddOn>,
-    onReadMoreClick: (RentalAddOn) -> Unit,
+    onReadMoreClick: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Each add-on is drawn by RentalAddOnItem, and read-more taps go straight to the caller's
@@ -21,6 +21,4 @@ fun RentalAddOnsSection(
 
 /** Renders a single add-on inside the switchable list. */
 @Composable
-fun switchableItemRenderer(): @Composable (RentalAddOn) -> Unit = { addOn ->
-    RentalAddOnItem(addOn)
-}
+fun switchableItemRenderer(): @Composable (RentalAddOn, Boolean) -> Unit = RentalAddOnsSingletons.addOnItemLambda

@@ -17,7 +17,7 @@ internal class RentalAddOnsSectionUpdate(
     internal operator fun invoke() {
         RentalAddOnsSection(
             addOns = addOns,
-            onSelect = onSelect,
+            onReadMoreClick = onSelect,
             modifier = modifier,
         )
     }

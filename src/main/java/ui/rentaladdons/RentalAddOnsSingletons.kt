@@ -9,9 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.booking.components.RentalAddOnItem
-import app.mobility.fixtures.SampleRentalAddOns
-import app.rental.RentalAddOn
+import app.booking.components.RentalAddOnItemDataCommon as RentalAddOnItem
+import app.mobility.fixtures.selectableExcessReduction1
+import app.mobility.fixtures.selectableRentalAddOns
+import app.rental.RentalAddOn2 as RentalAddOn
 import se.q8.mobileapp.features.mobility.core.domain.model.SelectableRentalAddOn
 import ui.components.OmniCheckBox
 
@@ -48,8 +49,8 @@ internal object RentalAddOnsSingletons {
      */
     internal val sectionPreviewLambda: @Composable () -> Unit = {
         RentalAddOnsSection(
-            addOns = SampleRentalAddOns.selectableRentalAddOns,
-            onSelect = {},
+            addOns = selectableRentalAddOns,
+            onReadMoreClick = {},
         )
     }
 
@@ -58,7 +59,7 @@ internal object RentalAddOnsSingletons {
      */
     internal val sectionSelectedLambda: @Composable () -> Unit = {
         switchableItemRenderer().invoke(
-            SampleRentalAddOns.selectableExcessReduction1,
+            selectableExcessReduction1,
             true,
         )
     }

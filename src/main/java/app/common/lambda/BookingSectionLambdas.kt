@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.mobility.fixtures.SampleRentalCars
+import app.mobility.fixtures.rentalCar1
 import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
@@ -37,7 +37,7 @@ object BookingSectionLambdas {
     private object SectionLambda {
         val instance: @Composable () -> Unit = {
             BookingWithSelectorSection(
-                car = SampleRentalCars.rentalCar1,
+                car = rentalCar1,
                 onSelectClick = NoOpCallback.instance
             )
         }

@@ -11,7 +11,7 @@ import carrental.stepper.CarRentalStep2
 import carrental.stepper.CarRentalStep3
 import carrental.stepper.CarRentalStep4
 import carrental.stepper.CarRentalStep5
-import app.rental.RentalAddOn
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalAddOn
 import app.rental.RentalCalculation
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
@@ -40,9 +40,9 @@ fun ColumnScope.CarRentalStepper(
             // because this match uses position rather than the constant itself.
             0 -> {
                 CarRentalStep1(
-                    onSearch = onSearch,
+                    onStepComplete = onSearch,
                     modifier = Modifier.fillMaxSize(),
-                    contentPadding = contentPadding,
+                    values = contentPadding,
                 )
             }
 
@@ -52,31 +52,31 @@ fun ColumnScope.CarRentalStepper(
                 CarRentalStep2(
                     onCarSelected,
                     modifier = Modifier.fillMaxSize(),
-                    contentPadding = contentPadding,
+                    values = contentPadding,
                 )
             }
 
             2 -> {
                 CarRentalStep3(
-                    onAddOnsChanged = onAddOnsChanged,
+                    onStepComplete = onAddOnsChanged,
                     modifier = Modifier.fillMaxSize(),
-                    contentPadding = contentPadding,
+                    values = contentPadding,
                 )
             }
 
             3 -> {
                 CarRentalStep4(
-                    onPaymentMethodSelected = onPaymentMethodSelected,
+                    onStepComplete = onPaymentMethodSelected,
                     modifier = Modifier.fillMaxSize(),
-                    contentPadding = contentPadding,
+                    values = contentPadding,
                 )
             }
 
             4 -> {
                 CarRentalStep5(
-                    onContinueClick = onContinueClick,
+                    onConfirmRental = onContinueClick,
                     modifier = Modifier.fillMaxSize(),
-                    contentPadding = contentPadding,
+                    padding = contentPadding,
                 )
             }
 

@@ -22,9 +22,9 @@ fun ColumnScope.ExtraHeaderContent(
     // other step gets a fixed 40dp spacer.
     if (step == RentalStep.CAR_SELECTION) {
         CarRentalStep2TimeAndPlace(
-            startDate = startTime,
-            endDate = endTime,
-            pickupLocation = subtitle,
+            startTime = startTime,
+            endTime = endTime,
+            locationAddress = subtitle.orEmpty(),
             modifier = Modifier.padding(vertical = 20.dp)
         )
     } else

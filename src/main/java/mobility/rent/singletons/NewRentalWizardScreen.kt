@@ -17,15 +17,16 @@ import androidx.navigation.NavBackStackEntry
 import app.navigation2.EntryPointEffect
 import navigation.rememberViewModelStoreOwner
 import org.koin.androidx.compose.koinViewModel
-import rental.RentalAddOn
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalAddOn
 import app.rental.RentalCalculation
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCar
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import se.q8.mobileapp.features.mobility.rent.domain.model.RentalStep
+import se.q8.mobileapp.features.mobility.rent.domain.model.progress
 import se.q8.mobileapp.features.mobility.rent.domain.model.showCancel
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
-import stepper.Stepper
+import carrental.stepper.CarRentalStepper as Stepper
 import time.UiState
 import time.UiText
 import timber.log.Timber
@@ -173,10 +174,10 @@ fun NewRentalWizardScreenContent(
             cancelHandler,
             extraHeaderContent
         ) {
-            RentalStepContent(
+            CarRentalStepper(
                 step,
-                paddingValues,
                 onStep1Complete,
+                paddingValues,
                 onStep2Complete,
                 onStep3Complete,
                 onStep4Complete,

@@ -42,7 +42,7 @@ fun PaymentMethodSelectorBottomSheet(
     val uiState = viewModel.paymentState.value
     // The lambda gets the list of payment methods; uiState decides what is drawn for the other
     // states.
-    uiState.uiState<List<PaymentMethod>, String>(
+    uiState?.uiState(
         modifier = modifier
     ) { state ->
         PaymentMethodSelectorBottomSheetContent(
@@ -86,8 +86,8 @@ fun PaymentMethodSelectorBottomSheetContent(
                 Modifier
                     .align(Alignment.End)
                     .offset(16.dp, 0.dp),
-                filled = false,
-                tint = LocalColors.current.icon
+                showBackground = false,
+                iconColor = LocalColors.current.icon
             )
             Text(
                 stringResource(R.string.payment_methods_select_title),
@@ -109,8 +109,6 @@ fun PaymentMethodSelectorBottomSheetContent(
                         .wrapContentHeight()
                         .padding(top = 16.dp),
                     contentPadding = PaddingValues(bottom = values.calculateBottomPadding()),
-                    scrollable = scrollable,
-                    maxHeightFraction = maxHeightFraction,
                     onClick = onPaymentMethodClick
                 )
             }

@@ -16,7 +16,7 @@ import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 public class PaymentViewModel(
   val paymentRepository: NetworkErrorMapper,
   private val paymentLauncher: FilterPaymentMethodsUseCase,
-  private val paymentHandler: ResourceProvider,
+  val paymentHandler: ResourceProvider,
   paymentGateFlow: PaymentGateFlowUseCase,
 ) : ViewModel() {
   public val paymentState: MutableState<UiState<List<PaymentMethod>>?> = mutableStateOf(null)

@@ -7,6 +7,10 @@ import app.rental.usecase.AddOnsUseCase
 import app.rental.usecase.RentalSummaryBuilder
 import app.usecase.NavigationUseCase
 import navigation5.LocationUseCase
+import navigation5.NavigationRequest
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 import se.q8.mobileapp.features.mobility.core.domain.model.SelectableRentalAddOn
 import time.UiState
 
@@ -23,4 +27,12 @@ class RentalAddOnsListViewModel(
      */
     val addOnsState = mutableStateOf<UiState<List<SelectableRentalAddOn>>?>(null)
 
+    fun openExternalUrl(url: String) {
+        viewModelScope.launch { openExternalUrl(url, this@RentalAddOnsListViewModel) }
+    }
+
+    /** Opens the pick-up station in the maps app. */
+    fun openMaps(location: RentalLocation) {
+        navigator.invokeInScope(viewModelScope, NavigationRequest(location.location, location.name))
+    }
 }

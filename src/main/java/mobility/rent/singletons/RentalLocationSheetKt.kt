@@ -13,12 +13,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
-import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.outlined.Circle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,13 +43,7 @@ fun LocationItem(location: RentalLocation, selectedLocation: RentalLocation?, on
                 .padding(end = 16.dp), style = LocalAppTypography.current.mediumParagraph)
             // Compared with ==, so a row shows as checked when its location equals the selected
             // one; a null selection leaves every row unchecked.
-            AnimatedContent(selectedLocation == location) { isSelected ->
-                Icon(
-                    imageVector = if (isSelected) Icons.Filled.CheckCircle else Icons.Outlined.Circle,
-                    contentDescription = null,
-                    modifier = Modifier.size(24.dp)
-                )
-            }
+            AnimatedContent(selectedLocation == location, content = RentalLocationSheetSingletons.selectionIndicatorLambda)
         }
         // Aligned to the bottom inside the Box, so the divider overlays the row's bottom padding
         // and adds no height.
@@ -76,7 +66,7 @@ fun BottomSheet(
 ) {
     // Falls back to an empty list, so the sheet shows no rows until locations are available.
     BottomSheetContent(
-        viewModel.loadingState.value.valueOr(emptyList()),
+        viewModel.loadingState.value?.valueOr(emptyList()).orEmpty(),
         viewModel.selectedLocation.value,
         onSelect = {
             // Only a newly picked location resets the times and reloads its details; the sheet closes either way
@@ -86,10 +76,10 @@ fun BottomSheet(
                 viewModel.endTimeState.value = null
                 // The callback is built with the same location, so the loaded details stay tied to
                 // the pick that asked for them.
-                viewModel.paymentsRepository.loadRentalDetails(
+                viewModel.paymentsRepository.launch(
                     viewModel.viewModelScope,
                     it,
-                    RentalDetailsCallback(viewModel, it))
+                    RentalCarDialogBuilder(viewModel, it))
             }
             UseCase.invokeInScope(viewModel.timeProvider, viewModel.viewModelScope, Up)
         },
@@ -120,7 +110,7 @@ fun BottomSheetContent(
                 onCloseClick,
                 Modifier.align(Alignment.End).offset(x = 16.dp),
                 showBackground = false,
-                iconColor = LocalAppColors.current.iconPrimary
+                iconColor = LocalAppColors.current.icon
             )
             Text(text = stringResource(R.string.mobility_setup_pickup_location_title), Modifier.padding(top = 16.dp, bottom = 28.dp), style = LocalAppTypography.current.h2)
             // weight(1f) gives the list the height left under the title so it scrolls; only the

@@ -8,7 +8,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.rental.RentalLocationDefaults
+import app.rental.DEFAULT_LOCATION
 import app.theme.CompositionLocals.LocalColors as localColors
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 
@@ -35,7 +35,7 @@ object RentalLocationSheetSingletons {
         }
 
     internal val locationItemPreviewLambda: @Composable (() -> Unit) = {
-        val location = RentalLocationDefaults.DEFAULT_LOCATION
+        val location = DEFAULT_LOCATION
         LocationItem(
             location,
             location,
@@ -48,7 +48,7 @@ object RentalLocationSheetSingletons {
      * rows that differ only by id, with the first passed as the current one.
      */
     internal val locationListPreviewLambda: @Composable (() -> Unit) = {
-        val location = RentalLocationDefaults.DEFAULT_LOCATION
+        val location = DEFAULT_LOCATION
         BottomSheetContent(
             listOf(
                 location,

@@ -7,17 +7,22 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.os.ParcelCompat
 import rental.AddOnItem
+import app.rental.RentalAddOn2
 
 @Stable
 class SelectableRentalAddOn(
     val addOn: RentalAddOn
-) : Parcelable, AddOnItem {
+) : Parcelable, AddOnItem, RentalAddOn2 {
     /**
      * Selection lives in Compose state seeded from addOn.preselected, so composables reading
      * isSelected recompose when it changes.
      */
     private val selectedState = mutableStateOf(addOn.preselected)
     val isSelected by selectedState
+
+    fun toggle() {
+        selectedState.value = !selectedState.value
+    }
 
     override val id: Int
         get() = addOn.id

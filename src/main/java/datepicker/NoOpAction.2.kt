@@ -1,6 +1,0 @@
-package datepicker
-
-/**
- * Shared empty lambda for callbacks the picker ignores, like period changes.
- */
-internal val NoOpAction = {}
