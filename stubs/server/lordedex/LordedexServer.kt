@@ -151,7 +151,7 @@ class LordedexServer private constructor() {
         val id = nextId()
         addOns += obj(
             "id" to id, "name" to name, "display_name" to name, "add_on_type" to obj("id" to 1, "name" to "insurance"),
-            "price" to obj("amount" to price, "currency" to "SEK", "type" to "ESTIMATE"), "charge_type" to "addon_charge_type_flat",
+            "price" to obj("amount" to price, "addon_price" to price, "currency" to "SEK", "type" to "ESTIMATE"), "charge_type" to "addon_charge_type_flat",
             "is_terms_condition_mandatory" to false, "is_deleted" to false, "is_preselected" to preselected, "market" to marketId,
         )
         id

@@ -128,7 +128,7 @@ internal fun LordedexServer.route(c: Call): Reply {
         // ---- markets, stations, services (L2) ----
         c.at("GET", "api/v3/markets") -> ok(page(markets.map { marketJson(it) }, c.query))
         c.at("GET", "api/v3/services/stations") -> {
-            val market = c.query["market"]?.toLongOrNull()
+            val market = (c.query["market_id"] ?: c.query["market"])?.toLongOrNull()
             ok(page(stations.filter { market == null || it["market"].asLong == market }.map { stationJson(it) }, c.query))
         }
         c.at("GET", "api/v3/services/stations/{id}") -> ok(stationJson(stations.firstOrNull { it["id"].asString == c.seg(4) } ?: throw Fail(404, "Not found.")))

@@ -28,6 +28,6 @@ fun FullHeightSheetContent(
             .fillMaxWidth()
             .roundedCornerSheet()
             .height(config.screenHeightDp.dp - 48.dp),
-        contentPaddingValues = paddingValues.value
+        values = paddingValues.value
     )
 }

@@ -14,6 +14,11 @@ import mobility.account.setup.OnboardingScreen
 import mobility.presentation.BookingCancelledScreen
 import mobility.presentation.RentalEndedScreen
 import mobility.rent.singletons.RentalConfirmedScreen
+import mobility.rent.singletons.NewRentalWizardScreen
+import mobility.rent.singletons.BottomSheet
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import ui.components.roundedCornerSheet
 
 // Registers the mobility screens and bottom sheets as a nested graph under [route].
 @OptIn(ExperimentalMaterialNavigationApi::class)
@@ -90,6 +95,33 @@ fun NavGraphBuilder.mobilityNavGraph(
             )
         }
 
+        // Rental Screen
+        composable(
+            route = ScreenRoutes.NewCarRental.route,
+            arguments = ScreenRoutes.NewCarRental.arguments
+        ) { navBackStackEntry ->
+            NewRentalWizardScreen(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier.fillMaxSize(),
+                paddingValues = windowPadding.value
+            )
+        }
+
+        // Rental BottomSheets
+        bottomSheet(
+            route = ScreenRoutes.RentalLocationSelectionBottomSheet.route,
+            arguments = ScreenRoutes.RentalLocationSelectionBottomSheet.arguments,
+        ) { navBackStackEntry ->
+            BottomSheet(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier
+                    .padding(top = 48.dp)
+                    .fillMaxSize()
+                    .roundedCornerSheet(),
+                contentPadding = windowPadding.value,
+            )
+        }
+
         // Rental Confirmation
         composable(
             route = ScreenRoutes.RentalConfirmedScreen.route,
@@ -132,6 +164,12 @@ fun NavGraphBuilder.mobilityNavGraph(
             content = EndRentalSheetContent(windowPadding),
         )
 
+        // Bookings BottomSheet
+        bottomSheet(
+            route = ScreenRoutes.RentalChangePaymentBottomSheet.route,
+            arguments = ScreenRoutes.RentalChangePaymentBottomSheet.arguments,
+            content = FullHeightSheetContent(windowPadding),
+        )
         // Destinations added with bottomSheet need a ModalBottomSheetLayout host driven by a
         // BottomSheetNavigator. They open over the current destination instead of replacing it,
         // and back dismisses the sheet before leaving the screen beneath.
