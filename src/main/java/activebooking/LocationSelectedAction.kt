@@ -12,6 +12,6 @@ class LocationSelectedAction(
 ) : () -> Unit {
 
   override fun invoke() {
-    onLocationSelected(details.endLocation)
+    details.endLocation?.let(onLocationSelected)
   }
 }

@@ -3,11 +3,11 @@ package activebooking
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.activerental.domain.model.DoorState
 
-class RentalUpdateHandler(
+internal class RentalUpdateHandler(
     val viewModel: ActiveRentalViewModel
 ) : (ActiveRental?) -> Unit {
     override fun invoke(vehicleState: ActiveRental?) {
-        viewModel.vehicleState = vehicleState
+        vehicleState?.let { viewModel.vehicleState = it }
 
         // A null rental and a null doorUnlocked both map to UNKNOWN.
         val state = when (vehicleState?.doorUnlocked) {
@@ -16,6 +16,6 @@ class RentalUpdateHandler(
             null -> DoorState.UNKNOWN
         }
         // Content is set even for a null rental, replacing any Loading state.
-        viewModel.rentalState.value = time.UiState.Content(state)
+        viewModel.doorState.value = time.UiState.Content(state)
     }
 }

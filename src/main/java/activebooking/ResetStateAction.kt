@@ -3,10 +3,10 @@ package activebooking
 /**
  * Sets the rental view model's state back to Loading.
  */
-class ResetStateAction(
+internal class ResetStateAction(
     val viewModel: ActiveRentalViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.rentalState.value = time.UiState.Loading()
+        viewModel.doorState.value = time.UiState.Loading()
     }
 }

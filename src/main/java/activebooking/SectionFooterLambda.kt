@@ -2,12 +2,12 @@ package activebooking
 
 import androidx.compose.runtime.Composable
 
-// Preview content: the action buttons in their loading state.
+// Preview content: the action buttons with the door unlocked.
 internal val SectionFooterLambda: @Composable () -> Unit = {
 	ActionButtons(
-		loading = true,
-		onEnd = SilentUnitAction,
-		onLostKey = EmptyUnitAction,
-		onReportDamage = BlankUnitAction,
+		isDoorUnlocked = true,
+		onEndBookingClick = SilentUnitAction,
+		onDoorToggleClick = EmptyUnitAction,
+		onReportDamageClick = BlankUnitAction,
 	)
 }

@@ -2,7 +2,7 @@ package damage.presentation
 
 import app.usecase.UseCase
 
-class ConfigureReportDialogAction constructor(private val viewModel: ReportDamageViewModel) : (UseCase.UseCaseConfig.Builder<Unit>.() -> Unit) {
+class ConfigureReportDialogAction constructor(private val viewModel: ReportDamageViewModel) : (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
 
 	/**
 	 * Loading on start; either outcome returns status to Idle and shows a message.

@@ -8,7 +8,7 @@ import io.Labelled
 
 class DamageItemDropdownContent constructor(
 	private val item: Labelled,
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
 
 	@Composable
 	override fun invoke(scope: RowScope) {

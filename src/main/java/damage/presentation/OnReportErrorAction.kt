@@ -1,19 +1,20 @@
 package damage.presentation
 
 import androidx.lifecycle.viewModelScope
-import app.errors.ErrorMapper
 import app.message.DismissibleMessage
+import se.q8.mobileapp.R
 import time.UiState
+import time.UiText
 
 class OnReportErrorAction constructor(private val viewModel: ReportDamageViewModel) : (Throwable) -> Unit {
 
 	override fun invoke(error: Throwable) {
 		// Idle is set before the error message is built, so the sending state always ends.
 		viewModel.statusState.value = UiState.Idle(null)
-		val message = ErrorMapper(error,viewModel.errorMapper)
+		val message = viewModel.errorMapper.toErrorMessage(error, UiText.Dynamic(R.string.error_generic))!!
 		viewModel.errorEvents(
-			coroutineScope = viewModel.viewModelScope,
-			message = DismissibleMessage(message)
+			viewModel.viewModelScope,
+			DismissibleMessage(message)
 		)
 	}
 

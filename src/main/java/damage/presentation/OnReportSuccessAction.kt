@@ -17,15 +17,15 @@ class OnReportSuccessAction constructor(private val viewModel: ReportDamageViewM
 	override fun invoke(resp: Unit) {
 		viewModel.tracker.dispatch(MobilityEvent.ReportDamage)
 		viewModel.errorEvents(
-			coroutineScope = viewModel.viewModelScope,
-			message = DismissibleMessage(
+			viewModel.viewModelScope,
+			DismissibleMessage(
 				message = UiText.Dynamic(R.string.mobility_details_active_report_success)
 			)
 		)
 		viewModel.statusState.value = UiState.Idle(null)
 		viewModel.successEvents(
-			coroutineScope = viewModel.viewModelScope,
-			destination = Up
+			viewModel.viewModelScope,
+			Up
 		)
 	}
 

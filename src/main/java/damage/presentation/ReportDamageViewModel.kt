@@ -3,6 +3,11 @@ package damage.presentation
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import io.DamageReportRequest
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageLocation
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageType
 import app.damage.report.DamageReportBuildUseCase
 import app.damage.report.DamageReportOptionsUseCase
 import app.events.dispatch.EventListener
@@ -36,5 +41,13 @@ class ReportDamageViewModel constructor(
 	 * Null until a report is sent; Loading while sending, then Idle.
 	 */
 	val statusState: MutableState<UiState<Unit>?> = mutableStateOf(null)
+
+	/**
+	 * Reports the picked damage of the rental the options were loaded for.
+	 */
+	fun reportDamage(location: DamageLocation, type: DamageType, occurrence: DamageOccurrence) {
+		val rental = currentRental ?: return
+		rentalLoader.launch(viewModelScope, DamageReportRequest(location, type, occurrence, rental), ConfigureReportDialogAction(this))
+	}
 
 }

@@ -40,12 +40,12 @@ fun CancelBookingBottomSheet(
     CancelBookingBottomSheetContent(viewModel::closeBottomSheet, viewModel::doCancelSelectedUpcomingBooking, modifier, values)
     // The progress dialog is drawn next to the sheet from pendingDialog. Its callback is
     // NoOpAction, so that callback has no effect.
-    showProgressAnimationDialog(viewModel.pendingDialog.value, emptyArray(), NoOpAction)
+    showProgressAnimationDialog(viewModel.pendingDialog.value, onDismiss = NoOpAction)
 }
 
 @Composable
 fun CancelBookingBottomSheetContent(onCloseClick: () -> Unit, onConfirmClick: () -> Unit, modifier: Modifier = Modifier.Companion, values: PaddingValues = PaddingValues()) {
-    Surface(roundedCornerSheet(modifier), shape = RoundedSheetShape) {
+    Surface(modifier.roundedCornerSheet(), shape = RoundedSheetShape) {
         Column(Modifier.Companion
             .padding(horizontal = 32.dp)
             .padding(top = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -53,18 +53,18 @@ fun CancelBookingBottomSheetContent(onCloseClick: () -> Unit, onConfirmClick: ()
 
             // The 16dp offset pulls the close button into the 32dp side padding, closer to the
             // sheet edge.
-            BottomSheetCloseButton(onCloseClick, Modifier.Companion.align(Alignment.End).offset(x = 16.dp), elevated = false, iconTint = iconTint, backgroundColor = Color.Transparent)
+            BottomSheetCloseButton(onCloseClick, Modifier.Companion.align(Alignment.End).offset(x = 16.dp), showBackground = false, iconColor = iconTint, backgroundColor = Color.Transparent)
 
             // This bottom padding and the 40dp spacer below add up to an 80dp gap under the title.
-            Text(stringResource(R.string.mobility_details_upcoming_cancel_title), style = OmniAppTheme.typography.headingStyle, modifier = Modifier.Companion.padding(bottom = 40.dp))
+            Text(stringResource(R.string.mobility_details_upcoming_cancel_title), style = OmniAppTheme.typography.heading, modifier = Modifier.Companion.padding(bottom = 40.dp))
 
             Spacer(Modifier.Companion.height(40.dp))
 
-            val buttonBackground = OmniAppTheme.colors.buttonBackground
+            val buttonBackground = OmniAppTheme.colors.primary
 
             // The outline button confirms the cancellation. The prominent primary button below
             // only closes the sheet.
-            OmniOutlineButton(onConfirmClick, Modifier.Companion.fillMaxWidth().height(56.dp), color = buttonBackground, content = CancelBookingComposables.cancelBookingOutlineButton)
+            OmniOutlineButton(onConfirmClick, Modifier.Companion.fillMaxWidth().height(56.dp), borderColor = buttonBackground, content = CancelBookingComposables.cancelBookingOutlineButton)
 
             Spacer(modifier = Modifier.Companion.height(16.dp))
 

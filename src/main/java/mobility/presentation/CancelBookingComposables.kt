@@ -13,8 +13,8 @@ object CancelBookingComposables {
      */
     val cancelBookingSheet: @Composable () -> Unit = {
         CancelBookingBottomSheetContent(
-            onCancel = NoOpAction5,
-            model = NoOpAction7
+            onCloseClick = NoOpAction5,
+            onConfirmClick = NoOpAction7
         )
     }
 

@@ -4,6 +4,6 @@ package mobility.presentation
  * A shared no-op for parameterless callbacks; as a data object it has one instance with stable
  * equality.
  */
-private data object EmptyUnitAction2 : () -> Unit {
+internal data object EmptyUnitAction2 : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package mobility.presentation
 /**
  * A singleton no-op; every use shares this one instance, so references compare equal.
  */
-private data object EmptyUnitAction22 : () -> Unit {
+internal data object EmptyUnitAction22 : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package mobility.presentation
 /**
  * Discards the given string; nothing is stored, logged or forwarded.
  */
-private data object IgnoreStringCallback : (String) -> Unit {
+internal data object IgnoreStringCallback : (String) -> Unit {
     override fun invoke(it: String) = Unit
 }

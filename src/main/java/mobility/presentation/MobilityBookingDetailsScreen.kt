@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -19,10 +20,11 @@ import app.booking.components.BookingMapSection
 import app.booking.components.BookingType
 import app.booking.components.BookingWithTimelineSection
 import app.booking.components.RentalPaymentDetailsSection
-import app.di.koinViewModel
+import org.koin.androidx.compose.koinViewModel
 import app.event.MobilityEvent
-import analytics.presentation.TrackScreen
+import analytics.presentation.TrackEffect
 import app.navigation2.EntryPointEffect
+import app.rental.RentalCalculation
 import app.rental.ScheduledRentalCarOverview
 import timber.log.Timber
 import se.q8.mobileapp.R
@@ -31,13 +33,11 @@ import time.UiState
 import time.UiText
 import time.displayValue
 import ui.components.OmniOutlineButton
-import ui.components.TextLabel
 import ui.components.TextLink
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiStateScreenWithTopBar
 import ui.components.showProgressAnimationDialog
-import ui.modifier.screenVerticalScroll
-import ui.rentaladdons.BookingRefundInfo
+import ui.rentaladdons.renderBlue
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.UiLocation
 
@@ -57,7 +57,7 @@ fun BookingDetailsContent(
     val title = UiText.Dynamic(R.string.mobility_details_upcoming_title)
     UiStateScreenWithTopBar(state, onBackClick, title = title, modifier = modifier) { booking ->
         Column(
-            modifier = Modifier.screenVerticalScroll(rememberScrollState()),
+            modifier = Modifier.verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Absolute.spacedBy(16.dp)
         ) {
             // The number shown to the user is the booking's tripId.
@@ -70,30 +70,28 @@ fun BookingDetailsContent(
                 color = OmniAppTheme.colors.text
             )
             BookingWithTimelineSection(
-                item = booking,
-                bookingStart = booking.startTime,
-                bookingEnd = booking.endTime,
+                car = booking,
+                start = booking.startTime,
+                end = booking.endTime,
                 duration = booking.duration.displayValue(),
-                showDivider = false
+                highlighted = false
             )
             BookingMapSection(
-                bookingTime = booking.startTime,
-                location = booking.rentalLocation,
-                bookingType = BookingType.PICK_UP,
-                onClick = { onOpenInMapsClick(booking.rentalLocation) },
-                showDivider = false
+                startDateTime = booking.startTime,
+                rentalLocation = booking.rentalLocation,
+                type = BookingType.PICK_UP,
+                onNavigateClick = { onOpenInMapsClick(booking.rentalLocation) },
+                elevated = false
             )
             // The add-on summary is left out entirely when there are no add-ons, rather than
             // showing an empty section.
             if (booking.addOns.isNotEmpty()) {
-                BookingAddOnSummarySection(booking.addOns, openExternalUrl = openExternalUrl)
+                BookingAddOnSummarySection(booking.addOns, onReadMoreClick = openExternalUrl)
             }
             RentalPaymentDetailsSection(
-                { booking },
-                showTitle = false,
-                showDivider = false
+                { RentalCalculation(booking.price, booking.currency, emptyList()) }
             )
-            BookingRefundInfo()
+            renderBlue()
             // This padding stacks on the column's 16 dp spacing, giving the cancel button 32 dp of
             // space above it.
             val buttonModifier = Modifier
@@ -117,8 +115,8 @@ fun BookingDetailsScreen(
     booking: ScheduledRentalCarOverview?,
     modifier: Modifier = Modifier
 ) {
-    TrackScreen(MobilityEvent.UpcomingRentalEntered)
-    val viewModel = navBackStackEntry.koinViewModel<BookingDetailsViewModel>()
+    TrackEffect(MobilityEvent.UpcomingRentalEntered)
+    val viewModel = koinViewModel<MobilityViewModel>(viewModelStoreOwner = navBackStackEntry)
     // A null booking is only logged as a warning and nothing is fetched, so the content shows
     // whatever state the view model already holds.
     EntryPointEffect {
@@ -148,9 +146,9 @@ fun CancelBookingButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
         modifier = modifier.fillMaxWidth().height(56.dp),
         OmniAppTheme.colors.accessibleBorder
     ) {
-        TextLabel(
-            text = UiText.Dynamic(R.string.mobility_details_button_cancel),
-            style = OmniAppTheme.typography.label3,
+        Text(
+            text = UiText.Dynamic(R.string.mobility_details_button_cancel).displayValue(),
+            style = OmniAppTheme.typography.button,
             color = OmniAppTheme.colors.accessibleBorder
         )
     }
@@ -159,10 +157,10 @@ fun CancelBookingButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
 @Composable
 fun TermsSection(modifier: Modifier, onClick: (String) -> Unit) {
     TextLink(
-        labelId = R.string.mobility_details_button_terms_and_conditions,
-        linkId = R.string.legal_stuff_button_mobility_privacy_policy_link_url,
+        textRes = R.string.mobility_details_button_terms_and_conditions,
+        valueRes = R.string.legal_stuff_button_mobility_privacy_policy_link_url,
         onClick = onClick,
         modifier,
-        textAlign = TextAlign.Center
+        align = TextAlign.Center
     )
 }

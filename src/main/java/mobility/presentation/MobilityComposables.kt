@@ -38,13 +38,13 @@ object MobilityComposables {
     val bookingDetailsContent: ComposableLambda =
         composableLambdaInstance(-867232933, false) @Composable {
             // Sample booking data with empty callbacks, so nothing reacts to location, cancel,
-            // phone or email taps.
+            // link or back taps.
             BookingDetailsContent(
-                uiState = UiState.Content(rentalDetails),
-                onLocationClick = NoOpLocationAction,
-                onCancelBooking = EmptyUnitAction2,
-                onPhoneClick = IgnoreStringCallback,
-                onEmailClick = EmptyUnitAction22,
+                state = UiState.Content(rentalDetails),
+                onOpenInMapsClick = NoOpLocationAction,
+                onCancelBookingClick = EmptyUnitAction2,
+                openExternalUrl = IgnoreStringCallback,
+                onBackClick = EmptyUnitAction22,
                 modifier = Modifier.fillMaxSize()
             )
         }

@@ -1,14 +1,11 @@
 package mobility.presentation
 
-internal class NoOpCallback : () -> Unit {
+/**
+ * Stands in wherever a callback is required but nothing should happen.
+ * Stateless, so one shared instance can be reused for every no-op.
+ */
+object NoOpCallback : () -> Unit {
   override fun invoke() {
     // No operation
-  }
-
-  companion object {
-    /**
-     * Stateless, so one shared instance can be reused for every no-op.
-     */
-    val instance = NoOpCallback()
   }
 }

@@ -2,16 +2,17 @@ package mobility.presentation
 
 import androidx.lifecycle.viewModelScope
 import app.message.DismissibleMessage
-import errors.ErrorMapper
+import se.q8.mobileapp.R
+import time.UiState
+import time.UiText
 
 class RentalErrorHandler(private val viewModel: MobilityViewModel) : (Throwable) -> Unit {
     /**
      * errorState is written first, then the mapped message is posted in viewModelScope.
      */
     override fun invoke(error: Throwable) {
-        val errorText = androidx.constraintlayout.core.parser.a_2.b(error, "error", null)
-        viewModel.errorState.value = errorText
-        val message = ErrorMapper.map(error, viewModel.bookingRepository, null, 6)
+        val message = viewModel.bookingRepository.toErrorMessage(error, UiText.Dynamic(R.string.error_generic))!!
+        viewModel.errorState.value = UiState.Error(message = message)
         viewModel.contentState.invokeInScope(viewModel.viewModelScope, DismissibleMessage(message))
     }
 }

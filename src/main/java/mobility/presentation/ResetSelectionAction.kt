@@ -7,7 +7,7 @@ internal class ResetSelectionAction(val viewModel: MobilityViewModel) : () -> Un
     override fun invoke() {
         // Replaces pendingDialog with a loading state whose compound title has no parts.
         viewModel.pendingDialog.value = UiState.Loading(
-            titleText = UiText.Compound(*emptyArray<UiText>(), separator = ": "),
+            header = UiText.Compound(*emptyArray<UiText>(), separator = ": "),
         )
     }
 }

@@ -1,16 +1,17 @@
 package mobility.presentation
 
 import androidx.lifecycle.viewModelScope
-import app.error.ErrorMapper
 import app.event.MobilityEvent
 import app.message.DismissibleMessage
 import app.mobility.nav.Route
 import app.usecase.UseCase
+import se.q8.mobileapp.R
 import time.UiState
+import time.UiText
 
 class ViewModelConfigurator(private val viewModel: MobilityViewModel) :
-    (UseCase.Config.Builder) -> Unit {
-    override fun invoke(builder: UseCase.Config.Builder) {
+    (UseCase.UseCaseConfig.Builder<Unit>) -> Unit {
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
         // Clears the selection before the use case runs.
         builder.onStart = ResetSelectionAction(viewModel)
 
@@ -21,8 +22,8 @@ class ViewModelConfigurator(private val viewModel: MobilityViewModel) :
 
             viewModel.contentState.invokeInScope(
                 scope = viewModel.viewModelScope,
-                useCase = DismissibleMessage(
-                    message = ErrorMapper.mapError(error, viewModel.bookingRepository),
+                arg = DismissibleMessage(
+                    message = viewModel.bookingRepository.toErrorMessage(error, UiText.Dynamic(R.string.error_generic))!!,
                 ),
             )
         }
@@ -30,12 +31,12 @@ class ViewModelConfigurator(private val viewModel: MobilityViewModel) :
         // On success, track the cancellation, clear the dialog, then go to the cancelled-booking
         // route.
         builder.onSuccess = {
-            viewModel.analytics.track(MobilityEvent.RentalBookingCanceled)
+            viewModel.analytics.dispatch(MobilityEvent.RentalBookingCanceled)
             viewModel.pendingDialog.value = UiState.Idle()
 
             viewModel.navigator.invokeInScope(
                 scope = viewModel.viewModelScope,
-                useCase = Route.BookingCancelledRoute,
+                arg = Route.BookingCancelledRoute,
             )
         }
     }

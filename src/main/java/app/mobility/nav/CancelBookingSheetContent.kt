@@ -8,6 +8,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import mobility.presentation.CancelBookingBottomSheet
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 
 /**
  * Only the width is forced here, and no height is set. Padding is read from the State at
@@ -19,6 +21,8 @@ fun CancelBookingSheetContent(
     CancelBookingBottomSheet(
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxWidth(),
-        contentPaddingValues = paddingValues.value
+        values = paddingValues.value,
+        // The upcoming details' view model, which holds the booking to cancel.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry))
     )
 }

@@ -160,5 +160,27 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda10(this, navBackStackEntry)
         }
+        composable(
+            route = ScreenRoutes.UpcomingBookingDetailsScreen.route,
+            arguments = ScreenRoutes.UpcomingBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda7(this, navBackStackEntry)
+        }
+        composable(
+            route = ScreenRoutes.PastBookingDetailsScreen.route,
+            arguments = ScreenRoutes.PastBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda9(this, navBackStackEntry)
+        }
+        bottomSheet(
+            route = ScreenRoutes.CancelBookingBottomSheet.route,
+            arguments = ScreenRoutes.CancelBookingBottomSheet.arguments,
+            content = CancelBookingSheetContent(windowPadding),
+        )
+        bottomSheet(
+            route = ScreenRoutes.ReportDamageBottomSheet.route,
+            arguments = ScreenRoutes.ReportDamageBottomSheet.arguments,
+            content = ReportDamageSheetContent(windowPadding),
+        )
     }
 }

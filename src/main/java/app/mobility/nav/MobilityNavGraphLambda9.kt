@@ -12,6 +12,6 @@ internal object MobilityNavGraphLambda9 {
     operator fun invoke(animatedVisibilityScope: AnimatedContentScope, navEntry: NavBackStackEntry) {
         // Past booking details get their own back stack entry and the full size; the animation
         // scope is not used.
-        PastBookingDetailsScreen(navEntry = navEntry, modifier = Modifier.fillMaxSize())
+        PastBookingDetailsScreen(navBackStackEntry = navEntry, modifier = Modifier.fillMaxSize())
     }
 }

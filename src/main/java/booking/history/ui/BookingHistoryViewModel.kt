@@ -7,6 +7,12 @@ import androidx.lifecycle.viewModelScope
 import app.network.errors.NetworkErrorMapper
 import app.rental.ScheduledRentalCarOverview
 import app.usecase.NavigationUseCase
+import app.usecase.UrlSource
+import nav.destination.Up
+import navigation5.NavigationRequest
+import se.q8.mobileapp.R
+import se.q8.mobileapp.features.mobility.core.domain.model.UiLocation
+import time.UiText
 import mobility.usecase.ListUseCase
 import mobility.usecase.ModelUseCase
 import navigation2.ResourceProvider
@@ -27,11 +33,22 @@ internal class BookingHistoryViewModel(
 ) : ViewModel() {
 
     val loadingState: MutableState<UiState<List<ScheduledRentalCarOverview>>> = mutableStateOf(UiState.Idle(null))
-    val detailState: MutableState<UiState<ScheduledRentalCarDetails?>> = mutableStateOf(UiState.Idle(null))
+    val detailState: MutableState<UiState<ScheduledRentalCarDetails>> = mutableStateOf(UiState.Idle(null))
 
     init {
         // Loading starts when the view model is created and runs in viewModelScope, so it is tied
         // to this view model's lifetime.
         listUseCase.launch(viewModelScope, PastBookingsCallbacksConfigurator(this))
     }
+
+    fun onTermsAndConditionsClick() {
+        val url = UiText.Dynamic(R.string.legal_stuff_button_mobility_terms_and_conditions_link_url)
+        navigation.launch(viewModelScope, UrlSource.Global(url), ExternalUrlConfigurer(url))
+    }
+
+    fun navigateToLocation(location: UiLocation) {
+        locations.invokeInScope(viewModelScope, NavigationRequest(location.location, location.name))
+    }
+
+    fun navigateBack() = resourceProvider.invokeInScope(viewModelScope, Up)
 }

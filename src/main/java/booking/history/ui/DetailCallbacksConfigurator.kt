@@ -15,7 +15,7 @@ internal class DetailCallbacksConfigurator(
 ) : Function1<UseCase.UseCaseConfig.Builder<ScheduledRentalCarDetails?>, kotlin.Unit> {
     override fun invoke(builder: UseCase.UseCaseConfig.Builder<ScheduledRentalCarDetails?>) {
         builder.onStart = { viewModel.detailState.value = UiState.Loading() }
-        builder.onSuccess = { viewModel.detailState.value = UiState.Content(it) }
+        builder.onSuccess = { viewModel.detailState.value = if (it != null) UiState.Content(it) else UiState.Empty() }
         // Each retry resets to Idle and builds a fresh configurator, so a retry that fails again
         // shows another Error with its own retry.
         builder.onError = {

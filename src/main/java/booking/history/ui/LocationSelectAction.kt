@@ -12,6 +12,6 @@ class LocationSelectAction(
 ) : () -> Unit {
 
   override fun invoke() {
-    onLocationSelected(locationSource.getRentalLocation())
+    onLocationSelected(locationSource.rentalLocation)
   }
 }

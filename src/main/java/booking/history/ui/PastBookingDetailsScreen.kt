@@ -1,6 +1,7 @@
 package booking.history.ui
 
-import analytics.AnalyticsEvent
+import analytics.presentation.TrackEffect
+import app.event.MobilityEvent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,10 +21,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
-import bookings.BookingPurchaseItems
+import app.booking.components.BookingPurchaseItems
+import app.rental.RentalCalculation
 import app.booking.components.BookingWithTimelineSection
-import dimens.Spacing
-import image.Image
+import app.ui.image.ImageView
 import navigation.rememberViewModelStoreOwner
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
@@ -31,24 +32,23 @@ import se.q8.mobileapp.features.mobility.core.domain.model.RentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.UiLocation
 import app.theme.OmniAppTheme
-import tracking.trackEffect
 import time.UiState
 import time.UiText
-import uimodel.displayValue
-import widgets.OmniSection
-import widgets.UiScreenBottomContentPadding
-import widgets.UiStateScreenWithTopBar
+import time.displayValue
+import ui.components.OmniSection
+import ui.components.UiScreenBottomContentPadding
+import ui.components.UiStateScreenWithTopBar
 
 @Composable
 fun PastBookingDetailsScreen(navBackStackEntry: NavBackStackEntry, modifier: Modifier = Modifier) {
-    trackEffect(AnalyticsEvent.PastRentalEntered)
+    TrackEffect(MobilityEvent.PastRentalEntered)
 
     // The view model is resolved against a store owner derived from this back stack entry rather
     // than the default composition owner.
     val viewModel = koinViewModel<BookingHistoryViewModel>(
         viewModelStoreOwner = rememberViewModelStoreOwner(navBackStackEntry),
     )
-    val state = viewModel.uiState.value
+    val state = viewModel.detailState.value
 
     PastBookingDetailsScreenComponent(
         state = state,
@@ -67,7 +67,6 @@ fun PastBookingCard(
 ) {
     OmniSection(
         modifier = modifier,
-        hasBorder = false,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -80,20 +79,21 @@ fun PastBookingCard(
             )
 
             Text(
-                text = RentalCarDetails.detailsText(car).displayValue() ?: "",
+                text = car.detailsText.displayValue(),
                 style = OmniAppTheme.typography.smallParagraph,
                 color = OmniAppTheme.colors.secondaryText,
             )
 
-            Image(
+            ImageView(
                 car.imageUrl,
                 null,
                 Modifier.align(Alignment.CenterHorizontally).padding(vertical = 16.dp).height(120.dp),
             )
 
             BookingWithTimelineSection(
-                startTime = car.startTime,
-                endTime = car.endTime,
+                car = car,
+                start = car.startTime,
+                end = car.endTime,
                 duration = car.duration.displayValue(),
             )
 
@@ -130,7 +130,7 @@ fun PastBookingCard(
 
             // Purchase items are derived from the same car that supplies the header and timeline
             // above, so both always describe one booking.
-            BookingPurchaseItems(RentalCarDetails.purchaseItems(car), Modifier.fillMaxWidth())
+            BookingPurchaseItems(RentalCalculation(car.price, car.currency, emptyList()), Modifier.fillMaxWidth())
         }
     }
 }
@@ -170,13 +170,13 @@ fun PastBookingDetailsScreenComponent(
                 modifier = Modifier.padding(vertical = 16.dp),
             )
 
-            // The card's callback takes no arguments, so the car's rental location is wrapped in a
-            // UiLocation here to match navigateToLocation's (UiLocation) -> Unit signature.
-            PastBookingCard(car, { navigateToLocation(UiLocation(car.rentalLocation)) })
+            // The card's callback takes no arguments, so the car's rental location is read when it
+            // is clicked and handed to navigateToLocation's (UiLocation) -> Unit.
+            PastBookingCard(car, LocationSelectAction(navigateToLocation, car))
             Spacer(Modifier.weight(1f))
 
             // Fixed gap above the terms link
-            Spacing.Vertical(40, Modifier)
+            Spacer(Modifier.height(40.dp))
 
             TermsAndConditionsButton(
                 onTermsAndConditionsClick,

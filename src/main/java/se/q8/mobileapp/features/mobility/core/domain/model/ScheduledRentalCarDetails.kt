@@ -1,22 +1,22 @@
 package se.q8.mobileapp.features.mobility.core.domain.model
 
 import androidx.compose.runtime.Immutable
-import app.rental.ScheduledRentalInfo
+import app.rental.ScheduledRental2
 import time.UiText
 
 /**
- * Every other ScheduledRentalInfo member is forwarded to rental. The two texts below are rebuilt
+ * Every other ScheduledRental2 member is forwarded to rental. The two texts below are rebuilt
  * from these fields on each read.
  */
 @Immutable
 data class ScheduledRentalCarDetails(
-    val rental: ScheduledRentalInfo,
+    val rental: ScheduledRental2,
     override val motorType: String,
     override val transmissionType: String,
     override val maxSeats: Int,
     override val price: Double,
     override val currency: String
-) : RentalCarDetails, ScheduledRentalInfo by rental {
+) : RentalCarDetails, ScheduledRental2 by rental {
     override val priceText: String
         get() = RentalCarDetails.RentalCarDetailsText.formatPrice(this)
     override val detailsText: UiText.Compound
