@@ -223,9 +223,9 @@ class LordedexServer private constructor() {
         }
 
     companion object {
-        /** Starts the server on a free loopback port. */
-        fun start(): LordedexServer = LordedexServer().apply {
-            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        /** Starts the server on a loopback [port] (0: a free one; the app's R.raw.lordedex names 18080). */
+        fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
+            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             http.createContext("/") { handle(it) }
             http.executor = pool
             http.start()

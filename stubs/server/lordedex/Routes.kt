@@ -189,6 +189,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         // ---- trips (L10) ----
+        c.at("GET", "api/v3/activities") -> ok(page(tripActivities(c), c.query))
         c.at("POST", "api/v2/rentals") -> {
             val customer = customerOf(c)
             val body = c.json()

@@ -3,6 +3,6 @@ package viewmodels
 import org.koin.dsl.module
 
 /**
- * PLACEHOLDER until app/viewmodels/ViewModelModules.kt compiles: mobility view models.
+ * The mobility view models of app/viewmodels/ViewModelModules.kt, under the name OmniApplication imports.
  */
-val viewModelModule = module { }
+val viewModelModule = module { includes(app.viewmodels.viewModelModule) }

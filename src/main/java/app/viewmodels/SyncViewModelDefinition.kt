@@ -2,7 +2,7 @@ package app.viewmodels
 
 import app.events.dispatch.EventListener
 import app.usecase.NavigationUseCase
-import mobility.presentation.MobilityRepositoriesViewModel
+import mobility.presentation.MobilityPreEntryViewModel
 import navigation2.ResourceProvider
 import org.koin.core.definition.Definition
 
@@ -10,9 +10,9 @@ import org.koin.core.definition.Definition
  * Reuses the ResourceProvider, NavigationUseCase and EventListener bindings shared by the other
  * view models.
  */
-internal val queryTripsProvider: Definition<MobilityRepositoriesViewModel> =
+internal val queryTripsProvider: Definition<MobilityPreEntryViewModel> =
   {
-    MobilityRepositoriesViewModel(
+    MobilityPreEntryViewModel(
       get<ResourceProvider>(),
       get<NavigationUseCase>(),
       get<EventListener>(),

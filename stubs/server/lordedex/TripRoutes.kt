@@ -1,0 +1,40 @@
+// Trip-list handlers of the car-sharing server stand-in (LordedexServer.kt; Routes.kt dispatches to
+// them): the signed-in customer's scheduled rentals as trip activities, upcoming or past.
+package stubs.server.lordedex
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.OffsetDateTime
+
+/** Upcoming: not cancelled and not yet ended; past: cancelled or ended. */
+internal fun LordedexServer.tripActivities(c: Call): List<JsonElement> {
+    val customer = tokens[c.authorization?.substringAfter(' ')] ?: throw Fail(401, "Invalid token.")
+    val upcoming = c.query["upcoming"] == "true"
+    return scheduledRentals.values.filter { it["customer"].asLong == customer }.filter {
+        val done = it["status"].asString == "cancelled" || OffsetDateTime.parse(it["end_date_time"].asString).isBefore(OffsetDateTime.now())
+        done != upcoming
+    }.map { tripActivityJson(it) }
+}
+
+private fun LordedexServer.tripActivityJson(r: JsonObject): JsonObject {
+    val station = stations.first { it["id"].asString == r["start_station"].asString }
+    val location = obj("lat" to station["lat"], "lng" to station["lng"], "display_name" to station["name"], "formatted_address" to station["name"])
+    return obj(
+        "id" to r["id"], "resource_id" to r["id"], "type" to "SCHEDULED_RENTAL_REQUEST", "status" to r["status"],
+        "start_date_time" to r["start_date_time"], "end_date_time" to r["end_date_time"], "is_business" to false,
+        "vehicle_name" to vehicleTypes.firstOrNull { it["id"].asString == r["vehicle_type"].asString }?.get("name"),
+        "addons" to JsonArray(), "start_location" to location,
+        "start_station" to obj("id" to station["id"], "name" to station["name"], "codename" to "s${station["id"].asString}", "is_enabled" to true, "location" to location),
+    )
+}
+
+/** A booking of [customerId] for the vehicle's type at its market's station, ISO-8601 times; returns its id. */
+fun LordedexServer.addBooking(customerId: Long, marketId: Long, vehicleId: Long, start: String, end: String): Long = synchronized(lock) {
+    val id = nextId()
+    scheduledRentals[id] = obj(
+        "id" to id, "customer" to customerId, "vehicle_type" to vehicles.getValue(vehicleId)["vehicle_type_id"], "service" to serviceOf(marketId),
+        "start_station" to stationOf(marketId), "start_date_time" to start, "end_date_time" to end, "status" to "reserved",
+    )
+    id
+}
