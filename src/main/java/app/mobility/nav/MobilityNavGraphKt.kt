@@ -10,10 +10,16 @@ import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import destinations.StartDestination
+import mobility.account.setup.AccountSetupScreen
 import mobility.account.setup.OnboardingScreen
 import mobility.presentation.BookingCancelledScreen
 import mobility.presentation.RentalEndedScreen
 import mobility.rent.singletons.RentalConfirmedScreen
+import mobility.rent.singletons.NewRentalWizardScreen
+import mobility.rent.singletons.BottomSheet
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
+import ui.components.roundedCornerSheet
 
 // Registers the mobility screens and bottom sheets as a nested graph under [route].
 @OptIn(ExperimentalMaterialNavigationApi::class)
@@ -89,6 +95,43 @@ fun NavGraphBuilder.mobilityNavGraph(
                 contentPadding = windowPadding.value
             )
         }
+        composable(
+            route = ScreenRoutes.AccountSetupScreen.route,
+            arguments = ScreenRoutes.AccountSetupScreen.arguments
+        ) { navBackStackEntry ->
+            AccountSetupScreen(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier.fillMaxSize(),
+                paddingValues = windowPadding.value
+            )
+        }
+
+        // Rental Screen
+        composable(
+            route = ScreenRoutes.NewCarRental.route,
+            arguments = ScreenRoutes.NewCarRental.arguments
+        ) { navBackStackEntry ->
+            NewRentalWizardScreen(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier.fillMaxSize(),
+                paddingValues = windowPadding.value
+            )
+        }
+
+        // Rental BottomSheets
+        bottomSheet(
+            route = ScreenRoutes.RentalLocationSelectionBottomSheet.route,
+            arguments = ScreenRoutes.RentalLocationSelectionBottomSheet.arguments,
+        ) { navBackStackEntry ->
+            BottomSheet(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier
+                    .padding(top = 48.dp)
+                    .fillMaxSize()
+                    .roundedCornerSheet(),
+                contentPadding = windowPadding.value,
+            )
+        }
 
         // Rental Confirmation
         composable(
@@ -132,6 +175,12 @@ fun NavGraphBuilder.mobilityNavGraph(
             content = EndRentalSheetContent(windowPadding),
         )
 
+        // Bookings BottomSheet
+        bottomSheet(
+            route = ScreenRoutes.RentalChangePaymentBottomSheet.route,
+            arguments = ScreenRoutes.RentalChangePaymentBottomSheet.arguments,
+            content = FullHeightSheetContent(windowPadding),
+        )
         // Destinations added with bottomSheet need a ModalBottomSheetLayout host driven by a
         // BottomSheetNavigator. They open over the current destination instead of replacing it,
         // and back dismisses the sheet before leaving the screen beneath.
@@ -160,5 +209,40 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda10(this, navBackStackEntry)
         }
+
+        // Account Setup
+        bottomSheet(
+            route = ScreenRoutes.OnboardingGuestBottomSheet.route,
+            arguments = ScreenRoutes.OnboardingGuestBottomSheet.arguments,
+            content = OnboardingGuestSheetContent(windowPadding),
+        )
+
+        bottomSheet(
+            route = ScreenRoutes.DrivingLicenseBottomSheet.route,
+            arguments = ScreenRoutes.DrivingLicenseBottomSheet.arguments,
+            content = DrivingLicenseSheetContent(windowPadding),
+        )
+        composable(
+            route = ScreenRoutes.UpcomingBookingDetailsScreen.route,
+            arguments = ScreenRoutes.UpcomingBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda7(this, navBackStackEntry)
+        }
+        composable(
+            route = ScreenRoutes.PastBookingDetailsScreen.route,
+            arguments = ScreenRoutes.PastBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda9(this, navBackStackEntry)
+        }
+        bottomSheet(
+            route = ScreenRoutes.CancelBookingBottomSheet.route,
+            arguments = ScreenRoutes.CancelBookingBottomSheet.arguments,
+            content = CancelBookingSheetContent(windowPadding),
+        )
+        bottomSheet(
+            route = ScreenRoutes.ReportDamageBottomSheet.route,
+            arguments = ScreenRoutes.ReportDamageBottomSheet.arguments,
+            content = ReportDamageSheetContent(windowPadding),
+        )
     }
 }
