@@ -20,9 +20,10 @@ private val LordedexServer.hardware: HardwareState
     get() = hardwareStates.getOrPut(this) { HardwareState() }
 
 /** The BLE event id a new rental of [vehicle] gets: the key id its vendor's device is opened with (none for vendors without a BLE key). */
-internal fun bleEventIdOf(vehicle: JsonObject, rentalId: Long): String? = when (vehicle["hardware_vendor"]?.asString) {
+internal fun bleEventIdOf(vehicle: JsonObject, rentalId: Long): String? = when (vehicle["carsharing_hardware_vendor"]?.asString) {
     "continental" -> "kaas-key-$rentalId"
     "invers" -> "{\"rental\":$rentalId}"
+    "fifteen" -> vehicle["id"].asString
     null -> null
     else -> "ble-$rentalId"
 }
@@ -41,7 +42,7 @@ internal fun LordedexServer.hardwareRoute(c: Call): Reply {
             if (c.json()["session_request_token"]?.asString.isNullOrEmpty()) throw Fail(400, "session_request_token is required.")
             val keys = rentals.values.filter {
                 it["customer"].asLong == customerId && it["in_progress"].asBoolean &&
-                    vehicles[it["vehicle_id"].asLong]?.get("hardware_vendor")?.asString == "continental"
+                    vehicles[it["vehicle_id"].asLong]?.get("carsharing_hardware_vendor")?.asString == "continental"
             }.mapNotNull { it["ble_event_id"]?.takeUnless { id -> id.isJsonNull }?.asString }
             if (keys.isEmpty()) throw Fail(403, "No running rental with a Continental key.")
             val session = UUID.randomUUID().toString() + "|" + keys.joinToString(",")

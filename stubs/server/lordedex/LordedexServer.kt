@@ -126,7 +126,7 @@ class LordedexServer private constructor() {
         val market = markets.first { it["id"].asLong == marketId }
         vehicles[id] = obj(
             "id" to id, "vin" to "VIN$plate", "license_plate" to plate, "vehicle_type_id" to typeId,
-            "available" to true, "hardware_vendor" to vendor, "vehicle_status" to "available",
+            "available" to true, "carsharing_hardware_vendor" to vendor, "vehicle_status" to "available",
             "lat" to market["lat"].asDouble, "lng" to market["lng"].asDouble,
             "services" to listOf(services.first { it["id"].asLong == serviceId }),
             "fuel_cards" to listOf(obj("id" to nextId(), "provider" to "Q8", "card_number" to "7014$id", "pin" to "1234")),
