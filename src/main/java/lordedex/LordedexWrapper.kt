@@ -1,5 +1,8 @@
 package lordedex
 
+import app.device.BleAnalyticsReporter
+import app.hardware.provider.HardwareProvidersManagerImpl
+import location4.LocationTaskListener
 import android.app.Application
 import androidx.compose.ui.text.intl.Locale
 import com.fasterxml.jackson.core.type.TypeReference
@@ -199,6 +202,8 @@ class LordedexWrapper(
                 // creation callbacks runs.
                 val lordedex = suspendCoroutine<Lordedex> { continuation ->
                     Analytics.create(application)
+                    // The library's hardware manager builds the app's providers manager through this hand-off.
+                    BleAnalyticsReporter.create = { HardwareProvidersManagerImpl(it, LocationTaskListener()) }
                     Lordedex.create(
                         application = application,
                         config = config,
