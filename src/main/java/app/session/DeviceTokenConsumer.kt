@@ -1,16 +1,13 @@
 package app.session
 
-import app.bluetooth.callbacks.KaasController
-import app.core.handleActionResult
 import app.hardware.errors.HardwareError
-import app.events2.Event
 import ble.BleError
 import continentalmodel.ContinentalClientSession
 import io.reactivex.functions.BiConsumer
 
 /**
  * Takes the server's answer to a KAAS session request: its session token goes to onToken; a failed
- * request (or one without a token) is reported as a session creation error to onError.
+ * request (or one without a token) goes to onError as a session creation error.
  */
 class DeviceTokenConsumer(
     private val onError: (BleError) -> Unit,
@@ -21,8 +18,7 @@ class DeviceTokenConsumer(
         if (token != null) {
             onToken(token)
         } else {
-            Event.Failure(error, "Error creating session", HardwareError.CONTINENTAL_ACCM_SESSION_CREATION_ERROR, null, null, null, onError)
-                .handleActionResult(KaasController.analyticsHandler)
+            onError(BleError(error ?: Exception("No session token"), HardwareError.CONTINENTAL_ACCM_SESSION_CREATION_ERROR.code))
         }
     }
 }
