@@ -258,6 +258,7 @@ class FifteenHardwareProvider(
     /**
      * The bike number is written later on the main thread, so it may still hold the previous value
      * if connectVehicle is called before this coroutine runs.
+     * complete runs once it is written.
      */
     override fun unlockDevice(
         vehicleId: Long,
@@ -270,6 +271,7 @@ class FifteenHardwareProvider(
             withContext(Dispatchers.Main) {
                 Timber.d("Enable vehicle")
                 bikeNumber = bleSource
+                complete()
             }
 
         }

@@ -35,6 +35,7 @@ import java.lang.reflect.Proxy
 class BikeTripSynthesisTest {
     private val server = LordedexServer.start()
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private val outcome = mutableListOf<String>()
 
     @After
     fun stop() = server.stop()
@@ -46,7 +47,7 @@ class BikeTripSynthesisTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        check(done()) { "no answer; served: ${server.requests()}" }
+        check(done()) { "no answer; so far $outcome; served: ${server.requests()}" }
     }
 
     private inline fun <reified T> nothing(): T =
@@ -62,7 +63,6 @@ class BikeTripSynthesisTest {
                 .post(FormBody.Builder().add("username", "bike@example.com").add("password", "pw").build()).build()
         ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject["auth_token"].asString }
         val manager = HardwareProvidersManagerImpl(app, LocationTaskListener())
-        val outcome = mutableListOf<String>()
         manager.reportSession(
             arrayListOf(VendorInfo.FIFTEEN_ZOOV), server.url, "env-token", false,
             HardwareAnalyticsImpl(nothing<AnalyticsHandler>()), HardwareSDKCacheManager(nothing<GenericCacheManager>()),
@@ -71,15 +71,15 @@ class BikeTripSynthesisTest {
         manager.reportError(login, customerId.toString(), { outcome += "paired" }, { outcome += "pairing failed: $it" })
         awaitUntil { outcome.isNotEmpty() }
         manager.reportEvent(bikeId, VendorInfo.FIFTEEN_ZOOV, "rental-1", "VINBIKE1")
-        manager.reportCommand(bikeId, VendorInfo.FIFTEEN_ZOOV, bikeId.toString(), { outcome += "enable failed: $it" }, {})
-        shadowOf(Looper.getMainLooper()).idle()
+        manager.reportCommand(bikeId, VendorInfo.FIFTEEN_ZOOV, bikeId.toString(), { outcome += "enable failed: $it" }, { outcome += "enabled" })
+        awaitUntil { outcome.size == 2 }
 
         manager.reportConnected(bikeId, VendorInfo.FIFTEEN_ZOOV, { outcome += "unlocked" }, { outcome += "unlock failed: $it" }, true)
-        awaitUntil { outcome.size == 2 }
+        awaitUntil { outcome.size == 3 }
         manager.reportRetry(bikeId, VendorInfo.FIFTEEN_ZOOV, { outcome += "locked" }, { outcome += "lock failed: $it" }, false)
         awaitUntil { server.bikeSyntheses().isNotEmpty() }
 
-        assertEquals(listOf("paired", "unlocked", "locked"), outcome)
+        assertEquals(listOf("paired", "enabled", "unlocked", "locked"), outcome)
         val synthesis = server.bikeSyntheses().single()
         assertEquals(true, synthesis["lock_status"].asBoolean)
         assertEquals(bikeId, synthesis["serial_number"].asLong)
