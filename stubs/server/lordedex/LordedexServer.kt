@@ -65,6 +65,12 @@ class LordedexServer private constructor() {
     internal val decisions = LinkedHashMap<Long, MutableMap<Long, Boolean?>>() // customer -> option -> decision
     internal val agreements = LinkedHashMap<Long, MutableSet<Long>>() // customer -> agreed documents
     internal val doorCommands = ArrayList<String>()
+    internal val documentSpecs = ArrayList<JsonObject>()
+    internal val uploadedDocuments = HashMap<Long, MutableSet<String>>() // customer -> document specification ids
+    internal val addOns = ArrayList<JsonObject>()
+    internal val facilityAccess = HashMap<String, String>() // vin -> access pin
+    internal val damageLocations = ArrayList<JsonObject>()
+    internal val damageTypes = ArrayList<JsonObject>()
     internal val analytics = ArrayList<JsonObject>()
     internal val verificationCodes = HashMap<Long, String>()
     internal val log = ArrayList<String>()
@@ -105,6 +111,7 @@ class LordedexServer private constructor() {
             "is_exclusive" to false, "is_business" to false, "scheduled_rental_requests_enabled" to false,
             "scheduled_rental_requests_master_enabled" to true, "auto_pick_rank" to 1, "time_zone" to "Europe/Stockholm",
             "currency_code" to "SEK", "scheduled_rental_requests_type" to "ONDEMAND_PICKUP",
+            "block_size_in_minutes" to 15, "max_blocks" to 96, "min_rental_minutes" to 60, "max_days_ahead" to 30,
         )
         markets += obj(
             "id" to marketId, "name" to name, "lat" to lat, "lng" to lng, "display_radius" to 5000,
@@ -129,19 +136,20 @@ class LordedexServer private constructor() {
     }
 
     /** A vehicle of a new type at the market's station, available for rent; returns the vehicle id. */
-    fun addVehicle(marketId: Long, plate: String, vendor: String = "selralin"): Long = synchronized(lock) {
+    fun addVehicle(marketId: Long, plate: String, vendor: String = "selralin", hourlyRate: Double = 100.0): Long = synchronized(lock) {
         val serviceId = serviceOf(marketId)
         val typeId = nextId().toString()
-        vehicleTypes += obj("id" to typeId, "name" to "Compact $plate", "make" to "Volvo", "model" to "V60", "market" to marketId, "category" to "car")
+        vehicleTypes += obj("id" to typeId, "name" to "Compact $plate", "make" to "Volvo", "model" to "V60", "market" to marketId, "category" to "car", "hourly_rate" to hourlyRate)
         val id = nextId()
         val market = markets.first { it["id"].asLong == marketId }
         vehicles[id] = obj(
             "id" to id, "vin" to "VIN$plate", "license_plate" to plate, "vehicle_type_id" to typeId,
-            "available" to true, "hardware_vendor" to vendor, "vehicle_status" to "available",
+            "available" to true, "carsharing_hardware_vendor" to vendor, "vehicle_status" to "available",
             "lat" to market["lat"].asDouble, "lng" to market["lng"].asDouble,
             "services" to listOf(services.first { it["id"].asLong == serviceId }),
             "fuel_cards" to listOf(obj("id" to nextId(), "provider" to "Q8", "card_number" to "7014$id", "pin" to "1234")),
         )
+        vehicles.getValue(id).addProperty("vin_number", "VIN$plate") // the name the client reads
         id
     }
 
@@ -153,7 +161,7 @@ class LordedexServer private constructor() {
 
     fun addFacility(name: String, lat: Double, lng: Double): Long = synchronized(lock) {
         val id = nextId()
-        facilities += obj("id" to id, "name" to name, "type" to "parking", "location" to obj("lat" to lat, "lng" to lng))
+        facilities += obj("id" to id, "title" to name, "type" to "parking", "lat" to lat, "lng" to lng, "access_requires_qr_code" to true)
         id
     }
 
@@ -172,15 +180,41 @@ class LordedexServer private constructor() {
 
     fun addPolicyDocument(name: String, required: Boolean): Long = synchronized(lock) {
         val id = nextId()
-        policyDocuments += obj("id" to id, "name" to name, "url" to "$url/docs/$id", "is_required" to required, "version" to 1)
+        policyDocuments += obj("id" to id, "title" to name, "document_url" to "$url/docs/$id", "is_required" to required, "document_version" to 1)
         id
     }
 
     fun addConsentOption(name: String): Long = synchronized(lock) {
         val id = nextId()
-        consentOptions += obj("id" to id, "name" to name, "description" to "$name description", "option_version" to 1)
+        consentOptions += obj("id" to id, "name" to name, "description" to "$name description", "option_version" to 1, "is_opt_in" to true)
         id
     }
+
+    /** A document identity verification asks for; returns its id. */
+    fun addDocumentSpecification(type: String, name: String, required: Boolean, order: Int): String = synchronized(lock) {
+        val id = "spec-${nextId()}"
+        documentSpecs += obj("id" to id, "type" to type, "display_name" to name, "required" to required, "ordering_number" to order)
+        id
+    }
+
+    /** An add-on the market's service offers for a flat [price]; returns its id. */
+    fun addAddOn(marketId: Long, name: String, price: Double): Long = synchronized(lock) {
+        val id = nextId()
+        addOns += obj("id" to id, "name" to name, "display_name" to name, "service_id" to serviceOf(marketId), "charge_type" to "addon_charge_type_flat",
+            "price" to obj("amount" to price, "currency" to "SEK"), "is_preselected" to false, "is_deleted" to false)
+        id
+    }
+
+    /** A place on a vehicle where damage can be reported / a kind of damage; returns its id. */
+    fun addDamageLocation(name: String): Long = synchronized(lock) { nextId().also { damageLocations += obj("id" to it, "damage_location_code" to name, "image_url" to null) } }
+
+    fun addDamageType(name: String): Long = synchronized(lock) { nextId().also { damageTypes += obj("id" to it, "damage_type_code" to name) } }
+
+    fun damageReportsOf(vehicleId: Long): List<JsonObject> = synchronized(lock) { damageReports.filter { it["vehicle"].asLong == vehicleId } }
+
+    fun facilityFeedback(): List<JsonObject> = synchronized(lock) { feedback.toList() }
+
+    fun facilityAccessOf(vin: String): String? = synchronized(lock) { facilityAccess[vin] }
 
     fun decisionsOf(customerId: Long): Map<Long, Boolean?> = synchronized(lock) { decisions[customerId].orEmpty().toMap() }
 
@@ -234,6 +268,8 @@ class LordedexServer private constructor() {
         }
 
     companion object {
+        private var databaseHost: Int? = null
+
         /** Starts the server on a loopback [port] (0: a free one; the app's R.raw.lordedex names 18080). */
         fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
             http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -241,17 +277,24 @@ class LordedexServer private constructor() {
             http.executor = pool
             http.start()
             url = "http://127.0.0.1:${http.address.port}"
-            settings.addProperty("firebase_url", "$url/carsharing")
             // The client reaches the live-update database (and its sign-in) at the firebase URL's
-            // host without the port, so the same handler also answers on loopback's default port
-            // where the machine allows it.
-            databaseHttp = runCatching {
-                HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0).apply {
-                    createContext("/") { handle(it) }
-                    executor = pool
-                    start()
-                }
-            }.getOrNull()
+            // host without the port, so the same handler also answers on port 80 of a loopback
+            // address of this server's own (127.0.0.n), where the machine allows it: servers of
+            // tests running side by side don't answer each other's clients. The client keeps the
+            // first address for the process, so a later server takes the same one.
+            for (n in listOfNotNull(databaseHost) + (2..254).shuffled()) {
+                databaseHttp = runCatching {
+                    HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.$n"), 80), 0).apply {
+                        createContext("/") { handle(it) }
+                        executor = pool
+                        start()
+                    }
+                }.getOrNull() ?: continue
+                settings.addProperty("firebase_url", "http://127.0.0.$n/carsharing")
+                databaseHost = n
+                break
+            }
+            if (databaseHttp == null) settings.addProperty("firebase_url", "$url/carsharing")
             settings.addProperty("firebase_android_key", "local-firebase-key")
             settings.addProperty("firebase_messaging_sender_id", "1000")
             settings.addProperty("firebase_app", "1:1000:android:0000000000000000")

@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
 
-private fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+internal fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
 internal fun LordedexServer.defaultSettings(): JsonObject = obj(
     "dispatch_phone_number" to "+46 8 000 00", "lock_button_display_distance" to 50, "enable_referrals" to false,
@@ -45,7 +45,7 @@ private fun marketJson(m: JsonObject) = obj(
     "identity_verification_system" to "NONE", "currency_code" to "SEK",
 )
 
-private fun stationJson(s: JsonObject) = obj(
+internal fun stationJson(s: JsonObject) = obj(
     "id" to s["id"], "name" to s["name"], "codename" to s["name"].asString.lowercase().replace(' ', '_'),
     "location" to obj("id" to s["id"].asString.toLong(), "display_name" to s["name"], "lat" to s["lat"], "lng" to s["lng"]),
     "selected_carsharing_service_for_user" to s["services"].asJsonArray[0], "access_code" to s["access_code"],
@@ -53,7 +53,7 @@ private fun stationJson(s: JsonObject) = obj(
     "geom" to obj("type" to "MultiPolygon", "coordinates" to JsonArray().apply { add(s["geometry"].asJsonObject["coordinates"]) }),
 )
 
-private fun LordedexServer.customerOf(c: Call): JsonObject {
+internal fun LordedexServer.customerOf(c: Call): JsonObject {
     val token = c.authorization?.substringAfter(' ') ?: throw Fail(401, "Authentication credentials were not provided.")
     val id = tokens[token] ?: throw Fail(401, "Invalid token.")
     return customers.getValue(id)
@@ -65,13 +65,18 @@ private fun LordedexServer.issueToken(customerId: Long): JsonObject {
     return obj("auth_token" to token, "auth_token_expiry" to "2099-01-01T00:00:00Z", "new_firebase_token" to "fb-$token")
 }
 
-private fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
+internal fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
     add("vehicle", vehicles[r["vehicle_id"].asLong]?.deepCopy() ?: JsonNull.INSTANCE)
+    // The rental runs under the vehicle's service; a vehicle key's event id is the vendor's, else one of the rental's own.
+    add("service_id", vehicles[r["vehicle_id"].asLong]?.get("services")?.asJsonArray?.get(0)?.asJsonObject?.get("id"))
+    if (!has("ble_event_id")) addProperty("ble_event_id", "ble-${r["id"].asLong}")
+    addProperty("is_business", false)
 }
 
 internal fun LordedexServer.route(c: Call): Reply {
     fun ok(body: JsonElement?) = Reply(200, body)
     val p = c.path.joinToString("/")
+    routeJobs(c)?.let { return it }
     return when {
         // ---- setup (L1) ----
         c.at("GET", "api/v2/settings") -> ok(settings)
@@ -86,7 +91,7 @@ internal fun LordedexServer.route(c: Call): Reply {
         // ---- markets, stations, services (L2) ----
         c.at("GET", "api/v3/markets") -> ok(page(markets.map { marketJson(it) }, c.query))
         c.at("GET", "api/v3/services/stations") -> {
-            val market = c.query["market"]?.toLongOrNull()
+            val market = (c.query["market_id"] ?: c.query["market"])?.toLongOrNull()
             ok(page(stations.filter { market == null || it["market"].asLong == market }.map { stationJson(it) }, c.query))
         }
         c.at("GET", "api/v3/services/stations/{id}") -> ok(stationJson(stations.firstOrNull { it["id"].asString == c.seg(4) } ?: throw Fail(404, "Not found.")))
@@ -145,15 +150,6 @@ internal fun LordedexServer.route(c: Call): Reply {
         // ---- privacy (L6) ----
         c.at("GET", "user-agreements/api/v3/policy_documents") -> ok(page(policyDocuments, c.query))
         c.at("GET", "user-agreements/api/v3/consent_options") -> ok(page(consentOptions, c.query))
-        c.at("POST", "user-agreements/api/v3/consent_decisions") -> {
-            val customer = customerOf(c)
-            val mine = decisions.getOrPut(customer["id"].asLong) { LinkedHashMap() }
-            c.json()["decisions"]?.asJsonArray?.forEach {
-                val d = it.asJsonObject
-                mine[d["consent_option"].asLong] = d["user_decision"]?.takeIf { v -> !v.isJsonNull }?.asBoolean
-            }
-            ok(obj())
-        }
         // ---- payments, promo (L7) ----
         c.at("GET", "api/v3/customers/{id}/cards") -> ok(JsonArray().apply { cards[customerOf(c)["id"].asLong].orEmpty().forEach { add(it) } })
         c.at("POST", "api/v2/carsharingcustomers/{id}/cards") -> {
@@ -175,18 +171,7 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("GET", "api/v3/vehicle_types") -> ok(page(vehicleTypes.filter { c.query["market_id"] == null || it["market"].asString == c.query["market_id"] }, c.query))
         c.at("GET", "api/v3/carsharing_vehicles/{id}") -> ok(vehicles[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
         // ---- bookings (L9) ----
-        c.at("POST", "api/v3/scheduled_rental_requests") -> {
-            val customer = customerOf(c)
-            val body = c.json()
-            val id = nextId()
-            scheduledRentals[id] = obj(
-                "id" to id, "customer" to customer["id"], "vehicle_type" to body["vehicle_type"], "service" to body["service"],
-                "start_station" to body["start_station"], "start_date_time" to body["start_date_time"],
-                "end_date_time" to body["end_date_time"], "status" to "reserved",
-            )
-            ok(scheduledRentals[id])
-        }
-        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { scheduledRentalJson(it) } ?: throw Fail(404, "Not found."))
         c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {
             val booking = scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found.")
             if (booking["status"].asString == "cancelled") throw Fail(400, "Already cancelled.")
@@ -219,15 +204,16 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         // ---- conditions and damages (L12) ----
-        c.at("GET", "api/v3/services/damage_locations") -> ok(page(listOf(obj("id" to 1, "name" to "Front"), obj("id" to 2, "name" to "Rear")), c.query))
-        c.at("GET", "api/v3/services/damage_types") -> ok(page(listOf(obj("id" to 1, "name" to "Scratch"), obj("id" to 2, "name" to "Dent")), c.query))
+        c.at("GET", "api/v3/services/damage_locations") -> ok(page(damageLocations, c.query))
+        c.at("GET", "api/v3/services/damage_types") -> ok(page(damageTypes, c.query))
         c.at("POST", "api/v3/vehicles/damage_reports") -> {
             val customer = customerOf(c)
             val body = c.json()
             val created = JsonArray()
             body["damages"].asJsonArray.forEach {
                 val d = it.asJsonObject
-                val report = obj("id" to nextId(), "vehicle" to body["vehicle"], "damage_type" to d["damage_type"], "damage_location" to d["damage_location"], "customer" to customer["id"])
+                if (damageLocations.none { l -> l["id"] == d["location"] } || damageTypes.none { t -> t["id"] == d["type"] }) throw Fail(400, "Unknown damage location or type.")
+                val report = obj("vehicle" to body["vehicle"], "type" to d["type"], "location" to d["location"], "reported_by_customer" to customer["id"])
                 damageReports += report
                 created.add(report)
             }
@@ -238,7 +224,8 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("GET", "api/v3/facilities") -> ok(page(facilities.filter { c.query["type"] == null || it["type"].asString == c.query["type"] }, c.query))
         c.at("POST", "api/v3/facilities/feedback") -> {
             val form = c.form()
-            val entry = obj("id" to nextId(), "facility" to form["facility"], "rating" to form["rating"], "comment" to form["comment"], "customer_id" to form["customer_id"])
+            val part = { name: String -> form[name]?.trim()?.removeSurrounding("\"") }
+            val entry = obj("id" to nextId(), "facility" to part("facility"), "rating" to part("rating"), "comment" to part("comment"), "customer_id" to part("customer_id"))
             feedback += entry
             ok(entry)
         }

@@ -14,6 +14,20 @@ import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import hardware.VendorInfo
 import kotlinx.coroutines.runBlocking
+import com.lordedex.api.domain.verification.model.IdentityVerificationStatus
+import com.lordedex.api.impl.requests.ScheduledRentalRequest
+import com.lordedex.api.impl.responses.DamageInfo
+import com.lordedex.api.impl.responses.Rental
+import com.lordedex.api.impl.responses.ScheduledRental
+import com.lordedex.api.impl.responses.Vehicle
+import com.lordedex.api.impl.utils.GsonUtil
+import com.lordedex.api.interfaces.Carsharing
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import java.io.File
+import java.util.Date
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,12 +52,15 @@ class LordedexJobsTest {
         @JvmStatic
         @BeforeClass
         fun startServer() {
-            server = LordedexServer.start()
+            server = LordedexServer.start(18080)
         }
 
         @JvmStatic
         @AfterClass
         fun stopServer() = server.stop()
+
+        /** The one providers manager of the process (the client keeps the first it is handed). */
+        private val hardware = HardwareStandIn()
     }
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -70,8 +87,6 @@ class LordedexJobsTest {
         override fun hasPendingReport(vendor: VendorInfo): Boolean = true
     }
 
-    private val hardware = HardwareStandIn()
-
     /** Runs a callback-form call and idles the main looper until it reports back. */
     private fun <T> await(call: (catch: (Error) -> Unit, complete: (T) -> Unit) -> Unit): T {
         val result = AtomicReference<Result<T>?>()
@@ -83,6 +98,51 @@ class LordedexJobsTest {
         }
         return (result.get() ?: error("no answer; served: ${server.requests()}")).getOrThrow()
     }
+
+    /** Runs a suspend call off the main thread while the main looper is idled (the library answers on it). */
+    private fun <T> sync(block: suspend () -> T): T = await { catch, complete ->
+        GlobalScope.launch(Dispatchers.IO) { runCatching { block() }.fold(complete) { catch(Error(it)) } }
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(what, condition())
+    }
+
+    /** Runs [block] signed in as a new customer, who logs out afterwards. */
+    private fun signedIn(name: String, block: (Lordedex, Long) -> Unit) {
+        val id = server.addCustomer("$name@example.com", "pw")
+        val lordedex = lordedex()
+        await<Unit> { e, done -> lordedex.login(sdkContext, "$name@example.com", "pw", e) { done(Unit) } }
+        try {
+            block(lordedex, id)
+        } finally {
+            await<Unit> { e, done -> lordedex.logout(sdkContext, e) { done(Unit) } }
+        }
+    }
+
+    private fun vehicleOf(id: Long): Vehicle = GsonUtil.GSON.fromJson(server.vehicle(id), Vehicle::class.java)
+
+    /** Starts a trip with [start] and waits until the live-update database shows it to the rental observer as well. */
+    private fun trip(lordedex: Lordedex, start: suspend () -> Boolean, block: (Rental, List<Rental?>) -> Unit) {
+        val seen = CopyOnWriteArrayList<Rental?>()
+        val observer = lordedex.observeRental({}, { seen += it })
+        try {
+            assertTrue(sync { start() })
+            val live = { seen.filterNotNull().filter { it.isInProgress() }.groupBy { it.id }.values.firstOrNull { it.size >= 2 } }
+            waitUntil("observed $seen") { live() != null }
+            block(live()!!.last(), seen)
+        } finally {
+            observer.dispose()
+        }
+    }
+
+    /** Ends the customer's current trip. */
+    private fun endTrip(lordedex: Lordedex) = assertTrue(sync { Carsharing.instance.endRental(lordedex.getRental()!!) })
 
     private fun lordedex(): Lordedex {
         val config = GlobalConfig()
@@ -192,5 +252,139 @@ class LordedexJobsTest {
         val lordedex = lordedex()
         assertEquals("Acme AB", await { e, done -> lordedex.getBusinessEntity("JOIN42", e, done) }.name)
         assertTrue(runCatching { await { e, done -> lordedex.getBusinessEntity("NOPE", e, done) } }.isFailure)
+    }
+
+    // L5: identity verification asks for its documents in order and is under review once the required ones are in.
+    @Test
+    fun verifiesIdentityWithDocuments() = signedIn("idv") { lordedex, _ ->
+        val back = server.addDocumentSpecification("back", "Licence back", required = false, order = 2)
+        val front = server.addDocumentSpecification("front", "Licence front", required = true, order = 1)
+        assertEquals(listOf(front, back), sync { lordedex.getIdentityVerificationDocumentSpecifications() }.map { it.id })
+        val early = runCatching { sync { lordedex.completeIdentityVerification() } }.exceptionOrNull()
+        assertTrue("$early", early?.message.orEmpty().contains("Licence front"))
+        val photo = File.createTempFile("front", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        sync { lordedex.uploadIdentityVerificationDocument(front, photo) }
+        await<Unit> { e, done -> lordedex.completeIdentityVerification(e) { done(Unit) } }
+        assertEquals(IdentityVerificationStatus.PROCESSING, sync { lordedex.getCurrentCustomerVerificationStatus() })
+    }
+
+    // L6: the policies to accept and the consents to decide are asked for until the customer has answered them.
+    @Test
+    fun answersPoliciesAndConsents() = signedIn("privacy") { lordedex, id ->
+        val terms = server.addPolicyDocument("Terms", required = true)
+        val newsletter = server.addConsentOption("Newsletter")
+        val (documents, options) = sync { lordedex.getRequiredActions(null) }
+        assertEquals(listOf(terms), documents.map { it.id })
+        assertEquals(listOf(newsletter), options.map { it.id })
+        sync { lordedex.sendPrivacyAgreements(documents) }
+        sync { lordedex.sendPrivacyDecisions(mapOf(options.single() to true)) }
+        assertEquals(mapOf(newsletter to true), server.decisionsOf(id))
+        assertEquals(0 to 0, sync { lordedex.getRequiredActions(null) }.let { it.first.size to it.second.size })
+    }
+
+    // L8: a station offers the car types free for the time asked, their add-ons, its time blocks and a price estimate.
+    @Test
+    fun findsAvailabilityAddOnsTimeBlocksAndPrice() = signedIn("shopper") { _, _ ->
+        val market = server.addMarket("Malmo", 55.60, 13.00)
+        val car = server.addVehicle(market, "MAL001", hourlyRate = 120.0)
+        val seat = server.addAddOn(market, "Child seat", 50.0)
+        val carsharing = Carsharing.instance
+        val start = Date(4_070_908_800_000) // 2099-01-01T00:00Z
+        val end = Date(start.time + 3 * 3_600_000)
+        val station = sync { carsharing.getStations(null, null, server.stationOf(market), market, start, end) }.single()
+        val type = station.availableVehicleTypes!!.single()
+        assertEquals(server.vehicle(car)["vehicle_type_id"].asString, type.vehicleTypeId)
+        assertEquals(listOf(seat), sync { carsharing.getAvailableAddOns(type.vehicleTypeId, type.serviceId!!, start, end, station.id) }.map { it.id.toLong() })
+        assertEquals(15, sync { carsharing.getScheduledRentalDateTimeDetails(market, station.id, "Europe/Stockholm") }.blockSizeInMinutes)
+        val request = ScheduledRentalRequest(station.id, type.vehicleTypeId, type.serviceId!!, "2099-01-01T00:00:00Z", "2099-01-01T03:00:00Z")
+        assertEquals(360.0, sync { carsharing.getScheduledRentalEstimate(request) }.amount!!, 0.001)
+    }
+
+    // L9: a scheduled booking holds the car type for its time: a second one is refused with the server's reason until the first is cancelled.
+    @Test
+    fun booksAndCancelsAScheduledRental() = signedIn("booker") { _, _ ->
+        val market = server.addMarket("Lund", 55.70, 13.19)
+        val car = server.addVehicle(market, "LND001")
+        val request = ScheduledRentalRequest(
+            server.stationOf(market), server.vehicle(car)["vehicle_type_id"].asString, server.serviceOf(market).toString(),
+            "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z",
+        )
+        val carsharing = Carsharing.instance
+        val booking = sync { carsharing.createScheduledRental(request) }
+        assertEquals("reserved", server.scheduledRental(booking.id.toLong())["status"].asString)
+        val refused = runCatching { await<ScheduledRental> { e, done -> carsharing.createScheduledRental(request, e, done) } }.exceptionOrNull()
+        assertTrue("$refused", refused?.message.orEmpty().contains("No vehicle of this type is available"))
+        sync { carsharing.cancelScheduledRental(booking) }
+        assertEquals("cancelled", server.scheduledRental(booking.id.toLong())["status"].asString)
+        sync { carsharing.createScheduledRental(request) }
+    }
+
+    // L9: an instant rental unlocks the car at once and runs until it is ended.
+    @Test
+    fun startsAnInstantRental() = signedIn("instant") { lordedex, _ ->
+        val car = vehicleOf(server.addVehicle(server.addMarket("Kalmar", 56.66, 16.36), "KLM001"))
+        trip(lordedex, { Carsharing.instance.createInstantRental(car, "pricing-1") }) { rental, _ ->
+            assertTrue(hardware.commands.toString(), hardware.commands.contains("unlock ${car.id}"))
+            assertTrue(server.rental(rental.id)["in_progress"].asBoolean)
+            endTrip(lordedex)
+        }
+    }
+
+    // L10: a trip on a reserved car is followed live by the rental observer; ending it locks the car and ends it on the server.
+    @Test
+    fun startsFollowsAndEndsATrip() = signedIn("trip") { lordedex, _ ->
+        val car = vehicleOf(server.addVehicle(server.addMarket("Visby", 57.64, 18.29), "VSB001"))
+        trip(lordedex, { Carsharing.instance.createRental(car, "pricing-1") }) { rental, seen ->
+            endTrip(lordedex)
+            waitUntil("observed $seen") { seen.last() == null }
+            assertTrue(server.rental(rental.id)["end_datetime"].isJsonPrimitive)
+            assertTrue(hardware.commands.toString(), hardware.commands.contains("lock ${car.id}"))
+        }
+    }
+
+    // L12: damage reported on a car is kept for that car; a damage the service does not know is refused.
+    @Test
+    fun reportsDamage() = signedIn("damage") { _, id ->
+        val front = DamageInfo.Location("front", server.addDamageLocation("front"), null)
+        val scratch = DamageInfo.Type(server.addDamageType("scratch"), "scratch")
+        val car = vehicleOf(server.addVehicle(server.addMarket("Umea", 63.83, 20.26), "UME001"))
+        sync { Carsharing.instance.createVehicleDamageReport(car, mapOf(front to scratch)) }
+        val report = server.damageReportsOf(car.id).single()
+        assertEquals(listOf(front.id, scratch.id, id), listOf(report["location"].asLong, report["type"].asLong, report["reported_by_customer"].asLong))
+        val unknown = DamageInfo.Type(-1, "burn")
+        assertTrue(runCatching { sync { Carsharing.instance.createVehicleDamageReport(car, mapOf(front to unknown)) } }.isFailure)
+    }
+
+    // L13: parking facilities are listed; during a trip the car gets facility access, which can be revoked; feedback is kept.
+    @Test
+    fun usesParkingFacilities() = signedIn("parker") { lordedex, id ->
+        val garage = server.addFacility("Garage Nord", 59.33, 18.06)
+        val car = vehicleOf(server.addVehicle(server.addMarket("Uppsala", 59.86, 17.64), "UPP001"))
+        val carsharing = Carsharing.instance
+        assertEquals("Garage Nord", sync { carsharing.getFacilities() }!!.single { it.id == garage }.title)
+        trip(lordedex, { carsharing.createRental(car, "pricing-1") }) { rental, _ ->
+            val access = sync { carsharing.getFacilitiesQR(car.vin!!, rental.id) }
+            assertEquals(server.facilityAccessOf(car.vin!!), access.access_pin)
+            sync { carsharing.revokeFacilitiesAccess(car.vin!!) }
+            assertEquals(null, server.facilityAccessOf(car.vin!!))
+            sync { carsharing.sendFacilityFeedback("Easy to find", true, rental.id, id, garage) }
+            assertEquals(listOf("$garage", "1", "Easy to find"), server.facilityFeedback().last().let { f -> listOf("facility", "rating", "comment").map { f[it].asString } })
+            endTrip(lordedex)
+        }
+    }
+
+    // L14: objects kept in the offline cache are read back, updated, listed by type and cleared one by one.
+    @Test
+    fun keepsObjectsInTheOfflineCache() {
+        val lordedex = lordedex()
+        val type = DamageInfo.Type::class.java
+        sync { lordedex.clearCacheForType(type) }
+        val scratch = sync { lordedex.saveCacheData(DamageInfo.Type(1, "scratch"), type) }
+        val dent = sync { lordedex.saveCacheData(DamageInfo.Type(2, "dent"), type) }
+        sync { lordedex.updateCacheData(dent, DamageInfo.Type(2, "deep dent"), type) }
+        assertEquals("scratch", sync { lordedex.getCacheData(scratch, type) }.name)
+        assertEquals(listOf("scratch", "deep dent"), sync { lordedex.getCacheForType(type) }.map { it.name })
+        sync { lordedex.clearCacheData(scratch, type) }
+        assertEquals(listOf("deep dent"), sync { lordedex.getCacheForType(type) }.map { it.name })
     }
 }
