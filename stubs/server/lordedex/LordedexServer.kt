@@ -100,6 +100,9 @@ class LordedexServer private constructor() {
     /** The customer the first oauth sign-in of [subject] with [provider] opened, or null. */
     fun oauthCustomer(provider: String, subject: String): Long? = synchronized(lock) { oauthAccounts["$provider:$subject"] }
 
+    /** Ends every session of the customer on the server side (their tokens are refused from now on). */
+    fun dropSessions(customerId: Long) = synchronized(lock) { tokens.values.removeIf { it == customerId } }
+
     fun customer(id: Long): JsonObject = synchronized(lock) { customers.getValue(id).deepCopy() }
 
     /** A market around (lat, lng) with one on-demand service and one station; returns the market id. */

@@ -28,6 +28,8 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
+import com.lordedex.api.utils.error.errorcode.SdkErrorCode
+import com.lordedex.api.utils.error.exception.ServerException
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -386,5 +388,16 @@ class LordedexJobsTest {
         assertEquals(listOf("scratch", "deep dent"), sync { lordedex.getCacheForType(type) }.map { it.name })
         sync { lordedex.clearCacheData(scratch, type) }
         assertEquals(listOf("deep dent"), sync { lordedex.getCacheForType(type) }.map { it.name })
+    }
+
+    // Rule: a session the server has dropped is answered 401, which reaches the caller as UNAUTHORIZED and clears the stored token.
+    @Test
+    fun droppedSessionIsUnauthorized() = signedIn("expired") { lordedex, id ->
+        server.dropSessions(id)
+        val refused = runCatching { sync { lordedex.getPaymentCards(false) } }.exceptionOrNull() as ServerException
+        assertEquals(listOf(SdkErrorCode.UNAUTHORIZED, 401), listOf(refused.errorCode, refused.httpErrorCode))
+        assertTrue(refused.message, refused.message.contains("Invalid token."))
+        val next = runCatching { sync { lordedex.getPaymentCards(false) } }.exceptionOrNull()
+        assertTrue("$next", next?.message.orEmpty().contains("credentials were not provided"))
     }
 }
