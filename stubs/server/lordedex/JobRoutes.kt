@@ -58,12 +58,16 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
     return when {
         // ---- live-update database (GET <path>.json) ----
         c.method == "GET" && (c.path.isEmpty() || last.endsWith(".json")) -> {
-            val id = last.removeSuffix(".json").toLongOrNull()
-            when (c.path.getOrNull(c.path.size - 2)) {
-                "rentals" -> ok(currentRental(id ?: 0))
-                "customers" -> ok(customers[id] ?: JsonNull.INSTANCE)
-                else -> ok(JsonNull.INSTANCE)
+            // <root>/<collection>/<id>[/<field>...].json
+            val at = c.path.drop(1).mapIndexed { i, seg -> if (i == c.path.size - 2) seg.removeSuffix(".json") else seg }
+            val id = at.getOrNull(1)?.toLongOrNull()
+            val node: JsonElement? = when (at.getOrNull(0)) {
+                "rentals" -> currentRental(id ?: 0)
+                "customers" -> customers[id]
+                "vehicles" -> vehicles[id]
+                else -> null
             }
+            ok(at.drop(2).fold(node) { n, field -> n?.takeIf { it.isJsonObject }?.asJsonObject?.get(field) } ?: JsonNull.INSTANCE)
         }
         // ---- identity verification (L5) ----
         c.at("GET", "api/v3/manual_identity_verification_document_specifications") -> ok(page(documentSpecs, c.query))

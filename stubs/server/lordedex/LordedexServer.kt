@@ -153,7 +153,12 @@ class LordedexServer private constructor() {
             "fuel_cards" to listOf(obj("id" to nextId(), "provider" to "Q8", "card_number" to "7014$id", "pin" to "1234")),
         )
         vehicles.getValue(id).addProperty("vin_number", "VIN$plate") // the name the client reads
+        moveVehicle(id, market["lat"].asDouble, market["lng"].asDouble)
         id
+    }
+
+    fun moveVehicle(id: Long, lat: Double, lng: Double) = synchronized(lock) {
+        vehicles.getValue(id).apply { addProperty("lat", lat); addProperty("lng", lng); add("gpsposition", obj("lat" to lat, "lng" to lng)) }
     }
 
     fun vehicle(id: Long): JsonObject = synchronized(lock) { vehicles.getValue(id).deepCopy() }
@@ -275,7 +280,17 @@ class LordedexServer private constructor() {
 
         /** Starts the server on a loopback [port] (0: a free one; the app's R.raw.lordedex names 18080). */
         fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
-            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            // A fixed port may still be held by another test run on this machine: wait for it a while.
+            val deadline = System.currentTimeMillis() + 180_000
+            while (true) {
+                try {
+                    http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+                    break
+                } catch (e: java.net.BindException) {
+                    if (port == 0 || System.currentTimeMillis() > deadline) throw e
+                    Thread.sleep(500)
+                }
+            }
             http.createContext("/") { handle(it) }
             http.executor = pool
             http.start()

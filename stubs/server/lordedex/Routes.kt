@@ -200,7 +200,17 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         c.at("POST", "api/v3/vehicles/{id}/actions/update_door_status") -> {
-            doorCommands += "${c.seg(3)}:${c.json()["action"]?.asString ?: c.json().toString()}"
+            val status = c.json()["door_status"]?.asString ?: throw Fail(400, "door_status missing")
+            val vehicle = vehicles[c.seg(3).toLong()] ?: throw Fail(404, "No such vehicle.")
+            doorCommands += "${c.seg(3)}:$status"
+            // The car carries the command out a moment later and reports its doors to the live-update database.
+            Thread {
+                Thread.sleep(500)
+                synchronized(lock) {
+                    vehicle.add("door", obj("door_status" to if (status == "lock") "LOCKED" else "UNLOCKED", "request_status" to "SUCCESS",
+                        "last_updated" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString()))
+                }
+            }.apply { isDaemon = true }.start()
             ok(obj())
         }
         // ---- conditions and damages (L12) ----

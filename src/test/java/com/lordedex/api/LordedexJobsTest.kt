@@ -73,10 +73,13 @@ class LordedexJobsTest {
     /** The hardware providers manager's stand-in: vehicles answer every BLE command at once. */
     private class HardwareStandIn : BleAnalyticsReporter {
         val commands = ArrayList<String>()
+        val outOfReach = HashSet<Long>()
         override fun reportError(authToken: String, token: String, complete: () -> Unit, `catch`: (BleError) -> Unit) { commands += "authenticate"; complete() }
         override fun reportEvent(vehicleId: Long, vendor: VendorInfo, rentalId: String, destinationReportId: String) { commands += "event $vehicleId" }
         override fun reportConnected(identifier: Long, vendor: VendorInfo, onSuccess: () -> Unit, onError: (BleError) -> Unit, invalidated: Boolean) { commands += "unlock $identifier"; onSuccess() }
-        override fun reportRetry(identifier: Long, vendor: VendorInfo, onSuccess: () -> Unit, onError: (BleError) -> Unit, invalidated: Boolean) { commands += "lock $identifier"; onSuccess() }
+        override fun reportRetry(identifier: Long, vendor: VendorInfo, onSuccess: () -> Unit, onError: (BleError) -> Unit, invalidated: Boolean) {
+            if (identifier in outOfReach) onError(BleError("No Bluetooth connection")) else { commands += "lock $identifier"; onSuccess() }
+        }
         override fun reportCommand(vehicleId: Long, vendor: VendorInfo, bluetoothEventId: String, onError: (BleError) -> Unit, complete: () -> Unit) { complete() }
         override fun reportFailure(vendor: VendorInfo, onError: (BleError) -> Unit, onSuccess: () -> Unit) = onSuccess()
         override fun reportStart(vendor: VendorInfo, onError: (BleError) -> Unit, onSuccess: () -> Unit) = onSuccess()
@@ -399,5 +402,28 @@ class LordedexJobsTest {
         assertTrue(refused.message, refused.message.contains("Invalid token."))
         val next = runCatching { sync { lordedex.getPaymentCards(false) } }.exceptionOrNull()
         assertTrue("$next", next?.message.orEmpty().contains("credentials were not provided"))
+    }
+
+    // L11: the car locks over Bluetooth through the hardware manager; when Bluetooth fails, it is locked over the air, but only near the car.
+    @Test
+    fun locksOverBluetoothElseOverTheAir() = signedIn("keys") { lordedex, _ ->
+        val car = vehicleOf(server.addVehicle(server.addMarket("Null Island", 0.0, 0.0), "NUL001")) // where the device is
+        val carsharing = Carsharing.instance
+        trip(lordedex, { carsharing.createRental(car, "pricing-1") }) { _, _ ->
+            assertTrue(sync { carsharing.lockVehicle(car) })
+            assertTrue(hardware.commands.contains("lock ${car.id}"))
+            hardware.outOfReach += car.id
+            try {
+                assertTrue(sync { carsharing.lockVehicle(car) })
+                assertEquals(listOf("${car.id}:lock"), server.doorCommands())
+                server.moveVehicle(car.id, 0.01, 0.0) // the car now stands 1 km from the driver
+                waitUntil("moved") { lordedex.getRental()?.vehicle?.latlng?.latitude == 0.01 }
+                assertTrue(runCatching { sync { carsharing.lockVehicle(car) } }.isFailure)
+                assertEquals(1, server.doorCommands().size)
+            } finally {
+                hardware.outOfReach.clear()
+            }
+            endTrip(lordedex)
+        }
     }
 }
