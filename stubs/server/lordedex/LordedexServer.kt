@@ -114,7 +114,6 @@ class LordedexServer private constructor() {
             "is_exclusive" to false, "is_business" to false, "scheduled_rental_requests_enabled" to false,
             "scheduled_rental_requests_master_enabled" to true, "auto_pick_rank" to 1, "time_zone" to "Europe/Stockholm",
             "currency_code" to "SEK", "scheduled_rental_requests_type" to "ONDEMAND_PICKUP",
-            "block_size_in_minutes" to 15, "max_blocks" to 96, "min_rental_minutes" to 60, "max_days_ahead" to 30,
         )
         markets += obj(
             "id" to marketId, "name" to name, "lat" to lat, "lng" to lng, "display_radius" to 5000,
@@ -147,12 +146,13 @@ class LordedexServer private constructor() {
         val market = markets.first { it["id"].asLong == marketId }
         vehicles[id] = obj(
             "id" to id, "vin" to "VIN$plate", "license_plate" to plate, "vehicle_type_id" to typeId,
-            "available" to true, "carsharing_hardware_vendor" to vendor, "vehicle_status" to "available",
+            "available" to true, "hardware_vendor" to vendor, "vehicle_status" to "available",
             "lat" to market["lat"].asDouble, "lng" to market["lng"].asDouble,
             "services" to listOf(services.first { it["id"].asLong == serviceId }),
             "fuel_cards" to listOf(obj("id" to nextId(), "provider" to "Q8", "card_number" to "7014$id", "pin" to "1234")),
         )
-        vehicles.getValue(id).addProperty("vin_number", "VIN$plate") // the name the client reads
+        // The names the client reads.
+        vehicles.getValue(id).apply { addProperty("vin_number", "VIN$plate"); addProperty("carsharing_hardware_vendor", vendor) }
         moveVehicle(id, market["lat"].asDouble, market["lng"].asDouble)
         id
     }
@@ -166,6 +166,22 @@ class LordedexServer private constructor() {
     fun rental(id: Long): JsonObject = synchronized(lock) { rentals.getValue(id).deepCopy() }
 
     fun scheduledRental(id: Long): JsonObject = synchronized(lock) { scheduledRentals.getValue(id).deepCopy() }
+
+    /** The customer's bookings (scheduled rentals), oldest first. */
+    fun scheduledRentalsOf(customerId: Long): List<JsonObject> = synchronized(lock) {
+        scheduledRentals.values.filter { it["customer"].asLong == customerId }.map { it.deepCopy() }
+    }
+
+    /** An add-on offered with every booking at the market, at a fixed [price]; returns its id. */
+    fun addAddOn(marketId: Long, name: String, price: Double, preselected: Boolean): Long = synchronized(lock) {
+        val id = nextId()
+        addOns += obj(
+            "id" to id, "name" to name, "display_name" to name, "add_on_type" to obj("id" to 1, "name" to "insurance"),
+            "price" to obj("amount" to price, "addon_price" to price, "currency" to "SEK", "type" to "ESTIMATE"), "charge_type" to "addon_charge_type_flat",
+            "is_terms_condition_mandatory" to false, "is_deleted" to false, "is_preselected" to preselected, "market" to marketId,
+        )
+        id
+    }
 
     fun addFacility(name: String, lat: Double, lng: Double): Long = synchronized(lock) {
         val id = nextId()
@@ -202,14 +218,6 @@ class LordedexServer private constructor() {
     fun addDocumentSpecification(type: String, name: String, required: Boolean, order: Int): String = synchronized(lock) {
         val id = "spec-${nextId()}"
         documentSpecs += obj("id" to id, "type" to type, "display_name" to name, "required" to required, "ordering_number" to order)
-        id
-    }
-
-    /** An add-on the market's service offers for a flat [price]; returns its id. */
-    fun addAddOn(marketId: Long, name: String, price: Double): Long = synchronized(lock) {
-        val id = nextId()
-        addOns += obj("id" to id, "name" to name, "display_name" to name, "service_id" to serviceOf(marketId), "charge_type" to "addon_charge_type_flat",
-            "price" to obj("amount" to price, "currency" to "SEK"), "is_preselected" to false, "is_deleted" to false)
         id
     }
 

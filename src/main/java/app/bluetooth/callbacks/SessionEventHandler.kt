@@ -1,7 +1,8 @@
 package app.bluetooth.callbacks
 
 import app.imaging.SessionStateNotifier
-import app.states.SessionState
+import app.bluetooth.callbacks.ContinentalAccmProvider as FlowUseCaseBase
+import app.states.State2 as SessionState
 
 class SessionEventHandler(
     private val manager: FlowUseCaseBase,
@@ -12,7 +13,7 @@ class SessionEventHandler(
         // Only Done changes deviceState, and every state, Done included, still goes to the
         // notifier.
         if (state is SessionState.Done) {
-            manager.deviceState = 7
+            manager.deviceState = DeviceState.CLIENT_DISCONNECTED
         }
         SessionStateNotifier.notifySessionState(state, manager.analyticsHandler, token, manager.sessionId, timestamp)
     }

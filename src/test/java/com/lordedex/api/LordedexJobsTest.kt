@@ -292,7 +292,7 @@ class LordedexJobsTest {
     fun findsAvailabilityAddOnsTimeBlocksAndPrice() = signedIn("shopper") { _, _ ->
         val market = server.addMarket("Malmo", 55.60, 13.00)
         val car = server.addVehicle(market, "MAL001", hourlyRate = 120.0)
-        val seat = server.addAddOn(market, "Child seat", 50.0)
+        val seat = server.addAddOn(market, "Child seat", 50.0, preselected = false)
         val carsharing = Carsharing.instance
         val start = Date(4_070_908_800_000) // 2099-01-01T00:00Z
         val end = Date(start.time + 3 * 3_600_000)
@@ -318,7 +318,7 @@ class LordedexJobsTest {
         val booking = sync { carsharing.createScheduledRental(request) }
         assertEquals("reserved", server.scheduledRental(booking.id.toLong())["status"].asString)
         val refused = runCatching { await<ScheduledRental> { e, done -> carsharing.createScheduledRental(request, e, done) } }.exceptionOrNull()
-        assertTrue("$refused", refused?.message.orEmpty().contains("No vehicle of this type is available"))
+        assertTrue("$refused", refused?.message.orEmpty().contains("No vehicle of this type is free"))
         sync { carsharing.cancelScheduledRental(booking) }
         assertEquals("cancelled", server.scheduledRental(booking.id.toLong())["status"].asString)
         sync { carsharing.createScheduledRental(request) }
