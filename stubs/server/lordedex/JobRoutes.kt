@@ -75,6 +75,34 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             }
             Reply(201, null)
         }
+        // ---- multi-day rental (L9): the chosen car is taken at once for the booked hours ----
+        c.at("POST", "api/v3/scheduled_rental_requests") && c.json().has("rental_hours") -> {
+            val customer = customerOf(c)
+            val body = c.json()
+            val vehicle = vehicles[body["vehicle_id"].asLong] ?: throw Fail(404, "No such vehicle.")
+            if (!vehicle["available"].asBoolean) throw Fail(400, "Vehicle is not available.")
+            vehicle.addProperty("available", false)
+            val service = vehicle["services"].asJsonArray[0].asJsonObject["id"].asLong
+            val station = stations.first { s -> s["services"].asJsonArray.any { it.asLong == service } }
+            val type = vehicleTypes.first { it["id"].asString == vehicle["vehicle_type_id"].asString }
+            val start = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
+            val hours = body["rental_hours"].asDouble
+            val bookingId = nextId()
+            val booking = obj(
+                "id" to bookingId, "customer" to customer["id"], "vehicle_type" to obj("id" to type["id"], "name" to type["name"]),
+                "vehicle" to vehicle, "service_id" to service, "start_station_id" to station["id"], "start_station" to stationJson(station),
+                "start_location" to stationJson(station)["location"], "start_date_time" to start.toString(),
+                "end_date_time" to start.plusSeconds((hours * 3600).toLong()).toString(), "status" to "started",
+                "price" to obj("amount" to hours * type["hourly_rate"].asDouble, "currency" to "SEK", "type" to "ESTIMATE"),
+            )
+            scheduledRentals[bookingId] = booking
+            val rentalId = nextId()
+            rentals[rentalId] = obj(
+                "id" to rentalId, "customer" to customer["id"], "vehicle_id" to vehicle["id"], "in_progress" to true, "reservation_code" to "ACK",
+                "booked_at" to now(), "start_datetime" to now(), "ble_event_id" to bleEventIdOf(vehicle, rentalId), "scheduled_rental_request" to booking,
+            )
+            ok(booking)
+        }
         c.at("GET", "api/v2/rentals/{id}") -> ok(rentals[c.seg(3).toLong()]?.let { rentalJson(it) } ?: throw Fail(404, "Not found."))
         // ---- facilities (L13) ----
         c.at("POST", "api/v3/facilities/access_event") -> {

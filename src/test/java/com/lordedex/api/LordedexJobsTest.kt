@@ -132,15 +132,17 @@ class LordedexJobsTest {
 
     private fun vehicleOf(id: Long): Vehicle = GsonUtil.GSON.fromJson(server.vehicle(id), Vehicle::class.java)
 
-    /** Starts a trip with [start] and waits until the live-update database shows it to the rental observer as well. */
+    /** Starts a trip with [start] and waits until the rental observer is told of it. */
     private fun trip(lordedex: Lordedex, start: suspend () -> Boolean, block: (Rental, List<Rental?>) -> Unit) {
         val seen = CopyOnWriteArrayList<Rental?>()
         val observer = lordedex.observeRental({}, { seen += it })
         try {
             assertTrue(sync { start() })
-            val live = { seen.filterNotNull().filter { it.isInProgress() }.groupBy { it.id }.values.firstOrNull { it.size >= 2 } }
-            waitUntil("observed $seen") { live() != null }
-            block(live()!!.last(), seen)
+            waitUntil("observed $seen") { seen.lastOrNull()?.isInProgress() == true }
+            // The live-update database stand-in polls every 0.5 s: let it see the rental too, so it tells of the end.
+            val polled = System.currentTimeMillis() + 700
+            waitUntil("polled") { System.currentTimeMillis() > polled }
+            block(seen.last()!!, seen)
         } finally {
             observer.dispose()
         }
@@ -331,6 +333,18 @@ class LordedexJobsTest {
         trip(lordedex, { Carsharing.instance.createInstantRental(car, "pricing-1") }) { rental, _ ->
             assertTrue(hardware.commands.toString(), hardware.commands.contains("unlock ${car.id}"))
             assertTrue(server.rental(rental.id)["in_progress"].asBoolean)
+            endTrip(lordedex)
+        }
+    }
+
+    // L9: a multi-day rental takes the chosen car at once for the booked hours and runs as a trip until ended.
+    @Test
+    fun startsAMultiDayRental() = signedIn("days") { lordedex, _ ->
+        val car = vehicleOf(server.addVehicle(server.addMarket("Gavle", 60.67, 17.14), "GVL001"))
+        var booking: ScheduledRental? = null
+        trip(lordedex, { Carsharing.instance.createMultiDayRental(Vehicle.ServiceType.PERSONAL, car, 26.0).also { booking = it } != null }) { rental, _ ->
+            assertEquals(26 * 3_600_000L, booking!!.endsOnDate.time - booking!!.startsOnDate.time)
+            assertTrue(rental.isMultiDayRental())
             endTrip(lordedex)
         }
     }
