@@ -52,7 +52,6 @@ class LordedexServer private constructor() {
     internal val vehicleTypes = ArrayList<JsonObject>()
     internal val rentals = LinkedHashMap<Long, JsonObject>()
     internal val scheduledRentals = LinkedHashMap<Long, JsonObject>()
-    internal val addOns = ArrayList<JsonObject>()
     internal val damageReports = ArrayList<JsonObject>()
     internal val incidents = ArrayList<JsonObject>()
     internal val facilities = ArrayList<JsonObject>()
@@ -66,6 +65,12 @@ class LordedexServer private constructor() {
     internal val decisions = LinkedHashMap<Long, MutableMap<Long, Boolean?>>() // customer -> option -> decision
     internal val agreements = LinkedHashMap<Long, MutableSet<Long>>() // customer -> agreed documents
     internal val doorCommands = ArrayList<String>()
+    internal val documentSpecs = ArrayList<JsonObject>()
+    internal val uploadedDocuments = HashMap<Long, MutableSet<String>>() // customer -> document specification ids
+    internal val addOns = ArrayList<JsonObject>()
+    internal val facilityAccess = HashMap<String, String>() // vin -> access pin
+    internal val damageLocations = ArrayList<JsonObject>()
+    internal val damageTypes = ArrayList<JsonObject>()
     internal val analytics = ArrayList<JsonObject>()
     internal val verificationCodes = HashMap<Long, String>()
     internal val log = ArrayList<String>()
@@ -94,6 +99,9 @@ class LordedexServer private constructor() {
 
     /** The customer the first oauth sign-in of [subject] with [provider] opened, or null. */
     fun oauthCustomer(provider: String, subject: String): Long? = synchronized(lock) { oauthAccounts["$provider:$subject"] }
+
+    /** Ends every session of the customer on the server side (their tokens are refused from now on). */
+    fun dropSessions(customerId: Long) = synchronized(lock) { tokens.values.removeIf { it == customerId } }
 
     fun customer(id: Long): JsonObject = synchronized(lock) { customers.getValue(id).deepCopy() }
 
@@ -143,7 +151,14 @@ class LordedexServer private constructor() {
             "services" to listOf(services.first { it["id"].asLong == serviceId }),
             "fuel_cards" to listOf(obj("id" to nextId(), "provider" to "Q8", "card_number" to "7014$id", "pin" to "1234")),
         )
+        // The names the client reads.
+        vehicles.getValue(id).apply { addProperty("vin_number", "VIN$plate"); addProperty("carsharing_hardware_vendor", vendor) }
+        moveVehicle(id, market["lat"].asDouble, market["lng"].asDouble)
         id
+    }
+
+    fun moveVehicle(id: Long, lat: Double, lng: Double) = synchronized(lock) {
+        vehicles.getValue(id).apply { addProperty("lat", lat); addProperty("lng", lng); add("gpsposition", obj("lat" to lat, "lng" to lng)) }
     }
 
     fun vehicle(id: Long): JsonObject = synchronized(lock) { vehicles.getValue(id).deepCopy() }
@@ -170,7 +185,7 @@ class LordedexServer private constructor() {
 
     fun addFacility(name: String, lat: Double, lng: Double): Long = synchronized(lock) {
         val id = nextId()
-        facilities += obj("id" to id, "name" to name, "type" to "parking", "location" to obj("lat" to lat, "lng" to lng))
+        facilities += obj("id" to id, "title" to name, "type" to "parking", "lat" to lat, "lng" to lng, "access_requires_qr_code" to true)
         id
     }
 
@@ -189,15 +204,33 @@ class LordedexServer private constructor() {
 
     fun addPolicyDocument(name: String, required: Boolean): Long = synchronized(lock) {
         val id = nextId()
-        policyDocuments += obj("id" to id, "name" to name, "url" to "$url/docs/$id", "is_required" to required, "version" to 1)
+        policyDocuments += obj("id" to id, "title" to name, "document_url" to "$url/docs/$id", "is_required" to required, "document_version" to 1)
         id
     }
 
     fun addConsentOption(name: String): Long = synchronized(lock) {
         val id = nextId()
-        consentOptions += obj("id" to id, "name" to name, "description" to "$name description", "option_version" to 1)
+        consentOptions += obj("id" to id, "name" to name, "description" to "$name description", "option_version" to 1, "is_opt_in" to true)
         id
     }
+
+    /** A document identity verification asks for; returns its id. */
+    fun addDocumentSpecification(type: String, name: String, required: Boolean, order: Int): String = synchronized(lock) {
+        val id = "spec-${nextId()}"
+        documentSpecs += obj("id" to id, "type" to type, "display_name" to name, "required" to required, "ordering_number" to order)
+        id
+    }
+
+    /** A place on a vehicle where damage can be reported / a kind of damage; returns its id. */
+    fun addDamageLocation(name: String): Long = synchronized(lock) { nextId().also { damageLocations += obj("id" to it, "damage_location_code" to name, "image_url" to null) } }
+
+    fun addDamageType(name: String): Long = synchronized(lock) { nextId().also { damageTypes += obj("id" to it, "damage_type_code" to name) } }
+
+    fun damageReportsOf(vehicleId: Long): List<JsonObject> = synchronized(lock) { damageReports.filter { it["vehicle"].asLong == vehicleId } }
+
+    fun facilityFeedback(): List<JsonObject> = synchronized(lock) { feedback.toList() }
+
+    fun facilityAccessOf(vin: String): String? = synchronized(lock) { facilityAccess[vin] }
 
     fun decisionsOf(customerId: Long): Map<Long, Boolean?> = synchronized(lock) { decisions[customerId].orEmpty().toMap() }
 
@@ -251,24 +284,43 @@ class LordedexServer private constructor() {
         }
 
     companion object {
+        private var databaseHost: Int? = null
+
         /** Starts the server on a loopback [port] (0: a free one; the app's R.raw.lordedex names 18080). */
         fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
-            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            // A fixed port may still be held by another test run on this machine: wait for it a while.
+            val deadline = System.currentTimeMillis() + 180_000
+            while (true) {
+                try {
+                    http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+                    break
+                } catch (e: java.net.BindException) {
+                    if (port == 0 || System.currentTimeMillis() > deadline) throw e
+                    Thread.sleep(500)
+                }
+            }
             http.createContext("/") { handle(it) }
             http.executor = pool
             http.start()
             url = "http://127.0.0.1:${http.address.port}"
-            settings.addProperty("firebase_url", "$url/carsharing")
             // The client reaches the live-update database (and its sign-in) at the firebase URL's
-            // host without the port, so the same handler also answers on loopback's default port
-            // where the machine allows it.
-            databaseHttp = runCatching {
-                HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0).apply {
-                    createContext("/") { handle(it) }
-                    executor = pool
-                    start()
-                }
-            }.getOrNull()
+            // host without the port, so the same handler also answers on port 80 of a loopback
+            // address of this server's own (127.0.0.n), where the machine allows it: servers of
+            // tests running side by side don't answer each other's clients. The client keeps the
+            // first address for the process, so a later server takes the same one.
+            for (n in listOfNotNull(databaseHost) + (2..254).shuffled()) {
+                databaseHttp = runCatching {
+                    HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.$n"), 80), 0).apply {
+                        createContext("/") { handle(it) }
+                        executor = pool
+                        start()
+                    }
+                }.getOrNull() ?: continue
+                settings.addProperty("firebase_url", "http://127.0.0.$n/carsharing")
+                databaseHost = n
+                break
+            }
+            if (databaseHttp == null) settings.addProperty("firebase_url", "$url/carsharing")
             settings.addProperty("firebase_android_key", "local-firebase-key")
             settings.addProperty("firebase_messaging_sender_id", "1000")
             settings.addProperty("firebase_app", "1:1000:android:0000000000000000")
