@@ -1,0 +1,116 @@
+package se.q8.mobileapp
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.message.DismissibleMessage
+import app.notifications.messages.ShowMessageUseCase
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import time.UiText
+
+/**
+ * Each part's entry opened from the app's start (MainActivity -> OmniApp -> OmniNavGraph) through
+ * the app's own navigation: the bottom tabs, Home's services and the deep links (S10-S12 among them).
+ */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
+@RunWith(AppStartRunner::class)
+@Config(qualifiers = "w411dp-h1200dp") // all of Home's services on screen
+class AppStartNavigationJobsTest {
+
+    // The navigation bus comes back from IO through the effect dispatcher; a test dispatcher brings
+    // it back to the main thread as the app's own dispatcher does.
+    @get:Rule
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
+
+    @get:Rule
+    val app = AppStart(compose)
+
+    private fun text(id: Int) = app.app.getString(id)
+
+    private fun await(text: String) =
+        app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun awaitGone(text: String) =
+        app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+
+    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+
+    @Test
+    fun s10_homeShowsItsServicesAndTheTabsOpenStationsAndMyAccount() {
+        app.launch()
+        await(text(R.string.home_services_button_bank))
+        // Discover has no tab in the bar.
+        compose.onNodeWithText("Discover").assertDoesNotExist()
+        click(text(R.string.tab_bar_stations))
+        await(text(R.string.stations_search_field_placeholder))
+        click(text(R.string.tab_bar_profile))
+        await(text(R.string.profile_not_logged_title))
+        // Home is under My account on the back stack: its tab lands on its start screen.
+        click(text(R.string.tab_bar_home))
+        await(text(R.string.home_services_button_bank))
+    }
+
+    @Test
+    fun homesWashServiceOpensTheWashOffers() {
+        app.launch()
+        click(text(R.string.home_services_button_wash))
+        await(text(R.string.wash_offers_title))
+    }
+
+    @Test
+    fun m1_homesCarRentalOpensTheChoiceOfHowToRentAndRentingInTheAppGoesOn() {
+        app.launch()
+        click(text(R.string.home_services_button_mobility))
+        await(text(R.string.rent_mobility_title))
+        click(text(R.string.rent_mobility_label_book))
+        awaitGone(text(R.string.rent_mobility_title))
+    }
+
+    @Test
+    fun thePaymentMethodsLinkOpensThePaymentMethods() {
+        app.launch("omniapp://payments")
+        await(text(R.string.payment_methods_title))
+    }
+
+    @Test
+    fun theSettingsLinkOpensTheSettings() {
+        app.launch("omniapp://settings")
+        await(text(R.string.profile_settings_title))
+    }
+
+    @Test
+    fun s11_theSupportLinkShowsContactOptionsThatOpenOutsideTheApp() {
+        app.launch("omniapp://support")
+        await(text(R.string.customer_service_header_talk_to_us))
+        click(text(R.string.customer_service_button_call_us_title))
+        var started: Intent? = null
+        app.idleUntil { started = shadowOf(app.app).nextStartedActivity; started != null }
+        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
+        val view = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals(Uri.parse("tel:+46000000000"), view.data)
+    }
+
+    @Test
+    fun s12_anErrorShowsInTheMessageIslandAndItsCloseIconDismissesIt() {
+        app.launch()
+        app.koin.get<ShowMessageUseCase>().invokeInScope(GlobalScope, DismissibleMessage(UiText.Plain("Card declined")))
+        await("Card declined")
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("Card declined"))).performClick()
+        awaitGone("Card declined")
+    }
+}
