@@ -37,6 +37,14 @@ class LordedexServer private constructor() {
     internal val customers = LinkedHashMap<Long, JsonObject>()
     internal val passwords = HashMap<String, Long>() // "email:password" -> customer id
     internal val tokens = HashMap<String, Long>() // JWT -> customer id
+    internal val oauthAccounts = HashMap<String, Long>() // "provider:subject" -> customer id
+
+    /**
+     * Who an oauth_authenticate access token belongs to (null: not a valid token). Tests point it at the
+     * issuer, e.g. the app server's mobility/login tokens: `{ _, token -> appServer.mobilityTokenOwner(token) }`.
+     */
+    @Volatile
+    var oauthSubject: (provider: String, accessToken: String) -> String? = { _, _ -> null }
     internal val markets = ArrayList<JsonObject>()
     internal val services = ArrayList<JsonObject>()
     internal val stations = ArrayList<JsonObject>()
@@ -44,6 +52,7 @@ class LordedexServer private constructor() {
     internal val vehicleTypes = ArrayList<JsonObject>()
     internal val rentals = LinkedHashMap<Long, JsonObject>()
     internal val scheduledRentals = LinkedHashMap<Long, JsonObject>()
+    internal val addOns = ArrayList<JsonObject>()
     internal val damageReports = ArrayList<JsonObject>()
     internal val incidents = ArrayList<JsonObject>()
     internal val facilities = ArrayList<JsonObject>()
@@ -83,6 +92,9 @@ class LordedexServer private constructor() {
             id
         }
 
+    /** The customer the first oauth sign-in of [subject] with [provider] opened, or null. */
+    fun oauthCustomer(provider: String, subject: String): Long? = synchronized(lock) { oauthAccounts["$provider:$subject"] }
+
     fun customer(id: Long): JsonObject = synchronized(lock) { customers.getValue(id).deepCopy() }
 
     /** A market around (lat, lng) with one on-demand service and one station; returns the market id. */
@@ -118,10 +130,10 @@ class LordedexServer private constructor() {
     }
 
     /** A vehicle of a new type at the market's station, available for rent; returns the vehicle id. */
-    fun addVehicle(marketId: Long, plate: String, vendor: String = "selralin"): Long = synchronized(lock) {
+    fun addVehicle(marketId: Long, plate: String, vendor: String = "selralin", hourlyRate: Double = 100.0): Long = synchronized(lock) {
         val serviceId = serviceOf(marketId)
         val typeId = nextId().toString()
-        vehicleTypes += obj("id" to typeId, "name" to "Compact $plate", "make" to "Volvo", "model" to "V60", "market" to marketId, "category" to "car")
+        vehicleTypes += obj("id" to typeId, "name" to "Compact $plate", "make" to "Volvo", "model" to "V60", "market" to marketId, "category" to "car", "hourly_rate" to hourlyRate)
         val id = nextId()
         val market = markets.first { it["id"].asLong == marketId }
         vehicles[id] = obj(
@@ -139,6 +151,22 @@ class LordedexServer private constructor() {
     fun rental(id: Long): JsonObject = synchronized(lock) { rentals.getValue(id).deepCopy() }
 
     fun scheduledRental(id: Long): JsonObject = synchronized(lock) { scheduledRentals.getValue(id).deepCopy() }
+
+    /** The customer's bookings (scheduled rentals), oldest first. */
+    fun scheduledRentalsOf(customerId: Long): List<JsonObject> = synchronized(lock) {
+        scheduledRentals.values.filter { it["customer"].asLong == customerId }.map { it.deepCopy() }
+    }
+
+    /** An add-on offered with every booking at the market, at a fixed [price]; returns its id. */
+    fun addAddOn(marketId: Long, name: String, price: Double, preselected: Boolean): Long = synchronized(lock) {
+        val id = nextId()
+        addOns += obj(
+            "id" to id, "name" to name, "display_name" to name, "add_on_type" to obj("id" to 1, "name" to "insurance"),
+            "price" to obj("amount" to price, "addon_price" to price, "currency" to "SEK", "type" to "ESTIMATE"), "charge_type" to "addon_charge_type_flat",
+            "is_terms_condition_mandatory" to false, "is_deleted" to false, "is_preselected" to preselected, "market" to marketId,
+        )
+        id
+    }
 
     fun addFacility(name: String, lat: Double, lng: Double): Long = synchronized(lock) {
         val id = nextId()
@@ -223,9 +251,9 @@ class LordedexServer private constructor() {
         }
 
     companion object {
-        /** Starts the server on a free loopback port. */
-        fun start(): LordedexServer = LordedexServer().apply {
-            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        /** Starts the server on a loopback [port] (0: a free one; the app's R.raw.lordedex names 18080). */
+        fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
+            http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             http.createContext("/") { handle(it) }
             http.executor = pool
             http.start()

@@ -1,6 +1,8 @@
 package app.bluetooth.callbacks
 
+import app.storage.bluetoothAccessDeviceId
 import ble.BleError
+import app.bluetooth.callbacks.ContinentalAccmProvider as FlowUseCaseBase
 
 class RefreshSessionAction(
     private val manager: FlowUseCaseBase,
