@@ -103,6 +103,7 @@ class AppStartNavigationJobsTest {
         val view = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(Uri.parse("tel:+46000000000"), view.data)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     @Test
