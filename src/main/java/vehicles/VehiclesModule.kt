@@ -1,23 +1,9 @@
 package vehicles
 
-import app.di.AppModules
-import app.di.fleet.FleetModule
-import app.mobility.di.MobilityModule
-import app.purchase.di.purchaseModule
-import injection2.FeatureModules
-import org.koin.dsl.module
-
 /**
- * The mobility aggregate: the car-sharing repository and navigation (AppModules), account
- * (MobilityModule), active rental (purchaseModule), damage report (FleetModule) and the booking
- * wizard (FeatureModules).
+ * The mobility aggregate, app/modules' appModule: the car-sharing repository and navigation
+ * (AppModules), account (MobilityModule), active rental (purchaseModule), damage report
+ * (FleetModule), the booking history's cards, the booking wizard (FeatureModules) and the mobility
+ * view models.
  */
-val vehiclesModule = module {
-    includes(
-        AppModules.module,
-        MobilityModule.module,
-        purchaseModule,
-        FleetModule.module,
-        FeatureModules.featureModule,
-    )
-}
+val vehiclesModule = app.modules.appModule

@@ -2,7 +2,6 @@ package app.mobility.di
 
 import mobility.account.setup.MobilityAccountSetupViewModel
 import mobility.account.setup.MobilityViewModel
-import mobility.presentation.MobilityPreEntryViewModel
 import app.mobility.account.LogInUseCase
 import app.mobility.account.MobilityLogInUseCaseImpl
 import app.mobility.account.LogOutUseCase
@@ -58,8 +57,5 @@ object MobilityModule {
                     currentUserFlow = get(),
                 )
             }
-
-            // The choice of how to rent, where the mobility graph starts.
-            viewModel { MobilityPreEntryViewModel(get(), get(), get()) }
         }
 }
