@@ -3,14 +3,14 @@ package app.bluetooth.callbacks
 import app.core.AnalyticsActionHandler
 import app.events2.Event
 import ble.BleError
-import errors.ErrorCode
-import zb.f_2
+import app.hardware.errors.HardwareError as ErrorCode
+import io.reactivex.functions.Consumer
 
 class VirtualKeyErrorHandler(
     private val bluetoothEventId: String,
     private val rentalId: String,
     private val onError: (BleError) -> Unit
-) : f_2<Throwable> {
+) : Consumer<Throwable> {
     /**
      * Any throwable gets the same message and virtual key select code. The thrown error, ids and
      * onError go with the event.
@@ -23,7 +23,7 @@ class VirtualKeyErrorHandler(
                 ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
-                onError = onError
+                onReport = onError
             ),
             KaasController.analyticsHandler
         )

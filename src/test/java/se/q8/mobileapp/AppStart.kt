@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -46,8 +48,8 @@ import javax.crypto.SecretKey
  * ```
  * @RunWith(AppStartRunner::class)
  * class MyJobTest {
- *     @get:Rule val app = AppStart()
- *     @get:Rule val compose = createEmptyComposeRule()
+ *     @get:Rule val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
+ *     @get:Rule val app = AppStart(compose)
  *     @Test fun job() {
  *         app.launch("omniapp://stations")   // or app.launch(); grantLocation = false for the rationale
  *         compose.onNodeWithText("...").performClick()
@@ -55,7 +57,7 @@ import javax.crypto.SecretKey
  * }
  * ```
  */
-class AppStart : ExternalResource() {
+class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource() {
 
     lateinit var server: AppServer
         private set
@@ -127,6 +129,9 @@ class AppStart : ExternalResource() {
 
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
+        // With a test dispatcher as the compose rule's effect context (which the navigation bus
+        // needs), the app's LaunchedEffects (the splash's collector too) run as its clock moves.
+        compose?.mainClock?.advanceTimeByFrame()
         Thread.sleep(10)
     }
 
@@ -139,6 +144,24 @@ class AppStart : ExternalResource() {
         stopKoin()
         WorkManagerImpl.setDelegate(null)
         Timber.uprootAll()
+        resetProcessLifecycle()
+    }
+
+    /**
+     * The process lifecycle is one object per JVM, not per app: left RESUMED (its delayed stop dies
+     * with the looper), the next test's init moves it back to CREATED and its activity start sends
+     * no ON_START, so the maintenance observer never starts and the splash never ends. A new process
+     * starts it afresh: a new registry (the stopped app's observers go with the old one) and counters.
+     */
+    private fun resetProcessLifecycle() {
+        val owner = ProcessLifecycleOwner.get()
+        fun set(name: String, value: Any) =
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        set("registry", LifecycleRegistry(owner))
+        set("startedCounter", 0)
+        set("resumedCounter", 0)
+        set("pauseSent", true)
+        set("stopSent", true)
     }
 }
 
