@@ -111,6 +111,21 @@ private fun estimate(type: JsonObject, start: Instant, end: Instant, addOns: Lis
     return obj("amount" to rental + extra, "addon_price" to extra, "rental_estimate_without_addons" to rental, "currency" to "SEK", "type" to "ESTIMATE")
 }
 
+/**
+ * Stores a booking as the scheduled rental the library reads back (vehicle type, start station and
+ * location as objects; the station's and type's ids under start_station_id / vehicle_type.id); returns its id.
+ */
+internal fun LordedexServer.book(customerId: Long, station: JsonObject, type: JsonObject, start: Instant, end: Instant, addOns: List<JsonObject>): Long {
+    val id = nextId()
+    scheduledRentals[id] = obj(
+        "id" to id, "customer" to customerId, "vehicle_type" to vehicleTypeJson(type, station), "service_id" to station["services"].asJsonArray[0].asLong,
+        "start_station_id" to station["id"], "start_station" to stationJson(station), "start_location" to stationJson(station)["location"],
+        "start_date_time" to start.toString(), "end_date_time" to end.toString(), "status" to "reserved",
+        "addons" to addOns, "price" to estimate(type, start, end, addOns),
+    )
+    return id
+}
+
 internal fun LordedexServer.route(c: Call): Reply {
     fun ok(body: JsonElement?) = Reply(200, body)
     val p = c.path.joinToString("/")
@@ -242,14 +257,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             val end = instant(body["end_date_time"].asString)
             if (type !in freeTypes(station, start, end)) throw Fail(400, "No vehicle of this type is free at that time.")
             val chosen = body["addon_data"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { a -> addOns.first { it["id"].asLong == a.asJsonObject["addon_id"].asLong } }.orEmpty()
-            val id = nextId()
-            scheduledRentals[id] = obj(
-                "id" to id, "customer" to customer["id"], "vehicle_type" to vehicleTypeJson(type, station), "service_id" to body["service_id"].asLong,
-                "start_station_id" to station["id"], "start_station" to stationJson(station), "start_location" to stationJson(station)["location"],
-                "start_date_time" to start.toString(), "end_date_time" to end.toString(), "status" to "reserved",
-                "addons" to chosen, "price" to estimate(type, start, end, chosen),
-            )
-            ok(scheduledRentals[id])
+            ok(scheduledRentals.getValue(book(customer["id"].asLong, station, type, start, end, chosen)))
         }
         c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
         c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {

@@ -32,7 +32,7 @@ import app.rental.ScheduledRentalTimeSpec
 import customers.toMobilityUser
 import io.DamageReportRequest
 import flow3.EventFlow
-import trips.toScheduledRentalCarOverview
+import serialization.toScheduledRentalCarOverview
 
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails

@@ -4,10 +4,10 @@ import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.text.toUpperCase
 import com.google.android.gms.maps.model.LatLng
 import com.lordedex.api.impl.responses.TripActivity
-import common.toUiAddOnCard
+import addons.toActiveRentalExtendedSection as toUiAddOnCard
 import deeplink.DurationFormatter
 import timber.log.Timber
-import app.rental.ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview as ScheduledRentalCar
 import se.q8.mobileapp.features.mobility.core.domain.model.SimpleUiLocation
 import java.time.ZoneId
 
@@ -45,8 +45,8 @@ fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCa
                 } else {
                     SimpleUiLocation(
                         location = LatLng(latitude, longitude),
-                        destinationTitle = displayName.orEmpty(),
-                        address = formattedAddress.orEmpty()
+                        name = displayName.orEmpty(),
+                        displayAddress = formattedAddress.orEmpty()
                     )
                 }
             }
@@ -59,22 +59,24 @@ fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCa
             null
         } else {
             ScheduledRentalCar(
-                id = id,
-                vehicleName = vehicleName.orEmpty(),
-                rentalDuration = DurationFormatter.formatDuration(
+                // The trip's resource id is its scheduled-rental request id, the id the booking is
+                // fetched and cancelled by.
+                tripId = resourceId,
+                name = vehicleName.orEmpty(),
+                duration = DurationFormatter.formatDuration(
                     startDateTime = pickUpTime,
                     endDateTime = returnTime
                 ),
-                vehicleImageUrl = vehicleImageUrlString.orEmpty(),
+                imageUrl = vehicleImageUrlString.orEmpty(),
                 cancelled = status?.toUpperCase(Locale.current)
                     ?.contains("CANCELLED")
                     ?: false,
-                rentalAddOns = addons?.map { addOn ->
+                addOns = addons?.map { addOn ->
                     addOn.toUiAddOnCard()
                 }.orEmpty(),
                 rentalLocation = rentalLocation,
-                pickUpTime = pickUpTime,
-                returnTime = returnTime
+                startTime = pickUpTime,
+                endTime = returnTime
             )
         }
     } else {
