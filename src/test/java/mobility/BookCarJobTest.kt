@@ -44,6 +44,7 @@ import se.q8.mobileapp.features.mobility.rent.domain.model.RentalStep
 import stubs.server.AppServer
 import stubs.server.lordedex.LordedexServer
 import time.UiState
+import time.toDisplayString
 import java.lang.reflect.Proxy
 import java.net.URI
 
@@ -164,6 +165,8 @@ class BookCarJobTest {
         idleUntil { cars.carListState.value is UiState.Content }
         val car = cars.carListState.value!!.value!!.single()
         assertEquals(120.0 * java.time.Duration.between(start, end).toMinutes() / 60, car.price, 0.001)
+        // The list item's details line: motor, gearbox and seats.
+        assertEquals("Electric | Automatic | 5 seats", car.detailsText.toDisplayString(context.resources))
         Step2CompleteRef(wizard)(car)
 
         // Step 3: the add-ons; the preselected one is taken and the summary adds its price to the car's.

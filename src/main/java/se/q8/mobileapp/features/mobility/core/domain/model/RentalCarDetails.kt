@@ -42,7 +42,7 @@ interface RentalCarDetails : VehicleDetails {
             // Seats appear only for a positive count; the count picks the plural form and fills
             // its argument.
             if (vehicle.maxSeats > 0) {
-                strings.add(UiText.Plural(R.plurals.mobility_vehicle_label_seats, vehicle.maxSeats, arrayOf<Any>(vehicle.maxSeats)))
+                strings.add(UiText.Plural(R.plurals.mobility_vehicle_label_seats, vehicle.maxSeats, *arrayOf<Any>(vehicle.maxSeats)))
             }
 
             // With all three present this gives "Electric | Automatic | " followed by the seats
