@@ -267,6 +267,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         // ---- trips (L10) ----
+        c.at("GET", "api/v3/activities") -> ok(page(tripActivities(c), c.query))
         c.at("POST", "api/v2/rentals") -> {
             val customer = customerOf(c)
             val body = c.json()
@@ -277,6 +278,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             rentals[id] = obj(
                 "id" to id, "customer" to customer["id"], "vehicle_id" to vehicle["id"], "in_progress" to true,
                 "reservation_code" to "ACK", "booked_at" to now(), "start_datetime" to now(),
+                "ble_event_id" to bleEventIdOf(vehicle, id),
             )
             ok(rentalJson(rentals.getValue(id)))
         }
@@ -315,6 +317,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             feedback += entry
             ok(entry)
         }
-        else -> throw Fail(404, "No route for ${c.method} $p")
+        c.path.getOrNull(2) in setOf("continental", "invers") -> hardwareRoute(c)
+        else -> vendorKeyRoute(c) ?: throw Fail(404, "No route for ${c.method} $p")
     }
 }

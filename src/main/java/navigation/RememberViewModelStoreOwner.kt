@@ -2,22 +2,30 @@ package navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
-import app.navigation.OmniNavStoreOwner
-import app.navigation.ViewModelRegistry
-import org.koin.compose.koinInject
 
 /**
- * The view model store of [entry]'s nav graph, shared by the graph's screens. It stays in the app's
- * registry until no entry of the graph is on the back stack; OmniNavigationComponent clears it then.
+ * The entries of the screens whose view model the details screens and sheets opened from them
+ * share. The graph registers such a screen's entry when it shows it.
  */
-@Composable
-fun rememberViewModelStoreOwner(entry: NavBackStackEntry): ViewModelStoreOwner {
-    val registry = koinInject<ViewModelRegistry>()
-    return remember(entry) {
-        val graph = entry.destination.parent
-        val id = graph?.id ?: entry.destination.id
-        registry.entries.getOrPut(id) { OmniNavStoreOwner(id, graph?.route ?: entry.destination.route.orEmpty()) } as ViewModelStoreOwner
+object SharedViewModelStoreOwners {
+    private val entries = ArrayList<NavBackStackEntry>()
+
+    @Synchronized
+    fun register(entry: NavBackStackEntry) {
+        entries.removeAll { it === entry || it.lifecycle.currentState == Lifecycle.State.DESTROYED }
+        entries.add(entry)
     }
+
+    /** The screen last registered that is still on the back stack, other than [entry] itself. */
+    @Synchronized
+    fun ownerFor(entry: NavBackStackEntry): ViewModelStoreOwner =
+        entries.lastOrNull { it !== entry && it.lifecycle.currentState != Lifecycle.State.DESTROYED } ?: entry
 }
+
+/** The view-model owner [navBackStackEntry] shares with the screen it was opened from. */
+@Composable
+fun rememberViewModelStoreOwner(navBackStackEntry: NavBackStackEntry): ViewModelStoreOwner =
+    remember(navBackStackEntry) { SharedViewModelStoreOwners.ownerFor(navBackStackEntry) }

@@ -4,13 +4,21 @@ import android.content.Context
 import app.device.BleController
 import app.device.EventSender
 import ble.BleError
-import app.exceptions.TimeoutError
+import app.exceptions.HardwareTimeoutException as TimeoutError
+import app.prefs.removeKey
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
 import app.hardware.provider.SuccessCallback
 import app.hardware.provider.SuccessResumeCallback
 import app.states.SingletonFactory
 import app.storage.AuthPreferences
+import app.storage.authToken
+import app.storage.baseEndpoint
+import app.storage.bluetoothAccessDeviceId
+import app.storage.bluetoothRentalEventId
+import app.storage.environmentToken
+import app.storage.rentalId
+import app.storage.sessionToken
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.continentalaccm.networking.ContinentalACCMApiService
 import kotlinx.coroutines.Dispatchers
@@ -27,22 +35,8 @@ import timber.log.Timber
  */
 class ContinentalAccmProvider(
     private val context: Context,
-    private val analyticsHandler: EventSender
+    val analyticsHandler: EventSender
 ) : BleController {
-
-    /**
-     * Shared callbacks that do nothing, used where the outcome is ignored, such as the enable
-     * started from onSessionCreated.
-     */
-    object NoOpAction : () -> Unit {
-        override fun invoke() {
-        }
-    }
-
-    object NoOpErrorHandler : (BleError) -> Unit {
-        override fun invoke(error: BleError) {
-        }
-    }
 
     companion object :
         SingletonFactory<ContinentalAccmProvider, Context, EventSender>(::ContinentalAccmProvider) {
@@ -60,7 +54,7 @@ class ContinentalAccmProvider(
                 provider.unlockDevice(
                     provider.sessionTimestamp,
                     provider.cache.bluetoothAccessDeviceId,
-                    NoOpErrorHandler,
+                    NoOpResultHandler,
                     NoOpAction
                 )
             }
@@ -69,7 +63,7 @@ class ContinentalAccmProvider(
 
     private lateinit var apiService: ContinentalACCMApiService
     var sessionActive = false
-    private val cache = AuthPreferences(context)
+    val cache = AuthPreferences(context)
 
     var sessionId = ""
     /**
@@ -88,7 +82,7 @@ class ContinentalAccmProvider(
         }
         // Local state is reset right after the close is issued, whatever its result, so the next
         // pairDevice creates a fresh session.
-        cache.preferences.remove("sessionToken")
+        cache.preferences.removeKey("sessionToken")
         deviceState = DeviceState.DISCONNECTED
         sessionActive = false
     }
@@ -109,12 +103,12 @@ class ContinentalAccmProvider(
         // With no saved session token a new session is requested; otherwise the saved one is
         // reopened and marked created once ready.
         if (sessionToken.isEmpty()) {
-            createSession(SessionCreatedCallback(this, onSuccess), onError)
+            createSession(SessionCreatedCallback(this, onSuccess::invoke), onError::invoke)
         } else {
             KaasController.openSession(
                 sessionToken,
-                ResultForwarder(onError),
-                DisconnectCompletion(this, SessionReadyCallback(this, onSuccess))
+                ResultForwarder(onError::invoke),
+                DisconnectCompletion(this, SessionReadyCallback(this, onSuccess::invoke))
             )
         }
     }
@@ -155,13 +149,13 @@ class ContinentalAccmProvider(
         onComplete: () -> Unit
     ) {
         // Any running state subscription is cancelled before the state is recomputed below.
-        KaasController.connectionStateSubscription?.cancel()
+        KaasController.connectionStateSubscription?.dispose()
         when (deviceState) {
             DeviceState.CLIENT_CONNECTED -> KaasController.checkConnection(
                 bluetoothEventId,
                 sessionId,
                 NoOpAction,
-                NoOpErrorHandler
+                NoOpResultHandler
             )
             else -> Timber.d("Either session is not started or device is disconnected")
         }
@@ -298,7 +292,7 @@ class ContinentalAccmProvider(
     /**
      * Checks and opens session and device connection if that is not been established
      */
-    private fun runWhenDeviceReady(onComplete: () -> Unit, onError: (BleError) -> Unit) {
+    fun runWhenDeviceReady(onComplete: () -> Unit, onError: (BleError) -> Unit) {
         Timber.d("Device state = $deviceState")
         // Each state resumes from the step it reached: DISCONNECTED starts a session,
         // CLIENT_SESSION_ACTIVE enables, and CLIENT_DISCONNECTED only reconnects.
@@ -354,13 +348,13 @@ class ContinentalAccmProvider(
     private fun createSession(onComplete: () -> Unit, onError: (BleError) -> Unit) {
         // Local session state is cleared before the token request, so a failed request leaves the
         // provider DISCONNECTED.
-        cache.preferences.remove("sessionToken")
+        cache.preferences.removeKey("sessionToken")
         deviceState = DeviceState.DISCONNECTED
         sessionActive = false
         Timber.d("Creating session")
         KaasController.requestSessionToken(
-            onError = ErrorForwarder(onError),
-            onSuccess = SaveSessionToken(this, onError, onComplete)
+            catchCallback = ErrorForwarder(onError),
+            completeCallback = SaveSessionToken(this, onError, onComplete)
         )
     }
 

@@ -1,6 +1,8 @@
 package app.bluetooth.callbacks
 
 import ble.BleError
+import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 
 class EnableKeyAction(
         val timestamp: Long,

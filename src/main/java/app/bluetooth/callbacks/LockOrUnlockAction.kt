@@ -1,5 +1,7 @@
 package app.bluetooth.callbacks
 
+import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 /**
  * Runs lockCar when lock is true and unlockCar otherwise, passing through the same timestamp, ids
  * and callbacks.

@@ -1,6 +1,7 @@
 package app.bluetooth.callbacks
 
 import ble.BleError
+import app.bluetooth.callbacks.ContinentalAccmProvider as FlowUseCaseBase
 
 /**
  * The token is stored in preferences before the session is opened, so it stays stored even if

@@ -10,6 +10,7 @@ import androidx.navigation.navigation
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.google.accompanist.navigation.material.bottomSheet
 import destinations.StartDestination
+import mobility.account.setup.AccountSetupScreen
 import mobility.account.setup.OnboardingScreen
 import mobility.presentation.BookingCancelledScreen
 import mobility.presentation.RentalEndedScreen
@@ -92,6 +93,16 @@ fun NavGraphBuilder.mobilityNavGraph(
                 navBackStackEntry = navBackStackEntry,
                 modifier = Modifier.fillMaxSize(),
                 contentPadding = windowPadding.value
+            )
+        }
+        composable(
+            route = ScreenRoutes.AccountSetupScreen.route,
+            arguments = ScreenRoutes.AccountSetupScreen.arguments
+        ) { navBackStackEntry ->
+            AccountSetupScreen(
+                navBackStackEntry = navBackStackEntry,
+                modifier = Modifier.fillMaxSize(),
+                paddingValues = windowPadding.value
             )
         }
 
@@ -198,5 +209,40 @@ fun NavGraphBuilder.mobilityNavGraph(
         ) { navBackStackEntry ->
             MobilityNavGraphLambda10(this, navBackStackEntry)
         }
+
+        // Account Setup
+        bottomSheet(
+            route = ScreenRoutes.OnboardingGuestBottomSheet.route,
+            arguments = ScreenRoutes.OnboardingGuestBottomSheet.arguments,
+            content = OnboardingGuestSheetContent(windowPadding),
+        )
+
+        bottomSheet(
+            route = ScreenRoutes.DrivingLicenseBottomSheet.route,
+            arguments = ScreenRoutes.DrivingLicenseBottomSheet.arguments,
+            content = DrivingLicenseSheetContent(windowPadding),
+        )
+        composable(
+            route = ScreenRoutes.UpcomingBookingDetailsScreen.route,
+            arguments = ScreenRoutes.UpcomingBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda7(this, navBackStackEntry)
+        }
+        composable(
+            route = ScreenRoutes.PastBookingDetailsScreen.route,
+            arguments = ScreenRoutes.PastBookingDetailsScreen.arguments
+        ) { navBackStackEntry ->
+            MobilityNavGraphLambda9(this, navBackStackEntry)
+        }
+        bottomSheet(
+            route = ScreenRoutes.CancelBookingBottomSheet.route,
+            arguments = ScreenRoutes.CancelBookingBottomSheet.arguments,
+            content = CancelBookingSheetContent(windowPadding),
+        )
+        bottomSheet(
+            route = ScreenRoutes.ReportDamageBottomSheet.route,
+            arguments = ScreenRoutes.ReportDamageBottomSheet.arguments,
+            content = ReportDamageSheetContent(windowPadding),
+        )
     }
 }
