@@ -12,6 +12,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import mobility.rent.singletons.PaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 
 /**
  * The sheet height is the screen height minus 48dp, so an 800dp screen gives a 752dp sheet.
@@ -28,6 +30,9 @@ fun FullHeightSheetContent(
             .fillMaxWidth()
             .roundedCornerSheet()
             .height(config.screenHeightDp.dp - 48.dp),
-        values = paddingValues.value
+        values = paddingValues.value,
+        // The wizard's view models: the pick becomes the booking's payment method.
+        navigator = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry)),
+        viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry)),
     )
 }

@@ -20,6 +20,8 @@ import mobility.rent.singletons.BottomSheet
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.unit.dp
 import ui.components.roundedCornerSheet
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 
 // Registers the mobility screens and bottom sheets as a nested graph under [route].
 @OptIn(ExperimentalMaterialNavigationApi::class)
@@ -130,6 +132,8 @@ fun NavGraphBuilder.mobilityNavGraph(
                     .fillMaxSize()
                     .roundedCornerSheet(),
                 contentPadding = windowPadding.value,
+                // The wizard's station view model: the sheet's pick reaches the wizard's first step.
+                viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(navBackStackEntry)),
             )
         }
 

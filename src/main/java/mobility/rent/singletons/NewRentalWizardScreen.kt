@@ -38,12 +38,12 @@ fun NewRentalWizardScreen(
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues()
 ) {
-    // This owner is remembered per back stack entry, so view models created under it live as long
-    // as that entry, separately from the entry's own store.
+    // The owner shared with the screen the wizard was opened from; the wizard's sheets reach the same
+    // view models through it.
     val menuOwner = rememberViewModelStoreOwner(navBackStackEntry)
-    // Scoped directly to the entry, so wizard state outlives individual steps and is shared by all
-    // of them.
-    val sharedViewModel: RentalWizardViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry)
+    // Under the same owner as the steps' view models, so wizard state outlives individual steps and
+    // is shared by all of them (the steps read it through LocalViewModelStoreOwner).
+    val sharedViewModel: RentalWizardViewModel = koinViewModel(viewModelStoreOwner = menuOwner)
     val locationViewModel: RentalLocationViewModel = koinViewModel(viewModelStoreOwner = menuOwner)
 
     BackHandler(onBack = sharedViewModel::onNextOrBack)
