@@ -146,7 +146,7 @@ class BookCarJobTest {
         val wizard = koin.get<RentalWizardViewModel>()
         // Step 1: the pick-up stations of the first market, then the station's bookable times.
         LoadLocationsRef(locations)()
-        idleUntil { locations.loadingState.value.let { it is UiState.Content || it is UiState.Error } }
+        idleUntil { locations.loadingState.value is UiState.Content }
         // The mobility account's sign-in (job M2) is not part of booking: the customer logs in directly.
         onMain { Lordedex.instance.login(context, "driver@example.com", "secret") }
         val station = locations.loadingState.value!!.value!!.single()
@@ -156,6 +156,9 @@ class BookCarJobTest {
         idleUntil { locations.errorState.value is UiState.Content }
         val start = locations.startTimeState.value!!
         val end = locations.endTimeState.value!!
+        // The first free quarter-hour block, for the shortest rental (an hour at this station).
+        assertEquals(0, start.minute % 15)
+        assertEquals(start.plusHours(1), end)
         Step1CompleteRef(wizard)(station, start, end, locations.durationState.value!!)
         assertEquals(RentalStep.CAR_SELECTION, wizard.currentStep.value)
 
