@@ -94,7 +94,7 @@ private fun LordedexServer.freeTypes(station: JsonObject, start: Instant, end: I
     vehicleTypes.filter { type ->
         val fleet = vehicles.values.count { it["vehicle_type_id"].asString == type["id"].asString && it["available"].asBoolean }
         val booked = scheduledRentals.values.count {
-            it["vehicle_type"].asJsonObject["id"].asString == type["id"].asString && it["status"].asString != "cancelled" &&
+            it["vehicle_type"].asString == type["id"].asString && it["status"].asString != "cancelled" &&
                 instant(it["start_date_time"].asString) < end && start < instant(it["end_date_time"].asString)
         }
         type["market"].asLong == station["market"].asLong && fleet > booked
@@ -112,15 +112,14 @@ private fun estimate(type: JsonObject, start: Instant, end: Instant, addOns: Lis
 }
 
 /**
- * Stores a booking as the scheduled rental the library reads back (vehicle type, start station and
- * location as objects; the station's and type's ids under start_station_id / vehicle_type.id); returns its id.
+ * Stores a booking (vehicle type, service and start station by id, as addBooking does) with its
+ * add-ons and estimate; returns its id.
  */
 internal fun LordedexServer.book(customerId: Long, station: JsonObject, type: JsonObject, start: Instant, end: Instant, addOns: List<JsonObject>): Long {
     val id = nextId()
     scheduledRentals[id] = obj(
-        "id" to id, "customer" to customerId, "vehicle_type" to vehicleTypeJson(type, station), "service_id" to station["services"].asJsonArray[0].asLong,
-        "start_station_id" to station["id"], "start_station" to stationJson(station), "start_location" to stationJson(station)["location"],
-        "start_date_time" to start.toString(), "end_date_time" to end.toString(), "status" to "reserved",
+        "id" to id, "customer" to customerId, "vehicle_type" to type["id"], "service" to station["services"].asJsonArray[0].asLong,
+        "start_station" to station["id"], "start_date_time" to start.toString(), "end_date_time" to end.toString(), "status" to "reserved",
         "addons" to addOns, "price" to estimate(type, start, end, addOns),
     )
     return id
@@ -257,7 +256,14 @@ internal fun LordedexServer.route(c: Call): Reply {
             val end = instant(body["end_date_time"].asString)
             if (type !in freeTypes(station, start, end)) throw Fail(400, "No vehicle of this type is free at that time.")
             val chosen = body["addon_data"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { a -> addOns.first { it["id"].asLong == a.asJsonObject["addon_id"].asLong } }.orEmpty()
-            ok(scheduledRentals.getValue(book(customer["id"].asLong, station, type, start, end, chosen)))
+            val booking = scheduledRentals.getValue(book(customer["id"].asLong, station, type, start, end, chosen))
+            // Answered as the scheduled rental the client reads: type, station and its location in full.
+            ok(booking.deepCopy().apply {
+                add("vehicle_type", vehicleTypeJson(type, station))
+                add("start_station", stationJson(station))
+                add("start_location", stationJson(station)["location"])
+                add("service_id", booking["service"])
+            })
         }
         c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
         c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {

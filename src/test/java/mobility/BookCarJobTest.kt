@@ -192,8 +192,8 @@ class BookCarJobTest {
         ConfirmRentalHandler(wizard)()
         idleUntil { wizard.pendingResult.value is UiState.Idle }
         val booking = server.scheduledRentalsOf(customer).single()
-        assertEquals(car.id, booking["vehicle_type"].asJsonObject["id"].asString)
-        assertEquals(station.id, booking["start_station_id"].asString)
+        assertEquals(car.id, booking["vehicle_type"].asString)
+        assertEquals(station.id, booking["start_station"].asString)
         assertEquals(listOf(insurance), booking["addons"].asJsonArray.map { it.asJsonObject["id"].asLong })
     }
 }
