@@ -17,7 +17,10 @@ import com.lordedex.api.impl.responses.Vehicle
 import com.lordedex.api.impl.utils.GsonUtil
 import com.lordedex.api.impl.utils.SdkSupportUtil
 import com.lordedex.api.interfaces.Carsharing
+import com.lordedex.api.interfaces.Error
 import com.lordedex.api.interfaces.Lordedex
+import com.lordedex.api.interfaces.VehicleManagerError
+import com.lordedex.api.utils.error.exception.bluetooth.BluetoothNotEnabledException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -73,7 +76,9 @@ class BluetoothKeyJobTest {
     }
 
     /** The app's car-sharing repository over the library, a customer logged in and renting a Selralin car. */
-    private fun rentingCustomer(bluetoothOn: Boolean): Pair<MobilityRepositoryImpl, ActiveRental> {
+    private fun rentingCustomer(): Pair<MobilityRepositoryImpl, ActiveRental> {
+        // The operator has turned the over-the-air (SMS) fallback off for Selralin cars: the key is the only way in.
+        server.setting("disable_over_the_air_fallback_commands_for_selralin_iox_gks", true)
         val marketId = server.addMarket("Goteborg", 57.70, 11.97)
         val email = "key${System.nanoTime()}@example.com"
         server.addCustomer(email, "pw")
@@ -93,7 +98,7 @@ class BluetoothKeyJobTest {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
         }
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val repository = MobilityRepositoryImpl(config, app, ObjectMapper(), ZoneId.of("Europe/Stockholm"))
         run { repository.getCurrentUser() }
         run { Lordedex.instance.login(app, email, "pw") }
@@ -111,7 +116,7 @@ class BluetoothKeyJobTest {
 
     @Test
     fun unlocksAndLocksWithTheBluetoothKey() {
-        val (repository, rental) = rentingCustomer(bluetoothOn = true)
+        val (repository, rental) = rentingCustomer()
 
         run { UnlockCarUseCaseImpl(repository)(rental) }
         run { LockCarUseCaseImpl(repository)(rental) }
@@ -120,5 +125,13 @@ class BluetoothKeyJobTest {
         assertEquals(listOf("CHECK_IN", "UNLOCK_ALL", "IGNITION_ENABLE"), feedback[0]["status"].asJsonArray.map { it.asString })
         assertEquals(listOf("CHECK_IN", "LOCK", "IGNITION_INHIBIT"), feedback[1]["status"].asJsonArray.map { it.asString })
         assertTrue(server.doorCommands().toString(), server.doorCommands().isEmpty())
+
+        // Bluetooth switched off (the library allows one client per process, so the same rental goes on): with the
+        // over-the-air fallback off, the unlock fails as Bluetooth disabled and the key is not used.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val failure = runCatching { run { UnlockCarUseCaseImpl(repository)(rental) } }.exceptionOrNull()
+        val causes = generateSequence(failure) { (it as? Error)?.throwable ?: (it as? VehicleManagerError)?.bleError ?: it.cause }.toList()
+        assertTrue(causes.toString(), causes.any { it is BluetoothNotEnabledException })
+        assertEquals(2, server.selralinFeedback().size)
     }
 }
