@@ -75,6 +75,16 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             }
             Reply(201, null)
         }
+        // ---- vehicle conditions (L12): the places and kinds of condition reports, and the car's open ones ----
+        c.at("GET", "api/v3/vehicles/{id}/vehicle_conditions_info") -> {
+            val locations = vehicleConditions.map { it["location"].asJsonObject }.distinctBy { it["id"].asString }.map { l ->
+                l.deepCopy().apply { add("condition_types", JsonParser.parseString(gson.toJson(vehicleConditions.filter { it["location"] == l }.map { it["type"] }.distinct()))) }
+            }
+            ok(obj(
+                "vehicle_conditions_choices" to obj("locations" to locations, "sizes" to emptyList<Any>(), "image_types" to emptyList<Any>()),
+                "vehicle_conditions" to vehicleConditions.filter { it["vehicle"].asJsonObject["id"].asString == c.seg(3) },
+            ))
+        }
         // ---- multi-day rental (L9): the chosen car is taken at once for the booked hours ----
         c.at("POST", "api/v3/scheduled_rental_requests") && c.json().has("rental_hours") -> {
             val customer = customerOf(c)

@@ -70,6 +70,7 @@ class LordedexServer private constructor() {
     internal val addOns = ArrayList<JsonObject>()
     internal val facilityAccess = HashMap<String, String>() // vin -> access pin
     internal val damageLocations = ArrayList<JsonObject>()
+    internal val vehicleConditions = ArrayList<JsonObject>()
     internal val damageTypes = ArrayList<JsonObject>()
     internal val analytics = ArrayList<JsonObject>()
     internal val verificationCodes = HashMap<Long, String>()
@@ -225,6 +226,17 @@ class LordedexServer private constructor() {
     fun addDamageLocation(name: String): Long = synchronized(lock) { nextId().also { damageLocations += obj("id" to it, "damage_location_code" to name, "image_url" to null) } }
 
     fun addDamageType(name: String): Long = synchronized(lock) { nextId().also { damageTypes += obj("id" to it, "damage_type_code" to name) } }
+
+    /** An open condition report on the vehicle ([location], [type]: e.g. "Rear", "Scratch"); returns its id. */
+    fun addVehicleCondition(vehicleId: Long, location: String, type: String, description: String): String = synchronized(lock) {
+        val id = "cond-${nextId()}"
+        vehicleConditions += obj(
+            "id" to id, "vehicle" to vehicles.getValue(vehicleId).deepCopy(), "description" to description, "is_resolved" to false,
+            "location" to obj("id" to "loc-$location", "name" to location, "name_display" to location),
+            "type" to obj("id" to "type-$type", "name" to type, "name_display" to type),
+        )
+        id
+    }
 
     fun damageReportsOf(vehicleId: Long): List<JsonObject> = synchronized(lock) { damageReports.filter { it["vehicle"].asLong == vehicleId } }
 

@@ -361,15 +361,22 @@ class LordedexJobsTest {
         }
     }
 
-    // L12: damage reported on a car is kept for that car; a damage the service does not know is refused.
+    // L12: a car's open conditions are read once and then kept on the device; damage reported on a car is kept for
+    // that car; a damage the service does not know is refused.
     @Test
-    fun reportsDamage() = signedIn("damage") { _, id ->
+    fun readsConditionsAndReportsDamage() = signedIn("damage") { _, id ->
         val front = DamageInfo.Location("front", server.addDamageLocation("front"), null)
         val scratch = DamageInfo.Type(server.addDamageType("scratch"), "scratch")
         val car = vehicleOf(server.addVehicle(server.addMarket("Umea", 63.83, 20.26), "UME001"))
         sync { Carsharing.instance.createVehicleDamageReport(car, mapOf(front to scratch)) }
         val report = server.damageReportsOf(car.id).single()
         assertEquals(listOf(front.id, scratch.id, id), listOf(report["location"].asLong, report["type"].asLong, report["reported_by_customer"].asLong))
+        server.addVehicleCondition(car.id, "Rear", "Scratch", "Scratch on the rear bumper")
+        val conditions = sync { Carsharing.instance.getVehicleConditions(car.id, "en_US") }!!
+        assertEquals(listOf("Scratch on the rear bumper"), conditions.existingConditions!!.map { it.description })
+        assertEquals(listOf("Rear"), conditions.vehicleConditionLocations!!.map { it.name })
+        server.addVehicleCondition(car.id, "Front", "Dent", "Dent in the hood")
+        assertEquals(1, sync { Carsharing.instance.getVehicleConditions(car.id, "en_US") }!!.existingConditions!!.size)
         val unknown = DamageInfo.Type(-1, "burn")
         assertTrue(runCatching { sync { Carsharing.instance.createVehicleDamageReport(car, mapOf(front to unknown)) } }.isFailure)
     }
