@@ -158,7 +158,7 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("GET", "api/v3/customers") -> ok(customerOf(c))
         c.at("POST", "api/v3/customers/{id}/actions/resend_verification_code") -> {
             val customer = customerOf(c)
-            verificationCodes[customer["id"].asLong] = (1000 + customer["id"].asLong % 9000).toString()
+            verificationCodes[customer["id"].asLong] = (100 + customer["id"].asLong % 900).toString()
             ok(obj())
         }
         c.at("POST", "api/v3/customers/{id}/actions/verify_phone_number") -> {

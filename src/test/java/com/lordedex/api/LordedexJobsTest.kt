@@ -209,7 +209,7 @@ class LordedexJobsTest {
         await<Unit> { e, done -> lordedex.login(sdkContext, "driver@example.com", "secret", e) { done(Unit) } }
         assertEquals(id, await { e, done -> lordedex.getCustomer(e, done) }.id)
         await<Unit> { e, done -> lordedex.resendActivationCode(e) { done(Unit) } }
-        await<Unit> { e, done -> lordedex.verifyAccount(sdkContext, (1000 + id % 9000).toString(), e) { done(Unit) } }
+        await<Unit> { e, done -> lordedex.verifyAccount(sdkContext, (100 + id % 900).toString(), e) { done(Unit) } }
         assertTrue(server.customer(id)["verified"].asBoolean)
         assertTrue(lordedex.getLoggedInCustomer()!!.isVerified)
         await<Unit> { e, done -> lordedex.logout(sdkContext, e) { done(Unit) } }
