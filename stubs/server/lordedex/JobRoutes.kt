@@ -97,21 +97,26 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             val type = vehicleTypes.first { it["id"].asString == vehicle["vehicle_type_id"].asString }
             val start = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
             val hours = body["rental_hours"].asDouble
-            val bookingId = nextId()
-            val booking = obj(
-                "id" to bookingId, "customer" to customer["id"], "vehicle_type" to obj("id" to type["id"], "name" to type["name"]),
-                "vehicle" to vehicle, "service_id" to service, "start_station_id" to station["id"], "start_station" to stationJson(station),
-                "start_location" to stationJson(station)["location"], "start_date_time" to start.toString(),
-                "end_date_time" to start.plusSeconds((hours * 3600).toLong()).toString(), "status" to "started",
-                "price" to obj("amount" to hours * type["hourly_rate"].asDouble, "currency" to "SEK", "type" to "ESTIMATE"),
-            )
-            scheduledRentals[bookingId] = booking
+            val end = start.plusSeconds((hours * 3600).toLong())
+            val bookingId = book(customer["id"].asLong, station, type, start, end, emptyList())
+            val booking = scheduledRentals.getValue(bookingId).apply {
+                addProperty("status", "started")
+                add("vehicle", vehicle)
+                add("price", obj("amount" to hours * type["hourly_rate"].asDouble, "currency" to "SEK", "type" to "ESTIMATE"))
+            }
+            // Answered as the scheduled rental the client reads: type, station and its location in full.
+            val answer = booking.deepCopy().apply {
+                add("vehicle_type", obj("id" to type["id"], "name" to type["name"]))
+                add("start_station", stationJson(station))
+                add("start_location", stationJson(station)["location"])
+                addProperty("service_id", service)
+            }
             val rentalId = nextId()
             rentals[rentalId] = obj(
                 "id" to rentalId, "customer" to customer["id"], "vehicle_id" to vehicle["id"], "in_progress" to true, "reservation_code" to "ACK",
-                "booked_at" to now(), "start_datetime" to now(), "ble_event_id" to bleEventIdOf(vehicle, rentalId), "scheduled_rental_request" to booking,
+                "booked_at" to now(), "start_datetime" to now(), "ble_event_id" to bleEventIdOf(vehicle, rentalId), "scheduled_rental_request" to answer,
             )
-            ok(booking)
+            ok(answer)
         }
         c.at("GET", "api/v2/rentals/{id}") -> ok(rentals[c.seg(3).toLong()]?.let { rentalJson(it) } ?: throw Fail(404, "Not found."))
         // ---- facilities (L13) ----

@@ -152,8 +152,6 @@ class LordedexServer private constructor() {
             "services" to listOf(services.first { it["id"].asLong == serviceId }),
             "fuel_cards" to listOf(obj("id" to nextId(), "provider" to "Q8", "card_number" to "7014$id", "pin" to "1234")),
         )
-        // The names the client reads.
-        vehicles.getValue(id).apply { addProperty("vin_number", "VIN$plate"); addProperty("carsharing_hardware_vendor", vendor) }
         moveVehicle(id, market["lat"].asDouble, market["lng"].asDouble)
         id
     }
