@@ -75,6 +75,16 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             }
             Reply(201, null)
         }
+        // ---- vehicle conditions (L12): the places and kinds of condition reports, and the car's open ones ----
+        c.at("GET", "api/v3/vehicles/{id}/vehicle_conditions_info") -> {
+            val locations = vehicleConditions.map { it["location"].asJsonObject }.distinctBy { it["id"].asString }.map { l ->
+                l.deepCopy().apply { add("condition_types", JsonParser.parseString(gson.toJson(vehicleConditions.filter { it["location"] == l }.map { it["type"] }.distinct()))) }
+            }
+            ok(obj(
+                "vehicle_conditions_choices" to obj("locations" to locations, "sizes" to emptyList<Any>(), "image_types" to emptyList<Any>()),
+                "vehicle_conditions" to vehicleConditions.filter { it["vehicle"].asJsonObject["id"].asString == c.seg(3) },
+            ))
+        }
         // ---- multi-day rental (L9): the chosen car is taken at once for the booked hours ----
         c.at("POST", "api/v3/scheduled_rental_requests") && c.json().has("rental_hours") -> {
             val customer = customerOf(c)
@@ -87,21 +97,26 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             val type = vehicleTypes.first { it["id"].asString == vehicle["vehicle_type_id"].asString }
             val start = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
             val hours = body["rental_hours"].asDouble
-            val bookingId = nextId()
-            val booking = obj(
-                "id" to bookingId, "customer" to customer["id"], "vehicle_type" to obj("id" to type["id"], "name" to type["name"]),
-                "vehicle" to vehicle, "service_id" to service, "start_station_id" to station["id"], "start_station" to stationJson(station),
-                "start_location" to stationJson(station)["location"], "start_date_time" to start.toString(),
-                "end_date_time" to start.plusSeconds((hours * 3600).toLong()).toString(), "status" to "started",
-                "price" to obj("amount" to hours * type["hourly_rate"].asDouble, "currency" to "SEK", "type" to "ESTIMATE"),
-            )
-            scheduledRentals[bookingId] = booking
+            val end = start.plusSeconds((hours * 3600).toLong())
+            val bookingId = book(customer["id"].asLong, station, type, start, end, emptyList())
+            val booking = scheduledRentals.getValue(bookingId).apply {
+                addProperty("status", "started")
+                add("vehicle", vehicle)
+                add("price", obj("amount" to hours * type["hourly_rate"].asDouble, "currency" to "SEK", "type" to "ESTIMATE"))
+            }
+            // Answered as the scheduled rental the client reads: type, station and its location in full.
+            val answer = booking.deepCopy().apply {
+                add("vehicle_type", obj("id" to type["id"], "name" to type["name"]))
+                add("start_station", stationJson(station))
+                add("start_location", stationJson(station)["location"])
+                addProperty("service_id", service)
+            }
             val rentalId = nextId()
             rentals[rentalId] = obj(
                 "id" to rentalId, "customer" to customer["id"], "vehicle_id" to vehicle["id"], "in_progress" to true, "reservation_code" to "ACK",
-                "booked_at" to now(), "start_datetime" to now(), "ble_event_id" to bleEventIdOf(vehicle, rentalId), "scheduled_rental_request" to booking,
+                "booked_at" to now(), "start_datetime" to now(), "ble_event_id" to bleEventIdOf(vehicle, rentalId), "scheduled_rental_request" to answer,
             )
-            ok(booking)
+            ok(answer)
         }
         c.at("GET", "api/v2/rentals/{id}") -> ok(rentals[c.seg(3).toLong()]?.let { rentalJson(it) } ?: throw Fail(404, "Not found."))
         // ---- facilities (L13) ----
