@@ -1,6 +1,8 @@
 package app.navigation2
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -9,24 +11,41 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
 import actions.HistoryActions
 import app.message.DismissibleMessage
 import app.modules.transactions.TransactionModule
 import app.notifications.messages.ShowMessageUseCase
+import app.usecase.NavigationUseCase
+import app.usecase.OpenExternalUseCase
+import nav.destination.Destination
+import nav.destination.Route
+import nav.destination.Up
+import navigation2.ResourceProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import support.SupportComposables
+import support.SupportDestination
 import time.UiText
 import time.displayValue
 import ui.components.DynamicMessageIsland
 
-/** Job S12: the message island's dismissal rules, on the app's own pieces (S11 and S12 from the start: AppStartNavigationJobsTest). */
+/** Jobs S11 and S12: the support screen and the message island, on the app's own pieces. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NavigationJobsTest {
@@ -34,9 +53,43 @@ class NavigationJobsTest {
     @get:Rule
     val compose = createComposeRule()
 
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
     @After
     fun tearDown() {
         stopKoin()
+    }
+
+    @Test
+    fun supportOffersContactOptionsThatOpenOutsideTheApp() {
+        val requested = mutableListOf<Destination>()
+        startKoin {
+            modules(module {
+                single<NavigationUseCase> { OpenExternalUseCase(app) }
+                single<ResourceProvider> {
+                    object : ResourceProvider() {
+                        override suspend fun doInvoke(arg: Destination) { requested += arg }
+                    }
+                }
+            })
+        }
+        compose.setContent {
+            val navController = rememberNavController()
+            NavHost(navController, startDestination = Route.Support.route) {
+                navigation(startDestination = SupportDestination.Main.route, route = Route.Support.route) {
+                    composable(SupportDestination.Main.route, content = SupportComposables.supportNavLambda)
+                }
+            }
+        }
+        compose.onNodeWithText("Talk to us").assertExists()
+        compose.onNodeWithText("Call us").performClick()
+        var started: Intent? = null
+        compose.waitUntil(5_000) { started = shadowOf(app).nextStartedActivity; started != null }
+        assertEquals(Intent.ACTION_CHOOSER, started!!.action)
+        val view = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals(Uri.parse("tel:+46000000000"), view.data)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started!!.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     @Test
