@@ -99,13 +99,12 @@ class MobilityAccountSetupJobTest {
         // The device id the car-sharing library's analytics reads (a device has one; the emulated one starts without).
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "test-device")
         // The vehicles' key providers are not part of this job: every hardware call succeeds at once.
-        BleAnalyticsReporter.instance = null
-        BleAnalyticsReporter.create = {
+        // (The library takes a providers manager already set over building the app's own.)
+        BleAnalyticsReporter.instance =
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BleAnalyticsReporter::class.java)) { _, m, args ->
                 (args?.lastOrNull { it is Function0<*> } as Function0<*>?)?.invoke()
                 when (m.returnType) { Map::class.java -> emptyMap<String, String>(); java.lang.Boolean.TYPE -> true; else -> null }
             } as BleAnalyticsReporter
-        }
         cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
         server.addUser(person, "driver@example.com", "Dana", "Driver")
         val (access, refresh) = server.signIn(person)
