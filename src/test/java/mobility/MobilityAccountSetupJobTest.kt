@@ -46,6 +46,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -123,8 +124,7 @@ class MobilityAccountSetupJobTest {
             factory<UpdateUserDataBase> { UpdateUserDataUseCase(get()) }
             factory<CurrentUserStateBase> { CurrentUserRefresher(get()) }
         }
-        // The application as Context and Application, which LordedexConfigLoader reads through androidContext()/androidApplication().
-        startKoin { modules(module { single<android.content.Context> { app }; single { app } }, base, AppModules.module, MobilityModule.module) }.koin
+        startKoin { androidContext(app); modules(base, AppModules.module, MobilityModule.module) }.koin
     }
 
     @After
