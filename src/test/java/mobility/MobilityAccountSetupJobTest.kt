@@ -46,6 +46,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
@@ -99,13 +100,12 @@ class MobilityAccountSetupJobTest {
         // The device id the car-sharing library's analytics reads (a device has one; the emulated one starts without).
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "test-device")
         // The vehicles' key providers are not part of this job: every hardware call succeeds at once.
-        BleAnalyticsReporter.instance = null
-        BleAnalyticsReporter.create = {
+        // (The library takes a providers manager already set over building the app's own.)
+        BleAnalyticsReporter.instance =
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BleAnalyticsReporter::class.java)) { _, m, args ->
                 (args?.lastOrNull { it is Function0<*> } as Function0<*>?)?.invoke()
                 when (m.returnType) { Map::class.java -> emptyMap<String, String>(); java.lang.Boolean.TYPE -> true; else -> null }
             } as BleAnalyticsReporter
-        }
         cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
         server.addUser(person, "driver@example.com", "Dana", "Driver")
         val (access, refresh) = server.signIn(person)
@@ -124,8 +124,7 @@ class MobilityAccountSetupJobTest {
             factory<UpdateUserDataBase> { UpdateUserDataUseCase(get()) }
             factory<CurrentUserStateBase> { CurrentUserRefresher(get()) }
         }
-        // The application as Context and Application, which LordedexConfigLoader reads through androidContext()/androidApplication().
-        startKoin { modules(module { single<android.content.Context> { app }; single { app } }, base, AppModules.module, MobilityModule.module) }.koin
+        startKoin { androidContext(app); modules(base, AppModules.module, MobilityModule.module) }.koin
     }
 
     @After
