@@ -53,7 +53,7 @@ private fun stationJson(s: JsonObject) = obj(
     "geom" to obj("type" to "MultiPolygon", "coordinates" to JsonArray().apply { add(s["geometry"].asJsonObject["coordinates"]) }),
 )
 
-private fun LordedexServer.customerOf(c: Call): JsonObject {
+internal fun LordedexServer.customerOf(c: Call): JsonObject {
     val token = c.authorization?.substringAfter(' ') ?: throw Fail(401, "Authentication credentials were not provided.")
     val id = tokens[token] ?: throw Fail(401, "Invalid token.")
     return customers.getValue(id)
@@ -186,7 +186,8 @@ internal fun LordedexServer.route(c: Call): Reply {
             )
             ok(scheduledRentals[id])
         }
-        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { scheduledRentalJson(it) } ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { rentalDetailJson(it) } ?: throw Fail(404, "Not found."))
         c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {
             val booking = scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found.")
             if (booking["status"].asString == "cancelled") throw Fail(400, "Already cancelled.")
@@ -234,6 +235,8 @@ internal fun LordedexServer.route(c: Call): Reply {
             }
             ok(created)
         }
+        c.at("GET", "api/v3/vehicles/{id}/vehicle_conditions_info") -> ok(vehicleConditionsInfo())
+        c.at("POST", "api/v3/vehicle_conditions/incidents") -> ok(reportIncidents(c))
         c.at("GET", "api/v3/vehicles/{id}/damage_reports") -> ok(JsonArray().apply { damageReports.filter { it["vehicle"].asString == c.seg(3) }.forEach { add(it) } })
         // ---- facilities (L13) ----
         c.at("GET", "api/v3/facilities") -> ok(page(facilities.filter { c.query["type"] == null || it["type"].asString == c.query["type"] }, c.query))

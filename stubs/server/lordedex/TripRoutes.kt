@@ -38,3 +38,28 @@ fun LordedexServer.addBooking(customerId: Long, marketId: Long, vehicleId: Long,
     )
     id
 }
+
+/** A scheduled rental as the client reads it: its vehicle type, pick-up station and price in full (the stand-in prices nothing). */
+internal fun LordedexServer.scheduledRentalJson(r: JsonObject): JsonObject {
+    val station = stations.first { it["id"].asString == r["start_station"].asString }
+    val location = obj("lat" to station["lat"], "lng" to station["lng"], "display_name" to station["name"], "formatted_address" to station["name"])
+    val type = vehicleTypes.first { it["id"].asString == r["vehicle_type"].asString }
+    return r.deepCopy().apply {
+        add("vehicle_type", obj("id" to type["id"], "name" to type["name"]))
+        add("price", obj("amount" to null, "currency" to "SEK"))
+        add("start_location", location)
+        add("start_station", obj("id" to station["id"], "name" to station["name"], "codename" to "s${station["id"].asString}",
+            "location" to location, "selected_carsharing_service_for_user" to r["service"]))
+        add("service_id", r["service"])
+    }
+}
+
+/** A trip's details as the client reads a rental: its times, the vehicle and where it started. */
+internal fun LordedexServer.rentalDetailJson(r: JsonObject): JsonObject {
+    val rental = scheduledRentalJson(r)
+    val vehicle = vehicles.values.firstOrNull { it["vehicle_type_id"].asString == r["vehicle_type"].asString }
+    return obj(
+        "id" to r["id"], "start_date_time" to r["start_date_time"], "end_date_time" to r["end_date_time"],
+        "scheduled_rental_request_id" to r["id"], "start_location" to rental["start_location"], "vehicle" to vehicle,
+    )
+}

@@ -35,6 +35,8 @@ import notifications.notificationsModule
 import offers.offersModule
 import onboarding.onboardingModule
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -62,6 +64,21 @@ import vehicles.vehiclesModule
 import velmetro.velmetroModule
 import viewmodels.viewModelModule
 import wash.washModule
+import app.card.request.CardRequestHandler
+import app.mobility.nav.Route
+import androidx.lifecycle.viewModelScope
+import booking.history.ui.BookingHistoryViewModel
+import booking.history.ui.DetailCallbacksConfigurator
+import damage.presentation.LoadRentalAction
+import damage.presentation.ReportDamageViewModel
+import kotlinx.coroutines.launch
+import mobility.presentation.MobilityViewModel
+import nav.destination.Destination
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
+import java.time.LocalDateTime
+import java.util.concurrent.CopyOnWriteArrayList
 import java.lang.reflect.Proxy
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -76,23 +93,40 @@ import java.util.concurrent.atomic.AtomicReference
 @Config(application = Application::class)
 class MobilityBookingJobsTest {
 
+    companion object {
+        /** One server for the class: the library keeps the first client it creates for the process. */
+        lateinit var server: LordedexServer
+
+        /** The application the library was created with: it keeps its sign-in there. */
+        var sdkApp: Application? = null
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            // The library's live-update sign-in goes to the server's host on port 80, which another
+            // run on this machine may hold a while.
+            val end = System.currentTimeMillis() + 120_000
+            while (runCatching { ServerSocket(80, 1, InetAddress.getLoopbackAddress()).close() }.isFailure) {
+                check(System.currentTimeMillis() < end) { "loopback port 80 stays taken" }
+                Thread.sleep(500)
+            }
+            server = LordedexServer.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.stop()
+    }
+
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: LordedexServer
     private lateinit var koin: Koin
     private var market = 0L
     private var vehicle = 0L
     private var customer = 0L
+    private lateinit var email: String
 
     @Before
     fun setUp() {
-        // The library's live-update sign-in goes to the server's host on port 80, which another
-        // run on this machine may hold a while.
-        val end = System.currentTimeMillis() + 120_000
-        while (runCatching { ServerSocket(80, 1, InetAddress.getLoopbackAddress()).close() }.isFailure) {
-            check(System.currentTimeMillis() < end) { "loopback port 80 stays taken" }
-            Thread.sleep(500)
-        }
-        server = LordedexServer.start()
         // OmniApplication's start brings Firebase up; the library's live updates use it.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         // The library identifies the device by ANDROID_ID, which Robolectric leaves unset.
@@ -130,13 +164,13 @@ class MobilityBookingJobsTest {
         }.koin
         market = server.addMarket("Lund", 55.70, 13.19)
         vehicle = server.addVehicle(market, "ABC123")
-        customer = server.addCustomer("driver@example.com", "secret")
+        email = "driver${System.nanoTime()}@example.com"
+        customer = server.addCustomer(email, "secret")
     }
 
     @After
     fun tearDown() {
         stopKoin()
-        server.stop()
     }
 
     /** Runs [block] off the main thread while the main looper is idled (the library answers on it). */
@@ -146,13 +180,13 @@ class MobilityBookingJobsTest {
         return runBlocking { result.await() }
     }
 
-    /** Idles the main looper until [done]. */
-    private fun await(done: () -> Boolean) {
+    /** Idles the main looper until [done]; [state] tells what was seen when it times out. */
+    private fun await(state: () -> Any? = { null }, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done()) {
             if (System.currentTimeMillis() > deadline) {
                 Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { "lordedex" in it.className || "firebase" in it.className }) System.err.println("DUMP ${t.name}\n" + st.take(25).joinToString("\n")) }
-                error("timed out; served: ${server.requests()}")
+                error("timed out at ${state()}; served: ${server.requests().filterNot { it.endsWith(".json") || "analytics" in it }}")
             }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -163,7 +197,8 @@ class MobilityBookingJobsTest {
     private fun signIn() {
         onMain { koin.get<SelneNexRepository>().getCurrentUser() }
         val done = AtomicReference<Result<Unit>?>()
-        Lordedex.instance.login(app, "driver@example.com", "secret", { done.set(Result.failure(it.throwable)) }) { done.set(Result.success(Unit)) }
+        if (sdkApp == null) sdkApp = app
+        Lordedex.instance.login(sdkApp!!, email, "secret", { done.set(Result.failure(it.throwable)) }) { done.set(Result.success(Unit)) }
         await { done.get() != null }
         done.get()!!.getOrThrow()
     }
@@ -178,5 +213,65 @@ class MobilityBookingJobsTest {
         val main = koin.get<UpcomingBookingsViewModel>()
         await { main.upcomingBookings.value is UiState.Content }
         assertEquals(listOf(upcoming), main.upcomingBookings.value.value!!.map { it.tripId })
+    }
+
+    /** The destinations the app's navigation bus is asked for, from now on. */
+    private fun destinations(): List<Destination> {
+        val seen = CopyOnWriteArrayList<Destination>()
+        GlobalScope.launch(Dispatchers.Unconfined) { koin.get<CardRequestHandler>().provideClient().collect { seen += it } }
+        return seen
+    }
+
+    /** M5: an upcoming booking's details, then its cancellation through the cancel sheet. */
+    @Test
+    fun m5UpcomingBookingDetailsAndCancel() {
+        signIn()
+        val id = server.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
+        val main = koin.get<UpcomingBookingsViewModel>()
+        await { main.upcomingBookings.value is UiState.Content }
+        val navigation = destinations()
+        main.navigateToUpcomingBookingDetails(main.upcomingBookings.value.value!!.single())
+
+        val details = koin.get<MobilityViewModel>()
+        details.fetchBookingDetails(main.state.value!!)
+        await({ details.errorState.value }) { details.errorState.value is UiState.Content }
+        assertEquals(id, details.errorState.value.value!!.tripId)
+
+        details.cancelBooking()
+        details.doCancelSelectedUpcomingBooking()
+        await({ navigation }) { navigation.size == 3 }
+        assertEquals(listOf(Route.UpcomingBookingDetailsRoute, Route.CancelBookingSheetRoute, Route.BookingCancelledRoute), navigation)
+        assertEquals("cancelled", server.scheduledRental(id)["status"].asString)
+    }
+
+    /** M8: the damage options of the rented car, and the picked damage reaches the server. */
+    @Test
+    fun m8DamageReportReachesTheServer() {
+        signIn()
+        val damage = koin.get<ReportDamageViewModel>()
+        val rental = ActiveRental(1, 2, vehicle, "ABC123", "Compact", LocalDateTime.now(), LocalDateTime.now().plusHours(2), "", false, false, "")
+        LoadRentalAction(damage, rental)()
+        await({ damage.dialogState.value }) { damage.dialogState.value is UiState.Content }
+        val option = damage.dialogState.value!!.value!!.first() as DamageReportOption
+        damage.reportDamage(option.location, option.types.first(), DamageOccurrence.DuringRental)
+        await({ damage.statusState.value }) { synchronized(server.lock) { server.damageReports.isNotEmpty() } }
+        assertEquals(option.location.id, server.damageReports.single()["damage_location"].asString)
+    }
+
+    /** M10: the booking history, newest first, and a past booking's details. */
+    @Test
+    fun m10HistoryAndPastBookingDetails() {
+        signIn()
+        val older = server.addBooking(customer, market, vehicle, "2020-01-10T10:00:00Z", "2020-01-10T12:00:00Z")
+        val newer = server.addBooking(customer, market, vehicle, "2021-01-10T10:00:00Z", "2021-01-10T12:00:00Z")
+        val history = koin.get<BookingHistoryViewModel>()
+        await({ history.loadingState.value }) { history.loadingState.value is UiState.Content }
+        assertEquals(listOf(newer, older), history.loadingState.value.value!!.map { it.tripId })
+
+        // What the history screen does when a past booking is tapped.
+        val item = history.loadingState.value.value!!.first()
+        history.fetchPaymentMethodsUseCase.execute(history.viewModelScope, item, DetailCallbacksConfigurator(history, item))
+        await({ history.detailState.value }) { history.detailState.value is UiState.Content }
+        assertEquals(newer, history.detailState.value.value!!.tripId)
     }
 }
