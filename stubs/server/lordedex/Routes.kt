@@ -65,7 +65,7 @@ private fun LordedexServer.issueToken(customerId: Long): JsonObject {
     return obj("auth_token" to token, "auth_token_expiry" to "2099-01-01T00:00:00Z", "new_firebase_token" to "fb-$token")
 }
 
-private fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
+internal fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
     add("vehicle", vehicles[r["vehicle_id"].asLong]?.deepCopy() ?: JsonNull.INSTANCE)
 }
 
@@ -195,6 +195,8 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         // ---- trips (L10) ----
+        c.method == "GET" && p.startsWith("carsharing/rentals/") && p.endsWith(".json") ->
+            ok(liveRental(p.removePrefix("carsharing/rentals/").removeSuffix(".json").toLong()))
         c.at("GET", "api/v3/activities") -> ok(page(tripActivities(c), c.query))
         c.at("POST", "api/v2/rentals") -> {
             val customer = customerOf(c)

@@ -4,16 +4,17 @@ package stubs.server.lordedex
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import java.time.OffsetDateTime
 
-/** Upcoming: not cancelled and not yet ended; past: cancelled or ended. */
+/** Upcoming: not started, not cancelled and not yet ended; past: cancelled or ended. */
 internal fun LordedexServer.tripActivities(c: Call): List<JsonElement> {
     val customer = tokens[c.authorization?.substringAfter(' ')] ?: throw Fail(401, "Invalid token.")
     val upcoming = c.query["upcoming"] == "true"
     return scheduledRentals.values.filter { it["customer"].asLong == customer }.filter {
         val done = it["status"].asString == "cancelled" || OffsetDateTime.parse(it["end_date_time"].asString).isBefore(OffsetDateTime.now())
-        done != upcoming
+        if (upcoming) !done && it["status"].asString != "started" else done
     }.map { tripActivityJson(it) }
 }
 
@@ -63,3 +64,26 @@ internal fun LordedexServer.rentalDetailJson(r: JsonObject): JsonObject {
         "scheduled_rental_request_id" to r["id"], "start_location" to rental["start_location"], "vehicle" to vehicle,
     )
 }
+
+/** The booking's rental starts: a vehicle of the booked type is the customer's, in progress; returns the rental id. */
+fun LordedexServer.startBooking(bookingId: Long): Long = synchronized(lock) {
+    val booking = scheduledRentals.getValue(bookingId)
+    val vehicle = vehicles.values.first { it["vehicle_type_id"].asString == booking["vehicle_type"].asString }
+    vehicle.addProperty("available", false)
+    booking.addProperty("status", "started")
+    val id = nextId()
+    rentals[id] = obj(
+        "id" to id, "customer" to booking["customer"], "vehicle_id" to vehicle["id"], "in_progress" to true, "reservation_code" to "ACK",
+        "booked_at" to booking["start_date_time"], "start_datetime" to booking["start_date_time"], "scheduled_rental_request_id" to bookingId,
+        "is_business" to false,
+    )
+    id
+}
+
+/** What the live-update database holds for a customer's rental: the one in progress with its booking, else null. */
+internal fun LordedexServer.liveRental(customerId: Long): JsonElement =
+    rentals.values.firstOrNull { it["customer"].asLong == customerId && it["in_progress"].asBoolean }?.let { r ->
+        rentalJson(r).apply {
+            r["scheduled_rental_request_id"]?.let { add("scheduled_rental_request", scheduledRentalJson(scheduledRentals.getValue(it.asLong))) }
+        }
+    } ?: JsonNull.INSTANCE

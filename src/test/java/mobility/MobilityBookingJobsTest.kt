@@ -74,11 +74,17 @@ import damage.presentation.ReportDamageViewModel
 import kotlinx.coroutines.launch
 import mobility.presentation.MobilityViewModel
 import nav.destination.Destination
-import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRental
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
-import java.time.LocalDateTime
 import java.util.concurrent.CopyOnWriteArrayList
+import activebooking.ActiveBookingViewModel
+import activebooking.ConfigureActionsBuilder
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
+import stubs.server.lordedex.startBooking
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.lang.reflect.Proxy
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -185,7 +191,6 @@ class MobilityBookingJobsTest {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done()) {
             if (System.currentTimeMillis() > deadline) {
-                Thread.getAllStackTraces().forEach { (t, st) -> if (st.any { "lordedex" in it.className || "firebase" in it.className }) System.err.println("DUMP ${t.name}\n" + st.take(25).joinToString("\n")) }
                 error("timed out at ${state()}; served: ${server.requests().filterNot { it.endsWith(".json") || "analytics" in it }}")
             }
             shadowOf(Looper.getMainLooper()).idle()
@@ -203,16 +208,51 @@ class MobilityBookingJobsTest {
         done.get()!!.getOrThrow()
     }
 
-    /** M3: the main screen lists the upcoming bookings. */
+    /** A booking of this test's customer whose rental has been under way for an hour and ends at [end]. */
+    private fun rentalUnderWay(end: Instant): Long {
+        val booking = server.addBooking(customer, market, vehicle, Instant.now().minusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString(), end.truncatedTo(ChronoUnit.SECONDS).toString())
+        server.startBooking(booking)
+        return booking
+    }
+
+    /** The active rental's details as the active-booking screen's view model shows them. */
+    private fun activeDetails(): Pair<ActiveBookingViewModel, ActiveRentalDetails> {
+        val active = koin.get<ActiveBookingViewModel>()
+        await({ active.errorState.value }) { active.errorState.value is UiState.Content }
+        return active to active.errorState.value.value!!
+    }
+
+    /** M3: the main screen lists the active booking and the upcoming ones. */
     @Test
     fun m3MainScreenListsBookings() {
         signIn()
+        val active = rentalUnderWay(Instant.now().plusSeconds(7200))
         val upcoming = server.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
         server.addBooking(customer, market, vehicle, "2020-01-10T10:00:00Z", "2020-01-10T12:00:00Z")
 
         val main = koin.get<UpcomingBookingsViewModel>()
-        await { main.upcomingBookings.value is UiState.Content }
+        await({ main.activeBooking.value }) { main.upcomingBookings.value is UiState.Content && main.activeBooking.value.value != null }
         assertEquals(listOf(upcoming), main.upcomingBookings.value.value!!.map { it.tripId })
+        assertEquals(active, main.activeBooking.value.value!!.scheduledRentalId)
+    }
+
+    /** M6: the active booking's details with the time left; past the booking's end it shows as overdue. */
+    @Test
+    fun m6ActiveBookingDetailsAndRemainingTime() {
+        signIn()
+        val booking = rentalUnderWay(Instant.now().plusSeconds(7200))
+        val rental = activeDetails().second.rental
+        assertEquals(booking, rental.scheduledRentalId)
+        assertFalse(rental.overdue)
+        assertTrue(rental.returnCounter, rental.returnCounter.isNotBlank())
+    }
+
+    /** M6's rule: once the booking's end has passed, the remaining time is shown as overdue. */
+    @Test
+    fun m6RemainingTimeIsOverduePastTheEnd() {
+        signIn()
+        rentalUnderWay(Instant.now().minusSeconds(60))
+        assertTrue(activeDetails().second.rental.overdue)
     }
 
     /** The destinations the app's navigation bus is asked for, from now on. */
@@ -248,14 +288,31 @@ class MobilityBookingJobsTest {
     @Test
     fun m8DamageReportReachesTheServer() {
         signIn()
+        rentalUnderWay(Instant.now().plusSeconds(7200))
+        val rental = activeDetails().second.rental
         val damage = koin.get<ReportDamageViewModel>()
-        val rental = ActiveRental(1, 2, vehicle, "ABC123", "Compact", LocalDateTime.now(), LocalDateTime.now().plusHours(2), "", false, false, "")
         LoadRentalAction(damage, rental)()
         await({ damage.dialogState.value }) { damage.dialogState.value is UiState.Content }
         val option = damage.dialogState.value!!.value!!.first() as DamageReportOption
         damage.reportDamage(option.location, option.types.first(), DamageOccurrence.DuringRental)
         await({ damage.statusState.value }) { synchronized(server.lock) { server.damageReports.isNotEmpty() } }
         assertEquals(option.location.id, server.damageReports.single()["damage_location"].asString)
+    }
+
+    /** M9: ending the rental from the end-rental sheet leads to the rental-ended screen. */
+    @Test
+    fun m9EndRentalShowsRentalEnded() {
+        signIn()
+        val booking = rentalUnderWay(Instant.now().plusSeconds(7200))
+        val (active, details) = activeDetails()
+        val navigation = destinations()
+        active.endRental()
+        // What the end-rental sheet's confirm button does.
+        active.returnRepository.execute(active.viewModelScope, details.rental, ConfigureActionsBuilder(active))
+        await({ navigation }) { navigation.size == 2 }
+        assertEquals(listOf(Route.EndRentalSheetRoute, Route.RentalEndedRoute), navigation)
+        assertFalse(server.rental(details.rental.id)["in_progress"].asBoolean)
+        assertEquals(booking, details.rental.scheduledRentalId)
     }
 
     /** M10: the booking history, newest first, and a past booking's details. */
