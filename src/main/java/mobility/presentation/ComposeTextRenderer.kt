@@ -2,9 +2,10 @@ package mobility.presentation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 /**
- * Colors stay raw Long values and reach BetaBadge unchanged on each composition.
+ * Colors are kept as raw Long values and turned into Colors for BetaBadge on each composition.
  */
 class ComposeTextRenderer(
     private val label: String,
@@ -14,6 +15,6 @@ class ComposeTextRenderer(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        BetaBadge(label, modifier, color, textColor)
+        BetaBadge(label, modifier, Color(color.toULong()), Color(textColor.toULong()))
     }
 }

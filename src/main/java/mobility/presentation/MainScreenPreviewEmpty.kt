@@ -6,22 +6,22 @@ import androidx.compose.foundation.layout.fillMaxSize
 import time.UiState
 
 /**
- * Preview with no bookings, null details, rental reference still loading, and shouldAskForEmail
- * on; every callback is a no-op.
+ * Preview with no bookings, no active rental, still loading, and the user not yet verified;
+ * every callback is a no-op.
  */
 internal val MainScreenPreviewEmpty: @Composable () -> Unit = {
     MobilityMainScreenContent(
-        activeRentalReferenceState = UiState.Loading(null),
-        activeRentalDetailsState = UiState.Content(null),
-        allBookingsState = UiState.Content(emptyList()),
-        shouldAskForEmail = true,
-        onBackClicked = {},
-        onRetry = {},
-        onIgnoreErrorClicked = {},
-        returnCar = {},
-        startRentalRequested = {},
-        removeProfileTabAction = {},
-        confirmEmailClicked = {},
+        state = UiState.Loading<Any>(null),
+        activeBooking = UiState.Content(null),
+        upcomingBookings = UiState.Content(emptyList()),
+        isUserVerified = false,
+        onBackClick = {},
+        onNewBookingClick = {},
+        onBookingHistoryClick = {},
+        onDetailsClick = {},
+        onBookingItemClick = {},
+        onDoorToggleClick = {},
+        onOpenExternalUrl = {},
         modifier = Modifier.fillMaxSize()
     )
 }

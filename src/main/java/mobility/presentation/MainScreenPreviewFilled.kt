@@ -7,22 +7,22 @@ import app.mobility.fixtures.*
 import time.UiState
 
 /**
- * Every state is Content here: Unit marks the rental reference as loaded, while details and
- * bookings come from sample fixtures; email prompt off.
+ * Every state is Content here: Unit marks the screen as loaded, while the active rental and
+ * bookings come from sample fixtures; the user is verified.
  */
 internal val MainScreenPreviewFilled: @Composable () -> Unit = {
     MobilityMainScreenContent(
-        activeRentalReferenceState = UiState.Content(Unit),
-        activeRentalDetailsState = UiState.Content(activeRentalDetails),
-        allBookingsState = UiState.Content(bookings),
-        shouldAskForEmail = false,
-        onBackClicked = {},
-        onRetry = {},
-        onIgnoreErrorClicked = {},
-        returnCar = {},
-        startRentalRequested = {},
-        removeProfileTabAction = {},
-        confirmEmailClicked = {},
+        state = UiState.Content<Any>(Unit),
+        activeBooking = UiState.Content(activeRentalDetails.rental),
+        upcomingBookings = UiState.Content(bookings),
+        isUserVerified = true,
+        onBackClick = {},
+        onNewBookingClick = {},
+        onBookingHistoryClick = {},
+        onDetailsClick = {},
+        onBookingItemClick = {},
+        onDoorToggleClick = {},
+        onOpenExternalUrl = {},
         modifier = Modifier.fillMaxSize()
     )
 }

@@ -6,22 +6,22 @@ import androidx.compose.foundation.layout.fillMaxSize
 import time.UiState
 
 /**
- * Identical to the empty preview except shouldAskForEmail is false: reference loading, null
- * details, no bookings, no-op callbacks.
+ * Identical to the empty preview except the user is verified: still loading, no active rental,
+ * no bookings, no-op callbacks.
  */
 internal val MainScreenPreviewLoading: @Composable () -> Unit = {
     MobilityMainScreenContent(
-        activeRentalReferenceState = UiState.Loading(null),
-        activeRentalDetailsState = UiState.Content(null),
-        allBookingsState = UiState.Content(emptyList()),
-        shouldAskForEmail = false,
-        onBackClicked = {},
-        onRetry = {},
-        onIgnoreErrorClicked = {},
-        returnCar = {},
-        startRentalRequested = {},
-        removeProfileTabAction = {},
-        confirmEmailClicked = {},
+        state = UiState.Loading<Any>(null),
+        activeBooking = UiState.Content(null),
+        upcomingBookings = UiState.Content(emptyList()),
+        isUserVerified = true,
+        onBackClick = {},
+        onNewBookingClick = {},
+        onBookingHistoryClick = {},
+        onDetailsClick = {},
+        onBookingItemClick = {},
+        onDoorToggleClick = {},
+        onOpenExternalUrl = {},
         modifier = Modifier.fillMaxSize()
     )
 }

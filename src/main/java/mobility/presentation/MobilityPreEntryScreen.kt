@@ -142,7 +142,7 @@ private fun MobilityTruckRentalCard(
 }
 
 @Composable
-private fun ActionIconWithLabel(
+internal fun ActionIconWithLabel(
     @StringRes labelResId: Int,
 ) {
     Row(
@@ -158,7 +158,7 @@ private fun ActionIconWithLabel(
 }
 
 @Composable
-private fun BetaBadge(
+internal fun BetaBadge(
     text: String,
     modifier: Modifier = Modifier,
     color: Color = OmniAppTheme.colors.primary2,
