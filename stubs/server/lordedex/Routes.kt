@@ -259,7 +259,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             val chosen = body["addon_data"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { a -> addOns.first { it["id"].asLong == a.asJsonObject["addon_id"].asLong } }.orEmpty()
             ok(scheduledRentals.getValue(book(customer["id"].asLong, station, type, start, end, chosen)))
         }
-        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { scheduledRentalJson(it) } ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
         c.at("GET", "api/v3/rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { rentalDetailJson(it) } ?: throw Fail(404, "Not found."))
         c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {
             val booking = scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found.")

@@ -37,7 +37,7 @@ import ui.components.TextLink
 import ui.components.UiScreenBottomContentPadding
 import ui.components.UiStateScreenWithTopBar
 import ui.components.showProgressAnimationDialog
-import ui.rentaladdons.renderBlue
+import ui.rentaladdons.BookingRefundInfo
 import se.q8.mobileapp.features.mobility.core.domain.model.ScheduledRentalCarDetails
 import se.q8.mobileapp.features.mobility.core.domain.model.UiLocation
 
@@ -91,7 +91,7 @@ fun BookingDetailsContent(
             RentalPaymentDetailsSection(
                 { RentalCalculation(booking.price, booking.currency, emptyList()) }
             )
-            renderBlue()
+            BookingRefundInfo()
             // This padding stacks on the column's 16 dp spacing, giving the cancel button 32 dp of
             // space above it.
             val buttonModifier = Modifier
