@@ -10,7 +10,7 @@ object DaysText : Function1<Number, UiText> {
         return UiText.Plural(
             R.plurals.time_days,
             d,
-            arrayOf(d)
+            *arrayOf(d)
         )
     }
 }

@@ -10,7 +10,7 @@ object HoursText : Function1<Number, UiText> {
         return UiText.Plural(
             R.plurals.time_hours,
             h,
-            arrayOf(h)
+            *arrayOf(h)
         )
     }
 }

@@ -10,7 +10,7 @@ object MinutesText : Function1<Number, UiText> {
         return UiText.Plural(
             R.plurals.time_minutes,
             m,
-            arrayOf(m)
+            *arrayOf(m)
         )
     }
 }

@@ -59,6 +59,7 @@ import stations.stationsModule
 import stubs.server.lordedex.LordedexServer
 import stubs.server.lordedex.addBooking
 import time.UiState
+import time.toDisplayString
 import transactions.transactionModule
 import vehicles.vehiclesModule
 import velmetro.velmetroModule
@@ -276,6 +277,8 @@ class MobilityBookingJobsTest {
         details.fetchBookingDetails(main.state.value!!)
         await({ details.errorState.value }) { details.errorState.value is UiState.Content }
         assertEquals(id, details.errorState.value.value!!.tripId)
+        // The two-hour booking's duration reads as text (the plural's count fills its placeholder).
+        assertEquals("2 hours", details.errorState.value.value!!.duration.toDisplayString(app.resources).trim())
 
         details.cancelBooking()
         details.doCancelSelectedUpcomingBooking()
