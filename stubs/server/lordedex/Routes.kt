@@ -16,7 +16,7 @@ import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
 
-private fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
+internal fun now(): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
 
 internal fun LordedexServer.defaultSettings(): JsonObject = obj(
     "dispatch_phone_number" to "+46 8 000 00", "lock_button_display_distance" to 50, "enable_referrals" to false,
@@ -50,7 +50,7 @@ private fun marketJson(m: JsonObject) = obj(
     "identity_verification_system" to "NONE", "currency_code" to "SEK",
 )
 
-private fun stationJson(s: JsonObject) = obj(
+internal fun stationJson(s: JsonObject) = obj(
     "id" to s["id"], "name" to s["name"], "codename" to s["name"].asString.lowercase().replace(' ', '_'),
     "location" to obj("id" to s["id"].asString.toLong(), "display_name" to s["name"], "lat" to s["lat"], "lng" to s["lng"]),
     "selected_carsharing_service_for_user" to s["services"].asJsonArray[0], "access_code" to s["access_code"],
@@ -72,6 +72,9 @@ private fun LordedexServer.issueToken(customerId: Long): JsonObject {
 
 internal fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
     add("vehicle", vehicles[r["vehicle_id"].asLong]?.deepCopy() ?: JsonNull.INSTANCE)
+    // The rental runs under the vehicle's service.
+    add("service_id", vehicles[r["vehicle_id"].asLong]?.get("services")?.asJsonArray?.get(0)?.asJsonObject?.get("id"))
+    addProperty("is_business", false)
 }
 
 // ---- scheduled rentals: bookable in 15-minute blocks from the next block on, for up to a week, at
@@ -94,7 +97,7 @@ private fun LordedexServer.freeTypes(station: JsonObject, start: Instant, end: I
     vehicleTypes.filter { type ->
         val fleet = vehicles.values.count { it["vehicle_type_id"].asString == type["id"].asString && it["available"].asBoolean }
         val booked = scheduledRentals.values.count {
-            it["vehicle_type"].asJsonObject["id"].asString == type["id"].asString && it["status"].asString != "cancelled" &&
+            it["vehicle_type"].asString == type["id"].asString && it["status"].asString != "cancelled" &&
                 instant(it["start_date_time"].asString) < end && start < instant(it["end_date_time"].asString)
         }
         type["market"].asLong == station["market"].asLong && fleet > booked
@@ -112,15 +115,14 @@ private fun estimate(type: JsonObject, start: Instant, end: Instant, addOns: Lis
 }
 
 /**
- * Stores a booking as the scheduled rental the library reads back (vehicle type, start station and
- * location as objects; the station's and type's ids under start_station_id / vehicle_type.id); returns its id.
+ * Stores a booking (vehicle type, service and start station by id, as addBooking does) with its
+ * add-ons and estimate; returns its id.
  */
 internal fun LordedexServer.book(customerId: Long, station: JsonObject, type: JsonObject, start: Instant, end: Instant, addOns: List<JsonObject>): Long {
     val id = nextId()
     scheduledRentals[id] = obj(
-        "id" to id, "customer" to customerId, "vehicle_type" to vehicleTypeJson(type, station), "service_id" to station["services"].asJsonArray[0].asLong,
-        "start_station_id" to station["id"], "start_station" to stationJson(station), "start_location" to stationJson(station)["location"],
-        "start_date_time" to start.toString(), "end_date_time" to end.toString(), "status" to "reserved",
+        "id" to id, "customer" to customerId, "vehicle_type" to type["id"], "service" to station["services"].asJsonArray[0].asLong,
+        "start_station" to station["id"], "start_date_time" to start.toString(), "end_date_time" to end.toString(), "status" to "reserved",
         "addons" to addOns, "price" to estimate(type, start, end, addOns),
     )
     return id
@@ -129,7 +131,12 @@ internal fun LordedexServer.book(customerId: Long, station: JsonObject, type: Js
 internal fun LordedexServer.route(c: Call): Reply {
     fun ok(body: JsonElement?) = Reply(200, body)
     val p = c.path.joinToString("/")
+    routeJobs(c)?.let { return it }
     return when {
+        // ---- live-update database reads: a customer's running rental (carsharing/rentals/<customer id>.json) ----
+        c.method == "GET" && c.path.size == 3 && c.path[0] == "carsharing" && c.path[1] == "rentals" && c.path[2].endsWith(".json") ->
+            ok(rentals.values.lastOrNull { it["customer"].asString == c.path[2].removeSuffix(".json") && it["in_progress"].asBoolean }?.let { rentalJson(it) } ?: JsonNull.INSTANCE)
+        c.path.getOrNull(2) == "selralin_bluetooth" -> selralinRoute(c)
         // ---- setup (L1) ----
         c.at("GET", "api/v2/settings") -> ok(settings)
         c.at("GET", "api/v2/appreleases") -> ok(JsonArray().apply { latestRelease?.let { add(it) } })
@@ -202,15 +209,6 @@ internal fun LordedexServer.route(c: Call): Reply {
         // ---- privacy (L6) ----
         c.at("GET", "user-agreements/api/v3/policy_documents") -> ok(page(policyDocuments, c.query))
         c.at("GET", "user-agreements/api/v3/consent_options") -> ok(page(consentOptions, c.query))
-        c.at("POST", "user-agreements/api/v3/consent_decisions") -> {
-            val customer = customerOf(c)
-            val mine = decisions.getOrPut(customer["id"].asLong) { LinkedHashMap() }
-            c.json()["decisions"]?.asJsonArray?.forEach {
-                val d = it.asJsonObject
-                mine[d["consent_option"].asLong] = d["user_decision"]?.takeIf { v -> !v.isJsonNull }?.asBoolean
-            }
-            ok(obj())
-        }
         // ---- payments, promo (L7) ----
         c.at("GET", "api/v3/customers/{id}/cards") -> ok(JsonArray().apply { cards[customerOf(c)["id"].asLong].orEmpty().forEach { add(it) } })
         c.at("POST", "api/v2/carsharingcustomers/{id}/cards") -> {
@@ -257,7 +255,14 @@ internal fun LordedexServer.route(c: Call): Reply {
             val end = instant(body["end_date_time"].asString)
             if (type !in freeTypes(station, start, end)) throw Fail(400, "No vehicle of this type is free at that time.")
             val chosen = body["addon_data"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { a -> addOns.first { it["id"].asLong == a.asJsonObject["addon_id"].asLong } }.orEmpty()
-            ok(scheduledRentals.getValue(book(customer["id"].asLong, station, type, start, end, chosen)))
+            val booking = scheduledRentals.getValue(book(customer["id"].asLong, station, type, start, end, chosen))
+            // Answered as the scheduled rental the client reads: type, station and its location in full.
+            ok(booking.deepCopy().apply {
+                add("vehicle_type", vehicleTypeJson(type, station))
+                add("start_station", stationJson(station))
+                add("start_location", stationJson(station)["location"])
+                add("service_id", booking["service"])
+            })
         }
         c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
         c.at("GET", "api/v3/rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { rentalDetailJson(it) } ?: throw Fail(404, "Not found."))
@@ -293,19 +298,30 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         c.at("POST", "api/v3/vehicles/{id}/actions/update_door_status") -> {
-            doorCommands += "${c.seg(3)}:${c.json()["action"]?.asString ?: c.json().toString()}"
+            val status = c.json()["door_status"]?.asString ?: throw Fail(400, "door_status missing")
+            val vehicle = vehicles[c.seg(3).toLong()] ?: throw Fail(404, "No such vehicle.")
+            doorCommands += "${c.seg(3)}:$status"
+            // The car carries the command out a moment later and reports its doors to the live-update database.
+            Thread {
+                Thread.sleep(500)
+                synchronized(lock) {
+                    vehicle.add("door", obj("door_status" to if (status == "lock") "LOCKED" else "UNLOCKED", "request_status" to "SUCCESS",
+                        "last_updated" to java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString()))
+                }
+            }.apply { isDaemon = true }.start()
             ok(obj())
         }
         // ---- conditions and damages (L12) ----
-        c.at("GET", "api/v3/services/damage_locations") -> ok(page(listOf(obj("id" to 1, "name" to "Front"), obj("id" to 2, "name" to "Rear")), c.query))
-        c.at("GET", "api/v3/services/damage_types") -> ok(page(listOf(obj("id" to 1, "name" to "Scratch"), obj("id" to 2, "name" to "Dent")), c.query))
+        c.at("GET", "api/v3/services/damage_locations") -> ok(page(damageLocations, c.query))
+        c.at("GET", "api/v3/services/damage_types") -> ok(page(damageTypes, c.query))
         c.at("POST", "api/v3/vehicles/damage_reports") -> {
             val customer = customerOf(c)
             val body = c.json()
             val created = JsonArray()
             body["damages"].asJsonArray.forEach {
                 val d = it.asJsonObject
-                val report = obj("id" to nextId(), "vehicle" to body["vehicle"], "damage_type" to d["damage_type"], "damage_location" to d["damage_location"], "customer" to customer["id"])
+                if (damageLocations.none { l -> l["id"] == d["location"] } || damageTypes.none { t -> t["id"] == d["type"] }) throw Fail(400, "Unknown damage location or type.")
+                val report = obj("vehicle" to body["vehicle"], "type" to d["type"], "location" to d["location"], "reported_by_customer" to customer["id"])
                 damageReports += report
                 created.add(report)
             }
@@ -318,7 +334,8 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("GET", "api/v3/facilities") -> ok(page(facilities.filter { c.query["type"] == null || it["type"].asString == c.query["type"] }, c.query))
         c.at("POST", "api/v3/facilities/feedback") -> {
             val form = c.form()
-            val entry = obj("id" to nextId(), "facility" to form["facility"], "rating" to form["rating"], "comment" to form["comment"], "customer_id" to form["customer_id"])
+            val part = { name: String -> form[name]?.trim()?.removeSurrounding("\"") }
+            val entry = obj("id" to nextId(), "facility" to part("facility"), "rating" to part("rating"), "comment" to part("comment"), "customer_id" to part("customer_id"))
             feedback += entry
             ok(entry)
         }
