@@ -75,6 +75,7 @@ internal fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy()
     // The rental runs under the vehicle's service.
     add("service_id", vehicles[r["vehicle_id"].asLong]?.get("services")?.asJsonArray?.get(0)?.asJsonObject?.get("id"))
     addProperty("is_business", false)
+    r["scheduled_rental_request_id"]?.takeIf { !it.isJsonNull }?.let { add("scheduled_rental_request", scheduledRentalJson(scheduledRentals.getValue(it.asLong))) }
 }
 
 // ---- scheduled rentals: bookable in 15-minute blocks from the next block on, for up to a week, at
@@ -103,7 +104,7 @@ private fun LordedexServer.freeTypes(station: JsonObject, start: Instant, end: I
         type["market"].asLong == station["market"].asLong && fleet > booked
     }
 
-private fun vehicleTypeJson(type: JsonObject, station: JsonObject) = obj(
+internal fun vehicleTypeJson(type: JsonObject, station: JsonObject) = obj(
     "id" to type["id"], "name" to type["name"], "max_passengers" to 5, "transmission_type" to "AUTOMATIC", "motor_type" to "ELECTRIC",
     "service_id" to station["services"].asJsonArray[0].asString, "is_available" to true, "vehicle_image_url" to "",
 )
@@ -264,7 +265,7 @@ internal fun LordedexServer.route(c: Call): Reply {
                 add("service_id", booking["service"])
             })
         }
-        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { scheduledRentalJson(it) } ?: throw Fail(404, "Not found."))
         c.at("GET", "api/v3/rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { rentalDetailJson(it) } ?: throw Fail(404, "Not found."))
         c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {
             val booking = scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found.")
@@ -273,8 +274,6 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(obj())
         }
         // ---- trips (L10) ----
-        c.method == "GET" && p.startsWith("carsharing/rentals/") && p.endsWith(".json") ->
-            ok(liveRental(p.removePrefix("carsharing/rentals/").removeSuffix(".json").toLong()))
         c.at("GET", "api/v3/activities") -> ok(page(tripActivities(c), c.query))
         c.at("POST", "api/v2/rentals") -> {
             val customer = customerOf(c)

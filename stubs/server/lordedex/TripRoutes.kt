@@ -1,10 +1,9 @@
 // Trip-list handlers of the car-sharing server stand-in (LordedexServer.kt; Routes.kt dispatches to
 // them): the signed-in customer's scheduled rentals as trip activities, upcoming or past, a trip's
-// details, and the rental of a booking under way as the live-update database holds it.
+// details, and a booking's rental under way.
 package stubs.server.lordedex
 
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import java.time.Instant
 import java.time.OffsetDateTime
@@ -19,12 +18,28 @@ internal fun LordedexServer.tripActivities(c: Call): List<JsonElement> {
     }.map { tripActivityJson(it) }
 }
 
-private fun tripActivityJson(r: JsonObject): JsonObject = obj(
-    "id" to r["id"], "resource_id" to r["id"], "type" to "SCHEDULED_RENTAL_REQUEST", "status" to r["status"],
-    "start_date_time" to r["start_date_time"], "end_date_time" to r["end_date_time"], "is_business" to false,
-    "vehicle_name" to r["vehicle_type"].asJsonObject["name"], "addons" to r["addons"], "start_location" to r["start_location"],
-    "start_station" to r["start_station"],
-)
+private fun LordedexServer.tripActivityJson(r: JsonObject): JsonObject {
+    val booking = scheduledRentalJson(r)
+    return obj(
+        "id" to r["id"], "resource_id" to r["id"], "type" to "SCHEDULED_RENTAL_REQUEST", "status" to r["status"],
+        "start_date_time" to r["start_date_time"], "end_date_time" to r["end_date_time"], "is_business" to false,
+        "vehicle_name" to booking["vehicle_type"].asJsonObject["name"], "addons" to r["addons"], "start_location" to booking["start_location"],
+        "start_station" to booking["start_station"],
+    )
+}
+
+/** A booking as the client reads a scheduled rental: its vehicle type, start station and location in full. */
+internal fun LordedexServer.scheduledRentalJson(r: JsonObject): JsonObject {
+    if (r["vehicle_type"].isJsonObject) return r // stored in that shape already
+    val station = stations.first { it["id"].asString == r["start_station"].asString }
+    val type = vehicleTypes.first { it["id"].asString == r["vehicle_type"].asString }
+    return r.deepCopy().apply {
+        add("vehicle_type", vehicleTypeJson(type, station))
+        add("start_station", stationJson(station))
+        add("start_location", stationJson(station)["location"])
+        add("service_id", r["service"])
+    }
+}
 
 /** A booking of [customerId] for the vehicle's type at its market's station, ISO-8601 times; returns its id. */
 fun LordedexServer.addBooking(customerId: Long, marketId: Long, vehicleId: Long, start: String, end: String): Long = synchronized(lock) {
@@ -36,14 +51,14 @@ fun LordedexServer.addBooking(customerId: Long, marketId: Long, vehicleId: Long,
 /** A trip's details as the client reads a rental: its times, price, the vehicle and where it started. */
 internal fun LordedexServer.rentalDetailJson(r: JsonObject): JsonObject = obj(
     "id" to r["id"], "start_date_time" to r["start_date_time"], "end_date_time" to r["end_date_time"],
-    "scheduled_rental_request_id" to r["id"], "start_location" to r["start_location"], "charge_amount" to r["price"],
-    "vehicle" to vehicles.values.firstOrNull { it["vehicle_type_id"] == r["vehicle_type"].asJsonObject["id"] },
+    "scheduled_rental_request_id" to r["id"], "start_location" to scheduledRentalJson(r)["start_location"], "charge_amount" to r["price"],
+    "vehicle" to vehicles.values.firstOrNull { it["vehicle_type_id"] == r["vehicle_type"] },
 )
 
 /** The booking's rental starts: a vehicle of the booked type is the customer's, in progress; returns the rental id. */
 fun LordedexServer.startBooking(bookingId: Long): Long = synchronized(lock) {
     val booking = scheduledRentals.getValue(bookingId)
-    val vehicle = vehicles.values.first { it["vehicle_type_id"] == booking["vehicle_type"].asJsonObject["id"] }
+    val vehicle = vehicles.values.first { it["vehicle_type_id"] == booking["vehicle_type"] }
     vehicle.addProperty("available", false)
     booking.addProperty("status", "started")
     val id = nextId()
@@ -54,11 +69,3 @@ fun LordedexServer.startBooking(bookingId: Long): Long = synchronized(lock) {
     )
     id
 }
-
-/** What the live-update database holds for a customer's rental: the one in progress with its booking, else null. */
-internal fun LordedexServer.liveRental(customerId: Long): JsonElement =
-    rentals.values.firstOrNull { it["customer"].asLong == customerId && it["in_progress"].asBoolean }?.let { r ->
-        rentalJson(r).apply {
-            r["scheduled_rental_request_id"]?.let { add("scheduled_rental_request", scheduledRentals.getValue(it.asLong).deepCopy()) }
-        }
-    } ?: JsonNull.INSTANCE
