@@ -75,6 +75,7 @@ internal fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy()
     // The rental runs under the vehicle's service.
     add("service_id", vehicles[r["vehicle_id"].asLong]?.get("services")?.asJsonArray?.get(0)?.asJsonObject?.get("id"))
     addProperty("is_business", false)
+    r["scheduled_rental_request_id"]?.takeIf { !it.isJsonNull }?.let { add("scheduled_rental_request", scheduledRentalJson(scheduledRentals.getValue(it.asLong))) }
 }
 
 // ---- scheduled rentals: bookable in 15-minute blocks from the next block on, for up to a week, at
@@ -103,7 +104,7 @@ private fun LordedexServer.freeTypes(station: JsonObject, start: Instant, end: I
         type["market"].asLong == station["market"].asLong && fleet > booked
     }
 
-private fun vehicleTypeJson(type: JsonObject, station: JsonObject) = obj(
+internal fun vehicleTypeJson(type: JsonObject, station: JsonObject) = obj(
     "id" to type["id"], "name" to type["name"], "max_passengers" to 5, "transmission_type" to "AUTOMATIC", "motor_type" to "ELECTRIC",
     "service_id" to station["services"].asJsonArray[0].asString, "is_available" to true, "vehicle_image_url" to "",
 )
@@ -264,7 +265,8 @@ internal fun LordedexServer.route(c: Call): Reply {
                 add("service_id", booking["service"])
             })
         }
-        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { scheduledRentalJson(it) } ?: throw Fail(404, "Not found."))
+        c.at("GET", "api/v3/rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { rentalDetailJson(it) } ?: throw Fail(404, "Not found."))
         c.at("POST", "api/v3/scheduled_rentals/{id}/actions/cancel_rental") -> {
             val booking = scheduledRentals[c.seg(3).toLong()] ?: throw Fail(404, "Not found.")
             if (booking["status"].asString == "cancelled") throw Fail(400, "Already cancelled.")
@@ -324,6 +326,8 @@ internal fun LordedexServer.route(c: Call): Reply {
             }
             ok(created)
         }
+        c.at("GET", "api/v3/vehicles/{id}/vehicle_conditions_info") -> ok(vehicleConditionsInfo())
+        c.at("POST", "api/v3/vehicle_conditions/incidents") -> ok(reportIncidents(c))
         c.at("GET", "api/v3/vehicles/{id}/damage_reports") -> ok(JsonArray().apply { damageReports.filter { it["vehicle"].asString == c.seg(3) }.forEach { add(it) } })
         // ---- facilities (L13) ----
         c.at("GET", "api/v3/facilities") -> ok(page(facilities.filter { c.query["type"] == null || it["type"].asString == c.query["type"] }, c.query))

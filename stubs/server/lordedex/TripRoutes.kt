@@ -1,40 +1,71 @@
 // Trip-list handlers of the car-sharing server stand-in (LordedexServer.kt; Routes.kt dispatches to
-// them): the signed-in customer's scheduled rentals as trip activities, upcoming or past.
+// them): the signed-in customer's scheduled rentals as trip activities, upcoming or past, a trip's
+// details, and a booking's rental under way.
 package stubs.server.lordedex
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.time.Instant
 import java.time.OffsetDateTime
 
-/** Upcoming: not cancelled and not yet ended; past: cancelled or ended. */
+/** Upcoming: not started, not cancelled and not yet ended; past: cancelled or ended. */
 internal fun LordedexServer.tripActivities(c: Call): List<JsonElement> {
     val customer = tokens[c.authorization?.substringAfter(' ')] ?: throw Fail(401, "Invalid token.")
     val upcoming = c.query["upcoming"] == "true"
     return scheduledRentals.values.filter { it["customer"].asLong == customer }.filter {
         val done = it["status"].asString == "cancelled" || OffsetDateTime.parse(it["end_date_time"].asString).isBefore(OffsetDateTime.now())
-        done != upcoming
+        if (upcoming) !done && it["status"].asString != "started" else done
     }.map { tripActivityJson(it) }
 }
 
 private fun LordedexServer.tripActivityJson(r: JsonObject): JsonObject {
-    val station = stations.first { it["id"].asString == r["start_station"].asString }
-    val location = obj("lat" to station["lat"], "lng" to station["lng"], "display_name" to station["name"], "formatted_address" to station["name"])
+    val booking = scheduledRentalJson(r)
     return obj(
         "id" to r["id"], "resource_id" to r["id"], "type" to "SCHEDULED_RENTAL_REQUEST", "status" to r["status"],
         "start_date_time" to r["start_date_time"], "end_date_time" to r["end_date_time"], "is_business" to false,
-        "vehicle_name" to vehicleTypes.firstOrNull { it["id"].asString == r["vehicle_type"].asString }?.get("name"),
-        "addons" to JsonArray(), "start_location" to location,
-        "start_station" to obj("id" to station["id"], "name" to station["name"], "codename" to "s${station["id"].asString}", "is_enabled" to true, "location" to location),
+        "vehicle_name" to booking["vehicle_type"].asJsonObject["name"], "addons" to r["addons"], "start_location" to booking["start_location"],
+        "start_station" to booking["start_station"],
     )
+}
+
+/** A booking as the client reads a scheduled rental: its vehicle type, start station and location in full. */
+internal fun LordedexServer.scheduledRentalJson(r: JsonObject): JsonObject {
+    if (r["vehicle_type"].isJsonObject) return r // stored in that shape already
+    val station = stations.first { it["id"].asString == r["start_station"].asString }
+    val type = vehicleTypes.first { it["id"].asString == r["vehicle_type"].asString }
+    return r.deepCopy().apply {
+        add("vehicle_type", vehicleTypeJson(type, station))
+        add("start_station", stationJson(station))
+        add("start_location", stationJson(station)["location"])
+        add("service_id", r["service"])
+    }
 }
 
 /** A booking of [customerId] for the vehicle's type at its market's station, ISO-8601 times; returns its id. */
 fun LordedexServer.addBooking(customerId: Long, marketId: Long, vehicleId: Long, start: String, end: String): Long = synchronized(lock) {
+    val station = stations.first { it["id"].asString == stationOf(marketId) }
+    val type = vehicleTypes.first { it["id"] == vehicles.getValue(vehicleId)["vehicle_type_id"] }
+    book(customerId, station, type, Instant.parse(start), Instant.parse(end), emptyList())
+}
+
+/** A trip's details as the client reads a rental: its times, price, the vehicle and where it started. */
+internal fun LordedexServer.rentalDetailJson(r: JsonObject): JsonObject = obj(
+    "id" to r["id"], "start_date_time" to r["start_date_time"], "end_date_time" to r["end_date_time"],
+    "scheduled_rental_request_id" to r["id"], "start_location" to scheduledRentalJson(r)["start_location"], "charge_amount" to r["price"],
+    "vehicle" to vehicles.values.firstOrNull { it["vehicle_type_id"] == r["vehicle_type"] },
+)
+
+/** The booking's rental starts: a vehicle of the booked type is the customer's, in progress; returns the rental id. */
+fun LordedexServer.startBooking(bookingId: Long): Long = synchronized(lock) {
+    val booking = scheduledRentals.getValue(bookingId)
+    val vehicle = vehicles.values.first { it["vehicle_type_id"] == booking["vehicle_type"] }
+    vehicle.addProperty("available", false)
+    booking.addProperty("status", "started")
     val id = nextId()
-    scheduledRentals[id] = obj(
-        "id" to id, "customer" to customerId, "vehicle_type" to vehicles.getValue(vehicleId)["vehicle_type_id"], "service" to serviceOf(marketId),
-        "start_station" to stationOf(marketId), "start_date_time" to start, "end_date_time" to end, "status" to "reserved",
+    rentals[id] = obj(
+        "id" to id, "customer" to booking["customer"], "vehicle_id" to vehicle["id"], "in_progress" to true, "reservation_code" to "ACK",
+        "booked_at" to booking["start_date_time"], "start_datetime" to booking["start_date_time"], "scheduled_rental_request_id" to bookingId,
+        "is_business" to false,
     )
     id
 }
