@@ -114,13 +114,13 @@ class NavigationJobsTest {
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Card declined")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasClickAction()).performClick()
         compose.waitUntil(5_000) { store.state().value == null }
-        compose.onNodeWithText("Card declined").assertDoesNotExist()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Card declined")).fetchSemanticsNodes().isEmpty() }
 
         compose.runOnIdle { show.invokeInScope(kotlinx.coroutines.GlobalScope, DismissibleMessage(UiText.Plain("Try again later"))) }
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("Try again later")).fetchSemanticsNodes().isNotEmpty() }
         compose.mainClock.advanceTimeBy(5_100)
         compose.waitUntil(5_000) { store.state().value == null }
-        compose.onNodeWithText("Try again later").assertDoesNotExist()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Try again later")).fetchSemanticsNodes().isEmpty() }
         assertNull(store.state().value)
     }
 
