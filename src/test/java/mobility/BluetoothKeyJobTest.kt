@@ -121,6 +121,9 @@ class BluetoothKeyJobTest {
         run { UnlockCarUseCaseImpl(repository)(rental) }
         run { LockCarUseCaseImpl(repository)(rental) }
 
+        // The provider posts the key's feedback in the background after the operation has answered.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (server.selralinFeedback().size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(10)
         val feedback = server.selralinFeedback()
         assertEquals(listOf("CHECK_IN", "UNLOCK_ALL", "IGNITION_ENABLE"), feedback[0]["status"].asJsonArray.map { it.asString })
         assertEquals(listOf("CHECK_IN", "LOCK", "IGNITION_INHIBIT"), feedback[1]["status"].asJsonArray.map { it.asString })
