@@ -139,13 +139,12 @@ class MobilityBookingJobsTest {
         // The library identifies the device by ANDROID_ID, which Robolectric leaves unset.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "mobility-test")
         // The vehicles' key providers are not part of these jobs: every hardware call succeeds.
-        BleAnalyticsReporter.instance = null
-        BleAnalyticsReporter.create = {
+        // (The library takes a providers manager already set over building the app's own.)
+        BleAnalyticsReporter.instance =
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BleAnalyticsReporter::class.java)) { _, m, args ->
                 (args?.lastOrNull { it is Function0<*> } as Function0<*>?)?.invoke()
                 when (m.returnType) { Map::class.java -> emptyMap<String, String>(); java.lang.Boolean.TYPE -> true; else -> null }
             } as BleAnalyticsReporter
-        }
         koin = startKoin {
             androidContext(app)
             modules(
