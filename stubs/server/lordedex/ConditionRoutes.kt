@@ -1,22 +1,9 @@
 // Vehicle-condition handlers of the car-sharing server stand-in (LordedexServer.kt; Routes.kt
-// dispatches to them): the damage choices of a vehicle, and the damage reports the app sends.
+// dispatches to them): the damage reports the app sends.
 package stubs.server.lordedex
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-
-/** The locations a damage can be at, each with the damage types it takes. */
-internal fun LordedexServer.vehicleConditionsInfo(): JsonObject {
-    val types = JsonArray().apply { add(obj("id" to "1", "name" to "Scratch")); add(obj("id" to "2", "name" to "Dent")) }
-    val locations = JsonArray().apply {
-        add(obj("id" to "1", "name" to "Front", "condition_types" to types))
-        add(obj("id" to "2", "name" to "Rear", "condition_types" to types))
-    }
-    return obj(
-        "vehicle_conditions_choices" to obj("locations" to locations, "sizes" to JsonArray(), "image_types" to JsonArray()),
-        "vehicle_conditions" to JsonArray(),
-    )
-}
 
 /** Keeps each reported condition as a damage report of its vehicle; answers the report. */
 internal fun LordedexServer.reportIncidents(c: Call): JsonObject {

@@ -326,7 +326,6 @@ internal fun LordedexServer.route(c: Call): Reply {
             }
             ok(created)
         }
-        c.at("GET", "api/v3/vehicles/{id}/vehicle_conditions_info") -> ok(vehicleConditionsInfo())
         c.at("POST", "api/v3/vehicle_conditions/incidents") -> ok(reportIncidents(c))
         c.at("GET", "api/v3/vehicles/{id}/damage_reports") -> ok(JsonArray().apply { damageReports.filter { it["vehicle"].asString == c.seg(3) }.forEach { add(it) } })
         // ---- facilities (L13) ----

@@ -292,6 +292,7 @@ class MobilityBookingJobsTest {
         signIn()
         rentalUnderWay(Instant.now().plusSeconds(7200))
         val rental = activeDetails().second.rental
+        server.addVehicleCondition(vehicle, "Front", "Scratch", "A scratch on the bumper")
         val damage = koin.get<ReportDamageViewModel>()
         LoadRentalAction(damage, rental)()
         await({ damage.dialogState.value }) { damage.dialogState.value is UiState.Content }
