@@ -2,7 +2,6 @@
 // dispatches to them): the damage reports the app sends.
 package stubs.server.lordedex
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 /** Keeps each reported condition as a damage report of its vehicle; answers the report. */
