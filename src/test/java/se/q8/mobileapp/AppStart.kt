@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -101,6 +103,11 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         // What the device's startup provider does before the first activity: the process
         // lifecycle starts (the maintenance observer and the realtime remote config hang on it).
         ProcessLifecycleOwner::class.java.getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
+        // What the device has and the host lacks, for WorkManager's in-process scheduler: the app's
+        // process name, and a validated network (as the network constraint asks).
+        app.applicationInfo.processName = app.packageName
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork)).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         val intent = Intent(app, MainActivity::class.java)
         if (link == null) {
             intent.action = Intent.ACTION_MAIN
