@@ -58,6 +58,12 @@ class AppStartJobTest {
     }
 
     @Test
+    fun s5_anExampleappLinkOpensItsScreenFromTheStart() {
+        app.launch("exampleapp://vouchers")
+        compose.onNodeWithText(app.app.getString(R.string.vouchers_title)).assertExists()
+    }
+
+    @Test
     fun s3_s4_aMinimumVersionAboveThisBuildPublishedLiveShowsTheUnsupportedScreen() {
         app.launch()
         FirebaseRemoteConfig.getInstance().publish(mapOf("minimum_supported_app_version" to 900))
