@@ -1,5 +1,7 @@
 package se.q8.mobileapp
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -59,7 +61,10 @@ class AppStartJobTest {
 
     @Test
     fun s5_anExampleappLinkOpensItsScreenFromTheStart() {
-        app.launch("exampleapp://vouchers")
+        // The device hands the link to MainActivity (the manifest's VIEW filter), which opens it.
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://vouchers"))
+        assertEquals(MainActivity::class.java.name, app.app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
+        app.launch(view.dataString)
         compose.onNodeWithText(app.app.getString(R.string.vouchers_title)).assertExists()
     }
 
