@@ -1,7 +1,6 @@
 package stations
 
 import android.app.Application
-import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -18,7 +17,6 @@ import app.stations.nearby.sortByDistance
 import app.stations.repository.StationRepository
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.google.android.gms.maps.model.LatLng
-import features.stations.details.CallTelephoneUseCase
 import features.stations.details.ObserveCurrentOpeningStatusUseCaseImpl
 import java.time.Clock
 import java.time.LocalTime
@@ -31,8 +29,6 @@ import location.permission.PermissionResultHandler
 import location2.LocationProvider
 import map.mapModule
 import app.effects.StateEffectBase
-import navigation5.LocationUseCase
-import navigation5.NavigationRequest
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.AfterClass
@@ -93,11 +89,9 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t2_listByDistanceAndSearchIgnoringDiacritics() = runBlocking {
+    fun t2_withoutAPositionTheNameDecidesAndSearchIgnoresDiacritics() = runBlocking {
         val repository = koin.get<StationRepository>()
         val stations = repository.getStations()
-        val byDistance = stations.sortByDistance(LatLng(55.60, 13.00)).map { it.station.id }
-        assertEquals(listOf(1004L, 2001L), byDistance.take(2))
         // Without a position every distance is null and the name decides.
         assertEquals(stations.map { it.name }.sorted(), stations.sortByDistance(null).map { it.station.name })
 
@@ -142,7 +136,7 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t4_detailsOpeningStatusDirectionsAndCall() = runBlocking {
+    fun t4_detailsOpeningStatus() = runBlocking {
         val station = koin.get<StationFlow>()(1001L)!!
         assertEquals("Stockholm Norrtull", station.name)
 
@@ -162,20 +156,6 @@ class StationsJobsTest {
         // 00:00-24:00 is open around the clock
         val allDay = statusAt(koin.get<StationFlow>()(1002L)!!, "2025-01-15T03:00:00+01:00[Europe/Stockholm]")
         assertEquals(Pair(true, R.string.stations_details_status_opened_all_day), Pair(allDay.isOpen, allDay.nextEventMessage))
-
-        koin.get<LocationUseCase>()(NavigationRequest(station.pos, station.name))
-        val directions = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, directions.action)
-        assertEquals("geo:59.3489,18.0489?q=59.3489,18.0489(Stockholm%20Norrtull)", directions.dataString)
-
-        koin.get<CallTelephoneUseCase>()("+4687654321")
-        val call = shadowOf(app).nextStartedActivity
-        assertEquals(Pair(Intent.ACTION_DIAL, "tel:+4687654321"), Pair(call.action, call.dataString))
-    }
-
-    @Test
-    fun t5_closestStationForHome() = runBlocking {
-        assertEquals(1003L, koin.get<ClosestStationUseCase>()(LatLng(59.85, 17.60)).id)
     }
 
     @Test

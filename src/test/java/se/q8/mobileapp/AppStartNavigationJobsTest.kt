@@ -1,6 +1,8 @@
 package se.q8.mobileapp
 
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnySibling
@@ -10,10 +12,15 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.message.DismissibleMessage
+import java.util.Collections
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import app.notifications.messages.ShowMessageUseCase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.test.StandardTestDispatcher
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -65,10 +72,23 @@ class AppStartNavigationJobsTest {
     }
 
     @Test
-    fun homesWashServiceOpensTheWashOffers() {
+    fun w1_homesWashServiceOpensTheWashOffersAndAsksForThoseNearTheUser() {
+        shadowOf(app.app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
+        // The app's HTTP log: the request may be cancelled before the server sees it while the
+        // offers screen has a view model of its own.
+        val asked = Collections.synchronizedList(ArrayList<String>())
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { asked += record.message }
+            override fun flush() = Unit
+            override fun close() = Unit
+        }
+        val http = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(log) }
         app.launch()
         click(text(R.string.home_services_button_wash))
         await(text(R.string.wash_offers_title))
+        app.idleUntil { asked.any { "wash/offers?latitude=59.3491&longitude=18.0493" in it } }
+        http.removeHandler(log)
     }
 
     @Test
