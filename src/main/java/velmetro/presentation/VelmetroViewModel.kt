@@ -229,9 +229,9 @@ class VelmetroViewModel @Inject constructor(
     }
 
     fun observeCurrentUser(scope: CoroutineScope) {
-        viewModelScope.launch {
-            // The launch runs in viewModelScope, but the flow itself is handled in the scope
-            // passed by the caller.
+        scope.launch {
+            // The flow is handled in the scope passed by the caller; launching there too keeps that
+            // scope (a LaunchedEffect's, done once its block returns) open until the flow starts.
             currentUserProvider.executeNoArg(scope) {
                 onNext = CurrentUserObserver(this@VelmetroViewModel)
                 // Errors from the user flow are ignored, so currentUser keeps its last value.
