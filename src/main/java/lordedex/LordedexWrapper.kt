@@ -693,7 +693,7 @@ class LordedexWrapper(
         errorHandling<Unit>("Failed to report vehicle condition!") { resumed, continuation ->
             carSharing.reportVehicleCondition(
                 VehicleConditionReport(
-                    vehicleId,
+                    rentalId,
                     null,
                     null,
                     null,
@@ -703,7 +703,7 @@ class LordedexWrapper(
                     null,
                     listOf(
                         VehicleConditionRequest(
-                            rentalId,
+                            vehicleId,
                             null,
                             condition,
                             conditionVersion,
