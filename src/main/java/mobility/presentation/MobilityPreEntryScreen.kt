@@ -138,7 +138,7 @@ private fun MobilityTruckRentalCard(
     OmniCard(
         onClick = onClick,
         modifier = modifier
-    ) {}
+    ) { PreEntryCardContent() }
 }
 
 @Composable

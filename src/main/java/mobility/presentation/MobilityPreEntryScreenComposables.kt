@@ -14,7 +14,7 @@ import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
 @Composable
-private fun PreEntryCardContent() {
+internal fun PreEntryCardContent() {
     // 16dp of outer padding. The subtitle adds 10dp above and 16dp below before the action row.
     Column(
         modifier = Modifier.padding(all = 16.dp),
