@@ -91,6 +91,7 @@ class GlobalConfig {
                 "IS_FIFTEEN_ZOOV_ENABLED" -> setConfig("IS_FIFTEEN_ZOOV_ENABLED", config.isFifteenZoovEnabled)
                 "IS_TELTONIKA_FM_ENABLED" -> setConfig("IS_TELTONIKA_FM_ENABLED", config.isTeltonikaFMEnabled)
                 "IS_CONTINENTAL_ACCM_ENABLED" -> setConfig("IS_CONTINENTAL_ACCM_ENABLED", config.isContinentalACCMEnabled)
+                "CONNECTIVITY_CHECK_URL" -> setConfig("CONNECTIVITY_CHECK_URL", config.connectivityCheckUrl ?: "")
             }
         }
     }
@@ -121,7 +122,9 @@ class GlobalConfig {
         @SerializedName("is_teltonika_fm_enabled")
         val isTeltonikaFMEnabled: Boolean,
         @SerializedName("is_continental_accm_enabled")
-        val isContinentalACCMEnabled: Boolean
+        val isContinentalACCMEnabled: Boolean,
+        @SerializedName("connectivity_check_url")
+        val connectivityCheckUrl: String?
     ){
         /**
          * Only the three strings are checked, so a missing boolean field is not detected here.

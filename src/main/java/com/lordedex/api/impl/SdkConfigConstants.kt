@@ -38,6 +38,9 @@ object SdkConfigConstants {
     const val IS_FIFTEEN_ZOOV_ENABLED_VALUE = false
     const val ALLOW_CONTINENTAL_RUN_ON_SIMULATOR: String = "ALLOW_CONTINENTAL_RUN_ON_SIMULATOR"
     const val ALLOW_CONTINENTAL_RUN_ON_SIMULATOR_DEFAULT_VALUE: Boolean = false
+    const val CONNECTIVITY_CHECK_URL: String = "CONNECTIVITY_CHECK_URL"
+    /** Empty: the connectivity check keeps its own address (NetworkAdapter.CHECK_URL). */
+    const val CONNECTIVITY_CHECK_URL_DEFAULT_VALUE: String = ""
 
     /**
      * The values here are literals, not the default constants above. A changed default must be
@@ -62,6 +65,7 @@ object SdkConfigConstants {
             put(IS_CONTINENTAL_ACCM_ENABLED, false)
             put(IS_FIFTEEN_ZOOV_ENABLED, false)
             put(ALLOW_CONTINENTAL_RUN_ON_SIMULATOR, false)
+            put(CONNECTIVITY_CHECK_URL, "")
         }
     }
 }

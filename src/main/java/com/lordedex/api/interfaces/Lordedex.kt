@@ -1765,7 +1765,7 @@ interface Lordedex {
             // This and the next three steps sit ahead of the null check. They run on every
             // create() call, including calls that find an instance already in place and only call
             // complete().
-            NetworkAdapter.initialize(application)
+            NetworkAdapter.initialize(application, config.getConfig("CONNECTIVITY_CHECK_URL", "") as String)
             // The config must hold a String under this key; the cast throws otherwise, straight
             // out of create() and not through catch. The same rule applies to ENDPOINT_URL below.
             val authenticationUtils = AuthenticationUtils(config.getConfig("ENVIRONMENT_AUTH_TOKEN") as String)

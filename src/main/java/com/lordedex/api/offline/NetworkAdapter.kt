@@ -41,6 +41,7 @@ object NetworkAdapter {
      */
     private const val RESPONSE_TIME_THRESHOLD = 1000L
     private const val CHECK_URL = "https://builds.example/external/status/success.html"
+    private var checkUrl = CHECK_URL
     var isNetworkFast = true
     private var intervalForChecks = SLOW_ATTEMPT
 
@@ -55,7 +56,9 @@ object NetworkAdapter {
      */
     var isConnected: Boolean? = null
 
-    fun initialize(applicationContext: Context) {
+    /** [checkUrl]: the address the connectivity check asks (the config's connectivity_check_url); empty keeps [CHECK_URL]. */
+    fun initialize(applicationContext: Context, checkUrl: String = "") {
+        this.checkUrl = checkUrl.ifEmpty { CHECK_URL }
         connectivityManager =
             applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
@@ -131,7 +134,7 @@ object NetworkAdapter {
             val client = OkHttpClient.Builder().apply {
                 connectTimeout(HTTP_CONNECT_TIMEOUT, TimeUnit.SECONDS) // Set connect timeout
             }.build()
-            val response = client.newCall(Request.Builder().url(CHECK_URL).build()).execute()
+            val response = client.newCall(Request.Builder().url(checkUrl).build()).execute()
             response.close()
             isConnected = response.isSuccessful
         } catch (e: Exception) {
