@@ -60,6 +60,10 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
                 "consent_options" to consentOptions.filter { it["id"].asLong !in decisions[customer].orEmpty() },
             ))
         }
+        c.at("GET", "user-agreements/api/v3/policy_document_agreements") -> {
+            val agreed = agreements[customerOfUuid(c.query["user_id"])["id"].asLong].orEmpty()
+            ok(page(policyDocuments.filter { it["id"].asLong in agreed }, c.query))
+        }
         c.at("POST", "user-agreements/api/v3/policy_document_agreements") -> {
             val customer = customerOfUuid(c.query["user_id"])["id"].asLong
             JsonParser.parseString(String(c.body)).asJsonArray.forEach {

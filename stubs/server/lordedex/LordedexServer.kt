@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.io.File
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
@@ -23,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong
 class LordedexServer private constructor() {
     private lateinit var http: HttpServer
     private var databaseHttp: HttpServer? = null
-    private val pool = Executors.newFixedThreadPool(4)
+    private lateinit var pool: java.util.concurrent.ExecutorService
 
     /** "http://127.0.0.1:<port>", without a trailing slash (the gateway URL is joined to "/api/..."). */
     lateinit var url: String
@@ -78,10 +79,23 @@ class LordedexServer private constructor() {
     internal var settings: JsonObject = defaultSettings()
     internal var latestRelease: JsonObject? = null
 
+    /** Stops listening; the state stays, and [listen] serves it again. */
     fun stop() {
         databaseHttp?.stop(0)
         http.stop(0)
         pool.shutdownNow()
+    }
+
+    /** Markets with their station, cars (with their open conditions) and add-ons from a data file (stubs/server/lordedex/cars.json). */
+    fun seed(file: File) {
+        JsonParser.parseString(file.readText()).asJsonObject["markets"].asJsonArray.map { it.asJsonObject }.forEach { m ->
+            val market = addMarket(m["name"].asString, m["lat"].asDouble, m["lng"].asDouble)
+            m["vehicles"].asJsonArray.map { it.asJsonObject }.forEach { v ->
+                val vehicle = addVehicle(market, v["plate"].asString, v["vendor"].asString, v["hourly_rate"].asDouble)
+                v["conditions"]?.asJsonArray?.map { it.asJsonObject }?.forEach { addVehicleCondition(vehicle, it["location"].asString, it["type"].asString, it["description"].asString) }
+            }
+            m["add_ons"]?.asJsonArray?.map { it.asJsonObject }?.forEach { addAddOn(market, it["name"].asString, it["price"].asDouble, it["preselected"].asBoolean) }
+        }
     }
 
     // ---- hooks for tests ----
@@ -100,6 +114,14 @@ class LordedexServer private constructor() {
 
     /** The customer the first oauth sign-in of [subject] with [provider] opened, or null. */
     fun oauthCustomer(provider: String, subject: String): Long? = synchronized(lock) { oauthAccounts["$provider:$subject"] }
+
+    /** A set-up customer (phone verified, [licence] stored) of the person [subject] signs in to with [provider]; returns its id. */
+    fun addOauthCustomer(provider: String, subject: String, licence: String): Long = synchronized(lock) {
+        nextId().also {
+            customers[it] = customerJson(it, "$subject@$provider.example", "+46700000000", true).apply { add("license", obj("license_number" to licence)) }
+            oauthAccounts["$provider:$subject"] = it
+        }
+    }
 
     /** Ends every session of the customer on the server side (their tokens are refused from now on). */
     fun dropSessions(customerId: Long) = synchronized(lock) { tokens.values.removeIf { it == customerId } }
@@ -146,7 +168,7 @@ class LordedexServer private constructor() {
         val id = nextId()
         val market = markets.first { it["id"].asLong == marketId }
         vehicles[id] = obj(
-            "id" to id, "vin_number" to "VIN$plate", "license_plate" to plate, "vehicle_type_id" to typeId,
+            "id" to id, "vin_number" to "VIN$plate", "license_plate_number" to plate, "vehicle_type_id" to typeId,
             "available" to true, "carsharing_hardware_vendor" to vendor, "vehicle_status" to "available",
             "lat" to market["lat"].asDouble, "lng" to market["lng"].asDouble,
             "services" to listOf(services.first { it["id"].asLong == serviceId }),
@@ -249,8 +271,11 @@ class LordedexServer private constructor() {
     fun doorCommands(): List<String> = synchronized(lock) { doorCommands.toList() }
 
     /** The newest app release the server offers; [forced] makes the app's version outdated for good. */
-    fun release(versionCode: Int, forced: Boolean) = synchronized(lock) {
-        latestRelease = obj("version_code" to versionCode, "upgrade_type" to if (forced) "FORCE" else "SUGGEST")
+    fun release(version: String, forced: Boolean) = synchronized(lock) {
+        latestRelease = obj(
+            "id" to nextId(), "app_name" to "rider", "client_type" to "Android", "app_version" to version,
+            "update_type" to if (forced) "F" else "S",
+        )
     }
 
     fun setting(name: String, value: Any?) = synchronized(lock) { settings.add(name, gson.toJsonTree(value)) }
@@ -297,44 +322,48 @@ class LordedexServer private constructor() {
         private var databaseHost: Int? = null
 
         /** Starts the server on a loopback [port] (0: a free one; the app's R.raw.lordedex names 18080). */
-        fun start(port: Int = 0): LordedexServer = LordedexServer().apply {
-            // A fixed port may still be held by another test run on this machine: wait for it a while.
-            val deadline = System.currentTimeMillis() + 180_000
-            while (true) {
-                try {
-                    http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-                    break
-                } catch (e: java.net.BindException) {
-                    if (port == 0 || System.currentTimeMillis() > deadline) throw e
-                    Thread.sleep(500)
-                }
-            }
-            http.createContext("/") { handle(it) }
-            http.executor = pool
-            http.start()
-            url = "http://127.0.0.1:${http.address.port}"
-            // The client reaches the live-update database (and its sign-in) at the firebase URL's
-            // host without the port, so the same handler also answers on port 80 of a loopback
-            // address of this server's own (127.0.0.n), where the machine allows it: servers of
-            // tests running side by side don't answer each other's clients. The client keeps the
-            // first address for the process, so a later server takes the same one.
-            for (n in listOfNotNull(databaseHost) + (2..254).shuffled()) {
-                databaseHttp = runCatching {
-                    HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.$n"), 80), 0).apply {
-                        createContext("/") { handle(it) }
-                        executor = pool
-                        start()
-                    }
-                }.getOrNull() ?: continue
-                settings.addProperty("firebase_url", "http://127.0.0.$n/carsharing")
-                databaseHost = n
+        fun start(port: Int = 0): LordedexServer = LordedexServer().apply { listen(port) }
+    }
+
+    /** Listens on a loopback [port], again after [stop] with the same state. */
+    fun listen(port: Int) {
+        pool = Executors.newFixedThreadPool(4)
+        // A fixed port may still be held by another test run on this machine: wait for it a while.
+        val deadline = System.currentTimeMillis() + 180_000
+        while (true) {
+            try {
+                http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
                 break
+            } catch (e: java.net.BindException) {
+                if (port == 0 || System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(500)
             }
-            if (databaseHttp == null) settings.addProperty("firebase_url", "$url/carsharing")
-            settings.addProperty("firebase_android_key", "local-firebase-key")
-            settings.addProperty("firebase_messaging_sender_id", "1000")
-            settings.addProperty("firebase_app", "1:1000:android:0000000000000000")
         }
+        http.createContext("/") { handle(it) }
+        http.executor = pool
+        http.start()
+        url = "http://127.0.0.1:${http.address.port}"
+        // The client reaches the live-update database (and its sign-in) at the firebase URL's
+        // host without the port, so the same handler also answers on port 80 of a loopback
+        // address of this server's own (127.0.0.n), where the machine allows it: servers of
+        // tests running side by side don't answer each other's clients. The client keeps the
+        // first address for the process, so a later server takes the same one.
+        for (n in listOfNotNull(databaseHost) + (2..254).shuffled()) {
+            databaseHttp = runCatching {
+                HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.$n"), 80), 0).apply {
+                    createContext("/") { handle(it) }
+                    executor = pool
+                    start()
+                }
+            }.getOrNull() ?: continue
+            settings.addProperty("firebase_url", "http://127.0.0.$n/carsharing")
+            databaseHost = n
+            break
+        }
+        if (databaseHttp == null) settings.addProperty("firebase_url", "$url/carsharing")
+        settings.addProperty("firebase_android_key", "local-firebase-key")
+        settings.addProperty("firebase_messaging_sender_id", "1000")
+        settings.addProperty("firebase_app", "1:1000:android:0000000000000000")
     }
 }
 

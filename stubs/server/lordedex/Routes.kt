@@ -140,8 +140,10 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.path.getOrNull(2) == "selralin_bluetooth" -> selralinRoute(c)
         // ---- setup (L1) ----
         c.at("GET", "api/v2/settings") -> ok(settings)
+        // The library's connectivity check (raw/lordedex's connectivity_check_url).
+        c.at("GET", "external/status/success.html") -> ok(obj())
         c.at("GET", "api/v2/appreleases") -> ok(JsonArray().apply { latestRelease?.let { add(it) } })
-        c.at("GET", "api/v3/support_phone_numbers") -> ok(JsonArray().apply { add(obj("phone_number" to settings["dispatch_phone_number"], "market" to null)) })
+        c.at("GET", "api/v3/support_phone_numbers") -> ok(obj("results" to listOf(obj("phone_number" to settings["dispatch_phone_number"], "market" to null))))
         c.at("POST", "api/v3/analytics/consumer_logs") -> { analytics += c.json(); ok(obj()) }
         // ---- live-update database sign-in with the token the login handed out ----
         c.at("POST", "auth/custom_token") -> {
@@ -215,7 +217,10 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("POST", "api/v2/carsharingcustomers/{id}/cards") -> {
             val customer = customerOf(c)
             val body = c.json()
-            val card = obj("id" to nextId(), "last4" to "4242", "brand" to "Visa", "in_use" to true, "token" to body["token"])
+            val card = obj(
+                "id" to nextId(), "card_id" to "card-${nextId()}", "last_four_digits" to "4242", "card_type" to "Visa", "in_use" to true,
+                "expiry_month" to 12, "expiry_year" to 2030, "card_tag" to "personal", "is_membership" to false, "token" to body["token"],
+            )
             cards.getOrPut(customer["id"].asLong) { ArrayList() }.apply { forEach { it.addProperty("in_use", false) } }.add(card)
             customer.addProperty("has_valid_cc", true)
             ok(card)
@@ -224,9 +229,12 @@ internal fun LordedexServer.route(c: Call): Reply {
             val customer = customerOf(c)
             val amount = promoCodes.remove(c.seg(4)) ?: throw Fail(400, "Invalid promo code.")
             credit[customer["id"].asLong] = (credit[customer["id"].asLong] ?: 0.0) + amount
-            ok(obj("code" to c.seg(4), "amount" to amount))
+            ok(obj("code" to c.seg(4), "coupon_amount" to amount, "coupon_amount_display" to "$amount kr", "credit_type" to "promo"))
         }
-        c.at("GET", "api/v2/creditbalances/getforuser") -> ok(obj("balance" to (credit[customerOf(c)["id"].asLong] ?: 0.0), "currency" to "SEK"))
+        c.at("GET", "api/v2/creditbalances/getforuser") -> customerOf(c)["id"].asLong.let { id ->
+            val balance = credit[id] ?: 0.0
+            ok(obj("id" to id, "credits" to emptyList<Any>(), "usable_balance_amount" to balance, "usable_balance_amount_display" to "$balance kr"))
+        }
         // ---- vehicles (L8) ----
         c.at("GET", "api/v3/vehicle_types") -> ok(page(vehicleTypes.filter { c.query["market_id"] == null || it["market"].asString == c.query["market_id"] }, c.query))
         c.at("GET", "api/v3/carsharing_vehicles/{id}") -> ok(vehicles[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
@@ -237,6 +245,24 @@ internal fun LordedexServer.route(c: Call): Reply {
             val end = instant(c.query.getValue("end_date_time"))
             ok(page(stations.filter { c.query["station_id"] == null || it["id"].asString == c.query["station_id"] }.map { s ->
                 stationJson(s).apply { add("available_vehicle_types", JsonArray().apply { freeTypes(s, start, end).forEach { add(vehicleTypeJson(it, s)) } }) }
+            }, c.query))
+        }
+        c.at("GET", "api/v3/scheduled_rentals/available_vehicle_types") -> {
+            // By station and time, or by service for a number of rental hours from now.
+            val start = c.query["start_date_time"]?.let { instant(it) } ?: Instant.now()
+            val end = c.query["end_date_time"]?.let { instant(it) } ?: start.plusSeconds((c.query.getValue("rental_hours").toDouble() * 3600).toLong())
+            val at = stations.filter { s -> (c.query["station_id"] ?: s["id"].asString) == s["id"].asString && s["services"].asJsonArray.any { (c.query["service_id"] ?: it.asString) == it.asString } }
+            ok(page(at.flatMap { s ->
+                freeTypes(s, start, end).filter { (c.query["vehicle_type_id"] ?: it["id"].asString) == it["id"].asString }.map { type ->
+                    vehicleTypeJson(type, s).apply {
+                        addProperty("detail_text", "${type["make"].asString} ${type["model"].asString}")
+                        addProperty("estimated_fuel_efficiency_display", "")
+                        addProperty("estimated_fuel_range_display", "")
+                        addProperty("icon_image_url", "")
+                        addProperty("is_addons_available", addOns.any { it["market"].asLong == s["market"].asLong })
+                        add("price", estimate(type, start, end, emptyList()))
+                    }
+                }
             }, c.query))
         }
         c.at("GET", "api/v3/scheduled_rentals/pricing_info") -> {
@@ -294,6 +320,8 @@ internal fun LordedexServer.route(c: Call): Reply {
             rental.addProperty("end_datetime", now())
             rental.addProperty("in_progress", false)
             vehicles[rental["vehicle_id"].asLong]?.addProperty("available", true)
+            // A booking's rental ends the booking.
+            rental["scheduled_rental_request_id"]?.takeIf { !it.isJsonNull }?.let { scheduledRentals[it.asLong]?.addProperty("status", "completed") }
             ok(obj())
         }
         c.at("POST", "api/v3/vehicles/{id}/actions/update_door_status") -> {

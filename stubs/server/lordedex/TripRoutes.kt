@@ -8,14 +8,30 @@ import com.google.gson.JsonObject
 import java.time.Instant
 import java.time.OffsetDateTime
 
-/** Upcoming: not started, not cancelled and not yet ended; past: cancelled or ended. */
+/** Upcoming: not started, not cancelled and not yet ended; past: cancelled, completed or ended, and the ended on-demand rentals. */
 internal fun LordedexServer.tripActivities(c: Call): List<JsonElement> {
     val customer = tokens[c.authorization?.substringAfter(' ')] ?: throw Fail(401, "Invalid token.")
     val upcoming = c.query["upcoming"] == "true"
+    val onDemand = if (upcoming) emptyList() else rentals.values.filter {
+        it["customer"].asLong == customer && !it["in_progress"].asBoolean && it["scheduled_rental_request_id"]?.isJsonNull != false
+    }.map { onDemandTripJson(it) }
     return scheduledRentals.values.filter { it["customer"].asLong == customer }.filter {
-        val done = it["status"].asString == "cancelled" || OffsetDateTime.parse(it["end_date_time"].asString).isBefore(OffsetDateTime.now())
+        val done = it["status"].asString in setOf("cancelled", "completed") || OffsetDateTime.parse(it["end_date_time"].asString).isBefore(OffsetDateTime.now())
         if (upcoming) !done && it["status"].asString != "started" else done
-    }.map { tripActivityJson(it) }
+    }.map { tripActivityJson(it) } + onDemand
+}
+
+/** An ended on-demand rental as a trip: its times, the car and its market's station. */
+private fun LordedexServer.onDemandTripJson(r: JsonObject): JsonObject {
+    val vehicle = vehicles.getValue(r["vehicle_id"].asLong)
+    val type = vehicleTypes.first { it["id"] == vehicle["vehicle_type_id"] }
+    val station = stationJson(stations.first { it["market"] == type["market"] })
+    return obj(
+        "id" to r["id"], "resource_id" to r["id"], "type" to "RENTAL", "status" to "completed",
+        "start_date_time" to r["start_datetime"], "end_date_time" to r["end_datetime"], "is_business" to false,
+        "vehicle_name" to type["name"], "vehicle_license_plate" to vehicle["license_plate_number"], "addons" to emptyList<Any>(),
+        "start_location" to station["location"], "start_station" to station,
+    )
 }
 
 private fun LordedexServer.tripActivityJson(r: JsonObject): JsonObject {
@@ -65,7 +81,7 @@ fun LordedexServer.startBooking(bookingId: Long): Long = synchronized(lock) {
     rentals[id] = obj(
         "id" to id, "customer" to booking["customer"], "vehicle_id" to vehicle["id"], "in_progress" to true, "reservation_code" to "ACK",
         "booked_at" to booking["start_date_time"], "start_datetime" to booking["start_date_time"], "scheduled_rental_request_id" to bookingId,
-        "is_business" to false,
+        "is_business" to false, "ble_event_id" to bleEventIdOf(vehicle, id),
     )
     id
 }
