@@ -72,10 +72,14 @@ class AppStartNavigationJobsTest {
     }
 
     @Test
-    fun m1_homesCarRentalOpensTheChoiceOfHowToRentAndRentingInTheAppGoesOn() {
+    fun m1_homesCarRentalOpensTheChoiceOfHowToRent_theTruckCardItsLinkAndRentingInTheAppGoesOn() {
         app.launch()
         click(text(R.string.home_services_button_mobility))
         await(text(R.string.rent_mobility_title))
+        click(text(R.string.rent_website_title))
+        var view: Intent? = null
+        app.idleUntil { view = shadowOf(app.app).nextStartedActivity?.getParcelableExtra(Intent.EXTRA_INTENT); view != null }
+        assertEquals(Uri.parse(text(R.string.mobility_dummy_welcome_screen_truck_rental_link_url)), view!!.data)
         click(text(R.string.rent_mobility_label_book))
         awaitGone(text(R.string.rent_mobility_title))
     }
