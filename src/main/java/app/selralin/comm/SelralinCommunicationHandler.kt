@@ -47,8 +47,7 @@ class SelralinCommunicationHandler(
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
-     * Connected here means an operation is in flight. handleRentalRequest then ignores new
-     * requests, and disconnect leaves the client connected.
+     * Connected here means an operation is in flight; disconnect then leaves the client connected.
      */
     internal var operationState: KeylessState = KeylessState.Idle
 
@@ -261,10 +260,11 @@ class SelralinCommunicationHandler(
     }
 
     internal fun handleRentalRequest(action: KeylessAction, rentalId: String, timeout: Long) {
-        // While an operation is in flight the request returns here without calling any completion
-        // on the action.
-        if (operationState is KeylessState.Connected) {
-            return
+        // While an operation is in flight (the state now, not operationState, which its collector
+        // updates a moment later) the request is not sent; it completes with the action's hardware
+        // failure, so its caller hears back (and may fall back) instead of waiting forever.
+        if (operationStateFlow.value is KeylessState.Connected) {
+            action.onComplete(BleError(HardwareException(action.hardwareFailure)))
         } else when {
             // CHECK_OUT while already checked out needs no hardware call.
             action.operations.contains(Operation.CHECK_OUT) && vehicleLockState.value == OperationStatus.CheckedOut -> {
