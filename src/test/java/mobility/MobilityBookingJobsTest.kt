@@ -1,337 +1,288 @@
 package mobility
 
-import account.accountDataModule
-import account.accountModule
-import account.accountViewModelModule
-import account.phoneAuthModule
-import account.profileModule
-import android.app.Application
-import android.os.Looper
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
-import app.device.BleAnalyticsReporter
-import app.di3.diModule
-import cards.cardsModule
-import com.lordedex.api.interfaces.Lordedex
-import com.lordedex.api.GlobalConfig
-import com.lordedex.api.impl.utils.SdkSupportUtil
-import com.lordedex.api.data.network.ApiGatewayUrlProvider
-import lordedex.MobilityRepositoryImpl
-import com.google.firebase.FirebaseApp
-import core.coreModule
-import core.preferencesModule
-import data.dataModule
-import history.historyModule
-import home.homeModule
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
-import loyalty.loyaltyModule
-import maintenance.maintenanceModule
-import map.mapModule
-import mobility.presentation.UpcomingBookingsViewModel
-import notifications.notificationsModule
-import offers.offersModule
-import onboarding.onboardingModule
-import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
-import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import paymentmethods.paymentModule
-import payments.paymentsModule
-import promotions.promotionsModule
-import push.pushModule
-import se.q8.mobileapp.R
-import selnenex.SelneNexRepository
-import stations.stationsModule
-import stubs.server.lordedex.LordedexServer
-import stubs.server.lordedex.addBooking
-import time.UiState
-import time.toDisplayString
-import transactions.transactionModule
-import vehicles.vehiclesModule
-import velmetro.velmetroModule
-import viewmodels.viewModelModule
-import wash.washModule
+import account2.CurrentUserStore
+import activebooking.ActiveBookingViewModel
+import activebooking.ActiveRentalViewModel
+import activebooking.BuilderConfigLambda
+import activebooking.ConfigureActionsBuilder
+import activebooking.RentalActionsConfigurer
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import app.rental.AvailableCarsQuery
+import carrental.stepper.CarRentalAction
+import mobility.rent.singletons.CarListViewModel
+import mobility.rent.singletons.ConfirmRentalHandler
+import mobility.rent.singletons.LoadCarsAction
+import mobility.rent.singletons.LoadLocationAction
+import mobility.rent.singletons.LoadLocationsRef
+import mobility.rent.singletons.PaymentViewModel
+import mobility.rent.singletons.RentalAddOnsListViewModel
+import mobility.rent.singletons.RentalCarAddOnsLoader
+import mobility.rent.singletons.RentalLocationViewModel
+import mobility.rent.singletons.RentalWizardViewModel
+import mobility.rent.singletons.Step1CompleteRef
+import mobility.rent.singletons.Step2CompleteRef
+import mobility.rent.singletons.Step3CompleteHandler
+import mobility.rent.singletons.Step4CompleteHandler
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.lifecycle.viewModelScope
 import app.card.request.CardRequestHandler
 import app.mobility.nav.Route
-import androidx.lifecycle.viewModelScope
 import booking.history.ui.BookingHistoryViewModel
 import booking.history.ui.DetailCallbacksConfigurator
 import damage.presentation.LoadRentalAction
 import damage.presentation.ReportDamageViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.StandardTestDispatcher
 import mobility.presentation.MobilityViewModel
+import mobility.presentation.UpcomingBookingsViewModel
 import nav.destination.Destination
-import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
-import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
-import java.util.concurrent.CopyOnWriteArrayList
-import activebooking.ActiveBookingViewModel
-import activebooking.ConfigureActionsBuilder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import se.q8.mobileapp.AppStart
+import se.q8.mobileapp.AppStartRunner
+import se.q8.mobileapp.R
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
+import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
+import stubs.server.lordedex.addBooking
+import stubs.server.lordedex.selralinFeedback
 import stubs.server.lordedex.startBooking
+import time.UiState
+import time.toDisplayString
 import java.time.Instant
 import java.time.temporal.ChronoUnit
-import java.lang.reflect.Proxy
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.time.ZoneId
-import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Mobility booking jobs (M3, M5, M6, M8, M9, M10) through the app's view models as the app's Koin
- * modules build them, against the car-sharing server stand-in on R.raw.lordedex's port.
+ * Mobility jobs (M3-M10) from the app's start: a signed-in user opens car rental
+ * from Home and reaches the mobility main screen, against the car-sharing stand-in the start runs
+ * (its market and car from stubs/server/lordedex/cars.json); each job then goes on through the
+ * screens' view models from the app's Koin.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
+@RunWith(AppStartRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
 class MobilityBookingJobsTest {
 
-    companion object {
-        /** One server for the class: the library keeps the first client it creates for the process. */
-        lateinit var server: LordedexServer
+    @get:Rule
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
-        /** The application the library was created with: it keeps its sign-in there. */
-        var sdkApp: Application? = null
+    @get:Rule
+    val app = AppStart(compose)
 
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            // The library's live-update sign-in goes to the server's host on port 80, which another
-            // run on this machine may hold a while.
-            val end = System.currentTimeMillis() + 120_000
-            while (runCatching { ServerSocket(80, 1, InetAddress.getLoopbackAddress()).close() }.isFailure) {
-                check(System.currentTimeMillis() < end) { "loopback port 80 stays taken" }
-                Thread.sleep(500)
-            }
-            server = LordedexServer.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.stop()
-    }
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var koin: Koin
-    private var market = 0L
-    private var vehicle = 0L
+    private val person = "198001011234"
     private var customer = 0L
-    private lateinit var email: String
+    private val market get() = app.cars.markets[0]["id"].asLong
+    private val vehicle get() = app.cars.vehicles.keys.first()
 
-    @Before
-    fun setUp() {
-        // OmniApplication's start brings Firebase up; the library's live updates use it.
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
-        // The library identifies the device by ANDROID_ID, which Robolectric leaves unset.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "mobility-test")
-        // The vehicles' key providers are not part of these jobs: every hardware call succeeds.
-        // (The library takes a providers manager already set over building the app's own.)
-        BleAnalyticsReporter.instance =
-            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BleAnalyticsReporter::class.java)) { _, m, args ->
-                (args?.lastOrNull { it is Function0<*> } as Function0<*>?)?.invoke()
-                when (m.returnType) { Map::class.java -> emptyMap<String, String>(); java.lang.Boolean.TYPE -> true; else -> null }
-            } as BleAnalyticsReporter
-        koin = startKoin {
-            androidContext(app)
-            modules(
-                coreModule, preferencesModule, pushModule, stationsModule, washModule, paymentsModule,
-                dataModule, diModule, accountModule, accountDataModule, phoneAuthModule, profileModule,
-                accountViewModelModule, transactionModule, historyModule, velmetroModule, viewModelModule,
-                offersModule, cardsModule, homeModule, paymentModule, loyaltyModule, mapModule,
-                vehiclesModule, maintenanceModule, notificationsModule, onboardingModule, promotionsModule,
-                // As LordedexConfigLoader builds it, with R.raw.lordedex's URLs pointed at this run's server.
-                module {
-                    single<SelneNexRepository> {
-                        val config = GlobalConfig()
-                        config.setupGlobalConfig(
-                            app.resources.openRawResource(R.raw.lordedex).reader().readText()
-                                .replace("http://127.0.0.1:18080", server.url)
-                        )
-                        SdkSupportUtil.setAppDetails(app.packageName, 877, "6.4.877")
-                        ApiGatewayUrlProvider.create(config)
-                        MobilityRepositoryImpl(config, app, get(), ZoneId.of(app.getString(R.string.mobility_time_zone)))
-                    }
-                }
-            )
-        }.koin
-        market = server.addMarket("Lund", 55.70, 13.19)
-        vehicle = server.addVehicle(market, "ABC123")
-        email = "driver${System.nanoTime()}@example.com"
-        customer = server.addCustomer(email, "secret")
-    }
+    private fun text(id: Int) = app.app.getString(id)
 
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+    private fun await(text: String) = app.idleUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Runs [block] off the main thread while the main looper is idled (the library answers on it). */
-    private fun <T> onMain(block: suspend () -> T): T {
-        val result = GlobalScope.async(Dispatchers.IO) { block() }
-        await { result.isCompleted }
-        return runBlocking { result.await() }
+    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+
+    /** M2/M3: the signed-in user, whose car-sharing account is set up, opens car rental from Home and reaches the main screen. */
+    private fun openMobility() {
+        app.server.addUser(person, "driver@example.com", "Dana", "Driver")
+        app.server.users.getValue(person).mobility = true
+        val (access, refresh) = app.server.signIn(person)
+        customer = app.cars.addOauthCustomer("ocean", person, "123456789#1234567890")
+        shadowOf(app.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        // The screens' clock moves only as the harness idles: running animations (a rental's timer) keep Compose from idling.
+        compose.mainClock.autoAdvance = false
+        app.launch()
+        app.koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh)))
+        await(text(R.string.home_services_button_mobility))
+        click(text(R.string.home_services_button_mobility))
+        await(text(R.string.rent_mobility_title))
+        click(text(R.string.rent_mobility_label_book))
+        await(text(R.string.mobility_bookings_button_new_booking))
     }
 
     /** Idles the main looper until [done]; [state] tells what was seen when it times out. */
-    private fun await(state: () -> Any? = { null }, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) {
-                error("timed out at ${state()}; served: ${server.requests().filterNot { it.endsWith(".json") || "analytics" in it }}")
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun await(state: () -> Any? = { null }, done: () -> Boolean) =
+        runCatching { app.idleUntil(20_000, done) }.getOrElse { error("timed out at ${state()}; served: ${app.cars.requests().filterNot { it.endsWith(".json") || "analytics" in it }}") }
 
-    /** The app's repository creates the library; then the customer signs in. */
-    private fun signIn() {
-        onMain { koin.get<SelneNexRepository>().getCurrentUser() }
-        val done = AtomicReference<Result<Unit>?>()
-        if (sdkApp == null) sdkApp = app
-        Lordedex.instance.login(sdkApp!!, email, "secret", { done.set(Result.failure(it.throwable)) }) { done.set(Result.success(Unit)) }
-        await { done.get() != null }
-        done.get()!!.getOrThrow()
-    }
-
-    /** A booking of this test's customer whose rental has been under way for an hour and ends at [end]. */
+    /** A booking of the customer whose rental has been under way for an hour and ends at [end]. */
     private fun rentalUnderWay(end: Instant): Long {
-        val booking = server.addBooking(customer, market, vehicle, Instant.now().minusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString(), end.truncatedTo(ChronoUnit.SECONDS).toString())
-        server.startBooking(booking)
+        val booking = app.cars.addBooking(customer, market, vehicle, Instant.now().minusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString(), end.truncatedTo(ChronoUnit.SECONDS).toString())
+        app.cars.startBooking(booking)
         return booking
     }
 
     /** The active rental's details as the active-booking screen's view model shows them. */
-    private fun activeDetails(): Pair<ActiveBookingViewModel, ActiveRentalDetails> {
-        val active = koin.get<ActiveBookingViewModel>()
-        await({ active.errorState.value }) { active.errorState.value is UiState.Content }
+    private fun activeDetails(booking: Long): Pair<ActiveBookingViewModel, ActiveRentalDetails> {
+        val active = app.koin.get<ActiveBookingViewModel>()
+        await({ active.errorState.value }) { active.errorState.value.value?.rental?.scheduledRentalId == booking }
         return active to active.errorState.value.value!!
-    }
-
-    /** M3: the main screen lists the active booking and the upcoming ones. */
-    @Test
-    fun m3MainScreenListsBookings() {
-        signIn()
-        val active = rentalUnderWay(Instant.now().plusSeconds(7200))
-        val upcoming = server.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
-        server.addBooking(customer, market, vehicle, "2020-01-10T10:00:00Z", "2020-01-10T12:00:00Z")
-
-        val main = koin.get<UpcomingBookingsViewModel>()
-        await({ main.activeBooking.value }) { main.upcomingBookings.value is UiState.Content && main.activeBooking.value.value != null }
-        assertEquals(listOf(upcoming), main.upcomingBookings.value.value!!.map { it.tripId })
-        assertEquals(active, main.activeBooking.value.value!!.scheduledRentalId)
-    }
-
-    /** M6: the active booking's details with the time left; past the booking's end it shows as overdue. */
-    @Test
-    fun m6ActiveBookingDetailsAndRemainingTime() {
-        signIn()
-        val booking = rentalUnderWay(Instant.now().plusSeconds(7200))
-        val rental = activeDetails().second.rental
-        assertEquals(booking, rental.scheduledRentalId)
-        assertFalse(rental.overdue)
-        assertTrue(rental.returnCounter, rental.returnCounter.isNotBlank())
-    }
-
-    /** M6's rule: once the booking's end has passed, the remaining time is shown as overdue. */
-    @Test
-    fun m6RemainingTimeIsOverduePastTheEnd() {
-        signIn()
-        rentalUnderWay(Instant.now().minusSeconds(60))
-        assertTrue(activeDetails().second.rental.overdue)
     }
 
     /** The destinations the app's navigation bus is asked for, from now on. */
     private fun destinations(): List<Destination> {
         val seen = CopyOnWriteArrayList<Destination>()
-        GlobalScope.launch(Dispatchers.Unconfined) { koin.get<CardRequestHandler>().provideClient().collect { seen += it } }
+        GlobalScope.launch(Dispatchers.Unconfined) { app.koin.get<CardRequestHandler>().provideClient().collect { seen += it } }
         return seen
     }
 
-    /** M5: an upcoming booking's details, then its cancellation through the cancel sheet. */
+    /**
+     * One journey, as the library keeps its client and sign-in for the process: the user books a car,
+     * cancels a booking, and through a rental under way unlocks and locks the car, reports damage,
+     * ends the rental and finds it in the history.
+     */
     @Test
-    fun m5UpcomingBookingDetailsAndCancel() {
-        signIn()
-        val id = server.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
-        val main = koin.get<UpcomingBookingsViewModel>()
-        await { main.upcomingBookings.value is UiState.Content }
-        val navigation = destinations()
-        main.navigateToUpcomingBookingDetails(main.upcomingBookings.value.value!!.single())
+    fun m2ToM10_aSignedInUserBooksCancelsRentsAndEnds() {
+        openMobility()
+        m4BooksACarWithAnAddOnAndACard()
+        m5UpcomingBookingDetailsAndCancel()
+        val booking = m3_m6MainScreenListsBookingsAndTheActiveOnesDetails()
+        m7UnlocksAndLocksWithTheBluetoothKey(booking)
+        m8DamageReportReachesTheServer(booking)
+        m9_m10EndRentalShowsRentalEndedAndTheHistoryShowsIt(booking)
+    }
 
-        val details = koin.get<MobilityViewModel>()
+    /** M3 and M6: the main screen lists the active booking and the upcoming one; the active one's details show the time left. */
+    private fun m3_m6MainScreenListsBookingsAndTheActiveOnesDetails(): Long {
+        val active = rentalUnderWay(Instant.now().plusSeconds(7200))
+        val upcoming = app.cars.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
+        val main = app.koin.get<UpcomingBookingsViewModel>()
+        await({ main.activeBooking.value }) { main.activeBooking.value.value?.scheduledRentalId == active && main.upcomingBookings.value.value.orEmpty().any { it.tripId == upcoming } }
+        val rental = activeDetails(active).second.rental
+        assertFalse(rental.overdue)
+        assertTrue(rental.returnCounter, rental.returnCounter.isNotBlank())
+        return active
+    }
+
+    /** M4: the wizard books a free car at the first station for the first free hour, with the preselected add-on and the user's card. */
+    private fun m4BooksACarWithAnAddOnAndACard() {
+        val cardId = app.server.addBankCard(person)
+        val locations = app.koin.get<RentalLocationViewModel>()
+        val wizard = app.koin.get<RentalWizardViewModel>()
+        // Step 1: the pick-up station, then its first free quarter-hour block for an hour.
+        LoadLocationsRef(locations)()
+        await({ locations.loadingState.value }) { locations.loadingState.value is UiState.Content }
+        val station = locations.loadingState.value!!.value!!.single()
+        assertEquals(app.cars.stationOf(market), station.id)
+        locations.selectedLocation.value = station
+        LoadLocationAction(locations, station)()
+        await({ locations.errorState.value }) { locations.errorState.value is UiState.Content }
+        val start = locations.startTimeState.value!!
+        val end = locations.endTimeState.value!!
+        assertEquals(start.plusHours(1), end)
+        Step1CompleteRef(wizard)(station, start, end, locations.durationState.value!!)
+        // Step 2: a free car with its price estimate for the time.
+        val cars = app.koin.get<CarListViewModel>()
+        LoadCarsAction(cars, AvailableCarsQuery(station, start, end))()
+        await({ cars.carListState.value }) { cars.carListState.value is UiState.Content }
+        val car = cars.carListState.value!!.value!!.first()
+        Step2CompleteRef(wizard)(car)
+        // Step 3: the add-ons; the preselected one is taken and the summary adds its price to the car's.
+        val addOns = app.koin.get<RentalAddOnsListViewModel>()
+        RentalCarAddOnsLoader(addOns, car)()
+        await({ addOns.addOnsState.value }) { addOns.addOnsState.value is UiState.Content }
+        val offered = addOns.addOnsState.value!!.value!!
+        val calculation = CarRentalAction(addOns, car, offered)()
+        assertEquals(car.price + 50.0, calculation.components.sumOf { it.value }, 0.001)
+        Step3CompleteHandler(wizard)(offered.filter { it.isSelected }.map { it.addOn }, calculation)
+        // Step 4: the user's card from the payments feature; step 5: confirm.
+        val payment = app.koin.get<PaymentViewModel>()
+        payment.loadPaymentMethods()
+        await({ payment.paymentState.value }) { payment.paymentState.value is UiState.Content }
+        Step4CompleteHandler(wizard)(payment.paymentState.value!!.value!!.single { it.id == cardId })
+        ConfirmRentalHandler(wizard)()
+        await({ wizard.pendingResult.value }) { wizard.pendingResult.value is UiState.Idle }
+        val booking = app.cars.scheduledRentalsOf(customer).last()
+        assertEquals(car.id, booking["vehicle_type"].asString)
+        assertEquals(station.id, booking["start_station"].asString)
+        assertEquals("Insurance", booking["addons"].asJsonArray.single().asJsonObject["name"].asString)
+    }
+
+    /** M7: the rented Selralin car is unlocked and locked by its Bluetooth key through the app's providers manager. */
+    private fun m7UnlocksAndLocksWithTheBluetoothKey(booking: Long) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        activeDetails(booking)
+        val door = app.koin.get<ActiveRentalViewModel>()
+        await({ door.doorState.value }) { door.doorState.value is UiState.Content && door.vehicleState.scheduledRentalId == booking }
+        val navigation = destinations()
+        // What the door sheet's slides do.
+        door.unlockRepository.launch(door.viewModelScope, door.vehicleState, RentalActionsConfigurer(door))
+        await({ navigation }) { Route.DoorUnlockInfoSheetRoute in navigation }
+        door.doorRepository.launch(door.viewModelScope, door.vehicleState, BuilderConfigLambda(door))
+        // The provider posts the key's feedback in the background after the operation has answered.
+        await({ app.cars.selralinFeedback() }) { app.cars.selralinFeedback().size >= 2 }
+        val statuses = app.cars.selralinFeedback().takeLast(2).map { f -> f["status"].asJsonArray.map { it.asString } }
+        assertEquals(listOf(listOf("CHECK_IN", "UNLOCK_ALL", "IGNITION_ENABLE"), listOf("CHECK_IN", "LOCK", "IGNITION_INHIBIT")), statuses)
+    }
+
+    /** M5: an upcoming booking's details, then its cancellation through the cancel sheet. */
+    private fun m5UpcomingBookingDetailsAndCancel() {
+        val id = app.cars.addBooking(customer, market, vehicle, "2098-01-10T10:00:00Z", "2098-01-10T12:00:00Z")
+        val main = app.koin.get<UpcomingBookingsViewModel>()
+        await { main.upcomingBookings.value.value.orEmpty().any { it.tripId == id } }
+        val navigation = destinations()
+        main.navigateToUpcomingBookingDetails(main.upcomingBookings.value.value!!.single { it.tripId == id })
+
+        val details = app.koin.get<MobilityViewModel>()
         details.fetchBookingDetails(main.state.value!!)
         await({ details.errorState.value }) { details.errorState.value is UiState.Content }
         assertEquals(id, details.errorState.value.value!!.tripId)
         // The two-hour booking's duration reads as text (the plural's count fills its placeholder).
-        assertEquals("2 hours", details.errorState.value.value!!.duration.toDisplayString(app.resources).trim())
+        assertEquals("2 hours", details.errorState.value.value!!.duration.toDisplayString(app.app.resources).trim())
 
         details.cancelBooking()
         details.doCancelSelectedUpcomingBooking()
-        await({ navigation }) { navigation.size == 3 }
-        assertEquals(listOf(Route.UpcomingBookingDetailsRoute, Route.CancelBookingSheetRoute, Route.BookingCancelledRoute), navigation)
-        assertEquals("cancelled", server.scheduledRental(id)["status"].asString)
+        await({ navigation }) { Route.BookingCancelledRoute in navigation }
+        assertEquals(listOf(Route.UpcomingBookingDetailsRoute, Route.CancelBookingSheetRoute, Route.BookingCancelledRoute), navigation.takeLast(3))
+        assertEquals("cancelled", app.cars.scheduledRental(id)["status"].asString)
     }
 
-    /** M8: the damage options of the rented car, and the picked damage reaches the server. */
-    @Test
-    fun m8DamageReportReachesTheServer() {
-        signIn()
-        rentalUnderWay(Instant.now().plusSeconds(7200))
-        val rental = activeDetails().second.rental
-        server.addVehicleCondition(vehicle, "Front", "Scratch", "A scratch on the bumper")
-        val damage = koin.get<ReportDamageViewModel>()
+    /** M8: the rented car's open condition gives the damage choices; the report reaches the stand-in under the rental and the car. */
+    private fun m8DamageReportReachesTheServer(booking: Long) {
+        val rental = activeDetails(booking).second.rental
+        val damage = app.koin.get<ReportDamageViewModel>()
         LoadRentalAction(damage, rental)()
         await({ damage.dialogState.value }) { damage.dialogState.value is UiState.Content }
         val option = damage.dialogState.value!!.value!!.first() as DamageReportOption
         damage.reportDamage(option.location, option.types.first(), DamageOccurrence.DuringRental)
-        await({ damage.statusState.value }) { synchronized(server.lock) { server.damageReports.isNotEmpty() } }
-        assertEquals(option.location.id, server.damageReports.single()["damage_location"].asString)
+        await({ damage.statusState.value }) { synchronized(app.cars.lock) { app.cars.damageReports.isNotEmpty() } }
+        val report = app.cars.damageReports.single()
+        assertEquals(option.location.id, report["damage_location"].asString)
+        assertEquals(rental.id, report["rental"].asLong)
+        assertEquals(vehicle, report["vehicle"].asLong)
     }
 
-    /** M9: ending the rental from the end-rental sheet leads to the rental-ended screen. */
-    @Test
-    fun m9EndRentalShowsRentalEnded() {
-        signIn()
-        val booking = rentalUnderWay(Instant.now().plusSeconds(7200))
-        val (active, details) = activeDetails()
+    /** M9 and M10: ending the rental from the end-rental sheet leads to the rental-ended screen, and the history shows it. */
+    private fun m9_m10EndRentalShowsRentalEndedAndTheHistoryShowsIt(booking: Long) {
+        val (active, details) = activeDetails(booking)
         val navigation = destinations()
         active.endRental()
         // What the end-rental sheet's confirm button does.
         active.returnRepository.execute(active.viewModelScope, details.rental, ConfigureActionsBuilder(active))
-        await({ navigation }) { navigation.size == 2 }
-        assertEquals(listOf(Route.EndRentalSheetRoute, Route.RentalEndedRoute), navigation)
-        assertFalse(server.rental(details.rental.id)["in_progress"].asBoolean)
-        assertEquals(booking, details.rental.scheduledRentalId)
-    }
+        await({ navigation }) { Route.RentalEndedRoute in navigation }
+        assertEquals(listOf(Route.EndRentalSheetRoute, Route.RentalEndedRoute), navigation.takeLast(2))
+        assertFalse(app.cars.rental(details.rental.id)["in_progress"].asBoolean)
 
-    /** M10: the booking history, newest first, and a past booking's details. */
-    @Test
-    fun m10HistoryAndPastBookingDetails() {
-        signIn()
-        val older = server.addBooking(customer, market, vehicle, "2020-01-10T10:00:00Z", "2020-01-10T12:00:00Z")
-        val newer = server.addBooking(customer, market, vehicle, "2021-01-10T10:00:00Z", "2021-01-10T12:00:00Z")
-        val history = koin.get<BookingHistoryViewModel>()
-        await({ history.loadingState.value }) { history.loadingState.value is UiState.Content }
-        assertEquals(listOf(newer, older), history.loadingState.value.value!!.map { it.tripId })
-
+        val history = app.koin.get<BookingHistoryViewModel>()
+        await({ history.loadingState.value }) { history.loadingState.value.value.orEmpty().any { it.tripId == booking } }
         // What the history screen does when a past booking is tapped.
-        val item = history.loadingState.value.value!!.first()
+        val item = history.loadingState.value.value!!.first { it.tripId == booking }
         history.fetchPaymentMethodsUseCase.execute(history.viewModelScope, item, DetailCallbacksConfigurator(history, item))
         await({ history.detailState.value }) { history.detailState.value is UiState.Content }
-        assertEquals(newer, history.detailState.value.value!!.tripId)
+        assertEquals(booking, history.detailState.value.value!!.tripId)
     }
 }

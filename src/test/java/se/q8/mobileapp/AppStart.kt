@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -17,7 +18,11 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 import stubs.server.AppServer
+import stubs.server.lordedex.LordedexServer
+import java.io.File
+import java.net.URI
 import timber.log.Timber
 import java.io.InputStream
 import java.net.BindException
@@ -42,8 +47,9 @@ import javax.crypto.SecretKey
  * The app from its start, for any part's job test. Robolectric creates the manifest's
  * OmniApplication (so the test class must not set `@Config(application = ...)`) on the
  * [AppStartRunner]; this rule starts
- * the app server stand-in on R.string.api_endpoint's port before the test and, after it, closes the
- * activity and stops the server, Koin, WorkManager and the Timber trees.
+ * the app server stand-in on R.string.api_endpoint's port and the car-sharing stand-in on
+ * R.raw.lordedex's (seeded from stubs/server/lordedex/cars.json) before the test and, after it,
+ * closes the activity and stops the servers, Koin, WorkManager and the Timber trees.
  *
  * ```
  * @RunWith(AppStartRunner::class)
@@ -62,6 +68,9 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
     lateinit var server: AppServer
         private set
 
+    /** The car-sharing stand-in where R.raw.lordedex points; one per test process, as the library keeps one client. */
+    val cars: LordedexServer get() = carSharing!!
+
     var scenario: ActivityScenario<MainActivity>? = null
         private set
 
@@ -79,6 +88,12 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
                 Thread.sleep(500)
             }
         }
+        val carsPort = URI(JSONObject(app.resources.openRawResource(R.raw.lordedex).reader().readText()).getString("endpoint_url")).port
+        carSharing = carSharing?.apply { listen(carsPort) } ?: LordedexServer.start(carsPort).apply { seed(File("stubs/server/lordedex/cars.json")) }
+        // The app's mobility/login tokens sign its users in to the car-sharing service.
+        cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
+        // The device id the car-sharing library's analytics read (a device has one; the host's starts without).
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "app-start-device")
         // Firebase Sessions (with Crashlytics) messages its lifecycle service, which the host
         // binds to no service: its client's failures are dropped, any other crash goes on.
         val chained = Thread.getDefaultUncaughtExceptionHandler()
@@ -141,6 +156,7 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
     override fun after() {
         scenario?.close()
         server.stop()
+        cars.stop()
         stopKoin()
         WorkManagerImpl.setDelegate(null)
         Timber.uprootAll()
@@ -153,6 +169,10 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
      * no ON_START, so the maintenance observer never starts and the splash never ends. A new process
      * starts it afresh: a new registry (the stopped app's observers go with the old one) and counters.
      */
+    private companion object {
+        var carSharing: LordedexServer? = null
+    }
+
     private fun resetProcessLifecycle() {
         val owner = ProcessLifecycleOwner.get()
         fun set(name: String, value: Any) =
