@@ -113,6 +113,8 @@ class MobilityBookingJobsTest {
         await(text(R.string.rent_mobility_title))
         click(text(R.string.rent_mobility_label_book))
         await(text(R.string.mobility_bookings_button_new_booking))
+        // The library's connectivity check asks the stand-in (raw/lordedex's connectivity_check_url), so it stays online.
+        await { "GET external/status/success.html" in app.cars.requests() }
     }
 
     /** Idles the main looper until [done]; [state] tells what was seen when it times out. */

@@ -163,16 +163,16 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         resetProcessLifecycle()
     }
 
+    private companion object {
+        var carSharing: LordedexServer? = null
+    }
+
     /**
      * The process lifecycle is one object per JVM, not per app: left RESUMED (its delayed stop dies
      * with the looper), the next test's init moves it back to CREATED and its activity start sends
      * no ON_START, so the maintenance observer never starts and the splash never ends. A new process
      * starts it afresh: a new registry (the stopped app's observers go with the old one) and counters.
      */
-    private companion object {
-        var carSharing: LordedexServer? = null
-    }
-
     private fun resetProcessLifecycle() {
         val owner = ProcessLifecycleOwner.get()
         fun set(name: String, value: Any) =
