@@ -8,6 +8,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -19,7 +20,11 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONObject
 import stubs.server.AppServer
+import stubs.server.lordedex.LordedexServer
+import java.io.File
+import java.net.URI
 import timber.log.Timber
 import java.io.InputStream
 import java.net.BindException
@@ -44,8 +49,9 @@ import javax.crypto.SecretKey
  * The app from its start, for any part's job test. Robolectric creates the manifest's
  * OmniApplication (so the test class must not set `@Config(application = ...)`) on the
  * [AppStartRunner]; this rule starts
- * the app server stand-in on R.string.api_endpoint's port before the test and, after it, closes the
- * activity and stops the server, Koin, WorkManager and the Timber trees.
+ * the app server stand-in on R.string.api_endpoint's port and the car-sharing stand-in on
+ * R.raw.lordedex's (seeded from stubs/server/lordedex/cars.json) before the test and, after it,
+ * closes the activity and stops the servers, Koin, WorkManager and the Timber trees.
  *
  * ```
  * @RunWith(AppStartRunner::class)
@@ -64,6 +70,9 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
     lateinit var server: AppServer
         private set
 
+    /** The car-sharing stand-in where R.raw.lordedex points; one per test process, as the library keeps one client. */
+    val cars: LordedexServer get() = carSharing!!
+
     var scenario: ActivityScenario<MainActivity>? = null
         private set
 
@@ -81,6 +90,12 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
                 Thread.sleep(500)
             }
         }
+        val carsPort = URI(JSONObject(app.resources.openRawResource(R.raw.lordedex).reader().readText()).getString("endpoint_url")).port
+        carSharing = carSharing?.apply { listen(carsPort) } ?: LordedexServer.start(carsPort).apply { seed(File("stubs/server/lordedex/cars.json")) }
+        // The app's mobility/login tokens sign its users in to the car-sharing service.
+        cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
+        // The device id the car-sharing library's analytics read (a device has one; the host's starts without).
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "app-start-device")
         // Firebase Sessions (with Crashlytics) messages its lifecycle service, which the host
         // binds to no service: its client's failures are dropped, any other crash goes on.
         val chained = Thread.getDefaultUncaughtExceptionHandler()
@@ -148,10 +163,15 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
     override fun after() {
         scenario?.close()
         server.stop()
+        cars.stop()
         stopKoin()
         WorkManagerImpl.setDelegate(null)
         Timber.uprootAll()
         resetProcessLifecycle()
+    }
+
+    private companion object {
+        var carSharing: LordedexServer? = null
     }
 
     /**
