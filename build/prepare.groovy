@@ -171,6 +171,36 @@ if (!(sigFile.exists() && sigFile.text == sig && new File(rClasses, 'se/q8/mobil
     def err = new StringBuffer()
     proc.consumeProcessOutput(new StringBuffer(), err)
     if (proc.waitFor() != 0) throw new RuntimeException('aapt failed:\n' + err)
+    // The styleables lost the android: attributes Debian's framework lacks, which the libraries read
+    // at run time on the host (SDK 35): each gets them back, with the host's ids (android-all's
+    // android.R$attr), in id order as aapt keeps them.
+    def hostAttr = new URLClassLoader([project.artifacts.find { it.artifactId == 'android-all' }.file.toURI().toURL()] as URL[], (ClassLoader) null).loadClass('android.R$attr')
+    def hostNames = hostAttr.fields*.name as Set
+    def missing = [:].withDefault { [] as Set }
+    libs.each { def t = new File(it, 'R.txt'); if (t.exists()) t.eachLine { l ->
+        def m = l =~ /^int styleable (\w+?)_android_(\w+) \d+$/
+        if (m.find() && !frameworkAttrs.contains(m.group(2)) && hostNames.contains(m.group(2))) missing[m.group(1)] << m.group(2)
+    } }
+    gen.eachFileRecurse { f ->
+        if (f.name != 'R.java') return
+        def text = f.text
+        def arrays = (text =~ /public static final int\[\] (\w+) = \{/).collect { it[1] }
+        missing.each { styleable, attrs ->
+            def array = text =~ /public static final int\[\] ${styleable} = \{([^}]*)\};/
+            if (!array.find()) return
+            def ids = array.group(1).split(',')*.trim().findAll { it }.collect { Long.decode(it) }
+            def indexes = [:]
+            (text =~ /public static final int (${styleable}_\w+) = (\d+);/).each { all, name, i ->
+                if (arrays.findAll { name.startsWith(it + '_') }.max { it.length() } == styleable) indexes[name] = ids[i as int]
+            }
+            attrs.each { a -> indexes.putIfAbsent("${styleable}_android_$a".toString(), hostAttr.getField(a).getInt(null) as long) }
+            def sorted = indexes.values().toSet().sort()
+            text = text.replace(array.group(0), "public static final int[] ${styleable} = {\n            ${sorted.collect { String.format('0x%08x', it) }.join(', ')}\n        };" +
+                indexes.findAll { name, id -> !text.contains(" ${name} = ") }.collect { name, id -> "\n        public static final int ${name} = 0;" }.join(''))
+            indexes.each { name, id -> text = text.replaceFirst(/public static final int ${name} = \d+;/, "public static final int ${name} = ${sorted.indexOf(id)};") }
+        }
+        f.text = text
+    }
     rClasses.mkdirs()
     def rSources = []
     gen.eachFileRecurse { if (it.name.endsWith('.java')) rSources << it.path }

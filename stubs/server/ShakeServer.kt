@@ -100,10 +100,10 @@ class ShakeServer private constructor(private val clientId: String, private val 
         pool.shutdownNow()
     }
 
-    private fun start(): ShakeServer {
+    private fun start(apiPort: Int, socketPort: Int): ShakeServer {
         val loopback = InetAddress.getLoopbackAddress()
         pool = Executors.newCachedThreadPool()
-        http = HttpServer.create(InetSocketAddress(loopback, 0), 0)
+        http = HttpServer.create(InetSocketAddress(loopback, apiPort), 0)
         http.executor = pool
         http.createContext("/") { exchange ->
             try {
@@ -117,10 +117,11 @@ class ShakeServer private constructor(private val clientId: String, private val 
         http.start()
         apiBaseUrl = "http://${loopback.hostAddress}:${http.address.port}/"
 
-        val socketPort = ServerSocket(0, 1, loopback).use { it.localPort }
         socket = SocketIOServer(Configuration().apply {
             hostname = loopback.hostAddress
-            port = socketPort
+            port = if (socketPort != 0) socketPort else ServerSocket(0, 1, loopback).use { it.localPort }
+            // The next test's server takes the same port at once.
+            socketConfig.isReuseAddress = true
         })
         chat = socket.addNamespace("/mobile")
         chat.addConnectListener { client ->
@@ -130,7 +131,7 @@ class ShakeServer private constructor(private val clientId: String, private val 
             if (allowed) client.joinRoom(userId) else client.disconnect()
         }
         socket.start()
-        socketBaseUrl = "http://${loopback.hostAddress}:$socketPort/"
+        socketBaseUrl = "http://${loopback.hostAddress}:${socket.configuration.port}/"
         return this
     }
 
@@ -320,8 +321,12 @@ class ShakeServer private constructor(private val clientId: String, private val 
     }
 
     companion object {
-        /** Starts the REST side and the chat socket for the given client credentials. */
+        /**
+         * Starts the REST side and the chat socket for the given client credentials, on the given
+         * loopback ports (R.string.shake_api_endpoint's and shake_socket_endpoint's; 0: free ones).
+         */
         @JvmStatic
-        fun start(clientId: String, clientSecret: String): ShakeServer = ShakeServer(clientId, clientSecret).start()
+        fun start(clientId: String, clientSecret: String, apiPort: Int = 0, socketPort: Int = 0): ShakeServer =
+            ShakeServer(clientId, clientSecret).start(apiPort, socketPort)
     }
 }

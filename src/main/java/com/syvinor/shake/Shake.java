@@ -683,6 +683,10 @@ public final class Shake {
                 new ShakeSessionManager(application, shakeOptions);
         DependencyRegistry.setSystemEventStore(shakeSessionManager);
 
+        // The report server's address is a setting the app ships.
+        ShakeEndpoints.setApiBaseUrl(application.getString(R.string.shake_api_endpoint));
+        ShakeEndpoints.setSocketBaseUrl(application.getString(R.string.shake_socket_endpoint));
+
         // Both API services come from ApiServices rather than being built here. The repositories
         // below share these instances.
         ShakeApi2 shakeApi2 = ApiServices.getShakeApi();

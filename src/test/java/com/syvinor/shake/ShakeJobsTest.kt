@@ -1,29 +1,23 @@
 package com.syvinor.shake
 
+import account2.CurrentUserStorage
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.core.app.RemoteInput
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.test.core.app.ApplicationProvider
-import com.syvinor.shake.form.ShakeEmail
-import com.syvinor.shake.form.ShakeForm
-import com.syvinor.shake.form.ShakeInspectButton
+import androidx.core.view.children
 import com.syvinor.shake.internal.ApiServices
 import com.syvinor.shake.internal.AppRegisteredStorage
 import com.syvinor.shake.internal.ArchivedStatusStore
 import com.syvinor.shake.internal.AuthRepositoryImpl
 import com.syvinor.shake.internal.DependencyRegistry
-import com.syvinor.shake.internal.ListItemOptions
-import com.syvinor.shake.internal.NewTicketViewModel
 import com.syvinor.shake.internal.NotificationReceiver
-import com.syvinor.shake.internal.ReportViewModelFactory2
-import com.syvinor.shake.internal.ShakeEndpoints
 import com.syvinor.shake.internal.ShakeState
 import com.syvinor.shake.internal.domain.models.AppRegister
 import com.syvinor.shake.internal.domain.models.ShakeReport
@@ -36,54 +30,45 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import stubs.server.shake.ShakeServer
+import se.q8.mobileapp.AppStart
+import se.q8.mobileapp.AppStartRunner
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import java.io.File
 import java.time.Duration
 
-/** The bug-report jobs K1 to K4 through the library, against its server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * The bug-report jobs K1 to K4 from the app's start (OmniApplication starts the library as the app
+ * sets it up: an email field first, no inspect button), against its server stand-in.
+ */
+@RunWith(AppStartRunner::class)
 class ShakeJobsTest {
 
-    private lateinit var app: Application
+    @get:Rule
+    val start = AppStart()
 
-    @Before
-    fun startShake() {
-        app = ApplicationProvider.getApplicationContext()
-        val id = app.getString(R.string.shake_bugs_client_id)
-        val secret = app.getString(R.string.shake_bugs_client_secret)
-        if (server == null) server = ShakeServer.start(id, secret)
-        ShakeEndpoints.apiBaseUrl = server!!.apiBaseUrl
-        ShakeEndpoints.socketBaseUrl = server!!.socketBaseUrl
-        // Shake.start runs once per process; each test gets a fresh Application.
-        ShakeState.setChatEnabled(false)
-        val config = Shake.getReportConfiguration()
-        config.defaultScreen = ShakeScreen.NEW
-        // As the app sets it up: an email field first, no inspect button.
-        val components = config.shakeForm.components.filter { it !is ShakeInspectButton && it !is ShakeEmail }.toMutableList()
-        components.add(0, ShakeEmail("Email"))
-        config.shakeForm = ShakeForm(components)
-        Shake.start(app, id, secret)
-        waitUntil { ShakeState.isStarted() }
-    }
+    private val app get() = start.app
+    private val server get() = start.shake
 
     @Test
-    fun k1_reportScreenOpensAndTheFormIsSent() {
-        val before = server!!.reports.size
+    fun k1_onlyAShakeOpensTheReportScreenAndItsFormIsSent() {
         val sensors = app.getSystemService(SensorManager::class.java)
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensors).addSensor(accelerometer)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun reportScreen() = generateSequence { shadowOf(app).nextStartedActivity }
+            .firstOrNull { it.component?.className == ShakeActivity::class.java.name }
+        start.launch()
+        // The app resumed: the report screen waits for a trigger.
+        assertNull(reportScreen())
+
         // The user shakes the device: 12 readings over 330 ms, most of them above the threshold.
         for (i in 0 until 12) {
             val force = if (i % 4 == 3) 1f else 30f
@@ -92,31 +77,19 @@ class ShakeJobsTest {
                     .setValues(floatArrayOf(force, 0f, 0f)).build()
             )
         }
-        waitUntil { shadowOf(host).peekNextStartedActivity() != null }
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(ShakeActivity::class.java.name, intent.component?.className)
+        var intent: Intent? = null
+        start.idleUntil { intent = reportScreen(); intent != null }
 
-        assertEquals(1, intent.getIntExtra("shakeScreen", 0))
-        val draft = DependencyRegistry.getShakeInvocationData()!!
+        // The new-ticket screen, filled in (email first, then the description) and sent.
+        val report = Robolectric.buildActivity(ShakeActivity::class.java, intent).setup().get()
+        fun fields() = report.window.decorView.all().filterIsInstance<EditText>()
+        start.idleUntil { fields().size >= 2 }
+        fields()[0].setText("driver@example.com")
+        fields()[1].setText("The map does not load")
+        report.findViewById<View>(R.id.shake_sdk_submit_button)!!.performClick()
 
-        // The new-ticket form as NewTicketFragment builds it (its Material views are not inflated
-        // here), filled in and sent.
-        val form = ViewModelProvider(
-            ViewModelStore(),
-            ReportViewModelFactory2(
-                app, draft.shakeReport!!, Shake.getReportConfiguration().shakeForm,
-                DependencyRegistry.getReportFiller()!!, DependencyRegistry.getAttachmentFactory()!!,
-                DependencyRegistry.getHasUnreadTicketsUseCase()!!,
-            ),
-        )[NewTicketViewModel::class.java]
-        val fields = form.screenState.value!!.components.filterIsInstance<ListItemOptions>()
-        // Email first, then the description.
-        fields[0].onTextChanged!!("driver@example.com")
-        fields[1].onTextChanged!!("The map does not load")
-        form.sendReport()
-
-        waitUntil { server!!.reports.drop(before).any { it.path("user_reported").asBoolean() } }
-        val sent = server!!.reports.drop(before).first { it.path("user_reported").asBoolean() }
+        start.idleUntil { server.reports.any { it.path("user_reported").asBoolean() } }
+        val sent = server.reports.first { it.path("user_reported").asBoolean() }
             .path("custom_fields").map { it.path("key").asText() to it.path("value").asText() }
         assertEquals("email" to "driver@example.com", sent.first())
         assertTrue("title" to "The map does not load" in sent)
@@ -130,21 +103,21 @@ class ShakeJobsTest {
             reportType = ReportType.MANUAL
             localScreenshot = screenshot.absolutePath
         }
-        val before = server!!.reports.size
-        server!!.failNextUploads(1)
+        val before = server.reports.size
+        server.failNextUploads(1)
         DependencyRegistry.getShakeReportUploader()!!.sendReport(report, null)
 
-        waitUntil { server!!.files.isEmpty() && queuedReports() == 1 }
-        assertEquals(before, server!!.reports.size)
+        start.idleUntil { server.files.isEmpty() && queuedReports() == 1 }
+        assertEquals(before, server.reports.size)
         // The queue retries after its back-off (10 s on the first failure); the clock is advanced.
-        waitUntil {
+        start.idleUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            server!!.reports.size == before + 1
+            server.reports.size == before + 1
         }
-        assertEquals("retry me", server!!.reports.last().path("title").asText())
-        assertTrue(server!!.reports.last().path("screenshot_url").asText() in server!!.files.keys)
+        assertEquals("retry me", server.reports.last().path("title").asText())
+        assertTrue(server.reports.last().path("screenshot_url").asText() in server.files.keys)
         // Sent reports leave the queue.
-        waitUntil { queuedReports() == 0 }
+        start.idleUntil { queuedReports() == 0 }
     }
 
     @Test
@@ -153,14 +126,14 @@ class ShakeJobsTest {
         Shake.setMetadata("market", "SE")
         Shake.log(LogLevel.INFO, "opened the map")
         val client = OkHttpClient.Builder().addNetworkInterceptor(ShakeNetworkInterceptor()).build()
-        client.newCall(Request.Builder().url(server!!.apiBaseUrl + "public/stations").build()).execute().close()
-        client.newCall(Request.Builder().url(server!!.apiBaseUrl + "private/cards").build()).execute().close()
-        val before = server!!.reports.size
+        client.newCall(Request.Builder().url(server.apiBaseUrl + "public/stations").build()).execute().close()
+        client.newCall(Request.Builder().url(server.apiBaseUrl + "private/cards").build()).execute().close()
+        val before = server.reports.size
 
         Shake.silentReport("silent", null, ShakeReportConfiguration().apply { screenshot = false })
 
-        waitUntil { server!!.reports.size == before + 1 }
-        val sent = server!!.reports.last()
+        start.idleUntil { server.reports.size == before + 1 }
+        val sent = server.reports.last()
         assertEquals("SE", sent.path("metadata").path("market").asText())
         val history = sent.path("activity_history")
         assertTrue(history.path("log_events").any { it.path("message").asText() == "opened the map" })
@@ -174,12 +147,12 @@ class ShakeJobsTest {
         Shake.setCrashReportingEnabled(true)
         try {
             DependencyRegistry.getErrorHandler()!!.onCrash(Thread.currentThread(), IllegalStateException("boom"))
-            assertEquals(0, server!!.crashReports.count { it.path("stack_trace").asText().contains("boom") })
+            assertEquals(0, server.crashReports.count { it.path("stack_trace").asText().contains("boom") })
 
             // The stored crash goes out when the app next shows an activity.
             Robolectric.buildActivity(Activity::class.java).setup()
-            waitUntil { server!!.crashReports.any { it.path("stack_trace").asText().contains("boom") } }
-            val crash = server!!.crashReports.last { it.path("stack_trace").asText().contains("boom") }
+            start.idleUntil { server.crashReports.any { it.path("stack_trace").asText().contains("boom") } }
+            val crash = server.crashReports.last { it.path("stack_trace").asText().contains("boom") }
             assertEquals("CRASH", crash.path("report_type").asText())
             assertTrue(crash.path("crash_data").path("threads").any { it.path("blamed").asBoolean() })
         } finally {
@@ -189,15 +162,16 @@ class ShakeJobsTest {
 
     @Test
     fun k4_ticketsAndChat() {
-        Shake.registerUser("driver-42")
-        waitUntil { server!!.users.values.any { it.endUserId == "driver-42" } }
-        val userId = server!!.users.values.first { it.endUserId == "driver-42" }.id
-        waitUntil { userId in server!!.connectedUsers() }
+        // The user signs in: the app registers them with the library.
+        start.koin.get<CurrentUserStorage>().save(CurrentUser(accountId = "driver-42"))
+        start.idleUntil { server.users.values.any { it.endUserId == "driver-42" } }
+        val userId = server.users.values.first { it.endUserId == "driver-42" }.id
+        start.idleUntil { userId in server.connectedUsers() }
 
         // Support opens a ticket; the socket tells the app, which fetches it.
-        val ticketId = server!!.openTicket(userId, "Payment failed", "question", "Which card did you use?")
+        val ticketId = server.openTicket(userId, "Payment failed", "question", "Which card did you use?")
         val tickets = DependencyRegistry.getShakeApi()!!
-        waitUntil { runBlocking { tickets.getChatMessages(ticketId).first() }.any { it.body == "Which card did you use?" } }
+        start.idleUntil { runBlocking { tickets.getChatMessages(ticketId).first() }.any { it.body == "Which card did you use?" } }
 
         // The user answers from the chat notification.
         val reply = Intent().putExtra("ticket_id", ticketId)
@@ -205,7 +179,7 @@ class ShakeJobsTest {
             arrayOf(RemoteInput.Builder("key_text_reply").build()), reply, Bundle().apply { putString("key_text_reply", "The Visa one") },
         )
         NotificationReceiver().onReceive(app, reply)
-        waitUntil { server!!.tickets.getValue(ticketId).messages.any { it.text == "The Visa one" && it.participantId == userId } }
+        start.idleUntil { server.tickets.getValue(ticketId).messages.any { it.text == "The Visa one" && it.participantId == userId } }
     }
 
     @Test
@@ -218,15 +192,15 @@ class ShakeJobsTest {
         }
 
         // An archived app: registering answers 404, after which users are no longer registered.
-        server!!.archivedApps += app.packageName
+        server.archivedApps += app.packageName
         try {
             assertFalse(runBlocking { auth.registerApp(AppRegister(app.packageName, "Android")) })
             assertTrue(ShakeState.isPushEnabled())
             Shake.registerUser("archived-user")
             Thread.sleep(500)
-            assertTrue(server!!.users.values.none { it.endUserId == "archived-user" })
+            assertTrue(server.users.values.none { it.endUserId == "archived-user" })
         } finally {
-            server!!.archivedApps -= app.packageName
+            server.archivedApps -= app.packageName
             ShakeState.setPushEnabled(false)
         }
     }
@@ -234,19 +208,5 @@ class ShakeJobsTest {
     private fun queuedReports(): Int =
         app.getDir("reports", 0).listFiles()?.count { File(it, "report.object").exists() } ?: 0
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < end) {
-            idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
-    companion object {
-        private var server: ShakeServer? = null
-    }
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
 }

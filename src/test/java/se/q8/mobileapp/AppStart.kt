@@ -12,12 +12,15 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
+import com.syvinor.shake.internal.DependencyRegistry
+import com.syvinor.shake.internal.ShakeState
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
+import stubs.server.shake.ShakeServer
 import timber.log.Timber
 import java.io.InputStream
 import java.net.BindException
@@ -42,8 +45,9 @@ import javax.crypto.SecretKey
  * The app from its start, for any part's job test. Robolectric creates the manifest's
  * OmniApplication (so the test class must not set `@Config(application = ...)`) on the
  * [AppStartRunner]; this rule starts
- * the app server stand-in on R.string.api_endpoint's port before the test and, after it, closes the
- * activity and stops the server, Koin, WorkManager and the Timber trees.
+ * the app server stand-in on R.string.api_endpoint's port and the bug-report server stand-in on
+ * R.string.shake_api_endpoint's and shake_socket_endpoint's before the test and, after it, closes
+ * the activity and stops the servers, Koin, WorkManager and the Timber trees.
  *
  * ```
  * @RunWith(AppStartRunner::class)
@@ -60,6 +64,9 @@ import javax.crypto.SecretKey
 class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource() {
 
     lateinit var server: AppServer
+        private set
+
+    lateinit var shake: ShakeServer
         private set
 
     var scenario: ActivityScenario<MainActivity>? = null
@@ -79,6 +86,14 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
                 Thread.sleep(500)
             }
         }
+        fun port(id: Int) = Uri.parse(app.getString(id)).port
+        shake = ShakeServer.start(
+            app.getString(R.string.shake_bugs_client_id), app.getString(R.string.shake_bugs_client_secret),
+            port(R.string.shake_api_endpoint), port(R.string.shake_socket_endpoint),
+        )
+        // The bug-report library signed in from OmniApplication.onCreate, before its server was up
+        // here (on a device it is always up): it signs in again.
+        DependencyRegistry.getAuthenticateUseCase()!!.execute(null)
         // Firebase Sessions (with Crashlytics) messages its lifecycle service, which the host
         // binds to no service: its client's failures are dropped, any other crash goes on.
         val chained = Thread.getDefaultUncaughtExceptionHandler()
@@ -140,7 +155,11 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
 
     override fun after() {
         scenario?.close()
+        shake.stop()
         server.stop()
+        // The bug-report library starts once a process (a static flag); the next test's
+        // OmniApplication starts it again.
+        ShakeState.setChatEnabled(false)
         stopKoin()
         WorkManagerImpl.setDelegate(null)
         Timber.uprootAll()

@@ -13,7 +13,8 @@ import java.io.File
  * The start command: `mvn -o test -Dtest=StartApp [-Dlink=omniapp://stations]`.
  *
  * Robolectric is the Android host: it creates OmniApplication from the merged manifest; [AppStart]
- * starts the app's server stand-in on the address R.string.api_endpoint names and opens
+ * starts the app's server stand-in on the address R.string.api_endpoint names (and the bug-report
+ * library's on R.string.shake_api_endpoint's and shake_socket_endpoint's) and opens
  * MainActivity (with the deep link as its intent's data when one is given); the rendered window
  * goes to target/start-app.png. Not a test of its own (surefire runs it only when named).
  */

@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference
 /**
  * Keeps the report triggers in step with the configuration and the resumed activity: the shake
  * gesture (while shaking is allowed), the floating button, the right-edge pan and the screenshot
- * watcher work while an app activity is in front. Prompts replay a trigger through invokeShake /
- * invokeButton.
+ * watcher work while an app activity is in front. The prompt controller starts the shake gesture
+ * again through invokeShake, and shows the button through invokeButton while a report is under way.
  */
 internal class InvokeManager(
     private val application: Application,
@@ -72,11 +72,13 @@ internal class InvokeManager(
 
     fun setThreshold(thresholdRaw: Int) = shakeController.setOffset(thresholdRaw.toDouble())
 
-    /** As if the device was shaken. */
-    fun invokeShake() = shakeController.onShakeDetected()
+    /** Listens for the shake gesture again, while it is turned on and an app activity is in front. */
+    fun invokeShake() {
+        if (configuration.isInvokeShakeOnShakeDeviceEvent && activity?.get() != null) shakeController.showIfEnabled()
+    }
 
-    /** As if the floating button was pressed. */
-    fun invokeButton() = reportOpener.openNewTicketScreen(configuration.isScreenshotIncluded, true, true)
+    /** Shows the floating button while a report is under way (a screenshot or video being taken). */
+    fun invokeButton() = buttonPresenter.showButton()
 
     /** The report screen closed. */
     fun onDismiss() = refresh()

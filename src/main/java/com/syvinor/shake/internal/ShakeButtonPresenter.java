@@ -122,6 +122,13 @@ public class ShakeButtonPresenter implements BubbleView.BubblePosition {
         }
     }
 
+    /**
+     * Shows the button whatever the flags, so a report under way can be taken up again.
+     */
+    public void showButton() {
+        attachButton(true, appState.isFloatingEnabled(), appState.isScreenshotEnabled());
+    }
+
     public void destroy() {
         removeButton();
     }

@@ -1,8 +1,9 @@
 package com.syvinor.shake.internal
 
 /**
- * The report server's REST and chat-socket base URLs. Read once, when the API clients and the
- * socket are built in Shake.start, so a test points them at a local server before that.
+ * The report server's REST and chat-socket base URLs. Shake.start sets them from the app's
+ * R.string.shake_api_endpoint and shake_socket_endpoint, just before the API clients and the
+ * socket are built.
  */
 object ShakeEndpoints {
     @JvmStatic
