@@ -18,7 +18,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.ServerSocket
 import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
@@ -119,7 +118,7 @@ class ShakeServer private constructor(private val clientId: String, private val 
 
         socket = SocketIOServer(Configuration().apply {
             hostname = loopback.hostAddress
-            port = if (socketPort != 0) socketPort else ServerSocket(0, 1, loopback).use { it.localPort }
+            port = socketPort
             // The next test's server takes the same port at once.
             socketConfig.isReuseAddress = true
         })
@@ -131,7 +130,7 @@ class ShakeServer private constructor(private val clientId: String, private val 
             if (allowed) client.joinRoom(userId) else client.disconnect()
         }
         socket.start()
-        socketBaseUrl = "http://${loopback.hostAddress}:${socket.configuration.port}/"
+        socketBaseUrl = "http://${loopback.hostAddress}:$socketPort/"
         return this
     }
 
@@ -323,10 +322,10 @@ class ShakeServer private constructor(private val clientId: String, private val 
     companion object {
         /**
          * Starts the REST side and the chat socket for the given client credentials, on the given
-         * loopback ports (R.string.shake_api_endpoint's and shake_socket_endpoint's; 0: free ones).
+         * loopback ports (R.string.shake_api_endpoint's and shake_socket_endpoint's).
          */
         @JvmStatic
-        fun start(clientId: String, clientSecret: String, apiPort: Int = 0, socketPort: Int = 0): ShakeServer =
+        fun start(clientId: String, clientSecret: String, apiPort: Int, socketPort: Int): ShakeServer =
             ShakeServer(clientId, clientSecret).start(apiPort, socketPort)
     }
 }

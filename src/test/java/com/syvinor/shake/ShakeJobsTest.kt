@@ -162,6 +162,7 @@ class ShakeJobsTest {
 
     @Test
     fun k4_ticketsAndChat() {
+        start.launch()
         // The user signs in: the app registers them with the library.
         start.koin.get<CurrentUserStorage>().save(CurrentUser(accountId = "driver-42"))
         start.idleUntil { server.users.values.any { it.endUserId == "driver-42" } }
@@ -171,6 +172,7 @@ class ShakeJobsTest {
         // Support opens a ticket; the socket tells the app, which fetches it.
         val ticketId = server.openTicket(userId, "Payment failed", "question", "Which card did you use?")
         val tickets = DependencyRegistry.getShakeApi()!!
+        start.idleUntil { runBlocking { tickets.getTickets().first() }.any { it.title == "Payment failed" } }
         start.idleUntil { runBlocking { tickets.getChatMessages(ticketId).first() }.any { it.body == "Which card did you use?" } }
 
         // The user answers from the chat notification.
