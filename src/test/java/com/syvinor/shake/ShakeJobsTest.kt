@@ -163,10 +163,12 @@ class ShakeJobsTest {
     @Test
     fun k4_ticketsAndChat() {
         start.launch()
-        // The user signs in: the app registers them with the library.
-        start.koin.get<CurrentUserStorage>().save(CurrentUser(accountId = "driver-42"))
-        start.idleUntil { server.users.values.any { it.endUserId == "driver-42" } }
-        val userId = server.users.values.first { it.endUserId == "driver-42" }.id
+        // The user signs in (a session with the app's server): the app registers them with the library.
+        val account = start.server.addUser("198001010101", "driver@example.com", "Ann", "Driver")
+        val (access, refresh) = start.server.signIn("198001010101")
+        start.koin.get<CurrentUserStorage>().save(CurrentUser(accountId = account, authToken = access, refreshToken = refresh))
+        start.idleUntil { server.users.values.any { it.endUserId == account } }
+        val userId = server.users.values.first { it.endUserId == account }.id
         start.idleUntil { userId in server.connectedUsers() }
 
         // Support opens a ticket; the socket tells the app, which fetches it.
