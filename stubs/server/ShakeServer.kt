@@ -24,6 +24,8 @@ import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 class ShakeServer private constructor(private val clientId: String, private val clientSecret: String) {
 
@@ -53,7 +55,6 @@ class ShakeServer private constructor(private val clientId: String, private val 
     lateinit var socketBaseUrl: String
         private set
 
-    private val tokens = HashSet<String>()
     val registeredApps = ArrayList<String>()
     val archivedApps = HashSet<String>()
     val files = LinkedHashMap<String, ByteArray>()
@@ -126,7 +127,7 @@ class ShakeServer private constructor(private val clientId: String, private val 
         chat.addConnectListener { client ->
             val userId = client.handshakeData.getSingleUrlParam("app_user_id")
             val token = client.handshakeData.httpHeaders.get("Authorization")?.removePrefix("Bearer ")
-            val allowed = synchronized(lock) { token in tokens && userId != null && userId in users }
+            val allowed = valid(token) && synchronized(lock) { userId != null && userId in users }
             if (allowed) client.joinRoom(userId) else client.disconnect()
         }
         socket.start()
@@ -139,7 +140,7 @@ class ShakeServer private constructor(private val clientId: String, private val 
         val method = exchange.requestMethod
         if (method == "POST" && path == "/auth/oauth2/token") return token(exchange)
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        if (synchronized(lock) { bearer !in tokens }) return respond(exchange, 401, mapOf("error" to "unauthorized"))
+        if (!valid(bearer)) return respond(exchange, 401, mapOf("error" to "unauthorized"))
 
         val userPath = Regex("/api/1.0/user_model/app_user/([^/]+)(/.*)?").matchEntire(path)
         when {
@@ -165,10 +166,19 @@ class ShakeServer private constructor(private val clientId: String, private val 
         if (form["grant_type"] != "client_credentials" || form["client_id"] != clientId || form["client_secret"] != clientSecret) {
             return respond(exchange, 401, mapOf("error" to "invalid_client"))
         }
-        val token = UUID.randomUUID().toString().replace("-", "")
-        synchronized(lock) { tokens += token }
+        val token = signed(UUID.randomUUID().toString().replace("-", ""))
         respond(exchange, 200, mapOf("access_token" to token, "token_type" to "Bearer", "expires_in" to 3600))
     }
+
+    /**
+     * A token is an id signed with the client secret, so that any instance of this server (another
+     * test JVM's, on the same ports) accepts it, as a real server accepts the tokens it issued.
+     */
+    private fun signed(id: String) = id + "." + Mac.getInstance("HmacSHA256")
+        .apply { init(SecretKeySpec(clientSecret.toByteArray(), "HmacSHA256")) }
+        .doFinal(id.toByteArray()).joinToString("") { "%02x".format(it) }
+
+    private fun valid(token: String?) = token != null && signed(token.substringBefore('.')) == token
 
     private fun registerApp(exchange: HttpExchange) {
         val bundleId = json.readTree(exchange.requestBody).path("bundle_id").asText("")

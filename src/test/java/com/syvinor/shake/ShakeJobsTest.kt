@@ -167,9 +167,11 @@ class ShakeJobsTest {
         val account = start.server.addUser("198001010101", "driver@example.com", "Ann", "Driver")
         val (access, refresh) = start.server.signIn("198001010101")
         start.koin.get<CurrentUserStorage>().save(CurrentUser(accountId = account, authToken = access, refreshToken = refresh))
-        start.idleUntil { server.users.values.any { it.endUserId == account } }
-        val userId = server.users.values.first { it.endUserId == account }.id
-        start.idleUntil { userId in server.connectedUsers() }
+        // The registration that the metadata update's sync cancels may have reached the server too:
+        // the user is the one whose chat socket connects.
+        fun user() = server.users.values.firstOrNull { it.endUserId == account && it.id in server.connectedUsers() }
+        start.idleUntil { user() != null }
+        val userId = user()!!.id
 
         // Support opens a ticket; the socket tells the app, which fetches it.
         val ticketId = server.openTicket(userId, "Payment failed", "question", "Which card did you use?")
