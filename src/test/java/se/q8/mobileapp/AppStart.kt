@@ -15,6 +15,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
+import com.syvinor.shake.internal.DependencyRegistry
+import com.syvinor.shake.internal.ShakeState
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -25,6 +27,7 @@ import stubs.server.AppServer
 import stubs.server.lordedex.LordedexServer
 import java.io.File
 import java.net.URI
+import stubs.server.shake.ShakeServer
 import timber.log.Timber
 import java.io.InputStream
 import java.net.BindException
@@ -49,8 +52,9 @@ import javax.crypto.SecretKey
  * The app from its start, for any part's job test. Robolectric creates the manifest's
  * OmniApplication (so the test class must not set `@Config(application = ...)`) on the
  * [AppStartRunner]; this rule starts
- * the app server stand-in on R.string.api_endpoint's port and the car-sharing stand-in on
- * R.raw.lordedex's (seeded from stubs/server/lordedex/cars.json) before the test and, after it,
+ * the app server stand-in on R.string.api_endpoint's port, the car-sharing stand-in on
+ * R.raw.lordedex's (seeded from stubs/server/lordedex/cars.json) and the bug-report server stand-in
+ * on R.string.shake_api_endpoint's and shake_socket_endpoint's before the test and, after it,
  * closes the activity and stops the servers, Koin, WorkManager and the Timber trees.
  *
  * ```
@@ -72,6 +76,9 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
 
     /** The car-sharing stand-in where R.raw.lordedex points; one per test process, as the library keeps one client. */
     val cars: LordedexServer get() = carSharing!!
+
+    lateinit var shake: ShakeServer
+        private set
 
     var scenario: ActivityScenario<MainActivity>? = null
         private set
@@ -96,6 +103,14 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
         // The device id the car-sharing library's analytics read (a device has one; the host's starts without).
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "app-start-device")
+        fun port(id: Int) = Uri.parse(app.getString(id)).port
+        shake = ShakeServer.start(
+            app.getString(R.string.shake_bugs_client_id), app.getString(R.string.shake_bugs_client_secret),
+            port(R.string.shake_api_endpoint), port(R.string.shake_socket_endpoint),
+        )
+        // The bug-report library signed in from OmniApplication.onCreate, before its server was up
+        // here (on a device it is always up): it signs in again.
+        DependencyRegistry.getAuthenticateUseCase()!!.execute(null)
         // Firebase Sessions (with Crashlytics) messages its lifecycle service, which the host
         // binds to no service: its client's failures are dropped, any other crash goes on.
         val chained = Thread.getDefaultUncaughtExceptionHandler()
@@ -162,8 +177,12 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
 
     override fun after() {
         scenario?.close()
+        shake.stop()
         server.stop()
         cars.stop()
+        // The bug-report library starts once a process (a static flag); the next test's
+        // OmniApplication starts it again.
+        ShakeState.setChatEnabled(false)
         stopKoin()
         WorkManagerImpl.setDelegate(null)
         Timber.uprootAll()
