@@ -131,7 +131,7 @@ fun LocationPermissionRationaleScreenContent(
                     .fillMaxWidth()
                     .requiredHeight(56.dp)
             ) {
-                Text(text = "Test")
+                Text(text = stringResource(R.string.location_access_request_button_allow))
             }
             Spacer(Modifier.height(40.dp))
         }
