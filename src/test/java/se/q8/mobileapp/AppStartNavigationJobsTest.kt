@@ -4,7 +4,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.provider.Settings
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
-import stubs.server.lordedex.LordedexServer
 import time.UiText
 
 /**
@@ -110,24 +108,16 @@ class AppStartNavigationJobsTest {
 
     @Test
     fun m2_aMemberWithoutACarRentalAccountGetsItsSignUpScreen() {
-        val cars = LordedexServer.start(18080)
-        try {
-            cars.oauthSubject = { _, token -> app.server.mobilityTokenOwner(token) }
-            // The car-sharing library identifies the device by ANDROID_ID, which a device has and Robolectric leaves unset.
-            Settings.Secure.putString(app.app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
-            // A member who logged in earlier: the app keeps the signed-in user.
-            val id = app.server.addUser("198001011234", "driver@example.com", "Dana", "Driver")
-            val (access, refresh) = app.server.signIn("198001011234")
-            app.koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = id, authToken = access, refreshToken = refresh)))
-            app.launch()
-            click(text(R.string.home_services_button_mobility))
-            await(text(R.string.rent_mobility_title))
-            click(text(R.string.rent_mobility_label_book))
-            // The sign-up's info box draws its icon (painterResource loads vectors only).
-            await(text(R.string.mobility_onboarding_label_driving_license))
-        } finally {
-            cars.stop()
-        }
+        // A member who logged in earlier: the app keeps the signed-in user.
+        val id = app.server.addUser("198001011234", "driver@example.com", "Dana", "Driver")
+        val (access, refresh) = app.server.signIn("198001011234")
+        app.koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = id, authToken = access, refreshToken = refresh)))
+        app.launch()
+        click(text(R.string.home_services_button_mobility))
+        await(text(R.string.rent_mobility_title))
+        click(text(R.string.rent_mobility_label_book))
+        // The sign-up's info box draws its icon (painterResource loads vectors only).
+        await(text(R.string.mobility_onboarding_label_driving_license))
     }
 
     @Test
