@@ -31,7 +31,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import timber.log.Timber
 import nav.destination.Destination
-import nav.destination.UpTwice
+import nav.destination.GrandParent
 import nav.destination.Up
 import navigation2.ResourceProvider
 import onboarding.signup.BankIdCollectResult
@@ -188,9 +188,9 @@ class AccountViewModel internal constructor(
     ) {
         when (authMode) {
             is AuthMode.SignUpMode -> {
-                // QR-code flows navigate to UpTwice and other flows go Up. Login below uses
+                // QR-code flows navigate to GrandParent and other flows go Up. Login below uses
                 // the same rule.
-                val destination = if (authMode.withQrCode) UpTwice else Up
+                val destination = if (authMode.withQrCode) GrandParent else Up
                 val signUp = SignUpMapper.create(
                     bankIdResult = bankIdResult,
                     email = authMode.email,
@@ -202,7 +202,7 @@ class AccountViewModel internal constructor(
             is AuthMode.LogInMode -> {
                 startBankIdLogin(
                     bankIdResult,
-                    if (authMode.withQrCode) UpTwice else Up
+                    if (authMode.withQrCode) GrandParent else Up
                 )
             }
             else -> {}

@@ -282,7 +282,7 @@ class AccountUiJobsTest {
         server.addUser("198605056666", "kim@example.com", "Kim", "Known")
         server.bankIdPerson("198605056666", "Kim", "Known")
         logInWithQr()
-        awaitUntil("the log-in") { nav.destination.UpTwice in navigated }
+        awaitUntil("the log-in") { nav.destination.GrandParent in navigated }
         assertEquals("kim@example.com", store.currentUser2?.email)
         assertEquals("kim@example.com", account.currentUserState.value?.email)
     }

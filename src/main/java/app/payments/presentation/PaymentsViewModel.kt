@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import nav.destination.Up
-import nav.destination.UpTwice
+import nav.destination.GrandParent
 import app.events.dispatch.EventListener
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
@@ -42,5 +42,5 @@ class PaymentsViewModel(
   fun navigateBack() = registerUseCase(viewModelScope, Up)
 
   /** Closes both card sheets, back to the card list. */
-  fun navigateBackToCardList() = registerUseCase(viewModelScope, UpTwice)
+  fun navigateBackToCardList() = registerUseCase(viewModelScope, GrandParent)
 }

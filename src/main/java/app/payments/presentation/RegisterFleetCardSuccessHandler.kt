@@ -3,7 +3,7 @@ package app.payments.presentation
 import androidx.lifecycle.viewModelScope
 import app.event.CardEntrySource
 import app.usecase.UseCase
-import nav.destination.UpTwice
+import nav.destination.GrandParent
 import time.UiState
 
 class RegisterFleetCardSuccessHandler(
@@ -27,7 +27,7 @@ class RegisterFleetCardSuccessHandler(
     UseCase.invokeInScope(
       useCase = viewModel.registerUseCase,
       scope = viewModel.viewModelScope,
-      arg = UpTwice
+      arg = GrandParent
     )
 
     viewModel.uiState.value = UiState.Content(Unit)
