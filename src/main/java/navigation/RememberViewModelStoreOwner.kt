@@ -5,6 +5,9 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
+import app.navigation.OmniNavStoreOwner
+import app.navigation.ViewModelRegistry
+import org.koin.compose.koinInject
 
 /**
  * The entries of the screens whose view model the details screens and sheets opened from them
@@ -29,3 +32,17 @@ object SharedViewModelStoreOwners {
 @Composable
 fun rememberViewModelStoreOwner(navBackStackEntry: NavBackStackEntry): ViewModelStoreOwner =
     remember(navBackStackEntry) { SharedViewModelStoreOwners.ownerFor(navBackStackEntry) }
+
+/**
+ * The view-model owner of [navBackStackEntry]'s graph, for flows whose screens replace one another
+ * (Marker destinations pop the screen they were opened from): kept in the app's ViewModelRegistry
+ * under the graph's id, and cleared by OmniNavigationComponent once the graph leaves the back stack.
+ */
+@Composable
+fun rememberGraphViewModelStoreOwner(navBackStackEntry: NavBackStackEntry): ViewModelStoreOwner {
+    val registry = koinInject<ViewModelRegistry>()
+    return remember(navBackStackEntry) {
+        val graph = navBackStackEntry.destination.parent!!
+        registry.entries.getOrPut(graph.id) { OmniNavStoreOwner(graph.id, graph.route.orEmpty()) } as ViewModelStoreOwner
+    }
+}

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import ui.components.roundedCornerSheet
 import wash.purchased.WashReceiptBottomSheet
 
@@ -18,6 +20,8 @@ internal fun BottomSheetPaddingContent(paddingValues: State<PaddingValues>): @Co
     WashReceiptBottomSheet(
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
-        values = paddingValues.value
+        values = paddingValues.value,
+        // The wash flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.stations.noop.OnboardingGuestBottomSheet
 import se.q8.mobileapp.features.wash.presentation.onboarding.Mode
 import ui.components.roundedCornerSheet
@@ -19,5 +21,7 @@ internal fun MigrationModeSheetContent(padding: State<PaddingValues>): @Composab
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
         values = padding.value,
+        // The wash flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

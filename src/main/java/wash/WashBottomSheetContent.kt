@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.wash.purchase.ChangeLicensePlateBottomSheet
 import ui.components.roundedCornerSheet
 
@@ -24,5 +26,7 @@ internal fun WashBottomSheetContent(paddingValues: State<PaddingValues>): @Compo
             .height(config.screenHeightDp.dp - 48.dp),
         values = paddingValues.value,
         navBackStackEntry = entry,
+        // The wash flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

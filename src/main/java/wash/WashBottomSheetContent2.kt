@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.wash.intro.HowItWorksBottomSheet
 import ui.components.roundedCornerSheet
 
@@ -18,5 +20,7 @@ internal fun WashBottomSheetContent2(paddingValues: State<PaddingValues>): @Comp
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxWidth().roundedCornerSheet(),
         values = paddingValues.value,
+        // The wash flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import wash.offers.WashProductDescriptionScreen
 
 /**
@@ -12,5 +14,7 @@ import wash.offers.WashProductDescriptionScreen
  */
 internal val WashNavLambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { backStackEntry ->
-        WashProductDescriptionScreen(modifier = Modifier.fillMaxSize(), backStackEntry)
+        // The wash flow's view model, which the graph's screens and sheets share.
+        val viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(backStackEntry))
+        WashProductDescriptionScreen(modifier = Modifier.fillMaxSize(), backStackEntry, viewModel, viewModel)
     }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import features.wash.migration.WashMigrationScreen
 
 /**
@@ -12,5 +14,6 @@ import features.wash.migration.WashMigrationScreen
  */
 internal val WashNavLambda10: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { backStackEntry ->
-        WashMigrationScreen(backStackEntry, Modifier.fillMaxSize())
+        // The migrated products' details read this screen's view model.
+        WashMigrationScreen(backStackEntry, Modifier.fillMaxSize(), koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(backStackEntry)))
     }

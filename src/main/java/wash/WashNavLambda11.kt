@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import ui.components.roundedCornerSheet
 
 /**
@@ -23,5 +25,7 @@ internal val WashNavLambda11: @Composable ColumnScope.(NavBackStackEntry) -> Uni
                 .roundedCornerSheet()
                 .height(configuration.screenHeightDp.dp - 48.dp),
             navBackStackEntry = backStackEntry,
+            // The wash flow's view model, which the graph's screens and sheets share.
+            viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(backStackEntry)),
         )
     }

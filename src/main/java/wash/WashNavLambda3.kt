@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import wash.purchased.WashPurchaseConfirmationScreen
 
 /**
@@ -12,5 +14,7 @@ import wash.purchased.WashPurchaseConfirmationScreen
  */
 internal val WashNavLambda3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { backStackEntry ->
-        WashPurchaseConfirmationScreen(modifier = Modifier.fillMaxSize(), backStackEntry)
+        // The wash flow's view model, which the graph's screens and sheets share.
+        val viewModel: WashViewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(backStackEntry))
+        WashPurchaseConfirmationScreen(modifier = Modifier.fillMaxSize(), backStackEntry, viewModel, viewModel)
     }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.stations.noop.WashLocationRationaleScreen
 
 /**
@@ -12,5 +14,10 @@ import app.stations.noop.WashLocationRationaleScreen
  */
 internal val WashNavLambda7: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
     { backStackEntry ->
-        WashLocationRationaleScreen(modifier = Modifier.fillMaxSize(), backStackEntry)
+        WashLocationRationaleScreen(
+            modifier = Modifier.fillMaxSize(),
+            backStackEntry,
+            // The wash flow's view model, which the graph's screens and sheets share.
+            viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(backStackEntry)),
+        )
     }

@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.wash.purchase.PaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
 
@@ -23,5 +25,7 @@ internal fun WashPriceSheetContent(paddingValues: State<PaddingValues>): @Compos
             .height(config.screenHeightDp.dp - 48.dp),
         contentPadding = paddingValues.value,
         navBackStackEntry = entry,
+        // The wash flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.event.NavigationEvent
 
 internal fun WashScreenContent(paddingState: State<PaddingValues>): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
@@ -18,5 +20,7 @@ internal fun WashScreenContent(paddingState: State<PaddingValues>): @Composable 
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxSize(),
         innerPadding = paddingState.value,
+        // The wash flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

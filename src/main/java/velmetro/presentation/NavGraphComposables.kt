@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.velmetro.pumps.ChangePumpBottomSheet
 import app.velmetro.pumps.FleetCardPaymentBottomSheet
 import ui.components.roundedCornerSheet
@@ -27,7 +29,9 @@ internal object NavGraphComposables {
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(config.screenHeightDp.dp - 48.dp),
-            entry
+            entry,
+            // The fuel flow's view model, which the graph's screens and sheets share.
+            viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
         )
     }
 
@@ -42,7 +46,9 @@ internal object NavGraphComposables {
                 .fillMaxWidth()
                 .roundedCornerSheet()
                 .height(config.screenHeightDp.dp - 48.dp),
-            navBackStackEntry = entry
+            navBackStackEntry = entry,
+            // The fuel flow's view model, which the graph's screens and sheets share.
+            viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
         )
     }
 }

@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.velmetro.pumps.PaymentMethodSelectorBottomSheet
 import ui.components.roundedCornerSheet
 
@@ -26,6 +28,8 @@ fun VelmetroBottomSheetContent(paddingValues: State<PaddingValues>): @Composable
                 height = configuration.screenHeightDp.dp - 48.dp
             ),
         values = paddingValues.value,
-        navBackStackEntry = entry
+        navBackStackEntry = entry,
+        // The fuel flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

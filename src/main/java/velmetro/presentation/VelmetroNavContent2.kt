@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import app.velmetro.progress.VelmetroInProgressScreen
 
 /**
@@ -19,5 +21,7 @@ internal fun VelmetroNavContent2(paddingValues: State<PaddingValues>): @Composab
         modifier = Modifier.fillMaxSize(),
         contentPadding = paddingValues.value,
         navBackStackEntry = entry,
+        // The fuel flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

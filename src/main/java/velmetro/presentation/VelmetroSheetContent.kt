@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberGraphViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import velmetro.onboarding.OnboardingGuestBottomSheet
 import ui.components.roundedCornerSheet
 
@@ -20,6 +22,8 @@ fun VelmetroSheetContent(paddingValues: State<PaddingValues>): @Composable Colum
             .fillMaxWidth()
             .roundedCornerSheet(),
         values = paddingValues.value,
-        navBackStackEntry = entry
+        navBackStackEntry = entry,
+        // The fuel flow's view model, which the graph's screens and sheets share.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberGraphViewModelStoreOwner(entry)),
     )
 }

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import ui.components.roundedCornerSheet
 
 /**
@@ -21,6 +23,8 @@ fun PurchaseDetailSheetContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .roundedCornerSheet(),
-            values = paddingValues.value
+            values = paddingValues.value,
+            // The list's view model, which loaded the purchase's detail.
+            viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(navBackStackEntry))
         )
 }

@@ -10,6 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import ui.components.roundedCornerSheet
 
 internal class CardIdBottomSheet(private val paddingValues: State<PaddingValues>) {
@@ -27,7 +29,9 @@ internal class CardIdBottomSheet(private val paddingValues: State<PaddingValues>
         .roundedCornerSheet()
         .fillMaxWidth()
         .height(screenConfig.screenHeightDp.dp - 48.dp),
-      values = paddingValues.value
+      values = paddingValues.value,
+      // The list's view model, which holds the card to rename.
+      viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry))
     )
   }
 }

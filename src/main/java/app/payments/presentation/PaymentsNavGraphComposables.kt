@@ -7,11 +7,15 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import cardorder.OrderCardBottomSheet
+import navigation.SharedViewModelStoreOwners
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 import ui.components.roundedCornerSheet
 
 /**
@@ -22,6 +26,8 @@ internal object PaymentsNavGraphComposables {
      * Renders the full-screen Payments destination.
      */
     val fullScreenLambda: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+        // The delete and rename sheets opened from here share this entry's view model.
+        remember(entry) { SharedViewModelStoreOwners.register(entry) }
         PaymentMethodListScreen(
             entrySource = EntrySourceArgs.getEntrySource(entry),
             modifier = Modifier.fillMaxSize(),
@@ -68,6 +74,8 @@ internal object PaymentsNavGraphComposables {
         DeleteCardBottomSheet(
             cardId = entry.arguments?.getString(EntrySourceArgs.cardIdArg.name)!!,
             modifier = SheetModifierFactory.getModifier(configuration),
+            // The list's view model, which holds the card to delete.
+            deleteCardViewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry)),
         )
     }
 

@@ -9,6 +9,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 
 // Content of the voucher bottom sheet destination.
 internal fun vouchersBottomSheetContent(
@@ -20,6 +22,8 @@ internal fun vouchersBottomSheetContent(
         modifier = Modifier
             .fillMaxSize()
             .padding(top = 48.dp),
-        contentPadding = padding
+        contentPadding = padding,
+        // The list's view model, which holds the voucher that was picked.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry))
     )
 }
