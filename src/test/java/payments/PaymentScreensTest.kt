@@ -1,35 +1,18 @@
 package payments
 
-import android.app.Activity
 import android.app.Application
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.platform.LocalContext
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import app.history.ui.HistoryRoute
-import app.history.ui.PurchaseDetailViewModel
-import app.history.ui.PurchaseHistoryListScreen
 import app.stations.flow.StationFlow
-import app.vouchers.presentation.VoucherBottomSheet
-import app.vouchers.presentation.VoucherListScreen
-import app.vouchers.presentation.VouchersSheetParams
-import org.koin.androidx.compose.koinViewModel
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.hasScrollAction
-import androidx.compose.ui.test.hasText
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import app.payments.presentation.AddCardBottomSheet
 import eu.quamera.pia.PiaSDK
 import eu.quamera.pia.ui.main.PiaActivity
 import org.robolectric.Robolectric
-import androidx.compose.ui.test.performScrollToNode
 import android.os.Looper
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -40,9 +23,6 @@ import app.message.DismissibleMessage
 import app.navigation.data.NavigationRepositoryImpl
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
-import app.payments.presentation.DeleteCardBottomSheet
-import app.payments.presentation.PaymentMethodListScreen
-import app.payments.presentation.PaymentRoute
 import app.prefs.ObjectSharedPreferences
 import app.remoteconfig.RemoteConfigReader
 import app.usecase.NavigationUseCase
@@ -64,11 +44,7 @@ import kotlinx.coroutines.runBlocking
 import app.model.card.PaymentMethodBiometryData
 import se.q8.mobileapp.features.payments.domain.model.FleetCardVendor
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
-import nav.destination.UpTwice
-import app.payments.presentation.AddFleetCardBottomSheet
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import navigation2.ResourceProvider
 import navigation2.SubmitDestinationHandler
@@ -87,7 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** P1, P4, P5, P7 and P8 through the screens, with the view models the part's modules build. */
+/** P2, P5 and P6 through the screens, with the view models the part's modules build (P3, P4, P7 and P8 from the app's start: PaymentJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentScreensTest {
@@ -135,29 +111,6 @@ class PaymentScreensTest {
         compose.setContent(content)
     }
 
-    // P1 and P4: the list shows the user's cards; Delete opens the confirmation, which removes the card.
-    @Test
-    fun listsCardsAndRemovesOne() {
-        val cardId = backend.server.addBankCard(backend.personalNumber, cardNumber = "5019******0001")
-        // The graph's part: the list, or the sheet the last request opened.
-        show {
-            when (val sheet = shown.value) {
-                is PaymentRoute.DeleteCardRoute -> DeleteCardBottomSheet(sheet.cardId)
-                else -> PaymentMethodListScreen(CardEntrySource.EntrySource.MY_CARDS)
-            }
-        }
-
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Dankort").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Add card"))
-        compose.onNodeWithText("Delete").performClick()
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
-        assertEquals(PaymentRoute.DeleteCardRoute(cardId), destinations.single())
-
-        compose.onNodeWithText("Remove").performClick()
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); backend.server.read("user/paymentMethods/active", backend.personalNumber)!!.isEmpty }
-        assertEquals(Up, destinations.last())
-    }
-
     // P5: choosing a card to order opens its page outside the app, closes the sheet and is counted.
     @Test
     fun orderingACardOpensItsPage() {
@@ -170,68 +123,6 @@ class PaymentScreensTest {
         assertEquals(url, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
         assertEquals(listOf<Destination>(Up), destinations)
         assertEquals(listOf<WashState>(CardEntrySource.OrderCardEntered(url)), events)
-    }
-
-    // P7: the voucher list; a voucher opens its QR sheet, which turns the screen to full brightness.
-    @Test
-    fun voucherOpensItsQrAtFullBrightness() {
-        backend.server.addVoucher(backend.personalNumber, "Free coffee", type = "FREE_PRODUCT")
-        var activity: Activity? = null
-        show {
-            activity = LocalContext.current as Activity
-            val nav = rememberNavController()
-            LaunchedEffect(shown.value) { if (shown.value == VouchersSheetParams.VoucherBottomSheet) nav.navigate("sheet") }
-            NavHost(nav, "main") {
-                composable("main") { VoucherListScreen(it) }
-                // The sheet reads the voucher the list's view model picked.
-                composable("sheet") { VoucherBottomSheet(nav.previousBackStackEntry!!) }
-            }
-        }
-
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Free coffee").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Free coffee").performClick()
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("See products").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(1.0f, activity!!.window.attributes.screenBrightness)
-    }
-
-    // P8: the purchase history; a purchase opens its detail sheet.
-    @Test
-    fun purchaseOpensItsDetails() {
-        backend.server.addPurchase(backend.personalNumber, "WASH", 199.0)
-        val viewModel = mutableStateOf<PurchaseDetailViewModel?>(null)
-        show {
-            viewModel.value = koinViewModel()
-            PurchaseHistoryListScreen()
-        }
-
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Car wash").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Car wash").performClick()
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
-        assertEquals(HistoryRoute.DetailRoute, destinations.single())
-        assertEquals(199.0, viewModel.value!!.contentState.value!!.value!!.price, 0.0)
-    }
-
-    // P3: the fleet card form checks the number's prefix, then registers the card and closes both sheets.
-    @Test
-    fun addsFleetCardFromTheForm() {
-        backend.server.issueFleetCard("7014750000000000011", "1234")
-        show { AddFleetCardBottomSheet(CardEntrySource.EntrySource.MY_CARDS) }
-        val fields = compose.onAllNodes(hasSetTextAction())
-
-        fields[0].performTextInput("1234560000000000011")
-        fields[1].performTextInput("1234")
-        compose.onNodeWithText("I accept the terms for the fleet card").performScrollTo().performClick()
-        compose.onNodeWithText("Save card").performScrollTo().performClick()
-        compose.onNodeWithText("This is not a fleet card number").assertExists()
-
-        fields[0].performTextClearance()
-        fields[0].performTextInput("7014750000000000011")
-        compose.onNodeWithText("Save card").performScrollTo().performClick()
-        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); destinations.isNotEmpty() }
-        assertEquals(listOf<Destination>(UpTwice), destinations)
-        assertEquals(listOf<WashState>(CardEntrySource.CardRegistered(CardEntrySource.Type.FLEET_CARD, CardEntrySource.EntrySource.MY_CARDS)), events)
-        assertEquals("FLEETCARD", backend.server.read("user/paymentMethods/active", backend.personalNumber)!![0]["type"].asText())
     }
 
     // P6: paying with a fleet card asks for what the card requires; Continue waits for a valid plate and the mileage.
