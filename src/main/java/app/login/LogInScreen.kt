@@ -35,6 +35,7 @@ import app.theme.OmniAppTheme
 import bankid.BankIdRoute
 import timber.log.Timber
 import nav.destination.Up
+import app.di9.activityStoreOwner
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import time.UiState
@@ -50,7 +51,7 @@ import kotlinx.coroutines.launch
 fun LogInScreen(
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(),
-    viewModel: AccountViewModel = koinViewModel(),
+    viewModel: AccountViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner()),
 ) {
     // Navigation runs in the view model's scope rather than a composition scope, so leaving this
     // screen does not cancel it.

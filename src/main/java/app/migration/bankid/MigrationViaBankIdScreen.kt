@@ -32,6 +32,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
+import app.di9.activityStoreOwner
 import org.koin.androidx.compose.koinViewModel
 import app.theme.AppTypography
 import app.theme.CompositionLocals
@@ -113,7 +114,7 @@ fun MigrationConsentSection(
 fun MigrationViaBankIdScreen(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
-    viewModel: MigrationViaBankIdViewModel = koinViewModel()
+    viewModel: MigrationViaBankIdViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner())
 ) {
     val context = LocalContext.current
 

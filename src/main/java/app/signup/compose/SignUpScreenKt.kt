@@ -69,6 +69,7 @@ import ui.components.TextWithClickableEndSection
 import ui.components.showProgressAnimationDialog
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
+import app.di9.activityStoreOwner
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import timber.log.Timber
@@ -77,7 +78,7 @@ import timber.log.Timber
 fun SignUpScreen(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
-    viewModel: AccountViewModel = koinViewModel()
+    viewModel: AccountViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner())
 ) {
     val emailError = viewModel.userMessage.value
     val isLoading = viewModel.isLoading.value
