@@ -29,6 +29,7 @@ import core.coreModule
 import core.preferencesModule
 import data.dataModule
 import app.di3.diModule
+import app.di.wash.WashModules
 import app.events.EventPipeline
 import app.push.PushBundle
 import filelog.LogToFileTimberTree
@@ -161,7 +162,7 @@ class OmniApplication : Application() {
             workManagerFactory()
             modules(
                 listOf(
-                    coreModule, preferencesModule, pushModule, stationsModule, washModule, paymentsModule,
+                    coreModule, preferencesModule, pushModule, stationsModule, washModule, WashModules.washModule, paymentsModule,
                     dataModule, diModule, accountModule, accountDataModule, phoneAuthModule, profileModule,
                     accountViewModelModule, transactionModule, historyModule, velmetroModule, viewModelModule,
                     offersModule, cardsModule, homeModule, paymentModule, loyaltyModule, mapModule,
