@@ -3,7 +3,6 @@ package account.presentation
 import account.usecase.CurrentUserFetcher
 import account.usecase.DashboardUseCaseImpl
 import account.usecase.LogOutUseCase
-import account.usecase.UpdateUserDataUseCase
 import account2.AccountRepositoryImpl
 import account2.CurrentUserStorage
 import account2.CurrentUserStore
@@ -12,23 +11,14 @@ import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.di.stations.CoroutineScopeHolder
 import app.di9.ObjectMapperFactory
 import app.di9.RetrofitFactory
-import app.event.AccountMigrationEvent
 import app.event.WashState
 import app.events.dispatch.EventListener
 import app.message.DismissibleMessage
-import app.migration.bankid.MigrationQrCodeActionsConfigurer
-import app.migration.bankid.MigrationViaBankIdViewModel
-import app.migration.bankid.PendingBankIdSignUp
 import app.mobility.account.LogOutUseCase as MobilityLogOutUseCase
 import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
-import app.onboarding.OnboardingViewModel
-import app.onboarding.ui.OnboardingFlowImpl
-import app.onboarding.ui.OnboardingSteps
-import app.onboarding.ui.OnboardingSteps.OnboardingStep
 import app.onboarding.ui.PreferenceOnboardingStorage
 import app.prefs.ObjectSharedPreferences
 import app.remoteconfig.RemoteConfigReader
@@ -41,7 +31,6 @@ import account2.AccountService
 import account2.AuthTokenProviderImpl
 import account2.BankIdRepository
 import account2.BankIdRepositoryImpl
-import app.migration.bankid.MigrationRoute
 import bankid.usecase.CollectUserFromBankIdUseCaseImpl
 import bankid.usecase.InitBankIdUseCaseImpl
 import bankid.usecase.LogInViaBankIdUseCaseImpl
@@ -50,18 +39,12 @@ import bankid.usecase.SignUpViaBankIdUseCaseImpl
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dashboard.DashboardViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import legal.LegalItem
-import membership2.SignUpForMembershipUseCaseImpl
 import migration.auth.FirebaseAuthenticationImpl
 import nav.destination.Destination
-import nav.destination.HomeDestination
-import nav.destination.Route
 import nav.destination.Tab
 import okhttp3.OkHttpClient
-import onboarding.signup.MigrationSignUp
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -80,7 +63,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import permission.BiometryPolicyImpl
-import pushtoken.PushTokenUseCase
 import push.registration.PushTokenRegistrationScheduler
 import retrofit2.Retrofit
 import se.q8.mobileapp.features.account.data.network.AccountApi
@@ -88,9 +70,7 @@ import se.q8.mobileapp.features.account.data.network.DashboardApi
 import se.q8.mobileapp.features.account.data.network.bankid.BankIdApi
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import settings.presentation.SettingsViewModel
-import settings.presentation.PhoneNumberViewModel
 import settings.presentation.EmailViewModel
-import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
 import account.usecase.UpdateUserDataBase
 import account.OptionalDetails
 import app.session.SessionExpiredException
@@ -208,60 +188,6 @@ class AccountUiJobsTest {
     }
 
     @Test
-    fun a3_onboardingSkipsMembershipForMembersResumesAndCompletesHome() {
-        signedIn("198603033333", member = true)
-        val storage = PreferenceOnboardingStorage(prefs())
-        val pushRegistered = mutableListOf<Unit>()
-        fun onboarding() = OnboardingViewModel(
-            OnboardingSteps(), CoroutineScopeHolder(CoroutineScope(Dispatchers.Default)),
-            OnboardingFlowImpl(storage), storage, koin.get(), openUrl, UpdateUserDataUseCase(koin.get()),
-            object : PushTokenUseCase() { override suspend fun doInvoke(arg: Unit) { pushRegistered += arg } },
-            SignUpForMembershipUseCaseImpl(koin.get()), mapper(), showMessage, navigator, eventListener,
-        )
-        assertTrue(storage.shouldShowOnboarding())
-        val first = onboarding()
-        assertEquals(OnboardingStep.WELCOME, first.stateHolder.value.step)
-        first.onNextClicked()
-        assertEquals(OnboardingStep.PHONE_NUMBER, first.stateHolder.value.step)
-
-        // A new session starts at the stored step.
-        val resumed = onboarding()
-        assertEquals(OnboardingStep.PHONE_NUMBER, resumed.stateHolder.value.step)
-        resumed.onNextClicked()
-        assertEquals(OnboardingStep.PUSH_NOTIFICATIONS, resumed.stateHolder.value.step)
-        resumed.onNextClicked()
-        awaitUntil("home") { navigated.isNotEmpty() }
-        assertEquals(listOf<Destination>(HomeDestination), navigated)
-        assertFalse(storage.shouldShowOnboarding())
-    }
-
-    @Test
-    fun a13_migrationWithTheQrCodeSignsUpAndGoesToOnboarding() {
-        server.bankIdPerson("198604044444", "Mia", "Migrant")
-        val bankId = koin.get<BankIdRepository>()
-        val migration = MigrationViaBankIdViewModel(
-            mapper(), app.resources, navigator, InitBankIdUseCaseImpl(bankId),
-            CollectUserFromBankIdUseCaseImpl(bankId, mapper()), SignUpViaBankIdUseCaseImpl(bankId),
-            showMessage, PreferenceOnboardingStorage(prefs()), FirebaseAuthenticationImpl(), openUrl,
-            mobilityLogOut, eventListener, PushTokenRegistrationScheduler(app),
-        )
-        // What the form's "BankID on another device" button runs.
-        migration.tokenProvider.execute(
-            migration.viewModelScope,
-            MigrationQrCodeActionsConfigurer(
-                migration,
-                PendingBankIdSignUp(MigrationSignUp("mia@example.com", true, true, null)),
-                false,
-            ),
-        )
-        awaitUntil("the QR code") { migration.qrCodeState.value is time.UiState.Content }
-        awaitUntil("the end of the migration") { Route.Onboarding in navigated }
-        assertEquals(listOf<Destination>(MigrationRoute.ExternalBankIdQrCodeRoute, Route.Onboarding), navigated)
-        assertTrue(AccountMigrationEvent.LegacyAccountMigrationComplete in events)
-        assertTrue(server.signIn("198604044444").first.isNotBlank())
-    }
-
-    @Test
     fun a1_qrLogInOpensTheQrSheetAndSwitchesToSignUpForAnUnknownPerson() {
         val bankId = koin.get<BankIdRepository>()
         val account = AccountViewModel(
@@ -288,14 +214,8 @@ class AccountUiJobsTest {
     }
 
     @Test
-    fun a14_phoneNumberIsSavedWithItsDialingCodeAndAnExpiredSessionAsksForReAuth() {
+    fun a14_anExpiredSessionAsksForReAuth() {
         signedIn("198607077777", member = false)
-        val phone = PhoneNumberViewModel(koin.get(), mapper(), UpdateUserDataUseCase(koin.get()), navigator, showMessage)
-        phone.saveChanges(CountryInfo("Sweden", "SE", "+46", null), "701234567")
-        awaitUntil("the saved number") { nav.destination.Up in navigated }
-        assertEquals("+46701234567", store.currentUser2?.phone)
-
-        navigated.clear()
         var attempts = 0
         val expired = object : UpdateUserDataBase() {
             override suspend fun doInvoke(arg: OptionalDetails) { attempts++; throw SessionExpiredException() }

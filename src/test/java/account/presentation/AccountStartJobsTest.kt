@@ -1,0 +1,149 @@
+package account.presentation
+
+import account2.CurrentUserStore
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
+import com.google.firebase.auth.FirebaseAuth
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import se.q8.mobileapp.AppStart
+import se.q8.mobileapp.AppStartRunner
+import se.q8.mobileapp.R
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
+
+/** Account jobs from the app's start (MainActivity), through its screens, against the app server stand-in. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AppStartRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AccountStartJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
+
+    @get:Rule
+    val app = AppStart(compose)
+
+    private fun text(id: Int) = app.app.getString(id)
+
+    private fun await(text: String) =
+        app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun click(text: String) {
+        await(text)
+        compose.onNode(hasText(text) and hasClickAction()).performClick()
+    }
+
+    private fun type(text: String) {
+        app.idleUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextReplacement(text)
+    }
+
+    /** Opens the app; the clock moves only with [AppStart.idle], so the loading animations never keep it busy. */
+    private fun launch(link: String? = null) {
+        compose.mainClock.autoAdvance = false
+        app.launch(link)
+    }
+
+    private fun user(personalNumber: String) = synchronized(app.server.lock) { app.server.users[personalNumber] }
+
+    /** The user signs in the BankID app that the app opened on this device, then comes back. */
+    private fun signInTheBankIdAppAndComeBack() {
+        app.idleUntil { generateSequence { shadowOf(app.app).nextStartedActivity }.any { it.data?.scheme == "bankid" } }
+        app.server.bankIdCollectsToComplete = 1
+        app.scenario!!.moveToState(Lifecycle.State.STARTED)
+        app.scenario!!.moveToState(Lifecycle.State.RESUMED)
+    }
+
+    @Test
+    fun a1_logInByQrShowsACodeTheBankIdAppAcceptsAndOnThisDeviceCompletesOnReturn() {
+        app.server.addUser("198501011234", "ann@example.com", "Ann", "Andersson")
+        app.server.bankIdPerson("198501011234", "Ann", "Andersson")
+        launch()
+        click(text(R.string.tab_bar_profile))
+        click(text(R.string.log_in_button_default))
+        click(text(R.string.log_in_button_secondary))
+        await(text(R.string.external_bank_id_qr_code_caption))
+        lateinit var account: AccountViewModel
+        app.scenario!!.onActivity { account = it.getViewModel() }
+        assertTrue(app.server.scanQr(account.dialogState.value!!.value!!.contents))
+        click(text(R.string.cancel_title))
+        app.idleUntil { compose.onAllNodes(hasText(text(R.string.external_bank_id_qr_code_caption))).fetchSemanticsNodes().isEmpty() }
+
+        click(text(R.string.log_in_button_primary))
+        signInTheBankIdAppAndComeBack()
+        app.idleUntil { app.koin.get<CurrentUserStore>().currentUser2?.email == "ann@example.com" }
+    }
+
+    @Test
+    fun a2_a3_signUpRefusesBadEmailsThenEachOnboardingStepIsTappedThrough() {
+        app.server.bankIdPerson("199002021234", "Bo", "Berg")
+        launch()
+        click(text(R.string.sign_up_button_default).uppercase())
+        click(text(R.string.sign_up_button_bank_id))
+        await(text(R.string.sign_up_email_error_empty))
+        type("bo@example")
+        click(text(R.string.sign_up_button_bank_id))
+        await(text(R.string.sign_up_email_error_invalid))
+        type("bo@example.com")
+        click(text(R.string.sign_up_button_bank_id))
+        signInTheBankIdAppAndComeBack()
+
+        click(text(R.string.onboarding_welcome_button_start))
+        // The steps are full screen: no tab bar over their buttons.
+        app.idleUntil { compose.onAllNodes(hasText(text(R.string.tab_bar_stations))).fetchSemanticsNodes().isEmpty() }
+        click(text(R.string.onboarding_membership_button_subscribe))
+        click(text(R.string.add_phone_field_phone_number))
+        type("701234567")
+        click(text(R.string.add_phone_button_save))
+        app.idleUntil { user("199002021234")?.phone == "+46701234567" }
+        click(text(R.string.onboarding_button_skip))
+        click(text(R.string.onboarding_push_notifications_button_enable))
+        await(text(R.string.tab_bar_stations))
+        assertEquals("bo@example.com", user("199002021234")!!.email)
+        assertTrue(user("199002021234")!!.membership)
+    }
+
+    @Test
+    fun a13_migrationSignsUpWithTheOldProfilesId() {
+        FirebaseAuth.getInstance().installUser("old-profile-7", "mia@example.com", null)
+        app.server.bankIdPerson("197003031234", "Mia", "Migrant")
+        launch()
+        click(text(R.string.migrate_welcome_button_accept))
+        type("mia@example.com")
+        click(text(R.string.sign_up_bankid))
+        signInTheBankIdAppAndComeBack()
+        app.idleUntil { user("197003031234") != null }
+        assertEquals("old-profile-7", user("197003031234")!!.migrationProfileId)
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    @Test
+    fun a7_a14_thePhoneNumberIsEditedInSettings() {
+        app.server.addUser("198801011234", "eva@example.com", "Eva", "Ek")
+        val (access, refresh) = app.server.signIn("198801011234")
+        app.koin.get<CurrentUserStore>().dispatch(
+            CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh))
+        )
+        launch("omniapp://settings")
+        click(text(R.string.profile_settings_button_edit_profile))
+        await(text(R.string.edit_profile_field_phone_number))
+        // The second Edit link, the phone number's (the first is the e-mail's).
+        compose.onAllNodes(hasText(text(R.string.edit_profile_button_edit)))[1].performClick()
+        type("701234567")
+        click(text(R.string.edit_phone_button_save))
+        app.idleUntil { user("198801011234")?.phone == "+46701234567" }
+    }
+}
