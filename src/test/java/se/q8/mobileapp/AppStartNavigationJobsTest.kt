@@ -11,6 +11,17 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTextInput
+import eu.quamera.pia.PiaSDK
+import eu.quamera.pia.ui.main.PiaActivity
+import org.robolectric.Robolectric
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import account2.CurrentUserStore
 import app.message.DismissibleMessage
 import java.util.Collections
@@ -74,23 +85,41 @@ class AppStartNavigationJobsTest {
     }
 
     @Test
-    fun w1_homesWashServiceOpensTheWashOffersAndAsksForThoseNearTheUser() {
+    fun w1_homesWashServiceListsTheOffersNearTheUserAndBuysOneWithASavedBankCard() {
         shadowOf(app.app.getSystemService(LocationManager::class.java))
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
-        // The app's HTTP log: the request may be cancelled before the server sees it while the
-        // offers screen has a view model of its own.
-        val asked = Collections.synchronizedList(ArrayList<String>())
-        val log = object : Handler() {
-            override fun publish(record: LogRecord) { asked += record.message }
-            override fun flush() = Unit
-            override fun close() = Unit
-        }
-        val http = Logger.getLogger(OkHttpClient::class.java.name).apply { addHandler(log) }
+        signIn("199001011234")
+        app.server.addBankCard("199001011234")
+        PiaSDK.completeCardProcessesForTest = true
         app.launch()
         click(text(R.string.home_services_button_wash))
-        await(text(R.string.wash_offers_title))
-        app.idleUntil { asked.any { "wash/offers?latitude=59.3491&longitude=18.0493" in it } }
-        http.removeHandler(log)
+        await("Basic wash")
+        act("Basic wash")
+        await(text(R.string.wash_offers_details_actions_select))
+        act(text(R.string.wash_offers_details_actions_select))
+        await(text(R.string.wash_setup_license_plate_title))
+        compose.onNode(hasSetTextAction()).performTextInput("ABC123")
+        act(text(R.string.wash_setup_license_plate_button_next))
+        await("Visa")
+        act("Visa")
+        await(text(R.string.wash_setup_confirm_title))
+        val y = compose.onNodeWithText(text(R.string.wash_setup_confirm_button_slide)).fetchSemanticsNode().boundsInRoot.center.y
+        compose.onRoot().performTouchInput { swipe(Offset(40f, y), Offset(right - 10, y), 500) }
+        var pay: Intent? = null
+        app.idleUntil { app.scenario!!.onActivity { pay = shadowOf(it).peekNextStartedActivityForResult()?.intent }; pay != null }
+        app.server.markPaid(app.server.openOrders().single())
+        val gate = shadowOf(Robolectric.buildActivity(PiaActivity::class.java, pay).create().get())
+        app.scenario!!.onActivity { shadowOf(it).receiveResult(pay, gate.resultCode, gate.resultIntent) }
+        await(text(R.string.wash_summary_title))
+        assertEquals("ABC123", app.server.read("wash/products", "199001011234")!![0]["licensePlate"].asText())
+    }
+
+    private fun act(text: String) = compose.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun signIn(person: String) {
+        val id = app.server.addUser(person, "driver@example.com", "Dana", "Driver")
+        val (access, refresh) = app.server.signIn(person)
+        app.koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = id, authToken = access, refreshToken = refresh)))
     }
 
     @Test
