@@ -24,15 +24,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import account2.CurrentUserStore
 import app.message.DismissibleMessage
-import java.util.Collections
-import java.util.logging.Handler
-import java.util.logging.LogRecord
-import java.util.logging.Logger
 import app.notifications.messages.ShowMessageUseCase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.test.StandardTestDispatcher
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
