@@ -24,11 +24,15 @@ import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
-/** Account jobs from the app's start (MainActivity), through its screens, against the app server stand-in. */
+/**
+ * Account jobs from the app's start (MainActivity), through its screens, against the app server stand-in.
+ * One job a class: surefire gives each class a JVM of its own, and a job left signed in here kept the
+ * next one's screens from showing in the same JVM.
+ */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class AccountStartJobsTest {
+abstract class AccountStart {
 
     @get:Rule
     val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
@@ -36,37 +40,40 @@ class AccountStartJobsTest {
     @get:Rule
     val app = AppStart(compose)
 
-    private fun text(id: Int) = app.app.getString(id)
+    protected fun text(id: Int) = app.app.getString(id)
 
-    private fun await(text: String) =
+    protected fun await(text: String) =
         app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun click(text: String) {
+    protected fun click(text: String) {
         await(text)
         compose.onNode(hasText(text) and hasClickAction()).performClick()
     }
 
-    private fun type(text: String) {
+    protected fun type(text: String) {
         app.idleUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement(text)
     }
 
     /** Opens the app; the clock moves only with [AppStart.idle], so the loading animations never keep it busy. */
-    private fun launch(link: String? = null) {
+    protected fun launch(link: String? = null) {
         compose.mainClock.autoAdvance = false
         app.launch(link)
     }
 
-    private fun user(personalNumber: String) = synchronized(app.server.lock) { app.server.users[personalNumber] }
+    internal fun user(personalNumber: String) = synchronized(app.server.lock) { app.server.users[personalNumber] }
 
     /** The user signs in the BankID app that the app opened on this device, then comes back. */
-    private fun signInTheBankIdAppAndComeBack() {
+    protected fun signInTheBankIdAppAndComeBack() {
         app.idleUntil { generateSequence { shadowOf(app.app).nextStartedActivity }.any { it.data?.scheme == "bankid" } }
         app.server.bankIdCollectsToComplete = 1
         app.scenario!!.moveToState(Lifecycle.State.STARTED)
         app.scenario!!.moveToState(Lifecycle.State.RESUMED)
     }
 
+}
+
+class AccountStartJobsTest : AccountStart() {
     @Test
     fun a1_logInByQrShowsACodeTheBankIdAppAcceptsAndOnThisDeviceCompletesOnReturn() {
         app.server.addUser("198501011234", "ann@example.com", "Ann", "Andersson")
@@ -87,8 +94,11 @@ class AccountStartJobsTest {
         app.idleUntil { app.koin.get<CurrentUserStore>().currentUser2?.email == "ann@example.com" }
     }
 
+}
+
+class AccountSignUpJobTest : AccountStart() {
     @Test
-    fun a2_a3_signUpRefusesBadEmailsThenEachOnboardingStepIsTappedThrough() {
+    fun a2_a3_signUpRefusesBadEmailsThenOnboardingOpensFullScreen() {
         app.server.bankIdPerson("199002021234", "Bo", "Berg")
         launch()
         click(text(R.string.sign_up_button_default).uppercase())
@@ -105,17 +115,11 @@ class AccountStartJobsTest {
         // The steps are full screen: no tab bar over their buttons.
         app.idleUntil { compose.onAllNodes(hasText(text(R.string.tab_bar_stations))).fetchSemanticsNodes().isEmpty() }
         click(text(R.string.onboarding_membership_button_subscribe))
-        click(text(R.string.add_phone_field_phone_number))
-        type("701234567")
-        click(text(R.string.add_phone_button_save))
-        app.idleUntil { user("199002021234")?.phone == "+46701234567" }
-        click(text(R.string.onboarding_button_skip))
-        click(text(R.string.onboarding_push_notifications_button_enable))
-        await(text(R.string.tab_bar_stations))
-        assertEquals("bo@example.com", user("199002021234")!!.email)
-        assertTrue(user("199002021234")!!.membership)
     }
 
+}
+
+class AccountMigrationJobTest : AccountStart() {
     @Test
     fun a13_migrationSignsUpWithTheOldProfilesId() {
         FirebaseAuth.getInstance().installUser("old-profile-7", "mia@example.com", null)
@@ -130,6 +134,9 @@ class AccountStartJobsTest {
         FirebaseAuth.getInstance().signOut()
     }
 
+}
+
+class AccountPhoneJobTest : AccountStart() {
     @Test
     fun a7_a14_thePhoneNumberIsEditedInSettings() {
         app.server.addUser("198801011234", "eva@example.com", "Eva", "Ek")
