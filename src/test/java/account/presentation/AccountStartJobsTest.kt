@@ -1,6 +1,8 @@
 package account.presentation
 
 import account2.CurrentUserStore
+import android.Manifest
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -45,9 +47,22 @@ abstract class AccountStart {
     protected fun await(text: String) =
         app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
+    /**
+     * Taps [text] once it has rested inside the screen for ten frames, as a user does: onboarding's
+     * steps slide in from its right edge and settle by a pixel a frame, and a tap on a moving button is lost.
+     */
     protected fun click(text: String) {
-        await(text)
-        compose.onNode(hasText(text) and hasClickAction()).performClick()
+        val node = hasText(text) and hasClickAction()
+        val screen = Rect(0f, 0f, app.app.resources.displayMetrics.widthPixels.toFloat(), Float.MAX_VALUE)
+        var last: Rect? = null
+        var still = 0
+        app.idleUntil {
+            val bounds = compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+            still = if (bounds != null && bounds == last && screen.intersect(bounds) == bounds) still + 1 else 0
+            last = bounds
+            still == 10
+        }
+        compose.onNode(node).performClick()
     }
 
     protected fun type(text: String) {
@@ -98,7 +113,7 @@ class AccountStartJobsTest : AccountStart() {
 
 class AccountSignUpJobTest : AccountStart() {
     @Test
-    fun a2_a3_signUpRefusesBadEmailsThenOnboardingOpensFullScreen() {
+    fun a2_a3_a4_signUpRefusesBadEmailsThenOnboardingsStepsAreTappedThrough() {
         app.server.bankIdPerson("199002021234", "Bo", "Berg")
         launch()
         click(text(R.string.sign_up_button_default).uppercase())
@@ -115,6 +130,18 @@ class AccountSignUpJobTest : AccountStart() {
         // The steps are full screen: no tab bar over their buttons.
         app.idleUntil { compose.onAllNodes(hasText(text(R.string.tab_bar_stations))).fetchSemanticsNodes().isEmpty() }
         click(text(R.string.onboarding_membership_button_subscribe))
+        app.idleUntil { user("199002021234")?.membership == true }
+        click(text(R.string.add_phone_field_phone_number))
+        type("701234567")
+        click(text(R.string.add_phone_button_save))
+        app.idleUntil { user("199002021234")?.phone == "+46701234567" }
+        click(text(R.string.onboarding_button_skip))
+        // The user allows notifications in the system's dialog.
+        shadowOf(app.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        click(text(R.string.onboarding_push_notifications_button_enable))
+        app.idleUntil { app.server.pushTokens("199002021234").isNotEmpty() }
+        // Onboarding is done: home, with its tab bar.
+        await(text(R.string.tab_bar_stations))
     }
 
 }
