@@ -1,23 +1,26 @@
 package wash
 
 import androidx.navigation.NamedNavArgument
+import nav.destination.FullScreenArgs
 
 /**
- * The routes of the wash graph, each with the arguments its route's placeholders name.
+ * The routes of the wash graph, each with the arguments its route's placeholders name. The screens
+ * that fill the whole destination (they pad for the system bars, not the graph's tab bar) also take
+ * the full-screen argument, outside the route's path, so the tab bar hides over them.
  */
-enum class WashDestination(val arguments: List<NamedNavArgument> = emptyList()) {
+enum class WashDestination(pathArguments: List<NamedNavArgument> = emptyList(), fullScreen: Boolean = false) {
     EntryPoint,
     ReEntryPoint,
-    WashProductDetails,
-    WashPurchaseStepper,
-    WashPurchaseSummary,
-    PurchasedProductDetails,
-    MigratedWashProductDetails,
-    HomeWashProductDetails,
-    LocationPermission,
-    WashOffers,
-    ActivePurchases,
-    TransferWashProductsFromLegacyApp,
+    WashProductDetails(fullScreen = true),
+    WashPurchaseStepper(fullScreen = true),
+    WashPurchaseSummary(fullScreen = true),
+    PurchasedProductDetails(fullScreen = true),
+    MigratedWashProductDetails(fullScreen = true),
+    HomeWashProductDetails(fullScreen = true),
+    LocationPermission(fullScreen = true),
+    WashOffers(fullScreen = true),
+    ActivePurchases(fullScreen = true),
+    TransferWashProductsFromLegacyApp(fullScreen = true),
     ChangeLicensePlateBottomSheet,
     ChangePaymentMethodBottomSheet,
     FleetCardPaymentBottomSheet,
@@ -31,5 +34,7 @@ enum class WashDestination(val arguments: List<NamedNavArgument> = emptyList()) 
     UpdateSubscriptionPaymentMethod(listOf(WashNavArguments.transactionIdArg)),
     CancelSubscriptionFeedbackBottomSheet;
 
-    val route: String = "wash/$name" + arguments.joinToString("") { "/{${it.name}}" }
+    val arguments: List<NamedNavArgument> = pathArguments + listOfNotNull(FullScreenArgs.fullScreenArg.takeIf { fullScreen })
+
+    val route: String = "wash/$name" + pathArguments.joinToString("") { "/{${it.name}}" }
 }

@@ -2,13 +2,12 @@ package account.presentation
 
 import account2.CurrentUserStore
 import android.Manifest
-import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import com.google.firebase.auth.FirebaseAuth
@@ -47,23 +46,7 @@ abstract class AccountStart {
     protected fun await(text: String) =
         app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    /**
-     * Taps [text] once it has rested inside the screen for ten frames, as a user does: onboarding's
-     * steps slide in from its right edge and settle by a pixel a frame, and a tap on a moving button is lost.
-     */
-    protected fun click(text: String) {
-        val node = hasText(text) and hasClickAction()
-        val screen = Rect(0f, 0f, app.app.resources.displayMetrics.widthPixels.toFloat(), Float.MAX_VALUE)
-        var last: Rect? = null
-        var still = 0
-        app.idleUntil {
-            val bounds = compose.onAllNodes(node).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
-            still = if (bounds != null && bounds == last && screen.intersect(bounds) == bounds) still + 1 else 0
-            last = bounds
-            still == 10
-        }
-        compose.onNode(node).performClick()
-    }
+    protected fun click(text: String) = app.tap(hasText(text) and hasClickAction())
 
     protected fun type(text: String) {
         app.idleUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }

@@ -9,7 +9,10 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
@@ -162,6 +165,23 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
             check(System.currentTimeMillis() < end) { "AppStart: timed out" }
             idle()
         }
+    }
+
+    /**
+     * Taps what [matcher] finds once it has rested inside the screen for ten frames, as a user does:
+     * screens and onboarding's steps slide in, and a tap on a moving button is lost.
+     */
+    fun tap(matcher: SemanticsMatcher) {
+        val screen = Rect(0f, 0f, app.resources.displayMetrics.widthPixels.toFloat(), Float.MAX_VALUE)
+        var last: Rect? = null
+        var still = 0
+        idleUntil {
+            val bounds = compose!!.onAllNodes(matcher).fetchSemanticsNodes().firstOrNull()?.boundsInRoot
+            still = if (bounds != null && bounds == last && screen.intersect(bounds) == bounds) still + 1 else 0
+            last = bounds
+            still == 10
+        }
+        compose!!.onNode(matcher).performClick()
     }
 
     fun idle() {

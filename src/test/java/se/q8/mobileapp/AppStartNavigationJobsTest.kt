@@ -20,8 +20,6 @@ import org.robolectric.Robolectric
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.performSemanticsAction
 import account2.CurrentUserStore
 import app.message.DismissibleMessage
 import app.notifications.messages.ShowMessageUseCase
@@ -91,6 +89,7 @@ class AppStartNavigationJobsTest {
         await("Basic wash")
         act("Basic wash")
         await(text(R.string.wash_offers_details_actions_select))
+        // The details are full screen: no tab bar over their button.
         act(text(R.string.wash_offers_details_actions_select))
         await(text(R.string.wash_setup_license_plate_title))
         compose.onNode(hasSetTextAction()).performTextInput("ABC123")
@@ -109,7 +108,7 @@ class AppStartNavigationJobsTest {
         assertEquals("ABC123", app.server.read("wash/products", "199001011234")!![0]["licensePlate"].asText())
     }
 
-    private fun act(text: String) = compose.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+    private fun act(text: String) = app.tap(hasText(text) and hasClickAction())
 
     private fun signIn(person: String) {
         val id = app.server.addUser(person, "driver@example.com", "Dana", "Driver")
