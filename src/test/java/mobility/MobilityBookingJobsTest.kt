@@ -1,6 +1,5 @@
 package mobility
 
-import account2.CurrentUserStore
 import activebooking.ActiveBookingViewModel
 import activebooking.ActiveRentalViewModel
 import activebooking.BuilderConfigLambda
@@ -56,7 +55,6 @@ import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
 import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
@@ -101,13 +99,12 @@ class MobilityBookingJobsTest {
     private fun openMobility() {
         app.server.addUser(person, "driver@example.com", "Dana", "Driver")
         app.server.users.getValue(person).mobility = true
-        val (access, refresh) = app.server.signIn(person)
         customer = app.cars.addOauthCustomer("ocean", person, "123456789#1234567890")
         shadowOf(app.app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         // The screens' clock moves only as the harness idles: running animations (a rental's timer) keep Compose from idling.
         compose.mainClock.autoAdvance = false
         app.launch()
-        app.koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh)))
+        app.signIn(person)
         await(text(R.string.home_services_button_mobility))
         click(text(R.string.home_services_button_mobility))
         await(text(R.string.rent_mobility_title))

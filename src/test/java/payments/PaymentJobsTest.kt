@@ -1,6 +1,5 @@
 package payments
 
-import account2.CurrentUserStore
 import android.content.Intent
 import android.net.Uri
 import java.io.File
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 /** P3, P4, P7 and P8 from the app's start, for a signed-in user, through the screens and the sheets they open. */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
@@ -39,10 +37,7 @@ class PaymentJobsTest {
 
     private fun signIn() {
         app.server.addUser(person, "tess@example.invalid", "Tess", "Testsson", member = true)
-        val (access, refresh) = app.server.signIn(person)
-        app.koin.get<CurrentUserStore>().dispatch(
-            CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh))
-        )
+        app.signIn(person)
     }
 
     private fun text(id: Int) = app.app.getString(id)

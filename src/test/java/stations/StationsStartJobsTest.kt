@@ -1,6 +1,5 @@
 package stations
 
-import account2.CurrentUserStore
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 /**
  * The stations jobs from the app's start, with the device at Stockholm Norrtull's courtyard (set on
@@ -87,11 +85,8 @@ class StationsStartJobsTest {
     @Test
     fun t7_theFuelEntryFindsTheStationInRangeAndAsksForItsPumps() {
         app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
-        val (access, refresh) = app.server.signIn("199001011234")
         app.launch()
-        app.koin.get<CurrentUserStore>().dispatch(
-            CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh))
-        )
+        app.signIn("199001011234")
         click(app.app.getString(R.string.home_services_button_fuel))
         app.idleUntil { "GET fuel/1001" in app.server.requests() }
     }

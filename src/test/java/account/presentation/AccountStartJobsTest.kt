@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 /**
  * Account jobs from the app's start (MainActivity), through its screens, against the app server stand-in.
@@ -150,10 +149,7 @@ class AccountPhoneJobTest : AccountStart() {
     @Test
     fun a7_a14_thePhoneNumberIsEditedInSettings() {
         app.server.addUser("198801011234", "eva@example.com", "Eva", "Ek")
-        val (access, refresh) = app.server.signIn("198801011234")
-        app.koin.get<CurrentUserStore>().dispatch(
-            CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh))
-        )
+        app.signIn("198801011234")
         launch("omniapp://settings")
         click(text(R.string.profile_settings_button_edit_profile))
         await(text(R.string.edit_profile_field_phone_number))

@@ -1,5 +1,6 @@
 package se.q8.mobileapp
 
+import account2.CurrentUserStore
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -25,6 +26,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import org.json.JSONObject
 import stubs.server.AppServer
 import stubs.server.lordedex.LordedexServer
@@ -190,6 +192,12 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         // needs), the app's LaunchedEffects (the splash's collector too) run as its clock moves.
         compose?.mainClock?.advanceTimeByFrame()
         Thread.sleep(10)
+    }
+
+    /** [personalNumber], a user on the app server, signed in earlier: the app keeps their tokens. */
+    fun signIn(personalNumber: String, accountId: String = "x") {
+        val (access, refresh) = server.signIn(personalNumber)
+        koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = accountId, authToken = access, refreshToken = refresh)))
     }
 
     /** The app's Koin, as OmniApplication started it. */

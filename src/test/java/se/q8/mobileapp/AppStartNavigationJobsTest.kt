@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.geometry.Offset
-import account2.CurrentUserStore
 import app.message.DismissibleMessage
 import app.notifications.messages.ShowMessageUseCase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -32,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
 import time.UiText
 
 /**
@@ -111,9 +109,7 @@ class AppStartNavigationJobsTest {
     private fun act(text: String) = app.tap(hasText(text) and hasClickAction())
 
     private fun signIn(person: String) {
-        val id = app.server.addUser(person, "driver@example.com", "Dana", "Driver")
-        val (access, refresh) = app.server.signIn(person)
-        app.koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = id, authToken = access, refreshToken = refresh)))
+        app.signIn(person, app.server.addUser(person, "driver@example.com", "Dana", "Driver"))
     }
 
     @Test
@@ -132,9 +128,7 @@ class AppStartNavigationJobsTest {
     @Test
     fun m2_aMemberWithoutACarRentalAccountGetsItsSignUpScreen() {
         // A member who logged in earlier: the app keeps the signed-in user.
-        val id = app.server.addUser("198001011234", "driver@example.com", "Dana", "Driver")
-        val (access, refresh) = app.server.signIn("198001011234")
-        app.koin.get<CurrentUserStore>().dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = id, authToken = access, refreshToken = refresh)))
+        app.signIn("198001011234", app.server.addUser("198001011234", "driver@example.com", "Dana", "Driver"))
         app.launch()
         click(text(R.string.home_services_button_mobility))
         await(text(R.string.rent_mobility_title))

@@ -1,6 +1,5 @@
 package se.q8.mobileapp
 
-import account2.CurrentUserStore
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.push.FcmTokenStore
@@ -8,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
 
 /**
  * S6: from the app's start, the token check (no token stored yet) fetches the device's push token,
@@ -23,10 +21,7 @@ class PushTokenJobTest {
     @Test
     fun s6_theTokenFromTheStartIsRegisteredForTheSignedInUser() {
         app.server.addUser("198001010101", "push@example.com", "Push", "User")
-        val (access, refresh) = app.server.signIn("198001010101")
-        app.koin.get<CurrentUserStore>().dispatch(
-            CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "a", authToken = access, refreshToken = refresh))
-        )
+        app.signIn("198001010101")
         app.launch()
         app.idleUntil { app.server.pushTokens("198001010101").isNotEmpty() }
         assertEquals(setOf(app.koin.get<FcmTokenStore>().getToken()), app.server.pushTokens("198001010101"))
