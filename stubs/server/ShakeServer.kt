@@ -90,9 +90,9 @@ class ShakeServer private constructor(private val clientId: String, private val 
         chat.getRoomOperations(ticket.userId).sendEvent("ticket_chat_added", mapOf("ticket_id" to ticketId))
     }
 
-    /** Ids of the app users connected to the chat socket now. */
+    /** Ids of the app users connected to the chat socket now and joined to their room (events reach them). */
     fun connectedUsers(): Set<String> =
-        chat.allClients.mapNotNull { it.handshakeData.getSingleUrlParam("app_user_id") }.toSet()
+        chat.allClients.mapNotNull { client -> client.handshakeData.getSingleUrlParam("app_user_id")?.takeIf { it in client.allRooms } }.toSet()
 
     fun stop() {
         socket.stop()
