@@ -178,7 +178,7 @@ class AccountUiJobsTest {
 
         guest.navigateToLegalStuff()
         guest.logOut()
-        awaitUntil("the log-out") { mobilityLoggedOut && loggedOutTo.isNotEmpty() }
+        awaitUntil("the log-out and the legal page") { mobilityLoggedOut && loggedOutTo.isNotEmpty() && navigated.isNotEmpty() }
         assertEquals(listOf<Destination>(Tab.Profile), loggedOutTo)
         assertEquals(listOf<Destination>(SheetRoute.LegalStuffRoute), navigated)
 
