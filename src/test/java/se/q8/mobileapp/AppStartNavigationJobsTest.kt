@@ -31,6 +31,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import rating.RatingLauncher
+import rating.SuccessActionFlow
+import rating.prefs.RatingStore
+import java.time.Duration
+import java.time.Instant
 import time.UiText
 
 /**
@@ -76,13 +81,16 @@ class AppStartNavigationJobsTest {
     }
 
     @Test
-    fun w1_homesWashServiceListsTheOffersNearTheUserAndBuysOneWithASavedBankCard() {
+    fun w1_s9_homesWashServiceListsTheOffersNearTheUserAndBuysOneWithASavedBankCard_aThirdSuccessPromptsARating() {
         shadowOf(app.app.getSystemService(LocationManager::class.java))
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
         signIn("199001011234")
         app.server.addBankCard("199001011234")
         PiaSDK.completeCardProcessesForTest = true
         app.launch()
+        // S9: two successes before this wash (the app's own signal, which the screens' closes send).
+        success(1)
+        success(2)
         click(text(R.string.home_services_button_wash))
         await("Basic wash")
         act("Basic wash")
@@ -104,6 +112,26 @@ class AppStartNavigationJobsTest {
         app.scenario!!.onActivity { shadowOf(it).receiveResult(pay, gate.resultCode, gate.resultIntent) }
         await(text(R.string.wash_summary_title))
         assertEquals("ABC123", app.server.read("wash/products", "199001011234")!![0]["licensePlate"].asText())
+        // Closing the summary is the third: the rating collector gets Play's review token and opens the prompt.
+        val prompt = text(R.string.app_rating_rate_app_title)
+        act(text(R.string.wash_summary_button_close))
+        await(prompt)
+        act("Rate app")
+        app.idleUntil { app.koin.get<RatingLauncher>().flowState.value == RatingLauncher.FlowState.CompletedFlowState }
+        awaitGone(prompt)
+        // 61 days on, three more successes prompt again, and "Never mind" closes it.
+        app.koin.get<RatingStore>().setDisplayedDate(Instant.now().minus(Duration.ofDays(61)))
+        success(1)
+        success(2)
+        success(0)
+        await(prompt)
+        act("Never mind")
+        awaitGone(prompt)
+    }
+
+    private fun success(count: Int) {
+        app.koin.get<SuccessActionFlow>().notifySuccess(GlobalScope)
+        app.idleUntil { app.koin.get<RatingStore>().getSuccessTriggersCount() == count }
     }
 
     private fun act(text: String) = app.tap(hasText(text) and hasClickAction())

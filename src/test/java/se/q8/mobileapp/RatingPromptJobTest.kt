@@ -26,7 +26,10 @@ import rating.prefs.RatingStore
 import java.time.Duration
 import java.time.Instant
 
-/** S9: the rating prompt is prepared after 3 successes once 60 days have passed since the last one. */
+/**
+ * S9's rule: within 60 days of the last prompt, successes only count. (The prompt after three
+ * successes is tested from the app's start, with the wash in AppStartNavigationJobsTest.)
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RatingPromptJobTest {
@@ -59,15 +62,6 @@ class RatingPromptJobTest {
             if (store.getSuccessTriggersCount() == expected) return
         }
         assertEquals(expected, store.getSuccessTriggersCount())
-    }
-
-    @Test
-    fun s9_thirdSuccessAfterSixtyDaysPreparesThePromptAndResetsTheCount() {
-        val store = koin.get<RatingStore>()
-        success(store, 1)
-        success(store, 2)
-        // The third success prepares the review flow and starts counting again.
-        success(store, 0)
     }
 
     @Test
