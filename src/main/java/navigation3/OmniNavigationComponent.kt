@@ -3,6 +3,7 @@ package navigation3
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.navigation.NavGraph
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -90,11 +91,13 @@ fun OmniNavigationComponent(
                 logger.i("Will handle navigation request: %s", destination)
                 when {
                     destination == GrandParent -> {
-                        // Picks the entry below the current one. With a single entry this is the
-                        // current entry, so the non-inclusive pop leaves the stack unchanged. With
-                        // an empty stack nothing happens.
+                        // Picks the destination two below the current one, leaving out the
+                        // navigation graphs' entries, so the non-inclusive pop removes the current
+                        // and the previous destination. With two destinations only the current one
+                        // goes, with one the stack is unchanged, with none nothing happens.
                         val entryId = navController.currentBackStack.value
-                            .takeLast(2)
+                            .filter { it.destination !is NavGraph }
+                            .takeLast(3)
                             .firstOrNull()
                             ?.destination?.id
                         if (entryId != null) {

@@ -1,7 +1,8 @@
 package nav.destination
 
 /**
- * Navigates back to the entry below the current one in the backstack.
+ * Navigates back two levels: to the entry two below the current one in the backstack, so the
+ * current and the previous destination both close.
  */
 internal object GrandParent : Destination() {
     /**
