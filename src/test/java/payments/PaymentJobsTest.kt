@@ -55,7 +55,7 @@ class PaymentJobsTest {
 
     private fun activeCards() = app.server.read("user/paymentMethods/active", person)!!
 
-    // P3: saving a fleet card closes its sheet, and the list shows the card.
+    // P3: saving a fleet card closes its sheet and the "Add a card" sheet under it, and the list shows the card.
     @Test
     fun savedFleetCardClosesItsSheetAndIsListed() {
         signIn()
@@ -76,6 +76,7 @@ class PaymentJobsTest {
         click(text(R.string.payment_methods_fleetcard_button_save))
         awaitGone(text(R.string.payment_methods_fleetcard_button_save))
         await(text(R.string.payment_card_vendor_kundekort))
+        awaitGone(text(R.string.payment_methods_add_title))
         assertEquals("FLEETCARD", activeCards()[0]["type"].asText())
     }
 

@@ -2,6 +2,7 @@ package account.presentation
 
 import account2.CurrentUserStore
 import android.Manifest
+import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
+import java.time.Duration
 
 /**
  * Account jobs from the app's start (MainActivity), through its screens, against the app server stand-in.
@@ -42,8 +44,9 @@ abstract class AccountStart {
 
     protected fun text(id: Int) = app.app.getString(id)
 
-    protected fun await(text: String) =
-        app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    protected fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    protected fun await(text: String) = app.idleUntil { shows(text) }
 
     protected fun click(text: String) = app.tap(hasText(text) and hasClickAction())
 
@@ -68,11 +71,15 @@ abstract class AccountStart {
         app.scenario!!.moveToState(Lifecycle.State.RESUMED)
     }
 
+    /** The user signs in the BankID app on another device, while the app collects the order once a second, until [done]. */
+    protected fun signOnTheOtherDeviceUntil(done: () -> Boolean) =
+        app.idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); done() }
+
 }
 
 class AccountStartJobsTest : AccountStart() {
     @Test
-    fun a1_logInByQrShowsACodeTheBankIdAppAcceptsAndOnThisDeviceCompletesOnReturn() {
+    fun a1_logInByQrShowsACodeTheBankIdAppAcceptsAndLandsOnTheProfile() {
         app.server.addUser("198501011234", "ann@example.com", "Ann", "Andersson")
         app.server.bankIdPerson("198501011234", "Ann", "Andersson")
         launch()
@@ -83,11 +90,8 @@ class AccountStartJobsTest : AccountStart() {
         lateinit var account: AccountViewModel
         app.scenario!!.onActivity { account = it.getViewModel() }
         assertTrue(app.server.scanQr(account.dialogState.value!!.value!!.contents))
-        click(text(R.string.cancel_title))
-        app.idleUntil { compose.onAllNodes(hasText(text(R.string.external_bank_id_qr_code_caption))).fetchSemanticsNodes().isEmpty() }
-
-        click(text(R.string.log_in_button_primary))
-        signInTheBankIdAppAndComeBack()
+        // The profile shows, with no Log in screen left over.
+        signOnTheOtherDeviceUntil { shows("Ann Andersson") && !shows(text(R.string.log_in_button_secondary)) }
         app.idleUntil { app.koin.get<CurrentUserStore>().currentUser2?.email == "ann@example.com" }
     }
 
@@ -124,6 +128,25 @@ class AccountSignUpJobTest : AccountStart() {
         app.idleUntil { app.server.pushTokens("199002021234").isNotEmpty() }
         // Onboarding is done: home, with its tab bar.
         await(text(R.string.tab_bar_stations))
+    }
+
+}
+
+class AccountSignUpWithAnAccountJobTest : AccountStart() {
+    @Test
+    fun a2_signUpByQrOfSomeoneWithAnAccountLogsThemInWithNoSignUpFormLeft() {
+        app.server.addUser("198404041234", "cai@example.com", "Cai", "Carlsson")
+        app.server.bankIdPerson("198404041234", "Cai", "Carlsson")
+        launch()
+        click(text(R.string.sign_up_button_default).uppercase())
+        type("cai@example.com")
+        click(text(R.string.sign_up_button_manual))
+        await(text(R.string.external_bank_id_qr_code_caption))
+        // The sign-up answers 409, so the app logs in with the same BankID order instead.
+        signOnTheOtherDeviceUntil { shows(text(R.string.log_in_error_account_already_exists)) }
+        app.idleUntil { app.koin.get<CurrentUserStore>().currentUser2?.email == "cai@example.com" }
+        // Home, with no sign-up form left over.
+        app.idleUntil { shows(text(R.string.tab_bar_stations)) && !shows(text(R.string.sign_up_button_manual)) }
     }
 
 }

@@ -197,20 +197,10 @@ class AccountUiJobsTest {
             PreferenceOnboardingStorage(prefs()), CurrentUserFetcher(store), showMessage, openUrl, eventListener,
             PushTokenRegistrationScheduler(app),
         )
-        fun logInWithQr() = account.initBankId.execute(account.viewModelScope, LogInFlowConfigurer(account, AuthMode.LogInMode(true), false))
-
         server.bankIdPerson("198605055555", "Ulf", "Unknown")
-        logInWithQr()
+        account.initBankId.execute(account.viewModelScope, LogInFlowConfigurer(account, AuthMode.LogInMode(true), false))
         awaitUntil("the switch to sign-up") { navigation4.AuthRoute.SignUpRoute in navigated }
         assertEquals(listOf(bankid.BankIdRoute.ExternalBankIdQrRoute, nav.destination.Up, navigation4.AuthRoute.SignUpRoute), navigated)
-
-        navigated.clear()
-        server.addUser("198605056666", "kim@example.com", "Kim", "Known")
-        server.bankIdPerson("198605056666", "Kim", "Known")
-        logInWithQr()
-        awaitUntil("the log-in") { nav.destination.GrandParent in navigated }
-        assertEquals("kim@example.com", store.currentUser2?.email)
-        assertEquals("kim@example.com", account.currentUserState.value?.email)
     }
 
     @Test
