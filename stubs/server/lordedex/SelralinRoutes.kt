@@ -1,6 +1,6 @@
 // Stand-in for the car-sharing server's Selralin key endpoint under the hardware URL:
 // POST api/v3/selralin_bluetooth/feedback_from_ble (what the car's key did over BLE, reported by the
-// app). In memory, per server; Routes.kt hands this path here.
+// app), which also sets the car's reported doors. In memory, per server; Routes.kt hands this path here.
 package stubs.server.lordedex
 
 import com.google.gson.JsonObject
@@ -18,8 +18,12 @@ internal fun LordedexServer.selralinRoute(c: Call): Reply {
     if (!c.at("POST", "api/v3/selralin_bluetooth/feedback_from_ble")) throw Fail(404, "No route for ${c.method} ${c.path.joinToString("/")}")
     val body = c.json()
     val vin = body["vin"]?.asString ?: throw Fail(400, "vin is required.")
-    if (vehicles.values.none { it["vin_number"].asString == vin }) throw Fail(400, "Unknown vin.")
+    val vehicle = vehicles.values.firstOrNull { it["vin_number"].asString == vin } ?: throw Fail(400, "Unknown vin.")
     if (body["status"]?.isJsonArray != true) throw Fail(400, "status is required.")
     selralinFeedbacks.getOrPut(this) { ArrayList() } += body.apply { addProperty("customer", customerId) }
+    // The car reports the doors its key opened or locked to the live-update database.
+    val operations = body["status"].asJsonArray.map { it.asString }
+    val door = when { "UNLOCK_ALL" in operations -> "UNLOCKED"; "LOCK" in operations -> "LOCKED"; else -> null }
+    door?.let { vehicle.add("door", obj("door_status" to it, "request_status" to "SUCCESS", "last_updated" to java.time.Instant.now().toString())) }
     return Reply(201, obj())
 }

@@ -231,7 +231,8 @@ fun MobilityMainScreenActiveBookingsContent(
 					booking.endTime,
 					booking.returnCounter,
 					booking.overdue,
-					!booking.doorUnlocked,
+					// The section's isLocked shows the lock action, which an unlocked car offers.
+					booking.doorUnlocked,
 					onDetailsClick,
 					onDoorToggleClick,
 				)

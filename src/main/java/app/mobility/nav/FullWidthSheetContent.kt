@@ -8,6 +8,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
 import activebooking.DoorStateBottomSheet
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 
 /**
  * Only the width is forced here, and the height is left to DoorStateBottomSheet. Padding is read
@@ -19,6 +21,9 @@ fun FullWidthSheetContent(
     DoorStateBottomSheet(
         navBackStackEntry = entry,
         modifier = Modifier.fillMaxWidth(),
-        paddingValues = paddingValues.value
+        paddingValues = paddingValues.value,
+        // The opener's store: the sheet's own entry is destroyed while the sheet still hides after a
+        // lock, and the car's new door state recomposes it then.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry)),
     )
 }
