@@ -11,6 +11,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import damage.presentation.ReportDamageBottomSheet
+import navigation.rememberViewModelStoreOwner
+import org.koin.androidx.compose.koinViewModel
 
 /**
  * Uses the same height rule as FullHeightSheetContent, the screen height minus 48dp, so a 640dp
@@ -25,6 +27,8 @@ fun ReportDamageSheetContent(
         modifier = Modifier
             .fillMaxWidth()
             .height(config.screenHeightDp.dp - 48.dp),
-        contentPaddingValues = paddingValues.value
+        contentPaddingValues = paddingValues.value,
+        // The active booking details' view model, which loaded the rental's damage options.
+        viewModel = koinViewModel(viewModelStoreOwner = rememberViewModelStoreOwner(entry))
     )
 }
