@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import app.booking.components.BookingPurchaseItems
 import app.rental.RentalCalculation
+import app.rental.RentalCalculationComponent
 import app.booking.components.BookingWithTimelineSection
 import app.ui.image.ImageView
 import navigation.rememberViewModelStoreOwner
@@ -129,8 +130,12 @@ fun PastBookingCard(
             )
 
             // Purchase items are derived from the same car that supplies the header and timeline
-            // above, so both always describe one booking.
-            BookingPurchaseItems(RentalCalculation(car.price, car.currency, emptyList()), Modifier.fillMaxWidth())
+            // above, so both always describe one booking: the amount the rental was charged (the
+            // items list shows components only).
+            BookingPurchaseItems(
+                RentalCalculation(car.currency, listOf(RentalCalculationComponent(UiText.Dynamic(R.string.mobility_details_payment_label_total), car.price))),
+                Modifier.fillMaxWidth(),
+            )
         }
     }
 }
