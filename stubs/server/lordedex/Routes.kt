@@ -71,7 +71,10 @@ private fun LordedexServer.issueToken(customerId: Long): JsonObject {
 }
 
 internal fun LordedexServer.rentalJson(r: JsonObject): JsonObject = r.deepCopy().apply {
-    add("vehicle", vehicles[r["vehicle_id"].asLong]?.deepCopy() ?: JsonNull.INSTANCE)
+    // The rental's car comes with its type's name.
+    add("vehicle", vehicles[r["vehicle_id"].asLong]?.deepCopy()?.apply {
+        add("vehicle_type", vehicleTypes.first { it["id"] == this["vehicle_type_id"] }["name"])
+    } ?: JsonNull.INSTANCE)
     // The rental runs under the vehicle's service.
     add("service_id", vehicles[r["vehicle_id"].asLong]?.get("services")?.asJsonArray?.get(0)?.asJsonObject?.get("id"))
     addProperty("is_business", false)
@@ -289,6 +292,18 @@ internal fun LordedexServer.route(c: Call): Reply {
                 add("start_station", stationJson(station))
                 add("start_location", stationJson(station)["location"])
                 add("service_id", booking["service"])
+            })
+        }
+        c.at("GET", "api/v3/scheduled_rentals/station_available_start_dates") -> {
+            // The days (in the service's zone) on which one of the station's car types is free for the
+            // shortest rental from one of their blocks on, within the bookable month.
+            val station = stations.firstOrNull { it["id"].asString == c.query["station_id"] } ?: throw Fail(404, "No such station.")
+            val zone = ZoneId.of(settings["timezone"].asString)
+            val first = instant(timeBlocks(zone.id)["start_block_time"].asString)
+            ok(JsonArray().apply {
+                generateSequence(first) { it.plus(Duration.ofMinutes(BLOCK_MINUTES)) }.takeWhile { it < first.plus(Duration.ofDays(30)) }
+                    .filter { freeTypes(station, it, it.plus(Duration.ofHours(1))).isNotEmpty() }
+                    .map { it.atZone(zone).toLocalDate().toString() }.distinct().forEach { add(it) }
             })
         }
         c.at("GET", "api/v3/scheduled_rentals/{id}") -> ok(scheduledRentals[c.seg(3).toLong()]?.let { scheduledRentalJson(it) } ?: throw Fail(404, "Not found."))
