@@ -1,10 +1,7 @@
 package mobility
 
 import activebooking.ActiveBookingViewModel
-import activebooking.ActiveRentalViewModel
-import activebooking.BuilderConfigLambda
 import activebooking.ConfigureActionsBuilder
-import activebooking.RentalActionsConfigurer
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import app.rental.AvailableCarsQuery
@@ -29,13 +26,16 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.unit.dp
+import app.utils.formatCurrencyWithSpace
+import app.utils.formatDayMonthTime
 import androidx.lifecycle.viewModelScope
 import app.card.request.CardRequestHandler
 import app.mobility.nav.Route
-import booking.history.ui.BookingHistoryViewModel
-import booking.history.ui.DetailCallbacksConfigurator
-import damage.presentation.LoadRentalAction
-import damage.presentation.ReportDamageViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
@@ -56,8 +56,6 @@ import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.activerental.domain.model.ActiveRentalDetails
-import se.q8.mobileapp.features.mobility.damage.domain.model.DamageOccurrence
-import se.q8.mobileapp.features.mobility.damage.domain.model.DamageReportOption
 import stubs.server.lordedex.addBooking
 import stubs.server.lordedex.selralinFeedback
 import stubs.server.lordedex.startBooking
@@ -112,6 +110,12 @@ class MobilityBookingJobsTest {
         await(text(R.string.mobility_bookings_button_new_booking))
         // The library's connectivity check asks the stand-in (raw/lordedex's connectivity_check_url), so it stays online.
         await { "GET external/status/success.html" in app.cars.requests() }
+    }
+
+    /** The system back, as a user presses it; the screen titled [title] goes. */
+    private fun back(title: Int) {
+        app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        app.idleUntil { compose.onAllNodes(hasText(text(title))).fetchSemanticsNodes().isEmpty() }
     }
 
     /** Idles the main looper until [done]; [state] tells what was seen when it times out. */
@@ -211,21 +215,44 @@ class MobilityBookingJobsTest {
         assertEquals("Insurance", booking["addons"].asJsonArray.single().asJsonObject["name"].asString)
     }
 
-    /** M7: the rented Selralin car is unlocked and locked by its Bluetooth key through the app's providers manager. */
+    /**
+     * M7: the rented Selralin car, locked, is unlocked and locked again by its Bluetooth key through the app's providers
+     * manager: the active booking's card and the door sheet offer what the car's doors allow.
+     */
     private fun m7UnlocksAndLocksWithTheBluetoothKey(booking: Long) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         activeDetails(booking)
-        val door = app.koin.get<ActiveRentalViewModel>()
-        await({ door.doorState.value }) { door.doorState.value is UiState.Content && door.vehicleState.scheduledRentalId == booking }
-        val navigation = destinations()
-        // What the door sheet's slides do.
-        door.unlockRepository.launch(door.viewModelScope, door.vehicleState, RentalActionsConfigurer(door))
-        await({ navigation }) { Route.DoorUnlockInfoSheetRoute in navigation }
-        door.doorRepository.launch(door.viewModelScope, door.vehicleState, BuilderConfigLambda(door))
+        // Back from the cancelled booking (once its cancel sheet has hidden), its details and the new booking's
+        // confirmation to car rental's main screen.
+        app.idleUntil { compose.onAllNodes(hasText(text(R.string.mobility_details_upcoming_cancel_title))).fetchSemanticsNodes().isEmpty() }
+        back(R.string.mobility_cancel_confirmation_title)
+        back(R.string.mobility_details_upcoming_title)
+        back(R.string.mobility_setup_summary_title)
+        app.tap(hasText(text(R.string.mobility_details_active_button_unlock)) and hasClickAction())
+        slideDoor(R.string.mobility_details_active_lock_title, R.string.mobility_details_active_lock_button_slide)
+        app.tap(hasText(text(R.string.mobility_details_active_unlock_info_got_it)))
+        // The car reports its doors unlocked: the card and its sheet offer the lock.
+        app.tap(hasText(text(R.string.mobility_details_active_button_lock)) and hasClickAction())
+        slideDoor(R.string.mobility_details_active_unlock_title, R.string.mobility_details_active_unlock_button_slide)
+        await(text(R.string.mobility_details_active_button_unlock))
         // The provider posts the key's feedback in the background after the operation has answered.
         await({ app.cars.selralinFeedback() }) { app.cars.selralinFeedback().size >= 2 }
         val statuses = app.cars.selralinFeedback().takeLast(2).map { f -> f["status"].asJsonArray.map { it.asString } }
         assertEquals(listOf(listOf("CHECK_IN", "UNLOCK_ALL", "IGNITION_ENABLE"), listOf("CHECK_IN", "LOCK", "IGNITION_INHIBIT")), statuses)
+    }
+
+    /** The door sheet shows [title]; once it has slid in, its [slide] is slid to the end, as a user's finger does. */
+    private fun slideDoor(title: Int, slide: Int) {
+        await(text(title))
+        var y = 0f
+        var still = 0
+        app.idleUntil {
+            val at = compose.onAllNodes(hasText(text(slide))).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.center?.y ?: -1f
+            still = if (at > 0 && at == y) still + 1 else 0
+            y = at
+            still == 10
+        }
+        compose.onRoot().performTouchInput { swipe(Offset(60.dp.toPx(), y), Offset(width - 40.dp.toPx(), y), 300) }
     }
 
     /** M5: an upcoming booking's details, then its cancellation through the cancel sheet. */
@@ -250,17 +277,24 @@ class MobilityBookingJobsTest {
         assertEquals("cancelled", app.cars.scheduledRental(id)["status"].asString)
     }
 
-    /** M8: the rented car's open condition gives the damage choices; the report reaches the stand-in under the rental and the car. */
+    /**
+     * M6 and M8: the active booking's details show its car and plate; the rented car's open condition gives the damage
+     * sheet its place and type, and the report reaches the stand-in under the rental and the car.
+     */
     private fun m8DamageReportReachesTheServer(booking: Long) {
         val rental = activeDetails(booking).second.rental
-        val damage = app.koin.get<ReportDamageViewModel>()
-        LoadRentalAction(damage, rental)()
-        await({ damage.dialogState.value }) { damage.dialogState.value is UiState.Content }
-        val option = damage.dialogState.value!!.value!!.first() as DamageReportOption
-        damage.reportDamage(option.location, option.types.first(), DamageOccurrence.DuringRental)
-        await({ damage.statusState.value }) { synchronized(app.cars.lock) { app.cars.damageReports.isNotEmpty() } }
+        app.tap(hasText(text(R.string.mobility_common_button_view_details)))
+        val car = app.cars.vehicle(vehicle)
+        await(" | " + app.cars.vehicleTypes.single { it["id"] == car["vehicle_type_id"] }["name"].asString)
+        await(car["license_plate_number"].asString)
+        // The details screen's button reads its first-commit label, not R.string.mobility_details_active_button_report_damage.
+        app.tap(hasText("Rapportera skada"))
+        await("Front")
+        await("Scratch")
+        app.tap(hasText(text(R.string.mobility_details_active_report_button_report)))
+        await { synchronized(app.cars.lock) { app.cars.damageReports.isNotEmpty() } }
         val report = app.cars.damageReports.single()
-        assertEquals(option.location.id, report["damage_location"].asString)
+        assertEquals("loc-Front" to "type-Scratch", report["damage_location"].asString to report["damage_type"].asString)
         assertEquals(rental.id, report["rental"].asLong)
         assertEquals(vehicle, report["vehicle"].asLong)
     }
@@ -276,12 +310,10 @@ class MobilityBookingJobsTest {
         assertEquals(listOf(Route.EndRentalSheetRoute, Route.RentalEndedRoute), navigation.takeLast(2))
         assertFalse(app.cars.rental(details.rental.id)["in_progress"].asBoolean)
 
-        val history = app.koin.get<BookingHistoryViewModel>()
-        await({ history.loadingState.value }) { history.loadingState.value.value.orEmpty().any { it.tripId == booking } }
-        // What the history screen does when a past booking is tapped.
-        val item = history.loadingState.value.value!!.first { it.tripId == booking }
-        history.fetchPaymentMethodsUseCase.execute(history.viewModelScope, item, DetailCallbacksConfigurator(history, item))
-        await({ history.detailState.value }) { history.detailState.value is UiState.Content }
-        assertEquals(booking, history.detailState.value.value!!.tripId)
+        // The history lists it; its details show what it cost.
+        app.tap(hasText(text(R.string.mobility_end_confirmation_close_button)))
+        app.tap(hasText(text(R.string.mobility_bookings_button_history)))
+        app.tap(hasClickAction() and hasText("${details.rental.startTime.formatDayMonthTime()} - ${details.rental.endTime.formatDayMonthTime()}"))
+        await(formatCurrencyWithSpace(app.cars.scheduledRental(booking)["price"].asJsonObject["amount"].asDouble, "SEK"))
     }
 }

@@ -26,6 +26,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import java.io.File
+import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.lordedex.LordedexServer
+import stubs.server.lordedex.addBooking
 import java.util.concurrent.atomic.AtomicReference
 
 /** The car-sharing library's jobs (L1-L15) through its public calls against the server stand-in. */
@@ -289,9 +293,10 @@ class LordedexJobsTest {
         assertEquals(0 to 0, sync { lordedex.getRequiredActions(null) }.let { it.first.size to it.second.size })
     }
 
-    // L8: a station offers the car types free for the time asked, their add-ons, its time blocks and a price estimate.
+    // L8: a station offers the car types free for the time asked, their add-ons, its time blocks, a price estimate and the
+    // days a rental can start.
     @Test
-    fun findsAvailabilityAddOnsTimeBlocksAndPrice() = signedIn("shopper") { _, _ ->
+    fun findsAvailabilityAddOnsTimeBlocksAndPrice() = signedIn("shopper") { _, customer ->
         val market = server.addMarket("Malmo", 55.60, 13.00)
         val car = server.addVehicle(market, "MAL001", hourlyRate = 120.0)
         val seat = server.addAddOn(market, "Child seat", 50.0, preselected = false)
@@ -305,6 +310,12 @@ class LordedexJobsTest {
         assertEquals(15, sync { carsharing.getScheduledRentalDateTimeDetails(market, station.id, "Europe/Stockholm") }.blockSizeInMinutes)
         val request = ScheduledRentalRequest(station.id, type.vehicleTypeId, type.serviceId!!, "2099-01-01T00:00:00Z", "2099-01-01T03:00:00Z")
         assertEquals(360.0, sync { carsharing.getScheduledRentalEstimate(request) }.amount!!, 0.001)
+        // The station's one car, booked for all of the day after tomorrow, leaves that day out.
+        val zone = ZoneId.of("Europe/Stockholm")
+        val day = LocalDate.now(zone).plusDays(2)
+        server.addBooking(customer, market, car, day.atStartOfDay(zone).toInstant().toString(), day.plusDays(1).atStartOfDay(zone).toInstant().toString())
+        val dates = sync { carsharing.getAvailableStartDates(station.id) }.map { SimpleDateFormat("yyyy-MM-dd").format(it) }
+        assertEquals(dates.toString(), listOf(true, false, true), listOf(day.minusDays(1), day, day.plusDays(1)).map { it.toString() in dates })
     }
 
     // L9: a scheduled booking holds the car type for its time: a second one is refused with the server's reason until the first is cancelled.
