@@ -23,7 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import app.booking.components.BookingPurchaseItems
 import app.rental.RentalCalculation
-import app.rental.RentalCalculationComponent
+import app.booking.components.BookingPurchaseTotalRow
+import app.utils.formatCurrencyWithSpace
 import app.booking.components.BookingWithTimelineSection
 import app.ui.image.ImageView
 import navigation.rememberViewModelStoreOwner
@@ -130,12 +131,10 @@ fun PastBookingCard(
             )
 
             // Purchase items are derived from the same car that supplies the header and timeline
-            // above, so both always describe one booking: the amount the rental was charged (the
-            // items list shows components only).
-            BookingPurchaseItems(
-                RentalCalculation(car.currency, listOf(RentalCalculationComponent(UiText.Dynamic(R.string.mobility_details_payment_label_total), car.price))),
-                Modifier.fillMaxWidth(),
-            )
+            // above, so both always describe one booking. The items list shows components only, so
+            // the charged amount follows in the total row, as in RentalPaymentDetailsSection.
+            BookingPurchaseItems(RentalCalculation(car.price, car.currency, emptyList()), Modifier.fillMaxWidth())
+            BookingPurchaseTotalRow(formatCurrencyWithSpace(car.price, car.currency), Modifier.padding(top = 8.dp))
         }
     }
 }
