@@ -205,6 +205,11 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
 
     override fun after() {
         scenario?.close()
+        // The closed screens' effects end on the compose rule's dispatcher (a map's own composition
+        // among them, which writes Compose state as it goes) and Compose's notice of those writes
+        // runs on the main looper: both run now, since the next test's start drops the looper's
+        // messages, and a lost notice leaves Compose never hearing of a state change again.
+        repeat(2) { idle() }
         shake.stop()
         server.stop()
         cars.stop()
