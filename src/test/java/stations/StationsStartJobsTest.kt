@@ -3,14 +3,25 @@ package stations
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.core.view.children
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -47,6 +58,44 @@ class StationsStartJobsTest {
     private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
 
     private fun top(text: String) = compose.onNode(hasText(text)).fetchSemanticsNode().boundsInRoot.top
+
+    /** The largest map on screen, as its view hands it out (the stand-in draws nothing to find). */
+    private fun map(): GoogleMap? {
+        val views = mutableListOf<MapView>()
+        fun find(view: View) { if (view is MapView) views += view else if (view is ViewGroup) view.children.forEach(::find) }
+        app.scenario!!.onActivity { find(it.window.decorView) }
+        var map: GoogleMap? = null
+        views.maxByOrNull { it.height }?.getMapAsync { map = it }
+        app.idle()
+        return map
+    }
+
+    @Test
+    fun t1_theStationsMapClustersItsPinsSelectsATappedOneAndGoesToMyLocation() {
+        val (norrtull, uppsala) = LatLng(59.3489, 18.0489) to LatLng(59.8492, 17.671)
+        app.launch()
+        // Home's closest-station card: its small map shows the station's marker.
+        app.idleUntil { map()?.markers.orEmpty().any { it.position == norrtull } }
+        click(app.app.getString(R.string.tab_bar_stations))
+        // The map's cluster manager has the six stations from the server: at the fix (zoom 12), six pins.
+        app.idleUntil { map()?.let { it.cameraPosition.zoom == 12f && it.markers.size == 6 } == true }
+        assertTrue("GET stations" in app.server.requests())
+        val map = map()!!
+        // Zoomed out over Scandinavia (as a pinch would), they make one cluster; zoomed in, pins again.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(58.0, 14.0), 3f))
+        app.idleUntil { map.markers.size == 1 }
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(59.6, 17.86), 9f))
+        app.idleUntil { map.markers.size == 6 }
+        // A tap on Uppsala's pin selects it: its card comes into the row.
+        assertFalse(compose.onNode(hasText("Uppsala Boländerna")).isDisplayed())
+        map.click(map.markers.single { it.position == uppsala })
+        app.idleUntil { compose.onNode(hasText("Uppsala Boländerna")).isDisplayed() }
+        // The my-location button (an unlabelled icon above the lowest, the list button) goes to the fix.
+        val icons = compose.onAllNodes(hasClickAction() and !hasText("", substring = true)).fetchSemanticsNodes()
+        val myLocation = icons.sortedBy { it.boundsInRoot.top }.dropLast(1).last().id
+        app.tap(SemanticsMatcher("my location") { it.id == myLocation })
+        app.idleUntil { map.cameraPosition == CameraPosition.fromLatLngZoom(LatLng(59.3491, 18.0493), 12f) }
+    }
 
     @Test
     fun t2_theStationsNearbyAreListedByDistance() {
