@@ -404,7 +404,10 @@ internal fun AppServer.startFuelWithFleetCard(c: Call): Reply {
 private fun AppServer.sessionOf(user: User, transactionId: String) =
     fuelSessions.firstOrNull { it.user === user && it.transactionId == transactionId } ?: throw Fail(404, 404, "No fuel session $transactionId")
 
-/** Each poll moves the pump on: authorised, fuelling, closed (a purchase), receipt generated. */
+/**
+ * Each poll moves the pump on: authorised, fuelling, closed (a purchase), receipt generated. A
+ * cancelled session is answered once as cancelled, then aborted.
+ */
 internal fun AppServer.pollFuelSession(c: Call): Reply {
     val user = c.user()
     val session = sessionOf(user, c.param("transactionId"))
@@ -426,6 +429,7 @@ internal fun AppServer.pollFuelSession(c: Call): Reply {
             }
         }
         "CLOSED" -> generateReceipt(user, session)
+        "CANCELLED" -> return json(fuelBody(session)).also { session.state = "ABORTED" }
     }
     return json(fuelBody(session))
 }

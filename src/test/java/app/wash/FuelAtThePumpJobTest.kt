@@ -1,107 +1,112 @@
 package app.wash
 
-import androidx.lifecycle.viewModelScope
-import account2.CurrentUserStore
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import eu.quamera.pia.PiaSDK
+import eu.quamera.pia.ui.main.PiaActivity
+import java.io.File
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import org.junit.After
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.AppServer
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
-import se.q8.mobileapp.features.paymentgate.domain.model.TransactionResult
-import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
-import time.UiState
-import se.q8.mobileapp.features.payments.domain.model.BankCardVendor
-import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import se.q8.mobileapp.AppStart
+import se.q8.mobileapp.AppStartRunner
+import se.q8.mobileapp.R
 
-/** W6: pay for fuel at a pump with a bank card through the fuel view model, follow the session, cancel it. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** W6 and W7 from the app's start: a fuel session paid at the pump with a saved bank card, to its end. */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
+@RunWith(AppStartRunner::class)
+@Config(qualifiers = "w411dp-h1200dp")
 class FuelAtThePumpJobTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
-    private val server = AppServer.start()
-    private val koin: Koin
+    @get:Rule
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
-    init {
-        com.google.firebase.FirebaseApp.initializeApp(context)
-        // The app's own modules that the wash and fuel view models are built from.
-        koin = startKoin {
-        androidContext(context)
-        modules(
-            core.coreModule, core.preferencesModule, stations.stationsModule, wash.washModule, payments.paymentsModule,
-            data.dataModule, app.di3.diModule, account.accountModule, account.accountDataModule, account.profileModule,
-            transactions.transactionModule, history.historyModule, velmetro.velmetroModule, viewmodels.viewModelModule,
-            map.mapModule, paymentmethods.paymentModule, promotions.promotionsModule,
-            // The server stand-in's address, and plain preferences: the host has no AndroidKeyStore for the
-            // encrypted ones.
-            org.koin.dsl.module {
-                single(org.koin.core.qualifier.named("API_ENDPOINT")) { server.baseUrl }
-                single { app.prefs.ObjectSharedPreferences(com.fasterxml.jackson.module.kotlin.jacksonObjectMapper(), context.getSharedPreferences("test", 0)) }
-            },
-        )
-        }.koin
+    @get:Rule
+    val app = AppStart(compose)
+
+    private fun text(id: Int) = app.app.getString(id)
+
+    private fun await(text: String) =
+        app.idleUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun act(text: String) {
+        await(text)
+        app.tap(hasText(text) and hasClickAction() and isEnabled())
     }
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
+    /**
+     * Taps [text] near its top edge: the fuel screens' bottom buttons (and the slider) lie partly
+     * under the tab bar, which takes a touch at their centre.
+     */
+    private fun press(text: String) {
+        app.idleUntil { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText(text) and hasClickAction()).performTouchInput { click(Offset(centerX, 2f)) }
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+    /**
+     * From the start, Home's fuel at Stockholm Norrtull's pumps: pump 1, the saved Visa card, the
+     * slide to start and the card library's payment. The pump stays open for [pollsOpen] polls.
+     */
+    private fun startAtPump1(pollsOpen: Int) {
+        shadowOf(app.app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
+        app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
+        app.signIn("199001011234")
+        app.server.addBankCard("199001011234")
+        app.server.fuelPollsOpen = pollsOpen
+        PiaSDK.completeCardProcessesForTest = true
+        app.launch()
+        act(text(R.string.home_services_button_fuel))
+        act("1")
+        act("Visa")
+        await(text(R.string.fuel_setup_confirm_button_slide))
+        val y = compose.onNodeWithText(text(R.string.fuel_setup_confirm_button_slide)).fetchSemanticsNode().boundsInRoot.top - 10 // the slider's top
+        compose.onRoot().performTouchInput { swipe(Offset(40f, y), Offset(right - 10, y), 500) }
+        var pay: Intent? = null
+        app.idleUntil { app.scenario!!.onActivity { pay = shadowOf(it).peekNextStartedActivityForResult()?.intent }; pay != null }
+        app.server.markPaid(app.server.openOrders().single())
+        val gate = shadowOf(Robolectric.buildActivity(PiaActivity::class.java, pay).create().get())
+        app.scenario!!.onActivity { shadowOf(it).receiveResult(pay, gate.resultCode, gate.resultIntent) }
+        await(text(R.string.fuel_transaction_open_subtitle))
     }
 
+    // W6: the user cancels at the pump; the session ends as cancelled.
     @Test
-    fun paysAtThePumpFollowsTheSessionAndCancelsIt() {
-        val person = "199001011234"
-        server.addUser(person, "a@example.com", "Ann", "Berg")
-        val (access, refresh) = server.signIn(person)
-        koin.get<CurrentUserStore>().dispatch(
-            CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh))
-        )
-        val station = runBlocking { koin.get<app.stations.repository.StationRepository>().getStation(1001L) }!!
-        val card = PaymentMethod.BankCard(server.addBankCard(person), "457173******0019", "Mine", "12/29", BankCardVendor.VISA)
-        val vm = koin.get<velmetro.presentation.VelmetroViewModel>()
+    fun w6_aCancelledSessionShowsAsCancelled() {
+        startAtPump1(pollsOpen = 1_000)
+        press(text(R.string.cancel))
+        await(text(R.string.fuel_summary_aborted_title))
+        await(text(R.string.fuel_summary_aborted_subtitle))
+    }
 
-        velmetro.presentation.StationSelectedHandler(vm, station)()
-        idleUntil { vm.availablePumps is UiState.Content }
-        vm.onPumpSelection(vm.availablePumps!!.value!!.first())
-        idleUntil { vm.availablePaymentMethods is UiState.Content }
-        vm.onPaymentMethodSelected(card)
-        assertEquals(se.q8.mobileapp.features.velmetro.presentation.options.stepper.Step.CONFIRMATION, vm.currentStep)
-        // The payment gate: the card library's result for the transaction the session start asks for.
-        vm.viewModelScope.launch {
-            val transaction = vm.effects.first()
-            server.markPaid(transaction.transaction.transactionId)
-            vm.handlePaymentGateResult(transaction, TransactionResult.Success)
-        }
-        vm.onConfirmationClicked(context)
-        idleUntil { vm.sessionState?.value != null }
-        assertEquals(station.id, vm.sessionState!!.value!!.station?.id)
-
-        vm.cancelVelmetroProcess()
-        idleUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
-            vm.sessionState?.value?.status == VelmetroSessionStatus.CANCELLED
-        }
+    // W7: a fuelled session ends with its receipt, whose Share hands the receipt's PDF on.
+    @Test
+    fun w7_aFuelledSessionsReceiptIsSharedAsAPdf() {
+        startAtPump1(pollsOpen = 1)
+        await(text(R.string.fuel_summary_success_title))
+        press(text(R.string.fuel_summary_success_button_receipt))
+        act(text(R.string.payment_receipt_button_share))
+        var started: Intent? = null
+        app.idleUntil { started = shadowOf(app.app).nextStartedActivity; started?.action == Intent.ACTION_CHOOSER }
+        assertEquals("receipt.pdf", started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        assertEquals("%PDF", File(app.app.cacheDir, "receipts/receipt.pdf").readText().take(4))
     }
 }
