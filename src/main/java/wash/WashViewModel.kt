@@ -439,8 +439,17 @@ constructor(
         Timber.d("observeLocationPermission(): called")
         this.entryPointObserver.observe(this, LocationActionsInit(this))
 
-        // Every change of the purchased washes reloads the list.
-        this.viewModelScope.launch { washProductRepository.collect { refreshPurchasedWashProducts() } }
+        // Every change of the purchased washes reloads the list; a changed product that the details
+        // show is shown as changed, with its payment method loaded again.
+        this.viewModelScope.launch {
+            washProductRepository.collect { changed ->
+                refreshPurchasedWashProducts()
+                if (changed != null && changed.transactionId == loadingState.value?.value?.transactionId) {
+                    loadingState.value = UiState.Content(changed)
+                    loadProductDetail(changed)
+                }
+            }
+        }
         this.currentUserFlow.observe(this, ObserveUserBuilderInit(this))
     }
 

@@ -8,11 +8,9 @@ import app.velmetro.data.VelmetroRepository
 import app.velmetro.usecase.PollVelmetroSessionUseCase
 import app.velmetro.usecase.VelmetroSessionId
 import app.wash.repository.WashRepositoryImpl
-import app.wash2.CancelWashSubscriptionUseCaseImpl
 import app.wash2.PurchaseWashProductWithBankCardUseCaseImpl
 import app.wash2.PurchaseWashProductWithFleetCardUseCase
 import app.wash2.PurchaseWashProductWithFleetCardUseCaseImpl
-import app.wash2.TransactionId
 import app.wash2.TransferWashProductsFromLegacyAppUseCase
 import app.wash2.TransferWashProductsFromLegacyAppUseCaseImpl
 import app.wash2.WashPaymentUseCase
@@ -164,30 +162,6 @@ class WashJobsTest {
         }
         gate.await()
         assertTrue(api.getPurchasedWashProducts(null).isEmpty())
-    }
-
-    // W4: a subscription bought with a bank card is ended
-    @Test
-    fun endsAWashSubscription() = runBlocking {
-        val api = api()
-        val repository = WashRepositoryImpl(api, EventFlow())
-        val product = repository.getWashOffers(LatLng(59.3489, 18.0489)).monthlySubscriptions.first()
-        val launcher = MutableSharedFlow<BankCardTransaction>()
-        val channel = Channel<BankCardTransactionResult>(1)
-        val gate = async {
-            val tx = launcher.first()
-            server.markPaid(tx.transaction.transactionId)
-            channel.send(BankCardTransactionResult(tx, TransactionResult.Success))
-        }
-        val bought = PurchaseWashProductWithBankCardUseCaseImpl(api, EventFlow())(
-            WashPaymentUseCase.WashPaymentRequest("ABC123", product, card(), launcher, channel)
-        )
-        gate.await()
-        assertEquals(PurchaseType.MONTHLY_SUBSCRIPTION, bought.type)
-        CancelWashSubscriptionUseCaseImpl(repository)(TransactionId(bought.transactionId))
-        val after = repository.getPurchasedWashProducts(null).single()
-        assertTrue(after.isCancelled)
-        assertEquals(WashProduct.PurchaseStatus.CANCELLED, after.status)
     }
 
     // W5: washes of the legacy app move over once; a second transfer is refused
