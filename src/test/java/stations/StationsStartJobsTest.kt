@@ -8,6 +8,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import features.stations.details.ObserveCurrentOpeningStatusUseCaseImpl
+import features.stations.details.ObserveOpeningStatusUseCase
+import java.time.Clock
+import java.time.Instant
+import java.time.ZoneId
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
@@ -16,6 +21,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
@@ -61,9 +67,23 @@ class StationsStartJobsTest {
     }
 
     @Test
-    fun t4_aStationsLinkOpensItsDetailsWhoseDirectionsAndCallLeaveTheApp() {
-        app.launch("omniapp://stations/1001")
-        await(app.app.getString(R.string.stations_details_button_navigate))
+    fun t4_aStationsDetailsSayWhetherItIsOpen_andTheirDirectionsAndCallLeaveTheApp() {
+        // A Saturday at 23:30 in Stockholm, where the opening status is judged: the app's status
+        // use case reads this clock instead of the host's.
+        val saturdayNight = Clock.fixed(Instant.parse("2026-12-19T22:30:00Z"), ZoneId.of("Europe/Stockholm"))
+        app.koin.loadModules(listOf(module { factory<ObserveOpeningStatusUseCase> { ObserveCurrentOpeningStatusUseCaseImpl(saturdayNight) } }), allowOverride = true)
+        app.launch()
+        app.tap(hasText(app.app.getString(R.string.tab_bar_stations)) and hasClickAction())
+        app.tap(hasText(app.app.getString(R.string.stations_search_field_placeholder)) and hasClickAction())
+        // Uppsala is open around the clock.
+        app.tap(hasText("Uppsala Boländerna") and hasClickAction())
+        await(app.app.getString(R.string.stations_details_status_opened_all_day))
+        await(app.app.getString(R.string.stations_details_status_opened))
+        app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        // Norrtull closes at 22:00 on Saturdays.
+        app.tap(hasText("Stockholm Norrtull") and hasClickAction())
+        await(app.app.getString(R.string.stations_details_status_closed_opens_sunday, "08:00"))
+        await(app.app.getString(R.string.stations_details_status_closed))
         shadowOf(app.app).clearNextStartedActivities() // what the start itself opened
         click(app.app.getString(R.string.stations_details_button_navigate))
         var started: Intent? = null

@@ -15,7 +15,7 @@ import java.time.ZonedDateTime
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.isActive
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.Station
@@ -31,8 +31,10 @@ internal class ObserveCurrentOpeningStatusUseCaseImpl(
      */
     private val refreshIntervalMillis: Long = 30000
 
+    // A channel flow: a flow {} checks each emit against its collector's context, which the compose
+    // test host's effect context (its own interceptor kept beside FlowUseCase's Dispatchers.IO) fails.
     override suspend fun doInvoke(station: Station): Flow<OpeningStatus> =
-        flow {
+        channelFlow {
             @StringRes
             fun DayOfWeek.closedOpensMessageRes(): Int =
                 when (this) {
@@ -165,7 +167,7 @@ internal class ObserveCurrentOpeningStatusUseCaseImpl(
                 }
 
                 // Emits on every tick, even when the status is unchanged.
-                emit(newStatus)
+                send(newStatus)
 
                 delay(refreshIntervalMillis)
             }
