@@ -1,10 +1,13 @@
 package app.mobility.nav
 
 import androidx.navigation.NamedNavArgument
+import nav.destination.FullScreenArgs
 
 /**
- * The route strings of the mobility graph's screens and sheets. None takes navigation arguments:
- * the screens read what they show from their view models.
+ * The route strings of the mobility graph's screens and sheets. None takes arguments in its path:
+ * the screens read what they show from their view models. Each takes the full-screen argument: the
+ * graph's screens fill the whole destination (they pad for the system bars, not the tab bar), so
+ * the tab bar hides over them and the sheets opened on them.
  */
 enum class ScreenRoutes(val route: String) {
     PreEntryDummyScreen("mobility/pre-entry-dummy"),
@@ -36,5 +39,5 @@ enum class ScreenRoutes(val route: String) {
     RentalChangePaymentBottomSheet("mobility/rental-change-payment");
 
     val arguments: List<NamedNavArgument>
-        get() = emptyList()
+        get() = listOf(FullScreenArgs.fullScreenArg)
 }
