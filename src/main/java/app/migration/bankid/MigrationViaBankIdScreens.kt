@@ -9,7 +9,7 @@ import navigation4.NavDestination2
  */
 sealed class MigrationViaBankIdScreens(route: String, vararg arguments: NamedNavArgument) :
     NavDestination2(route, *arguments) {
-    data object MigrationViaBankId : MigrationViaBankIdScreens("migration-via-bank-id")
+    data object MigrationViaBankId : MigrationViaBankIdScreens("migration-via-bank-id", FullScreenArgs.fullScreenArg)
     data object MigrationViaBankIdDataLossWarningBottomSheet :
         MigrationViaBankIdScreens("migration-via-bank-id-data-loss-warning-bottom-sheet", FullScreenArgs.fullScreenArg)
     data object ExternalBankIdQrCodeBottomSheet :
