@@ -1,184 +1,86 @@
 package mobility
 
-import account.usecase.CurrentUserRefresher
-import account.usecase.CurrentUserStateBase
-import account.usecase.UpdateUserDataBase
-import account.usecase.UpdateUserDataUseCase
-import account2.AccountRepositoryImpl
-import account2.AccountService
-import account2.CurrentUserStorage
-import account2.CurrentUserStore
-import android.app.Application
-import android.os.Looper
-import androidx.lifecycle.viewModelScope
-import androidx.test.core.app.ApplicationProvider
-import app.di.AppModules
-import app.device.BleAnalyticsReporter
-import app.di9.ObjectMapperFactory
-import app.di9.RetrofitFactory
-import app.events.EventDispatcher
-import app.events.dispatch.EventListener
-import app.message.DismissibleMessage
-import app.mobility.account.LogInUseCase
-import app.mobility.account.SignupRequiredException
-import app.mobility.di.MobilityModule
-import app.mobility.nav.Route
-import app.navigation.data.NavigationRepositoryImpl
-import app.network.errors.NetworkErrorMapper
-import app.notifications.messages.ShowMessageUseCase
-import com.fasterxml.jackson.databind.ObjectMapper
-import kotlinx.coroutines.flow.take
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import licence.AccountSetupStep
-import licence.DrivingLicenseNumber
-import licence.ReferenceNumber
-import migration.auth.FirebaseAuthenticationImpl
-import mobility.account.setup.MobilityAccountSetupViewModel
-import navigation2.ResourceProvider
-import navigation2.SubmitDestinationHandler
-import okhttp3.OkHttpClient
-import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import se.q8.mobileapp.features.account.data.network.AccountApi
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
-import se.q8.mobileapp.features.phonenumber.domain.model.CountryInfo
-import stubs.server.AppServer
-import stubs.server.lordedex.LordedexServer
+import se.q8.mobileapp.AppStart
+import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
-import time.UiText
-import java.lang.reflect.Proxy
-import java.time.LocalDate
 
-/** M2 through the app's account set-up view model as its Koin modules build it, against both server stand-ins. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * M2 from the app's start on a 411x891 dp phone: a member without a car-rental account opens car
+ * rental from Home and sets the account up on its screens, against both server stand-ins. The set-up
+ * screens are full screen, so no tab bar takes their buttons.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AppStartRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class MobilityAccountSetupJobTest {
 
-    companion object {
-        // The app's car-sharing config (R.raw.lordedex) names this port; one server per port.
-        lateinit var cars: LordedexServer
+    @get:Rule
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
-        @JvmStatic @BeforeClass
-        fun startCars() { cars = LordedexServer.start(18080) }
+    @get:Rule
+    val app = AppStart(compose)
 
-        @JvmStatic @AfterClass
-        fun stopCars() = cars.stop()
-    }
+    private val person = "198502021234"
 
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = AppServer.start()
-    private val person = "198001011234"
-    private val navigation = NavigationRepositoryImpl()
-    private val messages = mutableListOf<DismissibleMessage>()
+    private fun text(id: Int) = app.app.getString(id)
 
-    private class Memory : CurrentUserStorage {
-        override var currentUser: CurrentUser? = null
-        override fun save(user: CurrentUser) { currentUser = user }
-        override fun clear() { currentUser = null }
-    }
+    private fun await(text: String) =
+        app.idleUntil(30_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
 
-    private val koin by lazy {
-        com.google.firebase.FirebaseApp.getApps(app).ifEmpty {
-            com.google.firebase.FirebaseApp.initializeApp(app, com.google.firebase.FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test").build())
-        }
-        // The device id the car-sharing library's analytics reads (a device has one; the emulated one starts without).
-        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "test-device")
-        // The vehicles' key providers are not part of this job: every hardware call succeeds at once.
-        // (The library takes a providers manager already set over building the app's own.)
-        BleAnalyticsReporter.instance =
-            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BleAnalyticsReporter::class.java)) { _, m, args ->
-                (args?.lastOrNull { it is Function0<*> } as Function0<*>?)?.invoke()
-                when (m.returnType) { Map::class.java -> emptyMap<String, String>(); java.lang.Boolean.TYPE -> true; else -> null }
-            } as BleAnalyticsReporter
-        cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
-        server.addUser(person, "driver@example.com", "Dana", "Driver")
-        val (access, refresh) = server.signIn(person)
-        val store = CurrentUserStore(Memory())
-        store.dispatch(CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh)))
-        val base = module {
-            single(named("API_ENDPOINT")) { server.baseUrl }
-            single<ObjectMapper> { ObjectMapperFactory(this, it) }
-            single { OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $access").build()) }.build() }
-            single<Retrofit> { RetrofitFactory(this, it) }
-            single<AccountService> { AccountRepositoryImpl(store, get<Retrofit>().create(AccountApi::class.java), FirebaseAuthenticationImpl()) }
-            single<ResourceProvider> { SubmitDestinationHandler(navigation) }
-            single { NetworkErrorMapper(get()) }
-            single<ShowMessageUseCase> { object : ShowMessageUseCase() { override suspend fun doInvoke(arg: DismissibleMessage) { messages += arg } } }
-            single<EventListener> { EventDispatcher() }
-            factory<UpdateUserDataBase> { UpdateUserDataUseCase(get()) }
-            factory<CurrentUserStateBase> { CurrentUserRefresher(get()) }
-        }
-        startKoin { androidContext(app); modules(base, AppModules.module, MobilityModule.module) }.koin
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
-    /** Lets the main looper run (the view model's scope and the library's callbacks) until [done] holds. */
-    private fun until(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what; messages=${messages.map { it.message }}; car-sharing served ${cars.requests()}")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun tap(text: String) = app.tap(hasText(text) and hasClickAction())
 
     // M2: the mobility login answers 403 (no account yet), so the set-up signs up with the phone number,
     // checks the SMS code (a wrong one is refused), stores the licence and goes on to the main screen; the
     // car-sharing customer is then verified and holds the licence.
     @Test
     fun m2SetsUpTheMobilityAccount() {
-        val login = koin.get<LogInUseCase>()
-        val refused = runCatching { runBlocking { login(Unit) } }.exceptionOrNull()
-        assertTrue("login: $refused", refused is SignupRequiredException)
+        app.signIn(person, app.server.addUser(person, "driver@example.com", "Dana", "Driver"))
+        app.launch()
+        tap(text(R.string.home_services_button_mobility))
+        tap(text(R.string.rent_mobility_label_book))
+        tap(text(R.string.mobility_onboarding_welcome_cta))
 
-        val viewModel = koin.get<MobilityAccountSetupViewModel>()
-        viewModel.viewModelScope.launch { viewModel.onStartAsync() }
-        until("the phone step") { viewModel.stepState.value == AccountSetupStep.TELEPHONE }
+        await(text(R.string.mobility_onboarding_phone_number_title))
+        app.awaitNoTabBar()
+        compose.onNode(hasSetTextAction()).performTextInput("701234567")
+        tap(text(R.string.mobility_onboarding_phone_number_button_next))
+        await(text(R.string.mobility_onboarding_verify_phone_title))
+        assertEquals("+46701234567", app.server.read("user", person)!!["customer"]["phone"].asText())
 
-        viewModel.signUp(CountryInfo("Sweden", "SE", "+46", null), "701234567")
-        until("the code step") { viewModel.stepState.value == AccountSetupStep.VALIDATE_TELEPHONE }
-        assertEquals("+46701234567", server.read("user", person)!!["customer"]["phone"].asText())
+        tap(text(R.string.mobility_onboarding_verify_phone_button_resend))
+        await(text(R.string.mobility_onboarding_verify_phone_success))
+        // A wrong code keeps the code step and says why (a whole code typed in the first box fills all three).
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("000")
+        tap(text(R.string.mobility_onboarding_verify_phone_button_next))
+        await(text(R.string.mobility_error_telephone_validation_failure))
+        val customer = app.cars.oauthCustomer("ocean", person)!!
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(app.cars.verificationCodes.getValue(customer))
+        tap(text(R.string.mobility_onboarding_verify_phone_button_next))
 
-        viewModel.resendCode()
-        until("the code sent again") { messages.size == 1 }
-        assertEquals(R.string.mobility_onboarding_verify_phone_success, (messages[0].message as UiText.Dynamic).resId)
-        // A wrong code keeps the code step and says why.
-        viewModel.validatePhoneNumber("000")
-        until("the refusal") { messages.size == 2 }
-        assertEquals(AccountSetupStep.VALIDATE_TELEPHONE, viewModel.stepState.value)
-        assertEquals(R.string.mobility_error_telephone_validation_failure, ((messages[1].message as UiText.Compound).texts[0] as UiText.Dynamic).resId)
-        val customer = cars.oauthCustomer("ocean", person)!!
-        viewModel.validatePhoneNumber(cars.verificationCodes.getValue(customer))
-        until("the licence step") { viewModel.stepState.value == AccountSetupStep.DRIVING_LICENSE }
+        // The licence: the expiry date box opens the date picker, whose Save takes today.
+        await(text(R.string.mobility_onboarding_driving_license_title))
+        app.tap(hasClickAction() and hasText("") and !hasSetTextAction())
+        tap(text(R.string.date_time_picker_button_save))
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("123456789")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("1234567890")
+        tap(text(R.string.owa_misc_continue).uppercase())
+        await(text(R.string.mobility_bookings_button_history))
 
-        val destinations = mutableListOf<Any>()
-        viewModel.viewModelScope.launch { navigation.provideClient().take(2).toList(destinations) }
-        viewModel.saveDrivingLicense(DrivingLicenseNumber("1234567890"), ReferenceNumber("123456789"), LocalDate.of(2031, 5, 1))
-        until("the main screen") { destinations.size == 2 }
-        assertEquals(listOf(Route.EntryPointRoute, Route.MainRoute), destinations)
-
-        val stored = cars.customer(customer)
+        val stored = app.cars.customer(customer)
         assertTrue(stored["verified"].asBoolean)
         assertEquals("123456789#1234567890", stored["license"].asJsonObject["license_number"].asString)
     }

@@ -7,28 +7,17 @@ import activebooking.ConfigureActionsBuilder
 import activebooking.RentalActionsConfigurer
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import app.rental.AvailableCarsQuery
-import carrental.stepper.CarRentalAction
-import mobility.rent.singletons.CarListViewModel
-import mobility.rent.singletons.ConfirmRentalHandler
-import mobility.rent.singletons.LoadCarsAction
-import mobility.rent.singletons.LoadLocationAction
-import mobility.rent.singletons.LoadLocationsRef
-import mobility.rent.singletons.PaymentViewModel
-import mobility.rent.singletons.RentalAddOnsListViewModel
-import mobility.rent.singletons.RentalCarAddOnsLoader
-import mobility.rent.singletons.RentalLocationViewModel
-import mobility.rent.singletons.RentalWizardViewModel
-import mobility.rent.singletons.Step1CompleteRef
-import mobility.rent.singletons.Step2CompleteRef
-import mobility.rent.singletons.Step3CompleteHandler
-import mobility.rent.singletons.Step4CompleteHandler
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.lifecycle.viewModelScope
 import app.card.request.CardRequestHandler
 import app.mobility.nav.Route
@@ -41,7 +30,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.test.StandardTestDispatcher
-import mobility.presentation.MobilityViewModel
 import mobility.presentation.UpcomingBookingsViewModel
 import nav.destination.Destination
 import org.junit.Assert.assertEquals
@@ -62,7 +50,6 @@ import stubs.server.lordedex.addBooking
 import stubs.server.lordedex.selralinFeedback
 import stubs.server.lordedex.startBooking
 import time.UiState
-import time.toDisplayString
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.CopyOnWriteArrayList
@@ -93,7 +80,10 @@ class MobilityBookingJobsTest {
 
     private fun await(text: String) = app.idleUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun click(text: String) = compose.onNode(hasText(text) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+    private fun click(text: String) = app.tap(hasText(text) and hasClickAction())
+
+    /** Scrolls the screen that holds [text] up with a finger, bringing it into view. */
+    private fun scrollTo(text: String) = compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(text))).performTouchInput { swipeUp() }
 
     /** M2/M3: the signed-in user, whose car-sharing account is set up, opens car rental from Home and reaches the main screen. */
     private fun openMobility() {
@@ -167,48 +157,33 @@ class MobilityBookingJobsTest {
         return active
     }
 
-    /** M4: the wizard books a free car at the first station for the first free hour, with the preselected add-on and the user's card. */
+    /** M4: the wizard books the first car at the market's station for the first free hour, with the preselected add-on and the user's card. */
     private fun m4BooksACarWithAnAddOnAndACard() {
-        val cardId = app.server.addBankCard(person)
-        val locations = app.koin.get<RentalLocationViewModel>()
-        val wizard = app.koin.get<RentalWizardViewModel>()
-        // Step 1: the pick-up station, then its first free quarter-hour block for an hour.
-        LoadLocationsRef(locations)()
-        await({ locations.loadingState.value }) { locations.loadingState.value is UiState.Content }
-        val station = locations.loadingState.value!!.value!!.single()
-        assertEquals(app.cars.stationOf(market), station.id)
-        locations.selectedLocation.value = station
-        LoadLocationAction(locations, station)()
-        await({ locations.errorState.value }) { locations.errorState.value is UiState.Content }
-        val start = locations.startTimeState.value!!
-        val end = locations.endTimeState.value!!
-        assertEquals(start.plusHours(1), end)
-        Step1CompleteRef(wizard)(station, start, end, locations.durationState.value!!)
+        app.server.addBankCard(person)
+        click(text(R.string.mobility_bookings_button_new_booking))
+        // Step 1: the station from the sheet (its box is empty until one is chosen), then its first free hour.
+        await(text(R.string.mobility_setup_pickup_field_location))
+        app.awaitNoTabBar()
+        app.tap(hasClickAction() and hasText(""))
+        app.tap(hasClickAction() and hasParent(hasScrollToIndexAction()))
+        await(text(R.string.mobility_setup_pickup_field_starts))
+        click(text(R.string.mobility_setup_pickup_button))
         // Step 2: a free car with its price estimate for the time.
-        val cars = app.koin.get<CarListViewModel>()
-        LoadCarsAction(cars, AvailableCarsQuery(station, start, end))()
-        await({ cars.carListState.value }) { cars.carListState.value is UiState.Content }
-        val car = cars.carListState.value!!.value!!.first()
-        Step2CompleteRef(wizard)(car)
+        app.tap(hasText(text(R.string.mobility_setup_cars_list_item_button_select)) and hasClickAction() and hasAnyAncestor(hasText("ABC123", substring = true)))
         // Step 3: the add-ons; the preselected one is taken and the summary adds its price to the car's.
-        val addOns = app.koin.get<RentalAddOnsListViewModel>()
-        RentalCarAddOnsLoader(addOns, car)()
-        await({ addOns.addOnsState.value }) { addOns.addOnsState.value is UiState.Content }
-        val offered = addOns.addOnsState.value!!.value!!
-        val calculation = CarRentalAction(addOns, car, offered)()
-        assertEquals(car.price + 50.0, calculation.components.sumOf { it.value }, 0.001)
-        Step3CompleteHandler(wizard)(offered.filter { it.isSelected }.map { it.addOn }, calculation)
-        // Step 4: the user's card from the payments feature; step 5: confirm.
-        val payment = app.koin.get<PaymentViewModel>()
-        payment.loadPaymentMethods()
-        await({ payment.paymentState.value }) { payment.paymentState.value is UiState.Content }
-        Step4CompleteHandler(wizard)(payment.paymentState.value!!.value!!.single { it.id == cardId })
-        ConfirmRentalHandler(wizard)()
-        await({ wizard.pendingResult.value }) { wizard.pendingResult.value is UiState.Idle }
+        await("170.00 SEK")
+        scrollTo(text(R.string.mobility_setup_details_button_payment))
+        click(text(R.string.mobility_setup_details_button_payment))
+        // Step 4: the user's card from the payments feature; step 5: slide to book.
+        click("Visa")
+        await(text(R.string.mobility_setup_confirm_button_slide))
+        app.slide(text(R.string.mobility_setup_confirm_button_slide))
+        await(text(R.string.mobility_setup_summary_title))
         val booking = app.cars.scheduledRentalsOf(customer).last()
-        assertEquals(car.id, booking["vehicle_type"].asString)
-        assertEquals(station.id, booking["start_station"].asString)
+        assertEquals(app.cars.vehicles.getValue(vehicle)["vehicle_type_id"].asString, booking["vehicle_type"].asString)
+        assertEquals(app.cars.stationOf(market), booking["start_station"].asString)
         assertEquals("Insurance", booking["addons"].asJsonArray.single().asJsonObject["name"].asString)
+        click(text(R.string.mobility_main_hide))
     }
 
     /** M7: the rented Selralin car is unlocked and locked by its Bluetooth key through the app's providers manager. */
@@ -228,25 +203,18 @@ class MobilityBookingJobsTest {
         assertEquals(listOf(listOf("CHECK_IN", "UNLOCK_ALL", "IGNITION_ENABLE"), listOf("CHECK_IN", "LOCK", "IGNITION_INHIBIT")), statuses)
     }
 
-    /** M5: an upcoming booking's details, then its cancellation through the cancel sheet. */
+    /** M5: the booking just made, from the main screen's list: its details, then its cancellation through the cancel sheet. */
     private fun m5UpcomingBookingDetailsAndCancel() {
-        val id = app.cars.addBooking(customer, market, vehicle, "2098-01-10T10:00:00Z", "2098-01-10T12:00:00Z")
-        val main = app.koin.get<UpcomingBookingsViewModel>()
-        await { main.upcomingBookings.value.value.orEmpty().any { it.tripId == id } }
-        val navigation = destinations()
-        main.navigateToUpcomingBookingDetails(main.upcomingBookings.value.value!!.single { it.tripId == id })
-
-        val details = app.koin.get<MobilityViewModel>()
-        details.fetchBookingDetails(main.state.value!!)
-        await({ details.errorState.value }) { details.errorState.value is UiState.Content }
-        assertEquals(id, details.errorState.value.value!!.tripId)
-        // The two-hour booking's duration reads as text (the plural's count fills its placeholder).
-        assertEquals("2 hours", details.errorState.value.value!!.duration.toDisplayString(app.app.resources).trim())
-
-        details.cancelBooking()
-        details.doCancelSelectedUpcomingBooking()
-        await({ navigation }) { Route.BookingCancelledRoute in navigation }
-        assertEquals(listOf(Route.UpcomingBookingDetailsRoute, Route.CancelBookingSheetRoute, Route.BookingCancelledRoute), navigation.takeLast(3))
+        val id = app.cars.scheduledRentalsOf(customer).last()["id"].asLong
+        app.tap(hasText("ABC123", substring = true) and hasClickAction())
+        await(app.app.getString(R.string.mobility_details_label_booking_no, id.toString()))
+        // The one-hour booking's duration reads as text (the plural's count fills its placeholder).
+        await("1 hour")
+        app.awaitNoTabBar()
+        scrollTo(text(R.string.mobility_details_upcoming_button_cancel))
+        click(text(R.string.mobility_details_upcoming_button_cancel))
+        click(text(R.string.mobility_details_upcoming_cancel_button_confirm))
+        await(text(R.string.mobility_cancel_confirmation_title))
         assertEquals("cancelled", app.cars.scheduledRental(id)["status"].asString)
     }
 

@@ -1,107 +1,77 @@
 package app.wash
 
-import androidx.lifecycle.viewModelScope
-import account2.CurrentUserStore
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import eu.quamera.pia.PiaSDK
+import eu.quamera.pia.ui.main.PiaActivity
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import org.junit.After
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.AppServer
-import se.q8.mobileapp.features.account.domain.model.CurrentUser
-import se.q8.mobileapp.features.paymentgate.domain.model.TransactionResult
-import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
-import time.UiState
-import se.q8.mobileapp.features.payments.domain.model.BankCardVendor
-import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
+import se.q8.mobileapp.AppStart
+import se.q8.mobileapp.AppStartRunner
+import se.q8.mobileapp.R
 
-/** W6: pay for fuel at a pump with a bank card through the fuel view model, follow the session, cancel it. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * W6 from the app's start on a 411x891 dp phone: a signed-in user at Stockholm Norrtull opens fuel
+ * from Home, picks pump 1 and the saved bank card, slides to start, pays the reservation through the
+ * card library and cancels the session. The fuel screens are full screen, so no tab bar takes the
+ * slide or the Cancel tap.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(AppStartRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class FuelAtThePumpJobTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
-    private val server = AppServer.start()
-    private val koin: Koin
 
-    init {
-        com.google.firebase.FirebaseApp.initializeApp(context)
-        // The app's own modules that the wash and fuel view models are built from.
-        koin = startKoin {
-        androidContext(context)
-        modules(
-            core.coreModule, core.preferencesModule, stations.stationsModule, wash.washModule, payments.paymentsModule,
-            data.dataModule, app.di3.diModule, account.accountModule, account.accountDataModule, account.profileModule,
-            transactions.transactionModule, history.historyModule, velmetro.velmetroModule, viewmodels.viewModelModule,
-            map.mapModule, paymentmethods.paymentModule, promotions.promotionsModule,
-            // The server stand-in's address, and plain preferences: the host has no AndroidKeyStore for the
-            // encrypted ones.
-            org.koin.dsl.module {
-                single(org.koin.core.qualifier.named("API_ENDPOINT")) { server.baseUrl }
-                single { app.prefs.ObjectSharedPreferences(com.fasterxml.jackson.module.kotlin.jacksonObjectMapper(), context.getSharedPreferences("test", 0)) }
-            },
-        )
-        }.koin
-    }
+    @get:Rule
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
+    @get:Rule
+    val app = AppStart(compose)
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun text(id: Int) = app.app.getString(id)
+
+    private fun await(text: String, gone: Boolean = false) =
+        app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() == gone }
+
+    private fun tap(text: String) = app.tap(hasText(text) and hasClickAction())
 
     @Test
     fun paysAtThePumpFollowsTheSessionAndCancelsIt() {
+        shadowOf(app.app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
         val person = "199001011234"
-        server.addUser(person, "a@example.com", "Ann", "Berg")
-        val (access, refresh) = server.signIn(person)
-        koin.get<CurrentUserStore>().dispatch(
-            CurrentUserStore.CurrentUserEvent.Update(CurrentUser(accountId = "x", authToken = access, refreshToken = refresh))
-        )
-        val station = runBlocking { koin.get<app.stations.repository.StationRepository>().getStation(1001L) }!!
-        val card = PaymentMethod.BankCard(server.addBankCard(person), "457173******0019", "Mine", "12/29", BankCardVendor.VISA)
-        val vm = koin.get<velmetro.presentation.VelmetroViewModel>()
-
-        velmetro.presentation.StationSelectedHandler(vm, station)()
-        idleUntil { vm.availablePumps is UiState.Content }
-        vm.onPumpSelection(vm.availablePumps!!.value!!.first())
-        idleUntil { vm.availablePaymentMethods is UiState.Content }
-        vm.onPaymentMethodSelected(card)
-        assertEquals(se.q8.mobileapp.features.velmetro.presentation.options.stepper.Step.CONFIRMATION, vm.currentStep)
-        // The payment gate: the card library's result for the transaction the session start asks for.
-        vm.viewModelScope.launch {
-            val transaction = vm.effects.first()
-            server.markPaid(transaction.transaction.transactionId)
-            vm.handlePaymentGateResult(transaction, TransactionResult.Success)
-        }
-        vm.onConfirmationClicked(context)
-        idleUntil { vm.sessionState?.value != null }
-        assertEquals(station.id, vm.sessionState!!.value!!.station?.id)
-
-        vm.cancelVelmetroProcess()
-        idleUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
-            vm.sessionState?.value?.status == VelmetroSessionStatus.CANCELLED
-        }
+        app.signIn(person, app.server.addUser(person, "a@example.com", "Ann", "Berg"))
+        app.server.addBankCard(person)
+        PiaSDK.completeCardProcessesForTest = true
+        app.launch()
+        tap(text(R.string.home_services_button_fuel))
+        await(text(R.string.fuel_setup_pumps_title))
+        tap("1")
+        tap("Visa")
+        await(text(R.string.fuel_setup_confirm_title))
+        app.awaitNoTabBar()
+        app.slide(text(R.string.fuel_setup_confirm_button_slide))
+        // The payment gate: the card library's screen pays the reservation.
+        var pay: Intent? = null
+        app.idleUntil { app.scenario!!.onActivity { pay = shadowOf(it).peekNextStartedActivityForResult()?.intent }; pay != null }
+        app.server.markPaid(app.server.openOrders().single())
+        val gate = shadowOf(Robolectric.buildActivity(PiaActivity::class.java, pay).create().get())
+        app.scenario!!.onActivity { shadowOf(it).receiveResult(pay, gate.resultCode, gate.resultIntent) }
+        await(text(R.string.fuel_transaction_open_subtitle))
+        await(text(R.string.fuel_setup_confirm_title), gone = true)
+        app.awaitNoTabBar()
+        tap(text(R.string.cancel))
+        app.idleUntil { app.server.read("fuel/status/latest", person)!!["state"].asText() == "CANCELLED" }
+        assertEquals(1001, app.server.read("fuel/status/latest", person)!!["stationId"].asInt())
     }
 }

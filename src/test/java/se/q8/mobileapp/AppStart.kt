@@ -10,10 +10,14 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
@@ -21,12 +25,16 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.syvinor.shake.internal.DependencyRegistry
 import com.syvinor.shake.internal.ShakeState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
+import selnenex.SelneNexRepository
 import org.json.JSONObject
 import stubs.server.AppServer
 import stubs.server.lordedex.LordedexServer
@@ -186,6 +194,21 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         compose!!.onNode(matcher).performClick()
     }
 
+    /** Waits until the tab bar has slid away, as it does over a full screen. */
+    fun awaitNoTabBar() = idleUntil { compose!!.onAllNodes(hasText(app.getString(R.string.tab_bar_stations))).fetchSemanticsNodes().isEmpty() }
+
+    /**
+     * Slides the slide-to-confirm control labelled [label] as a finger does: from the middle of its
+     * handle (the screen's 16 dp margin plus half the 64 dp handle) to the control's end.
+     */
+    fun slide(label: String) {
+        val node = compose!!.onNode(hasText(label))
+        val left = node.fetchSemanticsNode().boundsInRoot.left
+        val dp = app.resources.displayMetrics.density
+        val end = app.resources.displayMetrics.widthPixels - 24 * dp
+        node.performTouchInput { swipe(Offset(48 * dp - left, centerY), Offset(end - left, centerY), 500) }
+    }
+
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
         // With a test dispatcher as the compose rule's effect context (which the navigation bus
@@ -205,6 +228,12 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
 
     override fun after() {
         scenario?.close()
+        // The car-sharing library keeps its sign-in for the process: the next test, a new install,
+        // starts signed out of it. Its sign-out comes back to the main thread, which idles meanwhile.
+        runCatching {
+            val out = GlobalScope.async(Dispatchers.IO) { koin.get<SelneNexRepository>().logOut() }
+            idleUntil { out.isCompleted }
+        }
         shake.stop()
         server.stop()
         cars.stop()
