@@ -93,6 +93,8 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
     lateinit var shake: ShakeServer
         private set
 
+    private var carsServedBefore = 0
+
     var scenario: ActivityScenario<MainActivity>? = null
         private set
 
@@ -112,6 +114,7 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         }
         val carsPort = URI(JSONObject(app.resources.openRawResource(R.raw.lordedex).reader().readText()).getString("endpoint_url")).port
         carSharing = carSharing?.apply { listen(carsPort) } ?: LordedexServer.start(carsPort).apply { seed(File("stubs/server/lordedex/cars.json")) }
+        carsServedBefore = cars.requests().size
         // The app's mobility/login tokens sign its users in to the car-sharing service.
         cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
         // The device id the car-sharing library's analytics read (a device has one; the host's starts without).
@@ -228,9 +231,10 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
 
     override fun after() {
         scenario?.close()
-        // The car-sharing library keeps its sign-in for the process: the next test, a new install,
-        // starts signed out of it. Its sign-out comes back to the main thread, which idles meanwhile.
-        runCatching {
+        // The car-sharing library keeps its sign-in for the process: a test that signed in to it
+        // signs out, so the next test, a new install, starts signed out. The sign-out comes back to
+        // the main thread, which idles meanwhile.
+        if ("POST api/v3/oauth_authenticate" in cars.requests().drop(carsServedBefore)) runCatching {
             val out = GlobalScope.async(Dispatchers.IO) { koin.get<SelneNexRepository>().logOut() }
             idleUntil { out.isCompleted }
         }
