@@ -4,17 +4,11 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipe
 import eu.quamera.pia.PiaSDK
 import eu.quamera.pia.ui.main.PiaActivity
 import java.io.File
@@ -31,10 +25,14 @@ import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
 
-/** W6 and W7 from the app's start: a fuel session paid at the pump with a saved bank card, to its end. */
+/**
+ * W6 and W7 from the app's start on a 411x891 dp phone: a fuel session paid at the pump with a
+ * saved bank card, to its end. The fuel screens are full screen, so no tab bar takes the slide or a
+ * bottom button's tap.
+ */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
-@Config(qualifiers = "w411dp-h1200dp")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class FuelAtThePumpJobTest {
     @get:Rule
     val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
@@ -50,15 +48,6 @@ class FuelAtThePumpJobTest {
     private fun act(text: String) {
         await(text)
         app.tap(hasText(text) and hasClickAction() and isEnabled())
-    }
-
-    /**
-     * Taps [text] near its top edge: the fuel screens' bottom buttons (and the slider) lie partly
-     * under the tab bar, which takes a touch at their centre.
-     */
-    private fun press(text: String) {
-        app.idleUntil { compose.onAllNodes(hasText(text) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasText(text) and hasClickAction()).performTouchInput { click(Offset(centerX, 2f)) }
     }
 
     /**
@@ -78,21 +67,23 @@ class FuelAtThePumpJobTest {
         act("1")
         act("Visa")
         await(text(R.string.fuel_setup_confirm_button_slide))
-        val y = compose.onNodeWithText(text(R.string.fuel_setup_confirm_button_slide)).fetchSemanticsNode().boundsInRoot.top - 10 // the slider's top
-        compose.onRoot().performTouchInput { swipe(Offset(40f, y), Offset(right - 10, y), 500) }
+        app.awaitNoTabBar()
+        app.slide(text(R.string.fuel_setup_confirm_button_slide))
         var pay: Intent? = null
         app.idleUntil { app.scenario!!.onActivity { pay = shadowOf(it).peekNextStartedActivityForResult()?.intent }; pay != null }
         app.server.markPaid(app.server.openOrders().single())
         val gate = shadowOf(Robolectric.buildActivity(PiaActivity::class.java, pay).create().get())
         app.scenario!!.onActivity { shadowOf(it).receiveResult(pay, gate.resultCode, gate.resultIntent) }
         await(text(R.string.fuel_transaction_open_subtitle))
+        app.idleUntil { compose.onAllNodes(hasText(text(R.string.fuel_setup_confirm_title))).fetchSemanticsNodes().isEmpty() }
+        app.awaitNoTabBar()
     }
 
     // W6: the user cancels at the pump; the session ends as cancelled.
     @Test
     fun w6_aCancelledSessionShowsAsCancelled() {
         startAtPump1(pollsOpen = 1_000)
-        press(text(R.string.cancel))
+        act(text(R.string.cancel))
         await(text(R.string.fuel_summary_aborted_title))
         await(text(R.string.fuel_summary_aborted_subtitle))
     }
@@ -102,7 +93,7 @@ class FuelAtThePumpJobTest {
     fun w7_aFuelledSessionsReceiptIsSharedAsAPdf() {
         startAtPump1(pollsOpen = 1)
         await(text(R.string.fuel_summary_success_title))
-        press(text(R.string.fuel_summary_success_button_receipt))
+        act(text(R.string.fuel_summary_success_button_receipt))
         act(text(R.string.payment_receipt_button_share))
         var started: Intent? = null
         app.idleUntil { started = shadowOf(app.app).nextStartedActivity; started?.action == Intent.ACTION_CHOOSER }

@@ -10,10 +10,14 @@ import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ActivityScenario
@@ -21,12 +25,16 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.syvinor.shake.internal.DependencyRegistry
 import com.syvinor.shake.internal.ShakeState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import se.q8.mobileapp.features.account.domain.model.CurrentUser
+import selnenex.SelneNexRepository
 import org.json.JSONObject
 import stubs.server.AppServer
 import stubs.server.lordedex.LordedexServer
@@ -85,6 +93,8 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
     lateinit var shake: ShakeServer
         private set
 
+    private var carsServedBefore = 0
+
     var scenario: ActivityScenario<MainActivity>? = null
         private set
 
@@ -104,6 +114,7 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         }
         val carsPort = URI(JSONObject(app.resources.openRawResource(R.raw.lordedex).reader().readText()).getString("endpoint_url")).port
         carSharing = carSharing?.apply { listen(carsPort) } ?: LordedexServer.start(carsPort).apply { seed(File("stubs/server/lordedex/cars.json")) }
+        carsServedBefore = cars.requests().size
         // The app's mobility/login tokens sign its users in to the car-sharing service.
         cars.oauthSubject = { _, token -> server.mobilityTokenOwner(token) }
         // The device id the car-sharing library's analytics read (a device has one; the host's starts without).
@@ -186,6 +197,21 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         compose!!.onNode(matcher).performClick()
     }
 
+    /** Waits until the tab bar has slid away, as it does over a full screen. */
+    fun awaitNoTabBar() = idleUntil { compose!!.onAllNodes(hasText(app.getString(R.string.tab_bar_stations))).fetchSemanticsNodes().isEmpty() }
+
+    /**
+     * Slides the slide-to-confirm control labelled [label] as a finger does: from the middle of its
+     * handle (the screen's 16 dp margin plus half the 64 dp handle) to the control's end.
+     */
+    fun slide(label: String) {
+        val node = compose!!.onNode(hasText(label))
+        val left = node.fetchSemanticsNode().boundsInRoot.left
+        val dp = app.resources.displayMetrics.density
+        val end = app.resources.displayMetrics.widthPixels - 24 * dp
+        node.performTouchInput { swipe(Offset(48 * dp - left, centerY), Offset(end - left, centerY), 500) }
+    }
+
     fun idle() {
         shadowOf(Looper.getMainLooper()).idle()
         // With a test dispatcher as the compose rule's effect context (which the navigation bus
@@ -210,6 +236,13 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         // runs on the main looper: both run now, since the next test's start drops the looper's
         // messages, and a lost notice leaves Compose never hearing of a state change again.
         repeat(2) { idle() }
+        // The car-sharing library keeps its sign-in for the process: a test that signed in to it
+        // signs out, so the next test, a new install, starts signed out. The sign-out comes back to
+        // the main thread, which idles meanwhile.
+        if ("POST api/v3/oauth_authenticate" in cars.requests().drop(carsServedBefore)) runCatching {
+            val out = GlobalScope.async(Dispatchers.IO) { koin.get<SelneNexRepository>().logOut() }
+            idleUntil { out.isCompleted }
+        }
         shake.stop()
         server.stop()
         cars.stop()
