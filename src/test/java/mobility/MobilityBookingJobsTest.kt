@@ -166,11 +166,12 @@ class MobilityBookingJobsTest {
     private fun m4BooksACarWithAnAddOnAndACard() {
         app.server.addBankCard(person)
         click(text(R.string.mobility_bookings_button_new_booking))
-        // Step 1: the station from the sheet (its box is empty until one is chosen), then its first free hour.
+        // Step 1: the station from the sheet (its box is empty until one is chosen, and the stand-in's station has no
+        // address), then its first free hour.
         await(text(R.string.mobility_setup_pickup_field_location))
         app.awaitNoTabBar()
         app.tap(hasClickAction() and hasText(""))
-        app.tap(hasClickAction() and hasParent(hasScrollToIndexAction()))
+        app.tap(hasClickAction() and hasText("") and hasParent(hasScrollToIndexAction()))
         await(text(R.string.mobility_setup_pickup_field_starts))
         click(text(R.string.mobility_setup_pickup_button))
         // Step 2: a free car with its price estimate for the time.
@@ -198,12 +199,11 @@ class MobilityBookingJobsTest {
     private fun m7UnlocksAndLocksWithTheBluetoothKey(booking: Long) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         activeDetails(booking)
-        // Back from the cancelled booking (once its cancel sheet has hidden), its details and the new booking's
-        // confirmation to car rental's main screen.
+        // Back from the cancelled booking (once its cancel sheet has hidden) and its details to car rental's main
+        // screen (the new booking's confirmation went with its Hide).
         app.idleUntil { compose.onAllNodes(hasText(text(R.string.mobility_details_upcoming_cancel_title))).fetchSemanticsNodes().isEmpty() }
         back(R.string.mobility_cancel_confirmation_title)
         back(R.string.mobility_details_upcoming_title)
-        back(R.string.mobility_setup_summary_title)
         app.tap(hasText(text(R.string.mobility_details_active_button_unlock)) and hasClickAction())
         slideDoor(R.string.mobility_details_active_lock_title, R.string.mobility_details_active_lock_button_slide)
         app.tap(hasText(text(R.string.mobility_details_active_unlock_info_got_it)))
