@@ -14,5 +14,5 @@ enum class VelmetroSessionStatus(val isClosed: Boolean, val finished: Boolean, v
     CANCELLED(true, false, true),
     FAILED(true, true, true),
     ABORTED(true, true, true),
-    RECEIPT_GENERATED(true, true, true);
+    RECEIPT_GENERATED(true, true, true)
 }
