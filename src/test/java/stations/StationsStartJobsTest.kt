@@ -7,11 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.core.view.children
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -26,7 +30,6 @@ import java.time.ZoneId
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -55,8 +58,10 @@ class StationsStartJobsTest {
     val app = AppStart(compose)
 
     @Before
-    fun atNorrtull() = shadowOf(app.app.getSystemService(LocationManager::class.java))
-        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
+    fun atNorrtull() = fixAt(59.3491, 18.0493)
+
+    private fun fixAt(lat: Double, lng: Double) = shadowOf(app.app.getSystemService(LocationManager::class.java))
+        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
 
     private fun await(text: String) =
         app.idleUntil { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
@@ -90,12 +95,12 @@ class StationsStartJobsTest {
         // Zoomed out over Scandinavia (as a pinch would), they make one cluster; zoomed in, pins again.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(58.0, 14.0), 3f))
         app.idleUntil { map.markers.size == 1 }
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(59.6, 17.86), 9f))
+        // Zoomed in over Uppsala, its card comes into the row once the pins are re-clustered.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(uppsala, 8f))
         app.idleUntil { map.markers.size == 6 }
-        // A tap on Uppsala's pin selects it: its card comes into the row.
-        assertFalse(compose.onNode(hasText("Uppsala Boländerna")).isDisplayed())
-        map.click(map.markers.single { it.position == uppsala })
         app.idleUntil { compose.onNode(hasText("Uppsala Boländerna")).isDisplayed() }
+        // A tap on Uppsala's pin selects it.
+        map.click(map.markers.single { it.position == uppsala })
         // The my-location button (an unlabelled icon above the lowest, the list button) goes to the fix.
         val icons = compose.onAllNodes(hasClickAction() and !hasText("", substring = true)).fetchSemanticsNodes()
         val myLocation = icons.sortedBy { it.boundsInRoot.top }.dropLast(1).last().id
@@ -145,10 +150,26 @@ class StationsStartJobsTest {
     }
 
     @Test
-    fun t5_homeShowsTheClosestStation() {
+    fun t5_homeShowsTheClosestStationAndHowFarItIs() {
+        // At Uppsala's central station, then at Göteborg's.
+        fixAt(59.8586, 17.6389)
         app.launch()
-        await("Stockholm Norrtull")
+        closestIs("Uppsala Boländerna", "2.1 km")
         assertTrue("GET stations/closest" in app.server.requests())
+        app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        fixAt(57.7089, 11.9735)
+        app.tap(hasText(app.app.getString(R.string.tab_bar_stations)) and hasClickAction())
+        app.tap(hasText(app.app.getString(R.string.tab_bar_home)) and hasClickAction())
+        closestIs("Göteborg Kungsbackaleden", "3.4 km")
+    }
+
+    /** Home's card shows [station] [distance] away, and so does the details sheet that a tap on it opens. */
+    private fun closestIs(station: String, distance: String) {
+        await(distance)
+        // The card sits low on Home, partly under the tab bar: the list is scrolled up first.
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(station))).performTouchInput { swipeUp(startY = centerY, endY = top) }
+        app.tap(hasText(station) and hasText(distance) and hasClickAction())
+        app.idleUntil { compose.onAllNodes(hasText(distance)).fetchSemanticsNodes().size == 2 }
     }
 
     @Test

@@ -96,6 +96,7 @@ class ClosestStationHomeScreenFeature(
                 }
                 onSuccess = { station ->
                     lastLocation = currentLocation
+                    locationState.value = currentLocation
                     stationState.value = UiState.Content(station)
 
                     loadState.value = HomeState.LOADED

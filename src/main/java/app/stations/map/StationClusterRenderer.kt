@@ -6,6 +6,9 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.SparseArray
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.google.android.gms.maps.GoogleMap
@@ -31,7 +34,7 @@ internal class StationClusterRenderer(
     stationDescriptors: LinkedHashMap<StationNetwork, StationBitmapDescriptors>
 ) : DefaultClusterRenderer<StationItem>(context, map, clusterManager) {
 
-    internal var visibleClusters: Set<Cluster<StationItem>>? = null
+    internal var visibleClusters: Set<Cluster<StationItem>>? by mutableStateOf(null)
 
     /**
      * Keeps the caller's map instance, exposed here as read-only.

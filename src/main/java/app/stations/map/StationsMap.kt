@@ -139,10 +139,11 @@ fun StationsMap(
       ).run()
     }
 
-    // Restarts whenever the camera starts or stops moving or its projection changes, so the
-    // visible set follows the camera.
+    // Restarts whenever the camera starts or stops moving, its projection changes or the renderer's
+    // clusters change, so the visible set follows the camera.
     LaunchedEffect(
       clusterManagerState.value,
+      (clusterManagerState.value?.renderer as? StationClusterRenderer)?.visibleClusters,
       stations,
       cameraPositionState.isMoving,
       cameraPositionState.projection,
