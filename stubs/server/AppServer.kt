@@ -179,8 +179,8 @@ class AppServer private constructor(stationsFile: File) {
     /** Push tokens registered for the user. */
     fun pushTokens(personalNumber: String): Set<String> = synchronized(lock) { userOf(personalNumber).pushTokens.toSet() }
 
-    /** The personal number of the user a mobility/login token was issued to, or null. */
-    fun mobilityTokenOwner(token: String): String? = synchronized(lock) { mobilityTokens[token]?.personalNumber }
+    /** The personal number and phone of the user a mobility/login token was issued to, or null. */
+    fun mobilityTokenOwner(token: String): Pair<String, String?>? = synchronized(lock) { mobilityTokens[token]?.let { it.personalNumber to it.phone } }
 
     /** Reads [path] as the signed-in user would (e.g. "user/consents"); null on an error status. */
     fun read(path: String, personalNumber: String): JsonNode? {

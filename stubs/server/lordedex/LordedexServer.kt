@@ -41,11 +41,11 @@ class LordedexServer private constructor() {
     internal val oauthAccounts = HashMap<String, Long>() // "provider:subject" -> customer id
 
     /**
-     * Who an oauth_authenticate access token belongs to (null: not a valid token). Tests point it at the
+     * Who an oauth_authenticate access token belongs to and their phone (null: not a valid token). Tests point it at the
      * issuer, e.g. the app server's mobility/login tokens: `{ _, token -> appServer.mobilityTokenOwner(token) }`.
      */
     @Volatile
-    var oauthSubject: (provider: String, accessToken: String) -> String? = { _, _ -> null }
+    var oauthSubject: (provider: String, accessToken: String) -> Pair<String, String?>? = { _, _ -> null }
     internal val markets = ArrayList<JsonObject>()
     internal val services = ArrayList<JsonObject>()
     internal val stations = ArrayList<JsonObject>()

@@ -169,12 +169,12 @@ internal fun LordedexServer.route(c: Call): Reply {
             ok(issueToken(id))
         }
         c.at("POST", "api/v3/oauth_authenticate") -> {
-            // The provider's access token names a person; the first sign-in opens their customer account.
+            // The provider's access token names a person; the first sign-in opens their customer account with their phone.
             val body = c.json()
             val provider = body["provider"]?.asString.orEmpty()
-            val subject = oauthSubject(provider, body["access_token"]?.asString.orEmpty()) ?: throw Fail(401, "Invalid access token.")
+            val (subject, phone) = oauthSubject(provider, body["access_token"]?.asString.orEmpty()) ?: throw Fail(401, "Invalid access token.")
             val id = oauthAccounts.getOrPut("$provider:$subject") {
-                nextId().also { customers[it] = customerJson(it, "$subject@$provider.example", "+46700000000", false) }
+                nextId().also { customers[it] = customerJson(it, "$subject@$provider.example", phone.orEmpty(), false) }
             }
             ok(issueToken(id))
         }

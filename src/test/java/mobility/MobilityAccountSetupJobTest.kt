@@ -59,6 +59,8 @@ class MobilityAccountSetupJobTest {
         compose.onNode(hasSetTextAction()).performTextInput("701234567")
         tap(text(R.string.mobility_onboarding_phone_number_button_next))
         await(text(R.string.mobility_onboarding_verify_phone_title))
+        // The code step names the number typed, which the car-sharing customer was opened with.
+        await(app.app.getString(R.string.mobility_onboarding_verify_phone_subtitle, "+46701234567"))
         assertEquals("+46701234567", app.server.read("user", person)!!["customer"]["phone"].asText())
 
         tap(text(R.string.mobility_onboarding_verify_phone_button_resend))
@@ -83,5 +85,18 @@ class MobilityAccountSetupJobTest {
         val stored = app.cars.customer(customer)
         assertTrue(stored["verified"].asBoolean)
         assertEquals("123456789#1234567890", stored["license"].asJsonObject["license_number"].asString)
+    }
+
+    // A signed-out user's car rental shows its onboarding; Back returns to Home, and a second visit shows it again.
+    @Test
+    fun m2SignedOutSecondVisitShowsTheOnboarding() {
+        app.launch()
+        repeat(2) {
+            tap(text(R.string.home_services_button_mobility))
+            tap(text(R.string.rent_mobility_label_book))
+            await(text(R.string.mobility_onboarding_welcome_title))
+            app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            await(text(R.string.home_services_button_mobility))
+        }
     }
 }

@@ -139,12 +139,23 @@ class MobilityBookingJobsTest {
     @Test
     fun m2ToM10_aSignedInUserBooksCancelsRentsAndEnds() {
         openMobility()
+        m3OpensAgainOnASecondAndThirdVisit()
         m4BooksACarWithAnAddOnAndACard()
         m5UpcomingBookingDetailsAndCancel()
         val booking = m3_m6MainScreenListsBookingsAndTheActiveOnesDetails()
         m7UnlocksAndLocksWithTheBluetoothKey(booking)
         m8DamageReportReachesTheServer(booking)
         m9_m10EndRentalShowsRentalEndedAndTheHistoryShowsIt(booking)
+    }
+
+    /** M3: Back from car rental's main screen returns to Home, and a second and a third visit from Home reach it again. */
+    private fun m3OpensAgainOnASecondAndThirdVisit() {
+        repeat(2) {
+            back(R.string.mobility_bookings_button_new_booking)
+            click(text(R.string.home_services_button_mobility))
+            click(text(R.string.rent_mobility_label_book))
+            await(text(R.string.mobility_bookings_button_new_booking))
+        }
     }
 
     /** M3 and M6: the main screen lists the active booking and the upcoming one; the active one's details show the time left. */

@@ -33,6 +33,9 @@ internal class MobilityNavHelper(internal val navigator: ResourceProvider) {
 
     suspend fun exitToHome() {
         logMessage("Exiting mobility - navigating to home screen.")
+        // Home pops car rental's entries with their state saved, so the entry point's view model is
+        // never cleared and its onCleared never sets the flag again: the next visit needs it set.
+        active.set(true)
         navigator(Tab.HomeTab)
     }
 
