@@ -21,6 +21,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
@@ -30,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.CompositionLocals.LocalColors as localColors
 import app.theme.AppTypography.LocalTypography as localTypography
 import se.q8.mobileapp.R
+import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -96,7 +98,9 @@ fun SwipeableButton(
         val textColor = localColors.current.base1.copy(alpha = swipeProgress)
 
         // Keyed on currentValue, so onConfirm runs once each time Confirmed is reached. Animating
-        // back to Idle relaunches the effect, which then returns early.
+        // back to Idle turns currentValue to Idle half-way and relaunches the effect, which then
+        // returns early; the animation runs in the button's own scope, so that relaunch leaves it be.
+        val scope = rememberCoroutineScope()
         LaunchedEffect(state.currentValue) {
             if (state.currentValue != SwipeValue.Confirmed) {
                 return@LaunchedEffect
@@ -108,7 +112,7 @@ fun SwipeableButton(
                 return@LaunchedEffect
             }
 
-            state.animateTo(SwipeValue.Idle)
+            scope.launch { state.animateTo(SwipeValue.Idle) }
         }
 
         Text(

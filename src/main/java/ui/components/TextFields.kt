@@ -125,7 +125,7 @@ fun OmniTextField(
                     .padding(top = 4.dp),
                 CompositionLocals.LocalColors.current.red4,
                 true,
-            ) { AlertBoxTextContent(error) }
+            ) { AlertBoxTextContent(error)(this) }
         }
     }
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import app.usecase.UseCase
 import app.velmetro.usecase.PaymentGateUseCase
 import app.velmetro.usecase.StartVelmetroUseCase
-import retrofit2.HttpException
 import se.q8.mobileapp.features.stations.domain.model.Station
 import se.q8.mobileapp.features.velmetro.domain.model.Pumps
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSession
@@ -79,8 +78,8 @@ internal class FuelErrorHandler(private val viewModel: VelmetroViewModel) : (Thr
     override fun invoke(error: Throwable) {
         Timber.e(error, "Failed to start fuel session!")
         viewModel.setDataState(UiState.Idle<Any>())
-        val message = viewModel.mapErrorResponse((error as? HttpException)?.let(viewModel.accountRepository::parseErrorResponse))
-            ?: viewModel.accountRepository.toErrorMessage(error, null)
+        // toErrorMessage reads the error body (a read empties it) and hands the parsed response on.
+        val message = viewModel.accountRepository.toErrorMessage(error, null) { _, response -> viewModel.mapErrorResponse(response) }
         message?.let(viewModel::emitError)
     }
 }

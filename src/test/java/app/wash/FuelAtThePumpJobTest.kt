@@ -6,9 +6,11 @@ import android.location.LocationManager
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performTextInput
 import eu.quamera.pia.PiaSDK
 import eu.quamera.pia.ui.main.PiaActivity
 import java.io.File
@@ -24,11 +26,12 @@ import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
+import stubs.server.addCard
 
 /**
  * W6 and W7 from the app's start on a 411x891 dp phone: a fuel session paid at the pump with a
- * saved bank card, to its end. The fuel screens are full screen, so no tab bar takes the slide or a
- * bottom button's tap.
+ * saved bank card, to its end, and one started with a fleet card. The fuel screens are full
+ * screen, so no tab bar takes the slide or a bottom button's tap.
  */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
@@ -50,15 +53,20 @@ class FuelAtThePumpJobTest {
         app.tap(hasText(text) and hasClickAction() and isEnabled())
     }
 
+    /** Ann, signed in, at Stockholm Norrtull. */
+    private fun signInAtNorrtull() {
+        shadowOf(app.app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
+        app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
+        app.signIn("199001011234")
+    }
+
     /**
      * From the start, Home's fuel at Stockholm Norrtull's pumps: pump 1, the saved Visa card, the
      * slide to start and the card library's payment. The pump stays open for [pollsOpen] polls.
      */
     private fun startAtPump1(pollsOpen: Int) {
-        shadowOf(app.app.getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
-        app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
-        app.signIn("199001011234")
+        signInAtNorrtull()
         app.server.addBankCard("199001011234")
         app.server.fuelPollsOpen = pollsOpen
         PiaSDK.completeCardProcessesForTest = true
@@ -99,5 +107,34 @@ class FuelAtThePumpJobTest {
         app.idleUntil { started = shadowOf(app.app).nextStartedActivity; started?.action == Intent.ACTION_CHOOSER }
         assertEquals("receipt.pdf", started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
         assertEquals("%PDF", File(app.app.cacheDir, "receipts/receipt.pdf").readText().take(4))
+    }
+
+    // W6 with a fleet card: a wrong PIN shows the server's refusal as the app words it (its HTTP
+    // and status codes); the right PIN then starts the session.
+    @Test
+    fun w6_aFleetCardStartsTheSessionAfterAWrongPin() {
+        signInAtNorrtull()
+        app.server.issueFleetCard("7014751234567890", "1234")
+        val record = app.server.fleetCards.getValue("7014751234567890").also { it.paid = true }
+        app.server.addCard(app.server.userOf("199001011234"), "FLEETCARD", "701475******7890", "12/29", null, record).customName = "Fleet"
+        app.launch()
+        act(text(R.string.home_services_button_fuel))
+        act("1")
+        act("Fleet")
+        val slide = text(R.string.fuel_setup_confirm_button_slide)
+        fun pay(pin: String) {
+            await(slide)
+            app.awaitNoTabBar()
+            app.slide(slide)
+            await(text(R.string.omni_continue))
+            compose.onNode(hasSetTextAction()).performTextInput(pin)
+            act(text(R.string.omni_continue))
+        }
+        pay("9999")
+        await(app.app.getString(R.string.error_code, "400102"))
+        // Fuel's slide stays at its end after a slide (it never resets): the user drags it back.
+        app.slide(slide, back = true)
+        pay("1234")
+        await(text(R.string.fuel_transaction_open_subtitle))
     }
 }

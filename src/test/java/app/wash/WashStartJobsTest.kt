@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config
 import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
+import stubs.server.addCard
 
 /** The wash jobs from the app's start, for a signed-in user with a saved bank card named "Mine". */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
@@ -74,5 +75,40 @@ class WashStartJobsTest {
         act(text(R.string.wash_cancellation_feedback_button_submit))
         await(text(R.string.wash_details_status_cancelled))
         awaitGone(text(R.string.wash_details_button_end_subscription))
+    }
+
+    // W2 with a fleet card: a plate that can't be one says so under its field; a wrong PIN is
+    // refused and the slide is back at its start, so a full slide asks for the PIN again.
+    @Test
+    fun w2_aWashIsBoughtWithAFleetCardAfterAWrongPin() {
+        shadowOf(app.app.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
+        app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
+        app.signIn("199001011234")
+        app.server.issueFleetCard("7014751234567890", "1234")
+        val record = app.server.fleetCards.getValue("7014751234567890").also { it.paid = true }
+        app.server.addCard(app.server.userOf("199001011234"), "FLEETCARD", "701475******7890", "12/29", null, record).customName = "Fleet"
+        app.launch()
+        act(text(R.string.home_services_button_wash))
+        act("Basic wash")
+        act(text(R.string.wash_offers_details_actions_select))
+        compose.onNode(hasSetTextAction()).performTextInput("KLM4")
+        act(text(R.string.wash_setup_license_plate_button_next))
+        await(text(R.string.wash_setup_license_plate_error_invalid_number))
+        compose.onNode(hasSetTextAction()).performTextInput("56")
+        act(text(R.string.wash_setup_license_plate_button_next))
+        act("Fleet")
+        val slide = text(R.string.wash_setup_confirm_button_slide)
+        fun pay(pin: String) {
+            await(slide)
+            app.slide(slide)
+            await(text(R.string.omni_continue))
+            compose.onNode(hasSetTextAction()).performTextInput(pin)
+            act(text(R.string.omni_continue))
+        }
+        pay("9999")
+        await(text(R.string.payment_methods_error_incorrect_card_number_or_pin))
+        pay("1234")
+        await(text(R.string.wash_summary_title))
     }
 }

@@ -202,14 +202,15 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
 
     /**
      * Slides the slide-to-confirm control labelled [label] as a finger does: from the middle of its
-     * handle (the screen's 16 dp margin plus half the 64 dp handle) to the control's end.
+     * handle (the screen's 16 dp margin plus half the 64 dp handle) to the control's end; with
+     * [back], from the end to the start, as a handle left at the end is dragged back.
      */
-    fun slide(label: String) {
+    fun slide(label: String, back: Boolean = false) {
         val node = compose!!.onNode(hasText(label))
         val left = node.fetchSemanticsNode().boundsInRoot.left
         val dp = app.resources.displayMetrics.density
-        val end = app.resources.displayMetrics.widthPixels - 24 * dp
-        node.performTouchInput { swipe(Offset(48 * dp - left, centerY), Offset(end - left, centerY), 500) }
+        val (from, to) = listOf(48 * dp - left, app.resources.displayMetrics.widthPixels - 24 * dp - left).let { if (back) it.reversed() else it }
+        node.performTouchInput { swipe(Offset(from, centerY), Offset(to, centerY), 500) }
     }
 
     fun idle() {
