@@ -170,7 +170,10 @@ class MobilityBookingJobsTest {
         return active
     }
 
-    /** M4: the wizard books the first car at the market's station for the first free hour, with the preselected add-on and the user's card. */
+    /**
+     * M4: the wizard books the first car at the market's station for the first free hour, with the preselected add-on and the
+     * user's card; while another customer's booking overlaps, the booking is refused with the server's message.
+     */
     private fun m4BooksACarWithAnAddOnAndACard() {
         app.server.addBankCard(person)
         click(text(R.string.mobility_bookings_button_new_booking))
@@ -191,6 +194,13 @@ class MobilityBookingJobsTest {
         // Step 4: the user's card from the payments feature; step 5: slide to book.
         click("Visa")
         await(text(R.string.mobility_setup_confirm_button_slide))
+        val rival = app.cars.addBooking(app.cars.addCustomer("rival@example.com", "pw"), market, vehicle, Instant.now().toString(), Instant.now().plus(1, ChronoUnit.DAYS).toString())
+        app.slide(text(R.string.mobility_setup_confirm_button_slide))
+        await { compose.onAllNodes(hasText("No vehicle of this type is free", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // Once the other booking is cancelled the car is free: the wizard stays on the confirm step with its handle left at
+        // the end, so the user drags it back and slides again.
+        synchronized(app.cars.lock) { app.cars.scheduledRentals.getValue(rival).addProperty("status", "cancelled") }
+        app.slide(text(R.string.mobility_setup_confirm_button_slide), back = true)
         app.slide(text(R.string.mobility_setup_confirm_button_slide))
         await(text(R.string.mobility_setup_summary_title))
         val booking = app.cars.scheduledRentalsOf(customer).last()

@@ -14,6 +14,7 @@ import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import hardware.VendorInfo
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CompletableDeferred
 import com.lordedex.api.domain.verification.model.IdentityVerificationStatus
 import com.lordedex.api.impl.requests.ScheduledRentalRequest
 import com.lordedex.api.impl.responses.DamageInfo
@@ -318,7 +319,8 @@ class LordedexJobsTest {
         assertEquals(dates.toString(), listOf(true, false, true), listOf(day.minusDays(1), day, day.plusDays(1)).map { it.toString() in dates })
     }
 
-    // L9: a scheduled booking holds the car type for its time: a second one is refused with the server's reason until the first is cancelled.
+    // L9: a scheduled booking holds the car type for its time: a second one is refused with the server's reason until the first is
+    // cancelled; the callback calls after the refusal still answer.
     @Test
     fun booksAndCancelsAScheduledRental() = signedIn("booker") { _, _ ->
         val market = server.addMarket("Lund", 55.70, 13.19)
@@ -332,16 +334,20 @@ class LordedexJobsTest {
         assertEquals("reserved", server.scheduledRental(booking.id.toLong())["status"].asString)
         val refused = runCatching { await<ScheduledRental> { e, done -> carsharing.createScheduledRental(request, e, done) } }.exceptionOrNull()
         assertTrue("$refused", refused?.message.orEmpty().contains("No vehicle of this type is free"))
+        assertTrue(await<List<Date>> { e, done -> carsharing.getAvailableStartDates(request.stationId, e, done) }.isNotEmpty())
         sync { carsharing.cancelScheduledRental(booking) }
         assertEquals("cancelled", server.scheduledRental(booking.id.toLong())["status"].asString)
-        sync { carsharing.createScheduledRental(request) }
+        await<ScheduledRental> { e, done -> carsharing.createScheduledRental(request, e, done) }
     }
 
-    // L9: an instant rental unlocks the car at once and runs until it is ended.
+    // L9: an instant rental unlocks the car at once and runs until it is ended; asked for after a refused call, it still answers.
     @Test
     fun startsAnInstantRental() = signedIn("instant") { lordedex, _ ->
         val car = vehicleOf(server.addVehicle(server.addMarket("Kalmar", 56.66, 16.36), "KLM001"))
-        trip(lordedex, { Carsharing.instance.createInstantRental(car, "pricing-1") }) { rental, _ ->
+        val carsharing = Carsharing.instance
+        assertTrue(runCatching { await<List<Date>> { e, done -> carsharing.getAvailableStartDates("no-such-station", e, done) } }.isFailure)
+        val answer = CompletableDeferred<Boolean>()
+        trip(lordedex, { carsharing.createInstantRental(car, "pricing-1", { answer.completeExceptionally(it.throwable) }) { answer.complete(true) }; answer.await() }) { rental, _ ->
             assertTrue(hardware.commands.toString(), hardware.commands.contains("unlock ${car.id}"))
             assertTrue(server.rental(rental.id)["in_progress"].asBoolean)
             endTrip(lordedex)

@@ -47,7 +47,6 @@ import com.lordedex.api.impl.convertToDateTimeString
 import operations.DoorOperation
 import java.util.LinkedHashSet
 import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.Job
 import com.lordedex.api.analytics.Analytics
 import com.lordedex.api.impl.cache.condition.VehicleConditionDetails
 import com.lordedex.api.impl.enums.mapToHardwareSDKVendor
@@ -114,10 +113,15 @@ open class CarsharingImpl(
     )
 ) : Carsharing {
     /**
+     * A SupervisorJob, so one failing request does not cancel the scope and the requests after it.
+     */
+    private val carSharingJob: CompletableJob = SupervisorJob()
+
+    /**
      * Coroutines launched in this scope use the main dispatcher, so the suspending calls they wrap
      * must not block.
      */
-    private val carSharingScope = CoroutineScope(Dispatchers.Main)
+    private val carSharingScope = CoroutineScope(Dispatchers.Main + carSharingJob)
 
     override fun getVehicleTypes(
         vehicleCategory: Vehicle.VehicleCategory?,
@@ -251,12 +255,6 @@ open class CarsharingImpl(
      * present, so the derived lists keep a stable order.
      */
     internal val servicesData: MutableSet<Service> = LinkedHashSet()
-
-    /**
-     * A plain Job, not a SupervisorJob, so a child failure that escapes its handler cancels this
-     * job and every request still running in carSharingScope.
-     */
-    private val carSharingJob: CompletableJob = Job()
 
     override fun observeVehicles(
         onError: (Error) -> Unit,
