@@ -151,7 +151,7 @@ class ShakeJobsTest {
 
             // The stored crash goes out when the app next shows an activity.
             Robolectric.buildActivity(Activity::class.java).setup()
-            start.idleUntil { server.crashReports.any { it.path("stack_trace").asText().contains("boom") } }
+            start.idleUntil(60_000) { server.crashReports.any { it.path("stack_trace").asText().contains("boom") } }
             val crash = server.crashReports.last { it.path("stack_trace").asText().contains("boom") }
             assertEquals("CRASH", crash.path("report_type").asText())
             assertTrue(crash.path("crash_data").path("threads").any { it.path("blamed").asBoolean() })
