@@ -15,13 +15,13 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.migration.bankid.MigrationViaBankIdViewModel
 import configuration.ConfigurationReadyState
 import deeplink.DynamicLinkResolver
 import app.di9.LocalActivityStoreOwner
 import app.selralin.comm.SelralinCommunicationHandler
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import location2.LocationProvider
 import timber.log.Timber
@@ -162,11 +162,10 @@ class MainActivity : FragmentActivity() {
                 // is never resolved.
                 startupCheck.fetchProfile()
                 if (startupGate.shouldMigrateAccount()) return@launch
-                // Waits until STARTED and runs the resolve again on every return to STARTED. It is
-                // cancelled on STOP, so one link can be resolved more than once.
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    intentHandler.value.resolve(intent, true)
-                }
+                // Waits until STARTED and resolves the link once, so a return to the foreground
+                // does not open it again.
+                lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.STARTED) }
+                intentHandler.value.resolve(intent, true)
             }
         }
     }
@@ -186,10 +185,9 @@ class MainActivity : FragmentActivity() {
             if (startupGate.shouldMigrateAccount()) return@launch
             
             // If safe, proceed to resolve the intent (deep link processing)
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Resolves the intent passed in here, not the activity's intent property.
-                intentHandler.value.resolve(intent, false)
-            }
+            lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.STARTED) }
+            // Resolves the intent passed in here, not the activity's intent property.
+            intentHandler.value.resolve(intent, false)
         }
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.geometry.Offset
+import androidx.lifecycle.Lifecycle
+import androidx.test.platform.app.InstrumentationRegistry
 import app.message.DismissibleMessage
 import app.notifications.messages.ShowMessageUseCase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -127,6 +129,29 @@ class AppStartNavigationJobsTest {
         await(prompt)
         act("Never mind")
         awaitGone(prompt)
+    }
+
+    @Test
+    fun s5_aLinkIntoTheRunningAppOpensItsScreenOnce() {
+        app.launch()
+        await(text(R.string.home_services_button_bank))
+        open("omniapp://history")
+        await(text(R.string.receipts_title))
+        app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        awaitGone(text(R.string.receipts_title))
+        // To the background and back: the link stays opened once.
+        app.scenario!!.moveToState(Lifecycle.State.CREATED)
+        app.scenario!!.moveToState(Lifecycle.State.RESUMED)
+        repeat(100) { app.idle() }
+        compose.onNodeWithText(text(R.string.receipts_title)).assertDoesNotExist()
+        // A dynamic link into the running app opens its screen too.
+        open("https://omni.page.link/?link=https%3A%2F%2Fexample.com&utm_source=deeplink%2Fwashmigration")
+        await(text(R.string.wash_offers_title))
+    }
+
+    /** The device hands [link] to the running app (MainActivity is single-task). */
+    private fun open(link: String) = app.scenario!!.onActivity {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
     private fun success(count: Int) {
