@@ -3,6 +3,7 @@ package navigation3
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.navigation.FloatingWindow
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavGraphBuilder
@@ -25,6 +26,7 @@ import nav.destination.Tab
 import nav.destination.Up
 import nav.destination.UriDestination
 import navigation2.NavigationRequestHandler
+import splash.SplashRoutePaths
 import stations.screen.StationsRoute
 
 /**
@@ -108,9 +110,16 @@ fun OmniNavigationComponent(
                         navController.popBackStack()
                     }
                     destination == HomeDestination -> {
+                        // A sheet that a start link opened right over the splash (the rating
+                        // graph holds nothing under its sheet) opens again, by its graph, over Home.
+                        val sheet = navController.currentBackStackEntry?.takeIf {
+                            it.destination is FloatingWindow &&
+                                navController.previousBackStackEntry?.destination?.route == SplashRoutePaths.SPLASH.route
+                        }
                         navController.navigate(destination.route) {
                             popUpTo(0)
                         }
+                        sheet?.let { navController.navigate(it.destination.parent!!.id, it.arguments) }
                     }
                     destination is Tab -> {
                         val tab = when (destination) {

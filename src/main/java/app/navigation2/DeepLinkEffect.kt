@@ -3,8 +3,10 @@ package app.navigation2
 import android.net.Uri
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import nav.destination.UriDestination
 import navigation2.ResourceProvider
+import splash.SplashRoutePaths
 import timber.log.Timber
 
 class DeepLinkEffect(
@@ -14,6 +16,9 @@ class DeepLinkEffect(
 ) {
   suspend operator fun invoke() {
     val navigate = DeepLinkNavigator(navController, linkRouter)
+    // A link that came before the start screen waits for it: the splash's request for it clears
+    // the stack.
+    navController.currentBackStackEntryFlow.first { it.destination.route != SplashRoutePaths.SPLASH.route }
     uriFlow.collect { navigate(it) }
   }
 

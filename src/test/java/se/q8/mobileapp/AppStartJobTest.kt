@@ -2,6 +2,7 @@ package se.q8.mobileapp
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -10,6 +11,8 @@ import app.events.EventPipeline
 import appcontext.AppContextRegistry
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import filelog.LogToFileTimberTree
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import `in`.MaintenanceConfigObserver
 import logging3.FileLogTree
 import logging3.ShakeLogTree
@@ -22,14 +25,17 @@ import org.junit.runner.RunWith
 import timber.log.Timber
 
 /** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs; S3/S4 and S5 on top of it. */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
 class AppStartJobTest {
 
+    // The navigation bus comes back from IO through the effect dispatcher; a test dispatcher brings
+    // it back to the main thread as the app's own dispatcher does.
     @get:Rule
-    val app = AppStart()
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val app = AppStart(compose)
 
     @Test
     fun s1_startRunsEveryStepAndOpensTheMainAppOnceTheConfigurationIsReady() {
@@ -57,6 +63,23 @@ class AppStartJobTest {
     fun s5_aDeepLinkOpensItsScreenFromTheStart() {
         app.launch("omniapp://stations")
         compose.onNodeWithText(app.app.getString(R.string.stations_search_field_placeholder)).assertExists()
+    }
+
+    private fun shown(id: Int) = compose.onAllNodes(hasText(app.app.getString(id))).fetchSemanticsNodes().isNotEmpty()
+
+    /** A dynamic link that starts the app, to [target]. */
+    private fun dynamicLink(target: String) = "https://omni.page.link/?link=https%3A%2F%2Fexample.com&utm_source=deeplink%2F$target"
+
+    @Test
+    fun s5_aDynamicLinkForFuelOpensItsScreenFromTheStart() {
+        app.launch(dynamicLink("fuel"))
+        app.idleUntil { shown(R.string.fuel_onboarding_title) }
+    }
+
+    @Test
+    fun s5_aDynamicLinkForTheWashTransferOpensItsScreenFromTheStart() {
+        app.launch(dynamicLink("washmigration"))
+        app.idleUntil { shown(R.string.wash_offers_title) }
     }
 
     @Test

@@ -129,6 +129,15 @@ class AppStartNavigationJobsTest {
         awaitGone(prompt)
     }
 
+    @Test
+    fun s9_theRatingLinkFromTheStartShowsThePromptOverHome() {
+        app.launch("exampleapp://rating")
+        await(text(R.string.app_rating_rate_app_title))
+        app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        awaitGone(text(R.string.app_rating_rate_app_title))
+        await(text(R.string.home_services_button_bank))
+    }
+
     private fun success(count: Int) {
         app.koin.get<SuccessActionFlow>().notifySuccess(GlobalScope)
         app.idleUntil { app.koin.get<RatingStore>().getSuccessTriggersCount() == count }
