@@ -161,6 +161,10 @@ class AppStart(private val compose: ComposeTestRule? = null) : ExternalResource(
         } else {
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(link)
+            // A device starts a link with the new-task flag; Navigation then starts the task again,
+            // cleared, and builds the link's back stack there. ActivityScenario follows no such
+            // restart, so the link comes as that last start.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
         val launched = ActivityScenario.launch<MainActivity>(intent)
         scenario = launched

@@ -2,6 +2,7 @@ package se.q8.mobileapp
 
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -10,6 +11,8 @@ import app.events.EventPipeline
 import appcontext.AppContextRegistry
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import filelog.LogToFileTimberTree
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
 import `in`.MaintenanceConfigObserver
 import logging3.FileLogTree
 import logging3.ShakeLogTree
@@ -22,14 +25,17 @@ import org.junit.runner.RunWith
 import timber.log.Timber
 
 /** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs; S3/S4 and S5 on top of it. */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
 class AppStartJobTest {
 
+    // The harness moves the compose clock as it idles (the sheet slides away on it), with the effect
+    // dispatcher that the navigation bus needs.
     @get:Rule
-    val app = AppStart()
+    val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val app = AppStart(compose)
 
     @Test
     fun s1_startRunsEveryStepAndOpensTheMainAppOnceTheConfigurationIsReady() {
@@ -53,10 +59,19 @@ class AppStartJobTest {
         }
     }
 
+    private fun shown(id: Int) = compose.onAllNodes(hasText(app.app.getString(id))).fetchSemanticsNodes().isNotEmpty()
+
+    private fun back() = app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
     @Test
     fun s5_aDeepLinkOpensItsScreenFromTheStart() {
-        app.launch("omniapp://stations")
-        compose.onNodeWithText(app.app.getString(R.string.stations_search_field_placeholder)).assertExists()
+        // Started as a device starts it: the link's stack has its Stations and Home under the sheet.
+        app.launch("omniapp://stations/1002")
+        app.idleUntil { shown(R.string.stations_details_button_navigate) }
+        back()
+        app.idleUntil { !shown(R.string.stations_details_button_navigate) && shown(R.string.stations_search_field_placeholder) }
+        back()
+        app.idleUntil { shown(R.string.home_not_logged_title) }
     }
 
     @Test
