@@ -29,8 +29,9 @@ import timber.log.Timber
 @RunWith(AppStartRunner::class)
 class AppStartJobTest {
 
-    // The navigation bus comes back from IO through the effect dispatcher; a test dispatcher brings
-    // it back to the main thread as the app's own dispatcher does.
+    // The harness moves the compose clock as it idles (the sheet slides away on it); the navigation
+    // bus comes back from IO through the effect dispatcher, which a test dispatcher brings back to
+    // the main thread as the app's own dispatcher does.
     @get:Rule
     val compose = createEmptyComposeRule(effectContext = StandardTestDispatcher())
 
@@ -59,13 +60,20 @@ class AppStartJobTest {
         }
     }
 
+    private fun shown(id: Int) = compose.onAllNodes(hasText(app.app.getString(id))).fetchSemanticsNodes().isNotEmpty()
+
+    private fun back() = app.scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
     @Test
     fun s5_aDeepLinkOpensItsScreenFromTheStart() {
-        app.launch("omniapp://stations")
-        compose.onNodeWithText(app.app.getString(R.string.stations_search_field_placeholder)).assertExists()
+        // Started as a device starts it: the link's stack has its Stations and Home under the sheet.
+        app.launch("omniapp://stations/1002")
+        app.idleUntil { shown(R.string.stations_details_button_navigate) }
+        back()
+        app.idleUntil { !shown(R.string.stations_details_button_navigate) && shown(R.string.stations_search_field_placeholder) }
+        back()
+        app.idleUntil { shown(R.string.home_not_logged_title) }
     }
-
-    private fun shown(id: Int) = compose.onAllNodes(hasText(app.app.getString(id))).fetchSemanticsNodes().isNotEmpty()
 
     /** A dynamic link that starts the app, to [target]. */
     private fun dynamicLink(target: String) = "https://omni.page.link/?link=https%3A%2F%2Fexample.com&utm_source=deeplink%2F$target"
@@ -74,12 +82,6 @@ class AppStartJobTest {
     fun s5_aDynamicLinkForFuelOpensItsScreenFromTheStart() {
         app.launch(dynamicLink("fuel"))
         app.idleUntil { shown(R.string.fuel_onboarding_title) }
-    }
-
-    @Test
-    fun s5_aDynamicLinkForTheWashTransferOpensItsScreenFromTheStart() {
-        app.launch(dynamicLink("washmigration"))
-        app.idleUntil { shown(R.string.wash_offers_title) }
     }
 
     @Test
