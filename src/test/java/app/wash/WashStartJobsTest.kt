@@ -45,14 +45,18 @@ class WashStartJobsTest {
         app.tap(hasText(text) and hasClickAction())
     }
 
-    // W5 then W4: a subscription transferred from the old app has no card; the card picked for it
-    // and then its end show in its details.
-    @Test
-    fun w4_aTransferredSubscriptionsNewCardAndItsEndShowInItsDetails() {
+    private fun signInAtAStation() {
         shadowOf(app.app.getSystemService(LocationManager::class.java))
             .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
         app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
         app.signIn("199001011234")
+    }
+
+    // W5 then W4: a subscription transferred from the old app has no card; the card picked for it
+    // and then its end show in its details.
+    @Test
+    fun w4_aTransferredSubscriptionsNewCardAndItsEndShowInItsDetails() {
+        signInAtAStation()
         app.server.userOf("199001011234").cards.getValue(app.server.addBankCard("199001011234")).customName = "Mine"
         app.server.addLegacyWash("RST78B", 1001, 501)
         app.launch()
@@ -81,10 +85,7 @@ class WashStartJobsTest {
     // refused and the slide is back at its start, so a full slide asks for the PIN again.
     @Test
     fun w2_aWashIsBoughtWithAFleetCardAfterAWrongPin() {
-        shadowOf(app.app.getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 59.3491; longitude = 18.0493 })
-        app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
-        app.signIn("199001011234")
+        signInAtAStation()
         app.server.issueFleetCard("7014751234567890", "1234")
         val record = app.server.fleetCards.getValue("7014751234567890").also { it.paid = true }
         app.server.addCard(app.server.userOf("199001011234"), "FLEETCARD", "701475******7890", "12/29", null, record).customName = "Fleet"
