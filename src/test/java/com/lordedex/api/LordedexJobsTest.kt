@@ -11,6 +11,7 @@ import com.lordedex.api.data.network.ApiGatewayUrlProvider
 import com.lordedex.api.impl.utils.SdkSupportUtil
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.interfaces.Lordedex
+import com.lordedex.api.interfaces.PaginatedObservable
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import hardware.VendorInfo
 import kotlinx.coroutines.runBlocking
@@ -20,6 +21,7 @@ import com.lordedex.api.impl.requests.ScheduledRentalRequest
 import com.lordedex.api.impl.responses.DamageInfo
 import com.lordedex.api.impl.responses.Rental
 import com.lordedex.api.impl.responses.ScheduledRental
+import com.lordedex.api.impl.responses.TripActivity
 import com.lordedex.api.impl.responses.Vehicle
 import com.lordedex.api.impl.utils.GsonUtil
 import com.lordedex.api.interfaces.Carsharing
@@ -320,9 +322,10 @@ class LordedexJobsTest {
     }
 
     // L9: a scheduled booking holds the car type for its time: a second one is refused with the server's reason until the first is
-    // cancelled; the callback calls after the refusal still answer.
+    // cancelled; the callback calls after the refusal still answer. L10: after a refused trip list, the lists of upcoming and past
+    // bookings still answer.
     @Test
-    fun booksAndCancelsAScheduledRental() = signedIn("booker") { _, _ ->
+    fun booksAndCancelsAScheduledRental() = signedIn("booker") { lordedex, _ ->
         val market = server.addMarket("Lund", 55.70, 13.19)
         val car = server.addVehicle(market, "LND001")
         val request = ScheduledRentalRequest(
@@ -337,7 +340,25 @@ class LordedexJobsTest {
         assertTrue(await<List<Date>> { e, done -> carsharing.getAvailableStartDates(request.stationId, e, done) }.isNotEmpty())
         sync { carsharing.cancelScheduledRental(booking) }
         assertEquals("cancelled", server.scheduledRental(booking.id.toLong())["status"].asString)
-        await<ScheduledRental> { e, done -> carsharing.createScheduledRental(request, e, done) }
+        val rebooked = await<ScheduledRental> { e, done -> carsharing.createScheduledRental(request, e, done) }
+        val later = sync { carsharing.createScheduledRental(request.copy(startDate = "2099-01-11T10:00:00Z", endDate = "2099-01-11T12:00:00Z")) }
+        assertTrue(runCatching { await<List<TripActivity>> { e, done -> lordedex.getUpcomingTripActivities(e, 1, null, false, done).apply { dispose(); next() } } }.isFailure)
+        val (first, second, cancelled) = listOf(rebooked, later, booking).map { listOf(it.id.toLong()) }
+        assertEquals(listOf(first, first + second), tripAnswers(lordedex, upcoming = true) { all() })
+        assertEquals(listOf(cancelled, cancelled), tripAnswers(lordedex, upcoming = false) { all() })
+        assertEquals(listOf(first, second), tripAnswers(lordedex, upcoming = true) { next() })
+    }
+
+    /** A trip list in its callback form, one trip a page, answers its first page at once; returns that answer and the one to [ask] (trip ids, or the error). */
+    private fun tripAnswers(lordedex: Lordedex, upcoming: Boolean, ask: PaginatedObservable<TripActivity>.() -> Unit): List<Any> {
+        val answers = CopyOnWriteArrayList<Any>()
+        val catch: (Error) -> Unit = { answers.add(it.throwable) }
+        val update: (List<TripActivity>) -> Unit = { answers.add(it.map { trip -> trip.id }) }
+        val list = if (upcoming) lordedex.getUpcomingTripActivities(catch, 1, null, false, update) else lordedex.getPastTripActivities(catch, 1, null, false, update)
+        waitUntil("first page") { answers.size == 1 }
+        list.ask()
+        waitUntil("answered: $answers") { answers.size == 2 }
+        return answers
     }
 
     // L9: an instant rental unlocks the car at once and runs until it is ended; asked for after a refused call, it still answers.

@@ -8,7 +8,7 @@ import com.lordedex.api.interfaces.SuspendablePaginatedObservable
 import com.lordedex.api.utils.action
 import com.lordedex.api.utils.catch_
 import com.lordedex.api.utils.complete
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -25,7 +25,7 @@ open class PaginatedObservableSuspendableImpl<T>(
      * dispatcher.
      */
     companion object {
-        private val lordedexJob = Job()
+        private val lordedexJob = SupervisorJob()
         private val lordedexScope = CoroutineScope(Dispatchers.Main + lordedexJob)
     }
     // Taken once, when the observable is created.
