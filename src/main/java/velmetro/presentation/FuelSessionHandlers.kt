@@ -73,13 +73,13 @@ internal class VelmetroSessionStarter(
     }
 }
 
-/** A failed start ends the progress and shows the server's message (card expired, pump reserved). */
+/** A failed start ends the progress and shows the server's message (wrong PIN, card expired, pump reserved). */
 internal class FuelErrorHandler(private val viewModel: VelmetroViewModel) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         Timber.e(error, "Failed to start fuel session!")
         viewModel.setDataState(UiState.Idle<Any>())
         // toErrorMessage reads the error body (a read empties it) and hands the parsed response on.
-        val message = viewModel.accountRepository.toErrorMessage(error, null) { _, response -> viewModel.mapErrorResponse(response) }
+        val message = viewModel.accountRepository.toErrorMessage(error, null) { code, response -> viewModel.lifecycleHelper.toMessage(code, response) ?: viewModel.mapErrorResponse(response) }
         message?.let(viewModel::emitError)
     }
 }

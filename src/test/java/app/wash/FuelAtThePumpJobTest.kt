@@ -109,8 +109,8 @@ class FuelAtThePumpJobTest {
         assertEquals("%PDF", File(app.app.cacheDir, "receipts/receipt.pdf").readText().take(4))
     }
 
-    // W6 with a fleet card: a wrong PIN shows the server's refusal as the app words it (its HTTP
-    // and status codes); the right PIN then starts the session.
+    // W6 with a fleet card: a wrong PIN shows the card's own refusal, as wash words it; the right
+    // PIN then starts the session.
     @Test
     fun w6_aFleetCardStartsTheSessionAfterAWrongPin() {
         signInAtNorrtull()
@@ -131,7 +131,7 @@ class FuelAtThePumpJobTest {
             act(text(R.string.omni_continue))
         }
         pay("9999")
-        await(app.app.getString(R.string.error_code, "400102"))
+        await(text(R.string.payment_methods_error_incorrect_card_number_or_pin))
         // Fuel's slide stays at its end after a slide (it never resets): the user drags it back.
         app.slide(slide, back = true)
         pay("1234")
