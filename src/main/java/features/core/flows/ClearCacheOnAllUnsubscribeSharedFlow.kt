@@ -10,18 +10,13 @@ import kotlinx.coroutines.flow.SharedFlow
  * clears it.
  */
 class ClearCacheOnAllUnsubscribeSharedFlow<T> : SharedFlow<T> {
-    private val flow = MutableSharedFlow<T>()
+    private val flow = MutableSharedFlow<T>(replay = 1)
     private val subscriberCount = AtomicInteger(0)
-    private var latestValue: T? = null
 
     override suspend fun collect(collector: FlowCollector<T>): Nothing {
         try {
             // Counted before the replay, so the finally block always balances it.
             subscriberCount.incrementAndGet()
-
-            latestValue?.let {
-                collector.emit(it)
-            }
 
             /*
              Here is a hidden catch. The `collect` function is a suspending function that never returns.
@@ -30,7 +25,7 @@ class ClearCacheOnAllUnsubscribeSharedFlow<T> : SharedFlow<T> {
             flow.collect(ForwardingCollector(collector))
         } finally {
             if (subscriberCount.decrementAndGet() == 0) {
-                latestValue = null
+                flow.resetReplayCache()
             }
         }
     }
@@ -39,7 +34,6 @@ class ClearCacheOnAllUnsubscribeSharedFlow<T> : SharedFlow<T> {
      * Kept even with no collectors, so the next collector still gets it.
      */
     suspend fun emit(value: T) {
-        latestValue = value
         flow.emit(value)
     }
 
