@@ -144,6 +144,9 @@ class ShakeJobsTest {
 
     @Test
     fun k3_crashIsReportedAtTheNextStart() {
+        // The run that crashed had signed the library in, and a next start keeps its token: this
+        // start's sign-in ends first, or the crash meets a 401 and waits for the queue's retry.
+        start.idleUntil { ShakeState.isSessionValid() }
         Shake.setCrashReportingEnabled(true)
         try {
             DependencyRegistry.getErrorHandler()!!.onCrash(Thread.currentThread(), IllegalStateException("boom"))
