@@ -188,6 +188,8 @@ class StartJobsTest {
             val next = async(start = CoroutineStart.UNDISPATCHED) { resolver.linkFlow.first() }
             resolver.resolve(Intent(Intent.ACTION_VIEW, Uri.parse(uri)), justLaunch)
             shadowOf(Looper.getMainLooper()).idle()
+            // The channel holds an emitted link for its collector, which then runs on this loop.
+            yield()
             return if (next.isCompleted) next.await() else null.also { next.cancel() }
         }
         val dynamic = "https://omni.page.link/?link=https%3A%2F%2Fexample.com%2Fw&utm_source=deeplink%2Fstations%2F1001"
