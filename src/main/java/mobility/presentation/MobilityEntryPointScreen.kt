@@ -14,6 +14,8 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.currentStateAsState
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.launch
@@ -38,9 +40,12 @@ fun MobilityEntryPointScreen(
     // instance for this back stack entry.
     val viewModel = koinViewModel<MobilityEntryPointViewModel>(viewModelStoreOwner = navBackStackEntry)
 
-    // A constant key runs this effect once when the screen enters composition, not on every
+    // Keyed on the entry being started, so this effect runs when the screen enters composition and
+    // again when a screen above it (the location rationale's restart) goes back to it, not on every
     // recomposition.
-    LaunchedEffect("entryPoint") {
+    val started = navBackStackEntry.lifecycle.currentStateAsState().value.isAtLeast(Lifecycle.State.STARTED)
+    LaunchedEffect(started) {
+        if (!started) return@LaunchedEffect
         // getAndSet clears the flag in one step, so the entry point runs at most once even if the
         // screen composes again.
         val shouldRun = viewModel.entryPointFlag.active.getAndSet(false)
