@@ -17,6 +17,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -49,9 +50,9 @@ fun AccountScreen(
     mobilityViewModel: MobilityLifecycleViewModel = koinNavViewModel()
 ) {
     val currentUser: CurrentUser? by accountViewModel.currentUserState
-    // Runs on every recomposition of this screen, not once, and always before the mobility state
-    // and policy below are read.
-    mobilityViewModel.repository.clear()
+    // Runs once when this screen enters composition, not on every recomposition, and always
+    // before the mobility state and policy below are read.
+    remember(mobilityViewModel) { mobilityViewModel.repository.clear() }
     val currentMobilityUser by mobilityViewModel.state
     // No mobility user counts the same as a user who is not an OK member, so both give false.
     val isMobilityOk =
