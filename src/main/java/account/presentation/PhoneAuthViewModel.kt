@@ -75,8 +75,8 @@ class PhoneAuthViewModel internal constructor(
 
     init {
         var loginOrSignUp = LogInFlow
-        // Loads the dialer countries synchronously, then derives the default country from them.
-        runBlocking {
+        // Loads the dialer countries asynchronously, then derives the default country from them.
+        viewModelScope.launch {
             dialerCountries = phoneAuthUseCase(Unit)
 
             loadDefaultCountry()
