@@ -301,11 +301,20 @@ internal class PhoneAuthRepositoryFirebaseImpl(
     ) : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         /**
-         * Auto-verification is only logged: the continuation resumes only from onCodeSent or
-         * onVerificationFailed.
+         * Auto-verification before any code was sent signs in (or links) with the credential and
+         * resumes the continuation with an empty verification id. Later completions are only logged.
          */
         override fun onVerificationCompleted(credential: PhoneAuthCredential) {
             Timber.d("onVerificationCompleted: %s", credential)
+            if (!continuation.isActive) return
+            val task = owner.firebaseAuth.currentUser?.linkWithCredential(credential)
+                ?: owner.firebaseAuth.signInWithCredential(credential)
+            task.addOnCompleteListener {
+                owner.refreshStateFlows()
+                if (!continuation.isActive) return@addOnCompleteListener
+                val e = it.exception
+                if (e == null) continuation.resume("") else continuation.resumeWithException(e)
+            }
         }
 
         override fun onVerificationFailed(e: FirebaseException) {
