@@ -21,8 +21,8 @@ import ui.components.OmniPrimaryButton
 import java.time.LocalDateTime
 
 /**
- * showDoorToggle is passed on as showActions, though the trailing content holds both the details
- * and door buttons.
+ * showDoorToggle decides whether the door button is shown beside the details button in the
+ * trailing content.
  */
 @Composable
 fun ActiveBookingCompactSection(
@@ -64,12 +64,23 @@ fun ActiveBookingCompactSection(
                 .padding(top = 16.dp, bottom = 32.dp)
         }
 
-        ActiveBookingCompactSectionActions(
-            isLocked = isLocked,
-            onDetailsClick = onDetailsClick,
-            onDoorToggleClick = onDoorToggleClick,
-            modifier = actionsModifier,
-        )
+        if (showDoorToggle) {
+            ActiveBookingCompactSectionActions(
+                isLocked = isLocked,
+                onDetailsClick = onDetailsClick,
+                onDoorToggleClick = onDoorToggleClick,
+                modifier = actionsModifier,
+            )
+        } else {
+            OmniOutlineButton(
+                onClick = onDetailsClick,
+                modifier = actionsModifier.height(56.dp),
+                borderColor = CompositionLocals.LocalColors.current.accessibleBorder,
+                content = {
+                    Text(text = stringResource(R.string.mobility_common_button_view_details))
+                },
+            )
+        }
     }
 }
 
