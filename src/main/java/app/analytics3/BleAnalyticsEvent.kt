@@ -88,9 +88,9 @@ sealed class BleAnalyticsEvent {
             is DeauthorizeDeviceErrorEvent -> failureParams(this, failure)
             is SetBleKeyEvent -> bluetoothParams(null, null, null)
             is SetBleKeyErrorEvent -> rentalFailureParams(this, bluetoothEventId, failure, rentalId)
-            is RemoveBleKeyEvent -> rentalFailureParams(this, null, null, null)
-            is EndRentalAndLockKeyEvent -> rentalFailureParams(this, null, null, null)
-            is EndRentalAndLockKeyErrorEvent -> bluetoothParams(null, null, null)
+            is RemoveBleKeyEvent -> bluetoothParams(null, null, null)
+            is EndRentalAndLockKeyEvent -> bluetoothParams(null, null, null)
+            is EndRentalAndLockKeyErrorEvent -> rentalFailureParams(this, null, null, null)
             is RegisterDeviceIdEvent -> bluetoothParams(bluetoothEventId, rentalId, null)
             is RegisterDeviceIdErrorEvent -> rentalFailureParams(this, bluetoothEventId, failure, rentalId)
         }
@@ -113,15 +113,15 @@ sealed class BleAnalyticsEvent {
             vendor: VendorInfo?
         ): AttributeStore = newSuccessParams().apply {
             // Only the last 10 characters of a long event id are sent
-            if (bluetoothEventId!!.length > 10) {
+            if (bluetoothEventId != null && bluetoothEventId.length > 10) {
                 putValue(
                     "ble_event_id",
                     bluetoothEventId.substring(bluetoothEventId.length - 10)
                 )
-            } else {
+            } else if (bluetoothEventId != null) {
                 putValue("ble_event_id", bluetoothEventId)
             }
-            if (!rentalId!!.isBlank()) {
+            if (!rentalId.isNullOrBlank()) {
                 putValue("rental_id", rentalId)
             }
             // Only set when a VendorInfo is passed.
@@ -162,13 +162,13 @@ sealed class BleAnalyticsEvent {
                 putValue("result", "failure")
                 // A null message on the error falls back to the message of its cause; if both are
                 // null, no error_message is written.
-                val errorMessage = error!!.message ?: error.throwable.message
+                val errorMessage = error?.message ?: error?.throwable?.message
                 errorMessage?.let { putValue("error_message", errorMessage) }
-                error.code?.let { putValue("error_code", it) }
+                error?.code?.let { putValue("error_code", it) }
 
                 // Vendor keys are added only when the cause is a VendorException; other causes add
                 // nothing beyond message and code.
-                val cause = error.cause
+                val cause = error?.cause
                 if (cause is VendorException) {
                     // This runs after the generic error_code put, so for a VendorException cause
                     // the vendor's code replaces the code from the error itself.
@@ -198,16 +198,16 @@ sealed class BleAnalyticsEvent {
         ): AttributeStore = failureParams(event, error).apply {
             // Uses the same last-10-characters rule as the success builders, so success and
             // failure records carry comparable ids.
-            if (bluetoothEventId!!.length > 10) {
+            if (bluetoothEventId != null && bluetoothEventId.length > 10) {
                 putValue(
                     "ble_event_id",
                     bluetoothEventId.substring(bluetoothEventId.length - 10)
                 )
-            } else {
+            } else if (bluetoothEventId != null) {
                 putValue("ble_event_id", bluetoothEventId)
             }
             // A blank rental id is omitted, matching the success path.
-            if (!rentalId!!.isBlank()) {
+            if (!rentalId.isNullOrBlank()) {
                 putValue("rental_id", rentalId)
             }
         }
