@@ -249,7 +249,7 @@ class ContinentalAccmProvider(
         cache.bluetoothAccessDeviceId = bluetoothEventId
         // The check and the switch to CLIENT_ENABLING share one lock, so two overlapping
         // unlockDevice calls cannot both start an enable.
-        synchronized(ContinentalAccmProvider::class) {
+        synchronized(ContinentalAccmProvider::class.java) {
             if (deviceState == DeviceState.CLIENT_SESSION_ACTIVE) {
                 deviceState = DeviceState.CLIENT_ENABLING
                 KaasController.enableVirtualKey(

@@ -61,7 +61,7 @@ class DamageInfoCacheManager private constructor(
     fun fetchDamageInfo(rentalId: Long, vehicleId: Long, `catch`: (Error) -> Unit, complete: () -> Unit, dispatcherIO: CoroutineDispatcher = Dispatchers.IO) {
         // The lock only covers the check and the launch; the lookup and the network fetch run
         // after it is released.
-        synchronized(DamageInfoCacheManager::class) {
+        synchronized(DamageInfoCacheManager::class.java) {
             if (damageEntity != null) {
                 complete()
             } else {

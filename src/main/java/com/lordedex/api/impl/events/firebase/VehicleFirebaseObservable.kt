@@ -303,7 +303,7 @@ object VehicleFirebaseObservable : Observable {
         val sufficientVehiclesReceived = initialVehiclesReceived >= observedVehicleIds.size
         val dataReceived = allIdsReceived && sufficientVehiclesReceived
         var updateSent = false
-        synchronized(VehicleFirebaseObservable::class) {
+        synchronized(VehicleFirebaseObservable::class.java) {
             val timeSinceCacheRefreshInMilliseconds = SystemClock.elapsedRealtime() - timeLastUpdatedInMilliseconds
             // The cache is replayed only when it is non-empty, younger than the maximum cache age
             // and fully loaded. Every registered callback receives it, not only the new one.
