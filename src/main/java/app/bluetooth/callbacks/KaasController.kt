@@ -72,10 +72,12 @@ object KaasController {
                         (                context
                                 ) as android.app.Application
                         ))
-                .allowDebugMode()
-                .setLogger(DebugTree())
-        // Simulator runs are enabled only for test environments.
-        if (isTestEnvironment) config.allowRunOnSimulator()
+        // Simulator runs, debug mode and SDK logging are enabled only for test environments.
+        if (isTestEnvironment) {
+            config.allowRunOnSimulator()
+            config.allowDebugMode()
+            config.setLogger(DebugTree())
+        }
         KAAS.shared.init(config)
         // Reported only after KAAS.shared.init returns, so a throwing init sends no event.
         val event = Event.Action("Initialization complete")
