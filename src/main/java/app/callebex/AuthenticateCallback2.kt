@@ -30,9 +30,9 @@ class AuthenticateCallback2(
         // onFailure clears it too.
         provider.authenticating.set(false)
         when {
-            // Checked before isSuccessful, so any response without a body, successful or not,
-            // reports the null-response error.
-            response.body() == null -> {
+            // Only a successful response without a body reports the null-response error; error
+            // statuses fall through to the error-response branch.
+            response.isSuccessful && response.body() == null -> {
                 Timber.d("Authentication response body is null")
                 val exception = HardwareException(
                     HardwareError.CALLEBEX_AUTHENTICATE_DEVICE_TOKEN_NULL_RESPONSE
