@@ -243,7 +243,7 @@ class StationMapper(
 
                 else -> null
             }?.let { stringRes -> StationServiceItem(group = ServiceGroupId.ATTRIBUTES, id = it, label = context.getString(stringRes)) }
-                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.SERVICES, id = it, label = fallbackName) }
+                ?: fallback[it]?.let { fallbackName -> StationServiceItem(group = ServiceGroupId.ATTRIBUTES, id = it, label = fallbackName) }
         }
 
         // Groups appear in this fixed order, which differs from the order they are built above.
