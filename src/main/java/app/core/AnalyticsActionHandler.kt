@@ -43,7 +43,7 @@ object AnalyticsActionHandler {
                 val timeSec = event.timestamp
                 val featureType = event.description
                 val featureName = event.tag
-                // Each code picks its analytics event; a code with no event here throws.
+                // Each code picks its analytics event; a code with no event here sends none.
                 val bleErrorEvent: BleAnalyticsEvent? = when (nativeErrorState) {
                     HardwareError.CONTINENTAL_ACCM_SESSION_CREATION_ERROR -> BleAnalyticsEvent.OpenSessionErrorEvent(bleError)
                     HardwareError.CONTINENTAL_ACCM_SESSION_CLOSE_ERROR -> BleAnalyticsEvent.CloseSessionErrorEvent(bleError)
@@ -93,7 +93,7 @@ object AnalyticsActionHandler {
                             )
                     }
 
-                    else -> throw NoWhenBranchMatchedException()
+                    else -> null
                 }
                 bleErrorEvent?.track(analyticsHandler)
             }
