@@ -46,7 +46,7 @@ public final class PublishTask implements Runnable {
             } else {
                 KeenClient.reportStatus(callback, "invalid_param");
                 if (project2 == null && client.defaultProject == null) {
-                    KeenClient.reportFailure(null, new IllegalStateException("No project specified, but no default project found"));
+                    KeenClient.reportFailure(callback, new IllegalStateException("No project specified, but no default project found"));
                 } else {
                     // A null project falls back to the client's default project.
                     if (project2 == null) {
