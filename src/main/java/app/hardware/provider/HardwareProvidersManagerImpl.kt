@@ -104,7 +104,7 @@ class HardwareProvidersManagerImpl(
       val gson = gsonBuilder.create()
       builder.addInterceptor(RequestInterceptor())
       val loggingInterceptor = HttpLoggingInterceptor()
-      loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+      loggingInterceptor.level = if (debug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
       builder.addInterceptor(loggingInterceptor)
       builder.connectTimeout(5L, TimeUnit.SECONDS)
       builder.readTimeout(30L, TimeUnit.SECONDS)
