@@ -266,7 +266,7 @@ fun offsetOf(container: zi.e_2, isoBox: zi.g_2, offset: Long): Long {
             // Nested results are relative to the nested container, so the container's start offset
             // is added to them.
             val found: Long = offsetOf(box, isoBox, 0)
-            if (found > 0) {
+            if (found >= 0) {
                 return offset + found
             }
             offset += box.size
