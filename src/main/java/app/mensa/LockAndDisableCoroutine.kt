@@ -3,6 +3,7 @@ package app.mensa
 import android.bluetooth.BluetoothAdapter
 import com.sylelio.BleCommand as n1_2
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
@@ -32,7 +33,7 @@ class LockAndDisableCoroutine(
             Timber.e("CLEAR KEYS ERROR: $e")
         } finally {
             // The callback always runs on the main thread, whatever the outcome
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 CompletionCallbackCoroutine(callback)()
             }
         }
