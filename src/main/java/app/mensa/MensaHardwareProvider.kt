@@ -384,7 +384,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                         Timber.d("SET_KEY_ERROR: Rental Updated: ${result.name}")
                         val uiError = HardwareSdkException(result.description, errorKey, hardware, result.value)
                         val err = HardwareError(uiError, null)
-                        BleAnalyticsEvent.SetBleKeyErrorEvent(mensaEventId, sessionIdentifier, err).track(analytics)
+                        BleAnalyticsEvent.SetBleKeyErrorEvent(bleEventId, sessionIdentifier, err).track(analytics)
                         `catch`(err)
                         }
                     } catch (e: Exception) {
@@ -397,7 +397,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                             hardware
                         )
                         val err = HardwareError(uiError, null)
-                        BleAnalyticsEvent.SetBleKeyErrorEvent(mensaEventId, sessionIdentifier, err).track(analytics)
+                        BleAnalyticsEvent.SetBleKeyErrorEvent(bleEventId, sessionIdentifier, err).track(analytics)
                         `catch`(err)
                     }
                     withContext(Dispatchers.Main) { complete() }
