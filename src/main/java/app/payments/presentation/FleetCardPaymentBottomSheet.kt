@@ -69,7 +69,7 @@ fun FleetCardPaymentBottomSheetContent(
     // The form is valid with a non-blank PIN plus the card's own requirements. The plate is
     // validated and the mileage must be non-blank only when the card asks for them. The driving
     // licence never affects validity, and a null card needs only the PIN.
-    val isFormValid = remember {
+    val isFormValid = remember(card) {
         derivedStateOf {
             pin.value.isNotBlank() &&
                     (if (card?.isVehicleNumberRequired == true) vehicleNumber.validate() else true) &&
