@@ -25,9 +25,9 @@ fun LazyItemScope.PaymentMethodListItem(
 ) {
     // Throws if index is outside paymentMethods.
     val method = paymentMethods[index]
-    // Recomputed only when biometryFlags changes. null means biometry is disabled, which differs
-    // from false (no matching method).
-    val biometryAvailable = remember(biometryFlags) {
+    // Recomputed when biometryFlags, biometryEnabled or method changes. null means biometry is
+    // disabled, which differs from false (no matching method).
+    val biometryAvailable = remember(biometryFlags, biometryEnabled, method) {
         if (biometryEnabled) {
             biometryFlags.hasMatchingMethod(method)
         } else {
