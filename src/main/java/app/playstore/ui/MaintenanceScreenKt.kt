@@ -31,7 +31,7 @@ fun MaintenanceScreen(modifier: Modifier = Modifier, paddingValues: PaddingValue
     // Keyed on the controller and theme flag, so the call reruns only when the system dark-theme
     // setting or the controller changes, not on every recomposition.
     LaunchedEffect(systemUiController, isLightTheme) {
-        systemUiController.setSystemBarsColor(Color.Transparent, isLightTheme)
+        systemUiController.setSystemBarsColor(Color.Transparent, darkIcons = true)
     }
 
     OmniAppTheme {
