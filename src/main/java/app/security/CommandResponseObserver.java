@@ -46,9 +46,11 @@ public final class CommandResponseObserver implements Observer {
                 session.advanceState();
                 if (manager.pendingCommand != SessionController.NO_COMMAND) {
                     // Sends the pending command shortly after the challenge has been started.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer sendTimer = new Timer();
+                    sendTimer.schedule(new TimerTask() {
                         @Override
                         public final void run() {
+                            sendTimer.cancel();
                             BleCommand bleCommand = new BleCommand();
                             CommandResponseObserver observer = CommandResponseObserver.this;
                             int command = observer.controller.pendingCommand;
