@@ -124,8 +124,12 @@ public final class PacketAssembler {
                 } else {
                     byte b = bArr2[1];
                     ByteCodec.bytesToInt(Arrays.copyOfRange(bArr2, 2, 4));
-                    // A buffer ending in 0x0D but of the wrong size is dropped. For example,
-                    // expectedLength 5 needs exactly 11 bytes.
+                    // A buffer ending in 0x0D but still short waits in state 5, and one that is too
+                    // long is dropped. For example, expectedLength 5 needs exactly 11 bytes.
+                    if (this.buffer.length < this.expectedLength + 6) {
+                        this.state = 5;
+                        return;
+                    }
                     if (this.buffer.length != this.expectedLength + 6) {
                         reset();
                     } else {
