@@ -128,7 +128,7 @@ public final class RsaKeyStore {
                 }
             }
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("RsaKeyStore", "Could not decrypt value", e);
             // Any failure returns null, including bad Base64, a missing key or bad padding.
             return null;
         }
@@ -151,7 +151,7 @@ public final class RsaKeyStore {
             // 128 ciphertext bytes become 172 Base64 characters, plus line breaks under DEFAULT.
             return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("RsaKeyStore", "Could not encrypt value", e);
             return null;
         }
     }
