@@ -196,6 +196,7 @@ class SelralinHardwareProvider(
                     cachedRequest
                 ).invoke()
             }
+            this.synthesisCache.cachedSynthesis = null
         }
         // Called whether or not a cached entry existed.
         onSyncComplete()
@@ -265,6 +266,7 @@ class SelralinHardwareProvider(
             "JWT ${apiConfig.getAuthToken()}",
             feedbackRequest
         )
+        this.synthesisCache.cachedSynthesis = null
     }
 
     /**
