@@ -2,6 +2,7 @@ package app.stations.filter
 
 import app.stations.repository.StationRepository
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 import se.q8.mobileapp.features.stations.domain.model.StationFilterGroup
 
 class GetFiltersUseCaseImpl(
@@ -16,6 +17,8 @@ class GetFiltersUseCaseImpl(
         // an error.
         return try {
             repository.getFilterGroups()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Timber.e(e, "Failed to get filters!")
             emptyList()
