@@ -75,8 +75,11 @@ class ClosestStationHomeScreenFeature(
             return
         }
 
-        // Without a location the method returns with homeState still LOADING.
-        val currentLocation = locationSource.getCurrentLocation() ?: return
+        // Without a location the feature is marked as loaded and the method returns.
+        val currentLocation = locationSource.getCurrentLocation() ?: run {
+            loadState.value = HomeState.LOADED
+            return
+        }
 
         if (lastLocation == currentLocation) {
             Timber.d("Will set state to HomeScreenFeatureState.LOADED due to no location change")
