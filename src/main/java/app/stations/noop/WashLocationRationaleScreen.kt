@@ -103,7 +103,7 @@ fun WashLocationRationaleScreenContent(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .verticalScroll(scrollState, reverseScrolling = true),
+                    .verticalScroll(scrollState),
                 verticalArrangement = Arrangement.Top
             ) {
                 Spacer(modifier = Modifier.height(60.dp))
