@@ -23,8 +23,10 @@ class TrackedReference<ReferenceType>(
     }
 
     fun get(): ReferenceType? {
+        val stored = references[uniqueId]
+        val reference = if (stored is WeakReference<*>) stored.get() else stored
         @Suppress("UNCHECKED_CAST")
-        return references[uniqueId] as ReferenceType?
+        return reference as ReferenceType?
     }
 
     /**
