@@ -77,10 +77,10 @@ abstract class UseCase<in Arg, ReturnType> {
         // Runs on the caller's context, before the switch to IO.
         resolvedConfig.onStart()
         // The operation runs on the config's dispatcher, its result is delivered on the caller's context.
-        job = withContext(resolvedConfig.dispatcher) {
+        withContext(resolvedConfig.dispatcher) {
             // withContext waits for this child, so the call suspends until the result has been
             // delivered.
-            launch {
+            job = launch {
                 // runCatching catches every Throwable, cancellation included, and all of them go
                 // to onError.
                 val result = runCatching { doInvoke(arg) }
