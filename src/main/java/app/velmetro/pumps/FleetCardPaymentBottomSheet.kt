@@ -3,6 +3,7 @@ package app.velmetro.pumps
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -35,7 +36,7 @@ fun FleetCardPaymentBottomSheet(
 ) {
     val licensePlate = rememberLicensePlate()
     val authenticationState = rememberBiometricPromptState()
-    val biometricAuthorizationResult = MutableSharedFlow<PaymentMethodBiometryData>()
+    val biometricAuthorizationResult = remember { MutableSharedFlow<PaymentMethodBiometryData>() }
     val selectedPaymentMethod = viewModel.selectedPaymentMethod
     // Keyed on the selected method and the pending status, so a change to either drops the saved
     // value and recomputes it from hasMatchingMethod.
