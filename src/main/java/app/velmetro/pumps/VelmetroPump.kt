@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -84,7 +85,7 @@ fun PumpStepper(
                         h
                     )
                     .wrapContentSize(align = Alignment.Center)
-                    .background(color = theme.base1, shape = buttonShape)
+                    .background(color = Color.Transparent, shape = buttonShape)
                     .border(1.dp, theme.primary, shape = buttonShape)
             ) {
             }
