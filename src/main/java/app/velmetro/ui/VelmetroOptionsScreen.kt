@@ -47,7 +47,7 @@ fun VelmetroOptionsScreen(
     navBackStackEntry: NavBackStackEntry,
     viewModel: VelmetroViewModel = koinViewModel(viewModelStoreOwner = navBackStackEntry),
 ) {
-    BackHandler(enabled = false) {
+    BackHandler(enabled = viewModel.currentStep != Step.PUMP_SELECTION) {
         viewModel.goBack()
     }
 
