@@ -13,7 +13,7 @@ class PollVelmetroSessionUseCase(
 ) : VelmetroSessionIdQuery() {
 
     /**
-     * Instance state, not per flow, so it carries over between doInvoke collections.
+     * Instance state, reset at the start of each doInvoke collection.
      */
     private var failureCount: Int = 0
     private val maxFailures: Int = 3
@@ -23,6 +23,8 @@ class PollVelmetroSessionUseCase(
     // Polls until the session is finished, the collector is cancelled or too many fetches failed.
     override suspend fun doInvoke(arg: VelmetroSessionId) = flow {
         val sessionId = arg.id
+        failureCount = 0
+        stopped = false
 
         while (failureCount <= maxFailures && !stopped) {
             val session = sessionSnapshot(sessionId)
