@@ -44,7 +44,7 @@ fun WashPurchaseConfirmationStep(
 ) {
     // Holds the campaign price text only when a discount applies. Otherwise it is null and the
     // original price is shown alone.
-    val discountedPrice = remember(product) {
+    val discountedPrice = remember(product, finalPrice) {
         val campaign = product.campaign
         // A discount is shown only when a campaign exists and finalPrice differs from the list
         // price. For example, list 199 with final 149 shows the campaign price over a
