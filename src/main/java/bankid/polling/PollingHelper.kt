@@ -4,6 +4,7 @@ import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.time.Duration
 
@@ -84,7 +85,7 @@ class PollingHelper<USER>(
                 } catch (t: Throwable) {
                     // cancel() and pause() clear polling before they cancel the job, so a
                     // cancellation caught here is logged and does not reach onError.
-                    if (polling) {
+                    if (polling && isActive) {
                         onError(t)
                     } else {
                         Timber.w(t, "BankIdPollingHelper<%s> Failed to collect user from Bank ID. Cannot call onError!", tag)
@@ -94,7 +95,7 @@ class PollingHelper<USER>(
             }
             // Reached when canContinuePolling returns false or after an error, so an error yields
             // onError and then onCancelled.
-            if (polling) onCancelled()
+            if (polling && isActive) onCancelled()
         }
     }
 
@@ -121,7 +122,7 @@ class PollingHelper<USER>(
                     }
                     shouldNext = canContinuePolling(user)
                 } catch (t: Throwable) {
-                    if (polling) {
+                    if (polling && isActive) {
                         onError(t)
                     } else {
                         Timber.w(t, "BankIdPollingHelper<%s> Failed to collect user from Bank ID. Cannot call onError!", tag)
@@ -129,7 +130,7 @@ class PollingHelper<USER>(
                     shouldNext = false
                 }
             }
-            if (polling) onCancelled()
+            if (polling && isActive) onCancelled()
         }
     }
 }
