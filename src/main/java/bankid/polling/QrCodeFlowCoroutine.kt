@@ -35,7 +35,7 @@ class QrCodeFlowCoroutine(
             collector.emit(
                 BankIdQrCode(
                     listOf("bankid", sessionToken, secondsDigits, signature).joinToString("."),
-                    LocalTime.ofSecondOfDay(30 - elapsed)
+                    LocalTime.ofSecondOfDay((30 - elapsed).coerceAtLeast(0))
                 )
             )
             delay(1.seconds)
