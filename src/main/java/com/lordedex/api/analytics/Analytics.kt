@@ -633,6 +633,7 @@ class Analytics {
         // Initial data is sent only after enable(true), and only while the sent flag is false.
         // Both create and clearSentInitialDataFlag reset that flag.
         if (shouldUseAnalytics && haveSetShouldUseAnalytics && haveSentInitialData == false) {
+            haveSentInitialData = true
             // A null customer is stored as the -1 sentinel.
             currentCustomerId.set(customerId ?: -1L)
             val sdk = Lordedex.instance as LordedexImpl
@@ -740,12 +741,15 @@ class Analytics {
             }) {
                 try {
                     withContext(Dispatchers.IO) {
-                        advertisingIdClient.start()
-                        val info = advertisingIdClient.info
-                        advertisingIdClient.zza()
-                        // The advertising id is cached in the companion object and shared by all
-                        // instances.
-                        advertisingId = info.id
+                        try {
+                            advertisingIdClient.start()
+                            val info = advertisingIdClient.info
+                            // The advertising id is cached in the companion object and shared by
+                            // all instances.
+                            advertisingId = info.id
+                        } finally {
+                            advertisingIdClient.zza()
+                        }
                         withContext(Dispatchers.Main) {
                             complete()
                         }
