@@ -43,7 +43,7 @@ class InMemoryCache<Value : Any>(
                 while (iterator.hasNext()) {
                     val entry = iterator.next()
                     if (isExpired(entry, currentTimeNanos)) {
-                        cacheEntries.remove(entry.key)
+                        cacheEntries.remove(entry.key, entry)
                         iterator.remove()
                     } else {
                         // Entries behind this one were written later, so none of them can be
