@@ -134,7 +134,8 @@ class HardwareManager(
     }
 
     /**
-     * Suspends until the flush callback fires; the observer is disposed only on the success path.
+     * Suspends until the flush callback fires. The observer is disposed either way; a failed flush
+     * still returns true, so logging out still ends the session on the server.
      */
     suspend fun deAuthenticate(): Boolean {
         return suspendCoroutine { continuation ->
@@ -146,6 +147,7 @@ class HardwareManager(
                 continuation.resume(true)
             }, {
                 Timber.d(it, "Error deauthenticating hardwares")
+                rentalObservable?.dispose()
                 continuation.resume(true)
             })
         }
