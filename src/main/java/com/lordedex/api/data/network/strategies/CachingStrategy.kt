@@ -320,6 +320,7 @@ object CachingStrategy {
                         collectedResults += subsequentResults.results
                         nextPaginatedUrl = subsequentResults.next
                     }
+                    if (subsequentResults == null) nextPaginatedUrl = null
                 }
             } catch (e: Exception) {
                 Timber.d(e, "Facing exception")
