@@ -28,8 +28,8 @@ open class PaginatedObservableSuspendableImpl<T>(
         private val lordedexJob = SupervisorJob()
         private val lordedexScope = CoroutineScope(Dispatchers.Main + lordedexJob)
     }
-    // Taken once, when the observable is created.
-    override val hasNext: Boolean = suspendablePaginatedObservable.hasNext
+    // Read from the wrapped observable each time it is accessed.
+    override val hasNext: Boolean get() = suspendablePaginatedObservable.hasNext
 
     override fun all() {
         RequestBuilder<List<T>>(lordedexScope).apply {
@@ -57,8 +57,7 @@ open class PaginatedObservableSuspendableImpl<T>(
     }
 
     /**
-     * Reads the wrapped observable's current flag, unlike hasNext, which is fixed when this object
-     * is built.
+     * Reads the wrapped observable's current flag, the same as hasNext.
      */
     fun hasNextPage(pageNumber: Long, objectCount: Long?): Boolean {
         return suspendablePaginatedObservable.hasNext
