@@ -48,6 +48,7 @@ object VehicleConditionSyncHelper {
         networkObservable?.dispose()
         // Cleared so observeUpdates registers a fresh network listener.
         networkObservable = null
+        isVehicleConditionsFetched = false
     }
 
     internal fun initialize(vehicleRepository: VehicleRepository) {
