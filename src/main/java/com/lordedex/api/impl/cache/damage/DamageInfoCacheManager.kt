@@ -62,7 +62,7 @@ class DamageInfoCacheManager private constructor(
         // The lock only covers the check and the launch; the lookup and the network fetch run
         // after it is released.
         synchronized(DamageInfoCacheManager::class.java) {
-            if (damageEntity != null) {
+            if (damageEntity?.let { it.rentalId == rentalId && it.vehicleId == vehicleId } == true) {
                 complete()
             } else {
                 scope.launch(getExceptionHandler(`catch`)) {
@@ -97,7 +97,8 @@ class DamageInfoCacheManager private constructor(
     }
 
     private suspend fun getDamageEntity(rentalId: Long, vehicleId: Long): DamageEntity? {
-        if (damageEntity == null) {
+        val cached = damageEntity
+        if (cached == null || cached.rentalId != rentalId || cached.vehicleId != vehicleId) {
             // A null DAO result leaves the cache empty, so the next call queries the DAO again.
             damageEntity = damageDao.getDamageInfo(rentalId, vehicleId)
         }
@@ -123,7 +124,7 @@ class DamageInfoCacheManager private constructor(
                 damageDao.getAllUnsyncedDamages()?.forEach {
                     listener.submitDamageInfo(it, {}, {
                         listener.fetchDamageInfo(it.vehicleId, it.rentalId, {}, { damageInfo ->
-                            launch {
+                            scope.launch(getExceptionHandler()) {
                                 addDamageInfo(DamageEntity(it.rentalId, it.vehicleId, damageInfo, true))
                                 // The memory cache is cleared so the next read reloads from the
                                 // DAO instead of holding the last entity synced here.
@@ -163,6 +164,8 @@ class DamageInfoCacheManager private constructor(
     fun dispose() {
         // The cancelled job makes this scope unusable; clearing INSTANCE lets getInstance build a
         // fresh manager.
+        networkObserver?.dispose()
+        networkObserver = null
         damageInfoCacheManagerJob.cancel(null)
         INSTANCE = null
     }
