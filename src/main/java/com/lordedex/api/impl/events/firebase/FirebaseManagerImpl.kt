@@ -145,6 +145,8 @@ internal object FirebaseManagerImpl : FirebaseManager {
             throw FirebaseAuthException("ERROR_FIREBASE_NOT_INITIALIZED", "Firebase authentication attempted before initialization")
         }
 
+        setAuthenticationSucceeded(false)
+
         // block current thread until authentication completed
         val signInLock = ReentrantLock()
         val signInCondition = signInLock.newCondition()
@@ -152,17 +154,23 @@ internal object FirebaseManagerImpl : FirebaseManager {
         // signal before this thread waits.
         signInLock.lock()
 
+        val authStateListener = AuthStateListener(this@FirebaseManagerImpl, signInCondition, signInLock)
         val auth = FirebaseAuth.getInstance(firebaseApp).apply {
             // Registered before sign-in starts, so the signed-in state change cannot be missed.
-            this.addAuthStateListener(AuthStateListener(this@FirebaseManagerImpl, signInCondition, signInLock))
-            // This callback only logs; success is decided by the auth state listener.
-            signInWithCustomToken(firebaseToken).addOnCompleteListener(::onSignInComplete)
+            this.addAuthStateListener(authStateListener)
+            // This callback logs and wakes the waiting thread on failure; success is decided by
+            // the auth state listener.
+            signInWithCustomToken(firebaseToken).addOnCompleteListener { task ->
+                onSignInComplete(task)
+                if (!task.isSuccessful) signalSignIn(signInCondition, signInLock)
+            }
             this@FirebaseManagerImpl.firebaseAuth = this
         }
 
         // authentication thread unblocked either by
         // 1) AuthStateListener receiving signal from when auth completed
         // 2) interruption (see exception catch blocks)
+        // 3) the sign-in task failing
         try {
             // No timeout: this blocks until signalled or interrupted, and an interrupt falls
             // through to the flag check.
@@ -172,6 +180,7 @@ internal object FirebaseManagerImpl : FirebaseManager {
         }
         finally {
             signInLock.unlock()
+            auth.removeAuthStateListener(authStateListener)
         }
 
         // see if we succeeded or not
@@ -213,6 +222,17 @@ internal object FirebaseManagerImpl : FirebaseManager {
         else {
             Timber.d("Firebase sign in succeeded")
         }
+    }
+
+    private fun signalSignIn(signInCondition: Condition, signInLock: Lock) {
+        Thread {
+            signInLock.lock()
+            try {
+                signInCondition.signal()
+            } finally {
+                signInLock.unlock()
+            }
+        }.start()
     }
 
     private fun setAuthenticationSucceeded(success: Boolean)
