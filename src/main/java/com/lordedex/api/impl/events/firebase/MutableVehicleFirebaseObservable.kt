@@ -24,7 +24,8 @@ class MutableVehicleFirebaseObservable(
     override fun recreateObservable(serviceIds: List<Long>) {
         // Order is ignored. [1,2] versus [2,1] is unchanged. Duplicates are not counted, so
         // [1,1,2] versus [1,2,2] is also unchanged.
-        val hasServiceIdChanged = lastServiceIds.size != serviceIds.size || !lastServiceIds.all { serviceIds.contains(it) }
+        val hasServiceIdChanged = lastServiceIds.size != serviceIds.size || !lastServiceIds.all { serviceIds.contains(it) } ||
+                !serviceIds.all { lastServiceIds.contains(it) }
         if (hasServiceIdChanged) {
             lastServiceIds = ArrayList(serviceIds)
 
