@@ -102,6 +102,7 @@ object VehicleFirebaseObservable : Observable {
                     )
                 }
             }
+            return
         }
 
         val newPosition = vehicle.gpsPosition
@@ -117,7 +118,10 @@ object VehicleFirebaseObservable : Observable {
                     && isVehicleInServices(vehicle) && hasLatLong(vehicle)
                     && vehicle.isAvailable == true
                     && existingPosition.latitude != newPosition?.latitude
-            val movedLongitude = existingPosition.longitude != newPosition?.longitude
+            val movedLongitude = isAvailableChanged
+                    && isVehicleInServices(vehicle) && hasLatLong(vehicle)
+                    && vehicle.isAvailable == true
+                    && existingPosition.longitude != newPosition?.longitude
             if (movedLatitude || movedLongitude) {
                 vehicleMap[vehicle.id] = vehicle
                 if (!initialUpdateInProgress){
@@ -243,13 +247,15 @@ object VehicleFirebaseObservable : Observable {
         /**
          * Each call gets its own single-thread executor, which attaches the ids one after another.
          */
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             vehicleIds.forEach { id ->
                 if (!disposing) {
                     attachVehicleObservable(id)
                 }
             }
         }
+        executor.shutdown()
     }
 
     internal fun sendUpdateIfNecessary() {
@@ -382,6 +388,7 @@ object VehicleFirebaseObservable : Observable {
 
     fun removeCallback(vehicleObservableCallback: VehicleObservableCallbacks) {
         vehicleObservableCallbacks.remove(vehicleObservableCallback)
+        vehicleObservableCallback.handler.removeCallbacksAndMessages(null)
         Timber.d("Vehicle observable callbacks size = ${vehicleObservableCallbacks.size}")
     }
 
