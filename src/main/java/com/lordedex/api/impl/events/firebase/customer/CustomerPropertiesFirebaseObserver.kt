@@ -49,6 +49,8 @@ object CustomerPropertiesFirebaseObserver {
                 entry.value.dispose()
             }
             customerChildObservers.clear()
+            customerObservable?.dispose()
+            customerObservable = null
 
             firstUpdateReceived = false
         }
@@ -339,6 +341,7 @@ object CustomerPropertiesFirebaseObserver {
         this.customerStateFlow = customerStateFlow
         val customer = customerStateFlow.value.loggedInCustomer()
         if (customer != null) {
+            customerObservable?.dispose()
             customerObservable = CustomerFirebaseObservable(
                 customerId = customer.id,
                 { },
