@@ -38,7 +38,7 @@ internal object RentalFirebaseObservable {
                 DamageInfoCacheManager.getInstance()?.fetchDamageInfo(
                     rental.id,
                     vehicle.id,
-                    { Timber.d(it.message ?: "Failed to fetch damage Info") },
+                    { Timber.d(it.message ?: "Failed to fetch damage Info"); complete() },
                     { complete() },
                 )
             }
@@ -54,7 +54,7 @@ internal object RentalFirebaseObservable {
             { update ->
                 firstUpdateReceived = true
                 lastUpdatedRental = update.value
-                processUpdate(lastUpdatedRental)
+                checkRentalCache(update.value) { processUpdate(update.value) }
             },
             { snapshot, complete ->
                 complete(snapshot.value?.let { FirebaseUtil.deserializeRental(it) })
