@@ -1250,9 +1250,9 @@ open class LordedexImpl(
         complete: (T) -> Unit
     ): Request {
         // Failures of the cache lookup are reported through the catch callback
-        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> (throwable as? Error)?.let(catch) }) {
-            // Complete is skipped when the lookup throws. Only a throwable that is an Error
-            // reaches catch; any other throwable produces no callback.
+        return lordedexScope.launch(CoroutineExceptionHandler { _, throwable -> catch(throwable as? Error ?: Error(throwable)) }) {
+            // Complete is skipped when the lookup throws. The failure reaches catch, wrapped in
+            // an Error when it is not one already.
             val cacheData = getCacheData(identifiedId, clazz)
             complete(cacheData)
         }.toRequest()
@@ -1265,10 +1265,10 @@ open class LordedexImpl(
     ): Request {
         return lordedexScope.launch(
             CoroutineExceptionHandler { _, throwable ->
-                (throwable as? Error)?.let(catch)
+                catch(throwable as? Error ?: Error(throwable))
             }
         ) {
-            // Failures follow the same rule as getCacheData: only an Error reaches catch, and
+            // Failures follow the same rule as getCacheData: the failure reaches catch, and
             // complete runs only after a successful lookup.
             val cacheData = getCacheForType(clazz)
             complete(cacheData)
