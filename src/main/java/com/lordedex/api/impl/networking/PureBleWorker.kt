@@ -292,7 +292,7 @@ class PureBleWorker(appContext: Context, workerParams: WorkerParameters) :
                 "end_rental_without_network",
                 "full_ble",
                 mutableMapOf<String, String>().apply {
-                    put("error", endRentalResponse.errorBody()?.toString() ?: "")
+                    put("error", endRentalResponse.errorBody()?.string() ?: "")
                 },
                 null
             )
