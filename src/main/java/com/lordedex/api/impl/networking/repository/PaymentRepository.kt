@@ -88,11 +88,10 @@ internal class PaymentRepository(
             }
             throw e
         }
-        // Refetches the list through the no-argument overload: its result is discarded and
-        // creditCardsCache is not written. If that refetch throws, the caller gets the error even
-        // though the card was already added.
+        // Refetches the list with tryCache false, which writes the result to creditCardsCache. If
+        // that refetch throws, the caller gets the error even though the card was already added.
         return card.also {
-            getPaymentCards()
+            getPaymentCards(false)
         }
     }
 
@@ -132,7 +131,7 @@ internal class PaymentRepository(
             throw e
         }
         return card.also {
-            getPaymentCards()
+            getPaymentCards(false)
         }
     }
 
