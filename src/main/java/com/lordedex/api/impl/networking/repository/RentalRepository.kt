@@ -579,9 +579,9 @@ class RentalRepository(
     }
 
     /**
-     * Suspends until a rental update satisfies rentalCheckCondition, then resumes with true. It
-     * never resumes with false and has no timeout of its own, so if no matching update arrives,
-     * only cancellation of the caller ends the wait.
+     * Suspends until a rental update satisfies rentalCheckCondition, then resumes with the result
+     * of checkRentalConditionAndHandleCompletion. It has no timeout of its own, so if no matching
+     * update arrives, only cancellation of the caller ends the wait.
      */
     internal suspend fun executeRentalRequestAndWaitForObservableResponse(
         carsharingImpl: CarsharingImpl,
@@ -593,20 +593,25 @@ class RentalRepository(
             var rentalObservable: Observable? = null
             rentalObservable = lordedexImpl.observeRental { rental ->
                 // Resume only once, on the first rental update that meets the condition
-                if (!isRentalConditionComplete && checkRentalConditionAndHandleCompletion(
-                        carsharingImpl,
-                        rentalObservable,
-                        rental,
-                        rentalCheckCondition,
-                        isInstantRental
-                    )
-                ) {
+                if (!isRentalConditionComplete && rentalCheckCondition.invoke(rental)) {
                     // Guards against a second resume if the observer delivers further updates;
                     // resuming the same continuation twice throws IllegalStateException.
                     isRentalConditionComplete = true
-                    continuation.resume(true)
+                    continuation.resume(
+                        checkRentalConditionAndHandleCompletion(
+                            carsharingImpl,
+                            rentalObservable,
+                            rental,
+                            rentalCheckCondition,
+                            isInstantRental
+                        )
+                    )
                 }
             }
+            if (isRentalConditionComplete) {
+                rentalObservable?.dispose()
+            }
+            continuation.invokeOnCancellation { rentalObservable?.dispose() }
         }
 
     suspend fun abortEndRental(rentalId: Long){
