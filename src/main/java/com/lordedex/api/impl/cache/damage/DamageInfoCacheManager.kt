@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,7 +25,7 @@ class DamageInfoCacheManager private constructor(
 
     private var networkObserver: NetworkObservable? = null
     private var damageEntity: DamageEntity? = null
-    private val damageInfoCacheManagerJob = Job()
+    private val damageInfoCacheManagerJob = SupervisorJob()
     private val scope = CoroutineScope(damageInfoCacheManagerJob + dispatcher)
 
     companion object {

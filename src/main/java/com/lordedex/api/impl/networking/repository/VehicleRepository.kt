@@ -39,6 +39,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -131,12 +132,12 @@ class VehicleRepository(
 
     private var vehicleConditionSyncJob: Job? = null
 
-    private val vehicleRepositoryJob = Job()
+    private val vehicleRepositoryJob = SupervisorJob()
 
     /**
      * Every coroutine started in this scope is a child of vehicleRepositoryJob, so cancelling that
-     * job stops them all. It is a plain Job, not a SupervisorJob, so one failed child also cancels
-     * the job and its siblings.
+     * job stops them all. It is a SupervisorJob, so one failed child does not cancel the job or
+     * its siblings.
      */
     internal val scope = CoroutineScope(vehicleRepositoryJob + dispatcher)
 
@@ -324,7 +325,7 @@ class VehicleRepository(
       return getVehicleTypes(vehicleCategory, false)
     }
 
-    val vehicleTypesAtMarket = cachedVehicleTypesPerMarket[marketId]
+    val vehicleTypesAtMarket = if (vehicleCategory == null) cachedVehicleTypesPerMarket[marketId] else null
     if (vehicleTypesAtMarket != null) {
       return vehicleTypesAtMarket
     } else {
@@ -334,7 +335,7 @@ class VehicleRepository(
           vehicleCategory)
       // Loads every page before caching, so a market's entry always holds its complete list.
       val vehicleTypeList = vehicleTypesObservable.allSync()
-      cachedVehicleTypesPerMarket[marketId] = vehicleTypeList
+      if (vehicleCategory == null) cachedVehicleTypesPerMarket[marketId] = vehicleTypeList
       return vehicleTypeList
     }
   }
@@ -419,6 +420,8 @@ class VehicleRepository(
                     if (cancellableContinuation.isActive) {
                         cancellableContinuation.resume(false) {}
                     }
+                    doorStatusObservation?.dispose()
+                    doorStatusObservation = null
                     Unit
                 },
                 { doorStatus: Door.DoorStatus, time: Date ->
@@ -430,6 +433,7 @@ class VehicleRepository(
                     Unit
                 }
             )
+            cancellableContinuation.invokeOnCancellation { doorStatusObservation?.dispose() }
         }
         return result
     }
@@ -787,15 +791,14 @@ class VehicleRepository(
 
                 var cachedDamageInfo: DamageInfo? = null
 
-                scope.launch(getExceptionHandler { }) {
+                run {
                     // try to get damage info from the cache
                     val damageInfo = damageInfoCacheManager.getDamageInfo(
                         rentalId,
                         vehicleId,
                     )
 
-                    // This is thrown inside the launched coroutine, so it reaches the exception
-                    // handler, not the caller of this function.
+                    // This is thrown to the caller of this function.
                     if (damageInfo == null) {
                         throw SdkException(SdkErrorCode.NETWORK_OFFLINE_ERROR)
                     }
