@@ -57,7 +57,7 @@ class MarketApiService(
 
         // On an unreliable network the single stored market stands in for the full list.
         val returnCachedMarkets = !NetworkAdapter.isNetworkReliable() &&
-                (!NetworkAdapter.isOnline() || marketCache.get() != null)
+                marketCache.get() != null
 
         if (returnCachedMarkets) {
             Timber.d("Network unreliable returning from cache")
@@ -78,7 +78,7 @@ class MarketApiService(
         } catch (ex: Exception) {
             // A failed request yields at most the stored market; with none stored, the original
             // exception propagates.
-            cachedLogged ?: throw ex
+            return cachedLogged ?: throw ex
         }
         this.cachedMarkets.clear()
         this.cachedMarkets.addAll(items)
