@@ -115,9 +115,11 @@ class MarketRepository(
                 val markets = marketApiService.getMarketsSync()
                 if (markets.isEmpty())
                     throw SdkException(SdkErrorCode.NO_MARKETS_FOUND)
-                // Filtering happens after the empty check, so if every market is filtered out, an
-                // empty list reaches findNearestMarket instead of raising NO_MARKETS_FOUND.
+                // Filtering happens after the empty check, so the filtered list is checked again
+                // and raises NO_MARKETS_FOUND when every market is filtered out.
                 val filteredMarkets = markets.filter(filterMarketPredicate)
+                if (filteredMarkets.isEmpty())
+                    throw SdkException(SdkErrorCode.NO_MARKETS_FOUND)
                 marketOperationsHelper.findNearestMarket(filteredMarkets, position)
             }
         } else {
