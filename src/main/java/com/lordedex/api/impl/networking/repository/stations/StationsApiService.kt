@@ -114,10 +114,10 @@ internal class StationsApiService(
                     checkNetwork()
                     // Fall back to the cached station when the network is unreliable
                     Timber.d("In-memory cache lookup")
-                    cachingStrategy.inMemoryCacheMap[KEY_STATION] as Station?
+                    (cachingStrategy.inMemoryCacheMap[KEY_STATION] as Station?
                         ?: (stationCache.get() ?: throw OfflineModeException()).also {
                             cachingStrategy.inMemoryCacheMap[KEY_STATION] = it
-                        }
+                        }).takeIf { it.id == stationId } ?: throw SdkException(SdkErrorCode.NETWORK_OFFLINE_ERROR)
                 }
             }
         }
@@ -143,7 +143,7 @@ internal class StationsApiService(
             if (cachedMarketId == null || cachedMarketId != marketId) {
                 throw SdkException(SdkErrorCode.NETWORK_OFFLINE_ERROR)
             }
-            return cachedStations
+            return cachedStations.toList()
         }
 
         return paginatedStationsObservableFactory.create(marketId, profileMode)
