@@ -145,7 +145,7 @@ data class Rental(
 
     // The nullable equals extension returns false when there is no vehicle, so all three vehicle
     // status checks are false unless vehicleVal is a JSON object.
-    fun isVehicleStatusBookedParked() = vehicle?.vehicleStatus.equals("booked parked", true)
+    fun isVehicleStatusBookedParked() = vehicle?.vehicleStatus.equals("booked_parked", true)
 
     fun isVehicleStatusBooked() = vehicle?.vehicleStatus.equals("booked", true)
 
