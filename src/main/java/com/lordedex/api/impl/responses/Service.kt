@@ -253,7 +253,7 @@ data class Service(
         @c_2("max_seconds_to_start") @a_2 internal val maxSecondsToStart: Int?,
         @c_2("min_seconds_to_end") @a_2 internal val minSecondsToEnd: Int?,
         @c_2("min_seconds_to_start") @a_2 internal val minSecondsToStart: Int?,
-        @c_2("reservation_interinternal val") @a_2 internal val reservationInterinternal: Int?
+        @c_2("reservation_interval") @a_2 internal val reservationInterinternal: Int?
     ) : Parcelable {
 
         override fun describeContents(): Int {
