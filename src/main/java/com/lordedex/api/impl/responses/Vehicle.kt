@@ -123,8 +123,8 @@ data class Vehicle(@Expose val id: Long,
             return when (serviceType) {
                 ServiceType.PERSONAL -> personal
                 ServiceType.BUSINESS -> business
-                // ANY is true whenever services is non-null, even if none of the user's ids match.
-                ServiceType.ANY -> true
+                // ANY is true when the user holds at least one personal or business service.
+                ServiceType.ANY -> personal || business
             }
         }
         return false
