@@ -13,7 +13,7 @@ object FacilityDisplayHoursAdapter : JsonDeserializer<FacilityDisplayHours> {
         val title = jsonObj.get("title").asString
         val hours = jsonObj.get("hours")
         // A JSON null or non-array "hours" yields an empty list rather than failing.
-        val hourMaps = if (hours.isJsonArray) {
+        val hourMaps = if (hours != null && hours.isJsonArray) {
             hours.asJsonArray.map { it.serializeToStringMap() }
         } else {
             listOf()
