@@ -7,9 +7,11 @@ import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -31,8 +33,11 @@ object JSONObjectAdapter : JsonDeserializer<JSONObject?>, JsonSerializer<JSONObj
         src.keys().forEach { key ->
             val item = src.opt(key)
             val className = item::class.java
-            val jsonElement = context.serialize(item, className)
-                ?: JsonNull.INSTANCE
+            val jsonElement = when {
+                item == JSONObject.NULL -> JsonNull.INSTANCE
+                item is JSONArray -> JsonParser().parse(item.toString())
+                else -> context.serialize(item, className) ?: JsonNull.INSTANCE
+            }
             result.add(key, jsonElement)
         }
         return result
