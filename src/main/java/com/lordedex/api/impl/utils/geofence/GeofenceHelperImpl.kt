@@ -191,8 +191,8 @@ object GeofenceHelperImpl: GeofenceHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
-            services.forEach { service ->
-                getListByService(service.id)?.also { geofenceList ->
+            services.flatMap { service -> getListByService(service.id) }
+                .distinctBy { it.requestId }.also { geofenceList ->
                     if (geofenceList.isNotEmpty()) {
                         // Without fine location permission this service is skipped with no error
                         // reported.
@@ -220,7 +220,6 @@ object GeofenceHelperImpl: GeofenceHelper {
                         }
                     }
                 }
-            }
         }
     }
 
@@ -295,7 +294,9 @@ object GeofenceHelperImpl: GeofenceHelper {
                 geofence.appNotificationInfos?.forEach { appNotificationInfo ->
                     try {
                         geofenceEnteredObservable.onGeofenceEnter(appNotificationInfo)
-                    } catch (exception: IllegalStateException) {}
+                    } catch (exception: IllegalStateException) {
+                        Timber.d("illegalStateException ${exception.localizedMessage}")
+                    }
                 }
             }
             pendingGeofences.clear()
