@@ -1734,6 +1734,8 @@ interface Lordedex {
     companion object {
         @Volatile
         private var internalInstance: Lordedex? = null
+        // Callbacks of create() calls made while the first setup is still pending; null otherwise.
+        private var pendingCreateCallbacks: MutableList<Pair<(Error) -> Unit, () -> Unit>>? = null
         lateinit var deviceDensity: String
 
         /**
@@ -1812,38 +1814,59 @@ interface Lordedex {
                             endRentalWithoutNetworkCache = EndRentalWithoutNetworkCache(application)
                         )
                         // The instance is published before instance.create(...) has reported back.
-                        // From this point getInstance() returns it. Any later create() call takes
-                        // a non-null path and calls complete() directly, whatever this first setup
-                        // reports through catch.
+                        // From this point getInstance() returns it. Later create() calls made while
+                        // this setup is pending wait for its result; a failed setup unpublishes it.
                         internalInstance = instance
                         // deviceDensity is lateinit and is assigned only here, so reading it
                         // before this branch has run throws UninitializedPropertyAccessException.
-                        // internalInstance is private and never reset, so this branch runs at most
-                        // once per process and the value is written once.
+                        // internalInstance is private and reset only when setup fails, so this
+                        // branch runs again only to retry after a failed setup.
                         deviceDensity = instance.getDensityForDevice()
+                        pendingCreateCallbacks = mutableListOf()
                         instance.create(
                             {
                                 // Setup errors are logged with their throwable before reaching the
                                 // caller's catch. On this path complete() is reached only through
                                 // the success callback passed to instance.create.
                                 Timber.d(it.throwable, "Lordedex create error")
+                                val waiting = synchronized(this) {
+                                    internalInstance = null
+                                    pendingCreateCallbacks.also { pendingCreateCallbacks = null }
+                                }
                                 `catch`(it)
+                                waiting?.forEach { callbacks -> callbacks.first(it) }
                             },
-                            { complete() }
+                            {
+                                val waiting = synchronized(this) {
+                                    pendingCreateCallbacks.also { pendingCreateCallbacks = null }
+                                }
+                                complete()
+                                waiting?.forEach { callbacks -> callbacks.second() }
+                            }
                         )
                     } else {
                         // Another thread created the instance between the unlocked check and
-                        // taking the lock. complete() runs right away on the calling thread, and
-                        // the DummyRequest becomes the block's value returned to the caller.
+                        // taking the lock. Unless its setup is pending, complete() runs right away
+                        // on the calling thread, and the DummyRequest is returned to the caller.
                         Timber.d("Not null case 2 $internalInstance")
+                        pendingCreateCallbacks?.let {
+                            it.add(`catch` to complete)
+                            return DummyRequest()
+                        }
                         complete()
                         DummyRequest()
                     }
                 }
             }
-            // Fast path once an instance exists. complete() is called synchronously, before
-            // create() returns, and catch is never called.
+            // Fast path once an instance exists. Unless the first setup is still pending,
+            // complete() is called synchronously, before create() returns, and catch is never called.
             Timber.d("Not null case 1 $internalInstance")
+            synchronized(this) {
+                pendingCreateCallbacks?.let {
+                    it.add(`catch` to complete)
+                    return DummyRequest()
+                }
+            }
             complete()
             return DummyRequest()
         }
