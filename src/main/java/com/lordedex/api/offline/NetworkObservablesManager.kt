@@ -7,12 +7,12 @@ object NetworkObservablesManager {
 
     fun addObservable(update: (Boolean) -> Unit): NetworkObservable{
         val observable = NetworkObservable(update)
-        networkObserver.add(observable)
+        synchronized(networkObserver) { networkObserver.add(observable) }
         return observable
     }
 
     fun removeObservable(observable: NetworkObservable){
-        networkObserver.remove(observable)
+        synchronized(networkObserver) { networkObserver.remove(observable) }
     }
 
     fun updateObservers(connected: Boolean){
@@ -21,7 +21,7 @@ object NetworkObservablesManager {
         if (NetworkAdapter.isConnected != connected) {
             Timber.d("updateObservers connected: $connected")
             NetworkAdapter.isConnected = connected
-            networkObserver.forEach {
+            synchronized(networkObserver) { networkObserver.toList() }.forEach {
                 // Each callback is posted to the UI thread.
                 runOnUiThread {
                     it.onStatusChange(connected)
