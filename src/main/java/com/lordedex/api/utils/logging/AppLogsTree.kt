@@ -17,28 +17,56 @@ internal class AppLogsTree : Timber.Tree() {
         return priority == Log.ASSERT
     }
 
+    @Synchronized
     override fun d(message: String?, vararg args: Any?) {
         inferredPriority = Log.DEBUG
         super.wtf(message, *args)
     }
 
+    @Synchronized
     override fun i(message: String?, vararg args: Any?) {
         inferredPriority = Log.INFO
         super.wtf(message, *args)
     }
 
+    @Synchronized
     override fun v(message: String?, vararg args: Any?) {
         inferredPriority = Log.VERBOSE
         super.wtf(message, *args)
     }
 
+    @Synchronized
     override fun e(t: Throwable?, message: String?, vararg args: Any?) {
         inferredPriority = Log.ERROR
         super.wtf(t, message, *args)
     }
 
+    @Synchronized
+    override fun e(message: String?, vararg args: Any?) {
+        inferredPriority = Log.ERROR
+        super.wtf(message, *args)
+    }
+
+    @Synchronized
+    override fun w(message: String?, vararg args: Any?) {
+        inferredPriority = Log.WARN
+        super.wtf(message, *args)
+    }
+
+    @Synchronized
+    override fun w(t: Throwable?, message: String?, vararg args: Any?) {
+        inferredPriority = Log.WARN
+        super.wtf(t, message, *args)
+    }
+
+    @Synchronized
+    override fun w(t: Throwable?) {
+        inferredPriority = Log.WARN
+        super.wtf(t)
+    }
+
     /**
-     * isLoggable admits only ASSERT, so priority carries no level; the one recorded by d, i, v or
+     * isLoggable admits only ASSERT, so priority carries no level; the one recorded by d, i, v, w or
      * e is used instead, and t is not printed.
      */
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
