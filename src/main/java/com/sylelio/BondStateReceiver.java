@@ -29,6 +29,12 @@ public final class BondStateReceiver extends BroadcastReceiver {
 
         if (action != null) {
             if (action.equalsIgnoreCase("android.bluetooth.device.action.BOND_STATE_CHANGED")) {
+                BluetoothDevice bondDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                BluetoothGatt ownGatt = this.gattCallback.controller.gatt;
+
+                if (bondDevice != null && ownGatt != null && !bondDevice.equals(ownGatt.getDevice())) {
+                    return;
+                }
                 switch (intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", Integer.MIN_VALUE)) {
                     case BluetoothDevice.BOND_BONDING:
 
