@@ -308,6 +308,10 @@ public final class ConnectionController {
                 return;
             }
 
+            if (scanCallback != null) {
+                stopScan();
+            }
+
             leScanner = bluetoothAdapter.getBluetoothLeScanner();
 
             scanCallback = new ScanCallback() {
@@ -465,18 +469,23 @@ public final class ConnectionController {
                     Method method = device.getClass().getMethod("connectGatt", Context.class, boolean.class, BluetoothGattCallback.class, Integer.TYPE);
 
                     // autoConnect is false, so the stack makes one direct attempt. If reflection
-                    // fails, the exception is only printed and gatt keeps its previous value.
+                    // fails, the exception is printed, the state returns to disconnected and gatt
+                    // keeps its previous value.
                     gatt = (BluetoothGatt) method.invoke(device, context, false, gattCallback, 2);
 
 
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    connectionState = BluetoothGatt.STATE_DISCONNECTED;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    connectionState = BluetoothGatt.STATE_DISCONNECTED;
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    connectionState = BluetoothGatt.STATE_DISCONNECTED;
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    connectionState = BluetoothGatt.STATE_DISCONNECTED;
                 }
 
                 CommonUtils.logDebug("Method 'connectTheGatt' called - class ConnectionController");
