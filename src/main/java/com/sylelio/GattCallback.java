@@ -133,7 +133,8 @@ public final class GattCallback extends BluetoothGattCallback {
                             // State 4: once the buffer holds more than 3 bytes, the length is read
                             // and the state becomes 6. Otherwise return and wait.
                             case 3: {
-                                byte[] response = packetAssembler.buffer;
+                                byte[] response = ByteUtils.concat(packetAssembler.buffer, data);
+                                packetAssembler.buffer = response;
                                 if (response.length > 3) {
                                     byte[] lengthField = Arrays.copyOfRange(response, 2, 4);
                                     packetAssembler.expectedLength = ByteCodec.bytesToInt(lengthField);
@@ -270,6 +271,9 @@ public final class GattCallback extends BluetoothGattCallback {
 
             this.controller.stopScan();
 
+            // Writes the command characteristic with whatever value it currently holds.
+            gatt.writeCharacteristic(this.controller.commandCharacteristic);
+
             VehicleStatusEvent connectedVehicleStatusEvent = new VehicleStatusEvent();
             connectedVehicleStatusEvent.connected = true;
 
@@ -351,8 +355,7 @@ public final class GattCallback extends BluetoothGattCallback {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 
             if (gatt.writeDescriptor(descriptor)) {
-                // Writes the command characteristic with whatever value it currently holds.
-                gatt.writeCharacteristic(this.controller.commandCharacteristic);
+                // The command characteristic is written from onDescriptorWrite once this completes.
             } else {
                 this.controller.disconnect();
                 return;
