@@ -36,7 +36,7 @@ class ActivityHistoryLogWriter(
     private fun formatEvents(
         data: List<ActivityHistoryEvent>,
     ): String {
-        var output = ""
+        var output = data.firstOrNull()?.let { it.format() + '\n' } ?: ""
         data
             .reduce { acc: ActivityHistoryEvent, event: ActivityHistoryEvent ->
                 if (acc.activityHistoryEventType != event.activityHistoryEventType) {
