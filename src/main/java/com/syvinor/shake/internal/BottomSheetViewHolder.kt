@@ -20,7 +20,7 @@ internal class BottomSheetViewHolder(itemView: View) : RecyclerView.ViewHolder(i
 
         val icon = itemView.findViewById<ImageView>(R.id.shake_sdk_list_dialog_icon)!!
         val text = itemView.findViewById<TextView>(R.id.shake_sdk_list_dialog_text)!!
-        listDialogItem.iconId?.let { icon.setImageResource(it) }
+        listDialogItem.iconId?.let { icon.setImageResource(it) } ?: icon.setImageDrawable(null)
         text.setText(listDialogItem.title)
     }
 }
