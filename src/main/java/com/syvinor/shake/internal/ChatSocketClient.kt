@@ -18,6 +18,7 @@ internal class ChatSocketClient(
             if (socket?.connected() == true) {
                 return
             }
+            socket?.disconnect()
 
             val token = "Bearer " + ShakeState.getAccessToken()
             val options = IO.Options().apply {
@@ -45,7 +46,7 @@ internal class ChatSocketClient(
 
     fun disconnect() {
         try {
-            if (socket?.connected() == false) {
+            if (socket == null) {
                 return
             }
 
