@@ -64,7 +64,7 @@ public final class DefaultRelativeTimeFormatter implements RelativeTimeFormatter
 
         try {
             if (isoDate != null) {
-                Date mDate = simpleDateFormat.parse(isoDate);
+                Date mDate = simpleDateFormat.parse(isoDate.replaceFirst("(\\.\\d{3})\\d+", "$1"));
                 timestamp = mDate == null ? null : mDate.getTime();
                 if (timestamp != null) {
                     return new Date(timestamp);
