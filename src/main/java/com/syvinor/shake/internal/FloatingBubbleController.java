@@ -24,14 +24,15 @@ public class FloatingBubbleController {
             @Override
             public boolean canAttach(boolean showBeta, boolean showDebug, boolean showInternal) {
                 // An activity that is finishing gets no bubble, and the callback reports false.
-                if (activity == null || activity.get().isFinishing()) {
+                Activity current = activity == null ? null : activity.get();
+                if (current == null || current.isFinishing()) {
                     return false;
                 }
 
                 // Each successful call builds a new bubble and replaces the stored reference, so
                 // later calls act only on the newest bubble.
-                bubble = new BubbleView(activity.get(), showBeta, showDebug, showInternal);
-                bubble.attach(activity.get());
+                bubble = new BubbleView(current, showBeta, showDebug, showInternal);
+                bubble.attach(current);
                 return bubble.isAttached();
             }
 
@@ -44,7 +45,7 @@ public class FloatingBubbleController {
 
             @Override
             public void moveTo(float xPercent, float yPercent) {
-                if (activity == null) {
+                if (activity == null || activity.get() == null) {
                     return;
                 }
 

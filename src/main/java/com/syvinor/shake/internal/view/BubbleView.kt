@@ -77,7 +77,7 @@ class BubbleView(
         update(bubbleEnabled, floatingEnabled, screenshotEnabled)
     }
 
-    fun detach(activity: Activity) {
+    fun detach(activity: Activity?) {
         parent?.removeView(view)
         parent = null
     }
