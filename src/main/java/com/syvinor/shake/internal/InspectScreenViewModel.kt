@@ -91,7 +91,7 @@ internal class InspectScreenViewModel(
         if (user?.metadata.isNullOrEmpty()) {
             userMetadataValue = "/"
         }
-        if (shakeReport.metadata?.isEmpty() == true) {
+        if (shakeReport.metadata?.isEmpty() != false) {
             ticketMetadataValue = "/"
         }
 
