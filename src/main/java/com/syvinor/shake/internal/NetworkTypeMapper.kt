@@ -10,7 +10,7 @@ internal class NetworkTypeMapper(private val context: Context) {
         // Non-numeric input returns null, not the "unknown" text.
         return if (StringUtils.isNumeric(networkType)) {
             when (networkType.toInt()) {
-                1 -> "HDPI"
+                1 -> "GPRS"
                 2 -> "EDGE"
                 3 -> "UMTS"
                 4 -> "CDMA"
@@ -20,7 +20,7 @@ internal class NetworkTypeMapper(private val context: Context) {
                 13 -> "LTE"
                 14 -> "eHRPD"
                 15 -> "HSPAP"
-                16 -> "GPRS"
+                16 -> "GSM"
                 11 -> "iDen"
                 8 -> "HSDPA"
                 9 -> "HSUPA"
