@@ -315,7 +315,7 @@ internal class NewTicketViewModel(
                     title = c.label,
                     text = text,
                     endValue = 1,
-                    inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                     required = c.required,
                     validator = EmailValidator::isEmail,
                     id = c.id,
