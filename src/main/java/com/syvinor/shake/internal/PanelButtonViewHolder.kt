@@ -19,8 +19,8 @@ internal class PanelButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(i
 
         prefixText.text = item.prefix
 
-        // A resource id of 0 means none, so the call is skipped.
-        if (item.icon != 0) iconImage.setImageResource(item.icon)
-        if (item.title != 0) titleText.setText(item.title)
+        // A resource id of 0 means none, so the view is cleared.
+        if (item.icon != 0) iconImage.setImageResource(item.icon) else iconImage.setImageDrawable(null)
+        if (item.title != 0) titleText.setText(item.title) else titleText.text = ""
     }
 }
