@@ -37,7 +37,7 @@ public final class ShakeConfigurationImpl extends ShakeGlobalReportConfiguration
                 return;
             }
 
-            screenRecorder.setAutoRecording(false);
+            screenRecorder.setAutoRecording(true);
         }
     }
 
