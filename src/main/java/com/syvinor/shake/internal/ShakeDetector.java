@@ -13,8 +13,8 @@ import com.syvinor.shake.internal.utils.ShakeLogger;
  *
  * Detection algorithm:
  * The detector keeps the accelerometer samples of a sliding 500ms window and
- * qualifies a shake when the samples span at least 250ms, not all of them but
- * at least 75% of them exceed the threshold.
+ * qualifies a shake when the samples span at least 250ms and at least 75% of
+ * them exceed the threshold.
  *
  * Sensitivity (1-1000) maps linearly to an acceleration threshold of 12.5-25.
  * Higher sensitivity = higher threshold = harder to trigger.
@@ -201,9 +201,8 @@ public class ShakeDetector implements SensorEventListener {
         }
 
         public boolean isShakeDetected() {
-            // No shake when every sample is above threshold, or when the samples span less than
-            // 250 ms.
-            if (tail == null || head == null || count == activeCount || tail.timestamp - head.timestamp < MIN_SPAN_NS) {
+            // No shake when the samples span less than 250 ms.
+            if (tail == null || head == null || tail.timestamp - head.timestamp < MIN_SPAN_NS) {
                 return false;
             }
 
