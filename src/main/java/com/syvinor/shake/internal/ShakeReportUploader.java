@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.syvinor.shake.internal.domain.models.RemoteShakeFile;
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -41,7 +43,7 @@ public class ShakeReportUploader {
      * Maps a report file's absolute path to the delay, in seconds, used for its last retry.
      * Entries are cleared on success or when pending uploads are cancelled.
      */
-    private static final Map<String, Long> retryCounts = new HashMap<>();
+    private static final Map<String, Long> retryCounts = Collections.synchronizedMap(new HashMap<String, Long>());
     /**
      * Bound to the Looper of the thread that first initializes this class, so that thread must
      * have one. Delayed retries run on it.
@@ -347,6 +349,7 @@ public class ShakeReportUploader {
             final long delay = this.delayMillis;
             ShakeLogger.debug("Upload failed, retrying in " + delay);
             getMainHandler().postDelayed(new RetryTaskRunnable(this), delay * 1000);
+            Looper.myLooper().quit();
             System.out.println();
         }
 
