@@ -11,6 +11,7 @@ import com.syvinor.shake.internal.utils.SharedPrefsStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 /**
  * The local store. Recorded events live in memory; the user, tickets, messages and participants
@@ -93,7 +94,8 @@ internal class ShakeSessionManager(private val context: Context, private val opt
 
     override fun observeTickets(): Flow<List<DbTicket>> = version.map { getTickets() }
 
-    override fun observeTicket(ticketId: String): Flow<DbTicket> = version.map { getTicket(ticketId) }
+    override fun observeTicket(ticketId: String): Flow<DbTicket> =
+        version.mapNotNull { tickets.firstOrNull { it.id == ticketId } }
 
     override fun markTicketRead(ticketId: String) {
         messages.filter { it.ticketId == ticketId }.forEach { it.read = 1 }
