@@ -193,6 +193,9 @@ public class SystemUsageRecorder {
     private <T extends TimeOccurred> List<T> filterLastMinute(List<T> items) {
         ArrayList<T> sorted =  new ArrayList<>(items);
         ArrayList<T> filtered =  new ArrayList<>();
+        if (sorted.isEmpty()) {
+            return filtered;
+        }
 
         // The window is measured from the last element, which is taken as the newest because
         // samples are appended in time order. It is not measured from the current clock. Example:
