@@ -27,6 +27,8 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
 
     private val messageAdapter: ChatMessageAdapter = ChatMessageAdapter()
 
+    private var scrollObserver: ScrollToBottomObserver? = null
+
     /**
      * These are resolved when the fragment is constructed. A null from DependencyRegistry throws
      * right there, before any view exists.
@@ -68,6 +70,12 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
     override fun onResume() {
         super.onResume()
         viewModel?.dismissTicketNotification()
+    }
+
+    override fun onDestroyView() {
+        scrollObserver?.let { messageAdapter.unregisterAdapterDataObserver(it) }
+        scrollObserver = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -159,7 +167,9 @@ internal class TicketChatFragment() : ShakeFragment(R.layout.shake_sdk_chat_scre
         recyclerView?.adapter = messageAdapter
 
         // Keeps the newest message in view whenever the adapter inserts items.
-        messageAdapter.registerAdapterDataObserver(ScrollToBottomObserver(recyclerView, this))
+        val observer = ScrollToBottomObserver(recyclerView, this)
+        scrollObserver = observer
+        messageAdapter.registerAdapterDataObserver(observer)
     }
 
     private fun setupSendButton() {
