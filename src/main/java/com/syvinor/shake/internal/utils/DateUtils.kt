@@ -25,7 +25,7 @@ internal object DateUtils {
         timestamp: Long,
         timeZone: TimeZone = TimeZone.getTimeZone("UTC")
     ): String {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.US)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'Z", Locale.US)
         dateFormat.timeZone = timeZone
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = timestamp
@@ -39,9 +39,9 @@ internal object DateUtils {
     @JvmStatic
     fun parseTimeMillis(dateString: String): Long {
         return try {
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.US)
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-            val date = dateFormat.parse(dateString) ?: Date()
+            val date = dateFormat.parse(dateString.replace(Regex("(\\.\\d{3})\\d+"), "$1")) ?: Date()
             date.time
         } catch (e: ParseException) {
             0L
@@ -53,7 +53,7 @@ internal object DateUtils {
         return try {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.US)
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-            val date = dateFormat.parse(dateString)
+            val date = dateFormat.parse(dateString.replace(Regex("(\\.\\d{3})\\d+"), "$1"))
 
             date?.let { validDate ->
                 val format = SimpleDateFormat("d EEE, HH:mm", Locale.getDefault())
