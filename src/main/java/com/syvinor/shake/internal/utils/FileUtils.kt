@@ -76,22 +76,21 @@ internal object FileUtils {
                 dst.createNewFile()
             }
 
-            var input = FileInputStream(src)
-            var output = FileOutputStream(dst)
+            FileInputStream(src).use { input ->
+                FileOutputStream(dst).use { output ->
 
-            val buf = ByteArray(1024)
+                    val buf = ByteArray(1024)
 
-            var len: Int
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            do {
-                len = input.read(buf)
-                if (len > 0) {
-                    output.write(buf, 0, len)
+                    var len: Int
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    do {
+                        len = input.read(buf)
+                        if (len > 0) {
+                            output.write(buf, 0, len)
+                        }
+                    } while (len > 0)
                 }
-            } while (len > 0)
-
-            input.close()
-            output.close()
+            }
 
             // The source is deleted only after a full copy. The result of delete is ignored, so
             // true is returned even if deletion fails.
@@ -141,21 +140,20 @@ internal object FileUtils {
 
             // openInputStream can return null. The !! below then throws, and the catch turns that
             // into false.
-            var input = app.contentResolver.openInputStream(uri)
-            var output = FileOutputStream(outputFile)
+            app.contentResolver.openInputStream(uri).use { input ->
+                FileOutputStream(outputFile).use { output ->
 
-            val buf = ByteArray(1024)
+                    val buf = ByteArray(1024)
 
-            var len: Int
-            do {
-                len = input!!.read(buf)
-                if (len > 0) {
-                    output.write(buf, 0, len)
+                    var len: Int
+                    do {
+                        len = input!!.read(buf)
+                        if (len > 0) {
+                            output.write(buf, 0, len)
+                        }
+                    } while (len > 0)
                 }
-            } while (len > 0)
-
-            input.close()
-            output.close()
+            }
 
             return true
         } catch (exception: Exception) {
