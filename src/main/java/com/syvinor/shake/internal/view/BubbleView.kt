@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.Gravity
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -61,10 +62,14 @@ class BubbleView(
         var dx = 0f
         var dy = 0f
         var moved = false
+        val slop = ViewConfiguration.get(activity).scaledTouchSlop
         view.setOnTouchListener { v, event ->
             when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN -> { dx = v.x - event.rawX; dy = v.y - event.rawY; moved = false }
-                MotionEvent.ACTION_MOVE -> { v.x = event.rawX + dx; v.y = event.rawY + dy; moved = true }
+                MotionEvent.ACTION_MOVE -> {
+                    if (!moved && (Math.abs(event.rawX + dx - v.x) > slop || Math.abs(event.rawY + dy - v.y) > slop)) moved = true
+                    if (moved) { v.x = event.rawX + dx; v.y = event.rawY + dy }
+                }
                 MotionEvent.ACTION_UP -> if (moved) {
                     val width = (content.width - size).coerceAtLeast(1)
                     val height = (content.height - size).coerceAtLeast(1)
