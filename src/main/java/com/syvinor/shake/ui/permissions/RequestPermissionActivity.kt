@@ -18,7 +18,7 @@ class RequestPermissionActivity : Activity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val denied = grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED
+        val denied = grantResults.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED
         if (denied && !shouldShowRequestPermissionRationale(permission)) {
             Prefs2.putBoolean(this, "permission_denied_$permission", true)
         }
