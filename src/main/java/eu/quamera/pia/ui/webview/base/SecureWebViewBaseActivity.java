@@ -173,8 +173,16 @@ public abstract class SecureWebViewBaseActivity extends PayPalActivity2 implemen
 
     @Override
     public void onDestroy() {
-        // Popups are taken out of the layout first. The main WebView is then stopped, detached
-        // from its clients and destroyed before super runs.
+        // Popups are taken out of the layout, stopped and destroyed first. The main WebView is then
+        // stopped, detached from its clients and destroyed before super runs.
+        for (int i = threeDWebViewLayout.getChildCount() - 1; i >= 0; i--) {
+            View child = threeDWebViewLayout.getChildAt(i);
+            if (child instanceof WebView && child != webView) {
+                threeDWebViewLayout.removeViewAt(i);
+                ((WebView) child).stopLoading();
+                ((WebView) child).destroy();
+            }
+        }
         threeDWebViewLayout.removeAllViews();
         presenter = null;
         webView.stopLoading();
