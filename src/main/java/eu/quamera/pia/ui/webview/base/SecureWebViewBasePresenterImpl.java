@@ -88,8 +88,8 @@ public final class SecureWebViewBasePresenterImpl implements WebViewPresenter {
     public void onStop() {
         FileLogger.log("a","onStop","--");
         if(mainWebView != null) {
-            mainWebView.resumeTimers();
-            FileLogger.log("a","OnResume","resume timers");
+            mainWebView.pauseTimers();
+            FileLogger.log("a","onStop","pause timers");
         }
     }
 
