@@ -58,7 +58,7 @@ fun ClosestStationCard(
     // Null when the marker resource can't be loaded; the bitmap below then stays fully
     // transparent.
     val drawable = AppCompatResources.getDrawable(ctx, station.marker.overlayPinResource)
-    // Built again on every recomposition, but only the first one reaches the marker icon.
+    // Built again on every recomposition, but only reaches the marker icon when the pin changes.
     val bitmap = Bitmap.createBitmap(
         densityToPixels(72.dp, density),
         densityToPixels(79.dp, density),
@@ -148,9 +148,12 @@ fun ClosestStationCard(
                 }
 
                 val markerState = rememberMarkerState(position = station.pos)
-                // Keyless remember, so the descriptor always comes from the first composition's
-                // bitmap.
-                val icon = remember { BitmapDescriptorFactory.fromBitmap(bitmap) }
+                LaunchedEffect(station.pos) {
+                    markerState.position = station.pos
+                }
+                // Keyed on the pin resource, so the descriptor is rebuilt when the station's pin
+                // changes.
+                val icon = remember(station.marker.overlayPinResource) { BitmapDescriptorFactory.fromBitmap(bitmap) }
                 Marker(markerState, icon = icon)
             }
 
