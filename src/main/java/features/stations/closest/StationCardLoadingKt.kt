@@ -23,7 +23,7 @@ fun StationCardLoading(
     ) {
         // Fills the card so the spinner is centred in it.
         Box(
-            modifier.fillMaxSize(),
+            Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
             OmniProgressAnimation(
