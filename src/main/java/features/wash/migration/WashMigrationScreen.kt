@@ -52,8 +52,10 @@ internal fun WashMigrationScreen(
 ) {
     // Back navigation is ignored while the migration is loading.
     BackHandler(
-        enabled = viewModel.selectedPaymentState.value !is UiState.Loading,
-        onBack = viewModel::cancelMigration,
+        enabled = true,
+        onBack = {
+            if (viewModel.selectedPaymentState.value !is UiState.Loading) viewModel.cancelMigration()
+        },
     )
 
     TrackEffect(onEnter = WashEvent.LegacyWashMigrationBegin)

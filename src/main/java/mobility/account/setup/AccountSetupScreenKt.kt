@@ -39,11 +39,12 @@ fun AccountSetupScreen(
     // Scoped to the back stack entry, so the same view model and its state survive recomposition
     // until that entry is popped.
     val viewModel = koinNavViewModel<MobilityAccountSetupViewModel>(viewModelStoreOwner = navBackStackEntry)
-    // While messageState is Loading this handler is disabled, so a back press during a pending
-    // request never reaches exitMobility.
+    // While messageState is Loading a back press is ignored, so it never reaches exitMobility.
     BackHandler(
-        enabled = viewModel.messageState.value !is UiState.Loading,
-        onBack = viewModel::exitMobility,
+        enabled = true,
+        onBack = {
+            if (viewModel.messageState.value !is UiState.Loading) viewModel.exitMobility()
+        },
     )
     EntryPointEffect {
         // Launched in viewModelScope rather than a composition scope, so onStart keeps running if
@@ -65,7 +66,7 @@ fun AccountSetupScreen(
             .padding(horizontal = 16.dp),
         paddingValues = paddingValues,
     )
-    // Driven by the same messageState that disables back handling.
+    // Driven by the same messageState that makes back presses ignored.
     showProgressAnimationDialog(
         state = viewModel.messageState.value ?: UiState.Idle<Any>(),
         states = *emptyArray<UiState<*>>(),
