@@ -35,13 +35,13 @@ class MaintenanceModeUpdateUseCase(
                 val begin = maintenanceConfig.startDate
                 val end = maintenanceConfig.endDate
                 // Once past the end, maintenance is off whatever "enabled" says.
-                if (currentDate.compareTo(end!!) > 0) {
+                if (end != null && currentDate.compareTo(end) > 0) {
                     notifyMaintenanceModeNow(false)
-                } else if (currentDate.compareTo(begin!!) > 0 && currentDate.compareTo(end) < 0) {
+                } else if ((begin == null || currentDate.compareTo(begin) > 0) && (end == null || currentDate.compareTo(end) < 0)) {
                     Timber.d("Handle maintenance mode now")
                     notifyMaintenanceModeNow(isMaintenanceNow)
                     scheduleMaintenanceMode(end, false)
-                } else if (currentDate.compareTo(begin) < 0) {
+                } else if (begin != null && currentDate.compareTo(begin) < 0) {
                     Timber.d("Handle maintenance mode for later")
                     notifyMaintenanceModeNow(false)
                     scheduleMaintenanceMode(begin, isMaintenanceNow)
