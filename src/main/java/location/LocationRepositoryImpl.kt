@@ -98,7 +98,7 @@ internal class LocationRepositoryImpl(
                 .setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY)
                 .build()
             try {
-                locationClient.getCurrentLocation(request, null).addOnSuccessListener { location ->
+                locationClient.getCurrentLocation(request, cancellationSrc.token).addOnSuccessListener { location ->
                     cont.resume(location?.let {
                         it.toLatLng()
                     })

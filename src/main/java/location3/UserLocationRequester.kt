@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import kotlin.jvm.internal.Ref
 
@@ -19,6 +20,7 @@ fun requestLocation(callbacks: LocationCallbacks?) {
     // fresh request.
     DisposableEffect(fusedLocationClient, callbacks) {
         val ref = Ref.ObjectRef<Task<Location>?>()
+        val cancellationSrc = CancellationTokenSource()
         try {
             if (callbacks != null) {
                 // Requested only when callbacks exist; otherwise ref stays null and no listeners
@@ -30,7 +32,7 @@ fun requestLocation(callbacks: LocationCallbacks?) {
                         .setPriority(102)
                         .setDurationMillis(Long.MAX_VALUE)
                         .build(),
-                    null
+                    cancellationSrc.token
                 )
             }
         } catch (e: SecurityException) {
@@ -43,6 +45,6 @@ fun requestLocation(callbacks: LocationCallbacks?) {
             val success = LocationSuccessHandler(ref, callbacks)
             current.addOnSuccessListener { location -> success(location) }.addOnFailureListener(TaskFailureListener(ref, callbacks))
         }
-        TaskRefDisposable(ref)
+        TaskRefDisposable(ref, cancellationSrc)
     }
 }
