@@ -77,7 +77,7 @@ fun LocationPermissionRationaleScreenContent(
         // Top padding adds the caller's inset to the fixed 32dp, e.g. a 24dp inset gives 56dp. The
         // bottom takes only the inset, and the 40dp spacer below the button supplies the rest.
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize()
                 .padding(
                     start = 32.dp,
