@@ -10,6 +10,7 @@ import java.io.File
 import java.time.LocalDate
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import time.UiText
 
 /**
@@ -52,12 +53,18 @@ class ShareLogsViewModel(
 
         // The archive is protected with a date-based password
         val password = "com.example.mobileapp:$date"
-        val zipParams = ZipParameters()
+        val zipParams = ZipParameters().apply {
+            isEncryptFiles = true
+            encryptionMethod = EncryptionMethod.AES
+        }
 
         ZipFile(outputFile, password.toCharArray()).apply {
-            addFiles(logs, zipParams)
-            // Releases the archive before the file is handed to the share intent.
-            close()
+            try {
+                addFiles(logs, zipParams)
+            } finally {
+                // Releases the archive before the file is handed to the share intent.
+                close()
+            }
         }
         return outputFile
     }
