@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -161,7 +162,7 @@ fun PastBookingDetailsScreenComponent(
         modifier = modifier,
     ) { car ->
         Column(
-            Modifier.verticalScroll(scrollState),
+            Modifier.fillMaxSize().verticalScroll(scrollState),
             verticalArrangement = Arrangement.Top,
         ) {
             // tripId is converted to a string because it fills a placeholder in the booking number

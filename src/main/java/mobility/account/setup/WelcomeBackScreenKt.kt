@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredHeight
@@ -64,7 +65,7 @@ fun WelcomeBackScreenContent(
         onBackClick = onBackClick,
         backgroundColor = OmniAppTheme.colors.base1
     ) {
-        val columnModifier = Modifier.verticalScroll(scrollState)
+        val columnModifier = Modifier.fillMaxSize().verticalScroll(scrollState)
 
         Column(
             modifier = columnModifier,
