@@ -79,10 +79,10 @@ fun BookingCompactListItem(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // Neither value has a key, so both are computed once for this slot and restored after
-    // recreation. A later overview with a different startTime keeps the first strings.
-    val date = rememberSaveable { overview.startTime.formatDayMonth() }
-    val time = rememberSaveable { overview.startTime.formatTime() }
+    // Both values are keyed on startTime, so they are recomputed when it changes and restored
+    // after recreation.
+    val date = rememberSaveable(overview.startTime) { overview.startTime.formatDayMonth() }
+    val time = rememberSaveable(overview.startTime) { overview.startTime.formatTime() }
 
     BookingCompactListItemContent(
         imageUrl = overview.imageUrl,

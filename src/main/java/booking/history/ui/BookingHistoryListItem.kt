@@ -34,10 +34,9 @@ fun BookingHistoryListItem(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Built on first composition and then restored from saved state. With no keys, it is not
-    // rebuilt when a later overview has different times. The result is "<start> - <end>", both
-    // formatted by formatDayMonthTime.
-    val period = rememberSaveable {
+    // Keyed on both times, so it is rebuilt when they change and restored after recreation. The
+    // result is "<start> - <end>", both formatted by formatDayMonthTime.
+    val period = rememberSaveable(overview.startTime, overview.endTime) {
         "${overview.startTime.formatDayMonthTime()} - ${overview.endTime.formatDayMonthTime()}"
     }
 
