@@ -129,7 +129,7 @@ fun MobilityLocationRationaleScreenContent(
 					modifier =
 						Modifier
 							.fillMaxWidth()
-							.verticalScroll(scrollState, reverseScrolling = true),
+							.verticalScroll(scrollState),
 					verticalArrangement = Arrangement.Top,
 				) {
 					Image(
