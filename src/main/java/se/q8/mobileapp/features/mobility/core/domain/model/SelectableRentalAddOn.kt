@@ -66,7 +66,7 @@ class SelectableRentalAddOn(
         override fun createFromParcel(parcel: Parcel): SelectableRentalAddOn {
             val addon = ParcelCompat.readParcelable(
                 parcel,
-                null,
+                RentalAddOn::class.java.classLoader,
                 RentalAddOn::class.java
             ) ?: error("Cannot read RentalAddOn!")
             val selectable = SelectableRentalAddOn(addon)
