@@ -13,7 +13,7 @@ internal class FilterSequence<T>(
         var nextItem: T? = null
 
         private fun calcNext() {
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (predicate(item)) {
                     nextItem = item
