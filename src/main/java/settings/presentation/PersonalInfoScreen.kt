@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredHeight
@@ -118,9 +119,9 @@ fun PersonalInfoScreenContent(
         title = UiText.Dynamic(R.string.edit_profile_title),
         onBackClick = onBackClick
     ) {
-        Column(modifier = Modifier.verticalScroll(scrollState)) {
-            // Passing null here gives the name row no Edit link, unlike email and phone.
-            PersonalInfoItem(stringResource(R.string.edit_profile_field_name), name, null, true)
+        Column(modifier = Modifier.fillMaxSize().verticalScroll(scrollState)) {
+            // The name row gets an Edit link, like email and phone.
+            PersonalInfoItem(stringResource(R.string.edit_profile_field_name), name, onNameEditClick, true)
             PersonalInfoItem(
                 stringResource(R.string.edit_profile_field_email),
                 email,
