@@ -74,8 +74,8 @@ class ControlsModeState(
             },
             restore = { saved ->
                 ControlsModeState(
-                    mode = saved.first(),
-                    modes = saved.drop(1)
+                    mode = saved.last(),
+                    modes = saved.dropLast(1)
                 )
             }
         )
