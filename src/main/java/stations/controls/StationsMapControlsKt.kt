@@ -255,6 +255,8 @@ fun stationsMapControls(
     LaunchedEffect(state.mode) {
         if (state.mode != MapControlsMode.SEARCH) {
             focusManager.clearFocus(true)
+            query.value = ""
+            filteredQuery.value = ""
             onQuery("")
         }
     }
@@ -306,7 +308,7 @@ fun stationsMapControls(
                 Box(modifier = Modifier.fillMaxWidth().height(IntrinsicSize.Min)) {
                     searchSection(
                         state.mode,
-                        modifier = modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth(),
                         state,
                         onFilterClick = onFilterClick,
                         onQueryChange = {
