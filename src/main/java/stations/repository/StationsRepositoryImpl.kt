@@ -108,8 +108,8 @@ class StationsRepositoryImpl(
     override fun setSelectedStation(station: Station) {
         while (true) {
             val current = recentIds.value
-            // Only the first three distinct ids are kept.
-            val new = (current + listOf(station.id)).distinct().take(3)
+            // The newest id goes first, and only the first three distinct ids are kept.
+            val new = (listOf(station.id) + current).distinct().take(3)
             prefs.putObject(RECENT_STATION_IDS_PREF_KEY, new)
             if (recentIds.compareAndSet(current, new)) break
         }
