@@ -23,6 +23,7 @@ internal class SendCachedBleTelematicsLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         provider.run {
             bleConnectionState.withLock {
+                val unsent = ArrayList<BleTelematicsRequest>()
                 // Get the list of all cached BLETelematicsRequest
                 cacheManager?.getAll(BleTelematicsRequest::class.java)?.forEach { request ->
                     val apiServiceResponse = inversAPIService.sendBLETelematics(
@@ -31,12 +32,14 @@ internal class SendCachedBleTelematicsLambda(
                         authHeader = getAuthHeader(),
                         bleTelematicsRequest = request
                     )
-                    // The status code is only logged; the cache below is cleared whatever each
-                    // response was.
+                    // The status code is logged; a request without a successful response is
+                    // cached again below.
                     Timber.d("Cached INVERS BLE telematics API Response ${apiServiceResponse.code()}")
+                    if (!apiServiceResponse.isSuccessful) unsent += request
                 }
                 // Clear the cache
                 cacheManager?.clearAll(BleTelematicsRequest::class.java)
+                unsent.forEach { cacheManager?.add(it, BleTelematicsRequest::class.java) }
             }
         }
         // If a send throws, the cache is not cleared and onComplete is skipped. With a null
