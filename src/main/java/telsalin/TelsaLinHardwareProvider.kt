@@ -36,6 +36,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
@@ -148,11 +150,19 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                 val client = InversBLETelematicsClient(qnr, kronosClock.getCurrentTimeMs() / 1000, eventList, telsaLinSdk.cbState.carInformation)
                 if (!NetworkUtils.isOnline()) {
                     // Offline: cache the telematics so they can be sent once the network is back
-                    cacheManager?.add(client, InversBLETelematicsClient::class.java)
+                    bleConnectionState.withLock { cacheManager?.add(client, InversBLETelematicsClient::class.java) }
                     Timber.d("Network not available: INVERS BLE telematics cached successfully")
                 } else {
-                    val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", client)
-                    Timber.d("INVERS BLE telematics API Response ${response.code()}")
+                    try {
+                        val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", client)
+                        Timber.d("INVERS BLE telematics API Response ${response.code()}")
+                        if (!response.isSuccessful && response.code() != 400) {
+                            bleConnectionState.withLock { cacheManager?.add(client, InversBLETelematicsClient::class.java) }
+                        }
+                    } catch (e: IOException) {
+                        Timber.e(e)
+                        bleConnectionState.withLock { cacheManager?.add(client, InversBLETelematicsClient::class.java) }
+                    }
                 }
             }
             // The success is dispatched right after the telematics job is launched, without
@@ -197,7 +207,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
             telsaLinSdk.disable({},
                 {
                     val bleEvent = BleAnalyticsEvent.DisconnectedFromCarEvent(sessionStartTime, bluetoothEventId, sessionIdentifier)
-                    Event.Action("Vehicle Disabled", bleEvent, onSuccess).handleActionResult(analyticsHandler)
+                    Event.Action("Vehicle Disabled", bleEvent, {}).handleActionResult(analyticsHandler)
                 })
         }
         // Clean up BLE telematics cache
@@ -205,8 +215,8 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
             Timber.d("Clearing INVERS BLE telematics cache")
             cacheManager?.clearAll(InversBLETelematicsClient::class.java)
         }
-        // This runs at once, whatever the BLE state is. When connected, the disable success path
-        // may invoke onSuccess again. The cache clearing above may still be running.
+        // This runs at once, whatever the BLE state is. The disable success path only reports
+        // analytics. The cache clearing above may still be running.
         onSuccess()
     }
 
@@ -219,22 +229,24 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     private suspend fun sendCachedBleTelematics(onSuccess: () -> Unit = {}) {
         // Send all BLE telematics we cached in previous BLE sessions while offline
         // The store hands out no entry ids: what is still to send is cached again after the loop.
-        val unsent = ArrayList<InversBLETelematicsClient>()
-        cacheManager?.getAll(InversBLETelematicsClient::class.java)?.forEach { request ->
-            request?.let {
-                // Responses other than success or 400 leave the entry cached for the next call. A
-                // thrown exception stops the loop and skips onSuccess.
-                val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", it)
-                // A 400 response also removes the entry from the cache
-                if (response.isSuccessful || response.code() == 400) {
-                    Timber.d("BLE Telematics sent to BE successfully!")
-                } else {
-                    unsent += it
+        bleConnectionState.withLock {
+            val unsent = ArrayList<InversBLETelematicsClient>()
+            cacheManager?.getAll(InversBLETelematicsClient::class.java)?.forEach { request ->
+                request?.let {
+                    // Responses other than success or 400 leave the entry cached for the next call. A
+                    // thrown exception stops the loop and skips onSuccess.
+                    val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", it)
+                    // A 400 response also removes the entry from the cache
+                    if (response.isSuccessful || response.code() == 400) {
+                        Timber.d("BLE Telematics sent to BE successfully!")
+                    } else {
+                        unsent += it
+                    }
                 }
             }
+            cacheManager?.clearAll(InversBLETelematicsClient::class.java)
+            unsent.forEach { cacheManager?.add(it, InversBLETelematicsClient::class.java) }
         }
-        cacheManager?.clearAll(InversBLETelematicsClient::class.java)
-        unsent.forEach { cacheManager?.add(it, InversBLETelematicsClient::class.java) }
         onSuccess()
     }
 
