@@ -19,7 +19,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.KeyboardType
@@ -105,7 +107,7 @@ internal fun VerificationDigitBox(
             .size(60.dp)
             .border(1.5.dp, LocalColors.current.accessibleBorder, RoundedCornerShape(12.dp))
             .onPreviewKeyEvent { event ->
-                if (event.key == Key.Backspace && value.isEmpty()) {
+                if (event.type == KeyEventType.KeyDown && event.key == Key.Backspace && value.isEmpty()) {
                     onEmptyBackspace()
                     true
                 }
