@@ -89,6 +89,9 @@ fun SwipeableButton(
                 decayAnimationSpec = exponentialDecay(),
             )
         }
+        LaunchedEffect(anchors) {
+            state.updateAnchors(anchors)
+        }
 
         // This is 1 at Idle and 0 at Confirmed, so the label fades as the handle moves; halfway
         // gives alpha 0.5.
