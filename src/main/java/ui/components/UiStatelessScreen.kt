@@ -55,7 +55,7 @@ fun UiStatelessScreen(
         contentColor = CompositionLocals.LocalColors.current.text
     ) {
         CollapsingToolbarScaffold(
-            modifier = modifier,
+            modifier = Modifier,
             state = collapsingState,
             scrollStrategy = ScrollStrategy.ExitUntilCollapsed,
             toolbarModifier = Modifier.screenHeader().statusBarsPadding(),
