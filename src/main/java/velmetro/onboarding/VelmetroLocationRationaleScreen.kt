@@ -114,7 +114,7 @@ fun VelmetroOnboardingScreenContent(
         Column(
           modifier = Modifier
             .fillMaxWidth()
-            .verticalScroll(scrollState, reverseScrolling = true)
+            .verticalScroll(scrollState)
         ) {
           Spacer(Modifier.height(60.dp))
           Image(
