@@ -336,10 +336,9 @@ class VelmetroViewModel @Inject constructor(
         sessionStatusUseCase.launch(viewModelScope, builder) {
             onStart = { isBusy.value = true }
             onNext = { updateSessionState(it) }
-            // This check uses the status of the session that started observation, not the latest
-            // update.
+            // This check uses the status of the latest update.
             onError = { error: Throwable ->
-                if (session.status == VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES) {
+                if (sessionState?.value?.status == VelmetroSessionStatus.CLOSED_FOR_PAYMENT_ISSUES) {
                     effectChannel(
                         viewModelScope,
                         VelmetroDestination.PaymentDestination.PollPaymentRoute,
@@ -464,9 +463,9 @@ class VelmetroViewModel @Inject constructor(
                 paymentMethodsResult.value = UiState.Content(it)
             }
 
-            // An error leaves paymentMethodsResult unchanged, so it keeps the Loading value set in
-            // onStart.
+            // An error replaces the Loading value set in onStart with an error that can retry.
             onError = {
+                paymentMethodsResult.value = UiState.Error(message = accountRepository.toErrorMessage(it, null), retry = FetchPaymentMethodsRef(this@VelmetroViewModel))
                 mapErrorResponse((it as? HttpException)?.let(accountRepository::parseErrorResponse))?.let(::emitError)
             }
         }
