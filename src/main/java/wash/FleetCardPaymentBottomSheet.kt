@@ -2,6 +2,7 @@ package wash
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
@@ -30,7 +31,7 @@ fun FleetCardPaymentBottomSheet(
     val licensePlateState = rememberLicensePlate(viewModel.licensePlateInput.value)
     val biometricPromptState = rememberBiometricPromptState()
     // Emits the payment method once the biometric prompt has succeeded
-    val biometricPaymentFlow = MutableSharedFlow<PaymentMethodBiometryData>()
+    val biometricPaymentFlow = remember { MutableSharedFlow<PaymentMethodBiometryData>() }
     val selectedPaymentMethod = viewModel.selectedPaymentMethod
     // Recomputed when the selection or method list changes; starts from whether the selection
     // matches a listed method.
