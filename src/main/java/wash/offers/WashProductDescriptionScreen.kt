@@ -51,7 +51,7 @@ fun WashProductDescriptionScreen(
     val product = viewModel.selectedProductState.value ?: return
     TrackEffect(onEnter = WashEvent.WashPurchaseStarted(product))
 
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         RequestLoginAction(viewModel)()
     }
 
