@@ -34,7 +34,7 @@ import java.lang.reflect.Proxy
 
 /**
  * The CalleBex key's authentication (job 6): a customer token the server refuses ends in the
- * null-response code; an accepted one gets this phone an access device, which the key store keeps.
+ * error-response code; an accepted one gets this phone an access device, which the key store keeps.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,7 +59,7 @@ class CalleBexAuthenticationTest {
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     @Test
-    fun refusedTokenEndsInTheNullResponseCodeAndAnAcceptedOneGetsAnAccessDevice() {
+    fun refusedTokenEndsInTheErrorResponseCodeAndAnAcceptedOneGetsAnAccessDevice() {
         val customerId = server.addCustomer("key@example.com", "pw")
         val token = OkHttpClient().newCall(
             Request.Builder().url("${server.url}/api/v2/authenticate")
@@ -78,7 +78,7 @@ class CalleBexAuthenticationTest {
         manager.reportError("not-a-token", customerId.toString(), { outcome += "paired" }, { outcome += it })
         awaitUntil { outcome.size == 2 }
         val refused = outcome[1] as BleError
-        assertEquals(HardwareError.CALLEBEX_AUTHENTICATE_DEVICE_TOKEN_NULL_RESPONSE, (refused.throwable as HardwareException).errorInfo)
+        assertEquals(HardwareError.CALLEBEX_AUTHENTICATE_DEVICE_TOKEN_ERROR_RESPONSE, (refused.throwable as HardwareException).errorInfo)
 
         manager.reportError(token, customerId.toString(), { outcome += "paired" }, { outcome += it })
         awaitUntil { outcome.size == 3 }
