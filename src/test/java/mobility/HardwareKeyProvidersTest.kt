@@ -1,15 +1,19 @@
 package mobility
 
 import android.app.Application
+import android.content.ComponentName
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.bluetooth.callbacks.ContinentalAccmProvider
+import app.callebex.CalleBexHardwareProvider
 import app.device.BleController
 import app.device.EventSender
 import app.hardware.errors.HardwareError
+import app.storage.AuthPreferences
 import ble.BleError
+import com.callebex.sdk.service.CalleBexService
 import com.continental.kaas.library.KAAS
 import com.continental.kaas.library.external.Command
 import com.google.gson.JsonParser
@@ -20,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -166,5 +171,18 @@ class HardwareKeyProvidersTest {
         assertEquals(null, call { ok, err -> provider.readDeviceInfo(bleEventId, err, ok) })
         val error = call { ok, err -> provider.reconnectDevice(vehicle.toLong(), ok, err, true) }
         assertEquals(HardwareError.INVERS_TELSALIN_UNLOCK_CAR_ERROR.code, error?.code)
+    }
+
+    // CalleBex: a phone that keeps the customer's token authenticates as the key service binds, then syncs.
+    @Test
+    fun calleBexKeptTokenAuthenticatesAsTheServiceBinds() {
+        server.addCustomer("kept@example.com", "pw")
+        AuthPreferences(app).setAuthToken(JsonParser.parseString(post("api/v2/authenticate", "username=kept%40example.com&password=pw", null))
+            .asJsonObject["auth_token"].asString)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CalleBexService::class.java),
+            Robolectric.setupService(CalleBexService::class.java).onBind(null))
+
+        assertEquals(null, call { ok, err -> CalleBexHardwareProvider(app, sender).syncFirmware(retrofit(), server.url, "env-token", true, err, ok) })
+        assertTrue(analytics.toString(), analytics.containsAll(listOf("authorize_device", "open_session", "sync_data")))
     }
 }
