@@ -452,6 +452,14 @@ class LordedexJobsTest {
         assertEquals(listOf("deep dent"), sync { lordedex.getCacheForType(type) }.map { it.name })
     }
 
+    // L7: a card just added is in the card list read from the cache.
+    @Test
+    fun addedCardIsInTheCachedCards() = signedIn("cards") { lordedex, _ ->
+        sync { lordedex.getPaymentCards(true) }
+        val card = sync { lordedex.addPaymentCard("tok_visa", true, null) }
+        assertEquals(listOf(card.id), sync { lordedex.getPaymentCards(true) }.map { it.id })
+    }
+
     // Rule: a session the server has dropped is answered 401, which reaches the caller as UNAUTHORIZED and clears the stored token.
     @Test
     fun droppedSessionIsUnauthorized() = signedIn("expired") { lordedex, id ->
