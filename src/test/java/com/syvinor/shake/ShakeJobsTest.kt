@@ -96,6 +96,23 @@ class ShakeJobsTest {
     }
 
     @Test
+    fun k1_aShakeWithEveryReadingAboveTheThresholdOpensTheReportScreen() {
+        val sensors = app.getSystemService(SensorManager::class.java)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        start.launch()
+        for (i in 0 until 12) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(i * 30_000_000L)
+                    .setValues(floatArrayOf(30f, 0f, 0f)).build()
+            )
+        }
+        start.idleUntil {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == ShakeActivity::class.java.name }
+        }
+    }
+
+    @Test
     fun k1_failedUploadIsRetriedByTheQueue() {
         val screenshot = File(app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val report = ShakeReport().apply {
