@@ -41,6 +41,19 @@ class UseCaseTest {
     }
 
     @Test
+    fun aNewLaunchCancelsTheRunStillInProgress() = runBlocking {
+        val results = mutableListOf<Long>()
+        val sleeper = object : UseCase<Long, Long>() {
+            override suspend fun doInvoke(arg: Long): Long = arg.also { kotlinx.coroutines.delay(it) }
+        }
+        val first = sleeper.launch(this, 500) { onSuccess = { results += it }; onError = {} }
+        kotlinx.coroutines.delay(100)
+        sleeper.launch(this, 1) { onSuccess = { results += it } }.join()
+        first.join()
+        assertEquals(listOf(1L), results)
+    }
+
+    @Test
     fun flowUseCaseDeliversValuesThenCompletionAndReportsCreationErrors() = runBlocking {
         val events = mutableListOf<String>()
         val numbers = object : NoArgFlowUseCase<Int>() {
