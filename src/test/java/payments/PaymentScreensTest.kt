@@ -150,6 +150,20 @@ class PaymentScreensTest {
         compose.waitUntil(5_000) { continued!![0] == "9999" }
     }
 
+    // P6: a card that arrives after the sheet has opened still asks for what it requires.
+    @Test
+    fun fleetCardLoadedLaterStillAsksForRequiredDetails() {
+        val card = mutableStateOf<PaymentMethod.FleetCard?>(null)
+        show {
+            FleetCardPaymentBottomSheetContent(card.value, false, MutableSharedFlow(), {}, { _, _, _, _ -> },
+                {}, remember { LicensePlateState(app.resources) })
+        }
+        card.value = PaymentMethod.FleetCard("f1", "7014750000000000011", "", "12/29", FleetCardVendor.KUNDEKORT,
+            isMileageRequired = true)
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("1234")
+        compose.onNodeWithText("Continue").assertIsNotEnabled()
+    }
+
     // P2: "Other card" prepares a transaction, runs the card library's screen and activates the card once it is paid.
     @Test
     fun addsBankCardThroughTheCardLibrary() {
