@@ -35,7 +35,9 @@ import java.time.ZoneId
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
+import com.lordedex.api.utils.error.exception.SdkException
 import com.lordedex.api.utils.error.exception.ServerException
+import com.google.android.gms.maps.model.LatLng
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -206,6 +208,16 @@ class LordedexJobsTest {
         assertEquals("Goteborg", market.name)
         val stations = runBlocking { lordedex.getStations(market) }
         assertEquals(listOf(server.stationOf(marketId)), stations.map { it.id })
+    }
+
+    // L2: a search for the nearest market among the markets a filter lets through finds none when it lets none through.
+    @Test
+    fun nearestMarketAmongNoneIsNoMarketsFound() {
+        server.addMarket("Boras", 57.72, 12.94)
+        val lordedex = lordedex()
+        val failure = runCatching { sync { lordedex.getNearestMarketByPosition({ false }, LatLng(57.72, 12.94)) } }.exceptionOrNull()
+        lordedex.clearMarketsCache()
+        assertEquals("$failure", SdkErrorCode.NO_MARKETS_FOUND, (failure as? SdkException)?.errorCode)
     }
 
     // L3: a customer logs in, reads the account, verifies the phone with the code sent and logs out.
