@@ -176,8 +176,8 @@ class AccountPhoneJobTest : AccountStart() {
         launch("omniapp://settings")
         click(text(R.string.profile_settings_button_edit_profile))
         await(text(R.string.edit_profile_field_phone_number))
-        // The second Edit link, the phone number's (the first is the e-mail's).
-        compose.onAllNodes(hasText(text(R.string.edit_profile_button_edit)))[1].performClick()
+        // The third Edit link, the phone number's (the first is the name's, the second the e-mail's).
+        compose.onAllNodes(hasText(text(R.string.edit_profile_button_edit)))[2].performClick()
         type("701234567")
         click(text(R.string.edit_phone_button_save))
         app.idleUntil { user("198801011234")?.phone == "+46701234567" }
