@@ -163,6 +163,17 @@ class StartJobsTest {
     }
 
     @Test
+    fun s2_maintenanceWithNoEndIsOnNow() = runBlocking {
+        maintenanceDoc().set(mapOf("enabled" to true, "time_begin" to Timestamp(Instant.now().epochSecond - 60, 0)))
+        val notifier = koin.get<MaintenanceModeChangeNotifier>()
+        val observer = koin.get<MaintenanceConfigObserver>()
+        observer.maintenanceConfigDocRef = maintenanceDoc()
+        observer.onStart(ProcessLifecycleOwner.get())
+        waitFor { notifier.changes.replayCache.lastOrNull() == true }
+        observer.onStop(ProcessLifecycleOwner.get())
+    }
+
+    @Test
     fun s3_s4_remoteConfigDefaultsFetchAndRealtimeMinimumVersion() = runBlocking {
         val initializer = initRemoteConfig()
         waitFor { initializer.fetchComplete && initializer.activationComplete }
