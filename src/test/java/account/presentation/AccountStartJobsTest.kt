@@ -183,3 +183,19 @@ class AccountPhoneJobTest : AccountStart() {
         app.idleUntil { user("198801011234")?.phone == "+46701234567" }
     }
 }
+
+class AccountNameJobTest : AccountStart() {
+    @Test
+    fun theNameEditSheetOpensFromSettings() {
+        app.server.addUser("198801011234", "eva@example.com", "Eva", "Ek")
+        app.signIn("198801011234")
+        launch("omniapp://settings")
+        click(text(R.string.profile_settings_button_edit_profile))
+        await(text(R.string.edit_profile_field_name))
+        // The first Edit link, the name's.
+        compose.onAllNodes(hasText(text(R.string.edit_profile_button_edit)))[0].performClick()
+        // The name's sheet: first and last name.
+        app.idleUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size == 2 }
+        await(text(R.string.edit_name_save))
+    }
+}
