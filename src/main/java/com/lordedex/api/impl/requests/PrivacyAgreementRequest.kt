@@ -3,11 +3,11 @@ package com.lordedex.api.impl.requests
 import android.os.Parcel
 import android.os.Parcelable
 import com.lordedex.api.impl.responses.PrivacyPolicyDocument
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
-class PrivacyAgreementRequest(@a_2 @c_2("policy_document") internal val policyDocumentId: Long,
-                              @a_2 @c_2("document_version") internal val documentVersion: Long?) : Parcelable {
+class PrivacyAgreementRequest(@Expose @SerializedName("policy_document") internal val policyDocumentId: Long,
+                              @Expose @SerializedName("document_version") internal val documentVersion: Long?) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -3,12 +3,12 @@ package com.lordedex.api.impl.requests
 import android.os.Parcel
 import android.os.Parcelable
 import com.lordedex.api.impl.responses.PrivacyOption
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
-class PrivacyDecisionRequest(@a_2 @c_2("consent_option") internal val consentOptionId: Long,
-                             @a_2 @c_2("user_decision") internal val userDecision: Boolean?,
-                             @a_2 @c_2("option_version") internal val optionVersion: Long?) : Parcelable {
+class PrivacyDecisionRequest(@Expose @SerializedName("consent_option") internal val consentOptionId: Long,
+                             @Expose @SerializedName("user_decision") internal val userDecision: Boolean?,
+                             @Expose @SerializedName("option_version") internal val optionVersion: Long?) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -2,32 +2,32 @@ package com.lordedex.api.impl.requests
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parcel layout: five non-null strings, lat and lng, each list as a count then its items, then the
  * three nullable strings. The read and write sides must keep this same order.
  */
 data class RegistrationUserInfoStepRequest(
-    @a_2 @c_2("email") val email: String,
-    @a_2 @c_2("first_name") val firstName: String,
-    @a_2 @c_2("last_name") val lastName: String,
-    @a_2 @c_2("password") val password: String,
-    @a_2 @c_2("phone_number") val phoneNumber: String,
-    @a_2 @c_2("registration_lat") val lat: Double,
-    @a_2 @c_2("registration_lng") val lng: Double,
-    @a_2 @c_2("policy_document_agreements") val agreements: List<PrivacyAgreementRequest>,
-    @a_2 @c_2("consent_decisions") val decisions: List<PrivacyDecisionRequest>,
-    @a_2 @c_2("external_membership_number") val membershipNumber: String?,
-    @a_2 @c_2("business_profile_activation_code") val businessActivationCode: String? = null,
-    @a_2 @c_2("captcha_token") val captchaToken: String? = null
+    @Expose @SerializedName("email") val email: String,
+    @Expose @SerializedName("first_name") val firstName: String,
+    @Expose @SerializedName("last_name") val lastName: String,
+    @Expose @SerializedName("password") val password: String,
+    @Expose @SerializedName("phone_number") val phoneNumber: String,
+    @Expose @SerializedName("registration_lat") val lat: Double,
+    @Expose @SerializedName("registration_lng") val lng: Double,
+    @Expose @SerializedName("policy_document_agreements") val agreements: List<PrivacyAgreementRequest>,
+    @Expose @SerializedName("consent_decisions") val decisions: List<PrivacyDecisionRequest>,
+    @Expose @SerializedName("external_membership_number") val membershipNumber: String?,
+    @Expose @SerializedName("business_profile_activation_code") val businessActivationCode: String? = null,
+    @Expose @SerializedName("captcha_token") val captchaToken: String? = null
 ) : Parcelable {
     /**
      * Declared in the body, so it is left out of equals, hashCode, copy and toString. It is not
      * parceled, and build() never sets it, so it is null after a parcel round trip.
      */
-    @a_2 @c_2("device_id") internal var deviceId: String? = null
+    @Expose @SerializedName("device_id") internal var deviceId: String? = null
 
     class Builder(val lat: Double, val lng: Double) : Parcelable {
         companion object {

@@ -1,26 +1,26 @@
 package com.lordedex.api.impl.requests
 
 import com.lordedex.api.impl.responses.CreditCard
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both coordinates are nullable, so a request can be built without a location.
  */
 data class StripeCreditCardRequest(
-    @a_2
-    @c_2("payment_method_id")
+    @Expose
+    @SerializedName("payment_method_id")
     val paymentMethodId: String,
-    @a_2
-    @c_2("in_use")
+    @Expose
+    @SerializedName("in_use")
     val inUse: Boolean,
-    @a_2
-    @c_2("card_tag")
+    @Expose
+    @SerializedName("card_tag")
     private val cardTagResponse: CreditCard.CardTag?,
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     val userLat: Double?,
-    @a_2
-    @c_2("lng")
+    @Expose
+    @SerializedName("lng")
     val userLon: Double?
 )

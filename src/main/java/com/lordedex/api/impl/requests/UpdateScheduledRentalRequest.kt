@@ -1,8 +1,8 @@
 package com.lordedex.api.impl.requests
 
 import com.lordedex.api.impl.convertToDateTimeString
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -10,17 +10,17 @@ import java.util.Date
  * old string unless passed too.
  */
 data class UpdateScheduledRentalRequest(
-    @a_2
-    @c_2("addon_data")
+    @Expose
+    @SerializedName("addon_data")
     val addons: List<ScheduledRentalRequest.AddOnRequest>? = null,
     val endTime: Date? = null,
-    @a_2
-    @c_2("end_date_time")
+    @Expose
+    @SerializedName("end_date_time")
     val endDateTimeString: String? = endTime?.convertToDateTimeString(),
-    @a_2
-    @c_2("cost_center_id")
+    @Expose
+    @SerializedName("cost_center_id")
     val costCenterId: Long? = null,
-    @a_2
-    @c_2("cost_center_free_text")
+    @Expose
+    @SerializedName("cost_center_free_text")
     val costCenterName: String? = null
 )

@@ -2,49 +2,49 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are declared non-null, unlike those in Authentication.
  */
 data class AvailableVehicleTypeDetail(
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     val id: String,
-    @a_2
-    @c_2("detail_text")
+    @Expose
+    @SerializedName("detail_text")
     internal val details: String,
-    @a_2
-    @c_2("estimated_fuel_efficiency_display")
+    @Expose
+    @SerializedName("estimated_fuel_efficiency_display")
     internal val estimatedFuelEfficiencyDisplay: String,
-    @a_2
-    @c_2("estimated_fuel_range_display")
+    @Expose
+    @SerializedName("estimated_fuel_range_display")
     val estimatedFuelRangeDisplay: String,
-    @a_2
-    @c_2("vehicle_image_url")
+    @Expose
+    @SerializedName("vehicle_image_url")
     val imageUrlString: String?,
-    @a_2
-    @c_2("icon_image_url")
+    @Expose
+    @SerializedName("icon_image_url")
     internal val logoUrlString: String,
-    @a_2
-    @c_2("max_passengers")
+    @Expose
+    @SerializedName("max_passengers")
     val maximumNumberOfPassengers: Int,
-    @a_2
-    @c_2("motor_type")
+    @Expose
+    @SerializedName("motor_type")
     val motorType: VehicleType.MotorType,
-    @a_2
+    @Expose
     val name: String,
-    @a_2
-    @c_2("transmission_type")
+    @Expose
+    @SerializedName("transmission_type")
     val transmissionTypeNetworkModel: VehicleType.TransmissionTypeNetworkModel,
-    @a_2
+    @Expose
     val price: Price,
-    @a_2
-    @c_2("is_addons_available")
+    @Expose
+    @SerializedName("is_addons_available")
     val isAddonsAvailable: Boolean?,
-    @a_2
-    @c_2("service_id")
+    @Expose
+    @SerializedName("service_id")
     val serviceId: String
 ) : Parcelable {
 

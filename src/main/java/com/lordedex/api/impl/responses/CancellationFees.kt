@@ -2,18 +2,18 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class CancellationFees(
-    @a_2
-    @c_2("cancellation_fees")
+    @Expose
+    @SerializedName("cancellation_fees")
     val cancellationPrice: Double,
-    @a_2
-    @c_2("cancellation_fees_display")
+    @Expose
+    @SerializedName("cancellation_fees_display")
     val cancellationDisplayPrice: String,
-    @a_2
-    @c_2("reason")
+    @Expose
+    @SerializedName("reason")
     val cancellationReason: String
 ) : Parcelable {
 

@@ -6,69 +6,69 @@ import com.lordedex.api.impl.responses.businesstobusiness.BusinessEntity
 import com.lordedex.api.impl.responses.memberships.Membership
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.ServerException
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 import java.util.UUID
 import kotlin.math.roundToLong
 
 data class Customer (
-        @a_2 @c_2("id") internal val _id: Any?,
-        @a_2 @c_2("jumio_scan_id") val scanReference: String?,
-        @a_2 @c_2("identity_verification_suspended_until") val idVerificationSuspendedUntil: Date?,
-        @a_2 @c_2("blocked_vehicles") internal val blockedVehicleResponses: List<BlockedVehicle>?,
-        @a_2 @c_2("block_reason_code") internal val blockReasonCode: Int?,
-        @a_2 @c_2("credits") internal val credits: Double?,
-        @a_2 @c_2("display_name") internal val displayName: String?,
-        @a_2 @c_2("favorite_drivers") internal val favoriteDriverIds: List<Long>?,
-        @a_2 @c_2("full_name") val fullName: String?,
-        @a_2 @c_2("uuid") internal val uuid: UUID?,
-        @a_2(serialize = false) @c_2(value = "license", alternate = arrayOf("driving_license")) internal val driversLicenseResponse: DriversLicense?,
-        @a_2 @c_2("mailing_address_display") val mailingAddressDisplay: String?,
-        @a_2 @c_2("mailing_address_needed") internal val isMailingAddressNeeded: Boolean?,
-        @a_2 @c_2("notification_type") internal val notificationType: String?,
-        @a_2 @c_2("pin_number") val pin: String?,
-        @a_2 @c_2("prefer_no_radio") internal val isPreferNoRadio: Boolean?,
-        @a_2(serialize = false) @c_2("stripe_id") internal val stripeId: String?,
-        @a_2(serialize = false) @c_2("user") internal val user: User?,
-        @a_2 @c_2(value = "has_valid_cc", alternate = arrayOf("has_valid_payment_card")) internal var validCreditCard: Boolean?,
-        @a_2 @c_2("phone_number") var phoneNumber: String?,
-        @a_2 @c_2(value = "verified", alternate = arrayOf("phone_number_verified")) val isVerified: Boolean,
-        @a_2 @c_2("external_membership_number") val membershipNumber: String?,
-        @a_2 @c_2("email") val emailAddress: String?,
-        @a_2 @c_2("first_name") val firstName: String?,
-        @a_2 @c_2("last_name") val lastName: String?,
-        @a_2 @c_2("num_of_paid_drives") val numOfPaidDrives: Int,
-        @a_2 @c_2("rfid_card_ordered") val isRfidCardOrdered: Boolean,
-        @a_2 @c_2("completed_first_rental") val isFirstRentalCompleted: Boolean,
-        @a_2 @c_2("blocked") val isBlocked: Boolean,
-        @a_2 @c_2("date_joined") val dateJoined: Date,
-        @a_2 @c_2("can_reserve_car") val canReserveCar: Boolean,
-        @a_2 @c_2("registration_completed") val registrationCompleted: Boolean?,
-        @a_2 @c_2("business_registration_completed")
+        @Expose @SerializedName("id") internal val _id: Any?,
+        @Expose @SerializedName("jumio_scan_id") val scanReference: String?,
+        @Expose @SerializedName("identity_verification_suspended_until") val idVerificationSuspendedUntil: Date?,
+        @Expose @SerializedName("blocked_vehicles") internal val blockedVehicleResponses: List<BlockedVehicle>?,
+        @Expose @SerializedName("block_reason_code") internal val blockReasonCode: Int?,
+        @Expose @SerializedName("credits") internal val credits: Double?,
+        @Expose @SerializedName("display_name") internal val displayName: String?,
+        @Expose @SerializedName("favorite_drivers") internal val favoriteDriverIds: List<Long>?,
+        @Expose @SerializedName("full_name") val fullName: String?,
+        @Expose @SerializedName("uuid") internal val uuid: UUID?,
+        @Expose(serialize = false) @SerializedName(value = "license", alternate = arrayOf("driving_license")) internal val driversLicenseResponse: DriversLicense?,
+        @Expose @SerializedName("mailing_address_display") val mailingAddressDisplay: String?,
+        @Expose @SerializedName("mailing_address_needed") internal val isMailingAddressNeeded: Boolean?,
+        @Expose @SerializedName("notification_type") internal val notificationType: String?,
+        @Expose @SerializedName("pin_number") val pin: String?,
+        @Expose @SerializedName("prefer_no_radio") internal val isPreferNoRadio: Boolean?,
+        @Expose(serialize = false) @SerializedName("stripe_id") internal val stripeId: String?,
+        @Expose(serialize = false) @SerializedName("user") internal val user: User?,
+        @Expose @SerializedName(value = "has_valid_cc", alternate = arrayOf("has_valid_payment_card")) internal var validCreditCard: Boolean?,
+        @Expose @SerializedName("phone_number") var phoneNumber: String?,
+        @Expose @SerializedName(value = "verified", alternate = arrayOf("phone_number_verified")) val isVerified: Boolean,
+        @Expose @SerializedName("external_membership_number") val membershipNumber: String?,
+        @Expose @SerializedName("email") val emailAddress: String?,
+        @Expose @SerializedName("first_name") val firstName: String?,
+        @Expose @SerializedName("last_name") val lastName: String?,
+        @Expose @SerializedName("num_of_paid_drives") val numOfPaidDrives: Int,
+        @Expose @SerializedName("rfid_card_ordered") val isRfidCardOrdered: Boolean,
+        @Expose @SerializedName("completed_first_rental") val isFirstRentalCompleted: Boolean,
+        @Expose @SerializedName("blocked") val isBlocked: Boolean,
+        @Expose @SerializedName("date_joined") val dateJoined: Date,
+        @Expose @SerializedName("can_reserve_car") val canReserveCar: Boolean,
+        @Expose @SerializedName("registration_completed") val registrationCompleted: Boolean?,
+        @Expose @SerializedName("business_registration_completed")
         val businessRegistrationCompleted: Boolean?,
-        @a_2 @c_2("can_schedule_car") val canScheduleCar: Boolean,
-        @a_2 @c_2("can_schedule_car_for_business") val canScheduleCarForBusiness: Boolean,
-        @a_2 @c_2("profile_type") private val profileTypeString: String?,
-        @a_2 @c_2("business_email") val businessEmail: String?,
-        @a_2 @c_2("business_entity") val businessEntity: BusinessEntity?,
-        @a_2 @c_2("can_reserve_car_for_business") val canReserveCarForBusiness: Boolean,
-        @a_2 @c_2("password_expiry") val passwordExpiry: Date?,
-        @a_2 @c_2("report_created_at") val mvrReportCreatedAt: Date?,
-        @a_2 @c_2("report_completed_at") val mvrReportCompletedAt: Date?,
-        @a_2 @c_2("identity_verification") internal val identityVerificationJson: IdentityVerificationJson? = null,
-        @a_2 @c_2("active_membership") val activeMembership: Membership?,
-        @a_2 @c_2("identity_verification_status") internal val identityVerificationStatusString: String? = null,
-        @a_2 @c_2("license_is_about_to_expire")
+        @Expose @SerializedName("can_schedule_car") val canScheduleCar: Boolean,
+        @Expose @SerializedName("can_schedule_car_for_business") val canScheduleCarForBusiness: Boolean,
+        @Expose @SerializedName("profile_type") private val profileTypeString: String?,
+        @Expose @SerializedName("business_email") val businessEmail: String?,
+        @Expose @SerializedName("business_entity") val businessEntity: BusinessEntity?,
+        @Expose @SerializedName("can_reserve_car_for_business") val canReserveCarForBusiness: Boolean,
+        @Expose @SerializedName("password_expiry") val passwordExpiry: Date?,
+        @Expose @SerializedName("report_created_at") val mvrReportCreatedAt: Date?,
+        @Expose @SerializedName("report_completed_at") val mvrReportCompletedAt: Date?,
+        @Expose @SerializedName("identity_verification") internal val identityVerificationJson: IdentityVerificationJson? = null,
+        @Expose @SerializedName("active_membership") val activeMembership: Membership?,
+        @Expose @SerializedName("identity_verification_status") internal val identityVerificationStatusString: String? = null,
+        @Expose @SerializedName("license_is_about_to_expire")
         val licenseIsAboutToExpire: Boolean,
-        @a_2 @c_2("license_has_expired")
+        @Expose @SerializedName("license_has_expired")
         val licenseHasExpired: Boolean,
-        @a_2 @c_2("user_invite_id") val userInviteId: Long?,
-        @a_2 @c_2("driver_pin") val driverPin: String? = null
+        @Expose @SerializedName("user_invite_id") val userInviteId: Long?,
+        @Expose @SerializedName("driver_pin") val driverPin: String? = null
 ) {
     // Declared in the body, so equals, hashCode, copy and toString leave it out.
-    @a_2
-    @c_2("radio_station_id")
+    @Expose
+    @SerializedName("radio_station_id")
     internal val favoriteRadioStationId: Long? = null
 
     private val driversLicense: DriversLicense?
@@ -138,24 +138,24 @@ data class Customer (
 
 
     data class BlockedVehicle(
-            @a_2 @c_2("blocked_until") internal val blockedUntilDateTimeString: String?,
-            @a_2 @c_2("license_plate_number") internal val licensePlateNumber: String?,
-            @a_2 @c_2("vehicle") internal val vehicleId: Long?,
-            @a_2 @c_2("vin_number") internal val vin: String?
+            @Expose @SerializedName("blocked_until") internal val blockedUntilDateTimeString: String?,
+            @Expose @SerializedName("license_plate_number") internal val licensePlateNumber: String?,
+            @Expose @SerializedName("vehicle") internal val vehicleId: Long?,
+            @Expose @SerializedName("vin_number") internal val vin: String?
     )
 
     data class DriversLicense(
-            @a_2 @c_2("license_number") internal val number: String?,
-            @a_2 @c_2("license_expiry_date") internal val expiryDate: String?,
-            @a_2 @c_2("date_of_birth") internal val dateOfBirth: String?,
-            @a_2 @c_2("license_issued_state") internal val issuedState: String?,
-            @a_2 @c_2("is_license_verified") internal val isLicenseVerified: Boolean?
+            @Expose @SerializedName("license_number") internal val number: String?,
+            @Expose @SerializedName("license_expiry_date") internal val expiryDate: String?,
+            @Expose @SerializedName("date_of_birth") internal val dateOfBirth: String?,
+            @Expose @SerializedName("license_issued_state") internal val issuedState: String?,
+            @Expose @SerializedName("is_license_verified") internal val isLicenseVerified: Boolean?
     ) {
         /**
          * Declared in the body, so it is excluded from DriversLicense equality and copy.
          */
-        @a_2
-        @c_2("license_mailing_address")
+        @Expose
+        @SerializedName("license_mailing_address")
         internal var mailingAddress: LocationPlus? = null
             /**
              * Writable only from inside DriversLicense.
@@ -167,8 +167,8 @@ data class Customer (
 
 
     data class IdentityVerificationJson(
-            @a_2 @c_2("updated_at") val updatedTimestamp: Date?,
-            @a_2 @c_2("status") val status: String? = null
+            @Expose @SerializedName("updated_at") val updatedTimestamp: Date?,
+            @Expose @SerializedName("status") val status: String? = null
     ) {
         val verificationStatus: IdentityVerificationStatus?
             get() = mapToIdentityVerificationStatus(status)

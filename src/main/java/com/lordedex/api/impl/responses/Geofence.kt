@@ -1,27 +1,27 @@
 package com.lordedex.api.impl.responses
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except id is nullable, so callers must handle any of them being null.
  */
 data class Geofence(
-    @a_2
+    @Expose
     val id: Long,
-    @a_2
-    @c_2("content")
+    @Expose
+    @SerializedName("content")
     val appNotificationInfos: List<AppNotificationInfo>?,
-    @a_2
-    @c_2("location")
+    @Expose
+    @SerializedName("location")
     val location: LocationPlus?,
-    @a_2
-    @c_2("radius")
+    @Expose
+    @SerializedName("radius")
     val radius: Float?,
-    @a_2
-    @c_2("show_pre_reservation")
+    @Expose
+    @SerializedName("show_pre_reservation")
     val showPreReservation: Boolean?,
-    @a_2
-    @c_2("show_in_booking")
+    @Expose
+    @SerializedName("show_in_booking")
     val showInBooking: Boolean?
 )

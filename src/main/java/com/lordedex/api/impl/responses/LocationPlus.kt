@@ -2,8 +2,8 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates default to 0.0, not null, so a missing value reads as 0,0. Parcelize generates the
@@ -11,30 +11,30 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Parcelize
 data class LocationPlus(
-    @a_2
+    @Expose
     val id: Long?,
-    @a_2
-    @c_2("display_address")
+    @Expose
+    @SerializedName("display_address")
     internal val displayAddress: String? = null,
-    @a_2
-    @c_2("display_name")
+    @Expose
+    @SerializedName("display_name")
     val displayName: String? = null,
-    @a_2
-    @c_2("extra_directions")
+    @Expose
+    @SerializedName("extra_directions")
     internal val extraDirections: String? = null,
-    @a_2
-    @c_2("formatted_address")
+    @Expose
+    @SerializedName("formatted_address")
     val formattedAddress: String? = null,
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     val latitude: Double = 0.0,
-    @a_2
-    @c_2("lng")
+    @Expose
+    @SerializedName("lng")
     val longitude: Double = 0.0,
-    @a_2
-    @c_2("short_display_address")
+    @Expose
+    @SerializedName("short_display_address")
     val shortDisplayAddress: String? = null,
-    @a_2
-    @c_2("services")
+    @Expose
+    @SerializedName("services")
     internal val services: List<Long>? = null
 ) : Parcelable

@@ -1,19 +1,19 @@
 package com.lordedex.api.impl.responses
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is always present; every length limit and character requirement is nullable, so callers
  * must decide how an absent rule is treated.
  */
 data class PasswordPolicy (
-        @a_2 val id: Long,
-        @a_2 @c_2("last_x_passwords") val numberOfPreviousPasswordsToDifferFrom: Int?,
-        @a_2 @c_2("max_chars") val maximumNumberOfCharacters: Int?,
-        @a_2 @c_2("min_chars") val minimumNumberOfCharacters: Int?,
-        @a_2 @c_2("require_lowercase") val isLowercaseCharacterRequired: Boolean?,
-        @a_2 @c_2("require_number") val isNumericCharacterRequired: Boolean?,
-        @a_2 @c_2("require_special") val isSpecialCharacterRequired: Boolean?,
-        @a_2 @c_2("require_uppercase") val isUppercaseCharacterRequired: Boolean?
+        @Expose val id: Long,
+        @Expose @SerializedName("last_x_passwords") val numberOfPreviousPasswordsToDifferFrom: Int?,
+        @Expose @SerializedName("max_chars") val maximumNumberOfCharacters: Int?,
+        @Expose @SerializedName("min_chars") val minimumNumberOfCharacters: Int?,
+        @Expose @SerializedName("require_lowercase") val isLowercaseCharacterRequired: Boolean?,
+        @Expose @SerializedName("require_number") val isNumericCharacterRequired: Boolean?,
+        @Expose @SerializedName("require_special") val isSpecialCharacterRequired: Boolean?,
+        @Expose @SerializedName("require_uppercase") val isUppercaseCharacterRequired: Boolean?
 )

@@ -2,26 +2,26 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PricingItem(
-    @field:c_2("amount") @field:a_2 val amount: Double = 0.0,
-    @field:c_2("amount_display_text") @field:a_2 val amountDisplayText: String? = null,
-    @field:c_2("label_display_text") @field:a_2 val labelDisplayText: String? = null,
-    @field:c_2("short_display_text") @field:a_2 val shortDisplayText: String? = null,
-    @field:c_2("type") @field:a_2 val paymentType: PaymentType? = null,
-    @field:c_2("base_amount") @field:a_2 var baseAmount: Double? = null,
-    @field:c_2("base_amount_display") @field:a_2 var baseAmountDisplay: String? = null,
-    @field:c_2("discount_amount") @field:a_2 var discountAmount: Double? = null,
-    @field:c_2("discount_amount_display") @field:a_2 var discountAmountDisplay: String? = null,
-    @field:c_2("base_amount_display_text") @field:a_2 var baseAmountDisplayText: String? = null,
-    @field:c_2("is_base_pricing_same_as_discounted_pricing") @field:a_2 var isBasePricingSameAsDiscountedPricing: Boolean
+    @field:SerializedName("amount") @field:Expose val amount: Double = 0.0,
+    @field:SerializedName("amount_display_text") @field:Expose val amountDisplayText: String? = null,
+    @field:SerializedName("label_display_text") @field:Expose val labelDisplayText: String? = null,
+    @field:SerializedName("short_display_text") @field:Expose val shortDisplayText: String? = null,
+    @field:SerializedName("type") @field:Expose val paymentType: PaymentType? = null,
+    @field:SerializedName("base_amount") @field:Expose var baseAmount: Double? = null,
+    @field:SerializedName("base_amount_display") @field:Expose var baseAmountDisplay: String? = null,
+    @field:SerializedName("discount_amount") @field:Expose var discountAmount: Double? = null,
+    @field:SerializedName("discount_amount_display") @field:Expose var discountAmountDisplay: String? = null,
+    @field:SerializedName("base_amount_display_text") @field:Expose var baseAmountDisplayText: String? = null,
+    @field:SerializedName("is_base_pricing_same_as_discounted_pricing") @field:Expose var isBasePricingSameAsDiscountedPricing: Boolean
 ) : Parcelable {
 
     enum class PaymentType : Parcelable {
-        @c_2("drive") @a_2 DRIVE,
-        @c_2("park") @a_2 PARK;
+        @SerializedName("drive") @Expose DRIVE,
+        @SerializedName("park") @Expose PARK;
 
         override fun describeContents(): Int = 0
 

@@ -2,31 +2,31 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PricingSnapshot(
-        @c_2("pricing_id") @a_2 val pricingId:String? = null,
-        @c_2("currency") @a_2 val currency:String? = null,
-        @c_2("preferred_pricing_type") @a_2 val preferredPreferredPricingType:PreferredPricingType? = null,
-        @c_2("payment_items") @a_2 val pricingItems:List<PricingItem>? = null,
-        @c_2("payment_package_items") @a_2 val packageItems:List<PricingItem>? = null,
-        @c_2("additional_fees") @a_2 val additionalFees:List<PricingItem>? = null,
-        @c_2("base_additional_fees") @a_2 val baseAdditionalFees:List<PricingItem>? = null,
-        @c_2("in_app_description") @a_2 var inAppDescription:String? = null
+        @SerializedName("pricing_id") @Expose val pricingId:String? = null,
+        @SerializedName("currency") @Expose val currency:String? = null,
+        @SerializedName("preferred_pricing_type") @Expose val preferredPreferredPricingType:PreferredPricingType? = null,
+        @SerializedName("payment_items") @Expose val pricingItems:List<PricingItem>? = null,
+        @SerializedName("payment_package_items") @Expose val packageItems:List<PricingItem>? = null,
+        @SerializedName("additional_fees") @Expose val additionalFees:List<PricingItem>? = null,
+        @SerializedName("base_additional_fees") @Expose val baseAdditionalFees:List<PricingItem>? = null,
+        @SerializedName("in_app_description") @Expose var inAppDescription:String? = null
 ) : Parcelable {
 
 
     enum class PreferredPricingType : Parcelable {
-        @c_2(
+        @SerializedName(
                 value = "TIME_BASED_PRICING",
                 alternate = arrayOf("DISTANCE_BASED_PRICING")
         )
-        @a_2
+        @Expose
         TIME_DISTANCE_BASED_PRICING,
 
-        @c_2("PACKAGE_BASED_PRICING")
-        @a_2
+        @SerializedName("PACKAGE_BASED_PRICING")
+        @Expose
         PACKAGE_BASED_PRICING;
 
         override fun describeContents(): Int {

@@ -2,19 +2,19 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class PrivacyOption (
-        @a_2 val id: Long,
-        @c_2("description") @a_2 val description: String? = null,
-        @c_2("name") @a_2 val name: String? = null,
-        @c_2("is_opt_in") @a_2 private val isOptIn: Boolean? = null,
-        @c_2("is_opted_in_default") @a_2 private val optedInDefault: Boolean? = null,
-        @c_2("checkbox_default") @a_2 private val checkboxDefault: Boolean? = null,
-        @c_2("checkbox_user") @a_2 private val checkboxUser: Boolean? = null,
-        @c_2("option_version") @a_2 internal val optionVersion: Long? = null,
-        @c_2("timestamp") @a_2 private val timestamp: String? = null
+        @Expose val id: Long,
+        @SerializedName("description") @Expose val description: String? = null,
+        @SerializedName("name") @Expose val name: String? = null,
+        @SerializedName("is_opt_in") @Expose private val isOptIn: Boolean? = null,
+        @SerializedName("is_opted_in_default") @Expose private val optedInDefault: Boolean? = null,
+        @SerializedName("checkbox_default") @Expose private val checkboxDefault: Boolean? = null,
+        @SerializedName("checkbox_user") @Expose private val checkboxUser: Boolean? = null,
+        @SerializedName("option_version") @Expose internal val optionVersion: Long? = null,
+        @SerializedName("timestamp") @Expose private val timestamp: String? = null
         ) : Parcelable {
     /**
      * A missing value counts as not opted in.

@@ -1,14 +1,14 @@
 package com.lordedex.api.impl.responses
 
 import org.json.JSONObject
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class ServiceRegion(
-  @a_2 val id: Long,
-  @a_2 @c_2("shape") val geoJson: JSONObject,
-  @a_2 @c_2("currently_enforced_restriction") internal val currentlyEnforcedRestriction: String?,
-  @a_2 @c_2("restriction") internal val oldRestriction: String
+  @Expose val id: Long,
+  @Expose @SerializedName("shape") val geoJson: JSONObject,
+  @Expose @SerializedName("currently_enforced_restriction") internal val currentlyEnforcedRestriction: String?,
+  @Expose @SerializedName("restriction") internal val oldRestriction: String
 ) {
 
   /**

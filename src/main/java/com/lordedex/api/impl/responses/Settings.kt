@@ -8,8 +8,8 @@ import com.lordedex.api.interfaces.models.FirebaseConfiguration
 import com.lordedex.api.utils.error.errorcode.SdkErrorCode
 import com.lordedex.api.utils.error.exception.ServerException
 import java.util.TimeZone
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Absent optional fields are read as off (false), empty, or a fixed default by the getters below.
@@ -17,345 +17,345 @@ import com.google.gson.annotations.SerializedName as c_2
  * and copy, so changing it changes both equality and hash.
  */
 data class Settings constructor(
-    @a_2
-    @c_2("dispatch_phone_number")
+    @Expose
+    @SerializedName("dispatch_phone_number")
     val dispatchPhoneNumber: String,
 
-    @a_2
-    @c_2("stripe_publishable_key")
+    @Expose
+    @SerializedName("stripe_publishable_key")
     val stripePublishableKey: String,
 
-    @a_2
-    @c_2("firebase_url")
+    @Expose
+    @SerializedName("firebase_url")
     override val firebaseUrl: String,
 
-    @a_2
-    @c_2("firebase_android_key")
+    @Expose
+    @SerializedName("firebase_android_key")
     override val firebaseAndroidKey: String,
 
-    @a_2
-    @c_2("firebase_messaging_sender_id")
+    @Expose
+    @SerializedName("firebase_messaging_sender_id")
     override val firebaseMessagingSenderId: String,
 
-    @a_2
-    @c_2("firebase_app")
+    @Expose
+    @SerializedName("firebase_app")
     override val firebaseApp: String,
 
-    @a_2
-    @c_2("lock_button_display_distance")
+    @Expose
+    @SerializedName("lock_button_display_distance")
     val lockButtonDistanceMeters: Double?,
 
-    @a_2
-    @c_2("password_policy")
+    @Expose
+    @SerializedName("password_policy")
     internal val passwordPolicyResponse: PasswordPolicy?,
 
-    @a_2
-    @c_2("dynamic_branding")
+    @Expose
+    @SerializedName("dynamic_branding")
     internal var dynamicBranding: DynamicBranding?,
 
-    @a_2
-    @c_2("enable_referrals")
+    @Expose
+    @SerializedName("enable_referrals")
     internal val enableReferrals: Boolean?,
 
-    @a_2
-    @c_2("instant_unlock_enabled")
+    @Expose
+    @SerializedName("instant_unlock_enabled")
     val instantRentalEnabled: Boolean?,
 
-    @a_2
-    @c_2("jumio_skip_manual_license_correction")
+    @Expose
+    @SerializedName("jumio_skip_manual_license_correction")
     val skipRegistrationLicenseConfirmationScreen: Boolean,
 
-    @a_2
-    @c_2("about_parking_url")
+    @Expose
+    @SerializedName("about_parking_url")
     val parkingFAQPageUrl: String?,
 
-    @a_2
-    @c_2("about_terms_url")
+    @Expose
+    @SerializedName("about_terms_url")
     val agreementPageUrl: String?,
 
-    @a_2
-    @c_2("about_how_it_works_url")
+    @Expose
+    @SerializedName("about_how_it_works_url")
     val aboutPageUrl: String?,
 
-    @a_2
-    @c_2("about_faq_url")
+    @Expose
+    @SerializedName("about_faq_url")
     internal val faqPageUrl: String?,
 
-    @a_2
-    @c_2("units")
+    @Expose
+    @SerializedName("units")
     val units: UnitType?,
 
-    @a_2
-    @c_2("address_fields")
+    @Expose
+    @SerializedName("address_fields")
     val mailingAddressFieldsVal: List<MailingAddressField>?,
 
-    @a_2
-    @c_2("country_code")
+    @Expose
+    @SerializedName("country_code")
     val countryCode: String?,
 
-    @a_2
-    @c_2("currency_prefix")
+    @Expose
+    @SerializedName("currency_prefix")
     val currencyPrefix: String?,
 
-    @a_2
-    @c_2("currency_suffix")
+    @Expose
+    @SerializedName("currency_suffix")
     val currencySuffix: String?,
 
-    @a_2
-    @c_2("customer_editing_phone_number_enabled")
+    @Expose
+    @SerializedName("customer_editing_phone_number_enabled")
     val phoneNumberEditingEnabled: Boolean?,
 
-    @a_2
-    @c_2("send_mobile_events_to_data_pipeline")
+    @Expose
+    @SerializedName("send_mobile_events_to_data_pipeline")
     val sendMobileEventsToDataPipeline: Boolean?,
 
-    @a_2
-    @c_2("payment_provider")
+    @Expose
+    @SerializedName("payment_provider")
     val paymentProvider: PaymentProvider?,
 
-    @a_2
-    @c_2("tenant_id")
+    @Expose
+    @SerializedName("tenant_id")
     val tenant: String?,
 
-    @a_2
-    @c_2("tenant")
+    @Expose
+    @SerializedName("tenant")
     // Older tenant field, used as a fallback when "tenant_id" is missing.
     val deprecatedTenant: String?,
 
-    @a_2
-    @c_2("geofencing_registration_enabled")
+    @Expose
+    @SerializedName("geofencing_registration_enabled")
     val geoFencingRegistrationEnabled : Boolean,
 
-    @a_2
-    @c_2("outside_of_geofence_registration_url")
+    @Expose
+    @SerializedName("outside_of_geofence_registration_url")
     val outsideOfGeofenceRegistrationUrl : String,
 
-    @a_2
-    @c_2("support_for_multiple_payment_cards")
+    @Expose
+    @SerializedName("support_for_multiple_payment_cards")
     val supportForMultiplePaymentCards : Boolean,
 
-    @a_2
-    @c_2("enable_credit_purchase")
+    @Expose
+    @SerializedName("enable_credit_purchase")
     val isCreditPurchaseEnabled : Boolean,
 
-    @a_2
-    @c_2("credit_purchase_url")
+    @Expose
+    @SerializedName("credit_purchase_url")
     val creditPurchaseUrl : String?,
 
-    @a_2
-    @c_2("identity_verification_required")
+    @Expose
+    @SerializedName("identity_verification_required")
     val isIdentityVerificationRequired: Boolean,
 
-    @a_2
-    @c_2("identity_verification_system")
+    @Expose
+    @SerializedName("identity_verification_system")
     val identityVerificationSystemString: String?,
 
-    @a_2
-    @c_2("enable_vehicle_marker_types")
+    @Expose
+    @SerializedName("enable_vehicle_marker_types")
     val isVehicleMarkerTypeEnabled : Boolean,
 
-    @a_2
-    @c_2("three_ds_verification_amount")
+    @Expose
+    @SerializedName("three_ds_verification_amount")
     val threeDsVerificationAmount : Double?,
 
-    @a_2
-    @c_2("is_access_api_required")
+    @Expose
+    @SerializedName("is_access_api_required")
     val isAccessApiRequired: Boolean?,
 
-    @a_2
-    @c_2("send_user_location_feedback_on_park")
+    @Expose
+    @SerializedName("send_user_location_feedback_on_park")
     val sendUserLocationFeedbackOnParkEnabled: Boolean?,
 
-    @a_2
-    @c_2("scheduled_service_regions_enabled")
+    @Expose
+    @SerializedName("scheduled_service_regions_enabled")
     val isScheduledServiceRegionsEnabled: Boolean,
 
-    @a_2
-    @c_2("collect_external_membership_number")
+    @Expose
+    @SerializedName("collect_external_membership_number")
     private val collectExternalMembershipNumber: Boolean?,
 
-    @a_2
-    @c_2("require_external_membership_number")
+    @Expose
+    @SerializedName("require_external_membership_number")
     private val requireExternalMembershipNumber: Boolean?,
 
-    @a_2
-    @c_2("make_ble_mandatory_for_carsharing_consumer_apps")
+    @Expose
+    @SerializedName("make_ble_mandatory_for_carsharing_consumer_apps")
     val makeBleMandatoryForCarsharingCustomerApps: Boolean,
 
-    @a_2
-    @c_2("about_partners_url")
+    @Expose
+    @SerializedName("about_partners_url")
     val aboutPartnersUrl: String?,
 
-    @a_2
-    @c_2("about_rates_url")
+    @Expose
+    @SerializedName("about_rates_url")
     val aboutRatesUrl: String?,
 
-    @a_2
-    @c_2("enable_rfid_card_ordering")
+    @Expose
+    @SerializedName("enable_rfid_card_ordering")
     val isRfidOrderingEnabled: Boolean,
 
-    @a_2
-    @c_2("rider_verification_enabled")
+    @Expose
+    @SerializedName("rider_verification_enabled")
     val customerVerificationEnabled: Boolean,
 
-    @a_2
-    @c_2("rider_verification_mode")
+    @Expose
+    @SerializedName("rider_verification_mode")
     val customerVerificationMode: NotificationMode,
 
-    @a_2
-    @c_2("web_user_registration_url")
+    @Expose
+    @SerializedName("web_user_registration_url")
     val webUserRegistrationUrl: String?,
 
-    @a_2
-    @c_2("about_customer_support_url")
+    @Expose
+    @SerializedName("about_customer_support_url")
     val aboutCustomerSupportUrl: String?,
 
-    @a_2
-    @c_2("skip_app_registration_screen")
+    @Expose
+    @SerializedName("skip_app_registration_screen")
     val skipAppRegistrationScreen: Boolean,
 
-    @a_2
-    @c_2("mfa_enabled")
+    @Expose
+    @SerializedName("mfa_enabled")
     val twoFactorAuthEnabled: Boolean,
 
-    @a_2
-    @c_2("business_to_business_flow")
+    @Expose
+    @SerializedName("business_to_business_flow")
     val businessToBusinessEnabled: Boolean,
 
-    @a_2
-    @c_2("enable_addons")
+    @Expose
+    @SerializedName("enable_addons")
     val insuranceAddonsEnabled: Boolean,
 
-    @a_2
-    @c_2("payments_enabled")
+    @Expose
+    @SerializedName("payments_enabled")
     val paymentsEnabled: Boolean,
 
-    @a_2
-    @c_2("password_reset_notification_type")
+    @Expose
+    @SerializedName("password_reset_notification_type")
     val passwordResetNotificationType: NotificationMode,
 
-    @a_2
-    @c_2("disable_over_the_air_fallback_commands_for_selralin_iox_gks")
+    @Expose
+    @SerializedName("disable_over_the_air_fallback_commands_for_selralin_iox_gks")
     internal val disableFallbackForSelralinHardware: Boolean = false,
 
-    @a_2
-    @c_2("rental_extension_enabled")
+    @Expose
+    @SerializedName("rental_extension_enabled")
     val rentalExtensionEnabled: Boolean,
 
-    @a_2
-    @c_2("timezone")
+    @Expose
+    @SerializedName("timezone")
     private val _timezone: String?,
 
-    @a_2
-    @c_2("memberships_enabled")
+    @Expose
+    @SerializedName("memberships_enabled")
     val membershipsEnabled: Boolean,
 
-    @a_2
-    @c_2("enable_location_collection")
+    @Expose
+    @SerializedName("enable_location_collection")
     val enableLocationCollection: Boolean = true,
 
-    @a_2
-    @c_2("enforce_background_check")
+    @Expose
+    @SerializedName("enforce_background_check")
     val isBackgroundCheckEnforced: Boolean,
 
-    @a_2
-    @c_2("default_profile_in_app")
+    @Expose
+    @SerializedName("default_profile_in_app")
     private val defaultProfileInApp: String?,
 
-    @a_2
-    @c_2("app_private_mode")
+    @Expose
+    @SerializedName("app_private_mode")
     private val appPrivateMode: Boolean?,
 
-    @a_2
-    @c_2("dummy_lat")
+    @Expose
+    @SerializedName("dummy_lat")
     private val dummyLat: Double? = 0.0,
 
-    @a_2
-    @c_2("dummy_lng")
+    @Expose
+    @SerializedName("dummy_lng")
     private val dummyLng: Double? = 0.0,
 
-    @a_2
-    @c_2("customer_updating_drivers_license_enabled")
+    @Expose
+    @SerializedName("customer_updating_drivers_license_enabled")
     val customerUpdatingDriversLicenseEnabled: Boolean? = false,
 
-    @a_2
-    @c_2("braintree_enforce_card_addition_challenge")
+    @Expose
+    @SerializedName("braintree_enforce_card_addition_challenge")
     val braintreeEnforceCardAdditionChallenge: Boolean = false,
 
-    @a_2
-    @c_2("allow_end_rental_in_no_mobile_network")
+    @Expose
+    @SerializedName("allow_end_rental_in_no_mobile_network")
     val allowEndRentalWithNoNetwork: Boolean? = false,
 
-    @a_2
-    @c_2("enable_vehicle_document_management")
+    @Expose
+    @SerializedName("enable_vehicle_document_management")
     val enableVehicleDocumentManagement: Boolean = false,
 
-    @a_2
-    @c_2("enforce_accept_vehicle_documents")
+    @Expose
+    @SerializedName("enforce_accept_vehicle_documents")
     val enforceAcceptVehicleDocuments: Boolean = false,
 
-    @a_2
-    @c_2("fuel_cards_enabled")
+    @Expose
+    @SerializedName("fuel_cards_enabled")
     val fuelCardsEnabled: Boolean = false,
 
-    @a_2
-    @c_2("enable_calendar_view")
+    @Expose
+    @SerializedName("enable_calendar_view")
     val isCalendarViewEnabled: Boolean = false,
 
-    @a_2
-    @c_2("max_station_to_show_per_vehicle_type")
+    @Expose
+    @SerializedName("max_station_to_show_per_vehicle_type")
     val maxStationToShowPerVehicleType: Int,
 
-    @a_2
-    @c_2("enable_captcha")
+    @Expose
+    @SerializedName("enable_captcha")
     val enableGoogleCaptcha: Boolean = false,
 
-    @a_2
-    @c_2("enable_checking_allowed_region_on_app_when_ending_rental")
+    @Expose
+    @SerializedName("enable_checking_allowed_region_on_app_when_ending_rental")
     val checkAllowedRegionForEndRental: Boolean = false,
 
-    @a_2
-    @c_2("driver_pins_enabled")
+    @Expose
+    @SerializedName("driver_pins_enabled")
     val driverPinEnabled: Boolean = false,
 
-    @a_2
-    @c_2("customer_deletion_url")
+    @Expose
+    @SerializedName("customer_deletion_url")
     val customerAccountDeletionUrl: String? = null,
 
-    @a_2
-    @c_2("show_base_pricing_in_app")
+    @Expose
+    @SerializedName("show_base_pricing_in_app")
     val showBasePricingInApp: Boolean = false,
 
-    @a_2
-    @c_2("check_terms_and_conditions_on_app_open")
+    @Expose
+    @SerializedName("check_terms_and_conditions_on_app_open")
     val checkTermsAndConditionOnAppOpen: Boolean = false,
 
-    @a_2
-    @c_2("about_available_vehicle_types_url")
+    @Expose
+    @SerializedName("about_available_vehicle_types_url")
     val aboutCarsUrl: String? = null,
 
-    @a_2
-    @c_2("about_prices_url")
+    @Expose
+    @SerializedName("about_prices_url")
     val aboutPricesUrl: String? = null,
 
-    @a_2
-    @c_2("driver_tutorial_url")
+    @Expose
+    @SerializedName("driver_tutorial_url")
     val driverTutorialURL: String? = null,
 
-    @a_2
-    @c_2("show_mileage_charge")
+    @Expose
+    @SerializedName("show_mileage_charge")
     val showMileageCharge: Boolean = false,
 
-    @a_2
-    @c_2("rental_extension_allow_extend_overdue")
+    @Expose
+    @SerializedName("rental_extension_allow_extend_overdue")
     val rentalExtensionAllowExtendOverdue: Boolean = false,
 
-    @a_2
-    @c_2("enforce_damages_before_ending_rental")
+    @Expose
+    @SerializedName("enforce_damages_before_ending_rental")
     val enforceDamagesBeforeEndingRental: Boolean = false,
 
-    @a_2
-    @c_2("show_rental_agreement")
+    @Expose
+    @SerializedName("show_rental_agreement")
     val showRentalAgreement: Boolean = false
 
 ) : FirebaseConfiguration {
@@ -436,41 +436,41 @@ data class Settings constructor(
     // Each constant is mapped to a lowercase wire value by its annotation. Renaming a constant
     // does not change that value.
     enum class UnitType {
-        @a_2
-        @c_2("metric")
+        @Expose
+        @SerializedName("metric")
         METRIC,
 
-        @a_2
-        @c_2("imperial")
+        @Expose
+        @SerializedName("imperial")
         IMPERIAL,
     }
 
     enum class PaymentProvider {
-        @a_2
-        @c_2("stripe")
+        @Expose
+        @SerializedName("stripe")
         STRIPE,
 
-        @a_2
-        @c_2("braintree")
+        @Expose
+        @SerializedName("braintree")
         BRAINTREE
     }
 
     // Here the wire values match the constant names exactly, in uppercase.
     enum class MailingAddressField {
-        @a_2
-        @c_2("ADDRESS_LINE_1")
+        @Expose
+        @SerializedName("ADDRESS_LINE_1")
         ADDRESS_LINE_1,
-        @a_2
-        @c_2("ADDRESS_LINE_2")
+        @Expose
+        @SerializedName("ADDRESS_LINE_2")
         ADDRESS_LINE_2,
-        @a_2
-        @c_2("CITY")
+        @Expose
+        @SerializedName("CITY")
         CITY,
-        @a_2
-        @c_2("STATE")
+        @Expose
+        @SerializedName("STATE")
         STATE,
-        @a_2
-        @c_2("POSTCODE")
+        @Expose
+        @SerializedName("POSTCODE")
         POSTCODE
     }
 }

@@ -1,7 +1,7 @@
 package com.lordedex.api.impl.responses
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * {
@@ -16,14 +16,14 @@ import com.google.gson.annotations.SerializedName as c_2
  * }
  */
 data class UpgradeType (
-        @a_2 val id: Long,
-        @a_2 @c_2("app_name") val appName: AppName? = null,
-        @a_2 @c_2("app_url") val appUrl: String? = null,
-        @a_2 @c_2("app_version") var appVersion: String? = null,
-        @a_2 @c_2("client_type") var clientType: ClientType? = null,
-        @a_2 val message: String? = null,
-        @a_2 @c_2("release_date") val releaseDate: String? = null,
-        @a_2 @c_2("update_type") val updateType: UpdateType? = null) {
+        @Expose val id: Long,
+        @Expose @SerializedName("app_name") val appName: AppName? = null,
+        @Expose @SerializedName("app_url") val appUrl: String? = null,
+        @Expose @SerializedName("app_version") var appVersion: String? = null,
+        @Expose @SerializedName("client_type") var clientType: ClientType? = null,
+        @Expose val message: String? = null,
+        @Expose @SerializedName("release_date") val releaseDate: String? = null,
+        @Expose @SerializedName("update_type") val updateType: UpdateType? = null) {
 
 
     /**
@@ -31,16 +31,16 @@ data class UpgradeType (
      * included.
      */
     enum class ClientType {
-        @c_2("iOS")
+        @SerializedName("iOS")
         IOS,
-        @c_2("Android")
+        @SerializedName("Android")
         ANDROID
     }
 
     enum class AppName {
-        @c_2("rider")
+        @SerializedName("rider")
         RIDER,
-        @c_2("driver")
+        @SerializedName("driver")
         DRIVER
     }
 
@@ -49,9 +49,9 @@ data class UpgradeType (
      * update_type above.
      */
     enum class UpdateType {
-        @c_2("S")
+        @SerializedName("S")
         SUGGEST,
-        @c_2("F")
+        @SerializedName("F")
         FORCE
     }
 

@@ -2,12 +2,12 @@ package com.lordedex.api.impl.responses
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class UserLocation(
-        @c_2("latitude") @a_2 val latitude: Double,
-        @c_2("longitude") @a_2 val longitude: Double) : Parcelable {
+        @SerializedName("latitude") @Expose val latitude: Double,
+        @SerializedName("longitude") @Expose val longitude: Double) : Parcelable {
     /**
      * Write order must match createFromParcel: latitude first, then longitude.
      */

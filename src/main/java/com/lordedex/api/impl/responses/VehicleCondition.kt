@@ -1,20 +1,20 @@
 package com.lordedex.api.impl.responses
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-null. vehicleConditionImagesUuid alone has a default, so callers may omit it; its
  * label differs from its property name.
  */
 data class VehicleCondition(
-        @a_2 @c_2("id") val id: String,
-        @a_2 @c_2("vehicle") val vehicle: Vehicle?,
-        @a_2 @c_2("incident") val incident: VehicleIncidentResponse?,
-        @a_2 @c_2("location") val vehicleConditionLocation: VehicleConditionLocation?,
-        @a_2 @c_2("sublocation") val vehicleConditionSublocation: VehicleConditionSubLocation?,
-        @a_2 @c_2("size") val vehicleConditionSize: VehicleConditionSize?,
-        @a_2 @c_2("type") val vehicleConditionType: VehicleConditionType?,
-        @a_2 @c_2("description") val description: String?,
-        @a_2 @c_2("is_resolved") val isResolved: Boolean?,
-        @a_2 @c_2("vehicle_condition_app_uuid") val vehicleConditionImagesUuid: String? = null)
+        @Expose @SerializedName("id") val id: String,
+        @Expose @SerializedName("vehicle") val vehicle: Vehicle?,
+        @Expose @SerializedName("incident") val incident: VehicleIncidentResponse?,
+        @Expose @SerializedName("location") val vehicleConditionLocation: VehicleConditionLocation?,
+        @Expose @SerializedName("sublocation") val vehicleConditionSublocation: VehicleConditionSubLocation?,
+        @Expose @SerializedName("size") val vehicleConditionSize: VehicleConditionSize?,
+        @Expose @SerializedName("type") val vehicleConditionType: VehicleConditionType?,
+        @Expose @SerializedName("description") val description: String?,
+        @Expose @SerializedName("is_resolved") val isResolved: Boolean?,
+        @Expose @SerializedName("vehicle_condition_app_uuid") val vehicleConditionImagesUuid: String? = null)

@@ -3,16 +3,16 @@ package com.lordedex.api.impl.responses
 import android.os.Parcel
 import android.os.Parcelable
 import com.lordedex.api.interfaces.Lordedex
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class VehicleMarkerUrl(
-        @a_2
-        @c_2("name") val name: String?,
-        @a_2
-        @c_2("marker_url") val markerUrl: String?,
-        @a_2
-        @c_2("base_url") private val baseUrl: String?
+        @Expose
+        @SerializedName("name") val name: String?,
+        @Expose
+        @SerializedName("marker_url") val markerUrl: String?,
+        @Expose
+        @SerializedName("base_url") private val baseUrl: String?
 ) : Parcelable {
 
     /**

@@ -4,8 +4,8 @@ import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property type, including the nested classes and the list elements, must itself be
@@ -13,23 +13,23 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 @Parcelize
 data class VehicleTypeTimeLine (
-    @field:a_2 @field:c_2("station") val station: VehicleTypeTimeLineStation,
-    @field:a_2 @field:c_2("vehicle_type") val vehicleType: VehicleTypeTimeLineDetails,
-    @field:a_2 @field:c_2("start_date_time") val startDateTime: String,
-    @field:a_2 @field:c_2("end_date_time") val endDateTime: String,
-    @field:a_2 @field:c_2("block_list") val blockList: List<StartDateTime>
+    @field:Expose @field:SerializedName("station") val station: VehicleTypeTimeLineStation,
+    @field:Expose @field:SerializedName("vehicle_type") val vehicleType: VehicleTypeTimeLineDetails,
+    @field:Expose @field:SerializedName("start_date_time") val startDateTime: String,
+    @field:Expose @field:SerializedName("end_date_time") val endDateTime: String,
+    @field:Expose @field:SerializedName("block_list") val blockList: List<StartDateTime>
 ) : Parcelable {
 
     @Parcelize
     data class VehicleTypeTimeLineStation(
-        @field:a_2 @field:c_2("station_id") val stationId: String,
-        @field:a_2 @field:c_2("station_name") val stationName: String
+        @field:Expose @field:SerializedName("station_id") val stationId: String,
+        @field:Expose @field:SerializedName("station_name") val stationName: String
     ) : Parcelable
 
     @Parcelize
     data class VehicleTypeTimeLineDetails(
-        @field:a_2 @field:c_2("vehicle_type_id") val vehicleTypeId: Long,
-        @field:a_2 @field:c_2("vehicle_type_name") val vehicleTypeName: String
+        @field:Expose @field:SerializedName("vehicle_type_id") val vehicleTypeId: Long,
+        @field:Expose @field:SerializedName("vehicle_type_name") val vehicleTypeName: String
     ) : Parcelable
 
     /**
@@ -38,7 +38,7 @@ data class VehicleTypeTimeLine (
      */
     @Parcelize
     data class StartDateTime(
-        @field:a_2 @field:c_2("start_date_time") val startDateTime: String,
-        @field:a_2 @field:c_2("end_date_time") val endDateTime: String
+        @field:Expose @field:SerializedName("start_date_time") val startDateTime: String,
+        @field:Expose @field:SerializedName("end_date_time") val endDateTime: String
     ) : Parcelable
 }

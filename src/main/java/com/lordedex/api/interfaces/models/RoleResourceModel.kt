@@ -1,21 +1,21 @@
 package com.lordedex.api.interfaces.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotation string equals its constant name; renaming a constant leaves the annotation
  * unchanged.
  */
 enum class RoleResourceModel {
-    @c_2("ANONYMOUS")
+    @SerializedName("ANONYMOUS")
     ANONYMOUS,
 
-    @c_2("CUSTOMER")
+    @SerializedName("CUSTOMER")
     CUSTOMER,
 
-    @c_2("DISPATCHER")
+    @SerializedName("DISPATCHER")
     DISPATCHER,
 
-    @c_2("DRIVER")
+    @SerializedName("DRIVER")
     DRIVER
 }

@@ -1,22 +1,22 @@
 package com.lordedex.api.rainierotakeys.model
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is readable from outside; disconnected and extId stay private.
  */
 data class AccessDevice(
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     val id: String,
 
-    @c_2("disconnected")
-    @a_2
+    @SerializedName("disconnected")
+    @Expose
     private val disconnected: Boolean,
 
-    @c_2("extId")
-    @a_2
+    @SerializedName("extId")
+    @Expose
     private val extId: String
 )

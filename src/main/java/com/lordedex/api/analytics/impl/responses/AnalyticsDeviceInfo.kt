@@ -1,29 +1,29 @@
 package com.lordedex.api.analytics.impl.responses
 
 import androidx.annotation.VisibleForTesting
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * If advertisingId and deviceId are omitted they become empty strings, but either can still be
  * passed as null. uuid never holds null.
  */
 data class AnalyticsDeviceInfo(
-    @a_2 @c_2("os_version")
+    @Expose @SerializedName("os_version")
     private val osVersion: String,
-    @a_2 @c_2("model")
+    @Expose @SerializedName("model")
     private val model: String,
-    @a_2 @c_2("manufacturer")
+    @Expose @SerializedName("manufacturer")
     private val manufacturer: String,
-    @a_2 @c_2("version")
+    @Expose @SerializedName("version")
     private val version: Int,
-    @a_2 @c_2("advertising_id")
+    @Expose @SerializedName("advertising_id")
     private val advertisingId: String? = "",
-    @a_2 @c_2("uuid")
+    @Expose @SerializedName("uuid")
     private val uuid: String = "",
-    @a_2 @c_2("device_id")
+    @Expose @SerializedName("device_id")
     private val deviceId: String? = "",
-    @a_2 @c_2("os") @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    @Expose @SerializedName("os") @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     val os: String = "Android"
 )  {
     /**

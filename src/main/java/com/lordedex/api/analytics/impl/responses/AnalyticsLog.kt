@@ -1,24 +1,24 @@
 package com.lordedex.api.analytics.impl.responses
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is private with no accessor. userId may be null, and timestamp is kept as a String.
  */
 data class AnalyticsLog(
-    @a_2 @c_2("type")
+    @Expose @SerializedName("type")
     private val type: String,
-    @a_2 @c_2("timestamp")
+    @Expose @SerializedName("timestamp")
     private val timestamp: String,
-    @a_2 @c_2("session_id")
+    @Expose @SerializedName("session_id")
     private val session_id: String,
-    @a_2 @c_2("tenant_id")
+    @Expose @SerializedName("tenant_id")
     private val tenantId: String,
-    @a_2 @c_2("events")
+    @Expose @SerializedName("events")
     private val events: List<AnalyticsLogEvent>,
-    @a_2 @c_2("metadata")
+    @Expose @SerializedName("metadata")
     private val metadata: Map<String, Any>,
-    @a_2 @c_2("user_id")
+    @Expose @SerializedName("user_id")
     private val userId: Long?
 )

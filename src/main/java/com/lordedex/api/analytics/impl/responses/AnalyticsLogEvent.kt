@@ -1,20 +1,20 @@
 package com.lordedex.api.analytics.impl.responses
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only category, subcategory and data are readable within the module. code may be null.
  */
 data class AnalyticsLogEvent(
-    @a_2 @c_2("timestamp")
+    @Expose @SerializedName("timestamp")
     private val timestamp: String,
-    @a_2 @c_2("category")
+    @Expose @SerializedName("category")
     internal val category: String,
-    @a_2 @c_2("subcategory")
+    @Expose @SerializedName("subcategory")
     internal val subcategory: String,
-    @a_2 @c_2("data")
+    @Expose @SerializedName("data")
     internal val data: Map<String, Any>,
-    @a_2 @c_2("code")
+    @Expose @SerializedName("code")
     private val code: Map<String,String>?
 )

@@ -5,28 +5,28 @@ import com.lordedex.api.impl.responses.VehicleCondition
 import com.lordedex.api.impl.responses.VehicleConditionImageType
 import com.lordedex.api.impl.responses.VehicleConditionLocation
 import com.lordedex.api.impl.responses.VehicleConditionSize
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Public counterpart of VehicleConditionDetailsInternal with the same keys. Only the pending
  * report's type differs, and it is converted in each direction.
  */
 data class VehicleConditionDetails(
-    @a_2
-    @c_2("vehicle_condition_locations")
+    @Expose
+    @SerializedName("vehicle_condition_locations")
     val vehicleConditionLocations: List<VehicleConditionLocation>?,
-    @a_2
-    @c_2("vehicle_condition_sizes")
+    @Expose
+    @SerializedName("vehicle_condition_sizes")
     val vehicleConditionSizes: List<VehicleConditionSize>?,
-    @a_2
-    @c_2("vehicle_conditions")
+    @Expose
+    @SerializedName("vehicle_conditions")
     val existingConditions: List<VehicleCondition>?,
-    @a_2
-    @c_2("incident_request")
+    @Expose
+    @SerializedName("incident_request")
     val unSyncedVehicleConditionReport: VehicleConditionReport? = null,
-    @a_2
-    @c_2("image_types")
+    @Expose
+    @SerializedName("image_types")
     val vehicleConditionImageTypes: List<VehicleConditionImageType>?
 ) {
     companion object {

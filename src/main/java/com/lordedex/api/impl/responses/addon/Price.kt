@@ -3,26 +3,26 @@ package com.lordedex.api.impl.responses.addon
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class Price constructor(
-    @a_2 @c_2("amount") val amount: Double?,
-    @a_2 @c_2("addon_price") val addOnPrice: Double?,
-    @a_2 @c_2("currency") val currency: String?,
-    @a_2 @c_2("type") val type: PriceType?,
-    @a_2 @c_2("distance_cap") val distanceCap: Double?,
-    @a_2 @c_2("distance_overage_rate") val distanceOverageRate: Double?,
-    @a_2 @c_2("addon_price_display") val addOnPriceDisplay: String?,
-    @a_2 @c_2("rental_estimate_without_addons") val rentalEstimateWithoutAddons: Double?,
-    @a_2 @c_2("amount_display") val amountDisplay: String?,
-    @a_2 @c_2("rental_estimate_without_addons_display") val rentalEstimateWithoutAddonsDisplay: String?
+    @Expose @SerializedName("amount") val amount: Double?,
+    @Expose @SerializedName("addon_price") val addOnPrice: Double?,
+    @Expose @SerializedName("currency") val currency: String?,
+    @Expose @SerializedName("type") val type: PriceType?,
+    @Expose @SerializedName("distance_cap") val distanceCap: Double?,
+    @Expose @SerializedName("distance_overage_rate") val distanceOverageRate: Double?,
+    @Expose @SerializedName("addon_price_display") val addOnPriceDisplay: String?,
+    @Expose @SerializedName("rental_estimate_without_addons") val rentalEstimateWithoutAddons: Double?,
+    @Expose @SerializedName("amount_display") val amountDisplay: String?,
+    @Expose @SerializedName("rental_estimate_without_addons_display") val rentalEstimateWithoutAddonsDisplay: String?
 ): Parcelable {
 
     enum class PriceType {
-        @c_2("ACTUAL")
+        @SerializedName("ACTUAL")
         ACTUAL,
-        @c_2("ESTIMATE")
+        @SerializedName("ESTIMATE")
         ESTIMATE,
     }
 

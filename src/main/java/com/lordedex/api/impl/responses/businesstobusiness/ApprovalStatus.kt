@@ -5,18 +5,18 @@ import android.os.Parcelable
 
 import java.util.Date
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class which represents an approval status
  */
 data class ApprovalStatus constructor(
-    @a_2 @c_2("id") val id: Long,
-    @a_2 @c_2("full_name") val fullName: String,
-    @a_2 @c_2("manager_email") val managerEmailId: String,
-    @a_2 @c_2("approval_datetime") val approvalDateTime: Date,
-    @a_2 @c_2("status") val status: ApprovalStatusType
+    @Expose @SerializedName("id") val id: Long,
+    @Expose @SerializedName("full_name") val fullName: String,
+    @Expose @SerializedName("manager_email") val managerEmailId: String,
+    @Expose @SerializedName("approval_datetime") val approvalDateTime: Date,
+    @Expose @SerializedName("status") val status: ApprovalStatusType
 ): Parcelable {
 
     override fun describeContents(): Int {

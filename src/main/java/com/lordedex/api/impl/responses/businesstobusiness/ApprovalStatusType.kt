@@ -1,17 +1,17 @@
 package com.lordedex.api.impl.responses.businesstobusiness
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ApprovalStatus parcels these by constant name, so renaming one breaks unparcelling.
  */
 enum class ApprovalStatusType {
-    @c_2("approved")
+    @SerializedName("approved")
     APPROVED,
-    @c_2("denied")
+    @SerializedName("denied")
     DECLINED,
-    @c_2("pending")
+    @SerializedName("pending")
     PENDING,
-    @c_2("Not approved on time")
+    @SerializedName("Not approved on time")
     NOT_APPROVED_ON_TIME
 }

@@ -3,18 +3,18 @@ package com.lordedex.api.impl.responses.businesstobusiness
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class which represents an approval manager
  */
 data class ApproverManager constructor (
-    @a_2 @c_2("email") val email: String,
-    @a_2 @c_2("id") val id: Long,
-    @a_2 @c_2("first_name") val firstName: String,
-    @a_2 @c_2("last_name") val lastName: String,
-    @a_2 @c_2("default") val default: Boolean
+    @Expose @SerializedName("email") val email: String,
+    @Expose @SerializedName("id") val id: Long,
+    @Expose @SerializedName("first_name") val firstName: String,
+    @Expose @SerializedName("last_name") val lastName: String,
+    @Expose @SerializedName("default") val default: Boolean
 ) : Parcelable {
 
     /**
