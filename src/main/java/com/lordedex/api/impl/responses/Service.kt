@@ -3,43 +3,43 @@ package com.lordedex.api.impl.responses
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.TimeZone
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class Service(
-    @a_2 val id: Long,
-    @c_2("center_lat") @a_2 val centerLatitude: Double,
-    @c_2("center_lng") @a_2 val centerLongitude: Double,
-    @c_2("description") @a_2 internal val description: String?,
-    @c_2("is_exclusive") @a_2 internal val exclusive: Boolean?,
-    @c_2("name") @a_2 val name: String?,
-    @c_2("registration_fee") @a_2 internal val registrationFee: Double?,
-    @c_2("is_registration_fee_taxable") @a_2 internal val isRegistrationFeeTaxable: Boolean?,
-    @c_2("registration_fee_text") @a_2 internal val registrationFeeText: String?,
-    @c_2("service_radius") @a_2 internal val serviceRadius: Int?,
-    @c_2("time_zone") @a_2 internal val timeZoneString: String?,
-    @c_2("product") @a_2 internal val product: Product?,
-    @c_2("user_groups") @a_2 internal val userGroupIds: List<Long>?,
-    @c_2("vehicle_groups") @a_2 internal val vehicleGroupIds: List<Long>?,
-    @c_2("scheduled_rental_requests_enabled") @a_2 internal val isScheduledRentalRequestsEnabled: Boolean = false,
-    @c_2("auto_pick_rank") @a_2 internal val autoPickRank: Int = 0,
-    @c_2("alert_settings") @a_2 internal val alertSettings: Int?,
-    @c_2("auto_classify_users_into_groups") @a_2 internal val isAutoClassifyUsersIntoGroups: Boolean?,
-    @c_2("default_user_group") @a_2 internal val defaultUserGroup: Int?,
-    @c_2("default_user_group_id") @a_2 internal val defaultUserGroupId: Int?,
-    @c_2("payments_enabled") @a_2 internal val isPaymentsEnabled: Boolean?,
-    @c_2("rules") @a_2 internal val ruleInfo: RuleInfo?,
-    @c_2("scheduled_rental_requests_master_enabled") @a_2 internal val scheduledRentalRequestsEnabled: Boolean,
-    @c_2("scheduled_rental_requests_station_locations") @a_2 internal val scheduledRentalRequestSationLocations: List<Long>?,
-    @c_2("scheduled_rental_requests_type") @a_2 internal val scheduledRentalRequestType: ScheduledRentalRequestType?,
-    @c_2("service_details") @a_2 internal val uiDetail: UiDetail?,
-    @c_2("logo") @a_2 val logoUrl: String?,
-    @c_2("is_business") @a_2 internal val isBusiness: Boolean,
-    @c_2("currency_code") @a_2 val currencyCode: String?,
-    @c_2("currency_prefix") @a_2 val currencyPrefix: String?,
-    @c_2("currency_suffix") @a_2 val currencySuffix: String?,
-    @c_2("enable_end_rental_with_user_phone_location") @a_2 val isSendLocationWhenEndRentalEnabled: Boolean? = false,
-    @c_2("scheduled_rental_quick_extensions_times") @a_2 val scheduledRentalQuickExtensionsTimes: List<Int>?
+    @Expose val id: Long,
+    @SerializedName("center_lat") @Expose val centerLatitude: Double,
+    @SerializedName("center_lng") @Expose val centerLongitude: Double,
+    @SerializedName("description") @Expose internal val description: String?,
+    @SerializedName("is_exclusive") @Expose internal val exclusive: Boolean?,
+    @SerializedName("name") @Expose val name: String?,
+    @SerializedName("registration_fee") @Expose internal val registrationFee: Double?,
+    @SerializedName("is_registration_fee_taxable") @Expose internal val isRegistrationFeeTaxable: Boolean?,
+    @SerializedName("registration_fee_text") @Expose internal val registrationFeeText: String?,
+    @SerializedName("service_radius") @Expose internal val serviceRadius: Int?,
+    @SerializedName("time_zone") @Expose internal val timeZoneString: String?,
+    @SerializedName("product") @Expose internal val product: Product?,
+    @SerializedName("user_groups") @Expose internal val userGroupIds: List<Long>?,
+    @SerializedName("vehicle_groups") @Expose internal val vehicleGroupIds: List<Long>?,
+    @SerializedName("scheduled_rental_requests_enabled") @Expose internal val isScheduledRentalRequestsEnabled: Boolean = false,
+    @SerializedName("auto_pick_rank") @Expose internal val autoPickRank: Int = 0,
+    @SerializedName("alert_settings") @Expose internal val alertSettings: Int?,
+    @SerializedName("auto_classify_users_into_groups") @Expose internal val isAutoClassifyUsersIntoGroups: Boolean?,
+    @SerializedName("default_user_group") @Expose internal val defaultUserGroup: Int?,
+    @SerializedName("default_user_group_id") @Expose internal val defaultUserGroupId: Int?,
+    @SerializedName("payments_enabled") @Expose internal val isPaymentsEnabled: Boolean?,
+    @SerializedName("rules") @Expose internal val ruleInfo: RuleInfo?,
+    @SerializedName("scheduled_rental_requests_master_enabled") @Expose internal val scheduledRentalRequestsEnabled: Boolean,
+    @SerializedName("scheduled_rental_requests_station_locations") @Expose internal val scheduledRentalRequestSationLocations: List<Long>?,
+    @SerializedName("scheduled_rental_requests_type") @Expose internal val scheduledRentalRequestType: ScheduledRentalRequestType?,
+    @SerializedName("service_details") @Expose internal val uiDetail: UiDetail?,
+    @SerializedName("logo") @Expose val logoUrl: String?,
+    @SerializedName("is_business") @Expose internal val isBusiness: Boolean,
+    @SerializedName("currency_code") @Expose val currencyCode: String?,
+    @SerializedName("currency_prefix") @Expose val currencyPrefix: String?,
+    @SerializedName("currency_suffix") @Expose val currencySuffix: String?,
+    @SerializedName("enable_end_rental_with_user_phone_location") @Expose val isSendLocationWhenEndRentalEnabled: Boolean? = false,
+    @SerializedName("scheduled_rental_quick_extensions_times") @Expose val scheduledRentalQuickExtensionsTimes: List<Int>?
 ) : Parcelable {
 
     // Recomputed on every access. TimeZone.getTimeZone returns GMT for an ID it does not recognise
@@ -248,12 +248,12 @@ data class Service(
     // Every nullable Int is written as flag then value, and createFromParcel reads them back in
     // the same order.
     class RuleInfo(
-        @a_2 internal val id: Long,
-        @c_2("max_seconds_to_end") @a_2 internal val maxSecondsToEnd: Int?,
-        @c_2("max_seconds_to_start") @a_2 internal val maxSecondsToStart: Int?,
-        @c_2("min_seconds_to_end") @a_2 internal val minSecondsToEnd: Int?,
-        @c_2("min_seconds_to_start") @a_2 internal val minSecondsToStart: Int?,
-        @c_2("reservation_interval") @a_2 internal val reservationInterinternal: Int?
+        @Expose internal val id: Long,
+        @SerializedName("max_seconds_to_end") @Expose internal val maxSecondsToEnd: Int?,
+        @SerializedName("max_seconds_to_start") @Expose internal val maxSecondsToStart: Int?,
+        @SerializedName("min_seconds_to_end") @Expose internal val minSecondsToEnd: Int?,
+        @SerializedName("min_seconds_to_start") @Expose internal val minSecondsToStart: Int?,
+        @SerializedName("reservation_interval") @Expose internal val reservationInterinternal: Int?
     ) : Parcelable {
 
         override fun describeContents(): Int {
@@ -325,9 +325,9 @@ data class Service(
     }
 
     data class DetailPoint(
-        @a_2 internal val id: Long,
-        @c_2("image_url") @a_2 val imageUrlString: String?,
-        @c_2("text") @a_2 internal val text: String?
+        @Expose internal val id: Long,
+        @SerializedName("image_url") @Expose val imageUrlString: String?,
+        @SerializedName("text") @Expose internal val text: String?
     ) : Parcelable {
 
         override fun describeContents(): Int {
@@ -358,11 +358,11 @@ data class Service(
     }
 
     data class UiCard(
-        @a_2 internal val id: Long?,
-        @c_2("description") @a_2 internal val description: String?,
-        @c_2("detail_points") @a_2 val detailPoints: List<DetailPoint>?,
-        @c_2("image_url") @a_2 internal val imageUrl: String?,
-        @c_2("title") @a_2 internal val title: String?
+        @Expose internal val id: Long?,
+        @SerializedName("description") @Expose internal val description: String?,
+        @SerializedName("detail_points") @Expose val detailPoints: List<DetailPoint>?,
+        @SerializedName("image_url") @Expose internal val imageUrl: String?,
+        @SerializedName("title") @Expose internal val title: String?
     ) : Parcelable {
 
         override fun describeContents(): Int {
@@ -433,10 +433,10 @@ data class Service(
     }
 
     data class UiDetail(
-        @a_2 internal val id: Long,
-        @c_2("description") @a_2 internal val description: String?,
-        @c_2("title") @a_2 internal val title: String?,
-        @c_2("cards") @a_2 internal val uiCards: List<UiCard>?
+        @Expose internal val id: Long,
+        @SerializedName("description") @Expose internal val description: String?,
+        @SerializedName("title") @Expose internal val title: String?,
+        @SerializedName("cards") @Expose internal val uiCards: List<UiCard>?
     ) : Parcelable {
 
         override fun describeContents(): Int {
@@ -494,27 +494,27 @@ data class Service(
 
     enum class ScheduledRentalRequestType {
         
-        @c_2("COUNTERLESS")
+        @SerializedName("COUNTERLESS")
         COUNTERLESS,
         
-        @c_2("STATION_BASED")
+        @SerializedName("STATION_BASED")
         STATION_BASED,
         
-        @c_2("ONDEMAND_PICKUP")
+        @SerializedName("ONDEMAND_PICKUP")
         ONDEMAND_PICKUP
     }
 
     enum class Product {
-        @c_2("Carsharing")
+        @SerializedName("Carsharing")
         CARSHARING,
-        @c_2("Ridesharing")
+        @SerializedName("Ridesharing")
         RIDESHARING
     }
 
     data class AdditionalTax(
-        @a_2 internal val id: Long,
-        @c_2("name") @a_2 internal val name: String?,
-        @c_2("percent") @a_2 internal val percent: Double?
+        @Expose internal val id: Long,
+        @SerializedName("name") @Expose internal val name: String?,
+        @SerializedName("percent") @Expose internal val percent: Double?
     ) : Parcelable {
 
         override fun describeContents(): Int {
@@ -553,10 +553,10 @@ data class Service(
     }
 
     data class AdditionalFee(
-        @a_2 internal val id: Long,
-        @c_2("amount") @a_2 internal val amount: Double?,
-        @c_2("name") @a_2 internal val name: String?,
-        @c_2("taxable") @a_2 internal val isTaxable: Boolean?
+        @Expose internal val id: Long,
+        @SerializedName("amount") @Expose internal val amount: Double?,
+        @SerializedName("name") @Expose internal val name: String?,
+        @SerializedName("taxable") @Expose internal val isTaxable: Boolean?
     ) : Parcelable {
 
         override fun describeContents(): Int {
