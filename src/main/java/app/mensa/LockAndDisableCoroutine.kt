@@ -1,7 +1,7 @@
 package app.mensa
 
 import android.bluetooth.BluetoothAdapter
-import com.sylelio.BleCommand as n1_2
+import com.sylelio.BleCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -45,12 +45,12 @@ class LockAndDisableCoroutine(
     }
     private class ClearKeysCoroutine {
         suspend operator fun invoke() {
-            n1_2().clearKeys()
+            BleCommand().clearKeys()
             Timber.d("CLEAR KEYS Success")
             // A failed disconnect is only logged, so the stored session is still cleared.
             try {
                 Timber.d("Disconnecting after attempting clear keys")
-                n1_2.disconnect()
+                BleCommand.disconnect()
             } catch (e: Exception) {
                 Timber.e(e)
             }

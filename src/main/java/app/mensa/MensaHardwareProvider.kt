@@ -8,7 +8,7 @@ import android.content.Context
 import ble.BleManager
 import model.BleResponseInfo as BLEResponseInfo
 
-import com.sylelio.BleCommand as n1_2
+import com.sylelio.BleCommand
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.mensa.networking.MensaApiService
 
@@ -100,7 +100,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
             // removeCompletedCommands once marked completed.
             pendingCommands.add(PendingCommand(EventReportingLambda(vehicleId, this, onSuccess), ResultReportingLambda(vehicleId, this, onError)))
             try {
-                n1_2().lock()
+                BleCommand().lock()
             } catch (e: Exception) {
                 Timber.d("Vehicle lock and disable failed")
                 e.printStackTrace()
@@ -185,7 +185,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                 if (isBluetoothEnabled) {
                     // Clearing the keys on the device is given two seconds
                     withTimeout(2000L) {
-                        n1_2().clearKeys()
+                        BleCommand().clearKeys()
                         Timber.d("CLEAR KEYS Success")
                     }
                     // Reached only when the block finishes within the timeout. A timeout throws
@@ -199,7 +199,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                 // A disconnect failure is logged here so it cannot skip deleteKey or finish.
                 try {
                     Timber.d("Disconnecting after attempting clear keys")
-                    n1_2.disconnect()
+                    BleCommand.disconnect()
                     updateBleConnection(false)
                 } catch (innerEx: Exception) {
                     Timber.e(innerEx)
@@ -228,7 +228,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
             BleAnalyticsEvent.UnlockStartEvent(vehicleId, mensaEventId, sessionIdentifier).track(analytics)
             pendingCommands.add(PendingCommand(EntryDeleteCallback(vehicleId, this, onSuccess), EntrySaveCallback(vehicleId, this, onError)))
             try {
-                n1_2().unlock()
+                BleCommand().unlock()
             } catch (e: Exception) {
                 Timber.d("Vehicle unlock and enable failed")
                 e.printStackTrace()
