@@ -3,19 +3,19 @@ package injection
 import org.koin.android.ext.koin.androidContext
 import location.LocationRepositoryImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import splash.StartScreenResolver
 
 /**
  * LocationProviderDefinition is a singleton definition object used to resolve a [LocationRepositoryImpl]
- * instance within a specific [Scope2].
+ * instance within a specific [Scope].
  *
  * It creates a `LocationRepositoryImpl`, injecting the required dependencies resolved from the
- * provided [Scope2].
+ * provided [Scope].
  */
-internal object LocationProviderDefinition : Function2<Scope2, DefinitionParameters, LocationRepositoryImpl> {
+internal object LocationProviderDefinition : Function2<Scope, DefinitionParameters, LocationRepositoryImpl> {
     override fun invoke(
-        viewModel: Scope2,
+        viewModel: Scope,
         koinObject: DefinitionParameters
     ): LocationRepositoryImpl {
         // Each call builds a new repository from the scope's Android context and the unqualified

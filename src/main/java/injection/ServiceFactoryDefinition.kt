@@ -4,7 +4,7 @@ import app.effects.ActionDispatchEffect
 import app.effects.ActionEffectBase
 import location2.LocationProvider
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 /**
  * ServiceFactoryDefinition is a definition object that provides an implementation
  * for [ActionEffectBase] by utilizing the provided dependency resolution mechanism.
@@ -12,9 +12,9 @@ import org.koin.core.scope.Scope as Scope2
  * The definition constructs an [ActionDispatchEffect] using the following resolved dependencies:
  * - [LocationProvider]
  */
-object ServiceFactoryDefinition : Function2<Scope2, DefinitionParameters, ActionEffectBase> {
+object ServiceFactoryDefinition : Function2<Scope, DefinitionParameters, ActionEffectBase> {
     override fun invoke(
-        viewModel: Scope2,
+        viewModel: Scope,
         koinObject: DefinitionParameters
     ): ActionEffectBase {
         // Registered as a single in DataModule, so the container keeps the result. The

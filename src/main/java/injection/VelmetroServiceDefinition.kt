@@ -4,7 +4,7 @@ import app.effects.FetchLocationEffect
 import app.effects.LatLngEffectBase
 import location2.LocationProvider
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 /**
  * This object defines how to create the [LatLngEffectBase] service. It is called
  * when the [LatLngEffectBase] is requested from the container.
@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope as Scope2
  * It resolves the [LocationProvider] dependency from the provided scope and
  * uses it to construct a new [FetchLocationEffect] instance.
  */
-object VelmetroServiceDefinition : Function2<Scope2, DefinitionParameters, LatLngEffectBase> {
-    override fun invoke(scope: Scope2, params: DefinitionParameters): LatLngEffectBase {
+object VelmetroServiceDefinition : Function2<Scope, DefinitionParameters, LatLngEffectBase> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): LatLngEffectBase {
         // Registered as a factory (kind 2), so every lookup of LatLngEffectBase gets a new
         // FetchLocationEffect backed by the shared LocationProvider.
         return FetchLocationEffect(

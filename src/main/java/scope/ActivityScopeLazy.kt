@@ -4,15 +4,15 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelLazy
 import scope2.AndroidScopeComponent
 import app.imaging.CommonUtils
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import scopeids.ActivityScopeIds
 
 /**
  * Keeps the activity scope in a ScopeViewModel so it outlives configuration changes.
  */
-internal class ActivityScopeLazy(private val activity: ComponentActivity) : Function0<Scope2> {
+internal class ActivityScopeLazy(private val activity: ComponentActivity) : Function0<Scope> {
 
-    override fun invoke(): Scope2 {
+    override fun invoke(): Scope {
         if (activity !is AndroidScopeComponent) error("Activity should implement AndroidScopeComponent")
         val scopeViewModel = ViewModelLazy(
             ScopeViewModel::class,

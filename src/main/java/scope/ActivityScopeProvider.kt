@@ -3,17 +3,17 @@ package scope
 import androidx.activity.ComponentActivity
 import scope2.AndroidScopeComponent
 import app.imaging.CommonUtils
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import scopeids.ActivityScopeIds
 
 class ActivityScopeProvider(
     private val activity: ComponentActivity,
-) : Function0<Scope2> {
+) : Function0<Scope> {
 
     /**
      * Looks the scope up by id first, so repeated calls share one scope.
      */
-    override fun invoke(): Scope2 {
+    override fun invoke(): Scope {
         // Fails with IllegalStateException unless the activity implements AndroidScopeComponent.
         if (activity !is AndroidScopeComponent) error("Activity should implement AndroidScopeComponent")
         val scopeId = ActivityScopeIds.scopeId(activity)

@@ -3,8 +3,8 @@ package scope
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import koinscope.CloseScopeAction
-import org.koin.core.scope.Scope as Scope2
-internal class ScopeCloseObserver(private val scope: Scope2) : DefaultLifecycleObserver {
+import org.koin.core.scope.Scope
+internal class ScopeCloseObserver(private val scope: Scope) : DefaultLifecycleObserver {
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         // Locks on the scope like ScopeViewModel, so their closes run one at a time.

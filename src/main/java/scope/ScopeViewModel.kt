@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import logging.LogLevel2
 import koinlog.Logger2
 import koinscope.CloseScopeAction
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 internal class ScopeViewModel : ViewModel() {
-    var scope: Scope2? = null
+    var scope: Scope? = null
 
     /**
      * Runs when the view model store is cleared, not on configuration changes.

@@ -2,12 +2,12 @@ package app.di6
 
 import account.usecase.UpdateUserDataUseCase
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 /**
  * The single dependency is resolved by the constructor's parameter type, so that type must be
  * resolvable from this scope.
  */
-val AccountServiceDefinition: Function2<Scope2, DefinitionParameters, UpdateUserDataUseCase> = { scope: Scope2, it: DefinitionParameters ->
+val AccountServiceDefinition: Function2<Scope, DefinitionParameters, UpdateUserDataUseCase> = { scope: Scope, it: DefinitionParameters ->
     UpdateUserDataUseCase(
         scope.get()
     )

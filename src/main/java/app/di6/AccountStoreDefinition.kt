@@ -2,11 +2,11 @@ package app.di6
 
 import account.usecase.DashboardUseCaseImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 /**
  * The one dependency is inferred from the constructor parameter type and must be resolvable here.
  */
-val AccountStoreDefinition: Function2<Scope2, DefinitionParameters, DashboardUseCaseImpl> = { scope: Scope2, it: DefinitionParameters ->
+val AccountStoreDefinition: Function2<Scope, DefinitionParameters, DashboardUseCaseImpl> = { scope: Scope, it: DefinitionParameters ->
     account.usecase.DashboardUseCaseImpl(
         scope.get()
     )

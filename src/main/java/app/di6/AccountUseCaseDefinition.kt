@@ -2,12 +2,12 @@ package app.di6
 
 import account2.AccountRepositoryImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 /**
  * The three arguments are resolved by type in positional order, so that order has to match the
  * constructor.
  */
-internal val AccountUseCaseDefinition: Function2<Scope2, DefinitionParameters, AccountRepositoryImpl> = { scope: Scope2, it: DefinitionParameters ->
+internal val AccountUseCaseDefinition: Function2<Scope, DefinitionParameters, AccountRepositoryImpl> = { scope: Scope, it: DefinitionParameters ->
     AccountRepositoryImpl(
         scope.get(),
         scope.get(), scope.get()

@@ -2,9 +2,9 @@ package app.di6
 
 import account2.CurrentUserLocalRepository
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
-object CurrentUserRepositorySingleton : Function2<Scope2, DefinitionParameters, CurrentUserLocalRepository> {
-    override fun invoke(p1: Scope2, p2: DefinitionParameters): CurrentUserLocalRepository {
+import org.koin.core.scope.Scope
+object CurrentUserRepositorySingleton : Function2<Scope, DefinitionParameters, CurrentUserLocalRepository> {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): CurrentUserLocalRepository {
         // The one dependency is resolved by type from the scope; parameters unused.
         return CurrentUserLocalRepository(p1.get())
     }

@@ -11,7 +11,7 @@ import app.onboarding.ui.OnboardingStorage
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import app.usecase.NavigationUseCase
 import dialer.DialerCountriesUseCase
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import navigation2.ResourceProvider
 import phoneauth.PhoneLogInBase
 import phoneauth.PhoneSignUpBase
@@ -25,7 +25,7 @@ import push.registration.PushTokenRegistrationScheduler
  * at creation, while the flow delivers later changes. The arguments are positional and must follow
  * the constructor's parameter order, with environment placed before the two auth-state values.
  */
-internal val DashboardViewModelDefinition: Function2<Scope2, DefinitionParameters, PhoneAuthViewModel> = { scope: Scope2, it: DefinitionParameters ->
+internal val DashboardViewModelDefinition: Function2<Scope, DefinitionParameters, PhoneAuthViewModel> = { scope: Scope, it: DefinitionParameters ->
     val repository = scope.get<PhoneAuthRepository>()
 
     val networkErrorMapper = scope.get<NetworkErrorMapper>()

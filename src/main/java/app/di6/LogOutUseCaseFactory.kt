@@ -2,9 +2,9 @@ package app.di6
 
 import account.usecase.LogOutUseCaseImpl
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
-object LogOutUseCaseFactory : Function2<Scope2, DefinitionParameters, LogOutUseCaseImpl>{
-    override fun invoke(p1: Scope2, p2: DefinitionParameters): LogOutUseCaseImpl {
+import org.koin.core.scope.Scope
+object LogOutUseCaseFactory : Function2<Scope, DefinitionParameters, LogOutUseCaseImpl>{
+    override fun invoke(p1: Scope, p2: DefinitionParameters): LogOutUseCaseImpl {
         // All six arguments come from the scope by type; definition parameters are ignored.
         return LogOutUseCaseImpl(
             p1.get(),

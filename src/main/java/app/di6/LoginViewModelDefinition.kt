@@ -14,7 +14,7 @@ import bankid.usecase.CollectUserFromBankIdUseCase
 import bankid.usecase.InitBankIdUseCase
 import bankid.usecase.LogInViaBankIdUseCase
 import bankid.usecase.SignUpViaBankIdUseCase
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import navigation2.ResourceProvider
 import push.registration.PushTokenRegistrationScheduler
 
@@ -24,7 +24,7 @@ import push.registration.PushTokenRegistrationScheduler
  * currentUserFlow and showMessageUseCase. Because the arguments are positional, any edit has to
  * follow the constructor's parameter order, not the order of the lookups above.
  */
-val LoginViewModelDefinition: Function2<Scope2, DefinitionParameters, AccountViewModel> = { scope: Scope2, it: DefinitionParameters ->
+val LoginViewModelDefinition: Function2<Scope, DefinitionParameters, AccountViewModel> = { scope: Scope, it: DefinitionParameters ->
     val networkErrorMapper = scope.get<NetworkErrorMapper>()
     val resources = scope.get<Resources>()
     val resourceProvider = scope.get<ResourceProvider>()

@@ -7,14 +7,14 @@ import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 import app.usecase.NavigationUseCase
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import navigation2.ResourceProvider
 
 /**
  * The arguments are positional. logOutUseCase is passed third, ahead of resourceProvider, so their
  * order follows the constructor and not the order of the lookups.
  */
-val PhoneAuthViewModelDefinition: Function2<Scope2, DefinitionParameters, SessionViewModel> = { scope: Scope2, it: DefinitionParameters ->
+val PhoneAuthViewModelDefinition: Function2<Scope, DefinitionParameters, SessionViewModel> = { scope: Scope, it: DefinitionParameters ->
     val networkErrorMapper = scope.get<NetworkErrorMapper>()
     val deleteAccountUseCase = scope.get<DeleteAccountUseCase>()
     val resourceProvider = scope.get<ResourceProvider>()

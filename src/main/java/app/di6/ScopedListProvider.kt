@@ -1,10 +1,10 @@
 package app.di6
 
-import org.koin.core.scope.Scope as Scope2
+import org.koin.core.scope.Scope
 import mapping.ListProvider
 import mapping.Transformer
 
-class ScopedListProvider(private val scope: Scope2) : ListProvider<Transformer> {
+class ScopedListProvider(private val scope: Scope) : ListProvider<Transformer> {
 
     /**
      * Resolves every Transformer definition from the scope on each call.

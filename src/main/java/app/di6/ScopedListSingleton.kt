@@ -1,12 +1,12 @@
 package app.di6
 
 import org.koin.core.parameter.ParametersHolder as DefinitionParameters
-import org.koin.core.scope.Scope as Scope2
-object ScopedListSingleton : Function2<Scope2, DefinitionParameters, ScopedListProvider> {
+import org.koin.core.scope.Scope
+object ScopedListSingleton : Function2<Scope, DefinitionParameters, ScopedListProvider> {
     /**
      * Parameters are ignored; the provider resolves from the calling scope.
      */
-    override fun invoke(p1: Scope2, p2: DefinitionParameters): ScopedListProvider {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): ScopedListProvider {
         return ScopedListProvider(p1)
     }
 }
