@@ -2,7 +2,7 @@ package injection
 
 import org.koin.android.ext.koin.androidContext
 import location.LocationRepositoryImpl
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import splash.StartScreenResolver
 
@@ -13,10 +13,10 @@ import splash.StartScreenResolver
  * It creates a `LocationRepositoryImpl`, injecting the required dependencies resolved from the
  * provided [Scope].
  */
-internal object LocationProviderDefinition : Function2<Scope, DefinitionParameters, LocationRepositoryImpl> {
+internal object LocationProviderDefinition : Function2<Scope, ParametersHolder, LocationRepositoryImpl> {
     override fun invoke(
         viewModel: Scope,
-        koinObject: DefinitionParameters
+        koinObject: ParametersHolder
     ): LocationRepositoryImpl {
         // Each call builds a new repository from the scope's Android context and the unqualified
         // StartScreenResolver binding. DataModule registers it as the LocationProvider single.

@@ -3,7 +3,7 @@ package injection
 import app.effects.ActionDispatchEffect
 import app.effects.ActionEffectBase
 import location2.LocationProvider
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 /**
  * ServiceFactoryDefinition is a definition object that provides an implementation
@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
  * The definition constructs an [ActionDispatchEffect] using the following resolved dependencies:
  * - [LocationProvider]
  */
-object ServiceFactoryDefinition : Function2<Scope, DefinitionParameters, ActionEffectBase> {
+object ServiceFactoryDefinition : Function2<Scope, ParametersHolder, ActionEffectBase> {
     override fun invoke(
         viewModel: Scope,
-        koinObject: DefinitionParameters
+        koinObject: ParametersHolder
     ): ActionEffectBase {
         // Registered as a single in DataModule, so the container keeps the result. The
         // LocationProvider passed in is the single registered there too.

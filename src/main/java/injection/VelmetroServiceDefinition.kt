@@ -3,7 +3,7 @@ package injection
 import app.effects.FetchLocationEffect
 import app.effects.LatLngEffectBase
 import location2.LocationProvider
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 /**
  * This object defines how to create the [LatLngEffectBase] service. It is called
@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope
  * It resolves the [LocationProvider] dependency from the provided scope and
  * uses it to construct a new [FetchLocationEffect] instance.
  */
-object VelmetroServiceDefinition : Function2<Scope, DefinitionParameters, LatLngEffectBase> {
-    override fun invoke(scope: Scope, params: DefinitionParameters): LatLngEffectBase {
+object VelmetroServiceDefinition : Function2<Scope, ParametersHolder, LatLngEffectBase> {
+    override fun invoke(scope: Scope, params: ParametersHolder): LatLngEffectBase {
         // Registered as a factory (kind 2), so every lookup of LatLngEffectBase gets a new
         // FetchLocationEffect backed by the shared LocationProvider.
         return FetchLocationEffect(

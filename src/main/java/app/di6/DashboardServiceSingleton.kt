@@ -1,10 +1,10 @@
 package app.di6
 
 import account2.DashboardRepositoryImpl
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-object DashboardServiceSingleton : Function2<Scope, DefinitionParameters, DashboardRepositoryImpl> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): DashboardRepositoryImpl {
+object DashboardServiceSingleton : Function2<Scope, ParametersHolder, DashboardRepositoryImpl> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): DashboardRepositoryImpl {
         // Its single dependency is resolved by type from the scope.
         return DashboardRepositoryImpl(p1.get())
     }

@@ -8,7 +8,7 @@ import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.DismissibleMessageUseCase
 import app.notifications.messages.ShowMessageUseCase
 import app.onboarding.ui.OnboardingStorage
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import app.usecase.NavigationUseCase
 import dialer.DialerCountriesUseCase
 import org.koin.core.scope.Scope
@@ -25,7 +25,7 @@ import push.registration.PushTokenRegistrationScheduler
  * at creation, while the flow delivers later changes. The arguments are positional and must follow
  * the constructor's parameter order, with environment placed before the two auth-state values.
  */
-internal val DashboardViewModelDefinition: Function2<Scope, DefinitionParameters, PhoneAuthViewModel> = { scope: Scope, it: DefinitionParameters ->
+internal val DashboardViewModelDefinition: Function2<Scope, ParametersHolder, PhoneAuthViewModel> = { scope: Scope, it: ParametersHolder ->
     val repository = scope.get<PhoneAuthRepository>()
 
     val networkErrorMapper = scope.get<NetworkErrorMapper>()

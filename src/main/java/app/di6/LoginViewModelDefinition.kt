@@ -8,7 +8,7 @@ import app.network.errors.NetworkErrorMapper
 import app.notifications.messages.DismissibleMessageUseCase
 import app.notifications.messages.ShowMessageUseCase
 import app.onboarding.ui.OnboardingStorage
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import app.usecase.NavigationUseCase
 import bankid.usecase.CollectUserFromBankIdUseCase
 import bankid.usecase.InitBankIdUseCase
@@ -24,7 +24,7 @@ import push.registration.PushTokenRegistrationScheduler
  * currentUserFlow and showMessageUseCase. Because the arguments are positional, any edit has to
  * follow the constructor's parameter order, not the order of the lookups above.
  */
-val LoginViewModelDefinition: Function2<Scope, DefinitionParameters, AccountViewModel> = { scope: Scope, it: DefinitionParameters ->
+val LoginViewModelDefinition: Function2<Scope, ParametersHolder, AccountViewModel> = { scope: Scope, it: ParametersHolder ->
     val networkErrorMapper = scope.get<NetworkErrorMapper>()
     val resources = scope.get<Resources>()
     val resourceProvider = scope.get<ResourceProvider>()

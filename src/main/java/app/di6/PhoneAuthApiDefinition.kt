@@ -1,6 +1,6 @@
 package app.di6
 
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import retrofit2.Retrofit
@@ -10,7 +10,7 @@ import se.q8.mobileapp.features.account.data.network.phoneauth.PhoneAuthApi
  * This mirrors the dashboard API definition. The shared Retrofit instance is copied with only its
  * base URL replaced by the API_ENDPOINT string before the interface is created.
  */
-val PhoneAuthApiDefinition: Function2<Scope, DefinitionParameters, PhoneAuthApi> = { scope: Scope, it: DefinitionParameters ->
+val PhoneAuthApiDefinition: Function2<Scope, ParametersHolder, PhoneAuthApi> = { scope: Scope, it: ParametersHolder ->
     scope.get<Retrofit>().newBuilder()
         .baseUrl(scope.get<String>(named("API_ENDPOINT")))
         .build()

@@ -1,12 +1,12 @@
 package app.di6
 
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-object ScopedListSingleton : Function2<Scope, DefinitionParameters, ScopedListProvider> {
+object ScopedListSingleton : Function2<Scope, ParametersHolder, ScopedListProvider> {
     /**
      * Parameters are ignored; the provider resolves from the calling scope.
      */
-    override fun invoke(p1: Scope, p2: DefinitionParameters): ScopedListProvider {
+    override fun invoke(p1: Scope, p2: ParametersHolder): ScopedListProvider {
         return ScopedListProvider(p1)
     }
 }

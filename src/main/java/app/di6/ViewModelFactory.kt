@@ -1,10 +1,10 @@
 package app.di6
 
-import org.koin.core.parameter.ParametersHolder as DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import dashboard.DashboardViewModel
 import org.koin.core.scope.Scope
-object ViewModelFactory : Function2<Scope, DefinitionParameters, DashboardViewModel> {
-    override fun invoke(p1: Scope, p2: DefinitionParameters): DashboardViewModel {
+object ViewModelFactory : Function2<Scope, ParametersHolder, DashboardViewModel> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): DashboardViewModel {
         // Each of the five arguments is resolved from the scope by its parameter type.
         return DashboardViewModel(
             p1.get(),
