@@ -4,8 +4,8 @@ import account2.DashboardRepositoryImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 object DashboardServiceSingleton : Function2<Scope, ParametersHolder, DashboardRepositoryImpl> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): DashboardRepositoryImpl {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DashboardRepositoryImpl {
         // Its single dependency is resolved by type from the scope.
-        return DashboardRepositoryImpl(p1.get())
+        return DashboardRepositoryImpl(scope.get())
     }
 }

@@ -6,7 +6,7 @@ object ScopedListSingleton : Function2<Scope, ParametersHolder, ScopedListProvid
     /**
      * Parameters are ignored; the provider resolves from the calling scope.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ScopedListProvider {
-        return ScopedListProvider(p1)
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ScopedListProvider {
+        return ScopedListProvider(scope)
     }
 }

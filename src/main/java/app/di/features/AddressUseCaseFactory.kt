@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * singleton.
  */
 internal object AddressUseCaseFactory : Function2<Scope, ParametersHolder, RenamePaymentMethodUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):RenamePaymentMethodUseCaseImpl {
-		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):RenamePaymentMethodUseCaseImpl {
+		val p = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
 		return RenamePaymentMethodUseCaseImpl(p)
 	}
 }

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * No dependencies; the factory binding yields a fresh EncryptionHelper per injection.
  */
 internal object BasketStoreFactory : Function2<Scope, ParametersHolder, EncryptionHelper> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):EncryptionHelper {
+	override fun invoke(scope: Scope, parameters: ParametersHolder):EncryptionHelper {
 		return EncryptionHelper()
 	}
 }

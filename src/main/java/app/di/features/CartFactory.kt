@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * No dependencies; the factory binding yields a new PaymentErrorMapper per injection.
  */
 internal object CartFactory : Function2<Scope, ParametersHolder, PaymentErrorMapper> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentErrorMapper {
+	override fun invoke(scope: Scope, parameters: ParametersHolder):PaymentErrorMapper {
 		return PaymentErrorMapper
 	}
 }

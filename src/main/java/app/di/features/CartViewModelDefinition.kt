@@ -16,14 +16,14 @@ import org.koin.core.scope.Scope
  * ViewModel gets its own instances while sharing the singleton event flow.
  */
 internal object CartViewModelDefinition : Function2<Scope, ParametersHolder, PaymentsViewModel> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentsViewModel {
-		val r = p1.get<Resources>(qualifier=null, clazz=Resources::class, parameters=null)
-		val n = p1.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
-		val p = p1.get<PaymentErrorMapper>(qualifier=null, clazz=PaymentErrorMapper::class, parameters=null)
-		val s = p1.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
-		val a = p1.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
-		val s1 = p1.get<RegisterFleetCardUseCase>(qualifier=null, clazz=RegisterFleetCardUseCase::class, parameters=null)
-		val e = p1.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):PaymentsViewModel {
+		val r = scope.get<Resources>(qualifier=null, clazz=Resources::class, parameters=null)
+		val n = scope.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
+		val p = scope.get<PaymentErrorMapper>(qualifier=null, clazz=PaymentErrorMapper::class, parameters=null)
+		val s = scope.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
+		val a = scope.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
+		val s1 = scope.get<RegisterFleetCardUseCase>(qualifier=null, clazz=RegisterFleetCardUseCase::class, parameters=null)
+		val e = scope.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
 		// All seven argument types differ, so the compiler catches a misordered argument when the
 		// constructor changes.
 		return PaymentsViewModel(r, n, p, s, a, s1, e)

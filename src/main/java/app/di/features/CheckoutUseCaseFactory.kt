@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * singleton.
  */
 internal object CheckoutUseCaseFactory : Function2<Scope, ParametersHolder, FilterPaymentMethodsUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):FilterPaymentMethodsUseCaseImpl {
-		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):FilterPaymentMethodsUseCaseImpl {
+		val p = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
 		return FilterPaymentMethodsUseCaseImpl(p)
 	}
 }

@@ -18,16 +18,16 @@ import org.koin.core.scope.Scope
  * fresh use case instances, all over the same repository singleton.
  */
 internal object CheckoutViewModelDefinition : Function2<Scope, ParametersHolder, PaymentMethodsViewModel> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentMethodsViewModel {
-		val n = p1.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
-		val r = p1.get<RemoteConfigReader>(qualifier=null, clazz=RemoteConfigReader::class, parameters=null)
-		val rp = p1.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
-		val g = p1.get<FilterPaymentMethodsUseCase>(qualifier=null, clazz=FilterPaymentMethodsUseCase::class, parameters=null)
-		val d = p1.get<DeletePaymentMethodUseCase>(qualifier=null, clazz=DeletePaymentMethodUseCase::class, parameters=null)
-		val u = p1.get<RenamePaymentMethodUseCase>(qualifier=null, clazz=RenamePaymentMethodUseCase::class, parameters=null)
-		val p = p1.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
-		val f = p1.get<FleetCardsUseCase>(qualifier=null, clazz=FleetCardsUseCase::class, parameters=null)
-		val b = p1.get<UpdatePaymentMethodBiometryDataUseCase>(qualifier=null, clazz=UpdatePaymentMethodBiometryDataUseCase::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):PaymentMethodsViewModel {
+		val n = scope.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
+		val r = scope.get<RemoteConfigReader>(qualifier=null, clazz=RemoteConfigReader::class, parameters=null)
+		val rp = scope.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
+		val g = scope.get<FilterPaymentMethodsUseCase>(qualifier=null, clazz=FilterPaymentMethodsUseCase::class, parameters=null)
+		val d = scope.get<DeletePaymentMethodUseCase>(qualifier=null, clazz=DeletePaymentMethodUseCase::class, parameters=null)
+		val u = scope.get<RenamePaymentMethodUseCase>(qualifier=null, clazz=RenamePaymentMethodUseCase::class, parameters=null)
+		val p = scope.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
+		val f = scope.get<FleetCardsUseCase>(qualifier=null, clazz=FleetCardsUseCase::class, parameters=null)
+		val b = scope.get<UpdatePaymentMethodBiometryDataUseCase>(qualifier=null, clazz=UpdatePaymentMethodBiometryDataUseCase::class, parameters=null)
 		// Argument order differs from resolution order, with RemoteConfigReader last; all nine
 		// types differ, so a misplaced argument fails to compile rather than silently swapping
 		// dependencies.

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * PaymentMethodsRepository the module binds as single.
  */
 internal object LoyaltyUseCaseFactory : Function2<Scope, ParametersHolder, UpdatePaymentMethodBiometryDataUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):UpdatePaymentMethodBiometryDataUseCaseImpl {
-		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):UpdatePaymentMethodBiometryDataUseCaseImpl {
+		val p = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
 		return UpdatePaymentMethodBiometryDataUseCaseImpl(p)
 	}
 }

@@ -10,16 +10,16 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Koin definition for RegisterBankCardViewModel; p2 is ignored, so parameters passed at injection
+ * Koin definition for RegisterBankCardViewModel; parameters is ignored, so parameters passed at injection
  * have no effect.
  */
 internal object NavigationViewModelDefinition : Function2<Scope, ParametersHolder, RegisterBankCardViewModel> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):RegisterBankCardViewModel {
-		val n = p1.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
-		val r = p1.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
-		val u = p1.get<RegisterBankCardUseCase>(qualifier=null, clazz=RegisterBankCardUseCase::class, parameters=null)
-		val s = p1.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
-		val e = p1.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):RegisterBankCardViewModel {
+		val n = scope.get<NetworkErrorMapper>(qualifier=null, clazz=NetworkErrorMapper::class, parameters=null)
+		val r = scope.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
+		val u = scope.get<RegisterBankCardUseCase>(qualifier=null, clazz=RegisterBankCardUseCase::class, parameters=null)
+		val s = scope.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
+		val e = scope.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
 		// Every dependency is resolved without a qualifier, so only each type's default binding is
 		// used; the argument types all differ, so a misordered argument fails to compile.
 		return RegisterBankCardViewModel(n, r, u, s, e)

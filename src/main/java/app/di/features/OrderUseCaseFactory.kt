@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * PaymentMethodsRepository singleton.
  */
 internal object OrderUseCaseFactory : Function2<Scope, ParametersHolder, GetPaymentMethodUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):GetPaymentMethodUseCaseImpl {
-		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):GetPaymentMethodUseCaseImpl {
+		val p = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
 		return GetPaymentMethodUseCaseImpl(p)
 	}
 }

@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  * itself is a factory binding.
  */
 internal object PaymentsDataSourceDefinition : Function2<Scope, ParametersHolder, EncryptFleetCardPinUseCaseImplSE> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):EncryptFleetCardPinUseCaseImplSE {
-		val r = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
-		val e = p1.get<EncryptionHelper>(qualifier=null, clazz=EncryptionHelper::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):EncryptFleetCardPinUseCaseImplSE {
+		val r = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		val e = scope.get<EncryptionHelper>(qualifier=null, clazz=EncryptionHelper::class, parameters=null)
 		return EncryptFleetCardPinUseCaseImplSE(r, e)
 	}
 }

@@ -6,8 +6,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 internal object PaymentsMethodsDefinition : Function2<Scope, ParametersHolder, UnitEventFlow> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):UnitEventFlow {
-		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):UnitEventFlow {
+		val p = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
 		// The singleton UnitEventFlow is the repository's events, taken once at first
 		// resolution.
 		return p.events

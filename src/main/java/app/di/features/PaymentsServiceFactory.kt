@@ -11,9 +11,9 @@ import se.q8.mobileapp.features.payments.data.network.PaymentsApi
  * UnitEventFlow with the other payment use cases.
  */
 internal object PaymentsServiceFactory : Function2<Scope, ParametersHolder, RegisterBankCardUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):RegisterBankCardUseCaseImpl {
-		val p = p1.get<PaymentsApi>(qualifier=null, clazz=PaymentsApi::class, parameters=null)
-		val m = p1.get<UnitEventFlow>(qualifier=null, clazz=UnitEventFlow::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):RegisterBankCardUseCaseImpl {
+		val p = scope.get<PaymentsApi>(qualifier=null, clazz=PaymentsApi::class, parameters=null)
+		val m = scope.get<UnitEventFlow>(qualifier=null, clazz=UnitEventFlow::class, parameters=null)
 		return RegisterBankCardUseCaseImpl(p, m)
 	}
 }

@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
  * same repository, PIN encryptor and event flow.
  */
 internal object PaymentsUseCaseFactory : Function2<Scope, ParametersHolder, RegisterFleetCardUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):RegisterFleetCardUseCaseImpl {
-		val r = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
-		val o = p1.get<EncryptFleetCardPinUseCase>(qualifier=null, clazz=EncryptFleetCardPinUseCase::class, parameters=null)
-		val m = p1.get<UnitEventFlow>(qualifier=null, clazz=UnitEventFlow::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):RegisterFleetCardUseCaseImpl {
+		val r = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+		val o = scope.get<EncryptFleetCardPinUseCase>(qualifier=null, clazz=EncryptFleetCardPinUseCase::class, parameters=null)
+		val m = scope.get<UnitEventFlow>(qualifier=null, clazz=UnitEventFlow::class, parameters=null)
 		return RegisterFleetCardUseCaseImpl(r, o, m)
 	}
 }

@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * registration use cases receive.
  */
 internal object ReceiptUseCaseFactory : Function2<Scope, ParametersHolder, PaymentGateFlowUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):PaymentGateFlowUseCaseImpl {
-		val m = p1.get<UnitEventFlow>(qualifier=null, clazz=UnitEventFlow::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):PaymentGateFlowUseCaseImpl {
+		val m = scope.get<UnitEventFlow>(qualifier=null, clazz=UnitEventFlow::class, parameters=null)
 		return PaymentGateFlowUseCaseImpl(m)
 	}
 }

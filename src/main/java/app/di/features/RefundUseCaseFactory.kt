@@ -10,8 +10,8 @@ import org.koin.core.scope.Scope
  * repository.
  */
 internal object RefundUseCaseFactory : Function2<Scope, ParametersHolder, DeletePaymentMethodUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):DeletePaymentMethodUseCaseImpl {
-		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):DeletePaymentMethodUseCaseImpl {
+		val p = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
 		return DeletePaymentMethodUseCaseImpl(p)
 	}
 }

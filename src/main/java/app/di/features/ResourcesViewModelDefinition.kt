@@ -9,15 +9,15 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds OrderCardsViewModel from scope dependencies; p2 is never read, so injection parameters
+ * Builds OrderCardsViewModel from scope dependencies; parameters is never read, so injection parameters
  * are ignored.
  */
 internal object ResourcesViewModelDefinition : Function2<Scope, ParametersHolder, OrderCardsViewModel> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):OrderCardsViewModel {
-		val e = p1.get<Resources>(qualifier=null, clazz=Resources::class, parameters=null)
-		val r = p1.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
-		val p = p1.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
-		val f = p1.get<NavigationUseCase>(qualifier=null, clazz=NavigationUseCase::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):OrderCardsViewModel {
+		val e = scope.get<Resources>(qualifier=null, clazz=Resources::class, parameters=null)
+		val r = scope.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
+		val p = scope.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
+		val f = scope.get<NavigationUseCase>(qualifier=null, clazz=NavigationUseCase::class, parameters=null)
 		// The four argument types differ, so the compiler rejects a wrong order.
 		return OrderCardsViewModel(e, r, p, f)
 	}

@@ -9,8 +9,8 @@ import org.koin.core.scope.Scope
  * Builds FleetCardsUseCaseImpl per injection; its only dependency is the singleton repository.
  */
 internal object VoucherUseCaseFactory : Function2<Scope, ParametersHolder, FleetCardsUseCaseImpl> {
-	override fun invoke(p1: Scope, p2: ParametersHolder):FleetCardsUseCaseImpl {
-		val p = p1.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
+	override fun invoke(scope: Scope, parameters: ParametersHolder):FleetCardsUseCaseImpl {
+		val p = scope.get<PaymentMethodsRepository>(qualifier=null, clazz=PaymentMethodsRepository::class, parameters=null)
 		return FleetCardsUseCaseImpl(p)
 	}
 }
