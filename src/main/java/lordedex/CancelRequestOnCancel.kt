@@ -8,7 +8,7 @@ class CancelRequestOnCancel(
     /**
      * The cause is ignored; the request is cancelled whatever the reason.
      */
-    override fun invoke(p1: Throwable?) {
+    override fun invoke(error: Throwable?) {
         request.cancel(false)
     }
 }

@@ -14,12 +14,12 @@ class ContinuationErrorHandler<T>(
     private val wrapper: LordedexWrapper,
     private val continuation: Continuation<T>,
 ) : Function1<Error, Unit> {
-    override fun invoke(p1: Error) {
-        Timber.e(p1, message)
+    override fun invoke(error: Error) {
+        Timber.e(error, message)
         if (!resumed.getAndSet(true)) {
-            wrapper.resumeWithUserError(continuation, p1)
+            wrapper.resumeWithUserError(continuation, error)
         } else {
-            Timber.e(p1, "%s: Continuation already resumed! Attempted to resume with error!", message)
+            Timber.e(error, "%s: Continuation already resumed! Attempted to resume with error!", message)
         }
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.channels.ProducerScope
 class CustomerErrorHandler(
     private val channel: ProducerScope<Customer>,
 ) : Function1<Error, Unit> {
-    override fun invoke(p1: Error) {
+    override fun invoke(error: Error) {
         // Cancelling the producer closes the flow; the SDK error is kept as cause.
-        val exception = CancellationException("Lordedex error in observeCustomer!", p1)
+        val exception = CancellationException("Lordedex error in observeCustomer!", error)
         channel.cancel(exception)
     }
 }

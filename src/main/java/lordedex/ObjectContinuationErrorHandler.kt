@@ -11,15 +11,15 @@ class ObjectContinuationErrorHandler(
     private val wrapper: LordedexWrapper,
     private val continuation: CancellableContinuation<Any?>,
 ) : Function1<Error, Unit> {
-    override fun invoke(p1: Error) {
-        Timber.e(p1, message)
+    override fun invoke(error: Error) {
+        Timber.e(error, message)
 
         // Only the first of success or error may resume the continuation; later attempts are
         // logged because a second resume throws.
         if (!resumed.getAndSet(true)) {
-            wrapper.resumeWithUserError(continuation, p1)
+            wrapper.resumeWithUserError(continuation, error)
         } else {
-            Timber.e(p1, "%s: Continuation already resumed! Attempted to resume with error!", message)
+            Timber.e(error, "%s: Continuation already resumed! Attempted to resume with error!", message)
         }
     }
 }

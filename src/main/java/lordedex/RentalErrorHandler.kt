@@ -9,10 +9,10 @@ import kotlinx.coroutines.channels.ProducerScope
 class RentalErrorHandler(
     private val channel: ProducerScope<Rental>,
 ) : Function1<Error, Unit> {
-    override fun invoke(p1: Error) {
+    override fun invoke(error: Error) {
         // Cancelling the producer ends the flow and its timeout child, keeping the SDK error as
         // cause.
-        val exception = CancellationException("Lordedex error in observeRental!", p1)
+        val exception = CancellationException("Lordedex error in observeRental!", error)
         channel.cancel(exception)
     }
 }

@@ -10,7 +10,7 @@ import kotlin.time.Duration.Companion.seconds
 class RentalTimeoutJob(
     private val channel: ProducerScope<Rental?>,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // If no rental arrives within 5 seconds, collectors get null instead of waiting.
         delay(5.seconds)
 

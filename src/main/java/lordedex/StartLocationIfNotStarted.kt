@@ -9,7 +9,7 @@ class StartLocationIfNotStarted(
     /**
      * Runs in the given scope but needs only the wrapper's application.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         Lordedex.startLocation(wrapper.application)
     }
 }

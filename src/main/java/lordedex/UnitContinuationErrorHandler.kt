@@ -11,15 +11,15 @@ class UnitContinuationErrorHandler(
     private val wrapper: LordedexWrapper,
     private val continuation: Continuation<Unit>,
 ) : Function1<Error, Unit> {
-    override fun invoke(p1: Error) {
-        Timber.e(p1, message)
+    override fun invoke(error: Error) {
+        Timber.e(error, message)
 
         // The flag is shared with the success callback; whichever runs first resumes, later calls
         // only log, because resuming twice throws.
         if (!resumed.getAndSet(true)) {
-            wrapper.resumeWithUserError(continuation, p1)
+            wrapper.resumeWithUserError(continuation, error)
         } else {
-            Timber.e(p1, "%s: Continuation already resumed! Attempted to resume with error!", message)
+            Timber.e(error, "%s: Continuation already resumed! Attempted to resume with error!", message)
         }
     }
 }

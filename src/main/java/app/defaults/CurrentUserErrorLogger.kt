@@ -5,7 +5,7 @@ import timber.log.Timber
  * onError handler for the current-user stream; it only logs and leaves currentUser unchanged.
  */
 object CurrentUserErrorLogger : (Throwable) -> Unit {
-  override fun invoke(p1: Throwable) {
-    Timber.e(p1, "Failed to observe current user!")
+  override fun invoke(error: Throwable) {
+    Timber.e(error, "Failed to observe current user!")
   }
 }

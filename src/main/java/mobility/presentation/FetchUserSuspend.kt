@@ -7,5 +7,5 @@ internal class FetchUserSuspend(private val viewModel: MobilityEntryPointViewMod
     /**
      * Reads the stored app user; null when nobody is logged in.
      */
-    override suspend fun invoke(p1: CoroutineScope): CurrentUser? = viewModel.profile.currentUser
+    override suspend fun invoke(scope: CoroutineScope): CurrentUser? = viewModel.profile.currentUser
 }

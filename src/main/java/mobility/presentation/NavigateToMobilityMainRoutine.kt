@@ -6,5 +6,5 @@ internal class NavigateToMobilityMainRoutine(private val viewModel: MobilityEntr
     /**
      * Navigation is fully delegated to navHelper, with no log message written here.
      */
-    override suspend fun invoke(p1: CoroutineScope) = viewModel.entryPointFlag.navigateToMobilityMainScreen()
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.entryPointFlag.navigateToMobilityMainScreen()
 }

@@ -8,8 +8,8 @@ import time.UiState
 class ErrorStateUpdater(
     private val viewModel: VelmetroViewModel
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(error: Throwable) {
         viewModel.pumpsState.value =
-            UiState.Error<Any>(viewModel.accountRepository.toErrorMessage(p1, null), retry = FetchLatestSessionRef(viewModel))
+            UiState.Error<Any>(viewModel.accountRepository.toErrorMessage(error, null), retry = FetchLatestSessionRef(viewModel))
     }
 }

@@ -12,10 +12,10 @@ class PumpsErrorHandler(
      * Retry reruns the whole station selection, which stores the station again and refetches,
      * rather than reloading pumps alone.
      */
-    override fun invoke(p1: Throwable) {
-        Timber.e(p1, "Failed to fetch velmetro pumps!")
+    override fun invoke(error: Throwable) {
+        Timber.e(error, "Failed to fetch velmetro pumps!")
         viewModel.availablePumpsState.value =
-            UiState.Error(message = viewModel.accountRepository.toErrorMessage(p1, null)) {
+            UiState.Error(message = viewModel.accountRepository.toErrorMessage(error, null)) {
                 StationSelectedHandler(
                     viewModel = viewModel,
                     station = station

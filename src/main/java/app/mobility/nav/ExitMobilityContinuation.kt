@@ -9,7 +9,7 @@ internal class ExitMobilityContinuation(
     /**
      * Being a suspend function type, the instance can be handed to launch as its block.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         helper.exitToHome()
     }
 }

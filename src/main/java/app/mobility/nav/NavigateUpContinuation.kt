@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class NavigateUpContinuation(
     private val helper: MobilityNavHelper
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         helper.navigateBack()
     }
 }

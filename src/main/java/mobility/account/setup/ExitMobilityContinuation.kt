@@ -9,7 +9,7 @@ internal class ExitMobilityContinuation(
     /**
      * The scope argument is unused; this only navigates home.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.navigator.exitToHome()
     }
 }

@@ -9,7 +9,7 @@ internal class NavigateToMainContinuation(
     /**
      * Ignores the scope argument; only navigates to the mobility main screen.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.navigator.navigateToMobilityMainScreen()
     }
 }

@@ -9,7 +9,7 @@ internal class OnStartContinuation(
     /**
      * The scope argument is unused; start work is left to the view model.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.onStartAsync()
     }
 }

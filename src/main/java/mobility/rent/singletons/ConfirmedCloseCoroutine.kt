@@ -8,7 +8,7 @@ internal class ConfirmedCloseCoroutine(
     /**
      * The given scope is ignored; this only navigates to the mobility main screen.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.userSource.navigateToMobilityMainScreen()
     }
 }

@@ -6,6 +6,6 @@ import com.lordedex.api.interfaces.Error
  * Does nothing, so errors passed here are dropped silently.
  */
 internal object EmptyErrorHandler : (Error) -> Unit {
-    override fun invoke(p1: Error) {
+    override fun invoke(error: Error) {
     }
 }

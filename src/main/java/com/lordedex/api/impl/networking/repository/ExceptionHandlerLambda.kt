@@ -6,6 +6,6 @@ import com.lordedex.api.interfaces.Error
  * Error handler that drops every error it receives without action.
  */
 internal object ExceptionHandlerLambda : (Error) -> Unit {
-    override fun invoke(p1: Error) {
+    override fun invoke(error: Error) {
     }
 }

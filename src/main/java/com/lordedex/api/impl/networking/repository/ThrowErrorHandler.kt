@@ -3,8 +3,8 @@ package com.lordedex.api.impl.networking.repository
 import com.lordedex.api.interfaces.Error
 
 internal object ThrowErrorHandler : (Error) -> Unit {
-    override fun invoke(p1: Error) {
+    override fun invoke(error: Error) {
         // Rethrows the wrapped throwable so the failure reaches the caller.
-        throw p1.throwable
+        throw error.throwable
     }
 }
