@@ -17,21 +17,21 @@ class PrimaryButtonContent(
     private val moreFlags: Int,
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
    override fun invoke(
-        p1: androidx.compose.runtime.Composer,
-        p2: Int
+        composer: androidx.compose.runtime.Composer,
+        changed: Int
     ) {
        // Content is re-run unless both skip conditions hold.
-       if ((p2 and 11) == 2 && p1.skipping) {
-           p1.skipToGroupEnd()
+       if ((changed and 11) == 2 && composer.skipping) {
+           composer.skipToGroupEnd()
        } else {
            if (isTraceInProgress()) {
                traceEventStart(
-                   1412193760, p2, -1,
+                   1412193760, changed, -1,
                    "com.example.mobileapp.core.presentation.components.OmniPrimaryButton.<anonymous>.<anonymous> (Buttons.kt:78)"
                )
            }
            // Example: flags 4 and moreFlags 2048 give 4 or 32, so 36.
-           content(scope, p1, (this.flags and 14) or (this.moreFlags shr 6 and 112))
+           content(scope, composer, (this.flags and 14) or (this.moreFlags shr 6 and 112))
            if (isTraceInProgress()) {
                traceEventEnd()
            }
