@@ -13,11 +13,11 @@ class ContinuationResumer<T>(
     private val continuation: Continuation<T>,
     private val message: String,
 ) : Function1<T, Unit> {
-    override fun invoke(p1: T) {
+    override fun invoke(result: T) {
         if (!resumed.getAndSet(true)) {
-            continuation.resume(p1)
+            continuation.resume(result)
         } else {
-            Timber.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, p1)
+            Timber.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, result)
         }
     }
 }

@@ -8,12 +8,12 @@ import timber.log.Timber
 class CustomerResultHandler(
     private val channel: ProducerScope<Customer>,
 ) : Function1<Customer, Unit> {
-    override fun invoke(p1: Customer) {
+    override fun invoke(customer: Customer) {
         // Blocks the calling thread while the buffer is full; a closed channel is logged, not
         // thrown.
-        val result = channel.trySendBlocking(p1)
+        val result = channel.trySendBlocking(customer)
         result.onFailure {
-            Timber.e(it, "Failed to send customer to downstream: %s", p1)
+            Timber.e(it, "Failed to send customer to downstream: %s", customer)
         }
     }
 }

@@ -10,13 +10,13 @@ class ObjectContinuationResumer(
     private val continuation: CancellableContinuation<Any?>,
     private val message: String,
 ) : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(result: Any?) {
         // getAndSet claims the single resume atomically, so concurrent callbacks cannot both
         // resume.
         if (!resumed.getAndSet(true)) {
-            continuation.resume(p1)
+            continuation.resume(result)
         } else {
-            Timber.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, p1)
+            Timber.e("%s: Continuation already resumed! Attempted to resume with result: %s", message, result)
         }
     }
 }

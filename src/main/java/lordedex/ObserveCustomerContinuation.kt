@@ -10,17 +10,17 @@ import timber.log.Timber
 class ObserveCustomerContinuation(
     private val lordedex: Lordedex,
 ) : suspend (ProducerScope<Customer?>) -> Unit {
-    override suspend fun invoke(p1: ProducerScope<Customer?>) {
+    override suspend fun invoke(channel: ProducerScope<Customer?>) {
         val observable = lordedex.observeCustomer(
-            CustomerErrorHandler(p1),
-            CustomerResultHandler(p1),
+            CustomerErrorHandler(channel),
+            CustomerResultHandler(channel),
         )
         // Without an observable no callback will ever fire, so a null customer is emitted to let
         // collectors proceed.
         if (observable == null) {
             Timber.w("Received null Observable from observeCustomer()!")
 
-            val result = p1.trySendBlocking(null)
+            val result = channel.trySendBlocking(null)
             result.onFailure {
                 Timber.e(it, "Failed to send null customer to downstream.")
             }
@@ -28,6 +28,6 @@ class ObserveCustomerContinuation(
 
         // Suspends until the flow closes, then disposes; this also runs when the observable is
         // null.
-        p1.awaitClose(DisposeCustomerObservable(observable))
+        channel.awaitClose(DisposeCustomerObservable(observable))
     }
 }

@@ -12,14 +12,14 @@ import timber.log.Timber
 class ObserveRentalContinuation(
     private val lordedex: Lordedex,
 ) : suspend (ProducerScope<Rental?>) -> Unit {
-    override suspend fun invoke(p1: ProducerScope<Rental?>) {
+    override suspend fun invoke(channel: ProducerScope<Rental?>) {
         // Started before subscribing so an early result can already cancel it; as a producer child
         // it ends with the flow.
-        val timeoutJob = p1.launch(Dispatchers.Default, block = RentalTimeoutJob(p1))
+        val timeoutJob = channel.launch(Dispatchers.Default, block = RentalTimeoutJob(channel))
 
         val observable = lordedex.observeRental(
-            RentalErrorHandler(p1),
-            RentalResultHandler(timeoutJob, p1),
+            RentalErrorHandler(channel),
+            RentalResultHandler(timeoutJob, channel),
         )
         if (observable == null) {
             Timber.w("Received null Observable from observeRental()!")
@@ -27,12 +27,12 @@ class ObserveRentalContinuation(
             // Null is sent directly here, so the timeout must not send another.
             timeoutJob.cancel()
 
-            val result = p1.trySendBlocking(null)
+            val result = channel.trySendBlocking(null)
             result.onFailure {
                 Timber.e(it, "Failed to send null rental to downstream.")
             }
         }
 
-        p1.awaitClose(DisposeRentalObservable(observable))
+        channel.awaitClose(DisposeRentalObservable(observable))
     }
 }

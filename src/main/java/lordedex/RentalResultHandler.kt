@@ -10,14 +10,14 @@ class RentalResultHandler(
     private val job: Job,
     private val channel: ProducerScope<Rental?>,
 ) : Function1<Rental?, Unit> {
-    override fun invoke(p1: Rental?) {
+    override fun invoke(rental: Rental?) {
         // Stops the timeout first so its synthetic null does not follow this value; repeated
         // cancels are harmless.
         job.cancel()
 
-        val result = channel.trySendBlocking(p1)
+        val result = channel.trySendBlocking(rental)
         result.onFailure {
-            Timber.e(it, "Failed to send rental to downstream: %s", p1)
+            Timber.e(it, "Failed to send rental to downstream: %s", rental)
         }
     }
 }

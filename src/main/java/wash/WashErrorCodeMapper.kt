@@ -10,7 +10,7 @@ internal class WashErrorCodeMapper(
      * The response goes to the view model's error mapping; the HTTP code is not used.
      */
     override fun invoke(
-        p1: Int,
-        p2: ErrorResponse?,
-    ): UiText.Dynamic? = WashViewModel.errorMapping(viewModel, p2)
+        code: Int,
+        errorResponse: ErrorResponse?,
+    ): UiText.Dynamic? = WashViewModel.errorMapping(viewModel, errorResponse)
 }

@@ -4,7 +4,7 @@ object FeatureIdSelector : (HomeScreenFeature) -> Int {
   /**
    * Sort key for the registry comparator.
    */
-  override fun invoke(p1: HomeScreenFeature): Int {
-    return p1.priority
+  override fun invoke(feature: HomeScreenFeature): Int {
+    return feature.priority
   }
 }

@@ -6,9 +6,9 @@ class IndexedItemMapper(
     private val transform: NullResultFunction,
     private val items: SnapshotStateList<Any?>,
 ) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Reads the list at call time; an index outside items throws.
-        val item = items[p1]
+        val item = items[index]
 
         return transform(item)
     }

@@ -8,7 +8,7 @@ import mobility.rent.singletons.RentalAddOnsListViewModel
 class OpenExternalUrlFunction(
     private val viewModel: RentalAddOnsListViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        viewModel.openExternalUrl(p1)
+    override fun invoke(url: String) {
+        viewModel.openExternalUrl(url)
     }
 }

@@ -7,7 +7,7 @@ object ExternalUrlSheetConfigurer :
     /**
      * Only the error path is configured; success needs no handling here.
      */
-    override fun invoke(p1: UseCase.UseCaseConfig.Builder<Unit>) {
-        p1.setOnError(ExternalUrlErrorLogger)
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<Unit>) {
+        builder.setOnError(ExternalUrlErrorLogger)
     }
 }

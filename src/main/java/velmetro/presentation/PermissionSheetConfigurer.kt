@@ -9,8 +9,8 @@ class PermissionSheetConfigurer(
     /**
      * No error callback is set, so only start and each emitted permission are handled.
      */
-    override fun invoke(p1: FlowUseCase.Options.Builder<LocationPermission>) {
-        p1.onStart = StationLoadingAction(viewModel)
-        p1.onNext = LocationPermissionHandler(viewModel)
+    override fun invoke(builder: FlowUseCase.Options.Builder<LocationPermission>) {
+        builder.onStart = StationLoadingAction(viewModel)
+        builder.onNext = LocationPermissionHandler(viewModel)
     }
 }

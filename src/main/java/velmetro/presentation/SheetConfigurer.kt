@@ -9,9 +9,9 @@ class SheetConfigurer(
     /**
      * Wires the start, success and error callbacks, each reporting into the shared view model.
      */
-    override fun invoke(p1: UseCase.UseCaseConfig.Builder<VelmetroSession?>) {
-        p1.onStart = SessionLoadingAction(viewModel)
-        p1.onSuccess = SessionRestoreHandler(viewModel)
-        p1.onError = ErrorStateUpdater(viewModel)
+    override fun invoke(builder: UseCase.UseCaseConfig.Builder<VelmetroSession?>) {
+        builder.onStart = SessionLoadingAction(viewModel)
+        builder.onSuccess = SessionRestoreHandler(viewModel)
+        builder.onError = ErrorStateUpdater(viewModel)
     }
 }

@@ -7,8 +7,8 @@ import app.hardware.registry.ProviderRegistry
  */
 internal class BleConnectionWatcher : (Boolean) -> Unit {
 
-  override fun invoke(p1: Boolean) {
-    ProviderRegistry.getProviders().forEach { provider -> provider.setDebugMode(p1) }
+  override fun invoke(debugMode: Boolean) {
+    ProviderRegistry.getProviders().forEach { provider -> provider.setDebugMode(debugMode) }
   }
 
   companion object {

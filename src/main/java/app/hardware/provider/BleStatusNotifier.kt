@@ -7,8 +7,8 @@ import app.hardware.registry.ProviderRegistry
  */
 internal class BleStatusNotifier : (Boolean) -> Unit {
 
-  override fun invoke(p1: Boolean) {
-    ProviderRegistry.getProviders().forEach { provider -> provider.setBleEnabled(p1) }
+  override fun invoke(enabled: Boolean) {
+    ProviderRegistry.getProviders().forEach { provider -> provider.setBleEnabled(enabled) }
   }
 
   companion object {

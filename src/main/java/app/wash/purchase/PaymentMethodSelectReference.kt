@@ -9,7 +9,7 @@ import wash.WashViewModel
 class PaymentMethodSelectReference(
     private val receiver: WashViewModel
 ) : kotlin.Function1<PaymentMethod, kotlin.Unit> {
-    override fun invoke(p1: PaymentMethod) {
-        receiver.selectPaymentMethod(p1, false)
+    override fun invoke(paymentMethod: PaymentMethod) {
+        receiver.selectPaymentMethod(paymentMethod, false)
     }
 }

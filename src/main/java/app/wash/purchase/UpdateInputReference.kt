@@ -8,7 +8,7 @@ import app.wash.LicensePlateState
 class UpdateInputReference(
     private val receiver: LicensePlateState
 ) : kotlin.Function1<String, kotlin.Unit> {
-    override fun invoke(p1: String) {
-        receiver.onTextChanged(p1)
+    override fun invoke(text: String) {
+        receiver.onTextChanged(text)
     }
 }

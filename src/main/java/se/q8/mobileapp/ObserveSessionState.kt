@@ -15,8 +15,8 @@ object ObserveSessionState {
     }
 
     class SessionStateSetter(private val state: MutableState<Boolean>) : suspend (Boolean) -> Unit {
-        override suspend fun invoke(p1: Boolean) {
-            state.value = p1
+        override suspend fun invoke(value: Boolean) {
+            state.value = value
         }
     }
 }
