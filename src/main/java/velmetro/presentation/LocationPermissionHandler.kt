@@ -13,8 +13,7 @@ class LocationPermissionHandler(
      * The permission is published as content before branching, so it is recorded whether granted
      * or not.
      */
-    override fun invoke(p1: LocationPermission) {
-        val permission = p1
+    override fun invoke(permission: LocationPermission) {
         viewModel.paymentMethodsLoadState.value = UiState.Content(permission)
         if (permission.isGranted) {
             Timber.d("observeLocationPermission() location granted.")

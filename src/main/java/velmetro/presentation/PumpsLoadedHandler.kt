@@ -10,8 +10,7 @@ class PumpsLoadedHandler(
      * Both states come from one result: reservationFee to sessionState, the pump list to
      * paymentMethodsState.
      */
-    override fun invoke(p1: Pumps) {
-        val pumps = p1
+    override fun invoke(pumps: Pumps) {
         viewModel.reservationFeeState.value = pumps.reservationFee
         viewModel.availablePumpsState.value = UiState.Content(pumps.pumps)
     }
