@@ -88,7 +88,7 @@ fun <T : Any> UiStateScreenWithTopBar(
         },
         emptyContent = emptyContent
     ) {
-        // This variant drops the UiScreenScope receiver, so mainContent cannot read the scaffold
+        // This variant drops the CollapsingToolbarScaffoldScope receiver, so mainContent cannot read the scaffold
         // padding.
         mainContent(it)
     }

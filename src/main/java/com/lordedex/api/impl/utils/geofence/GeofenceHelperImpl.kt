@@ -9,7 +9,7 @@ import android.content.pm.PackageManager
 import androidx.collection.LongSparseArray
 import androidx.core.content.ContextCompat
 import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.location.GeofencingClient as GeofenceClient
+import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
 import com.lordedex.api.impl.networking.LordedexImpl
@@ -225,7 +225,7 @@ object GeofenceHelperImpl: GeofenceHelper {
 
     @SuppressLint("MissingPermission")
     private fun addGeofencesToClient(
-        geofenceClient: GeofenceClient,
+        geofenceClient: GeofencingClient,
         list: List<LocationGeofence>,
         intent: PendingIntent,
         context: Context
@@ -249,7 +249,7 @@ object GeofenceHelperImpl: GeofenceHelper {
     @SuppressLint("MissingPermission")
     private fun removeGeofences(
         context: Context,
-        geofenceClient: GeofenceClient,
+        geofenceClient: GeofencingClient,
         onComplete: () -> Unit
     ) {
         // A Set type falls through to getStringSet, with an empty set when the key is absent.
