@@ -124,7 +124,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a1_a2_bankIdLogInRequiresSignUpThenSignUpLogsIn() = runBlocking {
+    fun bankIdLogInRequiresSignUpThenSignUpLogsIn() = runBlocking {
         server.bankIdPerson("198501011234", "Anna", "Andersson")
         val first = signWithBankId()
         assertEquals(BankIdCollectResult.Status.COMPLETE, first.status)
@@ -149,7 +149,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a2_signUpOfAnExistingPersonAnswersAlreadyExists() = runBlocking {
+    fun signUpOfAnExistingPersonAnswersAlreadyExists() = runBlocking {
         server.addUser("197002021111", "old@example.com", "Olle", "Olsson")
         server.bankIdPerson("197002021111", "Olle", "Olsson")
         try {
@@ -160,7 +160,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a1_cancelledBankIdOrderFailsWithItsHint() = runBlocking {
+    fun cancelledBankIdOrderFailsWithItsHint() = runBlocking {
         server.bankIdPerson("198501015555", "Cecilia", "Carlsson")
         bankId().initBankId()
         server.cancelBankId()
@@ -170,7 +170,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a4_a7_a8_a10_membershipProfileConsentsAndDelete() = runBlocking {
+    fun membershipProfileConsentsAndDelete() = runBlocking {
         server.addUser("199202023333", "eva@example.com", "Eva", "Ek")
         signedIn("199202023333")
         val account = koin.get<AccountService>()
@@ -201,7 +201,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a11_logOutEndsTheSessionOnTheServer() = runBlocking {
+    fun logOutEndsTheSessionOnTheServer() = runBlocking {
         server.addUser("199303034444", "lo@example.com", "Lo", "Lund")
         signedIn("199303034444")
         val account = koin.get<AccountService>()
@@ -212,7 +212,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a12_expiredAccessTokenIsRefreshedAndTheCallRetriedWithTheNewOne() = runBlocking {
+    fun expiredAccessTokenIsRefreshedAndTheCallRetriedWithTheNewOne() = runBlocking {
         server.addUser("198404045555", "ref@example.com", "Ref", "Resh")
         signedIn("198404045555")
         val before = store.currentUser2!!
@@ -225,7 +225,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun a12_expiredSessionLogsOutWithAMessage() = runBlocking {
+    fun expiredSessionLogsOutWithAMessage() = runBlocking {
         server.addUser("198505056666", "exp@example.com", "Exp", "Ired")
         signedIn("198505056666")
         server.expireSessions()

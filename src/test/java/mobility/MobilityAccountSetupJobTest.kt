@@ -47,7 +47,7 @@ class MobilityAccountSetupJobTest {
     // checks the SMS code (a wrong one is refused), stores the licence and goes on to the main screen; the
     // car-sharing customer is then verified and holds the licence.
     @Test
-    fun m2SetsUpTheMobilityAccount() {
+    fun setsUpTheMobilityAccount() {
         app.signIn(person, app.server.addUser(person, "driver@example.com", "Dana", "Driver"))
         app.launch()
         tap(text(R.string.home_services_button_mobility))
@@ -89,7 +89,7 @@ class MobilityAccountSetupJobTest {
 
     // A signed-out user's car rental shows its onboarding; Back returns to Home, and a second visit shows it again.
     @Test
-    fun m2SignedOutSecondVisitShowsTheOnboarding() {
+    fun signedOutSecondVisitShowsTheOnboarding() {
         app.launch()
         repeat(2) {
             tap(text(R.string.home_services_button_mobility))

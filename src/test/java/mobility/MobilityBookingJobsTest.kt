@@ -137,19 +137,19 @@ class MobilityBookingJobsTest {
      * ends the rental and finds it in the history.
      */
     @Test
-    fun m2ToM10_aSignedInUserBooksCancelsRentsAndEnds() {
+    fun aSignedInUserBooksCancelsRentsAndEnds() {
         openMobility()
-        m3OpensAgainOnASecondAndThirdVisit()
-        m4BooksACarWithAnAddOnAndACard()
-        m5UpcomingBookingDetailsAndCancel()
-        val booking = m3_m6MainScreenListsBookingsAndTheActiveOnesDetails()
-        m7UnlocksAndLocksWithTheBluetoothKey(booking)
-        m8DamageReportReachesTheServer(booking)
-        m9_m10EndRentalShowsRentalEndedAndTheHistoryShowsIt(booking)
+        opensAgainOnASecondAndThirdVisit()
+        booksACarWithAnAddOnAndACard()
+        upcomingBookingDetailsAndCancel()
+        val booking = mainScreenListsBookingsAndTheActiveOnesDetails()
+        unlocksAndLocksWithTheBluetoothKey(booking)
+        damageReportReachesTheServer(booking)
+        endRentalShowsRentalEndedAndTheHistoryShowsIt(booking)
     }
 
     /** M3: Back from car rental's main screen returns to Home, and a second and a third visit from Home reach it again. */
-    private fun m3OpensAgainOnASecondAndThirdVisit() {
+    private fun opensAgainOnASecondAndThirdVisit() {
         repeat(2) {
             back(R.string.mobility_bookings_button_new_booking)
             click(text(R.string.home_services_button_mobility))
@@ -159,7 +159,7 @@ class MobilityBookingJobsTest {
     }
 
     /** M3 and M6: the main screen lists the active booking and the upcoming one; the active one's details show the time left. */
-    private fun m3_m6MainScreenListsBookingsAndTheActiveOnesDetails(): Long {
+    private fun mainScreenListsBookingsAndTheActiveOnesDetails(): Long {
         val active = rentalUnderWay(Instant.now().plusSeconds(7200))
         val upcoming = app.cars.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
         val main = app.koin.get<UpcomingBookingsViewModel>()
@@ -174,7 +174,7 @@ class MobilityBookingJobsTest {
      * M4: the wizard books the first car at the market's station for the first free hour, with the preselected add-on and the
      * user's card; while another customer's booking overlaps, the booking is refused with the server's message.
      */
-    private fun m4BooksACarWithAnAddOnAndACard() {
+    private fun booksACarWithAnAddOnAndACard() {
         app.server.addBankCard(person)
         click(text(R.string.mobility_bookings_button_new_booking))
         // Step 1: the station from the sheet (its box is empty until one is chosen, and the stand-in's station has no
@@ -214,7 +214,7 @@ class MobilityBookingJobsTest {
      * M7: the rented Selralin car, locked, is unlocked and locked again by its Bluetooth key through the app's providers
      * manager: the active booking's card and the door sheet offer what the car's doors allow.
      */
-    private fun m7UnlocksAndLocksWithTheBluetoothKey(booking: Long) {
+    private fun unlocksAndLocksWithTheBluetoothKey(booking: Long) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         activeDetails(booking)
         // Back from the cancelled booking (once its cancel sheet has hidden) and its details to car rental's main
@@ -250,7 +250,7 @@ class MobilityBookingJobsTest {
     }
 
     /** M5: the booking just made, from the main screen's list: its details, then its cancellation through the cancel sheet. */
-    private fun m5UpcomingBookingDetailsAndCancel() {
+    private fun upcomingBookingDetailsAndCancel() {
         val id = app.cars.scheduledRentalsOf(customer).last()["id"].asLong
         app.tap(hasText("ABC123", substring = true) and hasClickAction())
         await(app.app.getString(R.string.mobility_details_label_booking_no, id.toString()))
@@ -268,7 +268,7 @@ class MobilityBookingJobsTest {
      * M6 and M8: the active booking's details show its car and plate; the rented car's open condition gives the damage
      * sheet its place and type, and the report reaches the stand-in under the rental and the car.
      */
-    private fun m8DamageReportReachesTheServer(booking: Long) {
+    private fun damageReportReachesTheServer(booking: Long) {
         val rental = activeDetails(booking).second.rental
         app.tap(hasText(text(R.string.mobility_common_button_view_details)))
         val car = app.cars.vehicle(vehicle)
@@ -287,7 +287,7 @@ class MobilityBookingJobsTest {
     }
 
     /** M9 and M10: ending the rental from the end-rental sheet leads to the rental-ended screen, and the history shows it. */
-    private fun m9_m10EndRentalShowsRentalEndedAndTheHistoryShowsIt(booking: Long) {
+    private fun endRentalShowsRentalEndedAndTheHistoryShowsIt(booking: Long) {
         val (active, details) = activeDetails(booking)
         val navigation = destinations()
         active.endRental()

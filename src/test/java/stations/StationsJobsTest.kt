@@ -79,7 +79,7 @@ class StationsJobsTest {
     private fun ids(stations: List<Station>) = stations.map { it.id }
 
     @Test
-    fun t1_mapLoadsAllStationsSortedByName() = runBlocking {
+    fun mapLoadsAllStationsSortedByName() = runBlocking {
         val stations = koin.get<StationsFlow>()(Unit)
         assertEquals(listOf(1004L, 1001L, 1003L, 2002L, 1002L, 2001L).sorted(), ids(stations).sorted())
         assertEquals(stations.map { it.name }.sorted(), stations.map { it.name })
@@ -89,7 +89,7 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t2_withoutAPositionTheNameDecidesAndSearchIgnoresDiacritics() = runBlocking {
+    fun withoutAPositionTheNameDecidesAndSearchIgnoresDiacritics() = runBlocking {
         val repository = koin.get<StationRepository>()
         val stations = repository.getStations()
         // Without a position every distance is null and the name decides.
@@ -100,7 +100,7 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t2_viewModelShowsStationsFilterGroupsAndSearchResults() {
+    fun viewModelShowsStationsFilterGroupsAndSearchResults() {
         val viewModel = koin.get<StationsViewModel>()
         fun <T> await(read: () -> T?): T {
             repeat(500) {
@@ -120,7 +120,7 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t3_filtersKeepStationsCarryingEveryActiveFilter() = runBlocking {
+    fun filtersKeepStationsCarryingEveryActiveFilter() = runBlocking {
         val groups = koin.get<GetFiltersUseCase>()(Unit)
         val attributes = groups.first { it.groupId == "ATTRIBUTE" }
         assertEquals(app.getString(R.string.FUEL_WITH_APP), attributes.filters.first { it.filter == "FUEL_WITH_APP" }.label)
@@ -136,7 +136,7 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t4_detailsOpeningStatus() = runBlocking {
+    fun detailsOpeningStatus() = runBlocking {
         val station = koin.get<StationFlow>()(1001L)!!
         assertEquals("Stockholm Norrtull", station.name)
 
@@ -159,7 +159,7 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t6_permissionResultBecomesLocationPermission() {
+    fun permissionResultBecomesLocationPermission() {
         var given: LocationPermission? = null
         val denied = ArrayList<String>()
         val provider = object : LocationProvider {
@@ -187,7 +187,7 @@ class StationsJobsTest {
     }
 
     @Test
-    fun t7_fuelWithAppStationPicker() = runBlocking {
+    fun fuelWithAppStationPicker() = runBlocking {
         assertEquals(setOf(1001L, 1003L), ids(koin.get<FilterStationsInPlaceUseCase>()(listOf("FUEL_WITH_APP"))).toSet())
     }
 

@@ -82,7 +82,7 @@ class StationsStartJobsTest {
     }
 
     @Test
-    fun t1_theStationsMapClustersItsPinsSelectsATappedOneAndGoesToMyLocation() {
+    fun theStationsMapClustersItsPinsSelectsATappedOneAndGoesToMyLocation() {
         val (norrtull, uppsala) = LatLng(59.3489, 18.0489) to LatLng(59.8492, 17.671)
         app.launch()
         // Home's closest-station card: its small map shows the station's marker.
@@ -109,7 +109,7 @@ class StationsStartJobsTest {
     }
 
     @Test
-    fun t2_theStationsNearbyAreListedByDistance() {
+    fun theStationsNearbyAreListedByDistance() {
         app.launch()
         click(app.app.getString(R.string.tab_bar_stations))
         await(app.app.getString(R.string.stations_search_field_placeholder))
@@ -121,7 +121,7 @@ class StationsStartJobsTest {
     }
 
     @Test
-    fun t4_aStationsDetailsSayWhetherItIsOpen_andTheirDirectionsAndCallLeaveTheApp() {
+    fun aStationsDetailsSayWhetherItIsOpen_andTheirDirectionsAndCallLeaveTheApp() {
         // A Saturday at 23:30 in Stockholm, where the opening status is judged: the app's status
         // use case reads this clock instead of the host's.
         val saturdayNight = Clock.fixed(Instant.parse("2026-12-19T22:30:00Z"), ZoneId.of("Europe/Stockholm"))
@@ -150,7 +150,7 @@ class StationsStartJobsTest {
     }
 
     @Test
-    fun t5_homeShowsTheClosestStationAndHowFarItIs() {
+    fun homeShowsTheClosestStationAndHowFarItIs() {
         // At Uppsala's central station, then at Göteborg's.
         fixAt(59.8586, 17.6389)
         app.launch()
@@ -173,7 +173,7 @@ class StationsStartJobsTest {
     }
 
     @Test
-    fun t7_theFuelEntryFindsTheStationInRangeAndAsksForItsPumps() {
+    fun theFuelEntryFindsTheStationInRangeAndAsksForItsPumps() {
         app.server.addUser("199001011234", "a@example.com", "Ann", "Berg")
         app.launch()
         app.signIn("199001011234")

@@ -79,7 +79,7 @@ abstract class AccountStart {
 
 class AccountStartJobsTest : AccountStart() {
     @Test
-    fun a1_logInByQrShowsACodeTheBankIdAppAcceptsAndLandsOnTheProfile() {
+    fun logInByQrShowsACodeTheBankIdAppAcceptsAndLandsOnTheProfile() {
         app.server.addUser("198501011234", "ann@example.com", "Ann", "Andersson")
         app.server.bankIdPerson("198501011234", "Ann", "Andersson")
         launch()
@@ -99,7 +99,7 @@ class AccountStartJobsTest : AccountStart() {
 
 class AccountSignUpJobTest : AccountStart() {
     @Test
-    fun a2_a3_a4_signUpRefusesBadEmailsThenOnboardingsStepsAreTappedThrough() {
+    fun signUpRefusesBadEmailsThenOnboardingsStepsAreTappedThrough() {
         app.server.bankIdPerson("199002021234", "Bo", "Berg")
         launch()
         click(text(R.string.sign_up_button_default).uppercase())
@@ -134,7 +134,7 @@ class AccountSignUpJobTest : AccountStart() {
 
 class AccountSignUpWithAnAccountJobTest : AccountStart() {
     @Test
-    fun a2_signUpByQrOfSomeoneWithAnAccountLogsThemInWithNoSignUpFormLeft() {
+    fun signUpByQrOfSomeoneWithAnAccountLogsThemInWithNoSignUpFormLeft() {
         app.server.addUser("198404041234", "cai@example.com", "Cai", "Carlsson")
         app.server.bankIdPerson("198404041234", "Cai", "Carlsson")
         launch()
@@ -153,7 +153,7 @@ class AccountSignUpWithAnAccountJobTest : AccountStart() {
 
 class AccountMigrationJobTest : AccountStart() {
     @Test
-    fun a13_migrationSignsUpWithTheOldProfilesId() {
+    fun migrationSignsUpWithTheOldProfilesId() {
         FirebaseAuth.getInstance().installUser("old-profile-7", "mia@example.com", null)
         app.server.bankIdPerson("197003031234", "Mia", "Migrant")
         launch()
@@ -170,7 +170,7 @@ class AccountMigrationJobTest : AccountStart() {
 
 class AccountPhoneJobTest : AccountStart() {
     @Test
-    fun a7_a14_thePhoneNumberIsEditedInSettings() {
+    fun thePhoneNumberIsEditedInSettings() {
         app.server.addUser("198801011234", "eva@example.com", "Eva", "Ek")
         app.signIn("198801011234")
         launch("omniapp://settings")

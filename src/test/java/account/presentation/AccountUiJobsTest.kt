@@ -152,7 +152,7 @@ class AccountUiJobsTest {
     }
 
     @Test
-    fun a5_myAccountTabLoadsTheMembersDashboard() {
+    fun myAccountTabLoadsTheMembersDashboard() {
         signedIn("198601011111", member = true)
         server.addVoucher("198601011111", "Coffee")
         server.addVoucher("198601011111", "Wash")
@@ -168,7 +168,7 @@ class AccountUiJobsTest {
     }
 
     @Test
-    fun a6_a9_settingsListLegalLinksByMembershipAndLogOutToTheProfileTab() {
+    fun settingsListLegalLinksByMembershipAndLogOutToTheProfileTab() {
         signedIn("198602022222", member = false)
         fun settings() = SettingsViewModel(navigator, CurrentUserFetcher(store), logOut, mobilityLogOut, openUrl, eventListener)
         val guest = settings()
@@ -188,7 +188,7 @@ class AccountUiJobsTest {
     }
 
     @Test
-    fun a1_qrLogInOpensTheQrSheetAndSwitchesToSignUpForAnUnknownPerson() {
+    fun qrLogInOpensTheQrSheetAndSwitchesToSignUpForAnUnknownPerson() {
         val bankId = koin.get<BankIdRepository>()
         val account = AccountViewModel(
             mapper(), app.resources, navigator, InitBankIdUseCaseImpl(bankId),
@@ -204,7 +204,7 @@ class AccountUiJobsTest {
     }
 
     @Test
-    fun a14_anExpiredSessionAsksForReAuth() {
+    fun anExpiredSessionAsksForReAuth() {
         signedIn("198607077777", member = false)
         var attempts = 0
         val expired = object : UpdateUserDataBase() {

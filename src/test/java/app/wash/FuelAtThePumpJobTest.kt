@@ -89,7 +89,7 @@ class FuelAtThePumpJobTest {
 
     // W6: the user cancels at the pump; the session ends as cancelled.
     @Test
-    fun w6_aCancelledSessionShowsAsCancelled() {
+    fun aCancelledSessionShowsAsCancelled() {
         startAtPump1(pollsOpen = 1_000)
         act(text(R.string.cancel))
         await(text(R.string.fuel_summary_aborted_title))
@@ -98,7 +98,7 @@ class FuelAtThePumpJobTest {
 
     // W7: a fuelled session ends with its receipt, whose Share hands the receipt's PDF on.
     @Test
-    fun w7_aFuelledSessionsReceiptIsSharedAsAPdf() {
+    fun aFuelledSessionsReceiptIsSharedAsAPdf() {
         startAtPump1(pollsOpen = 1)
         await(text(R.string.fuel_summary_success_title))
         act(text(R.string.fuel_summary_success_button_receipt))
@@ -112,7 +112,7 @@ class FuelAtThePumpJobTest {
     // W6 with a fleet card: a wrong PIN shows the card's own refusal, as wash words it; the right
     // PIN then starts the session.
     @Test
-    fun w6_aFleetCardStartsTheSessionAfterAWrongPin() {
+    fun aFleetCardStartsTheSessionAfterAWrongPin() {
         signInAtNorrtull()
         app.server.issueFleetCard("7014751234567890", "1234")
         val record = app.server.fleetCards.getValue("7014751234567890").also { it.paid = true }

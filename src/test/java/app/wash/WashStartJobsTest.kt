@@ -55,7 +55,7 @@ class WashStartJobsTest {
     // W5 then W4: a subscription transferred from the old app has no card; the card picked for it
     // and then its end show in its details.
     @Test
-    fun w4_aTransferredSubscriptionsNewCardAndItsEndShowInItsDetails() {
+    fun aTransferredSubscriptionsNewCardAndItsEndShowInItsDetails() {
         signInAtAStation()
         app.server.userOf("199001011234").cards.getValue(app.server.addBankCard("199001011234")).customName = "Mine"
         app.server.addLegacyWash("RST78B", 1001, 501)
@@ -84,7 +84,7 @@ class WashStartJobsTest {
     // W2 with a fleet card: a plate that can't be one says so under its field; a wrong PIN is
     // refused and the slide is back at its start, so a full slide asks for the PIN again.
     @Test
-    fun w2_aWashIsBoughtWithAFleetCardAfterAWrongPin() {
+    fun aWashIsBoughtWithAFleetCardAfterAWrongPin() {
         signInAtAStation()
         app.server.issueFleetCard("7014751234567890", "1234")
         val record = app.server.fleetCards.getValue("7014751234567890").also { it.paid = true }

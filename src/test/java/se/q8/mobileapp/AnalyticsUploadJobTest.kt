@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 class AnalyticsUploadJobTest {
 
     @Test
-    fun s7_trackedEventsAreUploadedOnStartAndOnStop() {
+    fun trackedEventsAreUploadedOnStartAndOnStop() {
         val app: Application = ApplicationProvider.getApplicationContext()
         FirebaseApp.initializeApp(app)
         val koin = startKoin { androidContext(app); modules(coreModule) }.koin

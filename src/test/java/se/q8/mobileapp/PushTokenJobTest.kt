@@ -19,7 +19,7 @@ class PushTokenJobTest {
     val app = AppStart()
 
     @Test
-    fun s6_theTokenFromTheStartIsRegisteredForTheSignedInUser() {
+    fun theTokenFromTheStartIsRegisteredForTheSignedInUser() {
         app.server.addUser("198001010101", "push@example.com", "Push", "User")
         app.signIn("198001010101")
         app.launch()
@@ -28,7 +28,7 @@ class PushTokenJobTest {
     }
 
     @Test
-    fun s6_withoutASignedInUserTheWorkEndsWithoutRegistering() {
+    fun withoutASignedInUserTheWorkEndsWithoutRegistering() {
         app.server.addUser("198002020202", "none@example.com", "No", "Session")
         app.launch()
         val work = WorkManager.getInstance(app.app)

@@ -65,7 +65,7 @@ class RatingPromptJobTest {
     }
 
     @Test
-    fun s9_withinSixtyDaysOfTheLastPromptSuccessesOnlyCount() {
+    fun withinSixtyDaysOfTheLastPromptSuccessesOnlyCount() {
         val store = koin.get<RatingStore>()
         store.setDisplayedDate(Instant.now().minus(Duration.ofDays(30)))
         for (count in 1..4) success(store, count)

@@ -113,7 +113,7 @@ class StartJobsTest {
             .filter { it.state == WorkInfo.State.ENQUEUED }
 
     @Test
-    fun s1_s2_configurationGateWaitsForMaintenanceAndRemoteConfig() = runBlocking {
+    fun configurationGateWaitsForMaintenanceAndRemoteConfig() = runBlocking {
         val now = Instant.now().epochSecond
         maintenanceDoc().set(mapOf("enabled" to true, "time_begin" to Timestamp(now - 60, 0), "time_end" to Timestamp(now + 3600, 0)))
 
@@ -144,7 +144,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun s2_maintenanceLaterSchedulesBothSwitchesAndMissingDocTurnsItOff() = runBlocking {
+    fun maintenanceLaterSchedulesBothSwitchesAndMissingDocTurnsItOff() = runBlocking {
         val now = Instant.now().epochSecond
         maintenanceDoc().set(mapOf("enabled" to true, "time_begin" to Timestamp(now + 600, 0), "time_end" to Timestamp(now + 1200, 0)))
         val notifier = koin.get<MaintenanceModeChangeNotifier>()
@@ -163,7 +163,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun s2_maintenanceWithNoEndIsOnNow() = runBlocking {
+    fun maintenanceWithNoEndIsOnNow() = runBlocking {
         maintenanceDoc().set(mapOf("enabled" to true, "time_begin" to Timestamp(Instant.now().epochSecond - 60, 0)))
         val notifier = koin.get<MaintenanceModeChangeNotifier>()
         val observer = koin.get<MaintenanceConfigObserver>()
@@ -174,7 +174,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun s3_s4_remoteConfigDefaultsFetchAndRealtimeMinimumVersion() = runBlocking {
+    fun remoteConfigDefaultsFetchAndRealtimeMinimumVersion() = runBlocking {
         val initializer = initRemoteConfig()
         waitFor { initializer.fetchComplete && initializer.activationComplete }
         val reader = koin.get<RemoteConfigReader>()
@@ -193,7 +193,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun s5_deepLinksFromDynamicLinksAndSchemes() = runBlocking {
+    fun deepLinksFromDynamicLinksAndSchemes() = runBlocking {
         val resolver = koin.get<DynamicLinkResolver>()
         suspend fun resolved(uri: String, justLaunch: Boolean): Uri? {
             val next = async(start = CoroutineStart.UNDISPATCHED) { resolver.linkFlow.first() }
@@ -213,7 +213,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun s8_fileTreeWritesTheDailyLogUnderAppLogs() {
+    fun fileTreeWritesTheDailyLogUnderAppLogs() {
         val directory = koin.get<LogDirectoryProvider>().getLogDirectory("app-logs")
         Timber.plant(LogToFileTimberTree(directory))
         Timber.tag("Start").w("written to the file")
