@@ -35,7 +35,7 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             }
             ok(at.drop(2).fold(node) { n, field -> n?.takeIf { it.isJsonObject }?.asJsonObject?.get(field) } ?: JsonNull.INSTANCE)
         }
-        // ---- identity verification (L5) ----
+        // ---- identity verification ----
         c.at("GET", "api/v3/manual_identity_verification_document_specifications") -> ok(page(documentSpecs, c.query))
         c.at("POST", "api/v3/manual_identity_verification_profiles/{id}/documents") -> {
             val customer = customerOf(c)
@@ -52,7 +52,7 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             if (c.json()["completed_submission"]?.asBoolean == true) customer.addProperty("identity_verification_status", "processing")
             ok(obj("details" to "Submission received."))
         }
-        // ---- privacy (L6) ----
+        // ---- privacy ----
         c.at("GET", "user-agreements/api/v3/actions_required") -> {
             val customer = customerOfUuid(c.query["user_id"])["id"].asLong
             ok(obj(
@@ -79,7 +79,7 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             }
             Reply(201, null)
         }
-        // ---- vehicle conditions (L12): the places and kinds of condition reports, and the car's open ones ----
+        // ---- vehicle conditions: the places and kinds of condition reports, and the car's open ones ----
         c.at("GET", "api/v3/vehicles/{id}/vehicle_conditions_info") -> {
             val locations = vehicleConditions.map { it["location"].asJsonObject }.distinctBy { it["id"].asString }.map { l ->
                 l.deepCopy().apply { add("condition_types", JsonParser.parseString(gson.toJson(vehicleConditions.filter { it["location"] == l }.map { it["type"] }.distinct()))) }
@@ -89,7 +89,7 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
                 "vehicle_conditions" to vehicleConditions.filter { it["vehicle"].asJsonObject["id"].asString == c.seg(3) },
             ))
         }
-        // ---- multi-day rental (L9): the chosen car is taken at once for the booked hours ----
+        // ---- multi-day rental: the chosen car is taken at once for the booked hours ----
         c.at("POST", "api/v3/scheduled_rental_requests") && c.json().has("rental_hours") -> {
             val customer = customerOf(c)
             val body = c.json()
@@ -123,7 +123,7 @@ internal fun LordedexServer.routeJobs(c: Call): Reply? {
             ok(answer)
         }
         c.at("GET", "api/v2/rentals/{id}") -> ok(rentals[c.seg(3).toLong()]?.let { rentalJson(it) } ?: throw Fail(404, "Not found."))
-        // ---- facilities (L13) ----
+        // ---- facilities ----
         c.at("POST", "api/v3/facilities/access_event") -> {
             val customer = customerOf(c)
             val form = c.form()

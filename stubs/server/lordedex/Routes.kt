@@ -141,7 +141,7 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.method == "GET" && c.path.size == 3 && c.path[0] == "carsharing" && c.path[1] == "rentals" && c.path[2].endsWith(".json") ->
             ok(rentals.values.lastOrNull { it["customer"].asString == c.path[2].removeSuffix(".json") && it["in_progress"].asBoolean }?.let { rentalJson(it) } ?: JsonNull.INSTANCE)
         c.path.getOrNull(2) == "selralin_bluetooth" -> selralinRoute(c)
-        // ---- setup (L1) ----
+        // ---- setup ----
         c.at("GET", "api/v2/settings") -> ok(settings)
         // The library's connectivity check (raw/lordedex's connectivity_check_url).
         c.at("GET", "external/status/success.html") -> ok(obj())
@@ -153,7 +153,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             val id = tokens[String(c.body).trim().removePrefix("fb-")] ?: throw Fail(401, "Unknown custom token.")
             ok(com.google.gson.JsonPrimitive(id))
         }
-        // ---- markets, stations, services (L2) ----
+        // ---- markets, stations, services ----
         c.at("GET", "api/v3/markets") -> ok(page(markets.map { marketJson(it) }, c.query))
         c.at("GET", "api/v3/services/stations") -> {
             val market = (c.query["market_id"] ?: c.query["market"])?.toLongOrNull()
@@ -162,7 +162,7 @@ internal fun LordedexServer.route(c: Call): Reply {
         c.at("GET", "api/v3/services/stations/{id}") -> ok(stationJson(stations.firstOrNull { it["id"].asString == c.seg(4) } ?: throw Fail(404, "Not found.")))
         c.at("GET", "api/v3/carsharing_services") -> ok(page(services, c.query))
         c.at("GET", "api/v3/carsharing_services/{id}") -> ok(services.firstOrNull { it["id"].asString == c.seg(3) } ?: throw Fail(404, "Not found."))
-        // ---- customer (L3) ----
+        // ---- customer ----
         c.at("POST", "api/v2/authenticate") -> {
             val form = c.form()
             val id = passwords["${form["username"]}:${form["password"]}"] ?: throw Fail(400, "Unable to log in with provided credentials.")
@@ -201,7 +201,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             c.authorization?.substringAfter(' ')?.let { tokens.remove(it) }
             ok(obj())
         }
-        // ---- business (L4) ----
+        // ---- business ----
         c.at("GET", "api/v3/business/for_code/{code}") -> ok(businesses[c.seg(4)]?.let { obj("id" to it["id"], "legal_name" to it["name"], "payment_type" to "invoice") } ?: throw Fail(404, "Not found."))
         c.at("PATCH", "api/v3/customers/{id}/actions/link_business_profile") -> {
             val customer = customerOf(c)
@@ -212,10 +212,10 @@ internal fun LordedexServer.route(c: Call): Reply {
         }
         c.at("GET", "api/v3/business/{id}/managers") -> ok(businesses.values.first { it["id"].asString == c.seg(3) }["managers"])
         c.at("GET", "api/v3/business/{id}/cost_centers") -> ok(businesses.values.first { it["id"].asString == c.seg(3) }["cost_centers"])
-        // ---- privacy (L6) ----
+        // ---- privacy ----
         c.at("GET", "user-agreements/api/v3/policy_documents") -> ok(page(policyDocuments, c.query))
         c.at("GET", "user-agreements/api/v3/consent_options") -> ok(page(consentOptions, c.query))
-        // ---- payments, promo (L7) ----
+        // ---- payments, promo ----
         c.at("GET", "api/v3/customers/{id}/cards") -> ok(JsonArray().apply { cards[customerOf(c)["id"].asLong].orEmpty().forEach { add(it) } })
         c.at("POST", "api/v2/carsharingcustomers/{id}/cards") -> {
             val customer = customerOf(c)
@@ -238,10 +238,10 @@ internal fun LordedexServer.route(c: Call): Reply {
             val balance = credit[id] ?: 0.0
             ok(obj("id" to id, "credits" to emptyList<Any>(), "usable_balance_amount" to balance, "usable_balance_amount_display" to "$balance kr"))
         }
-        // ---- vehicles (L8) ----
+        // ---- vehicles ----
         c.at("GET", "api/v3/vehicle_types") -> ok(page(vehicleTypes.filter { c.query["market_id"] == null || it["market"].asString == c.query["market_id"] }, c.query))
         c.at("GET", "api/v3/carsharing_vehicles/{id}") -> ok(vehicles[c.seg(3).toLong()] ?: throw Fail(404, "Not found."))
-        // ---- bookings (L9) ----
+        // ---- bookings ----
         c.at("GET", "api/v3/scheduled_rentals/time_blocks") -> ok(timeBlocks(c.query["preferred_timezone"] ?: "UTC"))
         c.at("GET", "api/v3/scheduled_rentals/station_available_vehicle_types") -> {
             val start = instant(c.query.getValue("start_date_time"))
@@ -314,7 +314,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             booking.addProperty("status", "cancelled")
             ok(obj())
         }
-        // ---- trips (L10) ----
+        // ---- trips ----
         c.at("GET", "api/v3/activities") -> ok(page(tripActivities(c), c.query))
         c.at("POST", "api/v2/rentals") -> {
             val customer = customerOf(c)
@@ -353,7 +353,7 @@ internal fun LordedexServer.route(c: Call): Reply {
             }.apply { isDaemon = true }.start()
             ok(obj())
         }
-        // ---- conditions and damages (L12) ----
+        // ---- conditions and damages ----
         c.at("GET", "api/v3/services/damage_locations") -> ok(page(damageLocations, c.query))
         c.at("GET", "api/v3/services/damage_types") -> ok(page(damageTypes, c.query))
         c.at("POST", "api/v3/vehicles/damage_reports") -> {
@@ -371,7 +371,7 @@ internal fun LordedexServer.route(c: Call): Reply {
         }
         c.at("POST", "api/v3/vehicle_conditions/incidents") -> ok(reportIncidents(c))
         c.at("GET", "api/v3/vehicles/{id}/damage_reports") -> ok(JsonArray().apply { damageReports.filter { it["vehicle"].asString == c.seg(3) }.forEach { add(it) } })
-        // ---- facilities (L13) ----
+        // ---- facilities ----
         c.at("GET", "api/v3/facilities") -> ok(page(facilities.filter { c.query["type"] == null || it["type"].asString == c.query["type"] }, c.query))
         c.at("POST", "api/v3/facilities/feedback") -> {
             val form = c.form()

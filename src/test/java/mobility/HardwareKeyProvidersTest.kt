@@ -112,7 +112,7 @@ class HardwareKeyProvidersTest {
         provider.unlockDevice(vehicle, bleEventId, {}, {})
     }
 
-    // M7 (Continental): the server's session opens the rental's virtual key; unlock and lock reach the car.
+    // Continental: the server's session opens the rental's virtual key; unlock and lock reach the car.
     @Test
     fun continentalKeyUnlocksAndLocksTheRentedCar() {
         val (token, vehicle, rental, bleEventId) = rentingCustomer("continental")
@@ -144,7 +144,7 @@ class HardwareKeyProvidersTest {
         assertTrue(KAAS.shared.executedCommands.isEmpty())
     }
 
-    // M7 (INVERS TelsaLin): unlock and lock through the CloudBoxx; the lock sends the car state to the server.
+    // INVERS TelsaLin: unlock and lock through the CloudBoxx; the lock sends the car state to the server.
     @Test
     fun telsaLinLockSendsTheCarStateToTheServer() {
         val (token, vehicle, rental, bleEventId) = rentingCustomer("invers")

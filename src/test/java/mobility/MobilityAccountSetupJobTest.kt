@@ -19,7 +19,7 @@ import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
 
 /**
- * M2 from the app's start on a 411x891 dp phone: a member without a car-rental account opens car
+ * From the app's start on a 411x891 dp phone: a member without a car-rental account opens car
  * rental from Home and sets the account up on its screens, against both server stand-ins. The set-up
  * screens are full screen, so no tab bar takes their buttons.
  */
@@ -43,7 +43,7 @@ class MobilityAccountSetupJobTest {
 
     private fun tap(text: String) = app.tap(hasText(text) and hasClickAction())
 
-    // M2: the mobility login answers 403 (no account yet), so the set-up signs up with the phone number,
+    // The mobility login answers 403 (no account yet), so the set-up signs up with the phone number,
     // checks the SMS code (a wrong one is refused), stores the licence and goes on to the main screen; the
     // car-sharing customer is then verified and holds the licence.
     @Test

@@ -51,7 +51,7 @@ import java.time.temporal.ChronoUnit
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Mobility jobs (M3-M10) from the app's start: a signed-in user opens car rental
+ * Mobility jobs from the app's start: a signed-in user opens car rental
  * from Home and reaches the mobility main screen, against the car-sharing stand-in the start runs
  * (its market and car from stubs/server/lordedex/cars.json); each job then goes on through the
  * screens' view models from the app's Koin.
@@ -81,7 +81,7 @@ class MobilityBookingJobsTest {
     /** Scrolls the screen that holds [text] up with a finger, bringing it into view. */
     private fun scrollTo(text: String) = compose.onNode(hasScrollAction() and hasAnyDescendant(hasText(text))).performTouchInput { swipeUp() }
 
-    /** M2/M3: the signed-in user, whose car-sharing account is set up, opens car rental from Home and reaches the main screen. */
+    /** The signed-in user, whose car-sharing account is set up, opens car rental from Home and reaches the main screen. */
     private fun openMobility() {
         app.server.addUser(person, "driver@example.com", "Dana", "Driver")
         app.server.users.getValue(person).mobility = true
@@ -148,7 +148,7 @@ class MobilityBookingJobsTest {
         endRentalShowsRentalEndedAndTheHistoryShowsIt(booking)
     }
 
-    /** M3: Back from car rental's main screen returns to Home, and a second and a third visit from Home reach it again. */
+    /** Back from car rental's main screen returns to Home, and a second and a third visit from Home reach it again. */
     private fun opensAgainOnASecondAndThirdVisit() {
         repeat(2) {
             back(R.string.mobility_bookings_button_new_booking)
@@ -158,7 +158,7 @@ class MobilityBookingJobsTest {
         }
     }
 
-    /** M3 and M6: the main screen lists the active booking and the upcoming one; the active one's details show the time left. */
+    /** The main screen lists the active booking and the upcoming one; the active one's details show the time left. */
     private fun mainScreenListsBookingsAndTheActiveOnesDetails(): Long {
         val active = rentalUnderWay(Instant.now().plusSeconds(7200))
         val upcoming = app.cars.addBooking(customer, market, vehicle, "2099-01-10T10:00:00Z", "2099-01-10T12:00:00Z")
@@ -171,7 +171,7 @@ class MobilityBookingJobsTest {
     }
 
     /**
-     * M4: the wizard books the first car at the market's station for the first free hour, with the preselected add-on and the
+     * The wizard books the first car at the market's station for the first free hour, with the preselected add-on and the
      * user's card; while another customer's booking overlaps, the booking is refused with the server's message.
      */
     private fun booksACarWithAnAddOnAndACard() {
@@ -211,7 +211,7 @@ class MobilityBookingJobsTest {
     }
 
     /**
-     * M7: the rented Selralin car, locked, is unlocked and locked again by its Bluetooth key through the app's providers
+     * The rented Selralin car, locked, is unlocked and locked again by its Bluetooth key through the app's providers
      * manager: the active booking's card and the door sheet offer what the car's doors allow.
      */
     private fun unlocksAndLocksWithTheBluetoothKey(booking: Long) {
@@ -249,7 +249,7 @@ class MobilityBookingJobsTest {
         compose.onRoot().performTouchInput { swipe(Offset(60.dp.toPx(), y), Offset(width - 40.dp.toPx(), y), 300) }
     }
 
-    /** M5: the booking just made, from the main screen's list: its details, then its cancellation through the cancel sheet. */
+    /** The booking just made, from the main screen's list: its details, then its cancellation through the cancel sheet. */
     private fun upcomingBookingDetailsAndCancel() {
         val id = app.cars.scheduledRentalsOf(customer).last()["id"].asLong
         app.tap(hasText("ABC123", substring = true) and hasClickAction())
@@ -265,7 +265,7 @@ class MobilityBookingJobsTest {
     }
 
     /**
-     * M6 and M8: the active booking's details show its car and plate; the rented car's open condition gives the damage
+     * The active booking's details show its car and plate; the rented car's open condition gives the damage
      * sheet its place and type, and the report reaches the stand-in under the rental and the car.
      */
     private fun damageReportReachesTheServer(booking: Long) {
@@ -286,7 +286,7 @@ class MobilityBookingJobsTest {
         assertEquals(vehicle, report["vehicle"].asLong)
     }
 
-    /** M9 and M10: ending the rental from the end-rental sheet leads to the rental-ended screen, and the history shows it. */
+    /** Ending the rental from the end-rental sheet leads to the rental-ended screen, and the history shows it. */
     private fun endRentalShowsRentalEndedAndTheHistoryShowsIt(booking: Long) {
         val (active, details) = activeDetails(booking)
         val navigation = destinations()

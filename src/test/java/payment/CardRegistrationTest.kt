@@ -67,7 +67,7 @@ class CardRegistrationTest {
         override val contract get() = CardProcessActivityResultContract()
     }
 
-    /** P2 rule: the card library stand-in, left alone, answers unpaid, so the card is not activated. */
+    /** The card library stand-in, left alone, answers unpaid, so the card is not activated. */
     private fun registerCard(): BankCardRegistrationResult = runBlocking {
         val transactions = MutableSharedFlow<Transaction>()
         val results = Channel<BankCardRegistrationResult>(1)
@@ -89,7 +89,7 @@ class CardRegistrationTest {
         assertTrue(runBlocking { api.getActivePaymentMethods() }.isEmpty())
     }
 
-    /** P6 rule: the saved card's scheme is chosen by the vendor's position. */
+    /** The saved card's scheme is chosen by the vendor's position. */
     @Test
     fun bankCardVendorOrderMatchesSchemePositions() {
         assertEquals(

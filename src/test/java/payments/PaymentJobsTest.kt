@@ -22,7 +22,7 @@ import se.q8.mobileapp.AppStart
 import se.q8.mobileapp.AppStartRunner
 import se.q8.mobileapp.R
 
-/** P3, P4, P7 and P8 from the app's start, for a signed-in user, through the screens and the sheets they open. */
+/** Fleet cards, removing a card, vouchers and receipts from the app's start, for a signed-in user, through the screens and the sheets they open. */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
 @Config(qualifiers = "w411dp-h1200dp") // the sheets' forms whole on screen
@@ -55,7 +55,7 @@ class PaymentJobsTest {
 
     private fun activeCards() = app.server.read("user/paymentMethods/active", person)!!
 
-    // P3: saving a fleet card closes its sheet and the "Add a card" sheet under it, and the list shows the card.
+    // Saving a fleet card closes its sheet and the "Add a card" sheet under it, and the list shows the card.
     @Test
     fun savedFleetCardClosesItsSheetAndIsListed() {
         signIn()
@@ -80,7 +80,7 @@ class PaymentJobsTest {
         assertEquals("FLEETCARD", activeCards()[0]["type"].asText())
     }
 
-    // P4: a card's Delete opens the confirmation for that card, which removes it from the list.
+    // A card's Delete opens the confirmation for that card, which removes it from the list.
     @Test
     fun cardIsDeletedFromTheList() {
         signIn()
@@ -93,7 +93,7 @@ class PaymentJobsTest {
         assertEquals(0, activeCards().size())
     }
 
-    // P7: a voucher opens its QR sheet, at full screen brightness.
+    // A voucher opens its QR sheet, at full screen brightness.
     @Test
     fun voucherShowsItsQr() {
         signIn()
@@ -106,7 +106,7 @@ class PaymentJobsTest {
         assertEquals(1.0f, brightness)
     }
 
-    // P8: a purchase opens its receipt, whose Share hands the receipt's PDF to the share sheet.
+    // A purchase opens its receipt, whose Share hands the receipt's PDF to the share sheet.
     @Test
     fun receiptDetailShowsAndItsPdfIsShared() {
         signIn()

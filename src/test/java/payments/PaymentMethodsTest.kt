@@ -53,7 +53,7 @@ class PaymentMethodsTest {
 
     private fun list() = runBlocking { FilterPaymentMethodsUseCaseImpl(repository)(emptyList()) }
 
-    // P1: the list shows the user's bank and fleet cards, each vendor read from the provider name.
+    // The list shows the user's bank and fleet cards, each vendor read from the provider name.
     @Test
     fun listsBankAndFleetCards() {
         backend.server.addBankCard(backend.personalNumber, cardNumber = "5019******0001")
@@ -69,7 +69,7 @@ class PaymentMethodsTest {
         assertEquals(listOf(methods[0]), bankOnly)
     }
 
-    // P3: the PIN travels RSA-encrypted with the server's key; with biometrics on it is kept locally.
+    // The PIN travels RSA-encrypted with the server's key; with biometrics on it is kept locally.
     @Test
     fun registersFleetCardWithEncryptedPinAndKeepsItForBiometrics() = runBlocking {
         backend.server.issueFleetCard("7014750000000002", "4321")
@@ -81,7 +81,7 @@ class PaymentMethodsTest {
         assertEquals("4321", stored.single().pin)
     }
 
-    // P3 error path: a wrong PIN is refused with statusCode 102 on HTTP 400, which reads as "incorrect number or PIN".
+    // Error path: a wrong PIN is refused with statusCode 102 on HTTP 400, which reads as "incorrect number or PIN".
     @Test
     fun wrongPinMapsToIncorrectCardNumberOrPin() {
         backend.server.issueFleetCard("7014750000000003", "1111")
@@ -98,14 +98,14 @@ class PaymentMethodsTest {
         assertEquals(R.string.payment_methods_error_duplicate, message(400, 105)!!.resId)
         assertEquals(R.string.payment_methods_error_no_funds, message(400, 116)!!.resId)
         assertEquals(null, message(500, 105))
-        // P4: a card that pays a subscription, or one in use for car rental, can't be removed.
+        // A card that pays a subscription, or one in use for car rental, can't be removed.
         fun deleteMessage(code: Int) = DeleteErrorMapper(400, ErrorResponse(code, "", java.time.Instant.now(), null))?.resId
         assertEquals(R.string.payment_methods_delete_error_subs_assigned, deleteMessage(1015))
         assertEquals(R.string.payment_methods_delete_error_lordedex, deleteMessage(3006))
         assertEquals(null, deleteMessage(102))
     }
 
-    // P4: renaming changes the label; removing drops the card and its stored PIN.
+    // Renaming changes the label; removing drops the card and its stored PIN.
     @Test
     fun renamesAndRemovesCard() = runBlocking {
         backend.server.issueFleetCard("7014750000000004", "1234")

@@ -63,7 +63,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** P2, P5 and P6 through the screens, with the view models the part's modules build (P3, P4, P7 and P8 from the app's start: PaymentJobsTest). */
+/** Adding a bank card, ordering a card and the payment gate through the screens, with the view models the part's modules build (the other payment jobs from the app's start: PaymentJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentScreensTest {
@@ -111,7 +111,7 @@ class PaymentScreensTest {
         compose.setContent(content)
     }
 
-    // P5: choosing a card to order opens its page outside the app, closes the sheet and is counted.
+    // Choosing a card to order opens its page outside the app, closes the sheet and is counted.
     @Test
     fun orderingACardOpensItsPage() {
         show { OrderCardBottomSheet() }
@@ -125,7 +125,7 @@ class PaymentScreensTest {
         assertEquals(listOf<WashState>(CardEntrySource.OrderCardEntered(url)), events)
     }
 
-    // P6: paying with a fleet card asks for what the card requires; Continue waits for a valid plate and the mileage.
+    // Paying with a fleet card asks for what the card requires; Continue waits for a valid plate and the mileage.
     @Test
     fun fleetCardPaymentAsksForRequiredDetails() {
         val card = PaymentMethod.FleetCard("f1", "7014750000000000011", "", "12/29", FleetCardVendor.KUNDEKORT,
@@ -150,7 +150,7 @@ class PaymentScreensTest {
         compose.waitUntil(5_000) { continued!![0] == "9999" }
     }
 
-    // P6: a card that arrives after the sheet has opened still asks for what it requires.
+    // A card that arrives after the sheet has opened still asks for what it requires.
     @Test
     fun fleetCardLoadedLaterStillAsksForRequiredDetails() {
         val card = mutableStateOf<PaymentMethod.FleetCard?>(null)
@@ -164,7 +164,7 @@ class PaymentScreensTest {
         compose.onNodeWithText("Continue").assertIsNotEnabled()
     }
 
-    // P2: "Other card" prepares a transaction, runs the card library's screen and activates the card once it is paid.
+    // "Other card" prepares a transaction, runs the card library's screen and activates the card once it is paid.
     @Test
     fun addsBankCardThroughTheCardLibrary() {
         PiaSDK.completeCardProcessesForTest = true

@@ -51,7 +51,7 @@ import se.q8.mobileapp.features.stations.domain.model.Station
 import stations.screen.StationsViewModel
 import stubs.server.AppServer
 
-/** Jobs T1-T7 through the stations module against the app-server stand-in. */
+/** The stations jobs through the stations module against the app-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StationsJobsTest {

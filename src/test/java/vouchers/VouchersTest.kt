@@ -27,7 +27,7 @@ class VouchersTest {
     @After
     fun tearDown() = backend.server.stop()
 
-    // P7: active vouchers with their QR code and expiry notice; unknown types read as GENERIC.
+    // Active vouchers with their QR code and expiry notice; unknown types read as GENERIC.
     @Test
     fun listsVouchersWithExpiryNotices() {
         backend.server.addVoucher(backend.personalNumber, " Free coffee ", type = "FREE_PRODUCT", validDays = 30)
@@ -44,7 +44,7 @@ class VouchersTest {
         assertEquals(R.string.vouchers_item_expiration_date, (wash.displayExpiryNotice as UiText.Dynamic).resId)
     }
 
-    // P7: the free products of the rolling model.
+    // The free products of the rolling model.
     @Test
     fun listsFreeProducts() {
         val products = runBlocking { FreeProductsUseCaseImpl(repository)(Unit) }

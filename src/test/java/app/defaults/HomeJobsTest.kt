@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import providers.ItemSourceProvider
 import state.HomeState
 
-/** Job S10: the Home tab, through di.appModule, lists its service buttons and the registered features. */
+/** The Home tab, through di.appModule, lists its service buttons and the registered features. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeJobsTest {

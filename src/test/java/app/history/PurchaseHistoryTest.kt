@@ -28,7 +28,7 @@ class PurchaseHistoryTest {
     @After
     fun tearDown() = backend.server.stop()
 
-    // P8: the history lists known purchase types, and a receipt's PDF lands in cache/receipts.
+    // The history lists known purchase types, and a receipt's PDF lands in cache/receipts.
     @Test
     fun listsPurchasesAndSavesReceiptPdf() {
         backend.server.addPurchase(backend.personalNumber, "WASH", 199.0)

@@ -16,7 +16,7 @@ import org.koin.dsl.koinApplication
 import time.UiText
 
 /**
- * The message island's rule behind S12 (its show and close from the app's start are in
+ * The message island's rule (its show and close from the app's start are in
  * AppStartNavigationJobsTest): OmniApp's delayed effect dismisses a message still shown after five
  * seconds, and submits none that was cleared meanwhile.
  */

@@ -29,7 +29,7 @@ import se.q8.mobileapp.R
 import stubs.server.addCard
 
 /**
- * W6 and W7 from the app's start on a 411x891 dp phone: a fuel session paid at the pump with a
+ * From the app's start on a 411x891 dp phone: a fuel session paid at the pump with a
  * saved bank card, to its end, and one started with a fleet card. The fuel screens are full
  * screen, so no tab bar takes the slide or a bottom button's tap.
  */
@@ -87,7 +87,7 @@ class FuelAtThePumpJobTest {
         app.awaitNoTabBar()
     }
 
-    // W6: the user cancels at the pump; the session ends as cancelled.
+    // The user cancels at the pump; the session ends as cancelled.
     @Test
     fun aCancelledSessionShowsAsCancelled() {
         startAtPump1(pollsOpen = 1_000)
@@ -96,7 +96,7 @@ class FuelAtThePumpJobTest {
         await(text(R.string.fuel_summary_aborted_subtitle))
     }
 
-    // W7: a fuelled session ends with its receipt, whose Share hands the receipt's PDF on.
+    // A fuelled session ends with its receipt, whose Share hands the receipt's PDF on.
     @Test
     fun aFuelledSessionsReceiptIsSharedAsAPdf() {
         startAtPump1(pollsOpen = 1)
@@ -109,7 +109,7 @@ class FuelAtThePumpJobTest {
         assertEquals("%PDF", File(app.app.cacheDir, "receipts/receipt.pdf").readText().take(4))
     }
 
-    // W6 with a fleet card: a wrong PIN shows the card's own refusal, as wash words it; the right
+    // With a fleet card: a wrong PIN shows the card's own refusal, as wash words it; the right
     // PIN then starts the session.
     @Test
     fun aFleetCardStartsTheSessionAfterAWrongPin() {

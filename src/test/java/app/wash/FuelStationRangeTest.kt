@@ -31,7 +31,7 @@ import stations.stationsModule
 import stations2.GetCurrentStationUseCase
 import stubs.server.AppServer
 
-/** W6: fuel at the pump only at a station within remote config `fuel_pump_range` metres (default 25). */
+/** Fuel at the pump only at a station within remote config `fuel_pump_range` metres (default 25). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FuelStationRangeTest {

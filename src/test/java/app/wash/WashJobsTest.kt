@@ -79,7 +79,7 @@ class WashJobsTest {
 
     private fun card() = server.addBankCard(person).let { PaymentMethod.BankCard(it, "457173******0019", "Mine", "12/29", BankCardVendor.VISA) }
 
-    // W1 offers near me, W2 buy with a bank card through the payment gate, W3 my washes
+    // Offers near me, buy with a bank card through the payment gate, my washes
     @Test
     fun buysASingleWashWithABankCardAndListsIt() = runBlocking {
         val api = api()
@@ -104,7 +104,7 @@ class WashJobsTest {
         assertEquals(listOf(bought.transactionId), repository.getPurchasedWashProducts(null).map { it.transactionId })
     }
 
-    // W2: a fleet card pays with its PIN encrypted by the server's key; a wrong PIN is refused
+    // A fleet card pays with its PIN encrypted by the server's key; a wrong PIN is refused
     @Test
     fun buysAWashWithAFleetCardAndItsEncryptedPin() = runBlocking {
         val retrofit = retrofit()
@@ -130,7 +130,7 @@ class WashJobsTest {
         assertEquals("ABC123", bought.licensePlate)
     }
 
-    // W2: the licence plate is upper-cased as typed and must match R.string.license_plate_regex
+    // The licence plate is upper-cased as typed and must match R.string.license_plate_regex
     @Test
     fun licencePlateMustMatchTheRegex() {
         val plate = LicensePlateState(app.resources)
@@ -164,7 +164,7 @@ class WashJobsTest {
         assertTrue(api.getPurchasedWashProducts(null).isEmpty())
     }
 
-    // W5: washes of the legacy app move over once; a second transfer is refused
+    // Washes of the legacy app move over once; a second transfer is refused
     @Test
     fun transfersLegacyWashesOnce() = runBlocking {
         server.addLegacyWash("XYZ789", 1001, 511)
@@ -178,7 +178,7 @@ class WashJobsTest {
         }
     }
 
-    // W6: a session poll tolerates three failures in a row and ends on the fourth
+    // A session poll tolerates three failures in a row and ends on the fourth
     @Test
     fun statusPollingEndsAfterTheFourthFailureInARow() = runBlocking {
         var calls = 0

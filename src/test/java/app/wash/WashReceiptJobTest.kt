@@ -42,7 +42,7 @@ import wash.WashViewModel
 import wash.purchased.WashReceiptBottomSheet
 import app.wash.purchase.PreparePurchaseReference
 
-/** W7 with W2: a wash bought with a bank card through the app's Koin shows its receipt sheet, whose share fetches the PDF. */
+/** A wash bought with a bank card through the app's Koin shows its receipt sheet, whose share fetches the PDF. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WashReceiptJobTest {

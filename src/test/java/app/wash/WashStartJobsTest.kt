@@ -52,7 +52,7 @@ class WashStartJobsTest {
         app.signIn("199001011234")
     }
 
-    // W5 then W4: a subscription transferred from the old app has no card; the card picked for it
+    // A subscription transferred from the old app has no card; the card picked for it
     // and then its end show in its details.
     @Test
     fun aTransferredSubscriptionsNewCardAndItsEndShowInItsDetails() {
@@ -81,7 +81,7 @@ class WashStartJobsTest {
         awaitGone(text(R.string.wash_details_button_end_subscription))
     }
 
-    // W2 with a fleet card: a plate that can't be one says so under its field; a wrong PIN is
+    // With a fleet card: a plate that can't be one says so under its field; a wrong PIN is
     // refused and the slide is back at its start, so a full slide asks for the PIN again.
     @Test
     fun aWashIsBoughtWithAFleetCardAfterAWrongPin() {

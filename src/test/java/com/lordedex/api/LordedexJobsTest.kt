@@ -51,7 +51,7 @@ import stubs.server.lordedex.LordedexServer
 import stubs.server.lordedex.addBooking
 import java.util.concurrent.atomic.AtomicReference
 
-/** The car-sharing library's jobs (L1-L15) through its public calls against the server stand-in. */
+/** The car-sharing library's jobs through its public calls against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LordedexJobsTest {
@@ -188,7 +188,7 @@ class LordedexJobsTest {
         return Lordedex.instance
     }
 
-    // L1: the client is created against the configured URLs and loads the server's settings.
+    // The client is created against the configured URLs and loads the server's settings.
     @Test
     fun createsTheClientAndReadsSettings() {
         server.setting("dispatch_phone_number", "+46 8 123 45")
@@ -199,7 +199,7 @@ class LordedexJobsTest {
         assertEquals(server.url, ApiGatewayUrlProvider.instance.provideUrl())
     }
 
-    // L2: markets come from the server, and a market's stations are the ones the server places in it.
+    // Markets come from the server, and a market's stations are the ones the server places in it.
     @Test
     fun listsMarketsAndTheirStations() {
         val marketId = server.addMarket("Goteborg", 57.70, 11.97)
@@ -210,7 +210,7 @@ class LordedexJobsTest {
         assertEquals(listOf(server.stationOf(marketId)), stations.map { it.id })
     }
 
-    // L2: a search for the nearest market among the markets a filter lets through finds none when it lets none through.
+    // A search for the nearest market among the markets a filter lets through finds none when it lets none through.
     @Test
     fun nearestMarketAmongNoneIsNoMarketsFound() {
         server.addMarket("Boras", 57.72, 12.94)
@@ -220,7 +220,7 @@ class LordedexJobsTest {
         assertEquals("$failure", SdkErrorCode.NO_MARKETS_FOUND, (failure as? SdkException)?.errorCode)
     }
 
-    // L3: a customer logs in, reads the account, verifies the phone with the code sent and logs out.
+    // A customer logs in, reads the account, verifies the phone with the code sent and logs out.
     @Test
     fun logsInVerifiesAndLogsOut() {
         val id = server.addCustomer("driver@example.com", "secret", verified = false)
@@ -235,7 +235,7 @@ class LordedexJobsTest {
         assertEquals(null, lordedex.getLoggedInCustomer())
     }
 
-    // L3: a wrong password is refused and nobody is logged in.
+    // A wrong password is refused and nobody is logged in.
     @Test
     fun wrongPasswordIsRefused() {
         server.addCustomer("other@example.com", "right")
@@ -245,7 +245,7 @@ class LordedexJobsTest {
         assertEquals(null, lordedex.getLoggedInCustomer())
     }
 
-    // L7: a promo code adds its credit once; a second activation of the same code is refused.
+    // A promo code adds its credit once; a second activation of the same code is refused.
     @Test
     fun promoCodeAddsCreditOnce() {
         server.addCustomer("promo@example.com", "pw")
@@ -257,7 +257,7 @@ class LordedexJobsTest {
         await<Unit> { e, done -> lordedex.logout(sdkContext, e) { done(Unit) } }
     }
 
-    // L15: analytics events the client sends reach the server with their action.
+    // Analytics events the client sends reach the server with their action.
     @Test
     fun analyticsEventsReachTheServer() {
         lordedex()
@@ -271,7 +271,7 @@ class LordedexJobsTest {
         assertTrue(server.analyticsEvents().toString(), server.analyticsEvents().any { it.toString().contains("unlock_start") })
     }
 
-    // L4: an invite code names the business account it belongs to; an unknown code is refused.
+    // An invite code names the business account it belongs to; an unknown code is refused.
     @Test
     fun findsTheBusinessOfAnInviteCode() {
         server.addBusiness("JOIN42", "Acme AB", listOf("Boss"), listOf("Sales"))
@@ -280,7 +280,7 @@ class LordedexJobsTest {
         assertTrue(runCatching { await { e, done -> lordedex.getBusinessEntity("NOPE", e, done) } }.isFailure)
     }
 
-    // L5: identity verification asks for its documents in order and is under review once the required ones are in.
+    // Identity verification asks for its documents in order and is under review once the required ones are in.
     @Test
     fun verifiesIdentityWithDocuments() = signedIn("idv") { lordedex, _ ->
         val back = server.addDocumentSpecification("back", "Licence back", required = false, order = 2)
@@ -294,7 +294,7 @@ class LordedexJobsTest {
         assertEquals(IdentityVerificationStatus.PROCESSING, sync { lordedex.getCurrentCustomerVerificationStatus() })
     }
 
-    // L6: the policies to accept and the consents to decide are asked for until the customer has answered them.
+    // The policies to accept and the consents to decide are asked for until the customer has answered them.
     @Test
     fun answersPoliciesAndConsents() = signedIn("privacy") { lordedex, id ->
         val terms = server.addPolicyDocument("Terms", required = true)
@@ -308,7 +308,7 @@ class LordedexJobsTest {
         assertEquals(0 to 0, sync { lordedex.getRequiredActions(null) }.let { it.first.size to it.second.size })
     }
 
-    // L8: a station offers the car types free for the time asked, their add-ons, its time blocks, a price estimate and the
+    // A station offers the car types free for the time asked, their add-ons, its time blocks, a price estimate and the
     // days a rental can start.
     @Test
     fun findsAvailabilityAddOnsTimeBlocksAndPrice() = signedIn("shopper") { _, customer ->
@@ -333,8 +333,8 @@ class LordedexJobsTest {
         assertEquals(dates.toString(), listOf(true, false, true), listOf(day.minusDays(1), day, day.plusDays(1)).map { it.toString() in dates })
     }
 
-    // L9: a scheduled booking holds the car type for its time: a second one is refused with the server's reason until the first is
-    // cancelled; the callback calls after the refusal still answer. L10: after a refused trip list, the lists of upcoming and past
+    // A scheduled booking holds the car type for its time: a second one is refused with the server's reason until the first is
+    // cancelled; the callback calls after the refusal still answer. After a refused trip list, the lists of upcoming and past
     // bookings still answer.
     @Test
     fun booksAndCancelsAScheduledRental() = signedIn("booker") { lordedex, _ ->
@@ -373,7 +373,7 @@ class LordedexJobsTest {
         return answers
     }
 
-    // L9: an instant rental unlocks the car at once and runs until it is ended; asked for after a refused call, it still answers.
+    // An instant rental unlocks the car at once and runs until it is ended; asked for after a refused call, it still answers.
     @Test
     fun startsAnInstantRental() = signedIn("instant") { lordedex, _ ->
         val car = vehicleOf(server.addVehicle(server.addMarket("Kalmar", 56.66, 16.36), "KLM001"))
@@ -387,7 +387,7 @@ class LordedexJobsTest {
         }
     }
 
-    // L9: a multi-day rental takes the chosen car at once for the booked hours and runs as a trip until ended.
+    // A multi-day rental takes the chosen car at once for the booked hours and runs as a trip until ended.
     @Test
     fun startsAMultiDayRental() = signedIn("days") { lordedex, _ ->
         val car = vehicleOf(server.addVehicle(server.addMarket("Gavle", 60.67, 17.14), "GVL001"))
@@ -399,7 +399,7 @@ class LordedexJobsTest {
         }
     }
 
-    // L10: a trip on a reserved car is followed live by the rental observer; ending it locks the car and ends it on the server.
+    // A trip on a reserved car is followed live by the rental observer; ending it locks the car and ends it on the server.
     @Test
     fun startsFollowsAndEndsATrip() = signedIn("trip") { lordedex, _ ->
         val car = vehicleOf(server.addVehicle(server.addMarket("Visby", 57.64, 18.29), "VSB001"))
@@ -411,7 +411,7 @@ class LordedexJobsTest {
         }
     }
 
-    // L12: a car's open conditions are read once and then kept on the device; damage reported on a car is kept for
+    // A car's open conditions are read once and then kept on the device; damage reported on a car is kept for
     // that car; a damage the service does not know is refused.
     @Test
     fun readsConditionsAndReportsDamage() = signedIn("damage") { _, id ->
@@ -431,7 +431,7 @@ class LordedexJobsTest {
         assertTrue(runCatching { sync { Carsharing.instance.createVehicleDamageReport(car, mapOf(front to unknown)) } }.isFailure)
     }
 
-    // L13: parking facilities are listed; during a trip the car gets facility access, which can be revoked; feedback is kept.
+    // Parking facilities are listed; during a trip the car gets facility access, which can be revoked; feedback is kept.
     @Test
     fun usesParkingFacilities() = signedIn("parker") { lordedex, id ->
         val garage = server.addFacility("Garage Nord", 59.33, 18.06)
@@ -449,7 +449,7 @@ class LordedexJobsTest {
         }
     }
 
-    // L14: objects kept in the offline cache are read back, updated, listed by type and cleared one by one.
+    // Objects kept in the offline cache are read back, updated, listed by type and cleared one by one.
     @Test
     fun keepsObjectsInTheOfflineCache() {
         val lordedex = lordedex()
@@ -464,7 +464,7 @@ class LordedexJobsTest {
         assertEquals(listOf("deep dent"), sync { lordedex.getCacheForType(type) }.map { it.name })
     }
 
-    // L7: a card just added is in the card list read from the cache.
+    // A card just added is in the card list read from the cache.
     @Test
     fun addedCardIsInTheCachedCards() = signedIn("cards") { lordedex, _ ->
         sync { lordedex.getPaymentCards(true) }
@@ -483,7 +483,7 @@ class LordedexJobsTest {
         assertTrue("$next", next?.message.orEmpty().contains("credentials were not provided"))
     }
 
-    // L11: the car locks over Bluetooth through the hardware manager; when Bluetooth fails, it is locked over the air, but only near the car.
+    // The car locks over Bluetooth through the hardware manager; when Bluetooth fails, it is locked over the air, but only near the car.
     @Test
     fun locksOverBluetoothElseOverTheAir() = signedIn("keys") { lordedex, _ ->
         val car = vehicleOf(server.addVehicle(server.addMarket("Null Island", 0.0, 0.0), "NUL001")) // where the device is

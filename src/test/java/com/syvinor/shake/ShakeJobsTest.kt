@@ -46,7 +46,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The bug-report jobs K1 to K4 from the app's start (OmniApplication starts the library as the app
+ * The bug-report jobs from the app's start (OmniApplication starts the library as the app
  * sets it up: an email field first, no inspect button), against its server stand-in.
  */
 @RunWith(AppStartRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** S7: events dispatched through the pipeline reach Treasure Data and are uploaded on start and on stop. */
+/** Events dispatched through the pipeline reach Treasure Data and are uploaded on start and on stop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsUploadJobTest {

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import timber.log.Timber
 
-/** S1: the app's start, from OmniApplication.onCreate to the main app with its bottom tabs; S3/S4 and S5 on top of it. */
+/** The app's start, from OmniApplication.onCreate to the main app with its bottom tabs; minimum version, remote config and deep links on top of it. */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
 class AppStartJobTest {

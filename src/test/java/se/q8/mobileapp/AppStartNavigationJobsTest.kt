@@ -42,7 +42,7 @@ import time.UiText
 
 /**
  * Each part's entry opened from the app's start (MainActivity -> OmniApp -> OmniNavGraph) through
- * the app's own navigation: the bottom tabs, Home's services and the deep links (S10-S12 among them).
+ * the app's own navigation: the bottom tabs, Home's services and the deep links.
  */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
 @RunWith(AppStartRunner::class)
@@ -90,7 +90,7 @@ class AppStartNavigationJobsTest {
         app.server.addBankCard("199001011234")
         PiaSDK.completeCardProcessesForTest = true
         app.launch()
-        // S9: two successes before this wash (the app's own signal, which the screens' closes send).
+        // Two successes before this wash (the app's own signal, which the screens' closes send).
         success(1)
         success(2)
         click(text(R.string.home_services_button_wash))

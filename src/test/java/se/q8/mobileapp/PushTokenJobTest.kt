@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * S6: from the app's start, the token check (no token stored yet) fetches the device's push token,
+ * From the app's start, the token check (no token stored yet) fetches the device's push token,
  * stores it, and the push worker registers it (POST user/pushTokens) for the signed-in user.
  */
 @RunWith(AppStartRunner::class)

@@ -27,7 +27,7 @@ import java.time.Duration
 import java.time.Instant
 
 /**
- * S9's rule: within 60 days of the last prompt, successes only count. (The prompt after three
+ * The rating prompt's rule: within 60 days of the last prompt, successes only count. (The prompt after three
  * successes is tested from the app's start, with the wash in AppStartNavigationJobsTest.)
  */
 @RunWith(RobolectricTestRunner::class)
