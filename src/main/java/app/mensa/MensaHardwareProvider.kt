@@ -14,9 +14,9 @@ import com.lordedex.hardwaresdk.mensa.networking.MensaApiService
 
 import app.storage.AuthPreferences as MensaApiConfig
 
-import app.hardware.errors.HardwareError as ErrorCode
+import app.hardware.errors.HardwareError
 
-import ble.BleError as HardwareError
+import ble.BleError
 
 import app.analytics3.BleAnalyticsEvent
 import app.hardware.provider.ErrorCallback
@@ -87,7 +87,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
     override fun connectDevice(
         vehicleId: Long,
         onSuccess: Function0<Unit>,
-        onError: Function1<HardwareError, Unit>,
+        onError: Function1<BleError, Unit>,
         releaseBleKey: Boolean
     ) {
         // getDefaultAdapter returns null on devices without Bluetooth, which counts here as
@@ -105,11 +105,11 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                 Timber.d("Vehicle lock and disable failed")
                 e.printStackTrace()
                 // Any failure here is reported with the BLE_DISABLED code, whatever the cause.
-                onError(HardwareError(HardwareSdkException(ErrorCode.BLE_DISABLED), null))
+                onError(BleError(HardwareSdkException(HardwareError.BLE_DISABLED), null))
             }
         } else {
             Timber.d("lock BLE disabled")
-            HardwareError(BluetoothDisabledException("lock: BLE disabled"), null)
+            BleError(BluetoothDisabledException("lock: BLE disabled"), null)
                 .also(onError)
                 .also { BleAnalyticsEvent.LockErrorEvent(vehicleId, mensaEventId, sessionIdentifier, it).track(analytics) }
         }
@@ -164,16 +164,16 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                 )
                     .enqueue(DeviceRegistrationCallback(this, { e -> onError(e) }, deviceId, it, { onSuccess() }))
             } ?: run {
-                onError(HardwareError(Exception("Customer identifier is null"), null))
+                onError(BleError(Exception("Customer identifier is null"), null))
             }
         } catch (exception: Exception) {
-            onError(HardwareError(exception, null))
+            onError(BleError(exception, null))
         }
     }
 
     override fun readDeviceInfo(
         bluetoothEventId: String,
-        `catch`: Function1<HardwareError, Unit>,
+        `catch`: Function1<BleError, Unit>,
         finish: Function0<Unit>
     ) {
         // Returns at once when already disabled, and then neither catch nor finish is called. The
@@ -219,7 +219,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
     override fun reconnectDevice(
         vehicleId: Long,
         onSuccess: Function0<Unit>,
-        onError: Function1<HardwareError, Unit>,
+        onError: Function1<BleError, Unit>,
         releaseBleKey: Boolean
     ) {
         val isBluetoothEnabled = BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
@@ -232,11 +232,11 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
             } catch (e: Exception) {
                 Timber.d("Vehicle unlock and enable failed")
                 e.printStackTrace()
-                onError(HardwareError(HardwareSdkException(ErrorCode.BLE_DISABLED), null))
+                onError(BleError(HardwareSdkException(HardwareError.BLE_DISABLED), null))
             }
         } else {
             Timber.d("unlock BLE disabled")
-            HardwareError(BluetoothDisabledException("unlock: BLE disabled"), null).also(onError)
+            BleError(BluetoothDisabledException("unlock: BLE disabled"), null).also(onError)
                 .also { BleAnalyticsEvent.UnlockErrorEvent(vehicleId, mensaEventId, sessionIdentifier, it).track(analytics) }
         }
     }
@@ -258,12 +258,12 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
 
     override fun scanForDevices(
         onSuccess: Function0<Unit>,
-        onError: Function1<HardwareError, Unit>
+        onError: Function1<BleError, Unit>
     ) {
         // An exception thrown by onSuccess is passed to onError. onSuccess runs on an IO thread.
         scope.launch(
             CoroutineExceptionHandler { _, e ->
-                onError(HardwareError(e, null))
+                onError(BleError(e, null))
             }
         ) {
             sendMensaSynthesis(onSuccess)
@@ -287,7 +287,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         // Work is launched only when the flag is true.
         if (!b) return
         scope.launch(
-            CoroutineExceptionHandler { _, e -> NoOpNetworkErrorHandler(HardwareError(e, null)) }
+            CoroutineExceptionHandler { _, e -> NoOpNetworkErrorHandler(BleError(e, null)) }
         ) {
             NoOpNetworkCompletionHandler()
         }
@@ -297,7 +297,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         this.bleConnectionChange = p
     }
 
-    override fun startObserving(success: Function0<Unit>, error: Function1<HardwareError, Unit>) {
+    override fun startObserving(success: Function0<Unit>, error: Function1<BleError, Unit>) {
         if (isDisabled) return
         scope.launch {
             LockAndDisableCoroutine(this@MensaHardwareProvider, success)()
@@ -309,7 +309,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         baseEndpoint: String,
         environmentToken: String,
         ignoreOneTimeKeyRequirement: Boolean,
-        networkExceptionError: Function1<HardwareError, Unit>?,
+        networkExceptionError: Function1<BleError, Unit>?,
         networkException: Function0<Unit>?
     ) {
         Timber.d("isBluetoothServiceBound: $isBluetoothServiceBound")
@@ -337,7 +337,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                     onComplete()
                 }
             } catch (e: Exception) {
-                onError(HardwareError(e, null))
+                onError(BleError(e, null))
             }
         }
         // These run whatever the binding outcome. They set the lateinit service and prefs that
@@ -352,14 +352,14 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
     override fun unlockDevice(
         keyHash: Long,
         bleEventId: String,
-        `catch`: Function1<HardwareError, Unit>,
+        `catch`: Function1<BleError, Unit>,
         complete: Function0<Unit>
     ) {
         // Cleared before the launch so a disableVehicle call made right after is not skipped.
         isDisabled = false
         scope.launch {
             val hardware = HardwareType.MENSA
-            val errorKey = ErrorCode.MENSA_BLE_ERROR
+            val errorKey = HardwareError.MENSA_BLE_ERROR
             val isAlreadyUpdated = mensaEventId == bleEventId
             // Example: stored "" and incoming "e1" update the key. Stored "e1" and incoming "e1"
             // count as already enabled. An empty incoming id with an empty stored id also counts
@@ -383,7 +383,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                         mensaEventId = ""
                         Timber.d("SET_KEY_ERROR: Rental Updated: ${result.name}")
                         val uiError = HardwareSdkException(result.description, errorKey, hardware, result.value)
-                        val err = HardwareError(uiError, null)
+                        val err = BleError(uiError, null)
                         BleAnalyticsEvent.SetBleKeyErrorEvent(bleEventId, sessionIdentifier, err).track(analytics)
                         `catch`(err)
                         }
@@ -396,7 +396,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                             errorKey,
                             hardware
                         )
-                        val err = HardwareError(uiError, null)
+                        val err = BleError(uiError, null)
                         BleAnalyticsEvent.SetBleKeyErrorEvent(bleEventId, sessionIdentifier, err).track(analytics)
                         `catch`(err)
                     }
@@ -410,7 +410,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
 
                 else ->
                     Exception("Invalid bluetooth event id").let {
-                        `catch`(HardwareError(it, null))
+                        `catch`(BleError(it, null))
                     }
             }
         }
@@ -467,8 +467,8 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         override fun invoke(context: Context, analytics: HardwareAnalytics) = MensaHardwareProvider(context, analytics)
     }
 
-    private object NoOpErrorHandler : Function1<HardwareError, Unit> {
-        override fun invoke(error: HardwareError) {
+    private object NoOpErrorHandler : Function1<BleError, Unit> {
+        override fun invoke(error: BleError) {
             // no-op
         }
     }
@@ -479,8 +479,8 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         }
     }
 
-    private object NoOpNetworkErrorHandler : Function1<HardwareError, Unit> {
-        override fun invoke(error: HardwareError) {
+    private object NoOpNetworkErrorHandler : Function1<BleError, Unit> {
+        override fun invoke(error: BleError) {
             // no-op
         }
     }
