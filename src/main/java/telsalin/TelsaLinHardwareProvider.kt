@@ -9,7 +9,7 @@ import app.device.EventSender
 import app.core.handleActionResult
 import app.events2.Event
 import ble.BleError
-import app.hardware.errors.HardwareError as ErrorCodes
+import app.hardware.errors.HardwareError
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
 import app.hardware.provider.SuccessCallback
@@ -138,7 +138,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     override fun connectDevice(vehicleID: Long, onSuccess: () -> Unit, onError: (BleError) -> Unit, refreshAfterUnlock: Boolean) {
         BleAnalyticsEvent.LockStartEvent(vehicleID, authStore.bluetoothRentalEventId, sessionIdentifier).track(analyticsHandler)
         telsaLinSdk.lock(refreshAfterUnlock, { message ->
-            Event.Failure(BleError(message, null), "Vehicle lock error", ErrorCodes.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.bluetoothRentalEventId, sessionIdentifier, vehicleID, onError).handleActionResult(analyticsHandler)
+            Event.Failure(BleError(message, null), "Vehicle lock error", HardwareError.INVERS_TELSALIN_LOCK_CAR_ERROR, authStore.bluetoothRentalEventId, sessionIdentifier, vehicleID, onError).handleActionResult(analyticsHandler)
         }, {
             scope.launch(CoroutineExceptionHandler { _, e -> Timber.e(e) }) {
                 // Only these two event types are requested with each lock.
@@ -179,7 +179,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                 Event.Failure(
                         BleError(message),
                         "Vehicle unlock error",
-                        ErrorCodes.INVERS_TELSALIN_UNLOCK_CAR_ERROR,
+                        HardwareError.INVERS_TELSALIN_UNLOCK_CAR_ERROR,
                         authStore.bluetoothRentalEventId,
                         sessionIdentifier,
                         vehicleID,

@@ -1,7 +1,7 @@
 package app.events2
 
 import app.analytics3.BleAnalyticsEvent
-import app.hardware.errors.HardwareError as ErrorCode
+import app.hardware.errors.HardwareError
 import ble.BleError
 
 sealed class Event {
@@ -18,7 +18,7 @@ sealed class Event {
     class Failure(
         val cause: Throwable? = null,
         val errorMessage: String,
-        val context: ErrorCode? = null,
+        val context: HardwareError? = null,
         val tag: String? = null,
         val description: String? = null,
         val timestamp: Long? = null,

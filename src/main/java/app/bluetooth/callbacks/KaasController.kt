@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics3.BleAnalyticsEvent
 import app.core.handleActionResult
 import app.device.EventSender
-import app.hardware.errors.HardwareError as ErrorCode
+import app.hardware.errors.HardwareError
 import app.bluetooth.callbacks.types.Completion as NoOpAction
 import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 import app.bluetooth.callbacks.types.Failure as CodeListRestoreFunction
@@ -146,7 +146,7 @@ object KaasController {
             event.handleActionResult(analyticsHandler)
         } else {
             // The throwable from the SDK is forwarded so the failure event can report the cause.
-            val errorEvent = Event.Failure(e, "Error creating session", ErrorCode.CONTINENTAL_ACCM_SESSION_CREATION_ERROR, null, null, null, catchCallback)
+            val errorEvent = Event.Failure(e, "Error creating session", HardwareError.CONTINENTAL_ACCM_SESSION_CREATION_ERROR, null, null, null, catchCallback)
             errorEvent.handleActionResult(analyticsHandler)
         }
     }
@@ -190,7 +190,7 @@ object KaasController {
             val event = Event.Failure(
                 null,
                 "Selected virtual key not found",
-                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -208,7 +208,7 @@ object KaasController {
     ) {
         val connectResult = KAAS.shared.connect().reactivex() as Observable<ConnectionResult>
          connectResult.subscribe(ConnectionResultConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback)) { e ->
-             Event.Failure(e, "Error on connect", ErrorCode.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR, bluetoothEventId, rentalId, null, catchCallback).handleActionResult(analyticsHandler)
+             Event.Failure(e, "Error on connect", HardwareError.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR, bluetoothEventId, rentalId, null, catchCallback).handleActionResult(analyticsHandler)
          }
     }
 
@@ -263,7 +263,7 @@ object KaasController {
             val event = Event.Failure(
                 null,
                 "No virtualkeys found",
-                ErrorCode.CONTINENTAL_ACCM_NO_VIRTUAL_KEYS_ERROR,
+                HardwareError.CONTINENTAL_ACCM_NO_VIRTUAL_KEYS_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -307,7 +307,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 null,
                 "Error on connect",
-                ErrorCode.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR,
+                HardwareError.CONTINENTAL_ACCM_CONNECTED_TO_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -339,7 +339,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 null,
                 "Selected virtual key not found",
-                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
                 null,
@@ -409,7 +409,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 e,
                 "Unlock failure${response?.description}",
-                ErrorCode.CONTINENTAL_ACCM_UNLOCK_CAR_ERROR,
+                HardwareError.CONTINENTAL_ACCM_UNLOCK_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 timestamp,
@@ -452,7 +452,7 @@ object KaasController {
             val errorEvent = Event.Failure(
                 e,
                 "Lock failure${response?.description}",
-                ErrorCode.CONTINENTAL_ACCM_LOCK_CAR_ERROR,
+                HardwareError.CONTINENTAL_ACCM_LOCK_CAR_ERROR,
                 bluetoothEventId,
                 rentalId,
                 timestamp,

@@ -3,7 +3,7 @@ package app.bluetooth.callbacks
 import app.core.AnalyticsActionHandler
 import app.events2.Event
 import ble.BleError
-import app.hardware.errors.HardwareError as ErrorCode
+import app.hardware.errors.HardwareError
 import io.reactivex.functions.Consumer
 
 class VirtualKeyErrorHandler(
@@ -20,7 +20,7 @@ class VirtualKeyErrorHandler(
             Event.Failure(
                 throwable,
                 "Error getting virtual keys",
-                ErrorCode.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
+                HardwareError.CONTINENTAL_ACCM_VIRTUAL_KEY_SELECT_ERROR,
                 bluetoothEventId,
                 rentalId,
                 onReport = onError
