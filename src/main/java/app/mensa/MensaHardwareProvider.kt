@@ -12,7 +12,7 @@ import com.sylelio.BleCommand
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.hardwaresdk.mensa.networking.MensaApiService
 
-import app.storage.AuthPreferences as MensaApiConfig
+import app.storage.AuthPreferences
 
 import app.hardware.errors.HardwareError
 
@@ -63,7 +63,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
     internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     internal lateinit var mensaApiService: MensaApiService
-    internal val mensaApiConfig = MensaApiConfig(context)
+    internal val mensaApiConfig = AuthPreferences(context)
     internal val connectionState = Mutex()
 
     internal lateinit var prefs: MensaPreferences
