@@ -43,7 +43,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-import app.prefs2.PreferencesStore as MensaPreferences
+import app.prefs2.PreferencesStore
 
 import retrofit2.Retrofit
 
@@ -66,7 +66,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
     internal val mensaApiConfig = AuthPreferences(context)
     internal val connectionState = Mutex()
 
-    internal lateinit var prefs: MensaPreferences
+    internal lateinit var prefs: PreferencesStore
 
     internal var cacheManager: HardwareSDKCacheManager? = null
 
@@ -346,7 +346,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         mensaApiService = service.create(MensaApiService::class.java)
         mensaApiConfig.setBaseEndpoint(baseEndpoint)
         mensaApiConfig.setEnvironmentToken(environmentToken)
-        prefs = MensaPreferences(context)
+        prefs = PreferencesStore(context)
     }
 
     override fun unlockDevice(
