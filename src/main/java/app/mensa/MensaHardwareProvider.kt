@@ -30,7 +30,7 @@ import app.exceptions.HardwareException as HardwareSdkException
 import app.states.SingletonFactory as ProviderFactory
 
 import app.device.EventSender as HardwareAnalytics
-import app.device.BleController as HardwareProvider
+import app.device.BleController
 
 import hardware.VendorInfo as HardwareType
 
@@ -48,7 +48,7 @@ import app.prefs2.PreferencesStore
 import retrofit2.Retrofit
 
 class MensaHardwareProvider(private val context: Context, internal val analytics: HardwareAnalytics) :
-    HardwareProvider {
+    BleController {
 
     private val bleManager = BleManager(0)
     internal val pendingCommands = ArrayList<PendingCommand>()
