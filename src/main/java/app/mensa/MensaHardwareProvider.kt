@@ -29,7 +29,7 @@ import app.exceptions.HardwareException as HardwareSdkException
 
 import app.states.SingletonFactory as ProviderFactory
 
-import app.device.EventSender as HardwareAnalytics
+import app.device.EventSender
 import app.device.BleController
 
 import hardware.VendorInfo as HardwareType
@@ -47,7 +47,7 @@ import app.prefs2.PreferencesStore
 
 import retrofit2.Retrofit
 
-class MensaHardwareProvider(private val context: Context, internal val analytics: HardwareAnalytics) :
+class MensaHardwareProvider(private val context: Context, internal val analytics: EventSender) :
     BleController {
 
     private val bleManager = BleManager(0)
@@ -416,7 +416,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         }
     }
 
-    companion object : ProviderFactory<MensaHardwareProvider, Context, HardwareAnalytics>(ProviderCreator)
+    companion object : ProviderFactory<MensaHardwareProvider, Context, EventSender>(ProviderCreator)
 
     fun logBleResponse(it: BLEResponseInfo) {
         Timber.d(
@@ -463,8 +463,8 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         this.bleConnectionChange?.invoke(newConnectedState)
     }
 
-    private object ProviderCreator : (Context, HardwareAnalytics) -> MensaHardwareProvider {
-        override fun invoke(context: Context, analytics: HardwareAnalytics) = MensaHardwareProvider(context, analytics)
+    private object ProviderCreator : (Context, EventSender) -> MensaHardwareProvider {
+        override fun invoke(context: Context, analytics: EventSender) = MensaHardwareProvider(context, analytics)
     }
 
     private object NoOpErrorHandler : Function1<BleError, Unit> {
