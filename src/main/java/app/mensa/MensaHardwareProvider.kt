@@ -32,7 +32,7 @@ import app.states.SingletonFactory as ProviderFactory
 import app.device.EventSender
 import app.device.BleController
 
-import hardware.VendorInfo as HardwareType
+import hardware.VendorInfo
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -358,7 +358,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         // Cleared before the launch so a disableVehicle call made right after is not skipped.
         isDisabled = false
         scope.launch {
-            val hardware = HardwareType.MENSA
+            val hardware = VendorInfo.MENSA
             val errorKey = HardwareError.MENSA_BLE_ERROR
             val isAlreadyUpdated = mensaEventId == bleEventId
             // Example: stored "" and incoming "e1" update the key. Stored "e1" and incoming "e1"
