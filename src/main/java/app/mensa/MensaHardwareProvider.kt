@@ -27,7 +27,7 @@ import app.hardware.provider.SuccessResumeCallback
 import com.lordedex.api.utils.error.exception.bluetooth.BluetoothNotEnabledException as BluetoothDisabledException
 import app.exceptions.HardwareException as HardwareSdkException
 
-import app.states.SingletonFactory as ProviderFactory
+import app.states.SingletonFactory
 
 import app.device.EventSender
 import app.device.BleController
@@ -416,7 +416,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
         }
     }
 
-    companion object : ProviderFactory<MensaHardwareProvider, Context, EventSender>(ProviderCreator)
+    companion object : SingletonFactory<MensaHardwareProvider, Context, EventSender>(ProviderCreator)
 
     fun logBleResponse(it: BLEResponseInfo) {
         Timber.d(
