@@ -24,7 +24,7 @@ import app.hardware.provider.ErrorResumeCallback
 import app.hardware.provider.SuccessCallback
 import app.hardware.provider.SuccessResumeCallback
 
-import com.lordedex.api.utils.error.exception.bluetooth.BluetoothNotEnabledException as BluetoothDisabledException
+import com.lordedex.api.utils.error.exception.bluetooth.BluetoothNotEnabledException
 import app.exceptions.HardwareException as HardwareSdkException
 
 import app.states.SingletonFactory
@@ -109,7 +109,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
             }
         } else {
             Timber.d("lock BLE disabled")
-            BleError(BluetoothDisabledException("lock: BLE disabled"), null)
+            BleError(BluetoothNotEnabledException("lock: BLE disabled"), null)
                 .also(onError)
                 .also { BleAnalyticsEvent.LockErrorEvent(vehicleId, mensaEventId, sessionIdentifier, it).track(analytics) }
         }
@@ -236,7 +236,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
             }
         } else {
             Timber.d("unlock BLE disabled")
-            BleError(BluetoothDisabledException("unlock: BLE disabled"), null).also(onError)
+            BleError(BluetoothNotEnabledException("unlock: BLE disabled"), null).also(onError)
                 .also { BleAnalyticsEvent.UnlockErrorEvent(vehicleId, mensaEventId, sessionIdentifier, it).track(analytics) }
         }
     }
