@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 
 import ble.BleManager
-import model.BleResponseInfo as BLEResponseInfo
+import model.BleResponseInfo
 
 import com.sylelio.BleCommand
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
@@ -418,7 +418,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
 
     companion object : SingletonFactory<MensaHardwareProvider, Context, EventSender>(ProviderCreator)
 
-    fun logBleResponse(it: BLEResponseInfo) {
+    fun logBleResponse(it: BleResponseInfo) {
         Timber.d(
             """BLEResponseInfo received:
                 > isAccessGranted -> ${it.isAccessGranted}
