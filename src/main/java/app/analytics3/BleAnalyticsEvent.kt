@@ -2,7 +2,7 @@ package app.analytics3
 
 import ble.BleError
 import app.device.EventSender
-import app.exceptions.HardwareException as VendorException
+import app.exceptions.HardwareException
 import app.store.AttributeStore
 import hardware.VendorInfo
 
@@ -166,11 +166,11 @@ sealed class BleAnalyticsEvent {
                 errorMessage?.let { putValue("error_message", errorMessage) }
                 error?.code?.let { putValue("error_code", it) }
 
-                // Vendor keys are added only when the cause is a VendorException; other causes add
+                // Vendor keys are added only when the cause is a HardwareException; other causes add
                 // nothing beyond message and code.
                 val cause = error?.cause
-                if (cause is VendorException) {
-                    // This runs after the generic error_code put, so for a VendorException cause
+                if (cause is HardwareException) {
+                    // This runs after the generic error_code put, so for a HardwareException cause
                     // the vendor's code replaces the code from the error itself.
                     putValue("error_code", cause.errorInfo.code)
                     // This writes the vendor's name, while bluetoothParams writes a VendorInfo

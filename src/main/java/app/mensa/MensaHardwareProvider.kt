@@ -25,7 +25,7 @@ import app.hardware.provider.SuccessCallback
 import app.hardware.provider.SuccessResumeCallback
 
 import com.lordedex.api.utils.error.exception.bluetooth.BluetoothNotEnabledException
-import app.exceptions.HardwareException as HardwareSdkException
+import app.exceptions.HardwareException
 
 import app.states.SingletonFactory
 
@@ -105,7 +105,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                 Timber.d("Vehicle lock and disable failed")
                 e.printStackTrace()
                 // Any failure here is reported with the BLE_DISABLED code, whatever the cause.
-                onError(BleError(HardwareSdkException(HardwareError.BLE_DISABLED), null))
+                onError(BleError(HardwareException(HardwareError.BLE_DISABLED), null))
             }
         } else {
             Timber.d("lock BLE disabled")
@@ -232,7 +232,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
             } catch (e: Exception) {
                 Timber.d("Vehicle unlock and enable failed")
                 e.printStackTrace()
-                onError(BleError(HardwareSdkException(HardwareError.BLE_DISABLED), null))
+                onError(BleError(HardwareException(HardwareError.BLE_DISABLED), null))
             }
         } else {
             Timber.d("unlock BLE disabled")
@@ -382,7 +382,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                         // enabled.
                         mensaEventId = ""
                         Timber.d("SET_KEY_ERROR: Rental Updated: ${result.name}")
-                        val uiError = HardwareSdkException(result.description, errorKey, hardware, result.value)
+                        val uiError = HardwareException(result.description, errorKey, hardware, result.value)
                         val err = BleError(uiError, null)
                         BleAnalyticsEvent.SetBleKeyErrorEvent(bleEventId, sessionIdentifier, err).track(analytics)
                         `catch`(err)
@@ -391,7 +391,7 @@ class MensaHardwareProvider(private val context: Context, internal val analytics
                         // Reset for the same reason on the exception path.
                         mensaEventId = ""
                         Timber.d("SET_KEY_ERROR: Rental Updated: ${e.message}")
-                        val uiError = HardwareSdkException(
+                        val uiError = HardwareException(
                             e.message ?: "SET_KEY_ERROR",
                             errorKey,
                             hardware
