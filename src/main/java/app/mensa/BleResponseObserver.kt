@@ -8,7 +8,7 @@ import model.VehicleStatusEvent
 import app.hardware.errors.HardwareError
 import ble.BleError
 import com.lordedex.api.utils.error.exception.bluetooth.EndRentalWithDoorOpenException as DoorsOpenException
-import hardwareerrors.EngineRunningLockError as EngineRunningException
+import hardwareerrors.EngineRunningLockError
 import app.exceptions.HardwareConnectionException
 import app.exceptions.MensaBleException
 import java.util.Observable
@@ -39,7 +39,7 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                             // Only the engine-running and doors-open cases pass a number as the
                             // second argument; every other case passes null.
                             1 -> BleError(
-                                EngineRunningException(
+                                EngineRunningLockError(
                                     "Attempt to lock vehicle was made while engine is running",
                                     VendorInfo.MENSA
                                 ),

@@ -4,7 +4,7 @@ import ble.BleError
 import app.device.EventSender
 import app.exceptions.HardwareException
 import app.exceptions.HardwareTimeoutException
-import hardwareerrors.EngineRunningLockError as IgnitionInhibitException
+import hardwareerrors.EngineRunningLockError
 import app.hardware.errors.HardwareError
 import app.imaging.ConnectionReporter
 import app.states.State2
@@ -135,7 +135,7 @@ class SelralinCommunicationHandler(
                 action.hardwareFailure, error.toString(), VendorInfo.SELRALIN
             )
             error.errorList.map { it.operationType }
-                .contains(OperationErrorType.IGNITION_INHIBIT) -> throw IgnitionInhibitException(
+                .contains(OperationErrorType.IGNITION_INHIBIT) -> throw EngineRunningLockError(
                 error.message
                     ?: "Attempt to lock vehicle was made while engine is running", VendorInfo.SELRALIN
             )
