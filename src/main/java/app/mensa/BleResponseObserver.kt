@@ -7,7 +7,7 @@ import model.BleResponseInfo
 import model.VehicleStatusEvent
 import app.hardware.errors.HardwareError
 import ble.BleError
-import com.lordedex.api.utils.error.exception.bluetooth.EndRentalWithDoorOpenException as DoorsOpenException
+import com.lordedex.api.utils.error.exception.bluetooth.EndRentalWithDoorOpenException
 import hardwareerrors.EngineRunningLockError
 import app.exceptions.HardwareConnectionException
 import app.exceptions.MensaBleException
@@ -46,7 +46,7 @@ class BleResponseObserver(val provider: MensaHardwareProvider) : Observer {
                                 5010
                             )
                             2 -> BleError(
-                                DoorsOpenException(
+                                EndRentalWithDoorOpenException(
                                     "Doors are open. Cannot end rental."
                                 ),
                                 5020
