@@ -1,14 +1,14 @@
 package app.bluetooth.callbacks
 
 import ble.BleError
-import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Completion
 import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 
 class EnableKeyAction(
         val timestamp: Long,
         val bluetoothEventId: String,
         val rentalId: String,
-        val completeCallback: NoOpAction,
+        val completeCallback: Completion,
         val catchCallback: NoOpErrorHandler, val lock: Boolean
 ) : (BleError) -> Unit {
 

@@ -5,7 +5,7 @@ import app.analytics3.BleAnalyticsEvent
 import app.core.handleActionResult
 import app.device.EventSender
 import app.hardware.errors.HardwareError
-import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Completion
 import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 import app.bluetooth.callbacks.types.Failure as CodeListRestoreFunction
 import app.bluetooth.callbacks.types.TokenReceiver as CodeStateListInitializer
@@ -111,7 +111,7 @@ object KaasController {
     }
 
     fun openSession(
-        sessionToken: String, catchCallback: NoOpErrorHandler, completeCallback: NoOpAction
+        sessionToken: String, catchCallback: NoOpErrorHandler, completeCallback: Completion
     ) {
         // An already open session counts as success: completeCallback still fires through the
         // action event, and no new session is opened.
@@ -136,7 +136,7 @@ object KaasController {
 
     @JvmStatic
     fun handleSessionCreated(
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler,
         response: OpenSessionResult?,
         e: Throwable?,
@@ -160,7 +160,7 @@ object KaasController {
     fun enableVirtualKey(
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler
     ) {
         Timber.d("Enable key = %s", bluetoothEventId)
@@ -176,7 +176,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         catchCallback: NoOpErrorHandler,
-        completeCallback: NoOpAction
+        completeCallback: Completion
     ) {
         Timber.d("Selecting virtual key")
         val disposable = virtualKey
@@ -203,7 +203,7 @@ object KaasController {
     fun connect(
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler
     ) {
         val connectResult = KAAS.shared.connect().reactivex() as Observable<ConnectionResult>
@@ -254,7 +254,7 @@ object KaasController {
     fun onVirtualKeysLoaded(
         bluetoothEventId: String, rentalId: String,
         catchCallback: NoOpErrorHandler,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         virtualKeys: List<VirtualKey?>?)
     {
         Timber.d("Got virtual keys")
@@ -292,7 +292,7 @@ object KaasController {
 
     @JvmStatic
     fun onConnectResult(
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         bluetoothEventId: String,
         rentalId: String,
         catchCallback: NoOpErrorHandler,
@@ -320,7 +320,7 @@ object KaasController {
     @JvmStatic
     fun onVirtualKeySelected(
         bluetoothEventId: String, rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler,
         virtualKey: VirtualKey?
     ) {
@@ -351,7 +351,7 @@ object KaasController {
 
     @JvmStatic
     fun onVirtualKeySelectError(
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler,
         virtualKey: VirtualKey?,
         e: Throwable?
@@ -379,7 +379,7 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler
     ) {
         // The start event uses the same timestamp as the result event, so the two can be paired.
@@ -396,7 +396,7 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler,
         response: CommandResult?,
         e: Throwable?
@@ -423,7 +423,7 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler
     ) {
         val event = Event.Action("Lock Start", BleAnalyticsEvent.LockStartEvent(timestamp, bluetoothEventId, rentalId))
@@ -440,7 +440,7 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler,
         response: CommandResult?,
         e: Throwable?
@@ -466,7 +466,7 @@ object KaasController {
         timestamp: Long,
         bluetoothEventId: String,
         rentalId: String,
-        completeCallback: NoOpAction,
+        completeCallback: Completion,
         catchCallback: NoOpErrorHandler,
         lock: Boolean
     ) {
@@ -493,7 +493,7 @@ object KaasController {
         fetchSelectedVirtualKey(actionOnComplete, actionOnError)
     }
 
-    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: NoOpAction, catchCallback: NoOpErrorHandler) {
+    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: Completion, catchCallback: NoOpErrorHandler) {
         val sessionResponse = KAAS.shared.isConnected().reactivex() as Single<Boolean>
          sessionResponse
          .flatMap { disconnectIfConnected(it) }

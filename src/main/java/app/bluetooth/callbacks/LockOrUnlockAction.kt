@@ -1,6 +1,6 @@
 package app.bluetooth.callbacks
 
-import app.bluetooth.callbacks.types.Completion as NoOpAction
+import app.bluetooth.callbacks.types.Completion
 import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
 /**
  * Runs lockCar when lock is true and unlockCar otherwise, passing through the same timestamp, ids
@@ -10,7 +10,7 @@ class LockOrUnlockAction(
     val timestamp: Long,
     val bluetoothEventId: String,
     val rentalId: String,
-    val completeCallback: NoOpAction,
+    val completeCallback: Completion,
     val catchCallback: NoOpErrorHandler, val lock: Boolean
 ) : () -> Unit {
 
