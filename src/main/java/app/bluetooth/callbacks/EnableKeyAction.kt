@@ -2,14 +2,14 @@ package app.bluetooth.callbacks
 
 import ble.BleError
 import app.bluetooth.callbacks.types.Completion
-import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
+import app.bluetooth.callbacks.types.Failure
 
 class EnableKeyAction(
         val timestamp: Long,
         val bluetoothEventId: String,
         val rentalId: String,
         val completeCallback: Completion,
-        val catchCallback: NoOpErrorHandler, val lock: Boolean
+        val catchCallback: Failure, val lock: Boolean
 ) : (BleError) -> Unit {
 
     /**

@@ -6,8 +6,7 @@ import app.core.handleActionResult
 import app.device.EventSender
 import app.hardware.errors.HardwareError
 import app.bluetooth.callbacks.types.Completion
-import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
-import app.bluetooth.callbacks.types.Failure as CodeListRestoreFunction
+import app.bluetooth.callbacks.types.Failure
 import app.bluetooth.callbacks.types.TokenReceiver as CodeStateListInitializer
 import app.events2.Event
 import app.hardware.provider.ErrorCallback
@@ -89,7 +88,7 @@ object KaasController {
         return KAAS.shared.sendCommand(Command.ENABLE_IMMOBILIZER).reactivex() as Single<CommandResult>
     }
 
-    fun requestSessionToken(catchCallback: CodeListRestoreFunction, completeCallback: CodeStateListInitializer) {
+    fun requestSessionToken(catchCallback: Failure, completeCallback: CodeStateListInitializer) {
         val sessionRequestResponse =
                 KAAS.shared.createSessionRequestToken().reactivex() as Single<SessionRequest>
         sessionRequestResponse
@@ -111,7 +110,7 @@ object KaasController {
     }
 
     fun openSession(
-        sessionToken: String, catchCallback: NoOpErrorHandler, completeCallback: Completion
+        sessionToken: String, catchCallback: Failure, completeCallback: Completion
     ) {
         // An already open session counts as success: completeCallback still fires through the
         // action event, and no new session is opened.
@@ -137,7 +136,7 @@ object KaasController {
     @JvmStatic
     fun handleSessionCreated(
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         response: OpenSessionResult?,
         e: Throwable?,
     ) {
@@ -161,7 +160,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler
+        catchCallback: Failure
     ) {
         Timber.d("Enable key = %s", bluetoothEventId)
         (KAAS.shared.getVirtualKeys().reactivex() as Observable<List<VirtualKey?>>)
@@ -175,7 +174,7 @@ object KaasController {
         virtualKey: SelectVirtualKeyRequest?,
         bluetoothEventId: String,
         rentalId: String,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         completeCallback: Completion
     ) {
         Timber.d("Selecting virtual key")
@@ -204,7 +203,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler
+        catchCallback: Failure
     ) {
         val connectResult = KAAS.shared.connect().reactivex() as Observable<ConnectionResult>
          connectResult.subscribe(ConnectionResultConsumer(bluetoothEventId, rentalId, completeCallback, catchCallback)) { e ->
@@ -253,7 +252,7 @@ object KaasController {
     @JvmStatic
     fun onVirtualKeysLoaded(
         bluetoothEventId: String, rentalId: String,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         completeCallback: Completion,
         virtualKeys: List<VirtualKey?>?)
     {
@@ -295,7 +294,7 @@ object KaasController {
         completeCallback: Completion,
         bluetoothEventId: String,
         rentalId: String,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         connectResult: ConnectionResult
     ) {
         if (connectResult.isSuccessful) {
@@ -321,7 +320,7 @@ object KaasController {
     fun onVirtualKeySelected(
         bluetoothEventId: String, rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         virtualKey: VirtualKey?
     ) {
         // result is null whenever virtualKey is null, and a null result triggers the failure
@@ -352,7 +351,7 @@ object KaasController {
     @JvmStatic
     fun onVirtualKeySelectError(
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         virtualKey: VirtualKey?,
         e: Throwable?
     ) {
@@ -380,7 +379,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler
+        catchCallback: Failure
     ) {
         // The start event uses the same timestamp as the result event, so the two can be paired.
         val event = Event.Action("Unlock Start", BleAnalyticsEvent.UnlockStartEvent(timestamp, bluetoothEventId, rentalId))
@@ -397,7 +396,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         response: CommandResult?,
         e: Throwable?
     ) {
@@ -424,7 +423,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler
+        catchCallback: Failure
     ) {
         val event = Event.Action("Lock Start", BleAnalyticsEvent.LockStartEvent(timestamp, bluetoothEventId, rentalId))
         event.handleActionResult(analyticsHandler)
@@ -441,7 +440,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         response: CommandResult?,
         e: Throwable?
     ) {
@@ -467,7 +466,7 @@ object KaasController {
         bluetoothEventId: String,
         rentalId: String,
         completeCallback: Completion,
-        catchCallback: NoOpErrorHandler,
+        catchCallback: Failure,
         lock: Boolean
     ) {
         // Without a selected key, the key is enabled first and the command sent afterwards
@@ -493,7 +492,7 @@ object KaasController {
         fetchSelectedVirtualKey(actionOnComplete, actionOnError)
     }
 
-    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: Completion, catchCallback: NoOpErrorHandler) {
+    fun checkConnection(bluetoothEventId: String, rentalId: String, completeCallback: Completion, catchCallback: Failure) {
         val sessionResponse = KAAS.shared.isConnected().reactivex() as Single<Boolean>
          sessionResponse
          .flatMap { disconnectIfConnected(it) }

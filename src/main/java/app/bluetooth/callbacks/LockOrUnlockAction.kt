@@ -1,7 +1,7 @@
 package app.bluetooth.callbacks
 
 import app.bluetooth.callbacks.types.Completion
-import app.bluetooth.callbacks.types.Failure as NoOpErrorHandler
+import app.bluetooth.callbacks.types.Failure
 /**
  * Runs lockCar when lock is true and unlockCar otherwise, passing through the same timestamp, ids
  * and callbacks.
@@ -11,7 +11,7 @@ class LockOrUnlockAction(
     val bluetoothEventId: String,
     val rentalId: String,
     val completeCallback: Completion,
-    val catchCallback: NoOpErrorHandler, val lock: Boolean
+    val catchCallback: Failure, val lock: Boolean
 ) : () -> Unit {
 
     override fun invoke() {
