@@ -7,7 +7,7 @@ import app.device.EventSender
 import app.hardware.errors.HardwareError
 import app.bluetooth.callbacks.types.Completion
 import app.bluetooth.callbacks.types.Failure
-import app.bluetooth.callbacks.types.TokenReceiver as CodeStateListInitializer
+import app.bluetooth.callbacks.types.TokenReceiver
 import app.events2.Event
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.SuccessCallback
@@ -88,7 +88,7 @@ object KaasController {
         return KAAS.shared.sendCommand(Command.ENABLE_IMMOBILIZER).reactivex() as Single<CommandResult>
     }
 
-    fun requestSessionToken(catchCallback: Failure, completeCallback: CodeStateListInitializer) {
+    fun requestSessionToken(catchCallback: Failure, completeCallback: TokenReceiver) {
         val sessionRequestResponse =
                 KAAS.shared.createSessionRequestToken().reactivex() as Single<SessionRequest>
         sessionRequestResponse
