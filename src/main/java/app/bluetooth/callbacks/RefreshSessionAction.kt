@@ -2,10 +2,9 @@ package app.bluetooth.callbacks
 
 import app.storage.bluetoothAccessDeviceId
 import ble.BleError
-import app.bluetooth.callbacks.ContinentalAccmProvider as FlowUseCaseBase
 
 class RefreshSessionAction(
-    private val manager: FlowUseCaseBase,
+    private val manager: ContinentalAccmProvider,
     private val sessionId: Long,
     private val onSuccess: (BleError) -> Unit,
     private val onFailure: () -> Unit,

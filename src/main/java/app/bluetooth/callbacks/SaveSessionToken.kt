@@ -1,14 +1,13 @@
 package app.bluetooth.callbacks
 
 import ble.BleError
-import app.bluetooth.callbacks.ContinentalAccmProvider as FlowUseCaseBase
 
 /**
  * The token is stored in preferences before the session is opened, so it stays stored even if
  * opening fails.
  */
 class SaveSessionToken(
-    private val manager: FlowUseCaseBase,
+    private val manager: ContinentalAccmProvider,
     private val onSaved: (BleError) -> Unit,
     private val onError: () -> Unit,
 ) : (String) -> Unit {

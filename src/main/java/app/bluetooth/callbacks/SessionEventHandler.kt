@@ -1,11 +1,10 @@
 package app.bluetooth.callbacks
 
 import app.imaging.SessionStateNotifier
-import app.bluetooth.callbacks.ContinentalAccmProvider as FlowUseCaseBase
 import app.states.State2 as SessionState
 
 class SessionEventHandler(
-    private val manager: FlowUseCaseBase,
+    private val manager: ContinentalAccmProvider,
     private val token: String,
     private val timestamp: Long,
 ) : (SessionState) -> Unit {
