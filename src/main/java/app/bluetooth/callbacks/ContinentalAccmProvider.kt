@@ -4,7 +4,7 @@ import android.content.Context
 import app.device.BleController
 import app.device.EventSender
 import ble.BleError
-import app.exceptions.HardwareTimeoutException as TimeoutError
+import app.exceptions.HardwareTimeoutException
 import app.prefs.removeKey
 import app.hardware.provider.ErrorCallback
 import app.hardware.provider.ErrorResumeCallback
@@ -319,8 +319,8 @@ class ContinentalAccmProvider(
                         }
                     } catch (ex: TimeoutCancellationException) {
                         // If the state is not CLIENT_CONNECTED within the 5000 ms, onError
-                        // receives a TimeoutError.
-                        onError(BleError(TimeoutError(), null))
+                        // receives a HardwareTimeoutException.
+                        onError(BleError(HardwareTimeoutException(), null))
                     }
                 }
             }
