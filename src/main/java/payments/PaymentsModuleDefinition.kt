@@ -16,7 +16,7 @@ import payments.usecase.FleetCardsUseCase
 import payments.usecase.GetPaymentMethodUseCase
 import payments.usecase.PaymentGateFlowUseCase
 import payments.usecase.RegisterBankCardUseCase
-import payments.usecase.SubmitFleetCardPinUseCase as RegisterFleetCardUseCase
+import payments.usecase.SubmitFleetCardPinUseCase
 import payments.usecase.RenamePaymentMethodUseCase
 import payments.usecase.UpdatePaymentMethodBiometryDataUseCase
 import app.shared.events.UnitEventFlow
@@ -47,7 +47,7 @@ val paymentsModule = module {
 	single<PaymentsApi>(definition = PaymentsApiDefinition)
 	// The repository is also resolvable as a Transformer
 	single<PaymentMethodsRepository>(definition = PaymentsRepositoryDefinition) bind Transformer::class
-	factory<RegisterFleetCardUseCase>(definition = PaymentsUseCaseFactory)
+	factory<SubmitFleetCardPinUseCase>(definition = PaymentsUseCaseFactory)
 	// Single, so it keeps the first EncryptionHelper it receives even though that binding is a
 	// factory.
 	single<EncryptFleetCardPinUseCase>(definition = PaymentsDataSourceDefinition)

@@ -6,13 +6,13 @@ import app.network.errors.NetworkErrorMapper
 import payment.errors.PaymentErrorMapper
 import app.notifications.messages.ShowMessageUseCase
 import navigation2.ResourceProvider
-import payments.usecase.SubmitFleetCardPinUseCase as RegisterFleetCardUseCase
+import payments.usecase.SubmitFleetCardPinUseCase
 import app.events.dispatch.EventListener
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Builds PaymentsViewModel; RegisterFleetCardUseCase and PaymentErrorMapper are factories, so each
+ * Builds PaymentsViewModel; SubmitFleetCardPinUseCase and PaymentErrorMapper are factories, so each
  * ViewModel gets its own instances while sharing the singleton event flow.
  */
 internal object CartViewModelDefinition : Function2<Scope, ParametersHolder, PaymentsViewModel> {
@@ -22,7 +22,7 @@ internal object CartViewModelDefinition : Function2<Scope, ParametersHolder, Pay
 		val p = scope.get<PaymentErrorMapper>(qualifier=null, clazz=PaymentErrorMapper::class, parameters=null)
 		val s = scope.get<ShowMessageUseCase>(qualifier=null, clazz=ShowMessageUseCase::class, parameters=null)
 		val a = scope.get<ResourceProvider>(qualifier=null, clazz=ResourceProvider::class, parameters=null)
-		val s1 = scope.get<RegisterFleetCardUseCase>(qualifier=null, clazz=RegisterFleetCardUseCase::class, parameters=null)
+		val s1 = scope.get<SubmitFleetCardPinUseCase>(qualifier=null, clazz=SubmitFleetCardPinUseCase::class, parameters=null)
 		val e = scope.get<EventListener>(qualifier=null, clazz=EventListener::class, parameters=null)
 		// All seven argument types differ, so the compiler catches a misordered argument when the
 		// constructor changes.
