@@ -8,7 +8,7 @@ import payments.PaymentMethodsRepository
 import payment.errors.PaymentErrorMapper
 import app.payments.presentation.PaymentMethodsViewModel
 import app.payments.presentation.PaymentsViewModel
-import app.payments.presentation.AddBankCardViewModel as RegisterBankCardViewModel
+import app.payments.presentation.AddBankCardViewModel
 import payments.usecase.DeletePaymentMethodUseCase
 import payments.usecase.EncryptFleetCardPinUseCase
 import payments.usecase.FilterPaymentMethodsUseCase
@@ -40,7 +40,7 @@ val paymentsModule = module {
 	factory<UpdatePaymentMethodBiometryDataUseCase>(definition = LoyaltyUseCaseFactory)
 	viewModel<PaymentMethodsViewModel>(definition = CheckoutViewModelDefinition)
 	viewModel<PaymentsViewModel>(definition = CartViewModelDefinition)
-	viewModel<RegisterBankCardViewModel>(definition = NavigationViewModelDefinition)
+	viewModel<AddBankCardViewModel>(definition = NavigationViewModelDefinition)
 	viewModel<OrderCardsViewModel>(definition = ResourcesViewModelDefinition)
 	// One PaymentsApi for the app, built on a Retrofit copy whose base URL comes from
 	// API_ENDPOINT.
