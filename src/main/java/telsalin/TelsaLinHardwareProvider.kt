@@ -22,7 +22,7 @@ import app.storage.authToken
 import app.storage.baseEndpoint
 import app.storage.bluetoothRentalEventId
 import app.storage.environmentToken
-import inversmodel.BleTelematicsRequest as InversBLETelematicsClient
+import inversmodel.BleTelematicsRequest
 import app.telematics.TelematicsEventList
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import com.lordedex.cloudboxxsdkandroid.data.bluetooth.BluetoothState
@@ -147,21 +147,21 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                 // kronosClock is lateinit and only syncFirmware assigns it, so a lock before
                 // syncFirmware throws here. The integer division drops the remainder, e.g. 5_250 /
                 // 1000 gives 5.
-                val client = InversBLETelematicsClient(qnr, kronosClock.getCurrentTimeMs() / 1000, eventList, telsaLinSdk.cbState.carInformation)
+                val client = BleTelematicsRequest(qnr, kronosClock.getCurrentTimeMs() / 1000, eventList, telsaLinSdk.cbState.carInformation)
                 if (!NetworkUtils.isOnline()) {
                     // Offline: cache the telematics so they can be sent once the network is back
-                    bleConnectionState.withLock { cacheManager?.add(client, InversBLETelematicsClient::class.java) }
+                    bleConnectionState.withLock { cacheManager?.add(client, BleTelematicsRequest::class.java) }
                     Timber.d("Network not available: INVERS BLE telematics cached successfully")
                 } else {
                     try {
                         val response = inversApiService.sendBLETelematics(authStore.baseEndpoint, "JWT ${authStore.environmentToken}", "JWT ${authStore.authToken}", client)
                         Timber.d("INVERS BLE telematics API Response ${response.code()}")
                         if (!response.isSuccessful && response.code() != 400) {
-                            bleConnectionState.withLock { cacheManager?.add(client, InversBLETelematicsClient::class.java) }
+                            bleConnectionState.withLock { cacheManager?.add(client, BleTelematicsRequest::class.java) }
                         }
                     } catch (e: IOException) {
                         Timber.e(e)
-                        bleConnectionState.withLock { cacheManager?.add(client, InversBLETelematicsClient::class.java) }
+                        bleConnectionState.withLock { cacheManager?.add(client, BleTelematicsRequest::class.java) }
                     }
                 }
             }
@@ -213,7 +213,7 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         // Clean up BLE telematics cache
         scope.launch {
             Timber.d("Clearing INVERS BLE telematics cache")
-            cacheManager?.clearAll(InversBLETelematicsClient::class.java)
+            cacheManager?.clearAll(BleTelematicsRequest::class.java)
         }
         // This runs at once, whatever the BLE state is. The disable success path only reports
         // analytics. The cache clearing above may still be running.
@@ -230,8 +230,8 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
         // Send all BLE telematics we cached in previous BLE sessions while offline
         // The store hands out no entry ids: what is still to send is cached again after the loop.
         bleConnectionState.withLock {
-            val unsent = ArrayList<InversBLETelematicsClient>()
-            cacheManager?.getAll(InversBLETelematicsClient::class.java)?.forEach { request ->
+            val unsent = ArrayList<BleTelematicsRequest>()
+            cacheManager?.getAll(BleTelematicsRequest::class.java)?.forEach { request ->
                 request?.let {
                     // Responses other than success or 400 leave the entry cached for the next call. A
                     // thrown exception stops the loop and skips onSuccess.
@@ -244,8 +244,8 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
                     }
                 }
             }
-            cacheManager?.clearAll(InversBLETelematicsClient::class.java)
-            unsent.forEach { cacheManager?.add(it, InversBLETelematicsClient::class.java) }
+            cacheManager?.clearAll(BleTelematicsRequest::class.java)
+            unsent.forEach { cacheManager?.add(it, BleTelematicsRequest::class.java) }
         }
         onSuccess()
     }
