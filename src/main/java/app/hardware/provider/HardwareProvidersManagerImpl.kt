@@ -14,7 +14,7 @@ import app.hardware.errors.HardwareError
 import app.exceptions.HardwareException
 import app.hardware.registry.ProviderRegistry
 import app.mensa.MensaHardwareProvider
-import com.lordedex.api.impl.utils.RetrofitClient.AddContentLengthHeaderInterceptor as RequestInterceptor
+import com.lordedex.api.impl.utils.RetrofitClient.AddContentLengthHeaderInterceptor
 import app.callebex.CalleBexHardwareProvider
 import hardware.VendorInfo
 import telsalin.TelsaLinHardwareProvider
@@ -102,7 +102,7 @@ class HardwareProvidersManagerImpl(
       val gsonBuilder = GsonBuilder()
       gsonBuilder.serializeSpecialFloatingPointValues()
       val gson = gsonBuilder.create()
-      builder.addInterceptor(RequestInterceptor())
+      builder.addInterceptor(AddContentLengthHeaderInterceptor())
       val loggingInterceptor = HttpLoggingInterceptor()
       loggingInterceptor.level = if (debug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
       builder.addInterceptor(loggingInterceptor)
