@@ -32,7 +32,7 @@ import app.theme.OmniAppTheme
 import app.utils.formatInstant
 import app.utils.formatCurrencyWithSpace
 import purchase.model.PurchaseProduct
-import purchase.model.PurchaseProduct.PurchaseType as ReceiptItemType
+import purchase.model.PurchaseProduct.PurchaseType
 import receipt.ReceiptItemTitles
 import time.UiState
 import time.UiText
@@ -147,16 +147,16 @@ fun PurchaseItem(
     ) {
         // Any other receipt type maps to null and gets no icon.
         val icon = when (purchase.type) {
-            ReceiptItemType.FUEL -> {
+            PurchaseType.FUEL -> {
                 R.drawable.purchase_history_fuel_icon
             }
-            ReceiptItemType.MOBILITY -> {
+            PurchaseType.MOBILITY -> {
                 R.drawable.purchase_history_mobility_icon
             }
-            ReceiptItemType.WASH -> {
+            PurchaseType.WASH -> {
                 R.drawable.purchase_history_wash_icon
             }
-            ReceiptItemType.REFUND -> {
+            PurchaseType.REFUND -> {
                 R.drawable.purchase_history_refund_icon
             }
             else -> {
