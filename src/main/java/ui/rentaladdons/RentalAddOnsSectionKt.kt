@@ -6,11 +6,11 @@ import androidx.compose.ui.Modifier
 import app.booking.components.RentalAddOnItemDataCommon as RentalAddOnItem
 import app.booking.components.RentalAddOnsSectionCommon as SwitchableItemList
 
-import app.rental.RentalAddOn2 as RentalAddOn
+import app.rental.RentalAddOn2
 
 @Composable
 fun RentalAddOnsSection(
-    addOns: List<RentalAddOn>,
+    addOns: List<RentalAddOn2>,
     onReadMoreClick: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -21,4 +21,4 @@ fun RentalAddOnsSection(
 
 /** Renders a single add-on inside the switchable list. */
 @Composable
-fun switchableItemRenderer(): @Composable (RentalAddOn, Boolean) -> Unit = RentalAddOnsSingletons.addOnItemLambda
+fun switchableItemRenderer(): @Composable (RentalAddOn2, Boolean) -> Unit = RentalAddOnsSingletons.addOnItemLambda

@@ -12,18 +12,18 @@ import androidx.compose.ui.unit.dp
 import app.booking.components.RentalAddOnItemDataCommon as RentalAddOnItem
 import app.mobility.fixtures.selectableExcessReduction1
 import app.mobility.fixtures.selectableRentalAddOns
-import app.rental.RentalAddOn2 as RentalAddOn
+import app.rental.RentalAddOn2
 import se.q8.mobileapp.features.mobility.core.domain.model.SelectableRentalAddOn
 import ui.components.OmniCheckBox
 
 /**
- * addOnItemLambda casts every item to SelectableRentalAddOn, so passing any other RentalAddOn
+ * addOnItemLambda casts every item to SelectableRentalAddOn, so passing any other RentalAddOn2
  * throws ClassCastException.
  */
 internal object RentalAddOnsSingletons {
 
     // Row with a read-only checkbox; tapping the row toggles the add-on's selection.
-    internal val addOnItemLambda: @Composable (RentalAddOn, isCompactLayout: Boolean) -> Unit =
+    internal val addOnItemLambda: @Composable (RentalAddOn2, isCompactLayout: Boolean) -> Unit =
         { item, isCompactLayout ->
             val selectableItem = item as SelectableRentalAddOn
             Row(
