@@ -3,7 +3,7 @@ package ui.rentaladdons
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import app.booking.components.RentalAddOnItemDataCommon as RentalAddOnItem
+import app.booking.components.RentalAddOnItemDataCommon
 import app.booking.components.RentalAddOnsSectionCommon as SwitchableItemList
 
 import app.rental.RentalAddOn2
@@ -14,7 +14,7 @@ fun RentalAddOnsSection(
     onReadMoreClick: (String) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Each add-on is drawn by RentalAddOnItem, and read-more taps go straight to the caller's
+    // Each add-on is drawn by RentalAddOnItemDataCommon, and read-more taps go straight to the caller's
     // onReadMoreClick.
     SwitchableItemList(addOns, switchableItemRenderer(), onReadMoreClick, true, modifier)
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.booking.components.RentalAddOnItemDataCommon as RentalAddOnItem
+import app.booking.components.RentalAddOnItemDataCommon
 import app.mobility.fixtures.selectableExcessReduction1
 import app.mobility.fixtures.selectableRentalAddOns
 import app.rental.RentalAddOn2
@@ -40,7 +40,7 @@ internal object RentalAddOnsSingletons {
                     enabled = false
                 )
                 Spacer(Modifier.width(16.dp))
-                RentalAddOnItem(item, isCompactLayout)
+                RentalAddOnItemDataCommon(item, isCompactLayout)
             }
         }
 
