@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import app.booking.components.RentalAddOnItemDataCommon
-import app.booking.components.RentalAddOnsSectionCommon as SwitchableItemList
+import app.booking.components.RentalAddOnsSectionCommon
 
 import app.rental.RentalAddOn2
 
@@ -16,7 +16,7 @@ fun RentalAddOnsSection(
 ) {
     // Each add-on is drawn by RentalAddOnItemDataCommon, and read-more taps go straight to the caller's
     // onReadMoreClick.
-    SwitchableItemList(addOns, switchableItemRenderer(), onReadMoreClick, true, modifier)
+    RentalAddOnsSectionCommon(addOns, switchableItemRenderer(), onReadMoreClick, true, modifier)
 }
 
 /** Renders a single add-on inside the switchable list. */
