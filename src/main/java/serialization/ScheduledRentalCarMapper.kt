@@ -7,20 +7,20 @@ import com.lordedex.api.impl.responses.TripActivity
 import addons.toActiveRentalExtendedSection as toUiAddOnCard
 import deeplink.DurationFormatter
 import timber.log.Timber
-import app.rental.ScheduledRentalCarOverview as ScheduledRentalCar
+import app.rental.ScheduledRentalCarOverview
 import se.q8.mobileapp.features.mobility.core.domain.model.SimpleUiLocation
 import java.time.ZoneId
 
 /**
- * Converts a TripActivity object to a ScheduledRentalCar object. The function processes the
- * provided TripActivity instance, converting it into a simplified ScheduledRentalCar containing
+ * Converts a TripActivity object to a ScheduledRentalCarOverview object. The function processes the
+ * provided TripActivity instance, converting it into a simplified ScheduledRentalCarOverview containing
  * information like vehicle details, rental location, trip times, and rental duration.
  *
  * @param zoneId The time zone ID used for converting LocalDateTime.
- * @return A ScheduledRentalCar object containing the simplified rental car details, or null if
+ * @return A ScheduledRentalCarOverview object containing the simplified rental car details, or null if
  * the TripActivity object is missing required data (e.g., start or end time, or a location).
  */
-fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCar? {
+fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCarOverview? {
     // Both instants go through the caller's zone, so pick-up and return share one local clock for
     // the duration text.
     val pickUpTime = startsOnDate
@@ -58,7 +58,7 @@ fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCa
             )
             null
         } else {
-            ScheduledRentalCar(
+            ScheduledRentalCarOverview(
                 // The trip's resource id is its scheduled-rental request id, the id the booking is
                 // fetched and cancelled by.
                 tripId = resourceId,
