@@ -4,7 +4,7 @@ import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.text.toUpperCase
 import com.google.android.gms.maps.model.LatLng
 import com.lordedex.api.impl.responses.TripActivity
-import addons.toActiveRentalExtendedSection as toUiAddOnCard
+import addons.toActiveRentalExtendedSection
 import deeplink.DurationFormatter
 import timber.log.Timber
 import app.rental.ScheduledRentalCarOverview
@@ -72,7 +72,7 @@ fun TripActivity.toScheduledRentalCarOverview(zoneId: ZoneId): ScheduledRentalCa
                     ?.contains("CANCELLED")
                     ?: false,
                 addOns = addons?.map { addOn ->
-                    addOn.toUiAddOnCard()
+                    addOn.toActiveRentalExtendedSection()
                 }.orEmpty(),
                 rentalLocation = rentalLocation,
                 startTime = pickUpTime,
