@@ -27,7 +27,7 @@ import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.PaymentViewModel
 import mobility.rent.singletons.RentalWizardViewModel
 import org.koin.androidx.compose.koinViewModel
-import app.booking.components.RentalPaymentDetailsSection as BookingPaymentSummary
+import app.booking.components.RentalPaymentDetailsSection
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import ui.components.SwipeableButton
@@ -104,7 +104,7 @@ public fun CarRentalStep5Content(
                 )
             }
 
-            BookingPaymentSummary(
+            RentalPaymentDetailsSection(
                 rentalCost = { rentalCost },
                 modifier = Modifier.padding(bottom = 48.dp),
             )
