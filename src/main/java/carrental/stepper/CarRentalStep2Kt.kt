@@ -32,7 +32,7 @@ import app.navigation2.EntryPointEffect
 import ui.components.OmniPrimaryButton
 import ui.components.uiState
 import se.q8.mobileapp.features.mobility.rent.domain.model.RentalStep
-import mobility.rent.singletons.ConfigureCarListCallbacks as CarListSearchCallback
+import mobility.rent.singletons.ConfigureCarListCallbacks
 import mobility.rent.singletons.CarListViewModel
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.RentalWizardViewModel
@@ -75,7 +75,7 @@ fun CarRentalStep2(
         if (query == null) {
             Timber.e("Missing query criteria parameter!")
         } else {
-            val callbacks = CarListSearchCallback(carListViewModel, query)
+            val callbacks = ConfigureCarListCallbacks(carListViewModel, query)
             // The search runs in the car list view model's viewModelScope, so it outlives
             // recompositions and is cancelled only when that view model is cleared. Results reach
             // the screen through the callbacks, not through this effect.
