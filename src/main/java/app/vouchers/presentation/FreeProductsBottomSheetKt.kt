@@ -33,7 +33,7 @@ import app.theme.OmniAppTheme.colors as appColors
 import app.theme.OmniAppTheme.typography as appTypography
 import app.ui.image.ImageView
 import ui.components.BottomSheetCloseButton
-import ui.components.OnboardingBulletPoints as BulletPointsFromResource
+import ui.components.OnboardingBulletPoints
 import ui.components.UiStateView
 import ui.components.roundedCornerSheet
 
@@ -209,7 +209,7 @@ fun DescriptionSection() {
         modifier = Modifier
           .padding(bottom = 24.dp, top = 8.dp)
       )
-      BulletPointsFromResource(arrayRes = R.array.stamps_onboarding_list)
+      OnboardingBulletPoints(arrayRes = R.array.stamps_onboarding_list)
 
       Text(
         text = stringResource(R.string.stamps_onboarding_list_footer),
