@@ -25,7 +25,7 @@ import payment.CardRegistrationLauncher
 import app.theme.OmniAppTheme
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
-import ui.components.showProgressAnimationDialog as AddCardResultLoadingDialog
+import ui.components.showProgressAnimationDialog
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.rememberCoroutineScope
 import time.UiState
@@ -47,7 +47,7 @@ fun AddCardBottomSheet(
     // Navigates back on back press
     BackHandler(onBack = viewModel::navigateBack)
     // The dialog is driven by the gate's current errorState value.
-    AddCardResultLoadingDialog(paymentGateViewModel.errorState.value ?: UiState.Idle<Unit>(), onDismiss = {})
+    showProgressAnimationDialog(paymentGateViewModel.errorState.value ?: UiState.Idle<Unit>(), onDismiss = {})
 
     // Kept in composition so the card registration result is passed to handlePaymentGateResult
     // while this sheet is shown.
