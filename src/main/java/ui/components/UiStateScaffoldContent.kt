@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import me.onebone.toolbar.CollapsingToolbarScaffoldScope
-import time.UiState as AnimatedState
+import time.UiState
 
 // Body of the collapsing toolbar scaffold: the state fills the screen and its content keeps the scaffold scope.
 @Composable
 internal fun <T> CollapsingToolbarScaffoldScope.UiStateScaffoldContent(
-    scaffoldState: AnimatedState<T>,
-    errorContent: @Composable (AnimatedState.Error<T>) -> Unit,
+    scaffoldState: UiState<T>,
+    errorContent: @Composable (UiState.Error<T>) -> Unit,
     fixedContent: @Composable CollapsingToolbarScaffoldScope.(T) -> Unit
 ) {
     // fixedContent runs inside the state's content lambda, so callers keep the
