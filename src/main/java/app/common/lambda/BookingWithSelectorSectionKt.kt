@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.OmniAppTheme
-import app.ui.image.ImageView as OmniImage
+import app.ui.image.ImageView
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalCarDetails
 import time.displayValue
@@ -50,7 +50,7 @@ fun BookingWithSelectorSection(
 
             // A null contentDescription means accessibility services do not announce the image.
             // The car name above already carries that information.
-            OmniImage(
+            ImageView(
                 url = car.imageUrl,
                 contentDescription = null,
                 modifier = Modifier
