@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import app.booking.components.BookingWithTimelineSection
 import app.booking.components.MobilityTermsAndConditions
 import app.booking.components.RentalPaymentDetailsSection
-import ui.components.OmniPrimaryButton as PrimaryButton
+import ui.components.OmniPrimaryButton
 import ui.components.uiState
 import app.navigation2.EntryPointEffect
 import timber.log.Timber
@@ -177,7 +177,7 @@ fun CarRentalStep3Content(
                 modifier = Modifier.padding(top = 16.dp, bottom = 8.dp),
             )
 
-            PrimaryButton(
+            OmniPrimaryButton(
                 onClick = onNextStep,
                 modifier = Modifier.fillMaxWidth().height(56.dp),
             ) {
