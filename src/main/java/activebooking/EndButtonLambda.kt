@@ -6,14 +6,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import se.q8.mobileapp.R
 
 // Label of the outline button that ends the active booking.
 internal val EndButtonLambda: @Composable RowScope.() -> Unit = {
 	val str = stringResource(R.string.mobility_details_active_button_end)
 	val localStyle = LocalTypography.current.mediumParagraphBold
-	val colors = localColors.current
+	val colors = LocalColors.current
 	val textColor: Color = colors.text
 	Text(text = str, color = textColor, style = localStyle)
 }

@@ -7,7 +7,7 @@ import app.booking.components.BookingType
 import app.booking.components.RentalPaymentDetailsSection
 import app.event.MobilityEvent
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -69,7 +69,7 @@ fun BookingDetailsContent(
                 modifier = Modifier
                     .padding(top = 16.dp),
                 style = LocalTypography.current.smallParagraph,
-                color = localColors.current.text
+                color = LocalColors.current.text
             )
             ActiveBookingExtendedSection(
                 carName = booking.name,

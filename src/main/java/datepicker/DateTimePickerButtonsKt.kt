@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 /**
  * Button row for picker dialogs; saveEnabled only affects save, and cancel is always clickable.
  */
@@ -36,7 +36,7 @@ fun DateTimePickerButtons(
         Text(
             text = cancelText,
             modifier = Modifier.weight(1f),
-            color = localColors.current.red1
+            color = LocalColors.current.red1
         )
         TextButton(
             onClick = onCancelClick,
@@ -48,7 +48,7 @@ fun DateTimePickerButtons(
             Text(
                 text = stringResource(id = R.string.date_time_picker_button_save),
                 modifier = Modifier.padding(horizontal = 8.dp),
-                color = if (saveEnabled) localColors.current.text else localColors.current.secondaryText
+                color = if (saveEnabled) LocalColors.current.text else LocalColors.current.secondaryText
             )
         }
     }

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import app.wash.WashCampaign
 import se.q8.mobileapp.R
 import time.displayValue
@@ -35,7 +35,7 @@ import ui.components.circularActionIcon
 
 @Composable
 fun washProductIllustration() {
-    val colors = localColors.current
+    val colors = LocalColors.current
 
     Box(
         modifier = Modifier
@@ -55,7 +55,7 @@ fun washProductIllustration() {
 
 @Composable
 fun transferWashProductsFromLegacyAppButton(onClick: (() -> Unit)) {
-    val colors = localColors.current
+    val colors = LocalColors.current
 
     Text(
         text = stringResource(R.string.wash_migrate_prompt_button_transfer),
@@ -74,7 +74,7 @@ fun transferWashProductsFromLegacyAppButton(onClick: (() -> Unit)) {
 fun textBadge(
     text: String,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = localColors.current.primary2,
+    backgroundColor: Color = LocalColors.current.primary2,
     textColor: Color = Color.White
 ) {
     // The end padding comes before the background, so the 32dp gap on the end side stays unpainted
@@ -97,7 +97,7 @@ fun textBadge(
 fun campaignBadge(
     text: String,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = localColors.current.primaryAccentWidget,
+    backgroundColor: Color = LocalColors.current.primaryAccentWidget,
     textColor: Color = Color.White
 ) {
     Box(
@@ -143,7 +143,7 @@ fun washCampaignBadge(campaign: WashCampaign, modifier: Modifier = Modifier) {
 
 @Composable
 fun arrowBadge(modifier: Modifier = Modifier) {
-    val colors = localColors.current
+    val colors = LocalColors.current
     Box(
         modifier = modifier
             .requiredSize(24.dp)

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.Arrangement
 import app.di9.activityStoreOwner
 import time.UiState
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -34,7 +34,7 @@ fun HomeScreen(
     // Only the bottom of paddingValues is used; the other sides are fixed values.
     Surface(
         modifier = androidx.compose.ui.Modifier.fillMaxSize(),
-        color = localColors.current.base4,
+        color = LocalColors.current.base4,
         content = { LazyColumn(
             modifier = androidx.compose.ui.Modifier.fillMaxSize(),
             contentPadding = PaddingValues(

@@ -21,7 +21,7 @@ import app.payments.presentation.SelectedPaymentMethodFrame
 import app.payments.presentation.iconPainter
 import app.rental.RentalCalculation
 import app.theme.AppTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import app.ui.DriverVerificationPendingInfoBox
 import mobility.rent.singletons.MobilityUserViewModel
 import mobility.rent.singletons.PaymentViewModel
@@ -87,7 +87,7 @@ public fun CarRentalStep5Content(
 ) {
     Surface(
         modifier = modifier,
-        color = localColors.current.base1,
+        color = LocalColors.current.base1,
     ) {
         Column(
             modifier = Modifier
@@ -112,7 +112,7 @@ public fun CarRentalStep5Content(
             Text(
                 text = stringResource(R.string.mobility_setup_confirm_payment_method_title),
                 modifier = Modifier.padding(bottom = 8.dp),
-                color = localColors.current.text,
+                color = LocalColors.current.text,
                 style = AppTypography.current.largeParagraphBold,
             )
             SelectedPaymentMethodFrame(

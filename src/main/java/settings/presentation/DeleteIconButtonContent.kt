@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
-import app.theme.CompositionLocals.LocalColors as LocalOmniColors
+import app.theme.CompositionLocals.LocalColors
 import app.theme.AppTypography.LocalTypography as LocalOmniTypography
 /**
  * Row content for the delete button. The icon has a null content description, leaving the text
@@ -21,7 +21,7 @@ internal val DeleteIconButtonContent: @Composable RowScope.() -> Unit = {
         painterResource(R.drawable.ic_delete),
         null,
         Modifier.padding(end = 8.dp),
-        LocalOmniColors.current.red1,
+        LocalColors.current.red1,
     )
     Text(
         stringResource(R.string.edit_profile_button_delete),

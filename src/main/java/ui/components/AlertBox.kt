@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 /**
  * Column layout with an optional triangular tab above the box. When the tab is shown it adds 8dp
  * to the total height.
@@ -24,7 +24,7 @@ import app.theme.CompositionLocals.LocalColors as localColors
 @Composable
 fun AlertBox(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = localColors.current.primary4,
+    backgroundColor: Color = LocalColors.current.primary4,
     showTab: Boolean = true,
     verticalPadding: Dp = 16.dp,
     horizontalPadding: Dp = 16.dp,

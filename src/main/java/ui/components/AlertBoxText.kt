@@ -3,7 +3,7 @@ package ui.components
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 
 /**
  * Error text of an OmniTextField's alert box. The colour and style come from composition locals,
@@ -13,7 +13,7 @@ import app.theme.CompositionLocals.LocalColors as localColors
 fun AlertBoxText(text: String) {
     Text(
         text = text,
-        color = localColors.current.red1,
+        color = LocalColors.current.red1,
         style = LocalTypography.current.mediumParagraph
     )
 }

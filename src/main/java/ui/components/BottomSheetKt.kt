@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 /**
  * Only the top corners round; the flat bottom edge meets the screen's bottom.
  */
@@ -35,11 +35,11 @@ fun EmptyBottomSheet(
 }
 
 /**
- * composed is needed to read localColors; clip follows background so later content cannot paint
+ * composed is needed to read LocalColors; clip follows background so later content cannot paint
  * over the rounded corners.
  */
 fun Modifier.roundedCornerSheet(): Modifier = composed {
-    val colors = localColors.current
+    val colors = LocalColors.current
     this
         .background(color = colors.base1, shape = RoundedSheetShape)
         .clip(RoundedSheetShape)

@@ -8,11 +8,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 @Composable
 fun DashedDivider(
     modifier: Modifier = Modifier,
-    color: Color = localColors.current.lightBorder
+    color: Color = LocalColors.current.lightBorder
 ) {
     val density = LocalDensity.current
     // Dashes and gaps are 4dp each, converted to pixels so they keep the same on-screen length at

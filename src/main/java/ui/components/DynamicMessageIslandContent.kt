@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import se.q8.mobileapp.R
 
 /**
@@ -30,7 +30,7 @@ internal fun AnimatedVisibilityScope.DynamicMessageIslandContent(
     message: String,
     onClose: () -> Unit
 ) {
-    val colors = localColors.current
+    val colors = LocalColors.current
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -13,12 +13,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.navigation2.dropOmniCardShadow
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 @Composable
 fun OmniCard(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = localColors.current.base1,
-    contentColor: Color = localColors.current.text,
+    backgroundColor: Color = LocalColors.current.base1,
+    contentColor: Color = LocalColors.current.text,
     onClick: (() -> Unit)? = null,
     content: @Composable BoxScope.() -> Unit,
 ) {

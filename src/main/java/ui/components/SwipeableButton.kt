@@ -28,7 +28,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import app.theme.AppTypography.LocalTypography as localTypography
 import se.q8.mobileapp.R
 import kotlinx.coroutines.launch
@@ -47,9 +47,9 @@ fun SwipeableButton(
 ) {
     // When disabled, the bar and the icon tint both use the border colour.
     val sliderColor = if (enabled) {
-        localColors.current.primary1
+        LocalColors.current.primary1
     } else {
-        localColors.current.accessibleBorder
+        LocalColors.current.accessibleBorder
     }
     val minVelocity = remember { 400f }
 
@@ -98,7 +98,7 @@ fun SwipeableButton(
         val swipeProgress = remember(fullPx, state.offset) {
             (1f - state.offset / fullPx).coerceIn(0f, 1f)
         }
-        val textColor = localColors.current.base1.copy(alpha = swipeProgress)
+        val textColor = LocalColors.current.base1.copy(alpha = swipeProgress)
 
         // Keyed on currentValue, so onConfirm runs once each time Confirmed is reached. Animating
         // back to Idle turns currentValue to Idle half-way and relaunches the effect, which then
@@ -133,7 +133,7 @@ fun SwipeableButton(
                 .anchoredDraggable(state, Orientation.Horizontal, enabled = enabled)
                 .padding(8.dp)
                 .background(
-                    color = localColors.current.base1,
+                    color = LocalColors.current.base1,
                     shape = CircleShape,
                 )
                 .size(iconSize),

@@ -9,7 +9,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 /**
  * Underlined text that reports the link value to onClick when tapped anywhere.
  */
@@ -29,7 +29,7 @@ fun TextLink(
         text = text,
         modifier = modifier.clickable(onClick = { onClick(link) }),
         style = LocalTypography.current.mediumParagraph,
-        color = localColors.current.secondaryText,
+        color = LocalColors.current.secondaryText,
         textDecoration = TextDecoration.Underline,
         textAlign = align,
     )

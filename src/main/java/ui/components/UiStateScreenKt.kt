@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import me.onebone.toolbar.CollapsingToolbarScaffold
 import me.onebone.toolbar.CollapsingToolbarScaffoldScope
 import me.onebone.toolbar.CollapsingToolbarScaffoldState
@@ -26,12 +26,12 @@ fun <T : Any> UiStateScreen(
     state: UiState<T>,
     modifier: Modifier,
     scrollBehavior: CollapsingToolbarScaffoldState = rememberCollapsingToolbarScaffoldState(),
-    containerColor: Color = localColors.current.base3,
+    containerColor: Color = LocalColors.current.base3,
     headerContent: @Composable CollapsingToolbarScope.() -> Unit,
     emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyStateView(UiText.Plain("EMPTY STATE"), UiText.Plain(""), R.drawable.ic_error) },
     mainContent: @Composable CollapsingToolbarScaffoldScope.(T) -> Unit,
 ) {
-    val computedContentColor = localColors.current.text
+    val computedContentColor = LocalColors.current.text
     // Content color always comes from the theme text color, even when containerColor is
     // overridden.
     Surface(modifier = modifier, color = containerColor, contentColor = computedContentColor) {
@@ -71,7 +71,7 @@ fun <T : Any> UiStateScreenWithTopBar(
     modifier: Modifier = Modifier,
     titleStyle: TextStyle = LocalTypography.current.h1,
     subtitleStyle: TextStyle = LocalTypography.current.h4,
-    containerColor: Color = localColors.current.base3,
+    containerColor: Color = LocalColors.current.base3,
     emptyContent: @Composable (UiState.Empty<T>) -> Unit = { EmptyStateView(UiText.Plain("EMPTY STATE"), UiText.Plain(""), R.drawable.ic_error) },
     mainContent: @Composable (T) -> Unit,
 ) {

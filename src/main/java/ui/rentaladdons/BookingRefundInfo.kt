@@ -1,7 +1,7 @@
 package ui.rentaladdons
 
 import androidx.compose.runtime.Composable
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import app.utils.textResource
 import ui.components.AlertBoxInfo
 import se.q8.mobileapp.R
@@ -23,7 +23,7 @@ internal fun renderWhite() {
     AlertBoxInfo(
         text = textResource(R.string.mobility_details_refund),
         icon = R.drawable.booking_refund_icon,
-        textColor = localColors.current.text,
-        backgroundColor = localColors.current.base1,
+        textColor = LocalColors.current.text,
+        backgroundColor = LocalColors.current.base1,
     )
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import se.q8.mobileapp.R
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import app.wash.WashProduct.PurchaseStatus
 import app.wash.WashProductPreviews.sampleProduct
 import payments.usecase.SamplePaymentMethods.sampleFleetCard
@@ -24,7 +24,7 @@ internal object PurchasedWashSingletons {
   val alertBoxLambda: @Composable BoxScope.() -> Unit = {
     Text(stringResource(
         R.string.wash_details_payment_method_error_failure),
-        color = localColors.current.red1)
+        color = LocalColors.current.red1)
   }
   /**
    * The error argument is ignored; every error shows the same view.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.CompositionLocals.LocalColors as AppColors
+import app.theme.CompositionLocals.LocalColors
 import app.theme.AppTypography
 import se.q8.mobileapp.R
 
@@ -16,5 +16,5 @@ val primaryButtonLambda: @Composable (RowScope.() -> Unit) = {
     Text(text = stringResource(R.string.migrate_update_button_update))
 }
 val outlineButtonLambda: @Composable (RowScope.() -> Unit) = {
-    Text(text = stringResource(R.string.migrate_update_button_external_bank_id), color = AppColors.current.text, style = AppTypography.current.mediumParagraphBold)
+    Text(text = stringResource(R.string.migrate_update_button_external_bank_id), color = LocalColors.current.text, style = AppTypography.current.mediumParagraphBold)
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import navigation2.FilterOptions
-import app.theme.CompositionLocals.LocalColors as LocalAppColors
+import app.theme.CompositionLocals.LocalColors
 import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import kotlin.random.Random
 import se.q8.mobileapp.R
@@ -30,7 +30,7 @@ object ComposableSingletons {
             painter = painterResource(id = R.drawable.ic_close),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
-            tint = LocalAppColors.current.primary1
+            tint = LocalColors.current.primary1
         )
     }
 

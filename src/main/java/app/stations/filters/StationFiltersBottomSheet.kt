@@ -38,7 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppTypography.LocalTypography
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import navigation2.ResourceProvider
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
@@ -72,7 +72,7 @@ fun StationFiltersBottomSheet(
 
     Surface(
         modifier = modifier,
-        color = localColors.current.base3
+        color = LocalColors.current.base3
     ) {
         // Only the top inset is applied here. The bottom inset goes on the button row, so the
         // button bar background reaches the screen edge.
@@ -102,7 +102,7 @@ fun StationFiltersBottomSheet(
                         // Navigates Up in this composition's scope, so the call is cancelled if the
                         // sheet leaves composition first.
                         .clickable(onClick = ResetFilterAction(resourceProvider, coroutineScope)),
-                    backgroundColor = localColors.current.base1,
+                    backgroundColor = LocalColors.current.base1,
                     contentColor = MaterialTheme.colors.primary,
                     content = {
                         Icon(
@@ -148,7 +148,7 @@ fun StationFiltersBottomSheet(
                         Divider(
                             modifier = Modifier
                                 .padding(horizontal = 20.dp),
-                            color = localColors.current.lightBorder,
+                            color = LocalColors.current.lightBorder,
                         )
                     }
                 }
@@ -159,7 +159,7 @@ fun StationFiltersBottomSheet(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
-                        color = localColors.current.base1,
+                        color = LocalColors.current.base1,
                         shape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp),
                     )
             ) {
@@ -201,7 +201,7 @@ fun StationFiltersBottomSheet(
                             color = MaterialTheme.colors.primary
                         ),
                         colors = ButtonDefaults.outlinedButtonColors(
-                            backgroundColor = localColors.current.base1
+                            backgroundColor = LocalColors.current.base1
                         ),
                         content = {
                             Text(
@@ -230,7 +230,7 @@ fun StationFiltersBottomSheet(
                                 textAlign = TextAlign.Center,
                                 modifier = Modifier.fillMaxWidth(),
                                 text = stringResource(id = R.string.stations_filters_contols_apply_button_text),
-                                color = localColors.current.base1,
+                                color = LocalColors.current.base1,
                                 style = LocalTypography.current.mediumParagraphBold
                             )
                         }

@@ -13,7 +13,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import ui.components.circularCheckMark
 
 // Selection overlay of a pump: a bordered frame with a check mark in the bottom end corner
@@ -28,14 +28,14 @@ internal fun velmetroPumpVisibilityContent(
         Box(modifier = Modifier
             .size(width, height)
             .clip(RoundedCornerShape(16.dp))
-            .border(3.dp, localColors.current.primaryAccentWidget, RoundedCornerShape(16.dp))
+            .border(3.dp, LocalColors.current.primaryAccentWidget, RoundedCornerShape(16.dp))
         )
         // Aligned to the outer full-size Box. It meets the frame's corner only when that box is
         // exactly width by height.
         circularCheckMark(
             Modifier.align(Alignment.BottomEnd),
             Color.White,
-            localColors.current.primaryAccentWidget,
+            LocalColors.current.primaryAccentWidget,
         )
     }
 }

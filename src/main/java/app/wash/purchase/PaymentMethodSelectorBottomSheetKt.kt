@@ -27,7 +27,7 @@ import app.payments.presentation.PaymentRoute
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import app.wash2.UpdateSubscriptionPaymentMethodUseCase
-import app.theme.CompositionLocals.LocalColors as LocalAppColors
+import app.theme.CompositionLocals.LocalColors
 import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import time.UiState
 import wash.PaymentMethodsViewModel
@@ -86,7 +86,7 @@ fun PaymentMethodSelectorBottomSheetContent(
         onClick = onClose,
         modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
         showBackground = false,
-        iconColor = LocalAppColors.current.icon,
+        iconColor = LocalColors.current.icon,
       )
       Text(
         text = stringResource(R.string.payment_methods_select_title),

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
-import app.theme.CompositionLocals.LocalColors as LocalAppColors
+import app.theme.CompositionLocals.LocalColors
 import app.theme.AppTypography.LocalTypography as LocalAppTypography
 import app.usecase.UseCase
 import nav.destination.Up
@@ -49,7 +49,7 @@ fun LocationItem(location: RentalLocation, selectedLocation: RentalLocation?, on
         // and adds no height.
         Divider(Modifier
             .fillMaxWidth()
-            .align(Alignment.BottomStart), color = LocalAppColors.current.lightBorder)
+            .align(Alignment.BottomStart), color = LocalColors.current.lightBorder)
     }
 }
 
@@ -110,7 +110,7 @@ fun BottomSheetContent(
                 onCloseClick,
                 Modifier.align(Alignment.End).offset(x = 16.dp),
                 showBackground = false,
-                iconColor = LocalAppColors.current.icon
+                iconColor = LocalColors.current.icon
             )
             Text(text = stringResource(R.string.mobility_setup_pickup_location_title), Modifier.padding(top = 16.dp, bottom = 28.dp), style = LocalAppTypography.current.h2)
             // weight(1f) gives the list the height left under the title so it scrolls; only the

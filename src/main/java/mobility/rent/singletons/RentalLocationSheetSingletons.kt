@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.rental.DEFAULT_LOCATION
-import app.theme.CompositionLocals.LocalColors as localColors
+import app.theme.CompositionLocals.LocalColors
 import se.q8.mobileapp.features.mobility.core.domain.model.RentalLocation
 
 object RentalLocationSheetSingletons {
@@ -23,13 +23,13 @@ object RentalLocationSheetSingletons {
                 Box(
                     Modifier
                         .size(20.dp)
-                        .border(7.dp, localColors.current.primary1, CircleShape),
+                        .border(7.dp, LocalColors.current.primary1, CircleShape),
                 )
             } else {
                 Box(
                     Modifier
                         .size(20.dp)
-                        .border(1.dp, localColors.current.accessibleBorder, CircleShape),
+                        .border(1.dp, LocalColors.current.accessibleBorder, CircleShape),
                 )
             }
         }
