@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.AppTypography.LocalTypography as LocalAppTypography
+import app.theme.AppTypography.LocalTypography
 import app.usecase.NavigationUseCase
 import navigation2.ResourceProvider
 import org.koin.compose.koinInject
@@ -69,12 +69,12 @@ fun NoBankIdBottomSheet(
 			}
 			Text(
 				text = title,
-				style = LocalAppTypography.current.h3,
+				style = LocalTypography.current.h3,
 			)
 			UrlText(
 				R.string.bank_id_required_subtitle,
 				Modifier.padding(top = 16.dp, bottom = 40.dp),
-				style = LocalAppTypography.current.mediumParagraph,
+				style = LocalTypography.current.mediumParagraph,
 				onUrlClick = BankIdLoginAction(
 					controller = navigationUseCase,
 					scope = scope,

@@ -35,7 +35,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.NavDestination.Companion.hierarchy
 import app.navigation2.dropOmniShadow
 import app.theme.CompositionLocals
-import app.theme.AppTypography.LocalTypography as localTypography
+import app.theme.AppTypography.LocalTypography
 import navigation2.ResourceProvider
 import nav.destination.FullScreenArgs
 import nav.destination.Tab
@@ -135,7 +135,7 @@ internal fun OmniNavigationItem(
             Text(
                 text = label,
                 color = tint,
-                style = localTypography.current.tinyParagraph
+                style = LocalTypography.current.tinyParagraph
             )
         }
     }

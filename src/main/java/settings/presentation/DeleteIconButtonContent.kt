@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import se.q8.mobileapp.R
 import app.theme.CompositionLocals.LocalColors
-import app.theme.AppTypography.LocalTypography as LocalOmniTypography
+import app.theme.AppTypography.LocalTypography
 /**
  * Row content for the delete button. The icon has a null content description, leaving the text
  * beside it to name the action; 8dp padding separates them.
@@ -25,6 +25,6 @@ internal val DeleteIconButtonContent: @Composable RowScope.() -> Unit = {
     )
     Text(
         stringResource(R.string.edit_profile_button_delete),
-        style = LocalOmniTypography.current.smallParagraph,
+        style = LocalTypography.current.smallParagraph,
     )
 }

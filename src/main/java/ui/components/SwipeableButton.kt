@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.theme.CompositionLocals.LocalColors
-import app.theme.AppTypography.LocalTypography as localTypography
+import app.theme.AppTypography.LocalTypography
 import se.q8.mobileapp.R
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -121,7 +121,7 @@ fun SwipeableButton(
         Text(
             modifier = Modifier.align(Alignment.Center),
             text = label,
-            style = localTypography.current.mediumParagraphBold,
+            style = LocalTypography.current.mediumParagraphBold,
             color = textColor,
         )
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.velmetro.pumps.CancelButton
 import app.theme.CompositionLocals
-import app.theme.AppTypography.LocalTypography as LocalAppTypography
+import app.theme.AppTypography.LocalTypography
 import se.q8.mobileapp.R
 import ui.components.OmniSecondaryIconButton
 
@@ -49,7 +49,7 @@ fun VelmetroHeader(
                     vertical = 16.dp
                 ),
             textAlign = TextAlign.Center,
-            style = LocalAppTypography.current.h4,
+            style = LocalTypography.current.h4,
         )
 
         // A null onCancelClick leaves the end slot empty.

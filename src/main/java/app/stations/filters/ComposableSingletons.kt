@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import navigation2.FilterOptions
 import app.theme.CompositionLocals.LocalColors
-import app.theme.AppTypography.LocalTypography as LocalAppTypography
+import app.theme.AppTypography.LocalTypography
 import kotlin.random.Random
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.stations.domain.model.StationFilter
@@ -42,7 +42,7 @@ object ComposableSingletons {
             text = stringResource(
                 id = R.string.stations_filters_button_clear
             ),
-            style = LocalAppTypography.current.mediumParagraphBold
+            style = LocalTypography.current.mediumParagraphBold
         )
     }
 
@@ -51,7 +51,7 @@ object ComposableSingletons {
             text = stringResource(
                 id = R.string.stations_filters_button_apply
             ),
-            style = LocalAppTypography.current.mediumParagraphBold
+            style = LocalTypography.current.mediumParagraphBold
         )
     }
 

@@ -28,7 +28,7 @@ import se.q8.mobileapp.R
 import se.q8.mobileapp.features.payments.domain.model.PaymentMethod
 import app.wash2.UpdateSubscriptionPaymentMethodUseCase
 import app.theme.CompositionLocals.LocalColors
-import app.theme.AppTypography.LocalTypography as LocalAppTypography
+import app.theme.AppTypography.LocalTypography
 import time.UiState
 import wash.PaymentMethodsViewModel
 import wash.ViewModelActionsInit
@@ -90,7 +90,7 @@ fun PaymentMethodSelectorBottomSheetContent(
       )
       Text(
         text = stringResource(R.string.payment_methods_select_title),
-        style = LocalAppTypography.current.h2,
+        style = LocalTypography.current.h2,
         modifier = Modifier.padding(top = 4.dp),
       )
       // The list is composed only when availableMethods holds a value; uiState renders the other

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavBackStackEntry
 import app.theme.CompositionLocals.LocalColors
-import app.theme.AppTypography.LocalTypography as LocalAppTypography
+import app.theme.AppTypography.LocalTypography
 import app.usecase.UseCase
 import nav.destination.Up
 import se.q8.mobileapp.R
@@ -40,7 +40,7 @@ fun LocationItem(location: RentalLocation, selectedLocation: RentalLocation?, on
         Row(Modifier.padding(vertical = 20.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(location.displayAddress, Modifier
                 .weight(1f)
-                .padding(end = 16.dp), style = LocalAppTypography.current.mediumParagraph)
+                .padding(end = 16.dp), style = LocalTypography.current.mediumParagraph)
             // Compared with ==, so a row shows as checked when its location equals the selected
             // one; a null selection leaves every row unchecked.
             AnimatedContent(selectedLocation == location, content = RentalLocationSheetSingletons.selectionIndicatorLambda)
@@ -112,7 +112,7 @@ fun BottomSheetContent(
                 showBackground = false,
                 iconColor = LocalColors.current.icon
             )
-            Text(text = stringResource(R.string.mobility_setup_pickup_location_title), Modifier.padding(top = 16.dp, bottom = 28.dp), style = LocalAppTypography.current.h2)
+            Text(text = stringResource(R.string.mobility_setup_pickup_location_title), Modifier.padding(top = 16.dp, bottom = 28.dp), style = LocalTypography.current.h2)
             // weight(1f) gives the list the height left under the title so it scrolls; only the
             // bottom of contentPadding is applied.
             LazyColumn(Modifier
