@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.extensions.findActivity
-import app.theme.OmniAppTheme as AppTheme
+import app.theme.OmniAppTheme
 import app.utils.textResource
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -98,7 +98,7 @@ fun AppRatingBottomSheetContent(
                 onClick = onCloseClick,
                 modifier = Modifier.align(Alignment.End).offset(x = 16.dp),
                 showBackground = false,
-                iconColor = AppTheme.colors.text,
+                iconColor = OmniAppTheme.colors.text,
             )
             Image(
                 painter = painterResource(R.drawable.rating_welcome),
@@ -120,7 +120,7 @@ fun AppRatingBottomSheetContent(
                     .fillMaxWidth()
                     .padding(top = 24.dp),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.headline,
+                style = OmniAppTheme.typography.headline,
             )
 
             Text(
@@ -128,9 +128,9 @@ fun AppRatingBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp, bottom = 48.dp),
-                color = AppTheme.colors.secondaryText,
+                color = OmniAppTheme.colors.secondaryText,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.body,
+                style = OmniAppTheme.typography.body,
             )
 
             OmniPrimaryButton(
@@ -141,7 +141,7 @@ fun AppRatingBottomSheetContent(
             ) {
                 Text(
                     text = "Rate app",
-                    style = AppTheme.typography.button,
+                    style = OmniAppTheme.typography.button,
                 )
             }
 
@@ -153,12 +153,12 @@ fun AppRatingBottomSheetContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .requiredHeight(56.dp),
-                borderColor = AppTheme.colors.outline,
+                borderColor = OmniAppTheme.colors.outline,
             ) {
                 Text(
                     text = "Never mind",
-                    style = AppTheme.typography.button,
-                    color = AppTheme.colors.text,
+                    style = OmniAppTheme.typography.button,
+                    color = OmniAppTheme.colors.text,
                 )
             }
         }

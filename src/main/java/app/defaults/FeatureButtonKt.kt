@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.OmniAppTheme as AppTheme
+import app.theme.OmniAppTheme
 import ui.components.circularActionIcon
 import ui.components.OmniSection
 
@@ -48,8 +48,8 @@ fun FeatureButton(@StringRes title: Int, @DrawableRes image: Int, onClick: () ->
         modifier = Modifier
           .padding(start = 24.dp, end = 16.dp)
           .weight(1f),
-        color = AppTheme.colors.text,
-        style = AppTheme.typography.mediumParagraph,
+        color = OmniAppTheme.colors.text,
+        style = OmniAppTheme.typography.mediumParagraph,
       )
 
       circularActionIcon()

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.rental.RentalAddOn2
 import app.booking.components.RentalAddOnItemDataCommon
 import app.mobility.fixtures.*
-import app.theme.OmniAppTheme as AppTheme
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 
 object BookingAddOnSummaryLambdas {
@@ -32,7 +32,7 @@ object BookingAddOnSummaryLambdas {
                 contentDescription = null,
                 modifier = Modifier
                     .padding(top = 4.dp),
-                tint = AppTheme.colors.accent,
+                tint = OmniAppTheme.colors.accent,
             )
             Spacer(modifier = Modifier.width(16.dp))
             RentalAddOnItemDataCommon(item, isFixed)

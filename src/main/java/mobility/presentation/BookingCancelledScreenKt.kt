@@ -28,7 +28,7 @@ import app.mobility.nav.MobilityNavHelper
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import se.q8.mobileapp.R
-import app.theme.OmniAppTheme as AppTheme
+import app.theme.OmniAppTheme
 import account.usecase.CurrentUserFlowBase
 
 /**
@@ -85,16 +85,16 @@ fun BookingCancelledScreenContent(
                         .padding(top = 16.dp, bottom = 48.dp))
         Text(text = stringResource(id = R.string.mobility_cancel_confirmation_title),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.title)
+                style = OmniAppTheme.typography.title)
         Text(text = stringResource(id = R.string.mobility_cancel_confirmation_subtitle),
                 modifier = Modifier.padding(top = 16.dp, bottom = 32.dp),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.subtitle)
+                style = OmniAppTheme.typography.subtitle)
         Text(text = stringResource(id = R.string.mobility_cancel_confirmation_info, email),
                 modifier = Modifier.padding(bottom = 40.dp),
-                color = AppTheme.colors.secondaryText,
+                color = OmniAppTheme.colors.secondaryText,
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.caption)
+                style = OmniAppTheme.typography.caption)
         Spacer(modifier = Modifier.weight(1f))
         OmniPrimaryButton(onClick = onCloseClick, modifier = Modifier
                 .fillMaxWidth()

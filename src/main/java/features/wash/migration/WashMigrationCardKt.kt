@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.OmniAppTheme as Omni
+import app.theme.OmniAppTheme
 import se.q8.mobileapp.R
 import ui.components.BottomSheetCloseButton
 import ui.components.circularActionIcon
@@ -34,7 +34,7 @@ fun WashMigrationCard(
             onClick = onDismiss,
             modifier = Modifier.align(Alignment.TopEnd).padding(16.dp),
             showBackground = false,
-            iconColor = Omni.colors.text
+            iconColor = OmniAppTheme.colors.text
         )
         Column(
             modifier = Modifier
@@ -47,8 +47,8 @@ fun WashMigrationCard(
             Text(
                 modifier = Modifier.padding(end = 48.dp, bottom = 8.dp),
                 text = stringResource(R.string.wash_migrate_prompt_title),
-                style = Omni.typography.titleStyle,
-                color = Omni.colors.text
+                style = OmniAppTheme.typography.titleStyle,
+                color = OmniAppTheme.colors.text
             )
             Row(
                 verticalAlignment = Alignment.CenterVertically
