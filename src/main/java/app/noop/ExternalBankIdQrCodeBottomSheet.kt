@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import bankid.model.BankIdQrCode
 import app.theme.OmniAppTheme
-import app.theme.OmniAppTheme.colors as omniColors
-import app.theme.OmniAppTheme.typography as omniTypography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import time.UiState
 import time.displayValue
 import ui.components.BottomSheetCloseButton
@@ -107,7 +107,7 @@ fun ExternalBankIdQrCodeSection(
         // Sheet title
         Text(
             text = title,
-            style = omniTypography.title
+            style = typography.title
         )
 
         // This spacer and the one after the caption have equal weight. Spare height is split
@@ -124,7 +124,7 @@ fun ExternalBankIdQrCodeSection(
         // Caption
         Text(
             text = stringResource(R.string.external_bank_id_qr_code_caption),
-            color = omniColors.secondaryText,
+            color = colors.secondaryText,
             textAlign = TextAlign.Center
         )
 
@@ -139,8 +139,8 @@ fun ExternalBankIdQrCodeSection(
                 )
                 .requiredHeight(56.dp),
             onClick = onCancelClick,
-            borderColor = omniColors.accessibleBorder,
-            contentColor = omniColors.text
+            borderColor = colors.accessibleBorder,
+            contentColor = colors.text
         ) {
             Text(text = stringResource(R.string.cancel_title))
         }
@@ -181,16 +181,16 @@ fun ExternalBankIdQrCodeExpiredSection(
         // Sheet title
         Text(
             text = error.header?.displayValue() ?: "",
-            style = omniTypography.title,
+            style = typography.title,
             textAlign = TextAlign.Center
         )
 
         // Caption
         Text(
             text = error.message?.displayValue() ?: "",
-            color = omniColors.secondaryText,
+            color = colors.secondaryText,
             textAlign = TextAlign.Center,
-            style = omniTypography.body
+            style = typography.body
         )
 
         Spacer(Modifier.weight(1f))
@@ -214,8 +214,8 @@ fun ExternalBankIdQrCodeExpiredSection(
                 )
                 .requiredHeight(56.dp),
             onClick = onCancelClick,
-            borderColor = omniColors.accessibleBorder,
-            contentColor = omniColors.text
+            borderColor = colors.accessibleBorder,
+            contentColor = colors.text
         ) {
             Text(text = stringResource(R.string.cancel_title))
         }

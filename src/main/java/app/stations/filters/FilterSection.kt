@@ -23,8 +23,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.theme.OmniAppTheme.colors as appColors
-import app.theme.OmniAppTheme.typography as appTypography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import se.q8.mobileapp.R
 
 @Composable
@@ -61,7 +61,7 @@ fun FilterSection(
                     painter = painterResource(id = icon),
                     contentDescription = null,
                     modifier = Modifier.size(32.dp),
-                    tint = appColors.primary1
+                    tint = colors.primary1
                 )
 
                 // weight(1f) takes the leftover width, pushing the chevron to the end; the 80dp
@@ -74,7 +74,7 @@ fun FilterSection(
                     Text(
                         name,
                         modifier = Modifier.align(Alignment.CenterStart).padding(horizontal = 24.dp),
-                        style = appTypography.largeParagraphBold
+                        style = typography.largeParagraphBold
                     )
                 }
 
@@ -84,7 +84,7 @@ fun FilterSection(
                         if (isExpanded) R.drawable.station_services_collapse_icon else R.drawable.station_services_expand_icon),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
-                    tint = appColors.primary1
+                    tint = colors.primary1
                 )
             }
         }

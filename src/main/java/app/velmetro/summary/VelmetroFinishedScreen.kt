@@ -32,8 +32,8 @@ import velmetro.presentation.VelmetroViewModel
 import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import se.q8.mobileapp.features.velmetro.domain.model.VelmetroSessionStatus
-import app.theme.OmniAppTheme.colors as appColors
-import app.theme.OmniAppTheme.typography as appTypography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import java.util.Locale
 
 /**
@@ -126,8 +126,8 @@ fun VelmetroSummaryContent(
             Text(
                 text = date.orEmpty(),
                 modifier = Modifier.padding(horizontal = horizontalPadding),
-                color = appColors.secondaryText,
-                style = appTypography.caption
+                color = colors.secondaryText,
+                style = typography.caption
             )
             Row(
                 modifier = Modifier.padding(horizontal = horizontalPadding, vertical = 8.dp),
@@ -137,12 +137,12 @@ fun VelmetroSummaryContent(
                 // e.g. 512.5 gives "512.50 " or "512,50 ". With an empty currency the trailing
                 // space stays.
                 val amount = String.format(Locale.getDefault(), "%.2f ", total)
-                Text(text = "$amount$currency", style = appTypography.headline)
+                Text(text = "$amount$currency", style = typography.headline)
             }
             Text(
                 modifier = Modifier.padding(horizontal = horizontalPadding),
                 text = stringResource(R.string.fuel_summary_success_liters, liters),
-                style = appTypography.body
+                style = typography.body
             )
             Spacer(modifier = Modifier.weight(1f))
             OmniPrimaryButton(
@@ -181,16 +181,16 @@ fun VelmetroSummaryHeaders(
             .fillMaxWidth()
             .padding(horizontal = horizontalPadding),
         textAlign = TextAlign.Center,
-        style = appTypography.title
+        style = typography.title
     )
     Text(
         text = stringResource(subtitleRes),
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = horizontalPadding, top = 4.dp, end = horizontalPadding),
-        color = appColors.secondaryText,
+        color = colors.secondaryText,
         textAlign = TextAlign.Center,
-        style = appTypography.subtitle
+        style = typography.subtitle
     )
 }
 

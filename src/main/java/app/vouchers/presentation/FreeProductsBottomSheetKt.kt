@@ -29,8 +29,8 @@ import org.koin.androidx.compose.koinViewModel
 import se.q8.mobileapp.R
 import app.model.FreeProduct
 import time.UiState
-import app.theme.OmniAppTheme.colors as appColors
-import app.theme.OmniAppTheme.typography as appTypography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import app.ui.image.ImageView
 import ui.components.BottomSheetCloseButton
 import ui.components.OnboardingBulletPoints
@@ -80,14 +80,14 @@ fun FreeProductsBottomSheetContent(
   // there: the base1 description section when the flag is true, otherwise the primary4 products
   // section.
   val bottomViewBackgroundColor = if (hideEmptyState) {
-    appColors.base1
-  } else appColors.primary4
+    colors.base1
+  } else colors.primary4
 
 
   Box(
     modifier = modifier
       .roundedCornerSheet()
-      .background(appColors.base1)
+      .background(colors.base1)
   ) {
 
     Column(
@@ -109,8 +109,8 @@ fun FreeProductsBottomSheetContent(
       // Legal Notice
       Text(
         text = stringResource(R.string.stamps_products_legal),
-        color = appColors.secondaryText,
-        style = appTypography.tinyParagraph,
+        color = colors.secondaryText,
+        style = typography.tinyParagraph,
         modifier = Modifier
           .padding(32.dp)
       )
@@ -130,7 +130,7 @@ fun FreeProductsBottomSheetContent(
       onClick = onCloseClick,
       showBackground = false,
       backgroundColor = bottomViewBackgroundColor,
-      iconColor = appColors.text,
+      iconColor = colors.text,
     )
   }
 }
@@ -144,14 +144,14 @@ fun ProductsSection(
   val scrollState = rememberScrollState()
 
   Column(verticalArrangement = Arrangement.Top, modifier = Modifier
-    .background(appColors.primary4)) {
+    .background(colors.primary4)) {
 
     if (hideEmptyState) {
 
       Text(
         text = stringResource(R.string.vouchers_item_stamp),
-        style = appTypography.caption,
-        color = appColors.secondaryText,
+        style = typography.caption,
+        color = colors.secondaryText,
         modifier = Modifier
           .padding(bottom = 8.dp, top = 64.dp)
           .padding(horizontal = 32.dp)
@@ -162,7 +162,7 @@ fun ProductsSection(
 
     Text(
       text = stringResource(R.string.stamps_products_list_header),
-      style = appTypography.heading,
+      style = typography.heading,
       modifier = Modifier
         .padding(horizontal = 32.dp)
     )
@@ -190,7 +190,7 @@ fun ProductsSection(
 fun DescriptionSection() {
   Box(
     modifier = Modifier
-      .background(appColors.base1)
+      .background(colors.base1)
   ) {
     Column(
       verticalArrangement = Arrangement.Top,
@@ -200,12 +200,12 @@ fun DescriptionSection() {
     ) {
       Text(
         text = stringResource(R.string.stamps_caption),
-        style = appTypography.caption,
-        color = appColors.secondaryText,
+        style = typography.caption,
+        color = colors.secondaryText,
       )
       Text(
         text = stringResource(R.string.stamps_onboarding_title),
-        style = appTypography.title,
+        style = typography.title,
         modifier = Modifier
           .padding(bottom = 24.dp, top = 8.dp)
       )
@@ -213,8 +213,8 @@ fun DescriptionSection() {
 
       Text(
         text = stringResource(R.string.stamps_onboarding_list_footer),
-        style = appTypography.body,
-        color = appColors.secondaryText,
+        style = typography.body,
+        color = colors.secondaryText,
         modifier = Modifier
           .padding(top = 24.dp)
       )
@@ -238,7 +238,7 @@ fun FreeProduct(product: FreeProduct) {
         .fillMaxWidth()
         .height(160.dp)
         .background(
-          color = appColors.base1,
+          color = colors.base1,
           shape = RoundedCornerShape(16.dp)
         )
         .clip(shape = RoundedCornerShape(16.dp))
@@ -248,20 +248,20 @@ fun FreeProduct(product: FreeProduct) {
 
     Text(
       text = product.title,
-      style = appTypography.subtitle,
+      style = typography.subtitle,
       modifier = Modifier
         .padding(top = 16.dp)
     )
     Text(
       text = product.subtitle,
-      style = appTypography.body,
+      style = typography.body,
       modifier = Modifier
         .padding(bottom = 16.dp, top = 8.dp)
     )
     Text(
       text = product.legal,
-      style = appTypography.tinyParagraph,
-      color = appColors.secondaryText
+      style = typography.tinyParagraph,
+      color = colors.secondaryText
     )
   }
 }

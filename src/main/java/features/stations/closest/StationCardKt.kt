@@ -14,8 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.OmniAppTheme.colors as appColors
-import app.theme.OmniAppTheme.typography as appTypography
+import app.theme.OmniAppTheme.colors
+import app.theme.OmniAppTheme.typography
 import com.google.android.gms.maps.model.LatLng
 import se.q8.mobileapp.features.stations.domain.model.Station
 import ui.components.OmniCard
@@ -79,7 +79,7 @@ fun StationCardStationContent(
             Text(
                 modifier = Modifier.weight(1f),
                 text = station.name,
-                style = appTypography.largeParagraphBold,
+                style = typography.largeParagraphBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -87,14 +87,14 @@ fun StationCardStationContent(
             if (!subtitle.isBlank()) {
                 Text(
                     text = subtitle,
-                    style = appTypography.mediumParagraph
+                    style = typography.mediumParagraph
                 )
             }
         }
         Text(
             modifier = Modifier.padding(top = 4.dp),
             text = station.address,
-            style = appTypography.mediumParagraph
+            style = typography.mediumParagraph
         )
         Row(
             modifier = Modifier
@@ -112,7 +112,7 @@ fun StationCardStationContent(
                 modifier = Modifier.weight(1f)
             )
             circularActionIcon(
-                tint = appColors.primary1
+                tint = colors.primary1
             )
         }
     }
