@@ -55,7 +55,7 @@ import datepicker.QuarterlyDateTimePicker
 import datepicker.rememberDateTimePickerState
 import ui.components.OmniPrimaryButton
 import ui.components.uiState
-import app.di9.activityStoreOwner as sharedViewModelStoreOwner
+import app.di9.activityStoreOwner
 import java.time.LocalDateTime
 
 @Composable
@@ -68,7 +68,7 @@ fun CarRentalStep1(
     // The user view model comes from the shared store owner, so this screen reads the same user
     // state as other screens. The rental location view model is scoped to the nearest default
     // owner.
-    val mobilityUserViewModel: MobilityUserViewModel = koinViewModel(viewModelStoreOwner = sharedViewModelStoreOwner())
+    val mobilityUserViewModel: MobilityUserViewModel = koinViewModel(viewModelStoreOwner = activityStoreOwner())
 
     val uiState = rentalLocationViewModel.loadingState.value
     val selectedLocation = rentalLocationViewModel.selectedLocation.value

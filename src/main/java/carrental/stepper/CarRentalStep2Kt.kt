@@ -41,7 +41,7 @@ import app.theme.OmniAppTheme
 import app.theme.CompositionLocals
 import app.utils.formatDayMonthTime
 import app.ui.DriverVerificationPendingInfoBox
-import app.di9.activityStoreOwner as activityViewModelStoreOwner
+import app.di9.activityStoreOwner
 import timber.log.Timber
 @Composable
 fun CarRentalStep2(
@@ -51,10 +51,10 @@ fun CarRentalStep2(
 ) {
     val wizardViewModel = koinViewModel<RentalWizardViewModel>()
     val carListViewModel = koinViewModel<CarListViewModel>()
-    // This view model is taken from the owner returned by activityViewModelStoreOwner() instead of
+    // This view model is taken from the owner returned by activityStoreOwner() instead of
     // the default local owner. The other two use the default.
     val mobilityUserViewModel = koinViewModel<MobilityUserViewModel>(
-        viewModelStoreOwner = activityViewModelStoreOwner(),
+        viewModelStoreOwner = activityStoreOwner(),
     )
 
     EntryPointEffect {

@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.di9.activityStoreOwner as activityViewModelStoreOwner
+import app.di9.activityStoreOwner
 import app.payments.presentation.SelectedPaymentMethodFrame
 import app.payments.presentation.iconPainter
 import app.rental.RentalCalculation
@@ -43,7 +43,7 @@ public fun CarRentalStep5(
     val rentalWizardViewModel = koinViewModel<RentalWizardViewModel>()
     // Resolved from the activity's view model store
     val mobilityUserViewModel = koinViewModel<MobilityUserViewModel>(
-        viewModelStoreOwner = activityViewModelStoreOwner(),
+        viewModelStoreOwner = activityStoreOwner(),
     )
 
     val rentalCalculation: RentalCalculation? = rentalWizardViewModel.selectedExtras.value
