@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ui.components.AlertBoxInfo as alertBoxInfo
+import ui.components.AlertBoxInfo
 import ui.components.uiState
 import app.di9.activityStoreOwner
 import app.navigation2.EntryPointEffect
@@ -75,7 +75,7 @@ fun CarRentalStep4Content(
             Modifier.fillMaxWidth().weight(1f),
             onClick = onPaymentMethodSelected
         )
-        alertBoxInfo(
+        AlertBoxInfo(
             textResource(R.string.mobility_setup_payment_method_footer),
             Modifier.fillMaxWidth().padding(top = 16.dp)
         )
