@@ -18,10 +18,10 @@ fun PaymentMethodListSelector(
     contentPadding: PaddingValues = PaddingValues(),
     state: LazyListState = rememberLazyListState(),
     enabled: Boolean = true,
-    fontScaleLimit: Float = 0.5f,
+    itemAspectRatio: Float = 0.5f,
     onClick: (PaymentMethod) -> Unit
 ) {
-    // enabled goes to every item renderer, so false blocks all selection at once; fontScaleLimit
+    // enabled goes to every item renderer, so false blocks all selection at once; itemAspectRatio
     // is forwarded unchanged.
     PaymentMethodList(
         availableMethods = availableMethods,
@@ -44,7 +44,7 @@ fun PaymentMethodListSelector(
                 enabled = enabled
             )
         },
-        itemAspectRatio = fontScaleLimit,
+        itemAspectRatio = itemAspectRatio,
         modifier = modifier,
         contentPadding = contentPadding,
         listState = state

@@ -120,7 +120,7 @@ fun PaymentMethodSelectorBottomSheet(
                         bottom = values.calculateBottomPadding()
                     ),
                     enabled = enabled,
-                    fontScaleLimit = maxHeightFraction,
+                    itemAspectRatio = maxHeightFraction,
                     onClick = onPaymentMethodClick,
                 )
             }

@@ -32,7 +32,7 @@ class PaymentMethodListContent(
                 .padding(top = 16.dp),
             contentPadding = PaddingValues(bottom = contentPadding.calculateBottomPadding()),
             enabled = enabled,
-            fontScaleLimit = spacing,
+            itemAspectRatio = spacing,
             onClick = onPaymentMethodSelected
         )
     }
