@@ -45,7 +45,7 @@ class PushPermissionRepository(
 
     /**
      * The stored denial is loaded after the initial permission check. That first check therefore
-     * sees false and never calls unregister during construction.
+     * sees false and never calls clearUserDenied during construction.
      */
     init {
         // Seed the denied state from persisted preference.
@@ -103,7 +103,7 @@ class PushPermissionRepository(
     }
 
     /** Clears the persisted "user denied" flag. */
-    override fun unregister() {
+    override fun clearUserDenied() {
         // The flag is removed from the store's values, its shared preferences and the cache, so
         // none of them keeps the old value.
         val store = PushPreferences.store
@@ -126,7 +126,7 @@ class PushPermissionRepository(
             ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
                 PackageManager.PERMISSION_GRANTED
         // A check that finds the permission granted also clears a stored denial.
-        if (userDeniedState.value && granted) unregister()
+        if (userDeniedState.value && granted) clearUserDenied()
         return granted
     }
 

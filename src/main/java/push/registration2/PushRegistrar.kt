@@ -12,5 +12,5 @@ interface PushRegistrar {
     fun initialize(context: Context)
     fun setEnabled(enabled: Boolean)
     fun requestPermission()
-    fun unregister()
+    fun clearUserDenied()
 }

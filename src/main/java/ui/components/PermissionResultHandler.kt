@@ -14,7 +14,7 @@ internal class PermissionResultHandler(
         permissionState.setEnabled(isAllowed)
         if (isAllowed) {
             Timber.d(PERMISSION_GRANTED)
-            permissionState.unregister()
+            permissionState.clearUserDenied()
             // Callers are notified only after the registrar calls finish.
             onGranted()
         } else {
