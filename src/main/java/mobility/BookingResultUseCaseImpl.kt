@@ -11,7 +11,7 @@ class BookingResultUseCaseImpl(
 ) : BookingResultUseCase() {
 
 	/**
-	 * Returns getRentalStatus directly, so its type must fit ScheduledRentalCarDetails?.
+	 * Returns getRentalQuote directly, so its type must fit ScheduledRentalCarDetails?.
 	 */
 	override suspend fun doInvoke(item: ScheduledRental2) = repository.getRentalQuote(
 		rental = item

@@ -6,7 +6,7 @@ import time.UiState
 
 class FleetCardPaymentErrorHandler(val viewModel: WashViewModel) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        // Unlike ClearErrorAction, a failure sets fetchState to idle, then shows a dismissible
+        // Unlike ClearErrorAction, a failure sets offersState to idle, then shows a dismissible
         // message mapped with purchase errors.
         viewModel.offersState.value = UiState.Idle(null)
         val message = viewModel.sessionRepository.toErrorMessage(error, null, PurchaseErrorMapper(viewModel)) ?: return
