@@ -161,8 +161,8 @@ public fun paymentMethodList(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(2f),
-                onCardClick = onDeleteClick,
-                onCardRemove = onRenameClick,
+                onDeleteClick = onDeleteClick,
+                onRenameClick = onRenameClick,
                 onFleetCardSelect = onDisableBiometry,
                 onNewCardClick = onAddCardClick,
                 paymentMethods = methods,

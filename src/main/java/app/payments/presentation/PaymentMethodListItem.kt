@@ -16,8 +16,8 @@ fun LazyItemScope.PaymentMethodListItem(
     paymentMethods: List<PaymentMethod>,
     biometryFlags: List<PaymentMethodBiometryData>,
     modifier: Modifier,
-    onCardClick: (PaymentMethod) -> Unit,
-    onCardRemove: (PaymentMethod) -> Unit,
+    onDeleteClick: (PaymentMethod) -> Unit,
+    onRenameClick: (PaymentMethod) -> Unit,
     onFleetCardSelect: (PaymentMethod) -> Unit,
     onNewCardClick: () -> Unit,
     paymentMethodsList: List<PaymentMethod>,
@@ -39,8 +39,8 @@ fun LazyItemScope.PaymentMethodListItem(
         is PaymentMethod.BankCard -> {
             bankCardItem(
                 method = method,
-                onDeleteClick = onCardClick,
-                onRenameClick = onCardRemove,
+                onDeleteClick = onDeleteClick,
+                onRenameClick = onRenameClick,
                 cardModifier = modifier,
             )
         }
@@ -51,8 +51,8 @@ fun LazyItemScope.PaymentMethodListItem(
                 method = method,
                 biometryEnabled = biometryAvailable,
                 onDisableBiometry = { onFleetCardSelect(method) },
-                onDeleteClick = onCardClick,
-                onRenameClick = onCardRemove,
+                onDeleteClick = onDeleteClick,
+                onRenameClick = onRenameClick,
                 cardModifier = modifier,
             )
         }
