@@ -21,7 +21,7 @@ internal fun MyProfileMemberBanner(onBannerClick: () -> Unit, modifier: Modifier
     modifier = modifier,
     onClick = onBannerClick,
   ) {
-    MyProfileMemberBannerIllustration()
+    MyProfileMemberBannerSingletons.bannerContent(this)
   }
 }
 
