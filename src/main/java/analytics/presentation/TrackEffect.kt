@@ -4,7 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.platform.LocalContext
 import app.event.WashState
+import app.extensions.findActivity
 
 @Composable
 fun TrackEffect(onEnter: WashState? = null, onDispose: WashState? = null) {
@@ -13,6 +15,7 @@ fun TrackEffect(onEnter: WashState? = null, onDispose: WashState? = null) {
     val disposed = rememberSaveable { mutableStateOf(false) }
 
     val tracker = rememberTracker()
+    val activity = LocalContext.current.findActivity()
 
     // Constant key, so recomposition never restarts the effect.
     DisposableEffect("singleTrack") {
@@ -22,6 +25,6 @@ fun TrackEffect(onEnter: WashState? = null, onDispose: WashState? = null) {
             onEnter?.let(tracker::dispatch)
         }
 
-        TrackEffectDisposable(onDispose, disposed, tracker)
+        TrackEffectDisposable(onDispose, disposed, tracker, activity)
     }
 }
