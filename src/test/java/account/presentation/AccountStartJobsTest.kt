@@ -199,3 +199,17 @@ class AccountNameJobTest : AccountStart() {
         await(text(R.string.edit_name_save))
     }
 }
+
+class AccountMembershipBannerJobTest : AccountStart() {
+    @Test
+    fun aNonMembersProfileShowsTheMembershipPromptAndItsTapOpensMembership() {
+        app.server.addUser("198901011234", "nils@example.com", "Nils", "Ny")
+        app.signIn("198901011234")
+        launch()
+        click(text(R.string.tab_bar_profile))
+        await(text(R.string.profile_membership_prompt_title))
+        click(text(R.string.profile_membership_prompt_subtitle))
+        // The membership screen, in the profile's place.
+        app.idleUntil { !shows(text(R.string.profile_membership_prompt_subtitle)) && shows(text(R.string.onboarding_membership_button_subscribe)) }
+    }
+}
