@@ -36,9 +36,9 @@ internal class CarsharingServiceRepository(
     private suspend fun getCarsharingServicesSync(lordedexImpl: LordedexImpl): Set<Service> {
         if (!NetworkAdapter.isOnline()) {
             val cachedMarket = marketRepository.getCachedMarket()
-            // Offline, this returns the call's own result rather than servicesToShow. The cast
-            // throws if no market is cached.
-            return carsharingServiceApiService.getCarsharingServicesSync(lordedexImpl, cachedMarket as Market)
+            // Offline, this returns the call's own result rather than servicesToShow, and an
+            // empty set if no market is cached.
+            return carsharingServiceApiService.getCarsharingServicesSync(lordedexImpl, cachedMarket ?: return emptySet())
         }
 
         val currentMarket = marketRepository.getCurrentMarketIfAvailable()
