@@ -67,6 +67,7 @@ class IdentityVerificationRepositoryImpl(
 
         wrapNetworkFailure {
             service.uploadVerificationDocument(customerId, documentId, body)
+                .also { if (!it.isSuccessful) throw HttpException(it) }
         }
     }
 
