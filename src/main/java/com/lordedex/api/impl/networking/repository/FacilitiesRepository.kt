@@ -100,13 +100,11 @@ class FacilitiesRepository(
     }
 
     /**
-     * Memoized per instance. The field is set to an empty list before syncing, so a call made
-     * while a sync is suspended returns that empty list. If the sync throws, the empty list stays
-     * and later calls return it without fetching again.
+     * Memoized per instance once a sync succeeds. A call made while a sync is suspended, or after
+     * a sync threw, fetches again.
      */
     suspend fun getFacilities(): List<Facility> {
         facilities?.let { return it }
-        facilities = emptyList()
         val syncedFacilities = getFacilitiesSync()
         facilities = syncedFacilities
         return syncedFacilities
