@@ -136,6 +136,11 @@ public final class PacketAssembler {
                         dispatchPacket(this.buffer, new Callback2() {
                             @Override
                             public final void accept(Object result) {
+                                // A type 0x08 frame comes as raw bytes and is dropped, as the
+                                // version 2 path drops frames that are not 0xEF.
+                                if (!(result instanceof BleResponseInfo)) {
+                                    return;
+                                }
                                 BleResponseInfo bleResponseInfo = (BleResponseInfo) result;
                                 GsonBuilder gsonBuilder = new GsonBuilder();
                                 gsonBuilder.serializeNulls();
