@@ -12,6 +12,7 @@ import com.lordedex.api.impl.utils.SdkSupportUtil
 import com.lordedex.api.interfaces.Error
 import com.lordedex.api.interfaces.Lordedex
 import com.lordedex.api.interfaces.PaginatedObservable
+import com.lordedex.api.offline.NetworkAdapter
 import com.lordedex.api.interfaces.cache.generic.HardwareSDKCacheManager
 import hardware.VendorInfo
 import kotlinx.coroutines.runBlocking
@@ -289,6 +290,7 @@ class LordedexJobsTest {
         val early = runCatching { sync { lordedex.completeIdentityVerification() } }.exceptionOrNull()
         assertTrue("$early", early?.message.orEmpty().contains("Licence front"))
         val photo = File.createTempFile("front", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        assertTrue(runCatching { sync { lordedex.uploadIdentityVerificationDocument("no-such-document", photo) } }.isFailure)
         sync { lordedex.uploadIdentityVerificationDocument(front, photo) }
         await<Unit> { e, done -> lordedex.completeIdentityVerification(e) { done(Unit) } }
         assertEquals(IdentityVerificationStatus.PROCESSING, sync { lordedex.getCurrentCustomerVerificationStatus() })
@@ -437,6 +439,10 @@ class LordedexJobsTest {
         val garage = server.addFacility("Garage Nord", 59.33, 18.06)
         val car = vehicleOf(server.addVehicle(server.addMarket("Uppsala", 59.86, 17.64), "UPP001"))
         val carsharing = Carsharing.instance
+        // A list that could not be fetched is asked for again.
+        server.stop()
+        assertTrue(runCatching { sync { carsharing.getFacilities() } }.isFailure)
+        server.listen(18080)
         assertEquals("Garage Nord", sync { carsharing.getFacilities() }!!.single { it.id == garage }.title)
         trip(lordedex, { carsharing.createRental(car, "pricing-1") }) { rental, _ ->
             val access = sync { carsharing.getFacilitiesQR(car.vin!!, rental.id) }
@@ -446,6 +452,18 @@ class LordedexJobsTest {
             sync { carsharing.sendFacilityFeedback("Easy to find", true, rental.id, id, garage) }
             assertEquals(listOf("$garage", "1", "Easy to find"), server.facilityFeedback().last().let { f -> listOf("facility", "rating", "comment").map { f[it].asString } })
             endTrip(lordedex)
+        }
+    }
+
+    // Offline before any market is known, no services are listed.
+    @Test
+    fun offlineWithoutAMarketListsNoServices() {
+        val lordedex = lordedex()
+        NetworkAdapter.isConnected = false
+        try {
+            assertEquals(0, sync { lordedex.getCarsharingServices() }.size)
+        } finally {
+            NetworkAdapter.isConnected = null
         }
     }
 
