@@ -67,7 +67,7 @@ internal class TicketViewHolder2(itemView: View) : ThemedViewHolder(itemView) {
             component.time
         }
 
-        if (component.isUnread) {
+        if (!component.isUnread) {
             unreadIndicator.visibility = View.INVISIBLE
         } else {
             unreadIndicator.visibility = View.VISIBLE
