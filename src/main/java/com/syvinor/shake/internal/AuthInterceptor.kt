@@ -1,5 +1,6 @@
 package com.syvinor.shake.internal
 
+import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -19,7 +20,11 @@ internal class AuthInterceptor(private val authCallback: () -> AuthenticateUseCa
             if (response.code == 401) {
                 response.close()
 
-                authCallback()?.execute(null)
+                authCallback()?.run {
+                    execute(null)
+                    // The login runs on its own scope; the retry waits for the token it stores.
+                    runBlocking { loginJob?.join() }
+                }
 
                 // retry request after authenticating
                 request = chain.request()
