@@ -29,9 +29,12 @@ internal class NotificationReceiver : BroadcastReceiver() {
         val ticketId: String = intent?.getStringExtra("ticket_id") ?: return
 
         // Sends the inline reply as a chat message for the ticket
+        // while the broadcast is held open, so the process is not ended first (goAsync is null
+        // outside a broadcast).
+        val pendingResult = goAsync()
         scope.launch {
             sender?.execute(SendChatMessageUseCase.Params(ticketId, message))
-        }
+        }.invokeOnCompletion { pendingResult?.finish() }
 
         // Short-lived notification confirming the reply
         val repliedNotification = if (context == null) null
