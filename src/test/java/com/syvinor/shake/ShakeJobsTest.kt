@@ -198,6 +198,9 @@ class ShakeJobsTest {
         val tickets = DependencyRegistry.getShakeApi()!!
         start.idleUntil { runBlocking { tickets.getTickets().first() }.any { it.title == "Payment failed" } }
         start.idleUntil { runBlocking { tickets.getChatMessages(ticketId).first() }.any { it.body == "Which card did you use?" } }
+        // The user opens the report screen's home: the unanswered ticket is marked unread.
+        val home = Robolectric.buildActivity(ShakeActivity::class.java).setup().get()
+        start.idleUntil { home.window.decorView.all().any { it.id == R.id.shake_sdk_unread_message_indicator && it.visibility == View.VISIBLE } }
 
         // The user answers from the chat notification.
         val reply = Intent().putExtra("ticket_id", ticketId)
