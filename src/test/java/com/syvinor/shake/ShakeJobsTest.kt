@@ -160,9 +160,20 @@ class ShakeJobsTest {
     }
 
     @Test
+    fun k2_aReportMeetingAnExpiredTokenSignsInAgainAndGoesOut() {
+        start.idleUntil { ShakeState.isSessionValid() }
+        // The token has expired (the server refuses it): the 401 signs in again before the retry.
+        ShakeState.setAccessToken("expired")
+        ShakeState.setLastAuthTimestamp(0)
+        val before = server.reports.size
+        Shake.silentReport("after expiry", null, ShakeReportConfiguration().apply { screenshot = false })
+        start.idleUntil { server.reports.size == before + 1 }
+    }
+
+    @Test
     fun k3_crashIsReportedAtTheNextStart() {
         // The run that crashed had signed the library in, and a next start keeps its token: this
-        // start's sign-in ends first, or the crash meets a 401 and waits for the queue's retry.
+        // start's sign-in ends first.
         start.idleUntil { ShakeState.isSessionValid() }
         Shake.setCrashReportingEnabled(true)
         try {
