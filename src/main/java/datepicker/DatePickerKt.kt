@@ -28,6 +28,7 @@ fun DatePicker(
         DatePickerDialog(
             minDate = minDate,
             maxDate = maxDate,
+            initialDate = state.initialDate.value,
             onDismissRequest = NoOpAction,
             onCancel = remember(state) { state::close },
             onDateSelected = remember(state, onDateSelected) {
