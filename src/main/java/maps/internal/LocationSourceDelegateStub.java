@@ -37,7 +37,7 @@ public abstract class LocationSourceDelegateStub extends zzb {
         iInterface = queryLocalInterface instanceof LocationChangeListener ? (LocationChangeListener) queryLocalInterface : new OnLocationChangeProxy(readStrongBinder);
       }
       zzc.zzc(parcel);
-      ((LocationSourceHolder) this).listener.activate();
+      ((LocationSourceHolder) this).listener.activate((LocationChangeListener) iInterface);
     }
     parcel2.writeNoException();
     return true;
