@@ -482,6 +482,16 @@ class LordedexJobsTest {
         assertEquals(listOf("deep dent"), sync { lordedex.getCacheForType(type) }.map { it.name })
     }
 
+    // An object cleared from the offline cache reads back as none.
+    @Test
+    fun clearedCacheObjectReadsAsNone() {
+        val lordedex = lordedex()
+        val type = DamageInfo.Type::class.java
+        val id = sync { lordedex.saveCacheData(DamageInfo.Type(3, "bent"), type) }
+        sync { lordedex.clearCacheData(id, type) }
+        assertEquals(null, sync { lordedex.getCacheData(id, type) })
+    }
+
     // A card just added is in the card list read from the cache.
     @Test
     fun addedCardIsInTheCachedCards() = signedIn("cards") { lordedex, _ ->
