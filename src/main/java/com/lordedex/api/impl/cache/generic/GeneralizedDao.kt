@@ -28,7 +28,7 @@ interface GeneralizedDao {
     suspend fun getAllCacheOfType(clazz: String?): List<GeneralizedEntity>
 
     @Query("SELECT * FROM generalized_cache WHERE id = :id AND class_name = :clazz")
-    suspend fun getCacheOfType(id: Long, clazz: String?): GeneralizedEntity
+    suspend fun getCacheOfType(id: Long, clazz: String?): GeneralizedEntity?
 
     @Query("DELETE FROM generalized_cache WHERE class_name = :clazz")
     suspend fun deleteAllCache(clazz: String?)

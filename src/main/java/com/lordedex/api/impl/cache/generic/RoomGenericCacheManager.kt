@@ -45,8 +45,8 @@ class RoomGenericCacheManager private constructor(private val generalCacheDao: G
     override suspend fun <T : Any?> getCache(identifierId: Long, clazz: Class<T>): T {
         return withContext(Dispatchers.IO) {
             val identifier = clazz.name
-            // The DAO declares the row as always present for the id and class asked for.
-            GsonUtil.GSON.fromJson(generalCacheDao.getCacheOfType(identifierId, identifier).data, clazz)
+            // No row for the id and class asked for (never stored or cleared) reads as null.
+            GsonUtil.GSON.fromJson(generalCacheDao.getCacheOfType(identifierId, identifier)?.data, clazz)
         }
     }
 
