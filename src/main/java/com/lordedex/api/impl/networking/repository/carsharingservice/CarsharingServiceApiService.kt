@@ -147,8 +147,8 @@ class CarsharingServiceApiService(
                 Role.ANONYMOUS
             }
 
-            // Cached services used when the request fails on an unreliable network
-            val fallbackServices = if (!NetworkAdapter.isNetworkReliable() && !forceUpdate &&
+            // Cached services used when the request times out or hits an I/O error
+            val fallbackServices = if (!forceUpdate &&
                 isCustomerLoggedIn() == wasCustomerLoggedIn && services != null
             ) {
                 services.toList()
