@@ -173,6 +173,14 @@ class HardwareKeyProvidersTest {
         assertEquals(HardwareError.INVERS_TELSALIN_UNLOCK_CAR_ERROR.code, error?.code)
     }
 
+    // INVERS TelsaLin: the connection opens with the token and QNR of the rental's BLE event payload.
+    @Test
+    fun telsaLinConnectsWithTheEventPayloadsToken() {
+        val (token, vehicle, rental) = rentingCustomer("invers")
+        ready(TelsaLinHardwareProvider(app, sender), token, vehicle.toLong(), rental, """{"qnr":"Q1","token":"T1","key":"K1"}""")
+        assertTrue(analytics.toString(), analytics.contains("connected_to_car"))
+    }
+
     // CalleBex: a phone that keeps the customer's token authenticates as the key service binds, then syncs.
     @Test
     fun calleBexKeptTokenAuthenticatesAsTheServiceBinds() {
