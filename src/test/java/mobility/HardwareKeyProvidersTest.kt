@@ -11,6 +11,7 @@ import app.callebex.CalleBexHardwareProvider
 import app.device.BleController
 import app.device.EventSender
 import app.hardware.errors.HardwareError
+import app.selralin.comm.SelralinHardwareProvider
 import app.storage.AuthPreferences
 import ble.BleError
 import com.callebex.sdk.service.CalleBexService
@@ -37,6 +38,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import stubs.server.lordedex.LordedexServer
 import stubs.server.lordedex.bleTelematics
 import telsalin.TelsaLinHardwareProvider
+import keyless.KeylessStorage
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
@@ -179,6 +181,15 @@ class HardwareKeyProvidersTest {
         val (token, vehicle, rental) = rentingCustomer("invers")
         ready(TelsaLinHardwareProvider(app, sender), token, vehicle.toLong(), rental, """{"qnr":"Q1","token":"T1","key":"K1"}""")
         assertTrue(analytics.toString(), analytics.contains("connected_to_car"))
+    }
+
+    // Selralin: a cached check-out feedback whose resend cannot reach the server reports to onError.
+    @Test
+    fun selralinFailedResendReachesOnError() {
+        KeylessStorage(app).cachedSynthesis = """{"vin":"V1","status":["CHECK_OUT"],"timestamp":"t"}"""
+        val provider = SelralinHardwareProvider(app, sender)
+        call { ok, err -> provider.syncFirmware(retrofit(), "http://127.0.0.1:1", "env-token", true, err, ok) }
+        assertTrue(call { ok, err -> provider.scanForDevices(ok, err) } != null)
     }
 
     // CalleBex: a phone that keeps the customer's token authenticates as the key service binds, then syncs.
