@@ -279,9 +279,9 @@ class TelsaLinHardwareProvider(private val context: Context, private val analyti
     }
 
     override fun unlockDevice(rentalID: Long, bleEventID: String, `catch`: (BleError) -> Unit, complete: () -> Unit) {
-        // The event payload is parsed, but the connection starts with empty connection data
-        Gson().fromJson(bleEventID, BleEventData::class.java) as BleEventData
-        val connectionData = ConnectionData(null, null, null)
+        // The connection starts with the event payload's connection data
+        val bleEventData = Gson().fromJson(bleEventID, BleEventData::class.java) as BleEventData
+        val connectionData = ConnectionData(bleEventData.qnr, bleEventData.token, bleEventData.key)
         this.connectionData = connectionData
         connectBle(connectionData, `catch`, complete)
     }
