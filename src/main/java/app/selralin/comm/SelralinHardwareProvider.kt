@@ -24,7 +24,8 @@ import com.google.gson.internal.bind.util.ISO8601Utils
 import com.lordedex.hardwaresdk.selralin.networking.SelralinApiService
 import keyless.KeylessAction
 import keyless.KeylessStorage
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 import timber.log.Timber
 import java.util.Date
@@ -188,17 +189,19 @@ class SelralinHardwareProvider(
                 cachedRequest.vehicleOperations
             )
 
-            // Blocks the calling thread until the resend finishes.
-            runBlocking {
+            // Resent on the handler's scope; a failed resend goes to onError and stays cached.
+            this.communicationHandler.scope.launch(CoroutineExceptionHandler { _, e -> onError(BleError(e, null)) }) {
                 SendBleFeedback(
                     this@SelralinHardwareProvider,
                     updatedTimestampRequest,
                     cachedRequest
                 ).invoke()
+                synthesisCache.cachedSynthesis = null
+                onSyncComplete()
             }
-            this.synthesisCache.cachedSynthesis = null
+            return
         }
-        // Called whether or not a cached entry existed.
+        // Called at once when no cached entry exists.
         onSyncComplete()
     }
 
