@@ -18,8 +18,8 @@ internal class LogViewHolder(itemView: View) : ThemedViewHolder(itemView) {
         itemView.setSafeClickListener {
             component.onPressed.invoke()
         }
-        // The content view shows the log level, and the warning view shows the message.
-        contentView.text = component.logLevel
-        warningView.text = component.message
+        // The content view shows the message, and the warning view shows the log level.
+        contentView.text = component.message
+        warningView.text = component.logLevel
     }
 }
