@@ -217,9 +217,10 @@ internal class NewTicketViewModel(
         }
 
         textValidity[item.id] = valid
-        // The form counts as valid unless some field that has been edited is invalid. Fields never
-        // edited have no entry in textValidity, so they never make the form invalid.
-        formValid.value = !textValidity.containsValue(false)
+        // The form counts as valid unless some field is invalid. Fields never edited have no entry
+        // in textValidity and count as invalid when required and their initial value is blank.
+        formValid.value = screenState.value!!.components.filterIsInstance<ListItemOptions>()
+            .all { textValidity[it.id] ?: !(it.required && it.text.isBlank()) }
         buildScreenState()
     }
 
