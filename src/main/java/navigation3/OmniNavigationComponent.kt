@@ -24,6 +24,7 @@ import nav.destination.Marker
 import nav.destination.PopToPreviousRequest
 import nav.destination.Tab
 import nav.destination.Up
+import nav.destination.UpTwice
 import nav.destination.UriDestination
 import navigation2.NavigationRequestHandler
 import splash.SplashRoutePaths
@@ -92,7 +93,7 @@ fun OmniNavigationComponent(
                 val logger = Timber.tag("Routing")
                 logger.i("Will handle navigation request: %s", destination)
                 when {
-                    destination == GrandParent -> {
+                    destination == GrandParent || destination == UpTwice -> {
                         // Picks the destination two below the current one, leaving out the
                         // navigation graphs' entries, so the non-inclusive pop removes the current
                         // and the previous destination. With two destinations only the current one
