@@ -58,7 +58,7 @@ public final class PublishTask implements Runnable {
                         boolean attemptSendByRetry;
                         // Publishes all stored events in batches, retrying with backoff while events remain.
                         do {
-                            String databaseReportString2 = (String) project3.projectId;
+                            String databaseReportString2 = (String) project3.getProjectId();
                             KeenClient.reportStatus(callback, "storage_error");
                             // Asks the store for events with a limit argument of 10000, grouped by
                             // key.
