@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 import androidx.activity.result.c_2;
 
-import dynamic.ObjectWrapper;
+import app.common.wrapper.ObjectWrapper;
 
 /**
  * Each factory method sends its own transaction code (7, 9 or 10) and writes its arguments in the
