@@ -10,7 +10,7 @@ import com.google.android.gms.internal.maps.zzc;
 
 import androidx.activity.result.c_2;
 
-import dynamic.ObjectWrapper;
+import app.common.wrapper.ObjectWrapper;
 import maps.MapReadyHolder;
 
 /**
