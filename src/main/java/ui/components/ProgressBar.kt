@@ -18,6 +18,6 @@ fun ProgressBar(
     BoxWithConstraints(
         modifier = modifier.height(5.dp)
     ) {
-        ProgressBarContent(widthFraction)
+        ProgressBarContent(widthFraction)(this)
     }
 }
