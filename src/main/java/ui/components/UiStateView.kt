@@ -129,7 +129,7 @@ fun <T> LoadingStateView(
             // Any other progress value shows only the texts, with no indicator.
             when (state.progress) {
                 is ProgressState.Determinate -> {
-                    CircularProgressIndicator(progress = 0f)
+                    CircularProgressIndicator(progress = state.progress.progress)
                 }
 
                 is ProgressState.Indeterminate -> {
