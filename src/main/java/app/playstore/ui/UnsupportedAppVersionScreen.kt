@@ -92,7 +92,7 @@ fun UnsupportedAppVersionScreenContent(onUpdateClick: () -> Unit, modifier: Modi
             )
             OmniPrimaryButton(onClick = onUpdateClick, modifier = Modifier
                 .height(56.dp)
-                .width(200.dp)) { }
+                .width(200.dp)) { Text(stringResource(R.string.force_upgrade_button)) }
         }
     }
 }
