@@ -99,5 +99,6 @@ class AppStartJobTest {
         FirebaseRemoteConfig.getInstance().publish(mapOf("minimum_supported_app_version" to 900))
         val title = app.app.getString(R.string.force_upgrade_title)
         app.idleUntil { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText(app.app.getString(R.string.force_upgrade_button)) and hasClickAction()).assertExists()
     }
 }
