@@ -97,16 +97,7 @@ class ShakeJobsTest {
 
     @Test
     fun k1_aShakeWithEveryReadingAboveTheThresholdOpensTheReportScreen() {
-        val sensors = app.getSystemService(SensorManager::class.java)
-        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
-        shadowOf(sensors).addSensor(accelerometer)
-        start.launch()
-        for (i in 0 until 12) {
-            shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(accelerometer).setTimestamp(i * 30_000_000L)
-                    .setValues(floatArrayOf(30f, 0f, 0f)).build()
-            )
-        }
+        launchAndShakeWithEveryReadingAboveTheThreshold()
         start.idleUntil {
             generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == ShakeActivity::class.java.name }
         }
@@ -247,6 +238,19 @@ class ShakeJobsTest {
 
     @Test
     fun u1_aFormLeftWithoutItsRequiredDescriptionCannotBeSent() {
+        launchAndShakeWithEveryReadingAboveTheThreshold()
+        var intent: Intent? = null
+        start.idleUntil { intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ShakeActivity::class.java.name }; intent != null }
+        val report = Robolectric.buildActivity(ShakeActivity::class.java, intent).setup().get()
+        fun fields() = report.window.decorView.all().filterIsInstance<EditText>()
+        start.idleUntil { fields().size >= 2 }
+        // Only the email is filled in: the description, which the form requires, stays blank.
+        fields()[0].setText("driver@example.com")
+        start.idle()
+        assertFalse(report.findViewById<View>(R.id.shake_sdk_submit_button)!!.isEnabled)
+    }
+
+    private fun launchAndShakeWithEveryReadingAboveTheThreshold() {
         val sensors = app.getSystemService(SensorManager::class.java)
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         shadowOf(sensors).addSensor(accelerometer)
@@ -257,15 +261,6 @@ class ShakeJobsTest {
                     .setValues(floatArrayOf(30f, 0f, 0f)).build()
             )
         }
-        var intent: Intent? = null
-        start.idleUntil { intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ShakeActivity::class.java.name }; intent != null }
-        val report = Robolectric.buildActivity(ShakeActivity::class.java, intent).setup().get()
-        fun fields() = report.window.decorView.all().filterIsInstance<EditText>()
-        start.idleUntil { fields().size >= 2 }
-        // Only the email is filled in: the description, which the form requires, stays blank.
-        fields()[0].setText("driver@example.com")
-        start.idle()
-        assertFalse(report.findViewById<View>(R.id.shake_sdk_submit_button)!!.isEnabled)
     }
 
     private fun queuedReports(): Int =
